@@ -1,0 +1,8 @@
+package com.torsalio.adapter.moment;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+public interface ActionCallback {
+    void onAction();
+}

@@ -1,0 +1,323 @@
+package com.torsalio.adapter.title;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torsalio.base.BaseActivity;
+import com.torsalio.callback.Executable;
+import com.torsalio.im.session.UnreadBadge;
+import com.torsalio.navigation.ActivityNavigator;
+import com.torsalio.tgw.R;
+import com.torsalio.utils.AppCommonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 通用标题栏
+ */
+public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickListener {
+
+    /**
+     * General title bar with a back button, a title, two right-hand items and a message box. It is
+     * built like ServiceTitleBar but has no right image.
+     */
+    private RelativeLayout backLayout;
+    private TextView titleText;
+    private TextView rightTextOne;
+    private TextView rightTextTwo;
+
+    private View rootView;
+    private FrameLayout contentLayout;
+    private RelativeLayout titleLayout;
+    private ImageView imageOne,imageTwo;
+    private FrameLayout rightContainer;
+    private String title;
+    private boolean showBack = true;
+    private Context context4;
+
+    private FrameLayout partOne, partTwo;
+
+    private RelativeLayout msgboxLayout;
+
+    private Executable msgBadge;
+    private TextView msgNum;
+
+
+    public NormalTitleBar(Context context) {
+        super(context);
+        this.context4 = context;
+    }
+
+    public NormalTitleBar(Context context, boolean showBack) {
+        super(context);
+        this.context4 = context;
+        this.showBack = showBack;
+    }
+
+    private NormalFirstClickListener firstListener;
+    private NormalSecondClickListener secondListener;
+
+    @Override
+    protected View createView2(){
+        // The layout has to contain back, title_to_msgbox_layout, part_one and part_two, because
+        // bindEvents2 uses them without null checks.
+        rootView = LayoutInflater.from(context4).inflate(R.layout.title_base_normal,null);
+        backLayout = (RelativeLayout)rootView.findViewById(R.id.back);
+        imageOne = (ImageView)rootView.findViewById(R.id.image_one);
+        imageTwo = (ImageView)rootView.findViewById(R.id.image_two);
+        rightTextOne = (TextView) rootView.findViewById(R.id.tv_right_one);
+        rightTextTwo = (TextView) rootView.findViewById(R.id.tv_right_two);
+        partOne = (FrameLayout) rootView.findViewById(R.id.part_one);
+        partTwo = (FrameLayout) rootView.findViewById(R.id.part_two);
+        titleText = (TextView)rootView.findViewById(R.id.title_name);
+        // Applies a title that was stored by setTitle before the view existed.
+        if(!TextUtils.isEmpty(title)){
+            titleText.setText(title);
+        }
+        rightContainer = (FrameLayout)rootView.findViewById(R.id.fl_right);
+        contentLayout = (FrameLayout)rootView.findViewById(R.id.fl_layout);
+        titleLayout = (RelativeLayout)rootView.findViewById(R.id.title_rl);
+        msgboxLayout = (RelativeLayout) rootView.findViewById(R.id.title_to_msgbox_layout);
+        msgNum = (TextView) rootView.findViewById(R.id.msg_num);
+        // The badge is only created here. It starts counting when showMsgBox calls execute.
+        initMsgBadge();
+        return rootView;
+    }
+
+    private void initMsgBadge(){
+        if(msgNum!=null) {
+            msgBadge = new UnreadBadge(msgNum);
+        }
+    }
+
+
+    @Override
+    protected void bindEvents2() {
+        backLayout.setOnClickListener(this);
+        msgboxLayout.setOnClickListener(this);
+        partOne.setOnClickListener(this);
+        partTwo.setOnClickListener(this);
+    }
+
+
+    /**
+     * Must be called after createView2, because msgboxLayout is dereferenced. Each call runs the
+     * badge again.
+     */
+    public void showMsgBox(){
+        if(msgBadge!=null){
+            msgBadge.execute();
+        }
+        msgboxLayout.setVisibility(View.VISIBLE);
+    }
+
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                // When no back listener is set, back finishes the hosting activity, which must be
+                // a BaseActivity.
+                if (backListener != null) {
+                    backListener.onBackClick(v);
+                } else {
+                    if (context4 != null) {
+                        ((BaseActivity)context4).finish();
+                    }
+                }
+                break;
+            case R.id.title_to_msgbox_layout:
+                if (!AppCommonUtils.isLoggedInFlag()) {
+                    ActivityNavigator.startLoginAndRegister((BaseActivity) context4);
+                } else {
+                    ActivityNavigator.startMessageBox((BaseActivity) context4);
+                }
+                break;
+            case R.id.image_one:
+            case R.id.part_one:
+                if(firstListener!=null){
+                    firstListener.onClickFirstImage(v);
+                }
+                break;
+            case R.id.image_two:
+            case R.id.part_two:
+                if(secondListener!=null){
+                    secondListener.onSecondClick(v);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Null or empty titles are ignored. The stored copy is trimmed, for example " Home " becomes
+     * "Home", but the live view gets the raw text.
+     */
+    public void setTitle(String title) {
+        if (!AppCommonUtils.isEmptyString(title)) {
+            this.title = title.toString().trim();
+
+            if (titleText != null) {
+                titleText.setText(title);
+            }
+        }
+    }
+
+    /**
+     * Takes one of View.VISIBLE, View.INVISIBLE or View.GONE.
+     */
+    public void setTitleVisibility(int visiable) {
+        if (titleText != null) {
+            titleText.setVisibility(visiable);
+        }
+    }
+
+    public void setFirstItem(String text,NormalFirstClickListener listener){
+        setFirstItem(text, 0, listener);
+    }
+
+    public void setFirstItem(int res,NormalFirstClickListener listener) {
+        setFirstItem("", res, listener);
+    }
+
+    public void setSecondItem(int res, NormalSecondClickListener listener) {
+        setSecondItem("", res, listener);
+    }
+
+    /**
+     * Text takes priority over res. If the text is empty and res is 0, the call is ignored and the
+     * previous listener stays. Non-empty text falls through to the image only when rightTextOne is
+     * null.
+     */
+    public void setFirstItem(String text, int res, NormalFirstClickListener listener){
+        if(TextUtils.isEmpty(text) && 0==res){
+            return;
+        }
+        this.firstListener = listener;
+        if (!TextUtils.isEmpty(text) && null != rightTextOne) {
+            rightTextOne.setVisibility(View.VISIBLE);
+            rightTextOne.setText(text);
+        } else if (0 != res) {
+            if (imageOne != null) {
+                imageOne.setVisibility(View.VISIBLE);
+            }
+            // imageOne is dereferenced outside the null check, so this path needs the view to
+            // exist.
+            imageOne.setBackgroundResource(res);
+            // When the context is a com.b.a.b.a_2, the view is also passed to dynamicAddView with
+            // a "background" attribute of res. Other contexts get only the plain background.
+            if(context4 instanceof com.b.a.b.a_2){
+                List<com.b.a.a.d_2> attrs = new ArrayList<>();
+                attrs.add(new com.b.a.a.d_2("background", res));
+                ((com.b.a.b.a_2)context4).dynamicAddView(imageOne, attrs);
+            }
+        }
+    }
+
+    /**
+     * Follows the same rules as setFirstItem, including the dynamicAddView step for imageTwo.
+     */
+    public void setSecondItem(String text,int res,NormalSecondClickListener listener) {
+        if (TextUtils.isEmpty(text) && 0 == res) {
+            return;
+        }
+        this.secondListener = listener;
+        if (!TextUtils.isEmpty(text) && null != rightTextOne) {
+            rightTextTwo.setVisibility(View.VISIBLE);
+            rightTextTwo.setText(text);
+        } else if (0 != res) {
+            if (imageTwo != null) {
+                imageTwo.setVisibility(View.VISIBLE);
+            }
+            imageTwo.setBackgroundResource(res);
+            if (context4 instanceof com.b.a.b.a_2) {
+                List<com.b.a.a.d_2> attrs = new ArrayList<>();
+                attrs.add(new com.b.a.a.d_2("background", res));
+                ((com.b.a.b.a_2) context4).dynamicAddView(imageTwo, attrs);
+            }
+        }
+    }
+
+    public void setBackListener(NormalTitleBackListener listener) {
+        this.backListener = listener;
+    }
+
+    private NormalTitleBackListener backListener;
+
+    /**
+     * Replaces any earlier child of fl_right. A null view is ignored.
+     */
+    public void setCenterView(View view){
+        if (null != view){
+            rightContainer.setVisibility(View.VISIBLE);
+            rightContainer.removeAllViews();
+            rightContainer.addView(view);
+        }
+    }
+
+    public void setTitleAlpha(float percent){
+        if(null!=titleText){
+            titleText.setAlpha(percent);
+        }
+    }
+
+    private FrameLayout getContentLayout(){
+      return this.contentLayout;
+    }
+
+    /**
+     * The alpha applies to fl_layout and its children. 0 is fully transparent and 1 is opaque.
+     */
+    public void setContentAlpha(float percent){
+        if(getContentLayout()!=null){
+            getContentLayout().setAlpha(percent);
+        }
+    }
+
+    public void setContentColor(int color){
+        if(getContentLayout()!=null){
+            getContentLayout().setBackgroundColor(color);
+        }
+    }
+
+    public void setContentBackground(int resId){
+        if(getContentLayout()!=null){
+            getContentLayout().setBackgroundResource(resId);
+        }
+    }
+
+    /**
+     * Needs the view to exist, because rootView is not null-checked.
+     */
+    public void setRootColor(int color){
+        rootView.setBackgroundColor(color);
+    }
+
+    public interface NormalTitleBackListener{
+        void onBackClick(View v);
+    }
+
+    public interface NormalFirstClickListener{
+        void onClickFirstImage(View v);
+    }
+
+    public interface NormalSecondClickListener{
+        /**
+         * Called for clicks on image_two or part_two.
+         */
+        void onSecondClick(View v);
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.torsalio.base;
+
+/**
+ * 默认Fragment
+ */
+public class DefaultFragment extends BaseFragment {
+	
+}

@@ -1,0 +1,8 @@
+package com.torsalio.callback;
+
+/**
+ * No-argument action, run by whoever holds the reference.
+ */
+public interface Executable {
+    void execute();
+}

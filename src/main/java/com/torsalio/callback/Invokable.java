@@ -1,0 +1,8 @@
+package com.torsalio.callback;
+
+/**
+ * No-argument hook with no result and no declared exceptions.
+ */
+public interface Invokable {
+    void invoke();
+}

@@ -1,0 +1,343 @@
+package com.torsalio.dao.ad;
+
+import com.c.a.g;
+import com.c.a.v;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Response wrapper for ad info. ret and msg sit at the top level, and the ad list is nested under
+ * data.info. Every nested type implements Serializable, so any new nested type must too.
+ */
+public class ADInfoDao implements Serializable {
+
+    private int ret;
+    private DataBean data;
+    private String msg;
+
+
+    public int getRet() {
+        return ret;
+    }
+
+    public void setRet(int ret) {
+        this.ret = ret;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public static class DataBean implements Serializable{
+
+        private int code;
+        private String msg;
+        private List<InfoBean> info;
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public void setMsg(String msg) {
+            this.msg = msg;
+        }
+
+        public List<InfoBean> getInfo() {
+            return info;
+        }
+
+        public void setInfo(List<InfoBean> info) {
+            this.info = info;
+        }
+
+        /**
+         * One ad entry. contentData has no setter of its own; it is rebuilt from Content whenever
+         * setContent runs, so the two always match.
+         */
+        public static class InfoBean implements Serializable{
+
+            private String ADid;
+            private String AdName;
+            private String AdPositionID;
+            private String AdPositionName;
+            private String AdType;
+            private String Content;
+            private String EndTime;
+            private String LinkURL;
+            private String Ratio;
+            private String SortNO;
+            private String StartTime;
+            private String State;
+            private String totalcount;
+            private ContentData contentData;
+            private String label;
+
+            public String getADid() {
+                return ADid;
+            }
+
+            public void setADid(String ADid) {
+                this.ADid = ADid;
+            }
+
+            public String getAdName() {
+                return AdName;
+            }
+
+            public void setAdName(String AdName) {
+                this.AdName = AdName;
+            }
+
+            public String getAdPositionID() {
+                return AdPositionID;
+            }
+
+            public void setAdPositionID(String AdPositionID) {
+                this.AdPositionID = AdPositionID;
+            }
+
+            public String getAdPositionName() {
+                return AdPositionName;
+            }
+
+            public void setAdPositionName(String AdPositionName) {
+                this.AdPositionName = AdPositionName;
+            }
+
+            public String getAdType() {
+                return AdType;
+            }
+
+            public void setAdType(String AdType) {
+                this.AdType = AdType;
+            }
+
+            public String getContent() {
+                return Content;
+            }
+
+            public void setContent(String Content) {
+                this.Content = Content;
+                // Setting Content also replaces contentData, so a later read never sees the
+                // ContentData left by an earlier Content string.
+                this.contentData = parseContentData(Content);
+            }
+
+
+            public String getLabel() {
+                return label;
+            }
+
+            public void setLabel(String label) {
+                this.label = label;
+            }
+
+            public String getEndTime() {
+                return EndTime;
+            }
+
+            public void setEndTime(String EndTime) {
+                this.EndTime = EndTime;
+            }
+
+            public String getLinkURL() {
+                return LinkURL;
+            }
+
+            public void setLinkURL(String LinkURL) {
+                this.LinkURL = LinkURL;
+            }
+
+            public String getRatio() {
+                return Ratio;
+            }
+
+            public void setRatio(String Ratio) {
+                this.Ratio = Ratio;
+            }
+
+            public String getSortNO() {
+                return SortNO;
+            }
+
+            public void setSortNO(String SortNO) {
+                this.SortNO = SortNO;
+            }
+
+            public String getStartTime() {
+                return StartTime;
+            }
+
+            public void setStartTime(String StartTime) {
+                this.StartTime = StartTime;
+            }
+
+            public String getState() {
+                return State;
+            }
+
+            public void setState(String State) {
+                this.State = State;
+            }
+
+            public String getTotalcount() {
+                return totalcount;
+            }
+
+            public void setTotalcount(String totalcount) {
+                this.totalcount = totalcount;
+            }
+
+            /**
+             * Compares every string field except label and contentData. Two entries that differ
+             * only in label are equal. contentData needs no check because it is derived from
+             * Content, which is compared.
+             */
+            @Override
+            public boolean equals(Object o) {
+                if (this == o) return true;
+                if (o == null || getClass() != o.getClass()) return false;
+
+                InfoBean infoBean = (InfoBean) o;
+
+                if (!ADid.equals(infoBean.ADid)) return false;
+                if (!AdName.equals(infoBean.AdName)) return false;
+                if (!AdPositionID.equals(infoBean.AdPositionID)) return false;
+                if (!AdPositionName.equals(infoBean.AdPositionName)) return false;
+                if (!AdType.equals(infoBean.AdType)) return false;
+                if (!Content.equals(infoBean.Content)) return false;
+                if (!EndTime.equals(infoBean.EndTime)) return false;
+                if (!LinkURL.equals(infoBean.LinkURL)) return false;
+                if (!Ratio.equals(infoBean.Ratio)) return false;
+                if (!SortNO.equals(infoBean.SortNO)) return false;
+                if (!StartTime.equals(infoBean.StartTime)) return false;
+                if (!State.equals(infoBean.State)) return false;
+                return totalcount.equals(infoBean.totalcount);
+
+            }
+
+            /**
+             * Uses the same fields in the same order as equals, so equal entries hash alike. Any
+             * field added to or removed from equals must change here too.
+             */
+            @Override
+            public int hashCode() {
+                int result = ADid.hashCode();
+                result = 31 * result + AdName.hashCode();
+                result = 31 * result + AdPositionID.hashCode();
+                result = 31 * result + AdPositionName.hashCode();
+                result = 31 * result + AdType.hashCode();
+                result = 31 * result + Content.hashCode();
+                result = 31 * result + EndTime.hashCode();
+                result = 31 * result + LinkURL.hashCode();
+                result = 31 * result + Ratio.hashCode();
+                result = 31 * result + SortNO.hashCode();
+                result = 31 * result + StartTime.hashCode();
+                result = 31 * result + State.hashCode();
+                result = 31 * result + totalcount.hashCode();
+                return result;
+            }
+        }
+    }
+
+    /**
+     * Builds a ContentData from an ad's Content string. When the call throws v, the trace is
+     * printed and a default ContentData is returned instead of the exception. That default has
+     * null strings and zero ints.
+     */
+    public static ContentData parseContentData(String content){
+        ContentData result;
+        try {
+            result = new g().j().a(content,ContentData.class);
+        } catch (v v) {
+            v.printStackTrace();
+            result = new ContentData();
+        }
+
+        return result;
+    }
+
+
+    /**
+     * Values carried inside an ad's Content string. After a failed build in parseContentData,
+     * countTime, frequencyDay and cycno read 0, and the strings read null.
+     */
+    public static class ContentData implements Serializable{
+        private String tktitle;
+        private int countTime;
+        private String url;
+        private int frequencyDay;
+        private int cycno;
+        private String text;
+
+        public String getTktitle() {
+            return tktitle;
+        }
+
+        public void setTktitle(String tktitle) {
+            this.tktitle = tktitle;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public int getCountTime() {
+            return countTime;
+        }
+
+        public void setCountTime(int countTime) {
+            this.countTime = countTime;
+        }
+
+        public int getFrequencyDay() {
+            return frequencyDay;
+        }
+
+        public void setFrequencyDay(int frequencyDay) {
+            this.frequencyDay = frequencyDay;
+        }
+
+        public int getCycno() {
+            return cycno;
+        }
+
+        public void setCycno(int cycno) {
+            this.cycno = cycno;
+        }
+
+        public String getText() {
+            return text;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.torsalio.mvp;
+
+/**
+ * Lifecycle contract; the presenters here issue their requests from start.
+ */
+public interface BasePresenter {
+
+    void start();
+
+    void stop();
+}

@@ -1,0 +1,4 @@
+package com.torsalio.navigation;
+
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package com.torsalio.popwindows;
+
+public interface VisibilityListener {
+    public void onHide();
+
+    public void onShow();
+}

@@ -1,0 +1,8 @@
+package com.torsalio.ui;
+
+import com.torsalio.base.BaseFragment;
+
+/**
+ * 已支付
+ */
+public class FragmentAlreadyPaid extends BaseFragment {}

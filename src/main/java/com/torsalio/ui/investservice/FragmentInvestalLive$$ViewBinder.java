@@ -1,0 +1,56 @@
+package com.torsalio.ui.investservice;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.b_2;
+import butterknife.a.g;
+
+import com.torsalio.tgw.R;
+import com.torsalio.widget.LoadMoreListView;
+import com.torsalio.widget.NewPullToRefreshView;
+
+/**
+ * Casts the target and delegates to bindViews.
+ */
+public class FragmentInvestalLive$$ViewBinder<T extends FragmentInvestalLive> implements g {
+  @Override
+  public Unbinder bind(b_2 finder, Object target, Object source) {
+    return bindViews(finder, (T) target, source);
+  }
+
+  public Unbinder bindViews(b_2 finder, T target, Object source) {
+    LiveViewUnbinder<T> unbinder = createUnbinder(target);
+    // Look up each required view, then cast it to the field's type
+    target.lmlv = (LoadMoreListView) finder.a((View) finder.a(source, R.id.lmlv, "field 'lmlv'"), R.id.lmlv, "field 'lmlv'");
+    target.nprv = (NewPullToRefreshView) finder.a((View) finder.a(source, R.id.nprv, "field 'nprv'"), R.id.nprv, "field 'nprv'");
+    return unbinder;
+  }
+
+  protected LiveViewUnbinder<T> createUnbinder(T target) {
+    return new LiveViewUnbinder<>(target);
+  }
+
+  protected static class LiveViewUnbinder<T extends FragmentInvestalLive> implements Unbinder {
+    private T target;
+
+    protected LiveViewUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      // A second unbind throws. The target is released first and only then cleared.
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      releaseViews(target);
+
+      this.target = null;
+    }
+
+    protected void releaseViews(T target) {
+      // The fragment's view fields are nulled so the released views are no longer held.
+      target.lmlv = null;
+      target.nprv = null;
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.torsalio.utils;
+
+import android.graphics.Bitmap;
+
+public class CircleTransform implements com.j.a.ah {
+
+    @Override
+    public Bitmap a(Bitmap bitmap) {
+        //圆角
+        Bitmap target = AppCommonUtils.roundCornerBitmap(bitmap, 10);
+
+        if (target == null)
+            return null;
+
+        return target;
+    }
+
+    @Override
+    public String a() {
+        return "circle";
+    }
+}

@@ -1,0 +1,5 @@
+package com.torsalio.utils.pay;
+
+public interface PayHandler {
+    void pay();
+}

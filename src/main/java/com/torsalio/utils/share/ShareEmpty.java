@@ -1,0 +1,7 @@
+package com.torsalio.utils.share;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ShareEmpty {
+}
