@@ -45,11 +45,11 @@ public class ClassroomAdapter extends ViewHolderAdapter<InfoBean> {
 		// the right one for odd positions. Both margins are set every time so a recycled view
 		// keeps no stale value.
 		if (position % 2 == 0) {
-			layoutParams.leftMargin = DensityUtils.dpToPx(activity, 15);
-			layoutParams.rightMargin = DensityUtils.dpToPx(activity, 0);
+			layoutParams.leftMargin = DensityUtils.dip2px(activity, 15);
+			layoutParams.rightMargin = DensityUtils.dip2px(activity, 0);
 		} else if (position % 2 == 1) {
-			layoutParams.leftMargin = DensityUtils.dpToPx(activity, 0);
-			layoutParams.rightMargin = DensityUtils.dpToPx(activity, 15);
+			layoutParams.leftMargin = DensityUtils.dip2px(activity, 0);
+			layoutParams.rightMargin = DensityUtils.dip2px(activity, 15);
 		}
 		margin_ll.setLayoutParams(layoutParams);
 

@@ -32,7 +32,7 @@ public class CombinationAdapter extends ViewHolderAdapter<CombinationListDao> {
     }
 
     @Override
-    protected void bindConvertView(ItemHolder holder, int position, View convertView, ViewGroup parent) {
+    protected void bindConvertView(ViewHolder holder, int position, View convertView, ViewGroup parent) {
         CombinationListDao combinationListDao = mDataList.get(position);
         holder.setText(R.id.tv_name, combinationListDao.getCombName())
               .setText(R.id.tv_run_cycle, String.valueOf(combinationListDao.getRealityRunDays()) + "天");

@@ -36,10 +36,10 @@ public class CombinationCommentAdapter extends ViewHolderAdapter<InterchangeList
 
     @Override
     protected void bindConvertView(com.torsalio.base.ViewHolderAdapter<InterchangeListDao>.ViewHolder holder, int position, View convertView, ViewGroup parent) {
-        TextView tv_nick = (TextView) holder.getView(R.id.tv_nick);
-        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        PictureView face_img = (PictureView) holder.getView(R.id.face_img);
+        TextView tv_nick = (TextView) holder.findView(R.id.tv_nick);
+        TextView tv_content = (TextView) holder.findView(R.id.tv_content);
+        TextView tv_time = (TextView) holder.findView(R.id.tv_time);
+        PictureView face_img = (PictureView) holder.findView(R.id.face_img);
 
         InterchangeListDao item = mDataList.get(position);
         String userPic = item.getUserPic();

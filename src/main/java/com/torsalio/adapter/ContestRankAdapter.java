@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.BigContestDao;
 import com.torsalio.tgw.R;
@@ -27,7 +27,7 @@ public class ContestRankAdapter extends BaseLoadMoreAdapter {
      * Rows arrive untyped. Anything other than a BigContestDao throws ClassCastException here.
      */
     @Override
-    protected void b(e_2 helper, Object item) {
+    protected void bindItem(BaseViewHolder helper, Object item) {
         bindRankItem(helper, (BigContestDao) item);
     }
 
@@ -36,7 +36,7 @@ public class ContestRankAdapter extends BaseLoadMoreAdapter {
     }
 
 
-    protected void bindRankItem(e_2 helper, BigContestDao item) {
+    protected void bindRankItem(BaseViewHolder helper, BigContestDao item) {
         String userName = AppCommonUtils.truncateTitle(item.getUserName());
         // The rate is scaled by 100 before formatting, so 0.1234 shows as a value near 12.34; "%"
         // is appended when the text is set.
@@ -48,7 +48,7 @@ public class ContestRankAdapter extends BaseLoadMoreAdapter {
         item.getBonusState();
         int isAuth=item.getIsAuth();//是否认证
 
-        TextView tvCoutest = (TextView) helper.e(R.id.contest_rate);
+        TextView tvCoutest = (TextView) helper.getView(R.id.contest_rate);
         if (doubContestRate >= 0) {
             tvCoutest.setTextColor(context.getResources().getColor(R.color.red));
         } else {
@@ -57,35 +57,35 @@ public class ContestRankAdapter extends BaseLoadMoreAdapter {
 
         // Only an isAuth of 0 shows the badge; every other value hides it.
         if (isAuth==0){
-            helper.e(R.id.image_is_auth).setVisibility(View.VISIBLE);
+            helper.getView(R.id.image_is_auth).setVisibility(View.VISIBLE);
         }else {
-            helper.e(R.id.image_is_auth).setVisibility(View.GONE);
+            helper.getView(R.id.image_is_auth).setVisibility(View.GONE);
         }
 
 
 
 
-        helper.a(R.id.user_name, userName);
-        ImageHelper.getInstance().displayFace(context, item.getFaceUrl(), (CircleImageView) helper.e(R.id.face), 0);
+        helper.setText(R.id.user_name, userName);
+        ImageHelper.getInstance().displayFace(context, item.getFaceUrl(), (CircleImageView) helper.getView(R.id.face), 0);
         tvCoutest.setText(contestRate + "%");
-        ImageView iv = (ImageView) helper.e(R.id.image_ranking);
+        ImageView iv = (ImageView) helper.getView(R.id.image_ranking);
         // Uses the holder's adapter position, not any rank field on the item. Positions 0 to 2 get
         // a medal image and a matching avatar border color.
         switch (helper.getAdapterPosition()) {
             case 0:
                 iv.setVisibility(View.VISIBLE);
                 iv.setBackgroundResource(R.drawable.new_live_room_one);
-                ((CircleImageView) helper.e(R.id.face)).setBorderColor(context.getResources().getColor(R.color.color_ffd131));
+                ((CircleImageView) helper.getView(R.id.face)).setBorderColor(context.getResources().getColor(R.color.color_ffd131));
                 break;
             case 1:
                 iv.setVisibility(View.VISIBLE);
                 iv.setBackgroundResource(R.drawable.new_live_room_two);
-                ((CircleImageView) helper.e(R.id.face)).setBorderColor(context.getResources().getColor(R.color.color_cdd8da));
+                ((CircleImageView) helper.getView(R.id.face)).setBorderColor(context.getResources().getColor(R.color.color_cdd8da));
                 break;
             case 2:
                 iv.setVisibility(View.VISIBLE);
                 iv.setBackgroundResource(R.drawable.new_live_room_three);
-                ((CircleImageView) helper.e(R.id.face)).setBorderColor(context.getResources().getColor(R.color.color_eaa567));
+                ((CircleImageView) helper.getView(R.id.face)).setBorderColor(context.getResources().getColor(R.color.color_eaa567));
                 break;
             default:
                 break;

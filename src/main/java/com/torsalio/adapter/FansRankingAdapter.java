@@ -34,6 +34,13 @@ public class FansRankingAdapter extends BaseRecyclerAdapter<FansMonthRankingSonD
         imageLoader = new ImageLoader(activity, this);
     }
 
+    /**
+     * 分页加载时追加到列表末尾（调用者再notifyDataSetChanged）
+     */
+    public void addData(List<FansMonthRankingSonDao> list) {
+        dataList.addAll(list);
+    }
+
     @Override
     public int getItemLayoutType(int position) {
         return nullLayoutType;

@@ -36,13 +36,13 @@ public class LhProductAdapter extends ViewHolderAdapter<ProductBean> {
     protected void bindConvertView(ViewHolder holder, int position, View convertView, ViewGroup parent) {
         ProductBean productBean = mDataList.get(position);
 
-        RoundedImageView ivProduct = (RoundedImageView) holder.getView(R.id.iv_bg);
-        TextView tvProduct = (TextView) holder.getView(R.id.tv_name);
-        TextView tvDesc = (TextView) holder.getView(R.id.tv_running_days);
+        RoundedImageView ivProduct = (RoundedImageView) holder.findView(R.id.iv_bg);
+        TextView tvProduct = (TextView) holder.findView(R.id.tv_name);
+        TextView tvDesc = (TextView) holder.findView(R.id.tv_running_days);
         Context context = parent.getContext();
 
         ImageHelper.getInstance().display(context,productBean.getPicture_url(),ivProduct,R.color.color_transparency_white_100,R.drawable.icon_lh_product_default_bg);
-        TextView tvProductAbstract = (TextView) holder.getView(R.id.tv_description);
+        TextView tvProductAbstract = (TextView) holder.findView(R.id.tv_description);
         tvProduct.setText(productBean.getStr_name());
         // For example, runday 30 and browse_cnt 1200 give "运行30天  |  1200人看过".
         tvDesc.setText("运行"+productBean.getRunday()+"天  |  "+productBean.getBrowse_cnt()+"人看过");

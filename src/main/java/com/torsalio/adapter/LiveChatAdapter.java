@@ -122,7 +122,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
      * side.
      */
     private void init(Context context) {
-        currentUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        currentUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // Kept in pixels because AbsoluteSizeSpan(int) takes a pixel size.
         timeTextSize = DensityUtils.dip2px(context, 12.0F);
     }
@@ -196,10 +196,10 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
 
                 if (userId == currentUserId) {
                     TextView tvMe = holder.findView(R.id.content_me);
-                    tvMe.setText(FileUtil.formatContent(message.getContent()));
+                    tvMe.setText(FileUtil.toSpannable(message.getContent()));
                 } else {
                     TextView tvHe = holder.findView(R.id.content_he);
-                    tvHe.setText(FileUtil.formatContent(message.getContent()));
+                    tvHe.setText(FileUtil.toSpannable(message.getContent()));
                 }
 
                 break;
@@ -396,7 +396,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
                         // dispatched, and any other URL does nothing.
                         String url = share_to_camp.getUrl();
 
-                        if (com.torsalio.utils.AppCommonUtils.isCmdUrl(url)) {
+                        if (com.torsalio.utils.AppCommonUtils.isSchemeLike(url)) {
                             PublicPlamDao dao = new PublicPlamDao();
                             dao = DeepLinkRouter.parseCmdUrl(url);
 
@@ -444,17 +444,17 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
 
             // Only the me side goes through getFaceUrl and imageLoader. The he side hands the raw
             // address to ImageHelper.
-            facePath = AppCommonUtils.getFaceUrl(headPhotoAddress, 0);
+            facePath = AppCommonUtils.buildFaceImagePath(headPhotoAddress, 0);
             if (userId == currentUserId) {
                 holder.setText(R.id.tv_me_nick, nikName);
-                holder.setText(R.id.tv_me_time, "" + DateTimeUtils.formatTime(message.getMessageTime()));
+                holder.setText(R.id.tv_me_time, "" + DateTimeUtils.toDateTimeString(message.getMessageTime()));
                 if (imageLoader != null) {
                     imageLoader.loadImageWithPlaceholder(facePath, R.drawable.face_default, 3, (ImageView) holder.findView(R.id.face_me));
                 }
 
             } else {
                 holder.setText(R.id.tv_he_nick, nikName);
-                holder.setText(R.id.tv_he_time, "" + DateTimeUtils.formatTime(message.getMessageTime()));
+                holder.setText(R.id.tv_he_time, "" + DateTimeUtils.toDateTimeString(message.getMessageTime()));
                 ImageHelper.getInstance().displayFace(context, headPhotoAddress, (CircleImageView) holder.findView(R.id.face_he), 0);
 
             }
@@ -594,7 +594,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
             ImageDao image = images.get(position);
 
             if (holder.image != null) {
-                String imagePath = FileUtil.getImageUrl(image.getPicturePath(), 2);
+                String imagePath = AppCommonUtils.buildFacesPath(image.getPicturePath(), 2);
 
                 if (imageLoader != null) {
                     imageLoader.loadImage(imagePath, holder.image);
@@ -675,11 +675,11 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
         final ArrayList<String> imageUrls = new ArrayList<String>();
         imageUrls.add(url);
 
-        String imagePath = FileUtil.getImageUrl(url, 1);
+        String imagePath = AppCommonUtils.buildFacesPath(url, 1);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pictureView.getLayoutParams();
 
-        image = AppCommonUtils.scaleImage(activity, image);
+        image = AppCommonUtils.scaleImageDao(activity, image);
         // Images without a positive height after scaling fall back to a square of half the usable
         // width. If getImageWidth gives 960, that square is 480px.
         int width = getImageWidth() / 2;
@@ -766,7 +766,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
                     // A local copy under the audio directory is played directly. Otherwise the
                     // clip is downloaded first, and the row is refreshed once the download
                     // finishes.
-                    String path = AppCommonUtils.getAudioDir(App.getApp()) + recorder.getFilePath();
+                    String path = AppCommonUtils.getExternalFilesPath(App.getApp()) + recorder.getFilePath();
                     File file = new File(path);
 
                     if (file.exists()) {
@@ -900,7 +900,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
             int giveCount = dao.getGiveCount();
             int giftId = dao.getGiftId();
 
-            int size = App.getApp().getUserHelper().getUserInfo().getGiftList().size();
+            int size = App.getApp().getUserHelper().getUserInfoDao().getGiftList().size();
 
             LogUtil.debug(LOG_TAG, "size---:" + size);
 

@@ -3,8 +3,8 @@ package com.torsalio.adapter;
 import android.content.Context;
 import android.support.annotation.Nullable;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.dao.MessgeDao;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.image.ImageHelper;
@@ -13,7 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-public class MessageAdapter extends c_2<MessgeDao, e_2> {
+public class MessageAdapter extends BaseQuickAdapter<MessgeDao, BaseViewHolder> {
 
     private Context context;
 
@@ -27,10 +27,10 @@ public class MessageAdapter extends c_2<MessgeDao, e_2> {
     }
 
     @Override
-    protected void a(e_2 helper, MessgeDao item) {
-        helper.a(R.id.tv_name, item.getChatName());
+    protected void convert(BaseViewHolder helper, MessgeDao item) {
+        helper.setText(R.id.tv_name, item.getChatName());
         // face_default is given for both drawable arguments.
-        ImageHelper.getInstance().displayInternal(context, item.getChatIcon(), (CircleImageView) helper.e(R.id.face_img),
+        ImageHelper.getInstance().displayInternal(context, item.getChatIcon(), (CircleImageView) helper.getView(R.id.face_img),
                 2,
                 R.drawable.face_default,
                 R.drawable.face_default);

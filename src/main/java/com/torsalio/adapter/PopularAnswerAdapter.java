@@ -149,7 +149,7 @@ public class PopularAnswerAdapter extends ViewHolderAdapter<PopularAnswerListDao
 
 		// 判断是否有回复
 		if (item.getIsReply() == 1 && item.getReplyListDaos().size() > 0) {// 有回复
-			holder.showView(R.id.rl_reply_container);
+			holder.setVisible(R.id.rl_reply_container);
 			PopularAnswerReplyListDao reply = item.getReplyListDaos().get(0);
 			holder.setText(R.id.tv_time, DateTimeUtils.toShortMonthDayTime(reply.getAnswerTime()));
 
@@ -159,19 +159,19 @@ public class PopularAnswerAdapter extends ViewHolderAdapter<PopularAnswerListDao
 				PopularAnswerListDao answerContent = JsonUtils.parsePopularAnswer(reply.getQuestion());
 				int type = answerContent.getType();
 				if (type == 1) { // 文本类型
-					holder.showView(R.id.tv_answer_content);
-					holder.hideView(R.id.rl_audio_container);
+					holder.setVisible(R.id.tv_answer_content);
+					holder.setGone(R.id.rl_audio_container);
 					String answer = answerContent.getContent().trim();
-					answer = FileUtil.formatText(answer);
+					answer = FileUtil.toSpannable(answer);
 					holder.setText(R.id.tv_answer_content, answer);
 
 				} else if (type == 2) { // 语音类型
-					holder.hideView(R.id.tv_answer_content);
-					holder.showView(R.id.rl_audio_container);
+					holder.setGone(R.id.tv_answer_content);
+					holder.setVisible(R.id.rl_audio_container);
 					bindAudioReply(holder, parent, answerContent);
 				} else {
-					holder.showView(R.id.tv_answer_content);
-					holder.hideView(R.id.rl_audio_container);
+					holder.setVisible(R.id.tv_answer_content);
+					holder.setGone(R.id.rl_audio_container);
 					holder.setText(R.id.tv_answer_content, "未知的回复内容类型");
 				}
 			}
@@ -201,14 +201,14 @@ public class PopularAnswerAdapter extends ViewHolderAdapter<PopularAnswerListDao
 				}
 			});
 		} else {// 回复为空
-			holder.hideView(R.id.rl_reply_container);
+			holder.setGone(R.id.rl_reply_container);
 		}
 
 		// The last row hides its divider.
 		if (position == getCount() - 1) {// 最后一条
-			holder.hideView(R.id.view_divide);
+			holder.setGone(R.id.view_divide);
 		} else {
-			holder.showView(R.id.view_divide);
+			holder.setVisible(R.id.view_divide);
 		}
 	}
 

@@ -41,7 +41,7 @@ import java.util.List;
  * 热门解答adapter
  */
 public class PopularAnswerAdapter2 extends
-        com.a.a.a.a.c_2<PopularAnswerListDao, com.a.a.a.a.e_2> {
+        com.chad.library.adapter.base.BaseQuickAdapter<PopularAnswerListDao, com.chad.library.adapter.base.BaseViewHolder> {
 
     private Context context;
     /**
@@ -69,11 +69,11 @@ public class PopularAnswerAdapter2 extends
     }
 
     @Override
-    protected void a(com.a.a.a.a.e_2 helper, PopularAnswerListDao item) {
-        helper.a(R.id.ask_user_name, item.getAskUserName());
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, PopularAnswerListDao item) {
+        helper.setText(R.id.ask_user_name, item.getAskUserName());
 
 
-        TextView ask_question = (TextView) helper.e(R.id.ask_question);
+        TextView ask_question = (TextView) helper.getView(R.id.ask_question);
         // The plain question is set first; it stays as is when cacheHelper is null.
         ask_question.setText(item.getQuestion());
         int secuCode = item.getSecuCode();
@@ -149,17 +149,17 @@ public class PopularAnswerAdapter2 extends
         if (replyList.size() > 0) {
             // Only the first reply is shown.
             PopularAnswerReplyListDao replyListDao = replyList.get(0);
-            CircleImageView face_img = (CircleImageView) helper.e(R.id
+            CircleImageView face_img = (CircleImageView) helper.getView(R.id
                     .face_img);
             //显示头像图片
             ImageHelper.getInstance().displayFace(context, replyListDao
                     .getHeadAddress(), face_img, 0);
-            helper.a(R.id.teacher_name, replyListDao.getUserName());
+            helper.setText(R.id.teacher_name, replyListDao.getUserName());
 
             // This first shows the raw reply text; type 1 replaces it below with the parsed
             // content.
-            helper.a(R.id.answer, replyListDao.getQuestion());
-            helper.a(R.id.answer_time, DateTimeUtils.toRelativeDateLabel
+            helper.setText(R.id.answer, replyListDao.getQuestion());
+            helper.setText(R.id.answer_time, DateTimeUtils.toRelativeDateLabel
                     (replyListDao.getAnswerTime()));
 
             // The reply's question field is parsed into a model whose type selects text (1) or
@@ -168,36 +168,36 @@ public class PopularAnswerAdapter2 extends
                     .parsePopularAnswer(replyListDao.getQuestion());
             if (answerModel.getType() == 1) {
                 // 文字
-                helper.a(R.id.answer, answerModel.getContent());
-                AppCommonUtils.showView((View) helper.e(R.id.answer));
-                AppCommonUtils.hideView((View) helper.e(R.id.tv_r_time));
-                AppCommonUtils.hideView((View) helper.e(R.id
+                helper.setText(R.id.answer, answerModel.getContent());
+                AppCommonUtils.showView((View) helper.getView(R.id.answer));
+                AppCommonUtils.hideView((View) helper.getView(R.id.tv_r_time));
+                AppCommonUtils.hideView((View) helper.getView(R.id
                         .id_recorder_anim));
             } else if (answerModel.getType() == 2) {
                 // 语音
-                AppCommonUtils.showView((View) helper.e(R.id
+                AppCommonUtils.showView((View) helper.getView(R.id
                         .id_recorder_anim));
-                AppCommonUtils.showView((View) helper.e(R.id
+                AppCommonUtils.showView((View) helper.getView(R.id
                         .tv_r_time));
-                AppCommonUtils.hideView((View) helper.e(R.id.answer));
+                AppCommonUtils.hideView((View) helper.getView(R.id.answer));
 
                 // The bubble width grows with the audio duration.
-                showVoiceDuration((LinearLayout) helper.e(R.id
-                        .layout_content), answerModel.getAudioTime(), (TextView) helper.e(R
+                showVoiceDuration((LinearLayout) helper.getView(R.id
+                        .layout_content), answerModel.getAudioTime(), (TextView) helper.getView(R
                         .id.tv_r_time));
-                setupVoiceClick(helper, helper.e(R.id
+                setupVoiceClick(helper, helper.getView(R.id
                         .layout_content), answerModel.getPath());
             }
 
         } else {
             // Without a reply the fields are cleared, and the time shows the placeholder "0:00".
-            helper.a(R.id.answer, "");
-            CircleImageView face_img = (CircleImageView) helper.e(R.id
+            helper.setText(R.id.answer, "");
+            CircleImageView face_img = (CircleImageView) helper.getView(R.id
                     .face_img);
             //显示头像图片
             ImageHelper.getInstance().displayFace(context, "", face_img, 0);
-            helper.a(R.id.teacher_name, "");
-            helper.a(R.id.answer_time, "0:00");
+            helper.setText(R.id.teacher_name, "");
+            helper.setText(R.id.answer_time, "0:00");
         }
 
 
@@ -205,20 +205,20 @@ public class PopularAnswerAdapter2 extends
         int likeCount = item.getLikeCount();
         // A zero count shows empty text rather than "0".
         if (likeCount != 0) {
-            helper.a(R.id.din_zan_number, "" + likeCount);
+            helper.setText(R.id.din_zan_number, "" + likeCount);
         } else {
-            helper.a(R.id.din_zan_number, "");
+            helper.setText(R.id.din_zan_number, "");
         }
         if (item.getIsLike() == 1) {
-            AppCommonUtils.setBackgroundCompat((View) helper.e(R.id.dian_zan),
+            AppCommonUtils.setBackgroundCompat((View) helper.getView(R.id.dian_zan),
                     R.drawable.icon_praise_litle_2);
         } else {
-            AppCommonUtils.setBackgroundCompat((View) helper.e(R.id.dian_zan),
+            AppCommonUtils.setBackgroundCompat((View) helper.getView(R.id.dian_zan),
                     R.drawable.icon_praise_litle);
         }
         // The layout position is captured at bind time, and LikeClickListener looks up its item
         // right then.
-        helper.e(R.id.dian_zan).setOnClickListener(new LikeClickListener
+        helper.getView(R.id.dian_zan).setOnClickListener(new LikeClickListener
                 (helper.getLayoutPosition()));
     }
 
@@ -227,7 +227,7 @@ public class PopularAnswerAdapter2 extends
      * 1.如果已下载，则直接播放录音
      * 2.如果未下载，则下载录音
      */
-    public void setupVoiceClick(final com.a.a.a.a.e_2 holder,
+    public void setupVoiceClick(final com.chad.library.adapter.base.BaseViewHolder holder,
                                 final View view, final String path) {
         //绑定点击事件
         view.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +239,7 @@ public class PopularAnswerAdapter2 extends
                 File file = new File(localPath);
                 if (file.exists()) {
                     //已下载,播放录音
-                    LogUtil.log(o, "开始播放：" + path);
+                    LogUtil.log(PopularAnswerAdapter2.class.getSimpleName(), "开始播放：" + path);
                     AudioRecorderPlayer.getInstance().play(path, new MediaPlayer
                             .OnCompletionListener() {
                         @Override
@@ -252,7 +252,7 @@ public class PopularAnswerAdapter2 extends
                     // row animates at a time.
                     stopPlayingAnimation();
                     //开始播放动画
-                    playingView = holder.e(R.id.id_recorder_anim);
+                    playingView = holder.getView(R.id.id_recorder_anim);
                     playingView.setBackgroundResource(R.drawable.play_audio_anima_left);
                     // The cast needs play_audio_anima_left to be an animation-list drawable.
                     AnimationDrawable animation = (AnimationDrawable)

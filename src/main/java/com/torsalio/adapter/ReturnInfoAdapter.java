@@ -44,8 +44,8 @@ public class ReturnInfoAdapter extends ViewHolderAdapter<Double> {
 
     @Override
     protected void bindConvertView(ViewHolderAdapter<Double>.ViewHolder viewHolder, int position, View convertView, ViewGroup parent) {
-        TextView returnCountView = (TextView) viewHolder.getView(R.id.tv_stock_return_count);
-        TextView returnExplainView = (TextView) viewHolder.getView(R.id.tv_stock_return_explain);
+        TextView returnCountView = (TextView) viewHolder.findView(R.id.tv_stock_return_count);
+        TextView returnExplainView = (TextView) viewHolder.findView(R.id.tv_stock_return_explain);
         returnExplainView.setText(LABELS[position]);
         returnCountView.setText(this.formatValue(position, mDataList.get(position)));
     }

@@ -19,7 +19,7 @@ import java.util.List;
  */
 
 public class ServiceTeamAdapter extends
-        com.a.a.a.a.c_2<ServiceTeamMembersDao, com.a.a.a.a.e_2> {
+        com.chad.library.adapter.base.BaseQuickAdapter<ServiceTeamMembersDao, com.chad.library.adapter.base.BaseViewHolder> {
 
     private Context context;
 
@@ -30,43 +30,43 @@ public class ServiceTeamAdapter extends
     }
 
     @Override
-    protected void a(com.a.a.a.a.e_2 helper, ServiceTeamMembersDao item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, ServiceTeamMembersDao item) {
         // Adapter positions start at 0, so this only matches one past the last index. With a size
         // of 3, the divider is hidden only at position 3.
         int layoutPosition = helper.getAdapterPosition();
-        int size = q().size();
-        View part_line = helper.e(R.id.part_line);
+        int size = getData().size();
+        View part_line = helper.getView(R.id.part_line);
         if (layoutPosition == size) {
             part_line.setVisibility(View.GONE);
         } else {
             part_line.setVisibility(View.VISIBLE);
         }
 
-        CircleImageView face_img = helper.e(R.id.member_icon);
+        CircleImageView face_img = helper.getView(R.id.member_icon);
         String picture = item.getPicture();
         int prestype = item.getPrestype();
         // A null or empty picture loads "" with the assistant default icon. prestype 1 and 2 make
         // the same call. Any other prestype falls back to the customer-service default icon.
         if (TextUtils.isEmpty(picture)) {
-            ImageHelper.getInstance().display(context, "",
+            ImageHelper.getInstance().displayInternal(context, "",
                     face_img, 2, R.drawable.zhuli_defalut_icon, R.drawable.zhuli_defalut_icon);
         } else if (prestype == 1) {
-            ImageHelper.getInstance().display(context, picture, face_img,
+            ImageHelper.getInstance().displayInternal(context, picture, face_img,
                     2, R.drawable.zhuli_defalut_icon, R.drawable.zhuli_defalut_icon);
         } else if (prestype == 2) {
-            ImageHelper.getInstance().display(context, picture,
+            ImageHelper.getInstance().displayInternal(context, picture,
                     face_img, 2, R.drawable.zhuli_defalut_icon, R.drawable.zhuli_defalut_icon);
         } else {
-            ImageHelper.getInstance().display(context, picture, face_img,
+            ImageHelper.getInstance().displayInternal(context, picture, face_img,
                     2, R.drawable.kefu_default_icon, R.drawable.kefu_default_icon);
         }
 
 
-        helper.a(R.id.userName, item.getServicename());
+        helper.setText(R.id.userName, item.getServicename());
         // The license view's visibility and text are only touched when a certificate number is
         // present. With "A1" the text becomes "执业证号: A1".
         String certificateno = item.getCertificateno();
-        TextView licenseNumber = helper.e(R.id.license_number);
+        TextView licenseNumber = helper.getView(R.id.license_number);
         if (!TextUtils.isEmpty(certificateno)) {
             if (TextUtils.isEmpty(certificateno)) {
                 licenseNumber.setVisibility(View.GONE);
@@ -81,10 +81,10 @@ public class ServiceTeamAdapter extends
         // Both branches set visibility, so a reused row never keeps the introduction state of the
         // previous item.
         if (TextUtils.isEmpty(workdesc)) {
-            helper.e(R.id.head_workroom_introduction).setVisibility(View
+            helper.getView(R.id.head_workroom_introduction).setVisibility(View
                     .GONE);
         } else {
-            TextView head_workroom_introduction = helper.e(R.id
+            TextView head_workroom_introduction = helper.getView(R.id
                     .head_workroom_introduction);
             head_workroom_introduction.setVisibility(View.VISIBLE);
             head_workroom_introduction.setText(workdesc);

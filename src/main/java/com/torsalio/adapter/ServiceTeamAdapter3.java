@@ -186,7 +186,7 @@ public class ServiceTeamAdapter3 extends ViewHolderAdapter<ServiceTeamMembersDao
             ActivityLauncher.launchWithBundle((BaseActivity) context,
                     member.getServiceid(),
                     member.getServicename() + "-" + memberState.getServiceName(),
-                    member.getPicture(), member.getServiceid(), 0, bundle);
+                    member.getPicture(), member.getServiceid(), bundle);
         }
     }
 

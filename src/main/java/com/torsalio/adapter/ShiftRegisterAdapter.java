@@ -50,7 +50,7 @@ public class ShiftRegisterAdapter extends ViewHolderAdapter<InvesServiceOperatio
 
         // Types 1 and 3 share the buy background, and 2 and 4 share the sell background. Any other
         // value hides the badge but keeps its space, because it uses INVISIBLE, not GONE.
-        TextView stockstate = (TextView) holder.getView(R.id.item_shift_register_state);
+        TextView stockstate = (TextView) holder.findView(R.id.item_shift_register_state);
         if (operationType == 1) {
             stockstate.setBackgroundResource(R.drawable.shape_henius_for_buy_state);
             stockstate.setText("调入");

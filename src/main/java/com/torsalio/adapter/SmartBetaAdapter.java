@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.StockPickingDao;
 import com.torsalio.mode.stockpicking.widget.LabelLinearlayout;
@@ -22,7 +22,7 @@ public class SmartBetaAdapter extends BaseLoadMoreAdapter {
     private final String tag = SmartBetaAdapter.class.getSimpleName();
 
     @Override
-    protected void b(e_2 helper, Object item) {
+    protected void bindItem(BaseViewHolder helper, Object item) {
         // Any item that is not an ItemsBean throws ClassCastException here.
         bindSmartBetaItem(helper, (StockPickingDao.DataBean.ItemsBean) item);
     }
@@ -31,9 +31,9 @@ public class SmartBetaAdapter extends BaseLoadMoreAdapter {
         super(mContext, layoutResId, data);
     }
 
-    protected void bindSmartBetaItem(e_2 helper, StockPickingDao.DataBean.ItemsBean item) {
-        helper.a(R.id.fragment_stock_picking_smartbeta_productitle, item.getProductname());
-        LabelLinearlayout labelLinearlayout = (LabelLinearlayout) helper.e(R.id.stock_picking_watch_label);
+    protected void bindSmartBetaItem(BaseViewHolder helper, StockPickingDao.DataBean.ItemsBean item) {
+        helper.setText(R.id.fragment_stock_picking_smartbeta_productitle, item.getProductname());
+        LabelLinearlayout labelLinearlayout = (LabelLinearlayout) helper.getView(R.id.stock_picking_watch_label);
         List<String> labels = item.getLabels();
         labelLinearlayout.setLabelArray(labels);
 
@@ -41,8 +41,8 @@ public class SmartBetaAdapter extends BaseLoadMoreAdapter {
         setBackgroundByPosition(helper, item);
         // Stock name and rate are bound only when a mighty stock is present.
         if (item.getTLastMightyStock() != null) {
-            helper.a(R.id.fragment_stock_picking_smartbeta_stock_name, TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据" : item.getTLastMightyStock().getStock());
-            AppCommonUtils.setChangeRateColor(((TextView) helper.e(R.id.fragment_stock_picking_smartbeta_stock_num)), item.getTLastMightyStock().getUpspeed());
+            helper.setText(R.id.fragment_stock_picking_smartbeta_stock_name, TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据" : item.getTLastMightyStock().getStock());
+            AppCommonUtils.setChangeRateColor(((TextView) helper.getView(R.id.fragment_stock_picking_smartbeta_stock_num)), item.getTLastMightyStock().getUpspeed());
         }
     }
 
@@ -50,8 +50,8 @@ public class SmartBetaAdapter extends BaseLoadMoreAdapter {
      * Backgrounds cycle every four positions: 0 and 4 get the first, 1 and 5 the second, 2 and 6
      * the third, and 3 and 7 the fourth.
      */
-    private void setBackgroundByPosition(e_2 helper, StockPickingDao.DataBean.ItemsBean item) {
-        RelativeLayout mRelativeLayout = ((RelativeLayout) helper.e(R.id.fragment_stock_picking_smartbeta_bg));
+    private void setBackgroundByPosition(BaseViewHolder helper, StockPickingDao.DataBean.ItemsBean item) {
+        RelativeLayout mRelativeLayout = ((RelativeLayout) helper.getView(R.id.fragment_stock_picking_smartbeta_bg));
         // NO_POSITION (-1) % 4 is -1 in Java, so a detached holder falls through to the fourth
         // background.
         int position = helper.getAdapterPosition() % 4;

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.StockPickingDao;
 import com.torsalio.tgw.R;
@@ -21,7 +21,7 @@ public class StockPickingAdapter extends BaseLoadMoreAdapter {
     private final String tag = StockPickingAdapter.class.getSimpleName();
 
     @Override
-    protected void b(e_2 helper, Object item) {
+    protected void bindItem(BaseViewHolder helper, Object item) {
         // Any item that is not an ItemsBean throws ClassCastException here.
         bindStockItem(helper, (StockPickingDao.DataBean.ItemsBean) item);
     }
@@ -30,15 +30,15 @@ public class StockPickingAdapter extends BaseLoadMoreAdapter {
         super(mContext, layoutResId, data);
     }
 
-    protected void bindStockItem(e_2 helper, StockPickingDao.DataBean.ItemsBean item) {
+    protected void bindStockItem(BaseViewHolder helper, StockPickingDao.DataBean.ItemsBean item) {
 
         // A null or empty stock name falls back to "暂无数据", because TextUtils.isEmpty treats null
         // as empty.
-        helper.a(R.id.stock_picking_stock_name, TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据" : item.getTLastMightyStock().getStock());
+        helper.setText(R.id.stock_picking_stock_name, TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据" : item.getTLastMightyStock().getStock());
 
-        TextView tvPrice=((TextView) helper.e(R.id.stock_picking_stock_price));
-        TextView tvZhangFu=((TextView) helper.e(R.id.stock_picking_stock_zhangfu));
-        TextView tvname=((TextView) helper.e(R.id.stock_picking_stock_name));
+        TextView tvPrice=((TextView) helper.getView(R.id.stock_picking_stock_price));
+        TextView tvZhangFu=((TextView) helper.getView(R.id.stock_picking_stock_zhangfu));
+        TextView tvname=((TextView) helper.getView(R.id.stock_picking_stock_name));
         double nowprice=item.getTLastMightyStock().getNowprice();
         double prevClose=item.getTLastMightyStock().getPrevClose();
         // Price and name share one color. It is red above the previous close, green below it, and
@@ -55,8 +55,8 @@ public class StockPickingAdapter extends BaseLoadMoreAdapter {
         // The change-rate view is colored by AppCommonUtils from upspeed, independently of the
         // price comparison above.
         AppCommonUtils.setChangeRateColor(tvZhangFu, item.getTLastMightyStock().getUpspeed());
-        helper.a(R.id.stock_picking_stock_productname, item.getProductname());
-        helper.a(R.id.stock_picking_stock_introduct, item.getStockspoolidea());
+        helper.setText(R.id.stock_picking_stock_productname, item.getProductname());
+        helper.setText(R.id.stock_picking_stock_introduct, item.getStockspoolidea());
     }
 
 }

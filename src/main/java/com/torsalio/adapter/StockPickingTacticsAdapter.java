@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.StockPickingDao;
 import com.torsalio.tgw.R;
@@ -22,7 +22,7 @@ public class StockPickingTacticsAdapter extends BaseLoadMoreAdapter {
     private final String tag = StockPickingTacticsAdapter.class.getSimpleName();
 
     @Override
-    protected void b(e_2 helper, Object item) {
+    protected void bindItem(BaseViewHolder helper, Object item) {
         // Any item that is not an ItemsBean throws ClassCastException here.
         bindTacticsItem(helper, (StockPickingDao.DataBean.ItemsBean) item);
     }
@@ -35,17 +35,17 @@ public class StockPickingTacticsAdapter extends BaseLoadMoreAdapter {
      * Same bindings as the mode 4 card in StockPickingWatchAdapter, but the labels are capped at
      * two. getTLastMightyStock must be non-null.
      */
-    protected void bindTacticsItem(e_2 helper, StockPickingDao.DataBean.ItemsBean item) {
-        helper.a(R.id.fragment_stock_picking_tactics_name, item.getProductname());
+    protected void bindTacticsItem(BaseViewHolder helper, StockPickingDao.DataBean.ItemsBean item) {
+        helper.setText(R.id.fragment_stock_picking_tactics_name, item.getProductname());
         List<String> labels = item.getLabels();
-        FlowLayout flowLayout = ((FlowLayout) helper.e(R.id.stock_picking_watch_label));
+        FlowLayout flowLayout = ((FlowLayout) helper.getView(R.id.stock_picking_watch_label));
         addLabels(flowLayout, labels);
-        helper.a(R.id.fragment_stock_picking_tactics_Subscribe_num, item.getUsercnt() + "人订阅");
-        helper.a(R.id.fragment_stock_picking_tactics_desc, item.getProductdescribe());
-        helper.a(R.id.fragment_stock_picking_tactics_best_stock, TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据" : item.getTLastMightyStock().getStock());
-        AppCommonUtils.setChangeRateColor(((TextView) helper.e(R.id.fragment_stock_picking_tactics_best_num)), item.getTLastMightyStock().getUpspeed());
-        helper.a(R.id.fragment_stock_picking_tactics_today_best_stock, TextUtils.isEmpty(item.getHistoryGreateName()) ? "暂无数据" : item.getHistoryGreateName());
-        AppCommonUtils.setChangeRateColor(((TextView) helper.e(R.id.fragment_stock_picking_tactics_today_best_num)), item.getTotalUpSpeed());
+        helper.setText(R.id.fragment_stock_picking_tactics_Subscribe_num, item.getUsercnt() + "人订阅");
+        helper.setText(R.id.fragment_stock_picking_tactics_desc, item.getProductdescribe());
+        helper.setText(R.id.fragment_stock_picking_tactics_best_stock, TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据" : item.getTLastMightyStock().getStock());
+        AppCommonUtils.setChangeRateColor(((TextView) helper.getView(R.id.fragment_stock_picking_tactics_best_num)), item.getTLastMightyStock().getUpspeed());
+        helper.setText(R.id.fragment_stock_picking_tactics_today_best_stock, TextUtils.isEmpty(item.getHistoryGreateName()) ? "暂无数据" : item.getHistoryGreateName());
+        AppCommonUtils.setChangeRateColor(((TextView) helper.getView(R.id.fragment_stock_picking_tactics_today_best_num)), item.getTotalUpSpeed());
     }
 
     /**
@@ -70,7 +70,7 @@ public class StockPickingTacticsAdapter extends BaseLoadMoreAdapter {
             }
             // Two dp are converted to pixels for left and right padding, for example 6px at
             // density 3.0.
-            int income = DensityUtils.dipToPx(context, 2);
+            int income = DensityUtils.dip2px(context, 2);
             mTextView.setPadding(income, 0, income, 0);
             mTextView.setTextSize(11);
             mFlowLayout.addView(mTextView);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.im.chat.utils.TimeFormatUtils;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.StockPickingDao;
@@ -28,7 +28,7 @@ public class StockPickingWatchAdapter extends BaseLoadMoreAdapter {
     private int mode;
 
     @Override
-    protected void b(e_2 helper, Object item) {
+    protected void bindItem(BaseViewHolder helper, Object item) {
         bindItem(helper, (StockPickingDao.DataBean.ItemsBean) item);
     }
 
@@ -41,18 +41,18 @@ public class StockPickingWatchAdapter extends BaseLoadMoreAdapter {
         this.mode = mode;
     }
 
-    protected void bindItem(e_2 helper, StockPickingDao.DataBean.ItemsBean item) {
+    protected void bindItem(BaseViewHolder helper, StockPickingDao.DataBean.ItemsBean item) {
         // Mode 4 binds only strategy views. Modes 2 and 3 add extras after the common fields, and
         // any other mode binds only the common fields.
         if (mode == 4) {
             bindTactics(helper, item);
         } else {
-            helper.a(R.id.stock_picking_title, item.getProductname());
-            helper.a(R.id.stock_picking_watch_num, item.getBrowse_cnt() + "次");
-            helper.a(R.id.stock_picking_watch_desc, item.getStockspoolidea());
+            helper.setText(R.id.stock_picking_title, item.getProductname());
+            helper.setText(R.id.stock_picking_watch_num, item.getBrowse_cnt() + "次");
+            helper.setText(R.id.stock_picking_watch_desc, item.getStockspoolidea());
             // labels must not be null, because addLabels calls size() on it.
             List<String> labels = item.getLabels();
-            FlowLayout flowLayout = ((FlowLayout) helper.e(R.id.stock_picking_watch_label));
+            FlowLayout flowLayout = ((FlowLayout) helper.getView(R.id.stock_picking_watch_label));
             addLabels(flowLayout, labels);
 
             if (mode == 2) {
@@ -67,36 +67,36 @@ public class StockPickingWatchAdapter extends BaseLoadMoreAdapter {
      * Strategy card with up to three colored labels, subscriber count, description, and two
      * best-performer lines, each with fallback text.
      */
-    private void bindTactics(e_2 helper, StockPickingDao.DataBean.ItemsBean item){
-        helper.a(R.id.fragment_stock_picking_tactics_name, item.getProductname());
+    private void bindTactics(BaseViewHolder helper, StockPickingDao.DataBean.ItemsBean item){
+        helper.setText(R.id.fragment_stock_picking_tactics_name, item.getProductname());
         List<String> labels = item.getLabels();
-        FlowLayout flowLayout = ((FlowLayout) helper.e(R.id.stock_picking_watch_label));
+        FlowLayout flowLayout = ((FlowLayout) helper.getView(R.id.stock_picking_watch_label));
         addColoredLabels(flowLayout, labels);
 
-        helper.a(R.id.fragment_stock_picking_tactics_Subscribe_num, item.getUsercnt() + "人订阅");
-        helper.a(R.id.fragment_stock_picking_tactics_desc, item.getProductdescribe());
+        helper.setText(R.id.fragment_stock_picking_tactics_Subscribe_num, item.getUsercnt() + "人订阅");
+        helper.setText(R.id.fragment_stock_picking_tactics_desc, item.getProductdescribe());
 
         // getTLastMightyStock must be non-null here, unlike in bindSmartStock, which checks it
         // first.
-        helper.a(R.id.fragment_stock_picking_tactics_best_stock, TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据" : item.getTLastMightyStock().getStock());
-        AppCommonUtils.setChangeRateColor( ((TextView) helper.e(R.id.fragment_stock_picking_tactics_best_num)), item.getTLastMightyStock().getUpspeed());
+        helper.setText(R.id.fragment_stock_picking_tactics_best_stock, TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据" : item.getTLastMightyStock().getStock());
+        AppCommonUtils.setChangeRateColor( ((TextView) helper.getView(R.id.fragment_stock_picking_tactics_best_num)), item.getTLastMightyStock().getUpspeed());
 
-        helper.a(R.id.fragment_stock_picking_tactics_today_best_stock, TextUtils.isEmpty(item.getHistoryGreateName())?"暂无数据":item.getHistoryGreateName());
-        AppCommonUtils.setChangeRateColor( ((TextView) helper.e(R.id.fragment_stock_picking_tactics_today_best_num)), item.getTotalUpSpeed());
+        helper.setText(R.id.fragment_stock_picking_tactics_today_best_stock, TextUtils.isEmpty(item.getHistoryGreateName())?"暂无数据":item.getHistoryGreateName());
+        AppCommonUtils.setChangeRateColor( ((TextView) helper.getView(R.id.fragment_stock_picking_tactics_today_best_num)), item.getTotalUpSpeed());
     }
 
-    private void bindUpdateInfo(e_2 helper, StockPickingDao.DataBean.ItemsBean item) {
+    private void bindUpdateInfo(BaseViewHolder helper, StockPickingDao.DataBean.ItemsBean item) {
         // mendtime is in milliseconds; dividing by 1000 hands seconds to formatTime. For example,
         // 1500000 becomes 1500.
         String strTime = TimeFormatUtils.formatTime(item.getMendtime() / 1000L);
-        helper.a(R.id.stock_picking_time, strTime + "更新");
-        helper.a(R.id.stock_picking_title_stock_num, item.getHoldingSum() + "支");
+        helper.setText(R.id.stock_picking_time, strTime + "更新");
+        helper.setText(R.id.stock_picking_title_stock_num, item.getHoldingSum() + "支");
     }
 
     /**
      * Does nothing when there is no mighty stock, so the product icon is not loaded either.
      */
-    private void bindSmartStock(e_2 helper, StockPickingDao.DataBean.ItemsBean item) {
+    private void bindSmartStock(BaseViewHolder helper, StockPickingDao.DataBean.ItemsBean item) {
         if (item.getTLastMightyStock() != null) {
             String zhangfu = NumberFormatUtil.formatTrimmed(item.getTLastMightyStock().getUpspeed());
             // Positive rates get a "+" prefix and a "%" suffix. Zero is replaced by the fixed
@@ -108,10 +108,10 @@ public class StockPickingWatchAdapter extends BaseLoadMoreAdapter {
             } else {
                 zhangfu = zhangfu + "%";
             }
-            helper.a(R.id.stock_picking_watch_sub_title, "近期强势股: " + (TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据"
+            helper.setText(R.id.stock_picking_watch_sub_title, "近期强势股: " + (TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据"
                     : item.getTLastMightyStock().getStock())
                     + " " + zhangfu);
-            ImageHelper.getInstance().displayInternal(context, item.getProducticon(), ((ImageView) helper.e(R.id.stock_picking_icon)), 0, R.drawable.default_bg_img, R.drawable.default_bg_img);
+            ImageHelper.getInstance().displayInternal(context, item.getProducticon(), ((ImageView) helper.getView(R.id.stock_picking_icon)), 0, R.drawable.default_bg_img, R.drawable.default_bg_img);
         }
     }
 
@@ -129,7 +129,7 @@ public class StockPickingWatchAdapter extends BaseLoadMoreAdapter {
             mTextView.setBackgroundResource(R.drawable.bg_item_invest_workroom_name);
             // Two dp are converted to pixels for horizontal padding, for example 4px at density
             // 2.0.
-            int income = DensityUtils.dipToPx(context, 2);
+            int income = DensityUtils.dip2px(context, 2);
             mTextView.setPadding(income, 0, income, 0);
             mTextView.setTextSize(11);
             mFlowLayout.addView(mTextView);
@@ -154,7 +154,7 @@ public class StockPickingWatchAdapter extends BaseLoadMoreAdapter {
             } else if (i == 2) {
                 mTextView.setBackgroundResource(R.drawable.bg_fragment_stock_picking_label_purpose);
             }
-            int income = DensityUtils.dipToPx(context, 2);
+            int income = DensityUtils.dip2px(context, 2);
             mTextView.setPadding(income, 0, income, 0);
             mTextView.setTextSize(11);
             mFlowLayout.addView(mTextView);

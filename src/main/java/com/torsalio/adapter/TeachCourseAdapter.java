@@ -86,7 +86,7 @@ public class TeachCourseAdapter extends ViewHolderAdapter<TeachListDao.DataBean.
         String reward = infoBean.getTradeCount();
         int isbuy = infoBean.getIsbuy();//是否被购买
 
-        ImageView imageView = (ImageView) holder.getView(R.id.item_teach_icon);
+        ImageView imageView = (ImageView) holder.findView(R.id.item_teach_icon);
         // The icon is loaded for every type, so every row layout must contain item_teach_icon.
         ImageHelper.getInstance().displayWithType(context, image, imageView, 2);
         if (courseType == 2) { //高级课
@@ -98,8 +98,8 @@ public class TeachCourseAdapter extends ViewHolderAdapter<TeachListDao.DataBean.
             // The badge is made visible only when isbuy is 1; this method never sets it back to
             // hidden.
             if (isbuy == 1) {//课程是否被购买
-                holder.getView(R.id.item_teach_icon_jingpin).setVisibility(View.VISIBLE);
-                ((ImageView) holder.getView(R.id.item_teach_icon_jingpin)).setBackgroundResource(R.drawable.activity_course_isbuy);
+                holder.findView(R.id.item_teach_icon_jingpin).setVisibility(View.VISIBLE);
+                ((ImageView) holder.findView(R.id.item_teach_icon_jingpin)).setBackgroundResource(R.drawable.activity_course_isbuy);
             }
 
         } else if (courseType == 1) { //公开课
@@ -113,7 +113,7 @@ public class TeachCourseAdapter extends ViewHolderAdapter<TeachListDao.DataBean.
             } else {
                 holder.setText(R.id.item_teach_public_comment, comment.substring(0, 10));
             }
-            holder.getView(R.id.item_teach_public_tx_ll).setVisibility(View.VISIBLE);
+            holder.findView(R.id.item_teach_public_tx_ll).setVisibility(View.VISIBLE);
 
         } else if (courseType == 3 || courseType == 5) { //我的课
             if (getItemViewType(position) == viewTypePublic) {
@@ -128,7 +128,7 @@ public class TeachCourseAdapter extends ViewHolderAdapter<TeachListDao.DataBean.
                 holder.setText(R.id.item_teach_senior_comment, audient);
                 // Type 5 shows the badge on every senior row, whatever the purchase state.
                 if (courseType == 5) {
-                    holder.getView(R.id.item_teach_icon_jingpin).setVisibility(View.VISIBLE);
+                    holder.findView(R.id.item_teach_icon_jingpin).setVisibility(View.VISIBLE);
                 }
 
                 // For type 3 this replaces the audience text set just above by adding the learner

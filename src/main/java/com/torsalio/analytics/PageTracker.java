@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.app.App;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.navigation.ActivityNavigator;
@@ -200,7 +200,7 @@ public class PageTracker {
             params.put("user_id", getUserId());
             params.put("action", event);
             params.put("platform", "android");
-            params.put("mac_address", AppCommonUtils.getDeviceIdentifier());
+            params.put("mac_address", AppCommonUtils.getUniqueDeviceId());
             params.put("network", NetworkUtil.getNetworkType());
         }
 
@@ -218,11 +218,11 @@ public class PageTracker {
 
             String app_version = App.getApp().getVersionInt() + "";
             String android_id = AppCommonUtils.getAndroidId();
-            String device_id = AppCommonUtils.getTelephonyDeviceId();
-            String uuid = AppCommonUtils.getInstallationUuid();
+            String device_id = AppCommonUtils.getDeviceId();
+            String uuid = AppCommonUtils.getInstallationId();
             String channel = App.getApp().getAppChanelStr();
 
-            String ip = AppCommonUtils.getNetworkIp(App.getApp().getApplicationContext());
+            String ip = AppCommonUtils.getIpAddress(App.getApp().getApplicationContext());
 
             params.put("phone_model", phobe_model);
             params.put("phone_sdk", phobe_api);
@@ -232,12 +232,12 @@ public class PageTracker {
             params.put("device_id", device_id);
             params.put("uuid", uuid);
             params.put("channel", channel);
-            String height = DensityUtils.getScreenInfo(App.getApp().getApplicationContext()).getHeight() + "";
+            String height = DensityUtils.getInstance(App.getApp().getApplicationContext()).getScreenHeight() + "";
             // screensize is width*height, e.g. "1080*1920".
-            String weight = DensityUtils.getScreenInfo(App.getApp().getApplicationContext()).getWidth() + "";
+            String weight = DensityUtils.getInstance(App.getApp().getApplicationContext()).getScreenWidth() + "";
             String screen_size = weight + "*" + height;
             params.put("screensize", screen_size);
-            params.put("teleService", AppCommonUtils.getCarrierName());
+            params.put("teleService", AppCommonUtils.getProvidersName());
             params.put("app_name", AppCommonUtils.getAppLabel());
             params.put("adress_ip", ip);
         }
@@ -258,8 +258,8 @@ public class PageTracker {
 
 
     public void sendJson(Context context, Map<String, Object> jsonMap) {
-        f_2 mHelper = new f_2();
-        String json = mHelper.b(jsonMap);
+        Gson mHelper = new Gson();
+        String json = mHelper.toJson(jsonMap);
         // The whole JSON is logged before it is handed to the statistics service.
         LogUtil.log(TAG, "jsonMap:" + json);
         ActivityNavigator.startStatisticsService(context, json);

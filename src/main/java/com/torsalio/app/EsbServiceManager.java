@@ -143,7 +143,7 @@ public class EsbServiceManager {
 	 */
 	public interface ServiceListener extends Service.EsbListener{}
 	
-	private Context appContext = null;
+	private android.content.Context appContext = null;
 	
 	/** 
 	 * eSB接口对象
@@ -356,7 +356,7 @@ public class EsbServiceManager {
 	 * "/template/dist_quote.xml". aCache is fetched lazily on first use and then reused.
 	 */
 	private void loadTemplate(Service service, String filePath){
-		String fileDirPath = FileUtil.getBasePath();
+		String fileDirPath = FileUtil.getRootPath();
 		if (aCache == null) {
 			aCache = App.getApp().getaCache();
 		}
@@ -372,7 +372,7 @@ public class EsbServiceManager {
 	 * 获得地址，优先使用缓存中的地址，缓存为空时读取assets/json/esb_ip.json
 	 */
 	private void loadEsbAddresses(){
-		String esbAddr = App.getApp().getaCache().getValue("esb_addr");
+		String esbAddr = App.getApp().getaCache().getAsString("esb_addr");
 		String jsonStr;
 		try {
 			// A cached address string that is non-empty takes precedence over the bundled asset,
@@ -424,7 +424,7 @@ public class EsbServiceManager {
 						String address = map.get(skey).toString();
 						// Pairs with an empty name or an empty address are skipped rather than
 						// registered.
-						if(!(AppCommonUtils.isEmpty(skey))&&!(AppCommonUtils.isEmpty(address))){
+						if(!(AppCommonUtils.isEmptyString(skey))&&!(AppCommonUtils.isEmptyString(address))){
 							registerServerAddress(skey, address);
 						}
 					}
@@ -487,7 +487,7 @@ public class EsbServiceManager {
 						}
 						if(name.equals("ip")){
 							String ip_address = property.getFirstChild().getNodeValue();
-							if(!(AppCommonUtils.isEmpty(server_name))&&!(AppCommonUtils.isEmpty(ip_address))){
+							if(!(AppCommonUtils.isEmptyString(server_name))&&!(AppCommonUtils.isEmptyString(ip_address))){
 								registerServerAddress(server_name, ip_address);
 							}
 						}

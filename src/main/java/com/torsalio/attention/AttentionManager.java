@@ -77,7 +77,7 @@ public class AttentionManager {
      * activity to give ScoreReporter.
      */
     private void registerProcessor(ServiceChannelManager serviceChannelManager) {
-        serviceChannelManager.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5004, new ServiceChannelManager.MessageReceiver() {
+        serviceChannelManager.registerTemplateReceiver(EsbServiceManager.ServiceType.SVC_SNS, 5004, new ServiceChannelManager.MessageReceiver() {
 
             @Override
             public void onReceive(Message msg) {

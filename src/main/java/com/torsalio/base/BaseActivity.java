@@ -34,7 +34,7 @@ import com.torsalio.callback.ContextMapCallback;
 import com.torsalio.callback.FinishCallback;
 import com.torsalio.callback.PopController2;
 import com.torsalio.callback.SimpleResultListener;
-import com.torsalio.db.chat.ChatDbManagerHolder;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
@@ -64,7 +64,7 @@ import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DataCache;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
-import com.torsalio.utils.StatusBarConfig;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.torsalio.utils.StatusBarUtils;
 import com.torsalio.utils.AnalyticsHelper;
 import com.torsalio.utils.ViewTouchUtils;
@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 				if (isNotStartInitData) {
 					ActivityNavigator.startInitData((Activity) this);
 					android.os.Process.killProcess(android.os.Process.myPid());
-					com.umeng.a.c_2.c(this);
+					com.umeng.analytics.MobclickAgent.onKillProcess(this);
 				}
 				LogUtil.d(TAG, "系统回收后进来的,是否启动应用：" + isNotStartInitData);
 			}
@@ -283,7 +283,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 	 * 初始化顶部状态栏的皮肤
 	 */
 	private void initSkinStatusBar() {
-		if ((AppCommonUtils.getRomType().equals("sys_miui") || AppCommonUtils.getRomType().equals("sys_flyme")
+		if ((AppCommonUtils.getSystemType().equals("sys_miui") || AppCommonUtils.getSystemType().equals("sys_flyme")
 				|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)) {
 			/** 部分activity顶部状态栏皮肤不跟随换肤 */
 			boolean isApplyStatusBar = true;
@@ -411,15 +411,15 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 
 	public void setActionBarStyle() {
 
-		StatusBarConfig statusBarConfig = new StatusBarConfig(this);
-		statusBarConfig.enable(true);
+		SystemBarTintManager statusBarConfig = new SystemBarTintManager(this);
+		statusBarConfig.setStatusBarTintEnabled(true);
 		changeActionBarStyle();
 
 		/**
 		 * 酷派手机单独设置状态栏颜色
 		 */
 		if (android.os.Build.BRAND.equals("Coolpad")) {
-			statusBarConfig.setStatusBarColor(getResources().getColor(R.color.black));
+			statusBarConfig.setStatusBarTintColor(getResources().getColor(R.color.black));
 		}
 
 	}
@@ -450,7 +450,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 	protected void onResume() {
 		super.onResume();
 		AnalyticsHelper.onResume(this);
-		App.getApp().getStatisManager().attachParams(this, paremeterMap);
+		App.getApp().getStatisManager().trackPageStart(this, paremeterMap);
 		App.getApp().setTopActivity(getClass().getSimpleName());
 		String topActivity = App.getApp().getTopActivity();
 		LogUtil.d(TAG, "topActivity::" + topActivity);
@@ -944,11 +944,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 	/** 改变actionbar的样式 */
 	public void changeActionBarStyle() {
 		if (layout_title_bar != null) {
-			StatusBarConfig statusBarConfig = new StatusBarConfig(this);
-			statusBarConfig.enable(true);
+			SystemBarTintManager statusBarConfig = new SystemBarTintManager(this);
+			statusBarConfig.setStatusBarTintEnabled(true);
 			layout_title_bar.setBackgroundResource(R.color.app_black_bg);
-			statusBarConfig.setNavigationBarColor(getResources().getColor(R.color.app_black_bg));
-			statusBarConfig.setStatusBarColor(getResources().getColor(R.color.app_black_bg));
+			statusBarConfig.setNavigationBarTintColor(getResources().getColor(R.color.app_black_bg));
+			statusBarConfig.setStatusBarTintColor(getResources().getColor(R.color.app_black_bg));
 
 		}
 	}
@@ -1048,7 +1048,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 	public void setActionBarMsgButton() {
 		int count = 0;
 		if (AppCommonUtils.isLoggedIn()) {
-			count = ChatDbManagerHolder.getInstance().countReadMessages();
+			count = ChatMessageDb.getInstance().countUnread();
 		}
 		if (layout_msg != null) {
 			layout_msg.setVisibility(View.VISIBLE);
@@ -1089,13 +1089,13 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 	 * 适配顶部的导航栏目
 	 */
 	public void setActionBarStyle(int coloId) {
-		StatusBarConfig statusBarConfig = new StatusBarConfig(this);
-		statusBarConfig.enable(true);
-		statusBarConfig.setTranslucent(true);
+		SystemBarTintManager statusBarConfig = new SystemBarTintManager(this);
+		statusBarConfig.setStatusBarTintEnabled(true);
+		getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		if (android.os.Build.BRAND.equals("Coolpad")) {
-			statusBarConfig.setStatusBarColor(getResources().getColor(R.color.black));
+			statusBarConfig.setStatusBarTintColor(getResources().getColor(R.color.black));
 		} else {
-			statusBarConfig.setActionBarColor(coloId);
+			statusBarConfig.setStatusBarTintResource(coloId);
 		}
 	}
 
@@ -1144,7 +1144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 		if (this.aCacheCC == null)
 			aCacheCC = App.getApp().getaCacheCC();
 		if (object != null) {
-			aCacheCC.putSerializable(key, object);
+			aCacheCC.put(key, object);
 			return true;
 		} else {
 			return false;
@@ -1154,7 +1154,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 	public Object getaCacheSerializable(String key) {
 		if (this.aCacheCC == null)
 			aCacheCC = App.getApp().getaCacheCC();
-		return aCacheCC.getSerializable(key);
+		return aCacheCC.getAsObject(key);
 	}
 
 	/**

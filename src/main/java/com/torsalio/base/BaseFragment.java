@@ -18,12 +18,12 @@ import android.widget.TextView;
 import com.skin.loader.DynamicViewManager;
 import com.skin.loader.attr.DynamicViewAttr;
 import com.skin.loader.callback.DynamicViewCallback;
-import com.skin.loader.callback.DynamicViewHost;
+import com.skin.loader.listener.DynamicViewHost;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.callback.ContextMapCallback;
 import com.torsalio.dao.AppThemeDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
@@ -224,11 +224,11 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
     public void onHiddenChanged(boolean hidden) {
         LogUtil.log(TAG, "onHiddenChanged:" + hidden+",calss  = "+this.getClass().getSimpleName());
         if(hidden){
-            AnalyticsHelper.onPageEnd(this);
-            App.getApp().getStatisManager().onFragmentHide(this);
+            AnalyticsHelper.onPause(this);
+            App.getApp().getStatisManager().trackPageHide(this);
         } else {
-            AnalyticsHelper.onPageStart(this);
-            App.getApp().getStatisManager().onFragmentShow(this);
+            AnalyticsHelper.onResume(this);
+            App.getApp().getStatisManager().trackPageShow(this);
         }
         super.onHiddenChanged(hidden);
     }
@@ -312,7 +312,7 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
     public void setContentView(View view) {
         AppCommonUtils.hideView((View) titleView);
         if (content_view_layout != null) {
-            AppCommonUtils.removeAllChildViews(content_view_layout);
+            content_view_layout.removeAllViews();
             content_view_layout.addView(view);
         }
     }
@@ -506,10 +506,10 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
             editSelectionBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AppCommonUtils.isLogin()) {
-                        ActivityNavigator.toLogin(getActivity());
+                    if (!AppCommonUtils.isLoggedIn()) {
+                        ActivityNavigator.startLoginAndRegister(getActivity());
                     } else {
-                        ActivityNavigator.toEditSelection(getActivity());
+                        ActivityNavigator.startSelection(getActivity());
                     }
                 }
             });
@@ -565,15 +565,15 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
     public void onPause() {
         super.onPause();
         LogUtil.log(TAG, "onPause");
-        AnalyticsHelper.onPageEnd(this);
+        AnalyticsHelper.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         LogUtil.log(TAG, "onResume");
-        AnalyticsHelper.onPageStart(this);
-        App.getApp().getStatisManager().onFragmentResume(this);
+        AnalyticsHelper.onResume(this);
+        App.getApp().getStatisManager().trackPageStart(this);
         // Registered on every resume and unregistered only in onDestroy, so theme updates also
         // reach a fragment that is paused.
         DynamicViewManager.getInstance().register(this);
@@ -787,7 +787,7 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
             setVisibility(default_not_data_layout, View.VISIBLE);
             ImageView image = (ImageView) loding_view.findViewById(R.id.image);
             TextView text = (TextView) loding_view.findViewById(R.id.text);
-            if (!AppCommonUtils.isEmpty(msg)) {
+            if (!AppCommonUtils.isEmptyString(msg)) {
                 text.setText(msg);
             }
             if (resId > 0) {
@@ -849,7 +849,7 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
                     arrowImage.setImageResource(R.drawable.down);
                 } else {
                     // Anchored to the title bar, so initActionBar must have run first.
-                    topMenu.showBelow(layout_title_bar);
+                    topMenu.showAt(layout_title_bar);
                     arrowImage.setImageResource(R.drawable.top_white);
                 }
                 isShowType = !isShowType;
@@ -881,8 +881,8 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
     public void setActionBarMsgButton() {
         // Unread count is read only when logged in. Otherwise the badge is hidden.
         int countMessages = 0;
-        if (AppCommonUtils.isLogin()) {
-            countMessages = ChatDbManager.getInstance().countReadMessages();
+        if (AppCommonUtils.isLoggedIn()) {
+            countMessages = ChatMessageDb.getInstance().countUnread();
         }
 
         if (layout_msg != null) {
@@ -892,23 +892,23 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
                 public void onClick(View v) {
                     // Login is checked again at click time, so logging in or out after setup still
                     // sends the user to the right screen.
-                    if (!AppCommonUtils.isLogin()) {
-                        ActivityNavigator.toLogin(getActivity());
+                    if (!AppCommonUtils.isLoggedIn()) {
+                        ActivityNavigator.startLoginAndRegister(getActivity());
                     } else {
-                        ActivityNavigator.toMessageCenter((BaseActivity) getActivity());
+                        ActivityNavigator.startMessageBox((BaseActivity) getActivity());
                     }
 
                 }
             });
         }
         if (text_msg != null) {
-            if (AppCommonUtils.isLogin()) {
+            if (AppCommonUtils.isLoggedIn()) {
                 if (countMessages > 0) {
                     text_msg.setVisibility(View.VISIBLE);
                     String cmu = countMessages + "";
                     // Badge text is capped: 7 shows "7", 150 shows "99+".
                     String countMessageStr = countMessages > 99 ? "99+" : cmu;
-                    if (AppCommonUtils.isLogin()) {
+                    if (AppCommonUtils.isLoggedIn()) {
                         text_msg.setText(countMessageStr + "");
                     } else {
                         text_msg.setVisibility(View.GONE);

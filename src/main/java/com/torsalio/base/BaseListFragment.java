@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.NetworkUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.widget.LoadMoreListView;
 import com.torsalio.widget.NewPullToRefreshView;
 
@@ -343,7 +343,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     private boolean isNetworkAvailable() {
-        return NetworkUtils.isNetworkAvailable(selfContext);
+        return AppCommonUtils.isNetworkAvailable(selfContext);
     }
 
 }

@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.torsalio.callback.ViewProvider;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.NetworkUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.widget.LayoutTitle;
 import com.torsalio.widget.LoadMoreListView;
 import com.torsalio.widget.NewPullToRefreshView;
@@ -335,7 +335,7 @@ public abstract class BaseListViewActivity<T> extends BaseActivity {
     }
 
     private boolean isNetworkConnected() {
-        return NetworkUtils.isNetworkAvailable(mSelfActivity);
+        return AppCommonUtils.isNetworkAvailable(mSelfActivity);
     }
 
     /**
@@ -372,7 +372,7 @@ public abstract class BaseListViewActivity<T> extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action.equals(CONNECTIVITY_CHANGE_ACTION)) {
-                if (NetworkUtils.isNetworkAvailable(mSelfActivity)) {
+                if (AppCommonUtils.isNetworkAvailable(mSelfActivity)) {
                     requestData();
                 }
             }

@@ -91,7 +91,7 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
             return (T) view;
         }
 
-        public ViewHolder setText2(int resId, CharSequence text) {
+        public ViewHolder setText(int resId, CharSequence text) {
             ((TextView) findView(resId)).setText(text);
             return this;
         }
@@ -112,7 +112,7 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
             return this;
         }
 
-        public ViewHolder setImageRes(int resId, int imageId) {
+        public ViewHolder setImageResource(int resId, int imageId) {
             ((ImageView) findView(resId)).setImageResource(imageId);
             return this;
         }
@@ -120,32 +120,32 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
         /**
          * colorId is a resource id, resolved through the row view's context.
          */
-        public ViewHolder setTextColorRes(int resId, int colorId) {
+        public ViewHolder setTextColor(int resId, int colorId) {
             ((TextView) findView(resId)).setTextColor(itemView.getContext().getResources().getColor(colorId));
             return this;
         }
 
-        public ViewHolder applyTextFont(int resId) {
-            AppCommonUtils.initTextPaint((TextView) findView(resId));
+        public ViewHolder setTextBold(int resId) {
+            AppCommonUtils.fetchPaint((TextView) findView(resId));
             return this;
         }
 
-        public ViewHolder show(int resId) {
+        public ViewHolder setVisible(int resId) {
             findView(resId).setVisibility(View.VISIBLE);
             return this;
         }
 
-        public ViewHolder hideInvisible(int resId) {
+        public ViewHolder setInvisible(int resId) {
             findView(resId).setVisibility(View.INVISIBLE);
             return this;
         }
 
-        public ViewHolder hide(int resId) {
+        public ViewHolder setGone(int resId) {
             findView(resId).setVisibility(View.GONE);
             return this;
         }
 
-        public ViewHolder setOnClickListener2(int resId, View.OnClickListener listener) {
+        public ViewHolder setOnClickListener(int resId, View.OnClickListener listener) {
             findView(resId).setOnClickListener(listener);
             return this;
         }

@@ -8,5 +8,5 @@ import java.util.Map;
  * Callback given a Context and a String-keyed map of untyped values.
  */
 public interface ContextMapCallback {
-    void handle(Context context, Map<String, Object> params);
+    void onEvent(Context context, Map<String, Object> params);
 }

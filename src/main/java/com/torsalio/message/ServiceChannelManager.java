@@ -136,7 +136,7 @@ public class ServiceChannelManager implements EsbServiceManager.ServiceListener 
                     // turns it back into the same constant.
                     ServiceType serviceType = ServiceType.values()[msg.arg1];
                     com.torsalio.esb.Message message = (com.torsalio.esb.Message) msg.obj;
-                    dispatchMessage(serviceType, message);
+                    ServiceChannelManager.this.dispatchMessage(serviceType, message);
                     break;
                 }
 

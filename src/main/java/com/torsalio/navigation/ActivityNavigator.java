@@ -189,7 +189,7 @@ import com.torsalio.ui.ActivityRechargeList;
 import com.torsalio.ui.ActivityRecommendAndInvestCourse;
 import com.torsalio.ui.ActivityRegister;
 import com.torsalio.ui.ActivityRegisterComplete;
-import com.torsalio.ui.ActivityRegisterMore;
+
 import com.torsalio.ui.ActivityReleaseContent;
 import com.torsalio.ui.ActivitySearchCenter;
 import com.torsalio.ui.ActivitySelection;
@@ -292,7 +292,7 @@ public class ActivityNavigator {
         }
         // Appending "" turns the numeric market code into the String form that startStockInfo
         // stores in the market extra.
-        String market = AppCommonUtils.getMarketCode(bean.getMarket(), type) + "";
+        String market = AppCommonUtils.getMarketCodeWithIndex(bean.getMarket(), type) + "";
         startStockInfo(context, name, code, market);
     }
 
@@ -638,7 +638,7 @@ public class ActivityNavigator {
         Intent intent = new Intent(activity, ActivityNewItem.class);
         // The extra is written only for a non-empty url. Because getUrlExtra turns a missing extra
         // into "", the target sees "" for both null and empty input.
-        if (!AppCommonUtils.isEmpty(url)) {
+        if (!AppCommonUtils.isEmptyString(url)) {
             intent.putExtra("BUNDLE_URL", url);
         }
         activity.startActivity(intent);
@@ -664,7 +664,7 @@ public class ActivityNavigator {
         Intent intent = new Intent(context, NotificationService.class);
         // The user id is read once, when the service starts, and the chain assumes getUserInfo()
         // is non-null. A later login or logout does not update the id this intent handed over.
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         intent.putExtra("BUNDLE_USERID", userId);
         context.startService(intent);
         LogUtil.log(TAG, "启动服务传过去的userId=" + userId);
@@ -1338,7 +1338,7 @@ public class ActivityNavigator {
      * @param registerType
      */
     public static void startRegisterMore(Activity activity, UserInfoDao dao, int registerType) {
-        Intent intent = new Intent(activity, ActivityRegisterMore.class);
+        Intent intent = new Intent(activity, ActivityRegister.class);
         intent.putExtra("BUNDLE_REGISTER_TYPE", registerType);
         if (dao != null) {
             Bundle b = new Bundle();
@@ -1537,8 +1537,8 @@ public class ActivityNavigator {
         // Being logged in requires both the cached IS_LOGIN flag and a positive user id. A true
         // flag with user id 0 still counts as logged out. The chain assumes getUserInfo() is
         // non-null.
-        boolean isLogin = PreferenceCache.getInstance().getBoolean("IS_LOGIN", false);
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        boolean isLogin = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         return isLogin && userId > 0;
     }
 

@@ -323,7 +323,7 @@ public class CmdLinkHelper {
                 ActivityNavigator.launchPlanDetail((Activity) activity, comId, servId, perId);// 前往组合产品详情页
             }
         } else if (action.equals("opinion_web")){
-            int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             String url = params.get("url") + userId;
             PublicPlamDao publicPlamDao = new PublicPlamDao();
             publicPlamDao.setUrl(url);
@@ -369,7 +369,7 @@ public class CmdLinkHelper {
                 //已登录
                 Intent intent = new Intent(activity, ActivityShare.class);
                 String shareContentHenius = activity.getString(R.string.share_content);// 分享链接内容
-                String shareContentHeniusTitle = App.getApp().getUserHelper().getCurrentUser().getNick();//  分享链接标题
+                String shareContentHeniusTitle = App.getApp().getUserHelper().getUserInfoDao().getNick();//  分享链接标题
                 if (AppCommonUtils.getAppFlavor().packageName.equals(AppChannel.TGW.packageName)) {
                     shareContentHeniusTitle = shareContentHeniusTitle + activity.getString(R.string.share_title_tgw);
                 } else if (AppCommonUtils.getAppFlavor().packageName.equals(AppChannel.MRYG.packageName)) {
@@ -457,7 +457,7 @@ public class CmdLinkHelper {
     public static void openAccount(final BaseActivity activity){
         PublicPlamDao publicPlamDao = new PublicPlamDao();
         publicPlamDao.setType(3);
-        String openUrl = AppCommonUtils.daysBetweenDates(AppCommonUtils.findSecuritiesEntryOne(), "open_accounts_url");
+        String openUrl = AppCommonUtils.getMapValue(AppCommonUtils.findSecuritiesEntryOne(), "open_accounts_url");
         publicPlamDao.setUrl(openUrl);
         publicPlamDao.setTitle("东莞证券开户");
         ActivityNavigator.startWeb(activity,publicPlamDao);

@@ -431,7 +431,7 @@ public class DeepLinkRouter {
                 Intent intent = new Intent(activity, ActivityShare.class);
                 String nick = activity.getString(R.string.share_content);
 
-                String shareTitle = App.getApp().getUserHelper().getUserInfo().getNick();
+                String shareTitle = App.getApp().getUserHelper().getUserInfoDao().getNick();
                 if (AppCommonUtils.getAppFlavor().packageName.equals(AppChannel.TGW.packageName)) {
                     shareTitle = shareTitle + activity.getString(R.string.share_title_tgw);
                 } else if (AppCommonUtils.getAppFlavor().packageName.equals(AppChannel.MRYG.packageName)) {
@@ -526,11 +526,11 @@ public class DeepLinkRouter {
 
                 String gameUrl = dataParams.get(URL_KEY);
                 int userId = AppCommonUtils.getLoginUserId();
-                String token = AppCommonUtils.getLoginUserToken();
+                String token = AppCommonUtils.getUserToken();
                 Map<String, String> params = new HashMap<>();
                 params.put("userid", String.valueOf(userId));
                 params.put("token", token);
-                gameUrl = AppCommonUtils.appendQueryParams(gameUrl, params);
+                gameUrl = AppCommonUtils.buildUrlWithParams(gameUrl, params);
                 WebEnterConfig webEnterConfig = new WebEnterConfig();
                 webEnterConfig.setWebUrl(gameUrl);
                 webEnterConfig.setWeb_type(WEB_TYPE.DEFAULT);
@@ -610,11 +610,11 @@ public class DeepLinkRouter {
             }
 
         } else if (action.equals("service_help")) {
-            int customerId = App.getApp().getUserHelper().getUserInfo().getCustomerId();
+            int customerId = App.getApp().getUserHelper().getUserInfoDao().getCustomerId();
             if (customerId <= 0) {
                 LogUtil.toast((FragmentActivity) activity, "未找到客服,请稍后重试");
             } else {
-                ActivityNavigator.startInvesUpgrade(activity, customerId, 207, AppCommonUtils.getEncodedUserId(customerId, 4), "", "");
+                ActivityNavigator.startGroupChat(activity, customerId, 207, AppCommonUtils.getEncodedUserId(customerId, 4), "", "");
             }
         } else if (action.equals("product_detail")) {
             String productid = dataParams.get("productid");
@@ -623,7 +623,7 @@ public class DeepLinkRouter {
             int productTypeValid = MoneyFormatter.parseInt(productType);
             WebEnterConfig config = new WebEnterConfig();
             config.setWeb_type(WEB_TYPE.STOCK_PICKING);
-            config.setWebUrl(AppCommonUtils.buildNewsPath(productTypeValid, productidValid, App.getApp().getUserHelper().getUserInfo().getUserId()));
+            config.setWebUrl(AppCommonUtils.buildNewsPath(productTypeValid, productidValid, App.getApp().getUserHelper().getUserInfoDao().getUserId()));
             ActivityNavigator.startWebCommon(activity, config);
 
         } else {
@@ -640,7 +640,7 @@ public class DeepLinkRouter {
 
         PublicPlamDao publicDao = new PublicPlamDao();
         publicDao.setType(3);
-        publicDao.setUrl(AppCommonUtils.daysBetweenDates(AppCommonUtils.findSecuritiesEntryOne(), "open_accounts_url"));
+        publicDao.setUrl(AppCommonUtils.getMapValue(AppCommonUtils.findSecuritiesEntryOne(), "open_accounts_url"));
         publicDao.setTitle("示例券商开户");
         ActivityNavigator.startWeb(activity, publicDao);
     }

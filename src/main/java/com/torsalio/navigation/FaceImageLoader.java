@@ -13,7 +13,6 @@ import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.request.FileRequests;
 import com.torsalio.response.FileParser;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.LoadListeners.OnCompleteListener;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.FaceImageView;
 
@@ -42,6 +41,10 @@ public class FaceImageLoader {
     private String logTag = FaceImageLoader.class.getSimpleName();
     boolean cacheEnabled = true;
     OnCompleteListener completeCallback;
+
+    public interface OnCompleteListener {
+        void onComplete();
+    }
 
     /**
      *

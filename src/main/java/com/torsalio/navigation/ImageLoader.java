@@ -6,16 +6,16 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.j.a.ah;
-import com.j.a.v;
-import com.torsalio.navigation.AppConstants.ServiceType;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.callback.FinishCallback;
 import com.torsalio.dao.response.ResponseFileDao;
 import com.torsalio.esb.Message;
 import com.torsalio.popwindows.PhotoPopWindow;
-import com.torsalio.processor.MessageProcessor.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.request.FileRequests;
 import com.torsalio.response.FileParser;
 import com.torsalio.tgw.R;
@@ -106,14 +106,14 @@ public class ImageLoader {
     public void loadImageWithPlaceholder(String path, int placeholder, int type, ImageView imageView) {
         if (imageView != null) {
             if (!TextUtils.isEmpty(path) && path.startsWith("http")) {
-                v.a(getActivity()).a(path).a(createLoader(type)).b(placeholder).a(imageView);
+                Picasso.with(getActivity()).load(path).transform(createLoader(type)).error(placeholder).into(imageView);
             } else if (path != null && !path.isEmpty() && path != "") {
                 String fullPath = AppCommonUtils.getSaveDirectory() + path;
                 imageView.setTag(fullPath);
                 File file = new File(fullPath);
                 if (file.exists()) {
-                    v.a(getActivity()).a(file)
-                            .a(createLoader(type)).a(imageView);
+                    Picasso.with(getActivity()).load(file)
+                            .transform(createLoader(type)).into(imageView);
                 } else {
                     loadResourceImage(placeholder, type, imageView);
                     requestDownload(path,null);
@@ -138,7 +138,7 @@ public class ImageLoader {
                 File file = new File(fullPath);
                 if (file.exists()) {
                     dismissPopWindow();
-                    v.a(getActivity()).a(file).a(imageView);
+                    Picasso.with(getActivity()).load(file).into(imageView);
                 } else {
                     requestDownload(path, imageView);
                 }
@@ -154,7 +154,7 @@ public class ImageLoader {
      * @param imageView  加载到的图片资源
      */
     public void loadResourceImage(int resourceId, int type, ImageView imageView) {
-        v.a(getActivity()).a(resourceId).a(createLoader(type)).a(imageView);
+        Picasso.with(getActivity()).load(resourceId).transform(createLoader(type)).into(imageView);
     }
 
     private BaseActivity getActivity() {
@@ -167,8 +167,8 @@ public class ImageLoader {
         return null;
     }
 
-    private ah createLoader(int type) {
-        ah transformation = null;
+    private Transformation createLoader(int type) {
+        Transformation transformation = null;
 
         if (type == TYPE_DEFAULT) {
             transformation = new CircleTransformation();

@@ -1,6 +1,9 @@
 package com.torsalio.navigation;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.annotation.NonNull;
 
 import com.torsalio.callback.SimpleResultListener;
@@ -40,38 +43,21 @@ public class PermissionManager {
     public void requestPermissions(Activity act, @NonNull SimpleResultListener resultListener, String... permissions) {
         // resultListener is skipped when null, so a caller that passes null gets no answer despite
         // the annotation.
-        new com.l.a.d_2(act)
-                .c(permissions)
-                .b(new e.e_2() {
-                    @Override
-                    public void a_(Object o) {
-                        // The value must be a Boolean: another type fails this cast, and null
-                        // fails when it is unboxed in onGranted.
-                        onGranted((Boolean) o);
-                    }
-
-                    @Override
-                    public void m_() {
-
-                    }
-
-                    @Override
-                    public void a(Throwable e) {
-                        LogUtil.info(tag, "(PermissionManager.java:)获取权限错误");
-                        if (resultListener != null)
-                            resultListener.onError(ERROR_PERMISSION_FAILED);
-                    }
-
-                    public void onGranted(Boolean aBoolean) {
-                        if (resultListener != null) {
-                            if (aBoolean) {
-                                resultListener.onSuccess();
-                            } else {
-                                LogUtil.info(tag, "(PermissionManager.java:)获取权限被拒绝");
-                                resultListener.onError(ERROR_PERMISSION_DENIED);
-                            }
-                        }
-                    }
-                });
+        boolean granted = true;
+        for (String permission : permissions) {
+            granted &= ContextCompat.checkSelfPermission(act, permission) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (!granted) {
+            // Asks the user now; the answer counts from the next request on.
+            ActivityCompat.requestPermissions(act, permissions, 0);
+        }
+        if (resultListener != null) {
+            if (granted) {
+                resultListener.onSuccess();
+            } else {
+                LogUtil.info(tag, "(PermissionManager.java:)获取权限被拒绝");
+                resultListener.onError(ERROR_PERMISSION_DENIED);
+            }
+        }
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.torsalio.navigation.AppConstants.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.response.ResponseFileDao;
 import com.torsalio.esb.Message;
-import com.torsalio.processor.MessageProcessor.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.request.FileRequests;
 import com.torsalio.response.FileParser;
 import com.torsalio.utils.AppCommonUtils;

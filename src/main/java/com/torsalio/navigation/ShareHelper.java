@@ -3,7 +3,7 @@ package com.torsalio.navigation;
 import android.graphics.Bitmap;
 
 import com.torsalio.base.BaseActivity;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
@@ -134,7 +134,7 @@ public class ShareHelper {
         //区分包设置默认图标
         String defaultIconUrl = "";
         String defaultUrl = "";
-        if (AppUtils.isMainPackage()) {
+        if (AppCommonUtils.isTgwPackage()) {
             defaultIconUrl = "http://www.vendor.example/res/app/logo/logo.png";
             defaultUrl = "http://www.vendor.example/res/download";
         } else {
@@ -143,13 +143,13 @@ public class ShareHelper {
         }
         // A caller icon replaces the default only when it is non-empty and starts with "http",
         // which also covers "https". A relative path like "img/a.png" keeps the package default.
-        if (!AppUtils.isEmptyString(iconUrl) && iconUrl.startsWith("http")) {
+        if (!AppCommonUtils.isEmptyString(iconUrl) && iconUrl.startsWith("http")) {
             defaultIconUrl = iconUrl;
         }
 
         // An empty actionUrl falls back to the package link. WeChat, moments, Sina, QQ and QZone
         // all link to this one actionUrl.
-        if (AppUtils.isEmptyString(actionUrl)){
+        if (AppCommonUtils.isEmptyString(actionUrl)){
             actionUrl = defaultUrl;
         }
 
@@ -158,72 +158,72 @@ public class ShareHelper {
         String shareContentFinal = shareContent;
 
         // The ids and keys are read from AppUtils on every call, not from this class's fields.
-        String wxGroup = AppUtils.getWxAppId();
-        String wxSecret = AppUtils.getWxSecret();
-        String qqAppGroup = AppUtils.getQqAppId();
-        String qqKeyGroup = AppUtils.getQqKey();
+        String wxGroup = AppCommonUtils.getWxAppId();
+        String wxSecret = AppCommonUtils.getWxSecret();
+        String qqAppGroup = AppCommonUtils.getQqAppId();
+        String qqKeyGroup = AppCommonUtils.getQqKey();
 
 
         // 添加微信平台
-        com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(content, wxGroup, wxSecret);
-        wxHandler.i();
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(content, wxGroup, wxSecret);
+        wxHandler.addToSocialSDK();
 
         // 添加微信朋友圈
-        com.umeng.socialize.weixin.a.a_2 circleHandler = new com.umeng.socialize.weixin.a.a_2(content, wxGroup, wxSecret);
-        circleHandler.d(true);
-        circleHandler.i();
+        com.umeng.socialize.weixin.controller.UMWXHandler circleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(content, wxGroup, wxSecret);
+        circleHandler.setToCircle(true);
+        circleHandler.addToSocialSDK();
 
 
         //微信好友
         // 微信图文分享必须设置一个url
         WeiXinShareContent weixinContent = new WeiXinShareContent();
-        weixinContent.d(shareContentFinal);
-        weixinContent.a(title);
-        weixinContent.b(actionUrl);
+        weixinContent.setShareContent(shareContentFinal);
+        weixinContent.setTitle(title);
+        weixinContent.setTargetUrl(actionUrl);
         // -1 selects the network icon. Any other value is passed to UMImage as a drawable resource
         // id.
         if (resIconID == -1) {
-            weixinContent.a(new UMImage(content, defaultIconUrl));
+            weixinContent.setShareImage(new UMImage(content, defaultIconUrl));
         } else {
-            weixinContent.a(new UMImage(content, resIconID));
+            weixinContent.setShareImage(new UMImage(content, resIconID));
         }
-        weixinContent.a(new UMImage(content, defaultIconUrl));
-        mController.a(weixinContent);
+        weixinContent.setShareImage(new UMImage(content, defaultIconUrl));
+        mController.setShareMedia(weixinContent);
 
         //微信朋友圈
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.d(shareContentFinal);
-        circleMedia.a(title);
-        circleMedia.a(new UMImage(content, defaultIconUrl));
+        circleMedia.setShareContent(shareContentFinal);
+        circleMedia.setTitle(title);
+        circleMedia.setShareImage(new UMImage(content, defaultIconUrl));
         if (resIconID == -1) {
-            circleMedia.a(new UMImage(content, defaultIconUrl));
+            circleMedia.setShareImage(new UMImage(content, defaultIconUrl));
         } else {
-            circleMedia.a(new UMImage(content, resIconID));
+            circleMedia.setShareImage(new UMImage(content, resIconID));
         }
-        circleMedia.b(actionUrl);
-        mController.a(circleMedia);
+        circleMedia.setTargetUrl(actionUrl);
+        mController.setShareMedia(circleMedia);
 
 
-        mController.c().b(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN, SHARE_MEDIA.TENCENT);
-        mController.c().a(new com.umeng.socialize.sso.c_2());
+        mController.getConfig().removePlatform(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN, SHARE_MEDIA.TENCENT);
+        mController.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
 
 
         //新浪微博
-        mController.a(SHARE_MEDIA.SINA, actionUrl);
+        mController.setAppWebSite(SHARE_MEDIA.SINA, actionUrl);
         if (isAppendURL) {
-            mController.a(title + shareContentFinal + actionUrl);
+            mController.setShareContent(title + shareContentFinal + actionUrl);
         } else {
-            mController.a(title + shareContentFinal);
+            mController.setShareContent(title + shareContentFinal);
         }
-        mController.a((UMediaObject) new UMImage(content, defaultIconUrl));
+        mController.setShareMedia((UMediaObject) new UMImage(content, defaultIconUrl));
         if (resIconID == -1) {
-            mController.a((UMediaObject) new UMImage(content, defaultIconUrl));
+            mController.setShareMedia((UMediaObject) new UMImage(content, defaultIconUrl));
         } else {
-            mController.a((UMediaObject) new UMImage(content, resIconID));
+            mController.setShareMedia((UMediaObject) new UMImage(content, resIconID));
         }
 
         // 新浪数据回调，结果写入日志
-        mController.a(content, SHARE_MEDIA.SINA, new SocializeListeners.UMDataListener() {
+        mController.getPlatformInfo(content, SHARE_MEDIA.SINA, new SocializeListeners.UMDataListener() {
             @Override
             public void onStart() {
             }
@@ -244,39 +244,39 @@ public class ShareHelper {
         });
 
         // QQ-设置分享的内容
-        com.umeng.socialize.sso.d_2 qqHandler = new com.umeng.socialize.sso.d_2(content, qqAppGroup, qqKeyGroup);
-        qqHandler.i();
+        com.umeng.socialize.sso.UMQQSsoHandler qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(content, qqAppGroup, qqKeyGroup);
+        qqHandler.addToSocialSDK();
         QQShareContent qqShareContent = new QQShareContent();
-        qqShareContent.d(shareContentFinal);
-        qqShareContent.a(title);
-        qqShareContent.a(new UMImage(content, defaultIconUrl));
+        qqShareContent.setShareContent(shareContentFinal);
+        qqShareContent.setTitle(title);
+        qqShareContent.setShareImage(new UMImage(content, defaultIconUrl));
         if (resIconID == -1) {
-            qqShareContent.a(new UMImage(content, defaultIconUrl));
+            qqShareContent.setShareImage(new UMImage(content, defaultIconUrl));
         } else {
-            qqShareContent.a(new UMImage(content, resIconID));
+            qqShareContent.setShareImage(new UMImage(content, resIconID));
         }
-        qqShareContent.b(actionUrl);
-        mController.a(qqShareContent);
+        qqShareContent.setTargetUrl(actionUrl);
+        mController.setShareMedia(qqShareContent);
 
         //QZone
         // 设置QZone的appID和appkey
-        com.umeng.socialize.sso.b_2 qqQZoneSsoHandler = new com.umeng.socialize.sso.b_2(
+        com.umeng.socialize.sso.QZoneSsoHandler qqQZoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(
                 content, qqAppGroup, qqKeyGroup);
-        qqQZoneSsoHandler.i();
+        qqQZoneSsoHandler.addToSocialSDK();
         // 设置QQ空间分享内容
         QZoneShareContent qzone = new QZoneShareContent();
-        qzone.d(shareContentFinal);
-        qzone.a(title);
-        qzone.a(new UMImage(content, defaultIconUrl));
+        qzone.setShareContent(shareContentFinal);
+        qzone.setTitle(title);
+        qzone.setShareImage(new UMImage(content, defaultIconUrl));
         if (resIconID == -1) {
-            qzone.a(new UMImage(content, defaultIconUrl));
+            qzone.setShareImage(new UMImage(content, defaultIconUrl));
         } else {
-            qzone.a(new UMImage(content, resIconID));
+            qzone.setShareImage(new UMImage(content, resIconID));
         }
-        qzone.b(actionUrl);
-        mController.a(qzone);
+        qzone.setTargetUrl(actionUrl);
+        mController.setShareMedia(qzone);
 
-        mController.c().p();
+        mController.getConfig().closeToast();
     }
 
 
@@ -294,17 +294,17 @@ public class ShareHelper {
         String defaultUrl = "";
         // actionUrl and isAppendURL are not read here. Every platform in this method links to the
         // package default instead.
-        if (AppUtils.isMainPackage()) {
+        if (AppCommonUtils.isTgwPackage()) {
             defaultUrl = "http://www.vendor.example/res/download";
         } else {
             defaultUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.belvolor.stock.activity";
         }
 
 
-        String wxGroup = AppUtils.getWxAppId();
-        String wxSecret = AppUtils.getWxSecret();
-        String qqAppGroup = AppUtils.getQqAppId();
-        String qqKeyGroup = AppUtils.getQqKey();
+        String wxGroup = AppCommonUtils.getWxAppId();
+        String wxSecret = AppCommonUtils.getWxSecret();
+        String qqAppGroup = AppCommonUtils.getQqAppId();
+        String qqKeyGroup = AppCommonUtils.getQqKey();
 
 
         // 分享图片
@@ -312,29 +312,29 @@ public class ShareHelper {
 
 
         // 添加微信平台
-        com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(content, wxGroup, wxSecret);
-        wxHandler .a(false);
-        wxHandler.i();
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(content, wxGroup, wxSecret);
+        wxHandler.showCompressToast(false);
+        wxHandler.addToSocialSDK();
         WeiXinShareContent weixinShareContent = new WeiXinShareContent();
-        weixinShareContent.a(image);
-        weixinShareContent.b(defaultUrl);
-        mController.c().p();
-        mController.a(weixinShareContent);
+        weixinShareContent.setShareImage(image);
+        weixinShareContent.setTargetUrl(defaultUrl);
+        mController.getConfig().closeToast();
+        mController.setShareMedia(weixinShareContent);
 
 
         // 添加微信朋友圈
-        com.umeng.socialize.weixin.a.a_2 circleHandler = new com.umeng.socialize.weixin.a.a_2(content, wxGroup, wxSecret);
-        circleHandler.a(false);
-        circleHandler.d(true);
-        circleHandler.i();
+        com.umeng.socialize.weixin.controller.UMWXHandler circleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(content, wxGroup, wxSecret);
+        circleHandler.showCompressToast(false);
+        circleHandler.setToCircle(true);
+        circleHandler.addToSocialSDK();
 
 
         //微信朋友圈
         // 微信图文分享必须设置一个url
         CircleShareContent circleMedia = new CircleShareContent();
-        circleMedia.a(image);
-        circleMedia.b(defaultUrl);
-        mController.a(circleMedia);
+        circleMedia.setShareImage(image);
+        circleMedia.setTargetUrl(defaultUrl);
+        mController.setShareMedia(circleMedia);
 
 
 
@@ -342,26 +342,26 @@ public class ShareHelper {
 
 
         // QQ-设置分享的内容
-        com.umeng.socialize.sso.d_2 qqHandler = new com.umeng.socialize.sso.d_2(content, qqAppGroup, qqKeyGroup);
-        qqHandler.i();
+        com.umeng.socialize.sso.UMQQSsoHandler qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(content, qqAppGroup, qqKeyGroup);
+        qqHandler.addToSocialSDK();
         QQShareContent qqShareContent = new QQShareContent();
-        qqShareContent.a(image);
-        qqShareContent.b(defaultUrl);
-        mController.a(qqShareContent);
+        qqShareContent.setShareImage(image);
+        qqShareContent.setTargetUrl(defaultUrl);
+        mController.setShareMedia(qqShareContent);
 
 
-        mController.c().b(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN, SHARE_MEDIA.QZONE, SHARE_MEDIA.TENCENT);
-        mController.c().a(new com.umeng.socialize.sso.c_2());
+        mController.getConfig().removePlatform(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN, SHARE_MEDIA.QZONE, SHARE_MEDIA.TENCENT);
+        mController.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
 
         //新浪微博
-        mController.a(SHARE_MEDIA.SINA, defaultUrl);
+        mController.setAppWebSite(SHARE_MEDIA.SINA, defaultUrl);
         // The Sina text is the default link alone. This method passes no title or caption.
-        mController.a(defaultUrl + "");
-        mController.a((UMediaObject) new UMImage(content, bitmap));
+        mController.setShareContent(defaultUrl + "");
+        mController.setShareMedia((UMediaObject) new UMImage(content, bitmap));
 
 
         // 新浪数据回调，结果写入日志
-        mController.a(content, SHARE_MEDIA.SINA, new SocializeListeners.UMDataListener() {
+        mController.getPlatformInfo(content, SHARE_MEDIA.SINA, new SocializeListeners.UMDataListener() {
             @Override
             public void onStart() {
             }
@@ -381,6 +381,6 @@ public class ShareHelper {
             }
         });
 
-        mController.c().p();
+        mController.getConfig().closeToast();
     }
 }

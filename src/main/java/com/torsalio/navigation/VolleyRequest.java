@@ -88,7 +88,7 @@ public class VolleyRequest<T> implements Response.ErrorListener, Response.Listen
         LogUtil.info(logTag, "访问接口成功:onResponse,url = " + url);
         LogUtil.info(logTag, "返回字符串:" + response);
         try {
-            com.c.a.f_2 gsonHelper = new com.c.a.f_2();
+            com.google.gson.Gson gsonHelper = new com.google.gson.Gson();
             LogUtil.info(logTag, "responWeakReference.get() = "+callbackRef.get());
 
             if(callbackRef.get()==null){
@@ -101,7 +101,7 @@ public class VolleyRequest<T> implements Response.ErrorListener, Response.Listen
                 // With a response class the string is converted to that type. Without one, the raw
                 // string is passed through.
                 if(responseClass!=null){
-                    callbackRef.get().onSuccess(gsonHelper.a(response, responseClass));
+                    callbackRef.get().onSuccess(gsonHelper.fromJson(response, responseClass));
                 }else {
                     //不需要返回对象
                     callbackRef.get().onSuccess(response);

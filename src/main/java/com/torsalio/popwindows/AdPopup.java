@@ -1,5 +1,6 @@
 package com.torsalio.popwindows;
 
+import com.torsalio.utils.AppCommonUtils;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -132,7 +133,7 @@ public class AdPopup extends BasePopup implements Serializable
             layout_text.setVisibility(View.GONE);
             // The field is replaced by the rounded copy (radius 10), so the shown bitmap is the
             // one dismissAd later drops.
-            bitmap = BitmapUtils.roundCorners(bitmap,10);
+            bitmap = AppCommonUtils.roundCornerBitmap(bitmap,10);
             adImage.setImageBitmap(bitmap);
         }
         // Created here so show() can schedule on it. Each close handler cancels it and sets it to
@@ -144,7 +145,7 @@ public class AdPopup extends BasePopup implements Serializable
 
     public void show()
     {
-        showPopup();
+        super.show();
         // Example: delaySeconds 5 schedules the hide task after 5000 ms. The product is an int, so
         // values above 2147483 wrap into a negative delay.
         if (delaySeconds != 0)
@@ -273,25 +274,25 @@ public class AdPopup extends BasePopup implements Serializable
     {
         // Drops the bitmap and timer references. The timer is not cancelled here, so callers that
         // close early cancel it first.
-        dismissPopup();
+        dismiss();
         bitmap = null;
         timer = null;
     }
 
     @Override
-    protected boolean canDismiss()
+    protected boolean isFocusable()
     {
         return true;
     }
 
     @Override
-    protected void onPopupShow()
+    protected void onShow()
     {
 
     }
 
     @Override
-    protected void onPopupDismiss()
+    protected void onDismiss()
     {
         
     }

@@ -80,8 +80,8 @@ public class AnswerPopup extends BasePopup{
 		contentInput = (EditText)view.findViewById(R.id.pop_answer_content);
 		submitButton = (Button)view.findViewById(R.id.pop_answer_submit);
 		backButton = (ImageView) view.findViewById(R.id.back);
-		setOutsideTouchable(true);
-		setContentView(view);
+		setCancelable(true);
+		setPopupView(view);
 		getPopupWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		// This call replaces the mode set just above, so only ADJUST_RESIZE remains on the popup
@@ -116,12 +116,12 @@ public class AnswerPopup extends BasePopup{
 	}
 
 	@Override
-	protected void onPreShow() {
+	protected void onShow() {
 
 	}
 
 	@Override
-	protected void adjustSoftInput() {
+	protected void onDismiss() {
 		// Unlike the other popups, this hides the keyboard on the host instead of changing the
 		// host's soft input mode.
 		AppCommonUtils.hideKeyboardIfActive(hostActivity);

@@ -39,7 +39,7 @@ public class BottomMenuPop  extends BasePopup {
     }
 
     public void initView() {
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_bottom, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_bottom, null);
         listView = (ListView) contentView.findViewById(R.id.list_view);
         cancelButton = (Button) contentView.findViewById(R.id.btn_cancel);
         closeLayout = (LinearLayout) contentView.findViewById(R.id.layout_close);
@@ -89,19 +89,19 @@ public class BottomMenuPop  extends BasePopup {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissPopup();
+                dismiss();
             }
         });
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissPopup();
+                dismiss();
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                dismissPopup();
+                dismiss();
                 if(itemListener != null){
                     itemListener.onItemClick(menus.get(position).getMenuName(), position);
                 }
@@ -118,12 +118,12 @@ public class BottomMenuPop  extends BasePopup {
     }
 
     @Override
-    protected void onPreShow() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void adjustSoftInput() {
+    protected void onDismiss() {
 
     }
     public interface OnItemSelectListener{

@@ -105,8 +105,8 @@ public class BuyOrSellPopup extends BasePopup{
         //数量左文本框
         leftSellCountText = (TextView)view.findViewById(R.id.left_sell_count_text);
         //设置popupwindow可点获得焦点
-        setFocusable(true);
-        setContentView(view);
+        setCancelable(true);
+        setPopupView(view);
     }
 
     /**
@@ -143,7 +143,7 @@ public class BuyOrSellPopup extends BasePopup{
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isFocusable() {
         return true;
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityWeb;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
@@ -85,12 +85,12 @@ public class CameraChoosePopup extends BasePopup {
 
 
     @Override
-    protected void onInit() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDismiss() {
 
     }
     /**
@@ -105,15 +105,15 @@ public class CameraChoosePopup extends BasePopup {
             switch (selectTypes[i]){
                 //相机
                 case 1:
-                    AppUtils.showView(cameraLayout);
+                    AppCommonUtils.showView(cameraLayout);
                     break;
                 //本地
                 case 2:
-                    AppUtils.showView(localLayout);
+                    AppCommonUtils.showView(localLayout);
                     break;
                 //视频
                 case 3:
-                    AppUtils.showView(videoLayout);
+                    AppCommonUtils.showView(videoLayout);
                     break;
             }
         }
@@ -166,7 +166,7 @@ public class CameraChoosePopup extends BasePopup {
     public void ensureFacesDir(){
         // For example, an external files path of /x gives /x/faces/src/. mkdirs also creates any
         // missing parent folders, and its result is not checked.
-        String dirPath = AppUtils.getExternalFilesPath((Context) activity) + "/faces/src/";
+        String dirPath = AppCommonUtils.getExternalFilesPath((Context) activity) + "/faces/src/";
         File dir = new File(dirPath);
         //不存在新建
         if(!dir.exists() || !dir.isDirectory()){

@@ -96,7 +96,7 @@ public class CheckCodePopup extends BasePopup {
                     LogUtil.showMessage((FragmentActivity) activity, activity.getString(R.string.check_code_isnull));
                 } else {
                     confirmCallback.onFinish(check);
-                    dismissPopup();
+                    dismiss();
                 }
             }
         });
@@ -113,8 +113,8 @@ public class CheckCodePopup extends BasePopup {
         getCodeButton = (Button) layout.findViewById(R.id.get_check_code_btn);
         codeEdit = (EditText) layout.findViewById(R.id.bank_number_edt);
 
-        setOutsideDismiss(true);
-        setContentLayout(layout);
+        setCancelable(true);
+        setPopupView(layout);
         // Needs getCodeButton assigned, so it must stay after the findViewById calls.
         restoreCountdown();
     }
@@ -127,7 +127,7 @@ public class CheckCodePopup extends BasePopup {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
             }
         });
     }
@@ -180,7 +180,7 @@ public class CheckCodePopup extends BasePopup {
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean isFocusable() {
         return true;
     }
 

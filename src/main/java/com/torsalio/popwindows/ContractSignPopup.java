@@ -119,15 +119,15 @@ public class ContractSignPopup extends BasePopup implements Serializable
                     // submit.
                     if (listener != null)
                         listener.closePop();
-                    dismissPopup();
+                    dismiss();
                     break;
                 case R.id.btn_submit:
                     if (listener != null)
                         listener.comit();
-                    dismissPopup();
+                    dismiss();
                     break;
                 case R.id.parent_layout:// 底部消失区域
-                    dismissPopup();
+                    dismiss();
                     break;
                 default:
                     break;
@@ -141,19 +141,19 @@ public class ContractSignPopup extends BasePopup implements Serializable
     }
 
     @Override
-    protected boolean canDismiss()
+    protected boolean isFocusable()
     {
         return true;
     }
 
     @Override
-    protected void onPopupShow()
+    protected void onShow()
     {
 
     }
 
     @Override
-    protected void onPopupDismiss()
+    protected void onDismiss()
     {
         if (activity != null)
         {

@@ -35,7 +35,7 @@ public class CustomPopup extends BasePopup {
     public void inflateLayout(@LayoutRes int layout) {
         // Inflated with no parent, so the root's XML layout params are not applied to a container
         // here.
-        contentView = context.getLayoutInflater().inflate(layout, null, false);
+        contentView = activity.getLayoutInflater().inflate(layout, null, false);
     }
 
     /**
@@ -115,12 +115,12 @@ public class CustomPopup extends BasePopup {
     }
 
     @Override
-    protected void onInit() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDismiss() {
 
     }
 

@@ -79,8 +79,8 @@ public class CutPhotoPopup extends BasePopup {
 		shotButton = (Button)view.findViewById(R.id.pop_cut_shot);
 		albumButton = (Button)view.findViewById(R.id.pop_cut_album);
 		cancelButton = (Button)view.findViewById(R.id.pop_cut_cancel);
-		setOutsideTouchable(true);
-		setContentView(view);
+		setCancelable(true);
+		setPopupView(view);
 		getPopupWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 		// This replaces the mode set just above, so only ADJUST_RESIZE remains.
@@ -115,12 +115,12 @@ public class CutPhotoPopup extends BasePopup {
 	}
 
 	@Override
-	protected void onPreShow() {
+	protected void onShow() {
 
 	}
 
 	@Override
-	protected void adjustSoftInput() {
+	protected void onDismiss() {
 
 	}
 	

@@ -67,12 +67,12 @@ public class DefaultNoButtonPopup extends BasePopup {
     }
 
     @Override
-    protected void onInit() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDismiss() {
 
     }
 }

@@ -81,7 +81,7 @@ public class DefaultPopup extends BasePopup {
         //圆角
         cancelButton.setBackgroundResource(R.drawable.btn_cirular_red_no_top);
         // Text sizes use the TextView default unit, sp: 12 for the content and 16 for the title.
-        contentView.setTextColor(getActivity().getResources().getColor(R.color.my_text_gray));
+        contentView.setTextColor(getContext().getResources().getColor(R.color.my_text_gray));
         contentView.setTextSize(12);
         titleView.setTextSize(16);
     }
@@ -103,12 +103,12 @@ public class DefaultPopup extends BasePopup {
     }
 
     @Override
-    protected void onInit() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDismiss() {
 
     }
 }

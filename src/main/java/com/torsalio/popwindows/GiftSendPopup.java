@@ -16,7 +16,7 @@ import com.torsalio.dao.AmountDao;
 import com.torsalio.dao.GiftDao;
 import com.torsalio.navigation.PictureViewManager;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.PictureView;
 
@@ -83,8 +83,8 @@ public class GiftSendPopup extends BasePopup {
         }
         double coinTao = amount.getCointTao();
         double balance = amount.getCanUseAmount();
-        String balance_desc = AppUtils.formatPercent(balance);
-        String coin_desc = "淘币:" + AppUtils.formatPercent(coinTao);
+        String balance_desc = AppCommonUtils.formatPercent(balance);
+        String coin_desc = "淘币:" + AppCommonUtils.formatPercent(coinTao);
         String balance_text = "余额：" + balance_desc;
         //余额刷新
         coinView.setText(coin_desc);
@@ -97,7 +97,7 @@ public class GiftSendPopup extends BasePopup {
         }
         pictureView.setFacePath(gift.getGiftImagePath());
         nameView.setText(gift.getGiftName());
-        priceView.setText("¥ " + AppUtils.formatPercent(gift.getGiftCoinsDouble()));
+        priceView.setText("¥ " + AppCommonUtils.formatPercent(gift.getGiftCoinsDouble()));
     }
 
     public void initView() {
@@ -153,7 +153,7 @@ public class GiftSendPopup extends BasePopup {
             @Override
             public void onClick(View v) {
                 String count = countInput.getText().toString().trim();
-                if (AppUtils.isInteger(count)) {
+                if (AppCommonUtils.isInteger(count)) {
                     // Acts only on a parseable integer, so an empty or non-numeric field makes the
                     // button do nothing. setText also fires the TextWatcher, so updateTotal runs
                     // twice per tap.
@@ -170,7 +170,7 @@ public class GiftSendPopup extends BasePopup {
             @Override
             public void onClick(View v) {
                 String count = countInput.getText().toString().trim();
-                if (AppUtils.isInteger(count)) {
+                if (AppCommonUtils.isInteger(count)) {
                     int subcount = Integer.parseInt(count) - 1;
                     // Clamped at 1: both 1 and 0 become 1.
                     subcount = subcount >= 1 ? subcount : 1;
@@ -206,7 +206,7 @@ public class GiftSendPopup extends BasePopup {
      * leading-zero counts show the unit price and leave payType and the button text unchanged.
      */
     public void updateTotal(String count) {
-        if (AppUtils.isInteger(count)) {
+        if (AppCommonUtils.isInteger(count)) {
             final int c = Integer.parseInt(count);
             final double price = gift.getGiftCoinsDouble();
             // int times double is evaluated in double, so a large count does not overflow int
@@ -216,10 +216,10 @@ public class GiftSendPopup extends BasePopup {
             double balance = amount.getCanUseAmount();
 
 
-            if (c <= 0 || AppUtils.startsWithZero(count)) {
-                priceView.setText("¥ " + AppUtils.formatPercent(price));
+            if (c <= 0 || AppCommonUtils.startsWithZero(count)) {
+                priceView.setText("¥ " + AppCommonUtils.formatPercent(price));
             } else {
-                priceView.setText("¥ " + AppUtils.formatPercent(cost));
+                priceView.setText("¥ " + AppCommonUtils.formatPercent(cost));
                 String desc = activity.getResources().getString(R.string.immediately_send);
                 //淘币够
                 if (taoCoin >= cost) {
@@ -238,12 +238,12 @@ public class GiftSendPopup extends BasePopup {
     }
 
     @Override
-    protected void onInit() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDismiss() {
 
     }
 
@@ -255,15 +255,15 @@ public class GiftSendPopup extends BasePopup {
                 // Rejects, in order: empty, not an integer, leading zero, then outside
                 // 1..maxCount. Each case shows a message and sends nothing.
                 final String count = countInput.getText().toString().trim();
-                if (AppUtils.isEmptyString(count)) {
+                if (AppCommonUtils.isEmptyString(count)) {
                     LogUtil.show((FragmentActivity) activity, activity.getString(R.string.count_isnull));
                     return;
                 }
-                if (!AppUtils.isInteger(count)) {
+                if (!AppCommonUtils.isInteger(count)) {
                     LogUtil.show((FragmentActivity) activity, activity.getString(R.string.please_input_true));
                     return;
                 }
-                if (AppUtils.startsWithZero(count)) {
+                if (AppCommonUtils.startsWithZero(count)) {
                     LogUtil.show((FragmentActivity) activity, activity.getString(R.string.please_input_true));
                     return;
                 }
@@ -273,7 +273,7 @@ public class GiftSendPopup extends BasePopup {
                     return;
                 }
                 final String sCount = countInput.getText().toString().trim();
-                if (AppUtils.isInteger(sCount)) {
+                if (AppCommonUtils.isInteger(sCount)) {
                     final int totalCount = Integer.parseInt(sCount);
                     if (totalCount < 0) {
                     }

@@ -107,7 +107,7 @@ public class GiveGiftPopup extends BasePopup
         if (amount == null)
         {
             LogUtil.showMessage(baseActivity, "");
-            dismissPopup();
+            dismiss();
             return;
         }
 
@@ -145,7 +145,7 @@ public class GiveGiftPopup extends BasePopup
         else
         {
             LogUtil.showMessage(baseActivity, "");
-            dismissPopup();
+            dismiss();
         }
 
     }
@@ -195,7 +195,7 @@ public class GiveGiftPopup extends BasePopup
 
         faceView.initList(imageLoader);
         backImage = (ImageView) view.findViewById(R.id.back);
-        setDismissOnOutside(true);
+        setCancelable(true);
         setPopupView(view);
     }
 
@@ -256,7 +256,7 @@ public class GiveGiftPopup extends BasePopup
     }
 
     @Override
-    protected boolean isCancelable()
+    protected boolean isFocusable()
     {
         return true;
     }
@@ -267,7 +267,7 @@ public class GiveGiftPopup extends BasePopup
     }
 
     @Override
-    protected void onHide()
+    protected void onDismiss()
     {
 
     }
@@ -320,10 +320,10 @@ public class GiveGiftPopup extends BasePopup
             switch (v.getId())
             {
                 case R.id.parent_layout:
-                    dismissPopup();
+                    dismiss();
                     break;
                 case R.id.back:
-                    dismissPopup();
+                    dismiss();
                     break;
                 case R.id.ll_gift1:
                     selectGift(1);

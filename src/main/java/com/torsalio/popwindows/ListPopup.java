@@ -107,13 +107,13 @@ public class ListPopup extends PopupWindow {
 
 	public int getPopupWidth() {
 		// The width is 5/17 of the display width, using integer division. 1080 px gives 317 px.
-		return DensityUtils.getDisplayInfo(context).getWidth() * 5 / 17;
+		return DensityUtils.getInstance(context).getScreenWidth() * 5 / 17;
 	}
 
 	public int getCenterOffset() {
 		// This is the x offset that centres the popup horizontally. With 1080 px it gives (1080 -
 		// 317) / 2 = 381.
-		return (DensityUtils.getDisplayInfo(context).getWidth() - getPopupWidth()) / 2;
+		return (DensityUtils.getInstance(context).getScreenWidth() - getPopupWidth()) / 2;
 	}
 
 	/**

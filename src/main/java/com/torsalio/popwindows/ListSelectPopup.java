@@ -30,12 +30,12 @@ public class ListSelectPopup extends BasePopup {
     }
 
     @Override
-    protected void onInit() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDismiss() {
 
     }
 }

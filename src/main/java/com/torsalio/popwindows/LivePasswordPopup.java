@@ -69,7 +69,7 @@ public class LivePasswordPopup extends BasePopup
         String html = roomTitle
                 + "<font color='#999999'>开启了私密模式</font>";
         titleText.setText(Html.fromHtml(html));
-        setDismissOnOutside(false);
+        setCancelable(false);
         setPopupView(view);
     }
 
@@ -97,13 +97,13 @@ public class LivePasswordPopup extends BasePopup
     public void setCancelled(boolean cancelled)
     {
         this.cancelled = cancelled;
-        dismissPopup();
+        dismiss();
     }
 
 
 
     @Override
-    protected boolean isCancelable()
+    protected boolean isFocusable()
     {
         return true;
     }
@@ -114,7 +114,7 @@ public class LivePasswordPopup extends BasePopup
     }
 
     @Override
-    protected void onHide()
+    protected void onDismiss()
     {
         if (cancelled)
         {

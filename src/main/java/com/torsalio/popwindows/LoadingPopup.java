@@ -43,12 +43,7 @@ public class LoadingPopup extends BasePopup {
     }
 
     @Override
-    protected void onInit() {
-
-    }
-
-    @Override
-    protected void onRelease() {
+    protected void onDismiss() {
 
     }
 

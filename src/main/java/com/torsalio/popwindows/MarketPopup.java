@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.torsalio.app.App;
 import com.torsalio.callback.FinishCallback;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -112,12 +112,12 @@ public class MarketPopup extends BasePopup {
     }
 
     @Override
-    protected void onInit() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void onRelease() {
+    protected void onDismiss() {
 
     }
 
@@ -146,7 +146,7 @@ public class MarketPopup extends BasePopup {
         if(labels.size() == 0){
             this.dismiss();
             okButton.setText("返回");
-            AppUtils.showView((View) emptyText);
+            AppCommonUtils.showView((View) emptyText);
         }
     }
 

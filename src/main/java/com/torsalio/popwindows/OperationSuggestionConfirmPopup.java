@@ -65,8 +65,8 @@ public class OperationSuggestionConfirmPopup extends BasePopup {
 		priceText = (TextView) view.findViewById(R.id.pop_operation_suggestion_price);
 		positionText = (TextView) view.findViewById(R.id.pop_operation_suggestion_position);
 		submitButton = (Button) view.findViewById(R.id.pop_operation_suggestion_submit);
-		setOutsideTouchable(true);
-		setContentView(view);
+		setCancelable(true);
+		setPopupView(view);
 	}
 
 	private void bindListeners() {
@@ -146,12 +146,12 @@ public class OperationSuggestionConfirmPopup extends BasePopup {
 	}
 
 	@Override
-	protected void onPreShow() {
+	protected void onShow() {
 
 	}
 
 	@Override
-	protected void adjustSoftInput() {
+	protected void onDismiss() {
 		if (hostActivity != null) {
 			hostActivity.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -108,8 +108,8 @@ public class OperationSuggestionWritePopup extends BasePopup implements Serializ
 		submitButton = (Button) view.findViewById(R.id.btn_submit);
 		parentLayout = (RelativeLayout) view.findViewById(R.id.parent_layout);
 		contentLayout = (RelativeLayout) view.findViewById(R.id.content_layout);
-		setOutsideTouchable(true);
-		setContentView(view);
+		setCancelable(true);
+		setPopupView(view);
 	}
 
 	private void bindListeners() {
@@ -281,12 +281,12 @@ public class OperationSuggestionWritePopup extends BasePopup implements Serializ
 	}
 
 	@Override
-	protected void onPreShow() {
+	protected void onShow() {
 
 	}
 
 	@Override
-	protected void adjustSoftInput() {
+	protected void onDismiss() {
 		if (hostActivity != null) {
 			// The resize mode is set on the host activity's window, not on the popup.
 			hostActivity.getWindow().setSoftInputMode(

@@ -87,8 +87,8 @@ public class OutdatedPopup extends BasePopup {
             confirmButton.setText(confirmText);
         }
 
-        setOutsideDismiss(true);
-        setContentLayout(layout);
+        setCancelable(true);
+        setPopupView(layout);
     }
 
     /**
@@ -101,14 +101,14 @@ public class OutdatedPopup extends BasePopup {
             @Override
             public void onClick(View v) {
                 listener.onClick(v);
-                dismissPopup();
+                dismiss();
             }
         });
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
             }
         });
     }
@@ -124,7 +124,7 @@ public class OutdatedPopup extends BasePopup {
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean isFocusable() {
         return true;
     }
 

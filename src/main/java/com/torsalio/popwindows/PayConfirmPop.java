@@ -48,12 +48,12 @@ public class PayConfirmPop extends BasePopup implements Serializable{
     }
 
     @Override
-    protected void onPreShow() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void adjustSoftInput() {
+    protected void onDismiss() {
 
     }
 
@@ -61,7 +61,7 @@ public class PayConfirmPop extends BasePopup implements Serializable{
     }
 
     private void initView() {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.pop_sure_pay_or_not, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.pop_sure_pay_or_not, null);
         backImage = (ImageView) view.findViewById(R.id.back);
         contentText = (TextView) view.findViewById(R.id.pop_pay_or_not_content);
         titleText = (TextView) view.findViewById(R.id.pop_pay_or_not_title);
@@ -83,7 +83,7 @@ public class PayConfirmPop extends BasePopup implements Serializable{
         if(!params.isShowBack()){
             backImage.setVisibility(View.GONE);
         }
-        setCancelable(true);
+        setCancelable(params.isCancelOnTouchOutside());
         setPopupView(view);
     }
 
@@ -98,25 +98,25 @@ public class PayConfirmPop extends BasePopup implements Serializable{
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.parent_layout:
-                    dismissPopup();
+                    dismiss();
                     break;
                 case R.id.back:
                     if(listener!=null){
                         listener.closePop();
                     }
-                    dismissPopup();
+                    dismiss();
                     break;
                 case R.id.btn_sure:
                     if(listener!=null){
                         listener.comit();
                     }
-                    dismissPopup();
+                    dismiss();
                     break;
                 case R.id.btn_cancel:
                     if(listener!=null){
                         listener.cancel();
                     }
-                    dismissPopup();
+                    dismiss();
                     break;
             }
         }
@@ -141,6 +141,7 @@ public class PayConfirmPop extends BasePopup implements Serializable{
         private boolean showTitle = false;
         private String titleText;
         private boolean showBack = true;
+        private boolean cancelOnTouchOutside = true;
         public static PayConfirmParams create(){
             return new PayConfirmParams();
         }
@@ -151,6 +152,13 @@ public class PayConfirmPop extends BasePopup implements Serializable{
         public PayConfirmParams setTitle(String title){
            this.titleText =  title;
             return this;
+        }
+        public PayConfirmParams setCancelOnTouchOutside(boolean cancel){
+            this.cancelOnTouchOutside = cancel;
+            return this;
+        }
+        public boolean isCancelOnTouchOutside() {
+            return cancelOnTouchOutside;
         }
         public PayConfirmParams setShowTitle(boolean show){
             this.showTitle = show;

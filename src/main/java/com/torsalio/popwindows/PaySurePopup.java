@@ -89,8 +89,8 @@ public class PaySurePopup extends BasePopup {
         // Shown only for TYPE_CONTRACT. Other types keep the layout's visibility.
         if (payType == TYPE_CONTRACT)
             contractLayout.setVisibility(View.VISIBLE);
-        setContentLayout(layout);
-        setOutsideDismiss(true);
+        setPopupView(layout);
+        setCancelable(true);
     }
 
     public void setPayListener(final View.OnClickListener listener) {
@@ -110,7 +110,7 @@ public class PaySurePopup extends BasePopup {
                             @Override
                             public void onClick(View widget) {
                                 //协议书
-                                AppCommonUtils.openPublicPlanPage(activity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/fxjss_app");
+                                AppCommonUtils.openWebPage(activity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/fxjss_app");
                             }
 
                             @Override
@@ -130,8 +130,8 @@ public class PaySurePopup extends BasePopup {
                         PayConfirmPop pop = new PayConfirmPop(activity, param);
                         // This popup closes before the consent popup opens. The listener runs only
                         // when the user accepts there.
-                        dismissPopup();
-                        pop.showPopup();
+                        dismiss();
+                        pop.show();
                         pop.setListener(new PayConfirmPop.PayConfirmListener() {
                             @Override
                             public void comit() {
@@ -141,19 +141,19 @@ public class PaySurePopup extends BasePopup {
                             @Override
                             public void cancel() {
                                 if (pop != null) {
-                                    pop.dismissPopup();
+                                    pop.dismiss();
                                 }
                             }
 
                             @Override
                             public void closePop() {
-                                pop.dismissPopup();
+                                pop.dismiss();
                             }
                         });
                     } else {
                         // Non-contract types run the listener and then dismiss.
                         listener.onClick(v);
-                        dismissPopup();
+                        dismiss();
                     }
                 } else {
                     LogUtil.showToast("请先确定同意协议书");
@@ -165,20 +165,20 @@ public class PaySurePopup extends BasePopup {
             @Override
             public void onClick(View v) {
                 //跳转合同协议书
-                AppCommonUtils.openPublicPlanPage(activity, AppCommonUtils.getBaseUrl() +
+                AppCommonUtils.openWebPage(activity, AppCommonUtils.getBaseUrl() +
                         "/mobile/show_text/fxjss_app");
             }
         });
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
             }
         });
         closeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
             }
         });
         // A no-op listener makes this area clickable, so taps on it are consumed instead of
@@ -224,7 +224,7 @@ public class PaySurePopup extends BasePopup {
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean isFocusable() {
         return true;
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.torsalio.base.BaseActivity;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 public class PhoneNumberPop extends BasePopup {
     private static final String TAG = PhoneNumberPop.class.getSimpleName();
@@ -38,13 +38,13 @@ public class PhoneNumberPop extends BasePopup {
     }
 
     public void initView() {
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_telephone_normal, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_telephone_normal, null);
         titleText = (TextView) contentView.findViewById(R.id.title_text);
         phoneText = (TextView) contentView.findViewById(R.id.tv_phone_number);
         cancelButton = (Button) contentView.findViewById(R.id.cancel_btn);
         confirmButton = (Button) contentView.findViewById(R.id.confirm_btn);
         phoneText.setText(phone);
-        if (!AppUtils.isEmptyString(title)) {
+        if (!AppCommonUtils.isEmptyString(title)) {
             titleText.setText(title);
         }
         setCancelable(true);
@@ -61,24 +61,24 @@ public class PhoneNumberPop extends BasePopup {
             @Override
             public void onClick(View view) {
                 listener.onClick(view);
-                dismissPopup();
+                dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissPopup();
+                dismiss();
             }
         });
     }
 
     @Override
-    protected void onPreShow() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void adjustSoftInput() {
+    protected void onDismiss() {
 
     }
 

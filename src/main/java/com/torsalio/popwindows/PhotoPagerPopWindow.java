@@ -121,21 +121,21 @@ public class PhotoPagerPopWindow extends BasePopup {
 		}
 		// The adapter keeps the pre-built views; pages are never rebuilt.
 		pager.setAdapter(new PhotoPagerAdapter(pageViews));
-		setOutsideDismiss(true);
-		setContentView(contentView);
+		setCancelable(true);
+		setPopupView(contentView);
 	}
 
 	@Override
-	protected boolean isCancelable() {
+	protected boolean isFocusable() {
 		return true;
 	}
 
 	@Override
-	protected void onPopupShow() {
+	protected void onShow() {
 	}
 
 	@Override
-	protected void onPopupDismiss() {
+	protected void onDismiss() {
 	}
 
 	class PageClickListener implements View.OnClickListener {

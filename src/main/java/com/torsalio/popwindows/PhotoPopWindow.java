@@ -144,21 +144,21 @@ public class PhotoPopWindow extends BasePopup {
 		}
 		// The adapter holds the pre-built view list; pages are never rebuilt afterwards.
 		pager.setAdapter(new PhotoPagerAdapter(pageViews));
-		setOutsideDismiss(true);
-		setContentView(contentView);
+		setCancelable(true);
+		setPopupView(contentView);
 	}
 
 	@Override
-	protected boolean isCancelable() {
+	protected boolean isFocusable() {
 		return true;
 	}
 
 	@Override
-	protected void onPopupShow() {
+	protected void onShow() {
 	}
 
 	@Override
-	protected void onPopupDismiss() {
+	protected void onDismiss() {
 	}
 
 	class PageClickListener implements View.OnClickListener {

@@ -83,7 +83,7 @@ public class PhotoPreviewPop extends BasePopup {
     }
 
     public void initViews() {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+        LayoutInflater inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(R.layout.pop_photo_show, null);
         viewPager = (ViewPager) contentView.findViewById(R.id.face_vpg);
         pageTagText = (TextView) contentView.findViewById(R.id.page_tag);
@@ -101,11 +101,11 @@ public class PhotoPreviewPop extends BasePopup {
             imageView.enable();
 
             String url = imageUrls.get(i);
-            ImageHelper.getInstance().displayWithType(mContext, url, imageView, 2);
+            ImageHelper.getInstance().displayWithType(context, url, imageView, 2);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dismissPopup();
+                    dismiss();
                 }
             });
 
@@ -126,12 +126,12 @@ public class PhotoPreviewPop extends BasePopup {
     }
 
     @Override
-    protected void onPreShow() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void adjustSoftInput() {
+    protected void onDismiss() {
 
     }
 
@@ -197,7 +197,7 @@ public class PhotoPreviewPop extends BasePopup {
 
         @Override
         public void onClick(View view) {
-            dismissPopup();
+            dismiss();
         }
     }
 

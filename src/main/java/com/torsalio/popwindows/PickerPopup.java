@@ -94,12 +94,12 @@ public class PickerPopup extends BasePopup implements View.OnClickListener, Seri
                 if (listener != null)
                     listener.comit(selected);
 
-                dismissPopup();
+                dismiss();
             case R.id.cancel:
-                dismissPopup();
+                dismiss();
                 break;
             case R.id.parent_layout:// 底部消失区域
-                dismissPopup();
+                dismiss();
                 break;
             default:
                 break;
@@ -107,19 +107,19 @@ public class PickerPopup extends BasePopup implements View.OnClickListener, Seri
     }
 
     @Override
-    protected boolean canDismiss()
+    protected boolean isFocusable()
     {
         return true;
     }
 
     @Override
-    protected void onPopupShow()
+    protected void onShow()
     {
 
     }
 
     @Override
-    protected void onPopupDismiss()
+    protected void onDismiss()
     {
 
     }

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import com.torsalio.StyleableAttrs;
+import com.torsalio.tgw.R;
 
 /**
  * A Button that opens a dropdown PopupWindow beneath itself. It swaps to the pressed background
@@ -59,7 +59,7 @@ public class PopupButton extends Button implements PopupWindow.OnDismissListener
      * icon. -1 means unset and disables that part of the swap.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.popupButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.popupButton);
         normalBackgroundRes = a.getResourceId(0, -1);
         pressedBackgroundRes = a.getResourceId(2, -1);
 

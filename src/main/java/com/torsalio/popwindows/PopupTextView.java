@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.torsalio.StyleableAttrs;
+import com.torsalio.tgw.R;
 
 /**
  * A TextView version of the dropdown trigger. It reads the same popupButton styleable and swaps
@@ -59,7 +59,7 @@ public class PopupTextView extends TextView implements PopupWindow.OnDismissList
      * pressed icon. A missing entry yields -1, and that part of the style is then never applied.
      */
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.popupButton);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.popupButton);
         normalBackgroundRes = a.getResourceId(0, -1);
         pressedBackgroundRes = a.getResourceId(2, -1);
 

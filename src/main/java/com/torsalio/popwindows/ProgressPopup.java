@@ -49,8 +49,8 @@ public class ProgressPopup extends BasePopup {
         cancelButton = (Button)view.findViewById(R.id.umeng_update_id_cancel);
         //进度条对象
         progressBar = (ProgressBar)view.findViewById(R.id.update_progress);
-        setFocusable(false);
-        setContentView(view);
+        setCancelable(false);
+        setPopupView(view);
     }
 
     public void setProgress(int progress) {
@@ -73,7 +73,7 @@ public class ProgressPopup extends BasePopup {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isFocusable() {
         return true;
     }
 

@@ -69,15 +69,15 @@ public class RechargePopup extends BasePopup {
         parentLayout = (LinearLayout) layout.findViewById(R.id.parent_layout);
         gridView = (MyGridView) layout.findViewById(R.id.gridview);
 
-        setOutsideDismiss(true);
-        setContentLayout(layout);
+        setCancelable(true);
+        setPopupView(layout);
     }
 
     public void bindParentClick() {
         parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
             }
         });
     }
@@ -106,7 +106,7 @@ public class RechargePopup extends BasePopup {
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean isFocusable() {
         return true;
     }
 
@@ -128,7 +128,7 @@ public class RechargePopup extends BasePopup {
                     if (rechargeAmount > 1000000 || rechargeAmount <= 0) {
                         LogUtil.showMessage((FragmentActivity) activity, activity.getString(R.string.please_input_true));
                     } else {
-                        dismissPopup();
+                        dismiss();
                         int amount = selectedAmount * 100;
                         if (selectedAmount == 1) {
                             amount = 1;

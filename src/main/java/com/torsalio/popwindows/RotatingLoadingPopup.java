@@ -36,12 +36,7 @@ public class RotatingLoadingPopup extends BasePopup {
     }
 
     @Override
-    protected void onInit() {
-
-    }
-
-    @Override
-    protected void onRelease() {
+    protected void onDismiss() {
 
     }
 

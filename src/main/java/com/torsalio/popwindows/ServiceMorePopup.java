@@ -69,7 +69,7 @@ public class ServiceMorePopup extends PopupWindow
             public void onClick(View v)
             {
                 dismiss();
-                AppCommonUtils.openPublicPlanPage(activity,AppCommonUtils
+                AppCommonUtils.openWebPage(activity,AppCommonUtils
                         .getBaseUrl()+ "/mobile/show_text/mzsm");
             }
         });

@@ -103,8 +103,8 @@ public class ServiceTypePopWindow extends BasePopup {
 		bindData();
 		bindClicks();
 
-		setOutsideDismiss(true);
-		setContentView(rootView);
+		setCancelable(true);
+		setPopupView(rootView);
 	}
 
 	private void bindClicks() {
@@ -249,17 +249,17 @@ public class ServiceTypePopWindow extends BasePopup {
 	};
 
 	@Override
-	protected boolean isCancelable() {
+	protected boolean isFocusable() {
 		return true;
 	}
 
 	@Override
-	protected void onPopupShow() {
+	protected void onShow() {
 
 	}
 
 	@Override
-	protected void onPopupDismiss() {
+	protected void onDismiss() {
 
 	}
 

@@ -24,13 +24,13 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 	private TextView halfYearText;
 
 	private LinearLayout container;
-	private ServicePricePopup.ServiceType priceInfoProvider;
+	private ServiceTypePopWindow.ServiceType priceInfoProvider;
 
 	/**
 	 * priceInfoProvider and its price list must be non-null, because both are read during
 	 * construction.
 	 */
-	public ServiceTypePopup(Activity activity, ServicePricePopup.ServiceType priceInfoProvider) {
+	public ServiceTypePopup(Activity activity, ServiceTypePopWindow.ServiceType priceInfoProvider) {
 		super(activity);
 		this.hostActivity = activity;
 		this.priceInfoProvider = priceInfoProvider;
@@ -49,9 +49,9 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 		container = (LinearLayout) view.findViewById(R.id.center_layout);
 		fillUnits();
 		bindClicks();
-		setOutsideTouchable(true);
+		setCancelable(true);
 		// The popup width is fixed at 142 dp, and the height wraps its content.
-		setContentView(view, DensityUtils.dpToPx(hostActivity, 142.0F),
+		setPopupView(view, DensityUtils.dip2px(hostActivity, 142.0F),
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 
 	}
@@ -115,12 +115,12 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 	}
 
 	@Override
-	protected void onPreShow() {
+	protected void onShow() {
 
 	}
 
 	@Override
-	protected void adjustSoftInput() {
+	protected void onDismiss() {
 
 	}
 

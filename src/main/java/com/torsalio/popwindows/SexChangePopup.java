@@ -38,7 +38,7 @@ public class SexChangePopup extends BasePopup {
         firstTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
                 LogUtil.log(this.getClass().getSimpleName(),"text_first");
                 listener.onFinish(1);
             }
@@ -47,7 +47,7 @@ public class SexChangePopup extends BasePopup {
         secondTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
                 LogUtil.log(this.getClass().getSimpleName(),"text_second");
 
                 listener.onFinish(0);
@@ -64,8 +64,8 @@ public class SexChangePopup extends BasePopup {
         secondTextView = (TextView) layout.findViewById(R.id.text_second);
         secondTextView.setText(secondText);
 
-        setOutsideDismiss(true);
-        setContentLayout(layout);
+        setCancelable(true);
+        setPopupView(layout);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class SexChangePopup extends BasePopup {
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean isFocusable() {
         return true;
     }
 

@@ -56,8 +56,8 @@ public class ShareToChatGroupPopup extends BasePopup{
 		messageText = (TextView) view.findViewById(R.id.tv_message);
 		cancelButton = (Button) view.findViewById(R.id.btn_cancel);
 		okButton = (Button) view.findViewById(R.id.btn_ok);
-		setOutsideTouchable(true);
-		setContentView(view);
+		setCancelable(true);
+		setPopupView(view);
 	}
 
 	private void bindListeners() {
@@ -91,12 +91,12 @@ public class ShareToChatGroupPopup extends BasePopup{
 	}
 
 	@Override
-	protected void onPreShow() {
+	protected void onShow() {
 
 	}
 
 	@Override
-	protected void adjustSoftInput() {
+	protected void onDismiss() {
 
 	}
 

@@ -86,8 +86,8 @@ public class StockMorePopup extends BasePopup {
         askLayout.startAnimation(createFadeAnimation());
         referenceLayout.startAnimation(createFadeAnimation());
         dynamicLayout.startAnimation(createFadeAnimation());
-        setContentView(inflate);
-        setFocusable(true);
+        setPopupView(inflate);
+        setCancelable(true);
     }
 
     /**
@@ -137,7 +137,7 @@ public class StockMorePopup extends BasePopup {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isFocusable() {
         return true;
     }
 

@@ -60,8 +60,8 @@ public class TaobiInsufficientPopup extends BasePopup {
         confirmButton = (Button)view.findViewById(R.id.confirm_btn);
         //取消按钮
         cancelButton = (Button)view.findViewById(R.id.cancel_btn);
-        setFocusable(true);
-        setContentView(view);
+        setCancelable(true);
+        setPopupView(view);
     }
 
     public void setCancelListener() {
@@ -74,7 +74,7 @@ public class TaobiInsufficientPopup extends BasePopup {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isFocusable() {
         return true;
     }
 

@@ -64,13 +64,13 @@ public class TaobiRechargePopup extends BasePopup {
                         // The callback is not invoked on this path. The popup closes after
                         // starting the recharge screen.
                         ActivityNavigator.startRecharge(activity, 1);
-                        dismissPopup();
+                        dismiss();
                     } else {
                         // The callback may be null; the popup is dismissed either way.
                         if (callback != null) {
                             callback.onFinish(intCount);
                         }
-                        dismissPopup();
+                        dismiss();
                     }
                 }
             }
@@ -87,8 +87,8 @@ public class TaobiRechargePopup extends BasePopup {
         contentView.setText(content);
         countEdit = (EditText) layout.findViewById(R.id.recharge_taocoins_count);
 
-        setOutsideDismiss(true);
-        setContentLayout(layout);
+        setCancelable(true);
+        setPopupView(layout);
     }
 
 
@@ -96,7 +96,7 @@ public class TaobiRechargePopup extends BasePopup {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
             }
         });
     }
@@ -112,7 +112,7 @@ public class TaobiRechargePopup extends BasePopup {
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean isFocusable() {
         return true;
     }
 

@@ -64,7 +64,7 @@ public class TaobiWithdrawPopup extends BasePopup {
                         if (callback != null) {
                             callback.onFinish(intCount);
                         }
-                        dismissPopup();
+                        dismiss();
                     }
                 }
             }
@@ -81,8 +81,8 @@ public class TaobiWithdrawPopup extends BasePopup {
         titleView.setText(title);
         amountEdit = (EditText) layout.findViewById(R.id.recharge_taocoins_count);
 
-        setOutsideDismiss(true);
-        setContentLayout(layout);
+        setCancelable(true);
+        setPopupView(layout);
     }
 
 
@@ -90,7 +90,7 @@ public class TaobiWithdrawPopup extends BasePopup {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismissPopup();
+                dismiss();
             }
         });
     }
@@ -106,7 +106,7 @@ public class TaobiWithdrawPopup extends BasePopup {
     }
 
     @Override
-    protected boolean isOutsideTouchable() {
+    protected boolean isFocusable() {
         return true;
     }
 

@@ -52,7 +52,7 @@ public class TextPromptPop extends BasePopup {
     }
 
     public void initView() {
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.pop_telephone, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.pop_telephone, null);
         titleText = (TextView) contentView.findViewById(R.id.title_text);
         bigSubTitleView = (TextView) contentView.findViewById(R.id.title_big_sub);
         subTitleView = (TextView) contentView.findViewById(R.id.pop_sub_title);
@@ -90,24 +90,24 @@ public class TextPromptPop extends BasePopup {
             @Override
             public void onClick(View view) {
                 listener.onClick(view);
-                dismissPopup();
+                dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissPopup();
+                dismiss();
             }
         });
     }
 
     @Override
-    protected void onPreShow() {
+    protected void onShow() {
 
     }
 
     @Override
-    protected void adjustSoftInput() {
+    protected void onDismiss() {
 
     }
 

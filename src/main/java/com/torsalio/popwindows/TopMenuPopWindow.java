@@ -22,7 +22,7 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityAskStockBase;
 import com.torsalio.ui.ActivityMain;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DensityUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.MyGridView;
@@ -120,7 +120,7 @@ public class TopMenuPopWindow extends PopupWindow {
                 ActivityNavigator.startBigContest((BaseActivity) context);
                 break;
             case 5:
-                if (!AppUtils.isLoggedIn()) {
+                if (!AppCommonUtils.isLoggedIn()) {
                     ActivityNavigator.startLoginAndRegister((Activity) context);
                 } else {
                     ActivityNavigator.startGroupRecommendList((BaseActivity) context);
@@ -133,15 +133,15 @@ public class TopMenuPopWindow extends PopupWindow {
                 ActivityNavigator.startCombination((BaseActivity) context);
                 break;
             case 8:
-                if (!AppUtils.isLoggedIn()) {
+                if (!AppCommonUtils.isLoggedIn()) {
                     ActivityNavigator.startLoginAndRegister((Activity) context);
                 } else {
-                    int customerId = App.getApp().getUserHelper().getUserInfo().getCustomerId();
+                    int customerId = App.getApp().getUserHelper().getUserInfoDao().getCustomerId();
                     if (customerId <= 0) {
                         LogUtil.showToast((FragmentActivity) context, "");
                         return;
                     }
-                    long encodedUserId = AppUtils.getEncodedUserId(customerId, 4);
+                    long encodedUserId = AppCommonUtils.getEncodedUserId(customerId, 4);
                     ActivityNavigator.startGroupChat((BaseActivity) context, customerId, 207, encodedUserId, "", "");
                 }
                 break;

@@ -86,8 +86,8 @@ public class UpdateDialogPopup extends BasePopup {
         checkBox.setVisibility(View.GONE);
         noTipText = (TextView) view.findViewById(R.id.no_tip_text);
         noTipText.setVisibility(View.GONE);
-        setFocusable(false);
-        setContentView(view);
+        setCancelable(false);
+        setPopupView(view);
     }
 
     public void setCancelListener() {
@@ -100,7 +100,7 @@ public class UpdateDialogPopup extends BasePopup {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean isFocusable() {
         return true;
     }
 

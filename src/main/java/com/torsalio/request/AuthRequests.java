@@ -88,15 +88,15 @@ public class AuthRequests {
         }
         pendingRequest.message.addUInt32(60001, accountType);
         pendingRequest.message.addUtf8(60002, EMAIL);
-        if (!AppCommonUtils.isEmpty(MECHANISM_USER_ID)) {
+        if (!AppCommonUtils.isEmptyString(MECHANISM_USER_ID)) {
             pendingRequest.message.addUtf8(60008, MECHANISM_USER_ID);
         }
-        if (!AppCommonUtils.isEmpty(PWD)) {
+        if (!AppCommonUtils.isEmptyString(PWD)) {
             // account type 7 sends the password as given
             if (accountType == 7) {
                 pendingRequest.message.addAscii(60003, PWD);
             } else {
-                String pass = AppCommonUtils.encryptPassword(PWD);
+                String pass = AppCommonUtils.digestHex(PWD);
                 pendingRequest.message.addAscii(60003, pass);
             }
         }
@@ -106,7 +106,7 @@ public class AuthRequests {
         // stored whether or not the login later succeeds. It is skipped once IS_LOGIN is true, so
         // a repeated login leaves the stored values as they are.
         if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-            App.getApp().getUserHelper().getUser().setFrom(AppCommonUtils.getLoginFrom(accountType));
+            App.getApp().getUserHelper().getUserInfoDao().setFrom(AppCommonUtils.getLoginTypeName(accountType));
             PreferenceCache.getInstance().putInt2("LOGIN_TYPE", accountType);
             PreferenceCache.getInstance().putString2("LOGIN_CONTACT_VALUE", EMAIL);
         }
@@ -124,7 +124,7 @@ public class AuthRequests {
      * and it is sent under tag 60013, not 60003 as in login.
      */
     public static void sendBindContact(BaseActivity activity, int accountType, String EMAIL, String CONTACT_NAME, String PWD) {
-        String pass = AppCommonUtils.encryptPassword(PWD);
+        String pass = AppCommonUtils.digestHex(PWD);
         PendingRequest pendingRequest = new PendingRequest();
         pendingRequest.serviceType = EsbServiceManager.ServiceType.SVC_AUTH;
         pendingRequest.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_AUTH, 0x263);
@@ -150,10 +150,10 @@ public class AuthRequests {
         pendingRequest.message.addUInt32(60001, accountType);
         pendingRequest.message.addUtf8(60002, EMAIL);
         pendingRequest.message.addUInt32(54, 1);
-        if (!AppCommonUtils.isEmpty(PWD)) {
-            pendingRequest.message.addAscii(60003, AppCommonUtils.encryptPassword(PWD));
+        if (!AppCommonUtils.isEmptyString(PWD)) {
+            pendingRequest.message.addAscii(60003, AppCommonUtils.digestHex(PWD));
         }
-        if (!AppCommonUtils.isEmpty(NICKNAME)) {
+        if (!AppCommonUtils.isEmptyString(NICKNAME)) {
             pendingRequest.message.addUtf8(60004, NICKNAME);
         }
         activity.sendRequest(pendingRequest);
@@ -170,20 +170,20 @@ public class AuthRequests {
         pendingRequest.serviceType = EsbServiceManager.ServiceType.SVC_AUTH;
         pendingRequest.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_AUTH, 0x265);
         pendingRequest.message.addUInt32(60009, Params1);
-        if (!AppCommonUtils.isEmpty(Params2)) {
+        if (!AppCommonUtils.isEmptyString(Params2)) {
             pendingRequest.message.addUtf8(60005, Params2);
         }
-        if (!AppCommonUtils.isEmpty(Params4)) {
+        if (!AppCommonUtils.isEmptyString(Params4)) {
             pendingRequest.message.addUtf8(60006, Params4);
         }
-        if (!AppCommonUtils.isEmpty(Params3)) {
+        if (!AppCommonUtils.isEmptyString(Params3)) {
             pendingRequest.message.addUtf8(60018, Params3);
         }
-        if (!AppCommonUtils.isEmpty(Params5)) {
-            pendingRequest.message.addAscii(60014, AppCommonUtils.encryptPassword(Params5));
+        if (!AppCommonUtils.isEmptyString(Params5)) {
+            pendingRequest.message.addAscii(60014, AppCommonUtils.digestHex(Params5));
         }
-        if (!AppCommonUtils.isEmpty(Params6)) {
-            pendingRequest.message.addAscii(60013, AppCommonUtils.encryptPassword(Params6));
+        if (!AppCommonUtils.isEmptyString(Params6)) {
+            pendingRequest.message.addAscii(60013, AppCommonUtils.digestHex(Params6));
         }
         pendingRequest.message.addUInt32(54, 1);
         activity.sendRequest(pendingRequest);
@@ -205,7 +205,7 @@ public class AuthRequests {
         pendingRequest.message.addAscii(60003, ACCT_PWD);
         pendingRequest.message.addUtf8(60004, Params1);
         pendingRequest.message.addUtf8(60005, Params2);
-        if (!AppCommonUtils.isEmpty(Params3)) {
+        if (!AppCommonUtils.isEmptyString(Params3)) {
             pendingRequest.message.addUtf8(60007, Params3);
         }
         pendingRequest.message.addUInt32(54, 1);
@@ -243,16 +243,16 @@ public class AuthRequests {
         }
         pendingRequest.message.addUInt32(60001, accountType);
         pendingRequest.message.addUtf8(60002, EMAIL);
-        if (!AppCommonUtils.isEmpty(ACCT_PWD)) {
-            pendingRequest.message.addAscii(60003, AppCommonUtils.encryptPassword(ACCT_PWD));
+        if (!AppCommonUtils.isEmptyString(ACCT_PWD)) {
+            pendingRequest.message.addAscii(60003, AppCommonUtils.digestHex(ACCT_PWD));
         }
-        if (!AppCommonUtils.isEmpty(CONTACT_NAME)) {
+        if (!AppCommonUtils.isEmptyString(CONTACT_NAME)) {
             pendingRequest.message.addUtf8(60004, CONTACT_NAME);
         }
-        if (!AppCommonUtils.isEmpty(PHONE)) {
+        if (!AppCommonUtils.isEmptyString(PHONE)) {
             pendingRequest.message.addUtf8(60006, PHONE);
         }
-        if (!AppCommonUtils.isEmpty(UPLOADID)) {
+        if (!AppCommonUtils.isEmptyString(UPLOADID)) {
             pendingRequest.message.addUtf8(60008, UPLOADID);
         }
         pendingRequest.message.addUtf8(60005, VCARD);
@@ -385,16 +385,16 @@ public class AuthRequests {
         pendingRequest.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_AUTH, 0x273);
         pendingRequest.message.addUInt32(60001, flag);
         pendingRequest.message.addUtf8(60002, p1);
-        if (!AppCommonUtils.isEmpty(p2)) {
+        if (!AppCommonUtils.isEmptyString(p2)) {
             pendingRequest.message.addAscii(60003, p2);
         }
         pendingRequest.message.addUtf8(60004, p3);
         pendingRequest.message.addUtf8(60005, p4);
-        if (!AppCommonUtils.isEmpty(p5)) {
+        if (!AppCommonUtils.isEmptyString(p5)) {
             pendingRequest.message.addUtf8(60006, p5);
         }
         pendingRequest.message.addUtf8(60008, p6);
-        if (!AppCommonUtils.isEmpty(p7)) {
+        if (!AppCommonUtils.isEmptyString(p7)) {
             pendingRequest.message.addUtf8(65, p7);
         }
         pendingRequest.message.addUInt32(54, 1);
@@ -469,19 +469,19 @@ public class AuthRequests {
         pendingRequest.message.addUInt32(54, 1);
         pendingRequest.message.addUInt32(60001, acctType);
         pendingRequest.message.addUtf8(60002, acctContactvalue);
-        if (!AppCommonUtils.isEmpty(NICKNAME)) {
+        if (!AppCommonUtils.isEmptyString(NICKNAME)) {
             pendingRequest.message.addUtf8(60020, NICKNAME);
         }
-        if (!AppCommonUtils.isEmpty(PWD)) {
-            pendingRequest.message.addUtf8(60003, AppCommonUtils.encryptPassword(PWD));
+        if (!AppCommonUtils.isEmptyString(PWD)) {
+            pendingRequest.message.addUtf8(60003, AppCommonUtils.digestHex(PWD));
         }
-        if (!AppCommonUtils.isEmpty(VCARD)) {
+        if (!AppCommonUtils.isEmptyString(VCARD)) {
             pendingRequest.message.addUtf8(60005, VCARD);
         }
-        if (!AppCommonUtils.isEmpty(PHONE)) {
+        if (!AppCommonUtils.isEmptyString(PHONE)) {
             pendingRequest.message.addUtf8(60006, PHONE);
         }
-        if (!AppCommonUtils.isEmpty(MOBILE)) {
+        if (!AppCommonUtils.isEmptyString(MOBILE)) {
             pendingRequest.message.addUtf8(65, MOBILE);
             com.torsalio.utils.LogUtil.log(activity.getClass().getSimpleName(), "PPT 生成的手机号：" + MOBILE);
         }
@@ -501,7 +501,7 @@ public class AuthRequests {
         pendingRequest.message.addUInt32(54, 1);
         pendingRequest.message.addUInt32(60001, acctType);
         pendingRequest.message.addUtf8(60002, acctTypeEmail);
-        if (!AppCommonUtils.isEmpty(vcard)) {
+        if (!AppCommonUtils.isEmptyString(vcard)) {
             pendingRequest.message.addUtf8(60003, vcard);
         }
         activity.sendRequest(pendingRequest);

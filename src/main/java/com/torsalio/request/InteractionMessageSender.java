@@ -1,10 +1,10 @@
 package com.torsalio.request;
 
-import com.torsalio.app.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.base.BaseService;
-import com.torsalio.message.PendingRequest;
+import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.dao.ImageDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Sequence;

@@ -11,7 +11,7 @@ import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.utils.UserHelper;
+import com.torsalio.utils.SearchHistoryManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -390,7 +390,7 @@ public class InvestmentMessages {
         request.message.addUInt32(2000310, 2);
 
         // 只有拿到当前用户信息时才发送
-        UserHelper userHelper = App.getApp().getUserHelper();
+        SearchHistoryManager userHelper = App.getApp().getUserHelper();
         // When the helper or the DAO is null, the built request is dropped with no send, no log
         // and no signal to the caller.
         if (userHelper != null) {
@@ -514,7 +514,7 @@ public class InvestmentMessages {
         request.message.addUInt64(2000307, market_type);
         request.message.addUInt32(2000308, loop_count);//帧数
         // Tag 65 is written only when AppCommonUtils.isEmpty reports the queue as non-empty.
-        if (!AppCommonUtils.isEmpty(queue))
+        if (!AppCommonUtils.isEmptyString(queue))
             request.message.addUtf8(65, queue);//队列
         activity.sendRequest(request);
         LogUtil.log(activity.getClass().getSimpleName(), "sendRequest" + 20037);
@@ -584,7 +584,7 @@ public class InvestmentMessages {
         request.message.addUInt32(2004702, product_type);//产品种类ID
         request.message.addUInt32(2004703, product_code);//产品代码
         request.message.addDecimal(2004704, price);//投资金额
-        if (!AppCommonUtils.isEmpty(queue))
+        if (!AppCommonUtils.isEmptyString(queue))
             request.message.addUtf8(65, queue);//队列
         activity.sendRequest(request);
 

@@ -195,7 +195,7 @@ public class LiveRoomRequests {
 	public static void sendRoomSettings(BaseActivity activity, int roomId,
 			int create_identity, int api_code, String api_msg, int ctxt_count,
 			int hint_step) {
-		int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		int nServCode = 51013;
 		PendingRequest request = newLiveRoomRequest(activity, nServCode);
 		request.message.addUInt32(55, roomId);
@@ -220,7 +220,7 @@ public class LiveRoomRequests {
 	public static void sendRoomSettingsWithNote(BaseActivity activity,
 			int roomId, int create_identity, int api_code, String api_msg,
 			int way_service, int defaultInfo, String note) {
-		int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		int nServCode = 51013;
 		PendingRequest request = newLiveRoomRequest(activity, nServCode);
 		request.message.addUInt32(55, roomId);
@@ -335,7 +335,7 @@ public class LiveRoomRequests {
 			ResponseListener<QueryLiveRoomList> listener) {
 		// The JSON text, with keys "userid" and "IsQueryType", reaches the server as the tag 65
 		// string of the 51017 request.
-		int userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		JSONObject json = new JSONObject();
 		json.put("userid", userid);
 		json.put("IsQueryType", isQueryType);
@@ -353,7 +353,7 @@ public class LiveRoomRequests {
 			int page_flag, int day_flag, int accuracy, int location,
 			int distance, int paysoft_flag, int paybank_flag,
 			int host_years, ResponseListener<QueryLiveRoomList> listener) {
-		int userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		JSONObject json = new JSONObject();
 		json.put("userid", userid);
 

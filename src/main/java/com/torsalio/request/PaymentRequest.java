@@ -1,12 +1,13 @@
 package com.torsalio.request;
 
+import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.utils.NetworkUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 /**
  * 支付接口
@@ -23,15 +24,15 @@ public class PaymentRequest {
         // Used only when the local address lookup comes back empty, so field 8010105 always
         // carries some address.
         final String IP_DEFAULT = "192.168.1.1";//默认终端IP
-        String ip = NetworkUtils.getLocalIpAddress();
+        String ip = AppCommonUtils.getIpAddress(App.getApp());
         peerIp = ip;
         // peerIp keeps the raw lookup result, and only ip is written to the message.
-        if (AppCommonUtils.isEmpty(peerIp)) {
+        if (AppCommonUtils.isEmptyString(peerIp)) {
             ip = IP_DEFAULT;
         }
-        String weixinId = AppCommonUtils.getWeixinId();
-        String shhId = AppCommonUtils.getMerchantId();
-        String uScheme = AppCommonUtils.getAppName();
+        String weixinId = AppCommonUtils.getWxAppId();
+        String shhId = AppCommonUtils.getWxPartnerId();
+        String uScheme = AppCommonUtils.getAppLabel();
 
         ServiceChannelManager.PendingRequest pr = new ServiceChannelManager.PendingRequest();
         pr.serviceType = EsbServiceManager.ServiceType.SVC_PAYMENT;
@@ -71,9 +72,9 @@ public class PaymentRequest {
      * given, followed by the merchant, WeChat and app-name values.
      */
     public static void queryOrder(BaseActivity context, String appType, String partnerOrderId, String orderType) {
-        String weixinId = AppCommonUtils.getWeixinId();
-        String shhId = AppCommonUtils.getMerchantId();
-        String uScheme = AppCommonUtils.getAppName();
+        String weixinId = AppCommonUtils.getWxAppId();
+        String shhId = AppCommonUtils.getWxPartnerId();
+        String uScheme = AppCommonUtils.getAppLabel();
 
         ServiceChannelManager.PendingRequest pr = new ServiceChannelManager.PendingRequest();
         pr.serviceType = EsbServiceManager.ServiceType.SVC_PAYMENT;
@@ -106,15 +107,15 @@ public class PaymentRequest {
         // adds 8010111 through 8010114 for the stream, app, order and third-party ids.
         final String peerIp;
         final String IP_DEFAULT = "192.168.1.1";//默认终端IP
-        String ip = NetworkUtils.getLocalIpAddress();
+        String ip = AppCommonUtils.getIpAddress(App.getApp());
         peerIp = ip;
-        if (AppCommonUtils.isEmpty(peerIp)) {
+        if (AppCommonUtils.isEmptyString(peerIp)) {
             ip = IP_DEFAULT;
         }
-        String weixinId = AppCommonUtils.getWeixinId();
-        String shhId = AppCommonUtils.getMerchantId();
+        String weixinId = AppCommonUtils.getWxAppId();
+        String shhId = AppCommonUtils.getWxPartnerId();
         // PPT orders take the app-name field from getPptAppName rather than getAppName.
-        String uScheme = AppCommonUtils.getPptAppName();
+        String uScheme = AppCommonUtils.getAppLabel();
 
         ServiceChannelManager.PendingRequest pr = new ServiceChannelManager.PendingRequest();
         pr.serviceType = EsbServiceManager.ServiceType.SVC_PAYMENT;
@@ -138,7 +139,7 @@ public class PaymentRequest {
 
         // payerId is added under tag 65 only when AppCommonUtils.isEmpty reports it as non-empty.
         // Otherwise the field is left out entirely.
-        if (!AppCommonUtils.isEmpty(payerId)) {
+        if (!AppCommonUtils.isEmptyString(payerId)) {
             pr.message.addUtf8(65, payerId);
         }
 
@@ -161,14 +162,14 @@ public class PaymentRequest {
                                                   String payerId) {
         final String peerIp;
         final String IP_DEFAULT = "192.168.1.1";//默认终端IP
-        String ip = NetworkUtils.getLocalIpAddress();
+        String ip = AppCommonUtils.getIpAddress(App.getApp());
         peerIp = ip;
-        if (AppCommonUtils.isEmpty(peerIp)) {
+        if (AppCommonUtils.isEmptyString(peerIp)) {
             ip = IP_DEFAULT;
         }
-        String weixinId = AppCommonUtils.getWeixinId();
-        String shhId = AppCommonUtils.getMerchantId();
-        String uScheme = AppCommonUtils.getAppName();
+        String weixinId = AppCommonUtils.getWxAppId();
+        String shhId = AppCommonUtils.getWxPartnerId();
+        String uScheme = AppCommonUtils.getAppLabel();
 
         ServiceChannelManager.PendingRequest pr = new ServiceChannelManager.PendingRequest();
         pr.serviceType = EsbServiceManager.ServiceType.SVC_PAYMENT;
@@ -190,7 +191,7 @@ public class PaymentRequest {
         pr.message.addUInt32(8010113, orderId);
         pr.message.addUInt32(8010114, thirdParty);
 
-        if (!AppCommonUtils.isEmpty(payerId)) {
+        if (!AppCommonUtils.isEmptyString(payerId)) {
             pr.message.addUtf8(65, payerId);
         }
 

@@ -187,7 +187,7 @@ public class PlatRequests {
             fragment.sendRequest(request);
             LogUtil.log(fragment.getClass().getSimpleName(), "sendRequest701,userTab=" + userTabStr);
         } else {
-            baseService.sendRequest(request);
+            baseService.setServiceListener(request);
             LogUtil.log(baseService.getClass().getSimpleName(), "sendRequest701,userTab=" + userTabStr);
         }
     }

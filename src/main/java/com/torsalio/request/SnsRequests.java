@@ -804,12 +804,12 @@ public class SnsRequests
         // getCurrentUser() must return a user here, or this line throws before the request is
         // sent.
         req.message.addUInt32(53701, App.getApp()
-        .getUserHelper().getCurrentUser().getUserId());
+        .getUserHelper().getUserInfoDao().getUserId());
         // record and record.key must be non-null. The key supplies type and version, and the
         // record supplies its sort order. flag is passed through unchanged.
-        req.message.addUInt32(53702, record.key.type);
+        req.message.addUInt32(53702, record.key.groupId);
         req.message.addUInt32(53703, record.key
-        .version);
+        .itemId);
         req.message.addUInt32(53704, record.sortOrder);
         req.message.addUInt32(53705, flag);
         activity.sendRequest(req);

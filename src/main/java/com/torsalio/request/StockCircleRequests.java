@@ -1,6 +1,6 @@
 package com.torsalio.request;
 
-import com.torsalio.app.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.ArticleDao;
 import com.torsalio.dao.ImageDao;
@@ -8,7 +8,7 @@ import com.torsalio.dao.request.ReqDynamicDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Sequence;
-import com.torsalio.message.PendingRequest;
+import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 

@@ -130,7 +130,7 @@ public class StrategyRequests
 
         // This chain expects a current user to be present. If that user is absent, the call throws
         // before anything is sent.
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         JSONObject json = new JSONObject();
         try
         {
@@ -411,7 +411,7 @@ public class StrategyRequests
 
         // Field 0x41 is optional here. It is added only when AppCommonUtils.isEmpty reports
         // submitop as non-empty, otherwise the message carries no 0x41 field at all.
-        if (!AppCommonUtils.isEmpty(submitop))
+        if (!AppCommonUtils.isEmptyString(submitop))
         {
             req.message.addUtf8(0x41, submitop);
         }

@@ -3,7 +3,7 @@ package com.torsalio.request;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
-import com.torsalio.message.PendingRequest;
+import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.utils.LogUtil;
 
 /**
@@ -17,8 +17,8 @@ public class TradeRequests {
     public static void entrustOrder(BaseActivity activity, int accountId, int marketId, 
                                     int stockId, int quantity, double price, int direction, int tradeType) {
         PendingRequest request = new PendingRequest();
-        request.serviceType = EsbServiceManager.SVC_TRADE;
-        request.message = activity.createMessage(EsbServiceManager.SVC_TRADE, 200101);
+        request.serviceType = EsbServiceManager.ServiceType.SVC_TRADE;
+        request.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 200101);
         request.message.addUInt32(54, 1);
         request.message.addUInt32(20010101, accountId);
         request.message.addUInt32(20010104, marketId);
@@ -37,8 +37,8 @@ public class TradeRequests {
     public static void entrustOrder(BaseFragment fragment, int accountId, int marketId,
                                     int stockId, int quantity, double price, int direction, int tradeType) {
         PendingRequest request = new PendingRequest();
-        request.serviceType = EsbServiceManager.SVC_TRADE;
-        request.message = fragment.createMessage(EsbServiceManager.SVC_TRADE, 200101);
+        request.serviceType = EsbServiceManager.ServiceType.SVC_TRADE;
+        request.message = fragment.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 200101);
         request.message.addUInt32(54, 1);
         request.message.addUInt32(20010101, accountId);
         request.message.addUInt32(20010104, marketId);
@@ -69,11 +69,11 @@ public class TradeRequests {
     public static void modifyOrder(BaseActivity activity, BaseFragment fragment, int orderId, int accountId,
                                    double price, int marketId, int stockId) {
         PendingRequest request = new PendingRequest();
-        request.serviceType = EsbServiceManager.SVC_TRADE;
+        request.serviceType = EsbServiceManager.ServiceType.SVC_TRADE;
         // The two branches differ only in which host builds and sends the message. Keep their
         // field lists in step.
         if (activity != null) {
-            request.message = activity.createMessage(EsbServiceManager.SVC_TRADE, 200103);
+            request.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 200103);
             request.message.addUInt32(54, 1);
             request.message.addUInt32(20010201, orderId);
             request.message.addUInt32(20010101, accountId);
@@ -85,7 +85,7 @@ public class TradeRequests {
             // "sendRequest200103".
             LogUtil.log(activity.getClass().getSimpleName(), "sendRequest" + 200103);
         } else {
-            request.message = fragment.createMessage(EsbServiceManager.SVC_TRADE, 200103);
+            request.message = fragment.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 200103);
             request.message.addUInt32(54, 1);
             request.message.addUInt32(20010201, orderId);
             request.message.addUInt32(20010101, accountId);
@@ -111,11 +111,11 @@ public class TradeRequests {
      */
     public static void placeConditionalOrder(BaseActivity activity, BaseFragment fragment, int accountId, int direction, int quantity, int entrustType, int triggerType) {
         PendingRequest request = new PendingRequest();
-        request.serviceType = EsbServiceManager.SVC_TRADE;
+        request.serviceType = EsbServiceManager.ServiceType.SVC_TRADE;
         // The branches differ only in the host used. Keep their field lists, including the
         // direction check, in step.
         if (activity != null) {
-            request.message = activity.createMessage(EsbServiceManager.SVC_TRADE, 200107);
+            request.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 200107);
             request.message.addUInt32(54, 1);
             request.message.addUInt32(20010101, accountId);
             request.message.addUInt32(20010704, direction);
@@ -127,7 +127,7 @@ public class TradeRequests {
             activity.sendRequest(request);
             LogUtil.log(activity.getClass().getSimpleName(), "sendRequest" + 200107);
         } else {
-            request.message = fragment.createMessage(EsbServiceManager.SVC_TRADE, 200107);
+            request.message = fragment.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 200107);
             request.message.addUInt32(54, 1);
             request.message.addUInt32(20010101, accountId);
             request.message.addUInt32(20010704, direction);
@@ -155,9 +155,9 @@ public class TradeRequests {
      */
     public static void placeConditionalOrderEx(BaseActivity activity, BaseFragment fragment, int condId, int accountId, int direction, int quantity, int entrustType, int triggerType) {
         PendingRequest request = new PendingRequest();
-        request.serviceType = EsbServiceManager.SVC_TRADE;
+        request.serviceType = EsbServiceManager.ServiceType.SVC_TRADE;
         if (activity != null) {
-            request.message = activity.createMessage(EsbServiceManager.SVC_TRADE, 200107);
+            request.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 200107);
             request.message.addUInt32(54, 1);
             request.message.addUInt32(20010702, condId);
             request.message.addUInt32(20010101, accountId);
@@ -170,7 +170,7 @@ public class TradeRequests {
             activity.sendRequest(request);
             LogUtil.log(activity.getClass().getSimpleName(), "sendRequest" + 200107);
         } else {
-            request.message = fragment.createMessage(EsbServiceManager.SVC_TRADE, 200107);
+            request.message = fragment.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 200107);
             request.message.addUInt32(54, 1);
             request.message.addUInt32(20010702, condId);
             request.message.addUInt32(20010101, accountId);
@@ -191,8 +191,8 @@ public class TradeRequests {
      */
     public static void queryTradeRecords(BaseActivity activity, int accountId, int count, int stockId, long startTime, long endTime, int matchType) {
         PendingRequest request = new PendingRequest();
-        request.serviceType = EsbServiceManager.SVC_TRADE;
-        request.message = activity.createMessage(EsbServiceManager.SVC_TRADE, 200109);
+        request.serviceType = EsbServiceManager.ServiceType.SVC_TRADE;
+        request.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 200109);
         request.message.addUInt32(20010101, accountId);
         request.message.addUInt32(20010903, count);
         request.message.addUInt32(20010904, stockId);
@@ -208,8 +208,8 @@ public class TradeRequests {
      */
     public static void queryAssetDetail(BaseActivity activity, int accountType, int accountId, int stockId, int queryType, long startTime, long endTime, int moneyType) {
         PendingRequest request = new PendingRequest();
-        request.serviceType = EsbServiceManager.SVC_TRADE;
-        request.message = activity.createMessage(EsbServiceManager.SVC_TRADE, 2001011);
+        request.serviceType = EsbServiceManager.ServiceType.SVC_TRADE;
+        request.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 2001011);
         // A moneyType of 0 leaves field 20011102 out entirely. Every other field is always sent,
         // zeros included.
         if (moneyType != 0) {
@@ -234,8 +234,8 @@ public class TradeRequests {
         // Field 54 is set to 1 first, as in the other order requests. The subtype and bond account
         // follow, and both are always sent.
         PendingRequest request = new PendingRequest();
-        request.serviceType = EsbServiceManager.SVC_TRADE;
-        request.message = activity.createMessage(EsbServiceManager.SVC_TRADE, 2001013);
+        request.serviceType = EsbServiceManager.ServiceType.SVC_TRADE;
+        request.message = activity.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 2001013);
         request.message.addUInt32(54, 1);
         request.message.addUInt32(200010101, entrustSubType);
         request.message.addUInt32(200010102, bondAccountId);
@@ -263,8 +263,8 @@ public class TradeRequests {
                                         int market, String stockId, int entrustCount, int priceMode, double entrustPrice,
                                         double triggerPrice, int validPeriod, int carrierId, String remark) {
         PendingRequest request = new PendingRequest();
-        request.serviceType = EsbServiceManager.SVC_TRADE;
-        request.message = fragment.createMessage(EsbServiceManager.SVC_TRADE, 2001013);
+        request.serviceType = EsbServiceManager.ServiceType.SVC_TRADE;
+        request.message = fragment.createMessage(EsbServiceManager.ServiceType.SVC_TRADE, 2001013);
         request.message.addUInt32(54, 1);
         request.message.addUInt32(200010101, entrustSubType);
         request.message.addUInt32(200010102, bondAccountId);

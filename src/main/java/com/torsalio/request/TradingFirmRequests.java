@@ -1,8 +1,8 @@
 package com.torsalio.request;
 
-import com.torsalio.app.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
-import com.torsalio.message.PendingRequest;
+import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.utils.LogUtil;
 
 /**

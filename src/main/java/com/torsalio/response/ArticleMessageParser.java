@@ -40,7 +40,7 @@ public class ArticleMessageParser {
 		// else is read from msg.
 		if (!dao.isMsgErr()) {
 			int result = msg.getUInt32(10031);// 结果标示
-			String errorMessage = FileUtil.getUtf8String(msg,
+			String errorMessage = AppCommonUtils.readUtf8Field(msg,
 					10032);// 错误信息
 			dao.setResult(result);
 			dao.setErrorMessage(errorMessage);
@@ -58,7 +58,7 @@ public class ArticleMessageParser {
 		AppCommonUtils.applyErrorAndSeqToDao(msg, dao);
 		if (!dao.isMsgErr()) {
 			int result = msg.getUInt32(10051);// 结果标示
-			String errorMessage = FileUtil.getUtf8String(msg,
+			String errorMessage = AppCommonUtils.readUtf8Field(msg,
 					10052);// 错误信息
 			dao.setResult(result);
 			dao.setErrorMessage(errorMessage);
@@ -76,7 +76,7 @@ public class ArticleMessageParser {
 		AppCommonUtils.applyErrorAndSeqToDao(msg, dao);
 		if (!dao.isMsgErr()) {
 			int result = msg.getUInt32(10071);// 结果标示
-			String errorMessage = FileUtil.getUtf8String(msg,
+			String errorMessage = AppCommonUtils.readUtf8Field(msg,
 					10072);
 			dao.setResult(result);
 			dao.setErrorMessage(errorMessage);
@@ -94,7 +94,7 @@ public class ArticleMessageParser {
 		AppCommonUtils.applyErrorAndSeqToDao(msg, dao);
 		if (!dao.isMsgErr()) {
 			int result = msg.getUInt32(10091);// 结果标示
-			String errorMessage = FileUtil.getUtf8String(msg,
+			String errorMessage = AppCommonUtils.readUtf8Field(msg,
 					10092);// 错误信息
 			dao.setResult(result);
 			dao.setErrorMessage(errorMessage);
@@ -144,7 +144,7 @@ public class ArticleMessageParser {
 				// 文章类型
 				int articleType = fs1.getUInt32(10115);
 				// 扩展字段
-				String messageExtendJson = FileUtil.getUtf8String(fs1,
+				String messageExtendJson = AppCommonUtils.readUtf8Field(fs1,
 						10116);
 				// 文章类型为2时解析扩展字段
 				if (articleType == 2) {
@@ -166,8 +166,8 @@ public class ArticleMessageParser {
 				// 文章ID
 				int messageId = fs1.getUInt32(10117);
 				// 文章标题
-				String messageTitle = FileUtil.getUtf8String(fs1, 10118);
-				String messageContent = FileUtil.getUtf8String(fs1,
+				String messageTitle = AppCommonUtils.readUtf8Field(fs1, 10118);
+				String messageContent = AppCommonUtils.readUtf8Field(fs1,
 						10119);
 				// 发布时间
 				long publishTime = fs1.getInt64(10120);
@@ -213,11 +213,11 @@ public class ArticleMessageParser {
 					// 源文ID
 					int sourceMessageId = s1.getUInt32(10127);
 					// 源文标题
-					String sourceMessageTitle = FileUtil.getUtf8String(s1,
+					String sourceMessageTitle = AppCommonUtils.readUtf8Field(s1,
 							10128);
 					LogUtil.debug(TAG, "源json:" + sourceMessageTitle);
 					// 源文内容
-					String sourceMessageContent = FileUtil.getUtf8String(s1,
+					String sourceMessageContent = AppCommonUtils.readUtf8Field(s1,
 							10129);
 					// 源文发布时间
 					long sPublishTime = s1.getInt64(10130);
@@ -259,10 +259,10 @@ public class ArticleMessageParser {
 					// 图片ID
 					int imageId = imagefs.getUInt32(10132);
 					// 图片路径
-					String imageAddress = FileUtil.getUtf8String(imagefs,
+					String imageAddress = AppCommonUtils.readUtf8Field(imagefs,
 							10133);
 					// 图片说明
-					String imageDesc = FileUtil.getUtf8String(imagefs,
+					String imageDesc = AppCommonUtils.readUtf8Field(imagefs,
 							10134);
 					// 图片发布时间
 					long imageTime = imagefs.getInt64(10135);
@@ -288,28 +288,28 @@ public class ArticleMessageParser {
 					// 用户ID
 					int userID = comment.getUInt32(10137);
 					// 用户呢称
-					String nick = FileUtil.getUtf8String(comment,
+					String nick = AppCommonUtils.readUtf8Field(comment,
 							10138);
 					// 用户头像
-					String photo = FileUtil.getUtf8String(comment,
+					String photo = AppCommonUtils.readUtf8Field(comment,
 							10139);
 					// 被评论用户ID
 					int recvUserID = comment
 							.getUInt32(10140);
 					// 被评论用户呢称
-					String recvNick = FileUtil.getUtf8String(comment,
+					String recvNick = AppCommonUtils.readUtf8Field(comment,
 							10141);
 					// 被评论用户头像
-					String recvPhoto = FileUtil.getUtf8String(comment,
+					String recvPhoto = AppCommonUtils.readUtf8Field(comment,
 							10142);
 					// 评论ID
 					int commentId = comment
 							.getUInt32(10143);
 					// 评论标题
-					String commentTitle = FileUtil.getUtf8String(comment,
+					String commentTitle = AppCommonUtils.readUtf8Field(comment,
 							10144);
 					// 评论内容
-					String commentContent = FileUtil.getUtf8String(comment,
+					String commentContent = AppCommonUtils.readUtf8Field(comment,
 							10145);
 					// 评论时间
 					long commentTime = comment
@@ -338,7 +338,7 @@ public class ArticleMessageParser {
 					FieldSet praiseFs = praiseSeq.getMessageByIndex(k);
 					UserInfoDao userInfoDao = new UserInfoDao();
 					int userId = praiseFs.getUInt32(10148);
-					String nick = FileUtil.getUtf8String(praiseFs, 10149);
+					String nick = AppCommonUtils.readUtf8Field(praiseFs, 10149);
 					userInfoDao.setUserId(userId);
 					userInfoDao.setNick(nick);
 					praiseUserList.add(userInfoDao);
@@ -377,25 +377,25 @@ public class ArticleMessageParser {
 				// 发布用户ID
 				int pUserId = fs1.getUInt32(10182);
 				// 发布用户呢称
-				String pUserNikname = FileUtil.getUtf8String(fs1, 10183);
+				String pUserNikname = AppCommonUtils.readUtf8Field(fs1, 10183);
 				// 发布用户头像
-				String pHeadPhotoAddress = FileUtil.getUtf8String(fs1, 10184);
+				String pHeadPhotoAddress = AppCommonUtils.readUtf8Field(fs1, 10184);
 				// 接收用户ID
 				int rUserId = fs1.getUInt32(10185);
 				// 接收用户呢称
-				String rUserNikname = FileUtil.getUtf8String(fs1, 10186);
+				String rUserNikname = AppCommonUtils.readUtf8Field(fs1, 10186);
 				// 接收用户头像
-				String rHeadPhotoAddress = FileUtil.getUtf8String(fs1, 10187);
+				String rHeadPhotoAddress = AppCommonUtils.readUtf8Field(fs1, 10187);
 				// 消息ID
 				int MessageId = fs1.getUInt32(10188);
 				// 消息标题
-				String messageTitle = FileUtil.getUtf8String(fs1, 10189);
+				String messageTitle = AppCommonUtils.readUtf8Field(fs1, 10189);
 				// 消息内容
-				String messageContent = FileUtil.getUtf8String(fs1, 10190);
+				String messageContent = AppCommonUtils.readUtf8Field(fs1, 10190);
 				// 消息时间
 				long messageTime = fs1.getInt64(10191);
 				// 源文内容
-				String sourceMessageContent = FileUtil.getUtf8String(fs1, 10194);
+				String sourceMessageContent = AppCommonUtils.readUtf8Field(fs1, 10194);
 				int recvAnsid = fs1.getUInt32(10195);
 				ArticleDao dao1 = new ArticleDao();
 				dao1.setPublishUserID(pUserId);
@@ -649,7 +649,7 @@ public class ArticleMessageParser {
 				// 发布消息类型
 				int publishType = fs1.getUInt32(10200);
 				// 扩展字段
-				String messageExtendJson = FileUtil.getUtf8String(fs1,
+				String messageExtendJson = AppCommonUtils.readUtf8Field(fs1,
 						10118);
 				// 文章类型为2时解析扩展字段
 				if (articleType == 2) {
@@ -660,8 +660,8 @@ public class ArticleMessageParser {
 				// 文章ID
 				int messageId = fs1.getUInt32(10117);
 				// 文章标题
-				String messageTitle = FileUtil.getUtf8String(fs1, 10118);
-				String messageContent = FileUtil.getUtf8String(fs1,
+				String messageTitle = AppCommonUtils.readUtf8Field(fs1, 10118);
+				String messageContent = AppCommonUtils.readUtf8Field(fs1,
 						10119);
 				// 发布时间
 				long publishTime = fs1.getInt64(10120);
@@ -707,10 +707,10 @@ public class ArticleMessageParser {
 					// 源文ID
 					int sourceMessageId = s1.getUInt32(10127);
 					// 源文标题
-					String sourceMessageTitle = FileUtil.getUtf8String(s1,
+					String sourceMessageTitle = AppCommonUtils.readUtf8Field(s1,
 							10128);
 					// 源文内容
-					String sourceMessageContent = FileUtil.getUtf8String(s1,
+					String sourceMessageContent = AppCommonUtils.readUtf8Field(s1,
 							10129);
 					// 源文发布时间
 					long sPublishTime = s1.getInt64(10130);
@@ -743,10 +743,10 @@ public class ArticleMessageParser {
 					// 图片ID
 					int imageId = imagefs.getUInt32(10132);
 					// 图片路径
-					String imageAddress = FileUtil.getUtf8String(imagefs,
+					String imageAddress = AppCommonUtils.readUtf8Field(imagefs,
 							10133);
 					// 图片说明
-					String imageDesc = FileUtil.getUtf8String(imagefs,
+					String imageDesc = AppCommonUtils.readUtf8Field(imagefs,
 							10134);
 					// 图片发布时间
 					long imageTime = imagefs.getInt64(10135);
@@ -770,28 +770,28 @@ public class ArticleMessageParser {
 					// 用户ID
 					int userID = comment.getUInt32(10137);
 					// 用户呢称
-					String nick = FileUtil.getUtf8String(comment,
+					String nick = AppCommonUtils.readUtf8Field(comment,
 							10138);
 					// 用户头像
-					String photo = FileUtil.getUtf8String(comment,
+					String photo = AppCommonUtils.readUtf8Field(comment,
 							10139);
 					// 被评论用户ID
 					int recvUserID = comment
 							.getUInt32(10140);
 					// 被评论用户呢称
-					String recvNick = FileUtil.getUtf8String(comment,
+					String recvNick = AppCommonUtils.readUtf8Field(comment,
 							10141);
 					// 被评论用户头像
-					String recvPhoto = FileUtil.getUtf8String(comment,
+					String recvPhoto = AppCommonUtils.readUtf8Field(comment,
 							10142);
 					// 评论ID
 					int commentId = comment
 							.getUInt32(10143);
 					// 评论标题
-					String commentTitle = FileUtil.getUtf8String(comment,
+					String commentTitle = AppCommonUtils.readUtf8Field(comment,
 							10144);
 					// 评论内容
-					String commentContent = FileUtil.getUtf8String(comment,
+					String commentContent = AppCommonUtils.readUtf8Field(comment,
 							10145);
 					// 评论时间
 					long commentTime = comment
@@ -818,7 +818,7 @@ public class ArticleMessageParser {
 					FieldSet praiseFs = praiseSeq.getMessageByIndex(k);
 					UserInfoDao userInfoDao = new UserInfoDao();
 					int userId = praiseFs.getUInt32(10148);
-					String nick = FileUtil.getUtf8String(praiseFs, 10149);
+					String nick = AppCommonUtils.readUtf8Field(praiseFs, 10149);
 					userInfoDao.setUserId(userId);
 					userInfoDao.setNick(nick);
 					praiseUserList.add(userInfoDao);
@@ -866,10 +866,10 @@ public class ArticleMessageParser {
 				// 发布消息类型
 				int publishType = fs1.getUInt32(10200);
 				// 扩展字段
-				String messageExtendJson = FileUtil.getUtf8String(fs1,
+				String messageExtendJson = AppCommonUtils.readUtf8Field(fs1,
 						10116);
 				// 主题字段
-				String messageTitle = FileUtil.getUtf8String(fs1, 10118);
+				String messageTitle = AppCommonUtils.readUtf8Field(fs1, 10118);
 				// 文章类型为10时解析扩展字段
 				if (articleType == 10) {
 					articleDao.setTgqDealExtendDao(JsonUtils
@@ -878,7 +878,7 @@ public class ArticleMessageParser {
 				// 文章ID
 				int messageId = fs1.getUInt32(10117);
 				// 文章内容
-				String messageContent = FileUtil.getUtf8String(fs1,
+				String messageContent = AppCommonUtils.readUtf8Field(fs1,
 						10119);
 				// 发布时间
 				long publishTime = fs1.getInt64(10120);
@@ -923,10 +923,10 @@ public class ArticleMessageParser {
 					// 源文ID
 					int sourceMessageId = s1.getUInt32(10127);
 					// 源文标题
-					String sourceMessageTitle = FileUtil.getUtf8String(s1,
+					String sourceMessageTitle = AppCommonUtils.readUtf8Field(s1,
 							10128);
 					// 源文内容
-					String sourceMessageContent = FileUtil.getUtf8String(s1,
+					String sourceMessageContent = AppCommonUtils.readUtf8Field(s1,
 							10129);
 					// 源文发布时间
 					long sPublishTime = s1.getInt64(10130);
@@ -959,10 +959,10 @@ public class ArticleMessageParser {
 					// 图片ID
 					int imageId = imagefs.getUInt32(10132);
 					// 图片路径
-					String imageAddress = FileUtil.getUtf8String(imagefs,
+					String imageAddress = AppCommonUtils.readUtf8Field(imagefs,
 							10133);
 					// 图片说明
-					String imageDesc = FileUtil.getUtf8String(imagefs,
+					String imageDesc = AppCommonUtils.readUtf8Field(imagefs,
 							10134);
 					// 图片发布时间
 					long imageTime = imagefs.getInt64(10135);
@@ -987,28 +987,28 @@ public class ArticleMessageParser {
 					// 用户ID
 					int userID = comment.getUInt32(10137);
 					// 用户呢称
-					String nick = FileUtil.getUtf8String(comment,
+					String nick = AppCommonUtils.readUtf8Field(comment,
 							10138);
 					// 用户头像
-					String photo = FileUtil.getUtf8String(comment,
+					String photo = AppCommonUtils.readUtf8Field(comment,
 							10139);
 					// 被评论用户ID
 					int recvUserID = comment
 							.getUInt32(10140);
 					// 被评论用户呢称
-					String recvNick = FileUtil.getUtf8String(comment,
+					String recvNick = AppCommonUtils.readUtf8Field(comment,
 							10141);
 					// 被评论用户头像
-					String recvPhoto = FileUtil.getUtf8String(comment,
+					String recvPhoto = AppCommonUtils.readUtf8Field(comment,
 							10142);
 					// 评论ID
 					int commentId = comment
 							.getUInt32(10143);
 					// 评论标题
-					String commentTitle = FileUtil.getUtf8String(comment,
+					String commentTitle = AppCommonUtils.readUtf8Field(comment,
 							10144);
 					// 评论内容
-					String commentContent = FileUtil.getUtf8String(comment,
+					String commentContent = AppCommonUtils.readUtf8Field(comment,
 							10145);
 					// 评论时间
 					long commentTime = comment
@@ -1036,7 +1036,7 @@ public class ArticleMessageParser {
 					FieldSet praiseFs = praiseSeq.getMessageByIndex(k);
 					UserInfoDao userInfoDao = new UserInfoDao();
 					int userId = praiseFs.getUInt32(10148);
-					String nick = FileUtil.getUtf8String(praiseFs, 10149);
+					String nick = AppCommonUtils.readUtf8Field(praiseFs, 10149);
 					userInfoDao.setUserId(userId);
 					userInfoDao.setNick(nick);
 					praiseUserList.add(userInfoDao);

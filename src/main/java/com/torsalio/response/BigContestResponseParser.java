@@ -6,7 +6,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 import java.util.ArrayList;
 
@@ -20,7 +20,7 @@ public class BigContestResponseParser {
     // 大赛列表
     public static ResponseDao parseBigContestList(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int currentIndex = responseMsg.getUInt32(10041);
@@ -78,7 +78,7 @@ public class BigContestResponseParser {
      */
     public static ResponseDao parseContestMessage(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getUInt32(10091);
@@ -93,7 +93,7 @@ public class BigContestResponseParser {
     // 竞赛详情
     public static ResponseDao parseContestDetail(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             // Setters are called on the returned object directly, so ResponseDao must already hold
@@ -172,7 +172,7 @@ public class BigContestResponseParser {
      */
     public static ResponseDao parseContestBonus(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             BigContestDao bigContestDao = responseDao.getBigContestDao();

@@ -11,7 +11,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class CouponResponseParser {
      */
     public static ResponseDao parseActivity(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int activityType = responseMsg.getUInt32(101);
@@ -56,7 +56,7 @@ public class CouponResponseParser {
      */
     public static CouponListInfoDao parseCouponList(Message responseMsg) {
         CouponListInfoDao responseDao = new CouponListInfoDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             List<CouponInfoDao> couponInfoDaoList = new ArrayList<>();
@@ -147,7 +147,7 @@ public class CouponResponseParser {
      */
     public static CanUseCouponListInfo parseCanUseCouponList(Message responseMsg) {
         CanUseCouponListInfo responseDao = new CanUseCouponListInfo();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             List<CanUseCouponInfo> canUseCouponInfoList = new ArrayList<>();

@@ -22,7 +22,7 @@ import com.torsalio.dao.praise.PraiseInfoDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class LiveResponseParser {
 	 */
 	public static ApplicationStudioDao parseApplicationStudio(Message msg) {
 		ApplicationStudioDao applicationStudioDao = new ApplicationStudioDao();
-		AppUtils.applyErrorAndSeqToDao(msg, applicationStudioDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, applicationStudioDao);
 		if (!applicationStudioDao.isMsgErr()) {
 			// getUInt32 results are held in a Java int, so a wire value above 2147483647 cannot
 			// come back positive; with a plain bit copy, 4294967295 reads as -1.
@@ -61,7 +61,7 @@ public class LiveResponseParser {
 	public static LiveStateControlDao parseLiveStateControl(Message msg) {
 
 		LiveStateControlDao liveStateControlDao = new LiveStateControlDao();
-		AppUtils.applyErrorAndSeqToDao(msg, liveStateControlDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, liveStateControlDao);
 		if (!liveStateControlDao.isMsgErr()) {
 			liveStateControlDao.setMsgSeqId(msg.getUInt32(54));
 			liveStateControlDao.setState(msg.getUInt32(5100401));
@@ -76,7 +76,7 @@ public class LiveResponseParser {
 	public static ModifyThemeDao parseModifyTheme(Message msg) {
 
 		ModifyThemeDao modifyThemeDao = new ModifyThemeDao();
-		AppUtils.applyErrorAndSeqToDao(msg, modifyThemeDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, modifyThemeDao);
 		if (!modifyThemeDao.isMsgErr()) {
 			modifyThemeDao.setMsgSeqId(msg.getUInt32(54));
 
@@ -91,7 +91,7 @@ public class LiveResponseParser {
 	public static EnterOrExitStudioDao parseEnterOrExitStudio(Message msg) {
 
 		EnterOrExitStudioDao enterOrExitStudioDao = new EnterOrExitStudioDao();
-		AppUtils.applyErrorAndSeqToDao(msg, enterOrExitStudioDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, enterOrExitStudioDao);
 		if (!enterOrExitStudioDao.isMsgErr()) {
 			enterOrExitStudioDao.setMsgSeqId(msg.getUInt32(54));
 
@@ -107,7 +107,7 @@ public class LiveResponseParser {
 	public static PlayRoomIsOpen parsePlayRoomIsOpen(Message msg) {
 
 		PlayRoomIsOpen playRoomIsOpen = new PlayRoomIsOpen();
-		AppUtils.applyErrorAndSeqToDao(msg, playRoomIsOpen);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, playRoomIsOpen);
 		if (!playRoomIsOpen.isMsgErr()) {
 			playRoomIsOpen.setMsgSeqId(msg.getUInt32(54));
 
@@ -130,7 +130,7 @@ public class LiveResponseParser {
 	public static LiveDataSubmission parseLiveDataSubmission(Message msg) {
 
 		LiveDataSubmission liveDataSubmission = new LiveDataSubmission();
-		AppUtils.applyErrorAndSeqToDao(msg, liveDataSubmission);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, liveDataSubmission);
 		if (!liveDataSubmission.isMsgErr()) {
 			liveDataSubmission.setMsgSeqId(msg.getUInt32(54));
 
@@ -154,7 +154,7 @@ public class LiveResponseParser {
 	public static QueryLiveNewsDao parseQueryLiveNews(Message msg) {
 
 		QueryLiveNewsDao queryLiveNewsDao = new QueryLiveNewsDao();
-		AppUtils.applyErrorAndSeqToDao(msg, queryLiveNewsDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, queryLiveNewsDao);
 		if (!queryLiveNewsDao.isMsgErr()) {
 			queryLiveNewsDao.setMsgSeqId(msg.getUInt32(54));
 
@@ -226,7 +226,7 @@ public class LiveResponseParser {
 	public static QueryLiveRoomList parseQueryLiveRoomList(Message msg) {
 	
 		QueryLiveRoomList queryLiveRoomList = new QueryLiveRoomList();
-	AppUtils.applyErrorAndSeqToDao(msg, queryLiveRoomList);
+	AppCommonUtils.applyErrorAndSeqToDao(msg, queryLiveRoomList);
 	if (!queryLiveRoomList.isMsgErr()) {
 		queryLiveRoomList.setMsgSeqId(msg.getUInt32(54));
 
@@ -284,7 +284,7 @@ public class LiveResponseParser {
 	public static LiveAudienceSubmissionDao parseLiveAudienceSubmission(Message msg) {
 
 		LiveAudienceSubmissionDao liveAudienceSubmissionDao = new LiveAudienceSubmissionDao();
-		AppUtils.applyErrorAndSeqToDao(msg, liveAudienceSubmissionDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, liveAudienceSubmissionDao);
 		if (!liveAudienceSubmissionDao.isMsgErr()) {
 			liveAudienceSubmissionDao.setMsgSeqId(msg.getUInt32(54));
 
@@ -305,7 +305,7 @@ public class LiveResponseParser {
 	public static SubscriptionLiveDao parseSubscriptionLive(Message msg) {
 
 		SubscriptionLiveDao subscriptionLiveDao = new SubscriptionLiveDao();
-		AppUtils.applyErrorAndSeqToDao(msg, subscriptionLiveDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, subscriptionLiveDao);
 		if (!subscriptionLiveDao.isMsgErr()) {
 			subscriptionLiveDao.setMsgSeqId(msg.getUInt32(54));
 			subscriptionLiveDao.setServiceID(msg.getUInt32(55));
@@ -323,7 +323,7 @@ public class LiveResponseParser {
 	public static QueryCourseAreaDao parseQueryCourseArea(Message msg) {
 		
 		QueryCourseAreaDao queryCourseAreaDao = new QueryCourseAreaDao();
-		AppUtils.applyErrorAndSeqToDao(msg, queryCourseAreaDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, queryCourseAreaDao);
 		if (!queryCourseAreaDao.isMsgErr()) {
 			queryCourseAreaDao.setMsgSeqId(msg.getUInt32(54));
 
@@ -370,7 +370,7 @@ public class LiveResponseParser {
 	public static FansMonthRankingDao parseFansMonthRanking(Message msg) {
 
 		FansMonthRankingDao fansMonthRankingDao = new FansMonthRankingDao();
-		AppUtils.applyErrorAndSeqToDao(msg, fansMonthRankingDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, fansMonthRankingDao);
 		if (!fansMonthRankingDao.isMsgErr()) {
 			int msgSeqId = msg.getUInt32(54);
 			fansMonthRankingDao.setMsgSeqId(msgSeqId);
@@ -407,7 +407,7 @@ public class LiveResponseParser {
 	public static CourseDetailDao parseCourseDetail(Message msg) {
 
 		CourseDetailDao courseDetailDao = new CourseDetailDao();
-		AppUtils.applyErrorAndSeqToDao(msg, courseDetailDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, courseDetailDao);
 		if (!courseDetailDao.isMsgErr()) {
 			courseDetailDao.setServiceId(msg.getUInt32(5103801));
 			courseDetailDao.setNickName(msg.getAscii(5103802));
@@ -443,7 +443,7 @@ public class LiveResponseParser {
 	public static PraiseInfoDao parsePraiseInfo(Message msg) {
 
 		PraiseInfoDao praiseInfoDao = new PraiseInfoDao();
-		AppUtils.applyErrorAndSeqToDao(msg, praiseInfoDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, praiseInfoDao);
 		if (!praiseInfoDao.isMsgErr()) {
 			// reqPraiseType is copied from the DAO's own msgSeqId, not from any field of msg, so
 			// this line must stay after applyErrorAndSeqToDao.

@@ -21,10 +21,10 @@ import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
 import com.torsalio.model.StockDataRecord;
-import com.torsalio.model.cache.SecuritiesCache;
-import com.torsalio.utils.AppUtils;
-import com.torsalio.utils.DataType;
-import com.torsalio.utils.PairKey;
+import com.torsalio.model.StockModels;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.utils.DataCache2.DataType;
+import com.torsalio.utils.DataCache2.PairKey;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public class MessageParser {
 		// The error and sequence details are applied before any body field is read. On error the
 		// DAO is returned at once with no prices or depth rows read, so callers must check
 		// isMsgErr first.
-		AppUtils.applyErrorAndSeqToDao(message, nowSnapshotDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, nowSnapshotDao);
 		if (nowSnapshotDao.isMsgErr())
 			return nowSnapshotDao;
 		int mSnapTime = (int) message.getUInt32(20401);
@@ -145,7 +145,7 @@ public class MessageParser {
 		ResponseDao responseDao = new ResponseDao();
 		// This has the same early return on error as parseNowSnapshot. The line list is only built
 		// for a message without an error.
-		AppUtils.applyErrorAndSeqToDao(message, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if (responseDao.isMsgErr())
 			return responseDao;
 
@@ -166,20 +166,20 @@ public class MessageParser {
 			// The raw average is scaled down by 100, while the minimum and maximum prices are kept
 			// as received. For example, a raw 1050 becomes 10.5.
 			double avgPrice = fs.getDecimal(21005)/100.0d;
-			stockDataRecord.setTotal(total);// 成交量
-			stockDataRecord.setMinPrice(minPrice);// 最低价
+			stockDataRecord.setTime(total);// 成交量
+			stockDataRecord.setPrice(minPrice);// 最低价
 			// Every record except the last stores its average minus the previous record's average,
 			// and the last keeps its absolute value. With raw averages 1000, 1050 and 1100 the
 			// stored values are 10.0, 0.5 and 11.0. A single record is the last one, so it stays
 			// absolute.
 			if (i == len - 1)
-				stockDataRecord.setAvgPrice(avgPrice);// 均价
+				stockDataRecord.setVolume(avgPrice);// 均价
 			else
-				stockDataRecord.setAvgPrice(avgPrice - preVal);// 均价
+				stockDataRecord.setVolume(avgPrice - preVal);// 均价
 			// This is updated after the branch, so the next record subtracts this record's scaled
 			// average and not the difference just stored.
 			preVal = avgPrice;
-			stockDataRecord.setMaxPrice(maxPrice);// 最高价
+			stockDataRecord.setAvgPrice(maxPrice);// 最高价
 			list.add(stockDataRecord);
 		}
 		responseDao.setmLineList(list);
@@ -203,7 +203,7 @@ public class MessageParser {
 			int secuMarket= (int)fs.getUInt32(22003);
 			// The cache key is built with the market first and the code second. If there is no
 			// cached entry, the code name stays an empty string rather than null.
-			SecuritiesCache cache=(SecuritiesCache)App.getApp().getCacheHelper().getCacheData(new PairKey(secuMarket, securitiesCode),DataType.TYPE_SECURITIES);
+			StockModels.StockDetail cache=(StockModels.StockDetail)App.getApp().getCacheHelper().get(new PairKey(secuMarket, securitiesCode),DataType.TYPE_SECURITIES);
 			String stockCode="";
 			if(null!=cache){
 				stockCode=cache.code;
@@ -275,7 +275,7 @@ public class MessageParser {
 	public static ResponseDao parseBlockQuoteList(Message message) {
 		ResponseDao responseDao = new ResponseDao();
 		// Paging values and rows are only read when the message carries no error.
-		AppUtils.applyErrorAndSeqToDao(message, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if(responseDao.isMsgErr())
 			return responseDao;
 		// The current index and total count are copied as received. They are not checked against
@@ -299,7 +299,7 @@ public class MessageParser {
 			int topMarket = (int)fs.getUInt32(22407);
 			// This uses the same cache lookup as parseQuoteList, keyed market first. If nothing is
 			// cached, the stored name is empty.
-			SecuritiesCache cache=(SecuritiesCache)App.getApp().getCacheHelper().getCacheData(new PairKey(topMarket, topSecuCode),DataType.TYPE_SECURITIES);
+			StockModels.StockDetail cache=(StockModels.StockDetail)App.getApp().getCacheHelper().get(new PairKey(topMarket, topSecuCode),DataType.TYPE_SECURITIES);
 			String topSecuName="";
 			if(null!=cache){
 				topSecuName=cache.code;
@@ -333,7 +333,7 @@ public class MessageParser {
 		ResponseDao responseDao = new ResponseDao();
 		// The paging pair 22610 and 22611 is handled the same way as in parseBlockQuoteList and is
 		// copied unchanged.
-		AppUtils.applyErrorAndSeqToDao(message, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if(responseDao.isMsgErr())
 			return responseDao;
 		int mCurrentIndex = (int)message.getUInt32(22610);
@@ -380,7 +380,7 @@ public class MessageParser {
 	public static StockInfoMingxiDao parseStockInfoMingxi(Message message) {
 		StockInfoMingxiDao stockInfoMingxiDao = new StockInfoMingxiDao();
 		// The row list is only built when the message has no error.
-		AppUtils.applyErrorAndSeqToDao(message, stockInfoMingxiDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, stockInfoMingxiDao);
 		if(stockInfoMingxiDao.isMsgErr())
 			return stockInfoMingxiDao;
 		// The stock code and market come from the message level and are set once on the parent.
@@ -429,7 +429,7 @@ public class MessageParser {
 		PlateMsgDao plateMsgDao = new PlateMsgDao();
 		// This has the same early return on error. After it, every entry of sequence 23401 becomes
 		// one PlateMsgSonDao, in message order.
-		AppUtils.applyErrorAndSeqToDao(message, plateMsgDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, plateMsgDao);
 		if(plateMsgDao.isMsgErr())
 			return plateMsgDao;
 		Sequence listFieldsets = message.getSequence(23401);
@@ -476,7 +476,7 @@ public class MessageParser {
 		// extendMode only affects field 23833. For any value other than 1 the extend setter is
 		// never called.
 		SecuritiesDetailsListDao securitiesDetailsListDao = new SecuritiesDetailsListDao();
-		AppUtils.applyErrorAndSeqToDao(message, securitiesDetailsListDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, securitiesDetailsListDao);
 		if(securitiesDetailsListDao.isMsgErr())
 			return securitiesDetailsListDao;
 		ArrayList<SecuritiesDetailsDao> list = new ArrayList<SecuritiesDetailsDao>(); 
@@ -576,7 +576,7 @@ public class MessageParser {
 	public static ResponseDao parsePopularAnswerList(Message message) {
 		ResponseDao responseDao = new ResponseDao();
 		// This has the same early return on error. The paging values are read only after it.
-		AppUtils.applyErrorAndSeqToDao(message, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if(responseDao.isMsgErr())
 			return responseDao;
 		int currentIndex = (int)message.getUInt32(23016);

@@ -5,7 +5,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class MsgPushParser {
 	public static ResponseDao parsePushMessages(Message message) {
 
 		ResponseDao responseDao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(message, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 
 		if (!responseDao.isMsgErr()) {
 			// Keys 54 and 55 are read with getInt32 here, while LiveResponseParser reads key 54
@@ -86,7 +86,7 @@ public class MsgPushParser {
 	 */
 	public static ResponseDao parseCommandResult(Message message) {
 		ResponseDao responseDao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(message, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if (!responseDao.isMsgErr()) {
 
 			message.getInt32(55);
@@ -110,7 +110,7 @@ public class MsgPushParser {
 	 */
 	public static ResponseDao parseAckResult(Message message) {
 		ResponseDao responseDao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(message, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if (!responseDao.isMsgErr()) {
 
 			int result = message.getInt32(7000601);

@@ -7,7 +7,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class NotifyMessageParser {
 	 */
 	public static ResponseDao parseMessageList(Message msg) {
 		ResponseDao responseDao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(msg, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, responseDao);
 		if (!responseDao.isMsgErr()) {
 			int userId = msg.getInt32(55);
 			
@@ -71,7 +71,7 @@ public class NotifyMessageParser {
 	public static ResponseDao parseResultReason(Message message) {
 		// Same result-and-reason shape as parseUnReadCountResult, under keys 72601 and 72602.
 		ResponseDao responseDao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(message, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if (!responseDao.isMsgErr()) {
 
 
@@ -91,7 +91,7 @@ public class NotifyMessageParser {
 	 */
 	public static NotifyMessage parseNotifyMessage(Message msg) {
 		NotifyMessage notifyMessage = new NotifyMessage();
-		AppUtils.applyErrorAndSeqToDao(msg, notifyMessage);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, notifyMessage);
 		if (!notifyMessage.isMsgErr()) {
 			byte[] contentBytes = msg.getUtf8(4300201);
 			// When the field is null or has zero bytes, setContent is never called, so content
@@ -110,7 +110,7 @@ public class NotifyMessageParser {
 	 */
 	public static UpdateUnReadCountResult parseUnReadCountResult(Message msg) {
 		UpdateUnReadCountResult result = new UpdateUnReadCountResult();
-		AppUtils.applyErrorAndSeqToDao(msg, result);
+		AppCommonUtils.applyErrorAndSeqToDao(msg, result);
 		if (!result.isMsgErr()) {
 			result.setResult(msg.getInt32(4300401));
 			result.setReason(new String(msg.getUtf8(4300402)));

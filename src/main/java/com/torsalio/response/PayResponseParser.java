@@ -9,9 +9,9 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class PayResponseParser {
 		// Payload tags are read only when the error check leaves no message error; otherwise the
 		// returned dao carries just the error and sequence data.
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			String appID = new String(m.getUtf8(8010201));
 
@@ -60,7 +60,7 @@ public class PayResponseParser {
 	 */
 	public static ResponseDao buildPayStatus(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			String trade_state = new String(m.getUtf8(8010401));
 			String trade_state_desc = new String(m.getUtf8(8010402));
@@ -83,7 +83,7 @@ public class PayResponseParser {
 	 */
 	public static ResponseDao buildWxPayRequest(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			String appID = new String(m.getUtf8(8010201));
 
@@ -114,7 +114,7 @@ public class PayResponseParser {
 	 */
 	public static ResponseDao buildOrderList(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			// currentIndex and totalCount are copied as received for the caller's paging; nothing
 			// here checks them against the sequence size.
@@ -179,7 +179,7 @@ public class PayResponseParser {
 	 */
 	public static ResponseDao buildPayResult(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 
 			int re = m.getUInt32(8011801);
@@ -191,7 +191,7 @@ public class PayResponseParser {
 	// 订单详情
 	public static ResponseDao buildOrderDetail(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 
 			OrderListDao order = new OrderListDao();
@@ -246,7 +246,7 @@ public class PayResponseParser {
 	 */
 	public static BindorderAndContractDao buildBindOrderContract(Message m) {
 		BindorderAndContractDao dao = new BindorderAndContractDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 
 			int result = m.getUInt32(8012201);
@@ -259,7 +259,7 @@ public class PayResponseParser {
 
 	public static RenewUpgradeDao buildRenewUpgrade(Message m) {
 		RenewUpgradeDao dao = new RenewUpgradeDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			// The amount to be paid, read as a decimal.
 			double result = m.getDecimal(8012801);// 需要缴纳的价格
@@ -282,7 +282,7 @@ public class PayResponseParser {
 	
 	public static repayNewDao buildRepayNew(Message m) {
 		repayNewDao dao = new repayNewDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			// The pay type is read as a signed 32-bit value, unlike the unsigned result codes
 			// elsewhere.

@@ -7,7 +7,7 @@ import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 
@@ -26,7 +26,7 @@ public class PublicResponseParser {
 	 */
 	public static ResponseDao buildPublicPlamInfo(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			// The counts are read as signed ints, while the follow flag is read as unsigned.
 			int serviceId = m.getInt32(600201);
@@ -64,7 +64,7 @@ public class PublicResponseParser {
 
 	public static ResponseDao buildMenuList(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			int currentIndex = m.getUInt32(604002);
 			int totalCount = m.getUInt32(604003);
@@ -107,7 +107,7 @@ public class PublicResponseParser {
 	 */
 	public static ResponseDao buildMessageList(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			int currentIndex = m.getUInt32(71208);
 			int totalCount = m.getUInt32(71208);
@@ -144,7 +144,7 @@ public class PublicResponseParser {
 	 */
 	public static ResponseDao buildPublicArticleList(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			int currentIndex = m.getUInt32(604203);
 			int totalCount = m.getUInt32(604204);
@@ -217,7 +217,7 @@ public class PublicResponseParser {
 	public static ResponseDao buildPublicArticleDetail(Message m) {
 
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			int result = m.getUInt32(604401);
 			String reason = new String(m.getUtf8(604402));
@@ -250,7 +250,7 @@ public class PublicResponseParser {
 	 */
 	public static ResponseDao buildPublicMessageGroups(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 
 			// Three nested levels: followed accounts, each account's message groups, and each
@@ -409,7 +409,7 @@ public class PublicResponseParser {
 	 */
 	public static ResponseDao buildPublicResult(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			// Generic result reply: only a result code and a reason string.
 			int result = m.getUInt32(605001);
@@ -425,7 +425,7 @@ public class PublicResponseParser {
 	 */
 	public static ResponseDao buildPublicUserList(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			// The user id is read once at the top level, not per list entry.
 			int userId = m.getUInt32(605401);
@@ -466,7 +466,7 @@ public class PublicResponseParser {
 	 */
 	public static ResponseDao buildPublicQRCode(Message m) {
 		ResponseDao dao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(m, dao);
+		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			int serviceId = m.getUInt32(605601);
 			// The type is stored unchanged alongside the QR code string.

@@ -8,14 +8,14 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 
 import java.util.ArrayList;
 
 /**
  * Static parsers, each turning one server Message into a new ResponseDao. Every method follows the
- * same order: create the dao, let AppUtils.applyErrorAndSeqToDao record the error state, and read
+ * same order: create the dao, let AppCommonUtils.applyErrorAndSeqToDao record the error state, and read
  * body fields only when isMsgErr() is false. After an error reply the dao holds nothing from the
  * body, so callers must check isMsgErr() before using results or lists. A field id means something
  * only inside its own method. For example, 80211 is a top-level uint32 in parseRoomListWithNotice,
@@ -28,7 +28,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseResult(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message.getUInt32(80602);
@@ -54,7 +54,7 @@ public class ResponseParser {
         // Reads the same fields in the same way as parseResult: 80602 as the result and an
         // optional 80603.
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message.getUInt32(80602);
@@ -74,7 +74,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseHotInteractList(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 获得互动对象列表
             ArrayList<HotInteractDao> hotInteractDaos = responseDao
@@ -113,7 +113,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseHotInteractPage(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             int currentIndex = message
                     .getUInt32(81008);
@@ -163,7 +163,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseQuestionAnswerPage(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 解析参数
             int currentIndex = message.getUInt32(80212);
@@ -229,7 +229,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseResultOnly(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message.getUInt32(81010);
@@ -243,7 +243,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseHotInteractWithContents(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 获得互动对象列表
             ArrayList<HotInteractDao> hotInteractDaos = responseDao
@@ -294,7 +294,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseStatusReason(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message
@@ -317,7 +317,7 @@ public class ResponseParser {
      */
     public static ResponseDao parsePlayRoomsWithSources(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就开始解析 获得当前页、总的记录条数
             int currentIndex = message
@@ -440,7 +440,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseStatusReasonOnly(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message
@@ -461,7 +461,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseRoomListWithNotice(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int currentIndex = message
@@ -522,7 +522,7 @@ public class ResponseParser {
 
     public static ResponseDao parseResultReason(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message.getUInt32(80402);
@@ -537,7 +537,7 @@ public class ResponseParser {
 
     public static ResponseDao parseResultReasonExtend(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message.getUInt32(80402);
@@ -558,7 +558,7 @@ public class ResponseParser {
 
     public static ResponseDao parseRoomDescribeJson(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int MsgSeqID = message.getUInt32(54);
@@ -569,7 +569,7 @@ public class ResponseParser {
             String reasonStr = new String(
                     message.getUtf8(80403));
             // An empty 80403 leaves describeJSON as it was instead of storing an empty string.
-            if (!AppUtils.isEmptyString(reasonStr)) {
+            if (!AppCommonUtils.isEmptyString(reasonStr)) {
                 playRoomDao.setDescribeJSON(reasonStr);
             }
             // This runs after applyErrorAndSeqToDao, so if that call stored a sequence id, field
@@ -584,7 +584,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseResultWithReason(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message.getUInt32(80402);
@@ -602,7 +602,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseRoomListBasic(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             // 获得播放列表
@@ -657,7 +657,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseRoomStatsList(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析 获得当前页、总的记录条数
             int currentIndex = message
@@ -731,7 +731,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseQuestionAnswerList(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 解析参数
             int currentIndex = message.getUInt32(80213);
@@ -793,7 +793,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseLiveStreamInfo(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // A new PlayRoomDao replaces whatever the response held, unlike parseRoomUpdate, which
             // writes into the existing one.
@@ -809,7 +809,7 @@ public class ResponseParser {
             int iServiceID = message.getUInt32(84003);
 
 
-            String extend = AppUtils.readUtf8Field(message, 65);
+            String extend = AppCommonUtils.readUtf8Field(message, 65);
 
             playRoomDao.setLiveID(iLiveID);
             playRoomDao.setPushUrl(pushURL);
@@ -829,12 +829,12 @@ public class ResponseParser {
      */
     public static ResponseDao parseResultWithTextField(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message.getUInt32(84201);
-            // 84202 is read through AppUtils.readUtf8Field, not through new String(getUtf8).
-            String reason = AppUtils.readUtf8Field(message, 84202);
+            // 84202 is read through AppCommonUtils.readUtf8Field, not through new String(getUtf8).
+            String reason = AppCommonUtils.readUtf8Field(message, 84202);
             responseDao.setResult(result);
             responseDao.setReason(reason);
         }
@@ -846,7 +846,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseLiveRoomPage(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // This runs after applyErrorAndSeqToDao, so if that call stored a sequence id, field
             // 54 replaces it.
@@ -868,30 +868,30 @@ public class ResponseParser {
             int miCount = msgshow.size();
             for (int i = 0; i < miCount; i++) {
                 FieldSet item = msgshow.getMessageByIndex(i);
-                String pushURL = AppUtils.readUtf8Field(item, 84402);
+                String pushURL = AppCommonUtils.readUtf8Field(item, 84402);
                 int iServiceID = item.getUInt32(84403);
-                String liveTitle = AppUtils.readUtf8Field(item, 84404);
-                String theme = AppUtils.readUtf8Field(item, 84405);
-                String locationPlace = AppUtils.readUtf8Field(item, 84406);
-                String facePic = AppUtils.readUtf8Field(item, 84407);
+                String liveTitle = AppCommonUtils.readUtf8Field(item, 84404);
+                String theme = AppCommonUtils.readUtf8Field(item, 84405);
+                String locationPlace = AppCommonUtils.readUtf8Field(item, 84406);
+                String facePic = AppCommonUtils.readUtf8Field(item, 84407);
 
                 int number = item.getUInt32(84408);
                 int streamType = item.getUInt32(84409);
                 long startTime = item.getUInt64(84410);
 
-                String nick = AppUtils.readUtf8Field(item, 84413);
+                String nick = AppCommonUtils.readUtf8Field(item, 84413);
                 long endTime = item.getUInt64(84414);
                 int liveType = item.getUInt32(84415);
                 int sort = item.getUInt32(84416);
                 int report = item.getUInt32(84417);
                 long timeLong = item.getUInt64(84418);
                 int recommend = item.getUInt32(84419);
-                String notice = AppUtils.readUtf8Field(item, 84420);
+                String notice = AppCommonUtils.readUtf8Field(item, 84420);
                 long lastTime = item.getUInt64(84421);
                 int hotRate = item.getUInt32(84422);
-                String otherMsg = AppUtils.readUtf8Field(item, 84423);
-                String extend = AppUtils.readUtf8Field(item, 84424);
-                String liveLogo = AppUtils.readUtf8Field(item, 84425);
+                String otherMsg = AppCommonUtils.readUtf8Field(item, 84423);
+                String extend = AppCommonUtils.readUtf8Field(item, 84424);
+                String liveLogo = AppCommonUtils.readUtf8Field(item, 84425);
                 int liveID = item.getUInt32(84426);
                 int banTime = item.getUInt32(84427);
                 // Writes one log line per row, so a long page produces one line per room.
@@ -945,7 +945,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseCodeAndText(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             int result = message.getUInt32(84601);
@@ -963,7 +963,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseLiveRoomUrls(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就开始解析
             // 获得播放列表
@@ -1022,7 +1022,7 @@ public class ResponseParser {
      */
     public static ResponseDao parseRoomUpdate(Message message) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(message, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
         if (!responseDao.isMsgErr()) {
             // 无错误的话就直接解析
             PlayRoomDao playRoomDao = responseDao.getPlayRoomDao();
@@ -1034,11 +1034,11 @@ public class ResponseParser {
             int tempType = message.getUInt32(85401);
             int tempStatus = message.getUInt32(85402);
 
-            String pushURL = AppUtils.readUtf8Field(message, 85403);
+            String pushURL = AppCommonUtils.readUtf8Field(message, 85403);
             int iRoomID = message.getUInt32(85404);
-            String strLiveTitle = AppUtils
+            String strLiveTitle = AppCommonUtils
                     .readUtf8Field(message, 85405);
-            String extend = AppUtils.readUtf8Field(message, 65);
+            String extend = AppCommonUtils.readUtf8Field(message, 65);
 
             playRoomDao.setServiceId(iServiceID);
             playRoomDao.setState(tempStatus);

@@ -1378,7 +1378,7 @@ public class ResponseParser3{
                 double yieldRate = ele.getDecimal(YIELD_RATE);
                 // The raw 64-bit date is turned into a day integer by DateTimeUtils before it is
                 // stored. The raw value is not kept on the list entry.
-                int day = DateTimeUtils.getDateInt(date);
+                int day = DateTimeUtils.parseDateNumber(date);
 
                 YieldRateListDao yieldRateListDao = new YieldRateListDao();
                 yieldRateListDao.setDate(day);

@@ -5,7 +5,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class UserInfoParser {
 		// This has the same early return on error as the MessageParser methods. Otherwise each
 		// entry of sequence 80003 becomes one UserInfoDao, kept in message order.
 		ResponseDao responseDao = new ResponseDao();
-		AppUtils.applyErrorAndSeqToDao(message, responseDao);
+		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if(responseDao.isMsgErr())
 			return responseDao;
 		ArrayList<UserInfoDao> list = new ArrayList<UserInfoDao>();

@@ -6,7 +6,7 @@ import com.torsalio.dao.SaveAuthInfoDao;
 import com.torsalio.dao.UserInfoDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.Message;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 
 /**
@@ -18,7 +18,7 @@ public class UserResponseParser {
     // 获取用户信息
     public static ResponseDao parseUserInfo(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int userId = responseMsg.getUInt32(60009);
@@ -44,7 +44,7 @@ public class UserResponseParser {
             userInfoDao.setRealNameAuthenticationType(realNameAuthenticationType);
             userInfoDao.setRealNameAuthenticationNo(realNameAuthenticationNo);
             userInfoDao.setAnalystAuthenticationNo(analystAuthenticationNo);
-            userInfoDao.setIsAnalystAuthentication(isAnalystAuthentication);
+            userInfoDao.setIsAnalystAuthentication(String.valueOf(isAnalystAuthentication));
 
             responseDao.setUserInfoDao(userInfoDao);
         }
@@ -140,7 +140,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseUserLogin(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(60011);
@@ -166,7 +166,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseResultCode(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(60011);
@@ -181,7 +181,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseStatusResult(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(60011);
@@ -196,7 +196,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseOperationResult(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(60011);
@@ -211,7 +211,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseCommandResult(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(60011);
@@ -227,7 +227,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseAltResultCode(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(60010);
@@ -242,7 +242,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseActionResult(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(60011);
@@ -258,7 +258,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseTokenLogin(Message responseMsg) {
         ResponseDao dao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, dao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, dao);
 
         if (!dao.isMsgErr()) {
             int result = responseMsg.getInt32(602801);
@@ -277,7 +277,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseUserId(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int userId = responseMsg.getInt32(63001);
@@ -292,7 +292,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseExistCheck(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int exit = responseMsg.getInt32(60010);
@@ -307,7 +307,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseReason(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(63201);
@@ -325,7 +325,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseReasonExtend(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(63201);
@@ -341,7 +341,7 @@ public class UserResponseParser {
 
     public static ResponseDao parseTokenResult(Message responseMsg) {
         ResponseDao responseDao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, responseDao);
 
         if (!responseDao.isMsgErr()) {
             int result = responseMsg.getInt32(602801);
@@ -361,7 +361,7 @@ public class UserResponseParser {
      */
     public static ResponseDao parseUserExtend(Message responseMsg) {
         ResponseDao dao = new ResponseDao();
-        AppUtils.applyErrorAndSeqToDao(responseMsg, dao);
+        AppCommonUtils.applyErrorAndSeqToDao(responseMsg, dao);
         if (!dao.isMsgErr()) {
             int result = responseMsg.getUInt32(60011);
             String nick = new String(responseMsg.getUtf8(60005));
@@ -379,7 +379,7 @@ public class UserResponseParser {
             userInfoDao.setNick(nick);
             // The extend string is set only when non-empty, so an absent or empty field 65 leaves
             // the UserInfoDao's own default in place.
-            if (!AppUtils.isEmptyString(extend) ) {
+            if (!AppCommonUtils.isEmptyString(extend) ) {
                 userInfoDao.setExtend(extend);
             }
             dao.setUserInfoDao(userInfoDao);

@@ -3,7 +3,7 @@ package com.torsalio.score;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.torsalio.callback.VolleyCallback;
 import com.torsalio.dao.response.Score.ScoreAct;
 import com.torsalio.navigation.ApiRequests;
@@ -76,7 +76,7 @@ public class ScoreReporter implements ScoreSubmitter{
 
 			Map<String, String> params = new HashMap<>();
 			String userId = String.valueOf(AppCommonUtils.getLoginUserId());
-			String token = String.valueOf(AppCommonUtils.getLoginUserToken());
+			String token = String.valueOf(AppCommonUtils.getUserToken());
 			// A missing type or an empty targetId is sent as "0".
 			String type = this.type == null ? "0" : this.type.code;
 
@@ -119,7 +119,7 @@ public class ScoreReporter implements ScoreSubmitter{
 				}
 
 				@Override
-				public void onFaild(s error) {
+				public void onFaild(VolleyError error) {
 					LogUtil.log(TAG, "添加积分失败，请求或返回异常 ");
 					releaseActivity();
 				}

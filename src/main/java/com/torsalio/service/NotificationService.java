@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.torsalio.app.App;
-import com.torsalio.app.AppConfig;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseService;
 import com.torsalio.dao.HotInteractDao;
 import com.torsalio.dao.MessgeDao;
@@ -17,19 +17,19 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
-import com.torsalio.helper.NotifyHelper;
-import com.torsalio.helper.ServiceHelper;
-import com.torsalio.network.EsbClient;
-import com.torsalio.request.parser.InteractionParser;
-import com.torsalio.request.sender.InteractionRequest;
-import com.torsalio.request.sender.MessageRequest;
+import com.torsalio.navigation.NotificationHelper;
+import com.torsalio.navigation.ActivityNavigator;
+import com.torsalio.message.ServiceChannelManager;
+import com.torsalio.response.ResponseParser;
+import com.torsalio.request.InteractionMessageSender;
+import com.torsalio.request.PlatRequests;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.CommonUtils;
-import com.torsalio.utils.FileUtils;
-import com.torsalio.utils.LogUtils;
-import com.torsalio.utils.ParseUtils;
-import com.torsalio.utils.PreferenceUtils;
-import com.torsalio.utils.SaveFileUtils;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.utils.FileUtil;
+import com.torsalio.utils.FileUtil2;
+import com.torsalio.utils.LogUtil;
+import com.torsalio.utils.JsonUtils;
+import com.torsalio.utils.PreferenceCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +56,10 @@ public class NotificationService extends BaseService implements Observer {
             // runs about every minute while the service is alive.
             if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                 boolean isExist = isServiceRunning(StatisticsService.class.getName());
-                LogUtils.log(tag, "StatisticsService service exist = " + isExist + ",name = " + StatisticsService.class.getName() + ",uiserId = " + getUserId());
+                LogUtil.log(tag, "StatisticsService service exist = " + isExist + ",name = " + StatisticsService.class.getName() + ",uiserId = " + getUserId());
                 if (!isExist) {
                     // The empty string is passed as-is.
-                    ServiceHelper.startStatisticsService(context, "");
+                    ActivityNavigator.startStatisticsService(context, "");
                 }
             }
         }
@@ -68,7 +68,7 @@ public class NotificationService extends BaseService implements Observer {
     public int getUserId() {
         // A user ID of 0 means no logged-in user throughout this class: no subscriptions are sent
         // and pushes are dropped.
-        return Integer.valueOf(CommonUtils.toNumberString(SaveFileUtils.read("LOGIN_USERID_SAVE_FILE")));
+        return Integer.valueOf(AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("LOGIN_USERID_SAVE_FILE")));
     }
 
     @Override
@@ -88,13 +88,13 @@ public class NotificationService extends BaseService implements Observer {
         // from onStartCommand.
         registerListeners();
         //注册时间广播：每分钟检查StatisticsService是否运行
-        ServiceHelper.registerTimeTickReceiver(NotificationService.this, timeTickReceiver);
+        ActivityNavigator.registerTimeTickReceiver(NotificationService.this, timeTickReceiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ServiceHelper.unregisterTimeTickReceiver(this);
+        unregisterReceiver(timeTickReceiver);
     }
 
     @Override
@@ -114,23 +114,23 @@ public class NotificationService extends BaseService implements Observer {
      */
     public void subscribe() {
         int userId = getUserId();
-        LogUtils.log(tag, "订阅通知UserID=" + userId);
+        LogUtil.log(tag, "订阅通知UserID=" + userId);
         subscribeAllChannels();
         // A message-platform error retries only the message channel, after a 1 s delay; an
         // interaction-platform error resubscribes to interaction at once.
-        sendRequestWithErrorCallback(AppConfig.SvcCode.SVC_MESSAGE_PLAT,
-                new EsbClient.OnRequestErrorListener() {
+        sendRequestWithErrorCallback(EsbServiceManager.ServiceType.SVC_MESSAGE_PLAT,
+                new ServiceChannelManager.RequestErrorListener() {
                     @Override
-                    public void onRequestError(AppConfig.SvcCode svcCode) {
-                        LogUtils.log(tag, "701addRequestErrorProcessor");
+                    public void onRequestError(EsbServiceManager.ServiceType svcCode) {
+                        LogUtil.log(tag, "701addRequestErrorProcessor");
                         scheduleResubscribe();
                     }
                 });
-        sendRequestWithErrorCallback(AppConfig.SvcCode.SVC_INTERACTION_PLAT,
-                new EsbClient.OnRequestErrorListener() {
+        sendRequestWithErrorCallback(EsbServiceManager.ServiceType.SVC_INTERACTION_PLAT,
+                new ServiceChannelManager.RequestErrorListener() {
                     @Override
-                    public void onRequestError(AppConfig.SvcCode svcCode) {
-                        LogUtils.log(tag, "701EaddRequestErrorProcessor");
+                    public void onRequestError(EsbServiceManager.ServiceType svcCode) {
+                        LogUtil.log(tag, "701EaddRequestErrorProcessor");
                         subscribeInteraction();
                     }
                 });
@@ -143,12 +143,12 @@ public class NotificationService extends BaseService implements Observer {
         int userId = getUserId();
         // Without a logged-in user no request is sent on either channel.
         if (userId == 0) {
-            LogUtils.log(tag, "检测到用户fileUserId = 0，不去订阅");
+            LogUtil.log(tag, "检测到用户fileUserId = 0，不去订阅");
             return;
         }
-        InteractionRequest.subscribe(this, userId);
+        InteractionMessageSender.sendPlayRoomPushQuery807(this, userId);
         // The 3 is passed as-is and must match the one in subscribeMessage.
-        MessageRequest.subscribe(this, 3, userId);
+        PlatRequests.sendUserTabRequest(this, 3, userId);
     }
 
     /**
@@ -157,10 +157,10 @@ public class NotificationService extends BaseService implements Observer {
     public void subscribeInteraction() {
         int userId = getUserId();
         if (userId == 0) {
-            LogUtils.log(tag, "检测到用户fileUserId = 0，不去订阅");
+            LogUtil.log(tag, "检测到用户fileUserId = 0，不去订阅");
             return;
         }
-        InteractionRequest.subscribe(this, userId);
+        InteractionMessageSender.sendPlayRoomPushQuery807(this, userId);
     }
 
     /**
@@ -179,10 +179,10 @@ public class NotificationService extends BaseService implements Observer {
     public void subscribeMessage() {
         int userId = getUserId();
         if (userId == 0) {
-            LogUtils.log(tag, "检测到用户fileUserId = 0，不去订阅");
+            LogUtil.log(tag, "检测到用户fileUserId = 0，不去订阅");
             return;
         }
-        MessageRequest.subscribe(this, 3, userId);
+        PlatRequests.sendUserTabRequest(this, 3, userId);
     }
 
     /**
@@ -214,7 +214,7 @@ public class NotificationService extends BaseService implements Observer {
             @Override
             public void run() {
                 long time = (System.currentTimeMillis() - startTime) / 1000L;
-                LogUtils.log(tag, "service exist time=" + time + "s,fileUserId = " + getUserId());
+                LogUtil.log(tag, "service exist time=" + time + "s,fileUserId = " + getUserId());
                 shouldStopService(requestCode);
             }
         };
@@ -235,10 +235,10 @@ public class NotificationService extends BaseService implements Observer {
     public boolean shouldStopService(int serviceSequence) {
         int userId = getUserId();
         if (serviceSequence != requestCode) {
-            LogUtils.log(tag, serviceSequence + ",后台服务读取的fileUserId = " + userId);
+            LogUtil.log(tag, serviceSequence + ",后台服务读取的fileUserId = " + userId);
         }
         if (userId == 0) {
-            LogUtils.log(tag, "stopService：" + serviceSequence
+            LogUtil.log(tag, "stopService：" + serviceSequence
                     + ",Because fileUserId is zero,fileUserId = " + userId);
             return true;
         }
@@ -250,23 +250,23 @@ public class NotificationService extends BaseService implements Observer {
      */
     public void registerInteractionListener() {
         // The listener is keyed on push 808 of the interaction platform.
-        sendRequest(AppConfig.SvcCode.SVC_INTERACTION_PLAT,
+        sendRequest(EsbServiceManager.ServiceType.SVC_INTERACTION_PLAT,
                 808,
-                new EsbClient.OnReceiveListener() {
+                new ServiceChannelManager.MessageReceiver() {
                     @Override
                     public void onReceive(Message message) {
-                        LogUtils.log(tag, "onReceive808");
+                        LogUtil.log(tag, "onReceive808");
                         // Pushes that arrive while logged out are dropped before parsing.
                         if (shouldStopService(808)) {
                             return;
                         }
-                        ResponseDao dao = InteractionParser.parseHotInteract(message);
+                        ResponseDao dao = ResponseParser.parseHotInteractList(message);
                         if (dao.isMsgErr()) {
                             return;
                         }
                         ArrayList<HotInteractDao> hotInteractDaos = dao.getHotInteractDaos();
                         int daoNum = hotInteractDaos.size();
-                        LogUtils.log(tag, "推送到达有" + daoNum + "个问答");
+                        LogUtil.log(tag, "推送到达有" + daoNum + "个问答");
                         for (int i = 0; i < daoNum; i++) {
                             HotInteractDao qaDao = hotInteractDaos.get(i);
                             int userId = qaDao.getUserId();
@@ -276,9 +276,9 @@ public class NotificationService extends BaseService implements Observer {
                             // Only the first entry's end time is stored; later entries in the same
                             // push do not overwrite it.
                             if (i == 0) {
-                                PreferenceUtils.getInstance().putLong("PLAY_ROOM_PUSH_TIME", time);
+                                PreferenceCache.getInstance().putLong2("PLAY_ROOM_PUSH_TIME", time);
                             }
-                            LogUtils.log(tag, "808收到广播类型" + qestionType);
+                            LogUtil.log(tag, "808收到广播类型" + qestionType);
                             // Types 1 and 4 notify a question and mark the own play room; type 2
                             // notifies the play room; other types are only logged.
                             switch (qestionType) {
@@ -286,7 +286,7 @@ public class NotificationService extends BaseService implements Observer {
                                 case 4:
                                     // Type 1 uses quiz_to_yout, type 4 add_quiz_to_yout.
                                     String content = qestionType == 1 ? nickName + App.getApp().getString(R.string.quiz_to_yout) : nickName + App.getApp().getString(R.string.add_quiz_to_yout);
-                                    NotifyHelper.notifyQuestion(NotificationService.this, content, userId);
+                                    NotificationHelper.showUserIdNotification(NotificationService.this, content, userId);
                                     //标记我的直播间有消息
                                     writeToFile(getString(R.string.msg_my_playroom_self),1);
                                     break;
@@ -294,10 +294,10 @@ public class NotificationService extends BaseService implements Observer {
                                     // content was declared in the case 1/4 branch. A switch shares
                                     // one scope, so case 2 can assign it without declaring it.
                                     content = nickName + App.getApp().getString(R.string.answer_to_yout);
-                                    NotifyHelper.notifyPlayRoom(NotificationService.this, content, userId);
+                                    NotificationHelper.showUserNotification(NotificationService.this, content, userId);
                                     break;
                             }
-                            LogUtils.log(tag, "nickName=" + nickName + ",userId=" + userId + ",qestionType=" + qestionType + ",time=" + time);
+                            LogUtil.log(tag, "nickName=" + nickName + ",userId=" + userId + ",qestionType=" + qestionType + ",time=" + time);
                         }
                     }
                 });
@@ -307,12 +307,12 @@ public class NotificationService extends BaseService implements Observer {
      * 消息平台Listener，接收702推送通知
      */
     public void registerMessageListener() {
-        sendRequest(AppConfig.SvcCode.SVC_MESSAGE_PLAT,
+        sendRequest(EsbServiceManager.ServiceType.SVC_MESSAGE_PLAT,
                 702,
-                new EsbClient.OnReceiveListener() {
+                new ServiceChannelManager.MessageReceiver() {
                     @Override
                     public void onReceive(Message message) {
-                        LogUtils.log(tag, "onReceive推送到达702");
+                        LogUtil.log(tag, "onReceive推送到达702");
                         if (shouldStopService(702)) {
                             return;
                         }
@@ -320,14 +320,14 @@ public class NotificationService extends BaseService implements Observer {
                         // push.
                         ArrayList<Integer> mTypes = new ArrayList<>();
                         // The error check runs before field 70201 is read.
-                        if (CommonUtils.isResponseError(null, message,
+                        if (AppCommonUtils.logErrorIfAny(null, message,
                                 702)) {
                             return;
                         }
                         Sequence recordSequence = message
                                 .getSequence(70201);
                         int record = recordSequence.size();
-                        LogUtils.log(tag, record + "个notification");
+                        LogUtil.log(tag, record + "个notification");
                         // 提取新产生推送消息
                         for (int i = 0; i < record; i++) {
                             MessgeDao messageDao = new MessgeDao();
@@ -365,7 +365,7 @@ public class NotificationService extends BaseService implements Observer {
                                 extend = new String(set.getUtf8(70211));
                             }
 
-                            LogUtils.log(tag, "收到通知：" + "\nmsgType:"
+                            LogUtil.log(tag, "收到通知：" + "\nmsgType:"
                                     + msgType + "\nmsgSubType:" + msgSubType + " \nmsgID:"
                                     + msgID + " \ntitle:" + title + "\nmsgContent:"
                                     + content + "\nurl:" + url + "\nmsgTime:" + msgTime + "\npublisher:"
@@ -378,22 +378,22 @@ public class NotificationService extends BaseService implements Observer {
                             messageDao.setMsgTime(msgTime);
                             messageDao.setUserId(userId);
 
-                            if (!CommonUtils.isEmpty(extend)) {
+                            if (!AppCommonUtils.isEmptyString(extend)) {
                                 messageDao.setExtend(extend);
                             }
 
                             // Fields that are blank after trimming stay unset; otherwise the
                             // untrimmed value is stored.
-                            if (!CommonUtils.isEmpty(title.trim())) {
+                            if (!AppCommonUtils.isEmptyString(title.trim())) {
                                 messageDao.setTitle(title);
                             }
-                            if (!CommonUtils.isEmpty(content.trim())) {
+                            if (!AppCommonUtils.isEmptyString(content.trim())) {
                                 messageDao.setMsgContent(content);
                             }
-                            if (!CommonUtils.isEmpty(url.trim())) {
+                            if (!AppCommonUtils.isEmptyString(url.trim())) {
                                 messageDao.setUrl(url);
                             }
-                            if (!CommonUtils.isEmpty(publisher.trim())) {
+                            if (!AppCommonUtils.isEmptyString(publisher.trim())) {
                                 messageDao.setPublisher(publisher);
                             }
                             int msgTypes = messageDao.getMsgSubType();
@@ -403,7 +403,7 @@ public class NotificationService extends BaseService implements Observer {
                             if (!mTypes.contains(msgTypes)) {
                                 mTypes.add(msgTypes);
                                 long time = messageDao.getMsgTime();
-                                PreferenceUtils.getInstance().putLong(msgTypes + "", time);
+                                PreferenceCache.getInstance().putLong2(msgTypes + "", time);
                             }
                             // 根据推送不同的类型，通知UI
                             dispatchMessage(messageDao);
@@ -418,7 +418,7 @@ public class NotificationService extends BaseService implements Observer {
      * Checks the subtype parsed from extend, not the record's own subtype.
      */
     public boolean isIgnoredMessage(MessgeDao messageDao) {
-        MessgeDao daoExtend = ParseUtils.parseExtend(messageDao.getExtend());
+        MessgeDao daoExtend = JsonUtils.parseChatMessage(messageDao.getExtend());
         int msgType = daoExtend.getMsgSubType();
         return (msgType == 207006 || msgType == 208006);
     }
@@ -436,99 +436,99 @@ public class NotificationService extends BaseService implements Observer {
             // 10301, 10303 and 10304 post one generic notice; 10302 also posts the content first.
             // All four set both tgq markers before sending both broadcasts.
             case 10302:
-                LogUtils.log(tag, "淘股圈回复103：" + messageDao.getMsgSubType());
-                NotifyHelper.notifyTgq(NotificationService.this, messageDao.getMsgContent(), 1);
-                NotifyHelper.notifyTgq(NotificationService.this, "您有新的消息", 1);
+                LogUtil.log(tag, "淘股圈回复103：" + messageDao.getMsgSubType());
+                NotificationHelper.showBadgeNotification(NotificationService.this, messageDao.getMsgContent(), 1);
+                NotificationHelper.showBadgeNotification(NotificationService.this, "您有新的消息", 1);
                 writeToFile(getString(R.string.msg_tgq),1);//标记淘股圈消息
                 writeToFile(getString(R.string.msg_tgq_to_me),1);//标记淘股圈消息
                 sendBroadcast(new Intent("FILTER_TGQ_TO_ME"));
                 sendBroadcast(new Intent("FILTER_TGQ"));
                 break;
             case 10303:
-                LogUtils.log(tag, "淘股圈点赞103：" + messageDao.getMsgSubType());
-                NotifyHelper.notifyTgq(NotificationService.this, "您有新的消息", 1);
+                LogUtil.log(tag, "淘股圈点赞103：" + messageDao.getMsgSubType());
+                NotificationHelper.showBadgeNotification(NotificationService.this, "您有新的消息", 1);
                 writeToFile(getString(R.string.msg_tgq),1);//标记淘股圈消息
                 writeToFile(getString(R.string.msg_tgq_to_me),1);//标记淘股圈消息
                 sendBroadcast(new Intent("FILTER_TGQ_TO_ME"));
                 sendBroadcast(new Intent("FILTER_TGQ"));
                 break;
             case 10304:
-                LogUtils.log(tag, "淘股圈转发103：" + messageDao.getMsgSubType());
-                NotifyHelper.notifyTgq(NotificationService.this, "您有新的消息", 1);
+                LogUtil.log(tag, "淘股圈转发103：" + messageDao.getMsgSubType());
+                NotificationHelper.showBadgeNotification(NotificationService.this, "您有新的消息", 1);
                 writeToFile(getString(R.string.msg_tgq),1);//标记淘股圈消息
                 writeToFile(getString(R.string.msg_tgq_to_me),1);//标记淘股圈消息
                 sendBroadcast(new Intent("FILTER_TGQ_TO_ME"));
                 sendBroadcast(new Intent("FILTER_TGQ"));
                 break;
             case 10305:
-                LogUtils.log(tag, "回来推送103：" + messageDao.getMsgSubType());
+                LogUtil.log(tag, "回来推送103：" + messageDao.getMsgSubType());
                 // Unlike the other tgq cases, 10305 sets only the msg_tgq marker and sends the
                 // UI-update broadcast instead of the to-me one.
-                NotifyHelper.notifyTgqUpdate(NotificationService.this, messageDao.getMsgContent(), 1);
+                NotificationHelper.showReminderNotification(NotificationService.this, messageDao.getMsgContent(), 1);
                 writeToFile(getString(R.string.msg_tgq),1);//标记淘股圈消息
                 sendBroadcast(new Intent("FILTER_TGQ_UP_DATA_UI"));
                 sendBroadcast(new Intent("FILTER_TGQ"));
                 break;
             case 104001:
-                LogUtils.log(tag, "收到系统消息：股票池调入");
+                LogUtil.log(tag, "收到系统消息：股票池调入");
                 // The 5 is passed as-is for both stock-pool subtypes.
-                NotifyHelper.notifySystem(NotificationService.this,messageDao,5);
+                NotificationHelper.showMessageCountNotification(NotificationService.this,messageDao,5);
                 break;
             case 104002:
-                LogUtils.log(tag, "收到系统消息：股票次调出");
-                NotifyHelper.notifySystem(NotificationService.this,messageDao,5);
+                LogUtil.log(tag, "收到系统消息：股票次调出");
+                NotificationHelper.showMessageCountNotification(NotificationService.this,messageDao,5);
                 break;
             case 101001:
-                NotifyHelper.notifyAttention(NotificationService.this, getString(R.string.attention_new_msg), 1);
-                LogUtils.log(tag, "===========收到股票评论==========" + messageDao.getMsgSubType());
+                NotificationHelper.showAlarmNotification(NotificationService.this, getString(R.string.attention_new_msg), 1);
+                LogUtil.log(tag, "===========收到股票评论==========" + messageDao.getMsgSubType());
                 break;
             case 101002:
-                NotifyHelper.notifyAttention(NotificationService.this, getString(R.string.attention_new_msg), 1);
-                LogUtils.log(tag, "===========收到交易动态==========" + messageDao.getMsgSubType());
+                NotificationHelper.showAlarmNotification(NotificationService.this, getString(R.string.attention_new_msg), 1);
+                LogUtil.log(tag, "===========收到交易动态==========" + messageDao.getMsgSubType());
                 // Of the 10100x subtypes, only 101002 marks tgq and broadcasts; the others only
                 // notify.
                 writeToFile(getString(R.string.msg_tgq),1);//标记淘股圈消息
                 sendBroadcast(new Intent("FILTER_TGQ"));
                 break;
             case 101003:
-                NotifyHelper.notifyAttention(NotificationService.this, getString(R.string.attention_new_msg), 1);
-                LogUtils.log(tag, "===========收到股票推荐==========" + messageDao.getMsgSubType());
+                NotificationHelper.showAlarmNotification(NotificationService.this, getString(R.string.attention_new_msg), 1);
+                LogUtil.log(tag, "===========收到股票推荐==========" + messageDao.getMsgSubType());
                 break;
             case 101004:
-                NotifyHelper.notifyPlayRoom(NotificationService.this, messageDao.getTitle(), messageDao.getUserId());
-                LogUtils.log(tag, "===========收到直播动态==========" + messageDao.getMsgSubType());
+                NotificationHelper.showUserNotification(NotificationService.this, messageDao.getTitle(), messageDao.getUserId());
+                LogUtil.log(tag, "===========收到直播动态==========" + messageDao.getMsgSubType());
                 break;
             case 101005:
-                NotifyHelper.notifyGift(NotificationService.this, getString(R.string.receive_gift), 1);
-                LogUtils.log(tag, "===========收到获赠礼物==========" + messageDao.getMsgSubType());
+                NotificationHelper.showUserBadgeNotification(NotificationService.this, getString(R.string.receive_gift), 1);
+                LogUtil.log(tag, "===========收到获赠礼物==========" + messageDao.getMsgSubType());
                 //标记我的直播间有消息
                 writeToFile(getString(R.string.msg_my_playroom_self),1);
                 break;
             case 102001:
-                NotifyHelper.notifyWithUrl(NotificationService.this, messageDao.getTitle(), messageDao.getMsgContent(), messageDao.getUrl());
+                NotificationHelper.showServiceNewsNotification(NotificationService.this, messageDao.getTitle(), messageDao.getMsgContent(), messageDao.getUrl());
                 break;
             case 102002:
-                NotifyHelper.notifyNewMessage(NotificationService.this, getString(R.string.notification_new_msg), 1);
+                NotificationHelper.showStatusNotification(NotificationService.this, getString(R.string.notification_new_msg), 1);
                 break;
             case 102003:
-                NotifyHelper.notifyNewMessage(NotificationService.this, getString(R.string.notification_new_msg), 1);
+                NotificationHelper.showStatusNotification(NotificationService.this, getString(R.string.notification_new_msg), 1);
                 break;
             case 102004:
-                LogUtils.log(tag, "收到群聊通知：" + messageDao.getMsgSubType());
+                LogUtil.log(tag, "收到群聊通知：" + messageDao.getMsgSubType());
                 // The subtype is rewritten before notifyChat: 102004 becomes 208, and 102005
                 // becomes 207. Preferences were already written under the original subtype.
                 messageDao.setMsgSubType(208);
-                NotifyHelper.notifyChat(NotificationService.this,messageDao);
+                NotificationHelper.showMessageDetailNotification(NotificationService.this,messageDao);
                 break;
             case 102005:
                 messageDao.setMsgSubType(207);
-                LogUtils.log(tag, "收到私信通知：102005");
-                NotifyHelper.notifyChat(NotificationService.this,messageDao);
+                LogUtil.log(tag, "收到私信通知：102005");
+                NotificationHelper.showMessageDetailNotification(NotificationService.this,messageDao);
                 break;
             // Handled the same as 10303 and 10304.
             case 10301:
-                LogUtils.log(tag, "淘股圈评论103：" + messageDao.getMsgSubType());
-                NotifyHelper.notifyTgq(NotificationService.this, "您有新的消息", 1);
+                LogUtil.log(tag, "淘股圈评论103：" + messageDao.getMsgSubType());
+                NotificationHelper.showBadgeNotification(NotificationService.this, "您有新的消息", 1);
                 writeToFile(getString(R.string.msg_tgq),1);//标记淘股圈消息
                 writeToFile(getString(R.string.msg_tgq_to_me),1);//标记淘股圈消息
                 sendBroadcast(new Intent("FILTER_TGQ_TO_ME"));
@@ -546,10 +546,10 @@ public class NotificationService extends BaseService implements Observer {
     private void writeToFile(String fileName,int flag){
         // flag 1 is written as the single character '1' (see the doc comment).
         byte[] mc = String.valueOf(flag).getBytes();
-        LogUtils.log(tag, "写文件"+fileName);
+        LogUtil.log(tag, "写文件"+fileName);
         // The file name comes from string resources and is appended directly to the file
         // directory.
-        FileUtils.writeFile(FileUtils.getFileDir() + fileName,mc);
+        FileUtil.writeBytes(FileUtil.getRootPath() + fileName,mc);
     }
 
 }

@@ -22,7 +22,7 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.popwindows.LoadingPopup;
 import com.torsalio.popwindows.PhoneNumberPop;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 /**
  * About page showing the app name and version, a customer phone number fetched from the server,
@@ -102,7 +102,7 @@ public class ActivityAboutUs extends BaseNormalActivity {
 		String version=getApp().getVersion();
 		weixin_number.setText(weixinNumber);
 		app_version.setText(appName+version);
-		iv_app_icon.setBackgroundResource(AppUtils.getLauncherIconForPackage());
+		iv_app_icon.setBackgroundResource(AppCommonUtils.getLauncherIconForPackage());
 
 		popWindowLoading=new LoadingPopup(selfContext);
 
@@ -125,7 +125,7 @@ public class ActivityAboutUs extends BaseNormalActivity {
 						}
 					}
 				});
-				phonePop.showPop();
+				phonePop.show();
 			}
 		});
 

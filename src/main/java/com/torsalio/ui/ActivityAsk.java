@@ -312,7 +312,7 @@ public class ActivityAsk extends BaseNormalActivity {
 		// The price request is sent only when IS_LOGIN is true. Otherwise the login screen opens
 		// instead.
 		if(isLogin){
-			popWindowLoding.onHide();
+			popWindowLoding.show();
 			InvestmentMessages.sendInvestPrice(selfContext,userID,consultingID,askType,secuCode,marketType,cost,isHave,question);
 		}else{
 			ActivityNavigator.startLoginAndRegister((Activity) selfContext);

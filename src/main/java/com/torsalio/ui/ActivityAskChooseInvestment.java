@@ -76,7 +76,7 @@ public class ActivityAskChooseInvestment extends BaseNormalActivity implements F
 	protected void onResume() {
 		super.onResume();
 		// Re-read on resume so later requests use the current login.
-		userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 	}
     
     
@@ -85,7 +85,7 @@ public class ActivityAskChooseInvestment extends BaseNormalActivity implements F
     	super.onCreate(savedInstanceState);
     	selfContext = this;
     	minflater = LayoutInflater.from(selfContext);
-    	userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+    	userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     	getResult();
     	initActionBar();
 		initview();
@@ -135,9 +135,9 @@ public class ActivityAskChooseInvestment extends BaseNormalActivity implements F
 				// including when the extras are absent and default to 0, a general consult
 				// question is opened.
 				if(askcode != 0 && askmarket != 0){
-					ActivityNavigator.openStockQuestion((Activity)selfContext, askmarket, askcode, chooseservice);
+					ActivityNavigator.startAskStockFormSearch((Activity)selfContext, askmarket, askcode, chooseservice);
 				}else{
-					ActivityNavigator.openConsultQuestion( (Activity)selfContext, chooseservice ,isfromSHZH);
+					ActivityNavigator.startAsk( (Activity)selfContext, chooseservice ,isfromSHZH);
 				}
 				finish();
 			}
@@ -154,7 +154,7 @@ public class ActivityAskChooseInvestment extends BaseNormalActivity implements F
 	}
 
 	private void replyIvestmentConsulting() {
-	       addMsgProcessor(EsbServiceManager.ServiceCode.SVC_INVESTMENT,20002, new ServiceChannelManager.MessageReceiver(){
+	       addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT,20002, new ServiceChannelManager.MessageReceiver(){
 			@Override
 			public void onReceive(Message msg) {
 				/***咨询问题列表***/
@@ -217,7 +217,7 @@ public class ActivityAskChooseInvestment extends BaseNormalActivity implements F
 	private void reqIvestmentConsultingList() {
 		showLoding();
 		LogUtil.log(TAG,"请求的 beginindex = "+beginindex+",currtparger = "+currtparger);
-		InvestmentMessages.reqConsultingList(selfContext, consultingType, beginindex, currtparger, 0, userID,"");
+		InvestmentMessages.sendInvestProductQuery(selfContext, consultingType, beginindex, currtparger, 0, userID,"");
 	}
 
 	
@@ -256,7 +256,7 @@ public class ActivityAskChooseInvestment extends BaseNormalActivity implements F
 			final InvesConsultingListDao dao = consultingLists.get(position);
 			String url ="";
 			url= AppCommonUtils.buildFaceImagePath( dao.getHeadPhotoAddress(), 0);
-	        picassoUtil.load(url, R.drawable.face_default,3,holder.face_img);
+	        picassoUtil.loadImageWithPlaceholder(url, R.drawable.face_default,3,holder.face_img);
 			holder.tv_nick.setText(dao.getConsultingName()); // 昵称
 			// Visibility is reset here because a recycled view may still have the badge hidden by
 			// type 3.

@@ -34,7 +34,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
 import com.torsalio.model.StockModels;
-import com.torsalio.message.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.AudioDownloader;
 import com.torsalio.navigation.ImageLoader;
@@ -43,7 +43,7 @@ import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.response.PublicResponseParser;
 import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.AudioRecorderPlayer;
 import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.DateTimeUtils;
@@ -111,7 +111,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         this.addStatisMap("questionID", questionID);
         d_number = getIntent().getIntExtra("d_number",0);
         islink = getIntent().getIntExtra("islink",0);
-        userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initActionBar();
         initView();
         // The reply handlers are registered before initreq sends the request, so a fast response
@@ -146,8 +146,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
      */
     public void initShareData(){
         String shareTitle = "";
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
-        String myname = App.getApp().getUserHelper().getCurrentUser().getNick();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        String myname = App.getApp().getUserHelper().getUserInfoDao().getNick();
         if(isanswerType == 1){
             shareTitle = "问推荐了"+answername+"的回答“"+questionString+"”";
         }else{
@@ -155,7 +155,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         }
         if (plamDao != null){
             String extend =plamDao.getExtend();
-            if (!AppUtils.isEmpty(extend)){
+            if (!AppCommonUtils.isEmptyString(extend)){
                 PublicPlamDao extendDao = JsonUtils.parsePublicPlam(extend);
                 // parseInt throws NumberFormatException if any of these extend fields is not a
                 // decimal integer.
@@ -171,14 +171,14 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                             shareTitle = plamDao.getNick();
                             break;
                         case 1:
-                    if (AppUtils.isEmpty(certificateNO)) {
+                    if (AppCommonUtils.isEmptyString(certificateNO)) {
                         shareTitle = plamDao.getNick() + ",持牌投顾";
                     } else {
                         shareTitle = plamDao.getNick() + ",持牌投顾(执业证号 :" + certificateNO + ")";
                     }
                             break;
                         case 6:
-                            if (AppUtils.isEmpty(certificateNO)) {
+                            if (AppCommonUtils.isEmptyString(certificateNO)) {
                                 shareTitle = plamDao.getNick() + ",持牌投顾";
                             } else {
                                 shareTitle = plamDao.getNick() + ",持牌投顾(执业证号 :" + certificateNO + ")";
@@ -198,8 +198,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         // The final URL is base + "/m/answerShare/serviceID/userId/questionID/binding". For
         // example, serviceID 12, user 34, question 56 and no binding give
         // ".../m/answerShare/12/34/56/0".
-        String shareUrl = AppUtils.getBaseUrl() +"/m/answerShare/"+serviceID+"/"+userId+"/"+questionID;
-        int bindSalemanId = AppUtils.toInt(AppUtils.toSafeString(FileUtil2.readFile("BIND_SALEMANID_SAVE_FILE")));
+        String shareUrl = AppCommonUtils.getBaseUrl() +"/m/answerShare/"+serviceID+"/"+userId+"/"+questionID;
+        int bindSalemanId = AppCommonUtils.toInt(AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readFile("BIND_SALEMANID_SAVE_FILE")));
         if (bindSalemanId > 0) {
             LogUtil.debug(TAG, "绑定的服务号：" + bindSalemanId);
             shareUrl += "/" + bindSalemanId;
@@ -210,7 +210,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
 
         // The local copy of the answerer's avatar is attached only if it already exists on disk.
         // Otherwise the image path stays empty.
-        String sharePicthPath = AppUtils.getFileRoot(selfContext) + face2;
+        String sharePicthPath = AppCommonUtils.getExternalFilesPath(selfContext) + face2;
         if (!TextUtils.isEmpty(face2)) {
                 File file = new File(sharePicthPath);
                 if (file.exists()) {
@@ -223,8 +223,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         // The stock tag is prefixed only when setView resolved stock info for a non-zero code and
         // market.
         if (mSecurityInfo != null && secuCode != 0 && marketType != 0) {
-            sharetitle = "" + mSecurityInfo.shortName;
-            strCode = "#"+sharetitle+mSecurityInfo.code+"#";
+            sharetitle = "" + mSecurityInfo.code;
+            strCode = "#"+sharetitle+mSecurityInfo.name+"#";
         }
         //问题标题
         share_a = strCode +mAnswerInfo.getQuestion();
@@ -286,8 +286,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         // Stored first, because sharing and liking both read this field.
         this.mAnswerInfo = mAnswerInfo;
         user_name.setText(mAnswerInfo.getAskUserName());
-        face1 = AppUtils.getImageUrl(mAnswerInfo.getAskUserHeadAddress(), 0);
-        picassoUtil.load(face1, R.drawable.face_default, 3, user_icon);
+        face1 = AppCommonUtils.buildFacesPath(mAnswerInfo.getAskUserHeadAddress(), 0);
+        picassoUtil.loadImageWithPlaceholder(face1, R.drawable.face_default, 3, user_icon);
         questionString = mAnswerInfo.getQuestion();
         secuCode = mAnswerInfo.getSecuCode();
         marketType = mAnswerInfo.getMarketType();
@@ -298,8 +298,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
             // The tag has the form "#" + shortName + code + "#", e.g. shortName "ABC" and code
             // "600000" give "#ABC600000#". The clickable span covers only this tag; the cost and
             // question appended after it are plain text.
-            abbr = ""+ mSecurityInfo.shortName;
-            String a = "#"+abbr+mSecurityInfo.code+"#";
+            abbr = ""+ mSecurityInfo.code;
+            String a = "#"+abbr+mSecurityInfo.name+"#";
             SpannableString ss = new SpannableString(a);
             ss.setSpan(new ClickableSpan() {
                 @Override
@@ -311,13 +311,13 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
 
                 @Override
                 public void onClick(View widget) {
-                    ActivityNavigator.toStockDetail(selfContext, abbr, secuCode+"", marketType+"");
+                    ActivityNavigator.startStockInfo(selfContext, abbr, secuCode+"", marketType+"");
                 }
             }, 0, a.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             user_qt.setText(ss);
             String cost = "";
             if(mAnswerInfo.getCost() > 0){
-                cost = "，成本价为"+AppUtils.formatPrice(mAnswerInfo.getCost())+"，";
+                cost = "，成本价为"+AppCommonUtils.formatTwoDecimal(mAnswerInfo.getCost())+"，";
             }
             user_qt.append(cost);
             user_qt.append(mAnswerInfo.getQuestion());
@@ -346,31 +346,31 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                 serviceID = mReplyListDao.getUserID();
                 reqPublicIinformation(serviceID);
                 invers_icon_url = mReplyListDao.getHeadAddress();
-                face2 = AppUtils.getImageUrl(mReplyListDao.getHeadAddress(), 0);
-                picassoUtil.load(face2, R.drawable.face_default, 3, invers_icon);
+                face2 = AppCommonUtils.buildFacesPath(mReplyListDao.getHeadAddress(), 0);
+                picassoUtil.loadImageWithPlaceholder(face2, R.drawable.face_default, 3, invers_icon);
                 invers_icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.toServiceHome((Activity)selfContext, serviceID);
+                        ActivityNavigator.startConsultantHomePage((Activity)selfContext, serviceID);
                     }
                 });
                 inves_name.setText(mReplyListDao.getUserName());
                 inves_names = mReplyListDao.getUserName();
                 LogUtil.debug(TAG,"PPT  getQuestion："+mReplyListDao.getQuestion());
-                inves_time.setText(DateTimeUtils.formatTime(mReplyListDao.getAnswerTime()));
+                inves_time.setText(DateTimeUtils.toDateTimeString(mReplyListDao.getAnswerTime()));
                 PopularAnswerListDao content = JsonUtils.parseAnswerContent(mReplyListDao.getQuestion());
                 // Type 1 is shown as text and type 2 as an audio bar. Any other type leaves both
                 // views in their layout default state.
                 isanswerType = content.getType();
                 //判断是语音还是文字
                 if(isanswerType == 1){
-                    AppUtils.showView(inves_at);
-                    AppUtils.hideView(layout_audio_all);
+                    AppCommonUtils.showView(inves_at);
+                    AppCommonUtils.hideView(layout_audio_all);
                     String anserTxt = content.getContent().trim();
-                    inves_at.setText(""+ FileUtil.decodeContent(anserTxt));
+                    inves_at.setText(""+ FileUtil.toSpannable(anserTxt));
                 }else if(isanswerType == 2){
-                    AppUtils.hideView(inves_at);
-                    AppUtils.showView(layout_audio_all);
+                    AppCommonUtils.hideView(inves_at);
+                    AppCommonUtils.showView(layout_audio_all);
                     initAudio(layout_audio,content);
                 }
             }
@@ -394,7 +394,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String filePath = AppUtils.getFileRoot(App.getApp()) + mReplyList.getPath();
+                String filePath = AppCommonUtils.getExternalFilesPath(App.getApp()) + mReplyList.getPath();
                 // If the file is not yet cached locally, the tap only starts the download. A later
                 // tap plays it.
                 if (new File(filePath).exists()) {
@@ -416,7 +416,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                     if (audioLoad == null) {
                         audioLoad = new AudioDownloader(selfContext);
                     }
-                    audioLoad.download(mReplyList.getPath(), null);
+                    audioLoad.downloadAudio(mReplyList.getPath(), null);
                 }
             }
         });
@@ -448,10 +448,10 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         ll_dian_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isLogin = AppUtils.isLogin();
+                boolean isLogin = AppCommonUtils.isLoggedIn();
                 if (!isLogin) {
                     //跳转登陆页面
-                    ActivityNavigator.toLogin((Activity)selfContext);
+                    ActivityNavigator.startLoginAndRegister((Activity)selfContext);
                 } else {
                     reqQuestionLike();
                 }
@@ -502,7 +502,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                 // below runs.
                 isquestionlike = false;
                 LogUtil.debug(TAG, "1 = 点赞，0=取消点赞====" + type + ",userid=" + userID);
-                InvestmentMessages.sendQuestionLike(selfContext, userID, questionID, type);
+                InvestmentMessages.sendInvestStatus(selfContext, userID, questionID, type);
 
                 // Re-enable liking after 5 seconds in case no response arrives
                 new Handler().postDelayed(new Runnable(){
@@ -523,7 +523,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
             @Override
             public void onReceive(Message msg) {
                 LogUtil.debug(TAG, "onReceive 20040");
-                ResponseDao responseDao = ResponseParser3.parseQuestionLike(msg);
+                ResponseDao responseDao = ResponseParser3.parseLikeResult(msg);
                 if (responseDao.isMsgErr()) {
                     LogUtil.showToast((FragmentActivity) selfContext, "err ："+responseDao.getErrorMessage());
                 } else {
@@ -556,7 +556,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         showLoding();
         // At this point secuCode and marketType are still 0, so questionID is what identifies the
         // record.
-        InvestmentMessages.sendPopularAnswerList(selfContext, beginIndex, recordCount, popularType, sortType, userID, answerType, 0, secuCode, marketType, isReply, questionID);
+        InvestmentMessages.sendInvestConfirm(selfContext, beginIndex, recordCount, popularType, sortType, userID, answerType, 0, secuCode, marketType, isReply, questionID);
     }
     private void initrep(){
         // Registered here, ahead of the main request, because setView calls reqPublicIinformation
@@ -594,8 +594,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
     }
 
     private void reqPublicIinformation(int serviceID) {
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
-        PublicPlatformRequest.reqPublicInfo(selfContext, serviceID, userId);
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        PublicPlatformRequest.requestBindStatus(selfContext, serviceID, userId);
         LogUtil.debug(TAG, "serviceID=" + serviceID +"userId"+userId);
 
     }
@@ -604,7 +604,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
             @Override
             public void onReceive(Message msg) {
                 LogUtil.debug(TAG, "onReceive6002");
-                ResponseDao responseDao = PublicResponseParser.parsePublicInfo(msg);
+                ResponseDao responseDao = PublicResponseParser.buildPublicPlamInfo(msg);
                 if (!responseDao.isMsgErr()) {
                     // plamDao is replaced only when this reply succeeds. Sharing before then uses
                     // the instance created at field initialisation.
@@ -627,8 +627,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
      * The argument only gates the preload. The image preloaded and stored is always face2.
      */
     public void cachePicFile(String shareIconPath){
-        if(!AppUtils.isEmpty(shareIconPath)) {
-            picassoUtil.preload(face2, cacheImage);
+        if(!AppCommonUtils.isEmptyString(shareIconPath)) {
+            picassoUtil.loadCachedImage(face2, cacheImage);
             this.shareIconPath = face2;
 
         }
@@ -702,8 +702,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
     }
 
     public void notifyFace(){
-        picassoUtil.load(face2, R.drawable.face_default,3, invers_icon);
-        picassoUtil.load(face1, R.drawable.face_default,3, user_icon);
+        picassoUtil.loadImageWithPlaceholder(face2, R.drawable.face_default,3, invers_icon);
+        picassoUtil.loadImageWithPlaceholder(face1, R.drawable.face_default,3, user_icon);
 
     }
 }

@@ -49,7 +49,7 @@ import com.torsalio.request.InvestmentMessages;
 import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.ActivityLauncher;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.AudioRecorderPlayer;
 import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.DateTimeUtils;
@@ -113,11 +113,11 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 				// after a return to the screen.
 				if (nowindex != 0) {
 					beginIndex = 0;
-					userID = App.getApp().getUserHelper().getUser().getUserId();
+					userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 					// Refetches every row loaded so far in one request: start 0, count nowindex.
 					// With nowindex 45, one query asks for rows 0 to 44 instead of three pages of
 					// 15. beginIndex is reset first so the reply clears mlist before adding.
-					InvestmentMessages.sendPopularAnswerQuery(selfContext, 0, nowindex, popularType, 0, userID,
+					InvestmentMessages.sendInvestConfirm(selfContext, 0, nowindex, popularType, 0, userID,
 					        0, 0, 0, 0, 1, 0);
 				}
 				break;
@@ -199,7 +199,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 
 		askbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				if (!AppUtils.isLoggedIn()) {
+				if (!AppCommonUtils.isLoggedIn()) {
 					ActivityNavigator.startLoginForResultFromActivity(selfContext, 4112);
 				} else {
 					toJumpActivity();
@@ -237,8 +237,8 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 	 * 发送请求
 	 */
 	private void initreq() {
-		userID = App.getApp().getUserHelper().getUser().getUserId();
-		InvestmentMessages.sendPopularAnswerQuery(selfContext, beginIndex, recordCount, popularType, sortType, userID,
+		userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+		InvestmentMessages.sendInvestConfirm(selfContext, beginIndex, recordCount, popularType, sortType, userID,
 		        answerType, serviceID, secuCode, marketType, isReply, questionID);
 	}
 
@@ -278,7 +278,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 			}
 			isquestionlike = false;
 			// 执行网络请求
-			userID = App.getApp().getUserHelper().getUser().getUserId();
+			userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			LogUtil.logInfo(TAG, "1 = 点赞，0=取消点赞====" + flag + ",userid=" + userID);
 			InvestmentMessages.sendInvestStatus(selfContext, userID, question_id, flag);
 
@@ -411,12 +411,12 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 	}
 
 	private void toJumpActivity() {
-		InvestServiceListDao serviceDao = App.getApp().getUserHelper().getUser().getServiceDao();
-		if (PreferenceCache.getInstance().getBoolean("INVESTMENT_IS_EXIST", false)) {
+		InvestServiceListDao serviceDao = App.getApp().getUserHelper().getUserInfoDao().getServiceDao();
+		if (PreferenceCache.getInstance().getBoolean2("INVESTMENT_IS_EXIST", false)) {
 			// The consulting chat opens only when the preference flag is set and the user has a
 			// service record. Every other case opens the ask page.
 			if (serviceDao == null) {
-				ActivityNavigator.startAskQuestion((Activity) selfContext, 0, 0, 0);
+				ActivityNavigator.startAskChooseInvestment((Activity) selfContext, 0, 0, 0);
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putInt("versionId", serviceDao.getVersionsID());
@@ -425,7 +425,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 				        serviceDao.getHeadPhotoAddress(), serviceDao.getConsultingID(), bundle);
 			}
 		} else {
-			ActivityNavigator.startAskQuestion((Activity) selfContext, 0, 0, 0);
+			ActivityNavigator.startAskChooseInvestment((Activity) selfContext, 0, 0, 0);
 		}
 	}
 
@@ -488,7 +488,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 			// shows leftovers from an earlier item.
 			final PopularAnswerListDao mPopularAnswerListDao = mlist.get(position);// 当前问题
 			if (null != holder) {
-				AppUtils.buildFaceImagePath(mPopularAnswerListDao.getAskUserHeadAddress(), 0);
+				AppCommonUtils.buildFaceImagePath(mPopularAnswerListDao.getAskUserHeadAddress(), 0);
 				int stockid = mPopularAnswerListDao.getSecuCode();
 				int market = mPopularAnswerListDao.getMarketType();
 				String stockCodeName = null;
@@ -528,7 +528,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 					}
 					String cost = "";
 					if (mPopularAnswerListDao.getCost() > 0) {
-						cost = "，成本价为" + AppUtils.formatPercent(mPopularAnswerListDao.getCost()) + "，";
+						cost = "，成本价为" + AppCommonUtils.formatPercent(mPopularAnswerListDao.getCost()) + "，";
 					}
 					holder.question.append(cost);
 					holder.question.append(mPopularAnswerListDao.getQuestion());
@@ -548,7 +548,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 					// keeps its previous answer views.
 					if (poplistdao.size() > 0) {
 						final PopularAnswerReplyListDao answerdao = poplistdao.get(0);
-						String teacherUrl = AppUtils.buildFaceImagePath(answerdao.getHeadAddress(), 0);
+						String teacherUrl = AppCommonUtils.buildFaceImagePath(answerdao.getHeadAddress(), 0);
 						picassoUtil.loadImageWithPlaceholder(teacherUrl, R.drawable.face_default, 3, holder.icon);
 						PopularAnswerListDao.ExtendDao extendDao = mPopularAnswerListDao.getExtendDao();
 						StringBuilder builder = new StringBuilder();
@@ -564,17 +564,17 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 						PopularAnswerListDao assdaos = JsonUtils.parsePopularAnswer(answerdao.getQuestion());
 						final int type = assdaos.getType();
 						if (type == 1) {// 文字
-							holder.answer.setText(FileUtil.formatContent(assdaos.getContent().trim()));
-							AppUtils.showView(holder.answer);
-							AppUtils.hideView(holder.audioTime);
-							AppUtils.hideView(holder.id_recorder_anim);
+							holder.answer.setText(FileUtil.toSpannable(assdaos.getContent().trim()));
+							AppCommonUtils.showView(holder.answer);
+							AppCommonUtils.hideView(holder.audioTime);
+							AppCommonUtils.hideView(holder.id_recorder_anim);
 							// Resets the width a voice row set through initAudioView, since this
 							// view may be recycled from one.
 							setDefaultWidth(holder.layout_voice_space);
 						} else if (type == 2) {// 语音
-							AppUtils.showView(holder.id_recorder_anim);
-							AppUtils.showView(holder.audioTime);
-							AppUtils.hideView(holder.answer);
+							AppCommonUtils.showView(holder.id_recorder_anim);
+							AppCommonUtils.showView(holder.audioTime);
+							AppCommonUtils.hideView(holder.answer);
 							initAudioView(holder.layout_voice_space, assdaos.getAudioTime(), holder.audioTime);
 							initAudio(view, holder.linear_answer_info, assdaos.getPath());// 设置对应语音的点击事件
 						} else {
@@ -627,7 +627,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.dian_zan_linear:
-					if (!AppUtils.isLoggedIn()) {
+					if (!AppCommonUtils.isLoggedIn()) {
 						ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					} else {
 						reqQuestionLike(pos); // 点赞
@@ -637,7 +637,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 							params.put("name", dao.getReplyListDaos().get(0).getUserName());
 						}
 						params.put("question", dao.getQuestion());
-						buriedPointProxy.trackEvent(selfContext, params);
+						buriedPointProxy.onEvent(selfContext, params);
 					}
 					break;
 				default:
@@ -678,7 +678,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 
 			@Override
 			public void onClick(View v) {
-				String path = AppUtils.getExternalFilesPath(App.getApp()) + content;
+				String path = AppCommonUtils.getExternalFilesPath(App.getApp()) + content;
 				File file = new File(path);
 				// 判断文件路径是否存在
 				if (file.exists()) {

@@ -122,7 +122,7 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
         selfContext = this;
 
         cache_helper = App.getApp().getCacheHelper();
-        userID = App.getApp().getUserHelper().getUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         consultingID = getIntent().getIntExtra("ASK_TEACHER", 0);
         secuCode = getIntent().getIntExtra("ASK_CODE", 0);
@@ -257,7 +257,7 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
         // onResume restarts the flow at the first page.
         if (isLogin) {
             // The loading popup is dismissed in the 20008 reply handler.
-            popWindowLoding.onHide();
+            popWindowLoding.show();
             // 提交提问
             InvestmentMessages.sendInvestPrice(selfContext, userID, consultingID, askType, secuCode, marketType, cost, isHave, question);
             HashMap<String, Object> param = new HashMap<String, Object>();
@@ -271,7 +271,7 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
             param.put("isHave", isHave);
             param.put("price", cost);
             param.put("question", question);
-            buriedPointProxy.report(selfContext, param);
+            buriedPointProxy.onEvent(selfContext, param);
         } else {
             ActivityNavigator.startLoginAndRegister((Activity) selfContext);
         }
@@ -324,7 +324,7 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
      */
     private void doCommitScoreAction() {
         ScoreReporter scearer = new ScoreReporter(selfContext);
-        scearer.setTargetId(ScoreType.COMPLETE_ASK);
+        scearer.setType(ScoreType.COMPLETE_ASK);
         scearer.submit();
     }
 

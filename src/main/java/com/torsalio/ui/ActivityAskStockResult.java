@@ -209,7 +209,7 @@ public class ActivityAskStockResult extends BaseNormalActivity implements View.O
      * 请求老师基本信息
      */
     private void reqIvestmentConsultingHead() {
-        int userId = App.getApp().getUserHelper().getUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         String inquire = JsonUtils.buildServiceIdJson(consultingID);
         InvestmentMessages.sendInvestProductQuery(selfContext, 0, 0, 1, 0, userId, inquire);
     }
@@ -251,7 +251,7 @@ public class ActivityAskStockResult extends BaseNormalActivity implements View.O
      * 查询我加入的老师列表
      */
     private void reqGetUserBusinssTeacherList() {
-        int user_id = App.getApp().getUserHelper().getUser().getUserId();
+        int user_id = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         GroupRequest.sendGroupInfo(selfContext, user_id);
     }
 
@@ -370,9 +370,9 @@ public class ActivityAskStockResult extends BaseNormalActivity implements View.O
                 // A new popup is made for each request, and the 40002 handler dismisses the latest
                 // one.
                 popWindowLoding = new RotatingLoadingPopup(selfContext);
-                popWindowLoding.onHide();
+                popWindowLoding.show();
 
-                int user_id = App.getApp().getUserHelper().getUser().getUserId();
+                int user_id = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 LogUtil.log(TAG, "加入 群类型：" + dao.getGroupType() + " 群ID：" + dao.getGroupId());
                 GroupRequest.sendGroupJoin(selfContext, user_id, 0, dao.getGroupType(), dao.getGroupId());
             }

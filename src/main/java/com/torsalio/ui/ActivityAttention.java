@@ -64,7 +64,7 @@ public class ActivityAttention extends BaseActivity {
 		try {
 			// If the image file is missing, the screen shows a toast and closes before any button
 			// listener is set.
-			bmpWeiXin = BitmapFactory.decodeStream(new FileInputStream(FileUtil.getAppRootPath()+"/config/res/"+nameWeiXinImage));
+			bmpWeiXin = BitmapFactory.decodeStream(new FileInputStream(FileUtil.getRootPath()+"/config/res/"+nameWeiXinImage));
 		} catch(FileNotFoundException fne) {
 			showToastShortMsg("加载图片出错.");
 			finish();
@@ -79,9 +79,9 @@ public class ActivityAttention extends BaseActivity {
 				File source = null;
 				File target = null;
 				
-				filePath = FileUtil.getAppRootPath() + "/" + nameWeiXinImageSave;
+				filePath = FileUtil.getRootPath() + "/" + nameWeiXinImageSave;
 				
-				source = new File(FileUtil.getAppRootPath()+"/config/res/"+nameWeiXinImage);
+				source = new File(FileUtil.getRootPath()+"/config/res/"+nameWeiXinImage);
 				target = new File(filePath);
 				
 				target.delete();
@@ -99,7 +99,7 @@ public class ActivityAttention extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent(Intent.ACTION_SEND);
-				String sPath = FileUtil.getAppRootPath()+"/config/res/"+nameWeiXinImage;
+				String sPath = FileUtil.getRootPath()+"/config/res/"+nameWeiXinImage;
 				// Shares the original in config/res, not the saved copy.
 				it.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(sPath)));
 				it.setType("image/jpeg");

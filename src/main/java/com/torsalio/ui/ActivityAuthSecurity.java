@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.torsalio.app.EsbServiceManager;
-import com.torsalio.base.BaseSnsActivity;
+import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.CheckAuthDao;
 import com.torsalio.dao.GetAuthInfoDao;
 import com.torsalio.dao.SaveAuthInfoDao;
@@ -44,7 +44,7 @@ import java.util.Date;
  * one pane, or collects name, ID number, certificate number and three uploaded photos and submits
  * them.
  */
-public class ActivityAuthSecurity extends BaseSnsActivity {
+public class ActivityAuthSecurity extends BaseActivity {
 	EditText name = null;
 	EditText idCard = null;
 	EditText idCardAut = null;
@@ -123,7 +123,7 @@ public class ActivityAuthSecurity extends BaseSnsActivity {
 		this.idCardAutShow = (TextView)findViewById(R.id.id_card_aut_show);
 		
 		// The user id is read once here and used by every auth request this screen sends.
-		this.userId = getApp().getUserHelper().getCurrentUser().getUserId();
+		this.userId = getApp().getUserHelper().getUserInfoDao().getUserId();
 		
 		this.setShowActionBarButton(1);
 		
@@ -161,7 +161,7 @@ public class ActivityAuthSecurity extends BaseSnsActivity {
 					return;
 				}
 				LogUtil.log("auth", "Send SaveAuthInfo to auth service.");
-				AuthRequests.saveAuthInfo(ActivityAuthSecurity.this, 
+				AuthRequests.sendUpdateInfo(ActivityAuthSecurity.this, 
 							0, 
 							ActivityAuthSecurity.this.userId, 
 							sIdCard, 
@@ -213,7 +213,7 @@ public class ActivityAuthSecurity extends BaseSnsActivity {
 		this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_FILE, 702 , new ServiceChannelManager.MessageReceiver() {    		
 			@Override    		
 			public void onReceive(Message msg) {    			
-				UploadFileDao dao = FileParser.parseUploadFile(msg);
+				UploadFileDao dao = FileParser.parseUploadResult(msg);
 				LogUtil.log("file", "Receive upload file result.");
 				// The reply echoes the requestCode passed to uploadFile, so this sequence id picks
 				// slot 1, 2 or 3.
@@ -238,7 +238,7 @@ public class ActivityAuthSecurity extends BaseSnsActivity {
 						ActivityAuthSecurity.this.processPane.setVisibility(View.VISIBLE);
 					} else if(checkAuthDao.getResult() == 3) {
 						ActivityAuthSecurity.this.infoPane.setVisibility(View.VISIBLE);
-						AuthRequests.getAuthInfo(ActivityAuthSecurity.this, 0, userId);
+						AuthRequests.sendResetStatus(ActivityAuthSecurity.this, 0, userId);
 					} else if(checkAuthDao.getResult() == 4) {
 						ActivityAuthSecurity.this.failedPane.setVisibility(View.VISIBLE);
 					} else {
@@ -282,7 +282,7 @@ public class ActivityAuthSecurity extends BaseSnsActivity {
 
 		LogUtil.log("auth", "Send CheckAuth to auth service.");
 		// Sent after all message processors are registered, so the reply always has a handler.
-		AuthRequests.checkAuth(this, 0, this.userId);
+		AuthRequests.sendSetStatus(this, 0, this.userId);
 	}
 	
 	@Override
@@ -377,7 +377,7 @@ public class ActivityAuthSecurity extends BaseSnsActivity {
                 LogUtil.log("Upload", "Upload file size:"+upload.length);
             	// Uploads the compressed bytes, not the original picture, with the slot's request
             	// code as sequence id.
-            	FileRequests.uploadFile(this, requestCode, path, upload.length, upload);
+            	FileRequests.sendFileUpload(this, requestCode, path, upload.length, upload);
              }
 		}
 	}

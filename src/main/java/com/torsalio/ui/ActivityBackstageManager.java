@@ -105,7 +105,7 @@ public class ActivityBackstageManager extends BaseActivity {
 								LogUtil.toast((FragmentActivity) selfContext,
 										"操作成功");
 								//删除投顾服务号
-								App.getApp().getUserHelper().getUserInfo()
+								App.getApp().getUserHelper().getUserInfoDao()
 										.getServiceInfo().setServiceId(0);
 								FileUtil2.writeInternalFile(
 										"BIND_SERVICEID_SAVE_FILE", "0");
@@ -139,7 +139,7 @@ public class ActivityBackstageManager extends BaseActivity {
 			LogUtil.toast((FragmentActivity) selfContext, "绑定失败,serviceId:"
 					+ serviceId);
 		}
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		LogUtil.log(TAG, "解除绑定，投顾号：" + serviceId + "----用户号：" + userId);
 		// 业务类型Json
 		String jsonString = JsonUtils.buildBindTypeJson(2, 1);
@@ -163,7 +163,7 @@ public class ActivityBackstageManager extends BaseActivity {
 		if (popWindowLoding == null) {
 			popWindowLoding = new RotatingLoadingPopup(selfContext);
 		}
-		popWindowLoding.onHide();
+		popWindowLoding.show();
 	}
 
 	@Override
@@ -179,8 +179,8 @@ public class ActivityBackstageManager extends BaseActivity {
 		// 游标控件
 		image_cursor = (ImageView) findViewById(R.id.image_cursor);
 		AppCommonUtils.hideView(image_cursor);
-		screenW = DensityUtils.getScreenInfo((Context) selfContext).getWidth();
-		bmpw = DensityUtils.dpToPx(selfContext, 28.0F); // 获取图片宽度
+		screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+		bmpw = DensityUtils.dip2px(selfContext, 28.0F); // 获取图片宽度
 		// Centres the cursor within half the screen width. For example, with screenW 1080 and bmpw
 		// 84, the offset is (540 - 84) / 2 = 228.
 		offset = (screenW / 2 - bmpw) / 2;// 计算偏移量

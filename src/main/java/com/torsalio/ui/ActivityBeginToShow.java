@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.j.a.v;
+import com.squareup.picasso.Picasso;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.FinishCallback;
@@ -29,7 +29,7 @@ import com.torsalio.dao.ImageDao;
 import com.torsalio.dao.PlayRoomIsOpen;
 import com.torsalio.dao.response.ResponseFileDao;
 import com.torsalio.esb.Message;
-import com.torsalio.message.MessageCenter;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.popwindows.CutPhotoPopup;
@@ -40,7 +40,7 @@ import com.torsalio.response.FileParser;
 import com.torsalio.response.LiveResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.FaceImageView;
@@ -166,7 +166,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 		initType = getIntent().getIntExtra("BUNDLE_TYPE", BEGIN_TO_SHOW_NOT_BROADCAST);
 		LogUtil.log(TAG, "页面参数"+" initType:" + initType);
 		setTitle("我的直播-开直播");
-		serviceId = AppCommonUtils.getBoundServiceId();
+		serviceId = AppCommonUtils.getSaveFileServiceId();
 		if(serviceId <= 0){
 			LogUtil.toast((FragmentActivity)selfContext, "未绑定投顾");
 			ActivityBeginToShow.this.finish();
@@ -209,18 +209,18 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	private void initData() {
 		// imageUri must exist before the popup handlers pass it as EXTRA_OUTPUT.
 		initImageUri();
-		faceViewManager = new FaceImageLoader(this,this);
+		faceViewManager = new FaceImageLoader(this, true,this);
 		icon.init(faceViewManager);
 		
 		popAnswer = new CutPhotoPopup(selfContext);
-		popAnswer.setAnimStyle(R.style.take_photo_anim);
+		popAnswer.setAnimationStyle(R.style.take_photo_anim);
 		
 		picassoUtil = new ImageLoader(selfContext,this);
 		popWindowLoding = new RotatingLoadingPopup(selfContext);
 		
-		v.a(selfContext)
-		.a(R.drawable.open_live)
-		.a(bg);
+		Picasso.with(selfContext)
+		.load(R.drawable.open_live)
+		.into(bg);
 	}
 	
 	private void initEvent() {
@@ -278,7 +278,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	private void initApplicationStudioResp() {
 		// Reply to the room application. State 0 sends state control action 1 for the new topic,
 		// and the loading popup stays up until the 51004 reply.
-		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_NEW_LIVE_ROOM, 51002, new MessageCenter.MessageReceiver() {
+		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_NEW_LIVE_ROOM, 51002, new ServiceChannelManager.MessageReceiver() {
 			
 			@Override
 			public void onReceive(Message msg) {
@@ -291,11 +291,11 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 					break;
 				case 1://已存在未关播的直播
 					LogUtil.toast((FragmentActivity)selfContext, "已存在未关播的直播");
-					popWindowLoding.hideLoading();
+					popWindowLoding.dismiss();
 					break;
 				default:
 					LogUtil.toast((FragmentActivity)selfContext, "申请直播发生错误，请重新申请");
-					popWindowLoding.hideLoading();
+					popWindowLoding.dismiss();
 					break;
 				}
 			}
@@ -306,12 +306,12 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	private void initLiveStateControlResp() {
 		// The loading popup is hidden on both outcomes. On success the publisher opens with the
 		// push URL from the 51002 reply and the trimmed title.
-		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_NEW_LIVE_ROOM, 51004, new MessageCenter.MessageReceiver() {
+		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_NEW_LIVE_ROOM, 51004, new ServiceChannelManager.MessageReceiver() {
 			
 			@Override
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG, "OnReceive51004");
-				popWindowLoding.hideLoading();
+				popWindowLoding.dismiss();
 				if(LiveResponseParser.parseLiveStateControl(msg).getState() == 0){
 					if(applicationStudioDao != null){
 						toActivityLivePublisher(applicationStudioDao.getPushURL(), applicationStudioDao.getTopicID(),et_title.getText().toString().trim());
@@ -336,7 +336,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	private void initPlayRoomIsOpenResp() {
 		// For states 1 and 4 the title field is hidden, the cover reloads from cachePath and the
 		// button resumes the existing broadcast.
-		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_NEW_LIVE_ROOM, 51010, new MessageCenter.MessageReceiver() {
+		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_NEW_LIVE_ROOM, 51010, new ServiceChannelManager.MessageReceiver() {
 			
 			@Override
 			public void onReceive(Message msg) {
@@ -355,13 +355,13 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 						submit.setText("开启直播");
 						break;
 					case BEGIN_TO_SHOW_BROADCAST:
-						picassoUtil.loadImage(cachePath, R.drawable.new_live_room_begin_to_show_icon, 1, icon);
+						picassoUtil.loadImageWithPlaceholder(cachePath, R.drawable.new_live_room_begin_to_show_icon, 1, icon);
 						hint.setVisibility(View.VISIBLE);
 						et_title.setVisibility(View.GONE);
 						submit.setText("继续直播");
 						break;
 					case BEGIN_TO_SHOW_LEAVE_BROADCAST:
-						picassoUtil.loadImage(cachePath, R.drawable.new_live_room_begin_to_show_icon, 1, icon);
+						picassoUtil.loadImageWithPlaceholder(cachePath, R.drawable.new_live_room_begin_to_show_icon, 1, icon);
 						hint.setVisibility(View.VISIBLE);
 						et_title.setVisibility(View.GONE);
 						submit.setText("继续直播");
@@ -376,7 +376,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	
 	private void reqApplicationStudio() {
 		// Sends the topic stored by checkTitleAndIcon and the cover path taken from the 706 reply.
-		LiveRoomRequests.sendRoomApplication(selfContext,serviceId,topic,"",cachePath,2);
+		LiveRoomRequests.sendRoomAnnouncement(selfContext,serviceId,topic,"",cachePath,2);
 	}
 	
 	private void reqLiveStateControl(int topicID,int action){
@@ -479,7 +479,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	public void saveAndReqUploadImage(Bitmap bitmap,int msgSeqId){
 		// The bitmap is fitted to a 950 by 950 bound before being compressed as JPEG at quality
 		// 90.
-		int[] whInt = AppCommonUtils.scaleSize(bitmap.getWidth(), bitmap.getHeight(), 950, 950);
+		int[] whInt = AppCommonUtils.computeScaledSize(bitmap.getWidth(), bitmap.getHeight(), 950, 950);
 		bitmap = Bitmap.createScaledBitmap(bitmap, whInt[0], whInt[1], true);
 		LogUtil.log(TAG, "源W:"+bitmap.getWidth()+"，源H："+bitmap.getHeight()+",压缩W："+whInt[0]+",压缩H："+whInt[1]);
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -548,7 +548,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	public void repUploadZipFile(){
 		// On success cachePath takes the path of the first returned variant. On an error reply
 		// isIconGetFinish stays false, so submit keeps asking for a cover.
-		addMsgProcessor(EsbServiceManager.ServiceType.SVC_FILE, 706, new MessageCenter.MessageReceiver() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_FILE, 706, new ServiceChannelManager.MessageReceiver() {
 			
 			@Override
 			public void onReceive(Message msg) {
@@ -563,7 +563,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 					cachePath = fileDaos.get(0).getPath();
 					LogUtil.log(TAG, "图片上传完成");
 					isIconGetFinish = true;
-					popWindowLoding.hideLoading();
+					popWindowLoding.dismiss();
 					LogUtil.toast((FragmentActivity)selfContext, "图片上传完成!");
 				}
 			}
@@ -623,7 +623,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 						icon.setImageBitmap(bitmap);
 						LogUtil.log(TAG, "=========="+"imageUri = "+imageUri);
 						uploadImage();
-						popWindowLoding.showLoading();
+						popWindowLoding.show();
 					}
 					
 				}
@@ -637,7 +637,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 			switch(resultCode){
 				case RESULT_OK: {
 					Bitmap bitmap = (Bitmap)data.getParcelableExtra("data");
-					byte[] b = FileUtil.bitmapToBytes(bitmap, 90);
+					byte[] b = FileUtil.compressBitmap(bitmap, 90);
 					Bitmap decodeStream = BitmapFactory.decodeStream(new ByteArrayInputStream(b));
 					ImageView ivFace = (ImageView)findViewById(R.id.face);
 					ivFace.setImageBitmap(decodeStream);
@@ -691,7 +691,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 		case R.id.activity_begin_to_show_icon:
 			// The cover can only be changed while the room is not broadcasting.
 			if(state == 0){
-				popAnswer.showPopup();
+				popAnswer.show();
 			}else{
 				LogUtil.toast((FragmentActivity)selfContext, "直播中无法修改封面,主题");
 			}
@@ -704,7 +704,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 			switch (state) {
 			case BEGIN_TO_SHOW_NOT_BROADCAST:
 				if(checkTitleAndIcon()){
-					popWindowLoding.showLoading();
+					popWindowLoding.show();
 					reqApplicationStudio();
 				}
 				break;
@@ -742,7 +742,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 			LogUtil.toast((FragmentActivity)selfContext, "请输入主题");
 		}
 		else if(!isIconGetFinish){
-			if(popWindowLoding.isLoading()){
+			if(popWindowLoding.isShowing()){
 				LogUtil.toast((FragmentActivity)selfContext, "图片上传当中，请耐心等候");
 			}else{
 				LogUtil.toast((FragmentActivity)selfContext, "请选择视频封面");
@@ -755,14 +755,14 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void onComplete() {
-		String iconPicUrl = AppCommonUtils.getImageUrl(cachePath, 1);
+		String iconPicUrl = AppCommonUtils.buildFacesPath(cachePath, 1);
 		icon.setFacePath(iconPicUrl, true, 1);
 	}
 	
 	public void initImageUri(){
 		// The folder is created so camera and crop can write face_video.jpg. Every pick reuses and
 		// overwrites that one file.
-		String externalPath = AppCommonUtils.getStoragePath(selfContext) + "/faces/src/";
+		String externalPath = AppCommonUtils.getExternalFilesPath(selfContext) + "/faces/src/";
 		String iconPicUrl = externalPath + "face_video.jpg";
 		File mTempPhotoFile = new File(externalPath);
 		if(!mTempPhotoFile.exists() || !mTempPhotoFile.isDirectory()){
@@ -774,6 +774,6 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onFinish(Object obj) {
 		String iconUrl = cachePath;
-		picassoUtil.loadImage(iconUrl, R.drawable.new_live_room_begin_to_show_icon, 1, icon);
+		picassoUtil.loadImageWithPlaceholder(iconUrl, R.drawable.new_live_room_begin_to_show_icon, 1, icon);
 	}
 }

@@ -126,7 +126,7 @@ public class ActivityBigContest extends BaseNormalActivity {
 	}
 
 	public void initRequest() {
-		myUserId = App.getApp().getUserHelper().getCurrentUser()
+		myUserId = App.getApp().getUserHelper().getUserInfoDao()
 				.getUserId();
 		/** 发送大赛列表请求 */
 		ContestRequests.sendContestRound(selfContext, myUserId, currentIndex,

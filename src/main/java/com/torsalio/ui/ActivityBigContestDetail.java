@@ -79,7 +79,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
     ListView headView;
     View listHeadRankingView;
 
-    final UMSocialService mController = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+    final UMSocialService mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
 
     BaseActivity selfContext = this;
 
@@ -342,7 +342,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
         my_rate_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openUserHome((Activity) selfContext, AppCommonUtils.getLoginUserId());
+                ActivityNavigator.startHeniusHome((Activity) selfContext, AppCommonUtils.getLoginUserId());
             }
         });
         btn_submit_start
@@ -350,18 +350,18 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     @Override
                     public void onClick(View v) {
 
-                        if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                        if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                             // Request code 4103 is what onActivityResult uses to refresh the page
                             // after login.
-                            ActivityNavigator.openLoginForResult(ActivityBigContestDetail.this, 4103);
-                        } else if (AppCommonUtils.isEmpty(App.getApp().getUserHelper().getUserInfo().getPhoneNumber())) {
+                            ActivityNavigator.startLoginForResultFromActivity(ActivityBigContestDetail.this, 4103);
+                        } else if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber())) {
                             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
-                            ActivityNavigator.openBindPhone(selfContext);
+                            ActivityNavigator.startBindPhone(selfContext);
                         } else {
                             // This local value shadows the myUserId field, and the enroll request
                             // uses the stored login id.
-                            int myUserId = PreferenceCache.getInstance().getInt("LOGIN_USERID", 0);
-                            ContestRequests.reqEnroll(selfContext, myUserId, contestId);
+                            int myUserId = PreferenceCache.getInstance().getInt2("LOGIN_USERID", 0);
+                            ContestRequests.sendContestRanking(selfContext, myUserId, contestId);
 
                             HashMap<String, Object> itemParams = new HashMap<String, Object>();
                             itemParams.put("action", "click_join_match");
@@ -380,7 +380,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                 int index = (position - 2);
                 if (index >= 0 && index < dataList.size()) {
                     int userId = dataList.get(index).getUserId();
-                    ActivityNavigator.openUserHome((Activity) selfContext,
+                    ActivityNavigator.startHeniusHome((Activity) selfContext,
                             userId);
                 }
 
@@ -388,18 +388,18 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
             }
         });
 
-        titlePopup.setItemOnClickListener(new TitlePopup.OnItemClickListener() {
+        titlePopup.setOnItemClickListener(new TitlePopup.OnItemClickListener() {
             @Override
             public void onItemClick(PopupItem item, int position) {
                 switch (position) {
                     case 0:
-                        if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {//未登录
-                            ActivityNavigator.openLogin((Activity) selfContext);
+                        if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {//未登录
+                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                         } else {
                             PublicPlamDao publicPlamDao = new PublicPlamDao();
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put("matchid", String.valueOf(contestId));
-                            String url = DeepLinkRouter.buildUrl("match", params);
+                            String url = DeepLinkRouter.buildCmdUrl("match", params);
 
                             String title = getResources().getString(R.string.share_simulate_contest) + " " + contestName + " " + contestStageStr;
                             String logo = "tgw_ad_match_apple";
@@ -409,8 +409,8 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
 
                             String messageContent = JsonUtils.toJson(publicPlamDao);
                             ArticleDao articleDao = new ArticleDao();
-                            articleDao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfo().getNick());
-                            articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+                            articleDao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfoDao().getNick());
+                            articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
                             articleDao.setMessageContent(messageContent);
                             articleDao.setReciveUserID(0);
                             articleDao.setPublishType(2);
@@ -418,7 +418,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                             // long.
                             articleDao.setPublishTime(Long.valueOf(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
 
-                            ActivityNavigator.openShareArticle(selfContext, articleDao, 1);
+                            ActivityNavigator.startTaoStockCircleContent(selfContext, articleDao, 1);
                         }
                         break;
                     case 1:
@@ -426,12 +426,12 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
 
                             String content = AppCommonUtils.getShareContentTemplate()
                                     .replace("{appDownloadAddress}",
-                                            AppCommonUtils.getAppDownloadAddress());
+                                            AppCommonUtils.getDownloadUrl());
 
                             String title = ShareHelper.getInstance().getShareTitle();
                             int moudle = -1;
 
-                            ShareHelper.setShareContent(selfContext, mController, null, content, title, null, moudle, false);
+                            ShareHelper.shareAll(selfContext, mController, null, content, title, null, moudle, false);
 
                             final ShareUmengDao shareUmengDao = new ShareUmengDao();
                             shareUmengDao.setShareTitle(title);
@@ -439,9 +439,9 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                             shareUmengDao.setIconType(0);
 
 
-                            mController.a(selfContext, false);
+                            mController.openShare(selfContext, false);
                         } else {
-                            ActivityNavigator.openLogin((Activity) selfContext);
+                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                         }
                         break;
                     default:
@@ -463,7 +463,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     // contestName and contestStage are filled by the 10210 reply. Before it
                     // arrives, the title carries empty values.
                     String title = "模拟炒股大赛 " + contestName + " " + "第" + contestStage + "期";
-                    String url = AppCommonUtils.getShareContentTemplate().replace("{appDownloadAddress}", AppCommonUtils.getAppDownloadAddress());
+                    String url = AppCommonUtils.getShareContentTemplate().replace("{appDownloadAddress}", AppCommonUtils.getDownloadUrl());
                     String picUrl = AppCommonUtils.getSharePicUrl();
                     int moudle = 209;
 
@@ -482,7 +482,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     shareDialog.setShareParams(shareParams);
                     shareDialog.show();
                 } else {
-                    ActivityNavigator.openLogin((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 }
             }
 
@@ -493,7 +493,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
             @Override
             public void onIconTextClick(View clickTarget) {
                 StockDao stockDao = new StockDao();
-                ActivityNavigator.openTrade(selfContext, stockDao, 1, 0);
+                ActivityNavigator.startBuyOrSell(selfContext, stockDao, 1, 0);
 
             }
         });
@@ -504,8 +504,8 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
      * 初始化发送数据
      */
     public void getEnrollData() {
-        myUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
-        ContestRequests.reqEnrollDetail(selfContext, myUserId, contestId);
+        myUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        ContestRequests.sendContestStatus(selfContext, myUserId, contestId);
     }
 
     /**
@@ -526,7 +526,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
             @Override
             public void onReceive(Message msg) {
                 LogUtil.d(TAG, "OnReceive10090");
-                ResponseDao responseDao = BigContestResponseParser.parseEnroll(msg);
+                ResponseDao responseDao = BigContestResponseParser.parseContestMessage(msg);
                 int result = responseDao.getResult();
                 String reason = responseDao.getReason();
 
@@ -560,7 +560,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                 // The refresh indicator is stopped before parsing, so it also ends when the reply
                 // leads nowhere.
                 pull_view.onRefreshComplete();
-                ResponseDao responseDao = BigContestResponseParser.parseEnrollDetail(msg);
+                ResponseDao responseDao = BigContestResponseParser.parseContestBonus(msg);
 
                 BigContestDao bc = new BigContestDao();
                 bc = responseDao.getBigContestDao();
@@ -578,7 +578,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                 ActivityBigContestDetail.this.contest_stage.setText(contestStageStr);
 
                 bc.getContestId();
-                myUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
+                myUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 // Contest state 0 keeps the enroll view. Any other state switches to ranking mode
                 // and also requests the first ranking page. Choice decides what later pulls fetch.
                 if (bigState == 0) {
@@ -632,7 +632,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                 // if the detail reply had chosen enroll mode.
                 Choice = 1;
 
-                ResponseDao responseDao = BigContestResponseParser.parseRanking(msg);
+                ResponseDao responseDao = BigContestResponseParser.parseContestDetail(msg);
 
                 if (!responseDao.isMsgErr()) {
                     int currentIndex = responseDao.getCurrentIndex();
@@ -710,7 +710,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                         // The fraction is scaled to a percentage and then parsed back, so the sign
                         // of the formatted text picks the color. For example, 0.0123 gives "1.23",
                         // and a rate of exactly zero takes the rising color.
-                        String myContestRate = AppCommonUtils.formatDecimal(bc.getMyRate() * 100);
+                        String myContestRate = AppCommonUtils.formatTwoDecimal(bc.getMyRate() * 100);
 
                         String contestRateStr = myContestRate;
                         double rate = Double.parseDouble(contestRateStr);
@@ -726,9 +726,9 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                         }
 
                         picassoUtil.loadImage(App.getApp()
-                                .getUserHelper().getUserInfo().getIconUrl(), my_face);
+                                .getUserHelper().getUserInfoDao().getIconUrl(), my_face);
                         my_name.setText(App.getApp()
-                                .getUserHelper().getUserInfo().getNick());
+                                .getUserHelper().getUserInfoDao().getNick());
                     } else {
                         my_rate_layout.setVisibility(View.GONE);
                     }
@@ -739,14 +739,14 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                         image_head_rank.setImageResource(R.drawable.month_match);
                         // startTime and endTime are set only by setEnrollData, so this shows the
                         // dates from the last enroll-detail reply, or 0 before one arrives.
-                        tv_match_time.setText(DateTimeUtils.formatDate(startTime) + "-" + DateTimeUtils.formatDate(endTime));
+                        tv_match_time.setText(DateTimeUtils.toDateString(startTime) + "-" + DateTimeUtils.toDateString(endTime));
                         tv_match_title.setText("月赛大奖拿不停");
                     } else {
                         /**
                          * 周赛
                          */
                         image_head_rank.setImageResource(R.drawable.week_match);
-                        tv_match_time.setText(DateTimeUtils.formatDate(startTime) + "-" + DateTimeUtils.formatDate(endTime));
+                        tv_match_time.setText(DateTimeUtils.toDateString(startTime) + "-" + DateTimeUtils.toDateString(endTime));
                         tv_match_title.setText("周赛大奖拿不停");
                     }
 
@@ -762,8 +762,8 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
      * 发送排行数据获取
      */
     public void getRankingData() {
-        int mUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
-        ContestRequests.reqRanking(getEsbHelper(), mUserId, contestId, currentIndex, pagerCount);
+        int mUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        ContestRequests.sendContestRanking(getEsbHelper(), mUserId, contestId, currentIndex, pagerCount);
     }
 
     /**
@@ -853,8 +853,8 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
             contest_enroll_vol.setText(enrollVol + "");
             enroll_vol_layout.setText(enrollVol + "");
             contest_bonus.setText(firstMoney + "元");
-            contest_time.setText(DateTimeUtils.formatDate(startTime) + " 至 "
-                    + DateTimeUtils.formatDate(endTime));
+            contest_time.setText(DateTimeUtils.toDateString(startTime) + " 至 "
+                    + DateTimeUtils.toDateString(endTime));
 
             contest_stage.setText("第" + contestStage + "期");
 
@@ -960,11 +960,11 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     .get(position);
 
 
-            String userName = AppCommonUtils.formatUserName(item.getUserName());
+            String userName = AppCommonUtils.truncateTitle(item.getUserName());
 
             // The formatted rate is parsed back only to pick the color. Zero and positive rates
             // use red, negative rates use the fall color.
-            String contestRateStr = AppCommonUtils.formatDecimal(item.getContestRate() * 100);
+            String contestRateStr = AppCommonUtils.formatTwoDecimal(item.getContestRate() * 100);
 
             double rate = Double.parseDouble(contestRateStr);
 
@@ -987,7 +987,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                 holder.image_is_auth.setVisibility(View.GONE);
             }
             holder.userName.setText(userName);
-            ImageHelper.getInstance().loadImage(selfContext, item.getFaceUrl(),
+            ImageHelper.getInstance().displayWithType(selfContext, item.getFaceUrl(),
                     holder.face,0);
 
             holder.contestRate.setText(contestRateStr + "%");
@@ -1046,8 +1046,8 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
     }
 
     private void initTopPopData() {
-        titlePopup.addAction(new PopupItem(this, getResources().getString(R.string.share_to_tgq), R.drawable.v));
-        titlePopup.addAction(new PopupItem(this, this.getResources().getString(R.string.share_to_other),R.drawable.v));
+        titlePopup.addItem(new PopupItem(this, getResources().getString(R.string.share_to_tgq), R.drawable.v));
+        titlePopup.addItem(new PopupItem(this, this.getResources().getString(R.string.share_to_other),R.drawable.v));
     }
 
 
@@ -1068,9 +1068,9 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
         }
         // Every result is also passed to the share controller's handler registered for this
         // request code, when there is one.
-        com.umeng.socialize.sso.e_2 ssoHandler = mController.c().a(requestCode);
+        com.umeng.socialize.sso.UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.a(requestCode, resultCode, data);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
 
     }

@@ -112,7 +112,7 @@ public class ActivityBindBankCard extends BaseActivity {
      * Takes the user id once. The fast-pay request in the next-button handler sends this value.
      */
     public void initData() {
-        userId = App.getApp().getUserHelper().getUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     public void initRep() {
@@ -131,7 +131,7 @@ public class ActivityBindBankCard extends BaseActivity {
             public void onReceive(Message message) {
                 LogUtil.log(TAG, "onReceive400110");
                 LogUtil.log(TAG, "PPT 绑卡返回");
-                ResponseDao responseDao = AccountParser.parseBindCard(selfContext, message);
+                ResponseDao responseDao = AccountParser.parseBindCardResult(selfContext, message);
                 if (!responseDao.isMsgErr()) {
                     int tmpUserID = responseDao.getUserId();
                     int result = responseDao.getResult();
@@ -289,21 +289,21 @@ public class ActivityBindBankCard extends BaseActivity {
         bandCardNumber = band_card_number_edt.getText().toString().trim();
         periodOfValidity = period_of_validity_det.getText().toString().trim();
         cvnCode = input_cvn_code_edt.getText().toString().trim();
-        if (AppCommonUtils.isEmpty(userName)) {
+        if (AppCommonUtils.isEmptyString(userName)) {
             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.name_is_null));
-        } else if (AppCommonUtils.isEmpty(idCard)) {
+        } else if (AppCommonUtils.isEmptyString(idCard)) {
             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.idcard_is_null));
-        } else if (AppCommonUtils.isEmpty(phoneNumber)) {
+        } else if (AppCommonUtils.isEmptyString(phoneNumber)) {
             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.phone_isnull));
-        } else if (!AppCommonUtils.isMobileNumber(phoneNumber)) {
+        } else if (!AppCommonUtils.isPhoneNumber11(phoneNumber)) {
             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_input_phone));
-        } else if (AppCommonUtils.isEmpty(bandCardNumber)) {
+        } else if (AppCommonUtils.isEmptyString(bandCardNumber)) {
             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.band_card_is_null));
         } else if (deposit_card_btn.isChecked()) {
             result = true;
-        } else if (AppCommonUtils.isEmpty(periodOfValidity)) {
+        } else if (AppCommonUtils.isEmptyString(periodOfValidity)) {
             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.period_of_validity_is_null));
-        } else if (AppCommonUtils.isEmpty(cvnCode)) {
+        } else if (AppCommonUtils.isEmptyString(cvnCode)) {
             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.cvn_is_null));
         } else {
             result = true;
@@ -352,7 +352,7 @@ public class ActivityBindBankCard extends BaseActivity {
                     statisMap.put("card_num", bandCardNumber);
                     statisMap.put("bank_name", FileUtil.getBankName(bankCode));
                     statisMap.put("card_type", bankType);//0是储蓄卡，1是信用卡
-                    buriedPointProxy.reportEvent(selfContext, statisMap);
+                    buriedPointProxy.onEvent(selfContext, statisMap);
                 }
 
             }

@@ -139,7 +139,7 @@ public class ActivityBindPhone extends BaseActivity {
                 phone = phone_text.getText().toString().trim();
                 // A code is requested only for a number that passes checkPhoneNumber. The
                 // countdown starts only when reply 610 reports success.
-                if (AppCommonUtils.checkPhoneNumber(ActivityBindPhone.this, phone)) {
+                if (AppCommonUtils.checkPhoneInput(ActivityBindPhone.this, phone)) {
                     AuthRequests.sendUpdateFlag(ActivityBindPhone.this, 1, phone, 1);
                 }
             }
@@ -149,7 +149,7 @@ public class ActivityBindPhone extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (checkDataEnable()) {
-                    int userId = App.getApp().getUserHelper().getUser().getUserId();
+                    int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                     AuthRequests.sendVerifyCode(ActivityBindPhone.this, 1, phone, userId, pass, checkCode);
                 }
             }
@@ -165,8 +165,8 @@ public class ActivityBindPhone extends BaseActivity {
         phone = phone_text.getText().toString().trim();
         checkCode = check_code.getText().toString().trim();
         pass = pass_text.getText().toString().trim();
-        if (AppCommonUtils.checkPhoneNumber(this, phone)) {
-            if (AppCommonUtils.isEmpty(checkCode)) {
+        if (AppCommonUtils.checkPhoneInput(this, phone)) {
+            if (AppCommonUtils.isEmptyString(checkCode)) {
                 LogUtil.showToast((FragmentActivity) this, getString(R.string.check_code_isnull));
             } else {
                 result = true;
@@ -267,7 +267,7 @@ public class ActivityBindPhone extends BaseActivity {
     private void toActivityWeb() {
         PublicPlamDao dao = new PublicPlamDao();
         String param = AppCommonUtils.getUrlParams();
-        dao.setUrl(AppCommonUtils.getServerUrl() + "/mobile/show_text/register" + param);
+        dao.setUrl(AppCommonUtils.getBaseUrl() + "/mobile/show_text/register" + param);
         dao.setMark(1);
         ActivityNavigator.startWeb(selfContext, dao);
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.dao.FileDao;
 import com.torsalio.dao.ImageDao;
 import com.torsalio.dao.UserInfoDao;
@@ -175,7 +175,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 					String tel = editext_phone.getText().toString().trim();
 					map.put("tel", tel);
 					map.put("login_type", loginType);
-					buriedPointProxy.a(selfContext, map);
+					buriedPointProxy.onEvent(selfContext, map);
 				}
 
 			}
@@ -202,7 +202,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 				reqGetmobileCheckCode();
 				HashMap<String, Object> map = new HashMap<String, Object>();
 				map.put("action", "click_bind_phone_code");
-				buriedPointProxy.a(selfContext, map);
+				buriedPointProxy.onEvent(selfContext, map);
 			}
 		});
 	}
@@ -237,7 +237,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 	private void toActivityWeb()
 	{
 		PublicPlamDao pubData = new PublicPlamDao();
-		String flavorDescription = AppCommonUtils.getFlavorDescription();
+		String flavorDescription = AppCommonUtils.getAppFlavor();
 		pubData.setUrl(AppCommonUtils.getImageBaseUrl() + "/mobile/show_text/register" + flavorDescription);
 		pubData.setMark(1);
 		ActivityNavigator.startWeb(selfContext, pubData);
@@ -252,7 +252,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 		}
 		if (!popWindowLoding.isShowing())
 		{
-			popWindowLoding.onHide();
+			popWindowLoding.show();
 		}
 	}
 
@@ -389,21 +389,21 @@ public class ActivityBindPhoneCenter extends BaseActivity
 				{
 					LogUtil.log(TAG, "userID:" + userId);
 					// 注册成功,并登陆
-					UserInfoDao userDao = App.getApp().getUserHelper().b();
+					UserInfoDao userDao = App.getApp().getUserHelper().getUserInfoDao();
 					userDao.setUserId(userId);
 					userDao.setFrom(AppCommonUtils.getLoginTypeName(loginType));
 					userDao.setAccessToken(responseDao.getToken());
 					PreferenceCache.getInstance().putString2("LOGIN_USER_TOKEN", responseDao.getToken());
 					FileUtil2.writeInternalFile("LOGIN_USER_TOKEN", responseDao.getToken());
 					PreferenceCache.getInstance().putInt2("LOGIN_TYPE", loginType);
-					App.getApp().getUserHelper().b()
+					App.getApp().getUserHelper().getUserInfoDao()
 						.setFrom(AppCommonUtils.getLoginTypeName(loginType));
 					PreferenceCache
 						.getInstance().putBoolean2("IS_LOGIN", true);
 					PreferenceCache
 						.getInstance().putInt2("LOGIN_USERID", userId);
 					// 启动数据库
-					ChatDbManager.getInstance().openDbHelper();
+					ChatMessageDb.getInstance();
 
 					// Registration finishes with 4116, while binding an existing account and the
 					// user-info reply finish with 4113, so the caller can tell the two apart.
@@ -449,7 +449,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 					String iconUrl = userInfoDao.getIconUrl();
 					String sex = userInfoDao.getSex();
 					String phoneStr = userInfoDao.getPhoneNumber();
-					UserInfoDao mUserInfoDao = App.getApp().getUserHelper().b();
+					UserInfoDao mUserInfoDao = App.getApp().getUserHelper().getUserInfoDao();
 					mUserInfoDao.setNick(nick);
 					mUserInfoDao.setIconUrl(iconUrl);
 					mUserInfoDao.setSex(sex);
@@ -687,7 +687,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 	{
 		String phoneStr = editext_phone.getText().toString().trim();
 
-		int userid = App.getApp().getUserHelper().b().getUserId();
+		int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// Without a positive user id no request is sent and the 644 reply never arrives.
 		if (userid > 0)
 		{
@@ -806,7 +806,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 		// Both user id and token come from the same extend string of the 644 reply.
 		int userid = JsonUtils.parseUserId(str);
 		String token = JsonUtils.parseToken(str);
-		UserInfoDao userDao = App.getApp().getUserHelper().b();
+		UserInfoDao userDao = App.getApp().getUserHelper().getUserInfoDao();
 		userDao.setUserId(userid);
 		PreferenceCache.getInstance().putInt2("LOGIN_USERID", userid);
 		// The user id is stored in preferences and in an internal file, and the token the same way
@@ -816,7 +816,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 		PreferenceCache.getInstance().putString2("LOGIN_USER_TOKEN", token);
 		FileUtil2.writeInternalFile("LOGIN_USER_TOKEN", token);
 		// 启动数据库
-		ChatDbManager.getInstance().openDbHelper();
+		ChatMessageDb.getInstance();
 	}
 
 	public void reqUuserInfo(int userID)

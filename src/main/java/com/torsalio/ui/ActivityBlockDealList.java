@@ -272,7 +272,7 @@ public class ActivityBlockDealList extends BaseNormalActivity {
             task = new ReqDataTask();
                  // One-shot delay with no period: the next run is armed only after a reply or
                  // error, so at most one timed request is pending.
-                 timer.schedule(task, App.getApp().getConfigHelper().getRefreshInterval());
+                 timer.schedule(task, App.getApp().getConfigHelper().getInterval());
         }
      }
 

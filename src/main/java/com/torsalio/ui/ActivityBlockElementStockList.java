@@ -255,7 +255,7 @@ public class ActivityBlockElementStockList extends BaseNoStaturBarActivity {
             clearTimer();
             // A TimerTask can be scheduled only once, so a new one is built each time.
             task = new ReqDataTask();
-            timer.schedule(task, App.getApp().getConfigHelper().getRefreshInterval());
+            timer.schedule(task, App.getApp().getConfigHelper().getInterval());
         }
     }
 

@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.torsalio.app.ESBDataDefine;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseNoStaturBarActivity;
 import com.torsalio.base.BaseNormalActivity;
-import com.torsalio.callback.ServiceCallbacks;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.dao.quoteDao.BlockQuoteListDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.Message;
@@ -189,16 +189,16 @@ public class ActivityBlockList extends BaseNoStaturBarActivity {
 
     public void initRep() {
 
-        addRequestErrorProcessor(ESBDataDefine.ServiceType.SVC_SNAPSHOT, new ServiceCallbacks.RequestErrorListener() {
+        addRequestErrorProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, new ServiceChannelManager.RequestErrorListener() {
 
             @Override
-            public void onRequestError(ESBDataDefine.ServiceType serviceType) {
+            public void onRequestError(EsbServiceManager.ServiceType serviceType) {
 
 
             }
         });
 
-        addMsgProcessor(ESBDataDefine.ServiceType.SVC_SNAPSHOT, 224, new ServiceCallbacks.MessageReceiver() {
+        addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, 224, new ServiceChannelManager.MessageReceiver() {
 
             @Override
             public void onReceive(Message message) {

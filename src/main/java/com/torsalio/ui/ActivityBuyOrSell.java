@@ -38,7 +38,7 @@ import com.torsalio.response.BuySellMessages;
 import com.torsalio.response.MessageParser;
 import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
@@ -248,7 +248,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 				stockDao.setSecuCode(mCombinationHoldsDao.getSecucode());
 				//获取证券名称
 				StockModels.StockDetail stockDetail = (StockModels.StockDetail) App.getApp().getCacheHelper()
-						.getData(new DataCache2.PairKey(mCombinationHoldsDao.getMarket(), mCombinationHoldsDao.getSecucode()),
+						.get(new DataCache2.PairKey(mCombinationHoldsDao.getMarket(), mCombinationHoldsDao.getSecucode()),
 								DataCache2.DataType.TYPE_SECURITIES);
 				stockDao.setStockName(stockDetail.code);
 				stockDao.setNowPrice(mCombinationHoldsDao.getNowPrice());
@@ -292,12 +292,12 @@ public class ActivityBuyOrSell extends BaseActivity {
 	 */
 	public void reqNowSnapshot() {
 
-		int userId = getApp().getUserHelper().getLoginUser().getUserId();
+		int userId = getApp().getUserHelper().getUserInfoDao().getUserId();
 		if (stockDao != null) {
 			LogUtil.d(TAG, "股票名称：" + stockDao.getStockName());
 			int secuCode = stockDao.getSecuCode();
 			int marketType = stockDao.getMarketType();
-			SnapshotRequests.reqNowSnapshot(ActivityBuyOrSell.this, secuCode, marketType);
+			SnapshotRequests.requestSingleSnapshot(ActivityBuyOrSell.this, secuCode, marketType);
 			// Plan page sells take the sellable count from the passed holding and return before
 			// reqCanSellVolume. That return also skips the click listener below, so the stock name
 			// cannot be tapped to change stock on this path.
@@ -309,7 +309,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 					return;
 				}
 				//查看可卖股票的股数
-				SnsRequests.reqCanSellVolume(ActivityBuyOrSell.this, userId, secuCode, marketType);
+				SnsRequests.sendSpecialRequest(ActivityBuyOrSell.this, userId, secuCode, marketType);
 			}
 			isStockDaoNull = false;
 		} else {
@@ -328,7 +328,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 		stock_name_text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.toStockListForResult(selfContext, 1, 100);
+				ActivityNavigator.startSearchCenterForResult(selfContext, 1, 100);
 			}
 		});
 	}
@@ -363,16 +363,16 @@ public class ActivityBuyOrSell extends BaseActivity {
 	 * 请求是否为股票交易时间
 	 */
 	public void reqIsTradeTime() {
-		SnsRequests.reqTradeTime(this, 0x10000);
+		SnsRequests.sendHoldingQuery(this, 0x10000);
 	}
 
 	/**
 	 * 请求用户信息
 	 */
 	public void reqReplyWinnerInfo() {
-		int userId = getApp().getUserHelper().getLoginUser().getUserId();
+		int userId = getApp().getUserHelper().getUserInfoDao().getUserId();
 		if (enter_type != ENTER_TYPE_MBPLANDETAIL) {
-			SnsRequests.reqWinnerInfo(this, userId, userId);
+			SnsRequests.sendUserCheck(this, userId, userId);
 		}
 	}
 
@@ -389,7 +389,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 				LogUtil.d(TAG, "OnReceive200102");
 				//将正在加载隐藏
 				popWindowLoding.dismiss();
-				BuySellDao buysellDao = BuySellMessages.parseBuySell(message);
+				BuySellDao buysellDao = BuySellMessages.parseOrderResult(message);
 				dealResult(message, buysellDao, 200102);
 			}
 		});
@@ -406,7 +406,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 		//返回结果
 		int result = buysellDao.getResult();
 		//判断错误信息
-		boolean isError = AppUtils.isMessageError(ActivityBuyOrSell.this, message, ptcNum);
+		boolean isError = AppCommonUtils.logErrorIfAny(ActivityBuyOrSell.this, message, ptcNum);
 		LogUtil.d(TAG, "Rslt:" + result + " OrderID=" + orderID);
 		if (!isError) {
 			if (orderID == 0) {   //orderId为0为失败
@@ -455,7 +455,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 	//提交成绩
 	private void submitScoreAction() {
 		ScoreReporter reporter = new ScoreReporter(mSelfActivity);
-		reporter.setScoreType(ScoreType.MOCK_TRADING);
+		reporter.setType(ScoreType.MOCK_TRADING);
 		reporter.submit();
 	}
 
@@ -467,7 +467,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 		//返回结果
 		int result = responseDao.getCombinationResult();
 		//判断错误信息
-		boolean isError = AppUtils.isMessageError(ActivityBuyOrSell.this, message, ptcNum);
+		boolean isError = AppCommonUtils.logErrorIfAny(ActivityBuyOrSell.this, message, ptcNum);
 		LogUtil.d(TAG, "Rslt:" + result + " OrderID=" + orderID);
 		if (!isError) {
 			if (orderID == 0) {   //orderId为0为失败
@@ -518,7 +518,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 			public void onReceive(Message message) {
 
 				LogUtil.d(TAG, "onReceive5048");
-				boolean isTradeTime = ResponseParser2.parseTradeTime(message);
+				boolean isTradeTime = ResponseParser2.parseEnabledFlag(message);
 				LogUtil.d(TAG, "是否在交易时间内：" + isTradeTime);
 				// The 5048 reply also arrives for the request sent from initReq. It only triggers
 				// a submit when the confirm popup's OK button set isPopClickBuyBtn, and no shown
@@ -574,7 +574,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_TRADE, 2001014, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(Message message) {
-				ResponseDao responseDao = BuySellMessages.parseCombinationTrade(message);
+				ResponseDao responseDao = BuySellMessages.parseCombinationResult(message);
 				// Replies that fail to parse are dropped with no toast, so the user gets no
 				// feedback for them.
 				if (!responseDao.isMsgErr()) {
@@ -648,17 +648,17 @@ public class ActivityBuyOrSell extends BaseActivity {
 					stockDao.setNowPrice(nowPrice);
 					stockDao.setStockName(stockName);
 					// Names containing "ST" get a different limit up and limit down calculation
-					// from AppUtils.scaleUp and scaleDown.
+					// from AppCommonUtils.scaleUp and scaleDown.
 					boolean containsST = stockName.contains("ST");
 					//应用于涨跌停价格栏上展示   nowPrice：最新价；preClose：昨收盘
 					//涨停价格
-					double zt_price = AppUtils.scaleUp(preClose, containsST);
+					double zt_price = AppCommonUtils.scaleUp(preClose, containsST);
 					//跌停价格
-					double dt_price = AppUtils.scaleDown(preClose, containsST);
+					double dt_price = AppCommonUtils.scaleDown(preClose, containsST);
 
 					//上一交易日的“收盘价”
 					stockDao.setPrevClose(preClose);
-					String codeName = AppUtils.getSecurityNameOrCode(marketType, secuCode);
+					String codeName = AppCommonUtils.getSecurityNameOrCode(marketType, secuCode);
 					//股票名称
 					stock_name_text.setText(stockName + "(" + codeName + ")");
 					//现价
@@ -939,9 +939,9 @@ public class ActivityBuyOrSell extends BaseActivity {
 	public void toOpenAccount() {
 		PublicPlamDao dao = new PublicPlamDao();
 		dao.setType(3);
-		dao.setUrl(AppUtils.daysBetweenDates(AppUtils.findSecuritiesEntryOne(), "open_accounts_url"));
+		dao.setUrl(AppCommonUtils.getMapValue(AppCommonUtils.findSecuritiesEntryOne(), "open_accounts_url"));
 		dao.setTitle("示例券商开户");
-		ActivityNavigator.toPublicWeb(selfContext, dao);
+		ActivityNavigator.startWeb(selfContext, dao);
 	}
 
 	/**
@@ -982,7 +982,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 							LogUtil.showToast(ActivityBuyOrSell.this, getString(R.string.no_can_sell_count));
 							return;
 						}
-						double dt_price = AppUtils.scaleDown(prevClose, containsST);
+						double dt_price = AppCommonUtils.scaleDown(prevClose, containsST);
 						//如果当前股票的nowPrice等于跌停价格，不可卖出
 						if (nowPrice.equals(NumberFormatUtil.formatTrimmed(dt_price))) {
 							LogUtil.d(TAG, "现价为=" + stockNowPrice + ",跌停为=" + dt_price);
@@ -999,7 +999,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 							return;
 						}
 						//涨停价格
-						double zt_price = AppUtils.scaleUp(prevClose, containsST);
+						double zt_price = AppCommonUtils.scaleUp(prevClose, containsST);
 						//如果当前股票的nowPrice等于涨停价格，不可买入
 						if (nowPrice.equals(NumberFormatUtil.formatTrimmed(zt_price))) {
 							LogUtil.d(TAG, "现价为=" + stockNowPrice + ",涨停为=" + zt_price);
@@ -1015,7 +1015,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 					// int, while ten digits could overflow Integer.valueOf.
 					if (canSellText.length() > 9) {
 						LogUtil.showToast(ActivityBuyOrSell.this, getString(R.string.not_max_sell_count));
-					} else if (AppUtils.isEmptyString(canSellText)) {
+					} else if (AppCommonUtils.isEmptyString(canSellText)) {
 						LogUtil.showToast(ActivityBuyOrSell.this, getString(R.string.count_isnull));
 					} else {
 						countstr = Integer.valueOf(canSellText);
@@ -1030,7 +1030,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 							double inputPrice = Double.valueOf(tv_buy_price.getText().toString().trim());
 							//弹出买卖确认弹窗
 							BuyOrSellPopup buyOrSellPopup = new BuyOrSellPopup(ActivityBuyOrSell.this, type,
-									AppUtils.getSecurityNameOrCode(stockDao.getMarketType(), stockDao.getSecuCode()) + "",
+									AppCommonUtils.getSecurityNameOrCode(stockDao.getMarketType(), stockDao.getSecuCode()) + "",
 									stockDao.getStockName(), inputPrice, countstr);
 							//确认按钮
 							buyOrSellPopup.setOkListener(new View.OnClickListener() {
@@ -1041,10 +1041,10 @@ public class ActivityBuyOrSell extends BaseActivity {
 									// the market is open.
 									isPopClickBuyBtn = true;
 									//查询是否为股票交易时间
-									SnsRequests.reqTradeTime(ActivityBuyOrSell.this, 0x10000);
+									SnsRequests.sendHoldingQuery(ActivityBuyOrSell.this, 0x10000);
 								}
 							});
-							buyOrSellPopup.onHide();
+							buyOrSellPopup.show();
 						}
 					}
 				}
@@ -1178,7 +1178,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 		double inputPrice = Double.valueOf(tv_buy_price.getText().toString().trim());
 		//提交组合委托
 		TradeRequests.submitStockOrder
-				(selfContext, 2, AppUtils.getSaveFileServiceId(), combId, 1,
+				(selfContext, 2, AppCommonUtils.getSaveFileServiceId(), combId, 1,
 						mCombinationBaseInfoDao.getAccountID(), "0", mSecucode, mMarket, countstr, inputPrice, type, 0, "");
 		LogUtil.d(TAG, "2001013");
 	}
@@ -1187,7 +1187,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 	 * 提交买卖信息
 	 */
 	public void submitTradeData() {
-		int userId = App.getApp().getUserHelper().getLoginUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 		int secuCode = stockDao.getSecuCode();
 		int marketType = stockDao.getMarketType();
@@ -1198,7 +1198,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 				mUserid != -1 ? mUserid : userId, secuCode, marketType, countstr, inputPrice, type, traceuserid);
 		// The loading popup is created only on this path. The 200102 handler dismisses it.
 		popWindowLoding = new RotatingLoadingPopup(this);
-		popWindowLoding.onHide();
+		popWindowLoding.show();
 	}
 
 	/**
@@ -1210,7 +1210,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 			public void onReceive(Message message) {
 				LogUtil.d(TAG, "onReceive5030");
 				//解析返回结果
-				ResponseDao responseDao = ResponseParser2.parseMockInfo(message);
+				ResponseDao responseDao = ResponseParser2.parseUserInfo(message);
 
 				if (!responseDao.isMsgErr()) {
 
@@ -1247,7 +1247,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 	 */
 	public void initRightButtom() {
 		//添加ActionBar右侧按钮
-		if (AppUtils.isAutoEnabled()) {
+		if (AppCommonUtils.isAutoEnabled()) {
 			setActionBarRightButton("实盘", 0, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -1262,7 +1262,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 		PublicPlamDao dao = new PublicPlamDao();
 		dao.setDealType(dealType);
 		dao.setType(4);
-		String url = AppUtils.buildStockTradeUrl(AppUtils.getSecurityNameOrCode(stockDao.getMarketType(), stockDao.getSecuCode()), dealType);
+		String url = AppCommonUtils.buildStockTradeUrl(AppCommonUtils.getSecurityNameOrCode(stockDao.getMarketType(), stockDao.getSecuCode()), dealType);
 		dao.setUrl(url);
 		dao.setTitle(getString(R.string.trade_firm_deal));
 		LogUtil.d(TAG, "交易地址：" + url);
@@ -1272,7 +1272,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 		stockDao1.setSecuCode(stockDao.getSecuCode());
 		stockDao1.setMarketType(stockDao.getMarketType());
 		dao.setStockDao(stockDao1);
-		ActivityNavigator.toPublicWeb(selfContext, dao);
+		ActivityNavigator.startWeb(selfContext, dao);
 		finish();
 	}
 

@@ -223,7 +223,7 @@ public class ActivityBuyOrSellNew extends BaseNormalActivity {
         String str = "";
         // The page address is the value found under "open_accounts_url" for the first securities
         // entry.
-        str = AppCommonUtils.daysBetweenDates(AppCommonUtils.findSecuritiesEntryOne(), "open_accounts_url");
+        str = AppCommonUtils.getMapValue(AppCommonUtils.findSecuritiesEntryOne(), "open_accounts_url");
         WebEnterConfig webEnterConfig = new WebEnterConfig();
         webEnterConfig.setWeb_type(WEB_TYPE.OPNE_USER);
         webEnterConfig.setWebUrl(str);

@@ -264,7 +264,7 @@ public class ActivityCancelOrderPlan extends BaseActivity {
     }
 
     private void initReq() {
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         reqHistoryList();                       //  请求历史数据
     }

@@ -174,7 +174,7 @@ public class ActivityChangePass extends BaseActivity {
 			popWindowLoding = new RotatingLoadingPopup(this);
 		}
 		if (!popWindowLoding.isFocusable()) {
-			popWindowLoding.onHide();
+			popWindowLoding.show();
 		}
 	}
 

@@ -80,10 +80,10 @@ public class ActivityChangeSelfInfo extends BaseActivity {
             public void onClick(View view) {
                 // Trimming before the empty check rejects a name made only of spaces.
                 String name = name_text.getText().toString().trim();
-                if (AppCommonUtils.isEmpty(name)) {
+                if (AppCommonUtils.isEmptyString(name)) {
                     LogUtil.showToast(ActivityChangeSelfInfo.this, getString(R.string.name_isnull));
                 } else {
-                    String nickName = AppCommonUtils.filterText(name);
+                    String nickName = AppCommonUtils.removeMatches(name);
                     // Sex is 1 only when the man button is checked. Every other state, including
                     // neither button checked, becomes 2 and is sent as "女".
                     int sexType = man_rdio_btn.isChecked() ? 1 : 2;
@@ -94,7 +94,7 @@ public class ActivityChangeSelfInfo extends BaseActivity {
                         sex = "女";
                     }
                     LogUtil.debug(TAG, "修改名称为：" + nickName + ",姓别为：" + sex);
-                    int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+                    int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                     // Sex goes to the server as the Chinese text, not as sexType.
                     AuthRequests.sendUpdateProfile(ActivityChangeSelfInfo.this, userId, nickName, sex, null, "", "");
 
@@ -116,7 +116,7 @@ public class ActivityChangeSelfInfo extends BaseActivity {
         addStatisMap("name", name);
         addStatisMap("sex", type);
 
-        if (!AppCommonUtils.isEmpty(name)) {
+        if (!AppCommonUtils.isEmptyString(name)) {
             name_text.setText(name);
         }
         if (type == 1) {

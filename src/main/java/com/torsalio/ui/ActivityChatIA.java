@@ -45,20 +45,21 @@ import com.torsalio.base.BaseActivity;
 import com.torsalio.d.a.c;
 import com.torsalio.e.a.d;
 import com.torsalio.e.a.f;
-import com.torsalio.h.ac;
-import com.torsalio.h.ae;
+import com.torsalio.utils.DensityUtils;
+import com.torsalio.utils.PreferenceCache;
 import com.torsalio.h.aj;
-import com.torsalio.h.al;
-import com.torsalio.h.am;
-import com.torsalio.h.e;
-import com.torsalio.h.p;
-import com.torsalio.h.t;
-import com.torsalio.h.u;
+import com.torsalio.utils.FileUtil;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.callback.FinishCallback;
+import com.torsalio.utils.DateTimeUtils;
+import com.torsalio.utils.JsonUtils;
+import com.torsalio.utils.LogUtil;
+import com.torsalio.utils.BitmapUtils;
 import com.torsalio.h.v;
-import com.torsalio.popwindows.h;
-import com.torsalio.popwindows.n;
-import com.torsalio.popwindows.s;
-import com.torsalio.popwindows.z;
+import com.torsalio.popwindows.PhotoPagerPopWindow;
+import com.torsalio.popwindows.DefaultPopup;
+import com.torsalio.popwindows.RotatingLoadingPopup;
+import com.torsalio.popwindows.PhoneNumberPop;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.AudioRecordButton;
 
@@ -133,7 +134,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		u.a(TAG, "onCreate");
+		LogUtil.log(TAG, "onCreate");
 
 		// getResult must run first, because the action bar, queries and message builders all read
 		// objId, type and sessId. initView must come before initListener, which attaches to those
@@ -156,7 +157,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * 请求对象详情
 	 */
 	public void initObjInfo() {
-		final int userId = App.f().l().b().S();
+		final int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 		if (type == 208) {
 			// 获取对象详细信息
@@ -173,7 +174,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		messgeDao.a(sessId);
 		ArrayList<ag> list = c.a().g(messgeDao);
 
-		u.a(TAG, "历史数据：" + list.size());
+		LogUtil.log(TAG, "历史数据：" + list.size());
 		// 若集合不为空，则将内容显示到UI中
 		if (list.size() > 0) {
 			// 清空
@@ -184,7 +185,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			// 初始化需要显示时间的数据
 			initShowTime();
 			// 停止刷新进度条
-			pull_view.f();
+			pull_view.onRefreshComplete();
 			// 显示数据
 			notifyAllData();
 			// 设置显示位置
@@ -192,7 +193,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		} else if (isTouchPull) {
 
 			// 禁用拖拉
-			pull_view.setMode(PullToRefreshBase.b_2.DISABLED);
+			pull_view.setMode(PullToRefreshBase.Mode.DISABLED);
 		}
 
 	}
@@ -227,7 +228,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				"BUNDLE_OBJ_NICK");
 		objFacePath = this.getIntent().getStringExtra(
 				"BUNDLE_OBJ_FACE");
-		u.a(TAG, "当前会话ID：" + objId + " type:" + type + " sessId:" + sessId + " objNick:" + objNick);
+		LogUtil.log(TAG, "当前会话ID：" + objId + " type:" + type + " sessId:" + sessId + " objNick:" + objNick);
 		setTitle(objNick);
 		setPrivateTitle();
 	}
@@ -262,9 +263,9 @@ public class ActivityChatIA extends BaseActivity implements aj {
 
 				@Override
 				public void onClick(View v) {
-					String PhoneNumber  = am.t();
-					z popWindow = new z(selfContext,PhoneNumber);
-					popWindow.a(new View.OnClickListener() {
+					String PhoneNumber  = AppCommonUtils.getPhoneNumber();
+					PhoneNumberPop popWindow = new PhoneNumberPop(selfContext,PhoneNumber);
+					popWindow.setConfirmListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View arg0) {
@@ -274,7 +275,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 							com.torsalio.f.a_2.a(selfContext, phone);
 						}
 					});
-					popWindow.d();
+					popWindow.show();
 				}
 			});
 			
@@ -287,8 +288,8 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 */
 	public void initView() {
 
-		serviceId = App.f().l().b().f().R();
-		serviceFace = App.f().l().b().f().Q();
+		serviceId = App.getApp().getUserHelper().getUserInfoDao().f().R();
+		serviceFace = App.getApp().getUserHelper().getUserInfoDao().f().Q();
 
 		pull_view = (PullToRefreshListView) findViewById(R.id.pull_view);
 		pull_view.setSelected(true);
@@ -296,7 +297,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		adapter = new DataAdapter();
 		pull_view.setAdapter(adapter);
 
-		myFaceAdress = ae.a().b("LOGIN_USER_FACE", "");
+		myFaceAdress = PreferenceCache.getInstance().getString2("LOGIN_USER_FACE", "");
 		iv_switch = (ImageView) findViewById(R.id.iv_switch);
 		face_btn = (ImageView) findViewById(R.id.face_btn);
 		quiz_btn = (Button) findViewById(R.id.quiz_btn);
@@ -319,14 +320,14 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			@Override
 			public void onClick(View v) {
 				String content =  editext.getText().toString().trim();
-				if (am.d(content)) {
-					u.a(selfContext,"内容不能为空");
+				if (AppCommonUtils.isEmptyString(content)) {
+					LogUtil.log(selfContext,"内容不能为空");
 				}else{
 					
 					// Content is trimmed, rejected when empty, and rejected when over 500
 					// characters before it is sent.
 					if (content.length() > 500) {
-						u.a(selfContext, selfContext.getResources()
+						LogUtil.log(selfContext, selfContext.getResources()
 									.getString(R.string.input_content_so_long));
 					} else {
 						sendMessage(content);
@@ -340,7 +341,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		pull_view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View view, MotionEvent motionEvent) {
-				u.a(TAG,"pull_view监听 ");
+				LogUtil.log(TAG,"pull_view监听 ");
 				return false;
 			}
 		});
@@ -350,13 +351,13 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			
 			@Override
 			public void onFinished(com.torsalio.b.am audio) {
-				u.a(TAG,"录音结束:" + audio.c());
+				LogUtil.log(TAG,"录音结束:" + audio.c());
 				if (audio != null) {
 					
-					String userName = App.f().l().b().af();
-					String userFace = App.f().l().b().M();
+					String userName = App.getApp().getUserHelper().getUserInfoDao().af();
+					String userFace = App.getApp().getUserHelper().getUserInfoDao().M();
 					ag messgeDao = new ag();
-					String audioJson = t.a(audio);
+					String audioJson = JsonUtils.recorderToJson(audio);
 					messgeDao.e(audioJson);
 					messgeDao.g(objId);
 					messgeDao.f(objId);
@@ -370,7 +371,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 					messgeDao.b(userFace);
 					messgeDao.j(userID);
 					messgeDao.e(0);
-					messgeDao.b(Long.parseLong(am.f()));
+					messgeDao.b(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
 					messgeDao.a(sessId);
 					
 					addDataMemory(messgeDao);
@@ -379,7 +380,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 					//将状态置为0
 					c.a().d(getMsgDao(messgeDao));
 					int sessType = 0;
-					int userId = App.f().l().b().S();
+					int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 					if (type == 207 ) {
 			 			sessType = 1;
 					}else if ( type == 208) {
@@ -400,7 +401,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			
 			@Override
 			public void onFinished(Objects objects) {
-				u.a(TAG,"开始录音 ");
+				LogUtil.log(TAG,"开始录音 ");
 				// 停止音频播放
 				stopPlay();
 				clearAudioAnima();
@@ -412,10 +413,10 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * 发送信息
 	 */
 	public void sendMessage(String content) {
-		if (!am.d(content)) {
+		if (!AppCommonUtils.isEmptyString(content)) {
 
-			String userName = App.f().l().b().af();
-			String userFace = App.f().l().b().M();
+			String userName = App.getApp().getUserHelper().getUserInfoDao().af();
+			String userFace = App.getApp().getUserHelper().getUserInfoDao().M();
 			ag messgeDao = new ag();
 			messgeDao.e(content);
 			messgeDao.g(objId);
@@ -431,9 +432,9 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			messgeDao.b(userFace);
 			messgeDao.j(userID);
 			messgeDao.e(0);
-			// am.f() must return a decimal string that fits in a long, or parseLong throws
+			// DateTimeUtils.getCurrentTimeDigits() must return a decimal string that fits in a long, or parseLong throws
 			// NumberFormatException.
-			messgeDao.b(Long.parseLong(am.f()));
+			messgeDao.b(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
 			messgeDao.a(sessId);
 			
 			addDataMemory(messgeDao);
@@ -518,15 +519,15 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	}
 	
 	public void repFile(){
-		addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_FILE, 708,
-				new com.torsalio.a.a_2.d() {
+		addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_FILE, 708,
+				new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message responese) {
-						u.a(TAG, "onReceive708");
+						LogUtil.log(TAG, "onReceive708");
 						b_2 fileResult = com.torsalio.e.b.d
 								.d(responese);
 						if (!fileResult.e()) {
-							u.a(TAG, "上传成功：fileType:" + fileResult.a() + " path:" + fileResult.c());
+							LogUtil.log(TAG, "上传成功：fileType:" + fileResult.a() + " path:" + fileResult.c());
 						}
 					}
 				});
@@ -536,11 +537,11 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * 群对象信息
 	 */
 	public void repGroupInfo() {
-		addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_GROUP, 40006,
-				new com.torsalio.a.a_2.d() {
+		addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_GROUP, 40006,
+				new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message responese) {
-						u.a(TAG, "OnReceive40006");
+						LogUtil.log(TAG, "OnReceive40006");
 						com.torsalio.b.g.a_2 groupResult = com.torsalio.e.b.f.c(responese);
 						if (!groupResult.e()) {
 							ArrayList<x> groups = groupResult.q();
@@ -551,7 +552,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 								objNick = group.m();
 								objFacePath = group.e();
 								setTitle(objNick+"("+group.r()+"人)");
-								u.a(TAG, "该群信息：" + group.k() + "  " + group.m()+" "+group.e());
+								LogUtil.log(TAG, "该群信息：" + group.k() + "  " + group.m()+" "+group.e());
 							}
 						}
 					}
@@ -562,18 +563,18 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * 群发送文件
 	 */
 	public void repUploadZipFile() {
-		selfContext.addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_FILE, 706,
-				new com.torsalio.a.a_2.d() {
+		selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_FILE, 706,
+				new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message responese) {
-						u.a(TAG, "onReceive706");
+						LogUtil.log(TAG, "onReceive706");
 						b_2 uploadResult = com.torsalio.e.b.d
 								.c(responese);
 						if (!uploadResult.e()) {
 							uploadResult.c();
 
 							for (com.torsalio.b.s pic : uploadResult.k()) {
-								u.a(TAG, "图片W=" + pic.d() + ",H=" + pic.e() + ",path = " + pic.f() + ",size=" + pic.c());
+								LogUtil.log(TAG, "图片W=" + pic.d() + ",H=" + pic.e() + ",path = " + pic.f() + ",size=" + pic.c());
 							}
 							// Each selected image adds one to this counter when it is queued in
 							// saveAndReqUploadImage and one more when its 706 reply arrives, so
@@ -594,8 +595,8 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	public void reqGroupSendMessagePic() {
 
 		ag messgeDao = new ag();
-		String userName = App.f().l().b().af();
-		String userFace = App.f().l().b().M();
+		String userName = App.getApp().getUserHelper().getUserInfoDao().af();
+		String userFace = App.getApp().getUserHelper().getUserInfoDao().M();
 		messgeDao.g(objId);
 		messgeDao.f(objId);
 		messgeDao.d(objNick);
@@ -609,7 +610,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		messgeDao.l(userName);
 		messgeDao.b(userFace);
 		messgeDao.e(0);
-		messgeDao.b(Long.parseLong(am.f()));
+		messgeDao.b(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
 		messgeDao.a(sessId);
 		int sessType = 0;
 		if (type == 207 ) {
@@ -620,14 +621,14 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		// Only the first entry of imagePaths is sent, and the image message is not added to
 		// dataList here. It appears once a later getDBData reloads from the database.
 		if (imagePaths.size() > 0) {
-			String json = t.b(imagePaths.get(0));
-			u.a(TAG, "imageJson:" + json);
+			String json = JsonUtils.imageToJson(imagePaths.get(0));
+			LogUtil.log(TAG, "imageJson:" + json);
 			messgeDao.e(json);
 			
 			UpdataAndInsertMsgThread msgThread = new UpdataAndInsertMsgThread(messgeDao);
 			msgThread.start();
 			
-			int userId = App.f().l().b().S();
+			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			// 发送消息
 			f.a(selfContext, 0, userId, sessId, sessType, 2, json);
 		}
@@ -650,21 +651,21 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * 发送信息
 	 */
 	public void repGroupSendMessage() {
-		addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_GROUP, 40010,
-				new com.torsalio.a.a_2.d() {
+		addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_GROUP, 40010,
+				new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message responese) {
 						
 						// Every 40010 reply reaches this popup, whatever errCode it carries.
 						if (popWindowLoding != null) {
-							popWindowLoding.e();
+							popWindowLoding.dismiss();
 						}
 						
-						u.a(TAG, "OnReceive40010");
+						LogUtil.log(TAG, "OnReceive40010");
 						com.torsalio.b.g.a_2 response = com.torsalio.e.b.f.e(responese);
 						int errCode = response.g();
 						int msgId = response.f();
-						u.a(TAG, "errCode:" + errCode);
+						LogUtil.log(TAG, "errCode:" + errCode);
 						// Error 0 means sent and 2 means the user is muted; any other code is
 						// reported as a failure. In all three cases the list is then reloaded from
 						// the database, so the state shown is what the database holds.
@@ -673,9 +674,9 @@ public class ActivityChatIA extends BaseActivity implements aj {
 							c.a().d(msgId);
 						} else if (errCode == 2) {
 							// 禁言
-							u.a(selfContext, "您已被禁言");
+							LogUtil.log(selfContext, "您已被禁言");
 						} else {
-							u.a(selfContext,"发送失败");
+							LogUtil.log(selfContext,"发送失败");
 						}
 						getDBData();
 					}
@@ -688,8 +689,8 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * 刷新所有群聊窗口数据
 	 */
 	@Override
-	public void notifyAllActivity() {
-		u.a(TAG, "群聊notifyAllActivity");
+	public void notifyAllActivity(int msgCode) {
+		LogUtil.log(TAG, "群聊notifyAllActivity");
 		getDBData();
 		ag messgeDao = new ag();
 		messgeDao.n(type);
@@ -756,7 +757,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	public void sendAgain(ag messgeDao) {
 		int msgType = messgeDao.z();
 		int sessType = getSessType();
-		int userId = App.f().l().b().S();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		if (msgType == 207001
 				||msgType == 208001) {
 			f.a(selfContext, messgeDao.f(), userId, messgeDao.d(), sessType, 1,
@@ -791,16 +792,16 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		// Any other value leaves both views as they were.
 		if (sendState == -1) {
 			//发送中
-			am.a(holder.me_mesg_progress);
-			am.a(holder.image_false);
+			AppCommonUtils.showView(holder.me_mesg_progress);
+			AppCommonUtils.showView(holder.image_false);
 		} else if (sendState == -9) {
 			//加载中
-			am.b(holder.me_mesg_progress);
-			am.a(holder.image_false);
+			AppCommonUtils.hideView(holder.me_mesg_progress);
+			AppCommonUtils.showView(holder.image_false);
 		} else if (sendState == -10) {
 			//发送失败
-			am.a(holder.me_mesg_progress);
-			am.b(holder.image_false);
+			AppCommonUtils.showView(holder.me_mesg_progress);
+			AppCommonUtils.hideView(holder.image_false);
 		}
 	}
 
@@ -876,160 +877,160 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			// right. Every other value is drawn as the other side's message, so a new local state
 			// value must be added here as well as in initMsgState.
 			if (msgId == -1 || msgId == -2 || msgId == -10 || msgId == -9) {
-				am.a(holder.layout_transfer);
-				am.b(holder.layout_chat_me);
-				am.a(holder.layout_chat_he); //其他聊天内容传输层
-				am.a(holder.layout_notice);
+				AppCommonUtils.showView(holder.layout_transfer);
+				AppCommonUtils.hideView(holder.layout_chat_me);
+				AppCommonUtils.showView(holder.layout_chat_he); //其他聊天内容传输层
+				AppCommonUtils.showView(holder.layout_notice);
 
 				if (msgType == 208001) {
-					am.b(holder.layout_vioce_and_text_me);
-					am.b(holder.content_me);
-					am.a(holder.me_image_view);
-					am.a(holder.layout_recorder_me); //my 音频层
-					am.a(holder.tv_re_time_me); //my 时间层
-					SpannableString spannableString = al.c(am.a(messgeDao, (com.torsalio.h.d) null));
+					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.hideView(holder.content_me);
+					AppCommonUtils.showView(holder.me_image_view);
+					AppCommonUtils.showView(holder.layout_recorder_me); //my 音频层
+					AppCommonUtils.showView(holder.tv_re_time_me); //my 时间层
+					SpannableString spannableString = FileUtil.toSpannable(AppCommonUtils.buildMessageText(messgeDao, null));
 					holder.content_me.setText(spannableString);
 				} else if (msgType == 208002) {
-					am.b(holder.me_image_view);
-					am.a(holder.layout_vioce_and_text_me);
-					am.a(holder.tv_re_time_me); //my 时间层
-					am.a(holder.content_me); //my 文字对话层
-					am.a(holder.layout_recorder_me); //my 音频层
-					setSingleImage(holder.me_image_view, t.t(messgeDao.p()));
+					AppCommonUtils.hideView(holder.me_image_view);
+					AppCommonUtils.showView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.showView(holder.tv_re_time_me); //my 时间层
+					AppCommonUtils.showView(holder.content_me); //my 文字对话层
+					AppCommonUtils.showView(holder.layout_recorder_me); //my 音频层
+					setSingleImage(holder.me_image_view, JsonUtils.parseImageList(messgeDao.p()));
 				} else if (msgType == 208004) {
 					
-					am.b(holder.tv_re_time_me); //my 时间层
-					am.b(holder.layout_recorder_me);
-					am.b(holder.layout_vioce_and_text_me);
-					am.a(holder.content_me);
-					am.a(holder.me_image_view);
+					AppCommonUtils.hideView(holder.tv_re_time_me); //my 时间层
+					AppCommonUtils.hideView(holder.layout_recorder_me);
+					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.showView(holder.content_me);
+					AppCommonUtils.showView(holder.me_image_view);
 					
 					initAudioView(holder.layout_recorder_me,messgeDao,holder.tv_re_time_me);
 					
 				} else if (msgType == 207001) {
-					am.b(holder.layout_vioce_and_text_me);
-					am.a(holder.me_image_view);
-					am.a(holder.tv_re_time_me);
-					am.b(holder.content_me);
-					am.a(holder.layout_recorder_me);
+					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.showView(holder.me_image_view);
+					AppCommonUtils.showView(holder.tv_re_time_me);
+					AppCommonUtils.hideView(holder.content_me);
+					AppCommonUtils.showView(holder.layout_recorder_me);
 					
-					SpannableString spannableString = al.c(messgeDao.p());
+					SpannableString spannableString = FileUtil.toSpannable(messgeDao.p());
 					holder.content_me.setText(spannableString);
 				} else if (msgType == 207002) {
-					am.b(holder.me_image_view);
-					am.a(holder.layout_vioce_and_text_me);
-					am.a(holder.tv_re_time_me);
-					am.a(holder.content_me);
-					am.a(holder.layout_recorder_me);
-					setSingleImage(holder.me_image_view, t.t(messgeDao.p()));
+					AppCommonUtils.hideView(holder.me_image_view);
+					AppCommonUtils.showView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.showView(holder.tv_re_time_me);
+					AppCommonUtils.showView(holder.content_me);
+					AppCommonUtils.showView(holder.layout_recorder_me);
+					setSingleImage(holder.me_image_view, JsonUtils.parseImageList(messgeDao.p()));
 				}else if (msgType == 207004) {
 
-					am.b(holder.tv_re_time_me);
-					am.b(holder.layout_recorder_me);
-					am.b(holder.layout_vioce_and_text_me);
-					am.a(holder.content_me);
-					am.a(holder.me_image_view);
+					AppCommonUtils.hideView(holder.tv_re_time_me);
+					AppCommonUtils.hideView(holder.layout_recorder_me);
+					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.showView(holder.content_me);
+					AppCommonUtils.showView(holder.me_image_view);
 					
 					initAudioView(holder.layout_recorder_me,messgeDao,holder.tv_re_time_me);
 				}
 			} else {
-				am.b(holder.layout_chat_he);
-				am.a(holder.layout_chat_me);
+				AppCommonUtils.hideView(holder.layout_chat_he);
+				AppCommonUtils.showView(holder.layout_chat_me);
 				holder.tv_he_nick.setText(messgeDao.F());
 
 				// 判断发送内容
 				if (msgType == 207001
 						|| msgType == 208001) {
-					am.b(holder.layout_text_and_vioce_he);
-					am.a(holder.layout_transfer);
-					am.a(holder.tv_re_time_he); //his 时间层
-					am.a(holder.layout_recorder_he); //his 音频层
-					am.b(holder.content_he); //his 文字对话层
-					am.a(holder.he_image_view); //his 图片 隐藏
-					am.a(holder.layout_notice); //his 通知层
+					AppCommonUtils.hideView(holder.layout_text_and_vioce_he);
+					AppCommonUtils.showView(holder.layout_transfer);
+					AppCommonUtils.showView(holder.tv_re_time_he); //his 时间层
+					AppCommonUtils.showView(holder.layout_recorder_he); //his 音频层
+					AppCommonUtils.hideView(holder.content_he); //his 文字对话层
+					AppCommonUtils.showView(holder.he_image_view); //his 图片 隐藏
+					AppCommonUtils.showView(holder.layout_notice); //his 通知层
 
-					SpannableString spannableString = al.c(am.a(messgeDao, (com.torsalio.h.d) null));
+					SpannableString spannableString = FileUtil.toSpannable(AppCommonUtils.buildMessageText(messgeDao, null));
 					holder.content_he.setText(spannableString);
 				} else if (msgType == 207002
 						|| msgType == 208002) {
-					am.a(holder.tv_re_time_he); //his 时间层
-					am.a(holder.layout_text_and_vioce_he);
-					am.a(holder.layout_transfer);
-					am.a(holder.layout_recorder_he);
-					am.b(holder.he_image_view);
-					am.a(holder.content_he); //his 文字对话层
-					am.a(holder.layout_notice); //his 通知层
-					setSingleImage(holder.he_image_view,t.t(messgeDao.p()));
+					AppCommonUtils.showView(holder.tv_re_time_he); //his 时间层
+					AppCommonUtils.showView(holder.layout_text_and_vioce_he);
+					AppCommonUtils.showView(holder.layout_transfer);
+					AppCommonUtils.showView(holder.layout_recorder_he);
+					AppCommonUtils.hideView(holder.he_image_view);
+					AppCommonUtils.showView(holder.content_he); //his 文字对话层
+					AppCommonUtils.showView(holder.layout_notice); //his 通知层
+					setSingleImage(holder.he_image_view,JsonUtils.parseImageList(messgeDao.p()));
 				}else  if (msgType == 207004
 						|| msgType == 208004) {
-					am.a(holder.layout_transfer);
-					am.b(holder.tv_re_time_he); //his 时间层
-					am.b(holder.layout_recorder_he);
-					am.a(holder.content_he);
-					am.a(holder.he_image_view);
-					am.a(holder.layout_notice); //his 通知层
+					AppCommonUtils.showView(holder.layout_transfer);
+					AppCommonUtils.hideView(holder.tv_re_time_he); //his 时间层
+					AppCommonUtils.hideView(holder.layout_recorder_he);
+					AppCommonUtils.showView(holder.content_he);
+					AppCommonUtils.showView(holder.he_image_view);
+					AppCommonUtils.showView(holder.layout_notice); //his 通知层
 					
 					initAudioView(holder.layout_recorder_he,messgeDao,holder.tv_re_time_he);
 
 				}else if (msgType == 208008) {
-					am.b(holder.layout_notice);
-					am.b(holder.tv_notice);
-					am.a(holder.layout_transfer);
-					am.a(holder.tv_re_time_he);
-					am.a(holder.layout_chat_he); 
-					am.a(holder.layout_chat_me); 
-					am.a(holder.layout_chat_me); 
+					AppCommonUtils.hideView(holder.layout_notice);
+					AppCommonUtils.hideView(holder.tv_notice);
+					AppCommonUtils.showView(holder.layout_transfer);
+					AppCommonUtils.showView(holder.tv_re_time_he);
+					AppCommonUtils.showView(holder.layout_chat_he); 
+					AppCommonUtils.showView(holder.layout_chat_me); 
+					AppCommonUtils.showView(holder.layout_chat_me); 
 					holder.tv_notice.setText("您已被踢出该群");
 					// This runs every time the row is bound, not only when the message first
 					// arrives.
 					moveActionBarRightButton();
 				}else if (msgType == 207005) {
-					am.b(holder.layout_transfer);
-					am.a(holder.tv_re_time_he); //his 时间层
-					am.a(holder.layout_chat_he);
-					am.a(holder.layout_chat_me);
-					am.a(holder.layout_chat_me);
-					am.a(holder.layout_notice);
+					AppCommonUtils.hideView(holder.layout_transfer);
+					AppCommonUtils.showView(holder.tv_re_time_he); //his 时间层
+					AppCommonUtils.showView(holder.layout_chat_he);
+					AppCommonUtils.showView(holder.layout_chat_me);
+					AppCommonUtils.showView(holder.layout_chat_me);
+					AppCommonUtils.showView(holder.layout_notice);
 					ag assistantDao =   t.y(messgeDao.p());
 					holder.transfer_tv_text.setText("老师助理："+ assistantDao.F() +"邀请您加入会话");
 				}
 			}
 			// 判断是全部显示还是表情显示
-			am.a(messgeDao.h(), SHOWTYPE_ALL);
-			holder.time.setText("" + am.k(messgeDao.E()));
+			AppCommonUtils.showView(messgeDao.h(), SHOWTYPE_ALL);
+			holder.time.setText("" + DateTimeUtils.toRelativeDateLabel(messgeDao.E()));
 			
 			//我的音频消息实例化
-			initAudioMe(convertView,holder.layout_recorder_me,t.x(messgeDao.p()).c());
+			initAudioMe(convertView,holder.layout_recorder_me,JsonUtils.parseRecorder(messgeDao.p()).c());
 			//对方音频消息实例化
-			initAudioHe(convertView,holder.layout_recorder_he,t.x(messgeDao.p()).c());
+			initAudioHe(convertView,holder.layout_recorder_he,JsonUtils.parseRecorder(messgeDao.p()).c());
 		
 			ag assistantDao =   t.y(messgeDao.p());
 			initBtnTransfer(holder, assistantDao, messgeDao.A());
 			// 确定时间显示与否
 			if (dataList.size() <= 1) {
-				am.b(holder.layout_time);
+				AppCommonUtils.hideView(holder.layout_time);
 			} else if (getPosition(position)) {
-				am.b(holder.layout_time);
+				AppCommonUtils.hideView(holder.layout_time);
 			} else {
-				am.a(holder.layout_time);
+				AppCommonUtils.showView(holder.layout_time);
 			}
 			holder.image_false.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The tap acts only on rows in state -10, and asks for confirmation before
 					// resending.
 					if (msgId == -10) {
-						n popWindow = new n(
+						DefaultPopup popWindow = new DefaultPopup(
 								selfContext,
 								"提示", "重新发送?");
 						popWindow
-								.a(new e() {
+								.setConfirmListener(new com.torsalio.callback.FinishCallback() {
 									@Override
 									public void onFinish(Object number) {
 										// 重新发送消息
 										sendAgain(messgeDao);
 									}
 								});
-						popWindow.d();
+						popWindow.show();
 					}
 				}
 			});
@@ -1072,7 +1073,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 					ag dayDao = dataList.get(k);
 					long currentTime = dayDao.E();
 					// 如果与上一个显示的时间间隔不小于TIME_INTERVAL，则显示该时间
-					if (am.a(times.get(times.size() - 1).E(),
+					if (AppCommonUtils.showView(times.get(times.size() - 1).E(),
 							currentTime) >= TIME_INTERVAL) {
 						dayDao.c(k);
 						times.add(dayDao);
@@ -1119,7 +1120,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 */
 	public void initAudioView(final LinearLayout audioRe ,final ag messgeDao,final TextView recorTime){
 		
-		com.torsalio.b.am mesuic = t.x(messgeDao.p());
+		com.torsalio.b.am mesuic = JsonUtils.parseRecorder(messgeDao.p());
 		if (mesuic != null) {
 			// The length is shown with a trailing double quote, and the bubble width comes from
 			// v.a for that length.
@@ -1127,7 +1128,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			
 			int width = v.a(selfContext, mesuic.b());
 			
-			u.a(TAG,"生成width："+width);
+			LogUtil.log(TAG,"生成width："+width);
 
 			LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) audioRe.getLayoutParams();
 			para.width = width;
@@ -1149,10 +1150,10 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			public void onClick(View view) {
 				
 				
-				String pathName = am.a(App.f()) + fileName;
+				String pathName = AppCommonUtils.showView(App.getApp()) + fileName;
 				File file = new File(pathName);
 				if (file.exists()) {
-					u.a(TAG,"开始播放："+fileName);
+					LogUtil.log(TAG,"开始播放："+fileName);
 					v.a().a(fileName, new MediaPlayer.OnCompletionListener() {
 						
 						// The listener reads audioViewMe when playback ends, not when it starts,
@@ -1193,11 +1194,11 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			
 			public void onClick(View view) {
 				
-				String pathName = am.a(App.f()) + fileName;
+				String pathName = AppCommonUtils.showView(App.getApp()) + fileName;
 				
 				File file = new File(pathName);
 				if (file.exists()) {
-					u.a(TAG,"开始播放："+fileName);
+					LogUtil.log(TAG,"开始播放："+fileName);
 					v.a().a(fileName, new MediaPlayer.OnCompletionListener() {
 						
 						public void onCompletion(MediaPlayer mp) {
@@ -1218,7 +1219,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 						
 						public void onfinish() {
 							
-							u.a(TAG,"下载完成，开始播放："+fileName);
+							LogUtil.log(TAG,"下载完成，开始播放："+fileName);
 							
 							v.a().a(fileName, new MediaPlayer.OnCompletionListener() {
 								
@@ -1257,9 +1258,9 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			final ArrayList<String> popImages = new ArrayList<String>();
 			popImages.add(faceAdress);
 			// Only the first image of the list is shown and offered to the popup viewer.
-			al.a(faceAdress, 1);
+			AppCommonUtils.buildFacesPath(faceAdress, 1);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-			ab rang = am.a(selfContext, image);
+			ab rang = AppCommonUtils.showView(selfContext, image);
 			int arrangePicWith = getSinglePicWidth() / 2;
 			// 渲染原来的图片
 			if (rang.e() > 0) {
@@ -1275,7 +1276,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					new h(selfContext, popImages).d();
+					new PhotoPagerPopWindow(selfContext, popImages).show();
 				}
 			});
 		}
@@ -1287,24 +1288,24 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * @return
 	 */
 	public int getSinglePicWidth() {
-		return selfContext.getWindowManager().getDefaultDisplay().getWidth() - ac.b(selfContext, 40);
+		return selfContext.getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dip2px(selfContext, 40);
 	};
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		u.a(TAG, "requestCode:" + requestCode + " resultCode:"+ resultCode);
+		LogUtil.log(TAG, "requestCode:" + requestCode + " resultCode:"+ resultCode);
 		if (resultCode == Activity.RESULT_OK) {
 			Uri imageUri;
 			switch (requestCode) {
 			case TYPE_PHOTO:
 				if (data != null) {
 					imageUri = data.getData();
-					u.a(TAG, "imageUri = " + imageUri);
+					LogUtil.log(TAG, "imageUri = " + imageUri);
 					picUris.add(imageUri);
 					// 上传图片
-					popWindowLoding = new s(selfContext);
-					popWindowLoding.d();
+					popWindowLoding = new RotatingLoadingPopup(selfContext);
+					popWindowLoding.show();
 					uploadImageThred();
 				}
 				break;
@@ -1353,10 +1354,10 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	public void copyDBFile(){
 		// This is the only place userID is set. It must run before any message is built, because
 		// the builders copy userID into each message and it is 0 until then.
-		userID = App.f().l().b().S();
+		userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// 1.首先拷贝数据文件
-		am.a("/data/data/com.torsalio.tgw/databases/cache_"
-				+ userID + ".db", am.a((Context) selfContext)
+		AppCommonUtils.showView("/data/data/com.torsalio.tgw/databases/cache_"
+				+ userID + ".db", AppCommonUtils.showView((Context) selfContext)
 				+ "/cache_" + userID + ".db");
 	}
 
@@ -1439,15 +1440,15 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		ab rang = new ab();
 		byte[] imageByte;
 		if (isSource) {
-			imageByte = com.torsalio.h.c.a(bmp);
+			imageByte = BitmapUtils.toPngBytes(bmp);
 		} else {
 			// The returned pair becomes both the scaled bitmap size and the width and height
 			// recorded in rang. That is why rang stays empty when isSource is true.
-			int rangs[] = am.a(bmp.getWidth(), bmp.getHeight(), 950,
+			int rangs[] = AppCommonUtils.showView(bmp.getWidth(), bmp.getHeight(), 950,
 					950);
 			rang.b(rangs[0]);
 			rang.c(rangs[1]);
-			u.a(TAG,"源W:"+bmp.getWidth()+"，源H："+bmp.getHeight()+",压缩W："+rangs[0]+",压缩H："+rangs[1]);
+			LogUtil.log(TAG,"源W:"+bmp.getWidth()+"，源H："+bmp.getHeight()+",压缩W："+rangs[0]+",压缩H："+rangs[1]);
 			bmp = Bitmap.createScaledBitmap(bmp, rangs[0], rangs[1], true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 90, baos);
@@ -1487,7 +1488,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			}
 			pic.d(fileWidth);
 			pic.e(fileWidth);
-			pic.a("/tgw_web_img/chat_img/" + al.a(index)
+			pic.a("/tgw_web_img/chat_img/" + FileUtil.getSizeDirName(index)
 					+ "/" + fileName + ".jpg");
 			pic.a(size);
 			pic.b(quality);
@@ -1496,7 +1497,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		}
 		// 上传图片信息
 		String json = t.a(rang);
-		u.a(TAG, "imageJson：" + json);
+		LogUtil.log(TAG, "imageJson：" + json);
 		ab imageDao = new ab();
 		imageDao.b(imageServicePath);
 		imageDao.d(width);
@@ -1504,7 +1505,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		imageDao.c(rang.e());
 		imageDao.a(Long.valueOf(fileName));
 		
-		if (!am.d(json)) {
+		if (!AppCommonUtils.isEmptyString(json)) {
 			imageDao.c(json);
 		}
 		// 添加到集合中
@@ -1587,12 +1588,12 @@ public class ActivityChatIA extends BaseActivity implements aj {
     }  
 	
 	
-	private s popWindowLoding;
+	private RotatingLoadingPopup popWindowLoding;
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		u.a(TAG, "onStop");
+		LogUtil.log(TAG, "onStop");
 		// Stops playback and resets the animation so no row keeps animating while the screen is
 		// stopped.
 		stopPlay();
@@ -1621,7 +1622,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		u.a(TAG, "onResume");
+		LogUtil.log(TAG, "onResume");
 	}
 	@Override
 	protected void onDestroy() {
@@ -1643,13 +1644,13 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				// The input box and the record button swap based on whether the input box is
 				// currently visible, and the icon follows.
 				if (editext.getVisibility() == View.VISIBLE) {
-					am.a((View) editext);
-					am.b(recordButton);
-					am.a(selfContext);
+					AppCommonUtils.showView((View) editext);
+					AppCommonUtils.hideView(recordButton);
+					AppCommonUtils.showView(selfContext);
 					iv_switch.setImageResource(R.drawable.ic_key);
 				}else {
-					am.a(recordButton);
-					am.b(editext);
+					AppCommonUtils.showView(recordButton);
+					AppCommonUtils.hideView(editext);
 					iv_switch.setImageResource(R.drawable.ic_vioce);
 				}
 			}
@@ -1658,12 +1659,12 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			
 			@Override
 			public void onClick(View v) {
-				am.a(selfContext);
+				AppCommonUtils.showView(selfContext);
 				 showOrHindEmojiLayout();
 				 // Opening the emoji panel from voice mode switches back to the text input.
 				 if (editext.getVisibility() != View.VISIBLE) {
-					 am.b(editext);
-					 am.a(recordButton);
+					 AppCommonUtils.hideView(editext);
+					 AppCommonUtils.showView(recordButton);
 				 }
 			}
 		});
@@ -1671,9 +1672,9 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		editext.addTextChangedListener(textWatcher);
 		editext.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			public void onFocusChange(View v, boolean hasFocus) {
-				u.a(TAG, "onFocusChange = " + hasFocus);
+				LogUtil.log(TAG, "onFocusChange = " + hasFocus);
 				if (hasFocus) {
-					am.a(center_layout);
+					AppCommonUtils.showView(center_layout);
 					// Points the emoji panel back at this input each time it gains focus.
 					fragmentFace.setTextView(editext);
 				}
@@ -1682,7 +1683,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		editext.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				am.a(center_layout);
+				AppCommonUtils.showView(center_layout);
 			}
 		});
 		
@@ -1692,7 +1693,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				// 清空原有数据
 				imagePaths.clear();
 				picUris.clear();
-				am.a(selfContext);
+				AppCommonUtils.showView(selfContext);
 				showOrHindLayout(SHOWTYPE_PHOTE);
 				// 打开系统发送照片
 				toPhotoActivity();
@@ -1705,12 +1706,12 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// Empty and non-empty text swap which of picture_btn and quiz_btn gets am.b and which
 			// gets am.a.
-			if ( am.d(editext.getText().toString()) ) {
-				am.b(picture_btn);
-				am.a(quiz_btn);
+			if ( AppCommonUtils.isEmptyString(editext.getText().toString()) ) {
+				AppCommonUtils.hideView(picture_btn);
+				AppCommonUtils.showView(quiz_btn);
 			}else {
-				am.b(quiz_btn);
-				am.a(picture_btn);
+				AppCommonUtils.hideView(quiz_btn);
+				AppCommonUtils.showView(picture_btn);
 			}
 		}
 		@Override
@@ -1731,7 +1732,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			break;
 		// SHOWTYPE_ALL matches no case and changes nothing.
 		case SHOWTYPE_PHOTE:
-			am.a(center_layout);
+			AppCommonUtils.showView(center_layout);
 			break;
 		}
 	}
@@ -1741,9 +1742,9 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 */
 	public void showOrHindEmojiLayout() {
 		if (center_layout.getVisibility() == View.VISIBLE) {
-			am.a(center_layout);
+			AppCommonUtils.showView(center_layout);
 		} else {
-			am.b(center_layout);
+			AppCommonUtils.hideView(center_layout);
 		}
 	}
 

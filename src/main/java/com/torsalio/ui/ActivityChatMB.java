@@ -49,7 +49,7 @@ import com.torsalio.dao.MessgeDao;
 import com.torsalio.dao.RecorderDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.response.ResponseFileDao;
-import com.torsalio.db.content.ChatMessageStore;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.model.StockModels;
 import com.torsalio.navigation.ActivityListenerRegistry;
@@ -74,7 +74,7 @@ import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.widget.AudioRecordButton;
 
 import java.io.ByteArrayOutputStream;
@@ -237,14 +237,14 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 	 * 初始化会话用户信息
 	 */
 	public void initServiceId(){
-		serviceId = AppCommonUtils.getServiceId();
+		serviceId = AppCommonUtils.getSaveFileServiceId();
 		LogUtil.log(TAG, "当前serviceId：" + serviceId);
 
 		// sessId is derived only from this fixed kind id and 4, so every instance of this screen
 		// opens the same session.
 		int sessKindId = 10086;
 		LogUtil.log(TAG, "当前工作室ID："+sessKindId);
-		sessId = AppCommonUtils.buildSessId(sessKindId, 4);//计算生产sessIonId
+		sessId = AppCommonUtils.getEncodedUserId(sessKindId, 4);//计算生产sessIonId
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 	 * 初始化好友信息
 	 */
 	public void initObjInfo(){
-		App.getApp().getUserHelper().getCurrentUser().getUserId();
+		App.getApp().getUserHelper().getUserInfoDao().getUserId();
 	}
 
 	/**
@@ -278,10 +278,10 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		LogUtil.log(TAG, "PPT index："+index + " pageCount:" + pageCount);
 		ArrayList<MessgeDao> getData = new ArrayList<MessgeDao>();//升序查询
 		// Service sessions are read by session. Other sessions are read by object id.
-		if(AppCommonUtils.isServiceSession(sessId)){
-			getData = ChatMessageStore.getInstance().getMessagePageBySession(messgeDao, index, pageCount);
+		if(AppCommonUtils.isSpecialMarker(sessId)){
+			getData = ChatMessageDb.getInstance().getPagedChatBySession(messgeDao, index, pageCount);
 		}else{
-			getData = ChatMessageStore.getInstance().getMessagePage(messgeDao, index, pageCount);
+			getData = ChatMessageDb.getInstance().getPagedChatByType(messgeDao, index, pageCount);
 		}
 		// After reversal, the page is put in front of the rows already shown, and the list is
 		// displayed top to bottom.
@@ -426,7 +426,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 				// 500 characters is rejected with a toast.
 				String content = editext.getText().toString().trim();
 				LogUtil.log(TAG, "当前内容:"+content);
-				if(AppCommonUtils.isEmpty(content)){
+				if(AppCommonUtils.isEmptyString(content)){
 					//当前内容不能为空
 					LogUtil.toast(selfContext, "内容不能为空");
 				}else{
@@ -459,8 +459,8 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					String send_face = "";
 					String send_nick = "";
 
-					send_nick = App.getApp().getUserHelper().getCurrentUser().getNick();
-					send_face = App.getApp().getUserHelper().getCurrentUser().getIconUrl();
+					send_nick = App.getApp().getUserHelper().getUserInfoDao().getNick();
+					send_face = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
 					MessgeDao messgeDao = new MessgeDao();
 					messgeDao.setContentJson(JsonUtils.recorderToJson(recorderDao));
 					messgeDao.setObjId(objId);
@@ -474,20 +474,20 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					messgeDao.setPublisherIcon(send_face);
 					messgeDao.setPublishID(serviceId);
 					messgeDao.setReadState(0);
-					messgeDao.setMsgTime(Long.parseLong(DateTimeUtils.nowTimeString()));
+					messgeDao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
 					messgeDao.setSessId(sessId);
 					//添加数据到列表显示
 					addDataMemory(messgeDao);
 
 					// Stores a copy marked -10. The returned row id keys memoryData so the send
 					// acknowledgement can find the object on screen.
-					int chatMsgId = ChatMessageStore.getInstance().insertAndGetId(getMsgDao(messgeDao));
+					int chatMsgId = ChatMessageDb.getInstance().insertChatMsgReturnId(getMsgDao(messgeDao));
 					memoryData.put(chatMsgId, messgeDao);
 
-					ChatMessageStore.getInstance().updateLastContent(getMsgDao(messgeDao));
+					ChatMessageDb.getInstance().updateLastMsgContent(getMsgDao(messgeDao));
 					// One more stored row, so the next history page offset moves by one.
 					index = index+1;
-					App.getApp().getUserHelper().getCurrentUser().getUserId();
+					App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 					sendType = 2;
 					// Only the file details are sent here. The 708 reply only logs, and no group
@@ -542,14 +542,14 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 	 * stored id, advance index, then send using that id.
 	 */
 	public void sendMessage(String content){
-		if(AppCommonUtils.isEmpty(content)){
+		if(AppCommonUtils.isEmptyString(content)){
 			//当前内容不能为空
 		}else{
 			String send_face = "";
 			String send_nick = "";
 
-			send_nick = App.getApp().getUserHelper().getCurrentUser().getNick();
-			send_face = App.getApp().getUserHelper().getCurrentUser().getIconUrl();
+			send_nick = App.getApp().getUserHelper().getUserInfoDao().getNick();
+			send_face = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
 			MessgeDao messgeDao = new MessgeDao();
 			messgeDao.setContentJson(content);
 			messgeDao.setObjId(objId);
@@ -560,17 +560,17 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			messgeDao.setPublisherIcon(send_face);
 			messgeDao.setPublishID(serviceId);
 			messgeDao.setReadState(0);
-			messgeDao.setMsgTime(Long.parseLong(DateTimeUtils.nowTimeString()));
+			messgeDao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
 			messgeDao.setSessId(sessId);
 			//添加数据到列表显示
 			addDataMemory(messgeDao);
 
-			int chatMsgId = ChatMessageStore.getInstance().insertAndGetId(getMsgDao(messgeDao));
+			int chatMsgId = ChatMessageDb.getInstance().insertChatMsgReturnId(getMsgDao(messgeDao));
 			memoryData.put(chatMsgId, messgeDao);
 
-			ChatMessageStore.getInstance().updateLastContent(getMsgDao(messgeDao));
+			ChatMessageDb.getInstance().updateLastMsgContent(getMsgDao(messgeDao));
 			index = index+1;
-			int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			sendType = 1;//标识当前发送内容文本
 			// The stored id is passed as the sequence number. The 40010 handler gets it back as
 			// msgSeqId to update storage and memoryData.
@@ -697,15 +697,15 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		String send_face = "";
 		String send_nick = "";
 
-		send_nick = App.getApp().getUserHelper().getCurrentUser().getNick();
-		send_face = App.getApp().getUserHelper().getCurrentUser().getIconUrl();
+		send_nick = App.getApp().getUserHelper().getUserInfoDao().getNick();
+		send_face = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
 
 		messgeDao.setObjId(objId);
 		messgeDao.setChatId(objId);
 		messgeDao.setChatName(objNick);
 		messgeDao.setChatIcon(objFace);
 
-		messgeDao.setPublishID(App.getApp().getUserHelper().getCurrentUser().getUserId());
+		messgeDao.setPublishID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		messgeDao.setMsgID(-1);//默认为发送成功
 		messgeDao.setContentType(2);
 		// Overrides the user id set above, so PublishID ends up as serviceId.
@@ -713,12 +713,12 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		messgeDao.setPublisher(send_nick);
 		messgeDao.setPublisherIcon(send_face);
 		messgeDao.setReadState(0);
-		messgeDao.setMsgTime(Long.parseLong(DateTimeUtils.nowTimeString()));
+		messgeDao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
 		messgeDao.setSessId(sessId);
 
 		// Only the first uploaded image is sent. Nothing is sent when the list is empty.
 		if(imagePaths.size()>0){
-			String imageJson = JsonUtils.imageToListJson(imagePaths.get(0));
+			String imageJson = JsonUtils.imageToJson(imagePaths.get(0));
 
 			LogUtil.log(TAG, "imageJson:"+imageJson);
 			messgeDao.setContentJson(imageJson);
@@ -731,7 +731,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			// Kept here and added to the list only when the 40010 reply reports success.
 			picMsgDao = messgeDao;
 			sendType = 3;
-			int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			// Sequence number 0 matches no memoryData key, so this send changes no row that is
 			// already on screen.
 			GroupRequest.sendGroupMessage(selfContext, 0, userId, sessId, 0, 2, imageJson);
@@ -771,12 +771,12 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 				// 0 is success, 2 shows the muted notice, and any other code shows a generic
 				// failure.
 				if(errCode == 0){
-					ChatMessageStore.getInstance().resetMsgId(msgSeqId);
+					ChatMessageDb.getInstance().resetMsgId(msgSeqId);
 					int chatMsgId = sendRespons.getMsgID();//此处chatMsgId获取到服务器分配的chatId,不是本地消息Id
 					LogUtil.log(TAG, "PPT 当前chatmsgId："+chatMsgId);
 					// Stores the chat id assigned by the server for the row whose sequence was
 					// echoed back.
-					ChatMessageStore.getInstance().updateChatMsgId(msgSeqId, chatMsgId);
+					ChatMessageDb.getInstance().updateChatMsgId(msgSeqId, chatMsgId);
 					removeMapData(msgSeqId);
 					notifyAllData();
 					// Image messages appear in the list only after a successful reply, and are not
@@ -820,7 +820,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		MessgeDao messgeDao = new MessgeDao();
 		messgeDao.setObjId(objId);
 		messgeDao.setSessId(sessId);
-		ChatMessageStore.getInstance().clearSessionLastUnread(messgeDao);
+		ChatMessageDb.getInstance().resetUnreadCount(messgeDao);
 	}
 
 	/**
@@ -830,7 +830,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		// Clears the stored unread count only when isStart is set, and resets the flag so this
 		// happens once per set.
 		if(isStart){
-			ChatMessageStore.getInstance().clearSessionUnreadCount(sessId);
+			ChatMessageDb.getInstance().markSessionRead(sessId);
 			isStart = false;
 		}
 	}
@@ -845,7 +845,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		 */
 		@Override
 		public void run() {
-			ChatMessageStore.getInstance().clearSessionUnreadCount(sessId);
+			ChatMessageDb.getInstance().markSessionRead(sessId);
 
 			undateMsgLastUnread();
 			sendHandlerMsg(UPDATE_UI);
@@ -948,7 +948,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		// Resends using the stored row id as the sequence number. Only text (207001/208001) and
 		// voice (207004/208004) are resent. Other subtypes are ignored.
 		int subMsgType = msgDao.getMsgSubType();
-		int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		if(subMsgType == 207001||subMsgType == 208001){
 			//发送文本
 			GroupRequest.sendGroupMessage(selfContext, msgDao.getId(), userId, msgDao.getSessId(), getSessType(),
@@ -1066,9 +1066,9 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 				msgDao2.setPublishID(msgDao.getPublishID());
 				msgDao2.setReadState(0);
 				msgDao2.setMsgSubType(207001);
-				msgDao2.setMsgTime(Long.parseLong(DateTimeUtils.nowTimeString()));
-				ChatMessageStore.getInstance().insertAndGetId(msgDao2);
-				ChatMessageStore.getInstance().updateLastContent(msgDao2);
+				msgDao2.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
+				ChatMessageDb.getInstance().insertChatMsgReturnId(msgDao2);
+				ChatMessageDb.getInstance().updateLastMsgContent(msgDao2);
 				ActivityNavigator.startGroupChat(selfContext, msgDao.getPublishID(), 207, msgDao.getSessId(), msgDao.getPublisher(), msgDao.getPublisherIcon());
 			}
 		});
@@ -1081,7 +1081,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 	public void deleteMsgById(int msgId){
 		// The list is changed only when storage reports a deletion, and only the first row with
 		// that msgID is removed.
-		if(ChatMessageStore.getInstance().deleteByMsgId(msgId)){
+		if(ChatMessageDb.getInstance().deleteByMsgId(msgId)){
 			int size = dataList.size();
 			for(int i = 0; i < size; i++){
 				if(msgId == dataList.get(i).getMsgID()){
@@ -1122,7 +1122,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			@Override
 			public void onClick(View v) {
 				// 播放动画
-				String finalPath2 = AppCommonUtils.getAppStoragePath(App.getApp())+path;
+				String finalPath2 = AppCommonUtils.getExternalFilesPath(App.getApp())+path;
 				if (new File(finalPath2).exists()) {
 					LogUtil.log(TAG, "开始播放：" + path);
 					AudioRecorderPlayer.getInstance().play(path,(new MediaPlayer.OnCompletionListener() {
@@ -1160,7 +1160,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			@Override
 			public void onClick(View v) {
 				// 播放动画
-				String finalPath2 = AppCommonUtils.getAppStoragePath(App.getApp())+filePath;
+				String finalPath2 = AppCommonUtils.getExternalFilesPath(App.getApp())+filePath;
 				if (new File(finalPath2).exists()) {
 					LogUtil.log(TAG, "开始播放：" + filePath);
 					AudioRecorderPlayer.getInstance().play(filePath,(new MediaPlayer.OnCompletionListener() {
@@ -1219,10 +1219,10 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			// variant.
 			final ArrayList<String> popImages = new ArrayList<String>();
 			popImages.add(picture);
-			picture = StoragePaths.getSizedImagePath(picture,1);
+			picture = AppCommonUtils.buildFacesPath(picture,1);
 
 			LinearLayout.LayoutParams vp= (LinearLayout.LayoutParams) covHe.getLayoutParams() ;
-			ImageDao imgDao=AppCommonUtils.calcDisplaySize(selfContext,imageDao);
+			ImageDao imgDao=AppCommonUtils.scaleImageDao(selfContext,imageDao);
 			// Half of screen width minus 40dp. Example: 1080 px at density 3 gives (1080-120)/2 =
 			// 480 px.
 			int singleW = getSinglePicWidth()/2;
@@ -1247,7 +1247,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 
 	public int getSinglePicWidth(){
 		int dWidth = selfContext.getWindowManager().getDefaultDisplay().getWidth();
-		return dWidth - DensityUtils.dp2px(selfContext, 40);
+		return dWidth - DensityUtils.dip2px(selfContext, 40);
 	}
 
 	@Override
@@ -1323,7 +1323,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		// Copies this serviceId's cache database out to app storage.
 		FileUtil2.copyFile(
 				"/data/data/com.torsalio.tgw/databases/cache_"+serviceId+".db",
-				AppCommonUtils.getAppStoragePath(selfContext)+"/cache_"+serviceId+".db");
+				AppCommonUtils.getExternalFilesPath(selfContext)+"/cache_"+serviceId+".db");
 
 	}
 
@@ -1362,7 +1362,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		if (pNg) {
 			res = BitmapUtils.toPngBytes(bitmap);
 		} else {
-			int[] widthHeight= AppCommonUtils.calcScaledSize(bitmap.getWidth(), bitmap.getHeight(), 950,950);
+			int[] widthHeight= AppCommonUtils.computeScaledSize(bitmap.getWidth(), bitmap.getHeight(), 950,950);
 			imgDto.setPictureWidth(widthHeight[0]);
 			imgDto.setPictureHeight(widthHeight[1]);
 			LogUtil.log(TAG, "源W:"+bitmap.getWidth()+"，源H："+bitmap.getHeight()+",压缩W："+widthHeight[0]+",压缩H："+widthHeight[1]);
@@ -1406,7 +1406,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			fileDao.setWith(W);
 			// Height is set equal to width, so each variant is described by a square bound.
 			fileDao.setHeight(W);
-			String pathImg = "/tgw_web_img/chat_img/"+StoragePaths.getSizeFolder(i)+"/"+ppName+".jpg";
+			String pathImg = "/tgw_web_img/chat_img/"+FileUtil.getSizeDirName(i)+"/"+ppName+".jpg";
 			fileDao.setPath(pathImg);
 			fileDao.setType(TYPE);
 			fileDao.setQuality(Q);
@@ -1422,7 +1422,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		allImageDao.setPictureHeight(imgDto.getPictureHeight());
 		// The 17-digit time string fits in a long, which allows up to 19 digits.
 		allImageDao.setPicturePublishTime(Long.valueOf(ppName));
-		if(!AppCommonUtils.isEmpty(imageJson))
+		if(!AppCommonUtils.isEmptyString(imageJson))
 			allImageDao.setPictureDescriber(imageJson);
 		imagePaths.add(allImageDao);
 
@@ -1687,7 +1687,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			String content = editext.getText().toString();
-			if(!AppCommonUtils.isEmpty(content)){
+			if(!AppCommonUtils.isEmptyString(content)){
 				//内容不为空，显示提问按钮，隐藏图片按钮
 				AppCommonUtils.showView(quiz_btn);
 				AppCommonUtils.hideView(picture_btn);
@@ -1830,7 +1830,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					AppCommonUtils.hideView(holder.layout_recorder_me);
 					AppCommonUtils.hideView(holder.tv_re_time_me);
 					AppCommonUtils.hideView(holder.layout_illegal);
-					SpannableString spannableString = StoragePaths.toEmojiSpannable(AppCommonUtils.getMessageText(messgeDao,null));
+					SpannableString spannableString = FileUtil.toSpannable(AppCommonUtils.buildMessageText(messgeDao, null));
 					holder.content_me.setText(spannableString);
 				}else if(msgSubType == 208002){
 					AppCommonUtils.showView(holder.me_image_view);
@@ -1857,7 +1857,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					AppCommonUtils.hideView(holder.layout_recorder_me);
 					AppCommonUtils.hideView(holder.layout_illegal);
 
-					SpannableString spannableString = StoragePaths.toEmojiSpannable(messgeDao.getContentJson());
+					SpannableString spannableString = FileUtil.toSpannable(messgeDao.getContentJson());
 					holder.content_me.setText(spannableString);
 				}else if(msgSubType == 207002){
 					AppCommonUtils.showView(holder.me_image_view);
@@ -1894,8 +1894,8 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 
 				// In a service session that is not this user's own, the sender is shown with a
 				// generic customer name and icon.
-				if(AppCommonUtils.isServiceSession(sessId)){
-					if(AppCommonUtils.isOwnServiceSession(sessId)){
+				if(AppCommonUtils.isSpecialMarker(sessId)){
+					if(AppCommonUtils.isCustomerId(sessId)){
 						holder.tv_he_nick.setText(messgeDao.getPublisher());
 					}else{
 						holder.tv_he_nick.setText(getResources().getString(R.string.customer));
@@ -1926,7 +1926,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					AppCommonUtils.hideView(holder.layout_notice);
 					AppCommonUtils.hideView(holder.layout_illegal);
 
-					SpannableString spannableString = StoragePaths.toEmojiSpannable(AppCommonUtils.getMessageText(messgeDao,null));
+					SpannableString spannableString = FileUtil.toSpannable(AppCommonUtils.buildMessageText(messgeDao, null));
 					holder.content_he.setText(spannableString);
 
 				}else if(msgSubType == 207002||msgSubType == 208002){
@@ -2002,7 +2002,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					String content= getString(R.string.operation_proposal)+'\n'+
 							getString(R.string.operation_stock)+ "："+codeName+'\n'+
 							getString(R.string.operation_direction)+ "："+operationName+'\n'+
-							getString(R.string.operation_price)+ "："+AppCommonUtils.formatPrice(price)+getString(R.string.probably_price);
+							getString(R.string.operation_price)+ "："+AppCommonUtils.formatTwoDecimal(price)+getString(R.string.probably_price);
 					// Direction 2 leaves out the position line.
 					if(direct != 2){
 						//非平仓，加入仓位显示
@@ -2014,9 +2014,9 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			}
 
 			String publishIcon = messgeDao.getPublisherIcon();
-			String iconHp = AppCommonUtils.getIconUrl(publishIcon, 0);
-			if(AppCommonUtils.isServiceSession(sessId)){
-				if (AppCommonUtils.isOwnServiceSession(sessId)){
+			String iconHp = AppCommonUtils.buildFaceImagePath(publishIcon, 0);
+			if(AppCommonUtils.isSpecialMarker(sessId)){
+				if (AppCommonUtils.isCustomerId(sessId)){
 					picassoUtil.loadImageWithPlaceholder(iconHp, R.drawable.face_default, 3, holder.face_he);
 				}else{
 					//临时会话
@@ -2026,7 +2026,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 				picassoUtil.loadImageWithPlaceholder(iconHp, R.drawable.face_default, 3, holder.face_he);
 			}
 			picassoUtil.loadImageWithPlaceholder(myFaceAdress, R.drawable.face_default, 3, holder.face_me);
-			holder.time.setText(DateTimeUtils.formatMsgTime(messgeDao.getMsgTime()) + "");
+			holder.time.setText(DateTimeUtils.toRelativeDateLabel(messgeDao.getMsgTime()) + "");
 
 			// Voice click handlers are attached on every row. They can only be used where the
 			// voice layout is visible.
@@ -2082,8 +2082,8 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 
 		@Override
 		public void run() {
-			ChatMessageStore.getInstance().insertAndGetId(messgeDao);
-			ChatMessageStore.getInstance().updateLastContent(messgeDao);
+			ChatMessageDb.getInstance().insertChatMsgReturnId(messgeDao);
+			ChatMessageDb.getInstance().updateLastMsgContent(messgeDao);
 
 			sendHandlerMsg(WRITE_FINISH);
 		}

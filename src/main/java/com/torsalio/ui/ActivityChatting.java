@@ -42,7 +42,7 @@ import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.response.PublicResponseParser;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.FileUtil2;
@@ -50,7 +50,7 @@ import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.widget.ChatInputView;
-import com.torsalio.widget.ListViewNoScroll;
+import com.torsalio.widget.MyListView;
 import com.torsalio.widget.PictureView;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
         Intent intent = getIntent();
         publicInfoDao = (PublicPlamDao) intent.getSerializableExtra("BUNDLE_PUBLIC_INFO");
         String name = publicInfoDao.getNick();
-        if (!AppUtils.isEmpty(name)) {
+        if (!AppCommonUtils.isEmptyString(name)) {
             setTitle(name);
         }
         LogUtil.debug(TAG, "公众号ID" + publicInfoDao.getServiceId());
@@ -115,7 +115,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
      */
     public void clearUnReadNum() {
         if (publicInfoDao.getCommingType()==1){
-        String cacheKey = AppUtils.getCacheKey();
+        String cacheKey = AppCommonUtils.getCacheKeyForUser();
         publicDBHelper = new PublicDBHelper(selfContext, cacheKey);
         boolean res = publicDBHelper.clearUnreadData(String.valueOf(publicInfoDao.getServiceId()));
         LogUtil.debug(TAG, "未读清零结果" + res);
@@ -133,7 +133,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
-                        ActivityNavigator.startCustomerService(selfContext, publicInfoDao.getNick(), publicInfoDao.getServiceId(), 1);
+                        ActivityNavigator.startPublicInfoWithName(selfContext, publicInfoDao.getNick(), publicInfoDao.getServiceId(), 1);
                     }
                 });
     }
@@ -215,7 +215,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
         publicPlamDao.setType(type);
         publicPlamDao.setFaceAdress(publicPlamDao.getFaceAdress());
         publicPlamDao.setTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
-        if (!AppUtils.isEmpty(publicPlamDao.getContent())) {
+        if (!AppCommonUtils.isEmptyString(publicPlamDao.getContent())) {
             InsertSubMitMsgArticleDBThread dbThread = new InsertSubMitMsgArticleDBThread(publicPlamDao, type);
             dbThread.start();
         }
@@ -257,7 +257,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
                     @Override
                     public void onReceive(com.torsalio.esb.Message msg) {
                         LogUtil.debug(TAG, "OnReceive6040");
-                        ArrayList<MenuDao> dataMenuList = AppUtils.convertMenuList(PublicResponseParser.buildMenuList(msg).getMenuList());
+                        ArrayList<MenuDao> dataMenuList = AppCommonUtils.buildMenuTree(PublicResponseParser.buildMenuList(msg).getMenuList());
                         menuDataList.clear();
                         menuDataList.addAll(dataMenuList);
                         setInputData(dataMenuList);
@@ -273,8 +273,8 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
             @Override
             public void onFinish(Object result) {
                 LogUtil.debug(TAG, "内容长度：" + result.toString().length() + "内容:" + result);
-                String myName = PreferenceCache.getInstance().getString("LOGIN_USER_NAME", "");
-                String myFace = PreferenceCache.getInstance().getString("LOGIN_USER_FACE", "");
+                String myName = PreferenceCache.getInstance().getString2("LOGIN_USER_NAME", "");
+                String myFace = PreferenceCache.getInstance().getString2("LOGIN_USER_FACE", "");
                 PublicPlamDao item = new PublicPlamDao();
                 item.setServiceId(publicInfoDao.getServiceId());
                 item.setArticleid(0);
@@ -323,10 +323,10 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
      * 刷新本地数据
      */
     public void initDBData() {
-        myFaceAdress = PreferenceCache.getInstance().getString("LOGIN_USER_FACE", "");
+        myFaceAdress = PreferenceCache.getInstance().getString2("LOGIN_USER_FACE", "");
         String loginFileName = FileUtil2.readFile("LOGIN_USERID_SAVE_FILE");
-        userID = Integer.valueOf(AppUtils.parseNumber(loginFileName));
-        String cacheKey = AppUtils.getCacheKey();
+        userID = Integer.valueOf(AppCommonUtils.parseIntSafe(loginFileName));
+        String cacheKey = AppCommonUtils.getCacheKeyForUser();
         publicDBHelper = new PublicDBHelper(selfContext, cacheKey);
         if (publicInfoDao != null) {
             PublicPlamDao queryItem = publicDBHelper.queryData(String.valueOf(publicInfoDao.getServiceId()));
@@ -491,7 +491,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
                 holder.layout_public_big_pitrue = (RelativeLayout) convertView.findViewById(R.id.layout_public_big_pitrue);
                 holder.layout_chat_public = (LinearLayout) convertView.findViewById(R.id.layout_chat_public);
                 holder.public_big_pitrue = (PictureView) convertView.findViewById(R.id.public_big_pitrue);
-                holder.chat_list_view = (ListViewNoScroll) convertView.findViewById(R.id.chat_list_view);
+                holder.chat_list_view = (MyListView) convertView.findViewById(R.id.chat_list_view);
                 holder.chat_list_view.setFocusable(false);
                 holder.single_text_title = (TextView) convertView.findViewById(R.id.single_text_title);
                 holder.single_time = (TextView) convertView.findViewById(R.id.single_time);
@@ -506,40 +506,40 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
             final PublicPlamDao publicPlamDao = dataList.get(position);
             String time = DateTimeUtils.toRelativeDateLabel(publicPlamDao.getTime());
             holder.head_time.setText(time + "");
-            AppUtils.showView((View) holder.head_time);
+            AppCommonUtils.showView((View) holder.head_time);
             int type = publicPlamDao.getType();
             //		发送者  3.我方输入；4.对方回复；
             switch (type) {
                 case 1:
-                    AppUtils.showView(holder.layout_chat_single);
-                    AppUtils.hideView(holder.layout_chat_he);
-                    AppUtils.hideView(holder.layout_chat_me);
-                    AppUtils.hideView(holder.layout_chat_public);
+                    AppCommonUtils.showView(holder.layout_chat_single);
+                    AppCommonUtils.hideView(holder.layout_chat_he);
+                    AppCommonUtils.hideView(holder.layout_chat_me);
+                    AppCommonUtils.hideView(holder.layout_chat_public);
                     setSingleData(holder, publicPlamDao);
                     break;
                 case 2:
-                    AppUtils.showView(holder.layout_chat_public);
-                    AppUtils.hideView(holder.layout_chat_he);
-                    AppUtils.hideView(holder.layout_chat_me);
-                    AppUtils.hideView(holder.layout_chat_single);
+                    AppCommonUtils.showView(holder.layout_chat_public);
+                    AppCommonUtils.hideView(holder.layout_chat_he);
+                    AppCommonUtils.hideView(holder.layout_chat_me);
+                    AppCommonUtils.hideView(holder.layout_chat_single);
                     setPublicMessageData(holder, publicPlamDao);
                     break;
                 case 3:
-                    AppUtils.showView(holder.layout_chat_me);
-                    AppUtils.hideView(holder.layout_chat_he);
-                    AppUtils.hideView(holder.layout_chat_single);
-                    AppUtils.hideView(holder.layout_chat_public);
+                    AppCommonUtils.showView(holder.layout_chat_me);
+                    AppCommonUtils.hideView(holder.layout_chat_he);
+                    AppCommonUtils.hideView(holder.layout_chat_single);
+                    AppCommonUtils.hideView(holder.layout_chat_public);
                     setMeData(holder, publicPlamDao);
                     break;
                 case 4:
-                    AppUtils.showView(holder.layout_chat_he);
-                    AppUtils.hideView(holder.layout_chat_single);
-                    AppUtils.hideView(holder.layout_chat_me);
-                    AppUtils.hideView(holder.layout_chat_public);
+                    AppCommonUtils.showView(holder.layout_chat_he);
+                    AppCommonUtils.hideView(holder.layout_chat_single);
+                    AppCommonUtils.hideView(holder.layout_chat_me);
+                    AppCommonUtils.hideView(holder.layout_chat_public);
                     String content = publicPlamDao.getContent();
-                    if (AppUtils.isEmpty(content)) {
-                        AppUtils.hideView(holder.layout_chat_he);
-                        AppUtils.hideView((View) holder.head_time);
+                    if (AppCommonUtils.isEmptyString(content)) {
+                        AppCommonUtils.hideView(holder.layout_chat_he);
+                        AppCommonUtils.hideView((View) holder.head_time);
                     }
                     setHeData(holder, publicPlamDao);
                     break;
@@ -555,10 +555,10 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
                         item.setNick(publicPlamDao.getNick());
                         item.setTitle(publicPlamDao.getTitle());
                         item.setContent(publicPlamDao.getContent());
-                        item.setIcon(AppUtils.getImageUrl(publicPlamDao.getIcon(), 2));
+                        item.setIcon(AppCommonUtils.buildFacesPath(publicPlamDao.getIcon(), 2));
                         item.setUrl(publicPlamDao.getUrl());
                         item.setType(2);
-                        ActivityNavigator.startArticle(selfContext, item);
+                        ActivityNavigator.startWeb(selfContext, item);
                     }
                 });
             }
@@ -578,8 +578,8 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
                     @Override
                     public void onClick(View v) {
                         App app = App.getApp();
-                        int userId = app.getUserHelper().getCurrentUser().getUserId();
-                        ActivityNavigator.startUserInfo((Activity) selfContext, userId);
+                        int userId = app.getUserHelper().getUserInfoDao().getUserId();
+                        ActivityNavigator.startHeniusHome((Activity) selfContext, userId);
                     }
                 });
             }
@@ -593,11 +593,11 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
                         item.setNick(publicPlamDao.getNick());
                         item.setTitle(publicPlamDao.getTitle());
                         item.setContent(publicPlamDao.getContent());
-                        item.setIcon(AppUtils.getImageUrl(publicPlamDao.getIcon(), 2));
+                        item.setIcon(AppCommonUtils.buildFacesPath(publicPlamDao.getIcon(), 2));
                         item.setUrl(publicPlamDao.getUrl());
                         item.setType(2);
 
-                        ActivityNavigator.startArticle(selfContext, item);
+                        ActivityNavigator.startWeb(selfContext, item);
                     }
                 });
             }
@@ -616,7 +616,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
         private TextView text_he_content;
         private TextView text_me_content;
         private LinearLayout layout_chat_public;
-        private ListViewNoScroll chat_list_view;
+        private MyListView chat_list_view;
         private TextView public_big_pitrue_describe;
         private PictureView public_big_pitrue;
         private RelativeLayout layout_public_big_pitrue;
@@ -649,7 +649,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
         holder.single_time.setText(timeStr + "");
 
         String adress = publicPlamDao.getIcon();
-        adress = AppUtils.getImageUrl(adress, 2);
+        adress = AppCommonUtils.buildFacesPath(adress, 2);
         picassoUtil.loadImage(adress, holder.single_big_pitrue);
     }
 
@@ -669,7 +669,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
         SpannableStringBuilder cs = DeepLinkRouter.linkifyText(selfContext, spanStrBuilder);
         holder.text_he_content.setText(cs);
         String faceAdress = publicPlamDao.getFaceAdress();
-        faceAdress = AppUtils.getFaceUrl(faceAdress, 0);
+        faceAdress = AppCommonUtils.buildFaceImagePath(faceAdress, 0);
         picassoUtil.loadImage(faceAdress, holder.face_he);
     }
 
@@ -682,7 +682,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
         holder.chat_list_view.setAdapter(new ChildrenAdapter(selfContext, dataList));
         holder.public_big_pitrue_describe.setText(publicPlamDao.getTitle());
         String adress = publicPlamDao.getIcon();
-        adress = AppUtils.getImageUrl(adress, 2);
+        adress = AppCommonUtils.buildFacesPath(adress, 2);
         picassoUtil.loadImage(adress, holder.public_big_pitrue);
     }
 
@@ -726,26 +726,26 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
     @Override
     public void showLoding() {
         if (popWindowLoding != null) {
-            popWindowLoding.showLoading();
+            popWindowLoding.show();
         }
     }
 
     @Override
     public void hindLoding() {
         if (popWindowLoding != null) {
-            popWindowLoding.hideLoading();
+            popWindowLoding.dismiss();
         }
     }
 
 
     public void copyDBFile() {
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         String fromDBFileUrl = "/data/data/com.torsalio.tgw/databases/cache_" + userId + ".db";
-        String logPath = AppUtils.getBackupDir(selfContext);
+        String logPath = AppCommonUtils.getExternalFilesPath(selfContext);
         logPath += "/cache_" + userId + ".db";
         FileUtil2.copyFile(fromDBFileUrl, logPath);
         String preferenceFromUrl = "/data/data/com.torsalio.tgw/shared_prefs/SHARE.xml";
-        String preferenceDBToUrl = AppUtils.getBackupDir(selfContext) + "SHARE.xml";
+        String preferenceDBToUrl = AppCommonUtils.getExternalFilesPath(selfContext) + "SHARE.xml";
         FileUtil2.copyFile(preferenceFromUrl, preferenceDBToUrl);
     }
 
@@ -806,21 +806,21 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
             final String icon = item.getIcon();
             holder.text.setText(item.getTitle());
             String adress = item.getIcon();
-            adress = AppUtils.getImageUrl(adress, 0);
+            adress = AppCommonUtils.buildFacesPath(adress, 0);
             picassoUtil.loadImage(adress, holder.image);
             if (holder.parent_layout != null) {
                 holder.parent_layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PublicPlamDao item = new PublicPlamDao();
-                        String picture_adress = AppUtils.getImageUrl(icon, 0);
+                        String picture_adress = AppCommonUtils.buildFacesPath(icon, 0);
                         item.setNick(publicInfoDao.getNick());
                         item.setTitle(title);
                         item.setContent(descript);
                         item.setIcon(picture_adress);
                         item.setUrl(url);
                         item.setType(2);
-                        ActivityNavigator.startArticle(selfContext, item);
+                        ActivityNavigator.startWeb(selfContext, item);
                     }
 
                 });

@@ -162,7 +162,7 @@ public class ActivityCombination extends BaseNormalActivity implements ActivityN
         initRep();
         initReq();
         // Runs after initView, which has already set the banner's ad key and activity.
-        mAdBannerView.create();
+        mAdBannerView.registerListeners();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ActivityCombination extends BaseNormalActivity implements ActivityN
             public void onIconTextClick(View v) {
                 WebEnterConfig webConfig = new WebEnterConfig();
                 webConfig.setWeb_type(WEB_TYPE.DEFAULT);
-                webConfig.setWebUrl(AppCommonUtils.getHelpUrl());
+                webConfig.setWebUrl(AppCommonUtils.getRiskQuestionUrl());
                 ActivityNavigator.startWebCommon(mSelfActivity, webConfig);
             }
         });
@@ -252,7 +252,7 @@ public class ActivityCombination extends BaseNormalActivity implements ActivityN
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> ScrollView) {
                 // Pull-down also reloads the banner. Pull-up only pages the list.
                 handler.sendEmptyMessage(DOWNLODE);
-                mAdBannerView.refresh();
+                mAdBannerView.loadAdsFromNetwork();
             }
 
             @Override
@@ -496,7 +496,7 @@ public class ActivityCombination extends BaseNormalActivity implements ActivityN
         super.onDestroy();
         ActivityListenerRegistry.getInstance().removeActivityListener(this);
         // Releases the banner after the listener is unregistered.
-        mAdBannerView.destroy();
+        mAdBannerView.unregisterListeners();
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ActivityCombinationAssess extends BaseNormalActivity
 
         // The publisher is the logged-in user. The other ids come from the launching intent, and a
         // missing int extra becomes 0.
-        publishUserID = App.getApp().getUserHelper().b().getUserId();
+        publishUserID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         reciveUserID = getIntent().getIntExtra("reciveUserID", 0);
         combID = getIntent().getIntExtra("combID", 0);
         // This overwrites the field's initial 1, so an intent without "periods" sends 0, not 1.
@@ -473,7 +473,7 @@ public class ActivityCombinationAssess extends BaseNormalActivity
      */
     private void initReq()
     {
-        popWindowLoding.onHide();
+        popWindowLoding.show();
         StrategyRequests.sendStrategyConfig(selfcontext, publishUserID, reciveUserID,
                 combID, periods, mseeageID, commentContent, CommentGrade1,
                 CommentGrade2, CommentGrade3, isVisible, orderID);

@@ -83,7 +83,7 @@ import com.torsalio.widget.ProfitLineChart;
 import com.torsalio.widget.SeekView;
 import com.torsalio.widget.StockAllocationView;
 import com.torsalio.widget.VerticalRollView;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -232,8 +232,8 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
 	private void initCursor() {
 		image_cursor = (ImageView) findViewById(R.id.image_cursor);
-		screenW = DensityUtils.with((Context) selfContext).getScreenWidth();
-		bmpw = DensityUtils.dipToPx(selfContext,56f);// 取得图片的宽度
+		screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+		bmpw = DensityUtils.dip2px(selfContext,56f);// 取得图片的宽度
 		// This centres the cursor inside half the screen width. For example, (540 - 168) / 2 = 186
 		// on a 1080 px screen with a 168 px cursor.
 		offset = ((screenW / 2) - bmpw)/2;// 计算偏移量
@@ -293,21 +293,21 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	    String shareText = "";
 	    String titleText = ""; //方案名称
 	    shareText = shareRunCircle + "天目标收益";
-	    int userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+	    int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 	    // Titles and texts are set only for states 1 to 3. Any other state leaves the title empty
 	    // and the text as just the day count.
 	    switch (combinationState) {
 	    case 1:
 		    titleText = plamDao.getNick() + "[" + combinationName + "]" + "火热报名中...";
-		    shareText = shareRunCircle + "天目标收益" + NumberFormatUtil.formatRate(targetRate * 100) + "%，大师指导，炒股无忧，快来看看吧！";
+		    shareText = shareRunCircle + "天目标收益" + NumberFormatUtil.formatPercent(targetRate * 100) + "%，大师指导，炒股无忧，快来看看吧！";
 		    break;
 	    case 2:
 		    titleText = plamDao.getNick() + "[" + combinationName + "]" + "火热进行中...";
-		    shareText = shareRunCircle + "天目标收益" + NumberFormatUtil.formatRate(targetRate * 100) + "%，大师指导，炒股无忧，快来看看吧！";
+		    shareText = shareRunCircle + "天目标收益" + NumberFormatUtil.formatPercent(targetRate * 100) + "%，大师指导，炒股无忧，快来看看吧！";
 		    break;
 	    case 3:
 		    titleText = plamDao.getNick() + "[" + combinationName + "]" + "完美收官...";
-		    shareText = shareRunCircle + "天目标收益" + NumberFormatUtil.formatRate(targetRate * 100) + "%，大师指导，炒股无忧，快来看看吧！";
+		    shareText = shareRunCircle + "天目标收益" + NumberFormatUtil.formatPercent(targetRate * 100) + "%，大师指导，炒股无忧，快来看看吧！";
 		    break;
 	    }
 	    int ttradeGradeType = 204;
@@ -492,7 +492,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
         long surplusTime = baseInfoDao.getSurplusRunSecCount();
 		// runDays counts days already run. The "remaining" figure below is realityRunDays minus
 		// runDays, so a 20-day cycle that has run 5 days shows 15 remaining.
-		int runDays = DateTimeUtils.getRunDays(startTimeNumber, endTimeNumber, surplusTime);
+		int runDays = DateTimeUtils.daysBetweenWithOffset(startTimeNumber, endTimeNumber, surplusTime);
 
         int realityRunDays = JsonUtils.parseExtend(baseInfoDao.getExtend()).getLast_run_days();//组合运行圈数
 		shareRunCircle =  realityRunDays;
@@ -506,7 +506,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
         LogUtil.debug(TAG, "目标收益率：" + targetRate);
         //圈数
         if(realityRunDays <= 0){
-            realityRunDays = (int) DateTimeUtils.getDiffDays(startTimeNumber , endTimeNumber ,"yyyyMMddHHmmss");
+            realityRunDays = (int) DateTimeUtils.daysDiffWithPattern(startTimeNumber , endTimeNumber ,"yyyyMMddHHmmss");
         }
 		// surplusTime is a number of seconds. MyTimerTask counts it down once per second for the
 		// "starts in" label.
@@ -646,8 +646,8 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
         tv_positions_state.setText(positionsState);
 
-	    tv_run_begin_time.setText(DateTimeUtils.formatDate(startTimeNumber));
-	    long diffDayTime = DateTimeUtils.getDiffDays(startTimeNumber, endTimeNumber, "yyyyMMddHHmmss");
+	    tv_run_begin_time.setText(DateTimeUtils.toDateString(startTimeNumber));
+	    long diffDayTime = DateTimeUtils.daysDiffWithPattern(startTimeNumber, endTimeNumber, "yyyyMMddHHmmss");
 	    LogUtil.debug(TAG,"格式时间："+diffDayTime);
 	    tv_operation_period.setText(realityRunDays + "天");//运行圈数
 	    // Rates arrive as fractions and are shown as percentages. For example, 0.15 is displayed
@@ -660,7 +660,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	    tv_service_name.setText(serviceName);
 	    tv_historical_income.setText(AppCommonUtils.formatPercent(total_yieldRate * 100) + "%");//历史收益率
 	    // This field uses the pattern "0", unlike the other rate fields, which use formatPercent.
-	    tv_target_rate.setText(NumberFormatUtil.format("0", targetRate * 100) + "%");//目标收益率
+	    tv_target_rate.setText(NumberFormatUtil.formatWithPattern("0", targetRate * 100) + "%");//目标收益率
 
 	    tv_stop_lossespoint.setText(AppCommonUtils.formatPercent(stopLossesPoint * 100) + "%");
 
@@ -669,9 +669,9 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
 	    // Example with runDays 5 and realityRunDays 20: "已经运行5天,剩余15天,…20天, start-end".
 	    tv_running_days.setText("已经运行" + runDays + "天" + "," + "剩余" + (realityRunDays - runDays) + "天" +
-			    "," + getString(R.string.circle_of_run) + realityRunDays + "天" + ", " + DateTimeUtils.formatShortDate(startTimeNumber) + "-" + DateTimeUtils.formatShortDate(endTimeNumber));
+			    "," + getString(R.string.circle_of_run) + realityRunDays + "天" + ", " + DateTimeUtils.toShortDate(startTimeNumber) + "-" + DateTimeUtils.toShortDate(endTimeNumber));
 	    tv_reality_run_days.setText("实际运行" + actualRunDays + "天" + "," +
-			    getString(R.string.circle_of_run) + realityRunDays + "天" + ", " + DateTimeUtils.formatShortDate(startTimeNumber) + "-" + DateTimeUtils.formatShortDate(endTimeNumber));
+			    getString(R.string.circle_of_run) + realityRunDays + "天" + ", " + DateTimeUtils.toShortDate(startTimeNumber) + "-" + DateTimeUtils.toShortDate(endTimeNumber));
         String priceFormat = String.format("%.2f", combPrice);
 	    tv_combin_price.setText(priceFormat);
 	    tv_real_income.setText(AppCommonUtils.formatPercent(realIncome * 100) + "%");
@@ -703,7 +703,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 		int normalState = R.color.gray_aaa;
 
 		if(combinationState == 1){
-			int userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+			int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			// The buy button turns red only while the plan is preparing, and only if the user is
 			// logged out (userID 0) or logged in with buyState 2. Every other case stays grey.
 			if(buyState == 2 && userID != 0 || userID == 0){
@@ -715,10 +715,10 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	}
 
 	public void reqUserAssets(){
-		boolean isLoggedIn = PreferenceCache.getInstance().getBoolean("IS_LOGIN", false);
+		boolean isLoggedIn = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
 		if(isLoggedIn){
-			int userID = App.getApp().getUserHelper().getUserInfo().getUserId();
-			FastPayRequests.queryBalance(selfContext,userID, 1, 0);
+			int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+			FastPayRequests.sendFastPayStatusQuery(selfContext,userID, 1, 0);
 		}
 	}
 
@@ -806,7 +806,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 					@Override
 					public void onReceive(Message message) {
 						LogUtil.debug(TAG, "onReceive400118");
-						AmountDao amountDao = AccountParser.parseAmount(selfContext, message,400118);
+						AmountDao amountDao = AccountParser.parseAmountChecked(selfContext, message,400118);
 						if (amountDao != null) {
 							//保存信息到本地全局变量
 							ActivityCombinationBaseInfo.this.amountDao = amountDao;
@@ -840,7 +840,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 					@Override
 					public void onReceive(Message message) {
 						LogUtil.debug(TAG, "OnReceive204");
-						NowSnapshotDao outerDisk = MessageParser.parseSnapshot(selfContext, message);
+						NowSnapshotDao outerDisk = MessageParser.parseNowSnapshot(selfContext, message);
 						// Only the close and low fields are filled, from the current price and
 						// today's open. The snapshot is appended after the historical bars.
 						QuoteSnapshot snapshot = new QuoteSnapshot();
@@ -863,7 +863,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			public void onReceive(Message message) {
 				LogUtil.debug(TAG, "OnReceive302");
 				dataKLineList.clear();
-				ArrayList<QuoteSnapshot> datas = KLineResponseParser.parseKLine(message).getDataKLineList();
+				ArrayList<QuoteSnapshot> datas = KLineResponseParser.parseKLineList(message).getDataKLineList();
 				dataKLineList.addAll(datas);
 				int kdata = dataKLineList.size();
 				long klineTime = 0;
@@ -909,7 +909,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 					public void onReceive(Message message) {
 						LogUtil.debug(TAG, "OnReceive400116");
 						pull_view.onRefreshComplete();
-						ResponseDao dao = CombinationResponseParser.parseComment(message);
+						ResponseDao dao = CombinationResponseParser.parseInterchangeList(message);
 						if (!dao.isMsgErr()) {
 							CommentGradeListDao commentGradeListDao = dao.getCommentGradeListDao();
 							//设置组合评论数据
@@ -984,7 +984,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 					public void onReceive(Message message) {
 						LogUtil.debug(TAG, "OnReceive400110");
 						pull_view.onRefreshComplete();
-						ResponseDao dao = CombinationResponseParser.parseHisYieldRate(message);
+						ResponseDao dao = CombinationResponseParser.parseYieldRateList(message);
 						if (!dao.isMsgErr()) {
 							yieldRateListDaos.clear();
 							ArrayList<YieldRateListDao> dao1 = dao.getYieldRateList();
@@ -1041,7 +1041,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				LogUtil.debug(TAG,"OnReceive400124");
 				pull_view.onRefreshComplete();
 				closeLoding();
-				ResponseDao baseInfoDao = CombinationResponseParser.parseBuyResult(message);
+				ResponseDao baseInfoDao = CombinationResponseParser.parseOperateResult(message);
 				int errorCode = baseInfoDao.getErrorCode();
 				int result = baseInfoDao.getResult();
 				LogUtil.debug(TAG, "组合购买结果 errorCode："+errorCode+" result:"+result);
@@ -1073,7 +1073,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	private void doCommitScoreAction(){
 		//积分---交易方案
 		ScoreReporter scoreReporter = new ScoreReporter(selfContext);
-		scoreReporter.setScoreType(ScoreType.BUY_PLAN);
+		scoreReporter.setType(ScoreType.BUY_PLAN);
 		scoreReporter.submit();
 	}
 
@@ -1086,7 +1086,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 					public void onReceive(Message message) {
 						LogUtil.debug(TAG,"OnReceive400108");
 						pull_view.onRefreshComplete();
-						ResponseDao baseInfoDao = CombinationResponseParser.parseHolds(message);
+						ResponseDao baseInfoDao = CombinationResponseParser.parseCombinationHolds(message);
 						if (baseInfoDao.isMsgErr()) {
 							LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "400108");
 						} else {
@@ -1119,7 +1119,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			public void onReceive(Message message) {
 				LogUtil.debug(TAG,"OnReceive400118");
 				pull_view.onRefreshComplete();
-				ResponseDao baseInfoDao = CombinationResponseParser.parseTransferPositions(message);
+				ResponseDao baseInfoDao = CombinationResponseParser.parseTransferPositionsList(message);
 				if (!baseInfoDao.isMsgErr()) {
 					// 动态列表
 					dealDynamicList.clear();
@@ -1150,7 +1150,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				// The base-info reply is what drives every other section, through
 				// setCombiDetailData.
 				hindLoding();
-				ResponseDao baseInfoDao = CombinationResponseParser.parseBaseInfo(message);
+				ResponseDao baseInfoDao = CombinationResponseParser.parseCombinationBaseInfo(message);
 				if (!baseInfoDao.isMsgErr()) {
 					CombinationBaseInfoDao baseInfoDao1 = baseInfoDao.getCombinationBaseInfoDao();
 					setCombiDetailData(baseInfoDao1);
@@ -1167,8 +1167,8 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
     }
 
     private void  reqPublicIinformation(){
-        int uid = App.getApp().getUserHelper().getUserInfo().getUserId();
-        PublicPlatformRequest.queryPublicInfo(selfContext,serviceID,uid);
+        int uid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        PublicPlatformRequest.requestBindStatus(selfContext,serviceID,uid);
         LogUtil.debug(TAG,"serviceID="+serviceID+"userId"+uid);
     }
 	private void  repPublicInfo(){
@@ -1177,7 +1177,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			@Override
 			public void onReceive(Message msg) {
 				LogUtil.debug(TAG,"onReceive6002");
-                ResponseDao resultDao = PublicResponseParser.parsePublicInfo(msg);
+                ResponseDao resultDao = PublicResponseParser.buildPublicPlamInfo(msg);
                 if(!resultDao.isMsgErr()){
                     plamDao = resultDao.getPublicPlamDao();
                 }
@@ -1189,7 +1189,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
     //查询组合的评论
 	public void reqQueryCombinationCommment() {
 		if (isTrueIntentData()) {
-			StrategyRequests.queryCommentList(selfContext, 	serviceID, combID, periods, 0, 10);
+			StrategyRequests.sendStrategyCheck(selfContext, 	serviceID, combID, periods, 0, 10);
 		} else {
 			LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
 		}
@@ -1198,8 +1198,8 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
     //组合基本数据
     public void reqIcOneCombinationBaseInfo() {
 		if (isTrueIntentData()) {
-			int userID = App.getApp().getUserHelper().getUserInfo().getUserId();
-			StrategyRequests.queryBaseInfo(selfContext, userID, combID, periods, serviceID);
+			int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+			StrategyRequests.sendStrategyPeriodQuery(selfContext, userID, combID, periods, serviceID);
 		} else {
 			LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
 	    }
@@ -1209,7 +1209,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
     //交易动态
     public void reqIcCombinationTransferPositions(){
 		if (isTrueIntentData()) {
-			StrategyRequests.queryTransferPositions(selfContext, 	serviceID, combID, periods, 0, 10);
+			StrategyRequests.sendStrategyRefresh(selfContext, 	serviceID, combID, periods, 0, 10);
 		} else {
 			LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
         }
@@ -1229,7 +1229,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             // This sends the request either when the user bought a plan that has not ended, or for
             // any ended plan.
             if (buyState == 1 && combinationState != 3 || combinationState == 3) {
-				StrategyRequests.queryHolds(selfContext, serviceID, combID, periods, strategyType, 0, 5);
+				StrategyRequests.sendStrategyDelete(selfContext, serviceID, combID, periods, strategyType, 0, 5);
             }
         } else {
 			LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
@@ -1286,7 +1286,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
         stop_int = -(int) Math.round(stop * 100);
 
-        int maxWidth =   DensityUtils.with((Context) this).getScreenWidth();
+        int maxWidth =   DensityUtils.getInstance((Context) this).getScreenWidth();
         LogUtil.debug("mm", target_int + "a");
         LogUtil.debug("ww", value_int + "a");
         LogUtil.debug("zz", stop_int + "a");
@@ -1294,21 +1294,21 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
         int length = 0;
 
         if (value >= 0 && value < target) {
-            length = (maxWidth - DensityUtils.dpToPixel(this,120f)) * value_int / target_int + DensityUtils.dpToPixel(this,60f);
+            length = (maxWidth - DensityUtils.dip2px(this,120f)) * value_int / target_int + DensityUtils.dip2px(this,60f);
         } else if (value >= target) {
-            length = maxWidth - DensityUtils.dpToPixel(this,20f);
+            length = maxWidth - DensityUtils.dip2px(this,20f);
         } else if (value < 0 && value_int > stop_int) {
-            length = DensityUtils.dpToPixel(this,60f) * (stop_int- value_int) / stop_int + DensityUtils.dpToPixel(this,10f);
+            length = DensityUtils.dip2px(this,60f) * (stop_int- value_int) / stop_int + DensityUtils.dip2px(this,10f);
         } else if (value < 0 && value_int <= stop_int) {
             length = 0;
         }
 
-        if(length-DensityUtils.dpToPixel(this,16f) > maxWidth - DensityUtils.dpToPixel(this,52f)){
-            int maxLength = maxWidth  - DensityUtils.dpToPixel(this,52f);
+        if(length-DensityUtils.dip2px(this,16f) > maxWidth - DensityUtils.dip2px(this,52f)){
+            int maxLength = maxWidth  - DensityUtils.dip2px(this,52f);
         }
 
 
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(length, DensityUtils.dpToPixel(this,15f));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(length, DensityUtils.dip2px(this,15f));
     }
 
     private void initListener() {
@@ -1335,7 +1335,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             public void onClick(View v) {
 			    //状态：1.准备中 2.进行中 3.结束
 			    if (combinationState != 1) {
-				    ActivityNavigator.startPositionsList((Activity) ActivityCombinationBaseInfo.this, serviceID, combID, periods, combinationState);
+				    ActivityNavigator.startCombinationHisPositions((Activity) ActivityCombinationBaseInfo.this, serviceID, combID, periods, combinationState);
 			    }
 		    }
 	    });
@@ -1343,7 +1343,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	    layout_deal_dynamic_look_all.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startDealDynamic(selfContext, serviceID, combID, periods, buyState, combinationState);
+                ActivityNavigator.startCombinationDealDynamic(selfContext, serviceID, combID, periods, buyState, combinationState);
             }
         });
 
@@ -1360,7 +1360,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				}
 			    //判断账号是否登录
 			    if (!AppCommonUtils.isLoggedInFlag()) {
-				    ActivityNavigator.startLogin((Activity) selfContext);
+				    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 				    return;
 			    }
 
@@ -1384,7 +1384,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	    serviceFace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startServicePage((Activity) selfContext, serviceID);
+                ActivityNavigator.startConsultantHomePage((Activity) selfContext, serviceID);
             }
         });
 
@@ -1396,7 +1396,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
                 // nothing.
                 if(isHasIaData){
                     CombinationListDao dao = recommendList.get(position);
-					ActivityNavigator.startCombinationDetail((Activity) selfContext, dao.getCombID(), dao.getServiceID(), dao.getPeriods());
+					ActivityNavigator.launchPlanDetail((Activity) selfContext, dao.getCombID(), dao.getServiceID(), dao.getPeriods());
                 }
             }
         });
@@ -1415,7 +1415,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				.setProductType(2)
 				.setPeriods(1).setProductPrice(combinationPrice)
 				.setQueryType(0).build();
-		ActivityNavigator.startPay((Activity) mSelfActivity,payConfig);
+		ActivityNavigator.launchPay((Activity) mSelfActivity,payConfig);
 	}
 
     //查询组合资产配置
@@ -1424,7 +1424,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
         // (state 1).
         if(combinationState != 1){
             if (isTrueIntentData()) {
-                StrategyRequests.queryAssetAllocation(selfContext, serviceID, combID, periods, 0, 10);
+                StrategyRequests.sendStrategyPeriodUpdate(selfContext, serviceID, combID, periods, 0, 10);
             } else {
                 LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
             }
@@ -1435,7 +1435,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	public void reqIcCombinationHisYieldrate() {
         if(combinationState != 1){
             if (isTrueIntentData()) {
-                StrategyRequests.queryHisYieldRate(selfContext, serviceID, combID, 0, 100, periods);
+                StrategyRequests.sendCombinationStop(selfContext, serviceID, combID, 0, 100, periods);
             } else {
 		        LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
 	        }
@@ -1450,10 +1450,10 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 		    if(buyState == 2) {
 			    //判断账号是否登录
 			    if (!AppCommonUtils.isLoggedIn()) {
-				    ActivityNavigator.startLogin((Activity) selfContext);
+				    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 			    } else {
 			        //判断是否绑定了手机号
-				    if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfo().getPhoneNumber())) {
+				    if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber())) {
 					    LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
 					    ActivityNavigator.startBindPhone(selfContext);
 				    } else {
@@ -1468,21 +1468,21 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 						    popWindowLoding = new RotatingLoadingPopup(selfContext);
 						    PaySurePopup payPopup = new PaySurePopup(selfContext, "\u00a5"+AppCommonUtils.formatPercent(combinationPrice),combinationName,btnText,2);
 
-						    payPopup.setOnSureClickListener(new View.OnClickListener() {
+						    payPopup.setPayListener(new View.OnClickListener() {
 
 							    @Override
 							    public void onClick(View v) {
-								    int userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+								    int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 								    // PAY_TYPE is decided when the balance arrives, not when the
 								    // popup is built. The label chosen above and the payment path
 								    // taken here both come from the same comparison.
 								    if(PAY_TYPE == PAY_BY_ACCOUNT){
-									    StrategyRequests.requestBuyCombination(selfContext, userID,
+									    StrategyRequests.sendStrategyPriceUpdate(selfContext, userID,
 											    serviceID, combID, periods, combinationPrice, "");
 								    }else if(PAY_TYPE == PAY_BY_WXPAY){
 									    reqGoodsOrdserInfo();
 								    }
-								    popWindowLoding.onHide();
+								    popWindowLoding.show();
 
 							    }
 						    });
@@ -1499,11 +1499,11 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
 	public void reqGoodsOrdserInfo(){
 		LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.wx_pay_loding));
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// The price is sent in cents, and the int cast drops any fraction. For example, 12.5
 		// becomes 1250.
 		int price = (int)(combinationPrice * 100);
-		PaymentRequest.createGoodsOrder(selfContext,
+		PaymentRequest.createPptOrder(selfContext,
 				price, "购买计划",
 				"购买计划", "购买计划", "购买计划",
 				userId,2,
@@ -1633,7 +1633,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
 
 	private void reqOldCombinationList(){
-		StrategyRequests.queryCombinationList(selfContext, 1, serviceID, 0, 3, 3, 0, 2, 0, 0, 0, 0);
+		StrategyRequests.sendCombinationUpdate(selfContext, 1, serviceID, 0, 3, 3, 0, 2, 0, 0, 0, 0);
 	}
     //定时器
     Timer timer = new Timer();
@@ -1721,13 +1721,13 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 		if (size > 0) {
 			long startDate = yieldRateListDaos.get(0).getDate();
 			long endDate = yieldRateListDaos.get(size - 1).getDate();
-			HistoryDataRequest.queryKLine(selfContext, 399300, 131081, 0, size, 1, startDate, endDate);
+			HistoryDataRequest.sendHistoryRangeQuery(selfContext, 399300, 131081, 0, size, 1, startDate, endDate);
 		}
 	}
 
 	//请求沪深300的实时数据
 	public void reqHuShenStockData() {
-		SnapshotRequests.querySnapshot(selfContext, 399300, 131081);
+		SnapshotRequests.requestSingleSnapshot(selfContext, 399300, 131081);
 	}
 
 	@Override
@@ -1760,7 +1760,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				LogUtil.debug(TAG, "onReceive80104");
 				// A successful WeChat order query records the purchase, reports the score action
 				// and closes this screen.
-				if (PayResponseParser.parseQueryOrder(message).isMsgErr()) {
+				if (PayResponseParser.buildPayStatus(message).isMsgErr()) {
 					LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.submit_fail));
 				} else {
 					FileUtil.onBuySuccess(selfContext);
@@ -1793,7 +1793,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 						clearTimer();
 						pull_view.setRefreshing();
 					}
-					String tmpDate = DateTimeUtils.formatCountdown((int) gloStartDate);
+					String tmpDate = DateTimeUtils.toClockString((int) gloStartDate);
 					tv_task_time.setText(tmpDate + "后启动");
 				}
 			});
@@ -1844,7 +1844,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
                 holder.time.setText(combinationListDao.getRealityRunDays()+"天");
                 double rateValue = combinationListDao.getCurrentYieldRate()*100;
                 ColorUtils.setPriceColor(holder.rate,rateValue);
-                holder.rate.setText(NumberFormatUtil.format("0.00",rateValue) + "%");
+                holder.rate.setText(NumberFormatUtil.formatWithPattern("0.00",rateValue) + "%");
                 holder.name.setMaxEms(6);
             }else{
                 holder.name.setMaxEms(20);
@@ -1923,7 +1923,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
 			hotListHolder.tv_now_price.setText("" + AppCommonUtils.formatPercent(nowPrice));
 			hotListHolder.tv_cost.setText(AppCommonUtils.formatPercent(holdingCost));
-			hotListHolder.tv_positions.setText(NumberFormatUtil.formatPercentValue(positions) + "%");
+			hotListHolder.tv_positions.setText(NumberFormatUtil.formatPercent(positions) + "%");
 			hotListHolder.tv_profit_and_loss.setText(AppCommonUtils.formatPercent(totalYieldRate * 100) + "%");
 			if (totalYieldRate * 100 >= 0) {
 				hotListHolder.tv_profit_and_loss.setTextColor(getResources().getColor(R.color.red));
@@ -2005,13 +2005,13 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             dealHolder.tv_name.setText(code + "  " + name);
             dealHolder.tv_time.setText("调仓时间 ");
 
-			dealHolder.tv_time_number.setText(DateTimeUtils.formatTradeTime(resultDao.getTradeTime()));
-            dealHolder.tv_price.setText(NumberFormatUtil.formatPrice(resultDao.getTradePrice()));
+			dealHolder.tv_time_number.setText(DateTimeUtils.toDateTimeString(resultDao.getTradeTime()));
+            dealHolder.tv_price.setText(NumberFormatUtil.formatTwoDecimals(resultDao.getTradePrice()));
             dealHolder.tv_positions_change.setText("仓位占比 ");
             // The displayed value is the position before the trade and the position after it, for
             // example "10%-25%".
-            dealHolder.tv_had_change_number.setText(NumberFormatUtil.formatPercentValue(positions_had) + "%" + "-"
-                    + NumberFormatUtil.formatPercentValue(resultDao.getPositions()) + "%");
+            dealHolder.tv_had_change_number.setText(NumberFormatUtil.formatPercent(positions_had) + "%" + "-"
+                    + NumberFormatUtil.formatPercent(resultDao.getPositions()) + "%");
 
 			int direct = resultDao.getDirect();
 			if (direct == 1) {
@@ -2092,7 +2092,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			String userPic = resultDao.getUserPic();
 			int interchagetype = resultDao.getInterchangeIsVisible();
 			commentHolder.tv_content.setText(resultDao.getInterchangeContent());
-			commentHolder.tv_time.setText(DateTimeUtils.formatCommentTime(resultDao.getInterchangeTime()));
+			commentHolder.tv_time.setText(DateTimeUtils.toRelativeDateLabel(resultDao.getInterchangeTime()));
 
 			String imgPath = AppCommonUtils.buildFaceImagePath(userPic, 0);
 

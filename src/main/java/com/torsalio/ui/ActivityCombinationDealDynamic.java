@@ -202,7 +202,7 @@ public class ActivityCombinationDealDynamic extends BaseActivity {
     }
 
     public void initReq() {
-        StrategyRequests.requestTransferPositions(selfContext, serviceID, combID, periods, beginIndex, recordCount);
+        StrategyRequests.sendStrategyRefresh(selfContext, serviceID, combID, periods, beginIndex, recordCount);
 
     }
 

@@ -604,7 +604,7 @@ public class ActivityCombinationList extends BaseActivity implements
 		map.put("time_type", rundays);
 		map.put("price_type", endFee);
 		map.put("select_type", SortTypeOnly);
-		buriedPointProxy.reportEvent(selfContext, map);
+		buriedPointProxy.onEvent(selfContext, map);
 	}
 
 	/**

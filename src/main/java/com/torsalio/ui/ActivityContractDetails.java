@@ -12,9 +12,9 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.joanzapata.pdfview.PDFView;
-import com.joanzapata.pdfview.b.a_2;
-import com.joanzapata.pdfview.b.b_2;
-import com.joanzapata.pdfview.b.c_2;
+import com.joanzapata.pdfview.listener.OnDrawListener;
+import com.joanzapata.pdfview.listener.OnLoadCompleteListener;
+import com.joanzapata.pdfview.listener.OnPageChangeListener;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
@@ -133,15 +133,15 @@ public class ActivityContractDetails extends BaseActivity {
     }
 
     private void ExhibitionContract(String name) {
-        pdf_view.a(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), name))
-                .a(true)
-                .a(0)
-                .a((a_2) null)
-                .a((b_2) null)
-                .a((c_2) null)
-                .c(false)
-                .a(true)
-                .a();
+        pdf_view.fromFile(new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), name))
+                .enableSwipe(true)
+                .defaultPage(0)
+                .onDraw((OnDrawListener) null)
+                .onLoad((OnLoadCompleteListener) null)
+                .onPageChange((OnPageChangeListener) null)
+                .showMinimap(false)
+                .enableSwipe(true)
+                .load();
 
     }
 

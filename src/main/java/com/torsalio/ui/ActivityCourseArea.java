@@ -287,7 +287,7 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
                 recommendTypeParams = 10001;
                 // Only exclusive courses are requested for the logged-in user; the other types
                 // send userid 0.
-                userid = App.getApp().getUserHelper().getUserInfo().getUserId();
+                userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 viewtype = 1;
                 ifbuyParams = 10001;
                 break;
@@ -393,7 +393,7 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
         adBannerView.setAd_key(AdPositionType.ADV_COURSE_TOP.positon_key_word);
         adBannerView.setBaseActivity(mSelfActivity);
         adBannerView.getDataFromCacheAndRefresh();
-        adBannerView.setup();
+        adBannerView.registerListeners();
     }
 
     /**
@@ -550,7 +550,7 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
         super.onDestroy();
         bind.unbind();
         if(adBannerView!=null){
-            adBannerView.release();
+            adBannerView.unregisterListeners();
         }
     }
 

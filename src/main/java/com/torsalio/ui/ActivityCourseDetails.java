@@ -35,7 +35,7 @@ import com.torsalio.navigation.ImageLoader;
 import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.request.SnsRequests;
 import com.torsalio.response.PublicResponseParser;
-import com.torsalio.protocol.response.SnsResponseParser;
+import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.web.WebViewFragment;
 import com.torsalio.utils.AppCommonUtils;
@@ -227,7 +227,7 @@ public class ActivityCourseDetails extends LivingRoomBaseActivity implements Fin
                     }
 
                     // Assumes a logged-in user. getCurrentUser() is dereferenced directly.
-                    int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+                    int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                     SnsRequests.sendAttention(selfContext, userId, publicID, isAttention);
 
                 }
@@ -239,7 +239,7 @@ public class ActivityCourseDetails extends LivingRoomBaseActivity implements Fin
         selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5004, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message msg) {
-                ResponseDao dao = SnsResponseParser.parseErrorResult(msg);
+                ResponseDao dao = ResponseParser2.parseErrorResult(msg);
                 if (!dao.isMsgErr() && dao.getResult() == 0) {
                     // The reply's sequence id distinguishes the two actions. Any other id is
                     // ignored.
@@ -311,7 +311,7 @@ public class ActivityCourseDetails extends LivingRoomBaseActivity implements Fin
     }
 
     public void reqPublicInfo() {
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatus(selfContext, publicID, userId);
     }
 
@@ -365,7 +365,7 @@ public class ActivityCourseDetails extends LivingRoomBaseActivity implements Fin
             image = plamDao.getFaceAdress();
             // The face address is joined onto the resource base URL. The joined value is passed as
             // bizId, while imageUrl gets the face address as stored.
-            String local = AppCommonUtils.getResourceBaseUrl((Context) selfContext)+image;
+            String local = AppCommonUtils.getStaticBaseUrl((Context) selfContext)+image;
 
             sourceUrl = mQueryLiveRoomListSonDao.getWebUrL();
             extraData = "tgw://live_course?courseid="+mQueryLiveRoomListSonDao.getLessionid()+"&serviceid="+mQueryLiveRoomListSonDao.getServiceID();

@@ -158,7 +158,7 @@ public class ActivityCourseInvest extends LivingRoomBaseActivity implements Fini
 		fragmentWebNew.setListener(this);
 	}
 	public void reqPublicInfo() {
-		int uid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int uid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		PublicPlatformRequest.requestBindStatus(selfContext, publicID, uid);
 	}
 

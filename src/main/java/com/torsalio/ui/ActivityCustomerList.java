@@ -86,7 +86,7 @@ public class ActivityCustomerList extends BaseActivity implements FinishCallback
 		ChatTeamAdapter = new ChatTeamAdapter(selfContext);
 		expandableListView.setAdapter(ChatTeamAdapter);
 		bindServiceId = AppCommonUtils.getSaveFileServiceId();
-		userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		customerList = new ArrayList<CustomerListDao>();
 		picassoUtil = new ImageLoader(selfContext , this);
 		initReq();
@@ -141,7 +141,7 @@ public class ActivityCustomerList extends BaseActivity implements FinishCallback
 							// Product groups are only queried after the custom groups arrive
 							// without error. So the list is always ordered: custom groups, then
 							// investment groups, then the expired group.
-							InvestmentMessages.sendInvestQuery(selfContext,bindServiceId , 0, 0, 100, 1);//查询投顾产品组
+							InvestmentMessages.sendInvestProductQuery(selfContext,bindServiceId , 0, 0, 100, 1);//查询投顾产品组
 						}
 
 

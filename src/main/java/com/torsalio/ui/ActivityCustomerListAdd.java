@@ -101,7 +101,7 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 		expandableListView.setAdapter(adapter);
 		// 获取存储文件里的服务ID
 		bindServiceId = AppCommonUtils.getSaveFileServiceId();
-		userId = App.getApp().getUserHelper().getUser().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		customerList = new ArrayList<CustomerListDao>();
 		picassoUtil = new ImageLoader(selfContext,this);
 		initReq();
@@ -136,7 +136,7 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 				String studioId = FileUtil2.readInternalFile("studio_id");
 				long sessionId = AppCommonUtils.encodeIdWithUser(Integer.parseInt(studioId), 4, customerID);
 				LogUtil.debug(TAG, "回话开启:" + "customerID:" + customerID + "-----------sessId:" + sessionId+"studio_id:"+studioId);
-				ActivityNavigator.startConversation(selfContext, customerID, 207, sessionId, customerName, headAddress);
+				ActivityNavigator.startGroupChat(selfContext, customerID, 207, sessionId, customerName, headAddress);
 				// Returning false leaves the click unhandled, so the list view still applies its
 				// default handling.
 				return false;
@@ -156,7 +156,7 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 		// Resets the reply counter before a new round, because completion is detected by comparing
 		// it with the group count.
 		requestCalculation = 0;
-		InvestmentMessages.requestUserGroupInfo(selfContext, bindServiceId);
+		InvestmentMessages.sendInvestSummary(selfContext, bindServiceId);
 	}
 
 	private void initResp() {
@@ -179,7 +179,7 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 			@Override
 			public void onReceive(Message msg) {
 				LogUtil.debug(TAG, "onReceive20068");
-				ResponseDao responseDao = ResponseParser3.parseUserGroupInfo(msg);
+				ResponseDao responseDao = ResponseParser3.parseCustomerList(msg);
 				msg.getUInt32(54);
 				if (!responseDao.isMsgErr()) {
 					ArrayList<CustomerListDao> customerListDaolList = responseDao.getCustomerListDaos();
@@ -190,7 +190,7 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 					}
 					customerList.addAll(customerListDaolList);
 					// 请求当前项目周期服务列表
-					InvestmentMessages.requestServiceList(selfContext, bindServiceId, 0, 0, 100, 1);
+					InvestmentMessages.sendInvestProductQuery(selfContext, bindServiceId, 0, 0, 100, 1);
 				}
 			}
 		});
@@ -396,7 +396,7 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 				itemHolder = (ItemHolder) convertView.getTag();
 			}
 			itemHolder.title.setText(customerGroupListDao.getCustomerName());
-			picassoUtil.loadImage(customerGroupListDao.getHeadAddress(),R.drawable.face_default,3,itemHolder.img);
+			picassoUtil.loadImageWithPlaceholder(customerGroupListDao.getHeadAddress(),R.drawable.face_default,3,itemHolder.img);
 			LogUtil.debug(TAG, "customerGroupListDao:" + customerGroupListDao.getCustomerID() + "-----" + customerGroupListDao.getCustomerName());
 
 			return convertView;

@@ -31,9 +31,8 @@ import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.request.SnsRequests;
 import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DataCache2;
-import com.torsalio.utils.FaceViewManager;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.utils.PreferenceCache;
@@ -52,7 +51,7 @@ public class ActivityDealDynamics extends BaseActivity {
 
     private PullToRefreshListView pull_view;
 
-    private FaceViewManager faceViewManager = null;
+    private com.torsalio.utils.FaceImageLoader faceViewManager = null;
     private FaceImageLoader faceViewListManager = null;
     private DealDynamicsAdapter dealDynamicsAdapter = null;
 
@@ -81,7 +80,7 @@ public class ActivityDealDynamics extends BaseActivity {
         faceViewListManager = new FaceImageLoader(selfContext, true);
         cacheHelper = App.getApp().getCacheHelper();
         // The user id is read once here; follow buttons compare every row's trader against it.
-        myUserId = App.getApp().getUserHelper().getUser().getUserId();
+        myUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         pull_view = (PullToRefreshListView) this.findViewById(R.id.pull_view);
         dealDynamicsAdapter = new DealDynamicsAdapter(selfContext);
         pull_view.setAdapter(dealDynamicsAdapter);
@@ -131,7 +130,7 @@ public class ActivityDealDynamics extends BaseActivity {
      */
     private void getDealDynamicsData(int currentIndex) {
         // Each request asks for pagerCount (15) rows starting at currentIndex.
-        SnsRequests.sendDealDynamicsPage(selfContext, currentIndex, pagerCount, 2, 0,
+        SnsRequests.sendRelationPage(selfContext, currentIndex, pagerCount, 2, 0,
                 0, 0, 0);
     }
 
@@ -244,7 +243,7 @@ public class ActivityDealDynamics extends BaseActivity {
             if (null == security) {
                 selfContext.showToastShortMsg("找不到基础数据");
             } else {
-                ActivityNavigator.startStockInfo(selfContext, security.name,
+                ActivityNavigator.startStockInfoWithUser(selfContext, security.name,
                         String.valueOf(security.level),
                         String.valueOf(security.status), null);
             }
@@ -330,7 +329,7 @@ public class ActivityDealDynamics extends BaseActivity {
                 holder.followBuy = (Button) convertView
                         .findViewById(R.id.followBuy);
                 // Bound only when a view is first inflated; a recycled view keeps its binding.
-                holder.userIcon.initList(faceViewListManager);
+                holder.userIcon.init(faceViewListManager);
                 convertView.setTag(holder);
             } else {
                 holder = (TradeRecordHolder) convertView.getTag();
@@ -356,7 +355,7 @@ public class ActivityDealDynamics extends BaseActivity {
                 }
             });
             holder.userIcon.setFacePath(dao.getSubtitle());
-            holder.userName.setText(AppUtils.truncateTitle(dao.getTitle()));
+            holder.userName.setText(AppCommonUtils.truncateTitle(dao.getTitle()));
             // pbRatio is a fraction. For example, 0.1234 × 100 is shown as "12.34%".
             holder.tv_cangwei.setText(NumberFormatUtil.formatWithPattern("0.00", dao.getPbRatio() * 100) + "%");
             //股票名称
@@ -379,14 +378,14 @@ public class ActivityDealDynamics extends BaseActivity {
             }
             //判断用户是否为认证用户
             if (dao.getVersion().equals("0")) {
-                AppUtils.showView(holder.icon_tougu_renzheng);
+                AppCommonUtils.showView(holder.icon_tougu_renzheng);
             } else {
-                AppUtils.hideView(holder.icon_tougu_renzheng);
+                AppCommonUtils.hideView(holder.icon_tougu_renzheng);
             }
             holder.winRate.setText(NumberFormatUtil.formatWithPattern("0.00", dao.getHighPrice() * 100) + "%");
 
             //月度增量
-            String riseRatio = AppUtils.formatPercent(dao.getPeRatio() * 100);
+            String riseRatio = AppCommonUtils.formatPercent(dao.getPeRatio() * 100);
             if (Double.parseDouble(riseRatio) >= 0) {
                 holder.monthRate.setTextColor(getResources().getColor(R.color.red));
             } else {
@@ -447,7 +446,7 @@ public class ActivityDealDynamics extends BaseActivity {
                                     // position.
                                     mTrade.setSecuCode(dataList.get(position).getTradeStatus());
                                     mTrade.setMarketType(dataList.get(position).getLotSize());
-                                    if (AppUtils.isAutoEnabled()) {
+                                    if (AppCommonUtils.isAutoEnabled()) {
                                         // With auto trading on, the last chosen trade channel
                                         // decides the target. 0 opens the in-app buy/sell screen,
                                         // 1 opens the web trade page, and any other value does
@@ -462,8 +461,8 @@ public class ActivityDealDynamics extends BaseActivity {
                                             PublicPlamDao plamDao = new PublicPlamDao();
                                             plamDao.setType(4);
                                             plamDao.setDealType(tempBuySell);
-                                            String addressUrl = AppUtils.
-                                                    buildStockTradeUrl(AppUtils.
+                                            String addressUrl = AppCommonUtils.
+                                                    buildStockTradeUrl(AppCommonUtils.
                                                             isTypeInRange(mTrade.getMarketType(), mTrade.getSecuCode()), tempBuySell);
                                             plamDao.setUrl(addressUrl);
                                             plamDao.setTitle(getString(R.string.trade_firm_deal));

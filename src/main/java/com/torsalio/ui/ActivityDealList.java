@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.torsalio.app.AppConstants;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseNormalActivity;
-import com.torsalio.message.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.dao.StockDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
@@ -228,7 +228,7 @@ public class ActivityDealList extends  BaseNormalActivity {
     public void repHandlePosition() {
         // Header data comes from reply 5010. On a parse error the header keeps whatever it showed
         // before.
-        addMsgProcessor(AppConstants.ServiceType.SVC_SNS, 5010, new MessageReceiver() {
+        addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5010, new MessageReceiver() {
             @Override
             public void onReceive(Message message) {
                 pullView.onRefreshComplete();
@@ -282,7 +282,7 @@ public class ActivityDealList extends  BaseNormalActivity {
     public void repDealList() {
         // List data comes from reply 5060. On success it replaces all rows; on an error the
         // current rows, even the placeholder, stay.
-        addMsgProcessor(AppConstants.ServiceType.SVC_SNS, 5060, new MessageReceiver() {
+        addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5060, new MessageReceiver() {
             @Override
             public void onReceive(Message message) {
                 LogUtil.debug(TAG,"onReceive5060");

@@ -94,7 +94,7 @@ public class ActivityDetailList extends BaseNormalActivity implements View.OnCli
         // The int extra is kept as its decimal string, "0" to "4". It defaults to "0", today's
         // deals, when the extra is missing.
         choose =  String.valueOf(getIntent().getIntExtra("choose",0));
-		userId = App.getApp().getUserHelper().getUser().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		initTimePicker();
 		initView();
 		// Receivers are registered before reqInit sends the first request, so the first reply has

@@ -30,7 +30,7 @@ import com.torsalio.popwindows.CutPhotoPopup;
 import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.FaceImageView;
@@ -105,7 +105,7 @@ public class ActivityEditFace extends BaseNormalActivity implements
 		// any capture or crop intent reads them.
 		initImageUri();
 		LogUtil.log(TAG, "相机onCreate");
-		faceViewManager = new FaceImageLoader(this, this);
+		faceViewManager = new FaceImageLoader(this, true, this);
 		faceView = (FaceImageView) findViewById(R.id.face);
 		faceView.init(faceViewManager);
 
@@ -136,7 +136,7 @@ public class ActivityEditFace extends BaseNormalActivity implements
 							// A successful upload replaces the local path with the server path
 							// before 613 is sent, so 614 returns the server path.
 							cachePath = uploadFileDao.getPath();
-							sendModifyFace(App.getApp().getUserHelper().getLoginUser().getUserId(), cachePath);
+							sendModifyFace(App.getApp().getUserHelper().getUserInfoDao().getUserId(), cachePath);
 
 						}
 					}
@@ -272,7 +272,7 @@ public class ActivityEditFace extends BaseNormalActivity implements
 							// Only the first returned variant's path is registered with 613.
 							cachePath = fileDaos.get(0).getPath();
 
-							sendModifyFace(App.getApp().getUserHelper().getLoginUser().getUserId(), cachePath);
+							sendModifyFace(App.getApp().getUserHelper().getUserInfoDao().getUserId(), cachePath);
 
 							LogUtil.log(TAG, "图片上传完成");
 						}
@@ -512,7 +512,7 @@ public class ActivityEditFace extends BaseNormalActivity implements
 		TIMFriendshipManager.ModifyUserProfileParam param = new TIMFriendshipManager.ModifyUserProfileParam();
 
 
-		param.setFaceUrl(App.getApp().getUserHelper().getLoginUser().getIconUrl());// 从这里获取的faceUrl
+		param.setFaceUrl(App.getApp().getUserHelper().getUserInfoDao().getIconUrl());// 从这里获取的faceUrl
 
 		TIMFriendshipManager.getInstance().modifyProfile(param, new TIMCallBack() {
 			@Override
@@ -604,7 +604,7 @@ public class ActivityEditFace extends BaseNormalActivity implements
 
 		// Must be assigned before sending, since the 706 handler dismisses this field.
 		popWindowLoding = new RotatingLoadingPopup(selfContext);
-		popWindowLoding.onHide();
+		popWindowLoding.show();
 
 		FileRequests.sendFileList(ActivityEditFace.this, responseFileDao);
 

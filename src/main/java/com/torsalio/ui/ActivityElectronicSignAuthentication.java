@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
@@ -33,17 +33,17 @@ import com.torsalio.dao.response.PdfViewDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.response.VerifyIdcardDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
-import com.torsalio.msg.MessageDispatcher.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ApiRequests;
 import com.torsalio.request.AuthRequests;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.PaymentRequest;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.response.PayResponseParser;
 import com.torsalio.response.UserResponseParser;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.IdCardUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
@@ -227,7 +227,7 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 	private void initData() {
 
 		// Must run before initReq, since every request below sends userId.
-		userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 	}
 
@@ -281,7 +281,7 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 		selfContext.addMsgProcessor(ServiceType.SVC_INVESTMENT, 200120, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
-				QueryUserIdDao queryUserId = InvestmentResponseParser
+				QueryUserIdDao queryUserId = ResponseParser3
 						.parseQueryUserId(msg);
 				if (!queryUserId.isMsgErr()) {
 
@@ -339,7 +339,7 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 		selfContext.addMsgProcessor(ServiceType.SVC_INVESTMENT, 200118, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
-				BindIdentityDao bindIdentityDao = InvestmentResponseParser
+				BindIdentityDao bindIdentityDao = ResponseParser3
 						.parseBindIdentity(msg);
 				if (!bindIdentityDao.isMsgErr()) {
 
@@ -601,7 +601,7 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 						int code = msg.getUInt32(51);
 
 						final BindorderAndContractDao bindorderAndContractDao = PayResponseParser
-								.parseBindOrderContract(msg);
+								.buildBindOrderContract(msg);
 						// A nonzero code in field 51 is only logged, and the page stays open with
 						// the popup still shown.
 						if (code != 0) {
@@ -679,7 +679,7 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 						int code = msg.getUInt32(51);
 
 						ResponseDao resp = PayResponseParser
-								.parseOrderDetail(msg);
+								.buildOrderDetail(msg);
 						// A nonzero code or a message error ends the page, because the contract
 						// cannot be built without these details.
 						if (code != 0) {
@@ -788,7 +788,7 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 			canToSign = false;
 
 			String phone = tel.getText().toString().trim();
-			if (AppUtils.checkPhoneInput(selfContext, phone)) {
+			if (AppCommonUtils.checkPhoneInput(selfContext, phone)) {
 				AuthRequests
 						.sendUpdateFlag(selfContext, 1, phone, 1);
 			}
@@ -946,7 +946,7 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 	public void toActivityWeb() {
 		PublicPlamDao plamDao = new PublicPlamDao();
 
-		plamDao.setUrl(AppUtils.getRiskQuestionUrl());
+		plamDao.setUrl(AppCommonUtils.getRiskQuestionUrl());
 
 		//风险评估
 		plamDao.setMark(1);
@@ -1015,7 +1015,7 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 						LogUtil.d(TAG, "onReceive 20014");
 						int result = msg.getUInt32(51);
 						msg.getUInt32(54);
-						ResponseDao resp = InvestmentResponseParser
+						ResponseDao resp = ResponseParser3
 								.parseServiceList(msg);
 
 						if (result != 0) {
@@ -1051,16 +1051,16 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 						int code = msg.getUInt32(51);
 
 						RenewUpgradeDao renewUpgradeDao = PayResponseParser
-								.parseRenewUpgrade(msg);
+								.buildRenewUpgrade(msg);
 						if (code != 0) {
 							LogUtil.d(TAG, "0CODE");
 						} else {
 
 							// 有额外信息
 							String renewUpgradeForMoreJson = renewUpgradeDao.getExtend();
-							f_2 gh = new f_2();
+							Gson gh = new Gson();
 							RenewUpgradeForMoreDao renewUpgradeForMoreDao = gh
-									.a(renewUpgradeForMoreJson,
+									.fromJson(renewUpgradeForMoreJson,
 											RenewUpgradeForMoreDao.class);
 
 							// These three are the only places that set the pay amounts sent with

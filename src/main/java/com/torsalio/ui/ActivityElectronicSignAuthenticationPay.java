@@ -100,7 +100,7 @@ public class ActivityElectronicSignAuthenticationPay extends BaseActivity{
 
         // The phone number comes from the login and cannot be edited; the click toast tells the
         // user to contact support instead.
-        tel.setText(AppCommonUtils.getPhoneNumber2().trim().toString());
+        tel.setText(AppCommonUtils.getPhoneNumber().trim().toString());
         tel.setEnabled(false);
     }
 

@@ -42,7 +42,7 @@ public class ActivityFeedback extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Read once here, so feedback is sent under this id even if the current user changes
         // later.
-        userId = this.getApp().getUserHelper().getCurrentUser().getUserId();
+        userId = this.getApp().getUserHelper().getUserInfoDao().getUserId();
         initActionBar();
         initView();
         initData();
@@ -76,7 +76,7 @@ public class ActivityFeedback extends BaseActivity {
                     } else {
                         // Message 811; its result arrives as 812 in repFeedBack.
                         InteractionMessageSender.sendText811(ActivityFeedback.this, userId, feedback);
-                        popWindowLoding.onHide();
+                        popWindowLoding.show();
                     }
 
                 }

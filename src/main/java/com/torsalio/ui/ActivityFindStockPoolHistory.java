@@ -109,7 +109,7 @@ public class ActivityFindStockPoolHistory extends BaseActivity {
                     if (TextUtils.isEmpty(StockInfoDao.mkttype) || "0".equals(StockInfoDao.mkttype)) {
                         return true;
                     }
-                    ActivityNavigator.openStockDetail(selfContext, StockInfoDao.SecuName,
+                    ActivityNavigator.startStockInfoWithUser(selfContext, StockInfoDao.SecuName,
                             String.valueOf(StockInfoDao.stockcode), String.valueOf(StockInfoDao.mkttype), null);
                 }
 
@@ -130,7 +130,7 @@ public class ActivityFindStockPoolHistory extends BaseActivity {
         layoutTitle.setAdapter(mTitleAdapter);
         // The first load starts only once the list is ready: setRefreshing fires the pull-down
         // listener, which fetches page one.
-        mExpandListView.firstRefresh(new PullToRefreshBase.c_2() {
+        mExpandListView.firstRefresh(new PullToRefreshBase.OnInitListener() {
             @Override
             public void onInitOk() {
                 runOnUiThread(new Runnable() {

@@ -25,7 +25,7 @@ import com.torsalio.esb.Sequence;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.SearchHistoryManager;
 import com.torsalio.widget.FaceImageView;
@@ -55,7 +55,7 @@ public class ActivityGeniusSearch extends BaseActivity implements FaceImageLoade
         setTitle("搜索股神");
         // This activity is the completion listener, so each finished face load triggers onComplete
         // and redraws the list.
-        faceViewManager = new FaceImageLoader(this, this);
+        faceViewManager = new FaceImageLoader(this, true, this);
         recordHits = (LinearLayout) findViewById(R.id.recordHits);
         noRecordPane = (LinearLayout) findViewById(R.id.noRecordPane);
         recordClearPane = (LinearLayout) findViewById(R.id.recordClearPane);
@@ -163,7 +163,7 @@ public class ActivityGeniusSearch extends BaseActivity implements FaceImageLoade
                 ItemDataObject data = (ItemDataObject) resultGenius.get(index);
                 LogUtil.log(TAG, "保存到数据库是有没有face=" + data.face + ",name=" + data.niceName);
 
-                ActivityNavigator.openUserHome(ActivityGeniusSearch.this, data.userId);
+                ActivityNavigator.startHeniusHome(ActivityGeniusSearch.this, data.userId);
             }
         });
     }

@@ -110,9 +110,9 @@ public class ActivityGetPass extends BaseNormalActivity {
                 // checkDataEnable also refreshes the oldPass and newPass fields that are read
                 // below.
                 if (checkDataEnable()) {
-                    int user_id = App.getApp().getUserHelper().getUserInfo().getUserId();
-                    String new_pass = AppCommonUtils.md5Hex(newPass);
-                    String old_pass = AppCommonUtils.md5Hex(oldPass);
+                    int user_id = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+                    String new_pass = AppCommonUtils.digestHex(newPass);
+                    String old_pass = AppCommonUtils.digestHex(oldPass);
                     AuthRequests.sendUpdateProfile(ActivityGetPass.this, user_id, "","", null, oldPass, newPass);
                 }
             }

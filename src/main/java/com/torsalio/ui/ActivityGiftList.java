@@ -28,7 +28,7 @@ import com.torsalio.response.GiftParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.widget.FaceImageView;
@@ -66,7 +66,7 @@ public class ActivityGiftList extends BaseActivity implements FaceImageLoader.On
 	public void setActionBar() {
 		setTitle(getString(R.string.gift));
 		setShowActionBarButton(1);
-		 MyuserId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		 MyuserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		if (giftsUserId != MyuserId) {
 			setActionBarTextButton(getString(R.string.give_gift), new View.OnClickListener() {
 				@Override
@@ -134,7 +134,7 @@ public class ActivityGiftList extends BaseActivity implements FaceImageLoader.On
 		pullView.setMode(Mode.BOTH);
 		mAdapter = new SampleListAdapter();
 		pullView.setAdapter(mAdapter);
-		faceViewManager = new FaceImageLoader(this, this);
+		faceViewManager = new FaceImageLoader(this, true, this);
 
 	}
 
@@ -189,7 +189,7 @@ public class ActivityGiftList extends BaseActivity implements FaceImageLoader.On
 				// Reset so the reply replaces the list rather than appending to it.
 				currentIndex = 0;
 				pullView.setRefreshing(true);
-				int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+				int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				LogUtil.log(TAG, "userId = " + userId);
 				GiftRequest.sendGiftRecord(selfContent, giftsUserId, currentIndex, pageCount, userId);
 				LogUtil.log(TAG, "onPullDownToRefresh");
@@ -199,7 +199,7 @@ public class ActivityGiftList extends BaseActivity implements FaceImageLoader.On
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				pullView.setRefreshing(true);
-				int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+				int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				GiftRequest.sendGiftRecord(selfContent, giftsUserId, currentIndex, pageCount, userId);
 				LogUtil.log(TAG, "onPullUpToRefresh");
 

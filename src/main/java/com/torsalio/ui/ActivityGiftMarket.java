@@ -33,7 +33,7 @@ import com.torsalio.response.GiftParser;
 import com.torsalio.popwindows.TaobiRechargePopup;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.widget.FaceImageView;
@@ -89,7 +89,7 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
 
         // Replaces the field defaults below before any request is sent. The receiver is 0 when the
         // intent carries no BUNDLE_USERID.
-        giveGiftUserId = App.getApp().getUserHelper().getLoginUser().getUserId();
+        giveGiftUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         receiveGiftUserId = getIntent().getIntExtra("BUNDLE_USERID", 0);
 
         // Starts a refresh without scroll animation. This fires onRefresh, which sends the
@@ -130,7 +130,7 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
 
         // Must exist before the grid binds its first cell, because getView passes it to each newly
         // inflated icon view.
-        faceViewManager = new FaceImageLoader(ActivityGiftMarket.this, this);
+        faceViewManager = new FaceImageLoader(ActivityGiftMarket.this, true, this);
 
         shopping_tip_text.setText(Html.fromHtml(getGiftSumPriceText()));
     }
@@ -342,7 +342,7 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
     }
 
     public void getCanUserAmount () {
-        int userId = App.getApp().getUserHelper().getLoginUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         FastPayRequests.sendFastPayStatusQuery(selfContext, userId, 1, 0);
     }
 

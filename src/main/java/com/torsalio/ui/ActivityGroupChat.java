@@ -1,5 +1,6 @@
 package com.torsalio.ui;
 
+import com.torsalio.topiclibrary.editor.EmojiHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -41,7 +42,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.json.converter.JsonConverter;
+import com.google.gson.Gson;
 import com.torsalio.api.ParamApi;
 import com.torsalio.api.retrofit.ResponseCallback;
 import com.torsalio.app.App;
@@ -65,7 +66,7 @@ import com.torsalio.dao.RecorderDao;
 import com.torsalio.dao.TelPhotoDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.response.ResponseFileDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.enums.ServiceVersion;
 import com.torsalio.executor.ExecutorHolder;
@@ -75,7 +76,7 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.AudioDownloader;
 import com.torsalio.navigation.DeepLinkRouter;
 import com.torsalio.navigation.ImageLoader;
-import com.torsalio.network.MessageProcessor;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.popwindows.ChatPhonePopup;
 import com.torsalio.popwindows.DefaultPopup;
 import com.torsalio.popwindows.PhotoPopWindow;
@@ -187,7 +188,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
     private FrameLayout center_layout; // 表情布局
     private RelativeLayout operation_layout; // 更多功能布局
     private TextView complaint_btn; // 操作建议
-    private JsonConverter gson;
+    private Gson gson;
     private TextView position_diagnosisi_btn; // 持仓诊断
     private TextView advisory_btn; // 股票咨询
     private ImageView more_btn;
@@ -316,7 +317,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
         } else if (type == 207) {
             // For one-to-one chats (207) the session kind is taken from sessId itself. Values 1 to
             // 5 map to the identities below.
-            int sessType = AppCommonUtils.parseSessType(sessId);
+            int sessType = AppCommonUtils.getLongCode(sessId);
             if (sessType == 1) {
                 identity = PRIVATE_LETTER;
             } else if (sessType == 2) {
@@ -330,7 +331,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 if (!TextUtils.isEmpty(strWeChatId)) {
                     try {
                         int fullWeChatId = Integer.valueOf(strWeChatId);
-                        long tacticsGroupId = AppCommonUtils.buildSessId((long) fullWeChatId, 4);
+                        long tacticsGroupId = AppCommonUtils.getEncodedUserId((long) fullWeChatId, 4);
                         if (tacticsGroupId == sessId) {
                             identity = TACTICS;
                             isValid = true;
@@ -362,7 +363,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
     }
 
     public void initObjInfo() {
-        int userId = App.getApp().getUserHelper().getLoginUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         if (type == 208) {
             GroupRequest.sendGroupSetting(selfContext, userId, 1, objId, 0, 10, 1);
         }
@@ -380,10 +381,10 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 dao.setSessId(sessId);
                 LogUtil.d(TAG, "DBG index：" + index + " pageCount:" + pageCount);
                 ArrayList<MessgeDao> dbList = new ArrayList<MessgeDao>();
-                if (AppCommonUtils.isSessionChat(sessId)) {
-                    dbList = ChatDbManager.getInstance().querySessionMessages(dao, index, pageCount);
+                if (AppCommonUtils.isSpecialMarker(sessId)) {
+                    dbList = ChatMessageDb.getInstance().getPagedChatBySession(dao, index, pageCount);
                 } else {
-                    dbList = ChatDbManager.getInstance().queryMessages(dao, index, pageCount);
+                    dbList = ChatMessageDb.getInstance().getPagedChatByType(dao, index, pageCount);
                 }
                 // 将集合反过来排序 方便显示
                 Collections.reverse(dbList);
@@ -658,7 +659,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
         complaint_btn = (TextView) findViewById(R.id.complaint_btn);
         position_diagnosisi_btn = (TextView) findViewById(R.id.position_diagnosisi_btn);
         advisory_btn = (TextView) findViewById(R.id.stock_advisory_btn);
-        gson = new JsonConverter();
+        gson = new Gson();
         // The click listeners it sets are replaced by initListener later in onCreate, with the
         // same targets and request codes.
         toAdditianalActivity();
@@ -809,8 +810,8 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             public void onFinished(RecorderDao record) {
                 LogUtil.d(TAG, "录音结束:" + record.getFilePath());
                 if (null != record) {
-                    String nick = App.getApp().getUserHelper().getLoginUser().getNick();
-                    String iconUrl = App.getApp().getUserHelper().getLoginUser().getIconUrl();
+                    String nick = App.getApp().getUserHelper().getUserInfoDao().getNick();
+                    String iconUrl = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
                     MessgeDao dao = new MessgeDao();
                     String contentJson = JsonUtils.recorderToJson(record);
                     dao.setContentJson(contentJson);
@@ -830,11 +831,11 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     dao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
                     dao.setSessId(sessId);
                     addDataMemory(dao);
-                    int id = ChatDbManager.getInstance().insertMessage(getMsgDao(dao));
+                    int id = ChatMessageDb.getInstance().insertChatMsgReturnId(getMsgDao(dao));
                     memoryData.put(id, dao);
-                    ChatDbManager.getInstance().updateConversation(getMsgDao(dao));
+                    ChatMessageDb.getInstance().updateLastMsgContent(getMsgDao(dao));
                     index += 1;
-                    int userID = App.getApp().getUserHelper().getLoginUser().getUserId();
+                    int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                     int tag = 0;
                     // Same mapping as getSessType: 207 gives 1, 208 gives 2, and any other type
                     // gives 0.
@@ -903,7 +904,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 dao.setSessId(sessId);
                 // Kind 7 gives 207007 or 208007. Only 207007 maps to the NORMAL_JIANYI_HE layout.
                 dao.setMsgSubType(type * 1000 + 7);
-                ArrayList<MessgeDao> dbList = ChatDbManager.getInstance().queryMessagesBySubType(dao);
+                ArrayList<MessgeDao> dbList = ChatMessageDb.getInstance().getChatListBySession(dao);
                 // 没有操作建议的数据
                 if (dbList.size() == 0) {
                     handler.sendEmptyMessage(OPERATION_SUGGESTION_FINISH_NO_DATA);
@@ -933,8 +934,8 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
     private void sendMessageHaveSubType(String content, String send_content, int sendMessageSub) {
         // Empty content sends nothing and leaves index and the list unchanged.
         if (!AppCommonUtils.isEmptyString(content)) {
-            String nick = App.getApp().getUserHelper().getLoginUser().getNick();
-            String iconUrl = App.getApp().getUserHelper().getLoginUser().getIconUrl();
+            String nick = App.getApp().getUserHelper().getUserInfoDao().getNick();
+            String iconUrl = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
             MessgeDao dao = new MessgeDao();
             // Subtype 1 is plain text, which is stored and shown as is. Other subtypes store the
             // JSON in send_content locally, so the list can render a structured layout.
@@ -960,16 +961,16 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             dao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
             dao.setSessId(sessId);
             addDataMemory(dao);
-            int id = ChatDbManager.getInstance().insertMessage(getMsgDao(dao));
+            int id = ChatMessageDb.getInstance().insertChatMsgReturnId(getMsgDao(dao));
             // The key is the row id from insertMessage. The same id is sent as the sequence id in
             // sendGroupMessage and comes back as msgSeqId in the 40010 reply, which is how the
             // reply finds this exact on-screen object.
             memoryData.put(id, dao);
-            ChatDbManager.getInstance().updateConversation(getMsgDao(dao));
+            ChatMessageDb.getInstance().updateLastMsgContent(getMsgDao(dao));
             // This row is now in the database and already on screen, so the next page offset must
             // skip it.
             index += 1;
-            int userID = App.getApp().getUserHelper().getLoginUser().getUserId();
+            int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             int tag = 0;
             if (type == 207) {
                 tag = 1;
@@ -1056,7 +1057,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
     }
 
     public void repFile() {
-        this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_FILE, 708, new MessageProcessor.MessageReceiver() {
+        this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_FILE, 708, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
                 LogUtil.d(TAG, "onReceive708");
@@ -1072,7 +1073,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
      * 群信息回调
      **/
     public void repGroupInfo() {
-        this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_GROUP, 40006, new MessageProcessor.MessageReceiver() {
+        this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_GROUP, 40006, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message message) {
                 LogUtil.d(TAG, "OnReceive40006");
@@ -1097,7 +1098,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
      * 上传图片回调,全部上传完成后发送消息
      ****/
     public void repUploadZipFile() {
-        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_FILE, 706, new MessageProcessor.MessageReceiver() {
+        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_FILE, 706, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
                 LogUtil.d(TAG, "onReceive706");
@@ -1125,13 +1126,13 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
 
     public void reqGroupSendMessagePic() {
         MessgeDao dao = new MessgeDao();
-        String nick = App.getApp().getUserHelper().getLoginUser().getNick();
-        String iconUrl = App.getApp().getUserHelper().getLoginUser().getIconUrl();
+        String nick = App.getApp().getUserHelper().getUserInfoDao().getNick();
+        String iconUrl = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
         dao.setObjId(objId);
         dao.setChatId(objId);
         dao.setChatName(objNick);
         dao.setChatIcon(objFacePath);
-        dao.setPublishID(App.getApp().getUserHelper().getLoginUser().getUserId());
+        dao.setPublishID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
         dao.setMsgID(-1);
         dao.setMsgType(type);
         dao.setContentType(2);
@@ -1151,7 +1152,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
         // Only the first prepared image becomes the message content. Nothing is sent when no image
         // was prepared.
         if (imagePaths.size() > 0) {
-            String imagePath = JsonUtils.buildImageContentJson(imagePaths.get(0));
+            String imagePath = JsonUtils.imageToJson(imagePaths.get(0));
             LogUtil.d(TAG, "imageJson:" + imagePath);
             dao.setContentJson(imagePath);
             // The database write runs on its own thread. WRITE_FINISH then advances index on the
@@ -1160,7 +1161,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             // Kept so the 40010 success branch can append it to the list.
             picMsgDao = dao;
             sendType = 3;
-            int userID = App.getApp().getUserHelper().getLoginUser().getUserId();
+            int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             // Sequence id 0 means the reply does not match any entry in memoryData.
             GroupRequest.sendGroupMessage(selfContext, 0, userID, sessId, tag, 2, imagePath);
         }
@@ -1189,15 +1190,15 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
      * 发送消息结果
      */
     public void repGroupSendMessage() {
-        this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_GROUP, 40010, new MessageProcessor.MessageReceiver() {
+        this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_GROUP, 40010, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message message) {
                 // 关闭 发送动画
                 if (popWindowLoding != null) {
-                    popWindowLoding.hideLoading();
+                    popWindowLoding.dismiss();
                 }
                 LogUtil.d(TAG, "OnReceive40010");
-                ResponseDao dao = GroupResponseParser.parseSendResult(message);
+                ResponseDao dao = GroupResponseParser.parsePptSendResult(message);
                 int errCode = dao.getErrorCode();
                 // msgSeqId 用来查询与更新 缓存
                 int msgSeqId = dao.getMsgSeqId();
@@ -1206,10 +1207,10 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 LogUtil.d(TAG, "errCode:" + errCode);
                 if (errCode == 0) {
                     // 将缓存删除
-                    ChatDbManager.getInstance().deleteSendCache(msgSeqId);
+                    ChatMessageDb.getInstance().resetMsgId(msgSeqId);
                     int chatMsgId = extendMsg.getMsgID();
                     LogUtil.d(TAG, "DBG 当前chatmsgId：" + chatMsgId);
-                    ChatDbManager.getInstance().updateChatMsgId(msgSeqId, chatMsgId);
+                    ChatMessageDb.getInstance().updateChatMsgId(msgSeqId, chatMsgId);
                     // Picture messages are not added to dataList when sent. They appear only once
                     // the server accepts them. Only the latest send sets sendType, so the picture
                     // is appended only if no other send happened in between.
@@ -1260,12 +1261,12 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
         dao.setMsgType(type);
         dao.setObjId(objId);
         dao.setSessId(sessId);
-        ChatDbManager.getInstance().updateLastUnread(dao);
+        ChatMessageDb.getInstance().resetUnreadCount(dao);
     }
 
     public void clearObjUnreadState() {
         if (isStart) {
-            ChatDbManager.getInstance().clearUnread(sessId);
+            ChatMessageDb.getInstance().markSessionRead(sessId);
             isStart = false;
         }
     }
@@ -1296,7 +1297,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
 
         @Override
         public void run() {
-            ChatDbManager.getInstance().clearUnread(sessId);
+            ChatMessageDb.getInstance().markSessionRead(sessId);
             undateMsgLastUnread();
             // Posted to mHandler, so the scroll in UPDATE_UI runs on the main thread.
             sendHandlerMsg(UPDATE_UI);
@@ -1355,7 +1356,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             fileDao.setWith(with);
             fileDao.setHeight(height);
             // 缩略图路径
-            fileDao.setPath("/tgw_web_img/chat_img/" + FileUtil.getSizeFolder(i) + "/" + time
+            fileDao.setPath("/tgw_web_img/chat_img/" + FileUtil.getSizeDirName(i) + "/" + time
                     + ".jpg");
             fileDao.setType(TYPE);
             fileDao.setQuality(quality);
@@ -1419,7 +1420,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
     }
 
     public void copyDBFile() {
-        userID = App.getApp().getUserHelper().getLoginUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // Copies this user's cache database into the app's external files folder. It runs on the
         // main thread during onCreate.
         String originPath = "/data/data/com.torsalio.tgw/databases/cache_" + userID + ".db";
@@ -1605,7 +1606,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             public void onClick(View v) {
                 AppCommonUtils.hideView(center_layout);
                 AppCommonUtils.hideView(operation_layout);
-                AppCommonUtils.showSoftInput(editext);
+                AppCommonUtils.focusAndShowKeyboard(editext);
             }
         });
 
@@ -1771,8 +1772,8 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
         cmd.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
         // The greeting is saved like a real message, so it comes back from the database on later
         // visits.
-        ChatDbManager.getInstance().insertMessage(cmd);
-        ChatDbManager.getInstance().updateConversation(cmd);
+        ChatMessageDb.getInstance().insertChatMsgReturnId(cmd);
+        ChatMessageDb.getInstance().updateLastMsgContent(cmd);
         dataList.add(cmd);
         // Marks position 0 as a time row so the first item shows its time even before initShowTime
         // runs again.
@@ -1888,7 +1889,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
      * 监听服务列表
      */
     public void replyInvestmentServiseList() {
-        addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20042, new MessageProcessor.MessageReceiver() {
+        addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20042, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
                 LogUtil.d(TAG, "onReceive20042");
@@ -1926,7 +1927,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
      * 查询服务列表
      **/
     public void reqInvestmentServiseList() {
-        int userId = App.getApp().getUserHelper().getLoginUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         String seqExtend = JsonUtils.buildIsValidJson(100001);
         InvestmentMessages.sendInvestProductQuery(selfContext, objId, userId, 0, 20,
                 1, seqExtend);
@@ -1939,7 +1940,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
 
     public void repPublicInfo() {
         this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_PUBLIC_PLATFORM, 6002,
-                new MessageProcessor.MessageReceiver() {
+                new ServiceChannelManager.MessageReceiver() {
                     @Override
                     public void onReceive(com.torsalio.esb.Message message) {
                         LogUtil.d(TAG, "onReceive6002");
@@ -2061,7 +2062,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
     }
 
     private void setNickName(DataHolder holder, MessgeDao dao) {
-        boolean isSession = AppCommonUtils.isSessionChat(sessId);
+        boolean isSession = AppCommonUtils.isSpecialMarker(sessId);
         // For this identity the nickname view is hidden. The text set below stays invisible, and
         // other identities never change its visibility here.
         if (identity == TYPE_FIVE_PRIVATE_LETTER) {
@@ -2071,7 +2072,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
         // In sessions where the publisher is not the other side, every incoming message is
         // labelled with the customer string instead of a name.
         if (isSession) {
-            if (AppCommonUtils.isPublisherSess(sessId)) {
+            if (AppCommonUtils.isCustomerId(sessId)) {
                 holder.tv_he_nick.setText(dao.getPublisher());
             } else {
                 holder.tv_he_nick.setText(getResources().getString(R.string.customer));
@@ -2291,7 +2292,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     AppCommonUtils.showView(holder.content_he);
                     setNickName(holder, messgeDao);
                     if (msgSub == 207001 || msgSub == 208001) {
-                        String text = AppCommonUtils.getShowContent(messgeDao, (DataCache2) null);
+                        String text = AppCommonUtils.buildMessageText(messgeDao, (DataCache2) null);
                         holder.clickTextHe.setOnTouchListener(new SpanClickTouchListener() {
 
                             @Override
@@ -2317,7 +2318,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                         });
                         // Emoji are parsed after the link spans, so both kinds of markup end up in
                         // one Spannable.
-                        Spannable spanText = FileUtil.parseEmoji(parent.getContext(), myLink2);
+                        Spannable spanText = EmojiHelper.buildEmojiText(parent.getContext(), myLink2);
                         holder.clickTextHe.setText(spanText);
                     }
                     break;
@@ -2343,7 +2344,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     if (msgSub == 208001 || msgSub == 207001) {
                         AppCommonUtils.showView(holder.layout_vioce_and_text_me);
                         AppCommonUtils.showView(holder.content_me);
-                        final String text = AppCommonUtils.getShowContent(messgeDao, (DataCache2) null); // 标签转义
+                        final String text = AppCommonUtils.buildMessageText(messgeDao, (DataCache2) null); // 标签转义
                         holder.clickTextMe.setOnTouchListener(new SpanClickTouchListener() {
 
                             @Override
@@ -2360,7 +2361,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                             }
                         });
 
-                        Spannable spanText = FileUtil.parseEmoji(parent.getContext(), myLink2);
+                        Spannable spanText = EmojiHelper.buildEmojiText(parent.getContext(), myLink2);
                         holder.clickTextMe.setText(spanText);
                     }
                     break;
@@ -2539,7 +2540,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                         @Override
                         public void onClick(View v) {
                             String jumpUrl = publicPlamDaoforhe.getUrl();
-                            if (AppCommonUtils.isCmdUrl(jumpUrl)) {
+                            if (AppCommonUtils.isSchemeLike(jumpUrl)) {
                                 new PublicPlamDao();
                                 PublicPlamDao buildCmd = DeepLinkRouter.parseCmdUrl(jumpUrl);
                                 String action = buildCmd.getCmdAction();
@@ -2598,7 +2599,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                         @Override
                         public void onClick(View v) {
                             String jumpUrl = publicPlamDao.getUrl();
-                            if (AppCommonUtils.isCmdUrl(jumpUrl)) {
+                            if (AppCommonUtils.isSchemeLike(jumpUrl)) {
                                 new PublicPlamDao();
                                 PublicPlamDao buildCmd = DeepLinkRouter.parseCmdUrl(jumpUrl);
                                 String action = buildCmd.getCmdAction();
@@ -2683,7 +2684,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     // Amounts above 9999 use the formatter's unit form. Its last character is
                     // shown separately as the unit, and the rest as the number.
                     if (total_capital > 9999.0) {
-                        String money = NumberFormatUtil.formatWithUnit(Double.parseDouble(chicangContent.getTotal_capital()));
+                        String money = NumberFormatUtil.formatCompact(Double.parseDouble(chicangContent.getTotal_capital()));
                         holder.total_amount.setText(money.substring(0, money.length() - 1));
                         holder.amount_company.setText(money.substring(money.length() - 1, money.length()));
                     } else if (total_capital < 0.0) {
@@ -2750,8 +2751,8 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     double eprice = combinationListDao.getEprice();
                     // When the stock is not in the cache, only the padded numeric code is shown.
                     StockModels.StockDetail stock = (StockModels.StockDetail) cacheHelper.get(
-                            new DataCache2.PairKey(market, code), DataCache2.CacheType.TYPE_SECURITIES);
-                    String direction = AppCommonUtils.getDirectionText(direct1);
+                            new DataCache2.PairKey(market, code), DataCache2.DataType.TYPE_SECURITIES);
+                    String direction = AppCommonUtils.getOperationName(direct1);
                     if (stock != null) {
                         holder.name_and_code.setText(stock.code + " " + stock.name);
                     } else {
@@ -2768,12 +2769,12 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     // An end price of 0.0 means a single price with the "about" suffix. Otherwise
                     // both prices are shown as a range in yuan.
                     if (eprice == 0.0) {
-                        holder.price.setText(AppCommonUtils.formatPrice(price1) + getString(R.string.probably_price));
+                        holder.price.setText(AppCommonUtils.formatTwoDecimal(price1) + getString(R.string.probably_price));
                     } else {
-                        holder.price.setText(AppCommonUtils.formatPrice(price1) + "-" + AppCommonUtils.formatPrice(eprice) + "元");
+                        holder.price.setText(AppCommonUtils.formatTwoDecimal(price1) + "-" + AppCommonUtils.formatTwoDecimal(eprice) + "元");
                     }
 
-                    holder.jianyi_time.setText(DateTimeUtils.formatSuggestTime(messgeDao.getMsgTime()));
+                    holder.jianyi_time.setText(DateTimeUtils.toMonthDayTimeLabel(messgeDao.getMsgTime()));
                     if (TextUtils.isEmpty(reason1)) {
                         holder.reason.setVisibility(View.GONE);
                     } else {
@@ -2830,11 +2831,11 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             // 显示头像
             if (null != holder.face_he || null != holder.face_me) {
                 String facePath = messgeDao.getPublisherIcon();
-                facePath = AppCommonUtils.getFaceUrl(facePath, 0);
-                boolean isSession = AppCommonUtils.isSessionChat(sessId);
+                facePath = AppCommonUtils.buildFaceImagePath(facePath, 0);
+                boolean isSession = AppCommonUtils.isSpecialMarker(sessId);
                 if (null != holder.face_he) {
                     if (isSession) {
-                        if (AppCommonUtils.isPublisherSess(sessId)) {
+                        if (AppCommonUtils.isCustomerId(sessId)) {
                             // TACTICS loads the publisher icon as given. Other chats first run it
                             // through getFaceUrl.
                             if (identity == TACTICS) {
@@ -2869,7 +2870,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                                         sendAgain(messgeDao);
                                     }
                                 });
-                                popup.showDialog();
+                                popup.show();
                             }
                         }
                     });
@@ -2878,7 +2879,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
 
             // 显示时间
             if (holder.time != null) {
-                holder.time.setText("" + DateTimeUtils.formatChatTime(messgeDao.getMsgTime()));
+                holder.time.setText("" + DateTimeUtils.toRelativeDateLabelShort(messgeDao.getMsgTime()));
                 // A single message always shows its time. Otherwise the time shows only at
                 // positions recorded by initShowTime.
                 if (dataList.size() <= 1) {
@@ -2900,7 +2901,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
      */
     public void sendAgain(MessgeDao dao) {
         int subMsgType = dao.getMsgSubType();
-        int userID = App.getApp().getUserHelper().getLoginUser().getUserId();
+        int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         if (subMsgType == 207001 || subMsgType == 208001) {
             // Only text and voice can be resent. Pictures and structured messages do nothing here.
             GroupRequest.sendGroupMessage(selfContext, dao.getId(), userID, dao.getSessId(), getSessType(), 1, dao.getContentJson());
@@ -3004,8 +3005,8 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 cmdTem.setReadState(0);
                 cmdTem.setMsgSubType(207001); // 样式
                 cmdTem.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
-                ChatDbManager.getInstance().insertMessage(cmdTem);
-                ChatDbManager.getInstance().updateConversation(cmdTem);
+                ChatMessageDb.getInstance().insertChatMsgReturnId(cmdTem);
+                ChatMessageDb.getInstance().updateLastMsgContent(cmdTem);
                 ActivityNavigator.startGroupChatNoExtra(selfContext, cmd.getPublishID(), 207, cmd.getSessId(), cmd.getPublisher(), cmd.getPublisherIcon());
             }
         });
@@ -3014,7 +3015,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
     public void deleteMsgById(int sqlId) {
         // The list is changed only if the database delete succeeds, and only the first item with
         // that msgID is removed.
-        boolean isDelete = ChatDbManager.getInstance().deleteById(sqlId);
+        boolean isDelete = ChatMessageDb.getInstance().deleteByMsgId(sqlId);
         if (isDelete) {
             int listSize = dataList.size();
             for (int i = 0; i < listSize; i++) {
@@ -3148,10 +3149,10 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             stringArrayList.add(pictrepath);
             // The list shows the size-1 variant of the picture. The full path is kept for the
             // viewer popup.
-            String url = FileUtil.getSizedImageUrl(pictrepath, 1);
+            String url = AppCommonUtils.buildFacesPath(pictrepath, 1);
             // 封装图片宽度高度到布局
             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) iv.getLayoutParams();
-            ImageDao item = AppCommonUtils.calcImageSize(selfContext, path);
+            ImageDao item = AppCommonUtils.scaleImageDao(selfContext, path);
             // Without a known height the picture is a square half the usable width. On a 1080 px
             // screen at density 3 that is (1080 - 120) / 2 = 480 px.
             int maxPix = (getSinglePicWidth()) / 2;
@@ -3168,7 +3169,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 @Override
                 public void onClick(View v) {
                     PhotoPopWindow pop = new PhotoPopWindow(selfContext, stringArrayList, picassoUtil);
-                    pop.showPhotos();
+                    pop.show();
                 }
             });
         }
@@ -3198,7 +3199,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     // A new popup is created for each pick and replaces the reference the 40010
                     // handler hides.
                     popWindowLoding = new RotatingLoadingPopup(selfContext);
-                    popWindowLoding.showLoading();
+                    popWindowLoding.show();
                     uploadImageThred();
                     break;
             }
@@ -3294,8 +3295,8 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
         public void run() {
             // The picture message is written on this thread. The list gets the message through the
             // 40010 handler, not from here.
-            ChatDbManager.getInstance().insertMessage(dao);
-            ChatDbManager.getInstance().updateConversation(dao);
+            ChatMessageDb.getInstance().insertChatMsgReturnId(dao);
+            ChatMessageDb.getInstance().updateLastMsgContent(dao);
             // Lets the main thread advance index once the row exists.
             sendHandlerMsg(WRITE_FINISH);
         }

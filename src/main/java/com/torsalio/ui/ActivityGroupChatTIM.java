@@ -47,12 +47,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.im.chat.event.notifier.ChatMessageNotifier;
 import com.im.chat.event.notifier.ConversationNotifier;
 import com.im.chat.utils.AudioPlayerManager;
 import com.im.chat.utils.FilePathUtil;
-import com.im.chat.utils.TimeFormatter;
+import com.im.chat.utils.TimeFormatUtils;
 import com.im.chat.model.ImageMessage;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
@@ -70,7 +70,7 @@ import com.torsalio.dao.PositionDiagnosisDao;
 import com.torsalio.dao.RecorderDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.response.ResponseFileDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.enums.ServiceVersion;
 import com.torsalio.message.ServiceChannelManager;
@@ -185,7 +185,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
     private EditText editext;
     private AudioRecordButton recordButton;
 
-    private f_2 gson;
+    private Gson gson;
 
     private FragmentManager fragmentManager;
     private FragmentTransaction fragmentTrans;
@@ -472,7 +472,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
     };
 
     private void initUserInfo() {
-        String selfIdentify = App.getApp().getUserHelper().getUserInfo().getTIMuserID();
+        String selfIdentify = App.getApp().getUserHelper().getUserInfoDao().getTIMuserID();
         List<String> users = new ArrayList<>();
         users.add(identify);
         users.add(selfIdentify);
@@ -545,7 +545,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         identify = getIntent().getStringExtra("identify");
         // Without a "type" extra neither branch in initConversationData runs and no messages load.
         type = (TIMConversationType) getIntent().getSerializableExtra("type");
-        iconUrl = App.getApp().getUserHelper().getUserInfo().getIconUrl();
+        iconUrl = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
     }
 
     public void initActionBar() {
@@ -564,7 +564,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             setRightIconAndClickFirst(R.drawable.ic_group, new BaseNormalActivity.IconTextClickListener() {
                 @Override
                 public void onIconTextClick(View v) {
-                    ActivityNavigator.toGroupInfo((Activity) selfContext, identify);
+                    ActivityNavigator.startGroupInfoTIM((Activity) selfContext, identify);
                 }
             });
         }
@@ -594,7 +594,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         complaint_btn = (TextView) findViewById(R.id.complaint_btn);//操作建议
         position_diagnosisi_btn = (TextView) findViewById(R.id.position_diagnosisi_btn);//仓位诊断
         advisory_btn = (TextView) findViewById(R.id.stock_advisory_btn);//股票顾问
-        gson = new f_2();
+        gson = new Gson();
 
         setOperationLayoutTopDrawable();
         addEmojiLayout();
@@ -623,7 +623,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                 if (SensitiveWordFilter.containsSensitiveWord(content)) {// 判断敏感词
                     LogUtil.toast((FragmentActivity) selfContext, "发送失败，涉嫌违规信息");
                 } else {
-                    if (AppCommonUtils.isEmpty(content)) {
+                    if (AppCommonUtils.isEmptyString(content)) {
                         LogUtil.toast((FragmentActivity) selfContext, "内容不能为空");
                     } else {
                         if (content.length() > 500) {
@@ -661,13 +661,13 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             public void onClick(View v) {
                 // The request codes 5000 and 4000 come back from the child screens as result
                 // codes, which onActivityResult matches.
-                ActivityNavigator.toPositionDiagnosis(selfContext, 5000);
+                ActivityNavigator.startPositionDiagnosis(selfContext, 5000);
             }
         });
         advisory_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.toStockAdvisory(selfContext, 4000);
+                ActivityNavigator.startStockAdvisoryDefault(selfContext, 4000);
             }
         });
 
@@ -704,7 +704,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                 if (scrollState == SCROLL_STATE_FLING) {
                     AppCommonUtils.hideView(center_layout);
                     AppCommonUtils.hideView(operation_layout);
-                    AppCommonUtils.hideSoftInput(selfContext);
+                    AppCommonUtils.hideKeyboardIfActive(selfContext);
                 }
             }
 
@@ -809,10 +809,10 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                 // On success the server sequence id is tied to the chat message id, and the
                 // matching row and memoryData entry are marked confirmed (-1).
                 if (errCode == 0) {
-                    ChatDbManager.getInstance().resetMsgId(msgId);
+                    ChatMessageDb.getInstance().resetMsgId(msgId);
                     int chatmsgId = msgDao.getMsgID();
                     LogUtil.log(TAG, "PPT " + "当前chatmsgId：" + chatmsgId);
-                    ChatDbManager.getInstance().updateChatMsgId(msgId, chatmsgId);
+                    ChatMessageDb.getInstance().updateChatMsgId(msgId, chatmsgId);
                     if (sendType == 3 && picMsgDao != null) {
                         dataList.add(picMsgDao);
                     }
@@ -970,7 +970,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         // Only text (x001) and voice (x004) subtypes are resent, with content type 1 or 4. Any
         // other subtype does nothing.
         int subType = msgDao.getMsgSubType();
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         if (subType == 207001 || subType == 208001) {
             GroupRequest.sendGroupMessage(selfContext, msgDao.getId(), userId, msgDao.getSessId(),
                     getSessType(), 1, msgDao.getContentJson());
@@ -1062,11 +1062,11 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     msgDao.setPublishID(dao.getPublishID());
                     msgDao.setReadState(0);
                     msgDao.setMsgSubType(207001);
-                    ChatDbManager.getInstance().saveChatMessageGetId(msgDao);
-                    ChatDbManager.getInstance().saveSession(msgDao);
+                    ChatMessageDb.getInstance().insertChatMsgReturnId(msgDao);
+                    ChatMessageDb.getInstance().updateLastMsgContent(msgDao);
                 }
 
-                ActivityNavigator.toPrivateChat(selfContext, dao.getPublishID(), 207, dao.getSessId(), dao.getPublisher(), dao.getPublisherIcon());
+                ActivityNavigator.startGroupChat(selfContext, dao.getPublishID(), 207, dao.getSessId(), dao.getPublisher(), dao.getPublisherIcon());
             }
         });
     }
@@ -1074,7 +1074,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
     public void deleteMsgById(int msgId) {
         // The row leaves the list only if the database delete succeeded, and only the first row
         // with that msgID is removed.
-        if (ChatDbManager.getInstance().deleteByMsgId(msgId)) {
+        if (ChatMessageDb.getInstance().deleteByMsgId(msgId)) {
             int size = dataList.size();
             for (int i = 0; i < size; i++) {
                 if (msgId == dataList.get(i).getMsgID()) {
@@ -1194,9 +1194,9 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             String imagepath = imageInfo.getPicturePath();
             final ArrayList<String> images = new ArrayList<String>();
             images.add(imagepath);
-            String path = FileUtil.getThumbnailPath(imagepath, 1);
+            String path = AppCommonUtils.buildFacesPath(imagepath, 1);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-            ImageDao imgDao = AppCommonUtils.scaleImageSize(selfContext, imageInfo);
+            ImageDao imgDao = AppCommonUtils.scaleImageDao(selfContext, imageInfo);
             int width = getSinglePicWidth() / 2;
             if (imgDao.getPictureHeight() > 0) {
                 lp.width = imgDao.getPictureWidth();
@@ -1221,7 +1221,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         // Screen width less 40 dp. Example: 1080 px at density 3 gives 1080 - 120 = 960, and image
         // rows fall back to 480.
         int screenWidth = selfContext.getWindowManager().getDefaultDisplay().getWidth();
-        int width = screenWidth - DensityUtils.dpToPx(selfContext, 40);
+        int width = screenWidth - DensityUtils.dip2px(selfContext, 40);
         return width;
     }
 
@@ -1297,7 +1297,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             ChatSendDataDao dao = new ChatSendDataDao();
             dao.setDiagnosisiList(tempList);
             dao.setTotal_capital(NumberFormatUtil.formatTrimmed(total_capital));
-            String contentJson = gson.b(dao);
+            String contentJson = gson.toJson(dao);
             String content = combinationString(tempList, NumberFormatUtil.formatTrimmed(total_capital));
             sendMessageHaveSubType(content, contentJson, 997);
         } else if (resultcode == 4000) {// 股票顾问
@@ -1308,7 +1308,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             dao.setContent(queContent);
             dao.setCode(stockCode);
             dao.setName(stockName);
-            String jContent = gson.b(dao);
+            String jContent = gson.toJson(dao);
             String content = combinationStockAdvisoryString(stockCode, stockName, queContent);
             sendMessageHaveSubType(content, jContent, 998);
         } else if (resultcode == 8080) {//at
@@ -1410,7 +1410,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             int oldH = bitmap.getHeight();
             // Fits the bitmap inside 950×950 and records the scaled size on dao. The size is later
             // written into the picture description JSON.
-            int[] newWH = AppCommonUtils.calcScaledSize(oldW, oldH, 950, 950);
+            int[] newWH = AppCommonUtils.computeScaledSize(oldW, oldH, 950, 950);
             dao.setPictureWidth(newWH[0]);
             dao.setPictureHeight(newWH[1]);
             LogUtil.log(TAG, "源W:" + oldW + "，源H：" + oldH + ",压缩W：" + newWH[0] + ",压缩H：" + newWH[1]);
@@ -1470,7 +1470,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         // path is built only from digits by the date format above, so Long.valueOf cannot fail
         // here.
         saveImage.setPicturePublishTime(Long.valueOf(path));
-        if (!AppCommonUtils.isEmpty(imageJson)) {
+        if (!AppCommonUtils.isEmptyString(imageJson)) {
             saveImage.setPictureDescriber(imageJson);
         }
         imagePaths.add(saveImage);
@@ -1607,7 +1607,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     AppCommonUtils.hideView(editext);
                     AppCommonUtils.showView(recordButton);
                     AppCommonUtils.hideView(operation_layout);
-                    AppCommonUtils.hideSoftInput(selfContext);
+                    AppCommonUtils.hideKeyboardIfActive(selfContext);
                     iv_switch.setImageResource(R.drawable.ic_key);
                 } else {
                     AppCommonUtils.hideView(recordButton);
@@ -1627,7 +1627,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                 if (operation_layout.getVisibility() == View.VISIBLE) {
                     showOrHindMoreLayout();
                 }
-                AppCommonUtils.hideSoftInput(selfContext);
+                AppCommonUtils.hideKeyboardIfActive(selfContext);
                 showOrHindEmojiLayout();
                 if (editext.getVisibility() != View.VISIBLE) {
                     AppCommonUtils.showView(editext);
@@ -1668,7 +1668,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             public void onClick(View v) {
                 AppCommonUtils.hideView(center_layout);
                 AppCommonUtils.hideView(operation_layout);
-                AppCommonUtils.focusInput(editext);
+                AppCommonUtils.focusAndShowKeyboard(editext);
             }
         });
         picture_btn.setOnClickListener(new View.OnClickListener() {
@@ -1676,7 +1676,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             public void onClick(View v) {
                 imagePaths.clear();
                 picUris.clear();
-                AppCommonUtils.hideSoftInput(selfContext);
+                AppCommonUtils.hideKeyboardIfActive(selfContext);
                 // TYPE_PHOTO and SHOWTYPE_PHOTE are both 2, so this call hides the emoji panel.
                 // Changing either constant breaks that.
                 showOrHindLayout(TYPE_PHOTO);
@@ -1695,7 +1695,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             // The send button and the more button are never shown together. Send appears only
             // while the input holds non-empty text.
             String content = editext.getText().toString();
-            if (!AppCommonUtils.isEmpty(content)) {
+            if (!AppCommonUtils.isEmptyString(content)) {
                 AppCommonUtils.showView(quiz_btn);
                 AppCommonUtils.hideView(more_btn);
             } else {
@@ -1749,7 +1749,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         if (operation_layout.getVisibility() == View.VISIBLE) {
             AppCommonUtils.hideView(operation_layout);
         } else {
-            AppCommonUtils.hideSoftInput(selfContext);
+            AppCommonUtils.hideKeyboardIfActive(selfContext);
             AppCommonUtils.showView(operation_layout);
         }
     }
@@ -1866,10 +1866,10 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
 
             // 设置Drawable的位置
             topDrawable.setBounds(0, 0,
-                    DensityUtils.dpToPx(selfContext, 50.0F),
-                    DensityUtils.dpToPx(selfContext, 50.0F));
+                    DensityUtils.dip2px(selfContext, 50.0F),
+                    DensityUtils.dip2px(selfContext, 50.0F));
 
-            tv.setCompoundDrawablePadding(DensityUtils.dpToPx(selfContext, 5.0F));
+            tv.setCompoundDrawablePadding(DensityUtils.dip2px(selfContext, 5.0F));
             tv.setCompoundDrawables(null, topDrawable, null, null);
 
         }
@@ -1908,7 +1908,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             LogUtil.log(TAG,"(ActivityGroupChatTIM.java:2925)添加文本失败,无会话");
             return;
         }
-        if (!AppCommonUtils.isEmpty(text)) {
+        if (!AppCommonUtils.isEmptyString(text)) {
             // needSelectMark is set before sending so the reload triggered by the send scrolls to
             // the newest row.
             needSelectMark = true;
@@ -2284,7 +2284,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     setNickName(holder, msgDao);
                     if (msgSubType == 207001 ||
                             msgSubType == 208001) {
-                        String content = AppCommonUtils.getMessageContent(msgDao, null);
+                        String content = AppCommonUtils.buildMessageText(msgDao, null);
                         holder.clickTextHe.setOnTouchListener(new ClickableSpanTouchListener() {
 
                             @Override
@@ -2295,7 +2295,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                             public void onOtherLongTextClick() {
                             }
                         });
-                        Spannable spanText = TagSpanParser.parse(content, TGWLINKCOLOR, new LinkClickListener() {
+                        Spannable spanText = TagSpanParser.parseTags(content, TGWLINKCOLOR, new LinkClickListener() {
                             @Override
                             public void onClick(LinkModel linkModel) {
                                 if (selfContext != null) {
@@ -2338,7 +2338,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     if (msgSubType == 208001 || msgSubType == 207001) {
                         AppCommonUtils.showView(holder.layout_vioce_and_text_me);
                         AppCommonUtils.showView(holder.content_me);
-                        String content = AppCommonUtils.getMessageContent(msgDao, null);
+                        String content = AppCommonUtils.buildMessageText(msgDao, null);
                         holder.clickTextMe.setOnTouchListener(new ClickableSpanTouchListener() {
 
                             @Override
@@ -2350,7 +2350,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                                 LogUtil.toast((FragmentActivity) selfContext, "长按有效");
                             }
                         });
-                        Spannable spanText = TagSpanParser.parse(content, TGWLINKCOLOR, new LinkClickListener() {
+                        Spannable spanText = TagSpanParser.parseTags(content, TGWLINKCOLOR, new LinkClickListener() {
                             @Override
                             public void onClick(LinkModel linkModel) {
                                 if (selfContext != null)
@@ -2493,7 +2493,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                         @Override
                         public void onClick(View v) {
                             FileUtil.clearInputFocus(selfContext);
-                            ActivityNavigator.toInvestmentLink(selfContext, investmentLink.getServiceid(),investmentLink.getProductid(),investmentLink.getVersionid());
+                            ActivityNavigator.startInvesStockPoolBase(selfContext, investmentLink.getServiceid(),investmentLink.getProductid(),investmentLink.getVersionid());
                         }
                     });
                     break;
@@ -2529,7 +2529,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                             // Tapping a share card does something only when its URL is a command
                             // URL. The command is parsed and dispatched by DeepLinkRouter.
                             String cmdUrl = publicPlamDaoforhe.getUrl();
-                            if (AppCommonUtils.isCmdUrl(cmdUrl)) {
+                            if (AppCommonUtils.isSchemeLike(cmdUrl)) {
                                 PublicPlamDao dao = new PublicPlamDao();
                                 dao = DeepLinkRouter.parseCmdUrl(cmdUrl);
                                 String cmdaction = dao.getCmdAction();
@@ -2538,7 +2538,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                             }
                         }
                     });
-                    String shareTypeInText = AppCommonUtils.getShareTypeText(share_type_he);
+                    String shareTypeInText = AppCommonUtils.getTipTypeName(share_type_he);
                     holder.tvShareTitleHe.setText(shareTypeInText + publicPlamDaoforhe.getTitle());
                     // The preview is cleaned by trimming, then removing "&nbsp;", spaces and
                     // newlines, then stripping HTML. The spaces between words are lost too.
@@ -2588,7 +2588,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                         @Override
                         public void onClick(View v) {
                             String cmdUrl = publicPlamDao.getUrl();
-                            if (AppCommonUtils.isCmdUrl(cmdUrl)) {
+                            if (AppCommonUtils.isSchemeLike(cmdUrl)) {
                                 PublicPlamDao dao = new PublicPlamDao();
                                 dao = DeepLinkRouter.parseCmdUrl(cmdUrl);
                                 String cmdaction = dao.getCmdAction();
@@ -2598,7 +2598,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                         }
                     });
 
-                    String shareTypeInText2 = AppCommonUtils.getShareTypeText(share_type);
+                    String shareTypeInText2 = AppCommonUtils.getTipTypeName(share_type);
                     holder.tvShareTitleMe.setText(shareTypeInText2 + publicPlamDao.getTitle());
                     holder.tvShareContentMe.setText(FileUtil.stripHtml(publicPlamDao.getContent().trim().replaceAll("&nbsp;", "").replaceAll(" ", "").replaceAll("\n", "")));
                     String icon = publicPlamDao.getIcon();
@@ -2636,7 +2636,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                         holder.mark_msg.setVisibility(View.GONE);
                     }
                     final String contentJson = msgDao.getContentJson();
-                    final ChatSendDataDao geguData = gson.a(contentJson, ChatSendDataDao.class);
+                    final ChatSendDataDao geguData = gson.fromJson(contentJson, ChatSendDataDao.class);
 
                     holder.nameAndCode.setText("#" + geguData.getName() + geguData.getCode() + "#");
                     holder.content.setText(geguData.getContent());
@@ -2669,7 +2669,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
 
                     final String contentJson2 = msgDao.getContentJson();
 
-                    final ChatSendDataDao itemData = gson.a(contentJson2, ChatSendDataDao.class);
+                    final ChatSendDataDao itemData = gson.fromJson(contentJson2, ChatSendDataDao.class);
 
                     // total_capital must parse as a double, or the row throws.
                     double total = Double.parseDouble(itemData.getTotal_capital());
@@ -2703,7 +2703,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                         // apart without a gap above the first.
                         if (k > 0) {
                             LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) itemWidget.getLayoutParams();
-                            ll.topMargin = DensityUtils.dpToPx(selfContext, 10.0F);
+                            ll.topMargin = DensityUtils.dip2px(selfContext, 10.0F);
                             itemWidget.setLayoutParams(ll);
                         }
                     }
@@ -2750,9 +2750,9 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
 
                     // The security name comes only from the local cache, keyed by (market, code).
                     // A cache miss shows just the padded code.
-                    StockModels.StockDetail securities = (StockModels.StockDetail) cacheHelper.get(new DataCache2.PairKey(marketCode, stockCode), DataCache2.CacheType.TYPE_SECURITIES);
+                    StockModels.StockDetail securities = (StockModels.StockDetail) cacheHelper.get(new DataCache2.PairKey(marketCode, stockCode), DataCache2.DataType.TYPE_SECURITIES);
 
-                    String directionStr = AppCommonUtils.getDirectionText(direction);
+                    String directionStr = AppCommonUtils.getOperationName(direction);
                     //设置数据
                     if (securities != null) {
                         holder.name_and_code.setText(securities.code + " " + securities.name);
@@ -2773,9 +2773,9 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     // An eprice of 0 means a single price followed by the probably_price text.
                     // Otherwise it shows a range, e.g. "10.00-10.50元".
                     if (eprice == 0) {
-                        holder.price.setText(AppCommonUtils.formatPrice(price) + getString(R.string.probably_price));
+                        holder.price.setText(AppCommonUtils.formatTwoDecimal(price) + getString(R.string.probably_price));
                     } else {
-                        holder.price.setText(AppCommonUtils.formatPrice(price) + "-" + AppCommonUtils.formatPrice(eprice) + "元");
+                        holder.price.setText(AppCommonUtils.formatTwoDecimal(price) + "-" + AppCommonUtils.formatTwoDecimal(eprice) + "元");
                     }
                     if (TextUtils.isEmpty(reason)) {
                         holder.reason.setVisibility(View.GONE);
@@ -2957,7 +2957,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             // Every layout has a time header. It is shown only on rows that getConversationData
             // flagged with setHasTime.
             if (holder.time != null) {
-                holder.time.setText(TimeFormatter.formatMessageTime(msgDao.getMsgTime()));
+                holder.time.setText(TimeFormatUtils.formatTime(msgDao.getMsgTime()));
                 if (msgDao.isHasTime()) {
                     AppCommonUtils.showView(holder.layout_time);
                 } else {
@@ -2968,7 +2968,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             return convertView;
         }
         private void openFile(String path) {
-            ActivityNavigator.openFile((Activity) selfContext, path);
+            ActivityNavigator.startFileShowPage((Activity) selfContext, path);
         }
 
         private void toOpenFile(String path) {
@@ -3003,7 +3003,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
 
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) lp ;
-            ImageDao imgDao = AppCommonUtils.scaleImageSize(selfContext, dao);
+            ImageDao imgDao = AppCommonUtils.scaleImageDao(selfContext, dao);
             int width = getSinglePicWidth() / 2;
             // When no thumbnail height is known, the image becomes a square half of
             // getSinglePicWidth().
@@ -3086,8 +3086,8 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         public void run() {
             // The message and its session are saved off the main thread. The UI-side counter
             // updates once the writes are done.
-            ChatDbManager.getInstance().saveChatMessageGetId(messgeDao);
-            ChatDbManager.getInstance().saveSession(messgeDao);
+            ChatMessageDb.getInstance().insertChatMsgReturnId(messgeDao);
+            ChatMessageDb.getInstance().updateLastMsgContent(messgeDao);
             sendHandlerMsg(WRITE_FINISH);
         }
     }

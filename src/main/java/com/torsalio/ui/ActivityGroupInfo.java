@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torsalio.app.App;
-import com.torsalio.app.ServiceDefs.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.FinishCallback;
-import com.torsalio.message.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.dao.GroupDao;
 import com.torsalio.dao.MessgeDao;
 import com.torsalio.dao.response.ResponseDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.request.GroupRequest;
 import com.torsalio.response.GroupResponseParser;
@@ -171,7 +171,7 @@ public class ActivityGroupInfo extends BaseActivity implements FinishCallback {
 	 * The server flag is 1 for on and 0 for off.
 	 */
 	public void reqDisturb(boolean isOn) {
-		int userId = App.getApp().getUserHelper().b().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		int setFlag = isOn ? 1 : 0;
 		GroupRequest.sendGroupMember(selfContext, userId, 2, groupId,
 				setFlag);
@@ -196,7 +196,7 @@ public class ActivityGroupInfo extends BaseActivity implements FinishCallback {
 			md.setObjId(groupId);
 			md.setSessId(groupId);
 
-			ChatDbManager.getInstance().clearSessionContent(md);
+			ChatMessageDb.getInstance().deleteBySessionContent(md);
 			sendHandlerMsg(CLEARN_AND_UPDATA_FINISH);
 
 		}
@@ -214,7 +214,7 @@ public class ActivityGroupInfo extends BaseActivity implements FinishCallback {
 			md.setObjId(groupId);
 			md.setSessId(groupId);
 
-			ChatDbManager.getInstance().deleteSessionMessages(md);
+			ChatMessageDb.getInstance().deleteBySession(md);
 			sendHandlerMsg(MSG_QUERY_FINISH);
 		}
 	}
@@ -266,7 +266,7 @@ public class ActivityGroupInfo extends BaseActivity implements FinishCallback {
 	}
 
 	public void reqGroupJoinAndOut() {
-		int userId = App.getApp().getUserHelper().b().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		int setFlag = 1;
 		// groupType stays -1 until a group-info reply has reached setGroupData.
 		GroupRequest.sendGroupJoin(selfContext, userId, setFlag, groupType,
@@ -413,7 +413,7 @@ public class ActivityGroupInfo extends BaseActivity implements FinishCallback {
 	}
 
 	private void initReqGroupInfo() {
-		int userId = App.getApp().getUserHelper().b().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		GroupRequest.sendGroupSetting(selfContext, userId, 1, groupId, 0, 10,
 				1);
 	}

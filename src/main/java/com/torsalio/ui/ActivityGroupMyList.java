@@ -23,7 +23,7 @@ import com.torsalio.callback.FinishCallback;
 import com.torsalio.dao.GroupDao;
 import com.torsalio.dao.MessgeDao;
 import com.torsalio.dao.response.ResponseDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityListenerRegistry;
@@ -122,7 +122,7 @@ public class ActivityGroupMyList extends BaseActivity implements
 				if (shareConfig != null) {
 					DefaultPopup popup = new DefaultPopup(selfContext, "提示",
 							"是否分享到该群");
-					popup.setFinishCallback(new FinishCallback() {
+					popup.setConfirmListener(new FinishCallback() {
 
 						@Override
 						public void onFinish(Object data) {
@@ -188,8 +188,8 @@ public class ActivityGroupMyList extends BaseActivity implements
 			}
 			json = object.toString();
 
-			String pubName = App.getApp().getUserHelper().getCurrentUser().getNick();
-			String pubIcon = App.getApp().getUserHelper().getCurrentUser().getIconUrl();
+			String pubName = App.getApp().getUserHelper().getUserInfoDao().getNick();
+			String pubIcon = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
 			mMessgeDao = new MessgeDao();
 			mMessgeDao.setContentJson(json);
 			mMessgeDao.setObjId(dao.getGroupId());
@@ -211,14 +211,14 @@ public class ActivityGroupMyList extends BaseActivity implements
 			mMessgeDao.setSessId(dao.getGroupId());
 			// The id returned by the local save is sent with the request. Each getMsgDao call
 			// builds a new copy, so the message save and the session save get separate objects.
-			int chatMsgId = ChatDbManager.getInstance().saveChatMessageGetId(
+			int chatMsgId = ChatMessageDb.getInstance().insertChatMsgReturnId(
 					getMsgDao(mMessgeDao));
 			// 保存会话
-			ChatDbManager.getInstance().saveSession(getMsgDao(mMessgeDao));
+			ChatMessageDb.getInstance().updateLastMsgContent(getMsgDao(mMessgeDao));
 
 			// 发送消息
 
-			int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			GroupRequest.sendGroupMessage(mSelfActivity, chatMsgId, userId,
 					dao.getGroupId(), 2, 10, json);
 
@@ -291,11 +291,11 @@ public class ActivityGroupMyList extends BaseActivity implements
 						mProgressDialog.dismiss();
 						if (errCode == 0) {
 							// 重置msgId
-							ChatDbManager.getInstance().resetMsgId(pptMsgSeqId);
+							ChatMessageDb.getInstance().resetMsgId(pptMsgSeqId);
 							int chatMsgId = dao.getMsgID();
 							LogUtil.log(TAG, "PPT 当前chatmsgId："
 									+ chatMsgId);
-							if (ChatDbManager.getInstance()
+							if (ChatMessageDb.getInstance()
 									.updateChatMsgId(pptMsgSeqId, chatMsgId)) {
 								LogUtil.showToast(
 										(FragmentActivity) selfContext, "分享成功");
@@ -308,7 +308,7 @@ public class ActivityGroupMyList extends BaseActivity implements
 								ScoreReporter scoreHelpter = new ScoreReporter(
 										selfContext);
 								scoreHelpter.setType(ScoreType.SHARE);
-								scoreHelpter.report();
+								scoreHelpter.submit();
 
 							} else {
 								LogUtil.showToast(
@@ -427,7 +427,7 @@ public class ActivityGroupMyList extends BaseActivity implements
 	}
 
 	public void reqGroupList() {
-		int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		GroupRequest.sendGroupSetting(selfContext, userId, 1, 0, 0, 30, 1);
 	}
 

@@ -11,7 +11,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.adapter.MessageAdapter;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
@@ -20,7 +20,7 @@ import com.torsalio.base.BaseNormalActivity;
 import com.torsalio.callback.ImMessageListener;
 import com.torsalio.dao.MessgeDao;
 import com.torsalio.dao.response.ResponseDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.mvp.contract.MessageSender;
@@ -116,13 +116,13 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
     }
 
     public void initListener() {
-        groupMyListAdapter.a(new c_2.d_2() {
+        groupMyListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
                 // Without share parameters a click does nothing.
                 if (shareConfig != null) {
                     final PhoneNumberPop pop = new PhoneNumberPop(selfContext, "是否分享到该会话？", "提示");
-                    pop.setOnConfirmListener(new View.OnClickListener() {
+                    pop.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // position is the index captured at click time and is read against
@@ -185,8 +185,8 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
         }
         String strContent = jsonObject.toString();
 
-        String publicName = App.getApp().getUserHelper().getUserInfo().getNick();//发布者名称
-        String publicIcon = App.getApp().getUserHelper().getUserInfo().getIconUrl();//发布者头像Url
+        String publicName = App.getApp().getUserHelper().getUserInfoDao().getNick();//发布者名称
+        String publicIcon = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();//发布者头像Url
         mMessgeDao = new MessgeDao();
         mMessgeDao.setContentJson(strContent);    //待发送文字消息的Json
         mMessgeDao.setObjId(groupDao.getObjId());
@@ -203,16 +203,16 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
         mMessgeDao.setReadState(0);
         // Long.parseLong throws NumberFormatException if the time string is not a plain decimal
         // number.
-        long time = Long.parseLong(DateTimeUtils.getCurrentTime());
+        long time = Long.parseLong(DateTimeUtils.formatNow());
         mMessgeDao.setMsgTime(time);
         mMessgeDao.setSessId(groupDao.getSessId());
         // 存入本地数据库
-        int sendMsgId = ChatDbManager.getInstance().insertMessage(getMsgDao(mMessgeDao));
+        int sendMsgId = ChatMessageDb.getInstance().insertChatMsgReturnId(getMsgDao(mMessgeDao));
 
         // 将此待发送信息存入内存缓存，待发送成功后再清理
-        ChatDbManager.getInstance().addPendingMessage(getMsgDao(mMessgeDao));
+        ChatMessageDb.getInstance().updateLastMsgContent(getMsgDao(mMessgeDao));
 
-        int sendId = App.getApp().getUserHelper().getUserInfo().getUserId();  //发送者ID
+        int sendId = App.getApp().getUserHelper().getUserInfoDao().getUserId();  //发送者ID
         long  receiveID;
         int type2;
         // Type 207 goes to the session id with kind 1; every other type goes to the object id with
@@ -224,7 +224,7 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
             receiveID = groupDao.getObjId();
             type2 = 2;
         }
-        GroupRequest.sendMessage(mSelfActivity, sendMsgId, sendId, receiveID,
+        GroupRequest.sendGroupMessage(mSelfActivity, sendMsgId, sendId, receiveID,
                 type2, 10, strContent);
 
         mProgressDialog = new ProgressDialog(mSelfActivity);
@@ -271,29 +271,29 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
                     @Override
                     public void onReceive(Message msgObj) {
                         LogUtil.log(TAG, "OnReceive40010");
-                        ResponseDao remoteDao = GroupResponseParser.parseSendMessageResponse(msgObj);
+                        ResponseDao remoteDao = GroupResponseParser.parsePptSendResult(msgObj);
                         int errCode = remoteDao.getErrorCode();
                         //服务器请求流水号
                         int msgSeqID = remoteDao.getMsgSeqId();
                         LogUtil.log(TAG, "PPT " + "当前msgSeqId：" + msgSeqID);
                         String extend = remoteDao.getExtend();
-                        MessgeDao msgDao = JsonUtils.parseMessgeDao(extend);
+                        MessgeDao msgDao = JsonUtils.parseMessage(extend);
                         LogUtil.log(TAG, "errCode:" + errCode);
 
                         // Dismissed before branching so every reply closes the dialog; the
                         // activity then finishes whatever the result.
                         mProgressDialog.dismiss();
                         if (errCode == 0) {   // 发送成功
-                            ChatDbManager.getInstance().removePendingMessage(msgSeqID);
+                            ChatMessageDb.getInstance().resetMsgId(msgSeqID);
                             int chatMsgId = msgDao.getMsgID();
                             LogUtil.log(TAG, "PPT " + "当前chatmsgId：" + chatMsgId);
                             // A server-side success still counts as failure to the user if the
                             // local id cannot be updated.
-                            if (ChatDbManager.getInstance().updateMessageId(msgSeqID, chatMsgId)) {
+                            if (ChatMessageDb.getInstance().updateChatMsgId(msgSeqID, chatMsgId)) {
                                 LogUtil.showToast((FragmentActivity) selfContext, "分享成功");
 
                                 // 通知监听该消息的Activity进行刷新
-                                ActivityListenerRegistry.getInstance().notifyListeners(mMessgeDao);
+                                ActivityListenerRegistry.getInstance().notifyFinish(mMessgeDao);
 
                                 ScoreReporter reporter = new ScoreReporter(selfContext);
                                 reporter.setType(ScoreType.SHARE);
@@ -314,8 +314,8 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
 
 
     public void reqGroupList() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();//用户id
-        GroupRequest.requestGroupList(selfContext, userId, 1, 0, 0, 30, 1);
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();//用户id
+        GroupRequest.sendGroupSetting(selfContext, userId, 1, 0, 0, 30, 1);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
             // rows.
             int childPosition = parent.getChildAdapterPosition(view);
             if (childPosition != 0) {
-                outRect.set(0, DensityUtils.dp2px(selfContext, 1), 0, 0);
+                outRect.set(0, DensityUtils.dip2px(selfContext, 1), 0, 0);
             }
         }
     }

@@ -32,7 +32,7 @@ import com.torsalio.request.GroupRequest;
 import com.torsalio.response.GroupResponseParser;
 import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.MyListView;
 import com.torsalio.widget.PictureView;
@@ -132,8 +132,8 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
                 LogUtil.log(TAG, "position:" + position);
                 // Login is checked here, again in the join button listeners, and again in
                 // reqJoinGroup.
-                if (!AppUtils.isLogin()) {
-                    ActivityNavigator.toLogin((Activity) selfContext);
+                if (!AppCommonUtils.isLoggedIn()) {
+                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 } else {
                     toTeacerActivityGroupChat(position);
                 }
@@ -144,8 +144,8 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
         list_view_vip.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!AppUtils.isLogin()) {
-                    ActivityNavigator.toLogin((Activity) selfContext);
+                if (!AppCommonUtils.isLoggedIn()) {
+                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 } else {
                     toVipActivityGroupChat(position);
                 }
@@ -178,7 +178,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
         if (groupDao.getIsJoin() == 0) {
             LogUtil.showToast((FragmentActivity) selfContext, "请先加入");
         } else {
-            ActivityNavigator.toGroupChat(selfContext,
+            ActivityNavigator.startGroupChat(selfContext,
                     groupDao.getGroupId(),
                     208,
                     groupDao.getGroupId(),
@@ -192,7 +192,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
         if (groupDao.getIsJoin() == 0) {
             LogUtil.showToast((FragmentActivity) selfContext, "请先加入");
         } else {
-            ActivityNavigator.toGroupChat(selfContext,
+            ActivityNavigator.startGroupChat(selfContext,
                     groupDao.getGroupId(),
                     208,
                     groupDao.getGroupId(),
@@ -307,7 +307,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
             // VIP rows show the member count in the owner field, while teacher rows show the
             // owner.
             hotListHolder.tv_group_owner.setText("群成员" + groupMemberCount);
-            String img_url = AppUtils.buildFaceImagePath(groupDao.getGroupAdress(), 0);
+            String img_url = AppCommonUtils.buildFaceImagePath(groupDao.getGroupAdress(), 0);
             picassoUtil.loadImageWithPlaceholder(img_url,
                     R.drawable.face_default,
                     3,
@@ -324,7 +324,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
 
             // String concatenation turns a null owner into the text "null", so emptiness is tested
             // on that text.
-            if (AppUtils.isEmptyString(groupOwner)) {
+            if (AppCommonUtils.isEmptyString(groupOwner)) {
                 hotListHolder.tv_group_owner_image.setVisibility(View.GONE);
             } else {
                 hotListHolder.tv_group_owner_image.setVisibility(View.VISIBLE);
@@ -346,8 +346,8 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
 
         @Override
         public void onClick(View v) {
-            if (!AppUtils.isLogin()) {
-                ActivityNavigator.toLogin((Activity) selfContext);
+            if (!AppCommonUtils.isLoggedIn()) {
+                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
             } else {
                 // IsJoin is the state at the last bind, which is refreshed by reqAll after a
                 // successful join.
@@ -388,9 +388,9 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
                         // An empty official-group reply hides the whole official section, not just
                         // the list.
                         if(dataListVIP.size()<=0){
-                            AppUtils.hideView(layout_system);
+                            AppCommonUtils.hideView(layout_system);
                         }else{
-                            AppUtils.showView(layout_system);
+                            AppCommonUtils.showView(layout_system);
                         }
                         notifyVip();
                     } else if (queryType == QUERY_TYPE_TEACHER) {
@@ -465,7 +465,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
 
             hotListHolder.tv_nick.setText("" + groupDao.getGroupNick());
             hotListHolder.tv_group_owner.setText(groupOwner);
-            String img_url = AppUtils.buildFaceImagePath(groupDao.getGroupAdress(), 0);
+            String img_url = AppCommonUtils.buildFaceImagePath(groupDao.getGroupAdress(), 0);
             picassoUtil.loadImageWithPlaceholder(img_url,
                     R.drawable.face_default,
                     3,
@@ -478,7 +478,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
 
             hotListHolder.btn_join.setOnClickListener(new OnclickJionTeacher(groupStatus, groupDao, position));
 
-            if (AppUtils.isEmptyString(groupOwner)) {
+            if (AppCommonUtils.isEmptyString(groupOwner)) {
                 hotListHolder.tv_group_owner_image.setVisibility(View.GONE);
             } else {
                 hotListHolder.tv_group_owner_image.setVisibility(View.VISIBLE);
@@ -501,8 +501,8 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
 
         @Override
         public void onClick(View v) {
-            if (!AppUtils.isLogin()) {
-                ActivityNavigator.toLogin((Activity) selfContext);
+            if (!AppCommonUtils.isLoggedIn()) {
+                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
             } else {
                 if (isJoin == 0) {
                     reqJoinGroup(groupDao);
@@ -530,7 +530,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
 
 
     public void reqRecommendGroupVIPList() {
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     // QUERY_TYPE_VIP goes in twice, as the query type and as the sequence id that comes back in
     // the 40006 reply. Both values must stay equal to the constant tested in
     // repRecommendGroupList.
@@ -544,7 +544,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
     }
 
     public void reqRecommendGroupTeacherList() {
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // Same layout as the VIP request. QUERY_TYPE_TEACHER is also the sequence id the reply is
         // matched on.
         GroupRequest.sendGroupSetting(selfContext,
@@ -568,14 +568,14 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
     public void reqJoinGroup(GroupDao groupDao) {
         // Group ids of zero or less are ignored without any message.
         if (groupDao.getGroupId() > 0) {
-            if (!AppUtils.isLogin()) {
-                ActivityNavigator.toLogin((Activity) selfContext);
+            if (!AppCommonUtils.isLoggedIn()) {
+                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
             } else {
                 // A new popup is created for each join. The 40002 handler dismisses whichever one
                 // is stored last.
                 popWindowLoding = new RotatingLoadingPopup(selfContext);
-                popWindowLoding.onHide();
-                int userid = App.getApp().getUserHelper().b().getUserId();
+                popWindowLoding.show();
+                int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 LogUtil.log(TAG, "加入 群类型：" + groupDao.getGroupType() + " 群ID：" + groupDao.getGroupId());
                 GroupRequest.sendGroupJoin(selfContext,
                         userid,

@@ -56,7 +56,7 @@ public class ActivityGuidePage extends BaseActivity {
             public void onClick(View v) {
                 // Stores false under TAG_FIRST_OPEN_APP before leaving for the main screen.
                 PreferenceCache.getInstance().putBoolean2("TAG_FIRST_OPEN_APP", false);
-                ActivityNavigator.toMainActivity((Activity) mSelfActivity, (NotificationDao) null);
+                ActivityNavigator.startMainWithNotification((Activity) mSelfActivity, (NotificationDao) null);
                 mSelfActivity.finish();
             }
         });
@@ -203,7 +203,7 @@ public class ActivityGuidePage extends BaseActivity {
     }
 
     public void clearUserInfo(){
-        App.getApp().getUserHelper().b().setUserId(0);
+        App.getApp().getUserHelper().getUserInfoDao().setUserId(0);
     }
 
 }

@@ -23,8 +23,8 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.SnsRequests;
 import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.FaceImageView;
 
@@ -62,7 +62,7 @@ public class ActivityHeniusAttention extends BaseActivity implements FaceImageLo
 		setActionBar();
 		userId = getIntent().getIntExtra("BUNDLE_USERID", 0);
 
-		faceViewManager = new FaceImageLoader(this, this);
+		faceViewManager = new FaceImageLoader(this, true, this);
 		mListItems = new ArrayList<UserInfoDao>();
 
 		pullView = (PullToRefreshListView) findViewById(R.id.list_view);
@@ -113,7 +113,7 @@ public class ActivityHeniusAttention extends BaseActivity implements FaceImageLo
 
 	public void reqUserAttention() {
 
-		SnsRequests.sendMemberSearch(this, userId, currentIndex, pageCount);
+		SnsRequests.sendAttentionRequest(this, userId, currentIndex, pageCount);
 	}
 
 	public void recAttention() {
@@ -227,14 +227,14 @@ public class ActivityHeniusAttention extends BaseActivity implements FaceImageLo
 			}
 			if (holder != null && holder.textView != null) {
 				UserInfoDao userInfo = mListItems.get(position);
-				holder.textView.setText(AppUtils.truncateTitle(userInfo.getNick()));
+				holder.textView.setText(AppCommonUtils.truncateTitle(userInfo.getNick()));
 				holder.face.setFacePath(userInfo.getIconUrl());
 				// An isInterest of "0" shows the V badge and any other value hides it, which also
 				// resets a recycled row.
 				if(userInfo.getIsInterest().equals("0")) {//判断是否加V
-					AppUtils.showView(holder.icon_tougu_renzheng);
+					AppCommonUtils.showView(holder.icon_tougu_renzheng);
 				}else{
-					AppUtils.hideView(holder.icon_tougu_renzheng);
+					AppCommonUtils.hideView(holder.icon_tougu_renzheng);
 				}
 			}
 			return convertView;

@@ -38,14 +38,14 @@ import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.DateTimeUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.widget.FaceImageView;
 import com.torsalio.widget.LayoutTitle;
-import com.torsalio.widget.ListViewNoScroll;
+import com.torsalio.widget.MyListView;
 import com.torsalio.widget.MyListView;
 import com.torsalio.widget.image.ImageHelper;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -62,7 +62,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 			.getSimpleName();
 	BaseActivity selfContext;
 	TextView comment_count_text; // 评论人数
-	ListViewNoScroll list_view_comment; // 评论列表
+	MyListView list_view_comment; // 评论列表
 	PullToRefreshScrollView parent_scroll_view; // 下拉刷新ScrollView
 	TextView quiz_text; // 发表问答内容
 	TextView new_money_text; // 股票现价
@@ -123,7 +123,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		cacheHelper = getApp().getCacheHelper();
 		initActionBar();
-		faceViewManager = new FaceImageLoader(this, this);
+		faceViewManager = new FaceImageLoader(this, true, this);
 		initView();
 		initListener();
 		initData();
@@ -153,7 +153,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		item_name_text = (TextView) findViewById(R.id.item_name_text);
 		quiz_text = (TextView) findViewById(R.id.quiz_text);
 		item_stock_code = (TextView) findViewById(R.id.item_stock_code);
-		list_view_comment = (ListViewNoScroll) findViewById(R.id.list_view_comment);
+		list_view_comment = (MyListView) findViewById(R.id.list_view_comment);
 		list_view_comment.setFocusable(false);
 		buy_btn = (Button) findViewById(R.id.buy_btn);
 		sell_btn = (Button) findViewById(R.id.sell_btn);
@@ -178,7 +178,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		addStatisMap("tradeType", tradeType);
 		// The viewer's own deals show neither button. Otherwise trade types 1 and 3 show buy, 2
 		// and 4 show sell, and any other value leaves the layout defaults.
-		if (App.getApp().getUserHelper().getCurrentUser().getUserId() == heniusID) {
+		if (App.getApp().getUserHelper().getUserInfoDao().getUserId() == heniusID) {
 			sell_btn.setVisibility(View.GONE);
 			buy_btn.setVisibility(View.GONE);
 		}
@@ -205,17 +205,17 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		if (code == 0 && marketTye == 0) {
 			LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.not_stock_messge));
 		} else {
-			if (AppCommonUtils.isFirmTradeEnabled())
+			if (AppCommonUtils.isAutoEnabled())
 			{
 
-				int lastDealType = PreferenceCache.getInstance().getInt("FILTER_LAST_DEAL_TYPE",
+				int lastDealType = PreferenceCache.getInstance().getInt2("FILTER_LAST_DEAL_TYPE",
 						0);
 				LogUtil.log(TAG, "最后交易状态:" + lastDealType);
 				// Last deal type 0 opens the in-app trade screen and 1 opens the firm trade page.
 				// Any other stored value does nothing.
 				if (lastDealType == 0)
 				{
-					ActivityNavigator.toTrade(selfContext, stockDao,
+					ActivityNavigator.startBuyOrSell(selfContext, stockDao,
 							1, 0);
 				}
 				else if (lastDealType == 1)
@@ -224,7 +224,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 					// Deal type 1 is buy here; the sell handler builds the same object with 2.
 					publicPlamDao.setType(4);
 					publicPlamDao.setDealType(1);
-					String selfCode = AppCommonUtils.getStockCode(
+					String selfCode = AppCommonUtils.getSecurityNameOrCode(
 							stockDao.getMarketType(), stockDao.getSecuCode());
 					String urlTrade = AppCommonUtils.buildTradeUrl(selfCode,
 							1);
@@ -232,12 +232,12 @@ public class ActivityHeniusDealList extends BaseActivity implements
 					publicPlamDao.setTitle(getString(R.string.trade_firm_deal));
 					LogUtil.log(TAG, "交易地址：" + urlTrade);
 					publicPlamDao.setStockDao(stockDao);
-					ActivityNavigator.toFirmTrade(selfContext, publicPlamDao);
+					ActivityNavigator.startWeb(selfContext, publicPlamDao);
 				}
 			}
 			else
 			{
-				ActivityNavigator.toTrade(selfContext, stockDao, 1,
+				ActivityNavigator.startBuyOrSell(selfContext, stockDao, 1,
 						0);
 			}
 		}
@@ -260,10 +260,10 @@ public class ActivityHeniusDealList extends BaseActivity implements
 				// not the loaded holding.
 				StockDao stockDao2 = new StockDao();
 				stockDao2.setCanSellVolume(canSell);
-				String name = AppCommonUtils.getStockName(marketTye, code);
+				String name = AppCommonUtils.getSecurityNameByIds(marketTye, code);
 				String stockCode = AppCommonUtils
-						.getStockCode(marketTye, code);
-				ActivityNavigator.toStockDetail(selfContext, name, stockCode,
+						.getSecurityNameOrCode(marketTye, code);
+				ActivityNavigator.startStockInfoWithUser(selfContext, name, stockCode,
 						marketTye + "", stockDao2);
 			}
 		});
@@ -279,10 +279,10 @@ public class ActivityHeniusDealList extends BaseActivity implements
 				int canSell = stockDao.getCanSellVolume();
 				StockDao stockDao2 = new StockDao();
 				stockDao2.setCanSellVolume(canSell);
-				String name = AppCommonUtils.getStockName(marketTye, code);
+				String name = AppCommonUtils.getSecurityNameByIds(marketTye, code);
 				String stockCode = AppCommonUtils
-						.getStockCode(marketTye, code);
-				ActivityNavigator.toStockDetail(selfContext, name, stockCode,
+						.getSecurityNameOrCode(marketTye, code);
+				ActivityNavigator.startStockInfoWithUser(selfContext, name, stockCode,
 						marketTye + "", stockDao2);
 			}
 		});
@@ -293,9 +293,9 @@ public class ActivityHeniusDealList extends BaseActivity implements
 			public void onClick(View v) {
 				// A user id of 0 means not logged in. Login is opened for result with request code
 				// 2 so onActivityResult can resume the buy.
-				if (App.getApp().getUserHelper().getCurrentUser().getUserId() == 0)
+				if (App.getApp().getUserHelper().getUserInfoDao().getUserId() == 0)
 				{
-					ActivityNavigator.toLoginForResult(selfContext,
+					ActivityNavigator.startLoginForResultFromActivity(selfContext,
 							2);
 				}
 				else
@@ -311,23 +311,23 @@ public class ActivityHeniusDealList extends BaseActivity implements
 			public void onClick(View v) {
 				// Login is judged here by the stored IS_LOGIN flag, not by the user id the buy
 				// button checks.
-				if (!PreferenceCache.getInstance().getBoolean(
+				if (!PreferenceCache.getInstance().getBoolean2(
 						"IS_LOGIN", false)) {
-					ActivityNavigator.toLogin((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 				} else {
-					if (AppCommonUtils.isFirmTradeEnabled()) {
-						int lastDealType = PreferenceCache.getInstance().getInt(
+					if (AppCommonUtils.isAutoEnabled()) {
+						int lastDealType = PreferenceCache.getInstance().getInt2(
 								"FILTER_LAST_DEAL_TYPE", 0);
 						LogUtil.log(TAG, "最后交易状态:" + lastDealType);
 						if (lastDealType == 0) {
-							ActivityNavigator.toTrade(selfContext, stockDao,
+							ActivityNavigator.startBuyOrSell(selfContext, stockDao,
 									2, 0);
 						} else if (lastDealType == 1) {
 							PublicPlamDao publicPlamDao = new PublicPlamDao();
 							publicPlamDao.setType(4);
 							publicPlamDao.setDealType(2);
 							/** 拼接url **/
-							String selfCode = AppCommonUtils.getStockCode(
+							String selfCode = AppCommonUtils.getSecurityNameOrCode(
 									stockDao.getMarketType(),
 									stockDao.getSecuCode());
 							String urlTrade = AppCommonUtils.buildTradeUrl(
@@ -336,10 +336,10 @@ public class ActivityHeniusDealList extends BaseActivity implements
 							publicPlamDao.setTitle(getString(R.string.trade_firm_deal));
 							LogUtil.log(TAG, "交易地址：" + urlTrade);
 							publicPlamDao.setStockDao(stockDao);
-							ActivityNavigator.toFirmTrade(selfContext, publicPlamDao);
+							ActivityNavigator.startWeb(selfContext, publicPlamDao);
 						}
 					} else {
-						ActivityNavigator.toTrade(selfContext, stockDao,
+						ActivityNavigator.startBuyOrSell(selfContext, stockDao,
 								2, 0);
 					}
 				}
@@ -374,14 +374,14 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		userIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.toUserHome((Activity) selfContext,
+				ActivityNavigator.startHeniusHome((Activity) selfContext,
 						heniusID);
 			}
 		});
 		user_name.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.toUserHome((Activity) selfContext,
+				ActivityNavigator.startHeniusHome((Activity) selfContext,
 						heniusID);
 			}
 		});
@@ -426,18 +426,18 @@ public class ActivityHeniusDealList extends BaseActivity implements
 	public void submitProblem() {
 		// A new popup is made on each call. The reply receiver for message 5016 dismisses it.
 		popWindowLoding = new RotatingLoadingPopup(selfContext);
-		int sendUserId = App.getApp().getUserHelper().getCurrentUser()
+		int sendUserId = App.getApp().getUserHelper().getUserInfoDao()
 				.getUserId();
 		int secusCode = stockDao.getSecuCode();
 		int marketType = stockDao.getMarketType();
 		String content = quiz_text.getText().toString().trim();
 		// The text is trimmed first, so whitespace-only input counts as empty and no request is
 		// sent.
-		if (AppCommonUtils.isEmpty(content)) {
+		if (AppCommonUtils.isEmptyString(content)) {
 			LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.contetn_isnull));
 		} else {
 
-			SnsRequests.submitComment(selfContext, sendUserId, holdingId, secusCode,
+			SnsRequests.sendPostMessage(selfContext, sendUserId, holdingId, secusCode,
 					marketType, content);
 			popWindowLoding.show();
 		}
@@ -491,9 +491,9 @@ public class ActivityHeniusDealList extends BaseActivity implements
 					public void onReceive(Message message) {
 						LogUtil.log(TAG, "onReceive5046");
 						String responseTrdeReason = ResponseParser2
-								.parseTradeReason(message);
+								.parseText(message);
 						boolean isEmpty = AppCommonUtils
-								.isEmpty(responseTrdeReason);
+								.isEmptyString(responseTrdeReason);
 						if (isEmpty) { // 判断是否有理由
 							// 空的没有交易理由
 							LogUtil.log(TAG, "没有交易理由");
@@ -528,7 +528,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 	 * 请求牛人持仓
 	 */
 	public void getHandlePositionData() {
-		SnsRequests.requestUserHoldings(this, heniusID);
+		SnsRequests.sendRemoveFollower(this, heniusID);
 	}
 
 	/**
@@ -544,7 +544,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 						parent_scroll_view.onRefreshComplete();
 						LogUtil.log(TAG, "onReceive5010");
 						ResponseDao responseDao = ResponseParser2
-								.parseHoldings(message);
+								.parseHoldingList(message);
 						if (!responseDao.isMsgErr()) {
 							ArrayList<StockDao> stockArray = responseDao
 									.getStockList();
@@ -577,7 +577,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		// 市值
 		double marketValue = stockDao.getMarketValue();
 		new_market_money_text.setText(""
-				+ NumberFormatUtil.format(marketValue));
+				+ NumberFormatUtil.formatTwoDecimals(marketValue));
 		// 盈亏(率)
 		double totalProfitRate = stockDao.getTotalProfitRate() * 100;
 		// Zero counts as a gain and gets the red color. Only negative rates use the fall color.
@@ -589,10 +589,10 @@ public class ActivityHeniusDealList extends BaseActivity implements
 					.setTextColor(getResources()
 							.getColor(R.color.fall));
 		}
-		totalProfit = NumberFormatUtil.format(totalProfitRate)
+		totalProfit = NumberFormatUtil.formatTwoDecimals(totalProfitRate)
 				+ "%";
 		pl_ratio_text
-				.setText(NumberFormatUtil.format(totalProfitRate) + "%");
+				.setText(NumberFormatUtil.formatTwoDecimals(totalProfitRate) + "%");
 	}
 
 	/**
@@ -607,7 +607,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 						LogUtil.log(TAG, "onReceive5016");
 						popWindowLoding.dismiss();
 						ResponseDao responseDao = ResponseParser2
-								.parseSubmitComment(message);
+								.parseStatusResult(message);
 						// Result 0 is success: the input is cleared, the keyboard is hidden and
 						// comments are requested again. Any other result shows the server's
 						// message after the failure text.
@@ -617,7 +617,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 								String submitSucceed = getString(R.string.submit_succeed);
 								LogUtil.showToast((FragmentActivity) selfContext, submitSucceed);
 								quiz_text.setText("");
-								AppCommonUtils.hideSoftInput(selfContext);
+								AppCommonUtils.hideKeyboardIfActive(selfContext);
 								reqComment();
 							}
 							else
@@ -644,7 +644,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 					public void onReceive(Message message) {
 						LogUtil.log(TAG, "onReceive5024");
 						ResponseDao responseDao = ResponseParser2
-								.parseUserComments(message);
+								.parseCommentList(message);
 						if (!responseDao.isMsgErr()) {
 							// Only the count is taken from this reply. The shared list cleared
 							// below is the deal-record list, so its rows empty out.
@@ -684,7 +684,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 						LogUtil.log(TAG, "onReceive5060");
 						parent_scroll_view.onRefreshComplete();
 						ResponseDao responseDao = ResponseParser2
-								.parseDealList(message);
+								.parseTradeList(message);
 						if (!responseDao.isMsgErr()) {
 							ArrayList<StockDao> detailList = responseDao
 									.getStockList();
@@ -692,7 +692,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 									+ detailList.size());
 
 							int userId = App.getApp()
-									.getUserHelper().getCurrentUser()
+									.getUserHelper().getUserInfoDao()
 									.getUserId();
 							// For another user's deals the first record picks the button:
 							// direction 1 shows buy, any other value shows sell.
@@ -741,7 +741,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 					{
 						LogUtil.log(TAG, "onReceive5062");
 						ResponseDao responseDao = ResponseParser2
-								.parsePositionDetail(message);
+								.parseHoldingInfo(message);
 						if (!responseDao.isMsgErr()) {
 							StockDao detailDao = responseDao
 									.getStockDao();
@@ -788,7 +788,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 					{
 						LogUtil.log(TAG, "onReceive5060");
 						ResponseDao responseDao = ResponseParser2
-								.parseDealList(message);
+								.parseTradeList(message);
 						if (!responseDao.isMsgErr()) {
 							ArrayList<StockDao> stockDaoList = responseDao
 									.getStockList();
@@ -813,8 +813,8 @@ public class ActivityHeniusDealList extends BaseActivity implements
 	public void reqUserInfo() {
 		ifSelfShowReasonBtn();
 		int focusId = heniusID; // 关注者ID
-		int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
-		SnsRequests.requestUserInfo(selfContext, focusId, userId);
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+		SnsRequests.sendUserCheck(selfContext, focusId, userId);
 	}
 
 	/**
@@ -824,7 +824,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 
 		// The owner gets the "my deal" title with the reason area hidden and the edit view shown.
 		// Other viewers get the reverse.
-		if (App.getApp().getUserHelper().getCurrentUser().getUserId() == heniusID) {
+		if (App.getApp().getUserHelper().getUserInfoDao().getUserId() == heniusID) {
 			setTitleString(getString(R.string.my_deal_detail));
 			AppCommonUtils.hideView(ll_see_pass);
 			AppCommonUtils.showView((View) tv_edit);
@@ -838,7 +838,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 	// 持仓详情数据赋值
 	public void initStockData(StockDao stockDao) {
 		if (stockDao != null) {
-			cost = NumberFormatUtil.format(stockDao.getHoldingCost());
+			cost = NumberFormatUtil.formatTwoDecimals(stockDao.getHoldingCost());
 			StockModels.StockDetail detail = App.getApp().getSecurity(stockDao.getMarketType(),stockDao.getSecuCode());
 			// When the security is unknown, the numeric code is kept as text instead of a name.
 			if (detail==null) {
@@ -846,15 +846,15 @@ public class ActivityHeniusDealList extends BaseActivity implements
 			} else {
 				stockCode = detail.name;
 			}
-			nowPrice = NumberFormatUtil.format(stockDao.getNowPrice());// 最新价
+			nowPrice = NumberFormatUtil.formatTwoDecimals(stockDao.getNowPrice());// 最新价
 			holdingVolume = stockDao.getHoldingVolume();
 			buyAvgPrice = stockDao.getBuyAvgPrice();
 			new_money_text.setText(nowPrice + "");
-			buy_avg_price.setText(NumberFormatUtil.format(buyAvgPrice)
+			buy_avg_price.setText(NumberFormatUtil.formatTwoDecimals(buyAvgPrice)
 					+ "");
 
 
-			time = DateTimeUtils.formatTime(stockDao.getFirstBuyTime());
+			time = DateTimeUtils.toDateTimeString(stockDao.getFirstBuyTime());
 			StockModels.StockDetail stockDetail = (StockModels.StockDetail) cacheHelper
 					.get(new DataCache2.PairKey(stockDao.getMarketType(), stockDao
 							.getSecuCode()), DataCache2.DataType.TYPE_SECURITIES);
@@ -864,7 +864,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 				item_stock_code.setText(stockDetail.name + "");
 			}
 
-			stockName = AppCommonUtils.getStockName(stockDao.getMarketType(),
+			stockName = AppCommonUtils.getSecurityNameByIds(stockDao.getMarketType(),
 					stockDao.getSecuCode());
 			item_name_text.setText(stockName);
 		}
@@ -875,9 +875,9 @@ public class ActivityHeniusDealList extends BaseActivity implements
 	 * 初始化理由数据
 	 */
 	public void initResult() {
-		SnsRequests.requestPositionDetail(selfContext,
+		SnsRequests.sendLockRequest(selfContext,
 				getResultHoldingId(), heniusID);
-		SnsRequests.requestDealList(selfContext,
+		SnsRequests.sendTagRequest(selfContext,
 				getResultHoldingId(), heniusID);
 		reqRradeReason();
 	}
@@ -898,7 +898,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 	public void reqRradeReason() {
 		// The value passed is the holding id, not a user id.
 		int userId = getResultHoldingId();
-		SnsRequests.requestTradeReason(selfContext, userId);
+		SnsRequests.sendHoldingCancel(selfContext, userId);
 	}
 
 	/**
@@ -923,7 +923,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 							if (!TextUtils.isEmpty(nick)) {
 								user_name.setText(nick + "");
 							}
-							cacheFace = AppCommonUtils.buildIconUrl(
+							cacheFace = AppCommonUtils.buildFaceImagePath(
 									userInfoDao.getIconUrl(), 0);
 							ImageHelper.getInstance().displayInternal(selfContext, cacheFace,userIcon, 2, R.drawable.face_default,R.drawable.face_default);
 							String icon = FileUtil
@@ -1009,7 +1009,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 	 * */
 	public void initItemView(ItemHolder holder, StockDao userInfo) {
 
-		String DateLast = DateTimeUtils.formatTime(userInfo
+		String DateLast = DateTimeUtils.toDateTimeString(userInfo
 				.getTradeTime());
 		holder.date_text.setText(DateLast + "");
 		int tradeDirect = userInfo.getTradeDirect();
@@ -1026,16 +1026,16 @@ public class ActivityHeniusDealList extends BaseActivity implements
 					.setBackgroundResource(R.drawable.circular_blue);
 		}
 		double tradePrice = userInfo.getTradePrice();
-		holder.trade_price_text.setText(NumberFormatUtil.format(tradePrice)
+		holder.trade_price_text.setText(NumberFormatUtil.formatTwoDecimals(tradePrice)
 				+ "");
 		// The float volume is truncated when cast to int; for example, 100.9 is shown as 100.
 		float tradeVolume = userInfo.getTradeVolume();
 		holder.trade_amount_text.setText((int) tradeVolume + ""); // 完成数量
 		double tradeAmount = userInfo.getTradeAmount();
-		holder.trade_volume_text.setText(NumberFormatUtil.format(tradeAmount)
+		holder.trade_volume_text.setText(NumberFormatUtil.formatTwoDecimals(tradeAmount)
 				+ ""); // 完成金额
 		double tradeExpenses = userInfo.getTradeExpenses();
-		holder.trade_expenses_text.setText(NumberFormatUtil.format(tradeExpenses)
+		holder.trade_expenses_text.setText(NumberFormatUtil.formatTwoDecimals(tradeExpenses)
 				+ ""); // 完成费用
 	}
 

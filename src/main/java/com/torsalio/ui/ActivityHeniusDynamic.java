@@ -51,13 +51,13 @@ import com.torsalio.popwindows.PhotoPopWindow;
 import com.torsalio.request.StockCircleRequests;
 import com.torsalio.response.ArticleMessageParser;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.utils.StatusBarConfig;
-import com.torsalio.utils.StoragePaths;
-import com.torsalio.widget.ListViewNoScroll;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.torsalio.utils.FileUtil;
+import com.torsalio.widget.MyListView;
 import com.torsalio.widget.PictureView;
 
 import java.text.SimpleDateFormat;
@@ -112,7 +112,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 
 		// The title, and whether delete controls appear, depend on whether the viewed user is the
 		// logged-in one. A missing extra gives user id 0.
-		if(userId == App.getApp().getUserHelper().getUserInfo().getUserId()){
+		if(userId == App.getApp().getUserHelper().getUserInfoDao().getUserId()){
 			setTitle("我的动态");
 			isMysend = true;
 		}else{
@@ -150,10 +150,10 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 	public void setActionBar(){
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);  
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);  
-        StatusBarConfig mStatusBarConfig = new StatusBarConfig(this);  
-        mStatusBarConfig.setTintEnabled(true);  
-        mStatusBarConfig.setTintColor(R.color.yellow);  
-        mStatusBarConfig.apply(); 
+        SystemBarTintManager mStatusBarConfig = new SystemBarTintManager(this);  
+        mStatusBarConfig.setStatusBarTintEnabled(true);  
+        mStatusBarConfig.setTintResource(R.color.yellow);  
+        // SystemBarTintManager applies the tint at once: mStatusBarConfig.apply(); 
 	}
 
 
@@ -175,11 +175,11 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		responseDao.setCurrentIndex(currentIndex);
 		responseDao.setTotalCount(pageCount);
 		reqDynamicDao.setRecvUserID(userId);
-		reqDynamicDao.setReqUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+		reqDynamicDao.setReqUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		reqDynamicDao.setDyType(1);
 		reqDynamicDao.setDynamicID(0);
 		responseDao.setReqDynamicDao(reqDynamicDao);
-		StockCircleRequests.reqDynamicList(selfContext, responseDao);
+		StockCircleRequests.sendDynamicRecordRetry(selfContext, responseDao);
 	}
 	
 	public void initResponse(){
@@ -202,7 +202,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
             	
             	LogUtil.log(TAG, "onReceive10050");
 
-            	ResponseDao responseDao = ArticleMessageParser.parseDeleteReply(msg);
+            	ResponseDao responseDao = ArticleMessageParser.parseSecondResult(msg);
             	//返回失败
             	if(responseDao.isMsgErr()){
             		return;
@@ -233,7 +233,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
             	// The spinner is stopped before the error check, so a failed reply still ends the
             	// refresh gesture.
             	list_view.onRefreshComplete();
-            	ResponseDao responseDao = ArticleMessageParser.parseDynamicReply(msg);
+            	ResponseDao responseDao = ArticleMessageParser.parseArticlePageByType(msg);
             	
             	int currentIndex = responseDao.getCurrentIndex();
         		int totalCount = responseDao.getTotalCount();
@@ -303,7 +303,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
             	// failed one, lets the user tap praise again.
             	isPraise = true;
             	LogUtil.log(TAG, "onReceive10090");
-            	ResponseDao responseDao = ArticleMessageParser.parseThumbupReply(msg);
+            	ResponseDao responseDao = ArticleMessageParser.parseFourthResult(msg);
 
             	//返回失败
             	if(responseDao.isMsgErr()){
@@ -400,12 +400,12 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				holder.head_face_img = (PictureView) convertView
 						.findViewById(R.id.face_img);
 				
-				AppUtils.showView(holder.head_face_img);
+				AppCommonUtils.showView(holder.head_face_img);
 				
 				holder.transmit_image = (PictureView) convertView
 						.findViewById(R.id.transmit_image);
 
-				holder.comment_lsv = (ListViewNoScroll) convertView
+				holder.comment_lsv = (MyListView) convertView
 						.findViewById(R.id.comment_lsv);
 				
 				holder.circle_all_control =(LinearLayout) convertView
@@ -441,7 +441,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 			
 			if(holder.code_text!=null){
 				long publishTime = articleDao.getPublishTime();
-				String date = DateTimeUtils.formatPublishTime(publishTime);
+				String date = DateTimeUtils.toRelativeDateLabel(publishTime);
 				holder.code_text.setText(date);
 			}
 			
@@ -489,14 +489,14 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 					@Override
 					public void onClick(View v) {
 						int uId = articleDao.getPublishUserID();
-						ActivityNavigator.startUserHome((Activity)selfContext, uId);
+						ActivityNavigator.startHeniusHome((Activity)selfContext, uId);
 					}
 				});
 			}
 			
 			if(holder.head_face_img != null){
 				String picPath = articleDao.getHeadPhotoAddress();
-				picPath = AppUtils.getImageUrl(picPath, 0);
+				picPath = AppCommonUtils.buildFacesPath(picPath, 0);
 				picassoUtil.loadImageWithPlaceholder(picPath, R.drawable.face_default, 3, holder.head_face_img);
 			}
 			
@@ -506,16 +506,16 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				// clickable spans that open each user's home page.
 				int praisetListSize = praisetList.size();
 				if(praisetListSize <= 0){
-					AppUtils.hideView(holder.praise_layout);
+					AppCommonUtils.hideView(holder.praise_layout);
 				}else{
-					AppUtils.showView(holder.praise_layout);
+					AppCommonUtils.showView(holder.praise_layout);
 					holder.praise_text.setMovementMethod(LinkMovementMethod.getInstance());
-					holder.praise_text.setText(StoragePaths.buildPraiseText(praisetList, new FinishCallback() {
+					holder.praise_text.setText(FileUtil.buildPraiseText(praisetList, new FinishCallback() {
 						@Override
 						public void onFinish(Object obj) {
 							UserInfoDao userInfoDao = (UserInfoDao) obj;
 							int useId = userInfoDao.getUserId();
-							ActivityNavigator.startUserHome((Activity)selfContext, useId);
+							ActivityNavigator.startHeniusHome((Activity)selfContext, useId);
 						}
 					}),TextView.BufferType.SPANNABLE);
 				}
@@ -527,7 +527,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 					@Override
 					public void onClick(View v) {
 						int uId = articleDao.getPublishUserID();
-						ActivityNavigator.startUserHome((Activity)selfContext, uId);
+						ActivityNavigator.startHeniusHome((Activity)selfContext, uId);
 					}
 				});
 			}
@@ -538,11 +538,11 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				// The comment list and its divider are hidden when there are no comments. The
 				// adapter is still replaced, so recycled rows never show old comments.
 				if(commenListSize <= 0){
-					AppUtils.hideView(holder.comment_link);
-					AppUtils.hideView(holder.comment_lsv);
+					AppCommonUtils.hideView(holder.comment_link);
+					AppCommonUtils.hideView(holder.comment_lsv);
 				}else{
-					AppUtils.showView(holder.comment_link);
-					AppUtils.showView(holder.comment_lsv);
+					AppCommonUtils.showView(holder.comment_link);
+					AppCommonUtils.showView(holder.comment_lsv);
 				}
 				
 				holder.comment_lsv.setAdapter(new CommentAdapter(selfContext,commenList, articleDao, position));
@@ -560,17 +560,17 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				
 				// The whole praise-and-comment block is hidden only when both lists are empty.
 				if(commenListSize <= 0 && praisetListSize <= 0){
-					AppUtils.hideView(holder.praise_and_comment_parent_layout);
+					AppCommonUtils.hideView(holder.praise_and_comment_parent_layout);
 				}else{
-					AppUtils.showView(holder.praise_and_comment_parent_layout);
+					AppCommonUtils.showView(holder.praise_and_comment_parent_layout);
 				}
 			}
 			
 			if(holder.praise_btn != null){
 				if(articleDao.isPraise()){
-					AppUtils.setImageRes(holder.praise_btn,R.drawable.icon_praise_litle_2);
+					AppCommonUtils.setImageRes(holder.praise_btn,R.drawable.icon_praise_litle_2);
 				}else{
-					AppUtils.setImageRes(holder.praise_btn,R.drawable.icon_praise_litle);
+					AppCommonUtils.setImageRes(holder.praise_btn,R.drawable.icon_praise_litle);
 				}
 			}
 			
@@ -578,24 +578,24 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 			 * 服务动态
 			 */
 			if (articleDao.getPublishType() == 2) {
-				AppUtils.hideView(holder.single_picture_view);
-				String content = JsonUtils.toPublicPlamDao(articleDao.getMessageContent()).getContent();
-				SpannableString contentString = StoragePaths.parseEmotion(content);
+				AppCommonUtils.hideView(holder.single_picture_view);
+				String content = JsonUtils.parsePublicPlam(articleDao.getMessageContent()).getContent();
+				SpannableString contentString = FileUtil.toSpannable(content);
 				holder.content_text.setText(contentString);
 
-				AppUtils.hideView(holder.image_layout);
-				AppUtils.showView(holder.transmit_layout);
-				AppUtils.hideView(holder.action_type_text);
+				AppCommonUtils.hideView(holder.image_layout);
+				AppCommonUtils.showView(holder.transmit_layout);
+				AppCommonUtils.hideView(holder.action_type_text);
 
-				AppUtils.showView(holder.transmit_image);
+				AppCommonUtils.showView(holder.transmit_image);
 
-				if (AppUtils.isEmpty(content)) {
-					AppUtils.hideView(holder.content_text);
+				if (AppCommonUtils.isEmptyString(content)) {
+					AppCommonUtils.hideView(holder.content_text);
 				} else {
-					AppUtils.showView(holder.content_text);
+					AppCommonUtils.showView(holder.content_text);
 				}
 
-				PublicPlamDao publicPlamDao = JsonUtils.toPublicPlamDao(articleDao.getMessageContent());
+				PublicPlamDao publicPlamDao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
 				String title = publicPlamDao.getTitle();
 				String url = publicPlamDao.getUrl();
 
@@ -613,18 +613,18 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 
 					@Override
 					public void onClick(View arg0) {
-						PublicPlamDao publicPlamDao = JsonUtils.toPublicPlamDao(articleDao.getMessageContent());
+						PublicPlamDao publicPlamDao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
 						String url = publicPlamDao.getUrl();
 						// Command URLs are routed inside the app through DeepLinkRouter; anything
 						// else opens as a web page with type 2.
-						if(AppUtils.isCommandUrl(url)){
+						if(AppCommonUtils.isSchemeLike(url)){
 							PublicPlamDao cmdPlamDao = new PublicPlamDao();
-							cmdPlamDao = DeepLinkRouter.parseUrl(url);
+							cmdPlamDao = DeepLinkRouter.parseCmdUrl(url);
 							String cmdActionTag = cmdPlamDao.getCmdAction();
-							DeepLinkRouter.dispatch(selfContext,cmdActionTag,cmdPlamDao);
+							DeepLinkRouter.dispatchCmd(selfContext,cmdActionTag,cmdPlamDao);
 						}else{
 							publicPlamDao.setType(2);
-							ActivityNavigator.startWebPage(selfContext, publicPlamDao);
+							ActivityNavigator.startWeb(selfContext, publicPlamDao);
 						}
 					}
 					
@@ -632,7 +632,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				
 			} else {
 
-				AppUtils.showView(holder.image_layout);
+				AppCommonUtils.showView(holder.image_layout);
 
 				/*
 				 * 首先判断源动态
@@ -644,7 +644,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				ArticleDao sourceArticleDao = null;
 
 				if (sourceListSize > 0) {
-					AppUtils.showView(holder.transmit_layout);
+					AppCommonUtils.showView(holder.transmit_layout);
 
 					if (holder.transmit_text != null) {
 						sourceArticleDao = sourceList.get(0);
@@ -659,15 +659,15 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 
 						String contentString = "<font color ='"
 								+ ActivityHeniusDynamic.this.getString(R.string.tgw_color_gray) + "'>"
-								+ StoragePaths.parseEmotion(sourceContent) + "</font>";
+								+ FileUtil.toSpannable(sourceContent) + "</font>";
 
 						String nameAndContent = nameString + contentString;
-						SpannableString spString = StoragePaths.parseEmotion(String.valueOf(Html.fromHtml(nameAndContent)));
+						SpannableString spString = FileUtil.toSpannable(String.valueOf(Html.fromHtml(nameAndContent)));
 						holder.transmit_text.setText(spString);
 					}
 
 				} else {
-					AppUtils.hideView(holder.transmit_layout);
+					AppCommonUtils.hideView(holder.transmit_layout);
 				}
 
 				/*
@@ -697,13 +697,13 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 					for (int i = 0; i < imageCount; i++) {
 						final PictureView image = (PictureView) holder.image_layout.getChildAt(i);
 						if (i >= psCount) {
-							AppUtils.hideView(image);
+							AppCommonUtils.hideView(image);
 						} else {
-							AppUtils.showView(image);
+							AppCommonUtils.showView(image);
 							// The index is captured so the popup opens on the tapped picture.
 							final int finalI = i;
 							String path = pictureAddrs.get(i);
-							String cloudPath = StoragePaths.getCloudPath(path, 2);
+							String cloudPath = AppCommonUtils.buildFacesPath(path, 2);
 							picassoUtil.loadImage(cloudPath, image);
 							image.setOnClickListener(new View.OnClickListener() {
 
@@ -722,7 +722,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 
 					// The large single-picture view is used only for an original post with exactly
 					// one picture. Its size comes from the picture describer JSON, fitted by
-					// AppUtils.fitImageSize.
+					// AppCommonUtils.fitImageSize.
 					if (pictureAddrs.size() == 1 && sourceListSize <= 0) {
 
 						holder.single_picture_view.setVisibility(View.VISIBLE);
@@ -730,14 +730,14 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 						String content = imageDao.getPictureDescriber();
 
 						String imgPath = pictureAddrs.get(0);
-						String cloudPath = StoragePaths.getCloudPath(imgPath, 1);
+						String cloudPath = AppCommonUtils.buildFacesPath(imgPath, 1);
 
 						picassoUtil.loadImage(cloudPath, holder.single_picture_view);
 
 						LinearLayout.LayoutParams imgParams = (LinearLayout.LayoutParams) holder.single_picture_view
 								.getLayoutParams();
-						ImageDao json2imageDao = JsonUtils.toImageDao(content);
-						json2imageDao = AppUtils.fitImageSize(selfContext, json2imageDao);
+						ImageDao json2imageDao = JsonUtils.parseImageSize(content);
+						json2imageDao = AppCommonUtils.scaleImageDao(selfContext, json2imageDao);
 						imgParams.width = json2imageDao.getPictureWidth();
 						imgParams.height = json2imageDao.getPictureHeight();
 						holder.single_picture_view.setLayoutParams(imgParams);
@@ -762,31 +762,31 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 					// A repost that carries pictures shows only its first picture, as the
 					// thumbnail in the repost box.
 					if (sourceListSize > 0 && pictureListSize > 0) {
-						AppUtils.hideView(holder.single_picture_view);
-						AppUtils.showView(holder.transmit_image);
+						AppCommonUtils.hideView(holder.single_picture_view);
+						AppCommonUtils.showView(holder.transmit_image);
 
 						String cloudAddress = pictureList.get(0).getPicturePath();
-						String cloudPath = StoragePaths.getCloudPath(cloudAddress, 2);
+						String cloudPath = AppCommonUtils.buildFacesPath(cloudAddress, 2);
 						picassoUtil.loadImage(cloudPath, holder.transmit_image);
 					} else {
-						AppUtils.hideView(holder.transmit_image);
+						AppCommonUtils.hideView(holder.transmit_image);
 					}
 
 				}
 
 				if (holder.content_text != null) {
 					String content = articleDao.getMessageContent();
-					SpannableString spString = StoragePaths.parseEmotion(content);
+					SpannableString spString = FileUtil.toSpannable(content);
 			
-					SpannableStringBuilder textViewString = DeepLinkRouter.linkify(selfContext, SpannableStringBuilder.valueOf(spString));
+					SpannableStringBuilder textViewString = DeepLinkRouter.linkifyText(selfContext, SpannableStringBuilder.valueOf(spString));
 					
 					holder.content_text.setText(textViewString);
 					holder.content_text.setOnTouchListener(new LinkMovementMethodOverride());
 
-					if (AppUtils.isEmpty(articleDao.getMessageContent())) {
-						AppUtils.hideView(holder.content_text);
+					if (AppCommonUtils.isEmptyString(articleDao.getMessageContent())) {
+						AppCommonUtils.hideView(holder.content_text);
 					} else {
-						AppUtils.showView(holder.content_text);
+						AppCommonUtils.showView(holder.content_text);
 					}
 
 				}
@@ -796,27 +796,27 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				// text is hidden. Every other type shows the body and shows the repost box only
 				// when a source exists.
 				if (articleType != 10) {
-					AppUtils.showView(holder.content_text);
-					AppUtils.hideView(holder.action_type_text);
+					AppCommonUtils.showView(holder.content_text);
+					AppCommonUtils.hideView(holder.action_type_text);
 					if(sourceListSize>0){
-						AppUtils.showView(holder.transmit_layout);
+						AppCommonUtils.showView(holder.transmit_layout);
 					}else{
-						AppUtils.hideView(holder.transmit_layout);
+						AppCommonUtils.hideView(holder.transmit_layout);
 					}
-					StoragePaths.setTradeType(0, holder.action_type_text);
+					FileUtil.setTradeTypeText(0, holder.action_type_text);
 				} else {
 					holder.transmit_text.setSingleLine(true);
 					holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
-					AppUtils.hideView(holder.content_text);
-					AppUtils.showView(holder.action_type_text);
-					AppUtils.showView(holder.transmit_layout);
+					AppCommonUtils.hideView(holder.content_text);
+					AppCommonUtils.showView(holder.action_type_text);
+					AppCommonUtils.showView(holder.transmit_layout);
 					holder.transmit_text.setText(articleDao.getMessageContent());
 					final TGQDealExtendDao tgqDealExtendDao = articleDao.getTgqDealExtendDao();
 					// Without extended trade data, no trade type label is set, and tapping the box
 					// does nothing.
 					if (tgqDealExtendDao != null) {
 						int tradetyp = tgqDealExtendDao.getTradetyp();
-						StoragePaths.setTradeType(tradetyp, holder.action_type_text);
+						FileUtil.setTradeTypeText(tradetyp, holder.action_type_text);
 					}
 					holder.transmit_layout.setOnClickListener(new View.OnClickListener() {
 
@@ -826,7 +826,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 								return;
 							}
 							int userid = tgqDealExtendDao.getUserid();
-							int currentUserId = App.getApp().getUserHelper().getUserInfo()
+							int currentUserId = App.getApp().getUserHelper().getUserInfoDao()
 									.getUserId();
 							int secucode = tgqDealExtendDao.getSecucode();
 							int markettype = tgqDealExtendDao.getMarkettype();
@@ -837,7 +837,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 							stockDao.setMarketType(markettype);
 
 							
-							ActivityNavigator.startTradeDetail((Activity)selfContext, userid, holdid, tradetyp);
+							ActivityNavigator.startHeniusDealList((Activity)selfContext, userid, holdid, tradetyp);
 						}
 					});
 				}
@@ -857,11 +857,11 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		}
 		
 		public void initDeleteView(TextView tv_delete){
-			int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			if(ActivityHeniusDynamic.this.userId==userId){
-				AppUtils.showView(tv_delete);
+				AppCommonUtils.showView(tv_delete);
 			}else{
-				AppUtils.hideView(tv_delete);;
+				AppCommonUtils.hideView(tv_delete);;
 			}
 		}
 
@@ -911,7 +911,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		PictureView single_picture_view;
 		PictureView head_face_img;
 		PictureView transmit_image;
-		ListViewNoScroll comment_lsv;
+		MyListView comment_lsv;
 		LinearLayout praise_and_comment_parent_layout;
 		LinearLayout circle_all_control;
 		
@@ -995,7 +995,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 
 				// RecvAnsid 0 marks a top-level comment shown as "name：". Any other value marks a
 				// reply, shown as "name回复name：".
-				int recvAnsid = JsonUtils.getInt(messageTitle, "RecvAnsid");
+				int recvAnsid = JsonUtils.extractJsonInt(messageTitle, "RecvAnsid");
 				if (recvAnsid == 0) {
 					nameString = "<font color ='"
 							+ ActivityHeniusDynamic.this.getString(R.string.tgw_name_color_blue) + "'>"
@@ -1009,7 +1009,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				}
 
 				String content = taoStockCircleCommenDao.getMessageContent();
-				SpannableString spString = StoragePaths.parseEmotion(content);
+				SpannableString spString = FileUtil.toSpannable(content);
 				// The HTML name prefix is set first, then the emotion-parsed content is appended
 				// as a spannable, so its spans are kept.
 				holder.comment_text.setText(Html.fromHtml(nameString));
@@ -1023,7 +1023,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 					@Override
 					public void onClick(View v) {
 						articleDao.setDyType(2);
-						ActivityNavigator.startDynamicDetail(selfContext, articleDao, 3, index, 4102, taoStockCircleCommenDao);
+						ActivityNavigator.startTaoStockCircleContentForResult(selfContext, articleDao, 3, index, 4102, taoStockCircleCommenDao);
 					}
 				});
 			}
@@ -1057,7 +1057,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 			// Detail pages are opened with dyType 2. Type 1 is a row tap, type 2 a comment-count
 			// tap, and comment rows pass 3 with the tapped comment.
 			atricleDao.setDyType(2);
-			ActivityNavigator.startDynamicDetail(selfContext,atricleDao,type,index,4102,null);
+			ActivityNavigator.startTaoStockCircleContentForResult(selfContext,atricleDao,type,index,4102,null);
 		}
 	}
 
@@ -1074,14 +1074,14 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		// sLength=0 and pLength=1 hides it because the single-picture view is used instead; any
 		// source post also hides it.
 		if(sLength>0){
-			AppUtils.hideView(layoutImage);
+			AppCommonUtils.hideView(layoutImage);
 			return;
 		}
 		if(pLength>1){
-			AppUtils.showView(layoutImage);
+			AppCommonUtils.showView(layoutImage);
 			return;
 		}
-		AppUtils.hideView(layoutImage);
+		AppCommonUtils.hideView(layoutImage);
 		return;
 	}
 	
@@ -1092,7 +1092,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		if(articleDao!=null&&isPraise){
 			isPraise=false;
 			ArticleDao artiDao = new ArticleDao();
-			artiDao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+			artiDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 			artiDao.setReciveUserID(articleDao.getPublishUserID());
 			artiDao.setMessageID(articleDao.getMessageID());
 			
@@ -1121,7 +1121,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				praisestr = "取消点赞";
 			}
 			
-			StockCircleRequests.reqThumbup(selfContext, artiDao);
+			StockCircleRequests.sendPraise(selfContext, artiDao);
 		}
 	}
 	
@@ -1141,8 +1141,8 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		// confirms.
 		ArrayList<UserInfoDao> praisetList = articleDao.getPraisetList();
 		UserInfoDao userInfoDao = new UserInfoDao();
-		userInfoDao.setUserId(App.getApp().getUserHelper().getUserInfo().getUserId());
-		userInfoDao.setNick(App.getApp().getUserHelper().getUserInfo().getNick());
+		userInfoDao.setUserId(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+		userInfoDao.setNick(App.getApp().getUserHelper().getUserInfoDao().getNick());
 		praisetList.add(userInfoDao);
 	}
 	
@@ -1156,7 +1156,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		int index = -1;
 		for(int i=0;i<praisetList.size();i++){
 			UserInfoDao userInfoDao = praisetList.get(i);
-			if(userInfoDao.getUserId()==App.getApp().getUserHelper().getUserInfo().getUserId()){
+			if(userInfoDao.getUserId()==App.getApp().getUserHelper().getUserInfoDao().getUserId()){
 				index = i;
 				break;
 			}
@@ -1178,7 +1178,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		@Override
 		public void onClick(View v) {
 
-			int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				// Deletion is offered only when viewing the current user's own list; otherwise a
 				// tap does nothing.
 				if(ActivityHeniusDynamic.this.userId==userId){
@@ -1205,13 +1205,13 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 	 */
 	public void reqDeleteMessage(ArticleDao articleDao){
 		if(articleDao != null){
-			StockCircleRequests.reqDeleteMessage(selfContext, articleDao);
+			StockCircleRequests.sendDeleteArticle(selfContext, articleDao);
 		}
 	}
 
 	public void reqTaoShareCircleMessagePublish(ArticleDao articleDao){
 		if(articleDao != null){
-			articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+			articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 			articleDao.setReciveUserID(0);
 			articleDao.setPublishType(1);
 			articleDao.setArticleType(101);
@@ -1223,19 +1223,19 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 			articleDao.setPublishTime(Long.valueOf(serviceTime));
 			// The new post keeps the original message id as its source id.
 			articleDao.setSourceMessageID(articleDao.getMessageID());
-			ActivityNavigator.startPublish((FragmentActivity)selfContext, articleDao);
+			ActivityNavigator.startReleaseContentWithArticle((FragmentActivity)selfContext, articleDao);
 		}
 	}
 
 	public void reqTaoShareCircleMessagePublishServiceArtical(ArticleDao articleDao){
-		articleDao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfo().getNick());
-		articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+		articleDao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfoDao().getNick());
+		articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		articleDao.setReciveUserID(0);
 		articleDao.setPublishType(2);
 		SimpleDateFormat myFmt2=new SimpleDateFormat("yyyyMMddHHmmss");
 		String serviceTime = myFmt2.format(new Date());
 		articleDao.setPublishTime(Long.valueOf(serviceTime));
-		ActivityNavigator.startPublish((FragmentActivity)selfContext, articleDao);
+		ActivityNavigator.startReleaseContentWithArticle((FragmentActivity)selfContext, articleDao);
 	}
 	
 	public void dataTest(){

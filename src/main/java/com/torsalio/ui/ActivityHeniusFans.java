@@ -28,8 +28,8 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.SnsRequests;
 import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.FaceImageView;
 
@@ -131,7 +131,7 @@ public class ActivityHeniusFans extends BaseActivity implements FaceImageLoader.
 		super.onCreate(savedInstanceState);
 		setActionBar();
 
-		faceViewManager = new FaceImageLoader(this, this);
+		faceViewManager = new FaceImageLoader(this, true, this);
 		pullView = (PullToRefreshListView) findViewById(R.id.list_view);
 		mAdapter = new SampleListAdapter();
 		pullView.setAdapter(mAdapter);
@@ -294,12 +294,12 @@ public class ActivityHeniusFans extends BaseActivity implements FaceImageLoader.
 			}
 			if (holder != null && holder.textView != null) {
 				UserInfoDao userInfo = userLists.get(position);
-				holder.textView.setText(AppUtils.truncateTitle(userInfo.getNick()));
+				holder.textView.setText(AppCommonUtils.truncateTitle(userInfo.getNick()));
 				holder.face.setFacePath(userInfo.getIconUrl(),false,0);
 				if(userInfo.getIsInterest().equals("0")) {//判断是否加V
-					AppUtils.showView(holder.icon_tougu_renzheng);
+					AppCommonUtils.showView(holder.icon_tougu_renzheng);
 				}else{
-					AppUtils.hideView(holder.icon_tougu_renzheng);
+					AppCommonUtils.hideView(holder.icon_tougu_renzheng);
 				}
 			}
 			return convertView;

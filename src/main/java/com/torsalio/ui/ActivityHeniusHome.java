@@ -51,13 +51,13 @@ import com.torsalio.request.SnsRequests;
 import com.torsalio.response.ResponseParser2;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.widget.FaceImageView;
 import com.torsalio.widget.LayoutTitle;
-import com.youth.banner.R;
+import com.torsalio.tgw.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
 
     private void initChartReq() {
         // The visit status is sent with the signed-in user's id, not with the viewed userId.
-        SnsRequests.sendVisitStatus(this, App.getApp().getUserHelper().getUserInfo().getUserId());
+        SnsRequests.sendVisitStatus(this, App.getApp().getUserHelper().getUserInfoDao().getUserId());
     }
 
     private void initChartResp() {
@@ -223,7 +223,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
     public void setTradeData(UserInfoDao info) {
         // The rates arrive as fractions and are scaled to percent. A rate of 0.0123 becomes 1.23
         // before formatting.
-        String zonghe = AppCommonUtils.formatRate((info.getTotalYieldRate()) * 100);
+        String zonghe = AppCommonUtils.formatPercent((info.getTotalYieldRate()) * 100);
         // Zero and gains use the red colour, and only negative values use the fall colour.
         if (Double.parseDouble(zonghe) >= 0) {
             tv_moni_all_property.setTextColor(getResources().getColor(com.torsalio.tgw.R.color.red));
@@ -232,25 +232,25 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
 
         }
         tv_moni_all_property.setText(zonghe + "%");
-        String month = (AppCommonUtils.formatRate((info.getLastThirtyDayRate()) * 100));
-        String week = (AppCommonUtils.formatRate((info.getLastSevenDayRate()) * 100));
-        tv_warehouse.setText(NumberFormatUtil.format("0.00", ((info.getPositionRate()) * 100)) + "%");
+        String month = (AppCommonUtils.formatPercent((info.getLastThirtyDayRate()) * 100));
+        String week = (AppCommonUtils.formatPercent((info.getLastSevenDayRate()) * 100));
+        tv_warehouse.setText(NumberFormatUtil.formatWithPattern("0.00", ((info.getPositionRate()) * 100)) + "%");
         tv_this_month_rate.setText(month);
-        AppCommonUtils.setRateText(tv_week_rate, ((info.getLastSevenDayRate()) * 100));
-        AppCommonUtils.setRateText(tv_this_month_rate, ((info.getLastThirtyDayRate()) * 100));
-        tv_first_deal.setText("" + DateTimeUtils.formatDate(info.getFirstBuyTime()));
-        tv_last_deal.setText("" + DateTimeUtils.formatDate(info.getLastBuyTime()));
+        AppCommonUtils.setChangeRateText(tv_week_rate, ((info.getLastSevenDayRate()) * 100));
+        AppCommonUtils.setChangeRateText(tv_this_month_rate, ((info.getLastThirtyDayRate()) * 100));
+        tv_first_deal.setText("" + DateTimeUtils.toDateString(info.getFirstBuyTime()));
+        tv_last_deal.setText("" + DateTimeUtils.toDateString(info.getLastBuyTime()));
     }
 
     public void getResult() {
-        myUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        myUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // A missing extra gives userId 0. The title compares this id with the signed-in user's id
         // to choose between "我的主页" and "TA的主页".
         userId = getIntent().getIntExtra("BUNDLE_USERID", 0);
 
         addStatisMap("userId", userId);
         LogUtil.info(TAG, "牛人ID：" + userId);
-        if (userId == App.getApp().getUserHelper().getUserInfo().getUserId()) {
+        if (userId == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
             titleStr = "我的主页";
         } else {
             titleStr = "TA的主页";
@@ -306,8 +306,8 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
         attention_text.setText("" + attentionCount);
         fans_text.setText("" + fensiCount);
         self_select_text.setText("" + info.getSelectSelfStockCount());
-        nick = AppCommonUtils.formatNick(info.getNick());
-        if (!AppCommonUtils.isEmpty(nick)) {
+        nick = AppCommonUtils.truncateTitle(info.getNick());
+        if (!AppCommonUtils.isEmptyString(nick)) {
             user_nick_text.setText(nick);
         }
 
@@ -318,18 +318,18 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
         } else {
             AppCommonUtils.hideView(icon_tougu_renzheng);
         }
-        url = AppCommonUtils.buildIconUrl(info.getIconUrl(), 0);
+        url = AppCommonUtils.buildFaceImagePath(info.getIconUrl(), 0);
         // The same icon URL is kept in cacheFace for the full-size face viewer.
-        picassoUtil.loadImage(url, com.torsalio.tgw.R.drawable.face_default, 3, face);
+        picassoUtil.loadImageWithPlaceholder(url, com.torsalio.tgw.R.drawable.face_default, 3, face);
 
-        cacheFace = AppCommonUtils.buildIconUrl(info.getIconUrl(), 0);
+        cacheFace = AppCommonUtils.buildFaceImagePath(info.getIconUrl(), 0);
 
         // 关注状态
         int attentionState = info.getAttentionState();
         userAttentionState = attentionState;
         // A signed-in user id of 0 counts as no user here, so the icon_followed image is shown
         // whatever the attention state.
-        if (App.getApp().getUserHelper().getUserInfo().getUserId() == 0) {
+        if (App.getApp().getUserHelper().getUserInfoDao().getUserId() == 0) {
             iv_attention_icon.setImageResource(com.torsalio.tgw.R.drawable.icon_followed);
         } else {
             // 关注状态
@@ -347,7 +347,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
     public void onFinish(Object obj) {
         // Reloads the avatar from the last URL set by setUserInfoData. Before that reply, url is
         // still null.
-        picassoUtil.loadImage(url, com.torsalio.tgw.R.drawable.face_default, 3, face);
+        picassoUtil.loadImageWithPlaceholder(url, com.torsalio.tgw.R.drawable.face_default, 3, face);
     }
 
     public void repReplaySubmitTradeData() {
@@ -369,7 +369,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
                         reqReplyWinnerInfo();
                     } else {
                         String ErrorInfo = baseDao.getErrorMessage();
-                        if (!AppCommonUtils.isEmpty(ErrorInfo)) {
+                        if (!AppCommonUtils.isEmptyString(ErrorInfo)) {
                             LogUtil.showToast((FragmentActivity) ActivityHeniusHome.this, ErrorInfo);
                         }
                     }
@@ -381,7 +381,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
     // 关注牛人
     private void doCommitScoreAction() {
         ScoreReporter sr = new ScoreReporter(selfContext);
-        sr.setTargetId(ScoreType.ATTENTION_FRIEND);
+        sr.setType(ScoreType.ATTENTION_FRIEND);
         sr.submit();
     }
 
@@ -401,8 +401,8 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
      * user, in which case a toast is shown first.
      */
     public boolean checkDataEnable() {
-        if (AppCommonUtils.isLogin()) {
-            if (App.getApp().getUserHelper().getUserInfo().getUserId() == userId) {
+        if (AppCommonUtils.isLoggedIn()) {
+            if (App.getApp().getUserHelper().getUserInfoDao().getUserId() == userId) {
                 LogUtil.showToast((FragmentActivity) ActivityHeniusHome.this, getString(com.torsalio.tgw.R.string.no_attention_self));
                 return false;
             }
@@ -656,7 +656,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
         left = (TextView) findViewById(com.torsalio.tgw.R.id.left);
         center = (TextView) findViewById(R.id.center);
         right = (TextView) findViewById(com.torsalio.tgw.R.id.right);
-        faceViewManager = new FaceImageLoader(this, this);
+        faceViewManager = new FaceImageLoader(this, true, this);
 
         // 自选调转页面
         self_select_layout = (LinearLayout) findViewById(com.torsalio.tgw.R.id.self_select_layout);
@@ -804,7 +804,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
             }
         });
 
-        if (!PreferenceCache.getInstance().getBoolean("TRADE_SWITCH_OPEN", false)) {
+        if (!PreferenceCache.getInstance().getBoolean2("TRADE_SWITCH_OPEN", false)) {
 
         }
 
@@ -820,8 +820,8 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
 
             @Override
             public void onClick(View v) {
-                if (!AppCommonUtils.isEmpty(nick)) {
-                    if (PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                if (!AppCommonUtils.isEmptyString(nick)) {
+                    if (PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                         ActivityNavigator.startPublishedMomentsWithId(selfContext, userId);
                     } else {
                         // Request code 0x1004 differs from every result code that onActivityResult
@@ -848,12 +848,12 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
             public void onClick(View v) {
                 // An empty nick means the user info has not loaded yet, so the click is ignored.
                 // The same gate applies to the dynamic button.
-                if (!AppCommonUtils.isEmpty(nick)) {
-                    if (!AppCommonUtils.isLogin()) {
+                if (!AppCommonUtils.isEmptyString(nick)) {
+                    if (!AppCommonUtils.isLoggedIn()) {
                         ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                     } else {
                         // 登录
-                        if (App.getApp().getUserHelper().getUserInfo().getUserId() == 0) {
+                        if (App.getApp().getUserHelper().getUserInfoDao().getUserId() == 0) {
                             // Request code 1 matches case 1 in onActivityResult, which follows the
                             // user after login when the result code is also 1.
                             ActivityNavigator.startLoginForResultFromActivity(ActivityHeniusHome.this, 1);
@@ -886,7 +886,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
 
     public void reqSubmitUserAttention(int ri) {
         mRequestAttentionType = ri;
-        SnsRequests.sendAttention(this, App.getApp().getUserHelper().getUserInfo().getUserId(), userId, mRequestAttentionType);
+        SnsRequests.sendAttention(this, App.getApp().getUserHelper().getUserInfoDao().getUserId(), userId, mRequestAttentionType);
     }
 
     @Override
@@ -974,7 +974,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
                 ResponseDao baseDao = ResponseParser2.parseLinesData(message);
                 if (!baseDao.isMsgErr()) {
                     linesData.addAll(baseDao.getLinesData());
-                    LineChartData lineChartData = AppCommonUtils.buildLineChartData(linesData);
+                    LineChartData lineChartData = AppCommonUtils.buildSingleLineChartData(linesData);
                     lineChartView_rateImg.setLineChartData(lineChartData);
                 }
             }

@@ -67,7 +67,7 @@ public class ActivityHistoryTransaction extends BaseActivity
 		initListener();
 		initData();
 		
-		App.getApp().getUserHelper().getUserInfo().getUserId();
+		App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		SnsRequests.sendRemoveFollower(this, userId);
 		
 	}
@@ -129,7 +129,7 @@ public class ActivityHistoryTransaction extends BaseActivity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				int MyId = App.getApp().getUserHelper().getUserInfo().getUserId();
+				int MyId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				int holdingId = HistoryList.get(position).getHoldingID();
 			}
 		});
@@ -165,7 +165,7 @@ public class ActivityHistoryTransaction extends BaseActivity
 	public void setMyTitle(UserInfoDao User)
 	{
 		userId = this.getIntent().getIntExtra("BUNDLE_USERID", 0);
-		myId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		myId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		if (userId != myId) {
 			setTitle(User.getNick() + "的交易历史");
 		}
@@ -179,7 +179,7 @@ public class ActivityHistoryTransaction extends BaseActivity
 		public void reqReplyWinnerInfo()
 		{
 			// This local myId hides the field; only setMyTitle assigns the field.
-			int myId = App.getApp().getUserHelper().getUserInfo().getUserId();
+			int myId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			SnsRequests.sendUserCheck(this, userId, myId);
 		}
 	

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.torsalio.app.App;
-import com.torsalio.app.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.model.Trade;
 import com.torsalio.model.UserInfo;
@@ -32,7 +32,7 @@ public class ActivityHolderWarehouse extends BaseActivity {
 	ArrayList<Trade> holdings = new ArrayList<Trade>();
 	
 	@Override
-	protected void initContentView() {
+	protected void setLayout() {
 		setContentView(R.layout.layout_holder_warehouse_list);
 	}
 	@Override
@@ -40,18 +40,18 @@ public class ActivityHolderWarehouse extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		adapter = new HoldingAdapter(this);
 		listView = (MyListView) findViewById(R.id.listview_holder_warehouse);
+		listView.setAdapter(adapter);
 		pullToRefresh = (PullToRefreshScrollView) findViewById(R.id.my_holder_pull);
 		// The list is pulled from the top only, so a pull always means refresh and never loading
 		// more.
 		pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		pullToRefresh.setOnRefreshListener(new HoldingRefreshListener(this) );
 		
-		setPage(1);
 		// This must run before HoldingLauncher below, because it fills userId from the intent.
 		loadHoldingInfo();
 		setItemClickListener();
 
-		App.getInstance().getDataCenter().getUser().getUserId();
+		App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		HoldingLauncher.startWithUser(this, userId);
 	}
 	@Override
@@ -60,11 +60,11 @@ public class ActivityHolderWarehouse extends BaseActivity {
 	}
 
 	public void loadHoldings(){
-		addResponseListener(ServiceType.SVC_SNS, 5010, new HoldingsResponseListener(this));
+		addMsgProcessor(ServiceType.SVC_SNS, 5010, new HoldingsResponseListener(this));
 	}
 	
 	public void loadHoldingCount() {
-		addResponseListener(ServiceType.SVC_SNS, 5030, new HoldingCountResponseListener(this));
+		addMsgProcessor(ServiceType.SVC_SNS, 5030, new HoldingCountResponseListener(this));
 	}
 	
 	/**
@@ -73,12 +73,12 @@ public class ActivityHolderWarehouse extends BaseActivity {
 	 */
 	public void setTitleForUser(UserInfo u) {
 		userId = getIntent().getIntExtra("BUNDLE_USERID", 0);
-		currentUserId = App.getInstance().getDataCenter().getUser().getUserId();
+		currentUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		if (userId != currentUserId) {
-			setTitleText(u.getNickname() + "的持仓");
+			setTitle(u.getNickname() + "的持仓");
 		}
 		if (userId == currentUserId) {
-			setTitleText("我的持仓");
+			setTitle("我的持仓");
 		}
 	}
 	
@@ -88,7 +88,7 @@ public class ActivityHolderWarehouse extends BaseActivity {
 	public void loadHoldingInfo() {
 		holdingId = getIntent().getIntExtra("BUNDLE_HOLDINGID", 0);
 		userId = getIntent().getIntExtra("BUNDLE_USERID", 0);
-		currentUserId = App.getInstance().getDataCenter().getUser().getUserId();
+		currentUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		loadHoldings();
 		loadHoldingCount();
 		openHolding();
@@ -101,7 +101,7 @@ public class ActivityHolderWarehouse extends BaseActivity {
     }
 
     public void openHolding() {
-		int myid = App.getInstance().getDataCenter().getUser().getUserId();
+		int myid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		HoldingLauncher.startWithUsers(this, userId, myid);
     }
 }

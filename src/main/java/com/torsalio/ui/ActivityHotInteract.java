@@ -30,7 +30,7 @@ import com.torsalio.request.InteractionMessageSender;
 import com.torsalio.response.ResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.widget.FaceImageView;
@@ -213,7 +213,7 @@ public class ActivityHotInteract extends BaseActivity implements
 					public void onClick(View v) {
 						// Here a userId of 0 means logged out, and login opens with request code
 						// 2, unlike isLogin.
-						int isLogin = App.getApp().getUserHelper().getUserInfo()
+						int isLogin = App.getApp().getUserHelper().getUserInfoDao()
 								.getUserId();
 						if (isLogin == 0) {
 							ActivityNavigator
@@ -226,7 +226,7 @@ public class ActivityHotInteract extends BaseActivity implements
 	}
 
 	public void initView() {
-		myUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		myUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		initActionBar();
 		my_listview = (PullToRefreshListView) findViewById(R.id.my_listview);
 		// Starts with pull-down only. The 810 handler enables both directions when more pages
@@ -234,7 +234,7 @@ public class ActivityHotInteract extends BaseActivity implements
 		my_listview.setMode(Mode.PULL_FROM_START);
 		mAdapter = new SampleListAdapter(this);
 		my_listview.setAdapter(mAdapter);
-		faceViewManager = new FaceImageLoader(this, this);
+		faceViewManager = new FaceImageLoader(this, true, this);
 		loding_layout = (LinearLayout) findViewById(R.id.loding_layout);
 	}
 

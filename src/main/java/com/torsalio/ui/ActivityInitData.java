@@ -120,11 +120,11 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	private final int MESSAGE_TYPE_TIMER_VIEW = 7;
 
 	private void getinitconfig() {
-		ConfigUpdater.checkUpdate(this);
+		ConfigUpdater.checkConfigUpdate(this);
 	}
 
 	public void loadSecurity() {
-		String fullName = FileUtil.getRootDir() + securityFileName;
+		String fullName = FileUtil.getRootPath() + securityFileName;
 		File file = new File(fullName);
 		if (file.exists()) {
 			File logFile = new File(fullName);
@@ -143,15 +143,15 @@ public class ActivityInitData extends Activity implements ServiceListener {
 
 					for (int j = 0; j < userdatacount; j++) {
 						StockModels.LayoutBounds item = new StockModels.LayoutBounds();
-						item.a = dataInputStream.readInt();
-						item.b = dataInputStream.readInt();
-						item.c = dataInputStream.readInt();
-						item.g = dataInputStream.readInt();
-						item.i = dataInputStream.readLong();
+						item.left = dataInputStream.readInt();
+						item.top = dataInputStream.readInt();
+						item.right = dataInputStream.readInt();
+						item.paddingLeft = dataInputStream.readInt();
+						item.timestamp = dataInputStream.readLong();
 
-						item.d = dataInputStream.readInt();
-						item.e = dataInputStream.readInt();
-						item.f = dataInputStream.readInt();
+						item.bottom = dataInputStream.readInt();
+						item.width = dataInputStream.readInt();
+						item.height = dataInputStream.readInt();
 
 						StyleRegistry userData = ((StyleRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
 
@@ -160,27 +160,27 @@ public class ActivityInitData extends Activity implements ServiceListener {
 							cache_helper.putDefault(DataType.TYPE_USER_DATA, userData);
 						}
 
-						userData.putBounds(item.a, item);
+						userData.putBounds(item.left, item);
 
 						int len = dataInputStream.readInt();
 
 						for (int i = 0; i < len; i++) {
 							StockDetail securitiesItem = new StockDetail();
-							securitiesItem.a = dataInputStream.readInt();
-							securitiesItem.b = dataInputStream.readInt();
-							securitiesItem.c = dataInputStream.readInt();
-							securitiesItem.d = dataInputStream.readUTF();
-							securitiesItem.e = dataInputStream.readUTF();
-							securitiesItem.g = dataInputStream.readFloat();
-							securitiesItem.h = dataInputStream.readFloat();
-							securitiesItem.i = dataInputStream.readFloat();
-							securitiesItem.j = dataInputStream.readFloat();
-							securitiesItem.k = dataInputStream.readUTF();
-							securitiesItem.l = dataInputStream.readInt();
-							securitiesItem.m = dataInputStream.readInt();
-							securitiesItem.n = dataInputStream.readInt();
+							securitiesItem.orderNo = dataInputStream.readInt();
+							securitiesItem.status = dataInputStream.readInt();
+							securitiesItem.level = dataInputStream.readInt();
+							securitiesItem.name = dataInputStream.readUTF();
+							securitiesItem.code = dataInputStream.readUTF();
+							securitiesItem.openPrice = dataInputStream.readFloat();
+							securitiesItem.closePrice = dataInputStream.readFloat();
+							securitiesItem.highPrice = dataInputStream.readFloat();
+							securitiesItem.lowPrice = dataInputStream.readFloat();
+							securitiesItem.description = dataInputStream.readUTF();
+							securitiesItem.volume = dataInputStream.readInt();
+							securitiesItem.turnover = dataInputStream.readInt();
+							securitiesItem.count = dataInputStream.readInt();
 
-							securitiesItem.f = "";
+							securitiesItem.remark = "";
 						}
 					}
 				} catch (Exception ex) {
@@ -204,12 +204,12 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			StockModels.LayoutBounds header = entry.getKey();
 			ArrayList<StockDetail> markets = entry.getValue();
 
-			if (header.h == 2) {
+			if (header.paddingTop == 2) {
 				isFund = true;
 			}
 
 			if (!isFund) {
-				DbInit.getInstance().removeMarket(header.a);
+				DbInit.getInstance().removeMarket(header.left);
 			}
 
 			int count = markets.size();
@@ -428,7 +428,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		if (PreferenceCache.getInstance().getBoolean2("TAG_FIRST_OPEN_APP", true)) {
 			setOldImage();
 		} else {
-			InitConfig info = (InitConfig) aCache.get("start_page_info");
+			InitConfig info = (InitConfig) aCache.getAsObject("start_page_info");
 			if (info != null) {
 				String bg_img = info.getFile_url();
 				String ico_link = info.getAction_cmd();
@@ -436,7 +436,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				isshow = info.getIs_show_count_down_time();// 是否显示
 				LogUtil.info(TAG, "counttime 初值 = " + counttime);
 				if (!AppCommonUtils.isEmptyString(bg_img)) {
-					Bitmap bmp = (Bitmap) aCache.getBitmap("start_page_bitmap");
+					Bitmap bmp = (Bitmap) aCache.getAsBitmap("start_page_bitmap");
 					if (bmp != null) {
 						parent_iamge.setImageBitmap(bmp);
 						setShowTgwStartPage(false);// 助手广告页
@@ -580,7 +580,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				someoldthing();
 				initEsbConfig();
 				startThread();
-				App.getApp().getStatisManager().onActivityStart(ActivityInitData.this);
+				App.getApp().getStatisManager().trackAppStart(ActivityInitData.this);
 			}
 
 			@Override
@@ -634,7 +634,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 
 		m.addUtf8(40101, app.getProductFlag());
 
-		m.addUtf8(40102, app.getChannel());
+		m.addUtf8(40102, app.getAppChanelStr());
 		m.addUtf8(40103, app.getRange());
 		String version = app.getVersion() + "";
 		String v[] = version.split("\\.");
@@ -730,7 +730,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 
 			LogUtil.info(TAG, "404：updateFileName = " + FileName);
 
-			String rootDir = FileUtil.getRootDir();
+			String rootDir = FileUtil.getRootPath();
 			String fullPath = rootDir + FileName;
 			if (!isUnderDir(rootDir, fullPath)) {
 				LogUtil.error("ParseFileContentMessage", "invalid FileName:" + FileName);
@@ -1002,14 +1002,14 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			try {
 
 				StockModels.LayoutBounds item = new StockModels.LayoutBounds();
-				item.a = c.getInt(c.getColumnIndex("market"));
-				item.b = c.getInt(c.getColumnIndex("make_date"));
-				item.c = c.getInt(c.getColumnIndex("make_time"));
-				item.d = c.getInt(c.getColumnIndex("start_time"));
-				item.e = c.getInt(c.getColumnIndex("end_time"));
-				item.f = c.getInt(c.getColumnIndex("trade_time_long"));
-				item.g = c.getInt(c.getColumnIndex("last_trade_date"));
-				item.i = c.getInt(c.getColumnIndex("last_init_date_time"));
+				item.left = c.getInt(c.getColumnIndex("market"));
+				item.top = c.getInt(c.getColumnIndex("make_date"));
+				item.right = c.getInt(c.getColumnIndex("make_time"));
+				item.bottom = c.getInt(c.getColumnIndex("start_time"));
+				item.width = c.getInt(c.getColumnIndex("end_time"));
+				item.height = c.getInt(c.getColumnIndex("trade_time_long"));
+				item.paddingLeft = c.getInt(c.getColumnIndex("last_trade_date"));
+				item.timestamp = c.getInt(c.getColumnIndex("last_init_date_time"));
 
 				StyleRegistry userData = ((StyleRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
 
@@ -1017,7 +1017,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 					userData = new StyleRegistry();
 					cache_helper.putDefault(DataType.TYPE_USER_DATA, userData);
 				}
-				userData.putBounds(item.a, item);
+				userData.putBounds(item.left, item);
 			} catch (Exception ex) {
 				LogUtil.error("loadSecurityHeadInfo", ex.getMessage());
 			}
@@ -1035,7 +1035,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 
 			LayoutBounds headInfo = cache_helper.getUserDataItem(markets[i]);
 			if (headInfo != null) {
-				long reqTime = headInfo.i;
+				long reqTime = headInfo.timestamp;
 				fs.addInt64(21103, reqTime);
 				LogUtil.info(TAG, markets[i] + ",211请求时间：" + reqTime + ",增量更新");
 			} else {
@@ -1102,7 +1102,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	}
 
 	public void WriteSecurityFile() {
-		if (!checkCreateDir(FileUtil.getRootDir() + "/data/")) {
+		if (!checkCreateDir(FileUtil.getRootPath() + "/data/")) {
 			return;
 		}
 
@@ -1113,7 +1113,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		}
 		DataOutputStream dataOutputStream = null;
 		try {
-			dataOutputStream = new DataOutputStream(new FileOutputStream(new File(FileUtil.getRootDir() + securityFileName)));
+			dataOutputStream = new DataOutputStream(new FileOutputStream(new File(FileUtil.getRootPath() + securityFileName)));
 		} catch (Exception ex) {
 			return;
 		}
@@ -1125,15 +1125,15 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			for (int key : headdata.keySet()) {
 				StockModels.LayoutBounds newlb = cache_helper.getUserDataItem(key);
 
-				dataOutputStream.writeInt(newlb.a);
-				dataOutputStream.writeInt(newlb.b);
-				dataOutputStream.writeInt(newlb.c);
-				dataOutputStream.writeInt(newlb.g);
-				dataOutputStream.writeLong(newlb.i);
+				dataOutputStream.writeInt(newlb.left);
+				dataOutputStream.writeInt(newlb.top);
+				dataOutputStream.writeInt(newlb.right);
+				dataOutputStream.writeInt(newlb.paddingLeft);
+				dataOutputStream.writeLong(newlb.timestamp);
 
-				dataOutputStream.writeInt(newlb.d);
-				dataOutputStream.writeInt(newlb.e);
-				dataOutputStream.writeInt(newlb.f);
+				dataOutputStream.writeInt(newlb.bottom);
+				dataOutputStream.writeInt(newlb.width);
+				dataOutputStream.writeInt(newlb.height);
 
 				HashMap<PairKey, Object> map = cache_helper.dataByGroup.get(key);
 				if (map != null) {
@@ -1145,20 +1145,20 @@ public class ActivityInitData extends Activity implements ServiceListener {
 							continue;
 						}
 						StockDetail securitiesItem = (StockDetail) obj;
-						dataOutputStream.writeInt(securitiesItem.a);
-						dataOutputStream.writeInt(securitiesItem.b);
-						dataOutputStream.writeInt(securitiesItem.c);
-						dataOutputStream.writeUTF(securitiesItem.d);
-						dataOutputStream.writeUTF(securitiesItem.e);
+						dataOutputStream.writeInt(securitiesItem.orderNo);
+						dataOutputStream.writeInt(securitiesItem.status);
+						dataOutputStream.writeInt(securitiesItem.level);
+						dataOutputStream.writeUTF(securitiesItem.name);
+						dataOutputStream.writeUTF(securitiesItem.code);
 
-						dataOutputStream.writeFloat(securitiesItem.g);
-						dataOutputStream.writeFloat(securitiesItem.h);
-						dataOutputStream.writeFloat(securitiesItem.i);
-						dataOutputStream.writeFloat(securitiesItem.j);
-						dataOutputStream.writeUTF(securitiesItem.k);
-						dataOutputStream.writeInt(securitiesItem.l);
-						dataOutputStream.writeInt(securitiesItem.m);
-						dataOutputStream.writeInt(securitiesItem.n);
+						dataOutputStream.writeFloat(securitiesItem.openPrice);
+						dataOutputStream.writeFloat(securitiesItem.closePrice);
+						dataOutputStream.writeFloat(securitiesItem.highPrice);
+						dataOutputStream.writeFloat(securitiesItem.lowPrice);
+						dataOutputStream.writeUTF(securitiesItem.description);
+						dataOutputStream.writeInt(securitiesItem.volume);
+						dataOutputStream.writeInt(securitiesItem.turnover);
+						dataOutputStream.writeInt(securitiesItem.count);
 
 					}
 				}
@@ -1184,27 +1184,27 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			FieldSet fs = s.getMessageByIndex(i);
 
 			StockModels.LayoutBounds market = new StockModels.LayoutBounds();
-			market.a = fs.getUInt32(21202) & 0xFFFF0000;
-            market.b = fs.getUInt32(21203);
-			market.c = fs.getUInt32(21204);
+			market.left = fs.getUInt32(21202) & 0xFFFF0000;
+            market.top = fs.getUInt32(21203);
+			market.right = fs.getUInt32(21204);
 
 			int isFund = fs.getUInt32(21205);
-			market.h = isFund;
+			market.paddingTop = isFund;
 
-			market.g = fs.getUInt32(21206);
+			market.paddingLeft = fs.getUInt32(21206);
 
 			//最后更新时间
-			market.i = fs.getInt64(21214);
-			market.d = fs.getUInt32(21215);
-			market.e = fs.getUInt32(21216);
-			market.f = fs.getUInt32(21217);
+			market.timestamp = fs.getInt64(21214);
+			market.bottom = fs.getUInt32(21215);
+			market.width = fs.getUInt32(21216);
+			market.height = fs.getUInt32(21217);
 
-			LogUtil.info(TAG, markets[i] + ",212响应时间：" + market.i);
+			LogUtil.info(TAG, markets[i] + ",212响应时间：" + market.timestamp);
 
 			Sequence ss = fs.getSequence(21207);
 			int ssSize = ss.size();
 
-			LogUtil.info(TAG, "市场：" + market.a + ",更新类型：" + (isFund == 1 ? "全量更新" : "增量更新") + ",股票：" + ssSize + "支");
+			LogUtil.info(TAG, "市场：" + market.left + ",更新类型：" + (isFund == 1 ? "全量更新" : "增量更新") + ",股票：" + ssSize + "支");
 
 			
 			
@@ -1214,22 +1214,22 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				FieldSet ssFs = ss.getMessageByIndex(j);
 
 				StockDetail securitiesItem = new StockDetail();
-				securitiesItem.a = market.a;
+				securitiesItem.orderNo = market.left;
 
-				securitiesItem.d = ssFs.getAscii(102);
-				securitiesItem.b = ssFs.getInt32(101);
+				securitiesItem.name = ssFs.getAscii(102);
+				securitiesItem.status = ssFs.getInt32(101);
 
 				byte[] securityName = ssFs.getUtf8(21208);
-				securitiesItem.e = new String(securityName);
+				securitiesItem.code = new String(securityName);
 				
 				byte[] securityCode = ssFs.getUtf8(21210);
-				securitiesItem.k = new String(securityCode);
+				securitiesItem.description = new String(securityCode);
 
-				securitiesItem.n = ssFs.getUInt32(21209);
-				securitiesItem.m = ssFs.getUInt32(21211);
-				securitiesItem.c = ssFs.getUInt32(21212);
-				securitiesItem.j = (float) ssFs.getDecimal(21213);
-				securitiesItem.f = "";
+				securitiesItem.count = ssFs.getUInt32(21209);
+				securitiesItem.turnover = ssFs.getUInt32(21211);
+				securitiesItem.level = ssFs.getUInt32(21212);
+				securitiesItem.lowPrice = (float) ssFs.getDecimal(21213);
+				securitiesItem.remark = "";
 
 				securities.add(securitiesItem);
 			}
@@ -1248,12 +1248,12 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				cache_helper.putDefault(DataType.TYPE_USER_DATA, userData);
 			}
 
-			userData.putBounds(t.a, t);
+			userData.putBounds(t.left, t);
 
 			ArrayList<StockDetail> list = entry.getValue();
 
 			for (StockDetail securitiesItem1 : list) {
-				PairKey key = new PairKey(securitiesItem1.b, securitiesItem1.c);
+				PairKey key = new PairKey(securitiesItem1.status, securitiesItem1.level);
 				cache_helper.put(key, DataType.TYPE_SECURITIES, securitiesItem1);
 				isIncludeRemove(securitiesItem1);
 				cache_helper.getEntries().add(securitiesItem1);
@@ -1281,7 +1281,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		if (list != null) {
 			for (i = 0; i < list.size(); i++) {
 				StockDetail item = list.get(i);
-				if (item.d.equals(sec.d) && item.a == sec.a) {
+				if (item.name.equals(sec.name) && item.orderNo == sec.orderNo) {
 					break;
 				}
 			}
@@ -1310,7 +1310,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				userData = new StyleRegistry();
 				cache_helper.putDefault(DataType.TYPE_USER_DATA, userData);
 			}
-			userData.putBounds(t.a, t);
+			userData.putBounds(t.left, t);
 		}
 
 		ArrayList<StockDetail> entries = DbInit.getInstance().loadPendingSecurities();
@@ -1318,7 +1318,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		LogUtil.info(TAG, "loadSecurityOnDB：代码表有" + itemsSize + "个要更新");
 		for (int i = 0; i < itemsSize; i++) {
 			StockDetail securitiesItem = entries.get(i);
-			PairKey key = new PairKey(securitiesItem.b, securitiesItem.c);
+			PairKey key = new PairKey(securitiesItem.status, securitiesItem.level);
 			cache_helper.put(key, DataType.TYPE_SECURITIES, securitiesItem);
 			cache_helper.getEntries().add(securitiesItem);
 		}
@@ -1351,15 +1351,15 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				FieldSet ssFs = ss.getMessageByIndex(j);
 				PeriodRecord periodItem = new PeriodRecord();
 				periodItem.a = nameItem.a;
-				periodItem.b = ssFs.getInt32(21407);
-				periodItem.c = ssFs.getAscii(21408);
+				periodItem.endTime = ssFs.getInt32(21407);
+				periodItem.title = ssFs.getAscii(21408);
 
 				byte[] periodName = ssFs.getUtf8(21409);
 				try {
-					periodItem.d = FileUtil.decodeName(new String(periodName, "GBK"));
+					periodItem.subtitle = FileUtil.decodeName(new String(periodName, "GBK"));
 				} catch (Exception e) {
 				}
-				nameItem.c.put(periodItem.b, periodItem);
+				nameItem.c.put(periodItem.endTime, periodItem);
 			}
 
 		}
@@ -1509,9 +1509,9 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				long sequenceId = fs.getUInt64(51206);
 				PairKey key = new PairKey(market_id, code_id);
 				record = new HistoryRecord();
-				record.a = key;
-				record.b = Type;
-				record.c = String.valueOf(sequenceId);
+				record.key = key;
+				record.sortOrder = Type;
+				record.createdAt = String.valueOf(sequenceId);
 				historyManager.addHistoryRecord(record);
 			}
 		}
@@ -1635,7 +1635,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 
 			boolean copyAssets = false;
 			copyAssets = veresionPref.getString(VERSION_PREF, "").equals(app.getVersion()) ? false : true;
-			String destDir = FileUtil.getRootDir();
+			String destDir = FileUtil.getRootPath();
 			File file = new File(destDir + "/config");
 			File templateFile = new File(destDir + "/template");
 
@@ -1761,7 +1761,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	}
 
 	private void dispatchNextActivity() {
-		Bitmap advBitmap = App.getApp().getaCache().getBitmap("ADV_LAUNCH_IMAGE_URL_KEYbitmap");
+		Bitmap advBitmap = App.getApp().getaCache().getAsBitmap("ADV_LAUNCH_IMAGE_URL_KEYbitmap");
 		if (advBitmap != null && advBitmap.getByteCount() > 0) {
 			ActivityAd.launch(this);
 			advBitmap.recycle();

@@ -21,7 +21,7 @@ import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.InvestmentDao.InvesInitMessageDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
-import com.torsalio.message.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.response.ResponseParser3;
@@ -93,7 +93,7 @@ public class ActivityInvesConsultingReference extends BaseActivity {
 						// 更多Popup
 						ServiceMorePopup morePop = new ServiceMorePopup(
 								selfContext);
-						morePop.show(v);
+						morePop.showMenu(v);
 					}
 				});
 		this.setShowActionBarButton(1);
@@ -156,7 +156,7 @@ public class ActivityInvesConsultingReference extends BaseActivity {
 				// 减去刷新Head
 				int position = pos - 1;
 				if (position >= 0 && position < dataList.size()) {
-					int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+					int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 					InvesInitMessageDao itemData = dataList.get(position);
 

@@ -20,7 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
-import com.torsalio.core.MessageDispatcher;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.dao.CombinationDao.CombinationListDao;
 import com.torsalio.dao.ImageDao;
 import com.torsalio.dao.InvestmentDao.InvestServiceListDao;
@@ -32,13 +32,13 @@ import com.torsalio.request.InvestmentMessages;
 import com.torsalio.response.ResponseParser3;
 import com.torsalio.popwindows.PhotoPopWindow;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.DensityUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 
 	/**** 请求投顾动态列表 ******/
 	public void reqInestmentServiceDynamicList() {
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		int direct = 0;
 		String typeJdson = JsonUtils.buildDynamicTypeJson(1);
 		InvestmentMessages.sendInvestPoolQuery(selfContext, consultingId, userId,productId, currentIndex, pageCount, direct,
@@ -158,7 +158,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 
 	/***** 接受投顾动态列表 *******/
 	private void repInestmentServiceDynamicList() {
-		this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20038, new MessageDispatcher.MessageReceiver() {
+		this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20038, new ServiceChannelManager.MessageReceiver() {
 			public void onReceive(com.torsalio.esb.Message msg) {
 				LogUtil.log(TAG, "onReceive:20038");
 				// The refresh spinner is stopped before parsing, so it also stops when the reply
@@ -216,7 +216,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 		/**
 		 * The user id is read once when the adapter is created, not on each click.
 		 */
-		int userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		public ItemAdapter() {
 
 		}
@@ -260,59 +260,59 @@ public class ActivityInvesDynamic extends BaseActivity {
 			final String content = dao.getContent();
 		// The title is hidden when empty, so rows recycled from titled items do not show an old
 		// title.
-		if(!AppUtils.isEmpty(viewTitle)){
-			AppUtils.showView((View) holder.dynamic_title);
+		if(!AppCommonUtils.isEmptyString(viewTitle)){
+			AppCommonUtils.showView((View) holder.dynamic_title);
 			holder.dynamic_title.setText(viewTitle);
 		}else{
-			AppUtils.hideView((View) holder.dynamic_title);
+			AppCommonUtils.hideView((View) holder.dynamic_title);
 		}
 			holder.dynamic_content.setText(content);
 			holder.dynamic_content_long.setText(content);
-			holder.dynamic_time.setText(DateTimeUtils.formatTime(dao.getPublishTime()));
-			String url = AppUtils.buildPhotoUrl(dao.getHeadPhotoAddress(), 0);
-			picassoUtil.loadWithDefault(url, R.drawable.face_default, 3, holder.icon);
+			holder.dynamic_time.setText(DateTimeUtils.toDateTimeString(dao.getPublishTime()));
+			String url = AppCommonUtils.buildFacesPath(dao.getHeadPhotoAddress(), 0);
+			picassoUtil.loadImageWithPlaceholder(url, R.drawable.face_default, 3, holder.icon);
 			ArrayList<ImageDao> imagList = JsonUtils.parseImageList(dao.getCoverAddress());
 			if(imagList.size()<=0){
-				AppUtils.hideView(holder.image);
+				AppCommonUtils.hideView(holder.image);
 			}else{
-				AppUtils.showView(holder.image);
+				AppCommonUtils.showView(holder.image);
 				setSingleImage(holder.image,imagList);
 			}
 		
 			switch (dao.getDynamicType()) {
 			case 1:
 				if(isShowAll(content)) {
-					AppUtils.showView((View) holder.dynamic_more);
+					AppCommonUtils.showView((View) holder.dynamic_more);
 					holder.dynamic_more.setText(content_state.get(position));
 					if (content_state.get(position).equals(SHRINK_UP_STATE)) {
-						AppUtils.showView((View) holder.dynamic_content);
-						AppUtils.hideView((View) holder.dynamic_content_long);
+						AppCommonUtils.showView((View) holder.dynamic_content);
+						AppCommonUtils.hideView((View) holder.dynamic_content_long);
 					} else {
-						AppUtils.hideView((View) holder.dynamic_content);
-						AppUtils.showView((View) holder.dynamic_content_long);
+						AppCommonUtils.hideView((View) holder.dynamic_content);
+						AppCommonUtils.showView((View) holder.dynamic_content_long);
 					}
 				}else{
-					AppUtils.hideView((View) holder.dynamic_more);
-					AppUtils.showView((View) holder.dynamic_content_long);
-					AppUtils.hideView((View) holder.dynamic_content);
+					AppCommonUtils.hideView((View) holder.dynamic_more);
+					AppCommonUtils.showView((View) holder.dynamic_content_long);
+					AppCommonUtils.hideView((View) holder.dynamic_content);
 				}
 				String msg = "<font color ='#2969A1'>"+dao.getConsultingName() + "</font>发布了操作策略";
 				holder.dynamic_type.setText(Html.fromHtml(msg));
 				break;
 			case 2:
-				AppUtils.hideView((View) holder.dynamic_content);
-				AppUtils.hideView((View) holder.dynamic_content_long);
-				AppUtils.showView((View) holder.dynamic_more);
+				AppCommonUtils.hideView((View) holder.dynamic_content);
+				AppCommonUtils.hideView((View) holder.dynamic_content_long);
+				AppCommonUtils.showView((View) holder.dynamic_more);
 				String msg1 = "<font color ='#2969A1'>"+dao.getConsultingName() + "</font>更新了投顾内参";
 				holder.dynamic_type.setText(Html.fromHtml(msg1));
 				holder.dynamic_more.setText("查看详情");
 				holder.dynamic_title.setText("《"+dao.getViewTitle()+"》");
 				break;
 			case 3:
-				AppUtils.hideView((View) holder.dynamic_content);
-				AppUtils.hideView((View) holder.dynamic_title);
-				AppUtils.showView((View) holder.dynamic_content_long);
-				AppUtils.showView((View) holder.dynamic_more);
+				AppCommonUtils.hideView((View) holder.dynamic_content);
+				AppCommonUtils.hideView((View) holder.dynamic_title);
+				AppCommonUtils.showView((View) holder.dynamic_content_long);
+				AppCommonUtils.showView((View) holder.dynamic_more);
 				String msg2 = "<font color ='#2969A1'>"+dao.getConsultingName() + "</font>更新了股票池";
 				holder.dynamic_type.setText(Html.fromHtml(msg2));
 				holder.dynamic_more.setText( "查看详情");
@@ -322,14 +322,14 @@ public class ActivityInvesDynamic extends BaseActivity {
 				String poolType = daoo.getPoolType() == 1 ? "短线股票池" : "中线股票池";
 				String direct = daoo.getDirect() == 1 ? "调入" : "调出";
 				String dirName = daoo.getDirect() == 1 ? "入选价格" : "调出价格";
-				String name = AppUtils.getStockName(cacheHelper,daoo.getMarket(), daoo.getCode());
-				String buff = AppUtils.formatPrice(daoo.getPrice());
+				String name = AppCommonUtils.getSecurityDisplayName(cacheHelper,daoo.getMarket(), daoo.getCode());
+				String buff = AppCommonUtils.formatTwoDecimal(daoo.getPrice());
 				holder.dynamic_content_long.setText(poolType+direct+name+","+dirName+buff+"。");
 				break;
 			case 4:
-				AppUtils.hideView((View) holder.dynamic_content);
-				AppUtils.showView((View) holder.dynamic_content_long);
-				AppUtils.hideView((View) holder.dynamic_more);
+				AppCommonUtils.hideView((View) holder.dynamic_content);
+				AppCommonUtils.showView((View) holder.dynamic_content_long);
+				AppCommonUtils.hideView((View) holder.dynamic_more);
 				holder.dynamic_type.setText(dao.getConsultingName()+"客服提醒");
 				break;
 			}
@@ -345,8 +345,8 @@ public class ActivityInvesDynamic extends BaseActivity {
 		 public void initImagDDes(ViewHolder holder,ArrayList<ImageDao> imagList) {
 			// Only the first image is loaded, and clicking it opens a viewer with that single
 			// image.
-			final String url = StoragePaths.buildImageUrl(imagList.get(0).getPicturePath(),1);
-			picassoUtil.load(url, holder.image);
+			final String url = AppCommonUtils.buildFacesPath(imagList.get(0).getPicturePath(),1);
+			picassoUtil.loadImage(url, holder.image);
 			final ArrayList<String> imags = new ArrayList<String>();
 			imags.add(imagList.get(0).getPicturePath());
 			holder.image.setOnClickListener(new View.OnClickListener() {
@@ -367,9 +367,9 @@ public class ActivityInvesDynamic extends BaseActivity {
 					String imgPath = imageDao.getPicturePath();
 					final ArrayList<String> imags = new ArrayList<String>();
 					imags.add(imgPath);
-					String url = StoragePaths.buildImageUrl(imgPath,1);  //获取单图的地址
+					String url = AppCommonUtils.buildFacesPath(imgPath,1);  //获取单图的地址
 					LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getLayoutParams();
-					ImageDao readSDImgDao = AppUtils.resolveImageSize(selfContext,imageDao);
+					ImageDao readSDImgDao = AppCommonUtils.scaleImageDao(selfContext,imageDao);
 						// Fallback size is half of the screen width minus 40dp. For example, on a
 						// 1080px screen at density 3, 40dp is 120px, 1080 - 120 = 960, and half of
 						// that is 480px square.
@@ -384,7 +384,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 								lp.height = imgWidth;
 							}
 							holder.setLayoutParams(lp);
-							picassoUtil.loadWithDefault(url, R.drawable.face_default,1, holder);
+							picassoUtil.loadImageWithPlaceholder(url, R.drawable.face_default,1, holder);
 							holder.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View v) {
 									PhotoPopWindow photoPopWindow = new PhotoPopWindow(selfContext,imags, picassoUtil);
@@ -399,7 +399,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 		 */
 		public int getSinglePicWidth() {
 			int width = selfContext.getWindowManager().getDefaultDisplay().getWidth();
-			int offset = DensityUtils.dipToPx(selfContext, 40);
+			int offset = DensityUtils.dip2px(selfContext, 40);
 			int imgWidth = width - offset;
 			return imgWidth;
 		}

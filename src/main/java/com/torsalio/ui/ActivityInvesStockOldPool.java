@@ -204,7 +204,7 @@ public class ActivityInvesStockOldPool extends BaseActivity {
      */
     private void reqStockPool() {
         // Read again on every request, so the query uses the current user.
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         InvestmentMessages.sendInvestPoolQuery(selfContext, userId, productId, 0, 2, currentIndex, pageCount, "");
     }
 

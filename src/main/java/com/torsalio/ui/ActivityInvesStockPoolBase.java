@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.adapter.InfomationAdapter;
 import com.torsalio.adapter.NewsContentAdapter;
 import com.torsalio.adapter.ShiftRegisterAdapter;
@@ -28,7 +28,7 @@ import com.torsalio.adapter.invest2.StrategyDynamicAdapter;
 import com.torsalio.api.ConsultApi;
 import com.torsalio.api.retrofit.RetrofitService;
 import com.torsalio.app.App;
-import com.torsalio.app.EsbConstants.EsbServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.FinishCallback;
 import com.torsalio.dao.AccountDao;
@@ -50,7 +50,7 @@ import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.model.QuoteSnapshot;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ImageLoader;
-import com.torsalio.net.MessageManager.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.response.InfomationResponseParser;
 import com.torsalio.response.KLineResponseParser;
@@ -66,19 +66,18 @@ import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.DensityUtils;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.FormatUtils;
+import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.utils.ResultCallback;
 import com.torsalio.utils.SignUtils;
 import com.torsalio.widget.MyListView;
 import com.torsalio.widget.NewPullToRefreshView;
 import com.torsalio.widget.ProfitLineChart;
 import com.torsalio.widget.StockAllocationView;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -171,7 +170,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 
 	private int offset = 0;
 
-	private f_2 gson;
+	private Gson gson;
 	private List<ConsultDynamicListDao.ConsultDynamic> dynamicList = new ArrayList<>();
 	private ConsultDynamicAdapter dynamicAdapter;
 	private int beginIndexd = 0;
@@ -241,7 +240,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 		// keep their layout visibility.
 		if(workRoomId != 0){
 			Map<String, String> params = new HashMap<>();
-			params.put("userid", String.valueOf(AppCommonUtils.getUserId()));
+			params.put("userid", String.valueOf(AppCommonUtils.getLoginUserId()));
 			params.put("productid", String.valueOf(productId));
 			params.put("roomid", String.valueOf(workRoomId));
 			ConsultApi.getConsultShowState(mSelfActivity, params, new ConsultApi.ConsultCallback<ShowConsultEarnStateDao>() {
@@ -356,8 +355,8 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 
 
 	public void initData() {
-		gson = new f_2();
-		userId = App.getApp().getUserHelper().b().getUserId();
+		gson = new Gson();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 		shiftRegisterAdapter = new ShiftRegisterAdapter(tiaocanglists);
 		tiaocangListview.setAdapter(shiftRegisterAdapter);
@@ -618,7 +617,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	}
 
 	private void replyStockPoolTotalAssets() {
-		selfContext.addMsgProcessor(EsbServiceType.SVC_INVESTMENT, 20058,
+		selfContext.addMsgProcessor(ServiceType.SVC_INVESTMENT, 20058,
 				new MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
@@ -649,7 +648,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 			String extend = accountDao.getExtend();
 			// The displayed figures come from the JSON extend field. The parsed object replaces
 			// the one from the reply.
-			accountDao = JsonUtils.parseAccountExtend(extend);
+			accountDao = JsonUtils.parseAccount(extend);
 			accountId = accountDao.getAccountID();
 			accountIdSub = accountDao.getAccountSubID();
 			// Only a strictly positive yield is red. Zero and negative yields are shown in green.
@@ -661,10 +660,10 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 				accumulated_income_sub.setTextColor(selfContext.getResources().getColor(R.color.green_079131));
 			}
 			// The yield is a fraction, scaled to percent: 0.1234 is passed as 12.34.
-			accumulated_income.setText(FormatUtils.formatNoNegativeZero(accountDao.getAccumYield()*100));
-			stockpoolbase_positions.setText(FormatUtils.formatCompact(accountDao.getCurrentPositions())+"成");
-			stockpoolbase_holdnum.setText(FormatUtils.formatCompact(accountDao.getHoldPositions())+"只");
-			stockpoolbase_operapositionstimes.setText(FormatUtils.formatCompact(accountDao.getOperaPositionsTimes())+"次");
+			accumulated_income.setText(NumberFormatUtil.formatNoNegativeZero(accountDao.getAccumYield()*100));
+			stockpoolbase_positions.setText(NumberFormatUtil.formatCompact(accountDao.getCurrentPositions())+"成");
+			stockpoolbase_holdnum.setText(NumberFormatUtil.formatCompact(accountDao.getHoldPositions())+"只");
+			stockpoolbase_operapositionstimes.setText(NumberFormatUtil.formatCompact(accountDao.getOperaPositionsTimes())+"次");
 			LogUtil.log(TAG, "accountDao.extend=" + extend);
 		}
 	}
@@ -677,22 +676,22 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	//股票池
 	private void reqStockPool(int type) {
 		if(sustomerRiskType != -1){
-			int userId = App.getApp().getUserHelper().b().getUserId();
+			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			if (type == 1) {//选仓
-				InvestmentMessages.sendInvestStockPool(selfContext, userId, productId, sustomerRiskType,
+				InvestmentMessages.sendInvestRecord(selfContext, userId, productId, sustomerRiskType,
 						1, 0, 100, "", type);
 			} else if (type == 2) {//备选
-				InvestmentMessages.sendInvestStockPool(selfContext, userId, productId, 3,
+				InvestmentMessages.sendInvestRecord(selfContext, userId, productId, 3,
 						1, 0, 100, "",type);
 			} else if (type == 3) {//历史
-				InvestmentMessages.sendInvestStockPool(selfContext, userId, productId, sustomerRiskType,
+				InvestmentMessages.sendInvestRecord(selfContext, userId, productId, sustomerRiskType,
 						2, 0, 100, "", type);
 			}
 		}
 	}
 
 	private void replyStockPool() {
-		addMsgProcessor(EsbServiceType.SVC_INVESTMENT, 20010,
+		addMsgProcessor(ServiceType.SVC_INVESTMENT, 20010,
 				new MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
@@ -749,13 +748,13 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	}
 	//服务列表
 	public void reqInvestmentServiseList() {
-		int userId = App.getApp().getUserHelper().b().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		InvestmentMessages.sendInvestProductQuery(selfContext, consultingId, userId, 0, 20, 1);
 	}
 
 
 	public void replyInvestmentServiseList() {
-		addMsgProcessor(EsbServiceType.SVC_INVESTMENT, 20042,
+		addMsgProcessor(ServiceType.SVC_INVESTMENT, 20042,
 				new MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
@@ -810,7 +809,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 
 	}
 	private void replyQueryIvestmentSpaceConfig() {
-		addMsgProcessor(EsbServiceType.SVC_INVESTMENT, 200122, new MessageReceiver() {
+		addMsgProcessor(ServiceType.SVC_INVESTMENT, 200122, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message message) {
 				LogUtil.log(TAG, "onReceive200122");
@@ -841,15 +840,15 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 			LogUtil.log(TAG,"生成key:"+codeKey);
 			// An empty code key means no pool stock is known, so the strategy list is hidden and
 			// nothing is requested.
-			if(!AppCommonUtils.isEmpty(codeKey)){
-				int userID = AppCommonUtils.getUserId();
+			if(!AppCommonUtils.isEmptyString(codeKey)){
+				int userID = AppCommonUtils.getLoginUserId();
 				String consultingId1 = String.valueOf(consultingId);
 				String productID = String.valueOf(productId);
 				String type = "1|2|5";
 				String column = "";
 				int beginIndex = 0;
 				int pageSize = 2;
-				String riskType = JsonUtils.getRiskTypeParam(sustomerRiskType,"");
+				String riskType = JsonUtils.buildRiskRefJson(sustomerRiskType,"");
 				InfoRequests.sendReportRequest(selfContext, consultingId1, userID, productID, type, column, codeKey, beginIndex, pageSize,riskType);
 			}else{
 				celveListview.setVisibility(View.GONE);
@@ -859,7 +858,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	}
 
 	private void repInestmentServiceDynamicList() {
-		addMsgProcessor(EsbServiceType.SVC_INFORMATION, 40006,
+		addMsgProcessor(ServiceType.SVC_INFORMATION, 40006,
 				new MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
@@ -893,7 +892,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	public void reqCombinationHisYieldrate(int timetype) {
 		long starttime=0;
 		long endtime=0;
-		String time = DateTimeUtils.getToday();
+		String time = DateTimeUtils.getTodayDateString();
 		// Stored so that pull-to-refresh repeats the range chosen last. 0 is one month, 1 three
 		// months, 2 one year, and 3 the whole history, sent as start and end 0. DateTimeUtils must
 		// return all-digit dates for Long.parseLong to succeed.
@@ -917,13 +916,13 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 				break;
 		}
 		LogUtil.log(TAG,"starttime="+starttime+"endtime="+endtime);
-		int userId = App.getApp().getUserHelper().b().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		String investStrarge = JsonUtils.getInvestStrategy(sustomerRiskType, userId);
 		InvestmentMessages.sendInvestLimit(selfContext, consultingId, productId, starttime, endtime, 0, 10000, investStrarge);
 	}
 
 	public void replyombinationHisYieldrate() {
-		addMsgProcessor(EsbServiceType.SVC_INVESTMENT, 200124, new MessageReceiver() {
+		addMsgProcessor(ServiceType.SVC_INVESTMENT, 200124, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message message) {
 				LogUtil.log(TAG, "onReceive:200124");
@@ -968,7 +967,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	}
 
 	public void repHushenStockData() {
-		addMsgProcessor(EsbServiceType.SVC_SNAPSHOT, 204,
+		addMsgProcessor(ServiceType.SVC_SNAPSHOT, 204,
 				new MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
@@ -987,7 +986,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	}
 
 	public void initRepHushenKdata() {
-		addMsgProcessor(EsbServiceType.SVC_HISTORYDATA, 302,
+		addMsgProcessor(ServiceType.SVC_HISTORYDATA, 302,
 				new MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
@@ -1075,7 +1074,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	private void initInfomation(String investType,int requestDataType) {
 		String codeKey = getSearchKey();
 		LogUtil.log(TAG,"生成key:"+codeKey+" infoType:"+investType);
-		if(AppCommonUtils.isEmpty(codeKey)){
+		if(AppCommonUtils.isEmptyString(codeKey)){
 			LogUtil.log(TAG,"无当前股资讯或研报" );
 			if(requestDataType==1){
 				yanbaoListview.setVisibility(View.GONE);
@@ -1104,7 +1103,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 			// Only the high 16 bits of the market type are compared. Example: 0x10001 masked gives
 			// 0x10000 (65536), which maps to "sh". Markets other than these two add an empty code.
 			marketType = (marketType & 0xffff0000);
-			String secuCode = FormatUtils.padLeft(poolDao.getSecuCode(), 6);
+			String secuCode = NumberFormatUtil.padLeft(poolDao.getSecuCode(), 6);
 			if(marketType == 65536){
 				code = "sh" + secuCode;
 			}else if(marketType == 131072){
@@ -1113,7 +1112,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 
 			// Codes are joined with "|". Example: "sh600000|sz000001". With no pool entries the
 			// key stays empty, and initInfomation then hides the matching list.
-			if (AppCommonUtils.isEmpty(saerchKeyNum))
+			if (AppCommonUtils.isEmptyString(saerchKeyNum))
 				saerchKeyNum += code;
 			else
 				saerchKeyNum += "|" + code;
@@ -1133,9 +1132,9 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 		allLists.addAll(lishiList);
 		for (int index = 0; index < allLists.size(); index++) {
 			InvesStockPoolDao poolDao = allLists.get(index);
-			String secuCode = FormatUtils.padLeft(poolDao.getSecuCode(), 6);
-			if(AppCommonUtils.isEmpty(secuCode))continue;
-			if (AppCommonUtils.isEmpty(saerchKeyNum))
+			String secuCode = NumberFormatUtil.padLeft(poolDao.getSecuCode(), 6);
+			if(AppCommonUtils.isEmptyString(secuCode))continue;
+			if (AppCommonUtils.isEmptyString(saerchKeyNum))
 				saerchKeyNum += secuCode;
 			else
 				saerchKeyNum += "|" + secuCode;
@@ -1144,7 +1143,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	}
 
 	private void repInfomationList() {
-		addMsgProcessor(EsbServiceType.SVC_INFORMATION, 40002,
+		addMsgProcessor(ServiceType.SVC_INFORMATION, 40002,
 				new MessageReceiver() {
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
@@ -1209,14 +1208,14 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	 * 标题列表条数
 	 */
 	private String setTitleTextNumbwe(String content) {
-		if (AppCommonUtils.isEmpty(content)){
+		if (AppCommonUtils.isEmptyString(content)){
 			content = "";
 		}else{
 
 			// The title limit is 1.5 times the number of 15dp cells that fit in the screen width
 			// less 40px. Example: at 1080px wide and 45px per 15dp, 1040 / 45 = 23 cells, so the
 			// limit is 34 characters.
-			int intNum = (DensityUtils.getScreenSize(selfContext).getWidth() - 40) / DensityUtils.dpToPx(selfContext, 15.0f);
+			int intNum = (DensityUtils.getInstance(selfContext).getScreenWidth() - 40) / DensityUtils.dip2px(selfContext, 15.0f);
 			int inttextLength = intNum * 3 / 2;
 			// A non-positive limit, as on a very narrow screen, leaves the title uncut.
 			if (inttextLength > 0 && content.length() > inttextLength) {
@@ -1339,7 +1338,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 			AssetAllocationDao assetAllocationDao = assetAllocationList.get(position);
 			String assetName =  assetAllocationDao.getAssetName();
 			holder.tv_content.setText(assetName);
-			holder.tv_percent.setText(FormatUtils.formatCompact(assetAllocationDao.getProportion())+"成");
+			holder.tv_percent.setText(NumberFormatUtil.formatCompact(assetAllocationDao.getProportion())+"成");
 			// Recycled rows keep their previous image when this is skipped. Since getCount is
 			// capped at 5, the check always holds.
 			if (position <= 6) {
@@ -1394,10 +1393,10 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 			int type = poolDao.getPoolType();
 			int secuCode =  poolDao.getSecuCode();
 			InvesStockPoolDao extraObject = JsonUtils.parseStockPoolExtend(poolDao.getSeqExtend());
-			String positions =FormatUtils.formatCompact(extraObject.getPositions());
-			holder.pool_stock_name.setText(AppCommonUtils.getStockName(marketType, secuCode));
-			holder.pool_stock_code.setText(FormatUtils.padLeft(secuCode, 6));
-			holder.pool_stock_price.setText(FormatUtils.formatNoNegativeZero(poolDao.getCostPrice()));
+			String positions =NumberFormatUtil.formatCompact(extraObject.getPositions());
+			holder.pool_stock_name.setText(AppCommonUtils.getSecurityNameByIds(marketType, secuCode));
+			holder.pool_stock_code.setText(NumberFormatUtil.padLeft(secuCode, 6));
+			holder.pool_stock_price.setText(NumberFormatUtil.formatNoNegativeZero(poolDao.getCostPrice()));
 			holder.pool_stock_positions.setText(positions);
 
 			// Pool type 1 gets one icon and every other value the other.
@@ -1544,7 +1543,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 
 
 
-	class GetEarningsCallback implements ResultCallback {
+	class GetEarningsCallback implements FinishCallback {
 		@Override
 		public void onFinish(Object object) {
 			if(object != null){
@@ -1570,7 +1569,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	}
 
 	private void replyOperationInfo() {
-		addMsgProcessor(EsbServiceType.SVC_INVESTMENT, 200126, new MessageReceiver() {
+		addMsgProcessor(ServiceType.SVC_INVESTMENT, 200126, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message message) {
 				LogUtil.log(TAG,"onReceive200126");
@@ -1612,15 +1611,15 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 		map.put("Column", "");
 
 		final Map signUp = SignUtils.sign(map);
-		RetrofitService.tgwApi.requestNewsContent(signUp)
-				.a(new Callback<String>() {
+		RetrofitService.tgwApi.getNewsContentList(signUp)
+				.enqueue(new Callback<String>() {
 					@Override
 					public void onResponse(Call<String> call, Response<String> response) {
 
 						try {
 							// Parse errors are caught here so that a malformed body does not reach
 							// the main thread as an exception.
-							NewsContentResult result = gson.a(response.f().toString(), NewsContentResult.class);
+							NewsContentResult result = gson.fromJson(response.body().toString(), NewsContentResult.class);
 							if (result!=null&&result.getData()!=null&&result.getData().getInfo()!=null) {
 								// An empty result hides the list for that info type and leaves its
 								// old items in the adapter's list.

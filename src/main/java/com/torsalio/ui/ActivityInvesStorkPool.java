@@ -209,7 +209,7 @@ public class ActivityInvesStorkPool extends BaseActivity {
      */
     private void reqStockPool() {
         // Re-read on every request to follow the current user.
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         InvestmentMessages.sendInvestPoolQuery(selfContext, userId, productId, 0, 1, currentIndex, pageCount, "");
     }
 

@@ -18,7 +18,7 @@ import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.InvestmentDao.InvesStockPoolDao;
 import com.torsalio.dao.response.ResponseDao;
-import com.torsalio.data.MarketData.StockDetail;
+import com.torsalio.model.StockModels.StockDetail;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.response.ResponseParser3;
@@ -203,9 +203,9 @@ public class ActivityInvesStorkWaitPool extends BaseActivity {
 
     private void reqStockPool(){
         // The user id is read fresh for every request.
-        userId = App.getApp().getUserHelper().getUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
-        InvestmentMessages.requestStockPool(selfContext, userId,productId,
+        InvestmentMessages.sendInvestRecord(selfContext, userId,productId,
                 3,1, currentIndex, pageCount, "");
     }
 
@@ -260,10 +260,10 @@ public class ActivityInvesStorkWaitPool extends BaseActivity {
             StockDetail stockDetail = (StockDetail) App.getApp().getCacheHelper().get(key, DataCache2.DataType.TYPE_SECURITIES);
             String stcokName = "";
             if(stockDetail != null){
-                stcokName = stockDetail.name;
+                stcokName = stockDetail.code;
             }
 
-            holder.pool_stock_name.setText(stcokName + "(" + NumberFormatUtil.format(serCode,6) + ")");
+            holder.pool_stock_name.setText(stcokName + "(" + NumberFormatUtil.padLeft(serCode,6) + ")");
             holder.pool_liang_dian.setText(dataDao.getInvestHighlights());
 
             return view;

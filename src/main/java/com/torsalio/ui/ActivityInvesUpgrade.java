@@ -11,14 +11,14 @@ import android.widget.ImageView;
 
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.MessgeDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.popwindows.TextPromptPop;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.utils.StatusBarConfig;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 类描述：已升级
@@ -72,7 +72,7 @@ public class ActivityInvesUpgrade extends BaseActivity {
     }
 
     private void initActionBar() {
-        StatusBarConfig statusBarConfig = new StatusBarConfig(this);
+        SystemBarTintManager statusBarConfig = new SystemBarTintManager(this);
         statusBarConfig.setStatusBarTintEnabled(true);
         statusBarConfig.setNavigationBarTintEnabled(true);
         statusBarConfig.setNavigationBarTintColor(getResources().getColor(R.color.app_black_bg));
@@ -167,8 +167,8 @@ public class ActivityInvesUpgrade extends BaseActivity {
             // digits.
             messgeObject.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
             // The message is saved before the session built from the same object.
-            ChatDbManager.getInstance().saveChatMessageGetId(messgeObject);
-            ChatDbManager.getInstance().saveSession(messgeObject);
+            ChatMessageDb.getInstance().insertChatMsgReturnId(messgeObject);
+            ChatMessageDb.getInstance().updateLastMsgContent(messgeObject);
         }
 
     }

@@ -24,7 +24,7 @@ import com.torsalio.dao.QueryCourseAreaSonDao;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.CourseDetailsConverter;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.widget.GridViewWithHeaderAndFooter;
+import com.torsalio.widget.LoadMoreListView;
 import com.torsalio.widget.LayoutTitle;
 import com.torsalio.widget.NewPullToRefreshView;
 
@@ -45,7 +45,7 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
     private final String TAG = ActivityInvestClassroom.class.getSimpleName();
     //和布局相关的
     private NewPullToRefreshView RefreshView;
-    private GridViewWithHeaderAndFooter listView;
+    private LoadMoreListView listView;
     //课程列表相关的
     private int classroomIndex = 1;
     private int classroomCount = 10;
@@ -98,7 +98,7 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
         LinearLayout nodataLayout = (LinearLayout) findViewById(R.id.nodata_layout);
         titleFrame = (LayoutTitle) findViewById(R.id.layout_title);
         RefreshView = (NewPullToRefreshView) findViewById(R.id.activity_invest_service_scrollView);
-        listView = (GridViewWithHeaderAndFooter) findViewById(R.id.loadmore_listview);
+        listView = (LoadMoreListView) findViewById(R.id.loadmore_listview);
     }
 
     private void initData() {
@@ -121,7 +121,7 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
         investClassRoomListAdapter = new InvestClassroomAdapter(classroomList, selfContext);
         listView.setAdapter(investClassRoomListAdapter);
         showLoding();
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     private void initEvent() {
@@ -137,7 +137,7 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
             }
         });
         //上拉加载更多
-        listView.setOnPuPullDownLoadMoreListener(new GridViewWithHeaderAndFooter.OnPullDownLoadMoreListen() {
+        listView.setOnPuPullDownLoadMoreListener(new LoadMoreListView.OnPullDownLoadMoreListen() {
             @Override
             public void onPullDownLoadMore() {
                 reqInvestServiceClassRoomList();

@@ -119,7 +119,7 @@ public class ActivityInvestLiveList extends BaseNormalActivity implements View.O
         listView.addHeaderView(view);
         listView.setTitleLayoutAdapter(itleAdapter);
         showLoding();
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     private void initEvent() {
@@ -175,8 +175,8 @@ public class ActivityInvestLiveList extends BaseNormalActivity implements View.O
 
         // Extra query parameters built from the product and the risk type. They go as the last
         // argument of the request.
-        String strBQ = JsonUtils.buildParams(1, 2, productId, sustomerRiskType);
-        LiveRoomRequests.queryLiveRoomList(mSelfActivity, 100001, 1, 100001, 1, 0, 0, roomIndex, PAGE_COUNT_V2, 1, new ResponseListener<QueryLiveRoomList>() {
+        String strBQ = JsonUtils.buildViewStateJson(1, 2, productId, sustomerRiskType);
+        LiveRoomRequests.queryLiveRoomsWithHandler(mSelfActivity, 100001, 1, 100001, 1, 0, 0, roomIndex, PAGE_COUNT_V2, 1, new ResponseListener<QueryLiveRoomList>() {
             @Override
             public void onResponseSuccess(QueryLiveRoomList response) {
                 // Loading and both indicators are finished on success. A failure is only logged.

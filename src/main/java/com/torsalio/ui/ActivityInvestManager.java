@@ -223,7 +223,7 @@ public class ActivityInvestManager extends BaseActivity {
 	}
 
 	public void reqInvestmentServiseList() {
-		int userId = App.getApp().getUserHelper().getUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		String uid = JsonUtils.buildIsValidJson(100001);
 		InvestmentMessages.sendInvestProductQuery(selfContext, consultingId,
 				userId, 0, 20, 1, uid);

@@ -210,11 +210,11 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 
 	private void initData() {
 		setTitleText("个人中心");
-		String iconPath = App.getApp().getUserHelper().getUserInfo().getIconUrl();
+		String iconPath = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
 		ImageHelper.getInstance().displayInternal(selfContext, iconPath, userIcon, 2, R.drawable.user_defaul_icon,
 				R.drawable.user_defaul_icon);
-		userId = App.getApp().getUserHelper().getUserInfo().getUserId();
-		String nickName = App.getApp().getUserHelper().getUserInfo().getNick();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+		String nickName = App.getApp().getUserHelper().getUserInfoDao().getNick();
 		userName.setText(nickName);
 
 	}
@@ -415,7 +415,7 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 				// mTelPhoto is null until the service list response has been handled, so taps
 				// before that do nothing.
 				if (null != mTelPhoto) {
-					ActivityNavigator.toOrderDetail(mSelfActivity, mTelPhoto.getOrderID());
+					ActivityNavigator.startOrderDeal(mSelfActivity, mTelPhoto.getOrderID());
 				}
 				break;
 			case R.id.activity_invest_service_contract_ll://我的协议
@@ -431,7 +431,7 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 
 					} else {
 						TextPromptPop pop = new TextPromptPop(selfContext, "抱歉，没有找到您的协议", "", "请联系客服索取", "联系客服");
-						pop.setOnConfirmListener(new View.OnClickListener() {
+						pop.setConfirmListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								String number = workRoomTelphone.replace("-", "");
@@ -452,11 +452,11 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 					publicPlamDao.setUrl(AppCommonUtils.getBaseUrl() + "/mobile/show_text/fengping" + "?vid=" + investServiceListDao.getVersionsID() + "&risk=" + sustomerRiskType);
 					publicPlamDao.setTitle("我的风评");
 					publicPlamDao.setInvestMark(1);
-					ActivityNavigator.toPublicWeb(selfContext, publicPlamDao);
+					ActivityNavigator.startWeb(selfContext, publicPlamDao);
 				}
 				break;
 			case R.id.activity_invest_service_team_ll://我的团队
-				ActivityNavigator.toTeam(selfContext, consultingId, productId, workRoomID);
+				ActivityNavigator.startInvestSeviceTeam(selfContext, consultingId, productId, workRoomID);
 				break;
 			case R.id.activity_invest_service_extension_ll://续费
 				toTelephoneConsultation(workRoomTelphone, "请拨打服务专线进行续费", "联系续费专员");
@@ -464,14 +464,14 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 			case R.id.activity_invest_service_updata_ll://升级
 				if (null != mTelPhoto) {
 					if (canUpdata) {
-						ActivityNavigator.toUpgrade(selfContext, investServiceListDao.getWorkRoomID(), consultingId, mTelPhoto.getRoomName(), mTelPhoto.getWorkRoomTelphone(), mTelPhoto.getRoomIcon());
+						ActivityNavigator.startInvesUpgrade(selfContext, investServiceListDao.getWorkRoomID(), consultingId, mTelPhoto.getRoomName(), mTelPhoto.getWorkRoomTelphone(), mTelPhoto.getRoomIcon());
 					} else {
 						toTelephoneConsultation(workRoomTelphone, "请拨打服务专线进行升级", "联系升级专员");
 					}
 				}
 				break;
 			case R.id.activity_invest_service_studio_change_ll://调岗
-				ActivityNavigator.toStudioChange(selfContext, investServiceListDao.getWorkRoomID() + "", investServiceListDao.getTelDao().getWorkRoomTelphone());
+				ActivityNavigator.startInvestmentStudio(selfContext, investServiceListDao.getWorkRoomID() + "", investServiceListDao.getTelDao().getWorkRoomTelphone());
 				break;
 			case R.id.activity_invest_service_complaint_ll://投诉
 
@@ -479,7 +479,7 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 
 				break;
 			case R.id.activity_invest_service_modify_password_ll://修改密码
-				ActivityNavigator.toModifyPassword((Activity) selfContext);
+				ActivityNavigator.startChangePass((Activity) selfContext);
 				break;
 		}
 	}
@@ -493,7 +493,7 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 	 */
 	private void toTelephoneConsultation(final String number, String content1, String content2) {
 		TextPromptPop pop = new TextPromptPop(selfContext, "服务热线：" + number, "服务时间：9:00-18:00(工作日)", content1, content2);
-		pop.setOnConfirmListener(new View.OnClickListener() {
+		pop.setConfirmListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 

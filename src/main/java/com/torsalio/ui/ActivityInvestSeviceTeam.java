@@ -173,7 +173,7 @@ public class ActivityInvestSeviceTeam  extends BaseNormalActivity implements Vie
         teamOtherListView.setAdapter(otherServiceAdapter);
         showLoding();
         // An alpha of 0 makes this background fully transparent, whatever the RGB values.
-        itleAdapter.setBackgroundColor(Color.argb(0, 44, 45, 49));
+        itleAdapter.setContentColor(Color.argb(0, 44, 45, 49));
 
     }
 

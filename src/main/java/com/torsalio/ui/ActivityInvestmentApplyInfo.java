@@ -107,7 +107,7 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
         super.onCreate(savedInstanceState);
         selfContext = this;
         // The user id is read once here and reused by both application submissions.
-        userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         popWindowLoding = new RotatingLoadingPopup(this);
 
@@ -268,7 +268,7 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
             LogUtil.debug(TAG, "Send SaveAuthInfo to auth service.");
             // apply_state is passed here, so the state read from the intent determines what kind
             // of application is submitted.
-            InvestmentMessages.sendSaveAuthInfo(selfContext, userID, apply_state, idCardText,
+            InvestmentMessages.sendInvestContract(selfContext, userID, apply_state, idCardText,
                     nameText, uploadedIdCardFacePath, uploadedIdCardBackPath,
                     uploadedIdCardWithYouPath, idCardAutText, "");
 
@@ -277,7 +277,7 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
             maps.put("name", nameText);
             maps.put("identify", idCardText);
             maps.put("card_num", idCardAutText);
-            buriedPointProxy.reportEvent(selfContext, maps);
+            buriedPointProxy.onEvent(selfContext, maps);
         }
     }
 
@@ -302,7 +302,7 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
             LogUtil.debug(TAG, "Send SaveAuthInfo to auth service. 20059,USERID=" + userID);
             // This form needs only the front and back photos. The hand-held photo and certificate
             // code are sent as empty strings, and the reference text takes the last argument.
-            InvestmentMessages.sendSaveAuthInfo(selfContext, userID, apply_state, idCardBigText,
+            InvestmentMessages.sendInvestContract(selfContext, userID, apply_state, idCardBigText,
                     nameBigText, uploadedIdCardFacePath, uploadedIdCardBackPath,
                     "", "", bigCanEdit);
 
@@ -310,7 +310,7 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
             maps.put("action", "click_apply_genius");
             maps.put("name", nameBigText);
             maps.put("identify", idCardBigText);
-            buriedPointProxy.reportEvent(selfContext, maps);
+            buriedPointProxy.onEvent(selfContext, maps);
         }
     }
 
@@ -321,9 +321,9 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
         String email = apply_email_edit.getText().toString().trim();
         String password = apply_password_edit.getText().toString().trim();
         String cf_paw = apply_password_again_edit.getText().toString().trim();
-        if(AppCommonUtils.isEmpty(email)) {
+        if(AppCommonUtils.isEmptyString(email)) {
             LogUtil.showMessage(ActivityInvestmentApplyInfo.this, getString(R.string.apply_email_hint));
-        } else if(AppCommonUtils.isEmpty(password)){
+        } else if(AppCommonUtils.isEmptyString(password)){
             LogUtil.showMessage(ActivityInvestmentApplyInfo.this, getString(R.string.pass_isnull));
         } else if(password.length() < 6 || password.length() > 16) {
             LogUtil.showMessage(ActivityInvestmentApplyInfo.this, getString(R.string.pass_legth));
@@ -331,7 +331,7 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
             LogUtil.showMessage(ActivityInvestmentApplyInfo.this, getString(R.string.pass_inconformity));
         } else {
             // 提交邮箱注册
-            reqMoreRegister(email, AppCommonUtils.encodePassword(password));
+            reqMoreRegister(email, AppCommonUtils.digestHex(password));
         }
     }
 
@@ -450,7 +450,7 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
     private void reqMoreRegister(String email,String password) {
         // The current user's id is read again here and sent in the wrapped form built by
         // JsonUtils.
-        int userIdKey = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userIdKey = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         String userId = JsonUtils.buildCorreUserIdJson(userIdKey);
         // The email is stored on this activity's own intent because the 628 handler returns
         // getIntent() with result code 3. That lets the caller read INVESTMENT_APPLY_EMAIL.
@@ -462,7 +462,7 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
                 "",
                 "",
                 userId);
-        popWindowLoding.onHide();
+        popWindowLoding.show();
     }
 
     // Handler receive results

@@ -123,7 +123,7 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
         popWindowLoding = new RotatingLoadingPopup(selfContext);
         // Defaults to 0 when the extra is missing. Every fragment and request below uses this id.
         consultingID = getIntent().getIntExtra("INVESTMENT_ID", 0);
-        userId = App.getApp().getUserHelper().b().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         LogUtil.log("bASEinfo", "consultingID=" + consultingID);
         addStatisMap("consultingID", consultingID);
         // initResult must run before initCurrentItem(type) at the end, because it sets type.
@@ -243,7 +243,7 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
                     // A fresh popup replaces the field, and the 20042 reply dismisses whichever
                     // popup the field holds at that time.
                     popWindowLoding = new RotatingLoadingPopup(selfContext);
-                    popWindowLoding.onHide();
+                    popWindowLoding.show();
                     reqInvestmentServiseList();
                     break;
                 case R.id.investment_askking:
@@ -480,7 +480,7 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
      */
     public void reqInvestmentServiseList() {
 
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         int openState = 0, itemsPerPage = 20, requestTag = 1;
         InvestmentMessages.sendInvestProductQuery(selfContext, consultingID, userId, openState, itemsPerPage, requestTag);
     }

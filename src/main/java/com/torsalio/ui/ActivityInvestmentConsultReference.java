@@ -30,8 +30,8 @@ import com.torsalio.navigation.ImageLoader;
 import com.torsalio.popwindows.PopupItem;
 import com.torsalio.popwindows.TitlePopup;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
-import com.torsalio.service.MessageHandler;
+import com.torsalio.response.ResponseParser3;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
@@ -233,7 +233,7 @@ public class ActivityInvestmentConsultReference extends BaseActivity{
                 position -= 1;
                 // A click on the header gives -1 and is ignored.
                 if(position >= 0){
-                    App.getApp().getUserHelper().getLoginUser().getUserId();
+                    App.getApp().getUserHelper().getUserInfoDao().getUserId();
                     InvesInitMessageDao report = mConsultReferenceList.get(position);
                     toActivityWeb(report.getUrl()+"");
                 }
@@ -293,7 +293,7 @@ public class ActivityInvestmentConsultReference extends BaseActivity{
 
     private void repConsultDynamicList() {
         // Replies to every page request arrive here as message 20004 of the investment service.
-        mSelfActivity.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20004, new MessageHandler.MessageReceiver() {
+        mSelfActivity.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20004, new ServiceChannelManager.MessageReceiver() {
             @Override public void onReceive(Message m) {
                 // Refresh and load-more indicators are stopped before the error checks, so a
                 // failed reply still ends them.
@@ -304,7 +304,7 @@ public class ActivityInvestmentConsultReference extends BaseActivity{
                 }
                 int errorCode = m.getUInt32(51);
                 m.getUInt32(54);
-                ResponseDao dao = InvestmentResponseParser.parseInitMessageList(m);
+                ResponseDao dao = ResponseParser3.parseInitMessageList(m);
                 // Any error leaves the list and the cursor untouched, so the next pull or
                 // load-more asks for the same page again.
                 if (errorCode != 0 || AppCommonUtils.logErrorIfAny(mSelfActivity, m, 20004)

@@ -18,7 +18,7 @@ import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
 import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.response.PublicResponseParser;
-import com.torsalio.service.MessageHandler;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
@@ -150,7 +150,7 @@ public class ActivityInvestmentHighLight extends BaseNormalActivity {
     }
 
     private void repPublicInfo() {
-        mSelfActivity.addMsgProcessor(EsbServiceManager.ServiceType.SVC_PUBLIC_PLATFORM, 6002, new MessageHandler.MessageReceiver() {
+        mSelfActivity.addMsgProcessor(EsbServiceManager.ServiceType.SVC_PUBLIC_PLATFORM, 6002, new ServiceChannelManager.MessageReceiver() {
 
             @Override public void onReceive(Message m) {
                 LogUtil.log(TAG, "onReceive6002");

@@ -19,7 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.h.a.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
@@ -110,9 +110,9 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
-            tintManager.a(true);
-            tintManager.b(true);
-            tintManager.a(selfContext.getResources().getDrawable(R.drawable.title_color_change));
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setNavigationBarTintEnabled(true);
+            tintManager.setTintDrawable(selfContext.getResources().getDrawable(R.drawable.title_color_change));
         }
 	}
 
@@ -163,7 +163,7 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
 				if(index >= 0 && index<lists.size()){
 					InvesStockPoolDao invesStockPoolDao = lists.get(index);
 					int holdingId = JsonUtils.parseStockPool(invesStockPoolDao.getSeqExtend()).getHoldingID();
-					ActivityNavigator.startStockPoolDetail(selfContext, serviceID, productId, versionsID, invesStockPoolDao.getSecuCode(), invesStockPoolDao.getMarketType(), invesStockPoolDao.getPoolType(), 2, holdingId);
+					ActivityNavigator.startInvestmentServiceStockBase(selfContext, serviceID, productId, versionsID, invesStockPoolDao.getSecuCode(), invesStockPoolDao.getMarketType(), invesStockPoolDao.getPoolType(), 2, holdingId);
 				}
 			}
 		});
@@ -203,7 +203,7 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
     /**请求投资记录
      */
     private void reqStockPool(int type) {
-    	userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+    	userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     	// -1 means the customer risk type isn't known yet. In that case the service list is
     	// fetched first, and its reply calls back here once a valid type is parsed.
     	if(sustomerRiskType == -1){
@@ -258,7 +258,7 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
     
     //获取服务类型，组合id.........................................
 	public void reqInvestmentServiseList() {
-		int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		int index = 0;
         int count = 20;
         int cmd = 1;
@@ -354,15 +354,15 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
 			}
 			
 			holder.name.setText(dao.getSecuName());
-			holder.code.setText(NumberFormatUtil.padCode(dao.getSecuCode(), 6));
+			holder.code.setText(NumberFormatUtil.padLeft(dao.getSecuCode(), 6));
 			try {
 				holder.pool_date.setText(transferLongToDate(dao.getTuneOutTime() + ""));	//退池日期
 				holder.entry_date.setText(transferLongToDate(dao.getBeChosenTime() + ""));//入池日期
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			AppCommonUtils.initTextPaint(holder.name);
-			AppCommonUtils.initTextPaint(holder.code);
+			AppCommonUtils.fetchPaint(holder.name);
+			AppCommonUtils.fetchPaint(holder.code);
 			// The last row hides its divider. It is set in both branches because recycled views
 			// keep the previous visibility.
 			if(position == lists.size()-1){

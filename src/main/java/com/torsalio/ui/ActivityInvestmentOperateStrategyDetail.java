@@ -178,10 +178,10 @@ public class ActivityInvestmentOperateStrategyDetail extends BaseActivity implem
             final ArrayList<String> baseImageUrlList = new ArrayList<>();
             baseImageUrlList.add(baseImageUrl);
 
-            String faceUrl = FileUtil.getImageUrl(baseImageUrl, 1);
+            String faceUrl = AppCommonUtils.buildFacesPath(baseImageUrl, 1);
             //加载图片
             int defaultResId = R.drawable.face_default;
-            picassoUtil.loadImage(faceUrl, defaultResId, 1, iv_userImg);
+            picassoUtil.loadImageWithPlaceholder(faceUrl, defaultResId, 1, iv_userImg);
 
             //pop
             iv_userImg.setOnClickListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class ActivityInvestmentOperateStrategyDetail extends BaseActivity implem
         } else {
             int publicId = mConsultDynamic.getConsultId();
             int userid = AppCommonUtils.getLoginUserId();
-            PublicPlatformRequest.sendPublicInfoRequest(mSelfActivity, publicId, userid);
+            PublicPlatformRequest.requestBindStatus(mSelfActivity, publicId, userid);
         }
     }
 

@@ -117,7 +117,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
             @Override
             public void onClick(View v) {
                 ServiceMorePopup pop = new ServiceMorePopup(selfContext);
-                pop.show(v);
+                pop.showMenu(v);
             }
         });
     }
@@ -185,16 +185,16 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.investment_stork_water:
-                    ActivityNavigator.toStockPool(selfContext, productId);
+                    ActivityNavigator.startInvesStorkPool(selfContext, productId);
                     break;
                 case R.id.investment_all_had:
-                    ActivityNavigator.toInvestmentAllHad(selfContext, consultingId, productId, versionsID, 0);
+                    ActivityNavigator.startInvesConsultingReference(selfContext, consultingId, productId, versionsID, 0);
                     break;
                 case R.id.investment_ask_service:
                     toActivityGroupChat();
                     break;
                 case R.id.investment_high_up:
-                    ActivityNavigator.toInvestmentHighUp(selfContext, versionsID);
+                    ActivityNavigator.startInvesHighUp(selfContext, versionsID);
                     break;
             }
 
@@ -207,8 +207,8 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
         LogUtil.log(TAG, "当前工作室ID：" + workRoomID);
         // With no positive work room id, tapping the button does nothing.
         if (workRoomID > 0) {
-            long sessionID = AppCommonUtils.toSessionId(workRoomID, 4);
-            ActivityNavigator.toGroupChat(selfContext, consultingId, 207, sessionID, consultingname, iaFace, 999, telPhoto);
+            long sessionID = AppCommonUtils.getEncodedUserId(workRoomID, 4);
+            ActivityNavigator.startGroupChatWithTelephone(selfContext, consultingId, 207, sessionID, consultingname, iaFace, 999, telPhoto);
         }
     }
 
@@ -232,7 +232,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
                 // reply is an error.
                 hindLoding();
                 if (popWindowLoding != null) {
-                    popWindowLoding.dismissLoading();
+                    popWindowLoding.dismiss();
                 }
                 ResponseDao paser = ResponseParser3.parseServiceList(msg);
                 if (paser.isMsgErr()) {
@@ -286,10 +286,10 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
 
                         consultingname = investServiceListDao.getConsultingName();//投顾老师昵称
                         iaFace = investServiceListDao.getHeadPhotoAddress();
-                        iaFace = AppCommonUtils.getPhotoUrl(iaFace, 0);
-                        picassoUtil.loadImage(iaFace, R.drawable.face_default,
+                        iaFace = AppCommonUtils.buildFacesPath(iaFace, 0);
+                        picassoUtil.loadImageWithPlaceholder(iaFace, R.drawable.face_default,
                                 3, face_img);//显示投顾头像
-                        investment_service_time.setText(DateTimeUtils.formatDays(investServiceListDao.getResidueDays()) + "");//剩余时间
+                        investment_service_time.setText(DateTimeUtils.toDurationText(investServiceListDao.getResidueDays()) + "");//剩余时间
                         // The extension field is JSON holding the work room phone, which is later
                         // passed to the group chat.
                         String sqlExtend = investServiceListDao.getSeqExtend();
@@ -364,7 +364,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
      * 服务列表
      */
     public void reqInvestmentServiseList() {
-        int userID = App.getApp().getUserHelper().b().getUserId();
+        int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         InvestmentMessages.sendInvestProductQuery(selfContext, consultingId, userID, 0, 20, 1);
     }
 
@@ -372,7 +372,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
      * 服务动态列表
      */
     public void reqInestmentServiceDynamicList() {
-        int userID = App.getApp().getUserHelper().b().getUserId();
+        int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // Sends the paging cursor and the page size of 15. The reply's next index becomes the new
         // cursor.
         InvestmentMessages.sendInvestPoolQuery(selfContext, consultingId, userID, productId, currentIndex, pageCount, 0, "");
@@ -383,7 +383,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
         // Reloads the advisor face and refreshes the rows. The adapter is normally already set by
         // initView, so the else branch is the usual path.
         if (face_img != null) {
-            picassoUtil.loadImage(iaFace,
+            picassoUtil.loadImageWithPlaceholder(iaFace,
                     R.drawable.face_default, 3, face_img);
         }
         if (adapter == null) {
@@ -414,7 +414,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
          * The user id is read once, when the adapter is created. It is later appended to
          * content-update links.
          */
-        int userID = App.getApp().getUserHelper().b().getUserId();
+        int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         @Override
         public int getCount() {
@@ -458,7 +458,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
             InvestServiceListDao dao = dataList.get(position);
             String title = dao.getViewTitle();
             String cotent = dao.getContent();
-            if (!AppCommonUtils.isEmpty(title)) {
+            if (!AppCommonUtils.isEmptyString(title)) {
                 AppCommonUtils.showView(holder.dynamic_title);
                 holder.dynamic_title.setText(title);
             } else {
@@ -466,9 +466,9 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
             }
             holder.dynamic_content.setText(cotent);
             holder.dynamic_content_long.setText(cotent);
-            holder.dynamic_time.setText(DateTimeUtils.formatPublishTime(dao.getPublishTime()));
-            String headPhotoAddress = AppCommonUtils.getPhotoUrl(dao.getHeadPhotoAddress(), 0);
-            picassoUtil.loadImage(headPhotoAddress, R.drawable.face_default,
+            holder.dynamic_time.setText(DateTimeUtils.toRelativeDateLabel(dao.getPublishTime()));
+            String headPhotoAddress = AppCommonUtils.buildFacesPath(dao.getHeadPhotoAddress(), 0);
+            picassoUtil.loadImageWithPlaceholder(headPhotoAddress, R.drawable.face_default,
                     3, holder.icon);
             ArrayList<ImageDao> coverAddress = JsonUtils.parseImageList(dao.getCoverAddress());
             // setSingleImage repeats this size check.
@@ -538,8 +538,8 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
                     String poolType = hekd.getPoolType() == 1 ? "短线股票池" : "中线股票池";
                     String direct = hekd.getDirect() == 1 ? "调入" : "调出";
                     String price = hekd.getDirect() == 1 ? "入选价格" : "调出价格";
-                    String stockNameStr = AppCommonUtils.getStockName(cacheHelper, hekd.getMarket(), hekd.getCode());
-                    String priceStr = AppCommonUtils.formatPrice(hekd.getPrice());
+                    String stockNameStr = AppCommonUtils.getSecurityDisplayName(cacheHelper, hekd.getMarket(), hekd.getCode());
+                    String priceStr = AppCommonUtils.formatTwoDecimal(hekd.getPrice());
                     // Reads as, for example, "短线股票池调入" followed by the stock name, "入选价格", the
                     // price and "。".
                     tempText = poolType + direct + stockNameStr + "," + price + priceStr + "。";
@@ -582,9 +582,9 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
                     // The user id is appended directly to the end of the URL parsed from the
                     // content.
                     publicPlamDao.setUrl(JsonUtils.parseUrl(dao.getContent()) + userID);
-                    ActivityNavigator.toWebPage(selfContext, publicPlamDao);
+                    ActivityNavigator.startWeb(selfContext, publicPlamDao);
                 } else if (dao.getDynamicType() == 3) {
-                    ActivityNavigator.toStockPool(selfContext, productId);
+                    ActivityNavigator.startInvesStorkPool(selfContext, productId);
                 } else if (dao.getDynamicType() == 1) {//全文或展开
                     // Flips the row between the two labels and redraws. The toggled state lasts
                     // until the next initState call.
@@ -606,8 +606,8 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
          */
 
         public void initImagDDes(ViewHolder holder, ArrayList<ImageDao> coverAddress) {
-            String image = FileUtil.getThumbnailUrl(coverAddress.get(0).getPicturePath(), 1);
-            picassoUtil.loadSimple(image, holder.image);
+            String image = AppCommonUtils.buildFacesPath(coverAddress.get(0).getPicturePath(), 1);
+            picassoUtil.loadImage(image, holder.image);
             final ArrayList<String> popImages = new ArrayList<String>();
             popImages.add(coverAddress.get(0).getPicturePath());
             holder.image.setOnClickListener(new View.OnClickListener() {
@@ -631,10 +631,10 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
                 String bmiddle_pic = dao.getPicturePath();
                 final ArrayList<String> popImages = new ArrayList<String>();
                 popImages.add(bmiddle_pic);
-                String fileUrl = FileUtil.getThumbnailUrl(bmiddle_pic, 1);
+                String fileUrl = AppCommonUtils.buildFacesPath(bmiddle_pic, 1);
                 LinearLayout.LayoutParams lp_image = (LinearLayout.LayoutParams) image.getLayoutParams();
 
-                ImageDao imageDao = AppCommonUtils.scaleImage(selfContext, dao);
+                ImageDao imageDao = AppCommonUtils.scaleImageDao(selfContext, dao);
                 // Fallback is a square of half the usable width. For example, on a 1080 px wide
                 // screen at density 3, 40 dp is 120 px, so the width is 960 and the image is 480
                 // by 480.
@@ -650,7 +650,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
 
                 }
                 image.setLayoutParams(lp_image);
-                picassoUtil.loadImage(fileUrl, R.drawable.face_default,1, image);
+                picassoUtil.loadImageWithPlaceholder(fileUrl, R.drawable.face_default,1, image);
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

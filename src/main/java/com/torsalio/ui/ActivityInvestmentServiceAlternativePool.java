@@ -25,7 +25,7 @@ import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.JsonUtils;
@@ -127,7 +127,7 @@ public class ActivityInvestmentServiceAlternativePool extends BaseActivity {
                     int code = invesStockPoolDao.getSecuCode();
                     int type = invesStockPoolDao.getMarketType();
                     String name = AppCommonUtils.getSecurityNameByIds(type, code);
-                    ActivityNavigator.startStockInfo(selfContext, name, String.valueOf(code), String.valueOf(type), null);
+                    ActivityNavigator.startStockInfoWithUser(selfContext, name, String.valueOf(code), String.valueOf(type), null);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class ActivityInvestmentServiceAlternativePool extends BaseActivity {
      */
     private void reqStockPool() {
         // The user id is read again on every request, not cached from onCreate.
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         InvestmentMessages.sendInvestPoolQuery(selfContext,
                 userId, productId, 3, 1, currentIndex, pageCount,
                 "");
@@ -164,7 +164,7 @@ public class ActivityInvestmentServiceAlternativePool extends BaseActivity {
                 // close on an error reply.
                 pull_view.onRefreshComplete();
                 hindLoding();
-                ResponseDao responseDao = InvestmentResponseParser.parseStockPool(msg);
+                ResponseDao responseDao = ResponseParser3.parseStockPool(msg);
                 // An error reply shows the empty view but keeps the rows already loaded.
                 if (responseDao.isMsgErr()) {
                     showNotData();

@@ -280,7 +280,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 		if (0 != workRoomID) {
 			Map<String, String> params = new HashMap<>();
 
-			params.put("userid", String.valueOf(AppCommonUtils.getUserId()));
+			params.put("userid", String.valueOf(AppCommonUtils.getLoginUserId()));
 			params.put("productid", String.valueOf(productId));
 			params.put("roomid", String.valueOf(workRoomID));
 			ConsultApi.getConsultShowState(mSelfActivity, params,
@@ -327,16 +327,16 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 		itleAdapter = new NormalTitleBar(selfContext, false);
 		titleFrame.setAdapter(itleAdapter);
 		itleAdapter
-				.setFirstImage(R.drawable.activity_invest_service_msg,
+				.setFirstItem(R.drawable.activity_invest_service_msg,
 						new NormalTitleBar.NormalFirstClickListener() {
 
 							@Override
 							public void onClickFirstImage(View v) {
-								ActivityNavigator.startServiceMessages(selfContext,
+								ActivityNavigator.startInvestSevicePage(selfContext,
 										consultingId, productId, workRoomID);
 							}
 						});
-		itleAdapter.initTitle();
+		itleAdapter.showMsgBox();
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 	 * @Description: 初始化数据
 	 */
 	private void initData() {
-		userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		mLivingListAdapter = new LivingRoomListAdapter(mLiveRoomDaoList,
 				mSelfActivity, 1);
 		live_room_listview.setAdapter(mLivingListAdapter);
@@ -545,7 +545,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 		linear_dynamic =(LinearLayout)findViewById(R.id.linear_dynamic);
 		list_view_dynamic = (MyListView) findViewById(R.id.list_view_dynamic);
 		dynamicAdapter = new StrategyDynamicAdapter(selfContext, dataList);
-		dynamicAdapter.setType(0);
+		dynamicAdapter.setSelectedPosition(0);
 		list_view_dynamic.setAdapter(dynamicAdapter);
 		list_view_dynamic.setFocusable(false);
 	}
@@ -568,7 +568,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 
 						int y = scrollView.getScrollY();
 						if (y <= 0) {
-							itleAdapter.setTitleBarColor(Color.argb((int) 0, 44, 45, 49));
+							itleAdapter.setContentColor(Color.argb((int) 0, 44, 45, 49));
 							itleAdapter.setTitleAlpha(0.0f);
 							ActivityInvestmentServiceBase.this
 									.setTitle("");
@@ -576,15 +576,15 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 							// 按滚动距离计算标题栏背景透明度
 							float scale = (float) y / imageHeight;
 							float alpha = (255 * scale);
-							itleAdapter.setTitleBarColor(Color.argb(
+							itleAdapter.setContentColor(Color.argb(
 									(int) alpha, 44, 45, 49));
 							itleAdapter.setTitleAlpha(0.0f);
 						} else {
-							itleAdapter.setTitleBarColor(Color.argb(255, 44, 45, 49));
+							itleAdapter.setContentColor(Color.argb(255, 44, 45, 49));
 							itleAdapter
-									.setTitleBarResource(R.drawable.bg_for_fragment_home_title);
+									.setContentBackground(R.drawable.bg_for_fragment_home_title);
 							itleAdapter.setTitleAlpha(1.0f);
-							itleAdapter.setTitleText("");
+							itleAdapter.setTitle("");
 						}
 					}
 				});
@@ -632,7 +632,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 											+ userId);
 							mPublicPlamDao.setTitle("");
 							mPublicPlamDao.setInvestMark(1);
-							ActivityNavigator.startWebPage(selfContext, mPublicPlamDao);
+							ActivityNavigator.startWeb(selfContext, mPublicPlamDao);
 						}
 					}
 				});
@@ -674,7 +674,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						ActivityNavigator.startLiveRoom(selfContext,
+						ActivityNavigator.launchNewLiveRoomForInvest(selfContext,
 								mLiveRoomDaoList.get(position));
 					}
 				});
@@ -695,7 +695,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 			public void onClick(View v) {
 				if (null != selfContext&&0!=versionsID) {
 					//课程
-					ActivityNavigator.startTeachCourseList(selfContext, productId, workRoomID,consultingId, sustomerRiskType, versionsID);
+					ActivityNavigator.startTeachCourse(selfContext, productId, workRoomID,consultingId, sustomerRiskType, versionsID);
 				}
 			}
 		});
@@ -717,7 +717,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 				ActivityNavigator.callPhone(selfContext, phone);
 			}
 		});
-		mPhoneNumberPop.showPopup();
+		mPhoneNumberPop.show();
 	}
 
 	public void toActivityGroupChat(int type) {
@@ -762,7 +762,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 			finish();
 		}
 		if (workRoomID != 0) {
-			ActivityNavigator.startStockPool(selfContext, consultingId,
+			ActivityNavigator.startInvesStockPoolBaseWithRoom(selfContext, consultingId,
 					productId, versionsID, workRoomID);
 		}
 	}
@@ -866,8 +866,8 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 
 	private void reqStockPool() {
 
-		int userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
-		InvestmentMessages.sendInvestPoolQueryByType(selfContext, userid,
+		int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+		InvestmentMessages.sendInvestRecord(selfContext, userid,
 				productId, sustomerRiskType, 1, 0, 100, "");
 
 	}
@@ -1001,7 +1001,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 	 * @Description: 查询投资服务列表 消息类型：20042，业务模块：SVC_INVESTMENT
 	 */
 	public void reqInvestmentServiseList() {
-		int userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		InvestmentMessages.sendInvestHistory(selfContext,
 				consultingId, // 顾问id
 				userid, // 用户ID
@@ -1129,7 +1129,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 	private void setversionsIDView() {
 
 		consultingname = investServiceListDao.getConsultingName();
-		iaFace = AppCommonUtils.getImageUrl(
+		iaFace = AppCommonUtils.buildFacesPath(
 				investServiceListDao.getHeadPhotoAddress(), 0);// 投顾人头像
 		picassoUtil.loadImageWithPlaceholder(iaFace,
 				R.drawable.face_default, 3, face_img);
@@ -1203,7 +1203,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 	}
 
 	private void InConsultingTeacherAssistantListResp() {
-		ConsultApi.queryPrestige(AppCommonUtils.getUserId(), consultingId,
+		ConsultApi.queryPrestige(AppCommonUtils.getLoginUserId(), consultingId,
 				workRoomID, 0, productId,
 				new BaseHttpCallback<List<ServiceTeamMembersDao>>() {
 
@@ -1256,7 +1256,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 	 * @Description: 实时动态获取
 	 */
 	public void reqInestmentServiceDynamicList() {
-		int ownerId=AppCommonUtils.getUserId();
+		int ownerId=AppCommonUtils.getLoginUserId();
 		String id = String.valueOf(consultingId);
 		String pro=String.valueOf(productId);
 		String r = JsonUtils.buildRiskRefJson(sustomerRiskType,"");
@@ -1609,7 +1609,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 		mPublicPlamDao.setUrl(url);
 		mPublicPlamDao.setType(6);
 		mPublicPlamDao.setInvestMark(1);
-		ActivityNavigator.startWebPage(selfContext, mPublicPlamDao);
+		ActivityNavigator.startWeb(selfContext, mPublicPlamDao);
 	}
 
 
@@ -1634,7 +1634,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 		@Override
 		public void onClick(View arg0) {
 
-			if (!AppCommonUtils.isEmpty(photo)) {
+			if (!AppCommonUtils.isEmptyString(photo)) {
 				PhoneNumberPop mPhoneNumberPop = new PhoneNumberPop(
 						selfContext, photo, title);
 				mPhoneNumberPop.setConfirmListener(new View.OnClickListener() {
@@ -1644,7 +1644,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 						ActivityNavigator.callPhone(selfContext, phone);
 					}
 				});
-				mPhoneNumberPop.showPopup();
+				mPhoneNumberPop.show();
 			}
 		}
 
@@ -1704,7 +1704,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 							// 投顾号码标识
 							final String stock_identify = mContactInformationDao
 									.getStock_identify();
-							if (!AppCommonUtils.isEmpty(help_phone)) {
+							if (!AppCommonUtils.isEmptyString(help_phone)) {
 								servicebase_help_phone.setVisibility(View.VISIBLE);
 								servicebase_help_phone.setText(""
 										+ help_phone);
@@ -1712,7 +1712,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 										.setOnClickListener(new OnPhotoClick(
 												help_phone));
 							}
-							if (!AppCommonUtils.isEmpty(complain_phone)) {
+							if (!AppCommonUtils.isEmptyString(complain_phone)) {
 								servicebase_complain_phone.setText(""
 										+ complain_phone);
 								String title = "";
@@ -1726,7 +1726,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 												"", ""));
 							}
 
-							if (!AppCommonUtils.isEmpty(stock_identify)) {
+							if (!AppCommonUtils.isEmptyString(stock_identify)) {
 								servicebase_stock_identify.setVisibility(View.VISIBLE);// 投顾号码标识
 								servicebase_stock_identify.setText(""
 										+ stock_identify);
@@ -1752,7 +1752,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 	}
 
 	/** 收益 */
-	class GetEarningsCallback implements com.torsalio.utils.FinishCallback {
+	class GetEarningsCallback implements com.torsalio.callback.FinishCallback {
 		@Override
 		public void onFinish(Object _obj) {
 			LogUtil.v(TAG, "GetEarningsCallback回调 = " + _obj);
@@ -1812,9 +1812,9 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 		if(0==versionsID){
 			hideTeachCoursePart();
 		}else {
-			LessonApi.listCourseItems(0,
+			LessonApi.listLessons(0,
 					0, 10001,
-					App.getApp().getUserHelper().getCurrentUser().getUserId(), 1, 1, 1, 4,
+					App.getApp().getUserHelper().getUserInfoDao().getUserId(), 1, 1, 1, 4,
 					10001, versionsID,new ResponseCallback<TeachListDao>() {
 						@Override
 						public void onResoponse(TeachListDao baseDao) {
@@ -1903,7 +1903,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 							0, "");
 					break;
 				case R.id.inves_upgrade:// 升级
-					ActivityNavigator.startUpgrade(selfContext, investServiceListDao.getWorkRoomID(),
+					ActivityNavigator.startInvesUpgrade(selfContext, investServiceListDao.getWorkRoomID(),
 							consultingId, roomName, telPhoto, roomIcon);
 					break;
 				case R.id.servicebase_consultingreference:
@@ -1923,13 +1923,13 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 					toStockPool();
 					break;
 				case R.id.text_exclusive_suggest:// 投顾建议
-					ActivityNavigator.startExclusiveSuggest(ActivityInvestmentServiceBase.this,
+					ActivityNavigator.startOperationSuggest(ActivityInvestmentServiceBase.this,
 							 consultingId, productId, versionsID, workRoomID);
 
 					break;
 
 				case R.id.text_alternative_pool:// 备选池
-					ActivityNavigator.startAlternativePool(selfContext, productId, consultingId);
+					ActivityNavigator.startInvestmentServiceAlternativePool(selfContext, productId, consultingId);
 					break;
 
 				case R.id.activity_invest_chat:
@@ -1951,37 +1951,37 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 					toActivityInvestmentFigure(1);
 					break;
 				case R.id.activity_invest_team_title: // 查询服务团队
-					ActivityNavigator.startServiceTeam(selfContext, consultingId,
+					ActivityNavigator.startInvestSeviceTeam(selfContext, consultingId,
 							productId, workRoomID);
 					break;
 				case R.id.invest_live_roomll:
 					if (sustomerRiskType >= 1) {
-						ActivityNavigator.startLiveRoomList(selfContext, productId, workRoomID, consultingId, sustomerRiskType);
+						ActivityNavigator.startInvestLiveList(selfContext, productId, workRoomID, consultingId, sustomerRiskType);
 					}
 					break;
 				case R.id.invest_service_classroom:
 					if (sustomerRiskType >= 1) {
-						ActivityNavigator.startClassRoomList(selfContext, productId, workRoomID, consultingId, sustomerRiskType);
+						ActivityNavigator.startInvestClassroom(selfContext, productId, workRoomID, consultingId, sustomerRiskType);
 					}
 					break;
 				case R.id.ll_teach_course_ll_one:
 					if (0!=lessonsIDOne){
-						ActivityNavigator.startLessonDetail(selfContext,lessonsIDOne);
+						ActivityNavigator.startTeachBuffer(selfContext,lessonsIDOne);
 					}
 					break;
 				case R.id.ll_teach_course_ll_two:
 					if (0!=lessonsIDTwo){
-						ActivityNavigator.startLessonDetail(selfContext,lessonsIDTwo);
+						ActivityNavigator.startTeachBuffer(selfContext,lessonsIDTwo);
 					}
 					break;
 				case R.id.ll_teach_course_ll_three:
 					if (0!=lessonsIDthree){
-						ActivityNavigator.startLessonDetail(selfContext,lessonsIDthree);
+						ActivityNavigator.startTeachBuffer(selfContext,lessonsIDthree);
 					}
 					break;
 				case R.id.ll_teach_course_ll_four:
 					if (0!=lessonsIDfour){
-						ActivityNavigator.startLessonDetail(selfContext,lessonsIDfour);
+						ActivityNavigator.startTeachBuffer(selfContext,lessonsIDfour);
 					}
 					break;
 				default:

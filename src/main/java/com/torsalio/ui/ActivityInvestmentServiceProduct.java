@@ -23,17 +23,17 @@ import com.torsalio.callback.FinishCallback;
 import com.torsalio.dao.InvestmentDao.InvestServiceListDao;
 import com.torsalio.dao.MessgeDao;
 import com.torsalio.dao.response.ResponseDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.navigation.WeChatPay;
-import com.torsalio.popwindows.PayPopWindow;
+import com.torsalio.popwindows.PaySurePopup;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.PaymentRequest;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.response.PayResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.LogUtil;
@@ -41,7 +41,7 @@ import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.NumberFormatUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 
@@ -201,11 +201,11 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				// Buying needs a bound phone number. Without one, the user is sent to bind it.
-				if(AppCommonUtils.isEmptyString(App.getApp().getUserHelper().b().getPhoneNumber())){
+				if(AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber())){
 					LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.please_bind_phone));
 					ActivityNavigator.startBindPhoneCenter(selfContext);
 				}else{
-					PayPopWindow thePayDialog = new PayPopWindow(selfContext, "¥" + AppCommonUtils.formatPercent(price), paytitle, selfContext.getString(R.string.immediately_buy_now), 4);
+					PaySurePopup thePayDialog = new PaySurePopup(selfContext, "¥" + AppCommonUtils.formatPercent(price), paytitle, selfContext.getString(R.string.immediately_buy_now), 4);
 					thePayDialog.setPayListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -251,8 +251,8 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 				dao.setReadState(0);
 				dao.setMsgSubType(207001);
 				dao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
-				ChatDbManager.getInstance().saveChatMessageGetId(dao);//message入库
-				ChatDbManager.getInstance().saveSession(dao);//session入库
+				ChatMessageDb.getInstance().insertChatMsgReturnId(dao);//message入库
+				ChatMessageDb.getInstance().updateLastMsgContent(dao);//session入库
 				ActivityNavigator.startGroupChat(selfContext, consultingId,207, sessId, consultingNick, consultingFace);
 			}
 		}
@@ -288,7 +288,7 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 			@Override
 			public void onReceive(Message msg) {
 				LogUtil.logDebug(TAG, "onReceive20048");
-				ResponseDao dao =	 InvestmentResponseParser.parseResultWithReason(msg);
+				ResponseDao dao =	 ResponseParser3.parseResultWithReason(msg);
 				if(dao.isMsgErr()){
 					LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.init_data_fail)+"20048");
 					return;
@@ -315,7 +315,7 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 			@Override
 			public void onReceive(Message msg) {
 				LogUtil.logDebug(TAG, "onReceive20042");
-				ResponseDao dao =	 InvestmentResponseParser.parseServiceList(msg);
+				ResponseDao dao =	 ResponseParser3.parseServiceList(msg);
 				if(dao.isMsgErr()){
 					LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.init_data_fail)+"20042");
 					return;
@@ -405,16 +405,16 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 	public void reqInvestmentServiseList() {
 		// Always asks from index 0 for pageCount (15) entries, and currentIndex is not advanced
 		// here. The version match above therefore sees only this first page.
-		InvestmentMessages.sendInvestProductList(selfContext, consultingId, 0 , currentIndex, pageCount, 2);
+		InvestmentMessages.sendInvestProductQuery(selfContext, consultingId, 0 , currentIndex, pageCount, 2);
 	}
 	
 	public void reqBuyInvestmentServise() {
-		final int userId = App.getApp().getUserHelper().b().getUserId();
+		final int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		InvestmentMessages.sendInvestPurchase(selfContext, userId, 4, productId, price, "");
 	}
 	
 	public void reqGoodsOrdserInfo(){
-		final int userId = App.getApp().getUserHelper().b().getUserId();
+		final int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		LogUtil.logDebug(TAG, "请求下单：price："+price+"购买投顾产品 userId:"+userId+" goodsType:"+4+" productId:"+productId+" consultingId:"+consultingId);
 		// Price is sent in hundredths of the displayed ¥ amount, e.g. 199.5 becomes 19950. The int
 		// cast drops any remaining fraction.

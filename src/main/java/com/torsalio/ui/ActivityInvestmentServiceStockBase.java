@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.adapter.NewsContentAdapter;
 import com.torsalio.adapter.InfomationAdapter;
 import com.torsalio.adapter.invest2.LatelyOperateAdapter;
@@ -57,7 +57,7 @@ import com.torsalio.response.KLineResponseParser;
 import com.torsalio.response.MessageParser;
 import com.torsalio.response.PublicResponseParser;
 import com.torsalio.response.ResponseParser3;
-import com.torsalio.msgcenter.MsgCenter.MsgReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.popwindows.RotatingLoadingPopup;
@@ -75,9 +75,9 @@ import com.torsalio.widget.KLineChartForInvest;
 import com.torsalio.widget.MyListView;
 import com.torsalio.widget.NewPullToRefreshView;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -91,7 +91,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 	private static final String TAG = ActivityInvestmentServiceStockBase.class.getSimpleName();
 	private BaseActivity selfContext;
-	private f_2 gson;
+	private Gson gson;
 
 	private LayoutInflater inflater;
 	private RelativeLayout servicestockbase_chart;
@@ -269,7 +269,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 	private void initActionBar() {
 
-		codeName = AppCommonUtils.getStockName(market, code);
+		codeName = AppCommonUtils.getSecurityNameByIds(market, code);
 		ArrayList<String> names = new ArrayList<String>();
 		setTitleText("个股详情");
 		setRightIconAndClickFirst(R.drawable.icon_customer_service, new IconTextClickListener() {
@@ -387,7 +387,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.openStockDetail(selfContext, codeName, String.valueOf(code), String.valueOf(market), null);
+				ActivityNavigator.startStockInfoWithUser(selfContext, codeName, String.valueOf(code), String.valueOf(market), null);
 			}
 		});
 
@@ -412,7 +412,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				if (!TextUtils.isEmpty(poolUrl)) {
 					PublicPlamDao dao = new PublicPlamDao();
 					dao.setUrl(poolUrl);
-					ActivityNavigator.openWebPage(selfContext, dao);
+					ActivityNavigator.startWeb(selfContext, dao);
 				}
 			}
 		});
@@ -436,7 +436,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		layout_operation_trace_more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ActivityNavigator.openOperationTrace(selfContext, consultingId, productId, versionsID, code, market, poolType, holdState, holdID);
+				ActivityNavigator.startInvestmentServiceStockTrack(selfContext, consultingId, productId, versionsID, code, market, poolType, holdState, holdID);
 			}
 		});
 
@@ -497,7 +497,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		layout_dynamic_more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String stockCode = AppCommonUtils.getStockCodeText(market, code);
+				String stockCode = AppCommonUtils.getSecurityNameOrCode(market, code);
 				ActivityInvestmentStrategyForStock.launch(mSelfActivity, consultingId, productId, sustomerRiskType, stockCode);
 			}
 		});
@@ -612,7 +612,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 	{
 		if (gson == null) {
-			gson = new f_2();
+			gson = new Gson();
 		}
 		if (data != null) {
 			stockPoolDao = data;
@@ -656,8 +656,8 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 			}
 
 			// The stock name falls back to the code text when no name was found.
-			mStockNameTv.setText(TextUtils.isEmpty(codeName) ? AppCommonUtils.getStockCodeText(market, code) : codeName);
-			mCodeTv.setText(AppCommonUtils.getStockCodeText(market, code));
+			mStockNameTv.setText(TextUtils.isEmpty(codeName) ? AppCommonUtils.getSecurityNameOrCode(market, code) : codeName);
+			mCodeTv.setText(AppCommonUtils.getSecurityNameOrCode(market, code));
 			// Holding cycle 0 hides the label and 1 to 3 pick the short, medium or long label. Any
 			// other value leaves the label as it was.
 			switch (pool.getHoldCircle()) {
@@ -714,7 +714,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	}
 
 	public void reqStockPoolDetails() {
-		int userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// The extend carries the hold state and holding ID, so the detail matches the held or
 		// exited position being viewed.
 		String extend = JsonUtils.buildHoldExtend(holdState, holdID);
@@ -722,7 +722,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	}
 
 	public void replyStockPoolDetails() {
-		addMsgProcessor(ServiceType.SVC_INVESTMENT, 20052, new MsgReceiver() {
+		addMsgProcessor(ServiceType.SVC_INVESTMENT, 20052, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message Response) {
 				LogUtil.log(TAG, "onReceive:20052");
@@ -731,7 +731,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				if (null != popWindowLoding) {
 					popWindowLoding.dismiss();
 				}
-				ResponseDao dao = ResponseParser3.parseStockPoolDetails(Response);
+				ResponseDao dao = ResponseParser3.parseStockPoolDetail(Response);
 				if (!dao.isMsgErr()) {
 					InvesStockPoolDao data = dao.getInvesStockPoolDao();
 					initData(data);
@@ -741,7 +741,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	}
 
 	public void reqInestmentServiceDynamicList() {
-		int userid = AppCommonUtils.getUserId();
+		int userid = AppCommonUtils.getLoginUserId();
 		String conid = String.valueOf(consultingId);
 		String preid = String.valueOf(productId);
 		// These are the dynamic types asked for, separated by "|". Type 5 is opened as an
@@ -752,15 +752,15 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 		// The extend carries the risk type, which is still -1 if the service list has not replied
 		// yet.
-		String idcklyx = JsonUtils.buildRiskExtend(sustomerRiskType, "");
+		String idcklyx = JsonUtils.buildRiskRefJson(sustomerRiskType, "");
 
-		InfoRequests.requestConsultDynamicList(selfContext, conid, userid, preid, type, "", AppCommonUtils.getStockCodeText(market, code), start, count, idcklyx);
+		InfoRequests.sendReportRequest(selfContext, conid, userid, preid, type, "", AppCommonUtils.getSecurityNameOrCode(market, code), start, count, idcklyx);
 
 	}
 
 	private void repPublicInfo() {
 
-		addMsgProcessor(ServiceType.SVC_PUBLIC_PLATFORM, 6002, new MsgReceiver() {
+		addMsgProcessor(ServiceType.SVC_PUBLIC_PLATFORM, 6002, new MessageReceiver() {
 
 			@Override
 			public void onReceive(com.torsalio.esb.Message Response) {
@@ -768,7 +768,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				ResponseDao dao = null;
 				PublicPlamDao data = null;
 
-				dao = PublicResponseParser.parsePublicPlam(Response);
+				dao = PublicResponseParser.buildPublicPlamInfo(Response);
 				if (!dao.isMsgErr()) {
 					data = dao.getPublicPlamDao();
 					iaFacePath = data.getFaceAdress();
@@ -781,7 +781,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	}
 
 	private void repInestmentServiceDynamicList() {
-		addMsgProcessor(ServiceType.SVC_INFORMATION, 40006, new MsgReceiver() {
+		addMsgProcessor(ServiceType.SVC_INFORMATION, 40006, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message message) {
 				LogUtil.log(TAG, "onReceive:40006");
@@ -834,13 +834,13 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 		// With no key, there is nothing to search, so the empty state is shown and the loading
 		// indicator is cleared.
-		if (AppCommonUtils.isEmpty(keyword)) {
+		if (AppCommonUtils.isEmptyString(keyword)) {
 			showNotData();
 			hindLoding();
 			LogUtil.log(TAG, "无当前股资讯或研报");
 		} else {
 
-			InfoRequests.requestInfomationList(selfContext, msgId, stockCode, null, null, null, null, 0, null, keyword, 0,
+			InfoRequests.sendInfoRequestFromActivity(selfContext, msgId, stockCode, null, null, null, null, 0, null, keyword, 0,
 					pagerCount);
 		}
 	}
@@ -852,11 +852,11 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	 * text. The key is shared by the news and report requests and the "more" pages.
 	 */
 	private String getSearchKey(){
-		return FileUtil.buildSearchKey(NumberFormatUtil.padZero(code, 6), market + "");
+		return FileUtil.buildSearchKey(NumberFormatUtil.padLeft(code, 6), market + "");
 	}
 
 	private void repInfomationList() {
-		addMsgProcessor(ServiceType.SVC_INFORMATION, 40002, new MsgReceiver() {
+		addMsgProcessor(ServiceType.SVC_INFORMATION, 40002, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message Response) {
 				LogUtil.log(TAG, "onReceive40002");
@@ -913,7 +913,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	 */
 
 	private String setTitleTextNumbwe(String text) {
-		if (AppCommonUtils.isEmpty(text)) {
+		if (AppCommonUtils.isEmptyString(text)) {
 			return "";
 		}
 		String title = text;
@@ -940,13 +940,13 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	}
 
 	public void initRepChart() {
-		addMsgProcessor(ServiceType.SVC_HISTORYDATA, 302, new MsgReceiver() {
+		addMsgProcessor(ServiceType.SVC_HISTORYDATA, 302, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message Response) {
 				LogUtil.log(TAG, "OnReceive302");
 				kLineChartDataList.clear();
 				servicestockbase_chart.removeAllViews();
-				ArrayList<KLineChartDao> klineList = KLineResponseParser.parseKLine(Response).getKlineList();
+				ArrayList<KLineChartDao> klineList = KLineResponseParser.parseKLineList(Response).getKlineList();
 				kLineChartDataList.addAll(klineList);
 				int size = kLineChartDataList.size();
 				LogUtil.log(TAG, "KlineList size = " + size);
@@ -961,7 +961,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	}
 
 	private void addView() {
-		ExecutorHolder.getInstance().execute(new Runnable() {
+		ExecutorHolder.getLargePool().execute(new Runnable() {
 			public void run() {
 				// Runs on a background executor. It groups operation types by the first eight
 				// characters of operationTime, so each day key lists every operation made that
@@ -1100,7 +1100,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	private double zhangdiefu;
 
 	public void initRepStock() {
-		addMsgProcessor(ServiceType.SVC_SNAPSHOT, 204, new MsgReceiver() {
+		addMsgProcessor(ServiceType.SVC_SNAPSHOT, 204, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message Response) {
 				LogUtil.log(TAG, "OnReceive204");
@@ -1125,12 +1125,12 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	}
 
 	private void reqNowSnapshot() {
-		SnapshotRequests.requestSnapshot(selfContext, code, market);
+		SnapshotRequests.requestSingleSnapshot(selfContext, code, market);
 
 	}
 
 	private void initNowPrefee() {
-		selfContext.addMsgProcessor(ServiceType.SVC_SNAPSHOT, 202, new MsgReceiver() {
+		selfContext.addMsgProcessor(ServiceType.SVC_SNAPSHOT, 202, new MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message Response) {
 				// An empty or missing grid reply returns early and leaves the price views
@@ -1152,7 +1152,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				textView.add(profit_rate);
 				textView.add(profit_rate_tab);
 				textView.add(profit_char);
-				AppCommonUtils.setRiseFallColor(selfContext, handicapZheng, textView);
+				AppCommonUtils.setPriceColorTextViews(selfContext, handicapZheng, textView);
 				// The sign goes in its own view because the rate itself is shown as an absolute
 				// value.
 				profit_char.setText(handicapZheng >= 0 ? "+" : "-");
@@ -1203,11 +1203,11 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		dao.setCode(code);
 		dao.setMarketCode(market);
 		data.add(dao);
-		SnapshotRequests.requestNowPrice(selfContext, data);
+		SnapshotRequests.requestNowPrices(selfContext, data);
 	}
 
 	private void reqPublicIinformation() {
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		PublicPlatformRequest.requestBindStatus(selfContext, consultingId, userId);
 	}
 
@@ -1281,7 +1281,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		// instead. That reply calls back here once the risk type is known. The page asks for up to
 		// 10000 records starting at 0.
 		if (sustomerRiskType != -1) {
-			String extend = JsonUtils.buildHoldingExtend(holdID);
+			String extend = JsonUtils.buildHoldingIdJson(holdID);
 			InvestmentMessages.sendInvestSearch(selfContext, productId, sustomerRiskType, code, market, 0, 0, 10000, extend);
 		} else {
 			reqInvestmentServiseList();
@@ -1293,7 +1293,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 		// An error reply shows a tip carrying the message number, so a failure can be traced to
 		// this request.
-		addMsgProcessor(ServiceType.SVC_INVESTMENT, 200126, new MsgReceiver() {
+		addMsgProcessor(ServiceType.SVC_INVESTMENT, 200126, new MessageReceiver() {
 
 			@Override
 			public void onReceive(com.torsalio.esb.Message Response) {
@@ -1334,7 +1334,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 	public void reqInvestmentServiseList() {
 
-		final int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		final int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 		// This asks for the first 20 products of this consultant, starting at 0.
 		InvestmentMessages.sendInvestProductQuery(selfContext, this.consultingId, userId, 0, 20, 1);
@@ -1343,7 +1343,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	/** 请求服务的回调 */
 	public void replyInvestmentServiseList() {
 
-		addMsgProcessor(ServiceType.SVC_INVESTMENT, 20042, new MsgReceiver() {
+		addMsgProcessor(ServiceType.SVC_INVESTMENT, 20042, new MessageReceiver() {
 
 			@Override
 			public void onReceive(com.torsalio.esb.Message Response) {
@@ -1415,17 +1415,17 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		// The parameter map is signed before sending; the signed map is what goes in the request.
 		Map<String, Object> params = SignUtils.sign(paramMap);
 
-		b_2<String> loginBeanCall = RetrofitService.tgwApi.getNewsContentList(params);
-		loginBeanCall.a(new d_2<String>() {
+		Call<String> loginBeanCall = RetrofitService.tgwApi.getNewsContentList(params);
+		loginBeanCall.enqueue(new Callback<String>() {
 
 			@Override
-			public void onResponse(b_2<String> call, m<String> response) {
+			public void onResponse(Call<String> call, Response<String> response) {
 				try {
 					if (gson == null)
-						gson = new f_2();
+						gson = new Gson();
 					// The response body is parsed as JSON into NewsContentResult with the shared
-					// f_2 instance, which is created on first use.
-					NewsContentResult result = gson.a(response.f().toString
+					// Gson instance, which is created on first use.
+					NewsContentResult result = gson.fromJson(response.body().toString
 							(), NewsContentResult.class);
 					if (result != null && result.getData() != null && result
 							.getData().getInfo() != null) {
@@ -1466,7 +1466,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 			}
 
 			@Override
-			public void onFailure(b_2<String> call, Throwable t) {
+			public void onFailure(Call<String> call, Throwable t) {
 				// A network failure hides only the research report list; the news block keeps its
 				// state.
 				lately_notice.setVisibility(View.GONE);
@@ -1484,7 +1484,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		dao.setType(type);
 		dao.setInvestMark(1);
 
-		ActivityNavigator.openWebPage(selfContext, dao);
+		ActivityNavigator.startWeb(selfContext, dao);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ import com.torsalio.request.HistoryDataRequest;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.request.SnapshotRequests;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.response.KLineResponseParser;
 import com.torsalio.response.MessageParser;
 import com.torsalio.response.PublicResponseParser;
@@ -243,7 +243,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 		layout_operation_trace_details_ll = (LinearLayout) findViewById(R.id.layout_operation_trace_details_ll);
 		layout_operation_trace_details_ll.setVisibility(View.VISIBLE);
 		chart_progressbar = (ProgressBar) findViewById(R.id.servicestockbase_chart_progressbar);
-		AppCommonUtils.initTextPaint((TextView) findViewById(R.id.operation_trace_title));
+		AppCommonUtils.fetchPaint((TextView) findViewById(R.id.operation_trace_title));
 	}
 
 	private void initListener() {
@@ -350,12 +350,12 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 	 * 请求用户公共信息
 	 */
 	private void reqPublicIinformation() {
-		int userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		PublicPlatformRequest.requestBindStatus(selfContext, consultingId,userid);
 	}
 
 	public void reqStockPoolDetails() {
-		int userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// 把holdstate，holdid放入extend中
 		String extend = JsonUtils.buildQueryHoldingJson(holdState, holdID);
 		InvestmentMessages.sendInvestSecuInfo(selfContext, userid, productId, poolType, code, market, extend);
@@ -373,10 +373,10 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 				if (popWindowLoding != null) {
 					// Both this reply and 20042 dismiss the popup, so either one arriving first
 					// ends the loading state.
-					popWindowLoding.dismissLoading();
+					popWindowLoding.dismiss();
 				}
 
-				ResponseDao dao = InvestmentResponseParser.parseStockPoolDetail(msg);
+				ResponseDao dao = ResponseParser3.parseStockPoolDetail(msg);
 				if (!dao.isMsgErr()) {// 为false，解析数据成功
 					InvesStockPoolDao dao1 = dao.getInvesStockPoolDao();
 					initData(dao1);
@@ -415,8 +415,8 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 		if (AppCommonUtils.isEmptyString(titleText)) {
 			titleText = "";
 		} else {
-			int maxTitle = DensityUtils.getScreenSize(selfContext).getWidth() - 40;
-			int len = maxTitle / DensityUtils.dp2px(selfContext, 15) * 3 / 2;
+			int maxTitle = DensityUtils.getInstance(selfContext).getScreenWidth() - 40;
+			int len = maxTitle / DensityUtils.dip2px(selfContext, 15) * 3 / 2;
 			if (len > 0 && titleText.length() > len) {
 				titleText = titleText.substring(0, len);
 			}
@@ -643,7 +643,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 
 				LogUtil.log(TAG, "onReceive200126");
 				pull_view.onMyRefreshComplete();
-				ResponseDao dao = InvestmentResponseParser.parseOperationList(msg);
+				ResponseDao dao = ResponseParser3.parseOperationList(msg);
 				if (dao.isMsgErr()) {
 					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail)
 							+ "200126");
@@ -686,7 +686,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 	 * 投资服务-投资大咖-一对一服务
 	 */
 	public void reqInvestmentServiseList() {
-		int userid  = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userid  = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 		InvestmentMessages.sendInvestHistory(selfContext,consultingId,userid,0,20,1);
 	}
@@ -704,10 +704,10 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 				pull_view.onMyRefreshComplete();
 				hindLoding();
 				if (popWindowLoding != null) {
-					popWindowLoding.dismissLoading();
+					popWindowLoding.dismiss();
 				}
 
-				ResponseDao dao = InvestmentResponseParser.parseServiceList(msg);
+				ResponseDao dao = ResponseParser3.parseServiceList(msg);
 				if (dao.isMsgErr()) {
 					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
 				} else {

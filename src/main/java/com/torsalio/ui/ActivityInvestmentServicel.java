@@ -187,7 +187,7 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 		LogUtil.d(TAG, "当前工作室ID：" + workRoomId);
 		if (workRoomId > 0) {
 			long workRoomJId = AppCommonUtils.getEncodedUserId(workRoomId, 4);
-			ActivityNavigator.toGroupChat(selfContext, consultingId, 207, workRoomJId, consultingname, iaFace, 999,
+			ActivityNavigator.startGroupChatWithTelephone(selfContext, consultingId, 207, workRoomJId, consultingname, iaFace, 999,
 					telPhoto);
 		}
 	}
@@ -283,19 +283,19 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 	}
 
 	public void reqInvestmentServiseList() {
-		int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		InvestmentMessages.sendInvestProductQuery(selfContext, consultingId, userId, 0, 20, 1);
 	}
 
 	public void reqInestmentServiceDynamicList() {
-		int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		String extParam = JsonUtils.buildDynamicTypeJson(1);
-		InvestmentMessages.sendServiceDynamicQuery(selfContext, consultingId, userId, productId, currentIndex,
+		InvestmentMessages.sendInvestPoolQuery(selfContext, consultingId, userId, productId, currentIndex,
 				pageCount, 0, extParam);
 	}
 
 	private void reqStockPool() {
-		int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		InvestmentMessages.sendInvestPoolQuery(selfContext, userId, productId, 0, 1, currentIndex, 100, "");
 	}
 
@@ -348,7 +348,7 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 	}
 
 	class ItemAdapter extends BaseAdapter {
-		int userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 		@Override
 		public int getCount() {
@@ -499,9 +499,9 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 				if (type == 2) {
 					PublicPlamDao publicDao = new PublicPlamDao();
 					publicDao.setUrl(JsonUtils.parseSkipUrl(dao.getContent()) + userID);
-					ActivityNavigator.toWebPage(selfContext, publicDao);
+					ActivityNavigator.startWeb(selfContext, publicDao);
 				} else if (type == 3) {
-					ActivityNavigator.toPoolDetail(selfContext, productId);
+					ActivityNavigator.startInvesStorkPool(selfContext, productId);
 				} else if (type == 1) {
 					if (content_state.get(pos).equals(SPREAD_STATE)) {
 						content_state.put(pos, SHRINK_UP_STATE);
@@ -528,7 +528,7 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 		public void initImagDDes(ViewHolder holder, ArrayList<ImageDao> arraylist) {
 			ImageDao dao = arraylist.get(0);
 			String path = dao.getPicturePath();
-			String picPath = FileUtil.buildFilePath(path, 1);
+			String picPath = AppCommonUtils.buildFacesPath(path, 1);
 			picassoUtil.loadImage(picPath, holder.image);
 			final ArrayList<String> popImages = new ArrayList<String>();
 			popImages.add(arraylist.get(0).getPicturePath());
@@ -548,7 +548,7 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 				String picPath = resizeDao.getPicturePath();
 				final ArrayList<String> popImages = new ArrayList<String>();
 				popImages.add(picPath);
-				String picfilePath = FileUtil.buildFilePath(picPath, 1);
+				String picfilePath = AppCommonUtils.buildFacesPath(picPath, 1);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) view.getLayoutParams();
 				ImageDao dao = AppCommonUtils.scaleImageDao(selfContext, resizeDao);
 				int singleImageWidth = getSinglePicWidth();
@@ -578,7 +578,7 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 		 * */
 		public int getSinglePicWidth() {
 			int width = selfContext.getWindowManager().getDefaultDisplay().getWidth();
-			width = width - DensityUtils.dipToPx(selfContext, 40);
+			width = width - DensityUtils.dip2px(selfContext, 40);
 			return width;
 
 		}
@@ -602,22 +602,22 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.investment_all_dynamic:
-				ActivityNavigator.toDynamicList(selfContext, consultingId, productId);
+				ActivityNavigator.startInvesDynamic(selfContext, consultingId, productId);
 				break;
 			case R.id.investment_stork_water:
-				ActivityNavigator.toStockPool(selfContext, productId, consultingId);
+				ActivityNavigator.startInvesStorkPooll(selfContext, productId, consultingId);
 				break;
 			case R.id.investment_ask_service:
 				toActivityGroupChat();
 				break;
 			case R.id.linear_dynamic:
-				ActivityNavigator.toDynamicList(selfContext, consultingId, productId);
+				ActivityNavigator.startInvesDynamic(selfContext, consultingId, productId);
 				break;
 			case R.id.linear_pooll_more:
-				ActivityNavigator.toStockPool(selfContext, productId, consultingId);
+				ActivityNavigator.startInvesStorkPooll(selfContext, productId, consultingId);
 				break;
 			case R.id.inves_upgrade:
-				ActivityNavigator.toUpgradeService(selfContext, investServiceListDao.getWorkRoomID(), consultingId,
+				ActivityNavigator.startInvesUpgrade(selfContext, investServiceListDao.getWorkRoomID(), consultingId,
 						consultingname, telPhoto, iaFace);
 				break;
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.torsalio.adapter.InvestmentOperationAdapter;
+import com.torsalio.adapter.ShiftRegisterAdapter;
 import com.torsalio.adapter.title.NormalTitleBar;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
@@ -43,7 +43,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
             .getSimpleName();
     private NewPullToRefreshView pull_view;
     private LoadMoreListView listview;
-    private InvestmentOperationAdapter adapter;
+    private ShiftRegisterAdapter adapter;
     ArrayList<InvesServiceOperationList> lists = new ArrayList<InvesServiceOperationList>();
     private int currentIndex = 0;
     private int pageCount = 15;
@@ -112,7 +112,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
         // Paging starts in the finished state. The load-more listener clears it just before it
         // requests.
         listview.setPageIsFinish(true);
-        adapter = new InvestmentOperationAdapter(lists);
+        adapter = new ShiftRegisterAdapter(lists);
         listview.setFocusable(false);
         listview.setAdapter(adapter);
         pull_view.setSelfControllView(listview);
@@ -146,7 +146,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
                 if (position - 1 <= lists.size()) {
                     InvesServiceOperationList dao = lists.get(position);
                     int holdId = JsonUtils.parseSeqExtend(dao.getSeqExtend()).getHoldingID();
-                    ActivityNavigator.openOperationDetail(selfContext, serviceID, productId,
+                    ActivityNavigator.startInvestmentServiceStockBase(selfContext, serviceID, productId,
                             versionsID, dao.getSecuCode(), dao.getMarketType(),
                             dao.getStockType(), dao.getHoldState(), holdId);
                 }
@@ -174,7 +174,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
      * 请求投资服务列表
      */
     public void reqInvestmentServiseList() {
-        int userId = App.getApp().getUserHelper().getUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // Only the first 20 services are fetched, and only those are searched for productId.
         InvestmentMessages.sendInvestHistory(selfContext, serviceID, userId, 0,
                 20, 1);

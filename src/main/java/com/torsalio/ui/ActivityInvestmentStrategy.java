@@ -27,7 +27,7 @@ import com.torsalio.popwindows.TitlePopup;
 import com.torsalio.request.InfoRequests;
 import com.torsalio.response.InfomationResponseParser;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.LayoutTitle;
@@ -230,7 +230,7 @@ public class ActivityInvestmentStrategy extends BaseActivity {
         // The loading view shows until the first reply arrives.
         showLoding();
 
-        userId = App.getApp().getUserHelper().getUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         investClassRoomListAdapter = new StrategyDynamicAdapter(mSelfActivity, mConsultDynamicList);
         listView.setAdapter(investClassRoomListAdapter);
 
@@ -280,7 +280,7 @@ public class ActivityInvestmentStrategy extends BaseActivity {
                     p.setUrl(dao.getLinkUrl() + userId);
                     p.setTitle("操作策略");
                     p.setInvestMark(1);
-                    ActivityNavigator.openWebPage(selfContext, p);
+                    ActivityNavigator.startWeb(selfContext, p);
 
                 }
             }
@@ -304,7 +304,7 @@ public class ActivityInvestmentStrategy extends BaseActivity {
             return;
         }
 
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         String consultID = String.valueOf(consultingId);
         String productID = String.valueOf(productId);
 
@@ -312,7 +312,7 @@ public class ActivityInvestmentStrategy extends BaseActivity {
         // text, for example 5 becomes "5".
         String keyCn = internalReference != 999 ? internalReference + "" : "";
 
-        String riskGrade = JsonUtils.buildRiskGrade(risktype, keyCn);
+        String riskGrade = JsonUtils.buildRiskRefJson(risktype, keyCn);
         String consultInformation = "";
 
 

@@ -102,7 +102,7 @@ public class ActivityInvestmentStrategyForStock extends BaseNormalRefreshActivit
         setTitleText("最新策略");
         showLoding();
         // This id is appended to each dynamic's link URL when an item is opened.
-        userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         investClassRoomListAdapter = new StrategyDynamicAdapter(mSelfActivity, mConsultDynamicList);
         listView.setAdapter(investClassRoomListAdapter);
         setControllRefreshView(listView);

@@ -83,7 +83,7 @@ public class ActivityInvestmentViewpoint extends BaseNormalActivity implements F
     protected void onCreate(Bundle savedInstanceState) {
         setSetActionBarDefault(false);
         super.onCreate(savedInstanceState);
-        userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initActionBar();
         initView();
         initListener();
@@ -98,7 +98,7 @@ public class ActivityInvestmentViewpoint extends BaseNormalActivity implements F
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mAdBannerView.destroy();
+        mAdBannerView.unregisterListeners();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ActivityInvestmentViewpoint extends BaseNormalActivity implements F
         HashMap<Integer, AdRecord> adRecord = new HashMap<Integer, AdRecord>();
         // Cached ad config is used first. When it is empty, ad records are loaded from file
         // instead.
-        List<InitConfig> initConfig = JsonUtils.parseInitConfigList(aCache.getString("point_page_ad_img"));
+        List<InitConfig> initConfig = JsonUtils.parseInitConfigList(aCache.getAsString("point_page_ad_img"));
         if(initConfig.size()>0) {
             for (int i = 0; i < initConfig.size(); i++) {
                 AdRecord ad_record = new AdRecord();
@@ -208,13 +208,13 @@ public class ActivityInvestmentViewpoint extends BaseNormalActivity implements F
     @Override
     protected void onResume() {
         super.onResume();
-        mAdBannerView.resume();
+        mAdBannerView.startCarousel();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mAdBannerView.pause();
+        mAdBannerView.stopCarousel();
     }
 
     /**
@@ -230,7 +230,7 @@ public class ActivityInvestmentViewpoint extends BaseNormalActivity implements F
                 // as well.
                 currentIndex = 0;
                 initReq();
-                mAdBannerView.reload();
+                mAdBannerView.loadAdsFromNetwork();
             }
 
             @Override

@@ -97,7 +97,7 @@ import com.torsalio.widget.MyListView;
 import com.torsalio.widget.PictureView;
 import com.torsalio.widget.PlayWidget.RateLimiter;
 import com.torsalio.widget.PlayWidget.TCHeartLayout;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.rtmp.ITXLivePlayListener;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
@@ -252,7 +252,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         removeBroadcast();
         wxPayManager.release();
         // The watch score is submitted with the live ID as target, before super.onDestroy.
-        mScoreActionAbleImpl.setScoreType(ScoreType.WATCH_LIVING);    //观看视频
+        mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);    //观看视频
         mScoreActionAbleImpl.setTargetId(String.valueOf(playRoomDao.getLiveID()));
         mScoreActionAbleImpl.submit();
         super.onDestroy();
@@ -411,7 +411,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
     }
 
     private void getResult() {
-        if (!AppCommonUtils.isLogin()) {
+        if (!AppCommonUtils.isLoggedIn()) {
             ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
             finish();
         }
@@ -427,7 +427,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         LogUtil.log(TAG, "1-\u56fe\u6587\u76f4\u64ad\uff0c2-\u624b\u673a\u7aef\u89c6\u9891\u76f4\u64ad\uff0c3-pc\u7aef\u89c6\u9891\u76f4\u64ad---" + liveType);
         LogUtil.log(TAG, "2\u76f4\u64ad\uff0c3\u70b9\u64ad---" + mActivityType);
         LogUtil.log(TAG, "\u76f4\u64ad\u95f4---" + liveid);
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // liveType 2 locks the screen to portrait.
         if (liveType == 2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -453,13 +453,13 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
             anchor_attention.setText(getString(R.string.attention));
             LogUtil.log(TAG, "\u672a\u5173\u6ce8" + isAttention);
         }
-        myFaceAdress = AppCommonUtils.getImageUrl(dao.getFaceAdress(), 0);
+        myFaceAdress = AppCommonUtils.buildFacesPath(dao.getFaceAdress(), 0);
         picassoUtil.loadImageWithPlaceholder(myFaceAdress, R.drawable.face_default, 3, face);
         serivceNick = dao.getNick();
         name.setText(serivceNick);
         String privateData = dao.getExtend();
-        if (!AppCommonUtils.isEmpty(privateData)) {
-            PublicPlamDao extendDao = JsonUtils.parsePublicPlamDao(privateData);
+        if (!AppCommonUtils.isEmptyString(privateData)) {
+            PublicPlamDao extendDao = JsonUtils.parsePublicPlam(privateData);
             // The extend JSON must hold numeric serviceType, liveState and consultType strings, or
             // Integer.parseInt throws here.
             int serviceType = Integer.parseInt(extendDao.getServiceType());
@@ -515,7 +515,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
 
     private void reqPublicIinformation() {
         if (userId <= 0) {
-            userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+            userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
         LogUtil.log(TAG, "consultingID=" + serviceid + "userId" + userId);
         PublicPlatformRequest.requestBindStatus(selfContext, serviceid, userId);
@@ -540,9 +540,9 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
      * 关注或取消关注
      */
     public void reqSubmitUserAttention(int type) {
-        popWindowLoding.onHide();
+        popWindowLoding.show();
         if (userId <= 0) {
-            userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+            userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
         LogUtil.log(TAG, "\u8bf7\u6c42\u5173\u6ce8\uff1auserId" + userId + "consultingID" + serviceid + "type" + type + "1\u4e3a\u5173\u6ce8\uff0c2\u53d6\u6d88\u5173\u6ce8");
         SnsRequests.sendAttention(selfContext, userId, serviceid, type);
@@ -617,7 +617,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
      * 进入，离开直播间（1，进入，2，离开）
      */
     private void reqSubscriptionLive(int state) {
-        int uid = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int uid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         LiveRoomRequests.sendRoomState(selfContext, serviceid, uid, liveid, state);
     }
 
@@ -633,8 +633,8 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                 SubscriptionLiveDao dao = LiveResponseParser.parseSubscriptionLive(message);
                 if (!dao.isMsgErr()) {
                     if (!"".equals(dao.getMessageContent())) {
-                        NewLiveRoomMsgPushDao newLiveDao = JsonUtils.parseLiveRoomMsgPush(dao.getMessageContent());
-                        QueryLiveNewsSonDao son = JsonUtils.parseLiveNewsSon(newLiveDao.getMsgContent());
+                        NewLiveRoomMsgPushDao newLiveDao = JsonUtils.parseNewLiveRoomMsgPush(dao.getMessageContent());
+                        QueryLiveNewsSonDao son = JsonUtils.parseQueryLiveNews(newLiveDao.getMsgContent());
                         String vo[] = new String[]{"type", "publishName", "publishUserid", "publishIcon", "content"};
                         MessgeDao messgeDao = new MessgeDao();
                         messgeDao.setPlayType(newLiveDao.getType());
@@ -702,11 +702,11 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
      */
     public void reqComeAndOutPlayRoom(int type) {
         if (userId <= 0) {
-            userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+            userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
         LogUtil.log(TAG, "1-\u8fdb\u5165,2-\u9000\u51fa,\u8fdb\u51fa\u76f4\u64ad\u5ba4\u53d1\u9001 actionType\uff1a" + type);
         String mess = JsonUtils.buildDynamicTypeJson(1);
-        InteractionMessageSender.sendText827(selfContext, serviceid, userId, type, mess);
+        InteractionMessageSender.sendTextActivity827(selfContext, serviceid, userId, type, mess);
     }
 
     /**
@@ -725,8 +725,8 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                     LogUtil.log(TAG, "\u76f4\u64ad\u54cd\u5e94JSON \uff1a" + json);
                     int result = dao.getResult();
                     // The extend JSON is added to the chat whatever the result code is.
-                    if (!AppCommonUtils.isEmpty(json)) {
-                        MessgeDao msgDao = JsonUtils.parseMessgeDao(json);
+                    if (!AppCommonUtils.isEmptyString(json)) {
+                        MessgeDao msgDao = JsonUtils.parseMessage(json);
                         setTextData(msgDao);
                     }
                     if (result == 0) {
@@ -751,7 +751,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
      */
     public void reqUserAssets() {
         if (userId <= 0) {
-            userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+            userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
         FastPayRequests.sendFastPayStatusQuery(selfContext, userId, 1, 0);
     }
@@ -829,7 +829,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         }
         else {
             if (userId <= 0) {
-                userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+                userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             }
             GiftRequest.sendGiftMessage(selfContext, userId, serviceid, lidaoa.getGiftId(), lidaoa.getGiveCount(), "", 2);
         }
@@ -871,7 +871,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
     public void reqGoodsOrdserInfoViewpoint(int giftCoins, int giftType) {
         LogUtil.toast((Context) selfContext, getString(R.string.wx_pay_loding));
         if (userId <= 0) {
-            userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+            userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
 
         PaymentRequest.createPptOrder(selfContext, giftCoins, "\u76f4\u64ad\u6253\u8d4f", "\u76f4\u64ad\u6253\u8d4f", "\u76f4\u64ad\u6253\u8d4f", "\u76f4\u64ad\u6253\u8d4f", userId, 1, giftType, serviceid, 1, null);
@@ -1122,11 +1122,11 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                 // 100 ms, so hearts keep coming while the button is held.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (mHeartLayout != null) {
-                        mHeartLayout.addHeart(1);
+                        mHeartLayout.addHearts(1);
                     }
                     // A tap counts toward mHeartCount only when the limiter admits it. Before the
                     // first timer tick creates the limiter, taps are not counted.
-                    if (mLikeFrequeControl != null && mLikeFrequeControl.tryTrigger()) {
+                    if (mLikeFrequeControl != null && mLikeFrequeControl.tryAcquire()) {
                         ++mHeartCount;
                     }
                     showlove(downTime, downTime, 4);
@@ -1691,7 +1691,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
             showcontrolView = true;
             setEnadle(true);
         }
-        mHeartLayout.clearHearts();
+        mHeartLayout.clearAnimation();
         showlove(upTime, upTime, 3);
 
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -1759,8 +1759,8 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         String urlAddres = AppCommonUtils.getLiveShareUrl();
         String title = serivceNick + "\u8001\u5e08: " + playRoomDao.getLiveTitle();
         String content = "\u8d85\u4eba\u6c14\u6295\u987e" + serivceNick + "\u7684\u76f4\u64ad\u95f4\u2014\u2014[" + playRoomDao.getLiveTitle() + "]\u5f00\u64ad\u4e86\uff0c\u5feb\u6765\u4e00\u8d77\u770b\u5427";
-        String url = AppCommonUtils.getServerUrl() + "/mobile/share/live?roomid=" + playRoomDao.getBroadCastRoomID();
-        String image = AppCommonUtils.getImageServerUrl((Context) selfContext) + myFaceAdress;
+        String url = AppCommonUtils.getBaseUrl() + "/mobile/share/live?roomid=" + playRoomDao.getBroadCastRoomID();
+        String image = AppCommonUtils.getImageBaseUrl((Context) selfContext) + myFaceAdress;
         // When the built room URL equals the configured live share URL, the share text comes from
         // shareOtherDao instead of the generated sentence.
         if (urlAddres.equals(url)) {
@@ -1796,27 +1796,27 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                 case 3:
                     if (mHeartLayout != null) {
                         // nextInt(3) + 1 adds 1, 2 or 3 hearts per tick.
-                        mHeartLayout.addHeart(mRandom.nextInt(3) + 1);
+                        mHeartLayout.addHearts(mRandom.nextInt(3) + 1);
                     }
                     // The limiter is created lazily on the first tick and shared with the like
                     // button's touch handler.
                     if (mLikeFrequeControl == null) {
                         mLikeFrequeControl = new RateLimiter();
-                        mLikeFrequeControl.init(5, 1);
+                        mLikeFrequeControl.configure(5, 1);
                     }
-                    if (mLikeFrequeControl.tryTrigger()) {
+                    if (mLikeFrequeControl.tryAcquire()) {
                         ++mHeartCount;
                     }
                     break;
                 case 4:
                     if (mHeartLayout != null) {
-                        mHeartLayout.addHeart(1);
+                        mHeartLayout.addHearts(1);
                     }
                     if (mLikeFrequeControl == null) {
                         mLikeFrequeControl = new RateLimiter();
-                        mLikeFrequeControl.init(5, 1);
+                        mLikeFrequeControl.configure(5, 1);
                     }
-                    if (mLikeFrequeControl.tryTrigger()) {
+                    if (mLikeFrequeControl.tryAcquire()) {
                         ++mHeartCount;
                     }
                     break;
@@ -1914,7 +1914,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                     span = "<font color ='" + getString(R.string.tgw_deal_color_yelley) + "'>" + dao.getPlaypublishName() + ": </font>";
                 }
                 holder.content.setText(Html.fromHtml(span));
-                holder.content.append(FileUtil.parseContent(dao.getMsgContent()));
+                holder.content.append(FileUtil.toSpannable(dao.getMsgContent()));
                 break;
             case 5:
                 GiftDao daoe = JsonUtils.parseGift(dao.getMsgContent());
@@ -2007,7 +2007,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         PayLauncher.pay((new PayConfig.Build())
                 .setBaseActivity(selfContext)
                 .setPayCallBack(mPayCallBack)
-                .setUserId(AppCommonUtils.getUserId())
+                .setUserId(AppCommonUtils.getLoginUserId())
                 .setServiceId(serviceid)
                 .setProductName("\u6253\u8d4f\u4e3b\u64ad")
                 .setProduct_type(PRODUCT_TYPE.GIFT)
@@ -2023,20 +2023,20 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         public void onPrePay(PayConfig config) {
             // The loading popup is shown before Alipay starts and hidden on both success and
             // error.
-            AppCommonUtils.showLoading(popWindowLoding);
+            AppCommonUtils.showLoadingPopup(popWindowLoding);
             LogUtil.log(TAG, "\u652f\u4ed8\u5b9d\u652f\u4ed8\u524d");
         }
 
         @Override
         public void onPaySuccess(PayConfig config, PayResult result) {
-            AppCommonUtils.hideLoading(popWindowLoding);
+            AppCommonUtils.dismissLoadingPopup(popWindowLoding);
             LogUtil.log(TAG, "\u652f\u4ed8\u5b9d\u652f\u4ed8\u652f\u4ed8\u6210\u529f");
             LogUtil.toast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
         }
 
         @Override
         public void onPayError(PayConfig config, PayError error) {
-            AppCommonUtils.hideLoading(popWindowLoding);
+            AppCommonUtils.dismissLoadingPopup(popWindowLoding);
             LogUtil.log(TAG, "\u652f\u4ed8\u5b9d\u652f\u4ed8\u652f\u4ed8\u5931\u8d25");
             LogUtil.toast((FragmentActivity) selfContext, getString(R.string.submit_fail));
         }
@@ -2076,7 +2076,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
             // The price is 0 when the user's gift list is empty or the ID is not yet in giftHash
             // (before 300112). A null gift also gives 0. Otherwise the total is price * count, for
             // example 2.5 * 3 = 7.5.
-            if (App.getApp().getUserHelper().getUserInfo().getGiftList().size() > 0) {
+            if (App.getApp().getUserHelper().getUserInfoDao().getGiftList().size() > 0) {
                 if (giftHash.containsKey(id)) {
                     price1 = giftHash.get(id);
                 }

@@ -149,7 +149,7 @@ public class ActivityLivePlayerBuffer extends BaseBufferActivity{
         int liveRoomID = mLiveId;
         int customID = mConsultId;
         //直播间列表
-        LiveRoomRequests.queryLiveRoomsByUser(mSelfActivity,
+        LiveRoomRequests.queryLiveRooms(mSelfActivity,
                 100001,
                 1,
                 0,
@@ -201,7 +201,7 @@ public class ActivityLivePlayerBuffer extends BaseBufferActivity{
             PassWord = jsonObject.getString("PassWord");
             String ViewTypeStr = jsonObject.getString("ViewType");
 
-            if (!AppCommonUtils.isEmpty(ViewTypeStr)) {
+            if (!AppCommonUtils.isEmptyString(ViewTypeStr)) {
                 // An empty ViewType string keeps the current value instead of parsing it.
                 ViewType = Integer.parseInt(ViewTypeStr);
             }
@@ -240,18 +240,18 @@ public class ActivityLivePlayerBuffer extends BaseBufferActivity{
                 // input field as the clicked view.
                 EditText editText = (EditText) v;
                 String passStr = editText.getText().toString();
-                if (AppCommonUtils.isEmpty(passStr)) {
+                if (AppCommonUtils.isEmptyString(passStr)) {
                     LogUtil.showToast("邀请码不能为空！");
                 } else {
                     chickLiveRoomPass(passStr);
                 }
             }
         });
-        popLiveRoomPass.showPopup();
+        popLiveRoomPass.show();
     }
 
     public void chickLiveRoomPass(final String passStr) {
-        int userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         LogUtil.log(TAG, "userid = " + userid + ", mLiveId = " + mLiveId);
 
         ConsultApi.verifyLivePassword(mLiveId, passStr, userid, new ResponseCallback() {
@@ -274,7 +274,7 @@ public class ActivityLivePlayerBuffer extends BaseBufferActivity{
                     // unparsable count leaves RowCount at 0, so it shows the failure toast.
                     if (RowCount == 1) {
                         if (popLiveRoomPass != null) {
-                            popLiveRoomPass.dismissPopup();
+                            popLiveRoomPass.dismiss();
                         }
                         //邀请码正确 跳转到直播界面
                         if (mSelfActivity != null) {
@@ -360,7 +360,7 @@ public class ActivityLivePlayerBuffer extends BaseBufferActivity{
             return;
         }
 
-        int customerId = AppCommonUtils.getUserId();
+        int customerId = AppCommonUtils.getLoginUserId();
 
         CourseAreaLoader.getInstance().loadCourseAreas(mSelfActivity, serviceId, customerId, 2,
                 courseId,

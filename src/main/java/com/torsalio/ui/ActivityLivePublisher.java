@@ -315,7 +315,7 @@ public class ActivityLivePublisher extends BaseActivity implements SeekBar.OnSee
 
     private void reqPublicIinformation() {
         int consultingID = serviceId;
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         LogUtil.log(TAG, "consultingID=" + consultingID + "userId" + userId);
         PublicPlatformRequest.requestBindStatus(selfContext, consultingID, userId);
     }
@@ -447,7 +447,7 @@ public class ActivityLivePublisher extends BaseActivity implements SeekBar.OnSee
         if (giftDao != null) {
             int sendcount = giftDao.getGiveCount();//数量
             int giftId = giftDao.getGiftId();//打赏红包
-            if (App.getApp().getUserHelper().getCurrentUser().getGiftList().size() > 0) {
+            if (App.getApp().getUserHelper().getUserInfoDao().getGiftList().size() > 0) {
                 if (giftHash.containsKey(giftId)) {
                     gifTotal = giftHash.get(giftId);
                 }
@@ -1036,7 +1036,7 @@ public class ActivityLivePublisher extends BaseActivity implements SeekBar.OnSee
                     s = "<font color ='" + getString(R.string.tgw_deal_color_gray) + "'>" + playpublishName + ": </font>";
                 }
                 viewHolder.content.setText(Html.fromHtml(s));
-                viewHolder.content.append(FileUtil.formatContent(mss.getMsgContent()));
+                viewHolder.content.append(FileUtil.toSpannable(mss.getMsgContent()));
                 break;
             case 5://打赏
                 GiftDao giftDao = JsonUtils.parseGift(mss.getMsgContent());

@@ -107,7 +107,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 		initType = getIntent().getIntExtra("BUNDLE_TYPE", 0);
 		LogUtil.log(TAG, "页面参数 initType:" + initType);
 		setTitle("我的直播-开直播");
-		serviceId = AppCommonUtils.getBoundServiceId();
+		serviceId = AppCommonUtils.getSaveFileServiceId();
 
 		// finish() only schedules the close, so the rest of onCreate still runs with this
 		// serviceId.
@@ -140,7 +140,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String content = edit.getText().toString().trim();
-				if (AppCommonUtils.isEmpty(content)) {
+				if (AppCommonUtils.isEmptyString(content)) {
 					LogUtil.showToast((FragmentActivity) selfContext,
 							getString(R.string.contetn_isnull));
 				} else {
@@ -163,14 +163,14 @@ public class ActivityLiveSetTitle extends BaseActivity {
 			public void onClick(View v) {
 				again_btn.setEnabled(false);
 				if (broadcastType == 1) {
-					ActivityNavigator.startPhotoTextLive(selfContext, serviceId);
+					ActivityNavigator.startMyPlayRoom(selfContext, serviceId);
 
 				} else {
 					// A video room needs both a non-empty push URL and a positive liveId before it
 					// can be opened.
-					if (!AppCommonUtils.isEmpty(rtmpUrl)
+					if (!AppCommonUtils.isEmptyString(rtmpUrl)
 							&& (liveId > 0)) {
-						ActivityNavigator.startVideoLive(selfContext, rtmpUrl,
+						ActivityNavigator.startLivePublisher(selfContext, rtmpUrl,
 								liveId, livetitle);
 					} else {
 						LogUtil.showToast((FragmentActivity) selfContext, "初始化直播间失败");
@@ -196,7 +196,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 
 	private void reqBroadcastRoomState() {
 		InteractionMessageSender
-				.requestBroadcastRoomState(selfContext, serviceId);
+				.sendQuery853(selfContext, serviceId);
 	}
 
 	private void repBroadcastRoomState() {
@@ -209,7 +209,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 					public void onReceive(Message msg) {
 
 						LogUtil.log(TAG, "OnReceive:854");
-						ResponseDao response = ResponseParser.parseBroadcastRoomState(msg);
+						ResponseDao response = ResponseParser.parseRoomUpdate(msg);
 						if (!response.isMsgErr()) {
 							PlayRoomDao playRoomDao = response
 									.getPlayRoomDao();
@@ -238,13 +238,13 @@ public class ActivityLiveSetTitle extends BaseActivity {
 	}
 
 	private void reqSubmitCreatorData(String type, int livetype) {
-		popWindowLoding.onHide();
+		popWindowLoding.show();
 		LogUtil.log(TAG, "839content==" + type + "livetype==" + livetype);
 		// The entered text is sent as both the content and the title. location and path keep their
 		// field values.
 		title = type;
 		InteractionMessageSender
-				.requestCreateLive(selfContext, serviceId,
+				.sendQuery839(selfContext, serviceId,
 						type, title, location,
 						path, livetype);
 	}
@@ -258,7 +258,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 					public void onReceive(Message msg) {
 						LogUtil.log(TAG, "OnReceive:840");
 						ResponseDao response = ResponseParser
-								.parseCreateLive(msg);
+								.parseLiveStreamInfo(msg);
 						if (response.isMsgErr()) {
 							LogUtil.showToast((FragmentActivity) selfContext,
 									"初始化直播间失败");
@@ -269,7 +269,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 							int msgSeqID = msg
 									.getUInt32(54);
 
-							int state = JsonUtils.getState(response
+							int state = JsonUtils.parseState(response
 									.getExtend());
 							LogUtil.log(TAG,
 									"state=0是开播成功,1播主被禁播==" + String.valueOf(state));
@@ -300,7 +300,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 									LogUtil.log(TAG, "第一次开视频直播rtmpUrl="
 											+ rtmpUrl + ",liveId="
 											+ liveId);
-									if (!AppCommonUtils.isEmpty(rtmpUrl)
+									if (!AppCommonUtils.isEmptyString(rtmpUrl)
 											&& (liveId > 0)) {
 										// Video waits for a usable push URL and live id before
 										// requesting the state change. Picture-text goes straight
@@ -335,7 +335,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 		LogUtil.log(TAG, "直播状态修改：" + "serviceId：" + serviceId + "liveId" + "="
 				+ liveId+" switchInt:"+switchInt);
 		InteractionMessageSender
-				.requestModifyLiveState(selfContext, liveId, switchInt,
+				.sendQuery841(selfContext, liveId, switchInt,
 						serviceId);
 	}
 
@@ -353,7 +353,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 							popWindowLoding.dismiss();
 						}
 						ResponseDao response = ResponseParser
-								.parseModifyLiveState(msg);
+								.parseResultWithTextField(msg);
 						if (response.isMsgErr()) {
 							LogUtil.showToast((FragmentActivity) selfContext,
 									"初始化直播间失败");
@@ -370,9 +370,9 @@ public class ActivityLiveSetTitle extends BaseActivity {
 								if (broadcastState == 2
 										|| broadcastState == 3) {
 									if (initType == 1) {
-										ActivityNavigator.startPhotoTextLive(selfContext, serviceId);
+										ActivityNavigator.startMyPlayRoom(selfContext, serviceId);
 									} else if (initType == 2) {
-										ActivityNavigator.startVideoLive(selfContext, rtmpUrl, liveId, livetitle);
+										ActivityNavigator.startLivePublisher(selfContext, rtmpUrl, liveId, livetitle);
 									}else {
 										LogUtil.showToast((FragmentActivity) selfContext,
 												"初始化直播间失败");
@@ -380,9 +380,9 @@ public class ActivityLiveSetTitle extends BaseActivity {
 
 								} else {
 									if (broadcastType == 1) {
-										ActivityNavigator.startPhotoTextLive(selfContext, serviceId);
+										ActivityNavigator.startMyPlayRoom(selfContext, serviceId);
 									} else if (broadcastType == 2) {
-										ActivityNavigator.startVideoLive(selfContext, rtmpUrl, liveId, livetitle);
+										ActivityNavigator.startLivePublisher(selfContext, rtmpUrl, liveId, livetitle);
 									} else if (broadcastType == 3) {
 
 										LogUtil.showToast((FragmentActivity) selfContext,

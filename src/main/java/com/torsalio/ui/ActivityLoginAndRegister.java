@@ -44,7 +44,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.response.ResponseFileDao;
 import com.torsalio.dao.userInfo.InviteCodeOrUserIdInfo;
 import com.torsalio.dao.userInfo.IssuedGiftResultDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
@@ -67,16 +67,16 @@ import com.torsalio.utils.stats.ClickTracker;
 import com.torsalio.widget.NoBackgroundLinkMovementMethod;
 import com.torsalio.widget.NoUnderLineClickSpan;
 import com.torsalio.widget.OnClickStatisticeBase;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.socialize.bean.h;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.sso.e_2;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -110,11 +110,11 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
     private IWXAPI iwxapi;
 
     private RotatingLoadingPopup popWindowLoding;
-    UMSocialService mController = com.umeng.socialize.controller.a_2.a("com.umeng.login");
+    UMSocialService mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.login");
     String WX_APPID = AppCommonUtils.getWxAppId();
-    String WX_APPSecret = AppCommonUtils.getWxAppSecret();
+    String WX_APPSecret = AppCommonUtils.getWxSecret();
     String QQ_APPID = AppCommonUtils.getQqAppId();
-    String QQ_APP_KEY = AppCommonUtils.getQqAppKey();
+    String QQ_APP_KEY = AppCommonUtils.getQqKey();
     private BaseActivity selfContext;
     private int loginType = 1;
     private int logintype;//0:密码登录,1:验证码登录或注册
@@ -251,7 +251,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     case 0: {//登录成功
                         UserInfoDao resultDao = responseDao.getUserInfoDao();
                         int userId = resultDao.getUserId();
-                        App.getApp().getUserHelper().getUserInfo().setUserId(userId);
+                        App.getApp().getUserHelper().getUserInfoDao().setUserId(userId);
 
                         otherLoginDao = resultDao;
                         //是否绑定手机 0 否 1 是
@@ -308,7 +308,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
      * 请求User的信息
      */
     public void reqUserInfo() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         if (userId > 0) {
             AuthRequests.sendCheckAuth(ActivityLoginAndRegister.this, userId);
@@ -336,8 +336,8 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                             int userId = userDao.getUserId();
                             String nick = userDao.getNick();
 
-                            UserInfoDao meDao = App.getApp().getUserHelper().getUserInfo();
-                            if (!AppCommonUtils.isEmpty(nick))
+                            UserInfoDao meDao = App.getApp().getUserHelper().getUserInfoDao();
+                            if (!AppCommonUtils.isEmptyString(nick))
                                 meDao.setNick(nick);
 
                             meDao.setUserId(userId);
@@ -355,7 +355,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                             FileUtil2.writeInternalFile("LOGIN_USER_TOKEN", token);
 
                             //启用数据库
-                            ChatDbManager.getInstance().openDbHelper();
+                            ChatMessageDb.getInstance();
                             meDao.setAccessToken(token);
 
                             reqUserInfo();
@@ -363,7 +363,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                             sendBroadcast(new Intent("FILTER_NOTIFY_DATA_TAO_STOCK_CIRCLE"));
 
                             AppCommonUtils.saveLoginState(ActivityLoginAndRegister.this);
-                            ActivityNavigator.navigateAfterLogin(ActivityLoginAndRegister.this);
+                            ActivityNavigator.startNotificationService(ActivityLoginAndRegister.this);
 
                             BadgeUtils.notifyTypeOne(selfContext, userId);
 
@@ -471,16 +471,16 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         int userId = userDao.getUserId();
         String nick = userDao.getNick();
 
-        UserInfoDao dao = App.getApp().getUserHelper().getUserInfo();
-        if (!AppCommonUtils.isEmpty(nick))
+        UserInfoDao dao = App.getApp().getUserHelper().getUserInfoDao();
+        if (!AppCommonUtils.isEmptyString(nick))
             dao.setNick(nick);
 
-        if (!AppCommonUtils.isEmpty(token))
+        if (!AppCommonUtils.isEmptyString(token))
             dao.setAccessToken(token);
 
         dao.setUserId(userId);
         PreferenceCache.getInstance().putInt2("LOGIN_TYPE", loginType);
-        App.getApp().getUserHelper().getUserInfo().setFrom(AppCommonUtils.getLoginTypeName(loginType));
+        App.getApp().getUserHelper().getUserInfoDao().setFrom(AppCommonUtils.getLoginTypeName(loginType));
         PreferenceCache.getInstance().putBoolean2("IS_LOGIN", true);
         PreferenceCache.getInstance().putInt2("LOGIN_USERID", userId);
         FileUtil2.writeInternalFile("LOGIN_USERID_SAVE_FILE", "" + userId);
@@ -488,15 +488,15 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         PreferenceCache.getInstance().putString2("LOGIN_USER_NAME", nick);
         PreferenceCache.getInstance().putBoolean2("ACESSTOKEN_WEEK_MARK", false);
 
-        ChatDbManager.getInstance().openDbHelper();
+        ChatMessageDb.getInstance();
 
         String wwww = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n 第三方登录成功token:\n" + token;
         LogUtil.log(TAG, "登录成功");
 
-        if (!AppCommonUtils.isEmpty(token)) {
+        if (!AppCommonUtils.isEmptyString(token)) {
             PreferenceCache.getInstance().putString2("LOGIN_USER_TOKEN", token);
             FileUtil2.writeInternalFile("LOGIN_USER_TOKEN", token);
-            App.getApp().getUserHelper().getUserInfo().setAccessToken(token);
+            App.getApp().getUserHelper().getUserInfoDao().setAccessToken(token);
         }
 
         reqUserInfo();
@@ -514,12 +514,12 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         showPopLoding();
         String nick = otherLoginDao.getNick();
 
-        UserInfoDao meDao = App.getApp().getUserHelper().getUserInfo();
-        if (!AppCommonUtils.isEmpty(nick))
+        UserInfoDao meDao = App.getApp().getUserHelper().getUserInfoDao();
+        if (!AppCommonUtils.isEmptyString(nick))
             meDao.setNick(nick);
 
         PreferenceCache.getInstance().putInt2("LOGIN_TYPE", loginType);
-        App.getApp().getUserHelper().getUserInfo().setFrom(AppCommonUtils.getLoginTypeName(loginType));
+        App.getApp().getUserHelper().getUserInfoDao().setFrom(AppCommonUtils.getLoginTypeName(loginType));
         PreferenceCache.getInstance().putBoolean2("IS_LOGIN", true);
 
         PreferenceCache.getInstance().putString2("LOGIN_USER_NAME", nick);
@@ -537,7 +537,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         sendBroadcast(new Intent("FILTER_LOGIN_FINISH"));
         sendBroadcast(new Intent("FILTER_NOTIFY_DATA_TAO_STOCK_CIRCLE"));
 
-        ActivityNavigator.navigateAfterLogin(ActivityLoginAndRegister.this);
+        ActivityNavigator.startNotificationService(ActivityLoginAndRegister.this);
     }
 
     /**
@@ -563,7 +563,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     String sex = userDao.getSex();
                     String phoneNumber = userDao.getPhoneNumber();
 
-                    UserInfoDao meDao = App.getApp().getUserHelper().getUserInfo();
+                    UserInfoDao meDao = App.getApp().getUserHelper().getUserInfoDao();
                     meDao.setNick(nick);
                     meDao.setIconUrl(faceUrl);
                     meDao.setSex(sex);
@@ -628,7 +628,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         registerInfo.setCheckCode(checkCode);
         registerInfo.setContactValue(phoneNumber);
         registerInfo.setCommendID(1);
-        ActivityNavigator.toRegisterComplete(selfContext, registerInfo);
+        ActivityNavigator.startRegisterComplete(selfContext, registerInfo);
     }
 
     public void repReplyRegister() {
@@ -669,9 +669,9 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
      * 请求qq登录
      */
     public void reqLoginQQ() {
-        UserInfoDao userDao = App.getApp().getUserHelper().getUserInfo();
+        UserInfoDao userDao = App.getApp().getUserHelper().getUserInfoDao();
         String qqOpenId = userDao.getQqOpenId();
-        if (!AppCommonUtils.isEmpty(qqOpenId)) {
+        if (!AppCommonUtils.isEmptyString(qqOpenId)) {
             showPopLoding();
             AuthRequests.sendLogin(ActivityLoginAndRegister.this, 4, qqOpenId, "", getString(R.string.qq_login));
         }
@@ -886,10 +886,10 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
     private void toActivityWeb() {
         PublicPlamDao publicPlamDao = new PublicPlamDao();
-        String flavorDesc = AppCommonUtils.getFlavorDescription();
+        String flavorDesc = AppCommonUtils.getAppFlavor();
         publicPlamDao.setUrl(AppCommonUtils.getImageBaseUrl() + "/mobile/show_text/register" + flavorDesc);
         publicPlamDao.setMark(1);
-        ActivityNavigator.toWebPage(selfContext, publicPlamDao);
+        ActivityNavigator.startWeb(selfContext, publicPlamDao);
     }
 
     /**
@@ -907,7 +907,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         forget_pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.toForgetPassword(ActivityLoginAndRegister.this);
+                ActivityNavigator.startGetPass(ActivityLoginAndRegister.this);
             }
         });
 
@@ -1110,7 +1110,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("action", "click_wx_login");
-                buriedPointProxy.trackEvent(selfContext, hashMap);
+                buriedPointProxy.onEvent(selfContext, hashMap);
             }
         }));
 
@@ -1128,7 +1128,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("action", "click_qq_login");
-                buriedPointProxy.trackEvent(selfContext, hashMap);
+                buriedPointProxy.onEvent(selfContext, hashMap);
             }
         }));
 
@@ -1146,7 +1146,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("action", "click_wb_login");
-                buriedPointProxy.trackEvent(selfContext, hashMap);
+                buriedPointProxy.onEvent(selfContext, hashMap);
             }
         }));
 
@@ -1160,7 +1160,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                             HashMap<String, Object> hashMap = new HashMap<>();
                             hashMap.put("action", "enter_code_login");
                             hashMap.put("tel", phoneNumber);
-                            buriedPointProxy.trackEvent(selfContext, hashMap);
+                            buriedPointProxy.onEvent(selfContext, hashMap);
                         }
                     }
                 }
@@ -1184,7 +1184,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         if (!iwxapi.isWXAppInstalled()) {
             LogUtil.showToast(selfContext, "请先安装微信应用");
             isTouchWait = false;
-        } else if (!iwxapi.isWXAppSupportAPI()) {
+        } else if (iwxapi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.OPENID_SUPPORTED_SDK_INT) {
             LogUtil.showToast(selfContext, "请先更新微信应用");
             isTouchWait = false;
         } else {
@@ -1198,7 +1198,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
     public boolean checkDataEnable(String text, String simg) {
         boolean isCan = false;
         if (AppCommonUtils.checkPhoneInput(ActivityLoginAndRegister.this, text)) {
-            if (AppCommonUtils.isEmpty(simg)) {
+            if (AppCommonUtils.isEmptyString(simg)) {
                 LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.pass_isnull));
             } else {
                 isCan = true;
@@ -1256,10 +1256,10 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
      */
     public void LoginWithQQByUmeng() {
 
-        mController.a(selfContext, h.QQ,
+        mController.doOauthVerify(selfContext, SHARE_MEDIA.QQ,
                 new SocializeListeners.UMAuthListener() {
                     @Override
-                    public void onCancel(h platform) {
+                    public void onCancel(SHARE_MEDIA platform) {
                         String wwww = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n QQ新第三方登陆取消";
                         hindPopLoding();
                         LogUtil.toast((FragmentActivity) selfContext, "已取消");
@@ -1267,20 +1267,20 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     }
 
                     @Override
-                    public void onComplete(Bundle arg0, h arg1) {
+                    public void onComplete(Bundle arg0, SHARE_MEDIA arg1) {
                         String openId = arg0.getString("openid");
                         String access_token = arg0.getString("access_token");
                         String uid = arg0.getString("uid");
 
                         LogUtil.log(TAG, "QQ返回openid：" + openId);
-                        if (!AppCommonUtils.isEmpty(openId))
+                        if (!AppCommonUtils.isEmptyString(openId))
                             userInfoDao.setQqOpenId(openId);
-                        if (!AppCommonUtils.isEmpty(access_token))
+                        if (!AppCommonUtils.isEmptyString(access_token))
                             userInfoDao.setAccessToken(access_token);
-                        if (!AppCommonUtils.isEmpty(uid))
+                        if (!AppCommonUtils.isEmptyString(uid))
                             userInfoDao.setUnionid(uid);
 
-                        mController.a(selfContext, h.QQ, new SocializeListeners.UMDataListener() {
+                        mController.getPlatformInfo(selfContext, SHARE_MEDIA.QQ, new SocializeListeners.UMDataListener() {
                             @Override
                             public void onStart() {
 
@@ -1299,8 +1299,8 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                                     String faces = info.get("profile_image_url").toString();
                                     String nick = info.get("screen_name").toString();
 
-                                    if (!AppCommonUtils.isEmpty(faces)) userInfoDao.setIconUrl(faces);
-                                    if (!AppCommonUtils.isEmpty(nick)) userInfoDao.setNick(nick);
+                                    if (!AppCommonUtils.isEmptyString(faces)) userInfoDao.setIconUrl(faces);
+                                    if (!AppCommonUtils.isEmptyString(nick)) userInfoDao.setNick(nick);
 
                                     showPopLoding();
                                     String strSSSD = DateTimeUtils.formatNow("yyyyMMddHHmmss") +
@@ -1315,14 +1315,14 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     }
 
                     @Override
-                    public void onError(com.umeng.socialize.a.a_2 arg0, h arg1) {
+                    public void onError(com.umeng.socialize.exception.SocializeException arg0, SHARE_MEDIA arg1) {
                         LogUtil.toast((FragmentActivity) selfContext, "授权错误" + arg0.toString());
                         hindPopLoding();
                         loginType = 1;
                     }
 
                     @Override
-                    public void onStart(h arg0) {
+                    public void onStart(SHARE_MEDIA arg0) {
                     }
                 });
     }
@@ -1331,17 +1331,17 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
      * 使用新浪
      */
     public void LoginWithSinaByUmeng() {
-        mController.a(selfContext, h.SINA,
+        mController.doOauthVerify(selfContext, SHARE_MEDIA.SINA,
                 new SocializeListeners.UMAuthListener() {
                     @Override
-                    public void onCancel(h platform) {
+                    public void onCancel(SHARE_MEDIA platform) {
                         hindPopLoding();
                         LogUtil.log(TAG, "onCancel");
                         loginType = 1;
                     }
 
                     @Override
-                    public void onComplete(Bundle arg0, h arg1) {
+                    public void onComplete(Bundle arg0, SHARE_MEDIA arg1) {
                         if (arg0 != null && !TextUtils.isEmpty(arg0.getString("uid"))) {
                             initSinaData();
                         } else {
@@ -1351,12 +1351,12 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     }
 
                     @Override
-                    public void onError(com.umeng.socialize.a.a_2 arg0, h arg1) {
+                    public void onError(com.umeng.socialize.exception.SocializeException arg0, SHARE_MEDIA arg1) {
                         LogUtil.toast((FragmentActivity) selfContext, "授权错误:" + arg0.toString());
                     }
 
                     @Override
-                    public void onStart(h arg0) {
+                    public void onStart(SHARE_MEDIA arg0) {
                         LogUtil.log(TAG, "onCancel");
                     }
                 });
@@ -1367,21 +1367,21 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
      */
     public void initUmengData() {
 //        添加微信平台
-        com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(selfContext, WX_APPID, WX_APPSecret);
+        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(selfContext, WX_APPID, WX_APPSecret);
         String sb = "基本信息：" +
                 "\nWX_APPID:" + WX_APPID;
         LogUtil.log(TAG, sb);
-        wxHandler.i();
-        wxHandler.e(false);
+        wxHandler.addToSocialSDK();
+        wxHandler.setRefreshTokenAvailable(false);
 //        QQ开启持久授权
-        new com.umeng.socialize.sso.d_2(selfContext, QQ_APPID, QQ_APP_KEY).i();
-        mController.c().a(new com.umeng.socialize.sso.c_2());
-        new com.umeng.socialize.sso.c_2(selfContext).i();
+        new com.umeng.socialize.sso.UMQQSsoHandler(selfContext, QQ_APPID, QQ_APP_KEY).addToSocialSDK();
+        mController.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
+        new com.umeng.socialize.sso.SinaSsoHandler(selfContext).addToSocialSDK();
     }
 
     // 获取新浪数据
     public void initSinaData() {
-        mController.a(selfContext, h.SINA, new SocializeListeners.UMDataListener() {
+        mController.getPlatformInfo(selfContext, SHARE_MEDIA.SINA, new SocializeListeners.UMDataListener() {
             @Override
             public void onStart() {
             }
@@ -1397,9 +1397,9 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     String faces = info.get("profile_image_url").toString();
                     String nick = info.get("screen_name").toString();
                     String uid = info.get("uid").toString();
-                    if (!AppCommonUtils.isEmpty(faces)) userInfoDao.setIconUrl(faces);
-                    if (!AppCommonUtils.isEmpty(nick)) userInfoDao.setNick(nick);
-                    if (!AppCommonUtils.isEmpty(uid)) userInfoDao.setQqOpenId(uid);
+                    if (!AppCommonUtils.isEmptyString(faces)) userInfoDao.setIconUrl(faces);
+                    if (!AppCommonUtils.isEmptyString(nick)) userInfoDao.setNick(nick);
+                    if (!AppCommonUtils.isEmptyString(uid)) userInfoDao.setQqOpenId(uid);
 
                     showPopLoding();
                     LogUtil.log(TAG, "新浪登录 OpenID:" + userInfoDao.getQqOpenId());
@@ -1531,9 +1531,9 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         hindPopLoding();
         String abd = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n onActivityResult requestCode:" + arg0 + " resultCode:" + arg1;
         LogUtil.log(TAG, "PPT onActivityResult requestCode:" + arg0 + " resultCode:" + arg1);
-        e_2 ssoHandler = mController.c().a(arg0);
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(arg0);
         if (ssoHandler != null) {
-            ssoHandler.a(arg0, arg1, intent);
+            ssoHandler.authorizeCallBack(arg0, arg1, intent);
         }
 
         if (intent != null) {
@@ -1546,7 +1546,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
             }
             if (arg1 == 2) {
                 if (isRegiestSuccess) {
-                    App.getApp().getUserHelper().getUserInfo().setFrom(AppCommonUtils.getLoginTypeName(registType));
+                    App.getApp().getUserHelper().getUserInfoDao().setFrom(AppCommonUtils.getLoginTypeName(registType));
                     PreferenceCache.getInstance().putInt2("LOGIN_TYPE", registType);
                     PreferenceCache.getInstance().putBoolean2("IS_LOGIN", true);
                     sendBroadcast(new Intent("FILTER_LOGIN_FINISH"));
@@ -1557,7 +1557,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                 }
             } else if (arg1 == 1) {
                 LogUtil.toast((FragmentActivity) selfContext, "注册成功");
-                App.getApp().getUserHelper().getUserInfo().setFrom(AppCommonUtils.getLoginTypeName(registType));
+                App.getApp().getUserHelper().getUserInfoDao().setFrom(AppCommonUtils.getLoginTypeName(registType));
                 PreferenceCache.getInstance().putBoolean2("IS_LOGIN", true);
                 sendBroadcast(new Intent("FILTER_LOGIN_FINISH"));
                 finish();
@@ -1657,7 +1657,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
             popWindowLoding = new RotatingLoadingPopup(selfContext);
         }
         if (!popWindowLoding.isShowing()) {
-            popWindowLoding.onHide();
+            popWindowLoding.show();
         }
     }
 

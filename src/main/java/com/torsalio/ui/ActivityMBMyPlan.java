@@ -139,8 +139,8 @@ public class ActivityMBMyPlan extends BaseActivity {
         pull_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!AppCommonUtils.isLogin()) {// 未登录
-                    ActivityNavigator.toLogin((Activity) selfContext);
+                if (!AppCommonUtils.isLoggedIn()) {// 未登录
+                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 } else {
                     // 减去下拉刷新头部和汇总头部
                     int itemPos = position - 2;
@@ -156,7 +156,7 @@ public class ActivityMBMyPlan extends BaseActivity {
                             int combId = dao.getCombID();
                             int serviceId = dao.getServiceID();
                             int periods = dao.getPeriods();
-                            ActivityNavigator.toCombinationDetail((Activity) selfContext, combId, serviceId, periods);
+                            ActivityNavigator.startMBPlanDetail((Activity) selfContext, combId, serviceId, periods);
                         }
                     }
                 }
@@ -228,10 +228,10 @@ public class ActivityMBMyPlan extends BaseActivity {
     public void setHeadData(CombinationListDao headDao) {
         // Rates arrive as fractions and are multiplied by 100 for display, e.g. 0.05 is shown as
         // 5%. The formatted text is parsed back only to pick the colour.
-        double allRate = Double.parseDouble(AppCommonUtils.formatDecimal(headDao.getTotalYieldRate() * 100));// 总收益率
-        double successRate = Double.parseDouble(AppCommonUtils.formatDecimal(headDao.getReachStandardRate() * 100));// 成功率
-        tv_all_rate.setText(AppCommonUtils.formatDecimal(headDao.getTotalYieldRate() * 100) + "%");
-        tv_success_rate.setText(AppCommonUtils.formatDecimal(headDao.getReachStandardRate() * 100) + "%");
+        double allRate = Double.parseDouble(AppCommonUtils.formatTwoDecimal(headDao.getTotalYieldRate() * 100));// 总收益率
+        double successRate = Double.parseDouble(AppCommonUtils.formatTwoDecimal(headDao.getReachStandardRate() * 100));// 成功率
+        tv_all_rate.setText(AppCommonUtils.formatTwoDecimal(headDao.getTotalYieldRate() * 100) + "%");
+        tv_success_rate.setText(AppCommonUtils.formatTwoDecimal(headDao.getReachStandardRate() * 100) + "%");
         // Zero or positive is drawn red and negative uses the fall colour. The success rate below
         // follows the same rule.
         if (allRate >= 0) {
@@ -260,8 +260,8 @@ public class ActivityMBMyPlan extends BaseActivity {
                 // shown.
                 if (!result.isMsgErr()) {
                     double profitRate = result.getCombinationBaseInfoDao().getMonthRate();
-                    tv_mouth_rate.setText(AppCommonUtils.formatDecimal(profitRate * 100) + "%");
-                    double tempRate = Double.parseDouble(AppCommonUtils.formatDecimal(profitRate));
+                    tv_mouth_rate.setText(AppCommonUtils.formatTwoDecimal(profitRate * 100) + "%");
+                    double tempRate = Double.parseDouble(AppCommonUtils.formatTwoDecimal(profitRate));
                     // The colour follows the sign of the raw monthly rate.
                     if (profitRate >= 0) {
                         tv_mouth_rate.setTextColor(getResources().getColor(R.color.red));
@@ -282,7 +282,7 @@ public class ActivityMBMyPlan extends BaseActivity {
         // zero fills a later parameter.
         int recordCount = 0;
         int searchField = 0;
-        StrategyRequests.reqCombinationList(selfContext, 10000, serviceId, beginIndex, this.recordCount, investType,
+        StrategyRequests.sendCombinationUpdate(selfContext, 10000, serviceId, beginIndex, this.recordCount, investType,
                 sort_type, 2, order_types, recordCount, searchField, searchField);
     }
 
@@ -297,10 +297,10 @@ public class ActivityMBMyPlan extends BaseActivity {
      */
     public void reqInvestmentPlanRate() {
         // Both ends are 14-digit yyyyMMddHHmmss strings, so they fit in a long when parsed.
-        String end = DateTimeUtils.getCurrentTime("yyyyMMddHHmmss");
+        String end = DateTimeUtils.formatNow("yyyyMMddHHmmss");
         String start = getPreviouData(end);
         LogUtil.d(TAG, "起始时间:" + start + " 结束时间:" + end);
-        StrategyRequests.reqMonthRate(selfContext, serviceId, Long.parseLong(start), Long.parseLong(end));
+        StrategyRequests.sendStrategyBalance(selfContext, serviceId, Long.parseLong(start), Long.parseLong(end));
     }
 
     /**
@@ -308,8 +308,8 @@ public class ActivityMBMyPlan extends BaseActivity {
      */
     public String getPreviouData(String serverDate) {
         String start = "";
-        String COMM_YEAR_YYYY = DateTimeUtils.getCurrentTime("yyyy");
-        String MONTH_MM = DateTimeUtils.getCurrentTime("MM");
+        String COMM_YEAR_YYYY = DateTimeUtils.formatNow("yyyy");
+        String MONTH_MM = DateTimeUtils.formatNow("MM");
         // Input shorter than 14 characters returns an empty string.
         if (serverDate.length() < 14)
             return start;
@@ -419,7 +419,7 @@ public class ActivityMBMyPlan extends BaseActivity {
             switch (type) {
             case 1: {// "待运行"
                 holder.progressBar.setUnit("目标收益");
-                holder.progressBar.setCurrentValues(NumberFormatUtil.formatRate(dao.getTargetYieldRate()));
+                holder.progressBar.setCurrentValues(NumberFormatUtil.formatPercent(dao.getTargetYieldRate()));
                 holder.tv_state.setText("待启动");
                 // Integer division by 86400 seconds per day drops the remainder, e.g. 100000
                 // seconds shows 1 day.
@@ -432,10 +432,10 @@ public class ActivityMBMyPlan extends BaseActivity {
             }
             case 2: { // "运行中"
                 holder.progressBar.setUnit("当前收益");
-                holder.progressBar.setCurrentValues(NumberFormatUtil.formatRate(dao.getCurrentYieldRate()));
-                int hadDay = DateTimeUtils.getRunDays(runBegin, runEnd, dao.getSurplusRunSecCount());
+                holder.progressBar.setCurrentValues(NumberFormatUtil.formatPercent(dao.getCurrentYieldRate()));
+                int hadDay = DateTimeUtils.daysBetweenWithOffset(runBegin, runEnd, dao.getSurplusRunSecCount());
                 holder.tv_run_day.setText(String.format(ActivityMBMyPlan.this.getString(R.string.comb_hint_two), String.valueOf(hadDay)));
-                int hint = DateTimeUtils.getRunDays(runBegin, runEnd, dao.getSurplusRunSecCount());
+                int hint = DateTimeUtils.daysBetweenWithOffset(runBegin, runEnd, dao.getSurplusRunSecCount());
                 String dateHint = hint + "天";
                 holder.tv_state.setText(ActivityMBMyPlan.this.getString(R.string.combination_yunxing));
                 holder.tv_state.setBackgroundResource(R.drawable.circular_all_red_red);
@@ -443,13 +443,13 @@ public class ActivityMBMyPlan extends BaseActivity {
             }
             case 3: { // "已结束"
                 holder.progressBar.setUnit("实际收益");
-                holder.progressBar.setCurrentValues(NumberFormatUtil.formatRate(dao.getCurrentYieldRate()));
+                holder.progressBar.setCurrentValues(NumberFormatUtil.formatPercent(dao.getCurrentYieldRate()));
                 holder.tv_state.setText(ActivityMBMyPlan.this.getString(R.string.combination_is_end));
                 holder.tv_state.setBackgroundResource(R.drawable.circular_all_grey_more);
 
                 holder.tv_actual_day.setText(String.valueOf(dao.getRealityRunDays()));
                 holder.tv_price_end.setText(String.valueOf(dao.getCombPrice()));
-                holder.tv_target_end.setText(NumberFormatUtil.formatRate(dao.getTargetYieldRate()));
+                holder.tv_target_end.setText(NumberFormatUtil.formatPercent(dao.getTargetYieldRate()));
                 holder.tv_buy_count_end.setText(String.valueOf(dao.getBuyCount()));
                 break;
             }

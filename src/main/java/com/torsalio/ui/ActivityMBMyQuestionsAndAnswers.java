@@ -115,8 +115,8 @@ public class ActivityMBMyQuestionsAndAnswers extends BaseActivity {
 					// and in the saved file before the screen closes.
 					if(result == 0){
 						LogUtil.showMessage((FragmentActivity)selfContext,"操作成功");
-						App.getApp().getUserHelper().getUserInfo().getServiceInfo().setServiceId(0);
-						FileUtil2.saveValue("BIND_SERVICEID_SAVE_FILE","0");//0代表去掉选中的投顾
+						App.getApp().getUserHelper().getUserInfoDao().getServiceInfo().setServiceId(0);
+						FileUtil2.writeInternalFile("BIND_SERVICEID_SAVE_FILE","0");//0代表去掉选中的投顾
 						finish();
 					}else{
 						LogUtil.showMessage((FragmentActivity)selfContext,"操作失败,请稍候重试");
@@ -139,7 +139,7 @@ public class ActivityMBMyQuestionsAndAnswers extends BaseActivity {
 		if(serviceId <= 0){
 			LogUtil.showMessage((FragmentActivity)selfContext,"绑定失败,serviceId:"+serviceId);
 		}
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		LogUtil.log(TAG,"解除绑定，投顾号："+serviceId+"----用户号："+userId);
 		String json = JsonUtils.buildBindTypeJson(2, 1);
 		LogUtil.log(TAG,"生成JOSN："+json);
@@ -151,12 +151,12 @@ public class ActivityMBMyQuestionsAndAnswers extends BaseActivity {
 		if(popWindowLoding == null){
 			popWindowLoding = new RotatingLoadingPopup(selfContext);
 		}
-		popWindowLoding.onHide();
+		popWindowLoding.show();
 	}
 	@Override
 	public void hindLoding(){
 		if(popWindowLoding != null){
-			if(popWindowLoding.isLoadingShowing()){
+			if(popWindowLoding.isShowing()){
 				popWindowLoding.dismiss();
 			}
 		}

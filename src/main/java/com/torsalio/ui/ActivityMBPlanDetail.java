@@ -131,7 +131,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
             @Override
             public void onClick (View v) {
                 // combinationState stays at -1 until the first base-info reply arrives.
-                ActivityNavigator.startTradeDetail(selfContext, serviceId, planId, periods, 1, combinationState);
+                ActivityNavigator.startCombinationDealDynamic(selfContext, serviceId, planId, periods, 1, combinationState);
             }
         });
     }
@@ -193,7 +193,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
                 bundle.putInt("BUNDLE_COMBINATION_ID", planId);
                 // The buy button passes 1 as the fourth argument, while the row sell button passes
                 // 2 and also includes the holding.
-                ActivityNavigator.startCombTrading(selfContext,
+                ActivityNavigator.startBuyOrSellWithBundle(selfContext,
                         2, bundle,
                         1, -1);
             }
@@ -201,14 +201,14 @@ public class ActivityMBPlanDetail extends BaseActivity {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                ActivityNavigator.startCombinationCancel(selfContext, combinationBaseInfoDao);
+                ActivityNavigator.startCancelOrderPlan(selfContext, combinationBaseInfoDao);
             }
         });
 
         tvHistoryPosition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                ActivityNavigator.startHistoryPosition
+                ActivityNavigator.startCombinationHisPositions
                         ((Activity) selfContext, serviceId, planId, 1, 2);
             }
         });
@@ -276,7 +276,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
                         LogUtil.log(TAG, "OnReceive400106");
                         pull_view.onRefreshComplete();
                         hindLoding();
-                        ResponseDao responseDao = CombinationResponseParser.parseOneCombinationBaseInfo(m);
+                        ResponseDao responseDao = CombinationResponseParser.parseCombinationBaseInfo(m);
                         if (!responseDao.isMsgErr()) {
                             // This local value shadows the field. setPlanData is what stores it on
                             // the activity.
@@ -314,7 +314,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
         combinationBaseInfoDao.getRealityRunDays();
         long surplusRunSecCount = combinationBaseInfoDao.getSurplusRunSecCount();//剩余运行时长
 
-        int dayInterval = DateTimeUtils.getRunDays(runBeginTime, runEndTime, surplusRunSecCount);
+        int dayInterval = DateTimeUtils.daysBetweenWithOffset(runBeginTime, runEndTime, surplusRunSecCount);
         int circleDay = JsonUtils.parseExtend(combinationBaseInfoDao.getExtend()).getLast_run_days();
 
         LogUtil.log(TAG, "当前状态：" + combinationState);
@@ -331,7 +331,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
         if (circleDay <= 0) {
             // This is the fallback when the extend data gives no positive run length. The pattern
             // passed to getDaysBetween is how it reads the two stored times.
-            cycle = (int) DateTimeUtils.getDaysBetween(runBeginTime, runEndTime, "yyyyMMddHHmmss");
+            cycle = (int) DateTimeUtils.daysDiffWithPattern(runBeginTime, runEndTime, "yyyyMMddHHmmss");
         } else {
             cycle = circleDay;
         }
@@ -342,11 +342,11 @@ public class ActivityMBPlanDetail extends BaseActivity {
         reqIcCombinationHolds();
         tv_plan_nick.setText("" + name);//方案昵称
         // Rates arrive as fractions and are scaled by 100 for display, so 0.125 is shown as 12.5.
-        AppCommonUtils.setRateText(tv_current_rate, currentProfitRate * 100);
-        tv_target_rate.setText(AppCommonUtils.formatDecimal(targetProfitRate * 100) + "%");
-        tv_stop.setText(AppCommonUtils.formatDecimal(stopLossesPoint * 100) + "%");
+        AppCommonUtils.setChangeRateText(tv_current_rate, currentProfitRate * 100);
+        tv_target_rate.setText(AppCommonUtils.formatTwoDecimal(targetProfitRate * 100) + "%");
+        tv_stop.setText(AppCommonUtils.formatTwoDecimal(stopLossesPoint * 100) + "%");
         tv_going_day.setText("已运行 " + (dayInterval) + "天");
-        String start = DateTimeUtils.formatDate(runBeginTime) + " 启动";
+        String start = DateTimeUtils.toDateString(runBeginTime) + " 启动";
         tv_start_day.setText(start);
 
         String cicle = cycle + "天";
@@ -357,9 +357,9 @@ public class ActivityMBPlanDetail extends BaseActivity {
         // this total minus the simulated cash, so 10500 against 10000 shows 500.0.
         double total = combinationBaseInfoDao.getMarketValue() + combinationBaseInfoDao.getBalanceAmount()
                 + combinationBaseInfoDao.getFrozenBalance();
-        tv_total_assets.setText("" + NumberFormatUtil.toMoney(total));
-        tv_market_value.setText("" + NumberFormatUtil.toMoney(combinationBaseInfoDao.getMarketValue()));
-        double pRate = NumberFormatUtil.toMoney(total - combinationBaseInfoDao.getSimulateCash()).doubleValue();
+        tv_total_assets.setText("" + NumberFormatUtil.roundToBigDecimal(total));
+        tv_market_value.setText("" + NumberFormatUtil.roundToBigDecimal(combinationBaseInfoDao.getMarketValue()));
+        double pRate = NumberFormatUtil.roundToBigDecimal(total - combinationBaseInfoDao.getSimulateCash()).doubleValue();
         // A result of exactly zero gets the same colour as a gain.
         if (pRate >= 0) {
             tv_pl.setTextColor(getResources().getColor(R.color.red));
@@ -375,7 +375,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
             BigDecimal b1 = new BigDecimal(Double.toString(total));
             BigDecimal b2 = new BigDecimal(Double.toString(combinationBaseInfoDao.getMarketValue()));
             //去掉后面的00剩两位，67.5%
-            String result = NumberFormatUtil.scale(b2.divide(b1, 4, RoundingMode.HALF_UP).doubleValue(), 4).doubleValue() * 100 + "";
+            String result = NumberFormatUtil.roundHalfUp(b2.divide(b1, 4, RoundingMode.HALF_UP).doubleValue(), 4).doubleValue() * 100 + "";
             tv_position.setText("" + (result.length() > 4 ? result.substring(0, 4) : result) + "%");
         } else {
             tv_position.setText("0.00%");
@@ -388,7 +388,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
     public void reqIcCombinationHolds () {
         // Only the first 15 holdings from index 0 are requested. Pull-up does nothing, and
         // beginIndex and recordCount are not passed here.
-        StrategyRequests.reqCombinationHolds(selfContext,
+        StrategyRequests.sendStrategyDelete(selfContext,
                 serviceId, planId, periods, combinationState, 0, 15);
     }
 
@@ -398,8 +398,8 @@ public class ActivityMBPlanDetail extends BaseActivity {
 
     public void reqIcOneCombinationBaseInfo () {
         if (isTrueIntentData()) {
-            int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
-            StrategyRequests.reqOneCombinationBaseInfo(selfContext, userId, planId, periods, serviceId);
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+            StrategyRequests.sendStrategyPeriodQuery(selfContext, userId, planId, periods, serviceId);
         } else {
             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail));
         }
@@ -508,18 +508,18 @@ public class ActivityMBPlanDetail extends BaseActivity {
                 holder.tv_stock.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick (View v) {
-                        ActivityNavigator.startStockDetail(selfContext,
+                        ActivityNavigator.startStockInfoWithUser(selfContext,
                                 security.code, security.name, String.valueOf(market), null);
                     }
                 });
             }
 
-            holder.tv_current_price.setText("" + AppCommonUtils.formatDecimal(currentPrice));
-            holder.tv_buy_cost.setText(AppCommonUtils.formatDecimal(buyCost) + "");
+            holder.tv_current_price.setText("" + AppCommonUtils.formatTwoDecimal(currentPrice));
+            holder.tv_buy_cost.setText(AppCommonUtils.formatTwoDecimal(buyCost) + "");
             holder.tv_position_count.setText(String.valueOf(dao.getHoldingVolume()));
             holder.tv_sell_count.setText(String.valueOf(dao.getCanSellVolume()));
-            holder.tv_market_value.setText(String.valueOf(NumberFormatUtil.toMoney(dao.getMarketValue())));
-            holder.tv_pl_rate.setText(AppCommonUtils.formatDecimal(plRate * 100) + "%");
+            holder.tv_market_value.setText(String.valueOf(NumberFormatUtil.roundToBigDecimal(dao.getMarketValue())));
+            holder.tv_pl_rate.setText(AppCommonUtils.formatTwoDecimal(plRate * 100) + "%");
             // The per-holding yield is a fraction like the plan rates. Zero is coloured as a gain.
             if (plRate * 100 >= 0) {
                 holder.tv_pl_rate.setTextColor(getResources().getColor(R.color.red));
@@ -538,7 +538,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
                     bundle.putSerializable(CombinationBaseInfoDao.class.getSimpleName(), combinationBaseInfoDao);
                     bundle.putInt("BUNDLE_USERID", AppCommonUtils.getSaveFileServiceId());
                     bundle.putInt("BUNDLE_COMBINATION_ID", planId);
-                    ActivityNavigator.startCombTrading(selfContext,
+                    ActivityNavigator.startBuyOrSellWithBundle(selfContext,
                             2, bundle,
                             2, -1);
                 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
-import com.torsalio.app.ServiceConstants.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.model.Badge;
 import com.torsalio.model.StockModels;
@@ -29,7 +29,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.Message;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.response.ResponseParser3;
-import com.torsalio.network.MessageCallbacks.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.callback.FinishCallback;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ImageLoader;

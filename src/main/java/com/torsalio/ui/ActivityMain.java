@@ -21,13 +21,13 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.b.a.b.b_2;
+import com.skin.loader.listener.LoadListener;
 import com.torsalio.api.course.UserApi;
 import com.torsalio.api.retrofit.BaseHttpCallback;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
-import com.torsalio.cache.StockCache;
+import com.torsalio.model.StockModels;
 import com.torsalio.dao.GiftDao;
 import com.torsalio.dao.GroupDao;
 import com.torsalio.dao.MessgeDao;
@@ -37,7 +37,7 @@ import com.torsalio.dao.StudioAdditionalDao;
 import com.torsalio.dao.UserInfoDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.userInfo.InviteCodeOrUserIdInfo;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.db.dbpublic.PublicDBHelper;
 import com.torsalio.db.dbpublic.PublicPlamDao;
@@ -82,7 +82,7 @@ import com.torsalio.utils.PinyinUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.utils.SearchHistoryManager;
 import com.torsalio.utils.SensitiveWordFilter;
-import com.torsalio.utils.StatusBarConfig;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.torsalio.utils.StatusBarUtils;
 import com.torsalio.utils.singlepixel.ScreenManager;
 import com.torsalio.utils.singlepixel.ScreenReceiverUtil;
@@ -97,7 +97,7 @@ public class ActivityMain extends BaseActivity {
 
   // 状态栏颜色设置
   public void setStatusBarTint() {
-    StatusBarConfig statusBarConfig = new StatusBarConfig(this);
+    SystemBarTintManager statusBarConfig = new SystemBarTintManager(this);
     statusBarConfig.setStatusBarTintEnabled(true);
     statusBarConfig.setNavigationBarTintEnabled(true);
     statusBarConfig.setNavigationBarTintColor(getResources().getColor(R.color.app_black_bg));
@@ -146,7 +146,7 @@ public class ActivityMain extends BaseActivity {
   private void initSkin() {
     int mode = PreferenceCache.getInstance().getInt2("SKIN_MODE", 1);
     if (mode == 1) {
-      com.b.a.b_2.c().a("white.skin", new b_2() {
+      com.skin.loader.SkinManager.getInstance().load("white.skin", new LoadListener() {
         @Override public void onStart() {
 
         }
@@ -248,9 +248,9 @@ public class ActivityMain extends BaseActivity {
     new Thread() {
       @Override
       public void run() {
-        List<StockCache.StockDetail> allSecurites = null;
+        List<StockModels.StockDetail> allSecurites = null;
         try {
-          allSecurites = App.getApp().getCacheHelper().getAllSecurities();
+          allSecurites = App.getApp().getCacheHelper().getEntries();
         } catch (Exception e) {
           return;
         }
@@ -265,19 +265,19 @@ public class ActivityMain extends BaseActivity {
    * 初始化消息提醒设置
    */
   public void initPushSetting() {
-    String soundString = FileUtil2.readString("PUSH_SOUND_SWITCH");
-    String shakeString = FileUtil2.readString("PUSH_SHAKE_SWITCH");
+    String soundString = FileUtil2.readInternalFile("PUSH_SOUND_SWITCH");
+    String shakeString = FileUtil2.readInternalFile("PUSH_SHAKE_SWITCH");
 
-    if (AppCommonUtils.isEmpty(soundString)) {
+    if (AppCommonUtils.isEmptyString(soundString)) {
       soundString = "true";
     }
-    if (AppCommonUtils.isEmpty(shakeString)) {
+    if (AppCommonUtils.isEmptyString(shakeString)) {
       shakeString = "true";
     }
     boolean sound = Boolean.valueOf(soundString);
     boolean shake = Boolean.valueOf(shakeString);
-    FileUtil2.writeString("PUSH_SOUND_SWITCH", "" + sound);
-    FileUtil2.writeString("PUSH_SHAKE_SWITCH", "" + shake);
+    FileUtil2.writeInternalFile("PUSH_SOUND_SWITCH", "" + sound);
+    FileUtil2.writeInternalFile("PUSH_SHAKE_SWITCH", "" + shake);
   }
 
   // 处理Push Intent
@@ -404,7 +404,7 @@ public class ActivityMain extends BaseActivity {
       App.getApp().getUserHelper().getUserInfoDao().setUserId(userID);
       //获取登录来源
       int source = PreferenceCache.getInstance().getInt2("LOGIN_TYPE", 0);
-      String from = AppCommonUtils.getLoginFrom(source);
+      String from = AppCommonUtils.getLoginTypeName(source);
       App.getApp().getUserHelper().getUserInfoDao().setFrom(from);
       //获取登录名称
       String nick = PreferenceCache.getInstance().getString2("LOGIN_USER_NAME", "");
@@ -420,8 +420,8 @@ public class ActivityMain extends BaseActivity {
     boolean isLogin = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
     if (isLogin) {
       String shareToken = PreferenceCache.getInstance().getString2("LOGIN_USER_TOKEN", "");
-      String token = AppCommonUtils.decodeToken(FileUtil2.readString("LOGIN_USER_TOKEN"));
-      if (!AppCommonUtils.isEmpty(token)) {
+      String token = AppCommonUtils.unescapeJava(FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
+      if (!AppCommonUtils.isEmptyString(token)) {
         //使用该token请求登录
         String timeLog = DateTimeUtils.formatNow("yyyyMMddHHmmss")
             + "\n 使用token登录:\ntoken（文件）:\n"
@@ -606,7 +606,7 @@ public class ActivityMain extends BaseActivity {
               clearLoginData();
               LogUtil.toast(selfContext, getResources().getString(R.string.please_login_again));
               //清除聊天数据库
-              ChatDbManager.releaseInstance();
+              ChatMessageDb.release();
               ChatMessageDb.release();
               PreferenceCache.getInstance().putBoolean2("SHOW_NEW_YEAR", true);
             } else if (userId == 0) {
@@ -614,7 +614,7 @@ public class ActivityMain extends BaseActivity {
               clearLoginData();
               LogUtil.toast(selfContext, getResources().getString(R.string.login_fail));
               //清除聊天数据库
-              ChatDbManager.releaseInstance();
+              ChatMessageDb.release();
               ChatMessageDb.release();
               PreferenceCache.getInstance().putBoolean2("SHOW_NEW_YEAR", true);
             } else {
@@ -628,19 +628,19 @@ public class ActivityMain extends BaseActivity {
 
   public void clearLoginData() {
     PreferenceCache.getInstance().putString2("LOGIN_USER_TOKEN", "");
-    FileUtil2.writeString("LOGIN_USER_TOKEN", "");
+    FileUtil2.writeInternalFile("LOGIN_USER_TOKEN", "");
     PreferenceCache.getInstance().putBoolean2("IS_LOGIN", false);
     PreferenceCache.getInstance().putInt2("LOGIN_USERID", 0);
     PreferenceCache.getInstance().putString2("LOGIN_USER_NAME", "");
     //清空 LOGIN_USERID_SAVE_FILE 文件
-    FileUtil2.writeString("LOGIN_USERID_SAVE_FILE", "0");
+    FileUtil2.writeInternalFile("LOGIN_USERID_SAVE_FILE", "0");
     PreferenceCache.getInstance().putInt2("SHARE_PUBLIC_ID", 0);
     PreferenceCache.getInstance().putBoolean2("SHARE_PUBLIC_IS_LOGIN", false);
     //投顾号清空
-    FileUtil2.writeString("BIND_SERVICEID_SAVE_FILE", "");
+    FileUtil2.writeInternalFile("BIND_SERVICEID_SAVE_FILE", "");
 
     //同步清空refreshToken
-    FileUtil2.writeString("REFRESH_TOKEN_FILE", "");
+    FileUtil2.writeInternalFile("REFRESH_TOKEN_FILE", "");
     PreferenceCache.getInstance().putInt2("tim_login_state", 1);
 
     App.getApp().getUserHelper().getUserInfoDao().clear();//用户数据清除
@@ -746,8 +746,8 @@ public class ActivityMain extends BaseActivity {
     App.getApp().getUserHelper().getUserInfoDao().setUserId(loginUserId);
 
     //登陆后重新打开数据库
-    ChatDbManager.getInstance().openDbHelper();
-    FileUtil2.writeString("LOGIN_USERID_SAVE_FILE", loginUserId + "");
+    ChatMessageDb.getInstance();
+    FileUtil2.writeInternalFile("LOGIN_USERID_SAVE_FILE", loginUserId + "");
     LogUtil.log(TAG, "get userID by token,user:" + loginUserId);
     //启动消息推送通知服务
     ActivityNavigator.startNotificationService(selfContext);
@@ -798,9 +798,9 @@ public class ActivityMain extends BaseActivity {
             int type = msg.getUInt32(54);
             if (rDao.isMsgErr()) {
               if (type == 1) {
-                FileUtil2.writeString("BIND_SERVICEID_SAVE_FILE", "0");
+                FileUtil2.writeInternalFile("BIND_SERVICEID_SAVE_FILE", "0");
               } else if (type == 3) {
-                FileUtil2.writeString("BIND_SALEMANID_SAVE_FILE", "0");
+                FileUtil2.writeInternalFile("BIND_SALEMANID_SAVE_FILE", "0");
               }
               LogUtil.log(TAG, "isMsgErr:" + rDao.isMsgErr());
             } else {
@@ -813,7 +813,7 @@ public class ActivityMain extends BaseActivity {
                   + "\n获取到绑定的投顾："
                   + serviceId;
               if (type == 1) {
-                FileUtil2.writeString("BIND_SERVICEID_SAVE_FILE", serviceId + "");
+                FileUtil2.writeInternalFile("BIND_SERVICEID_SAVE_FILE", serviceId + "");
                 //写入user对应的dao中
                 App.getApp().getUserHelper().getUserInfoDao().setServiceInfo(mLDao);
                 //extend
@@ -821,11 +821,11 @@ public class ActivityMain extends BaseActivity {
                     JsonUtils.parseStudioAdditional(mLDao.getExtend());
                 int studio_id = studioAdditionalDao.getStudio_id();
                 LogUtil.log(TAG, "extend----------:" + studioAdditionalDao);
-                FileUtil2.writeString("studio_id", studio_id + "");
+                FileUtil2.writeInternalFile("studio_id", studio_id + "");
 
                 LogUtil.log(TAG, "投顾getServiceId=" + serviceId);
               } else if (type == 3) {
-                FileUtil2.writeString("BIND_SALEMANID_SAVE_FILE", salemanId + "");
+                FileUtil2.writeInternalFile("BIND_SALEMANID_SAVE_FILE", salemanId + "");
                 LogUtil.log(TAG, "业务员getSalesmanId=" + salemanId);
               }
               //获取完投顾信息后停止定时器
@@ -846,7 +846,7 @@ public class ActivityMain extends BaseActivity {
     String cftId = JsonUtils.buildBindTypeJson(2, 2);
     LogUtil.log(TAG, "生成JOSN：" + cftId);
     showLoding();
-    InvestmentMessages.sendBindAction(selfContext, 2, service_id, 3224741, cftId);
+    InvestmentMessages.sendInvestFund(selfContext, 2, service_id, 3224741, cftId);
   }
 
   public void repUserBindService() {
@@ -871,7 +871,7 @@ public class ActivityMain extends BaseActivity {
                     .getUserInfoDao()
                     .getServiceInfo()
                     .setSalesmanId(0);
-                FileUtil2.writeString("BIND_SALEMANID_SAVE_FILE", "0");
+                FileUtil2.writeInternalFile("BIND_SALEMANID_SAVE_FILE", "0");
               } else {
                 LogUtil.toast(selfContext, "操作失败,请稍候重试");
               }
@@ -900,7 +900,7 @@ public class ActivityMain extends BaseActivity {
                 ActivityNavigator.startLoginForResultFromActivity(ActivityMain.this, 4104);
               }
             });
-            dialog.showPop();
+            dialog.show();
             BadgeUtils.setBadgeAndSync(0);
           } else {
             ActivityNavigator.startLoginForResultFromActivity(ActivityMain.this, 4104);
@@ -998,7 +998,7 @@ public class ActivityMain extends BaseActivity {
     }
     tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
       @Override public void onTabChanged(String tabId) {
-        if (!AppCommonUtils.isNetworkConnected(ActivityMain.this)) {
+        if (!AppCommonUtils.isNetworkAvailable(ActivityMain.this)) {
           LogUtil.showToast(getString(R.string.no_network));
         }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -1181,7 +1181,7 @@ public class ActivityMain extends BaseActivity {
                 LogUtil.log(TAG, "联系客服：" + json);
                 int userId = JsonUtils.parseCustomerSid(json);
                 App.getApp().getUserHelper().getUserInfoDao().setCustomerId(userId);
-                FileUtil2.writeString("CUSTOMER_NUM", "" + userId);
+                FileUtil2.writeInternalFile("CUSTOMER_NUM", "" + userId);
               }
             }
           }
@@ -1231,7 +1231,7 @@ public class ActivityMain extends BaseActivity {
     removeBroadcast();
     isSubMessagePushService = false;
     App.getApp().removeActivityHashCodeList(ActivityMain.class.hashCode());
-    App.getApp().getStatisManager().removeActivity(this);
+    App.getApp().getStatisManager().trackAppEnd(this);
     App.getApp().getUserHelper().clearHistoryRecords();
     if (mScreenListener != null) {
       mScreenListener.stopScreenListener();
@@ -1278,7 +1278,7 @@ public class ActivityMain extends BaseActivity {
   public void insertMessageList(ArrayList<PublicPlamDao> result) {
 
     int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
-    String dbName = AppCommonUtils.getPublicDbName();
+    String dbName = AppCommonUtils.getCacheKeyForUser();
     publicDBHelper = new PublicDBHelper(selfContext, dbName);
     // 存储读取的数据
     int resultSize = result.size();
@@ -1367,7 +1367,7 @@ public class ActivityMain extends BaseActivity {
             } else {
               UserInfoDao userInfoDao = rDao.getUserInfoDao();
               int userId = userInfoDao.getUserId();
-              String nick = AppCommonUtils.decodeNick(userInfoDao.getNick());
+              String nick = AppCommonUtils.unescapeJava(userInfoDao.getNick());
               String faceAdress = userInfoDao.getIconUrl();
               String sex = userInfoDao.getSex();
               String phoneNumber = userInfoDao.getPhoneNumber();
@@ -1384,13 +1384,13 @@ public class ActivityMain extends BaseActivity {
 
               //登陆来源
               int source = PreferenceCache.getInstance().getInt2("LOGIN_TYPE", 0);
-              String from = AppCommonUtils.getLoginFrom(source);
+              String from = AppCommonUtils.getLoginTypeName(source);
               App.getApp().getUserHelper().getUserInfoDao().setFrom(from);
 
-              if (AppCommonUtils.isEmpty(phoneNumber)) {
+              if (AppCommonUtils.isEmptyString(phoneNumber)) {
                 String timeLog3 = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n该用户未绑定手机";
                 LogUtil.toast(selfContext, getString(R.string.please_bind_phone));
-                ActivityNavigator.startBindPhone(selfContext, 4113);
+                ActivityNavigator.startBindPhoneCenterForResult(selfContext, 4113);
               } else {
                 String timeLog4 = DateTimeUtils.formatNow("yyyyMMddHHmmss")
                     + "\n该用户已经绑定手机"
@@ -1409,7 +1409,7 @@ public class ActivityMain extends BaseActivity {
         110104, new ServiceChannelManager.MessageReceiver() {
           @Override public void onReceive(com.torsalio.esb.Message msg) {
             LogUtil.log(TAG, "OnReceive110104");
-            ResponseDao rDao = ApiResponseParser.parseSecuritiesList(msg);
+            ResponseDao rDao = ApiResponseParser.parseStockList(msg);
             ArrayList<StockDao> results = new ArrayList<>();
             results = rDao.getStockList();
             int size = results.size();
@@ -1562,7 +1562,7 @@ public class ActivityMain extends BaseActivity {
   private boolean messagePushfilter(int id) {
     boolean isExist = false;
     for (PushType type : PushType.values()) {
-      if (PushType.getValue(type) == id) {
+      if (PushType.toCode(type) == id) {
         isExist = true;
         break;
       }
@@ -1609,7 +1609,7 @@ public class ActivityMain extends BaseActivity {
               mDao.setChatName(groupDao.getGroupNick());
             }
             // 投顾消息
-            if (AppCommonUtils.getSessIdType(mDao.getSessId()) == 5) {
+            if (AppCommonUtils.getLongCode(mDao.getSessId()) == 5) {
               try {
                 GroupDao json = JsonUtils.parseGroup(mDao.getMsgTag());
                 String chatName;
@@ -1631,7 +1631,7 @@ public class ActivityMain extends BaseActivity {
               insertData = ChatMessageDb.getInstance().insertChatMsg(mDao);
             } else if (userId == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
               LogUtil.log(TAG, "插入普通表");
-              insertData = ChatDbManager.getInstance().saveChatMessage(mDao);
+              insertData = ChatMessageDb.getInstance().insertChatMsg(mDao);
             } else {
               insertData = true;
             }
@@ -1641,8 +1641,8 @@ public class ActivityMain extends BaseActivity {
                 ChatMessageDb.getInstance().updateLastMsgContent(mDao);
                 ChatMessageDb.getInstance().incrementUnreadCount(mDao);
               } else if (userId == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
-                ChatDbManager.getInstance().saveSession(mDao);
-                ChatDbManager.getInstance().updateUnreadCount(mDao);
+                ChatMessageDb.getInstance().updateLastMsgContent(mDao);
+                ChatMessageDb.getInstance().incrementUnreadCount(mDao);
               }
               ActivityGroupChat.isStart = true;
             }
@@ -1662,8 +1662,8 @@ public class ActivityMain extends BaseActivity {
                   ChatMessageDb.getInstance().markRevoked(msg_id, mDao.getSessId(), subMsgType);
                   ChatMessageDb.getInstance().updateLastContentForSession(mDao);
                 } else if (userId == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
-                  ChatDbManager.getInstance().markMessageRevoked(msg_id, mDao.getSessId(), subMsgType);
-                  ChatDbManager.getInstance().updateLastContent(mDao);
+                  ChatMessageDb.getInstance().markRevoked(msg_id, mDao.getSessId(), subMsgType);
+                  ChatMessageDb.getInstance().updateLastContentForSession(mDao);
                 }
                 break;
             }
@@ -1746,7 +1746,7 @@ public class ActivityMain extends BaseActivity {
           // 根据dao 抉择数据
           if (identificationUserId == AppCommonUtils.getSaveFileServiceId()) {
             // 投顾数据
-            ListenerManager.getInstance().notifyWriteFinish(dao);
+            ListenerManager.getInstance().notifyFinish(dao);
           } else {
             // 用户数据
             ActivityListenerRegistry.getInstance().notifyFinish(dao);

@@ -130,7 +130,7 @@ public class ActivityManageBackMsgQuestionPage extends BaseActivity {
      */
     public void clearUnRead() {
         RotatingLoadingPopup pop = new RotatingLoadingPopup(selfContext);
-        pop.onHide();
+        pop.show();
         // Must use the same category value as getChatListByCategory in getDBList. The list is
         // reloaded only when the clear reports success.
         if (ChatMessageDb.getInstance().clearUnreadByType(3)) {

@@ -48,6 +48,9 @@ public class ActivityManageBackMsgSysPage extends BaseActivity {
 
     private DataAdapter adapter;
 
+    /** 消息类别: 1 系统消息 */
+    protected int category = 1;
+
     @Override
     protected void onCreate(Bundle s) {
         super.onCreate(s);
@@ -88,7 +91,7 @@ public class ActivityManageBackMsgSysPage extends BaseActivity {
         cacheHelper = App.getApp().getCacheHelper();
 
         String noticeMessageManageBack = getString(R.string.fragment_mb_tree_type_system_message);
-        setTitle(noticeMessageManageBack);
+        setTitle(getPageTitle(noticeMessageManageBack));
 
         list_view = (PullToRefreshListView) findViewById(R.id.list_view);
         adapter = new DataAdapter();
@@ -126,15 +129,19 @@ public class ActivityManageBackMsgSysPage extends BaseActivity {
      */
     public void clearUnRead() {
         RotatingLoadingPopup pop = new RotatingLoadingPopup(selfContext);
-        pop.onHide();
+        pop.show();
         // The type value must match the category read in getDBList. The list reloads only if the
         // clear returns true.
         if (ChatMessageDb.getInstance()
-                .clearUnreadByType(1)) {
+                .clearUnreadByType(category)) {
             getDBList();
         }
         pop.dismiss();
 
+    }
+
+    protected String getPageTitle(String title) {
+        return title;
     }
 
     // 数据适配器
@@ -210,7 +217,7 @@ public class ActivityManageBackMsgSysPage extends BaseActivity {
      */
     private void getDBList() {
 
-        ArrayList<MessgeDao> list = ChatMessageDb.getInstance().getChatListByCategory(1);
+        ArrayList<MessgeDao> list = ChatMessageDb.getInstance().getChatListByCategory(category);
         int size = list.size();
         hindLoding();
         // An empty result shows the no-data view.

@@ -55,7 +55,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.response.ResponseFileDao;
 import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.message.ServiceChannelManager;
-import com.torsalio.model.quote.SecurityInfo;
+import com.torsalio.model.StockModels;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.AudioDownloader;
 import com.torsalio.navigation.ImageLoader;
@@ -79,7 +79,7 @@ import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.ListenerManager;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.widget.AudioRecordButton;
 
 import java.io.ByteArrayOutputStream;
@@ -172,7 +172,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
             case UPDATE_UI:
-                ListenerManager.getInstance().notifyAllActivities(3);
+                ListenerManager.getInstance().notifyActivities(3);
                 ((ListView) pull_view.getRefreshableView())
                         .setSelection(dataList.size());
                 break;
@@ -202,7 +202,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
         LogUtil.log(TAG, "onCreate");
         app = (App) getApplication();
         cacheHelper = app.getCacheHelper();
-        ListenerManager.getInstance().addWriteFinishObserver(this);
+        ListenerManager.getInstance().addFinishListener(this);
         getResult();
         initActionBar();
         initView();
@@ -422,9 +422,9 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
             }
             // setCompoundDrawables uses the drawable's bounds as given, so they are set first.
             // Example at density 3: 150 by 150 px with 15 px padding.
-            drawable.setBounds(0, 0, DensityUtils.dpToPx(selfContext, 50),
-                    DensityUtils.dpToPx(selfContext, 50));
-            textView.setCompoundDrawablePadding(DensityUtils.dpToPx(
+            drawable.setBounds(0, 0, DensityUtils.dip2px(selfContext, 50),
+                    DensityUtils.dip2px(selfContext, 50));
+            textView.setCompoundDrawablePadding(DensityUtils.dip2px(
                     selfContext, 5));
             textView.setCompoundDrawables(null, drawable, null, null);
 
@@ -491,9 +491,9 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                         LogUtil.log(TAG, "录音结束:" + recDao.getFilePath());
                         if (recDao != null) {
                             String name = App.getApp().getUserHelper()
-                                    .getUserInfo().getServiceInfo().getNick();
+                                    .getUserInfoDao().getServiceInfo().getNick();
                             String faceAdress = App.getApp().getUserHelper()
-                                    .getUserInfo().getServiceInfo()
+                                    .getUserInfoDao().getServiceInfo()
                                     .getFaceAdress();
 
                             MessgeDao dao = new MessgeDao();
@@ -515,7 +515,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                             dao.setPublishID(userID);
                             dao.setReadState(0);
                             dao.setMsgTime(Long
-                                    .parseLong(DateTimeUtils.getCurrentTimeString()));
+                                    .parseLong(DateTimeUtils.getCurrentTimeDigits()));
                             dao.setSessId(sessId);
 
                             // 加入集合，更新UI
@@ -646,9 +646,9 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
      */
     private void OperationSuggestion(ConsultationDao consultation) {
         if (consultation != null) {
-            String name = App.getApp().getUserHelper().getUserInfo()
+            String name = App.getApp().getUserHelper().getUserInfoDao()
                     .getServiceInfo().getNick();
-            String faceAdress = App.getApp().getUserHelper().getUserInfo()
+            String faceAdress = App.getApp().getUserHelper().getUserInfoDao()
                     .getServiceInfo().getFaceAdress();
 
             MessgeDao dao = new MessgeDao();
@@ -666,7 +666,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
             dao.setPublisherIcon(faceAdress);
             dao.setPublishID(userID);
             dao.setReadState(0);
-            dao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeString()));
+            dao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
             dao.setSessId(sessId);
 
             // 加入集合，更新UI
@@ -702,9 +702,9 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
      */
     public void sendMessage(String content) {
         if (!AppCommonUtils.isEmptyString(content)) {
-            String name = App.getApp().getUserHelper().getUserInfo()
+            String name = App.getApp().getUserHelper().getUserInfoDao()
                     .getServiceInfo().getNick();
-            String faceAdress = App.getApp().getUserHelper().getUserInfo()
+            String faceAdress = App.getApp().getUserHelper().getUserInfoDao()
                     .getServiceInfo().getFaceAdress();
 
             MessgeDao dao = new MessgeDao();
@@ -719,7 +719,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
             dao.setPublisherIcon(faceAdress);
             dao.setPublishID(userID);
             dao.setReadState(0);
-            dao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeString()));
+            dao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
             dao.setSessId(sessId);
 
             addDataMemory(dao);
@@ -916,16 +916,16 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
      */
     public void reqGroupSendMessagePic() {
         MessgeDao dao = new MessgeDao();
-        String name = App.getApp().getUserHelper().getUserInfo()
+        String name = App.getApp().getUserHelper().getUserInfoDao()
                 .getServiceInfo().getNick();
-        String faceAdress = App.getApp().getUserHelper().getUserInfo()
+        String faceAdress = App.getApp().getUserHelper().getUserInfoDao()
                 .getServiceInfo().getFaceAdress();
 
         dao.setObjId(objId);
         dao.setChatId(objId);
         dao.setChatName(objNick);
         dao.setChatIcon(objFacePath);
-        dao.setPublishID(App.getApp().getUserHelper().getUserInfo()
+        dao.setPublishID(App.getApp().getUserHelper().getUserInfoDao()
                 .getUserId());
         dao.setMsgID(-1);
         dao.setMsgType(type);
@@ -936,7 +936,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
         dao.setPublisher(name);
         dao.setPublisherIcon(faceAdress);
         dao.setReadState(0);
-        dao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeString()));
+        dao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
         dao.setSessId(sessId);
 
         int sessType = 0;
@@ -949,7 +949,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
         // 赋值发送的图片地址
         if (imagePaths.size() > 0) {
             String imagejson = JsonUtils
-                    .imageListToJson(imagePaths.get(0));
+                    .imageToJson(imagePaths.get(0));
             LogUtil.log(TAG, "imageJson:" + imagejson);
             dao.setContentJson(imagejson);
 
@@ -1086,7 +1086,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
     protected void onDestroy() {
         // Unregisters the observer added in onCreate so a finished screen receives no more writes.
         super.onDestroy();
-        ListenerManager.getInstance().removeWriteFinishObserver(this);
+        ListenerManager.getInstance().removeFinishListener(this);
         // 停止播放语音
         stopPlay();
     }
@@ -1214,9 +1214,9 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
         // refreshed from the current user first.
         int msgSubType = dao.getMsgSubType();
         int fileID = AppCommonUtils.getSaveFileServiceId();
-        String name = App.getApp().getUserHelper().getUserInfo()
+        String name = App.getApp().getUserHelper().getUserInfoDao()
                 .getServiceInfo().getNick();
-        String faceAdress = App.getApp().getUserHelper().getUserInfo()
+        String faceAdress = App.getApp().getUserHelper().getUserInfoDao()
                 .getServiceInfo().getFaceAdress();
 
         dao.setPublisher(name);
@@ -1393,7 +1393,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.layout_recorder_me);
                     AppCommonUtils.hideView(holder.tv_re_time_me);
                     AppCommonUtils.hideView(holder.layout_illegal);
-                    SpannableString ss = StoragePaths
+                    SpannableString ss = FileUtil
                             .toSpannable(AppCommonUtils.buildMessageText(
                                     (MessgeDao) messgeDao, (DataCache2) null));
                     holder.content_me.setText(ss);
@@ -1425,7 +1425,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.showView(holder.content_me);
                     AppCommonUtils.hideView(holder.layout_recorder_me);
                     AppCommonUtils.hideView(holder.layout_illegal);
-                    SpannableString ss = StoragePaths.toSpannable(
+                    SpannableString ss = FileUtil.toSpannable(
                             messgeDao.getContentJson());
                     holder.content_me.setText(ss);
                     ss = null;
@@ -1520,7 +1520,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.he_image_view);
                     AppCommonUtils.hideView(holder.layout_notice);
                     AppCommonUtils.hideView(holder.layout_illegal);
-                    SpannableString ss = StoragePaths.toSpannable(AppCommonUtils
+                    SpannableString ss = FileUtil.toSpannable(AppCommonUtils
                             .buildMessageText((MessgeDao) messgeDao,
                                     (DataCache2) null));
                     holder.content_he.setText(ss);
@@ -1583,13 +1583,13 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     int securityCode = Integer.parseInt(codeStr);
                     int marketType = Integer.parseInt(marketStr);
                     // 从缓存中查询证券信息
-                    SecurityInfo securityInfo = (SecurityInfo) cacheHelper.get(
-                            new DataCache2.CacheKey(marketType, securityCode),
-                            DataCache2.CacheType.TYPE_SECURITIES);
+                    StockModels.StockDetail securityInfo = (StockModels.StockDetail) cacheHelper.get(
+                            new DataCache2.PairKey(marketType, securityCode),
+                            DataCache2.DataType.TYPE_SECURITIES);
                     // Used when the security is not cached; code 1 shows as "(1)".
                     String defaultStockInfo = "(" + securityCode + ")";
                     String stockInfo = securityInfo != null
-                            ? securityInfo.securityName + "(" + securityInfo.securityCode + ")"
+                            ? securityInfo.code + "(" + securityInfo.name + ")"
                             : defaultStockInfo;
                     String operationDirection = AppCommonUtils.getOperationName(direct);
                     String combinationInfo = getString(R.string.operation_proposal)
@@ -1662,14 +1662,14 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     holder.face_he);
 
             // The own avatar always uses the current user's face, not the row's publisher icon.
-            String faceAdress = App.getApp().getUserHelper().getUserInfo()
+            String faceAdress = App.getApp().getUserHelper().getUserInfoDao()
                     .getServiceInfo().getFaceAdress();
             
             picassoUtil.loadImageWithPlaceholder(faceAdress,
                     R.drawable.face_default, 3,
                     holder.face_me);
 
-            holder.time.setText(DateTimeUtils.formatChatTime(
+            holder.time.setText(DateTimeUtils.toRelativeDateLabelShort(
                     messgeDao.getMsgTime()) + "");
 
             // Every row parses its content as a recording and as a transfer message and wires
@@ -1865,7 +1865,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                 imdao.setPublishID(dao.getPublishID());
                 imdao.setReadState(0);
                 imdao.setMsgSubType(207001);
-                imdao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeString()));
+                imdao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
 
                 // 将数据插入数据库里
                 ChatMessageDb.getInstance().insertChatMsgReturnId(imdao);
@@ -2046,7 +2046,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
             popImages.add(imagePath);
             // 获取图片大小
             int imageThumbType = 1;
-            String path = StoragePaths.getThumbPath(imagePath,imageThumbType);
+            String path = AppCommonUtils.buildFacesPath(imagePath,imageThumbType);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView
                     .getLayoutParams();
             ImageDao imageAfter = AppCommonUtils.scaleImageDao(
@@ -2085,7 +2085,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
     public int getSinglePicWidth() {
         // Screen width minus 40 dp; 1080 px at density 3 gives 960.
         return selfContext.getWindowManager().getDefaultDisplay().getWidth()
-                - DensityUtils.dpToPx(selfContext, 40);
+                - DensityUtils.dip2px(selfContext, 40);
     }
 
     /**
@@ -2176,7 +2176,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
         // userID is set only here, and every outgoing message uses it as the publish id, so this
         // must run before any send. Copies the per-user database file cache_<userID>.db to
         // external files.
-        userID = App.getApp().getUserHelper().getUserInfo()
+        userID = App.getApp().getUserHelper().getUserInfoDao()
                 .getUserId();
         String filePath = "/data/data/com.torsalio.tgw/databases/cache_" + userID
                 + ".db";
@@ -2225,7 +2225,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
         ArrayList<FileDao> daos = new ArrayList<FileDao>();
         // Three variants are requested under one name: index 0 is 480 px at quality 80, index 1 is
         // 950 px at quality 80, and index 2 is 200 px at quality 100 with path type 2. The
-        // subfolder comes from StoragePaths.getSizeDirName(i), so the index order here must match
+        // subfolder comes from FileUtil.getSizeDirName(i), so the index order here must match
         // it.
         for (int i = 0; i < 3; i++) {
             int size = 0;
@@ -2250,7 +2250,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
             fileDao.setWith(size);
             fileDao.setHeight(size);
             fileDao.setPath("/tgw_web_img/chat_img/"
-                    + StoragePaths.getSizeDirName(i) + "/" + date
+                    + FileUtil.getSizeDirName(i) + "/" + date
                     + ".jpg");
             fileDao.setType(filePathType);
             fileDao.setQuality(quality);

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.json.parser.GsonHelper;
+import com.google.gson.Gson;
 import com.torsalio.adapter.NewsPagerAdapter;
 import com.torsalio.adapter.NewsColumnAdapter;
 import com.torsalio.adapter.NewsGridAdapter;
@@ -28,7 +28,7 @@ import com.torsalio.dao.InvestmentDao.InvesStockPoolDao;
 import com.torsalio.dao.SuccessDao;
 import com.torsalio.dao.marketnewsDao.MarketNewsResult;
 import com.torsalio.dao.marketnewsDao.NewsInfo;
-import com.torsalio.model.StockDetail;
+import com.torsalio.model.StockModels.StockDetail;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.selfselect.SelfSelectStockFragment;
 import com.torsalio.utils.AppCommonUtils;
@@ -38,9 +38,9 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.utils.SearchHistoryManager;
 import com.torsalio.utils.SignUtils;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ import java.util.Map;
 public class ActivityMarketNews extends BaseNormalActivity implements View.OnClickListener {
 
     private static final String TAG = ActivityMarketNews.class.getSimpleName();
-    private GsonHelper gson;
+    private Gson gson;
     private List<InvesStockPoolDao> dataList;
     private int userId;
     private ViewPager viewPager;
@@ -120,7 +120,7 @@ public class ActivityMarketNews extends BaseNormalActivity implements View.OnCli
     public void toSelfSelectPage(boolean isToSelfSelectTab, int index){
         if(isToSelfSelectTab){
             viewPager. setCurrentItem(selfSelectPageIndex);
-            fragmentSelfSelectStock.switchTab(index);
+            fragmentSelfSelectStock.selectPage(index);
 
         }
     }
@@ -197,8 +197,8 @@ public class ActivityMarketNews extends BaseNormalActivity implements View.OnCli
         recommend_gview.setAdapter(recommendGridViewAdapter);
         btn_news_confirm = (Button) findViewById(R.id.btn_news_confirm);
         btn_news_confirm.setOnClickListener(this);
-        userId = App.getApp().getUserHelper().getUser().getUserId();
-        gson = new GsonHelper();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        gson = new Gson();
         tabLayout = (TabLayout) findViewById(R.id.tlMain);
         viewPager = (ViewPager) findViewById(R.id.vpMain);
         iv_news_choose = (ImageView) findViewById(R.id.iv_news_choose);
@@ -396,7 +396,7 @@ public class ActivityMarketNews extends BaseNormalActivity implements View.OnCli
         });
     }
     private void getCacheSelectionSecurity() {
-        ArrayList<SearchHistoryManager.HistoryRecord> list = App.getApp().getUserHelper().getSelectionRecords();
+        ArrayList<SearchHistoryManager.HistoryRecord> list = App.getApp().getUserHelper().getHistoryRecords();
         selectionList.clear();
 
         DataCache2 cache = App.getApp().getCacheHelper();
@@ -408,9 +408,9 @@ public class ActivityMarketNews extends BaseNormalActivity implements View.OnCli
             // Records whose StockDetail is not in the cache are dropped, so they never reach the
             // search key.
             if (detail != null){
-                ido.abbr = detail.abbr;
-                ido.code = detail.code;
-                ido.marketype = detail.marketType;
+                ido.abbr = detail.code;
+                ido.code = detail.name;
+                ido.marketype = detail.status;
                 selectionList.add(ido);
             }
 

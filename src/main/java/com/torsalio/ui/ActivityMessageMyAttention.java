@@ -91,8 +91,8 @@ public class ActivityMessageMyAttention extends BaseActivity {
 	private void initCursor() {
 		image_cursor = (ImageView) findViewById(R.id.image_cursor);
 		// 获取分辨率宽度
-		screenW = DensityUtils.getScreenInfo((Context) selfContext).getScreenWidth();
-		bmpw = DensityUtils.dpToPx(selfContext, 42.0F);
+		screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+		bmpw = DensityUtils.dip2px(selfContext, 42.0F);
 		// Centres the cursor inside one half of the screen, e.g. screenW 1080 and bmpw 126 give
 		// (540 - 126) / 2 = 207.
 		offset = (screenW / 2 - bmpw) / 2;// 计算偏移量

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torsalio.app.App;
-import com.torsalio.app.ProtocolConstants;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseNormalActivity;
 import com.torsalio.dao.CombinationDao.CombinationListDao;
@@ -28,12 +28,12 @@ import com.torsalio.dao.PlayRoomDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.web.WEB_TYPE;
 import com.torsalio.dao.web.WebEnterConfig;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.navigation.ActivityListenerRegistry;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.DeepLinkRouter;
-import com.torsalio.network.MsgProcessor;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.response.ResponseParser;
 import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.executor.ExecutorHolder;
@@ -285,7 +285,7 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 	}
 
 	public void toActivity(MessgeDao dao) {
-		int userId = App.getApp().getUserHelper().getUser()
+		int userId = App.getApp().getUserHelper().getUserInfoDao()
 				.getUserId();
 		PublicPlamDao publicPlamDao = new PublicPlamDao();
 		int msgSubType = dao.getMsgSubType();
@@ -295,7 +295,7 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 		// same set of codes.
 		if (msgSubType == 201001) { // web--公告
 			publicPlamDao.setUrl(JsonUtils
-					.parseNotifyMessage(contentJson).getUrl());
+					.parseNotifyMessageBox(contentJson).getUrl());
 			ActivityNavigator.startWeb(selfContext, publicPlamDao);
 
 		} else if (msgSubType == 205001) { // 直播间
@@ -374,8 +374,8 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 	 */
 	private void repSubmitLiveList() {
 
-		addMsgProcessor(ProtocolConstants.ServiceType.SVC_INTERACTION_PLAT,
-				844, new MsgProcessor.MessageReceiver() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_INTERACTION_PLAT,
+				844, new ServiceChannelManager.MessageReceiver() {
 
 					@Override
 					public void onReceive(com.torsalio.esb.Message msgObj) {
@@ -435,7 +435,7 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 			@Override
 			public void run() {
 				// Runs on the large pool so the database query stays off the UI thread.
-				ArrayList<MessgeDao> tempList = ChatDbManager.getInstance().queryChatListByType(2);
+				ArrayList<MessgeDao> tempList = ChatMessageDb.getInstance().getChatListByCategory(2);
 
 				Message msg = mHandler.obtainMessage();
 				Bundle bundle = new Bundle();
@@ -446,7 +446,7 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 
 				// Unread flags are cleared only after the list has been read and posted, so the
 				// rows just loaded still show what was unread.
-				ChatDbManager.getInstance().clearAllUnreadByType(2);
+				ChatMessageDb.getInstance().clearUnreadByType(2);
 			}
 		};
 		ExecutorHolder.getLargePool().execute(queryDbTask);
@@ -482,7 +482,7 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 
 		@Override
 		public void run() {
-			ChatDbManager.getInstance().clearUnreadByMsg(messgeDao);
+			ChatMessageDb.getInstance().clearChatUnread(messgeDao);
 			sendHandlerMsg(UP_DATA_UI);
 		}
 

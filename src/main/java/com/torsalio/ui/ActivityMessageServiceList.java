@@ -27,7 +27,7 @@ import com.torsalio.dao.messageBox.lianghua.LiangHuaCommentReplyDao;
 import com.torsalio.dao.messageBox.lianghua.LiangHuaMessageServiceInfoDao;
 import com.torsalio.dao.web.WEB_TYPE;
 import com.torsalio.dao.web.WebEnterConfig;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.executor.ExecutorHolder;
 import com.torsalio.model.Badge;
@@ -262,7 +262,7 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
      * Opens the screen matching the message subtype. A subtype not listed here does nothing.
      */
     public void toActivity(MessgeDao item) {
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         new PublicPlamDao();
         int msgSubType = item.getMsgSubType();
         String contentJson = item.getContentJson();
@@ -335,7 +335,7 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
                 // The query runs before the unread flags are cleared below. Rows in this load
                 // therefore still carry their unread state, and the flags are reset for the next
                 // load.
-                ArrayList<MessgeDao> queryChatListDownList = ChatDbManager.getInstance().queryChatListByType(1);
+                ArrayList<MessgeDao> queryChatListDownList = ChatMessageDb.getInstance().getChatListByCategory(1);
                 Message msg = mHandler.obtainMessage();
                 Bundle data = new Bundle();
                 data.putSerializable(DATA_LIST, queryChatListDownList);
@@ -343,7 +343,7 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
                 msg.what = UP_DATA_UI_;
                 mHandler.sendMessage(msg);
                 //设置未读全阅
-                ChatDbManager.getInstance().clearAllUnreadByType(1);
+                ChatMessageDb.getInstance().clearUnreadByType(1);
             }
         });
     }
@@ -488,7 +488,7 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
 
         @Override
         public void run() {
-            ChatDbManager.getInstance().clearUnreadByMsg(messgeDao);
+            ChatMessageDb.getInstance().clearChatUnread(messgeDao);
             sendHandlerMsg(UP_DATA_UI);
         }
     }

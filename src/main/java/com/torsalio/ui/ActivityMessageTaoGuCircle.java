@@ -13,7 +13,7 @@ import com.torsalio.base.BaseNormalActivity;
 import com.torsalio.callback.WriteListener;
 import com.torsalio.dao.MessgeDao;
 import com.torsalio.dao.messageBox.TaoGuQuanPushMessageDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.navigation.ActivityListenerRegistry;
 import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.tgw.R;
@@ -172,7 +172,7 @@ public class ActivityMessageTaoGuCircle extends BaseNormalActivity implements Wr
 		initListener();
 		getDBList();
 		// Clears the stored unread count for this type and tells the listening activities.
-		ChatDbManager.getInstance().clearAllUnreadByType(3);
+		ChatMessageDb.getInstance().clearUnreadByType(3);
 		ActivityListenerRegistry.getInstance().notifyActivities(3);
 	}
 
@@ -290,7 +290,7 @@ public class ActivityMessageTaoGuCircle extends BaseNormalActivity implements Wr
 		@Override
 		public void run() {
 
-			ChatDbManager.getInstance().clearUnreadByMsg(messgeDao);
+			ChatMessageDb.getInstance().clearChatUnread(messgeDao);
 			sendHandlerMsg(UP_DATA_UI);
 		}
 	}
@@ -304,8 +304,8 @@ public class ActivityMessageTaoGuCircle extends BaseNormalActivity implements Wr
 			@Override
 			public void run() {
 
-				ArrayList<MessgeDao> tempList = ChatDbManager.getInstance().
-					queryChatListByType(3);
+				ArrayList<MessgeDao> tempList = ChatMessageDb.getInstance().
+					getChatListByCategory(3);
 
 				for (int i = 0; i < tempList.size(); i++) {
 					String resultText = AppCommonUtils.buildMessageText(tempList.get(i), (DataCache2) null);
@@ -321,7 +321,7 @@ public class ActivityMessageTaoGuCircle extends BaseNormalActivity implements Wr
 				mHandler.sendMessage(msg);
 
 				//未读设置为0
-				ChatDbManager.getInstance().clearAllUnreadByType(3);
+				ChatMessageDb.getInstance().clearUnreadByType(3);
 
 
 			}

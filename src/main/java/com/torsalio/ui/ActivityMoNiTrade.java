@@ -200,7 +200,7 @@ public class ActivityMoNiTrade extends BaseNormalActivity {
      * 初始化视图
      */
     public void initView() {
-        userId = App.getApp().getUserHelper().getLoginUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         this.getIntent().getIntExtra("UserID", userId);
         tv_moni_all_property = (TextView) findViewById(R.id.tv_moni_all_property);
         tv_moni_available_property = (TextView) findViewById(R.id.tv_moni_available_property);
@@ -227,7 +227,7 @@ public class ActivityMoNiTrade extends BaseNormalActivity {
     }
 
     public void initData() {
-        userId = App.getApp().getUserHelper().getLoginUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     //接收模拟账户信息
@@ -444,7 +444,7 @@ public class ActivityMoNiTrade extends BaseNormalActivity {
                 // Cleared before parsing, so an error reply leaves the list empty while the chart
                 // keeps its previous data.
                 linesData.clear();
-                ResponseDao rd = ResponseParser2.parseLineChart(message);
+                ResponseDao rd = ResponseParser2.parseLinesData(message);
                 if (!rd.isMsgErr()) {
                     linesData.addAll(rd.getLinesData());
                     LineChartData line = AppCommonUtils.buildSingleLineChartData(linesData);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
-import com.torsalio.message.ServiceChannelManager.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseNoStaturBarActivity;
 import com.torsalio.base.BaseNormalActivity;
@@ -24,9 +24,9 @@ import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
 import com.torsalio.model.StockModels;
 import com.torsalio.navigation.ActivityNavigator;
-import com.torsalio.message.MessageReceiver;
-import com.torsalio.message.PendingRequest;
-import com.torsalio.message.RequestErrorListener;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.PendingRequest;
+import com.torsalio.message.ServiceChannelManager.RequestErrorListener;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.search.ActivityCommonSearch;
 import com.torsalio.utils.AppCommonUtils;
@@ -376,7 +376,7 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
            task = new ReqDataTask();
            // This is a one-shot delay, not a repeating schedule. Each tick depends on a reply to
            // schedule the next.
-           timer.schedule(task, App.getApp().getConfigHelper().getRefreshInterval());
+           timer.schedule(task, App.getApp().getConfigHelper().getInterval());
        }
    }
 
@@ -534,7 +534,7 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
 
               @Override
               public void onClick(View v) {
-                    ActivityNavigator.startStockInfoWithOptions(selfContext, name, code, market, null);
+                    ActivityNavigator.startStockInfoWithUser(selfContext, name, code, market, null);
               }
           };
           

@@ -94,7 +94,7 @@ public class ActivityMoreSet extends BaseActivity {
      * @方法描述：分享操作
      */
     private void sendShare() {
-        String shareContent = getApp().getConfigHelper().getShareContent();
+        String shareContent = getApp().getConfigHelper().getShareText();
         // Each "#" in the configured share text becomes a line break.
         shareContent = shareContent.replace("#", "\n");
         Intent mIntent = new Intent();  
@@ -109,7 +109,7 @@ public class ActivityMoreSet extends BaseActivity {
     }
 
     public void toActivityMassgePushSet() {
-        startActivity(new Intent(this, ActivityMassgePushSet.class));
+        startActivity(new Intent(this, ActivityPush.class));
     }
 
 }

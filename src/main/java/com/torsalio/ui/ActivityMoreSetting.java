@@ -19,7 +19,7 @@ import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseNormalActivity;
 import com.torsalio.callback.FinishCallback;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.esb.Handle;
 import com.torsalio.esb.Service;
 import com.torsalio.navigation.ActivityListenerRegistry;
@@ -199,14 +199,14 @@ public class ActivityMoreSetting extends BaseNormalActivity implements
 				reqSignOutSub();
 				// Assigned before outLogin so closeLodingWindow inside it can dismiss this popup.
 				popWindowLoding = new RotatingLoadingPopup(selfContext);
-				popWindowLoding.onHide();
+				popWindowLoding.show();
 				outLogin();
 				PreferenceCache.getInstance().putBoolean2("SHOW_NEW_YEAR",
 						true);
 				PreferenceCache.getInstance().putBoolean2(
 						"INVESTMENT_IS_EXIST", false);
 				// 退出登陆后, 移除缓存客户经理信息
-				App.getApp().getUserHelper().getUserInfo().setServiceDao(null);
+				App.getApp().getUserHelper().getUserInfoDao().setServiceDao(null);
 			}
 		});
 		// 分享链接给好友
@@ -317,7 +317,7 @@ public class ActivityMoreSetting extends BaseNormalActivity implements
 			@Override
 			public void onClick(View v) {
 				popLoding = new RotatingLoadingPopup(selfContext);
-				popLoding.onHide();
+				popLoding.show();
 				// Created on the main thread, so the runnable runs there too. The 500 ms delay
 				// lets the loading popup appear before the tab style changes, and the popup is
 				// dismissed in the same runnable.
@@ -353,13 +353,13 @@ public class ActivityMoreSetting extends BaseNormalActivity implements
 						}
 					}
 				});
-				confirmPop.onHide();
+				confirmPop.show();
 			}
 		});
 	}
 
 	public void reqSignOutSub() {
-		int id = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int id = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		PushRequests.sendPushUnsubscribe(selfContext, id);
 		BadgeUtils.notifyTypeTwo(selfContext, id);
 		BadgeUtils.setBadgeAndSync(0);
@@ -400,9 +400,9 @@ public class ActivityMoreSetting extends BaseNormalActivity implements
 		ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
 		ActivityMain.isFirstSub = true;
 		ActivityMain.isSubMessagePushService = false;
-		ChatDbManager.releaseInstance();
+		ChatMessageDb.release();
 		closeLodingWindow();
-		App.getApp().getUserHelper().getUserInfo().clear();
+		App.getApp().getUserHelper().getUserInfoDao().clear();
 		ActivityListenerRegistry.getInstance().notifyActivities(2);
 		FinishListenerRegistry.getInstance().notifyFinish();
 		App.senLoginedBC(0);
@@ -422,7 +422,7 @@ public class ActivityMoreSetting extends BaseNormalActivity implements
 	 */
 	private void writeUnreadFile(String fileName, int count) {
 		byte[] data = String.valueOf(count).getBytes();
-		FileUtil.writeBytes(FileUtil.getBasePath() + fileName, data);
+		FileUtil.writeBytes(FileUtil.getRootPath() + fileName, data);
 	}
 
 	/**

@@ -15,7 +15,7 @@ import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.AmountDao;
 import com.torsalio.esb.Message;
-import com.torsalio.listener.ProcessorListeners;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.FastPayRequests;
 import com.torsalio.response.AccountParser;
@@ -63,7 +63,7 @@ public class ActivityMyAccount extends BaseActivity {
 		initView();
 		initListener();
 		// Read before reqUserAssets so the first query carries the current user id.
-		userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// 获取用户资产
 		reqUserAssets();
 	}
@@ -78,7 +78,7 @@ public class ActivityMyAccount extends BaseActivity {
 		replyUserAssets();
 		// 获取账户信息请求错误，回调
 		selfContext.addRequestErrorProcessor(EsbServiceManager.ServiceType.SVC_FASTPAY,
-				new ProcessorListeners.RequestErrorListener() {
+				new ServiceChannelManager.RequestErrorListener() {
 
 					@Override
 					public void onRequestError(EsbServiceManager.ServiceType code) {
@@ -91,7 +91,7 @@ public class ActivityMyAccount extends BaseActivity {
 	public void replyUserAssets(){
 		// This reply code must match the one passed to parseAmountChecked.
 		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_FASTPAY, 400118,
-				new ProcessorListeners.MessageReceiver() {
+				new ServiceChannelManager.MessageReceiver() {
 					@Override
 					public void onReceive(Message msg) {
 						// Runs before parsing so the spinner stops even when the parse yields

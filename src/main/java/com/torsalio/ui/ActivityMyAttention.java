@@ -34,10 +34,10 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.SnsRequests;
-import com.torsalio.protocol.response.InvestmentResponseParser;
-import com.torsalio.protocol.response.SnsResponseParser;
+import com.torsalio.response.ResponseParser3;
+import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.MyListView;
 import com.torsalio.widget.PictureView;
@@ -234,8 +234,8 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 		String userName = "TA的关注";
 		// The user info is read only after the login check. The title changes only when the viewed
 		// userID is the logged-in user's own.
-		if (AppUtils.isLoggedIn()) {
-			int myUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		if (AppCommonUtils.isLoggedIn()) {
+			int myUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			if (userID == myUserId) {
 				userName = "我的关注";
 			}
@@ -395,7 +395,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 	 * Sends consultingType, the window beginIndex/recordCount, sortType and whose list to show.
 	 */
 	private void reqIvestmentConsultingList() {// 投顾请求
-		InvestmentMessages.sendInvestQuery(selfContext, consultingType, beginIndex, recordCount, sortType, userID, "");
+		InvestmentMessages.sendInvestProductQuery(selfContext, consultingType, beginIndex, recordCount, sortType, userID, "");
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 						pull_view.onRefreshComplete();
 						int errCode = requestMsg.getUInt32(0x33);
 						requestMsg.getUInt32(0x36);
-						ResponseDao responsedao = InvestmentResponseParser.parseConsultingList(requestMsg);
+						ResponseDao responsedao = ResponseParser3.parseConsultingList(requestMsg);
 						// Zero in the error field means success. Any other value leaves the
 						// current lists unchanged.
 						if (errCode != 0) {
@@ -492,7 +492,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 	 * Requests pageCount followed users of userID, starting at currentIndex.
 	 */
 	public void reqUserAttention() {
-		SnsRequests.sendMemberSearch(selfContext, userID, currentIndex, pageCount);
+		SnsRequests.sendAttentionRequest(selfContext, userID, currentIndex, pageCount);
 	}
 
 	/**
@@ -506,7 +506,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 					@Override
 					public void onReceive(com.torsalio.esb.Message requestMsg) {
 						pull_view.onRefreshComplete();
-						ResponseDao userdao = SnsResponseParser.parseUserList(requestMsg);
+						ResponseDao userdao = ResponseParser2.parseUserList(requestMsg);
 
 						if (userdao.isMsgErr()) {
 
@@ -615,8 +615,8 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 
 			if (holder != null && holder.textView != null) {
 				InvesConsultingListDao entity = invesLists.get(position);
-				holder.textView.setText(AppUtils.truncateTitle(entity.getConsultingName()));
-				String img_path = AppUtils.buildFaceImagePath(entity.getHeadPhotoAddress(), 0);
+				holder.textView.setText(AppCommonUtils.truncateTitle(entity.getConsultingName()));
+				String img_path = AppCommonUtils.buildFaceImagePath(entity.getHeadPhotoAddress(), 0);
 				picassoUtil.loadImageWithPlaceholder(img_path, R.drawable.face_default, 3,
 						holder.face);
 				holder.icon_tougu_renzheng.setImageResource(R.drawable.v_inves);
@@ -673,8 +673,8 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 
 				holder.icon_tougu_renzheng.setVisibility(View.VISIBLE);
 
-				holder.textView.setText(AppUtils.truncateTitle(entity.getConsultingName()));
-				String img_path = AppUtils.buildFaceImagePath(entity.getHeadPhotoAddress(), 0);
+				holder.textView.setText(AppCommonUtils.truncateTitle(entity.getConsultingName()));
+				String img_path = AppCommonUtils.buildFaceImagePath(entity.getHeadPhotoAddress(), 0);
 				picassoUtil.loadImageWithPlaceholder(img_path, R.drawable.face_default, 3,
 						holder.face);
 
@@ -726,8 +726,8 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 			if (holder != null && holder.textView != null) {
 				InvesConsultingListDao entity = bigbullLists.get(position);
 				holder.icon_tougu_renzheng.setVisibility(View.VISIBLE);
-				holder.textView.setText(AppUtils.truncateTitle(entity.getConsultingName()));
-				String img_path = AppUtils.buildFaceImagePath(entity.getHeadPhotoAddress(), 0);
+				holder.textView.setText(AppCommonUtils.truncateTitle(entity.getConsultingName()));
+				String img_path = AppCommonUtils.buildFaceImagePath(entity.getHeadPhotoAddress(), 0);
 				picassoUtil.loadImageWithPlaceholder(img_path, R.drawable.face_default, 3,
 						holder.face);
 				// Views are recycled, so each bind sets the badge state again. It is shown with
@@ -785,17 +785,17 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 			}
 			if (holder != null && holder.textView != null) {
 				UserInfoDao entity = userLists.get(position);
-				holder.textView.setText(AppUtils.truncateTitle(entity.getNick()));
-				String img_path = AppUtils.buildFaceImagePath(entity.getIconUrl(), 0);
+				holder.textView.setText(AppCommonUtils.truncateTitle(entity.getNick()));
+				String img_path = AppCommonUtils.buildFaceImagePath(entity.getIconUrl(), 0);
 				picassoUtil.loadImageWithPlaceholder(img_path, R.drawable.face_default, 3,
 						holder.face);
 
 				// The badge is shown when the interest flag is "0" and hidden otherwise. It is set
 				// on every bind because rows are reused.
 				if (entity.getIsInterest().equals("0")) {
-					AppUtils.showView(holder.icon_tougu_renzheng);
+					AppCommonUtils.showView(holder.icon_tougu_renzheng);
 				} else {
-					AppUtils.hideView(holder.icon_tougu_renzheng);
+					AppCommonUtils.hideView(holder.icon_tougu_renzheng);
 				}
 
 			}

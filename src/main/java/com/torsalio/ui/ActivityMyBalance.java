@@ -39,8 +39,8 @@ import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
-import com.torsalio.widget.ListViewNoScroll;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.torsalio.widget.MyListView;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class ActivityMyBalance extends BaseActivity {
 			R.string.give_gifts, R.string.recharge_tao_coins, };
 	int userId = 0;
 
-	private ListViewNoScroll taocoins_list_view = null;
+	private MyListView taocoins_list_view = null;
 	private ArrayList<FundListDao> mListItems = new ArrayList<FundListDao>();
 	/**
 	 * Offset of the next page to request. While it is 0, the next 400120 reply replaces the list
@@ -318,7 +318,7 @@ public class ActivityMyBalance extends BaseActivity {
 			public void onClick(View v) {
 
 				// Withdrawal requires a bound phone number.
-				if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUser()
+				if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao()
 						.getPhoneNumber())) {
 					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
 					ActivityNavigator.startBindPhoneCenter(selfContext);
@@ -326,8 +326,8 @@ public class ActivityMyBalance extends BaseActivity {
 
 					// Read fresh here, whereas the refresh requests use the userId field captured
 					// in initView.
-					int userId = App.getApp().getUserHelper().getUser().getUserId();
-					popWindowLoding.onHide();
+					int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+					popWindowLoding.show();
 					FastPayRequests.sendFastPayAccountQuery(selfContext, userId);
 				}
 
@@ -343,7 +343,7 @@ public class ActivityMyBalance extends BaseActivity {
 			String productNum) {
 
 		// The user id is read at call time, not taken from the userId field.
-		int userId = App.getApp().getUserHelper().getUser().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		PaymentRequest.createOrder(selfContext, source, storeNo, giftPackID, transAmt, productNum,
 				userId);
 	}
@@ -385,10 +385,10 @@ public class ActivityMyBalance extends BaseActivity {
 		popWindowLoding = new RotatingLoadingPopup(selfContext);
 
 		// Captured once per activity instance and used by every list refresh.
-		userId = App.getApp().getUserHelper().getUser().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		pullView = (PullToRefreshScrollView) findViewById(R.id.list_view);
 
-		taocoins_list_view = (ListViewNoScroll) findViewById(R.id.taocoins_list_view);
+		taocoins_list_view = (MyListView) findViewById(R.id.taocoins_list_view);
 
 		mAdapter = new SampleListAdapter();
 		taocoins_list_view.setAdapter(mAdapter);
@@ -512,17 +512,17 @@ public class ActivityMyBalance extends BaseActivity {
 				}
 
 				if (holder.time_text != null) {
-					holder.time_text.setText("" + DateTimeUtils.formatTime(fundListDao.getFlowTime()));
+					holder.time_text.setText("" + DateTimeUtils.toDateTimeString(fundListDao.getFlowTime()));
 				}
 
 				if (holder.count_text != null) {
-					String money = AppCommonUtils.formatAmount(fundListDao.getAmount());
+					String money = AppCommonUtils.formatTwoDecimal(fundListDao.getAmount());
 					holder.count_text.setText(Html.fromHtml(AppCommonUtils.toAmountHtml(symbol
 							+ money)));
 				}
 
 				if (holder.balance_text != null) {
-					String money = AppCommonUtils.formatAmount(fundListDao.getBalanceAmount());
+					String money = AppCommonUtils.formatTwoDecimal(fundListDao.getBalanceAmount());
 					holder.balance_text.setText(money);
 				}
 

@@ -33,7 +33,7 @@ import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 
 import java.util.ArrayList;
 
@@ -121,7 +121,7 @@ public class ActivityMyBankCard extends BaseActivity {
 		pullView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				int userId = App.getApp().getUserHelper().getUser().getUserId();
+				int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				FastPayRequests.sendFastPayAccountQuery(selfContext, userId);
 			}
 
@@ -200,7 +200,7 @@ public class ActivityMyBankCard extends BaseActivity {
 
 	public void initView() {
 
-		defaultBankID = PreferenceCache.getInstance().getInt("DEFAULT_BANK_BIND_ID", 0);
+		defaultBankID = PreferenceCache.getInstance().getInt2("DEFAULT_BANK_BIND_ID", 0);
 
 		pullView = (PullToRefreshListView) findViewById(R.id.list_view);
 		pullView.setMode(Mode.PULL_FROM_START);
@@ -241,19 +241,19 @@ public class ActivityMyBankCard extends BaseActivity {
 
 			@Override
 			public void onFinish(Object o) {
-				int userId = App.getApp().getUserHelper().getUser().getUserId();
+				int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				int bankId = bankCardDao.getBindId();
 				// A new loading popup on each confirm; this is the instance the 400112 handler
 				// dismisses.
 				popWindowLoding = new RotatingLoadingPopup(selfContext);
-				popWindowLoding.onHide();
+				popWindowLoding.show();
 
 				FastPayRequests.sendFastPayConfirm(selfContext, userId, bankId);
 			}
 
 		});
 
-		canclePop.onHide();
+		canclePop.show();
 	}
 
 	// 自定义列表数据结构
@@ -314,25 +314,25 @@ public class ActivityMyBankCard extends BaseActivity {
 
 				if (holder.bank_icon_img != null) {
 
-					holder.bank_icon_img.setImageResource(StoragePaths.getBankIconRes(bankCode));
+					holder.bank_icon_img.setImageResource(FileUtil.getBankIconRes(bankCode));
 				}
 
 				if (holder.bank_name_text != null) {
-					holder.bank_name_text.setText(StoragePaths.getBankName(bankCode));
+					holder.bank_name_text.setText(FileUtil.getBankName(bankCode));
 				}
 
 				if (holder.bank_number_text != null) {
-					holder.bank_number_text.setText("尾数为" + AppCommonUtils.getCardNumberTail(bankCardDao.getCardNumber())
+					holder.bank_number_text.setText("尾数为" + AppCommonUtils.getLastFourChars(bankCardDao.getCardNumber())
 							+ "银行卡");
 				}
 
 				if (holder.bank_card_select_img != null) {
 
 					// Re-read for every row, so a newly stored default shows on the next redraw.
-					int bindId = PreferenceCache.getInstance().getInt("DEFAULT_BANK_BIND_ID",
+					int bindId = PreferenceCache.getInstance().getInt2("DEFAULT_BANK_BIND_ID",
 							0);
 
-					int bindIndex = StoragePaths.indexOfBindId(bindId, mListItems);
+					int bindIndex = FileUtil.findBankCardIndex(bindId, mListItems);
 
 					LogUtil.log(TAG, "bindId = " + bindId + "index=" + bindIndex);
 
@@ -374,7 +374,7 @@ public class ActivityMyBankCard extends BaseActivity {
 
 					int bindId = commonAddressInfoDao.getBindId();
 					// Stored before returning so the next visit marks this card as the default.
-					PreferenceCache.getInstance().putInt("DEFAULT_BANK_BIND_ID", bindId);
+					PreferenceCache.getInstance().putInt2("DEFAULT_BANK_BIND_ID", bindId);
 
 					finishResult(commonAddressInfoDao);
 

@@ -193,7 +193,7 @@ public class ActivityMyCourse extends BaseActivity {
     private void reponseQueryCourseArea() {
         // Registered in onCreate, before onStart sends the first request, so the reply always has
         // a handler.
-        selfContext.addMsgProcessor(EsbServiceManager.EsbServiceType.SVC_NEW_LIVE_ROOM,
+        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_NEW_LIVE_ROOM,
                 51034,
                 new ServiceChannelManager.MessageReceiver() {
                     @Override
@@ -233,7 +233,7 @@ public class ActivityMyCourse extends BaseActivity {
     private void reqQueryCourseArea() {
         LiveRoomRequests.sendRoomMembers(selfContext,
                 mId,
-                App.getApp().getUserHelper().getUserInfo().getUserId(),
+                App.getApp().getUserHelper().getUserInfoDao().getUserId(),
                 mUserType,
                 0,
                 mBeginIndex,15);

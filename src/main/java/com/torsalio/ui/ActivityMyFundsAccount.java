@@ -55,12 +55,12 @@ public class ActivityMyFundsAccount extends BaseActivity {
 
 
     public void reqUserAssets() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         FastPayRequests.sendFastPayStatusQuery(selfContext,userId,1,0);
     }
 
     public void replyUserAssets() {
-        selfContext.addMsgProcessor(EsbServiceManager.EsbServiceType.SVC_FASTPAY, 400118, new ServiceChannelManager.MessageReceiver() {
+        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_FASTPAY, 400118, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message msg) {
                 LogUtil.log(TAG,"onReceive400118");

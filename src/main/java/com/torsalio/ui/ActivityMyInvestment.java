@@ -115,7 +115,7 @@ public class ActivityMyInvestment extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		selfContext = this;
-		userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 		initActionBar();
 		initView();

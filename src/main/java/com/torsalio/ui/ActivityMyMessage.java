@@ -31,8 +31,8 @@ import com.torsalio.dao.TaoStockCircleCommenDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.Message;
 import com.torsalio.navigation.ActivityNavigator;
-import com.torsalio.helper.FaceViewListManager;
-import com.torsalio.helper.PicassoUtil;
+import com.torsalio.navigation.FaceImageLoader;
+import com.torsalio.navigation.ImageLoader;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.request.StockCircleRequests;
 import com.torsalio.response.ArticleMessageParser;
@@ -57,8 +57,8 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 	LinearLayout input_layout;
 	MessageAdapter messageAdapter;
 	BaseActivity selfContext = this;
-	private PicassoUtil picassoUtil = null;
-	private FaceViewListManager faceViewListManager = null;
+	private ImageLoader picassoUtil = null;
+	private FaceImageLoader faceViewListManager = null;
 	private PullToRefreshListView pullView;
 
 	private int userid = -1;
@@ -102,8 +102,8 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 
 	public void initView() {
 		setTitle("消息提示");
-		picassoUtil = new PicassoUtil(selfContext, this);
-		faceViewListManager = new FaceViewListManager(selfContext);
+		picassoUtil = new ImageLoader(selfContext, this);
+		faceViewListManager = new FaceImageLoader(selfContext);
 		pullView = (PullToRefreshListView) findViewById(R.id.pullView);
 		// Only pull-down at first; the 10206 reply switches to BOTH while more pages remain.
 		pullView.setMode(Mode.PULL_FROM_START);
@@ -146,9 +146,9 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 	public void getData() {
 
 		// The user id is read again on every request rather than cached.
-		userid = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		LogUtil.log(TAG, "当前userid：" + userid);
-		StockCircleRequests.requestMessagesToMe(selfContext, userid, index, count);
+		StockCircleRequests.sendCircleSettingsAlt(selfContext, userid, index, count);
 
 	}
 
@@ -163,7 +163,7 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 				// even when the reply is an error.
 				pullView.onRefreshComplete();
 				hindLoding();
-				ResponseDao responseDao = ArticleMessageParser.parseMessagesToMe(msg);
+				ResponseDao responseDao = ArticleMessageParser.parseUserArticlePage(msg);
 				if (!responseDao.isMsgErr()) {
 					int currentIndex = responseDao.getCurrentIndex();
 					int totalCount = responseDao.getTotalCount();
@@ -233,7 +233,7 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 	}
 
 	public void getSaveContent() {
-		String user = App.getApp().getUserHelper().getUserInfo().getPRAnswer();
+		String user = App.getApp().getUserHelper().getUserInfoDao().getPRAnswer();
 	}
 
 	class ItemOnClickListener implements View.OnClickListener {
@@ -251,7 +251,7 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 		public void onClick(View v) {
 			// Mutates the passed dao, so the detail screen receives it with dyType 2.
 			articleDao.setDyType(2);
-			ActivityNavigator.openArticleDetail(selfContext, articleDao, 1);
+			ActivityNavigator.startTaoStockCircleContent(selfContext, articleDao, 1);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 				holder.iv_auth_icon = (ImageView) view.findViewById(R.id.iv_auth_icon);
 				holder.item_layout = (LinearLayout) view.findViewById(R.id.item_layout);
 				holder.iv_henius_icon = (FaceImageView) view.findViewById(R.id.iv_henius_icon);
-				holder.iv_henius_icon.initList(faceViewListManager);
+				holder.iv_henius_icon.init(faceViewListManager);
 				view.setTag(holder);
 			}
 			final ArticleDao articleDao = dataArrayList.get(index);
@@ -332,26 +332,26 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 			int articleType = sourceArticleDao.getPublishType();
 			String sourceMessageContent = sourceArticleDao.getMessageContent();
 			String nameContent = "<font color ='" + getResources().getColor(R.color.praise_blue) + "'>" + sourceArticleDao.getPublishUserNikname() + "</font>:";
-			String sourceContent = "<font color ='" + getResources().getColor(R.color.gray_666) + "'>" + FileUtil.toEmojiSpannable(sourceMessageContent) + "</font>:";
+			String sourceContent = "<font color ='" + getResources().getColor(R.color.gray_666) + "'>" + FileUtil.toSpannable(sourceMessageContent) + "</font>:";
 			// For source type 2 the content is JSON and only its parsed text is shown, with the
 			// image hidden; other types show the raw content.
 			if (articleType == 2) {
 				String content = JsonUtils.parseArticleContent(sourceArticleDao.getMessageContent()).getContent();
 				holder.source_content_text.setText(Html.fromHtml(nameContent));
-				holder.source_content_text.append(FileUtil.toEmojiSpannable(content));
+				holder.source_content_text.append(FileUtil.toSpannable(content));
 				holder.source_image.setVisibility(View.GONE);
 			}
-			holder.tv_henius_name.setText(AppCommonUtils.formatNickname(articleDao.getPublishUserNikname()));
+			holder.tv_henius_name.setText(AppCommonUtils.truncateTitle(articleDao.getPublishUserNikname()));
 			
 			
 			if(articleType != 2){
 				holder.source_content_text.setText(Html.fromHtml(nameContent));
-				holder.source_content_text.append(FileUtil.toEmojiSpannable(sourceMessageContent));
+				holder.source_content_text.append(FileUtil.toSpannable(sourceMessageContent));
 			}
 			
 
 			int publishType = articleDao.getPublishType();
-			SpannableString content = FileUtil.toEmojiSpannable(articleDao.getMessageContent());
+			SpannableString content = FileUtil.toSpannable(articleDao.getMessageContent());
 			String preContent = "";
 			// Types 1 and 2 show the message text with no prefix; type 3 shows only "点赞"; every
 			// other type shows only "转发".
@@ -370,7 +370,7 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 			} else if (publishType == 2) {
 				holder.tv_content.append(content);
 			}
-			holder.tv_time.setText("" + DateTimeUtils.formatPublishTime(articleDao.getPublishTime()));
+			holder.tv_time.setText("" + DateTimeUtils.toRelativeDateLabel(articleDao.getPublishTime()));
 			holder.btn_answer.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -392,7 +392,7 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 				if (pictureSize > 0) {
 					AppCommonUtils.showView(holder.source_image);
 					String address = list.get(0).getPicturePath();
-					address = FileUtil.getPictureUrl(address, 2);
+					address = AppCommonUtils.buildFacesPath(address, 2);
 					picassoUtil.loadImage(address, holder.source_image);
 				} else {
 					AppCommonUtils.hideView(holder.source_image);
@@ -432,7 +432,7 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 		String content = String.valueOf(value);
 		byte[] con = content.getBytes();
 		LogUtil.log(TAG, "写文件" + fileName + ":" + value);
-		FileUtil.writeBytes(FileUtil.getFileDir() + fileName, con);
+		FileUtil.writeBytes(FileUtil.getRootPath() + fileName, con);
 	}
 
 }

@@ -65,7 +65,7 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 		selfContext = this;
 		popWindowLoding = new RotatingLoadingPopup(selfContext);
 		// Read once; every request on this screen uses this id.
-		userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		initView();
 		initListener();
 		initRep();
@@ -89,8 +89,8 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 		layoutTitle = (LayoutTitle) findView(R.id.layout_title);
 		ServiceTitleBar bar = new ServiceTitleBar(mSelfActivity);
 		layoutTitle.setAdapter(bar);
-		bar.setStyle(0);
-		bar.setTitleText("我的钱包");
+		bar.setTitleVisibility(0);
+		bar.setTitle("我的钱包");
 		pullView = (PullToRefreshListView) findViewById(R.id.pull_view);
 		pullView.setMode(Mode.PULL_FROM_START);
 		my_money_text = (TextView) findViewById(R.id.my_money_text);
@@ -123,23 +123,23 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.openRecharge(selfContext, 1);
+				ActivityNavigator.startRecharge(selfContext, 1);
 			}
 		});
 		my_money_tixian.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				String phoneStr = App.getApp().getUserHelper().getUserInfo().getPhoneNumber();
-				boolean isBlankStr = AppCommonUtils.isBlank(phoneStr);
+				String phoneStr = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
+				boolean isBlankStr = AppCommonUtils.isEmptyString(phoneStr);
 				// Withdraw needs a bound phone; without one the user is sent to bind it. Otherwise
 				// the card list reply (400102) decides where to go.
 				if (isBlankStr) {
 					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
-					ActivityNavigator.openBindPhone(selfContext);
+					ActivityNavigator.startBindPhone(selfContext);
 				} else {
-					popWindowLoding.showLoading();
-					FastPayRequests.requestBankCardList(selfContext, userId);
+					popWindowLoding.show();
+					FastPayRequests.sendFastPayAccountQuery(selfContext, userId);
 
 				}
 			}
@@ -165,11 +165,11 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 	}
 
 	public void reqUserAssets() {
-		FastPayRequests.requestUserAssets(selfContext, userId, 1, 0);
+		FastPayRequests.sendFastPayStatusQuery(selfContext, userId, 1, 0);
 	}
 
 	public void reqCashFlow() {
-		FastPayRequests.requestCashFlow(selfContext, userId, currentIndex, pageCount, 1, 0);
+		FastPayRequests.sendFastPayOrderDetail(selfContext, userId, currentIndex, pageCount, 1, 0);
 	}
 
 	/**
@@ -182,9 +182,9 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG, "onReceive400118");
 				// A null parse result leaves the shown balance unchanged.
-				AmountDao mAccountOutsideDao = AccountParser.parseUserAssets(selfContext, msg, 400118);
+				AmountDao mAccountOutsideDao = AccountParser.parseAmountChecked(selfContext, msg, 400118);
 				if (mAccountOutsideDao != null) {
-					String total = AppCommonUtils.formatMoney(mAccountOutsideDao.getTotalAssets());
+					String total = AppCommonUtils.formatTwoDecimal(mAccountOutsideDao.getTotalAssets());
 					my_money_text.setText(total);
 				}
 
@@ -202,7 +202,7 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG, "onReceive400102");
 				// Loading is hidden for every reply, including errors.
-				popWindowLoding.hideLoading();
+				popWindowLoding.dismiss();
 				ResponseDao mDao = AccountParser.parseBankCardList(selfContext, msg);
 				if (!mDao.isMsgErr()) {
 					int num = mDao.getBankCardList().size();
@@ -211,9 +211,9 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 					// withdraw.
 					if (num <= 0) {
 						LogUtil.showToast((FragmentActivity) selfContext, "请充值绑定银行卡后再提现！");
-						ActivityNavigator.openRechargeWithAmount(selfContext, 0.0F);
+						ActivityNavigator.startRechargeList(selfContext, 0.0F);
 					} else {
-						ActivityNavigator.openWithdraw(selfContext);
+						ActivityNavigator.startWithdrawDeposit(selfContext);
 					}
 				}
 			}
@@ -230,8 +230,8 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 			public void onReceive(Message msg) {
 				pullView.onRefreshComplete();
 				LogUtil.log(TAG, "onReceive400120");
-				popWindowLoding.hideLoading();
-				ResponseDao mDao = AccountParser.parseCashFlow(selfContext, msg);
+				popWindowLoding.dismiss();
+				ResponseDao mDao = AccountParser.parseFundList(selfContext, msg);
 				if (!mDao.isMsgErr()) {
 					// This local shadows the field, hence the qualified
 					// ActivityMyMoneyAccount.this.currentIndex below.
@@ -330,16 +330,16 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 
 
 				if (itemHolder.time_text != null) {
-					itemHolder.time_text.setText("" + DateTimeUtils.formatFlowTime(dao.getFlowTime()));
+					itemHolder.time_text.setText("" + DateTimeUtils.toDateTimeString(dao.getFlowTime()));
 				}
 				if (itemHolder.count_text != null) {
-					String amount = AppCommonUtils.formatMoney(dao.getAmount());
+					String amount = AppCommonUtils.formatTwoDecimal(dao.getAmount());
 					itemHolder.count_text.setText(Html.fromHtml(AppCommonUtils.toAmountHtml(isAddOrSub + amount)));
 				}
 
 				if (itemHolder.balance_text != null) {
-					String balance = AppCommonUtils.formatMoney(dao.getBalanceAmount());
-					itemHolder.balance_text.setText("" + NumberFormatUtil.formatAmount(dao.getBalanceAmount()));
+					String balance = AppCommonUtils.formatTwoDecimal(dao.getBalanceAmount());
+					itemHolder.balance_text.setText("" + NumberFormatUtil.formatCompact(dao.getBalanceAmount()));
 				}
 
 			}

@@ -33,7 +33,7 @@ import com.torsalio.response.PayResponseParser;
 import com.torsalio.popwindows.PopupButton;
 import com.torsalio.popwindows.VisibilityListener;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ActivityMyOrder extends BaseNormalActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The user id is read once here and used for every request this page sends.
-		userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 	
 		selfcontext = this;
 		minflater = LayoutInflater.from(selfcontext);
@@ -207,7 +207,7 @@ public class ActivityMyOrder extends BaseNormalActivity implements OnClickListen
 					return;
 				}
 				String orderid=orderListDaos.get(position-1).getOrderID();
-				if(!AppUtils.isEmptyString(orderid)){
+				if(!AppCommonUtils.isEmptyString(orderid)){
 					ActivityNavigator.startOrderDeal(selfcontext,orderid);
 				}
 			}

@@ -382,7 +382,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                             {
                                 // The catalog is cached on the user info, so a later initGifts
                                 // fills giftHash without a request.
-                                App.getApp().getUserHelper().getUserInfo().setGiftList(giftList);
+                                App.getApp().getUserHelper().getUserInfoDao().setGiftList(giftList);
                                 for (int i = 0; i < giftListSize; i++)
                                 {
                                     GiftDao giftDao = giftList.get(i);
@@ -638,7 +638,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
      */
     public void initGifts()
     {
-        ArrayList<GiftDao> giftList = App.getApp().getUserHelper().getUserInfo().getGiftList();
+        ArrayList<GiftDao> giftList = App.getApp().getUserHelper().getUserInfoDao().getGiftList();
         int listSize = giftList.size();
         // With no cached list the catalog is requested, and giftHash is filled when 300112
         // replies.
@@ -672,7 +672,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
      */
     public void reqPublicInfo()
     {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatus(selfContext, publicID, userId);
     }
 
@@ -845,7 +845,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
             String content = playRoomDao.getContent();
             String time = DateTimeUtils.toShortMonthDayTime(lastTime);
             holder.tv_time.setText(time);
-            SpannableString spannableString = FileUtil.buildSpannableText(content);
+            SpannableString spannableString = FileUtil.toSpannable(content);
             holder.tv_text_content.setText(spannableString);
             // Rows with empty text hide the text block.
             if (AppCommonUtils.isEmptyString(content))
@@ -982,7 +982,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
             int giftSum = giftDao.getGiveCount();
             int giftID = giftDao.getGiftId();
             double giftCoins = 0;
-            ArrayList<GiftDao> giftList = App.getApp().getUserHelper().getUserInfo().getGiftList();
+            ArrayList<GiftDao> giftList = App.getApp().getUserHelper().getUserInfoDao().getGiftList();
             int listSize = giftList.size();
             // When the global gift list is empty, or the ID is not in giftHash, the unit price
             // stays 0 and the total is 0.
@@ -1044,7 +1044,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
 
         AppCommonUtils.showView(holder.image_single_pic);
         String piImageDesc = images.get(0).getPictureDescriber();
-        String url = FileUtil.buildImageUrl(imagePath, 1);
+        String url = AppCommonUtils.buildFacesPath(imagePath, 1);
         picassoUtil.loadImage(url, holder.image_single_pic);
         //设置宽高
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.image_single_pic.getLayoutParams();
@@ -1159,7 +1159,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
             final ImageDao imageDao = imageDaos.get(position);
             if (holder.faceImageView != null)
             {
-                String url = FileUtil.buildImageUrl(imageDao.getPicturePath(), 2);
+                String url = AppCommonUtils.buildFacesPath(imageDao.getPicturePath(), 2);
                 picassoUtil.loadImage(url, holder.faceImageView);
                 holder.faceImageView.setOnClickListener(new View.OnClickListener()
                 {

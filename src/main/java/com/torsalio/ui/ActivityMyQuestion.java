@@ -127,7 +127,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
         selfContext = this;
         minflater = LayoutInflater.from(selfContext);
         cache_helper = App.getApp().getCacheHelper();
-        userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initActionBar();
         initView();
         initlistener();
@@ -290,7 +290,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
             }
             isquestionlike = false;
             // The user id is read again in case the signed-in user changed since onCreate.
-            userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+            userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             LogUtil.log(TAG, "1 = 点赞，0=取消点赞====" + islike + ",userid=" + userID);
             InvestmentMessages.sendInvestStatus(selfContext, userID, questionId, islike);
 
@@ -681,7 +681,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                         int type = audioDao.getType();
                         if (type == 1) {
                             // 文字回答
-                            vh.answer.setText(FileUtil.formatText(audioDao.getContent()
+                            vh.answer.setText(FileUtil.toSpannable(audioDao.getContent()
                                     .trim()));
                             AppCommonUtils.showView(vh.answer);
                             AppCommonUtils.hideView(vh.audioTime);

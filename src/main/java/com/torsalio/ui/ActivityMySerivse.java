@@ -26,9 +26,9 @@ import com.torsalio.navigation.ActivityListenerRegistry;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DensityUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.FaceImageView;
 
@@ -92,7 +92,7 @@ public class ActivityMySerivse extends BaseActivity implements ActivityNotifier,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		selfContext = this;
-		faceViewManager = new FaceImageLoader(selfContext, this);
+		faceViewManager = new FaceImageLoader(selfContext, true, this);
 		initActionBar();
 		initView();
 		initHead();
@@ -104,7 +104,7 @@ public class ActivityMySerivse extends BaseActivity implements ActivityNotifier,
 		// The pager container stays hidden behind the loading view until the service list response
 		// arrives.
 		this.showLoding();
-		AppUtils.hideView(mLLViewPagerContainer);
+		AppCommonUtils.hideView(mLLViewPagerContainer);
 	}
 
 
@@ -128,15 +128,15 @@ public class ActivityMySerivse extends BaseActivity implements ActivityNotifier,
 	}
 
 	private void initHead() {
-		UserInfoDao userInfo = App.getApp().getUserHelper().getUserInfo();
+		UserInfoDao userInfo = App.getApp().getUserHelper().getUserInfoDao();
 		user_nick.setText(userInfo.getNick());
 		face_img.setFacePath(userInfo.getIconUrl(), false, 0);
 
 		// The certification icon shows only when getIsInterest() is exactly "0".
 		if (userInfo.getIsInterest().equals("0")) {
-			AppUtils.showView(icon_tougu_renzheng);
+			AppCommonUtils.showView(icon_tougu_renzheng);
 		} else {
-			AppUtils.hideView(icon_tougu_renzheng);
+			AppCommonUtils.hideView(icon_tougu_renzheng);
 		}
 
 	}
@@ -254,7 +254,7 @@ public class ActivityMySerivse extends BaseActivity implements ActivityNotifier,
 					}
 					// The pager is only revealed once the first successful response has arrived.
 					hindLoding();
-					AppUtils.showView(mLLViewPagerContainer);
+					AppCommonUtils.showView(mLLViewPagerContainer);
 					viewPager.setCurrentItem(currentIndex);
 				}
 			}
@@ -269,7 +269,7 @@ public class ActivityMySerivse extends BaseActivity implements ActivityNotifier,
 	 * 请求取投资服务列表
 	 */
 	private void reqInvestmentServiseList() {
-		InvestmentMessages.sendInvestServiceList(selfContext, serviceID, AppUtils.getLoginUserId(), beginIndex, recordCount, 1);
+		InvestmentMessages.sendInvestProductQuery(selfContext, serviceID, AppCommonUtils.getLoginUserId(), beginIndex, recordCount, 1);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
-import com.torsalio.app.EsbServiceManager.ESB;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.FinishCallback;
 import com.torsalio.dao.AmountDao;
@@ -46,7 +46,7 @@ import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 	}
 	
 	public void repQueryOrder(){
-		addMsgProcessor(ESB.SVC_PAYMENT, 80104, new MessageReceiver() {
+		addMsgProcessor(ServiceType.SVC_PAYMENT, 80104, new MessageReceiver() {
 			@Override
 			public void onReceive(Message message) {
 				LogUtil.log(TAG, "onReceive80104");
@@ -210,7 +210,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 	}
 	
 	public void replyExchangeTaoCoins(){
-		addMsgProcessor(ESB.SVC_GIFT, 300102, new MessageReceiver() {
+		addMsgProcessor(ServiceType.SVC_GIFT, 300102, new MessageReceiver() {
 			@Override
 			public void onReceive(Message message) {
 				LogUtil.log(TAG, "onReceive300102");
@@ -230,7 +230,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 	}
 	
 	public void replyUserAssets(){
-    	selfContext.addMsgProcessor(ESB.SVC_FASTPAY, 400118, new MessageReceiver() {
+    	selfContext.addMsgProcessor(ServiceType.SVC_FASTPAY, 400118, new MessageReceiver() {
 			@Override
 			public void onReceive(Message message) {
 				LogUtil.log(TAG, "onReceive400118");
@@ -246,7 +246,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 	}
 	
 	public void replyTaocoinsDtail(){
-		addMsgProcessor(ESB.SVC_GIFT, 300114, new MessageReceiver() {
+		addMsgProcessor(ServiceType.SVC_GIFT, 300114, new MessageReceiver() {
 			@Override
 			public void onReceive(Message message) {
 				LogUtil.log(TAG, "onReceive300114");
@@ -289,7 +289,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 	public void initView(){
 		wxPayManager = new WeChatPay(selfContext);
 		popWindowLoding = new RotatingLoadingPopup(selfContext);
-		userId = App.getApp().getUserHelper().getUserInfo().getUserId();			
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();			
 		list_view 	= (PullToRefreshListView) findViewById(R.id.list_view);
 		mAdapter = new SampleListAdapter();
 		list_view.setAdapter(mAdapter);
@@ -315,7 +315,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 			public void onFinish(Object result) {
 				
 				int countSum = (Integer)result;				
-				int userId = App.getApp().getUserHelper().getUserInfo().getUserId();	
+				int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();	
 				if(isWithdraw){
 					GiftRequest.sendGiftInfo(ActivityMyTaoCoinsList.this.selfContext,userId,countSum,1);
 				}else{
@@ -360,7 +360,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 						public void onFinish(Object result) {
 							
 							int countSum = (Integer)result;				
-							int userId = App.getApp().getUserHelper().getUserInfo().getUserId();				
+							int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();				
 							GiftRequest.sendGiftInfo(ActivityMyTaoCoinsList.this.selfContext,userId,countSum,2);
 							popWindowLoding.show();
 						}
@@ -459,7 +459,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 	}
 	
 	public void repOrderInfo(){
-		addMsgProcessor(ESB.SVC_PAYMENT, 80102, new MessageReceiver() {
+		addMsgProcessor(ServiceType.SVC_PAYMENT, 80102, new MessageReceiver() {
 			@Override
 	public void onReceive(Message message) {
 		LogUtil.log(TAG, "onReceive80102");
@@ -484,7 +484,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 
 		
   public void replySignContractBankList(){
-	    	selfContext.addMsgProcessor(ESB.SVC_FASTPAY, 400102, new MessageReceiver() {
+	    	selfContext.addMsgProcessor(ServiceType.SVC_FASTPAY, 400102, new MessageReceiver() {
 				@Override
 				public void onReceive(Message message) {
 					LogUtil.log(TAG, "onReceive400102");

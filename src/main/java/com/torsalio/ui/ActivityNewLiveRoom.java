@@ -495,7 +495,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
      * 初始化Fragment 集合
      */
     private void initData() {
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         picassoUtil = new ImageLoader(selfContext, this);
         picassoUtil.loadImageWithPlaceholder(mQueryLiveRoomListSonDao.getHeadPhotoAddress(), R.drawable.face_default, 3, investment_icon);
         investment_title.setText(mQueryLiveRoomListSonDao.getNikName() + "【" + mQueryLiveRoomListSonDao.getTopic() + "】");
@@ -631,7 +631,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
     private void initAnimation() {
         if (!animInitFinish) {
             paramsForTitle = (LinearLayout.LayoutParams) getLayoutTitleView().getLayoutParams();
-            playerViewHeightheight = DensityUtils.dp2px(selfContext, 200.0F);
+            playerViewHeightheight = DensityUtils.dip2px(selfContext, 200.0F);
         }
     }
 
@@ -880,7 +880,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
      * 更新直播间信息
      */
     public void reqPublicInfo() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatus(this, publicID, userId);
     }
 
@@ -1120,9 +1120,9 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
         }
         // The watch report for this room is sent on destroy, using the reporter started in
         // initScoreAction.
-        mScoreActionAbleImpl.setScoreType(ScoreType.WATCH_LIVING);
-        mScoreActionAbleImpl.setRelatedId(String.valueOf(mQueryLiveRoomListSonDao.getBroadcastRoomID()));
-        mScoreActionAbleImpl.report();
+        mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);
+        mScoreActionAbleImpl.setTargetId(String.valueOf(mQueryLiveRoomListSonDao.getBroadcastRoomID()));
+        mScoreActionAbleImpl.submit();
         if (androidBug5497Workaround != null) {
             androidBug5497Workaround.removeGlobalLayoutListener();
         }
@@ -1207,7 +1207,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
 
     private void exitFullScreen() {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPlayerViewLayout.getLayoutParams();
-        layoutParams.height = DensityUtils.dp2px(selfContext, 200.0F);
+        layoutParams.height = DensityUtils.dip2px(selfContext, 200.0F);
         mPlayerViewLayout.setLayoutParams(layoutParams);
 
         //横竖屏切换
@@ -1239,7 +1239,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
             // The player is sized to the full screen height before rotating to landscape.
             // exitFullScreen puts back 200 dp and portrait.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPlayerViewLayout.getLayoutParams();
-            layoutParams.height = DensityUtils.getScreenSize(selfContext).getHeight();
+            layoutParams.height = DensityUtils.getInstance(selfContext).getScreenHeight();
             mPlayerViewLayout.setLayoutParams(layoutParams);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             screenState = 1;

@@ -53,7 +53,7 @@ import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.response.PublicResponseParser;
 import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DensityUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
@@ -187,7 +187,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         LogUtil.log(TAG, "onCreate");
         // finish() does not end onCreate; the setup below still runs for a user who is not logged
         // in.
-        if (!AppUtils.isLoggedInFlag()) {
+        if (!AppCommonUtils.isLoggedInFlag()) {
             ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
             finish();
         }
@@ -413,7 +413,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
     }
 
     private void initData() {
-        userId = App.getApp().getUserHelper().b().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         picassoUtil = new ImageLoader(selfContext, this);
         picassoUtil.loadImageWithPlaceholder(mQueryLiveRoomListSonDao.getHeadPhotoAddress(), R.drawable.face_default, 3, investment_icon);
         investment_title.setText(mQueryLiveRoomListSonDao.getNikName() + "【" + mQueryLiveRoomListSonDao.getTopic() + "】");
@@ -513,7 +513,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         if (!animInitFinish) {
             // Cached once; animInitFinish keeps later calls from recomputing it.
             paramsForTitle = (LinearLayout.LayoutParams) getLayoutTitleView().getLayoutParams();
-            playerViewHeightheight = DensityUtils.dipToPx(selfContext, 200.0F);
+            playerViewHeightheight = DensityUtils.dip2px(selfContext, 200.0F);
 
         }
 
@@ -705,7 +705,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
     }
 
     public void reqPublicInfo() {
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatus(this, publicID, userId);
     }
 
@@ -721,7 +721,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
                 if ("".equals(serviceFace) || serviceFace == null) {
                     serviceFace = dao.getFaceAdress();
                 }
-                if (!AppUtils.isEmptyString(nikname)) {
+                if (!AppCommonUtils.isEmptyString(nikname)) {
                     setTitleName(nikname + "直播间");
                 }
                 isAttention = dao.getIsAttention();
@@ -938,7 +938,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         }
         // The watching score is submitted with the room ID on destroy, using the reporter created
         // by the most recent initScoreAction.
-        mScoreActionAbleImpl.setScoreType(ScoreType.WATCH_LIVING);
+        mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);
         mScoreActionAbleImpl.setTargetId(String.valueOf(mQueryLiveRoomListSonDao.getBroadcastRoomID()));
         mScoreActionAbleImpl.submit();
 
@@ -956,16 +956,16 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
     private void share() {
         String content = "超人气投顾" + mQueryLiveRoomListSonDao.getNikName() + "的直播间开播了，快来一起看吧";//分享的内容
         String broadUserIcon = this.mQueryLiveRoomListSonDao.getHeadPhotoAddress();
-        String shareIconsUrl = AppUtils.getExternalFilesPath(selfContext) + broadUserIcon;
+        String shareIconsUrl = AppCommonUtils.getExternalFilesPath(selfContext) + broadUserIcon;
         String title = "对话牛人零距离快来围观";
         String url;
 
         // 根据直播状态选择链接
         if (mQueryLiveRoomListSonDao.getState() == 1) {
             // State 1 links by service ID; every other state links by broadcast room ID.
-            url = AppUtils.getBaseUrl() + "/mobile/share/live?s=" + mQueryLiveRoomListSonDao.getServiceID();// 直播链接地址
+            url = AppCommonUtils.getBaseUrl() + "/mobile/share/live?s=" + mQueryLiveRoomListSonDao.getServiceID();// 直播链接地址
         } else {
-            url = AppUtils.getBaseUrl() + "/mobile/share/live?roomid=" + mQueryLiveRoomListSonDao.getBroadcastRoomID();// 直播链接地址
+            url = AppCommonUtils.getBaseUrl() + "/mobile/share/live?roomid=" + mQueryLiveRoomListSonDao.getBroadcastRoomID();// 直播链接地址
         }
 
         ShareParams shareParams = new ShareParams();
@@ -991,7 +991,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
     public void initOtherShareData() {
 
         // This value is always replaced by one of the two branches below.
-        String url = AppUtils.getApplyUrlFromPlayRoom();
+        String url = AppCommonUtils.getApplyUrlFromPlayRoom();
         String content;// 分享的内容
         String userIcon;// 用户头像
         String shareIconsUrl;// 分享图标
@@ -1000,11 +1000,11 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         if (mQueryLiveRoomListSonDao.getState() == 1) {
             // Same rule as in share(): state 1 links by service ID, and any other state by
             // broadcast room ID.
-            url = AppUtils.getBaseUrl() + "/mobile/share/live?s=" + mQueryLiveRoomListSonDao.getServiceID();// 直播链接地址
+            url = AppCommonUtils.getBaseUrl() + "/mobile/share/live?s=" + mQueryLiveRoomListSonDao.getServiceID();// 直播链接地址
         } else {
-            url = AppUtils.getBaseUrl() + "/mobile/share/live?roomid=" + mQueryLiveRoomListSonDao.getBroadcastRoomID();// 直播链接地址
+            url = AppCommonUtils.getBaseUrl() + "/mobile/share/live?roomid=" + mQueryLiveRoomListSonDao.getBroadcastRoomID();// 直播链接地址
         }
-        shareIconsUrl = AppUtils.getExternalFilesPath(selfContext) + mQueryLiveRoomListSonDao.getHeadPhotoAddress();
+        shareIconsUrl = AppCommonUtils.getExternalFilesPath(selfContext) + mQueryLiveRoomListSonDao.getHeadPhotoAddress();
         userIcon = mQueryLiveRoomListSonDao.getHeadPhotoAddress();
         String title = "对话牛人零距离快来围观";
         ShareParams shareParams = new ShareParams();
@@ -1025,7 +1025,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
     private void exitFullScreen() {
         LinearLayout.LayoutParams paramsForPlayer = (LinearLayout.LayoutParams) mPlayerViewLayout.getLayoutParams();
         // 200 dp is the portrait player height, the same value initAnimation uses.
-        paramsForPlayer.height = DensityUtils.dipToPx(selfContext, 200.0F);
+        paramsForPlayer.height = DensityUtils.dip2px(selfContext, 200.0F);
         mPlayerViewLayout.setLayoutParams(paramsForPlayer);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -1052,7 +1052,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         // With the soft keyboard up, the first tap only hides it; entering full screen takes a
         // second tap.
         if (isSoftKeyBordShow) {
-            AppUtils.hideKeyboardIfActive(selfContext);
+            AppCommonUtils.hideKeyboardIfActive(selfContext);
         } else {
             // The keyboard workaround is paused while in full screen and re-enabled by
             // exitFullScreen.
@@ -1062,7 +1062,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
 
             LinearLayout.LayoutParams paramsForPlayer = (LinearLayout.LayoutParams) mPlayerViewLayout.getLayoutParams();
             // The player grows to the screen height measured before the rotation to landscape.
-            paramsForPlayer.height = DensityUtils.getScreenInfo(selfContext).getHeight();
+            paramsForPlayer.height = DensityUtils.getInstance(selfContext).getScreenHeight();
             mPlayerViewLayout.setLayoutParams(paramsForPlayer);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             screenState = 1;

@@ -198,7 +198,7 @@ public class ActivityNewYearLuckPage extends BaseActivity {
         checkNewYear.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
 
-        UserInfoDao userInfoDao = getApp().getUserHelper().b();
+        UserInfoDao userInfoDao = getApp().getUserHelper().getUserInfoDao();
         int userId = userInfoDao.getUserId();
         String nick = userInfoDao.getNick();
         // share_image_url is a format string taking the user id, then the nickname.
@@ -389,7 +389,7 @@ public class ActivityNewYearLuckPage extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mPopWindowLoding.onHide();
+                        mPopWindowLoding.show();
                     }
                 });
                 autoDownImageThread.start();
@@ -415,7 +415,7 @@ public class ActivityNewYearLuckPage extends BaseActivity {
             /**
              * 耗时操作
              */
-            bitmapShare = BitmapLoader.loadBitmap(url);
+            bitmapShare = BitmapLoader.downloadBitmap(url);
             if(bitmapShare == null){
                     LogUtil.logInfo(TAG, "share bitmap is null,the url is " + url);
 

@@ -42,7 +42,7 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ApiRequests;
 import com.torsalio.navigation.WeChatPay;
 import com.torsalio.response.CombinationResponseParser;
-import com.torsalio.network.parser.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.response.PayResponseParser;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.PaymentRequest;
@@ -50,12 +50,12 @@ import com.torsalio.request.StrategyRequests;
 import com.torsalio.popwindows.DefaultPopup;
 import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -126,7 +126,7 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userId=App.getApp().getUserHelper().getUserInfo().getUserId();
+		userId=App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		selfcontext = this;
 		minflater = LayoutInflater.from(selfcontext);
 		Intent intent = getIntent();
@@ -316,7 +316,7 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 	}
 	private void toActivityWeb(){
 		PublicPlamDao  publicPlamDao = new PublicPlamDao();
-		publicPlamDao.setUrl(AppUtils.getRiskQuestionUrl());
+		publicPlamDao.setUrl(AppCommonUtils.getRiskQuestionUrl());
 		publicPlamDao.setMark( 1 );
 		ActivityNavigator.startWebForResult( selfContext, publicPlamDao , JUMP_RISK_ASSESSMENT_MARK);
 	}
@@ -354,14 +354,14 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 	private void reqBindIdentityState() {
 		popWindowLodingForResult = new RotatingLoadingPopup( selfcontext );
 		popWindowLodingForResult.show();
-		int userID = AppUtils.getLoginUserId();
+		int userID = AppCommonUtils.getLoginUserId();
 		InvestmentMessages.sendInvestFlow(selfContext, userID);
 	}
 	private void respBindIdentityState() {
 		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 200120, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(Message msg) {
-				queryUserIdDaodao = InvestmentResponseParser.parseQueryUserId(msg);
+				queryUserIdDaodao = ResponseParser3.parseQueryUserId(msg);
 				if(queryUserIdDaodao.isMsgErr()){
 					popWindowLodingForResult.dismiss();//获取失败 
 				}else{
@@ -459,7 +459,7 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 			break;
 		case R.id.order_assess:// 评价
 			if (isComment != 1) {
-				ActivityNavigator.startOrderAssess(selfcontext, dao.getSellerID(),
+				ActivityNavigator.startCombinationAssess(selfcontext, dao.getSellerID(),
 						dao.getGoodID(), 1000000, dao.getOrderID(),
 						dao.getOrderType());
 			} else {
@@ -523,14 +523,14 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 			ActivityNavigator.launchPay((Activity) mSelfActivity, config);
 			finish();
 		}else{
-			if (!AppUtils.isEmptyString(orderID)) {
+			if (!AppCommonUtils.isEmptyString(orderID)) {
 				ActivityNavigator.startOrderDeal(selfcontext, orderID);
 			}
 			
 		}
 	}
 	private void reqBuyCombination(){
-		int renewId = App.getApp().getUserHelper().getUserInfo().getUserId();//购买者id
+		int renewId = App.getApp().getUserHelper().getUserInfoDao().getUserId();//购买者id
 		int goodsType = dao.getOrderType();
 		int teacherId  = dao.getSellerID();
 		int periods = dao.getPeriods();//重购期数
@@ -543,7 +543,7 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 	}
 	
 	public   void reqBuyInvestmentServise() {
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		int goodsType = dao.getOrderType();
 		double price = dao.getOrderPrice();
 		int productId = dao.getGoodID();
@@ -552,7 +552,7 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 	}
 	public void reqGoodsOrdserInfo() {
 		LogUtil.showToast((FragmentActivity) selfcontext, getString(R.string.wx_pay_loding));
-		int userID = App.getApp().getUserHelper().getUserInfo().getUserId();//购买者id
+		int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();//购买者id
 		int goodsType = dao.getOrderType();
 		int goodID    = dao.getGoodID();//商品ID
 		int sellerID  = dao.getSellerID();//卖家ID
@@ -600,7 +600,7 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 			@Override
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG, "onReceive20048");
-				ResponseDao responseDao = InvestmentResponseParser.parseResultWithReason(msg);
+				ResponseDao responseDao = ResponseParser3.parseResultWithReason(msg);
 				if (responseDao.isMsgErr()) {
 					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20048");
 				} else {
@@ -730,7 +730,7 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 				LogUtil.log(TAG, "addMsgProcessor80118");
 				int retCode = msg.getUInt32(51);
 				int errID = msg.getUInt32(54);
-				ResponseDao  responseDao = PayResponseParser.buildDeleteOrderResult(msg);
+				ResponseDao  responseDao = PayResponseParser.buildPayResult(msg);
 				if(responseDao.getResult() != 0){
 					LogUtil.log(TAG, "失败");
 				}else{
@@ -780,7 +780,7 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 					LogUtil.showToast((FragmentActivity) selfcontext, getString(R.string.submit_fail));
 				}else{
 					LogUtil.showToast((FragmentActivity) selfcontext, getString(R.string.recgarge_success));
-					AppUtils.hideKeyboardIfActive(selfcontext);
+					AppCommonUtils.hideKeyboardIfActive(selfcontext);
 					finish();
 				}
 			}

@@ -169,7 +169,7 @@ public class ActivityPayBaseInfo extends BaseActivity{
         pay_for_kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int kefuId = App.getApp().getUserHelper().getUserInfo().getCustomerId();
+                int kefuId = App.getApp().getUserHelper().getUserInfoDao().getCustomerId();
                 // An id of 0 or less is treated as not yet loaded, and a toast is shown instead of
                 // opening the chat.
                 if (kefuId > 0) {

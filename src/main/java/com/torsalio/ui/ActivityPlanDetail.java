@@ -40,7 +40,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.web.WEB_TYPE;
 import com.torsalio.dao.web.WebEnterConfig;
 import com.torsalio.esb.Message;
-import com.torsalio.message.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.model.QuoteSnapshot;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.HistoryDataRequest;
@@ -353,8 +353,8 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			public void onClick(View v) {
 				WebEnterConfig mConfig = new WebEnterConfig();
 				mConfig.setWeb_type(WEB_TYPE.DEFAULT);
-				mConfig.setWebUrl(AppCommonUtils.getQuestionUrl());
-				ActivityNavigator.startWebActivity(mSelfActivity, mConfig);
+				mConfig.setWebUrl(AppCommonUtils.getRiskQuestionUrl());
+				ActivityNavigator.startWebCommon(mSelfActivity, mConfig);
 			}
 		});
 		
@@ -363,7 +363,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			@Override
 			public void onClick(View v) {
 				//5.投顾主页面
-				ActivityNavigator.startConsultantHome(mSelfActivity, mServiceId);
+				ActivityNavigator.startConsultantHomePage(mSelfActivity, mServiceId);
 			}
 		});
 
@@ -372,7 +372,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			@Override
 			public void onClick(View v) {
 				// 6.收益历程列表
-				ActivityNavigator.startYieldHistory(mSelfActivity, mServiceId);
+				ActivityNavigator.startHistoryIncome(mSelfActivity, mServiceId);
 			}
 		});
 		
@@ -389,7 +389,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 						int buyState = mPlanInfo.getBuyState();
 						if((state==2&&buyState == 2)||state==3){
 							//8.历史持仓记录
-							ActivityNavigator.startHistoryHolds(
+							ActivityNavigator.startCombinationHisPositions(
 									mSelfActivity, mServiceId, mCombId,
 									mPeriods, state);
 						}
@@ -405,7 +405,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 					int buyState = mPlanInfo.getBuyState();
 					int state = mPlanInfo.getCombState();
 					//9.历史交易记录
-					ActivityNavigator.startDealHistory(mSelfActivity, mServiceId, mCombId,mPeriods, buyState, state);
+					ActivityNavigator.startCombinationDealDynamic(mSelfActivity, mServiceId, mCombId,mPeriods, buyState, state);
 				}
 			}
 		});
@@ -416,7 +416,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 				WebEnterConfig mConfig = new WebEnterConfig();
 				mConfig.setWeb_type(WEB_TYPE.DEFAULT);
 				mConfig.setWebUrl(AppCommonUtils.getBuyNoticeUrl());
-				ActivityNavigator.startWebActivity(mSelfActivity, mConfig);
+				ActivityNavigator.startWebCommon(mSelfActivity, mConfig);
 			}
 		});
 
@@ -426,7 +426,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 				WebEnterConfig mConfig = new WebEnterConfig();
 				mConfig.setWeb_type(WEB_TYPE.DEFAULT);
 				mConfig.setWebUrl(AppCommonUtils.getBuyNoticeUrl());
-				ActivityNavigator.startWebActivity(mSelfActivity, mConfig);
+				ActivityNavigator.startWebCommon(mSelfActivity, mConfig);
 			}
 		});
 		
@@ -448,7 +448,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			// Used as-is, with an empty title, when the state is not 1–3.
 			String content = totalRunDays + "天目标收益";
 			int state = mPlanInfo.getCombState();
-			int userId = App.getApp().getUserHelper().getUser().getUserId();
+			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			switch (state) {
 			case 1:
 				title = mPlanInfo.getServiceName() + "["
@@ -476,13 +476,13 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 				break;
 			}
 			// 分享的链接获取
-			String shareUrl = AppCommonUtils.getWebBaseUrl() + "/m/planShare/"
+			String shareUrl = AppCommonUtils.getBaseUrl() + "/m/planShare/"
 					+ mServiceId + "/" + userId + "/" + mCombId + "/"
 					+ mPeriods;
 			int mBindAreaSaleId = AppCommonUtils
 					.toInt(AppCommonUtils
-							.toText(FileUtil2
-									.readString("BIND_SALEMANID_SAVE_FILE")));
+							.unescapeJava(FileUtil2
+									.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
 			// Any non-positive saved id becomes "/0", so the link always has the same number of
 			// segments.
 			if (mBindAreaSaleId > 0) {
@@ -514,14 +514,14 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			// login instead of pay.
 			if (!AppCommonUtils.isLoggedIn()) {
 				// 请求登录
-				ActivityNavigator.startLogin(mSelfActivity);
+				ActivityNavigator.startLoginAndRegister(mSelfActivity);
 			} else {
 				int productType = 2;	//产品的类型
 				int periodPosition = 0; // 产品的服务周期
 				// The period passed is periodPosition + 1, so always 1 here. Product type 2 and
 				// query type 0 are fixed.
 				ActivityPayConfig mConfig = new ActivityPayConfig.Build().setConsultantIconUrl(mPlanInfo.getHeadPhotoAddress()).setConsultantId(mServiceId).setProductName(mPlanInfo.getCombName()).setProductId(mCombId).setCanUseCoupons(true).setProduct_type(PRODUCT_TYPE.PLAN).setProductType(productType).setPeriods(periodPosition + 1).setProductPrice(mPlanInfo.getCombPrice()).setQueryType(0).build();
-				ActivityNavigator.startPay(mSelfActivity, mConfig);
+				ActivityNavigator.launchPay(mSelfActivity, mConfig);
 			}
 		}
 	}
@@ -798,8 +798,8 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 	 */
 	public void reqCombinationBaseInfo() {
 		if (checkParams()) {
-			int userId = App.getApp().getUserHelper().getUser().getUserId();
-			StrategyRequests.requestCombinationBaseInfo(selfContext, userId, mCombId, mPeriods,
+			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+			StrategyRequests.sendStrategyPeriodQuery(selfContext, userId, mCombId, mPeriods,
 					mServiceId);
 		} else {
 			LogUtil.showToast((FragmentActivity) selfContext,
@@ -867,7 +867,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 					llCurrentHoldToStartNoBuy.setVisibility(View.VISIBLE);
 				}
 				
-				int userId = AppCommonUtils.getUserId();
+				int userId = AppCommonUtils.getLoginUserId();
 				// flag is reused here, so the hold-section visibility above has to be decided
 				// before it is overwritten. The buy bar shows when buy state is 2 or when no user
 				// is logged in (user id 0).
@@ -901,7 +901,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 					tvPlanOverview.setText(overInfo);
 				}
 				
-				int userId = AppCommonUtils.getUserId();
+				int userId = AppCommonUtils.getLoginUserId();
 				// Logged-in users with buy state 1 or 3 get their holdings requested. Buy state 2
 				// shows the not-bought tip with the container hidden. Any other combination leaves
 				// llCurrentHold as it was.
@@ -974,7 +974,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			// In the running state the request is sent only for buy state 1; ended plans always
 			// request. Paging starts at 0 with 5 rows.
 			if((mBuyState == 1 && state != 3)||(state==3)){
-				StrategyRequests.requestCombinationHolds(selfContext, mServiceId, mCombId,
+				StrategyRequests.sendStrategyDelete(selfContext, mServiceId, mCombId,
 						mPeriods, type, 0, 5);
 			}
 		} else {
@@ -1078,7 +1078,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 		// Plans in state 1 skip this request. mPlanInfo must be non-null.
 		if (mPlanInfo.getCombState() != 1) {
 			if (checkParams()) {
-				StrategyRequests.sendAssetAllocationQuery(selfContext,
+				StrategyRequests.sendStrategyPeriodUpdate(selfContext,
 						mServiceId, mCombId, mPeriods, 0, 10);
 			} else {
 				LogUtil.showToast((FragmentActivity) selfContext,
@@ -1211,7 +1211,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			// Example: a proportion of 0.254 becomes 25.4 before formatDecimal, then "%" is added.
 			holder.tv_content.setText(mAssetName
 					+ ":"
-					+ AppCommonUtils.formatDecimal(data.getProportion()
+					+ AppCommonUtils.formatTwoDecimal(data.getProportion()
 							* 100d) + "%");
 			// This keeps the STOCK_COLOR index within 0–6, matching the cap in getCount.
 			if (position <= 6) {
@@ -1330,7 +1330,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 	 */
 	public void reqQueryCombinationCommment() {
 		if (checkParams()) {
-			StrategyRequests.sendCommentQuery(selfContext, mServiceId, mCombId,
+			StrategyRequests.sendStrategyCheck(selfContext, mServiceId, mCombId,
 					mPeriods, 0, 10);
 		} else {
 			LogUtil.showToast((FragmentActivity) selfContext,
@@ -1402,7 +1402,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 	 */
 	public void reqIcCombinationTransferPositions() {
 		if (checkParams()) { 
-			StrategyRequests.sendTransferPositionsQuery(selfContext,
+			StrategyRequests.sendStrategyRefresh(selfContext,
 					mServiceId, mCombId, mPeriods, 0, 10);
 		} else {
 			LogUtil.showToast((FragmentActivity) selfContext,

@@ -26,8 +26,8 @@ import android.widget.TextView;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
-import com.torsalio.callback.MessageCallbacks.MessageReceiver;
-import com.torsalio.callback.MessageCallbacks.RequestErrorListener;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.RequestErrorListener;
 import com.torsalio.dao.AmountDao;
 import com.torsalio.dao.GiftDao;
 import com.torsalio.dao.PlayRoomDao;
@@ -55,12 +55,12 @@ import com.torsalio.response.ResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DensityUtil;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.widget.FaceImageView;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 
@@ -289,7 +289,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
     
     public int getMyUserId()
     {
-        return App.getApp().getUserHelper().b().getUserId();
+        return App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
         reqComeAndOutPlayRoom(LIVE_ACTION_TYPE_OUT);
         
         //加分代码
-        mScoreActionAbleImpl.setScoreType(ScoreType.WATCH_LIVING);
+        mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);
         mScoreActionAbleImpl.setTargetId(String.valueOf(publicID));
         mScoreActionAbleImpl.submit();
         
@@ -391,13 +391,13 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
     
     public void reqPublicInfo()
     {
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatus(selfContext, publicID, userId);
     }
 
     public void reqTaoCoins()
     {
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         GiftRequest.sendGiftStatusByActivity(selfContext, userId);
     }
     
@@ -428,7 +428,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
             
             lp.setMargins(edge, 0, 0, 0);
             
-            FaceImageLoader faceImageLoader = new FaceImageLoader(this, this);
+            FaceImageLoader faceImageLoader = new FaceImageLoader(this, true, this);
             
             final int size = myList.size();
             // At most one view per gift, even when more slots fit.
@@ -490,7 +490,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
         // Assets are only asked for when the user is logged in.
         if (PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false))
         {
-            int userId = App.getApp().getUserHelper().b().getUserId();
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             FastPayRequests.sendFastPayStatusQuery(selfContext, userId, 1, 0);
         }
     }
@@ -591,7 +591,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
     
     public void reqGiveGiftToPublic(GiftDao giftDao, int giveBySource)
     {
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         GiftRequest.sendGiftMessage(selfContext, userId, publicID, giftDao.getGiftId(),
                 giftDao.getGiveCount(), "", giveBySource);
     }
@@ -658,7 +658,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
         wxPayManager = new WeChatPay(selfContext);
         btn_give_gift = (ImageView) findViewById(R.id.btn_give_gift);
         fragmentManager = getSupportFragmentManager();
-        faceViewManager = new FaceImageLoader(this, this);
+        faceViewManager = new FaceImageLoader(this, true, this);
         parent_layout = (LinearLayout) findViewById(R.id.parent_layout);
         iv_telecast = (ImageView)findViewById(R.id.iv_telecast);
         iv_interaction = (ImageView)findViewById(R.id.iv_interaction);
@@ -696,7 +696,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
                     return;
                 }
                 
-                String phoneNumber = App.getApp().getUserHelper().b().getPhoneNumber();
+                String phoneNumber = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
 
                 if (AppCommonUtils.isEmptyString(phoneNumber))
                 {
@@ -749,7 +749,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
         byte[] buffer = String.valueOf(0).getBytes();
 
         LogUtil.debug(TAG, "写文件" + fileName);
-        FileUtil.writeFile(FileUtil.getRootPath() + fileName, buffer);
+        FileUtil.writeBytes(FileUtil.getRootPath() + fileName, buffer);
         sendBroadcast(new Intent("FILTER_PLAYROOM_SELF"));
     }
     
@@ -883,7 +883,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
     public void reqGoodsOrdserInfo(int payMoney, String orderNo,String payPointNum, String passBack, String descrip, int goodsID, int count)
     {
         LogUtil.makeToastShort(selfContext, getString(R.string.wx_pay_loding));
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PaymentRequest.createPptOrder(selfContext, payMoney, orderNo, payPointNum, passBack, descrip, userId, 1, goodsID,
                 publicID, count, null);
     }

@@ -76,7 +76,7 @@ public class ActivityPlayRoomList extends BaseActivity implements
 
 	// 注销订阅
 	public void reqSignOutSub() {
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		PushRequests.sendPushUnsubscribe(selfContext, userId);
 	}
 
@@ -117,8 +117,8 @@ public class ActivityPlayRoomList extends BaseActivity implements
 					int position, long id) {
 				// Login is checked before any position is resolved, so a logged-out tap never
 				// opens a room.
-				if (!AppCommonUtils.isLogin()) {
-					ActivityNavigator.toLogin((Activity) selfContext);
+				if (!AppCommonUtils.isLoggedIn()) {
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					return;
 				}
 				// Click positions run one ahead of adapter positions: adapter row 0 is the hot
@@ -134,7 +134,7 @@ public class ActivityPlayRoomList extends BaseActivity implements
 						play.setStartTime(0L);
 						play.setEndTime(0L);
 						play.setState(1);
-						ActivityNavigator.startPlayRoom(selfContext, play,0,0);
+						ActivityNavigator.startPlayRoomWithDao(selfContext, play,0,0);
 					} else {
 						if ((position - 2) < dataList.size()) {
 							PlayRoomDao play = dataList.get(position - 2);
@@ -167,15 +167,15 @@ public class ActivityPlayRoomList extends BaseActivity implements
 		// Type 1 opens a play room, types 2 and 3 open live video in mode 3 when the state is 2 or
 		// 3 and in mode 2 otherwise, and any other type does nothing.
 		if (liveType == 1) {
-			ActivityNavigator.startPlayRoom(mSelfActivity, play,0,0);
+			ActivityNavigator.startPlayRoomWithDao(mSelfActivity, play,0,0);
 			return;
 		}
 		if (liveType == 2 || liveType == 3) {
 
 			if (playstate == 3 || playstate == 2) {
-				ActivityNavigator.startLiveVideo(selfContext, 3, play);
+				ActivityNavigator.startLivePlayer(selfContext, 3, play);
 			} else {
-				ActivityNavigator.startLiveVideo(selfContext, 2, play);
+				ActivityNavigator.startLivePlayer(selfContext, 2, play);
 			}
 			return;
 		}
@@ -246,7 +246,7 @@ public class ActivityPlayRoomList extends BaseActivity implements
 	}
 
 	private void reqSubmitLiveListOne(int liveTypeP) {
-		popWindowLoding.onHide();
+		popWindowLoding.show();
 		LogUtil.log(TAG, "请求点击项实时数据状态msgid = 2");
 		InteractionMessageSender.sendLiveQueryActivity843(selfContext, 0,
 				1, 0, currentIndex,

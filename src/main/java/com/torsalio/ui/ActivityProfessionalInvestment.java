@@ -31,7 +31,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
@@ -51,7 +51,7 @@ import com.torsalio.navigation.ApiRequests;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.popwindows.ServiceTypePopWindow;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DensityUtils;
@@ -227,7 +227,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
         AppCommonUtils.hideView(scrollView);
         AppCommonUtils.hideView(mLLBuy);
         String url = AppCommonUtils.getBaseUrl() + "/webapi/myapp/AppConfig/getAppConfigData";
-        ApiRequests.postString(mSelfActivity, url, sParams,
+        ApiRequests.requestString(mSelfActivity, url, sParams,
                 new VolleyCallback<String>() {
 
                     @Override
@@ -243,8 +243,8 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                                     // The "field" value chosen in launch() selects which key of
                                     // "info" holds the product JSON.
                                     String json = object.getString(sParams.get("field"));
-                                    f_2 gson = new f_2();
-                                    investmentProduct = gson.a(json, InvestmentProduct.class);
+                                    Gson gson = new Gson();
+                                    investmentProduct = gson.fromJson(json, InvestmentProduct.class);
                                 }
 
                             }
@@ -545,7 +545,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
             if (TextUtils.isEmpty(imageurl)) {
                 mIVGradeDescription.setImageResource(gradeRes.iconGradeRes);
             } else {
-                ApiRequests.loadBitmap(mSelfActivity, imageurl,
+                ApiRequests.requestBitmap(mSelfActivity, imageurl,
                         new VolleyCallback<Bitmap>() {
 
                             @Override
@@ -715,7 +715,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
      * 请求获取投顾服务列表
      */
     public void reqInvestmentServiceList() {
-        InvestmentMessages.reqServiceList(selfContext, consultingId, 0, currentIndex, pageCount, 1);
+        InvestmentMessages.sendInvestProductQuery(selfContext, consultingId, 0, currentIndex, pageCount, 1);
     }
 
     /**
@@ -726,7 +726,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
             @Override
             public void onReceive(Message msg) {
                 LogUtil.log(TAG, "onReceive" + 20042);
-                ResponseDao responseDae = InvestmentResponseParser.parseServiceList(msg);
+                ResponseDao responseDae = ResponseParser3.parseServiceList(msg);
                 // 失败
                 if (responseDae.isMsgErr()) {
                     LogUtil.toast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
@@ -769,7 +769,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                         mTVInvestmentName.setText(mineService.getConsultingName());
                         mTVInvestmentIntroduce.setText(mineService.getViewTitle());
                         mActionbarTitle = mineService.getViewTitle();
-                        picassoUtil.loadImage(consultingFace,
+                        picassoUtil.loadImageWithPlaceholder(consultingFace,
                                 R.drawable.face_default, 1, mIVInvestmentIcon);
                         // testDao starts as an empty object. It holds the real entry only after a
                         // match, and checkPay() reads names and photo from it.
@@ -835,13 +835,13 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
     private void checkPay() {
         // Buying requires a logged-in user with a bound phone number. Otherwise the user is sent
         // to login or to phone binding instead.
-        if (!AppCommonUtils.isLogin()) {
-            ActivityNavigator.toLogin((Activity) ActivityProfessionalInvestment.this);
+        if (!AppCommonUtils.isLoggedIn()) {
+            ActivityNavigator.startLoginAndRegister((Activity) ActivityProfessionalInvestment.this);
         } else {
-            String userPhone = App.getApp().getUserHelper().getUser().getPhoneNumber();
-            if (AppCommonUtils.isEmpty(userPhone)) {
+            String userPhone = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
+            if (AppCommonUtils.isEmptyString(userPhone)) {
                 LogUtil.toast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
-                ActivityNavigator.toBindPhone(selfContext);
+                ActivityNavigator.startBindPhone(selfContext);
             } else {
                 //在购买之前显示购买界面，填写购买意向
                 ServiceTypePopWindow.ServiceType create = ServiceTypePopWindow.ServiceType.create();
@@ -875,7 +875,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
         // a duration of 30 with 3 copies gives 90.
         int dayCount = serviceType.getPeriod().getDuration() * serviceType.getCopies();
         String timeType = String.valueOf(dayCount);
-        int userId = App.getApp().getUserHelper().getUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         int timeUnit = serviceType.getPeriod().getTimeUnit();
         Map<String, String> params = new HashMap<>();
         //用户编号
@@ -904,8 +904,8 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
         params.put("ordertype", String.valueOf(serviceType.getOrderType()));
         // The signature is computed over the prepared map, then added as "sign". Any parameter put
         // in after this line is not covered by it.
-        Map<String, String> signMap = SignUtils.prepareSignParams(params);
-        String sign = SignUtils.sign(signMap);
+        Map<String, String> signMap = SignUtils.sortParams(params);
+        String sign = SignUtils.createSign(signMap);
         signMap.put("sign", sign);
 
         ApiRequests.createOrder(selfContext, signMap, new VolleyCallback<CreateOrderDao>() {
@@ -919,7 +919,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                 } else {
                     // Only the first info entry is used. Its getRowCount() value is passed on to
                     // the payment screen.
-                    ActivityNavigator.toPayOrder(selfContext, response.getData().getInfo().get(0)
+                    ActivityNavigator.startOrderDeal(selfContext, response.getData().getInfo().get(0)
                             .getRowCount());
                 }
             }
@@ -968,7 +968,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
      */
     @Override
     public void onFinish(Object obj) {
-        picassoUtil.loadImage(consultingFace, R.drawable.face_default, 1,
+        picassoUtil.loadImageWithPlaceholder(consultingFace, R.drawable.face_default, 1,
                 mIVInvestmentIcon);
 
     }

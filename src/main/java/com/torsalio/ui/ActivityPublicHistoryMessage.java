@@ -30,7 +30,7 @@ import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.widget.ListViewNoScroll;
+import com.torsalio.widget.MyListView;
 import com.torsalio.widget.PictureView;
 
 import java.util.ArrayList;
@@ -126,7 +126,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
 
     public void initReq() {
         // The user id is read again on every request.
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // The page size is pagerCount (10), and currentIndex is the starting offset.
         PublicPlatformRequest.requestSettings(selfContext, publicID, userID, 3, currentIndex, pagerCount);
     }
@@ -208,10 +208,10 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
         //设置标题
         holder.single_text_title.setText(title);
         // 设置时间
-        String dateTime = DateTimeUtils.formatTime(time);
+        String dateTime = DateTimeUtils.toDateTimeString(time);
         holder.single_time.setText("" + dateTime);
         //加载大图
-        String urlBig = AppCommonUtils.getImageUrl(facePicAddress, 2);
+        String urlBig = AppCommonUtils.buildFacesPath(facePicAddress, 2);
         picassoUtil.loadImage(urlBig, holder.single_big_pitrue);
 
     }
@@ -229,7 +229,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
         //标题
         holder.public_big_pitrue_describe.setText(title);
         //加载大图
-        String urlBig = AppCommonUtils.getImageUrl(facePicAddress, 2);
+        String urlBig = AppCommonUtils.buildFacesPath(facePicAddress, 2);
         picassoUtil.loadImage(urlBig, holder.public_big_pitrue);
 
         int size = array.size();
@@ -324,7 +324,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
             final String webViewUrl = publicPlamDao.getUrl();
             holder.text.setText(title);
             //设置图片
-            String urlSmall = AppCommonUtils.getImageUrl(url, 0);
+            String urlSmall = AppCommonUtils.buildFacesPath(url, 0);
             picassoUtil.loadImage(urlSmall, holder.image);
             //处理点击事件
             if (holder.parent_layout != null) {
@@ -340,7 +340,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
                         publicDao.setTitle(publicPlamDao.getTitle());
                         publicDao.setContent(publicPlamDao.getContent());
                         // A child opens the web page with the small image URL as its icon.
-                        publicDao.setIcon(AppCommonUtils.getImageUrl(publicPlamDao.getFaceAdress(), 0));
+                        publicDao.setIcon(AppCommonUtils.buildFacesPath(publicPlamDao.getFaceAdress(), 0));
                         publicDao.setUrl(webViewUrl);
                         publicDao.setType(2);
                         ActivityNavigator.startWeb(selfContext, publicDao);
@@ -385,7 +385,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
                 holder.layout_chat_public = (LinearLayout) convertView.findViewById(R.id.layout_chat_public);
                 holder.public_big_pitrue = (PictureView) convertView.findViewById(R.id.public_big_pitrue);
 
-                holder.chat_list_view = (ListViewNoScroll) convertView.findViewById(R.id.chat_list_view);
+                holder.chat_list_view = (MyListView) convertView.findViewById(R.id.chat_list_view);
                 holder.single_text_title = (TextView) convertView.findViewById(R.id.single_text_title);
                 holder.single_time = (TextView) convertView.findViewById(R.id.single_time);
                 holder.single_text_content = (TextView) convertView.findViewById(R.id.single_text_content);
@@ -399,7 +399,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
             int messageType = publicPlamDao.getType();
             //格式化时间
             long time = publicPlamDao.getTime();
-            String headTime = DateTimeUtils.formatTime(time);
+            String headTime = DateTimeUtils.toDateTimeString(time);
             holder.head_time.setText("" + headTime);
 
             // Type 1 shows the single layout and type 2 shows the multi-article layout. Each case
@@ -437,7 +437,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
                         publicDao.setNick(musicDao.getNick());
                         publicDao.setTitle(musicDao.getTitle());
                         publicDao.setContent(musicDao.getContent());
-                        String icon = AppCommonUtils.getImageUrl(musicDao.getFaceAdress(), 2);
+                        String icon = AppCommonUtils.buildFacesPath(musicDao.getFaceAdress(), 2);
                         publicDao.setIcon(icon);
                         publicDao.setUrl(musicDao.getUrl());
                         publicDao.setType(2);
@@ -458,7 +458,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
                         publicDao.setNick(musicDao.getNick());
                         publicDao.setTitle(musicDao.getTitle());
                         publicDao.setContent(musicDao.getContent());
-                        String url = AppCommonUtils.getImageUrl(musicDao.getFaceAdress(), 2);
+                        String url = AppCommonUtils.buildFacesPath(musicDao.getFaceAdress(), 2);
                         publicDao.setIcon(url);
                         publicDao.setUrl(musicDao.getUrl());
                         publicDao.setType(2);
@@ -487,7 +487,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
         private LinearLayout layout_chat_public;
         private RelativeLayout layout_public_big_pitrue;
         private PictureView public_big_pitrue;
-        private ListViewNoScroll chat_list_view;
+        private MyListView chat_list_view;
 
         private TextView single_text_title;
         private TextView single_time;

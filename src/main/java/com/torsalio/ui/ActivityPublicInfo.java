@@ -32,7 +32,7 @@ import com.torsalio.navigation.ImageLoader;
 import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.request.SnsRequests;
 import com.torsalio.response.PublicResponseParser;
-import com.torsalio.network.response.SnsResponseParser;
+import com.torsalio.response.ResponseParser2;
 import com.torsalio.popwindows.BottomMenuPop;
 import com.torsalio.popwindows.PopupItem;
 import com.torsalio.popwindows.RotatingLoadingPopup;
@@ -44,8 +44,8 @@ import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.widget.PictureView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 
@@ -139,7 +139,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 
 	public void initView() {
 		picassoUtil = new ImageLoader(selfContext, this);
-		myUserID = App.getApp().getUserHelper().b().getUserId();
+		myUserID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		String cacheKey = AppCommonUtils.getCacheKeyForUser();
 		publicDBHelper = new PublicDBHelper(selfContext, cacheKey);
 		btn_attention = (Button) findViewById(R.id.btn_attention);
@@ -207,7 +207,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 					if (isAttention == 0) {
 						btn_attention.setEnabled(false);
 						actionType = 0;
-						popWindowLoding.onHide();
+						popWindowLoding.show();
 						// Type 1 asks to follow. The unfollow path in showBottomPop sends type 2
 						// with actionType 1.
 						reqAttention(1);
@@ -258,7 +258,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 	}
 
 	public void reqAttention(int type) {
-		myUserID = App.getApp().getUserHelper().b().getUserId();
+		myUserID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		SnsRequests.sendAttention(selfContext, myUserID, publicID, type);
 	}
 
@@ -361,8 +361,8 @@ public class ActivityPublicInfo extends BaseActivity implements
 				@Override
 				public void onReceive(Message msg) {
 					LogUtil.log(TAG, "onReceive5004");
-					popWindowLoding.dismissLoading();
-					ResponseDao baseDao = SnsResponseParser.parseErrorResult(msg);
+					popWindowLoding.dismiss();
+					ResponseDao baseDao = ResponseParser2.parseErrorResult(msg);
 					if (baseDao.isMsgErr())
 						LogUtil.showToast(selfContext, getResources().getString(R.string.submit_fail));
 					else {
@@ -418,7 +418,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 	}
 
 	public void getPublicInfo() {
-		myUserID = App.getApp().getUserHelper().b().getUserId();
+		myUserID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		PublicPlatformRequest.requestBindStatus(selfContext, publicID, myUserID);
 	}
 
@@ -511,7 +511,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 
 	public void showBottomPop(final ArrayList<MenuDao> list) {
 		popupWindowBottom = new BottomMenuPop(selfContext, list);
-		popupWindowBottom.show(parent_layout);
+		popupWindowBottom.show();
 		popupWindowBottom.setItemListener(new BottomMenuPop.OnItemSelectListener() {
 			@Override
 			public void onItemClick(String itemkey, int position) {
@@ -527,7 +527,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 					break;
 				case 2:
 					popWindowLoding = new RotatingLoadingPopup(selfContext);
-					popWindowLoding.onHide();
+					popWindowLoding.show();
 					isNoAttention = true;
 					actionType = 1;
 					reqAttention(2);

@@ -137,7 +137,7 @@ public class ActivityPublicLogin extends BaseActivity {
 			String time = DateTimeUtils.formatNow("yyyyMMddHHmmss");
 			String str = time + "\n 公众号登录，保存ID:\n" + userInfoDao.getUserId();
 
-			ActivityNavigator.startPublicHome(selfContext, userInfoDao.getUserId());
+			ActivityNavigator.startPublicWithMe(selfContext, userInfoDao.getUserId());
 			finish();
 		} else {
 			LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.login_failure));

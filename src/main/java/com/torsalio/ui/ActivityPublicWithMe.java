@@ -27,7 +27,7 @@ import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.response.PublicResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.FaceImageView;
 
@@ -69,7 +69,7 @@ public class ActivityPublicWithMe extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		selfContext = this;
-		faceViewManager = new FaceImageLoader(this, this);
+		faceViewManager = new FaceImageLoader(this, true, this);
 		userID = getIntent().getIntExtra("BUNDLE_USERID", 0);
 		initActionBar();
 		initView();
@@ -199,7 +199,7 @@ public class ActivityPublicWithMe extends BaseActivity implements
 	}
 
 	public static int getMyUserID() {
-		return App.getApp().getUserHelper().b().getUserId();
+		return App.getApp().getUserHelper().getUserInfoDao().getUserId();
 	}
 
 	/**

@@ -29,14 +29,14 @@ import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
 import com.torsalio.navigation.ActivityNavigator;
-import com.torsalio.network.MessageService.MessageReceiver;
-import com.torsalio.network.MessageService.PendingRequest;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.widget.FaceImageView;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        App.getApp().getUserHelper().getCurrentUser().getUserId();
+        App.getApp().getUserHelper().getUserInfoDao().getUserId();
         getResult();
         initTitleBar();
         initView();
@@ -115,11 +115,11 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
         topTitleLayout = (LinearLayout) findViewById(R.id.topTitleLayout);
         titleDownImg = (ImageView) findViewById(R.id.titleDownImg);
 
-        AppUtils.showView(titleDownImg);
+        AppCommonUtils.showView(titleDownImg);
     }
 
     public void initView() {
-        faceViewManager = new FaceImageLoader(this, this);
+        faceViewManager = new FaceImageLoader(this, true, this);
         pull_list_view = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         pull_list_view.setMode(PullToRefreshBase.Mode.BOTH);
 
@@ -156,15 +156,15 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
             @Override
             public void onClick(View v) {
                 if (isOpen) {
-                    AppUtils.hideView(ll_navigation_bar);
+                    AppCommonUtils.hideView(ll_navigation_bar);
                     titleDownImg.setImageResource(R.drawable.down);
                     isOpen = false;
                 } else if (!isOpen) {
-                    AppUtils.showView(ll_navigation_bar);
+                    AppCommonUtils.showView(ll_navigation_bar);
                     titleDownImg.setImageResource(R.drawable.top_white);
                     isOpen = true;
                 } else {
-                    AppUtils.showView(ll_navigation_bar);
+                    AppCommonUtils.showView(ll_navigation_bar);
                     titleDownImg.setImageResource(R.drawable.top_white);
                 }
             }
@@ -320,7 +320,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
                         userInfo.setPositionRate((float) childInfo.getDecimal(50618));
                         userInfo.setFaceId(new String(childInfo.getUtf8(50619)));
                         userInfo.setUserName(new String(childInfo.getUtf8(50620)));
-                        userInfo.setAuthFlag(StoragePaths.getAuthFlag(childInfo));
+                        userInfo.setAuthFlag(FileUtil.getAuthFlag(childInfo));
 
 
                         rankingDataList.add(userInfo);
@@ -418,7 +418,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
     protected void onResume() {
         super.onResume();
         // The panel is shown collapsed whenever the screen comes back to the foreground.
-        AppUtils.hideView(ll_navigation_bar);
+        AppCommonUtils.hideView(ll_navigation_bar);
         titleDownImg.setImageResource(R.drawable.down);
     }
 
@@ -478,7 +478,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
                 viewHolder.fansValue = (TextView) convertView.findViewById(R.id.fansValue);
                 viewHolder.tv_ranking_num = (TextView) convertView.findViewById(R.id.tv_ranking_num);
                 viewHolder.text_cangwei = (TextView) convertView.findViewById(R.id.text_cangwei);
-                AppUtils.setSpacedText(viewHolder.text_cangwei, "仓位");
+                AppCommonUtils.setSpacedText(viewHolder.text_cangwei, "仓位");
                 viewHolder.iv_rankingNum = (ImageView) convertView.findViewById(R.id.iv_rankingNum);
                 viewHolder.icon_tougu_renzheng = (ImageView) convertView.findViewById(R.id.icon_tougu_renzheng);
                 viewHolder.lineChartView = (LineChartView) convertView.findViewById(R.id.rateImg);
@@ -519,11 +519,11 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
             viewHolder.userName.setText(stockInfo.getUserName());
             // Only the exact value "0" hides the badge; any other flag shows it.
             if (stockInfo.getAuthFlag().equals("0")) {
-                AppUtils.hideView(viewHolder.icon_tougu_renzheng);
+                AppCommonUtils.hideView(viewHolder.icon_tougu_renzheng);
             } else {
-                AppUtils.showView(viewHolder.icon_tougu_renzheng);
+                AppCommonUtils.showView(viewHolder.icon_tougu_renzheng);
             }
-            String profitStr = AppUtils.formatPercent(stockInfo.getProfitRate() * 100f);
+            String profitStr = AppCommonUtils.formatPercent(stockInfo.getProfitRate() * 100f);
             // The sign test reads the formatted text, so the color follows the number shown. Zero
             // counts as a gain and is drawn in red.
             if (Double.parseDouble(profitStr) >= 0) {
@@ -532,7 +532,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
                 viewHolder.rateValue.setTextColor(getResources().getColor(R.color.fall));
             }
             viewHolder.rateValue.setText(profitStr + "%");
-            String tempstr = AppUtils.formatPercent(stockInfo.getWinRate() * 100);
+            String tempstr = AppCommonUtils.formatPercent(stockInfo.getWinRate() * 100);
             viewHolder.winRate.setText(tempstr + "%");
             viewHolder.monthRate.setText(NumberFormatUtil.formatTrimmed(stockInfo.getMonthRate() * 100) + "%");
             viewHolder.holdDays.setText((int) (stockInfo.getHoldDays()) + "天");
@@ -549,15 +549,15 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
             }
             Line line = new Line(lines);
 
-            line.a(Color.RED);//设置折线颜色
+            line.setColor(Color.RED);//设置折线颜色
             line.setShape(ValueShape.CIRCLE);//数据点形状为圆形
-            line.e(false);
-            line.f(false);
-            line.c(1);
-            line.c(false);
-            line.d(false);
-            line.b(true);
-            line.a(false);
+            line.setCubic(false);
+            line.setFilled(false);
+            line.setStrokeWidth(1);
+            line.setHasLabels(false);
+            line.setHasLabelsOnlyForSelected(false);
+            line.setHasLines(true);
+            line.setHasPoints(false);
             List<Line> allLines = new ArrayList<Line>();//存放所有的线
             allLines.add(line);
             LineChartData lineChartData = new LineChartData();//折线图
@@ -580,7 +580,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
     public void changeListData() {
         isOpen = false;
         pull_list_view.setRefreshing();
-        AppUtils.hideView(ll_navigation_bar);
+        AppCommonUtils.hideView(ll_navigation_bar);
         titleDownImg.setImageResource(R.drawable.down);
     }
 }

@@ -42,7 +42,7 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.utils.pay2.PayCallback;
 import com.torsalio.utils.pay2.PayLauncher;
 import com.torsalio.widget.LayoutTitle;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.HashMap;
 
@@ -117,7 +117,7 @@ public class ActivityRecharge extends BaseActivity {
                     public void onReceive(Message message) {
                         LogUtil.debug(TAG, "onReceive400118");
 
-                        AmountDao mAmountDao = AccountParser.parseUserAssets(selfContext,
+                        AmountDao mAmountDao = AccountParser.parseAmountChecked(selfContext,
                                 message, 400118);
 
                         if (mAmountDao != null) {
@@ -125,7 +125,7 @@ public class ActivityRecharge extends BaseActivity {
 
                             balance_text.setText("你的帐户余额为:");
                             balance_text.setText(" "
-                                    + NumberFormatUtil.formatAmount(amountDao
+                                    + NumberFormatUtil.formatCompact(amountDao
                                     .getCanUseAmount()));
                         }
                     }
@@ -162,12 +162,12 @@ public class ActivityRecharge extends BaseActivity {
                     @Override
                     public void onReceive(Message message) {
                         LogUtil.debug(TAG, "onReceive80104");
-                        ResponseDao dao = PayResponseParser.parseQueryOrder(message);
+                        ResponseDao dao = PayResponseParser.buildPayStatus(message);
                         if(dao.isMsgErr()){
                             LogUtil.toast((FragmentActivity) selfContext, getString(R.string.submit_fail));
                         }else{
                             if(rechargeType == 2){
-                                ActivityNavigator.navigateAfterRecharge(selfContext);
+                                ActivityNavigator.startMyFundsAccount(selfContext);
                             }
                             paySucessExecute();
                         }
@@ -209,8 +209,8 @@ public class ActivityRecharge extends BaseActivity {
     public void reqOrderInfo(int amount,String prodName,String prodDesc,String orderType,
                              String prodExp){
         LogUtil.toast((FragmentActivity) selfContext, getString(R.string.wx_pay_loding));
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
-        PaymentRequest.requestOrderInfo(selfContext, amount, prodName, prodDesc,
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        PaymentRequest.createOrder(selfContext, amount, prodName, prodDesc,
                 orderType, prodExp, userId);
     };
 
@@ -221,19 +221,19 @@ public class ActivityRecharge extends BaseActivity {
                     @Override
                     public void onReceive(Message message) {
                         LogUtil.debug(TAG, "onReceive80102");
-                        ResponseDao dao = PayResponseParser.parseOrderInfo(message);
+                        ResponseDao dao = PayResponseParser.buildWxPayParams(message);
                         if(dao.isMsgErr()){
                             LogUtil.toast((FragmentActivity) selfContext, selfContext.getString(R.string.submit_fail));
                         }else{
                             WXPayDao = dao.getWXPayDao();
-                            wxPayManager.pay(WXPayDao);
+                            wxPayManager.sendPayRequest(WXPayDao);
                         }
                     }
                 });
     };
 
     public void initData(){
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     };
 
 
@@ -252,14 +252,14 @@ public class ActivityRecharge extends BaseActivity {
                     public void onReceive(Message message) {
                         LogUtil.debug(TAG, "onReceive400102");
                         popWindowLoding.dismiss();
-                        ResponseDao dao = AccountParser.parseSignContractBankList(
+                        ResponseDao dao = AccountParser.parseBankCardList(
                                 selfContext, message);
                         if (!dao.isMsgErr()) {
                             if (dao.getBankCardList().size() > 0) {
-                                ActivityNavigator.toBankCardPay(selfContext, payAmount);
+                                ActivityNavigator.startRechargeList(selfContext, payAmount);
                             } else {
                                 LogUtil.debug(TAG, "未绑定银行卡");
-                                ActivityNavigator.toBindBankCard(selfContext, payAmount);
+                                ActivityNavigator.startBindBankCard(selfContext, payAmount);
                             }
                             finish();
                         }
@@ -272,9 +272,9 @@ public class ActivityRecharge extends BaseActivity {
      * 获取用户余额
      */
     public void reqUserAssets(){
-        int userId = App.getApp().getUserHelper().getUserInfo()
+        int userId = App.getApp().getUserHelper().getUserInfoDao()
                 .getUserId();
-        FastPayRequests.requestUserAssets(selfContext,
+        FastPayRequests.sendFastPayStatusQuery(selfContext,
                 userId, 1, 0);
     };
 
@@ -293,7 +293,7 @@ public class ActivityRecharge extends BaseActivity {
         wxPayManager = new WeChatPay(selfContext);
         popWindowLoding = new RotatingLoadingPopup(selfContext);
         balance_text = (TextView) findViewById(R.id.balance_text);
-        userInfoDao = App.getApp().getUserHelper().getUserInfo();
+        userInfoDao = App.getApp().getUserHelper().getUserInfoDao();
 
         recharge_money_text = (TextView) findViewById(R.id.recharge_money_text);
         recharge_money_text.setText(getString(R.string.recharge_count));
@@ -355,10 +355,10 @@ public class ActivityRecharge extends BaseActivity {
 
                 String money = recharge_money_edt.getText().toString().trim();
 
-                if (AppCommonUtils.isEmpty(money)) {
+                if (AppCommonUtils.isEmptyString(money)) {
                     LogUtil.toast((FragmentActivity) selfContext, selfContext
                             .getString(R.string.account_isnull));
-                } else if (AppCommonUtils.isNumeric(money) == false) {// 不是数字
+                } else if (AppCommonUtils.isInteger(money) == false) {// 不是数字
                     LogUtil.toast((FragmentActivity) selfContext, selfContext
                             .getString(R.string.please_input_true));
                 } else if (AppCommonUtils.startsWithZero(money)) { // 不能以0开头
@@ -395,7 +395,7 @@ public class ActivityRecharge extends BaseActivity {
                         paramsMap.put("cost_type", 0);
                         paramsMap.put("name", "余额充值");
                         paramsMap.put("price", productPrice * 100);
-                        buriedPointProxy.trackEvent(selfContext,
+                        buriedPointProxy.onEvent(selfContext,
                                 paramsMap);
                     }
                 }
@@ -433,7 +433,7 @@ public class ActivityRecharge extends BaseActivity {
         PayConfig payConfig = new PayConfig.Build()
                 .setBaseActivity(selfContext)
                 .setPayCallBack(mPayCallBack)
-                .setUserId(AppCommonUtils.getUserId())
+                .setUserId(AppCommonUtils.getLoginUserId())
                 .setProductType(0)
                 .setProductId(0)
                 .setProductPrice(orderPrice)

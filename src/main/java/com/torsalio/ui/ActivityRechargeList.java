@@ -90,7 +90,7 @@ public class ActivityRechargeList extends BaseActivity {
 	}
 
 	public void reqSignContractBankList() {
-		popWindowLoding.onHide();
+		popWindowLoding.show();
 		FastPayRequests.sendFastPayAccountQuery(selfContext, userId);
 	}
 
@@ -98,7 +98,7 @@ public class ActivityRechargeList extends BaseActivity {
 		Intent intent = getIntent();
 		// A missing BUNDLE_AMOUNT extra leaves the amount at 0.
 		amount = intent.getFloatExtra("BUNDLE_AMOUNT", 0);
-		userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 		addStatisMap("amount", amount);
 	}
@@ -114,7 +114,7 @@ public class ActivityRechargeList extends BaseActivity {
 	}
 
 	public void replyFirstPayCash() {
-		addMsgProcessor(EsbServiceManager.SvcType.SVC_FASTPAY, 400108, new ServiceChannelManager.MessageReceiver() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_FASTPAY, 400108, new ServiceChannelManager.MessageReceiver() {
 
 			@Override
 			public void onReceive(Message msg) {
@@ -140,7 +140,7 @@ public class ActivityRechargeList extends BaseActivity {
 	}
 
 	public void replyPayCashOrder() {
-		addMsgProcessor(EsbServiceManager.SvcType.SVC_FASTPAY, 400106, new ServiceChannelManager.MessageReceiver() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_FASTPAY, 400106, new ServiceChannelManager.MessageReceiver() {
 
 			@Override
 			public void onReceive(Message msg) {
@@ -165,7 +165,7 @@ public class ActivityRechargeList extends BaseActivity {
 	}
 
 	public void replySignContractBankList() {
-		addMsgProcessor(EsbServiceManager.SvcType.SVC_FASTPAY, 400102, new ServiceChannelManager.MessageReceiver() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_FASTPAY, 400102, new ServiceChannelManager.MessageReceiver() {
 
 			@Override
 			public void onReceive(Message msg) {
@@ -206,7 +206,7 @@ public class ActivityRechargeList extends BaseActivity {
 		bank_name_text.setText(FileUtil.getBankName(bankCode));
 		bank_icon_img.setImageResource(FileUtil.getBankIconRes(bankCode));
 		String bankNum = myBankCardDao.getCardNumber();
-		bank_number_text.setText("尾数为" + AppCommonUtils.getCardNumberTail(bankNum) + "银行卡");
+		bank_number_text.setText("尾数为" + AppCommonUtils.getLastFourChars(bankNum) + "银行卡");
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class ActivityRechargeList extends BaseActivity {
 
 	public void rechargeSucceed() {
 		DefaultNoButtonPopup popup = new DefaultNoButtonPopup(selfContext, "支付成功", "充值金额" + amount + "元");
-		popup.setOnFinishListener(new FinishCallback() {
+		popup.setDismissListener(new FinishCallback() {
 
 			@Override
 			public void onFinish(Object resp) {
@@ -296,7 +296,7 @@ public class ActivityRechargeList extends BaseActivity {
 				}, new FinishCallback() {
 					@Override
 					public void onFinish(Object resp) {
-						popWindowLoding.onHide();
+						popWindowLoding.show();
 						String orderId = myBankCardDao.getOrderID();
 						// Without an order id from the 400106 reply the code cannot be submitted,
 						// so it stops here with a toast.

@@ -31,7 +31,7 @@ import com.torsalio.request.SnsRequests;
 import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
@@ -64,7 +64,7 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		faceViewManager = new FaceImageLoader(selfContext, this);
+		faceViewManager = new FaceImageLoader(selfContext, true, this);
 		initAction();
 		initView();
 		initListener();
@@ -88,7 +88,7 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 		my_listview.setMode(PullToRefreshBase.Mode.DISABLED);
 		btn_one_key_concern = (Button) findViewById(R.id.btn_one_key_atention);
 		tv_cancle = (TextView) findViewById(R.id.tv_cancle);
-		myUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		myUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// Opening this screen clears the first-login flag.
 		PreferenceCache.getInstance().putBoolean2("LOGIN_IS_FIRST", false);
 		listAdapter = new ListAdapter();
@@ -118,7 +118,7 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 				// An empty selection shows a prompt instead of sending a batch request.
 				if (attentionList.size() > 0) {
 					requestAttention();
-					popWindowLoding.onHide();
+					popWindowLoding.show();
 				} else {
 					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_choose));
 				}
@@ -225,7 +225,7 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 	}
 	
 	public void repAttention() {
-		addMsgProcessor(EsbServiceManager.SvcType.SVC_SNS, 5054, new ServiceChannelManager.MessageReceiver() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5054, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG, "onReceive5054");
@@ -251,8 +251,8 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 	}
 	private void getRankingData() {
 		ServiceChannelManager.PendingRequest pr = new ServiceChannelManager.PendingRequest();
-		pr.serviceType = EsbServiceManager.SvcType.SVC_SNS;
-		pr.message = createMessage(EsbServiceManager.SvcType.SVC_SNS, 5005);
+		pr.serviceType = EsbServiceManager.ServiceType.SVC_SNS;
+		pr.message = createMessage(EsbServiceManager.ServiceType.SVC_SNS, 5005);
 		pr.message.addUInt32(50501, 100);
 		pr.message.addUInt32(50502, 0);
 		pr.message.addUInt32(50503, 15);
@@ -264,7 +264,7 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 	 * 排行榜响应
 	 */
 	public void repRankingData() {
-		addMsgProcessor(EsbServiceManager.SvcType.SVC_SNS, 5006, new ServiceChannelManager.MessageReceiver() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5006, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG, "onReceive5006");

@@ -24,7 +24,7 @@ import com.torsalio.mvp.course.PublicPlatformRequest;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.DensityUtils;
 import com.torsalio.utils.PreferenceCache;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.widget.ad.AdBannerView;
 
 /**
@@ -90,7 +90,7 @@ public class ActivityRecommendAndInvestCourse extends BaseNormalActivity {
 
     private void initReq() {
         int serviceid = this.serviceid;
-        int uid = AppUtils.getLoginUserId();
+        int uid = AppCommonUtils.getLoginUserId();
         PublicPlatformRequest.fetchConsultantInfo(getEsbHelper(), serviceid, uid, new DataCallback() {
             @Override
             public void onDataCallBack(Object data) {
@@ -195,7 +195,7 @@ public class ActivityRecommendAndInvestCourse extends BaseNormalActivity {
             adBannerView.setAd_key(AdPositionType.ADV_COURSE_TOP.positon_key_word);
             adBannerView.setBaseActivity(mSelfActivity);
             adBannerView.getDataFromCacheAndRefresh();
-            adBannerView.initAutoScroll();
+            adBannerView.registerListeners();
         }
     }
 
@@ -238,7 +238,7 @@ public class ActivityRecommendAndInvestCourse extends BaseNormalActivity {
         super.onDestroy();
         bind.unbind();
         if (adBannerView != null) {
-            adBannerView.release();
+            adBannerView.unregisterListeners();
         }
     }
 }

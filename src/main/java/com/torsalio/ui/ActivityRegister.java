@@ -25,8 +25,8 @@ import com.torsalio.request.AuthRequests;
 import com.torsalio.response.UserResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.DateTimeUtils;
-import com.torsalio.utils.AppUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.FaceImageView;
 
@@ -123,7 +123,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
             public void onReceive(Message msg) {
                 // The code continues only when no error is logged for the message. Result above 0
                 // counts as success, and 0 or below as failure.
-                if (!AppUtils.logErrorIfAny(ActivityRegister.this, msg, 614)) {
+                if (!AppCommonUtils.logErrorIfAny(ActivityRegister.this, msg, 614)) {
                     int result = msg.getInt32(60011);
                     if (result > 0) {
                         LogUtil.showToast((FragmentActivity) ActivityRegister.this, getString(R.string.reset_info_succeed));
@@ -232,7 +232,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
      * 初始化视图
      */
     public void initView() {
-        faceViewManager=new FaceImageLoader(selfContext,this);
+        faceViewManager=new FaceImageLoader(selfContext, true,this);
         login_text = (TextView) findViewById(R.id.login_text);
         verification_btn = (Button) findViewById(R.id.verification_btn);
         submit_btn = (Button) findViewById(R.id.submit_btn);
@@ -261,10 +261,10 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
                 // registration.
                 canToRegister = false;
                 phoneNumber = phone_text.getText().toString().trim();
-                boolean isPhone = AppUtils.checkPhoneInput(ActivityRegister.this, phoneNumber);
+                boolean isPhone = AppCommonUtils.checkPhoneInput(ActivityRegister.this, phoneNumber);
                 if (isPhone) {
                     AuthRequests.sendCheckCode(ActivityRegister.this, 1, phoneNumber);
-                    popWindowLoding.onHide();
+                    popWindowLoding.show();
                 }
             }
         });
@@ -282,7 +282,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
                 canToRegister = true;
                 phoneNumber = phone_text.getText().toString();
                 checkCode = check_code.getText().toString();
-                boolean isPhone = AppUtils.checkPhoneInput(ActivityRegister.this, phoneNumber);
+                boolean isPhone = AppCommonUtils.checkPhoneInput(ActivityRegister.this, phoneNumber);
                 if (isPhone) {
                     // An empty check code stops here with a toast, and no request is sent.
                     if (TextUtils.isEmpty(checkCode)) {
@@ -290,7 +290,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
                     } else {
                         //检查是否存在这个用户
                         AuthRequests.sendCheckCode(ActivityRegister.this, 1, phoneNumber);
-                        popWindowLoding.onHide();
+                        popWindowLoding.show();
                     }
                 }
             }
@@ -307,7 +307,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
             LogUtil.showToast((FragmentActivity) ActivityRegister.this, msg);
             return isPhone;
         }
-        if (phoneNumber.length() > 0 && AppUtils.isPhoneNumber11(phoneNumber)) {
+        if (phoneNumber.length() > 0 && AppCommonUtils.isPhoneNumber11(phoneNumber)) {
             isPhone = true;
             return isPhone;
         } else {
@@ -363,7 +363,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
             layout_head.setVisibility(View.GONE);
         }
 
-        if(!AppUtils.isEmptyString(facePath)){
+        if(!AppCommonUtils.isEmptyString(facePath)){
             image_face.setFacePath(facePath);
         }
     }
@@ -373,7 +373,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
     public void onComplete() {
         // Re-applies the face once the loader completes. An empty path is skipped as in
         // initHeadView.
-        if(!AppUtils.isEmptyString(facePath)){
+        if(!AppCommonUtils.isEmptyString(facePath)){
             image_face.setFacePath(facePath);
         }
     }

@@ -110,9 +110,9 @@ public class ActivityRegisterComplete extends BaseActivity {
 					userId);
 			FileUtil2.writeInternalFile(
 					"LOGIN_USERID_SAVE_FILE", "" + userId);
-			App.getApp().getUserHelper().getUserInfo().setUserId(userId);
+			App.getApp().getUserHelper().getUserInfoDao().setUserId(userId);
 			if(!AppCommonUtils.isEmptyString(photonumber))
-				App.getApp().getUserHelper().getUserInfo().setPhoneNumber(photonumber);
+				App.getApp().getUserHelper().getUserInfoDao().setPhoneNumber(photonumber);
 
 			LogUtil.showToast(this, getString(R.string.register_succeed));
 			Intent data = new Intent();
@@ -178,7 +178,7 @@ public class ActivityRegisterComplete extends BaseActivity {
 			} else {
 				flag = true;
 				dao.setNiceName(nick);
-				dao.setLoginPW(AppCommonUtils.md5Hex(passStr));// 密码进行MD5Hex
+				dao.setLoginPW(AppCommonUtils.digestHex(passStr));// 密码进行MD5Hex
 			}
 		}
 		return flag;

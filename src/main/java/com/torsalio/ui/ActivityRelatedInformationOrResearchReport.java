@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.common.json.GsonHelper;
+import com.google.gson.Gson;
 import com.torsalio.adapter.NewsContentAdapter;
 import com.torsalio.adapter.title.NormalTitleBar;
 import com.torsalio.api.retrofit.RetrofitService;
@@ -29,9 +29,9 @@ import com.torsalio.widget.LayoutTitle;
 import com.torsalio.widget.LoadMoreListView;
 import com.torsalio.widget.NewPullToRefreshView;
 
-import http.Call;
-import http.Callback;
-import http.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -73,7 +73,7 @@ public class ActivityRelatedInformationOrResearchReport extends BaseActivity {
      * arrived.
      */
     private int mPageCount = 15;
-    private GsonHelper gson;
+    private Gson gson;
 
     public static void launch(Context context, String searchKey, @ContentType int type) {
         Intent intent = new Intent(context, ActivityRelatedInformationOrResearchReport.class);
@@ -131,7 +131,7 @@ public class ActivityRelatedInformationOrResearchReport extends BaseActivity {
         mAdapter = new NewsContentAdapter(selfContext, mResultList, "99");
         lmlv.setAdapter(mAdapter);
         nprv.setSelfControllView(lmlv);
-        gson = new GsonHelper();
+        gson = new Gson();
     }
 
     private void initEvent() {
@@ -243,7 +243,7 @@ public class ActivityRelatedInformationOrResearchReport extends BaseActivity {
         paramsMap.put("SearchKey", searchKey);
         paramsMap.put("Column", "");
 
-        Map<String, String> requestDateMap = SignUtils.signParams(paramsMap);
+        Map<String, String> requestDateMap = SignUtils.sign(paramsMap);
         RetrofitService
                 .tgwApi
                 .getNewsContentList(requestDateMap)

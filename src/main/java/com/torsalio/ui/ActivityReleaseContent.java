@@ -209,7 +209,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
             @Override
             public void onClick(View v) {
                 if (isDataEnable()) {
-                    popWindowLoding.showLoading();
+                    popWindowLoding.show();
                     if (uris.size() <= 0) {
                         //如果图片集合为0，说明只是单纯的发文字，没有图片
                         reqTaoShareCircleMessagePublish(articleDao);
@@ -230,7 +230,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
                     //添加统计
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("action", "click_tgq_publish");
-                    buriedPointProxy.sendEvent(selfContext, map);
+                    buriedPointProxy.onEvent(selfContext, map);
                 }
             }
         });
@@ -295,7 +295,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
             AppCommonUtils.hideView(picture_btn);
             AppCommonUtils.showView(transmit_layout);
             AppCommonUtils.showView(transmit_image);
-            PublicPlamDao dao = JsonUtils.toPublicPlamDao(articleDao.getMessageContent());
+            PublicPlamDao dao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
             publicIconaddress = dao.getIcon();
             String title = dao.getTitle();
 
@@ -304,8 +304,8 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
             if (publicIconaddress.equals("tgw_ad_match_apple")) {
                 transmit_image.setImageResource(R.drawable.icon_contest);
             } else {
-                iconPath = AppCommonUtils.getPictureUrl(publicIconaddress, 0);
-                picassoUtil.loadImage(iconPath, R.drawable.default_public_icon, 1, transmit_image);
+                iconPath = AppCommonUtils.buildFacesPath(publicIconaddress, 0);
+                picassoUtil.loadImageWithPlaceholder(iconPath, R.drawable.default_public_icon, 1, transmit_image);
             }
             String title2 = "<font color ='" + getString(R.string.tgw_name_color_blue) + "'>" + title + "</font>";
             transmit_text.setText(Html.fromHtml(title2));
@@ -329,7 +329,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
             }
             String title = "<font color ='" + getString(R.string.tgw_name_color_blue) + "'>" + nikName + "</font>" + ":";
             transmit_text.setText(Html.fromHtml(title));
-            transmit_text.append(FileUtil.formatContent(mes));
+            transmit_text.append(FileUtil.toSpannable(mes));
         }
     }
 
@@ -351,10 +351,10 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
                     AppCommonUtils.hideView(scrollview);
                     if (isFaceShowing) {
                         AppCommonUtils.hideView(center_layout);//表情布局
-                        AppCommonUtils.showSoftInput(content_edText);
+                        AppCommonUtils.focusAndShowKeyboard(content_edText);
                         face_btn.setBackgroundResource(R.drawable.action_face);
                     } else {
-                        AppCommonUtils.hideSoftInput(selfContext);
+                        AppCommonUtils.hideKeyboardIfActive(selfContext);
                         AppCommonUtils.showView(center_layout);
                         face_btn.setBackgroundResource(R.drawable.ic_key);
                     }
@@ -363,7 +363,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
                     break;
                 case R.id.picture_btn:
                     AppCommonUtils.hideView(center_layout);
-                    AppCommonUtils.hideSoftInput(selfContext);//隐藏键盘
+                    AppCommonUtils.hideKeyboardIfActive(selfContext);//隐藏键盘
                     AppCommonUtils.showView(scrollview);//显示图片选择
                     break;
                 case R.id.content_layout:
@@ -407,7 +407,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
     public void onFinish(Object object) {
         // Reloads the icon from iconPath, which is set only for publish type 2 with a non-contest
         // icon.
-        picassoUtil.loadImage(iconPath, R.drawable.default_public_icon, 1, transmit_image);
+        picassoUtil.loadImageWithPlaceholder(iconPath, R.drawable.default_public_icon, 1, transmit_image);
     }
 
     /**
@@ -418,7 +418,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
     public void setShowSoftInputMode(EditText editText) {
         LogUtil.debug(TAG, "弹出软键盘");
         hindAllView();
-        AppCommonUtils.showSoftInput(editText);//显示软键盘
+        AppCommonUtils.focusAndShowKeyboard(editText);//显示软键盘
         // The emoji fragment is pointed at the edit text that now has input focus.
         fragmentFace.setTextView(editText);
     }
@@ -495,7 +495,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
     }
 
     public void reqTaoShareCircleMessagePublish(final ArticleDao articleDao) {
-        articleDao.setPublishUserID(App.getApp().getUserHelper().getCurrentUser().getUserId());//设置发布人
+        articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());//设置发布人
         articleDao.setPublishUserNikname("name");//设置发布人昵称
         articleDao.setReciveUserID(0);//接收人
         articleDao.setArticleType(101);
@@ -507,7 +507,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
          */
         if (articleDao.getPublishType() == 2) {
             String content = content_edText.getText().toString();
-            PublicPlamDao dao = JsonUtils.toPublicPlamDao(articleDao.getMessageContent());
+            PublicPlamDao dao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
             dao.setContent(content);
             editContent = JsonUtils.toJson(dao);
             LogUtil.debug(TAG, "===========发布类型为2，写入JSON ：" + editContent);
@@ -519,7 +519,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
         // are none, it is left empty.
         s.clear();
         s.addAll(imagePaths);
-        StockCircleRequests.publishMessage(this, articleDao);
+        StockCircleRequests.sendPublishArticle(this, articleDao);
     }
 
     // 回执
@@ -527,9 +527,9 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
         addMsgProcessor(EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10030, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message message) {
-                popWindowLoding.hideLoading();
+                popWindowLoding.dismiss();
                 LogUtil.debug(TAG, "onReceive10030");
-                ResponseDao response = ArticleMessageParser.parsePublishResponse(message);
+                ResponseDao response = ArticleMessageParser.parseFirstResult(message);
                 // On a message error the popup is already hidden and no toast is shown.
                 if (response.isMsgErr()) {
                     // 消息错误
@@ -553,8 +553,8 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
                     }
                     //添加积分
                     ScoreReporter scoreReporter = new ScoreReporter(selfContext);
-                    scoreReporter.setScoreType(ScoreType.WRITE_CONTENT);
-                    scoreReporter.report();
+                    scoreReporter.setType(ScoreType.WRITE_CONTENT);
+                    scoreReporter.submit();
                     // Points are reported and the page is closed only on success; on failure the
                     // page stays open so the post can be sent again.
                     finish();
@@ -592,7 +592,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
                     // The publish request goes out only while the loading popup is showing; the
                     // 10030 reply hides it, so later 706 replies do not publish the same post
                     // again.
-                    if (popWindowLoding.isLoadingShowing()) {
+                    if (popWindowLoding.isShowing()) {
                         LogUtil.debug(TAG, "图片上传完成");
                         //上传异常和成功的图片都成功以后
                         reqTaoShareCircleMessagePublish(articleDao);
@@ -669,10 +669,10 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
         // Only the non-high-quality path sets width and height on imageInfo, so only then does the
         // describer JSON carry the scaled size.
         if (isHighQuality) {
-            data = BitmapUtils.toByteArray(bitmap);
+            data = BitmapUtils.toPngBytes(bitmap);
         } else {
             // Scaled to fit within 950x950 and re-encoded as JPEG at quality 90 before upload.
-            int[] wAndH = AppCommonUtils.getScaledSize(bitmap.getWidth(), bitmap.getHeight(), 950, 950);
+            int[] wAndH = AppCommonUtils.computeScaledSize(bitmap.getWidth(), bitmap.getHeight(), 950, 950);
             int w = wAndH[0];
             int h = wAndH[1];
             imageInfo.setPictureWidth(w);
@@ -698,7 +698,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
         int quality = 80;
         // Three size variants are described for one upload: 480 and 950 at quality 80 with type 1,
         // and 200 at quality 100 with type 2; each goes in the directory
-        // FileUtil.getImageSizeDir(i) returns.
+        // FileUtil.getSizeDirName(i) returns.
         for (int i = 0; i < 3; i++) {//发表帖子的时候上传图片原图、压缩图片、缩略图
             FileDao mFileDao = new FileDao();
             int pathLength = 480;
@@ -722,7 +722,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
             }
             mFileDao.setWith(pathLength);
             mFileDao.setHeight(pathLength);
-            mFileDao.setPath("/tao_stock_circle" + "/" + FileUtil.getImageSizeDir(i) + "/tgq_image_" + (saveTime) + ".jpg");
+            mFileDao.setPath("/tao_stock_circle" + "/" + FileUtil.getSizeDirName(i) + "/tgq_image_" + (saveTime) + ".jpg");
             mFileDao.setType(type);
             mFileDao.setQuality(quality);
             fileDaos.add(mFileDao);
@@ -734,7 +734,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
         // The picture's index in uris becomes both its sequence id and its picture id.
         pictureDao.setPictureID(msgSeqId);
         pictureDao.setPicturePublishTime(Long.valueOf(saveTime));
-        if (!AppCommonUtils.isEmpty(imageTxt)) {
+        if (!AppCommonUtils.isEmptyString(imageTxt)) {
             pictureDao.setPictureDescriber(imageTxt);
         }
         imagePaths.add(pictureDao);
@@ -747,7 +747,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
         responseFileDao.setFileSize(data.length);
         responseFileDao.setContext(data);
         responseFileDao.setFileDaos(fileDaos);
-        FileRequests.uploadFile(this, responseFileDao);
+        FileRequests.sendFileList(this, responseFileDao);
 
     }
 

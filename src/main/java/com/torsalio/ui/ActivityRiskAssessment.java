@@ -66,7 +66,7 @@ public class ActivityRiskAssessment extends BaseActivity {
 
     private void initData() {
         // Needs a current user. The id goes into both payment requests.
-        userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     private void initEvent() {

@@ -405,7 +405,7 @@ public class ActivitySearch extends BaseActivity {
 				public void onClick(View v) {
 					// The limit is checked before the duplicate check, so at the limit even an
 					// already-added security shows the limit toast.
-					if(userHelper.getHistoryRecords().size() >= App.getApp().getConfigHelper().getMaxSelfSelectCount())
+					if(userHelper.getHistoryRecords().size() >= App.getApp().getConfigHelper().getPageSize())
 					{
 						showToastShortMsg("添加失败,自选股已达上限");
 						return;

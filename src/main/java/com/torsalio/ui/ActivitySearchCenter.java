@@ -184,8 +184,8 @@ public class ActivitySearchCenter extends BaseActivity {
     private void initCursor() {
         image_cursor = (ImageView) findViewById(R.id.image_cursor);
 
-        screenW = DensityUtils.getDisplay((Context) selfContext).getWidth();
-        bmpw = DensityUtils.dp2px(selfContext, 26.0F);// 取图片宽度
+        screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+        bmpw = DensityUtils.dip2px(selfContext, 26.0F);// 取图片宽度
         // Centers the cursor inside the left half of the screen.
         offset = (((screenW / 2) - bmpw)) / 2;
         image_cursor.setMaxWidth(bmpw);

@@ -175,7 +175,7 @@ public class ActivitySelection extends BaseNoStaturBarActivity implements
                         temMap.put("action", "click_stock_edit_delete");
                         temMap.put("name", dataList.get(i).abbr);
                         temMap.put("code", dataList.get(i).code);
-                        buriedPointProxy.trackEvent(selfContext, temMap);
+                        buriedPointProxy.onEvent(selfContext, temMap);
                     }
                 }
                 if (isHaveCheck) {
@@ -350,7 +350,7 @@ public class ActivitySelection extends BaseNoStaturBarActivity implements
                     temMap.put("action", "click_stock_edit_up");
                     temMap.put("name", item.abbr);
                     temMap.put("code", item.code);
-                    buriedPointProxy.trackEvent(selfContext, temMap);
+                    buriedPointProxy.onEvent(selfContext, temMap);
                 }
             });
 

@@ -23,7 +23,7 @@ import com.torsalio.callback.FinishCallback;
 import com.torsalio.dao.UserInfoDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.userInfo.InviteCodeOrUserIdInfo;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityListenerRegistry;
@@ -37,15 +37,15 @@ import com.torsalio.request.PushRequests;
 import com.torsalio.request.SnsRequests;
 import com.torsalio.response.ApiResponseParser;
 import com.torsalio.response.MsgPushParser;
-import com.torsalio.protocol.response.SnsResponseParser;
+import com.torsalio.response.ResponseParser2;
 import com.torsalio.response.UserResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.BadgeUtils;
 import com.torsalio.utils.DateTimeUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.InternalFileUtil;
+import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.utils.SearchHistoryManager;
@@ -125,7 +125,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
     public void initView() {
         picassoUtil = new ImageLoader(selfContext, this);
 
-        faceViewManager = new FaceImageLoader(this, this);
+        faceViewManager = new FaceImageLoader(this, true, this);
 
         user_layout = (LinearLayout) findViewById(R.id.user_layout);
         nick_layout = (LinearLayout) findViewById(R.id.nick_layout);
@@ -159,7 +159,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
                 // trim is called directly, so each dao getter used in getSelfData must return
                 // non-null here.
                 String value = data[i].trim();
-                if (AppCommonUtils.isEmpty(value)) {
+                if (AppCommonUtils.isEmptyString(value)) {
                     info_text.setText(getString(R.string.null_text));
                 } else {
                     //手机号
@@ -176,7 +176,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
             //头像
             if (0 == i) {
                 LogUtil.log(TAG, "进入的头像:" + App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
-                final String headUrl = AppCommonUtils.buildImageUrl(App.getApp().getUserHelper().getUserInfoDao().getIconUrl(), 0);
+                final String headUrl = AppCommonUtils.buildFacesPath(App.getApp().getUserHelper().getUserInfoDao().getIconUrl(), 0);
                 picassoUtil.loadImageWithPlaceholder(headUrl, R.drawable.face_default, 3, user_icon);
             }
 
@@ -286,7 +286,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
             @Override
             public void onReceive(final Message msg) {
                 LogUtil.log(TAG, "onReceive5030");
-                ResponseDao responseDao = SnsResponseParser.parseUserInfo(msg );
+                ResponseDao responseDao = ResponseParser2.parseUserInfo(msg );
                 if (!responseDao.isMsgErr()) {
                     UserInfoDao userInfoDao = responseDao.getUserInfoDao();
                     String isInterest = userInfoDao.getIsInterest();
@@ -350,7 +350,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
                 // outLogin clears dao.
                 reqSignOutSub();                                        //点击退出后  发送70004推送服务
                 popWindowLoding = new RotatingLoadingPopup(selfContext);
-                popWindowLoding.onHide();
+                popWindowLoding.show();
                 outLogin();
 
                 PreferenceCache.getInstance().putBoolean2("SHOW_NEW_YEAR", true);
@@ -365,7 +365,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
                 String phoneNumber = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
                 // The phone row acts only when no number is bound; tapping a bound number does
                 // nothing.
-                if(AppCommonUtils.isEmpty(phoneNumber)){//未绑定 进入绑定手机流程
+                if(AppCommonUtils.isEmptyString(phoneNumber)){//未绑定 进入绑定手机流程
                     ActivityNavigator.startBindPhoneCenter(ActivitySelfInfo.this);
                 }
 
@@ -386,7 +386,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
                 String invitationCode = App.getApp().getUserHelper().getUserInfoDao().getInvitationCode();
                 // Returning false leaves the long press unconsumed, so the normal click that opens
                 // the invitation screen can still fire.
-                if (!AppCommonUtils.isEmpty(invitationCode)) {
+                if (!AppCommonUtils.isEmptyString(invitationCode)) {
                     LogUtil.showToast(selfContext, getString(R.string.copy_to_clipboard));
                     cmb.setText(invitationCode);
                     return true;
@@ -427,24 +427,24 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
         PreferenceCache.getInstance().putBoolean2("IS_LOGIN", false);
         PreferenceCache.getInstance().putInt2("LOGIN_USERID", 0);
         PreferenceCache.getInstance().putString2("LOGIN_USER_NAME", "");
-        InternalFileUtil.writeInternalFile("REFRESH_TOKEN_FILE", "");
+        FileUtil2.writeInternalFile("REFRESH_TOKEN_FILE", "");
         PreferenceCache.getInstance().putString2("LOGIN_USER_TOKEN", "");
-        InternalFileUtil.writeInternalFile("LOGIN_USER_TOKEN", "");
-        InternalFileUtil.writeInternalFile("BIND_SERVICEID_SAVE_FILE", "");
+        FileUtil2.writeInternalFile("LOGIN_USER_TOKEN", "");
+        FileUtil2.writeInternalFile("BIND_SERVICEID_SAVE_FILE", "");
         String nowTime = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n" + " 退出登录 清除token";
         String tokenj = PreferenceCache.getInstance().getString2("LOGIN_USER_TOKEN", "");
-        String tokeni = InternalFileUtil.readInternalFile("LOGIN_USER_TOKEN");
-        tokeni = AppCommonUtils.normalizeText(tokeni);
+        String tokeni = FileUtil2.readInternalFile("LOGIN_USER_TOKEN");
+        tokeni = AppCommonUtils.removeSpaces(tokeni);
         nowTime = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n" + "清除后的token(文件):" + tokeni + "\n清除后的token(ShareData):" + tokenj;
         // The saved user id is reset to "0", not an empty string.
-        InternalFileUtil.writeInternalFile("LOGIN_USERID_SAVE_FILE", "0");
+        FileUtil2.writeInternalFile("LOGIN_USERID_SAVE_FILE", "0");
         writeUnreadFile(selfContext.getString(R.string.msg_tgq), 0);
         writeUnreadFile(selfContext.getString(R.string.msg_tgq_to_me), 0);
         // This writes static ActivityMain state, so ActivityMain.tabHost must already exist.
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME); //点击退出后 更新延时订阅标志
         ActivityMain.isFirstSub = true;
         ActivityMain.isSubMessagePushService = false;
-        ChatDbManager.releaseInstance();
+        ChatMessageDb.release();
 
         closeLodingWindow();
 
@@ -538,7 +538,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
             @Override
             public void run() {
                 hindLoding();
-                String headUrl = AppCommonUtils.buildImageUrl(App.getApp().getUserHelper().getUserInfoDao().getIconUrl(), 0);
+                String headUrl = AppCommonUtils.buildFacesPath(App.getApp().getUserHelper().getUserInfoDao().getIconUrl(), 0);
                 picassoUtil.loadImageWithPlaceholder(headUrl, R.drawable.face_default, 3, user_icon);
             }
         }, 1000);
@@ -548,14 +548,14 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
         // The count is written as decimal text, for example 0 becomes the single byte of "0".
         byte[] bytes = String.valueOf(count).getBytes();
         // The resource string is appended straight to the base dir to form the path.
-        FileUtil.writeBytes(FileUtil.getBaseDir() + filePath, bytes);
+        FileUtil.writeBytes(FileUtil.getRootPath() + filePath, bytes);
     }
 
 
     @Override
     public void onFinish(Object msg) {
         // Reloads the avatar from dao whenever a finish callback arrives.
-        String headUrl = AppCommonUtils.buildImageUrl(App.getApp().getUserHelper().getUserInfoDao().getIconUrl(), 0);
+        String headUrl = AppCommonUtils.buildFacesPath(App.getApp().getUserHelper().getUserInfoDao().getIconUrl(), 0);
         picassoUtil.loadImageWithPlaceholder(headUrl, R.drawable.face_default, 3, user_icon);
     }
 }

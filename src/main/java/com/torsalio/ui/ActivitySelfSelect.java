@@ -28,7 +28,7 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.SnsRequests;
 import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
@@ -129,7 +129,7 @@ public class ActivitySelfSelect extends BaseActivity {
 				if (index < mListItems.size() && index >= 0) {
 					final StockDao rankDao = mListItems.get(index);
 
-					String stockCode = AppUtils.getSecurityNameOrCode(
+					String stockCode = AppCommonUtils.getSecurityNameOrCode(
 							rankDao.getMarketType(), rankDao.getSecuCode());
 					int availableSaleAmount = rankDao.getCanSellVolume();
 
@@ -204,13 +204,13 @@ public class ActivitySelfSelect extends BaseActivity {
 					holder.nowprice_text.setText(NumberFormatUtil
 							.formatTrimmed(lastPrice));
 
-					holder.textView.setText(Html.fromHtml(AppUtils
+					holder.textView.setText(Html.fromHtml(AppCommonUtils
 							.wrapChangeHtml(changeRangeStr)));
 				}
 
 				holder.stock_name_text.setText(stockDao.getStockName() + "");
 
-				String stockCode = AppUtils.getSecurityNameOrCode(
+				String stockCode = AppCommonUtils.getSecurityNameOrCode(
 						stockDao.getMarketType(), stockDao.getSecuCode());
 				holder.code_text.setText(stockCode + "");
 
@@ -323,7 +323,7 @@ public class ActivitySelfSelect extends BaseActivity {
 					public void onReceive(Message msg) {
 						pullView.onRefreshComplete();
 						LogUtil.log(TAG, "onReceive202");
-						if (AppUtils.logErrorIfAny(ActivitySelfSelect.this,
+						if (AppCommonUtils.logErrorIfAny(ActivitySelfSelect.this,
 								msg, 202)) {
 
 						} else {

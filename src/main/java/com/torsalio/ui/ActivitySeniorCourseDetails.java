@@ -184,7 +184,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 
 	private void initData() {
 		mliveTitleRl.setVisibility(View.GONE);
-		userId =  App.getApp().getUserHelper().b().getUserId();
+		userId =  App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		picassoUtil = new ImageLoader(selfContext, this);
 		refreshView.setSelfControllView(loadmoreListView);
 		initChapterData();
@@ -285,7 +285,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 							int liveState = dao.getLiveState();
 							if (liveState == 0) {
 								setVideoTitle(dao.getChapterName());
-								ImageHelper.getInstance().loadImage(selfContext, dao.getTrailersPic(), living_room_icon);
+								ImageHelper.getInstance().display(selfContext, dao.getTrailersPic(), living_room_icon);
 								setLivingRoomIconState(0);
 								LogUtil.showToast((FragmentActivity) selfContext, "");
 							} else if (liveState == 1) {
@@ -387,7 +387,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 		if (!AppCommonUtils.isLoggedInFlag()) {
 			ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 		} else {
-			int cid = App.getApp().getUserHelper().b().getCustomerId();
+			int cid = App.getApp().getUserHelper().getUserInfoDao().getCustomerId();
 
 			if(cid <= 0){
 				LogUtil.showToast((FragmentActivity) selfContext, "未找到客服,请稍后重试");
@@ -438,12 +438,12 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
                                         break;
 
                                     case 2:
-                                        ImageHelper.getInstance().loadImage(selfContext, infoPublic.get(0).getTrailersPic(), living_room_icon);
+                                        ImageHelper.getInstance().display(selfContext, infoPublic.get(0).getTrailersPic(), living_room_icon);
                                         setLivingRoomIconState(0);
                                         int liveState = infoPublic.get(0).getLiveState();
                                         if (liveState == 0) {
                                             setVideoTitle(infoPublic.get(0).getChapterName());
-                                            ImageHelper.getInstance().loadImage(selfContext, infoPublic.get(0).getTrailersPic(), living_room_icon);
+                                            ImageHelper.getInstance().display(selfContext, infoPublic.get(0).getTrailersPic(), living_room_icon);
                                             setLivingRoomIconState(0);
                                             stopPlayRtmp();
                                             LogUtil.showToast((FragmentActivity) selfContext, "");
@@ -478,7 +478,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 	 * 公众号详细信息
 	 */
 	public void reqPublicInfo() {
-		int uid = App.getApp().getUserHelper().b().getUserId();
+		int uid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		PublicPlatformRequest.requestBindStatus(selfContext, publicID, uid);
 	}
     
@@ -486,7 +486,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 	 * 公众号详细信息回调接口
 	 */
 	public void repPublicInfo() {
-		addMsgProcessor(EsbServiceManager.Service.SVC_PUBLIC_PLATFORM, 6002,
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_PUBLIC_PLATFORM, 6002,
 				new ServiceChannelManager.MessageReceiver() {
 
 					@Override
@@ -503,7 +503,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 						if (comeMode == DEFAULT_MODE) {
 							//课程系列头部
 							serviceName.setText(nick);
-							ImageHelper.getInstance().loadAvatar(selfContext,faceAddress,serviceIcon, 0);
+							ImageHelper.getInstance().displayFace(selfContext,faceAddress,serviceIcon, 0);
 							fans.setText(popularity + "" +watchCount);
 							if (viewType == 1 || viewType == 2) {
 								//fragment页面不加载头部
@@ -553,7 +553,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 	}
 	/*************************** 获取教学课程最新数据 ************************************/
 	public void getTeachData() {
-		int uid = App.getApp().getUserHelper().b().getUserId();
+		int uid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 		LessonApi.listLessons(publicID, 2, 10001, uid, 1, 3, 1, 3, 10001, 0, new ResponseCallback<TeachListDao>() {
 
@@ -586,7 +586,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
                     return;
                 } else if (size > 0) {
                     teach_course_ll_content.setVisibility(View.VISIBLE);
-                    ImageHelper.getInstance().loadCover(selfContext, resp.getData().getInfo().get(0).getPic(), teach_course_icon_one, 2);
+                    ImageHelper.getInstance().displayWithType(selfContext, resp.getData().getInfo().get(0).getPic(), teach_course_icon_one, 2);
                     teach_course_title_one.setText(resp.getData().getInfo().get(0).getLessonsName());
                     lessonsIDOne = resp.getData().getInfo().get(0).getLessonsID();
                     tv_teach_course_count_one.setText(resp.getData().getInfo().get(0).getWatchCount() + "");
@@ -594,7 +594,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
                 }
 
                 if (size > 1) {
-                    ImageHelper.getInstance().loadCover(selfContext, resp.getData().getInfo().get(1).getPic(), teach_course_icon_two, 2);
+                    ImageHelper.getInstance().displayWithType(selfContext, resp.getData().getInfo().get(1).getPic(), teach_course_icon_two, 2);
                     teach_course_title_two.setText(resp.getData().getInfo().get(1).getLessonsName());
                     lessonsIDTwo = resp.getData().getInfo().get(1).getLessonsID();
                     tv_teach_course_count_two.setText(resp.getData().getInfo().get(1).getWatchCount() + "");

@@ -26,7 +26,7 @@ public class ActivitySetSex extends BaseNormalActivity {
 	private static final String TAG = ActivitySetSex.class.getSimpleName();
 
 	BaseActivity selfContext = null;
-	UserInfoDao dao = App.getApp().getUserHelper().getUserInfo();
+	UserInfoDao dao = App.getApp().getUserHelper().getUserInfoDao();
 	private LinearLayout ll_man;
 	private LinearLayout ll_woman;
 	private ImageView man_select;
@@ -108,7 +108,7 @@ public class ActivitySetSex extends BaseNormalActivity {
 				popWindowLoding.onShow();
 				mark = 0 ;
 				canSetSex = false;
-				int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+				int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				// 单独修改性别
 				AuthRequests.sendUpdateProfile(selfContext, userId, null, "", null,  "", "");
 			}
@@ -120,7 +120,7 @@ public class ActivitySetSex extends BaseNormalActivity {
 			public void onClick(View arg0) {
 				mark = 1 ;
 				canSetSex = false;
-				int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+				int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				// 单独修改性别
 				AuthRequests.sendUpdateProfile(selfContext, userId, null, "", null,  "", "");
 				
@@ -135,7 +135,7 @@ public class ActivitySetSex extends BaseNormalActivity {
 					@Override
 					public void onReceive(Message msg) {
 						LogUtil.log(TAG, "onReceive614");
-						popWindowLoding.onHide();
+						popWindowLoding.dismiss();
 						canSetSex = true;
 						ResponseDao response = UserResponseParser
 								.parseOperationResult(msg);

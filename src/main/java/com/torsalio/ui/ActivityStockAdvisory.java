@@ -155,7 +155,7 @@ public class ActivityStockAdvisory extends BaseNormalActivity implements View.On
 			map.put("stockname", security_name);
 			map.put("secucode", setZero(security_code));
 			map.put("markettype", market);
-			buriedPointProxy.reportEvent(selfContext, map);
+			buriedPointProxy.onEvent(selfContext, map);
 
 			selfContext.finish();
 			break;

@@ -32,7 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.torsalio.adapter.StockListAdapter;
@@ -79,15 +79,15 @@ import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.SnapshotRequests;
 import com.torsalio.request.SnsRequests;
 import com.torsalio.response.InfomationResponseParser;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.response.MessageParser;
-import com.torsalio.protocol.response.SnsResponseParser;
+import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.web.WebViewFragment;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.AudioRecorderPlayer;
-import com.torsalio.utils.CacheHelper;
-import com.torsalio.utils.CacheHelper.PairKey;
+import com.torsalio.utils.DataCache2;
+import com.torsalio.utils.DataCache2.PairKey;
 import com.torsalio.utils.ConfigLoader;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.DensityUtils;
@@ -148,7 +148,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
     /*
      * 各种支持功能类
      */
-    private CacheHelper cache_helper = null;
+    private DataCache2 cache_helper = null;
     private ConfigLoader configHelper = null;
     private boolean isAvgOnDraw = true;
     ArrayList<KLineChartDao> kLineChartDataList = new ArrayList<KLineChartDao>();
@@ -184,7 +184,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
      * Gate for the watchlist button: false while an add or remove awaits its reply.
      */
     private boolean isOnReceive = true;
-    private f_2 gson;
+    private Gson gson;
     private StockNewsContentAdapter newsContentAdapterPlus;
     /*
      * 当前选中的选项卡 1：问答 2：资讯 3：公告 4：F10
@@ -312,7 +312,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         app = (App) getApplication();
         cache_helper = app.getCacheHelper();
         this.minflater = LayoutInflater.from(selfContext);
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // The handler must exist before any background reply or timer tick posts to it.
         initHandle();
         initResult();
@@ -485,14 +485,14 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
             setTitleBottm(titlecode);
         }
         // Read here because initView calls initColor, which depends on skinMode.
-        skinMode = PreferenceCache.getInstance().getInt("SKIN_MODE", 0);
+        skinMode = PreferenceCache.getInstance().getInt2("SKIN_MODE", 0);
     }
 
     public StockModels.StockDetail getBaseDataInfo() {
         int level = Integer.parseInt(code);
         int marketType = Integer.parseInt(market);
-        CacheHelper.PairKey key = new CacheHelper.PairKey(marketType, level);
-        StockModels.StockDetail baseDataDao = (StockModels.StockDetail) cache_helper.get(key, CacheHelper.DataType.TYPE_SECURITIES);
+        DataCache2.PairKey key = new DataCache2.PairKey(marketType, level);
+        StockModels.StockDetail baseDataDao = (StockModels.StockDetail) cache_helper.get(key, DataCache2.DataType.TYPE_SECURITIES);
         return baseDataDao;
     }
 
@@ -534,7 +534,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         PairKey key = new PairKey(Integer.parseInt(market),
                 Integer.parseInt(code));
         StockModels.StockDetail BasicData = (StockModels.StockDetail) cache_helper
-                .get(key, CacheHelper.DataType.TYPE_SECURITIES);
+                .get(key, DataCache2.DataType.TYPE_SECURITIES);
         if (BasicData != null) {
             // circulation takes the cached lowPrice field; setCirculation multiplies the same
             // field by NowPrice.
@@ -737,19 +737,19 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         show_maskview_linear = (LinearLayout) findViewById(R.id.show_maskview_linear);
         show_maskview_stock = (ImageView) findViewById(R.id.show_maskview_stock);
 
-        boolean isShow = PreferenceCache.getInstance().getBoolean(
+        boolean isShow = PreferenceCache.getInstance().getBoolean2(
                 "TAG_FIRST_OPEN_STORK", true);
         if (isShow) {
             show_maskview_linear.setVisibility(View.VISIBLE);
         }
 
-        int width = DensityUtils.getScreenInfo(selfContext).getWidth();
+        int width = DensityUtils.getInstance(selfContext).getScreenWidth();
         int sellSize = width / 4;
         int img_marginRight_size = ((sellSize - DensityUtils
-                .dpToPx(selfContext, 23.0f)) / 2);
+                .dip2px(selfContext, 23.0f)) / 2);
         int imgget = sellSize + img_marginRight_size;
 
-        imgget = imgget - DensityUtils.dpToPx(selfContext, 79.0f);
+        imgget = imgget - DensityUtils.dip2px(selfContext, 79.0f);
 
         RelativeLayout.LayoutParams imgParam = (RelativeLayout.LayoutParams) show_maskview_stock
                 .getLayoutParams();
@@ -759,7 +759,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
             @Override
             public void onClick(View v) {
                 show_maskview_linear.setVisibility(View.GONE);
-                PreferenceCache.getInstance().putBoolean(
+                PreferenceCache.getInstance().putBoolean2(
                         "TAG_FIRST_OPEN_STORK", false);
             }
         });
@@ -776,7 +776,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         clearTimer();
         // Refreshes the watchlist button from the current selection each time the screen returns.
         initSeltStock();
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     @Override
@@ -879,14 +879,14 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                 // Logged-out users go to login. Otherwise, when isAutoEnabled, the last stored
                 // deal type picks the path: 0 opens the native order screen and 1 the web trading
                 // page. The second argument 1 means buy.
-                if (!PreferenceCache.getInstance().getBoolean(
+                if (!PreferenceCache.getInstance().getBoolean2(
                         "IS_LOGIN", false)) {
                     Intent intent = new Intent(selfContext,
                             ActivityLoginAndRegister.class);
                     startActivity(intent);
                 } else {
                     if (AppCommonUtils.isAutoEnabled()) {
-                        int opType = PreferenceCache.getInstance().getInt("FILTER_LAST_DEAL_TYPE", 0);
+                        int opType = PreferenceCache.getInstance().getInt2("FILTER_LAST_DEAL_TYPE", 0);
                         LogUtil.log(TAG, "最后交易状态:" + opType);
                         toActivityStockDeal(opType, 1);
                     } else {
@@ -899,14 +899,14 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         sellButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PreferenceCache.getInstance().getBoolean(
+                if (!PreferenceCache.getInstance().getBoolean2(
                         "IS_LOGIN", false)) {
                     Intent intent = new Intent(selfContext,
                             ActivityLoginAndRegister.class);
                     startActivity(intent);
                 } else {
                     if (AppCommonUtils.isAutoEnabled()) {
-                        int opType = PreferenceCache.getInstance().getInt("FILTER_LAST_DEAL_TYPE", 0);
+                        int opType = PreferenceCache.getInstance().getInt2("FILTER_LAST_DEAL_TYPE", 0);
                         LogUtil.log(TAG, "最后交易状态:" + opType);
                         // Same routing as buy, with 2 for sell.
                         toActivityStockDeal(opType, 2);
@@ -962,7 +962,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                                                     .parseInt(market), Integer
                                                     .parseInt(code)));
                             isOnReceive = false;
-                            SnsRequests.sendUserInfoUpdate(selfContext,
+                            SnsRequests.sendRecordUpdate(selfContext,
                                     historyWrapper, 2);
                             App.getApp()
                                     .getUserHelper()
@@ -988,7 +988,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                                                         .parseInt(market),
                                                         Integer.parseInt(code)));
                                 isOnReceive = false;
-                                SnsRequests.sendUserInfoUpdate(selfContext,
+                                SnsRequests.sendRecordUpdate(selfContext,
                                         historyWrapper, 1);
 
                                 App.getApp()
@@ -1038,7 +1038,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         listViewNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-                userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+                userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 if (!AppCommonUtils.isLoggedIn()) {
                     userID = 1;
                 }
@@ -1197,7 +1197,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                         // Unlocks the watchlist button for every reply, including errors, so a
                         // failed toggle can be tried again.
                         isOnReceive = true;
-                        ResponseDao responseDao = SnsResponseParser
+                        ResponseDao responseDao = ResponseParser2
                                 .parseResult(msg);
                         if (responseDao.isMsgErr()) {
                             LogUtil.toast((FragmentActivity) selfContext,
@@ -1263,11 +1263,11 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         if (AppCommonUtils.isEmptyString(oldString)) {
             oldString = "";
         } else {
-            int total = DensityUtils.getScreenInfo((Context) selfContext)
-                    .getWidth();
+            int total = DensityUtils.getInstance((Context) selfContext)
+                    .getScreenWidth();
             total = total - 40;
             int texseNumbwe = total
-                    / (DensityUtils.dpToPx(selfContext, 15.0f));
+                    / (DensityUtils.dip2px(selfContext, 15.0f));
             texseNumbwe = texseNumbwe * 3 / 2;
             // A zero limit on very narrow screens leaves the text untouched.
             if (texseNumbwe > 0 && oldString.length() > texseNumbwe) {
@@ -1444,7 +1444,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                         int packetSeqid = msg
                                 .getUInt32(54);
 
-                        ResponseDao responseDao = InvestmentResponseParser
+                        ResponseDao responseDao = ResponseParser3
                                 .parsePopularAnswerList(msg);
                         if (code != 0) {
                             pull_view.onRefreshComplete();
@@ -1498,7 +1498,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                         // first match stores its sellable volume and returns. No match, or a
                         // volume of 0 or less, shows the no-sellable-quantity toast.
                         popWindowLoding.dismiss();
-                        ResponseDao responseDao = SnsResponseParser
+                        ResponseDao responseDao = ResponseParser2
                                 .parseHoldingList(msg);
                         if (!responseDao.isMsgErr()) {
                             ArrayList<StockDao> lists = responseDao
@@ -1548,7 +1548,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                     public void onReceive(com.torsalio.esb.Message msg) {
                         pull_view.onRefreshComplete();
                         LogUtil.log(TAG, "onReceive5050");
-                        ResponseDao responseDao = SnsResponseParser
+                        ResponseDao responseDao = ResponseParser2
                                 .parseTradeChangesWithAccount(msg);
                         if (!responseDao.isMsgErr()) {
                             int currentPageIndex = responseDao
@@ -1867,7 +1867,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                         int code = msg.getUInt32(51);
                         int packetSeqid = msg
                                 .getUInt32(54);
-                        ResponseDao responseDao = InvestmentResponseParser
+                        ResponseDao responseDao = ResponseParser3
                                 .parseLikeResult(msg);
                         if (code != 0) {
                             LogUtil.log(TAG, code + "CODE");
@@ -1947,18 +1947,18 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         }
         // The request parameters go through SignUtils.sign before sending.
         Map<String, Object> params = SignUtils.sign(param);
-        RetrofitService.tgwApi.getInfomation(params).a(new d.d_2<String>() {
+        RetrofitService.tgwApi.getNewsContentList(params).enqueue(new retrofit2.Callback<String>() {
 
             @Override
-            public void onResponse(d.b_2<String> call, d.m<String> response) {
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                 hindLoding();
                 pull_view.onRefreshComplete();
                 // Any exception while parsing, including a reply without a data block, is caught
                 // here and leaves both lists unchanged.
                 try {
-                    f_2 gsonParser = new f_2();
-                    LogUtil.log("newsKey", response.f().toString());
-                    NewsContentResult content = gsonParser.a(response.f().toString(), NewsContentResult.class);
+                    Gson gsonParser = new Gson();
+                    LogUtil.log("newsKey", response.body().toString());
+                    NewsContentResult content = gsonParser.fromJson(response.body().toString(), NewsContentResult.class);
                     if (content != null) {
                         List<NewsContentInfo> list = content.getData().getInfo();
                         if ("news".equals(type)) {
@@ -2008,7 +2008,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
             }
 
             @Override
-            public void onFailure(d.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
             }
 
@@ -2022,7 +2022,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
      * 互动话题
      */
     private void initStockQuestion() {
-        InvestmentMessages.sendStockQuestion(selfContext, qtbeginIndex,
+        InvestmentMessages.sendInvestConfirm(selfContext, qtbeginIndex,
                 qtrecordCount, 1, 0, userID, 0, 0, Integer.parseInt(code),
                 Integer.parseInt(market), 1, 0);
     }
@@ -2172,7 +2172,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         int code_int = Integer.parseInt(code);
         PairKey key = new PairKey(market_int, code_int);
         StockModels.StockDetail baseDataDao = (StockModels.StockDetail) cache_helper
-                .get(key, CacheHelper.DataType.TYPE_SECURITIES);
+                .get(key, DataCache2.DataType.TYPE_SECURITIES);
         if (baseDataDao != null) {
             // Both steps truncate to long. A lowPrice of 1,000,000.7 becomes 1,000,000, and times
             // 12.34 gives 12,340,000. Nothing is shown when the security is not cached.
@@ -2201,12 +2201,12 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         // stored selection.
         ArrayList<StockModels.StockDetail> ret = new ArrayList<StockModels.StockDetail>();
         ArrayList<SearchHistoryManager.HistoryRecord> rec = App.getApp()
-                .getUserHelper().getSelectionRecords();
+                .getUserHelper().getHistoryRecords();
         if (rec != null) {
             for (int i = 0; i < rec.size(); i++) {
                 SearchHistoryManager.HistoryRecord d = rec.get(i);
                 StockModels.StockDetail v = (StockModels.StockDetail) cache_helper
-                        .get(d.key, CacheHelper.DataType.TYPE_SECURITIES);
+                        .get(d.key, DataCache2.DataType.TYPE_SECURITIES);
                 if (null != v) {
                     ret.add(v);
                 }
@@ -2522,7 +2522,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.dian_zan:
-                        if (!PreferenceCache.getInstance().getBoolean(
+                        if (!PreferenceCache.getInstance().getBoolean2(
                                 "IS_LOGIN", false)) {
                             ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                         } else {
@@ -2584,7 +2584,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                 holder.question.setText(dao.getQuestion());
             } else {
                 //获取对应的股票信息
-                StockModels.StockDetail stockdao = (StockModels.StockDetail) cache_helper.get(new PairKey(marketType, secuCode), CacheHelper.DataType.TYPE_SECURITIES);
+                StockModels.StockDetail stockdao = (StockModels.StockDetail) cache_helper.get(new PairKey(marketType, secuCode), DataCache2.DataType.TYPE_SECURITIES);
                 if (stockdao != null) {
                     //获取股票代码与股票名
                     String stockcodeStr = stockdao.code + "";
@@ -2716,7 +2716,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
      * 交易动态数据请求
      */
     private void getDealDynamicsData() {
-        SnsRequests.sendDealDynamicsQuery(selfContext, DealDynamicsindex, pagercount, 2, 0, 0, 0, 0);
+        SnsRequests.sendRelationPage(selfContext, DealDynamicsindex, pagercount, 2, 0, 0, 0, 0);
     }
 
     /**
@@ -2729,7 +2729,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                     public void onReceive(com.torsalio.esb.Message msg) {
                         pull_view.onRefreshComplete();
                         LogUtil.log(TAG, "onReceive5050");
-                        ResponseDao responseDao = SnsResponseParser
+                        ResponseDao responseDao = ResponseParser2
                                 .parseTradeChangesWithAccount(msg);
                         if (!responseDao.isMsgErr()) {
                             int currentPageIndex = responseDao.getCurrentIndex();
@@ -3014,9 +3014,9 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         } else {
             String extend = securitiesDetailsDao.getExtend();
             if (null == gson) {
-                gson = new f_2();
+                gson = new Gson();
             }
-            StockDetailsDataDao mDetailsDataDao = gson.a(extend, StockDetailsDataDao.class);
+            StockDetailsDataDao mDetailsDataDao = gson.fromJson(extend, StockDetailsDataDao.class);
             if (null == mDetailsDataDao) {
                 // When extend cannot be parsed, the whole block, including the volume line below,
                 // keeps its previous values.
@@ -3090,7 +3090,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                     @Override
                     public void onReceive(com.torsalio.esb.Message msg) {
                         LogUtil.log(TAG, "onReceive5048");
-                        boolean isTime = SnsResponseParser.parseEnabledFlag(msg);//是否在交易时间内
+                        boolean isTime = ResponseParser2.parseEnabledFlag(msg);//是否在交易时间内
                         LogUtil.log(TAG, "是否在交易时间内：" + isTime);
                         // actvityStockInfoTitleAdapter is set in initHeadData, which onCreate runs
                         // before any request is sent.

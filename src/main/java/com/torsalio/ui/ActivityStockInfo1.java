@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.torsalio.app.App;
-import com.torsalio.app.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseSecurityActivity;
 import com.torsalio.data.QuoteItem;
 import com.torsalio.model.Trade;
-import com.torsalio.net.RequestPacket;
+import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.util.HoldingLauncher;
 import com.torsalio.util.TradeIntents;
-import com.torsalio.widget.StockChartView;
-import com.torsalio.widget.StockInfoView;
-import com.torsalio.widget.StockQuoteView;
+import com.torsalio.widget.KLineView2;
+import com.torsalio.widget.StcokView2;
+import com.torsalio.widget.MinuteLineView2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 public class ActivityStockInfo1 extends BaseSecurityActivity {
 	
 	static final String TAG = ActivityStockInfo1.class.getSimpleName();
-	StockInfoView stockInfoView;
+	StcokView2 stockInfoView;
 	HashMap<Integer, Object> dataCache = null;
 	private int holdingId = 0, pendingCount = 0;
 	private String code, stockName, market;
@@ -45,23 +45,23 @@ public class ActivityStockInfo1 extends BaseSecurityActivity {
 		if (trade != null) {
 			holdingId = trade.getHoldingId();
 		}
-		stockInfoView = new StockInfoView(this,code,stockName,market,holdingId);		
+		stockInfoView = new StcokView2(this,code,stockName,market);		
 		super.onCreate(savedInstanceState);
 		
-		getApp().getDataCenter().getUser().getUserId();
-		stockInfoView.loadData();
+		getApp().getUserHelper().getUserInfoDao().getUserId();
+		stockInfoView.onResume(StcokView2.whichSelct);
 		
 		if (stockInfoView != null) {
 			dataCache = new HashMap<Integer, Object>();
 			requestStockInfo();
-			addResponseListener(ServiceType.SVC_SNS, 5038, new StockTradeResponseListener(this));
+			addMsgProcessor(ServiceType.SVC_SNS, 5038, new StockTradeResponseListener(this));
 			HoldingLauncher.start(this);
 		}
 		
 	}
 	
 	public void requestStockInfo() {
-		addResponseListener(ServiceType.SVC_SNS,5048, new StockInfoResponseListener(this));
+		addMsgProcessor(ServiceType.SVC_SNS,5048, new StockInfoResponseListener(this));
 	}
 	
 	public void sendTradeQuery(int startTime, int quotePrice, int limit) {
@@ -72,25 +72,33 @@ public class ActivityStockInfo1 extends BaseSecurityActivity {
 			QuoteItem item = quotes.get(0);
 			lastPrice = item.lastPrice;
 		}
-		RequestPacket req = new RequestPacket();
-		req.service = ServiceType.SVC_SNS;
-		req.body = createMessage(ServiceType.SVC_SNS, 5037);
+		PendingRequest req = new PendingRequest();
+		req.serviceType = ServiceType.SVC_SNS;
+		req.message = createMessage(ServiceType.SVC_SNS, 5037);
 		
 		// Every field goes out as uint32. The user id is the logged-in user's, not one passed in.
-		req.body.addUInt32(54, 0);
-		req.body.addUInt32(53701, App.getInstance().getDataCenter().getUser().getUserId());
-		req.body.addUInt32(53702, quotePrice);
-		req.body.addUInt32(53703, startTime);
-		req.body.addUInt32(53704, lastPrice);
-		req.body.addUInt32(53705, limit);
+		req.message.addUInt32(54, 0);
+		req.message.addUInt32(53701, App.getApp().getUserHelper().getUserInfoDao().getUserId());
+		req.message.addUInt32(53702, quotePrice);
+		req.message.addUInt32(53703, startTime);
+		req.message.addUInt32(53704, lastPrice);
+		req.message.addUInt32(53705, limit);
 		
 		sendRequest(req);
 		
 	}
 
 	@Override
-	protected void initContentView() {		
+	protected void setLayout() {		
 		setContentView(stockInfoView.getStcokView());
+	}
+
+	/**
+	 * Not used: setLayout puts the StockInfoView itself on screen.
+	 */
+	@Override
+	protected int setLayoutView() {
+		return 0;
 	}
 
 	@Override
@@ -102,12 +110,12 @@ public class ActivityStockInfo1 extends BaseSecurityActivity {
 			// viewType is static, so it is shared by all instances. 0 means the current view is a
 			// StockQuoteView and anything else a StockChartView. The cast fails if getView returns
 			// the other type.
-			if (StockInfoView.viewType == 0) {
-				StockQuoteView svw = (StockQuoteView) v;
-				svw.refresh();
+			if (StcokView2.whichSelct == 0) {
+				MinuteLineView2 svw = (MinuteLineView2) v;
+				svw.StartMLineTimer();
 			} else {				
-				StockChartView svw = (StockChartView) v;
-				svw.refresh();
+				KLineView2 svw = (KLineView2) v;
+				svw.StartKLineTimer();
 			}
 		}
 	}
@@ -116,7 +124,7 @@ public class ActivityStockInfo1 extends BaseSecurityActivity {
 	public void onPause() {
 		super.onPause();
 		// Clearing here pairs with the refresh in onResume.
-		stockInfoView.clear();
+		stockInfoView.onPause();
 	}
 	
 }

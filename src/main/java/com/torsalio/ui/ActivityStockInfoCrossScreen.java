@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.adapter.TabPagerAdapter;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
@@ -127,7 +127,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
     private StockModels.StockDetail selfStock;
     private int userID;
     private String titlecode, titlename;
-    private f_2 gson;
+    private Gson gson;
     private ImageLoader picassoUtil;
 
     /**
@@ -208,7 +208,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         cache_helper = app.getCacheHelper();
 
         minflater = LayoutInflater.from(selfContext);
-        userID = App.getApp().getUserHelper().getUserInfo()
+        userID = App.getApp().getUserHelper().getUserInfoDao()
                 .getUserId();
 
         initHandle();
@@ -245,7 +245,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             titlename = "" + stock.name;
         }
 
-        skinMode = PreferenceCache.getInstance().getInt("SKIN_MODE", 0);
+        skinMode = PreferenceCache.getInstance().getInt2("SKIN_MODE", 0);
     }
 
 
@@ -468,7 +468,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         whichSelct = 0;
         clearTimer();
         initSeltStock();
-        userID = App.getApp().getUserHelper().getUserInfo()
+        userID = App.getApp().getUserHelper().getUserInfoDao()
                 .getUserId();
 
     }
@@ -598,7 +598,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             @Override
             public void onClick(View arg0) {
                 // A user who is not logged in goes to login, and no request is sent.
-                if (!AppCommonUtils.isLogin()) {
+                if (!AppCommonUtils.isLoggedIn()) {
                     Intent intent = new Intent(selfContext,
                             ActivityLoginAndRegister.class);
                     startActivity(intent);
@@ -612,14 +612,14 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                         //否则就要是可以删除的
                         if (isSeltStock()) {
                             App.getApp().getUserHelper()
-                                    .markSelfStockChanging(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
+                                    .findHistoryRecord(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
                             // isOnReceive stays false until the 5038 reply arrives, so taps made
                             // meanwhile are ignored.
                             isOnReceive = false;
-                            SnsRequests.sendUserInfoUpdate(
+                            SnsRequests.sendRecordUpdate(
                                     selfContext, record, 2);
                             App.getApp().getUserHelper()
-                                    .removeSelfStock(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
+                                    .removeHistoryRecord(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
                             // selfList must be reloaded after the local list changes, because
                             // isSeltStock scans it.
                             selfList = getSelections();
@@ -635,12 +635,12 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                                 selfContext.showToastShortMsg("添加失败,自选股已达上限");
                             } else {
                                 App.getApp().getUserHelper()
-                                        .markSelfStockChanging(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
+                                        .findHistoryRecord(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
                                 isOnReceive = false;
-                                SnsRequests.sendUserInfoUpdate(
+                                SnsRequests.sendRecordUpdate(
                                         selfContext, record, 1);
                                 App.getApp().getUserHelper()
-                                        .addSelfStock(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
+                                        .addNewHistoryRecord(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
                                 selfList = getSelections();
                                 //选中了,就变成删自选了
                                 addSelection.setText("删自选");
@@ -724,7 +724,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         dao.setType(2);
         LogUtil.log(TAG, pagerindex + "= url = " + dao.getUrl());
 
-        ActivityNavigator.toWebActivity(selfContext, dao);
+        ActivityNavigator.startWeb(selfContext, dao);
     }
 
 
@@ -741,7 +741,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                             com.torsalio.esb.Message message) {
                         LogUtil.log(TAG, "onReceive5038");
                         isOnReceive = true;
-                        ResponseDao oResponseDao = ResponseParser2.parseSelfStockSubmit(message);
+                        ResponseDao oResponseDao = ResponseParser2.parseResult(message);
                         if (oResponseDao.isMsgErr()) {
                             LogUtil.showToast((FragmentActivity) selfContext,
                                     getString(R.string.data_fail_try_again)
@@ -752,7 +752,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                             if (oResponseDao.getResult() == 0) {
                                 //1.添加成功等
                                 //刷新
-                                BroadcastHelper.send("FILTER_ADD_SELF_SELECT");
+                                BroadcastHelper.sendAction("FILTER_ADD_SELF_SELECT");
 
                                 LogUtil.showToast((FragmentActivity) selfContext,
                                         getString(R.string.submit_succeed));
@@ -806,13 +806,13 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         // width, minus 40px. Example: a 1080px screen at density 3 gives (1080 - 40) / 45 = 23,
         // then 34 characters. A non-positive limit leaves the title whole.
         String tem = "";
-        if (AppCommonUtils.isEmpty(Title)) {
+        if (AppCommonUtils.isEmptyString(Title)) {
             tem = "";
         } else {
             tem = Title;
             int len = DensityUtils.getInstance(selfContext)
                     .getScreenWidth();
-            int arth = (len - 40) / DensityUtils.dipToPx(selfContext, 15.0F);
+            int arth = (len - 40) / DensityUtils.dip2px(selfContext, 15.0F);
             int length = arth * 3 / 2;
             if (length > 0) {
                 if (tem.length() > length) {
@@ -840,7 +840,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             memid = item.getCategory();
         }
 
-        ActivityNavigator.toHeniusHome((Activity) selfContext, memid);
+        ActivityNavigator.startHeniusHome((Activity) selfContext, memid);
     }
 
     /**
@@ -865,7 +865,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             StockDao stockdao = new StockDao();
             // Passes the sellable volume from the last 5010 reply, or 0 if none has arrived.
             stockdao.setCanSellVolume(cansellVol);
-            ActivityNavigator.toStockInfo(selfContext, stock.name,
+            ActivityNavigator.startStockInfoWithUser(selfContext, stock.name,
                     String.valueOf(stock.level),
                     String.valueOf(stock.status), stockdao);
         }
@@ -897,7 +897,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                             com.torsalio.esb.Message message) {
                         LogUtil.log(TAG, "onReceive5010");
                         popWindowLoding.dismiss();
-                        ResponseDao oResponseDao = ResponseParser2.parseHoldPosition(message);
+                        ResponseDao oResponseDao = ResponseParser2.parseHoldingList(message);
                         if (oResponseDao.isMsgErr()) {
                             // 错误
                         } else {
@@ -954,7 +954,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                             com.torsalio.esb.Message message) {
                         LogUtil.log(TAG, "onReceive5050");
                         ResponseDao oResponseDao = ResponseParser2
-                                .parseTradeDynamic(message);
+                                .parseTradeChangesWithAccount(message);
                         if (oResponseDao.isMsgErr()) {
                             // 错误
 
@@ -1184,7 +1184,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                     public void onReceive(
                             com.torsalio.esb.Message message) {
                         LogUtil.log(TAG, "OnReceive204");
-                        NowSnapshotDao item = MessageParser.parseSnapshot(
+                        NowSnapshotDao item = MessageParser.parseNowSnapshot(
                                 selfContext, message);
 
                         if (item.isMsgErr()) {
@@ -1266,7 +1266,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
      */
     public void initReqData() {
         clearTimer();
-        SnapshotRequests.requestSnapshot(selfContext, Integer.parseInt(code), Integer.parseInt(market));
+        SnapshotRequests.requestSingleSnapshot(selfContext, Integer.parseInt(code), Integer.parseInt(market));
         getStockInfoMingxiList();
         //详细数据获取
         reqSecuritiesDetailsData();
@@ -1315,7 +1315,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
 
     private void initStockQuestion() {
         //请求话题
-        InvestmentMessages.requestTopicList(selfContext, qtbeginIndex, qtrecordCount, 1, 0, userID, 0, 0, Integer.parseInt(code), Integer.parseInt(market), 1, 0);
+        InvestmentMessages.sendInvestConfirm(selfContext, qtbeginIndex, qtrecordCount, 1, 0, userID, 0, 0, Integer.parseInt(code), Integer.parseInt(market), 1, 0);
     }
 
     //是否可以点赞
@@ -1338,7 +1338,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
 
     public void getStockData() {
         clearTimer();
-        SnapshotRequests.requestSnapshot(selfContext, Integer.parseInt(code), Integer.parseInt(market));
+        SnapshotRequests.requestSingleSnapshot(selfContext, Integer.parseInt(code), Integer.parseInt(market));
     }
 
     /**
@@ -1346,7 +1346,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
      */
     public void getTimerData() {
         clearTimer();
-        SnapshotRequests.requestSnapshot(selfContext, Integer.parseInt(code), Integer.parseInt(market));
+        SnapshotRequests.requestSingleSnapshot(selfContext, Integer.parseInt(code), Integer.parseInt(market));
         getStockInfoMingxiList();
     }
 
@@ -1355,7 +1355,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
      */
     private void getStockInfoMingxiList() {
         // Requests 15 rows starting at index 0.
-        SnapshotRequests.requestMingxi(selfContext, Integer.parseInt(code), Integer.parseInt(market), 0, 15);
+        SnapshotRequests.requestTickDetail(selfContext, Integer.parseInt(code), Integer.parseInt(market), 0, 15);
 
     }
 
@@ -1489,7 +1489,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             avlue = kLine.getVolume();
             amountnow = kLine.getAmount();
             nowprice = item.getKLine().getClose();
-            closenow = item.getKLine().getPreClose();
+            closenow = item.getKLine().getPrevClose();
         }
         loadStockInfo(todayHigh, todayLow, todayOpen, avlue, amountnow, circulation, nowprice, closenow);
     }
@@ -1546,7 +1546,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         // than the stored records.
         ArrayList<StockModels.StockDetail> lst = new ArrayList<StockModels.StockDetail>();
 
-        ArrayList<SearchHistoryManager.HistoryRecord> records = App.getApp().getUserHelper().getSelfStockRecords();
+        ArrayList<SearchHistoryManager.HistoryRecord> records = App.getApp().getUserHelper().getHistoryRecords();
         if (records != null) {
             for (int i = 0; i < records.size(); i++) {
                 StockModels.StockDetail stock = (StockModels.StockDetail) cache_helper.get(records.get(i).key, DataCache2.DataType.TYPE_SECURITIES);
@@ -1574,7 +1574,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         int mark = item.getMarketType();
         int astock = item.getPageNo();
 
-        ActivityNavigator.toHeniusDealList((Activity) selfContext, num, mark, astock);
+        ActivityNavigator.startHeniusDealList((Activity) selfContext, num, mark, astock);
     }
 
 
@@ -1702,7 +1702,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         reqsecurityesdetailsdao.setSecuCode(myCode);
         reqsecurityesdetailsdao.setMarketType(myMarket);
         reqsecurityesdetailsdaos.add(reqsecurityesdetailsdao);
-        SnapshotRequests.requestSecuritiesDetails(selfContext,
+        SnapshotRequests.requestSecuritiesBatch(selfContext,
                 reqsecurityesdetailsdaos);
 
     }
@@ -1745,7 +1745,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                                     // The parser flag is 1 for Shanghai or Shenzhen index codes
                                     // and 0 otherwise. It must agree with the two display layouts
                                     // in setSecuritiesDetailsData.
-                                    SecuritiesDetailsListDao detailsListDao = MessageParser.parseSecuritiesDetails(message, Making);
+                                    SecuritiesDetailsListDao detailsListDao = MessageParser.parseSecuritiesDetailsList(message, Making);
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable(DAODATAFORDETAILS, detailsListDao);
                                     // Message here is android.os.Message, not the esb message. The
@@ -1789,10 +1789,10 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             //显示新的提示
             String text = item.getExtend();
             if (gson == null) {
-                gson = new f_2();
+                gson = new Gson();
             }
             // A null parse result leaves all three fields and their labels unchanged.
-            StockDetailsDataDao myDates = gson.a(text, StockDetailsDataDao.class);
+            StockDetailsDataDao myDates = gson.fromJson(text, StockDetailsDataDao.class);
             if (myDates == null) {
                 return;
             }
@@ -1836,7 +1836,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                             ExecutorHolder.getLargePool().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    StockInfoMingxiDao mingxiDao = MessageParser.parseMingxi(message);
+                                    StockInfoMingxiDao mingxiDao = MessageParser.parseStockInfoMingxi(message);
 
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable(DAODATA, mingxiDao);
@@ -1859,7 +1859,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
      * /交易相关*
      */
     public void reqIsTradeTime() {
-        SnsRequests.requestIsTradeTime(selfContext, Integer.parseInt(market));
+        SnsRequests.sendHoldingQuery(selfContext, Integer.parseInt(market));
     }
 
     public void repIsTradeTime() {
@@ -1869,7 +1869,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                     public void onReceive(com.torsalio.esb.Message message) {
                         LogUtil.log(TAG, "onReceive5048");
                         boolean shtype = false;
-                        shtype = ResponseParser2.parseIsTradeTime(message);
+                        shtype = ResponseParser2.parseEnabledFlag(message);
                         LogUtil.log(TAG, "是否在交易时间内：" + shtype);
                     }
                 });
@@ -1956,7 +1956,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             PopularAnswerListDao itemDao = popularAnswerListDaos.get(position);
             holder.username.setText(itemDao.getAskUserName());
             String askHeadAddress = itemDao.getAskUserHeadAddress();
-            AppCommonUtils.getHeadUrl(askHeadAddress, 0);
+            AppCommonUtils.buildFaceImagePath(askHeadAddress, 0);
             holder.question.setText(itemDao.getQuestion());
 
             //是引用了个股
@@ -1990,7 +1990,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                     }, 0, originStockName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.question.setText(stockName1);
                 } else {
-                    String anotherTxt = NumberFormatUtil.padZero(secuCode, 6);
+                    String anotherTxt = NumberFormatUtil.padLeft(secuCode, 6);
                     String originStockName = "#" + anotherTxt + "#";
                     String fontHtml = "<font color ='" + getString(R.string.tgw_name_color_blue) + "'>" + originStockName + "</font>,";
                     holder.question.setText(Html.fromHtml(fontHtml));
@@ -1998,7 +1998,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 double cost = itemDao.getCost();
                 String costTxt = "";
                 if (cost > 0) {
-                    costTxt = "，成本价为" + AppCommonUtils.formatPrice(cost) + "，";
+                    costTxt = "，成本价为" + AppCommonUtils.formatTwoDecimal(cost) + "，";
                 }
                 holder.question.append(costTxt);
                 holder.question.append(itemDao.getQuestion());
@@ -2019,12 +2019,12 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 String repliyQuestion = tem.getQuestion();
                 String repliyTime = tem.getAnswerTime();
 
-                String headAddress = AppCommonUtils.getHeadUrl(repliyHead, 0);
+                String headAddress = AppCommonUtils.buildFaceImagePath(repliyHead, 0);
 
-                picassoUtil.loadImage(headAddress, R.drawable.face_default, 3, holder.icon);
+                picassoUtil.loadImageWithPlaceholder(headAddress, R.drawable.face_default, 3, holder.icon);
                 holder.teachername.setText(repliyUserName);
                 holder.answer.setText(repliyQuestion);
-                holder.itemtime.setText(DateTimeUtils.formatTime(repliyTime));
+                holder.itemtime.setText(DateTimeUtils.toDateTimeString(repliyTime));
                 PopularAnswerListDao anwser = JsonUtils.parseAnswer(tem.getQuestion());
                 if (anwser.getType() == 1) {
                     holder.answer.setText(anwser.getContent());
@@ -2042,7 +2042,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 // With no reply the answer fields are cleared, so a recycled row does not show
                 // another topic's answer.
                 holder.answer.setText("");
-                picassoUtil.loadImage("", R.drawable.face_default, 3, holder.icon);
+                picassoUtil.loadImageWithPlaceholder("", R.drawable.face_default, 3, holder.icon);
                 holder.teachername.setText("");
                 holder.itemtime.setText("0:00");
             }
@@ -2090,7 +2090,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                         // The login check reads the IS_LOGIN preference, not
                         // AppCommonUtils.isLogin.
                         if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                            ActivityNavigator.toLogin((Activity) selfContext);
+                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                         } else {
                             //点赞数字增加,如果已经点赞了，就取消点赞
                             reqQuestionLike(pos);
@@ -2238,7 +2238,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             stock.setSecuCode(Integer.parseInt(code));
             stock.setMarketType(Integer.parseInt(market));
 
-            ActivityNavigator.toStockDeal(selfContext, stock, mode, 0);
+            ActivityNavigator.startBuyOrSell(selfContext, stock, mode, 0);
         } else if (pos == 1) {
             PublicPlamDao item = new PublicPlamDao();
             item.setType(4);
@@ -2251,7 +2251,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             stock.setSecuCode(Integer.parseInt(code));
             stock.setMarketType(Integer.parseInt(market));
             item.setStockDao(stock);
-            ActivityNavigator.toWebActivity(selfContext, item);
+            ActivityNavigator.startWeb(selfContext, item);
         }
     }
 
@@ -2259,7 +2259,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         StockDao stock = new StockDao();
         stock.setSecuCode(Integer.parseInt(code));
         stock.setMarketType(Integer.parseInt(market));
-        ActivityNavigator.toStockDeal(selfContext, stock, mode, 0);
+        ActivityNavigator.startBuyOrSell(selfContext, stock, mode, 0);
     }
 
 
@@ -2293,7 +2293,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                String path = AppCommonUtils.getAudioPath(App.getApp()) + content;
+                String path = AppCommonUtils.getExternalFilesPath(App.getApp()) + content;
                 //判断文件是否存在
                 if (new File(path).exists()) {
                     LogUtil.log(TAG, "开始播放：" + content);

@@ -31,8 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.b.k;
-import com.alibaba.android.vlayout.b.t;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import com.google.gson.Gson;
 import com.torsalio.adapter.StockListAdapter;
 import com.torsalio.adapter.StockNewsContentAdapter;
@@ -65,7 +65,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.web.WEB_TYPE;
 import com.torsalio.dao.web.WebConfig;
 import com.torsalio.db.dbpublic.PublicPlamDao;
-import com.torsalio.listener.EsbListeners;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.model.QuoteSnapshot;
 import com.torsalio.model.StockDataRecord;
 import com.torsalio.model.StockModels;
@@ -73,7 +73,7 @@ import com.torsalio.model.StockModels.StockDetail;
 import com.torsalio.model.StockSummary;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.AudioDownloader;
-import com.torsalio.navigation.BroadcastSender;
+import com.torsalio.navigation.BroadcastHelper;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.request.InvestmentMessages;
@@ -147,7 +147,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	private StockSecondPartAdapter stockSecondPartAdapter;
 	private StockFourPartAdapter stockFourPartAdapter;
 	private VirtualLayoutManager layoutManager;
-	private com.alibaba.android.vlayout.b_2 delegateAdapter;
+	private com.alibaba.android.vlayout.DelegateAdapter delegateAdapter;
 
 	private ArrayList<NowSnapshotDao> MLchartDaoList = new ArrayList<NowSnapshotDao>();// 存放每次请求回来的快照数据
 	/**
@@ -290,7 +290,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		app = (App) getApplication();
 		cache_helper = app.getCacheHelper();
 		minflater = LayoutInflater.from(selfContext);
-		userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		initHandle();
 		initResult();
 		initData();
@@ -378,7 +378,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 
 		// Stays -1 when the cache has no layout bounds for this market.
 		int stockDate = -1;
-		StockModels.LayoutBounds layoutBounds = cache_helper.getUserDataItem(cache_helper.getMarketKey(Integer.parseInt(market)));
+		StockModels.LayoutBounds layoutBounds = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
 		if (layoutBounds != null) {
 			stockDate = layoutBounds.top;
 		}
@@ -442,34 +442,34 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	private void initRecyclerViewData() {
 		layoutManager = new VirtualLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
-		delegateAdapter = new com.alibaba.android.vlayout.b_2(layoutManager);
+		delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(layoutManager);
 		recyclerView.setAdapter(delegateAdapter);
 
-		List<com.alibaba.android.vlayout.b_2.a_2> adapters = new LinkedList<>();
+		List<com.alibaba.android.vlayout.DelegateAdapter.Adapter> adapters = new LinkedList<>();
 
-		k helper = new k();
-		helper.c(1);
-		myAdapter = new StockFirstPartAdapter(this, helper,helper.e(), name, market, code, cache_helper);
+		LinearLayoutHelper helper = new LinearLayoutHelper();
+		helper.setItemCount(1);
+		myAdapter = new StockFirstPartAdapter(this, helper,helper.getItemCount(), name, market, code, cache_helper);
 		adapters.add(myAdapter);
 
-		k helper2 = new k();
-		helper2.c(1);
-		stockSecondPartAdapter = new StockSecondPartAdapter(this, helper2, helper2.e(), market, code,name);
+		LinearLayoutHelper helper2 = new LinearLayoutHelper();
+		helper2.setItemCount(1);
+		stockSecondPartAdapter = new StockSecondPartAdapter(this, helper2, helper2.getItemCount(), market, code,name);
 		adapters.add(stockSecondPartAdapter);
 
-		t stickyLayoutHelper = new t();
-		stickyLayoutHelper.c(1);
-		stickyLayoutHelper.a(true);
+		StickyLayoutHelper stickyLayoutHelper = new StickyLayoutHelper();
+		stickyLayoutHelper.setItemCount(1);
+		stickyLayoutHelper.setStickyStart(true);
 
-		adapter_stickyLayout = new StockThreePartAdapter(this, stickyLayoutHelper, stickyLayoutHelper.e(), market, code);
+		adapter_stickyLayout = new StockThreePartAdapter(this, stickyLayoutHelper, stickyLayoutHelper.getItemCount(), market, code);
 		adapters.add(adapter_stickyLayout);
 
-		k helper4 = new k();
-		helper4.c(1);
-		stockFourPartAdapter = new StockFourPartAdapter(this, helper4, helper4.e());
+		LinearLayoutHelper helper4 = new LinearLayoutHelper();
+		helper4.setItemCount(1);
+		stockFourPartAdapter = new StockFourPartAdapter(this, helper4, helper4.getItemCount());
 		adapters.add(stockFourPartAdapter);
 
-		delegateAdapter.b(adapters);
+		delegateAdapter.setAdapters(adapters);
 	}
 
 	private void initColor() {
@@ -522,8 +522,8 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		// Example on a 1080 px wide screen, taking 23 dp as 69 px and 79 dp as 237 px: firstdis =
 		// (270 - 69) / 2 = 100 with integer division, and lastdis = 270 + 100 - 237 = 133. lastdis
 		// becomes the right margin of the mask image.
-		int firstdis = (DensityUtils.getScreenInfo(selfContext).getWidth() / 4 - DensityUtils.dp2px(selfContext, 23)) / 2;
-		int lastdis = (DensityUtils.getScreenInfo(selfContext).getWidth() / 4 + firstdis - DensityUtils.dp2px(selfContext, 79));
+		int firstdis = (DensityUtils.getInstance(selfContext).getScreenWidth() / 4 - DensityUtils.dip2px(selfContext, 23)) / 2;
+		int lastdis = (DensityUtils.getInstance(selfContext).getScreenWidth() / 4 + firstdis - DensityUtils.dip2px(selfContext, 79));
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) show_maskview_stock.getLayoutParams();
 		lp.setMargins(0, 0, lastdis, 0);
 		show_maskview_stock.setLayoutParams(lp);
@@ -549,7 +549,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		// matches it. No request is sent from here.
 		clearTimer();
 		initSeltStock();
-		userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 	}
 
 	@Override
@@ -785,7 +785,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 					Intent intent = new Intent(selfContext,ActivityLoginAndRegister.class);
 					startActivity(intent);
 				}else {
-					boolean isOpen = AppCommonUtils.isTradeAccountOpen();
+					boolean isOpen = AppCommonUtils.isAutoEnabled();
 					if (isOpen) {
 						// 1 买入
 						int lastDealTtype = PreferenceCache.getInstance().getInt2("FILTER_LAST_DEAL_TYPE", 0);
@@ -806,7 +806,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 					Intent intent = new Intent(selfContext,ActivityLoginAndRegister.class);
 					startActivity(intent);
 				}else {
-					boolean isOpen = AppCommonUtils.isTradeAccountOpen();
+					boolean isOpen = AppCommonUtils.isAutoEnabled();
 					if (isOpen) {
 						// 2 卖出
 						int lastDealTtype = PreferenceCache.getInstance().getInt2("FILTER_LAST_DEAL_TYPE", 0);
@@ -859,12 +859,12 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 						if (isOnReceive) {
 							if (isSeltStock()) {
 								DataCache2.PairKey tmpKey = new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code));
-								App.getApp().getUserHelper().markSelfStockChanged(tmpKey);
+								App.getApp().getUserHelper().findHistoryRecord(tmpKey);
 								isOnReceive = false;
 								// Operation 2 removes the security; operation 1 below adds it.
-								SnsRequests.sendUserInfoUpdate(selfContext, record, 2);
+								SnsRequests.sendRecordUpdate(selfContext, record, 2);
 								DataCache2.PairKey tmpKey1 = new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code));
-								App.getApp().getUserHelper().removeSelfStock(tmpKey1);
+								App.getApp().getUserHelper().removeHistoryRecord(tmpKey1);
                                 selfList = getSelections();
 								tv_attention.setText("自选");
 								ima_attention.setImageResource(R.drawable.stock_in_choose);
@@ -876,11 +876,11 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 									selfContext.showToastShortMsg("添加失败,自选股已达上限");
 								} else {
 									DataCache2.PairKey tmpKey = new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code));
-									App.getApp().getUserHelper().markSelfStockChanged(tmpKey);
+									App.getApp().getUserHelper().findHistoryRecord(tmpKey);
 									isOnReceive = false;
-									SnsRequests.sendUserInfoUpdate(selfContext, record, 1);
+									SnsRequests.sendRecordUpdate(selfContext, record, 1);
 									DataCache2.PairKey tmpKey1 = new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code));
-									App.getApp().getUserHelper().addSelfStock(tmpKey1);
+									App.getApp().getUserHelper().addNewHistoryRecord(tmpKey1);
                                     selfList = getSelections();
 									tv_attention.setText("取消自选");
 									ima_attention.setImageResource(R.drawable.stock_out_choose);
@@ -931,7 +931,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// userID is refreshed here and falls back to 1 when logged out. It is later sent
 				// with question queries and likes.
-				userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+				userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				if (!AppCommonUtils.isLoggedIn()) {
 					userID = 1;
 				}
@@ -1092,7 +1092,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	}
 
 	public void repSubmitUserSelfstock() {
-		this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5038, new EsbListeners.MessageReceiver2() {
+		this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5038, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
 				LogUtil.d(TAG, "onReceive5038");
@@ -1103,7 +1103,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 
 				} else {
 					if (responseDao.getResult() == 0) {
-						BroadcastSender.send("FILTER_ADD_SELF_SELECT");
+						BroadcastHelper.sendAction("FILTER_ADD_SELF_SELECT");
 						LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
 					} else {
 						LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
@@ -1148,11 +1148,11 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	 * characters. A limit of 0 leaves the text uncut.
 	 */
 	private String setTitleTextNumbwe(String content) {
-		if (AppCommonUtils.isEmpty(content)) {
+		if (AppCommonUtils.isEmptyString(content)) {
 			content = "";
 		} else {
-			int titleWidth = DensityUtils.getScreenInfo(selfContext).getWidth() - 40;
-			int pageCount = titleWidth / (DensityUtils.dp2px(selfContext, 15));
+			int titleWidth = DensityUtils.getInstance(selfContext).getScreenWidth() - 40;
+			int pageCount = titleWidth / (DensityUtils.dip2px(selfContext, 15));
 			pageCount = pageCount * 3 / 2;
 			if (pageCount > 0) {
 				if (content.length() > pageCount) {
@@ -1263,7 +1263,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	}
 
 	private void replyPopularAnswer() {
-		addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20006, new EsbListeners.MessageReceiver2() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20006, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
 				LogUtil.d(TAG, "onReceive 20006");
@@ -1334,7 +1334,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	 * or no matching holding, shows the no-sellable toast.
 	 */
 	public void repHandlePosition() {
-		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5010, new EsbListeners.MessageReceiver2() {
+		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5010, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
 				LogUtil.d(TAG, "onReceive5010");
@@ -1372,7 +1372,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	}
 
 	public void replayTradeDynamic() {
-		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5050, new EsbListeners.MessageReceiver2() {
+		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5050, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
 				if (mIsLoading) {
@@ -1574,7 +1574,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	 * A failed snapshot request re-arms the timer, so polling continues after errors.
 	 */
 	public void RequestErrorProcessor() {
-		addRequestErrorProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, new EsbListeners.RequestErrorListener() {
+		addRequestErrorProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, new ServiceChannelManager.RequestErrorListener() {
 
 			@Override
 			public void onRequestError(EsbServiceManager.ServiceType type) {
@@ -1586,7 +1586,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	public void initRepStock() {
 		// Snapshot reply. It updates the quote fields, order book and views, then re-arms the
 		// poll.
-		addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, 204, new EsbListeners.MessageReceiver2() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, 204, new ServiceChannelManager.MessageReceiver() {
 
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
@@ -1724,7 +1724,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	}
 
 	private void replyQuestionLike() {
-		this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20040, new EsbListeners.MessageReceiver2() {
+		this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20040, new ServiceChannelManager.MessageReceiver() {
 
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
@@ -1820,7 +1820,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			params.put("SearchKey", "");
 		}
 		Map<String, Object> signedParams = SignUtils.sign(params);
-		Call<String> call = RetrofitService.tgwApi.queryInfoList(signedParams);
+		Call<String> call = RetrofitService.tgwApi.getNewsContentList(signedParams);
 		call.enqueue(new Callback<String>() {
 
 			// Retrofit delivers this on the main thread on Android, so views are touched directly.
@@ -1931,7 +1931,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	}
 
 	private void initStockQuestion() {
-		InvestmentMessages.sendInvestQuery(selfContext, qtbeginIndex, qtrecordCount, 1, 0, userID, 0, 0, Integer.parseInt(code), Integer.parseInt(market), 1, 0);
+		InvestmentMessages.sendInvestConfirm(selfContext, qtbeginIndex, qtrecordCount, 1, 0, userID, 0, 0, Integer.parseInt(code), Integer.parseInt(market), 1, 0);
 	}
 	/**
 	 * Never returns null. It gives code when there is no cache entry, "sh" or "sz" + detail.name
@@ -2015,8 +2015,8 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		double volumePrice= 0,PriceZhangFu = 0;
 		if (dao != null) {
 			StockDataRecord info = dao;
-			volumePrice = info.getAvgPrice();
-			PriceZhangFu = info.getMinPrice();
+			volumePrice = info.getVolume();
+			PriceZhangFu = info.getPrice();
 		}
 		myAdapter.updateQuote(TodayHigh, TodayLow, TodayOpen, volumePrice, Amount,circulation, PriceZhangFu, PrevClose);
 	}
@@ -2051,7 +2051,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 
 	private ArrayList<StockDetail> getSelections() {
 		ArrayList<StockDetail> list = new ArrayList<StockDetail>();
-		ArrayList<SearchHistoryManager.HistoryRecord> records = App.getApp().getUserHelper().getSelfStockList();
+		ArrayList<SearchHistoryManager.HistoryRecord> records = App.getApp().getUserHelper().getHistoryRecords();
 
 		if (records != null) {
 			for (int i = 0; i < records.size(); i++) {
@@ -2208,7 +2208,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			PublicPlamDao outState = new PublicPlamDao();
 			outState.setType(4);
 			outState.setDealType(tradeType);
-			String constantURL = AppCommonUtils.getTradeUrl(Integer.parseInt(market), Integer.parseInt(code));
+			String constantURL = AppCommonUtils.buildTgwWebUrl(Integer.parseInt(market), Integer.parseInt(code));
 			String dealURL = AppCommonUtils.buildDealUrl(constantURL, tradeType);
 			outState.setUrl(dealURL);
 			outState.setTitle(getString(R.string.trade_firm_deal));
@@ -2245,7 +2245,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 
 			@Override
 			public void onClick(View v) {
-				String audioFilePath = AppCommonUtils.getAudioDir(App.getApp()) + content;
+				String audioFilePath = AppCommonUtils.getExternalFilesPath(App.getApp()) + content;
 				File file = new File(audioFilePath);
 				if (file.exists()) {
 					LogUtil.d(TAG, "开始播放：" + content);
@@ -2285,13 +2285,13 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	}
 
 	private void getDealDynamicsData() {
-		SnsRequests.sendDealDynamicsQuery(selfContext, DealDynamicsindex, pagercount, 2, 0, 0, 0, 0);
+		SnsRequests.sendRelationPage(selfContext, DealDynamicsindex, pagercount, 2, 0, 0, 0, 0);
 	}
 
 
 
 	public void repDealDynamics() {
-		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5050, new EsbListeners.MessageReceiver2() {
+		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5050, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
 				pull_view.onMyRefreshComplete();
@@ -2349,7 +2349,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	}
 
 	private void respSecuritiesDetailsData(){
-		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, 238, new EsbListeners.MessageReceiver2() {
+		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, 238, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(final com.torsalio.esb.Message msg) {
 				LogUtil.d(TAG, "onReceive 238");
@@ -2387,7 +2387,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 
     private SecuritiesDetailsListDao securitiesDetailsDao;
 	private void repMingxiData() {
-		addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, 208, new EsbListeners.MessageReceiver2() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, 208, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(final com.torsalio.esb.Message msg) {
 				LogUtil.d(TAG, "onReceive 208");
@@ -2419,7 +2419,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		SnsRequests.sendHoldingQuery(selfContext,exchangId);
 	}
 	public void repIsTradeTime(){
-		addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5048, new EsbListeners.MessageReceiver2() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNS, 5048, new ServiceChannelManager.MessageReceiver() {
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
 				LogUtil.d(TAG, "onReceive5048");
@@ -2535,7 +2535,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			}
 			PopularAnswerListDao dao = popularAnswerListDaos.get(position);
 			vh.username.setText(dao.getAskUserName());
-			AppCommonUtils.getAvatarUrl(dao.getAskUserHeadAddress(), 0);
+			AppCommonUtils.buildFaceImagePath(dao.getAskUserHeadAddress(), 0);
 			vh.question.setText(dao.getQuestion());
 			setTextBold(vh.question, true);
 
@@ -2576,7 +2576,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 				double cost = dao.getCost();
 				String chenbenjia = "";
 				if (cost > 0) {
-					chenbenjia = "，成本价为" + AppCommonUtils.formatPrice(cost) + "，";
+					chenbenjia = "，成本价为" + AppCommonUtils.formatTwoDecimal(cost) + "，";
 				}
 				vh.question.append(chenbenjia);
 				vh.question.append(dao.getQuestion());

@@ -35,7 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.GsonHelper;
+import com.google.gson.Gson;
 import com.torsalio.adapter.StockListAdapter;
 import com.torsalio.adapter.StockNewsContentAdapter;
 import com.torsalio.adapter.TabPagerAdapter;
@@ -84,7 +84,7 @@ import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.executor.ExecutorHolder;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.web.WebViewFragment;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.AudioRecorderPlayer;
 import com.torsalio.utils.ConfigLoader;
 import com.torsalio.utils.DataCache2;
@@ -96,7 +96,7 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.utils.SearchHistoryManager;
 import com.torsalio.utils.SignUtils;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.stats.ClickTracker;
 import com.torsalio.widget.KLineChart;
 import com.torsalio.widget.LayoutTitle;
@@ -108,9 +108,9 @@ import com.torsalio.widget.NoSlideViewPager;
 import com.torsalio.widget.ViewPagerAdapter;
 import com.torsalio.widget.image.ImageHelper;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -181,7 +181,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
     private MLineChart mLineChart;
     private KLineChart kLineChart;
 
-    private GsonHelper gson;
+    private Gson gson;
     private FragmentFenShi fragmentFenShi;
     private WebViewFragment fragmentWeb;
     private int skinMode;
@@ -360,7 +360,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         app = (App) getApplication();
         cache_helper = app.getCacheHelper();
         minflater = LayoutInflater.from(selfContext);
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initHandle();
         initResult();
         initData();
@@ -381,7 +381,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         NoSlideForBottomViewPager viewPager = (NoSlideForBottomViewPager) findViewById(R.id.viewPager);
         Fragment[] mFragments;
         String[] mTitles = null;
-        if (AppUtils.isSpecialStatusB(MoneyFormatter.parseInt(market))) {
+        if (AppCommonUtils.isSpecialStatusB(MoneyFormatter.parseInt(market))) {
             mTitles = new String[]{"新闻", "公告"};
             viewPager.setOffscreenPageLimit(2);
             mFragments = new Fragment[]{FragmentNewsAndNotices.newInstance(market, code, "news"), FragmentNewsAndNotices.newInstance(market, code, "proclamation")};
@@ -463,7 +463,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
     public boolean isSHZH() {
         int decode = Integer.parseInt(code);
         int demarket = Integer.parseInt(market);
-        return AppUtils.isSpecialPushType(demarket, decode) || AppUtils.isPushBlocked(demarket, decode);
+        return AppCommonUtils.isSpecialPushType(demarket, decode) || AppCommonUtils.isPushBlocked(demarket, decode);
     }
 
     public void initData() {
@@ -535,7 +535,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
 
         layout_bottom = (LinearLayout) findViewById(R.id.layout_bottom);
         // The bottom trade bar is hidden for this market type.
-        if (AppUtils.isSpecialStatusB(MoneyFormatter.parseInt(market))) {
+        if (AppCommonUtils.isSpecialStatusB(MoneyFormatter.parseInt(market))) {
             layout_bottom.setVisibility(View.GONE);
         }
         trade_record_no_data = findViewById(R.id.trade_record_no_data);
@@ -709,7 +709,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         whichSelct = 0;
         clearTimer();
         initSeltStock();
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
     @Override
     protected void onPause() {
@@ -810,7 +810,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                 if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                     Intent intent = new Intent(selfContext, ActivityLoginAndRegister.class);
                     startActivity(intent);
-                } else if (AppUtils.isAutoEnabled()) {
+                } else if (AppCommonUtils.isAutoEnabled()) {
                     int lastDealType = PreferenceCache.getInstance().getInt2("FILTER_LAST_DEAL_TYPE", 0);
                     LogUtil.log(TAG, "最后交易状态:" + lastDealType);
                     toActivityStockDeal(lastDealType, 1);
@@ -826,7 +826,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                 if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                     Intent intent = new Intent(selfContext, ActivityLoginAndRegister.class);
                     startActivity(intent);
-                } else if (AppUtils.isAutoEnabled()) {
+                } else if (AppCommonUtils.isAutoEnabled()) {
                     int lastDealType = PreferenceCache.getInstance().getInt2("FILTER_LAST_DEAL_TYPE", 0);
                     LogUtil.log(TAG, "最后交易状态:" + lastDealType);
                     toActivityStockDeal(lastDealType, 2);
@@ -839,16 +839,16 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         linear_ask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isLoggedIn()) {
-                    ActivityNavigator.toLoginOrRegister((Activity) selfContext);
+                if (!AppCommonUtils.isLoggedIn()) {
+                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 } else {
 
                     // For isSHZH, the question is opened with code and market 0 and flag 1 instead
                     // of this stock.
                     if (isSHZH()) {
-                        ActivityNavigator.toAskQuestion((Activity) selfContext, 0, 0, 1);
+                        ActivityNavigator.startAskChooseInvestment((Activity) selfContext, 0, 0, 1);
                     } else {
-                        ActivityNavigator.toAskQuestion((Activity) selfContext, Integer.parseInt(code), Integer.parseInt(market), 0);
+                        ActivityNavigator.startAskChooseInvestment((Activity) selfContext, Integer.parseInt(code), Integer.parseInt(market), 0);
                     }
                     ClickTracker.trackClick(selfContext, getBuriedPointProxy(),
                             "stockdetail",code, null);
@@ -860,7 +860,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         linear_attention.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isLoggedIn()) {
+                if (!AppCommonUtils.isLoggedIn()) {
                     Intent intent = new Intent(selfContext, ActivityLoginAndRegister.class);
                     startActivity(intent);
                 } else {
@@ -873,10 +873,10 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                     // flag is 2 for remove and 1 for add.
                     if (null != record && isOnReceive) {
                         if (isSeltStock()) {
-                            App.getApp().getUserHelper().lockSelfStock(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
+                            App.getApp().getUserHelper().findHistoryRecord(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
                             isOnReceive = false;
-                            SnsRequests.sendUserInfoUpdate(selfContext, record, 2);
-                            App.getApp().getUserHelper().removeSelfStock(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
+                            SnsRequests.sendRecordUpdate(selfContext, record, 2);
+                            App.getApp().getUserHelper().removeHistoryRecord(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
                             selfList = getSelections();
                             tv_attention.setText("自选");
                             ima_attention.setImageResource(R.drawable.stock_in_choose);
@@ -887,10 +887,10 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                                 selfContext.showToastShortMsg("添加失败,自选股已达上限");
 
                             } else {
-                                App.getApp().getUserHelper().lockSelfStock(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
+                                App.getApp().getUserHelper().findHistoryRecord(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
                                 isOnReceive = false;
-                                SnsRequests.sendUserInfoUpdate(selfContext, record, 1);
-                                App.getApp().getUserHelper().addSelfStock(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
+                                SnsRequests.sendRecordUpdate(selfContext, record, 1);
+                                App.getApp().getUserHelper().addNewHistoryRecord(new DataCache2.PairKey(Integer.parseInt(market), Integer.parseInt(code)));
                                 selfList = getSelections();
                                 tv_attention.setText("取消自选");
                                 ima_attention.setImageResource(R.drawable.stock_out_choose);
@@ -923,8 +923,8 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         listViewNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                userID = App.getApp().getUserHelper().getUserInfo().getUserId();
-                if (!AppUtils.isLoggedIn()) {
+                userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+                if (!AppCommonUtils.isLoggedIn()) {
                     userID = 1;
                 }
                 // The position indexes whichever list belongs to the current pagerindex. This
@@ -955,12 +955,12 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                     intent.putExtra("startNews", "startNews");
                     startActivity(intent);
                 } else if (pagerindex == 1) {
-                    if (AppUtils.isLoggedIn()) {
+                    if (AppCommonUtils.isLoggedIn()) {
 
                         PopularAnswerListDao dao = popularAnswerListDaos.get(position);
-                        ActivityNavigator.toQuestionDetail((Activity) selfContext, dao.getQuestionID());
+                        ActivityNavigator.startAskDeal((Activity) selfContext, dao.getQuestionID());
                     } else {
-                        ActivityNavigator.toLoginOrRegister((Activity) selfContext);
+                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                     }
                 } else if (pagerindex == 4) {
 
@@ -972,7 +972,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             @Override
             public void onClick(View v) {
                 int stockType = isSHZH() ? 1 : 0;
-                ActivityNavigator.toStockDetails(selfContext, code, name, market, PrevClose, stockType);
+                ActivityNavigator.startHandicapData(selfContext, code, name, market, PrevClose, stockType);
             }
         });
 
@@ -980,14 +980,14 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             @Override
             public void onClick(View v) {
                 int stockType = isSHZH() ? 1 : 0;
-                ActivityNavigator.toStockDetails(selfContext, code, name, market, PrevClose, stockType);
+                ActivityNavigator.startHandicapData(selfContext, code, name, market, PrevClose, stockType);
             }
         });
 
         toCrossScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.toLandscapeChart(selfContext, name, code, market);
+                ActivityNavigator.startStockInfoCrossScreen(selfContext, name, code, market);
             }
         });
 
@@ -1064,11 +1064,11 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
 
     public void toActivityWeb(String url) {
         PublicPlamDao dao = new PublicPlamDao();
-        url = AppUtils.replaceLastSegmentWithUserId(url);
+        url = AppCommonUtils.replaceLastSegmentWithUserId(url);
         dao.setUrl(url);
         dao.setType(2);
         LogUtil.log(TAG, pagerindex + "= url = " + dao.getUrl());
-        ActivityNavigator.toWeb(selfContext, dao);
+        ActivityNavigator.startWeb(selfContext, dao);
     }
 
 
@@ -1176,7 +1176,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             }
             userId = dataTradeRecordList.get(position).getCategory();
         }
-        ActivityNavigator.toUserHome((Activity) selfContext, userId);
+        ActivityNavigator.startHeniusHome((Activity) selfContext, userId);
     }
 
 
@@ -1199,7 +1199,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         }
         StockDao dao = new StockDao();
         dao.setCanSellVolume(cansellVol);
-        ActivityNavigator.toStockInfo(selfContext, baseDataInfo.code, String.valueOf(baseDataInfo.level), String.valueOf(baseDataInfo.status), dao);
+        ActivityNavigator.startStockInfoWithUser(selfContext, baseDataInfo.code, String.valueOf(baseDataInfo.level), String.valueOf(baseDataInfo.status), dao);
 
     }
 
@@ -1647,7 +1647,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                 praisestr = "点赞成功";
             }
             isquestionlike = false;
-            InvestmentMessages.sendPostMessage(selfContext, userID, questionID, isLikeint);
+            InvestmentMessages.sendInvestStatus(selfContext, userID, questionID, isLikeint);
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1729,14 +1729,14 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         // The parameters are signed as a whole, so every entry must be put in the map before this
         // call.
         final Map<String, Object> requestParams = SignUtils.sign(params);
-        Call<String> infoCall = RetrofitService.tgwApi.queryNewsInfo(requestParams);
+        Call<String> infoCall = RetrofitService.tgwApi.getNewsContentList(requestParams);
         infoCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 hindLoding();
                 pull_view.onMyRefreshComplete();
                 try {
-                    GsonHelper gsonHelper = new GsonHelper();
+                    Gson gsonHelper = new Gson();
                     LogUtil.log("newsKey", response.body().toString());
                     NewsContentResult newsContentResult = gsonHelper.fromJson(response.body().toString(), NewsContentResult.class);
                     if (null != newsContentResult) {
@@ -1794,13 +1794,13 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
 
 
     private void initStockQuestion() {
-        InvestmentMessages.sendInvestConfirmRequest(selfContext, qtbeginIndex, qtrecordCount, 1,
+        InvestmentMessages.sendInvestConfirm(selfContext, qtbeginIndex, qtrecordCount, 1,
                 0, userID, 0, 0, Integer.parseInt(code),
                 Integer.parseInt(market), 1, 0);
     }
 
     public String getSearchKey() {
-        return StoragePaths.buildSearchKey(code, market);
+        return FileUtil.buildSearchKey(code, market);
     }
 
     /**
@@ -1927,9 +1927,9 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         double present_price = 0;
         if (null != pStockDataRecord) {
             //            平均
-            totalVolume = pStockDataRecord.getAvgPrice();
+            totalVolume = pStockDataRecord.getVolume();
 
-            present_price = pStockDataRecord.getMinPrice();
+            present_price = pStockDataRecord.getPrice();
         }
         loadStockInfo(TodayHigh, TodayLow, TodayOpen, totalVolume, Amount, circulation, present_price, PrevClose);
     }
@@ -1982,7 +1982,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
     private ArrayList<StockModels.StockDetail> getSelections() {
         ArrayList<SearchHistoryManager.HistoryRecord> mList = new ArrayList<SearchHistoryManager.HistoryRecord>();
         ArrayList<StockModels.StockDetail> selfList = new ArrayList<StockModels.StockDetail>();
-        mList = App.getApp().getUserHelper().getSelfStockRecords();
+        mList = App.getApp().getUserHelper().getHistoryRecords();
         if (mList != null) {
             for (int i = 0; i < mList.size(); i++) {
                 SearchHistoryManager.HistoryRecord mRecord = mList.get(i);
@@ -2007,7 +2007,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             int markets = summary.getMarketType();
             int mAccountType = summary.getPageNo();
 
-            ActivityNavigator.toDealList((Activity) selfContext, accountids, markets, mAccountType);
+            ActivityNavigator.startHeniusDealList((Activity) selfContext, accountids, markets, mAccountType);
         }
     }
 
@@ -2173,14 +2173,14 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             stockDao.setSecuCode(Integer.parseInt(code));
             stockDao.setStockName(name);
             stockDao.setMarketType(Integer.parseInt(market));
-            ActivityNavigator.toStockTrade(selfContext, stockDao, dealType, 0);
+            ActivityNavigator.startBuyOrSell(selfContext, stockDao, dealType, 0);
 
         } else if (type == 1) {//走网页交易
             PublicPlamDao dao = new PublicPlamDao();
             dao.setType(4);
             dao.setDealType(dealType);
-            String codeint = AppUtils.getSecurityNameOrCode(Integer.parseInt(market), Integer.parseInt(code));
-            String url = AppUtils.buildStockTradeUrl(codeint, dealType);
+            String codeint = AppCommonUtils.getSecurityNameOrCode(Integer.parseInt(market), Integer.parseInt(code));
+            String url = AppCommonUtils.buildStockTradeUrl(codeint, dealType);
             dao.setUrl(url);
             dao.setTitle(getString(R.string.trade_firm_deal));
             LogUtil.log(TAG, "交易地址：" + url);
@@ -2188,7 +2188,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             stockDao.setSecuCode(Integer.parseInt(code));
             stockDao.setMarketType(Integer.parseInt(market));
             dao.setStockDao(stockDao);
-            ActivityNavigator.toWeb(selfContext, dao);
+            ActivityNavigator.startWeb(selfContext, dao);
         }
     }
 
@@ -2198,7 +2198,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         mStockDao.setStockName(name);
         mStockDao.setMarketType(Integer.parseInt(market));
 
-        ActivityNavigator.toStockTrade(selfContext, mStockDao, type, 0);
+        ActivityNavigator.startBuyOrSell(selfContext, mStockDao, type, 0);
     }
 
     @Override
@@ -2299,7 +2299,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                             qtbeginIndex = 0;
                             initAllinfomation();
                         } else {
-                            AppUtils.hideView(trade_record_no_data);
+                            AppCommonUtils.hideView(trade_record_no_data);
                             hindLoding();
                         }
 
@@ -2351,7 +2351,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         layout_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String local = AppUtils.getExternalFilesPath(App.getApp()) + MD5name;
+                String local = AppCommonUtils.getExternalFilesPath(App.getApp()) + MD5name;
                 //本地有语音数据，直接播放音频
 
                 if (new File(local).exists()) {
@@ -2394,7 +2394,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
 
 
     private void getDealDynamicsData() {
-        SnsRequests.sendDealDynamicsQuery(selfContext, DealDynamicsindex, pagercount, 2, 0, 0, 0, 0);
+        SnsRequests.sendRelationPage(selfContext, DealDynamicsindex, pagercount, 2, 0, 0, 0, 0);
     }
 
     //个股交易信息
@@ -2414,9 +2414,9 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                             // An empty reply shows the no-data view and leaves the current list
                             // unchanged.
                             if (StockSummaryList.size() <= 0) {
-                                AppUtils.showView(trade_record_no_data);
+                                AppCommonUtils.showView(trade_record_no_data);
                             } else {
-                                AppUtils.hideView(trade_record_no_data);
+                                AppCommonUtils.hideView(trade_record_no_data);
                                 hindLoding();
                                 if (DealDynamicsindex == 0) {
                                     dataList.clear();
@@ -2502,7 +2502,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         } else {
             String extend = securitiesDetailsDao.getExtend();
             if (null == gson) {
-                gson = new GsonHelper();
+                gson = new Gson();
             }
             StockDetailsDataDao stockDetailsDataDao = gson.fromJson(extend, StockDetailsDataDao.class);
             if (null == stockDetailsDataDao) {
@@ -2683,7 +2683,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             holder.username.setText(dao.getAskUserName());
             String headaddress = dao.getAskUserHeadAddress();
             int isVip = 0;
-            String buildFaceImagePath = AppUtils.buildFaceImagePath(headaddress, isVip);
+            String buildFaceImagePath = AppCommonUtils.buildFaceImagePath(headaddress, isVip);
             String question = dao.getQuestion();
             holder.question.setText(question);
             holder.question.getPaint().setFakeBoldText(true);
@@ -2724,7 +2724,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                 double cost = dao.getCost();
                 // Cost text is appended only for a positive cost.
                 if (cost > 0) {
-                    newStar = "，成本价为" + AppUtils.formatPercent(cost) + "，";
+                    newStar = "，成本价为" + AppCommonUtils.formatPercent(cost) + "，";
                 }
                 holder.question.append(newStar);
                 holder.question.append(question);
@@ -2746,13 +2746,13 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                 PopularAnswerListDao answerListDao = JsonUtils.parsePopularAnswer(postAnswer);
                 if (answerListDao.getType() == 1) {
                     holder.answer.setText(answerListDao.getContent());
-                    AppUtils.showView(holder.answer);
-                    AppUtils.hideView(holder.tv_r_time);
-                    AppUtils.hideView(holder.id_recorder_anim);
+                    AppCommonUtils.showView(holder.answer);
+                    AppCommonUtils.hideView(holder.tv_r_time);
+                    AppCommonUtils.hideView(holder.id_recorder_anim);
                 } else if (answerListDao.getType() == 2) {
-                    AppUtils.showView(holder.id_recorder_anim);
-                    AppUtils.showView(holder.tv_r_time);
-                    AppUtils.hideView(holder.answer);
+                    AppCommonUtils.showView(holder.id_recorder_anim);
+                    AppCommonUtils.showView(holder.tv_r_time);
+                    AppCommonUtils.hideView(holder.answer);
                     initAudioView(holder.layout_content, answerListDao.getAudioTime(), holder.tv_r_time);//初始化位置
                     initAudio(arg1, holder.layout_content, answerListDao.getPath());//初始化播放事件
                 }
@@ -2772,9 +2772,9 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
 
             int isLike = dao.getIsLike();
             if (isLike == 1) {
-                AppUtils.setBackgroundCompat(holder.dianzan, R.drawable.icon_praise_litle_2);
+                AppCommonUtils.setBackgroundCompat(holder.dianzan, R.drawable.icon_praise_litle_2);
             } else {
-                AppUtils.setBackgroundCompat(holder.dianzan, R.drawable.icon_praise_litle);
+                AppCommonUtils.setBackgroundCompat(holder.dianzan, R.drawable.icon_praise_litle);
             }
 
             // Each row gets its own listener bound to that row's position.
@@ -2817,7 +2817,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                     case R.id.dian_zan:
 
                         if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                            ActivityNavigator.toLoginOrRegister((Activity) selfContext);
+                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                             return;
                         }
                         reqQuestionLike(index);

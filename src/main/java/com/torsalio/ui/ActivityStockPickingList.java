@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.adapter.BaseLoadMoreAdapter;
 import com.torsalio.adapter.StockPickingWatchAdapter;
 import com.torsalio.api.course.ProductRequest;
@@ -19,7 +19,7 @@ import com.torsalio.dao.web.WEB_TYPE;
 import com.torsalio.dao.web.WebEnterConfig;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.decoration.DividerItemDecoration;
 
@@ -126,7 +126,7 @@ public class ActivityStockPickingList extends BaseNormalRefreshActivity {
      * 初始化数据
      */
     private void initData() {
-        userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         stockPickingRecyclerViewAdapter = new StockPickingWatchAdapter(selfContext, layoutId, datas, produnctType);
         //初始化选股适配器数据
@@ -139,7 +139,7 @@ public class ActivityStockPickingList extends BaseNormalRefreshActivity {
     private void initEvent() {
         stockPickingRecyclerViewAdapter.setOnItemClickListener(new BaseLoadMoreAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A click that arrives while the list is empty is ignored. Otherwise position is
                 // used directly as the index into datas.
                 if (datas.size() == 0) {
@@ -148,7 +148,7 @@ public class ActivityStockPickingList extends BaseNormalRefreshActivity {
                 StockPickingDao.DataBean.ItemsBean dataBean = datas.get(position);
                 WebEnterConfig config = new WebEnterConfig();
                 config.setWeb_type(WEB_TYPE.STOCK_PICKING);
-                config.setWebUrl(AppUtils.buildNewsPath(produnctType, dataBean.getProductid(), userId));
+                config.setWebUrl(AppCommonUtils.buildNewsPath(produnctType, dataBean.getProductid(), userId));
                 ActivityNavigator.startWebCommon(mSelfActivity, config);
             }
         });

@@ -130,7 +130,7 @@ public class ActivityStockReturnPositionHistory extends BaseActivity {
     }
 
     public void reqIcCombinationHolds() {
-        StrategyRequests.sendCombinationStop(selfContext, mServiceId, mProductId, mPeriods, 3, startIndex, LIMIT);
+        StrategyRequests.sendStrategyDelete(selfContext, mServiceId, mProductId, mPeriods, 3, startIndex, LIMIT);
     }
 
     public void replyIcCombinationHolds() {

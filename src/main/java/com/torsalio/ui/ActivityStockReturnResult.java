@@ -211,7 +211,7 @@ public class ActivityStockReturnResult extends BaseActivity {
     }
 
     private void getBaseDataInfo() {
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         StrategyRequests.sendStrategyPeriodQuery(mSelfActivity, userId, mProductId, mPeriods, mServiceId);
         getBaseInfo();
         getTradeListInfo();
@@ -448,7 +448,7 @@ public class ActivityStockReturnResult extends BaseActivity {
     public void reqKChartData(int stockCode, int exginCode, long startDate, long endDate) {
         // stockCode is the numeric security code and exginCode is the market code from
         // UPDATA_BASEINFO. Replies arrive in the 302 receiver.
-        HistoryDataRequest.sendHistoryRangeQuery(getEsbHelper(), stockCode, exginCode, 0, 0, 1, startDate, endDate);
+        HistoryDataRequest.sendHistoryRangeQueryByConnection(getEsbHelper(), stockCode, exginCode, 0, 0, 1, startDate, endDate);
     }
 
     public void initRepHushenKdata() {
@@ -461,7 +461,7 @@ public class ActivityStockReturnResult extends BaseActivity {
                 dataKLineList.clear();
                 // This local shadows the field. The field is updated through
                 // ActivityStockReturnResult.this.
-                ArrayList<QuoteSnapshot> dataKLineList = KLineResponseParser.parseKLineData(message).getDataKLineList();
+                ArrayList<QuoteSnapshot> dataKLineList = KLineResponseParser.parseKLineList(message).getDataKLineList();
                 ActivityStockReturnResult.this.dataKLineList.addAll(dataKLineList);
                 int size = ActivityStockReturnResult.this.dataKLineList.size();
                 LogUtil.log(TAG, "沪深K线数据 size = " + size);

@@ -154,7 +154,7 @@ public class ActivityStockReturnTradeTrend extends BaseActivity {
     public void reqIcCombinationTransferPositions() {
         // Only the reply handler advances startIndex, so two calls before a reply request the same
         // page.
-        StrategyRequests.reqCombinationTransferPositions(selfContext, mServiceId, mProductId, mPeriods, startIndex, LIMIT);
+        StrategyRequests.sendStrategyRefresh(selfContext, mServiceId, mProductId, mPeriods, startIndex, LIMIT);
 
     }
 

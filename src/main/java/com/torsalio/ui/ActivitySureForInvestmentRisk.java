@@ -114,7 +114,7 @@ public class ActivitySureForInvestmentRisk extends BaseActivity implements View.
 
     public void initData() {
         userId = App.getApp().getUserHelper()
-                .b()
+                .getUserInfoDao()
                 .getUserId();
         setUserType();
         setCheckData();
@@ -151,19 +151,19 @@ public class ActivitySureForInvestmentRisk extends BaseActivity implements View.
                 case R.id.tv_risk_bear_info:/*风险说明*/
                     // Only the risk-bearing and evaluation-rule pages get the score. The other
                     // pages take no parameters.
-                    AppCommonUtils.openPublicPlanPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/fxcsgz?OptionScore=" + score);
+                    AppCommonUtils.openWebPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/fxcsgz?OptionScore=" + score);
                     break;
                 case R.id.inves_risk_desc:/*风险等级*/
-                    AppCommonUtils.openPublicPlanPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/fxdjhf");
+                    AppCommonUtils.openWebPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/fxdjhf");
                     break;
                 case R.id.tv_chick_book_info:/*评估规则*/
-                    AppCommonUtils.openPublicPlanPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/syxppgz?OptionScore=" + score);
+                    AppCommonUtils.openWebPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/syxppgz?OptionScore=" + score);
                     break;
                 case R.id.tv_tips_info:/*风险协议*/
-                    AppCommonUtils.openPublicPlanPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/fxjss_app");
+                    AppCommonUtils.openWebPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/mobile/show_text/fxjss_app");
                     break;
                 case R.id.tv_sample_tips_info:
-                    AppCommonUtils.openPublicPlanPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/Signature/TestData/output/hx_stamp.file_pdf");
+                    AppCommonUtils.openWebPage(mSelfActivity, AppCommonUtils.getBaseUrl() + "/Signature/TestData/output/hx_stamp.file_pdf");
                     break;
             }
         }

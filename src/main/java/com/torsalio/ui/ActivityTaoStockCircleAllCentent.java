@@ -44,7 +44,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.specialdata.TGQDealExtendDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
-import com.torsalio.message.ChannelManager;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.DeepLinkRouter;
 import com.torsalio.navigation.ImageLoader;
@@ -182,13 +182,13 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 
 	public void replyTaoShareCircleCommentReplyMessage() {
 		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10070,
-				new ChannelManager.MessageReceiver() {
+				new ServiceChannelManager.MessageReceiver() {
 
 					@Override
 					public void onReceive(Message message) {
 						LogUtil.log(TAG, "onReceive10070");
 						emojiInputView.setButtonEnabled();
-						ResponseDao responseDao = ArticleMessageParser.parseCommentReply(message);
+						ResponseDao responseDao = ArticleMessageParser.parseThirdResult(message);
 						if (!responseDao.isMsgErr()) {
 							int result = responseDao.getResult();
 							LogUtil.log(TAG, "返回result=" + responseDao.getResult());
@@ -218,7 +218,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 									mPullToRefreshScrollView.setRefreshing(true);
 								}
 								ScoreReporter reporter = new ScoreReporter(selfContext);
-								reporter.setScoreType(ScoreType.COMMENT);
+								reporter.setType(ScoreType.COMMENT);
 								reporter.submit();
 							} else {
 								LogUtil.show((FragmentActivity) selfContext, "评论失败");
@@ -262,18 +262,18 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 		responseDao.setUserId(recvUserID);
 		responseDao.setCurrentIndex(currentIndex);
 		responseDao.setTotalCount(readCount);
-		StockCircleRequests.requestDiscussList(selfContext, responseDao, dynamicID);
+		StockCircleRequests.sendFetchList(selfContext, responseDao, dynamicID);
 	}
 
 	public void replyTaoShareCircleDiscuss() {
 		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10180,
-				new ChannelManager.MessageReceiver() {
+				new ServiceChannelManager.MessageReceiver() {
 
 					@Override
 					public void onReceive(Message message) {
 						mPullToRefreshScrollView.onRefreshComplete();
 						LogUtil.log(TAG, "onReceive10180");
-						ResponseDao responseDao = ArticleMessageParser.parseDiscussList(message);
+						ResponseDao responseDao = ArticleMessageParser.parseArticleSummaryPage(message);
 						if (!responseDao.isMsgErr()) {
 							LogUtil.log(TAG, "回来当前下标为" + currentIndex + ",总数为" + responseDao.getTotalCount());
 							ArrayList<ArticleDao> articleDaos = responseDao.getArticleDaos();
@@ -322,18 +322,18 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 		ResponseDao responseDao = new ResponseDao();
 		ReqDynamicDao reqDynamicDao = new ReqDynamicDao();
 		reqDynamicDao.setRecvUserID(recvUserID);
-		reqDynamicDao.setReqUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+		reqDynamicDao.setReqUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		responseDao.setCurrentIndex(0);
 		responseDao.setTotalCount(1);
 		reqDynamicDao.setDyType(dyType);
 		reqDynamicDao.setDynamicID(dynamicID);
 		responseDao.setReqDynamicDao(reqDynamicDao);
-		StockCircleRequests.requestDynamic(selfContext, responseDao);
+		StockCircleRequests.sendDynamicRecordRetry(selfContext, responseDao);
 	}
 
 	public void repTaoShareCircleMyHeDynamic() {
 		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10208,
-				new ChannelManager.MessageReceiver() {
+				new ServiceChannelManager.MessageReceiver() {
 
 					@Override
 					public void onReceive(Message message) {
@@ -341,7 +341,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 						LogUtil.log(TAG, "onReceive10208");
 						// 发送读取评论列表请求
 						reqTaoShareCircleDiscuss(currentIndex, readCount);
-						ResponseDao responseDao = ArticleMessageParser.parseDynamic(message);
+						ResponseDao responseDao = ArticleMessageParser.parseArticlePageByType(message);
 						if (!responseDao.isMsgErr()) {
 							ArrayList<ArticleDao> articleDaos = responseDao.getArticleDaos();
 							LogUtil.log(TAG, "PPT articleDaos:" + articleDaos.size());
@@ -497,7 +497,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 								if (single_picture_view != null && pictureListSize == 1 && sourceListSize <= 0) {
 									AppCommonUtils.showView(single_picture_view);
 									String describer = pictureList.get(0).getPictureDescriber();
-									final String imgUrl = FileUtil.getImageUrl(
+									final String imgUrl = AppCommonUtils.buildFacesPath(
 											articleDao.getPictureList().get(0).getPicturePath(), 1);
 									picassoUtil.loadImage(imgUrl, single_picture_view);
 									LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) single_picture_view
@@ -517,7 +517,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 										public void onClick(View v) {
 											PhotoPopWindow textPopWindow = new PhotoPopWindow(selfContext, images,
 													picassoUtil);
-											textPopWindow.showWindow();
+											textPopWindow.show();
 										}
 									});
 
@@ -649,7 +649,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 												StockDao stockDao = new StockDao();
 												stockDao.setSecuCode(secucode);
 												stockDao.setMarketType(markettype);
-												ActivityNavigator.startTradeDetail((Activity) selfContext, userid, holdid,
+												ActivityNavigator.startHeniusDealList((Activity) selfContext, userid, holdid,
 														tradetyp);
 											}
 										});
@@ -812,15 +812,15 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 					StockDao stockDao = new StockDao();
 					stockDao.setSecuCode(secucode);
 					stockDao.setMarketType(markettype);
-					ActivityNavigator.startTradeDetail((Activity) selfContext, userid, holdid, tradetyp);
+					ActivityNavigator.startHeniusDealList((Activity) selfContext, userid, holdid, tradetyp);
 				}
 			});
 		}
 	}
 
 	public void toUserHome(int userID) {
-		if (userID != App.getApp().getUserHelper().getUserInfo().getUserId()) {
-			ActivityNavigator.startUserHome((Activity) selfContext, userID);
+		if (userID != App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
+			ActivityNavigator.startHeniusHome((Activity) selfContext, userID);
 		}
 	}
 
@@ -917,7 +917,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 				hashMap.put("action", "click_tgq_comment");
 				hashMap.put("publishid", myArticleDao.getPublishUserID());
 				hashMap.put("publishname", myArticleDao.getPublishUserNikname());
-				buriedPointProxy.report(selfContext, hashMap);
+				buriedPointProxy.onEvent(selfContext, hashMap);
 			}
 		});
 
@@ -934,9 +934,9 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 				// userType 1 opens the consultant home and 2 the user home; any other value does
 				// nothing.
 				if (userType == 1) {
-					ActivityNavigator.startConsultantHome((Activity) selfContext, recvUserID);
+					ActivityNavigator.startConsultantHomePage((Activity) selfContext, recvUserID);
 				} else if (userType == 2) {
-					ActivityNavigator.startUserHome((Activity) selfContext, recvUserID);
+					ActivityNavigator.startHeniusHome((Activity) selfContext, recvUserID);
 				}
 			}
 		});
@@ -944,9 +944,9 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 			@Override
 			public void onClick(View v) {
 				if (userType == 1) {
-					ActivityNavigator.startConsultantHome((Activity) selfContext, recvUserID);
+					ActivityNavigator.startConsultantHomePage((Activity) selfContext, recvUserID);
 				} else if (userType == 2) {
-					ActivityNavigator.startUserHome((Activity) selfContext, recvUserID);
+					ActivityNavigator.startHeniusHome((Activity) selfContext, recvUserID);
 				}
 			}
 		});
@@ -954,7 +954,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 
 	public void reqTaoShareCircleViewThumbupMessage(ArticleDao articleDao) {
 		if (articleDao != null) {
-			articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+			articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 			articleDao.setReciveUserID(recvUserID);
 			articleDao.setMessageID(articleDao.getMessageID());
 			LogUtil.log(TAG, "点否点过赞：" + articleDao.isPraise() + "，点赞PublishUserID=" + recvUserID);
@@ -974,15 +974,15 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 				removePraiset(articleDao);
 			}
 
-			StockCircleRequests.requestThumbup(selfContext, articleDao);
+			StockCircleRequests.sendPraise(selfContext, articleDao);
 		}
 	}
 
 	public void addPraiset(ArticleDao articleDao) {
 		ArrayList<UserInfoDao> praisetList = articleDao.getPraisetList();
 		UserInfoDao innfoDao = new UserInfoDao();
-		innfoDao.setUserId(App.getApp().getUserHelper().getUserInfo().getUserId());
-		innfoDao.setNick(App.getApp().getUserHelper().getUserInfo().getNick());
+		innfoDao.setUserId(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+		innfoDao.setNick(App.getApp().getUserHelper().getUserInfoDao().getNick());
 		praisetList.add(innfoDao);
 	}
 
@@ -995,7 +995,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 		int len = praisetList.size();
 		int deletePosition = -1;
 		for (int i = 0; i < len; i++) {
-			if (praisetList.get(i).getUserId() == App.getApp().getUserHelper().getUserInfo().getUserId()) {
+			if (praisetList.get(i).getUserId() == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
 				deletePosition = i;
 				break;
 			}
@@ -1012,29 +1012,29 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 	 */
 	public void reqTaoShareCircleCommentReplyMessage(ArticleDao articleDao) {
 		articleDao.setReciveUserID(articleDao.getReciveUserID());
-		articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+		articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		articleDao.setMessageID(articleDao.getMessageID());
 		articleDao.setMessageTitle("title");
 		articleDao.setMessageContent(articleDao.getMessageContent());
 		articleDao.setPublishTime(Long.valueOf(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
-		StockCircleRequests.requestCommentReply(selfContext, articleDao);
+		StockCircleRequests.sendComment(selfContext, articleDao);
 	}
 
 	public void replyTaoShareCircleViewThumbupMessage() {
 		selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10090,
-				new ChannelManager.MessageReceiver() {
+				new ServiceChannelManager.MessageReceiver() {
 
 					@Override
 					public void onReceive(Message message) {
 						LogUtil.log(TAG, "onReceive10090");
 
-						ResponseDao responseDao = ArticleMessageParser.parseThumbup(message);
+						ResponseDao responseDao = ArticleMessageParser.parseFourthResult(message);
 						if (!responseDao.isMsgErr()) {
 							int result = responseDao.getResult();
 							LogUtil.log(TAG, "10090状态返回：" + result);
 							if (result == 0) {
-								int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
-								String userNick = App.getApp().getUserHelper().getUserInfo().getNick();
+								int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+								String userNick = App.getApp().getUserHelper().getUserInfoDao().getNick();
 
 								// The screen state is toggled only when the server reports result
 								// 0. It uses the nowIsPraise field, which starts from the article
@@ -1048,7 +1048,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 									int deletePosition = -1;
 									for (int i = 0; i < len; i++) {
 										if (praiseArrayList.get(i).getUserId() == App.getApp().getUserHelper()
-												.getUserInfo().getUserId()) {
+												.getUserInfoDao().getUserId()) {
 											deletePosition = i;
 											break;
 										}
@@ -1234,24 +1234,24 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 	 */
 	public void reqTaoShareCircleMessagePublish(ArticleDao articleDao) {
 		if (articleDao != null) {
-			articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+			articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 			articleDao.setReciveUserID(0);
 			articleDao.setPublishType(1);
 			articleDao.setArticleType(101);
 			articleDao.setMessageContent(articleDao.getMessageContent());
 			articleDao.setPublishTime(Long.valueOf(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
 			articleDao.setSourceMessageID(articleDao.getMessageID());
-			ActivityNavigator.startPublishMessage((FragmentActivity) selfContext, articleDao);
+			ActivityNavigator.startReleaseContentWithArticle((FragmentActivity) selfContext, articleDao);
 		}
 	}
 
 	public void reqTaoShareCircleMessagePublishServiceArtical(ArticleDao articleDao) {
-		articleDao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfo().getNick());
-		articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+		articleDao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfoDao().getNick());
+		articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		articleDao.setReciveUserID(0);
 		articleDao.setPublishType(2);
 		articleDao.setPublishTime(Long.valueOf(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
-		ActivityNavigator.startPublishMessage((FragmentActivity) selfContext, articleDao);
+		ActivityNavigator.startReleaseContentWithArticle((FragmentActivity) selfContext, articleDao);
 	}
 
 	public final class TaoStockCircleHolder {
@@ -1340,7 +1340,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 				holder.face_img.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivityNavigator.startUserHome((Activity) selfContext, item.getPublishUserID());
+						ActivityNavigator.startHeniusHome((Activity) selfContext, item.getPublishUserID());
 					}
 				});
 			}
@@ -1348,7 +1348,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 				holder.userName.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivityNavigator.startUserHome((Activity) selfContext, item.getPublishUserID());
+						ActivityNavigator.startHeniusHome((Activity) selfContext, item.getPublishUserID());
 					}
 				});
 			}
@@ -1399,7 +1399,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 			}
 			ImageDao imageDao = imageDaos.get(position);
 			if (holder.faceImageView != null) {
-				String bitmapPath = FileUtil.getImageUrl(imageDao.getPicturePath(), 2);
+				String bitmapPath = AppCommonUtils.buildFacesPath(imageDao.getPicturePath(), 2);
 				picassoUtil.loadImage(bitmapPath, holder.faceImageView);
 				holder.faceImageView.setOnClickListener(new View.OnClickListener() {
 
@@ -1409,8 +1409,8 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 						// built from them. The position is captured so the popup opens on the
 						// tapped picture.
 						PhotoPopWindow textPopWindow = new PhotoPopWindow(selfContext, imagePaths, picassoUtil);
-						textPopWindow.setCurrentPosition(position);
-						textPopWindow.showWindow();
+						textPopWindow.setPage(position);
+						textPopWindow.show();
 
 					}
 				});
@@ -1461,7 +1461,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 	 */
 	public void commentUser(String commentContent) {
 		ArticleDao articleDao = new ArticleDao();
-		articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+		articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		articleDao.setReciveUserID(taoStockCircleCommenDao.getUserID());// 被评论人
 		articleDao.setMessageID(myArticleDao.getMessageID());
 		articleDao.setMessageTitle("title");

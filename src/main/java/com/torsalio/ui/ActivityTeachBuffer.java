@@ -56,7 +56,7 @@ public class ActivityTeachBuffer extends BaseBufferActivity {
     private void initResult() {
         lessonid = getIntent().getIntExtra("lessonid", 0);
         userId = App.getApp().getUserHelper()
-                .b()
+                .getUserInfoDao()
                 .getUserId();
     }
 
@@ -142,7 +142,7 @@ public class ActivityTeachBuffer extends BaseBufferActivity {
      */
     public void getZhuanshuCourse(final TeachCourseDetailsDao.DataBean.InfoBean infoBean) {
         LessonApi.listCourseItems(App.getApp().getUserHelper()
-                        .b()
+                        .getUserInfoDao()
                         .getUserId(), lessonid, 0, 1,
                 2, 0, new ResponseCallback<ZhuanshuCourseDao>() {
                     @Override

@@ -23,7 +23,7 @@ import com.torsalio.dao.TeachListDao;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.widget.GridViewWithHeaderAndFooter;
+import com.torsalio.widget.LoadMoreListView;
 import com.torsalio.widget.LayoutTitle;
 import com.torsalio.widget.NewPullToRefreshView;
 
@@ -45,7 +45,7 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
 
 
 
-    private GridViewWithHeaderAndFooter listView;
+    private LoadMoreListView listView;
 
     private NewPullToRefreshView RefreshView;
 
@@ -105,7 +105,7 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
         LinearLayout nodata_layout = (LinearLayout) findViewById(R.id.nodata_layout);
         titleFrame = (LayoutTitle) findViewById(R.id.layout_title);
         RefreshView = (NewPullToRefreshView) findViewById(R.id.activity_invest_service_scrollView);
-        listView = (GridViewWithHeaderAndFooter) findViewById(R.id.loadmore_listview);
+        listView = (LoadMoreListView) findViewById(R.id.loadmore_listview);
     }
 
     private void initData() {
@@ -127,7 +127,7 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
         investClassRoomListAdapter = new ClassroomAdapter(classroomList, selfContext);
         listView.setAdapter(investClassRoomListAdapter);
         showLoding();
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
     }
     private void initEvent() {
@@ -143,7 +143,7 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
                 getTeachCourseData();
             }
         });
-        listView.setOnPuPullDownLoadMoreListener(new GridViewWithHeaderAndFooter.OnPullDownLoadMoreListen() {
+        listView.setOnPuPullDownLoadMoreListener(new LoadMoreListView.OnPullDownLoadMoreListen() {
             @Override
             public void onPullDownLoadMore() {
                 getTeachCourseData();
@@ -164,7 +164,7 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
     private void getTeachCourseData() {
 
         LessonApi.listLessons(0,0,10001,
-                App.getApp().getUserHelper().getUserInfo().getUserId(),1,
+                App.getApp().getUserHelper().getUserInfoDao().getUserId(),1,
                 1,classroomIndex, classroomCount, 10001, versionsID, new ResponseCallback<TeachListDao>() {
             @Override
             public void onResoponse(TeachListDao result) {

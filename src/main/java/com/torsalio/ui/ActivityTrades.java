@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.torsalio.app.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseListActivity;
 import com.torsalio.data.TradeDataListener;
 import com.torsalio.data.TradeRequester;
 import com.torsalio.entity.TradeDetail;
 import com.torsalio.entity.TradeRecord;
 import com.torsalio.model.Trade;
-import com.torsalio.net.RequestPacket;
+import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.tgw.R;
 import com.torsalio.util.TradeIntents;
 
@@ -51,16 +51,16 @@ public class ActivityTrades extends BaseListActivity implements TradeDataListene
   		// Only type 1 sets a title. Any other type keeps the layout's title.
   		switch (requestType) {
   		case 1:
-  			setTitleText("常胜王");
+  			setTitle("常胜王");
   			break;
   		}
   		listView.setOnItemClickListener(new TradeItemClickListener(this));
   		
 		// BOTH allows pull-down to refresh and pull-up to load more.
-		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
-		refreshView.j();
+		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
+		pullListView.setRefreshing();
 		// true scrolls the refresh header into view as loading starts.
-		refreshView.setRefreshing(true);
+		pullListView.setRefreshing(true);
 
 		adapter = new TradesAdapter(this,this);
 		listView.setAdapter(adapter);
@@ -70,18 +70,18 @@ public class ActivityTrades extends BaseListActivity implements TradeDataListene
 	 * sending and is not cleared in this method.
 	 */
 	private void requestTradePage(int page) {
-		RequestPacket rp=new RequestPacket();
-		rp.service = ServiceType.SVC_SNS;
-		rp.body = createMessage(ServiceType.SVC_SNS, 5005);
-	    rp.body.addUInt32(50501, 4);
-	    rp.body.addUInt32(50502, page);
-	    rp.body.addUInt32(50503, 15);
+		PendingRequest rp=new PendingRequest();
+		rp.serviceType = ServiceType.SVC_SNS;
+		rp.message = createMessage(ServiceType.SVC_SNS, 5005);
+	    rp.message.addUInt32(50501, 4);
+	    rp.message.addUInt32(50502, page);
+	    rp.message.addUInt32(50503, 15);
 	    sendRequest(rp);
 		loading = true;
 	}
 	
     public void requestTradeList() {
-		addResponseListener(ServiceType.SVC_SNS, 5006, new TradeListResponseListener(this));
+		addMsgProcessor(ServiceType.SVC_SNS, 5006, new TradeListResponseListener(this));
 	}
 	
 	@Override
@@ -90,30 +90,30 @@ public class ActivityTrades extends BaseListActivity implements TradeDataListene
 	}
 	
 	@Override
-	protected void initContentView() {
+	protected void setLayout() {
 		setContentView(R.layout.activity_trades);
 	}
 	
 	@Override
-	protected void onRefreshTrades() {
+	protected void onPullDownRefresh() {
 		// A pull-down always restarts from page 0.
 		currentPage = 0;
 		requestTradePage(currentPage);
 	}
 	
 	@Override
-	protected void reloadPage() {
+	protected void onPullUpRefresh() {
 		// Re-requests the current page without moving currentPage.
 		requestTradePage(currentPage);
 	}
 	
 	private void requestTradeDetail(int tradeId) {
-        RequestPacket rp = new RequestPacket();
-        rp.service = ServiceType.SVC_SNS;
-        rp.body = createMessage(ServiceType.SVC_SNS, 5027);
-        rp.body.addUInt32(52701, tradeId);
-        rp.body.addUInt32(61, 2);
-        rp.body.addUInt32(54, 0);
+        PendingRequest rp = new PendingRequest();
+        rp.serviceType = ServiceType.SVC_SNS;
+        rp.message = createMessage(ServiceType.SVC_SNS, 5027);
+        rp.message.addUInt32(52701, tradeId);
+        rp.message.addUInt32(61, 2);
+        rp.message.addUInt32(54, 0);
         sendRequest(rp);        
 	}
 
@@ -138,8 +138,8 @@ public class ActivityTrades extends BaseListActivity implements TradeDataListene
     }
 	
 	public void setupTradeRequest() {
-		addResponseListener(ServiceType.SVC_SNS, 5028, new TradeStatsResponseListener(this));
-		refreshView.setMode(PullToRefreshBase.Mode.BOTH);
+		addMsgProcessor(ServiceType.SVC_SNS, 5028, new TradeStatsResponseListener(this));
+		pullListView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 
 }

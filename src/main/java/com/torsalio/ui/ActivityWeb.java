@@ -51,8 +51,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.f_2;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.api.retrofit.RetrofitService;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
@@ -105,7 +105,7 @@ import com.torsalio.response.AccountParser;
 import com.torsalio.response.ApiResponseParser;
 import com.torsalio.response.GiftParser;
 import com.torsalio.response.GroupResponseParser;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.response.PayResponseParser;
 import com.torsalio.response.PublicResponseParser;
 import com.torsalio.tgw.R;
@@ -113,7 +113,7 @@ import com.torsalio.ui.web.ActivityWebCommon;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.BitmapUtils;
 import com.torsalio.utils.FileUtil;
-import com.torsalio.utils.InternalFileUtil;
+import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
@@ -128,11 +128,11 @@ import com.torsalio.utils.share.ShareParams;
 import com.torsalio.widget.ADView;
 import com.torsalio.widget.AndroidBug5497Workaround;
 import com.torsalio.widget.WXWebView;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.umeng.socialize.bean.h;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
-import d.d_2;
+import retrofit2.Callback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -160,10 +160,10 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     public final int FXC_STATISTION_OPEN_ACCOUNT = 1;
     public final int FXC_STATISTION_LOGIN = 2;
-    final UMSocialService mController = com.umeng.socialize.controller.a_2.a("com.umeng.share");
+    final UMSocialService mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
     //当前url
     public String currentUrl = "";
-    private f_2 gson;
+    private Gson gson;
     private FrameLayout fLEmojiContent;
     private LinearLayout lLReadyInput, lLBottomInput;
     private TextView tvMessageContent;
@@ -191,7 +191,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     private String shareIconPath = "";
     private TitlePopup titlePopup;
     private ImageLoader picassoUtil;
-    private ArrayList<HashMap<String, String>> securitiesData = App.getApp().getUserHelper().getUserInfo().getSecuritiesData();
+    private ArrayList<HashMap<String, String>> securitiesData = App.getApp().getUserHelper().getUserInfoDao().getSecuritiesData();
     String detail = "观点打赏";
     GiftSendPopup popWindowGiftMarket = null;//礼物商城
     GiveGiftPopup popGiveGift = null;
@@ -418,30 +418,29 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                             commentParams.put("command", 0);
                             commentParams.put("CommentID", -1);
                             commentParams.put("News_ID", NewsID);
-                            commentParams.put("UserID", App.getApp().getUserHelper().getUserInfo().getUserId());
+                            commentParams.put("UserID", App.getApp().getUserHelper().getUserInfoDao().getUserId());
                             commentParams.put("Action_Type", 1);
                             commentParams.put("Comment_Type", 1);
                             commentParams.put("Comment_Content", strPoint);
-                            commentParams.put("UserName", App.getApp().getUserHelper().getUserInfo().getNick());
-                            commentParams.put("UserHead", App.getApp().getUserHelper().getUserInfo().getIconUrl());
+                            commentParams.put("UserName", App.getApp().getUserHelper().getUserInfoDao().getNick());
+                            commentParams.put("UserHead", App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
                             commentParams.put("Commented_ID", NewsID);
                             commentParams.put("Commented_UserID", -1);
                             commentParams.put("Commented_Content", -1);
                             commentParams.put("Commented_UserName", -1);
                             commentParams.put("Commented_UserHead", -1);
                             SignUtils.sign(commentParams);
-                            RetrofitService.tgwApi.submitNewsComment(commentParams).a(new d_2<String>() {
+                            RetrofitService.tgwApi.submitNewsComment(commentParams).enqueue(new Callback<String>() {
                                 @Override
-                                public void onResponse(d.b_2<String> call, d.m<String> response) {
+                                public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
                                     SuccessInfo successInfo = null;
                                     try {
-                                        successInfo = gson.a(response.f().toString(), SuccessDao.class).getData().getInfo().get(0);
+                                        successInfo = gson.fromJson(response.body().toString(), SuccessDao.class).getData().getInfo().get(0);
                                         String v_errno = successInfo.getV_errno();
                                         if ("0".equals(v_errno)) {
                                             AppCommonUtils.hideKeyboardIfActive(ActivityWeb.this);
                                             webView.reload();
-                                            mPopWindowLoading.showTip();
-                                            mPopWindowLoading.setTipText("评论成功");
+                                            mPopWindowLoading.showSuccessText("评论成功");
                                             Toast.makeText(selfContext, "发送成功", Toast.LENGTH_SHORT).show();
                                             edtInput.setText("");
                                         }
@@ -451,7 +450,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                                 }
 
                                 @Override
-                                public void onFailure(d.b_2<String> call, Throwable t) {
+                                public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
                                 }
                             });
@@ -475,8 +474,8 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
      */
     public void reqUserAssets() {
         //查询投顾账户金额
-        if (PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
-            int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        if (PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             FastPayRequests.sendFastPayStatusQuery(selfContext, userId, 1, 0);
         }
     }
@@ -531,7 +530,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                         initShareData();
                         startShare();
                     } else if (type == 4) {
-                        if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                        if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                             LogUtil.showToast((Context) selfContext, "请先登录");
                         } else {
                             finish();
@@ -540,7 +539,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                             ActivityNavigator.startBuyOrSell(selfContext, stockDao, type, 0);
                         }
                     } else if (type == 5) {
-                        if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                        if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                             LogUtil.showToast((Context) selfContext, "请先登录");
                         } else {
                             toOpenCount();
@@ -556,7 +555,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     @Override
                     public void onIconTextClick(View v) {
                         if (type == 4) {
-                            if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                            if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                                 LogUtil.showToast((Context) selfContext, "请先登录");
                             } else {
                                 finish();
@@ -565,7 +564,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                                 ActivityNavigator.startBuyOrSell(selfContext, stockDao, type, 0);
                             }
                         } else if (type == 5) {
-                            if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                            if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                                 LogUtil.showToast((Context) selfContext, "请先登录");
                             } else {
                                 toOpenCount();
@@ -604,13 +603,13 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             if (TextUtils.isEmpty(mTitle)) {
                 return;
             }
-            url = AppCommonUtils.removeUserIdSuffixWithId(url, mLastUserId);
+            url = AppCommonUtils.removeIdSuffix(url, mLastUserId);
             if (webType == 3 || webType == 4) {
                 url = url + "/0";
             }
 
             String extraData = "tgw://opinion_web?url=" + url;
-            int saleManId = AppCommonUtils.parseIntSafe(AppCommonUtils.defaultZeroIfEmpty(InternalFileUtil.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
+            int saleManId = AppCommonUtils.parseIntSafe(AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
             if (webType == 3 || webType == 4 || webType == 2) {
                 if (saleManId > 0) {
                     url = url + "/" + saleManId;
@@ -673,7 +672,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         setActionBarTextButton("开户", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                     ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 } else {
                     toOpenCount();
@@ -686,7 +685,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
      * 设定shareTgqDAo属性值
      */
     public void initShareData() {
-        if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfo().getInvitationCode())) {
+        if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getInvitationCode())) {
             LogUtil.showToast((Context) selfContext, "初始化失败,请稍后重试");
         } else {
             String title = AppCommonUtils.getInvitationMessage();
@@ -698,7 +697,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         titlePopup = new TitlePopup(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titlePopup.addItem(new PopupItem(this, getString(R.string.share_to_tgq), R.drawable.v));
         titlePopup.addItem(new PopupItem(this, getString(R.string.share_to_other), R.drawable.v));
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     /**
@@ -716,7 +715,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             content = shareOtherDao.getContent();
         }
         int articleType = AppCommonUtils.parseArticleId(url);
-        int saleManId = AppCommonUtils.parseIntSafe(AppCommonUtils.defaultZeroIfEmpty(InternalFileUtil.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
+        int saleManId = AppCommonUtils.parseIntSafe(AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
         LogUtil.log(TAG, "绑定的服务号：" + saleManId);
         if (articleType == 3 || articleType == 4 || articleType == 2 || articleType == 2000) {
             if (saleManId > 0) {
@@ -740,7 +739,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         tvSend = (TextView) findView(R.id.tv_send);
         edtInput = (EditText) findView(R.id.edt_input);
 
-        gson = new f_2();
+        gson = new Gson();
         mPopWindowLoading = new LoadingPopup(mSelfActivity);
         addEmojiLayout();
         lLInputLayout = (LinearLayout) findView(R.id.ll_input_layout);
@@ -785,8 +784,8 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                             shareTgqDao.setUrl(AppCommonUtils.removeUserIdSuffix(shareTgqDao.getUrl()));
                             String jsonDao = JsonUtils.publicPlamToShareJson(shareTgqDao);
                             ArticleDao dao = new ArticleDao();
-                            dao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfo().getNick());
-                            dao.setPublishUserID(App.getApp().getUserHelper().getUserInfo().getUserId());
+                            dao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfoDao().getNick());
+                            dao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
                             dao.setMessageContent(jsonDao);
                             dao.setReciveUserID(0);
                             dao.setPublishType(2);
@@ -854,8 +853,8 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 }
             }
         });
-        String accessToken = PreferenceCache.getInstance().getString("LOGIN_USER_TOKEN", "");
-        accessToken = AppCommonUtils.defaultZeroIfEmpty(InternalFileUtil.readInternalFile("LOGIN_USER_TOKEN"));
+        String accessToken = PreferenceCache.getInstance().getString2("LOGIN_USER_TOKEN", "");
+        accessToken = AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
         LogUtil.log(TAG, "Get AccessToken By SharedPreferences");
         extraHeaders = new HashMap<String, String>();
         extraHeaders.put("UserToken", accessToken);
@@ -1042,7 +1041,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         shareTgqDao.setUrl(url);
         shareOtherDao.setUrl(url);
         webType = AppCommonUtils.parseArticleId(url);
-        mArticleId = AppCommonUtils.parseArticleIdLong(url);
+        mArticleId = AppCommonUtils.parseArticleSubId(url);
         LogUtil.log(TAG, "当前url:" + url + "\n type:" + type);
     }
 
@@ -1052,9 +1051,9 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     }
 
     public void initUMSso(int requestCode, int resultCode, Intent data) {
-        com.umeng.socialize.sso.e_2 ueHandler = mController.c().a(requestCode);
+        com.umeng.socialize.sso.UMSsoHandler ueHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ueHandler != null) {
-            ueHandler.a(requestCode, resultCode, data);
+            ueHandler.authorizeCallBack(requestCode, resultCode, data);
         }
     }
 
@@ -1136,18 +1135,18 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     public void shareViewpoint(String platform) {
         initViewpointShareData();
         if (platform.equals("all")) {
-            mController.a(selfContext, false);
+            mController.openShare(selfContext, false);
         } else if (platform.equals("qq")) {
-            mController.a(selfContext, h.QQ, new ShareListener(selfContext));
+            mController.postShare(selfContext, SHARE_MEDIA.QQ, new ShareListener(selfContext));
         } else if (platform.equals("friendCircle")) {
-            mController.a(selfContext, h.WEIXIN_CIRCLE, new ShareListener(selfContext));
+            mController.postShare(selfContext, SHARE_MEDIA.WEIXIN_CIRCLE, new ShareListener(selfContext));
         } else if (platform.equals("weixin")) {
-            mController.a(selfContext, h.WEIXIN, new ShareListener(selfContext));
+            mController.postShare(selfContext, SHARE_MEDIA.WEIXIN, new ShareListener(selfContext));
         } else if (platform.equals("weibo")) {
             selfContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mController.a(selfContext, h.SINA, new ShareListener(selfContext));
+                    mController.postShare(selfContext, SHARE_MEDIA.SINA, new ShareListener(selfContext));
                 }
             });
 
@@ -1163,7 +1162,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         int logoType = AppCommonUtils.getLauncherIconForPackage();
         String fullPath = AppCommonUtils.getExternalFilesPath(selfContext) + shareIconPath;
         int articleType = AppCommonUtils.parseArticleId(url);
-        int saleManId = AppCommonUtils.parseIntSafe(AppCommonUtils.defaultZeroIfEmpty(InternalFileUtil.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
+        int saleManId = AppCommonUtils.parseIntSafe(AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
         if (articleType == 3 || articleType == 4 || articleType == 2 || articleType == 2000) {
             if (saleManId > 0) {
                 LogUtil.log(TAG, "绑定的服务号：" + saleManId);
@@ -1356,7 +1355,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         }
 
         if (webView.getPopWindowChooseCamera() != null) {
-            webView.getPopWindowChooseCamera().dismissChooser();
+            webView.getPopWindowChooseCamera().dismiss();
         }
 
 
@@ -1429,7 +1428,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     * */
     public void reqJoinGroup(GroupDao dao) {
         if (dao.getGroupId() > 0) {
-            int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             LogUtil.log(TAG, "加入 群类型：" + dao.getGroupType() + " 群ID：" + dao.getGroupId());
             GroupRequest.sendGroupJoin(selfContext, userId, 0, 3, dao.getGroupId());
         }
@@ -1458,7 +1457,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
      * 服务号加关注
      */
     public void reqServiceAttention(final int type) {
-        if (App.getApp().getUserHelper().getUserInfo().getUserId() > 0) {
+        if (App.getApp().getUserHelper().getUserInfoDao().getUserId() > 0) {
             isCanTouch = false;
             LogUtil.log(TAG, "要关注的老师ID consultingId = " + consultingId + ",type = " + type);
             AttentionManager.getInstance().requestAttention(selfContext, consultingId, type, new AttentionManager.AttentionCallback() {
@@ -1635,7 +1634,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             @Override
             public void onReceive(com.torsalio.esb.Message message) {
                 LogUtil.log(TAG, "onReceive20048");
-                ResponseDao dao = InvestmentResponseParser.parseResultWithReason(message);
+                ResponseDao dao = ResponseParser3.parseResultWithReason(message);
                 if (dao.isMsgErr()) {
                     LogUtil.showToast((Context) selfContext, "初始化失败,请重试");
                 } else {
@@ -1697,7 +1696,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         if (!AppCommonUtils.isLoggedIn()) {
             ActivityNavigator.startLoginAndRegister((Activity) selfContext);
         } else {
-            App.getApp().getUserHelper().getUserInfo().getUserId();
+            App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
     }
 
@@ -1721,14 +1720,14 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     }
 
     public void reqGoodsOrdserInfo() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         int priceTemp = (int) (silkBagDao.getPrice() * 100);
         PaymentRequest.createPptOrder(selfContext, priceTemp, "购买锦囊", "购买锦囊", "购买锦囊", "购买锦囊",
                 userId, silkBagDao.getType(), silkBagDao.getProductId(), silkBagDao.getServiceId(), 1, null);
     }
 
     public void reqSubmitUserStatistics(int type, int investid) {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         String TypeLabel = "";
         switch (investid) {
             case 1:
@@ -1904,7 +1903,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
      */
     public void reqGoodsOrdserInfoViewpoint(int sumPrice, int productId) {
         LogUtil.showToast((Context) selfContext, getString(R.string.wx_pay_loding));
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PaymentRequest.createPptOrder(selfContext, sumPrice, detail, detail,
                 detail, detail, userId, 5, productId, this.productId, 1, null);
     }
@@ -1916,14 +1915,14 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         if (productId <= 0) {
             LogUtil.showToast((Context) selfContext, "操作失败,productId:" + productId);
         } else {
-            int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             GiftRequest.sendGiftMessage(selfContext, userId, productId, dao.getGiftId(), dao.getGiveCount(), "", 3);
         }
     }
 
     private void reqPublicIinformation() {
         LogUtil.log(TAG, "当前投顾id:" + consultingId);
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatus(selfContext, consultingId, userId);
     }
 
@@ -2180,7 +2179,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         * */
         @JavascriptInterface
         public void buyCommodity(String string) {
-            String phoneNum = App.getApp().getUserHelper().getUserInfo().getPhoneNumber();
+            String phoneNum = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
             if (!AppCommonUtils.isLoggedInFlag()) {
                 ActivityNavigator.startLoginAndRegister((Activity) selfContext);
             } else if (AppCommonUtils.isEmptyString(phoneNum)) {
@@ -2378,13 +2377,13 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void buyTactics(String content) {
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             try {
-                TacticsDao dao = gson.a(content, TacticsDao.class);
+                TacticsDao dao = gson.fromJson(content, TacticsDao.class);
                 if (dao != null) {
                     toBuy(dao);
                 }
-            } catch (v e) {
+            } catch (JsonSyntaxException e) {
 
             }
         }
@@ -2464,17 +2463,17 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                         }
                     });
                 } else if (score <= 40) {
-                    PreferenceCache.getInstance().putInt("investment_type", 1);
+                    PreferenceCache.getInstance().putInt2("investment_type", 1);
                     Intent intent = new Intent(ActivityWeb.this, ActivityNotice.class);
                     intent.putExtra("investment_type", 1);
                     startActivityForResult(intent, ACTIVITY_WEB_MARK);
                 } else if (score > 40) {
                     if (score <= 60) {
-                        PreferenceCache.getInstance().putInt("investment_type", 2);
+                        PreferenceCache.getInstance().putInt2("investment_type", 2);
                     } else if (score <= 80) {
-                        PreferenceCache.getInstance().putInt("investment_type", 3);
+                        PreferenceCache.getInstance().putInt2("investment_type", 3);
                     } else if (score > 80) {
-                        PreferenceCache.getInstance().putInt("investment_type", 4);
+                        PreferenceCache.getInstance().putInt2("investment_type", 4);
                     }
                     Intent intent = new Intent();
                     intent.putExtra("JUMP_RISK_ASSESSMENT_RESULT", 0);

@@ -39,8 +39,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.Gson;
-import com.c.a.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.api.retrofit.RetrofitService;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
@@ -114,7 +114,7 @@ import com.torsalio.utils.share.ShareParams;
 import com.torsalio.utils.stats.ClickTracker;
 import com.torsalio.widget.ADView;
 import com.torsalio.widget.TBSWXWebView;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
@@ -128,9 +128,9 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import d.Call;
-import d.Callback;
-import d.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -178,7 +178,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     private String shareIconPath = "";
     ImageView cacheImage = null;
     public String currentUrl = "";
-    private ArrayList<HashMap<String, String>> securitiesData = App.getApp().getUserHelper().getCurrentUser().getSecuritiesData();
+    private ArrayList<HashMap<String, String>> securitiesData = App.getApp().getUserHelper().getUserInfoDao().getSecuritiesData();
     GiftSendPopup popWindowGiftMarket = null;
     GiveGiftPopup popGiveGift = null;
     PayReq WXPayDao = null;
@@ -336,7 +336,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             public void onClick(View v) {
 
                 //隐藏软键盘
-                AppCommonUtils.hideSoftInput(ActivityWebTBS.this);
+                AppCommonUtils.hideKeyboardIfActive(ActivityWebTBS.this);
                 fLEmojiContent.setVisibility(View.GONE);
                 //恢复默认
                 inputTypeState = INPUT_TYPE_STATE_TEXT;
@@ -426,13 +426,13 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             @Override
             public void onClick(View v) {
 
-                if (!AppCommonUtils.isUserLoggedIn()) {
+                if (!AppCommonUtils.isLoggedIn()) {
 
                     ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);// 跳转登录
                 } else {
 
                     inputTypeState = INPUT_TYPE_STATE_TEXT;
-                    AppCommonUtils.showSoftInput(edtInput);
+                    AppCommonUtils.focusAndShowKeyboard(edtInput);
                     ClickTracker.clickAppDiscuss(selfContext, getBuriedPointProxy(), "news");
                 }
             }
@@ -458,12 +458,12 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                         params.put("command", 0);
                         params.put("CommentID", -1);
                         params.put("News_ID", NewsID);
-                        params.put("UserID", App.getApp().getUserHelper().getCurrentUser().getUserId());
+                        params.put("UserID", App.getApp().getUserHelper().getUserInfoDao().getUserId());
                         params.put("Action_Type", 1);
                         params.put("Comment_Type", 1);
                         params.put("Comment_Content", strContent);
-                        params.put("UserName", App.getApp().getUserHelper().getCurrentUser().getNick());
-                        params.put("UserHead", App.getApp().getUserHelper().getCurrentUser().getIconUrl());
+                        params.put("UserName", App.getApp().getUserHelper().getUserInfoDao().getNick());
+                        params.put("UserHead", App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
                         params.put("Commented_ID", NewsID);
                         params.put("Commented_UserID", -1);
                         params.put("Commented_Content", -1);
@@ -471,7 +471,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                         params.put("Commented_UserHead", -1);
                         SignUtils.sign(params);
 
-                        Call<String> call = RetrofitService.tgwApi.postComment(params);
+                        Call<String> call = RetrofitService.tgwApi.submitNewsComment(params);
                         call.enqueue(new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
@@ -484,7 +484,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                                     if ("0".equals(successMessage.getV_errno())) {
                                         //刷新评论列表
 
-                                        AppCommonUtils.hideSoftInput(ActivityWebTBS.this); // 收起键盘
+                                        AppCommonUtils.hideKeyboardIfActive(ActivityWebTBS.this); // 收起键盘
                                         webView.reload();
                                         // 新增评论成功,用户等待动画
                                         mPopWindowLoading.onShow();
@@ -515,8 +515,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
     public void reqUserAssets() {
 
-        if (PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
-            int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        if (PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             FastPayRequests.sendFastPayStatusQuery(selfContext, userId, 1, 0);
         }
     }
@@ -569,7 +569,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                         startShare();
                     } else if (type == 4) {
                         // 模拟交易
-                        if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                        if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                             LogUtil.showToast(selfContext, "请先登录");
                         } else {
                             finish();
@@ -579,7 +579,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                                     stockDao, dealType, 0);
                         }
                     } else if (type == 5) {
-                        if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                        if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                             LogUtil.showToast(selfContext, "请先登录");
                         } else {
                             toOpenCount();
@@ -593,7 +593,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     }
 
     private void toOpenCount() {
-        String webUrl = AppCommonUtils.getBrokerUrl(AppCommonUtils.getBrokerId(), "open_accounts_url");
+        String webUrl = AppCommonUtils.getBrokerUrl(AppCommonUtils.getSaveFileServiceId(), "open_accounts_url");
         WebEnterConfig config = new WebEnterConfig();
         config.setWeb_type(WEB_TYPE.OPNE_USER);
         config.setWebUrl(webUrl);
@@ -604,11 +604,11 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      * 开始分享
      */
     private void startShare() {
-        if (!AppCommonUtils.isUserLoggedIn()) {
-            mLastUserId = AppCommonUtils.getCurrentUserId();
+        if (!AppCommonUtils.isLoggedIn()) {
+            mLastUserId = AppCommonUtils.getLoginUserId();
             ActivityNavigator.startLoginAndRegister((Activity) selfContext);
         } else {
-            String content = AppCommonUtils.filterContent(shareTgqDao.getContent());
+            String content = AppCommonUtils.removeMatches(shareTgqDao.getContent());
             if (!TextUtils.isEmpty(shareTgqDao.getUrl())) {
                 boolean flag = false;
                 if (TextUtils.isEmpty(content)) {
@@ -626,8 +626,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     // 打开 分享区域
                     String inteUrl = "tgw://opinion_web?url=" + shareUrl;
                     int saleman = AppCommonUtils.parseInt(
-                            AppCommonUtils.decodeString(
-                                    FileUtil2.readFromFile("BIND_SALEMANID_SAVE_FILE")));
+                            AppCommonUtils.unescapeJava(
+                                    FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
 
                     if (webType == 3 || webType == 4 || webType == 2) {
                         if (saleman > 0) {
@@ -639,7 +639,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     }
 
                     String desc = getShareOtherContent(content, shareUrl);
-                    String imageUrl = AppCommonUtils.getAppFilePath(
+                    String imageUrl = AppCommonUtils.getExternalFilesPath(
                             selfContext) + shareIconPath;
 
                     int type = 0;
@@ -698,7 +698,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         setActionBarTextButton("开户", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+                if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
                     ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 } else {
                     toOpenCount();
@@ -711,8 +711,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      * 分享初始化
      */
     public void initShareData() {
-        String code = App.getApp().getUserHelper().getCurrentUser().getInvitationCode();
-        if (AppCommonUtils.isEmpty(code)) {
+        String code = App.getApp().getUserHelper().getUserInfoDao().getInvitationCode();
+        if (AppCommonUtils.isEmptyString(code)) {
             LogUtil.showToast(selfContext, "初始化失败,请稍后重试");
         } else {
             AppCommonUtils.getRegisterShareTitle();
@@ -727,7 +727,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         titlePopup.addItem(new PopupItem(this, getString(R.string.share_to_tgq), R.drawable.v));
         titlePopup.addItem(new PopupItem(this, getString(R.string.share_to_other), R.drawable.v));
 
-        userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     public void initOtherShareData() {
@@ -736,7 +736,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         String title = shareOtherDao.getTitle();
         String content = shareOtherDao.getContent();
         String url = shareOtherDao.getUrl();
-        String imageUrl = AppCommonUtils.getAppFilePath(selfContext) + shareIconPath;
+        String imageUrl = AppCommonUtils.getExternalFilesPath(selfContext) + shareIconPath;
 
         if (biddingUrl.equals(url)) {
             AppCommonUtils.getBiddingShareType();
@@ -745,8 +745,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
         int webType = AppCommonUtils.getWebType(url);
         int saleman = AppCommonUtils.parseInt(
-                AppCommonUtils.decodeString(
-                        FileUtil2.readFromFile("BIND_SALEMANID_SAVE_FILE")));
+                AppCommonUtils.unescapeJava(
+                        FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
         LogUtil.info(TAG, "绑定的服务号：" + saleman);
         if (webType == 3 || webType == 4 || webType == 2 || webType == 2000) {
             //分享的服务号
@@ -819,22 +819,22 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     }
 
     public void initListener() {
-        titlePopup.setItemOnClickListener(new TitlePopup.OnItemClickListener() {
+        titlePopup.setOnItemClickListener(new TitlePopup.OnItemClickListener() {
 
             @Override
             public void onItemClick(PopupItem item, int position) {
 
                 switch (position) {
                     case 0:
-                        if (!AppCommonUtils.isUserLoggedIn()) {
+                        if (!AppCommonUtils.isLoggedIn()) {
                             ActivityNavigator.startLoginAndRegister((Activity) selfContext);// 跳转登录
                         } else {
                             shareTgqDao.setUrl(AppCommonUtils.buildTgqShareUrl(shareTgqDao.getUrl()));
                             String content = JsonUtils.publicPlamToShareJson(shareTgqDao);
 
                             ArticleDao dao = new ArticleDao();
-                            dao.setPublishUserNikname(App.getApp().getUserHelper().getCurrentUser().getNick());
-                            dao.setPublishUserID(App.getApp().getUserHelper().getCurrentUser().getUserId());
+                            dao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfoDao().getNick());
+                            dao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
                             dao.setMessageContent(content);
                             dao.setReciveUserID(0);
                             dao.setPublishType(2);
@@ -857,7 +857,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             public void onClick(View arg0) {
 
                 if (consultingId > 0) {
-                    ActivityNavigator.startConsultantHome((Activity) selfContext, consultingId);
+                    ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingId);
                 }
             }
         });
@@ -868,7 +868,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             public void onClick(View v) {
 
                 if (consultingId > 0) {
-                    ActivityNavigator.startConsultantHome((Activity) selfContext, consultingId);
+                    ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingId);
                 }
             }
         });
@@ -912,9 +912,9 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         });
 
         PreferenceCache preferenceCache = PreferenceCache.getInstance();
-        preferenceCache.getString("LOGIN_USER_TOKEN", "");
+        preferenceCache.getString2("LOGIN_USER_TOKEN", "");
 
-        String oldToken = AppCommonUtils.decodeString(FileUtil2.readFromFile("LOGIN_USER_TOKEN"));
+        String oldToken = AppCommonUtils.unescapeJava(FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
 
         LogUtil.info(TAG, "Get AccessToken By SharedPreferences");
 
@@ -974,7 +974,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                 mScoreActionAbleImpl.start();
 
                 currentUrl = url;
-                if (!AppCommonUtils.isEmpty(url)) {
+                if (!AppCommonUtils.isEmptyString(url)) {
                     initHeadView(url);
                     initSubmitSecurities(url);
                     if (url.equals("about:blank")) {
@@ -1037,7 +1037,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     public void initHeadView(String url) {
         AppCommonUtils.getWebType(url);
         if (dao.getInvestMark() != 0) {
-            AppCommonUtils.showLayout(layout_head_service);
+            AppCommonUtils.showView(layout_head_service);
         }
 
     }
@@ -1067,11 +1067,11 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             String buyUrl = AppCommonUtils.getMapValue(hashMap, "buy_url");
             String sellUrl = AppCommonUtils.getMapValue(hashMap, "sell_url");
 
-            String openUrl1 = AppCommonUtils.getUrlPrefix(openUrl);
-            String buyUrlLike = AppCommonUtils.getUrlPrefix(buyUrl);
-            String buyUrlLike1 = AppCommonUtils.getUrlSuffix(buyUrl);
-            String sellUrlLike = AppCommonUtils.getUrlSuffix(sellUrl);
-            String openUrlLike = AppCommonUtils.getUrlSuffix(openUrl);
+            String openUrl1 = AppCommonUtils.stripUrlPrefix(openUrl);
+            String buyUrlLike = AppCommonUtils.stripUrlPrefix(buyUrl);
+            String buyUrlLike1 = AppCommonUtils.getFaceSuffix(buyUrl);
+            String sellUrlLike = AppCommonUtils.getFaceSuffix(sellUrl);
+            String openUrlLike = AppCommonUtils.getFaceSuffix(openUrl);
             if (url.startsWith(openUrl1) || url.startsWith(buyUrlLike)) {
                 int securities_id = Integer.parseInt(AppCommonUtils.getMapValue(hashMap, "securities_id"));
                 if (url.endsWith(buyUrlLike1) || url.endsWith(sellUrlLike)) {
@@ -1103,7 +1103,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         shareOtherDao.setUrl(url);
 
         webType = AppCommonUtils.getWebType(url);
-        mArticleId = AppCommonUtils.getArticleId(url);
+        mArticleId = AppCommonUtils.parseArticleId(url);
 
         LogUtil.info(TAG, "当前url:" + url + "\n type:" + type);
     }
@@ -1148,11 +1148,10 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     }
 
     public void SharingMethod(String content1) {
-        URLDecoder decoder = new URLDecoder();
         try {
 
             LogUtil.info(TAG, "contentYao1:" + content1);
-            String content = decoder.decode(content1, "UTF-8");
+            String content = URLDecoder.decode(content1, "UTF-8");
             LogUtil.info(TAG, "contentYao2:" + content);
             JSONObject jsonObject = new JSONObject(content);
 
@@ -1229,12 +1228,12 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         String content = shareOtherDao.getContent();//分享内容
         String url = shareOtherDao.getUrl();//分享地址
         int shareType = AppCommonUtils.getBiddingShareType();//分享类型
-        String imageUrl = AppCommonUtils.getAppFilePath(selfContext) + shareIconPath;//图片地址
+        String imageUrl = AppCommonUtils.getExternalFilesPath(selfContext) + shareIconPath;//图片地址
 
         int webType = AppCommonUtils.getWebType(url);
         int saleman = AppCommonUtils.parseInt(
-                AppCommonUtils.decodeString(
-                        FileUtil2.readFromFile("BIND_SALEMANID_SAVE_FILE")));
+                AppCommonUtils.unescapeJava(
+                        FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
         if (webType == 3 || webType == 4 || webType == 2 || webType == 2000) {
             //分享的服务号
             if (saleman > 0) {
@@ -1253,11 +1252,11 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
         content = getShareOtherContent(content, url);
 
-        if (AppCommonUtils.isEmpty(shareIconPath)) {
-            ShareHelper.setShareContent(selfContext, mController, url,
+        if (AppCommonUtils.isEmptyString(shareIconPath)) {
+            ShareHelper.shareAll(selfContext, mController, url,
                     content, title, imageUrl, shareType, true);
         } else {
-            ShareHelper.setShareContent(selfContext, mController, url,
+            ShareHelper.shareAll(selfContext, mController, url,
                     content, title, imageUrl, -1, true);
         }
     }
@@ -1267,12 +1266,12 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         if (popWindowLoding == null) {
             popWindowLoding = new RotatingLoadingPopup(selfContext);
         }
-        popWindowLoding.onHide();
+        popWindowLoding.show();
     }
 
     @Override
     public void hindLoding() {
-        if (popWindowLoding != null && popWindowLoding.isShowingPop()) {
+        if (popWindowLoding != null && popWindowLoding.isShowing()) {
             popWindowLoding.dismiss();
         }
     }
@@ -1283,7 +1282,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         super.onPause();
         if (Build.VERSION.SDK_INT >= 11) {
             String url = webView.getUrl();
-            if (AppCommonUtils.isEmpty(url) || url.equals(currentUrl)) {
+            if (AppCommonUtils.isEmptyString(url) || url.equals(currentUrl)) {
                 return;
             }
         }
@@ -1357,7 +1356,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     public void openMIUICamcorder() {
         String directory = "";
 
-        directory = AppCommonUtils.getAppFilePath(selfContext) + "/tgw_img/";
+        directory = AppCommonUtils.getExternalFilesPath(selfContext) + "/tgw_img/";
         File f = new File(directory);
         if (!f.exists()) {
             f.mkdir();
@@ -1434,7 +1433,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             if (result != null) {
 
                 Cursor cursor = null;
-                try {
+            try {
                     cursor = getContentResolver().query(result, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                     if (cursor != null) {
                         cursor.moveToFirst();
@@ -1468,7 +1467,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         }
 
         if (webView.getPopWindowChooseCamera() != null) {
-            webView.getPopWindowChooseCamera().dismissChooser();
+            webView.getPopWindowChooseCamera().dismiss();
         }
 
         if (resultCode == 12) {
@@ -1563,7 +1562,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      */
     public void reqJoinGroup(GroupDao groupDao) {
         if (groupDao.getGroupId() > 0) {
-            int userId1 = App.getApp().getUserHelper().getCurrentUser().getUserId();
+            int userId1 = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             LogUtil.info(TAG, "加入 群类型：" + groupDao.getGroupType() + " 群ID：" + groupDao.getGroupId());
             GroupRequest.sendGroupJoin(selfContext, userId1, 0, 3, groupDao.getGroupId());
         }
@@ -1595,7 +1594,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      * 请求关注服务
      */
     public void reqServiceAttention(final int state) {
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         if (userId > 0) {
             isCanTouch = false;
             LogUtil.info(TAG, "要关注的老师ID consultingId = " + consultingId + ",type = " + state);
@@ -1706,7 +1705,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     public void onReceive(com.torsalio.esb.Message message) {
                         LogUtil.info(TAG, "onReceive300116");
                         if (popGiveGift != null) {
-                            popGiveGift.dismissPop();
+                            popGiveGift.dismiss();
                         }
                         ResponseDao dao = GiftParser.parseGiftStatus(message);
                         if (dao.isMsgErr()) {
@@ -1817,7 +1816,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                 int errCode = dao.getErrorCode();
                 if (errCode == 0) {
                     WXPayDao = dao.getWXPayDao();
-                    wxPayManager.sendPayReq(WXPayDao);
+                    wxPayManager.sendPayRequest(WXPayDao);
                 } else if (errCode == 2) {
                     LogUtil.showToast(selfContext, "请到我的订单里完成支付");
                 } else {
@@ -1829,7 +1828,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
     public void APlay(double price, int productId1) {
         PayConfig config = new PayConfig.Build().setBaseActivity(mSelfActivity).setPayCallBack(mPayCallBack)
-                .setUserId(AppCommonUtils.getCurrentUserId()).setServiceId(consultingId).setProductName(detail)
+                .setUserId(AppCommonUtils.getLoginUserId()).setServiceId(consultingId).setProductName(detail)
                 .setProduct_type(PRODUCT_TYPE.DA_SHANG).setProductId(productId1)
                 .setProductPrice(price).setPAYTYPE(PAY_TYPE.ALIPAY).build();
         PayLauncher.pay(config);
@@ -1839,7 +1838,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         if (!AppCommonUtils.isLoggedIn()) {
             ActivityNavigator.startLoginAndRegister((Activity) selfContext);
         } else {
-            App.getApp().getUserHelper().getCurrentUser().getUserId();
+            App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
     }
 
@@ -1861,7 +1860,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      * 购买锦囊
      */
     public void reqGoodsOrdserInfo() {
-        int userId1 = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId1 = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PaymentRequest.createPptOrder(selfContext, (int) (silkBagDao.getPrice() * 100), "购买锦囊", "购买锦囊", "购买锦囊", "购买锦囊", userId1, silkBagDao.getType(),
                 silkBagDao.getProductId(), silkBagDao.getServiceId(), 1, null);
     }
@@ -1870,7 +1869,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      * 提交券商开户、登录统计
      */
     public void reqSubmitUserStatistics(int saveType, int securitiesId) {
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         String couponId = "";
         switch (securitiesId) {
 
@@ -1904,7 +1903,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
         @JavascriptInterface
         public void attentConsult(String content) {
-            if (!AppCommonUtils.isEmpty(content)) {
+            if (!AppCommonUtils.isEmptyString(content)) {
                 reqServiceAttention(1);
             }
         }
@@ -1915,10 +1914,9 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         @JavascriptInterface
         public void onStockEdit(String content1) {
 
-            URLDecoder decoder = new URLDecoder();
 
             try {
-                String content = decoder.decode(content1, "UTF-8");
+                String content = URLDecoder.decode(content1, "UTF-8");
                 new JSONObject(content);
             } catch (UnsupportedEncodingException e) {
                 LogUtil.showToast(selfContext, "操作失败");
@@ -1952,10 +1950,9 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void onCMDParse(String content) {
-            URLDecoder decoder = new URLDecoder();
             try {
 
-                String contents = decoder.decode(content, "UTF-8");
+                String contents = URLDecoder.decode(content, "UTF-8");
                 LogUtil.info(TAG, "contentCMD:" + contents);
                 JSONObject object = new JSONObject(contents);
                 String url = object.getString("cmd");
@@ -1977,17 +1974,16 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         @JavascriptInterface
         public void buyCommodity(String content) {
 
-            String mUserPhone = App.getApp().getUserHelper().getCurrentUser().getPhoneNumber();
+            String mUserPhone = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
 
-            if (!AppCommonUtils.isUserLoggedIn()) {
+            if (!AppCommonUtils.isLoggedIn()) {
                 ActivityNavigator.startLoginAndRegister((Activity) selfContext);// 跳转登录
-            } else if (AppCommonUtils.isEmpty(mUserPhone)) {
+            } else if (AppCommonUtils.isEmptyString(mUserPhone)) {
                 LogUtil.showToast(selfContext, getString(R.string.please_bind_phone));
                 ActivityNavigator.startBindPhoneCenter(selfContext); // 跳转绑定手机页面
             } else {
-                URLDecoder decoder = new URLDecoder();
                 try {
-                    String contents = decoder.decode(content, "UTF-8");
+                    String contents = URLDecoder.decode(content, "UTF-8");
                     LogUtil.info(TAG, "buyCommodity:" + contents);
                     JSONObject object = new JSONObject(contents);
                     silkBagDao = new InvesOpinionKitsListDao();
@@ -2039,9 +2035,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                 ActivityNavigator.startHeniusHomeFromContext(selfContext, 12);// 跳转登录
             } else {
                 LogUtil.info(TAG, "giveEnjoy:" + content);
-                URLDecoder decoder = new URLDecoder();
                 try {
-                    String contents = decoder.decode(content, "UTF-8");
+                    String contents = URLDecoder.decode(content, "UTF-8");
                     JSONObject object = new JSONObject(contents);
                     if (object.has("giftType")) {
                         object.getString("giftType");
@@ -2064,9 +2059,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         public void onShareOtherClient(String content) {
             LogUtil.info(TAG, "onShareOtherClient:" + content);
             String platform = "";
-            URLDecoder decoder = new URLDecoder();
             try {
-                String contents = decoder.decode(content, "UTF-8");
+                String contents = URLDecoder.decode(content, "UTF-8");
                 JSONObject object = new JSONObject(contents);
                 if (object.has("platform")) {
                     //分享平台
@@ -2079,7 +2073,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                 LogUtil.showToast(selfContext, "操作失败");
                 e.printStackTrace();
             }
-            if (!AppCommonUtils.isEmpty(platform)) {
+            if (!AppCommonUtils.isEmptyString(platform)) {
                 shareViewpoint(platform);
             }
         }
@@ -2094,9 +2088,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             } else {
                 LogUtil.info(TAG, "onSelfMail:" + content);
                 int teacherId = 0;
-                URLDecoder decoder = new URLDecoder();
                 try {
-                    String contents = decoder.decode(content, "UTF-8");
+                    String contents = URLDecoder.decode(content, "UTF-8");
                     JSONObject object = new JSONObject(contents);
                     if (object.has("teacherId")) {
                         //老师id
@@ -2137,9 +2130,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             } else {
                 LogUtil.info(TAG, "onChatDetail:" + content);
                 int isJoin = 0;
-                URLDecoder decoder = new URLDecoder();
                 try {
-                    String contents = decoder.decode(content, "UTF-8");
+                    String contents = URLDecoder.decode(content, "UTF-8");
                     JSONObject object = new JSONObject(contents);
                     if (object.has("isJoin")) {
                         //是否加入过直播间(0：未加入 1：加入)
@@ -2219,10 +2211,9 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         @JavascriptInterface
         public void onResult(String content) {
             LogUtil.info(TAG, "onResult--:" + content);
-            URLDecoder decoder = new URLDecoder();
             int key = 0; // json key
             try {
-                String contents = decoder.decode(content, "UTF-8");
+                String contents = URLDecoder.decode(content, "UTF-8");
                 JSONObject object = new JSONObject(contents);
                 if (object.has("result")) {
                     key = object.getInt("result");
@@ -2246,11 +2237,11 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                 intent.putExtra("JUMP_RISK_ASSESSMENT_RESULT", 1);
 
                 PayConfirmPop.PayConfirmParams params = PayConfirmPop.PayConfirmParams.create();
-                params.setShowTitle(false).setCancelText("重新风评").setConfirmText("确认").setCancelOnTouchOutside(false).setShowClose(false).setContent("您的风险测评结果为保守型，属于禁止提供投顾服务的类型。");
+                params.setShowTitle(false).setCancelText("重新风评").setSureText("确认").setCancelOnTouchOutside(false).setShowBack(false).setContentText("您的风险测评结果为保守型，属于禁止提供投顾服务的类型。");
                 PayConfirmPop pop = new PayConfirmPop(selfContext, params);
-                pop.showPop();
+                pop.show();
 
-                pop.setPayConfirmListener(new PayConfirmPop.PayConfirmListener() {
+                pop.setListener(new PayConfirmPop.PayConfirmListener() {
 
                     @Override
                     public void comit() {
@@ -2281,13 +2272,13 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             } else if (key > 40) {
                 if (key <= 60) {
                     PreferenceCache.getInstance()
-                            .putInt("investment_type", 2);
+                            .putInt2("investment_type", 2);
                 } else if (key <= 80) {
                     PreferenceCache.getInstance()
-                            .putInt("investment_type", 3);
+                            .putInt2("investment_type", 3);
                 } else if (key > 80) {
                     PreferenceCache.getInstance()
-                            .putInt("investment_type", 4);
+                            .putInt2("investment_type", 4);
                 }
 
                 Intent intentResult = new Intent();
@@ -2297,7 +2288,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             } else {
 
                 PreferenceCache.getInstance()
-                        .putInt("investment_type", 1);
+                        .putInt2("investment_type", 1);
 
                 Intent intent = new Intent(ActivityWebTBS.this, ActivityNotice.class);
                 intent.putExtra("investment_type", 1);
@@ -2322,7 +2313,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      * @param
      */
     public void toActivityGroupChat(InvesConsultingListDao item) {
-        long groupId = AppCommonUtils.buildGroupId((long) item.getConsultingID(), 2);
+        long groupId = AppCommonUtils.getEncodedUserId((long) item.getConsultingID(), 2);
         ActivityNavigator.startGroupChat(selfContext, item.getConsultingID(),
                 207, groupId, item.getConsultingName(), item.getHeadPhotoAddress());
     }
@@ -2356,8 +2347,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
         if (webType == 3 || webType == 4 || webType == 2000) {
             if (mScoreActionAbleImpl != null) {
-                mScoreActionAbleImpl.setAction(ScoreType.READ_NEWS);
-                mScoreActionAbleImpl.setObjectId(String.valueOf(mArticleId));
+                mScoreActionAbleImpl.setType(ScoreType.READ_NEWS);
+                mScoreActionAbleImpl.setTargetId(String.valueOf(mArticleId));
                 mScoreActionAbleImpl.submit();
             }
         } else {
@@ -2430,7 +2421,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                 } else {
                     //付款状态
                     FileUtil.onPaySucceeded(selfContext);
-                    AppCommonUtils.hideSoftInput(selfContext);
+                    AppCommonUtils.hideKeyboardIfActive(selfContext);
                     LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
                 }
             }
@@ -2463,7 +2454,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                         payGift(orderType, dao);
                     }
                 });
-                popGiveGift.showPop();
+                popGiveGift.show();
             }
         });
     }
@@ -2473,7 +2464,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      */
     public void payGift(int orderType, GiftDao dao) {
         if (popGiveGift != null) {
-            popGiveGift.dismissPop();
+            popGiveGift.dismiss();
         }
         dao.setGiveCount(1);
         int giveCount = dao.getGiveCount();
@@ -2496,7 +2487,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      */
     public void reqGoodsOrdserInfoViewpoint(int amount, int giftId) {
         LogUtil.showToast(selfContext, getString(R.string.wx_pay_loding));
-        int userId1 = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId1 = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PaymentRequest.createPptOrder(selfContext, amount, detail, detail, detail,
                 detail, userId1, 5, giftId, productId, 1, null);
     }
@@ -2508,7 +2499,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         if (productId <= 0) {
             LogUtil.showToast(selfContext, "操作失败,productId:" + productId);
         } else {
-            int userId1 = App.getApp().getUserHelper().getCurrentUser().getUserId();
+            int userId1 = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             GiftRequest.sendGiftMessage(selfContext, userId1, productId, dao.getGiftId(), dao.getGiveCount(), "", 3);
         }
     }
@@ -2517,22 +2508,22 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
     private void reqPublicIinformation() {
         LogUtil.info(TAG, "当前投顾id:" + consultingId);
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatus(selfContext, consultingId, userId);
     }
 
     public void cachePicFile() {
-        if (!AppCommonUtils.isEmpty(photoAddress)) {
-            String imageUrl = AppCommonUtils.getImageUrl(photoAddress, 0);
+        if (!AppCommonUtils.isEmptyString(photoAddress)) {
+            String imageUrl = AppCommonUtils.buildFacesPath(photoAddress, 0);
             picassoUtil.loadImage(imageUrl, cacheImage);
             shareIconPath = imageUrl;
         }
     }
 
     public void setServiceFace() {
-        String longImageUrl = AppCommonUtils.getLongImageUrl(headPhotoAddress, 0);
+        String longImageUrl = AppCommonUtils.buildFacesPath(headPhotoAddress, 0);
         mConsultFace = longImageUrl;
-        picassoUtil.loadRoundImage(longImageUrl, R.drawable.face_default,
+        picassoUtil.loadImageWithPlaceholder(longImageUrl, R.drawable.face_default,
                 3, image_service_face);
     }
 
@@ -2555,7 +2546,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     reqPublicIinformation();
 
                     if (image_service_face != null &&
-                            !AppCommonUtils.isEmpty(headPhotoAddress)) {
+                            !AppCommonUtils.isEmptyString(headPhotoAddress)) {
                         setServiceFace();
                     }
                     cachePicFile();
@@ -2634,7 +2625,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             }
         }, 200);
         inputTypeState = INPUT_TYPE_STATE_EMOJI;
-        AppCommonUtils.hideSoftInput(this);
+        AppCommonUtils.hideKeyboardIfActive(this);
     }
 
     /**
@@ -2642,7 +2633,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      */
     private void showSoftInputLayout() {
         showEmoji = false;
-        AppCommonUtils.showSoftInput(edtInput);
+        AppCommonUtils.focusAndShowKeyboard(edtInput);
         fLEmojiContent.setVisibility(View.GONE);
         inputTypeState = INPUT_TYPE_STATE_TEXT;
     }

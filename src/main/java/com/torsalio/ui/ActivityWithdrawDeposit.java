@@ -107,7 +107,7 @@ public class ActivityWithdrawDeposit extends BaseActivity {
 
     public void initData() {
 
-        userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         reqSignContractBankList();
 
         FastPayRequests.sendFastPayStatusQuery(selfContext, userId, 1, 0);
@@ -250,7 +250,7 @@ public class ActivityWithdrawDeposit extends BaseActivity {
         String bankCode = bankCardDao.getBankCode();
         bank_name_text.setText(FileUtil.getBankName(bankCode));
         bank_icon_img.setImageResource(FileUtil.getBankIconRes(bankCode));
-        bank_number_text.setText("尾数为" + AppCommonUtils.getCardTail(bankCardDao.getCardNumber()) + "银行卡");
+        bank_number_text.setText("尾数为" + AppCommonUtils.getLastFourChars(bankCardDao.getCardNumber()) + "银行卡");
     }
 
 
@@ -316,7 +316,7 @@ public class ActivityWithdrawDeposit extends BaseActivity {
 
                 // Checks run in this order and only the first failure is shown: empty input, over
                 // balance, zero, invalid format, then missing bank account info.
-                if (AppCommonUtils.isEmpty(s)) {
+                if (AppCommonUtils.isEmptyString(s)) {
                     LogUtil.toast(selfContext, getString(R.string.withdraw_deposit_count));
                 } else {
                     float canWithdrawAmountTrue = Float.valueOf(s);
@@ -330,15 +330,15 @@ public class ActivityWithdrawDeposit extends BaseActivity {
                     } else if (AppCommonUtils.isInvalidAmount(s)) {
                         LogUtil.toast(selfContext, getString(R.string.please_input_true));
                     }
-                    else if (AppCommonUtils.isEmpty(bankInfo)) {
+                    else if (AppCommonUtils.isEmptyString(bankInfo)) {
                         LogUtil.toast(selfContext, getString(R.string.input_bank_information));
                     } else {
                         //可以提现了
-                        int user = App.getApp().getUserHelper().getCurrentUser().getUserId();
+                        int user = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                         // The amount is sent as the parsed float, with whatever bindId the last
                         // card list reply set.
-                        FastPayRequests.sendFastPayRefund(selfContext, user, canWithdrawAmountTrue, bindId, bankInfo);
-                        popWindowLoding.onHide();
+                        FastPayRequests.sendFastPayWithdrawal(selfContext, user, canWithdrawAmountTrue, bindId, bankInfo);
+                        popWindowLoding.show();
 
                         //传入相关参数
                         HashMap<String, Object> hashMap = new HashMap<>();

@@ -209,7 +209,7 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
         }
 
         LessonApi.listLessons(workroomId, 3, 10001,
-                AppCommonUtils.getAuthToken(), 1, 3, mBeginIndex, pageCount,
+                AppCommonUtils.getUserToken(), 1, 3, mBeginIndex, pageCount,
                 10001, 0,
                 new ResponseCallback<TeachListDao>() {
                     @Override
@@ -217,7 +217,7 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
                         /**
                          * 上拉加载完成
                          */
-                        workroomVideoAdapter.n();
+                        workroomVideoAdapter.loadMoreComplete();
                         // mBeginIndex is read here, before transferData overwrites it, to choose
                         // between reset and append.
                         transferData(dao, mBeginIndex == 1);
@@ -243,7 +243,7 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
                         /**
                          * 上拉加载完成
                          */
-                        workroomVideoAdapter.n();
+                        workroomVideoAdapter.loadMoreComplete();
                     }
                 });
     }
@@ -254,12 +254,12 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
      */
     private void transferData(TeachListDao dao, boolean isReset) {
         // Nothing changes, including mBeginIndex, unless p() returns true.
-        if(workroomVideoAdapter.p()) {
+        if(workroomVideoAdapter.isLoadMoreEnable()) {
             TeachListDao.DataBean data = dao.getData();
             List<TeachListDao.DataBean.InfoBean> info = data.getInfo();
             //加载全部完成
             if(info.size() < pageCount){
-                workroomVideoAdapter.m();
+                workroomVideoAdapter.loadMoreEnd();
             }
 
             // On reset the list is cleared and the entry video is put back at index 0, ahead of

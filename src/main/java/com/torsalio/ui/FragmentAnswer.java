@@ -81,13 +81,13 @@ public class FragmentAnswer extends BaseFragment {
 	}
 	
 	public void getSaveContent() {
-		String str = App.getApp().getUserHelper().getUserInfo().getPRAnswer();
+		String str = App.getApp().getUserHelper().getUserInfoDao().getPRAnswer();
 		quiz_text.setText(str);
 	}
 	
 	public void saveContent() {
 		String  text = quiz_text.getText().toString().trim();
-		App.getApp().getUserHelper().getUserInfo().setPRAnswer(text);
+		App.getApp().getUserHelper().getUserInfoDao().setPRAnswer(text);
 	}
 	
 	@Override
@@ -120,7 +120,7 @@ public class FragmentAnswer extends BaseFragment {
 			@Override
 			public void onReceive(Message message) {
 				LogUtil.log(TAG, "onReceive806");
-				ResponseDao dao = ResponseParser.parseSubmitInteractionUpdate(message);
+				ResponseDao dao = ResponseParser.parseResult(message);
 				// Only a cleanly parsed reply with a non-zero result counts as a failure. Message
 				// errors are ignored here.
 				if(!dao.isMsgErr() && dao.getResult() != 0) {
@@ -151,7 +151,7 @@ public class FragmentAnswer extends BaseFragment {
 				// Stops the spinner before parsing, so it also ends on a message error.
 				pullView.onRefreshComplete();					
 				LogUtil.log(TAG, "onReceive838");
-				ResponseDao dao = ResponseParser.parsePlayRoomInteraction(message);
+				ResponseDao dao = ResponseParser.parseQuestionAnswerList(message);
 				if(!dao.isMsgErr()) {
 					// The server's next index drives paging. Once it reaches the total count, only
 					// pull-down stays enabled. Otherwise BOTH lets pull-up fetch the page starting
@@ -188,7 +188,7 @@ public class FragmentAnswer extends BaseFragment {
 				LogUtil.log(TAG, "onReceive804");
 				// Dismissed on every 804 reply, success or failure, before parsing.
 				popWindowLoding.dismiss();	
-				ResponseDao dao = ResponseParser.parseSubmitInteraction(message);
+				ResponseDao dao = ResponseParser.parseResultWithError(message);
 				if(!dao.isMsgErr()) {					
 					if (dao.getResult() == 0) {
 						LogUtil.showToast((BaseActivity)getActivity(), getString(R.string.submit_succeed));
@@ -218,7 +218,7 @@ public class FragmentAnswer extends BaseFragment {
 	
 	
 	public void reqPlayRoomInteraction() {
-		App.getApp().getUserHelper().getUserInfo().getUserId();
+		App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// currentIndex is the paging offset and pageCount is the page size, 15 by default.
 		InteractionMessageSender.sendQuery837(this, publicID, 1, 2, currentIndex, pageCount, publicID, getReqParameter()[0], getReqParameter()[1], (int)getReqParameter()[2]);
 	}
@@ -255,11 +255,11 @@ public class FragmentAnswer extends BaseFragment {
 					return;
 				}
 				String text = quiz_text.getText().toString().trim();
-				if(AppCommonUtils.isEmpty(text)) {
+				if(AppCommonUtils.isEmptyString(text)) {
 					LogUtil.showToast((BaseActivity)getActivity(), getString(R.string.contetn_isnull));
 					return;
 				}
-				int uid = App.getApp().getUserHelper().getUserInfo().getUserId();
+				int uid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 				int userID = myPlayDao.getUserID();// 被回复人
 				int msgID = myPlayDao.getMsgId();// 消息ID
 				// 0 for both the user and the message means no reply target has been set on
@@ -268,7 +268,7 @@ public class FragmentAnswer extends BaseFragment {
 					LogUtil.showToast((BaseActivity)getActivity(), getString(R.string.answer_problem_to));
 				} else {
 					InteractionMessageSender.sendQuery803(FragmentAnswer.this, 2, uid, userID, msgID, text, 2);
-					popWindowLoding.onHide();
+					popWindowLoding.show();
 				}
 			}
 		});

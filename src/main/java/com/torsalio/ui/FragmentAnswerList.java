@@ -100,7 +100,7 @@ public class FragmentAnswerList extends BaseFragment {
     }
 
     private void initViewData() {
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -108,17 +108,17 @@ public class FragmentAnswerList extends BaseFragment {
         newAndNoticesAdapter = new PopularAnswerAdapter2(context, R.layout.item_ask_list_black, popularAnswerListDaos);
         recyclerView.setAdapter(newAndNoticesAdapter);
         View view = LayoutInflater.from(context).inflate(R.layout.include_not_data_for_black, null);
-        newAndNoticesAdapter.h(view);
+        newAndNoticesAdapter.setEmptyView(view);
     }
 
     private void initEvent() {
-        newAndNoticesAdapter.a(new com.a.a.a.a.c_2.f_2() {
+        newAndNoticesAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
             }
         }, recyclerView);
 
-        newAndNoticesAdapter.setOnLikeClickListener(new PopularAnswerAdapter2.OnLikeClickListener() {
+        newAndNoticesAdapter.setLikeListener(new PopularAnswerAdapter2.OnLikeClickListener() {
             @Override
             public void onClick(int position) {
                 reqQuestionLike(position);
@@ -189,7 +189,7 @@ public class FragmentAnswerList extends BaseFragment {
                         // treated as the last page.
                         if (beginIndex >= total) {
                             //全部条目加载完毕
-                            newAndNoticesAdapter.m();
+                            newAndNoticesAdapter.loadMoreEnd();
 
                         }
                         newAndNoticesAdapter.notifyDataSetChanged();

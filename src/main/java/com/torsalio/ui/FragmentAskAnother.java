@@ -88,7 +88,7 @@ public class FragmentAskAnother extends BaseFragment {
         //清空输入框
         ask_edit_qusetion.setText("");
         //获取当前用户ID
-        userID =  App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID =  App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class FragmentAskAnother extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_ask_another,container,false);
         minflater = inflater;
         selfContext = (BaseActivity) getActivity();
-        userID =  App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID =  App.getApp().getUserHelper().getUserInfoDao().getUserId();
         //解析问股详情查询的相关数据
         Bundle bundle = getArguments();
         // Bundle.getInt returns 0 when "ASK_ID" is absent. getArguments() must not be null.
@@ -182,7 +182,7 @@ public class FragmentAskAnother extends BaseFragment {
         } else {
             // The popup is hidden only in the 20008 handler. That happens on every reply,
             // including one that fails to parse.
-            popWindowLoding.showLoading();
+            popWindowLoding.show();
             InvestmentMessages.sendInvestPrice(selfContext, userID, consultingID, askType, secuCode, marketType, cost, isHave, question);
 
         }
@@ -204,7 +204,7 @@ public class FragmentAskAnother extends BaseFragment {
                 LogUtil.log(TAG, "OnReceive20008");
                 ResponseDao resultDao = ResponseParser3.parseResultOnly(msg);//0--提问成功   非0：提问失败
                 if (popWindowLoding != null) {
-                    popWindowLoding.hideLoading();
+                    popWindowLoding.dismiss();
                 }
                 if (!resultDao.isMsgErr()) {
                     int result = resultDao.getResult();

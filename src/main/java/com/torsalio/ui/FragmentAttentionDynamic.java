@@ -26,7 +26,7 @@ import com.torsalio.request.PlatRequests;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
@@ -98,7 +98,7 @@ public class FragmentAttentionDynamic extends BaseFragment implements FaceImageL
         // Redraws the current rows, then sends the tab-1 request for the user on every resume, so
         // coming back to the fragment reloads the feed.
         mAdapter.notifyDataSetChanged();
-        int stockId = App.getApp().getUserHelper().b().getUserId();
+        int stockId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PlatRequests.sendUserTabRequest(FragmentAttentionDynamic.this, 1, stockId);
 
     }
@@ -188,7 +188,7 @@ public class FragmentAttentionDynamic extends BaseFragment implements FaceImageL
     }
 
     public void initVie(){
-        faceViewManager = new FaceImageLoader((BaseActivity) getActivity(), this);
+        faceViewManager = new FaceImageLoader((BaseActivity) getActivity(), true, this);
         pullView = (PullToRefreshListView) parentView.findViewById(R.id.list_view);
         pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mAdapter = new SampleListAdapter();
@@ -201,7 +201,7 @@ public class FragmentAttentionDynamic extends BaseFragment implements FaceImageL
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 pullView.setRefreshing(true);		// 开启刷新状态
-                int stockId = App.getApp().getUserHelper().b().getUserId();
+                int stockId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 PlatRequests.sendUserTabRequest(FragmentAttentionDynamic.this, 1, stockId);
             }
 

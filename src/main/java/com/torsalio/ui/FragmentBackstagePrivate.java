@@ -216,7 +216,7 @@ public class FragmentBackstagePrivate extends BaseFragment implements FinishCall
             } else if (contentType == 207005) {
                 msgContent = "[转接邀请]";
             }
-            SpannableString spanMsgContent = FileUtil.buildSpannable(msgContent);
+            SpannableString spanMsgContent = FileUtil.toSpannable(msgContent);
 
             holder.text_name.setText(messgeDao.getChatName());
             holder.text_content.setText(spanMsgContent);

@@ -324,7 +324,7 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
         } else {
             String myanswerContent = JsonUtils.recorderToContentJson(recorderCache, content, type);
             LogUtil.log(TAG, "参数 回答JSON:" + myanswerContent + " serviceId:" + serviceId + " questionId:" + questionId);
-            InvestmentMessages.sendAnswerQuestion(this, serviceId, questionId, myanswerContent);
+            InvestmentMessages.sendInvestNotice(this, serviceId, questionId, myanswerContent);
         }
     }
 
@@ -342,7 +342,7 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
                 LogUtil.log(TAG, "onReceive20028");
-                ResponseDao dao = ResponseParser3.parseAnswerQuestion(msg);
+                ResponseDao dao = ResponseParser3.parseResultCode(msg);
                 if (!dao.isMsgErr()) {
                     int result = dao.getResult();
                     LogUtil.log(TAG, "回答问题返回" + result);
@@ -370,7 +370,7 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
     }
 
     private void initReq() {
-        InvestmentMessages.requestPopularAnswerList(selfContext, beginIndex, recordCount, popularType, sortType, userID, answerType,
+        InvestmentMessages.sendInvestConfirm(selfContext, beginIndex, recordCount, popularType, sortType, userID, answerType,
                 serviceId, secuCode, marketType, isReply, questionID);
     }
 
@@ -470,7 +470,7 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
                 LogUtil.log(TAG, "onReceive708");
-                ResponseFileDao dao = FileParser.parseFileUpload(msg);
+                ResponseFileDao dao = FileParser.parseFileType(msg);
                 if (!dao.isMsgErr()) {
                     LogUtil.log(TAG, "上传成功：" + "fileType:" + dao.getFileType() + " " + "path:" + dao.getPath());
                     // A finished upload is sent as an answer of type 2 with empty text, using the

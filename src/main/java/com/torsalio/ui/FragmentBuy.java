@@ -45,7 +45,7 @@ import com.torsalio.score.ScoreReporter;
 import com.torsalio.score.ScoreType;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.moments.ActivitySearchForStock;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
@@ -387,7 +387,7 @@ public void initActionBar() {
 
 
     public void reqNowSnapshot() {
-        int userid = App.getApp().getUserHelper().getCurrentUser().getUserId();     //当前登陆人的userId
+        int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();     //当前登陆人的userId
         if (null != stockDao) {
             LogUtil.log(TAG, "股票名称：" + stockDao.getStockName());
             int secucode = stockDao.getSecuCode();
@@ -465,7 +465,7 @@ public void initActionBar() {
     }
 
     public void reqReplyWinnerInfo() {
-        int userid = App.getApp().getUserHelper().getCurrentUser().getUserId(); // 登陆人的　userId
+        int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId(); // 登陆人的　userId
 
         // Skipped in combination mode, where the available money comes from the combination
         // balance.
@@ -499,7 +499,7 @@ public void initActionBar() {
         int OrderID = buySellDao.getOrderID(); // 委托号
         int Result = buySellDao.getResult(); // 处理结果
         // 检查结果代码并显示错误信息
-        boolean error = AppUtils.logErrorIfAny(selfContext, message, protocolId);
+        boolean error = AppCommonUtils.logErrorIfAny(selfContext, message, protocolId);
 
         LogUtil.log(TAG, "Rslt:" + Result + " OrderID=" + OrderID);
         //买卖交易成功或者买卖的委托成功
@@ -553,7 +553,7 @@ public void initActionBar() {
      */
     private void submitScoreAction() {
         ScoreReporter scoreReporter = new ScoreReporter(selfContext);
-        scoreReporter.setTargetId(ScoreType.MOCK_TRADING);
+        scoreReporter.setType(ScoreType.MOCK_TRADING);
         scoreReporter.submit();
     }
 
@@ -564,7 +564,7 @@ public void initActionBar() {
         int OrderID = responseDao.getOrderIntID(); // 委托号
         int Result = responseDao.getCombinationResult(); // 处理结果
         // 检查结果代码并显示错误信息
-        boolean error = AppUtils.logErrorIfAny(selfContext, message, protocolId);
+        boolean error = AppCommonUtils.logErrorIfAny(selfContext, message, protocolId);
 
         LogUtil.log(TAG, "Rslt:" + Result + " OrderID=" + OrderID);
         //买卖交易成功或者买卖的委托成功
@@ -737,10 +737,10 @@ public void initActionBar() {
                             // The ST flag is passed to scaleUp and scaleDown, which derive the
                             // limit-up and limit-down prices from the previous close.
                             boolean canScale = name.contains("ST");
-                            double upPrice = AppUtils.scaleUp(preClose, canScale);
-                            double downPrice = AppUtils.scaleDown(preClose, canScale);
+                            double upPrice = AppCommonUtils.scaleUp(preClose, canScale);
+                            double downPrice = AppCommonUtils.scaleDown(preClose, canScale);
                             stockDao.setPrevClose(preClose);
-                            AppUtils.getSecurityNameOrCode(marketType, secuCode);
+                            AppCommonUtils.getSecurityNameOrCode(marketType, secuCode);
                             newprice_text.setText("" + NumberFormatUtil.formatTrimmed(nowPrice));
 
                             // Each snapshot resets the price box to the latest price and puts the
@@ -1013,7 +1013,7 @@ public void initActionBar() {
                     //卖出股票时，如果可持有数量是0个，不能卖出
                     if(type == DEAL_TYPE_SELL) {
                         if(count > 0) {
-                            double downPrice = AppUtils.scaleDown(prePrice, canScale);
+                            double downPrice = AppCommonUtils.scaleDown(prePrice, canScale);
                             String format_pre_down_Price = NumberFormatUtil.formatTrimmed(downPrice);
                             if (format_Price.equals(format_pre_down_Price)) {
                                 LogUtil.log(TAG, "现价为=" + newPrice + ",跌停为=" + downPrice);
@@ -1032,7 +1032,7 @@ public void initActionBar() {
                             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.new_cant_buy));
                             return;
                         }
-                        double upPrice = AppUtils.scaleUp(prePrice, canScale);
+                        double upPrice = AppCommonUtils.scaleUp(prePrice, canScale);
                         String format_pre_up_Price = NumberFormatUtil.formatTrimmed(upPrice);
                         if(format_Price.equals(format_pre_up_Price)) {
                             LogUtil.log(TAG, "现价为=" + newPrice + ",涨停为=" + upPrice);
@@ -1049,7 +1049,7 @@ public void initActionBar() {
                     LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.not_max_sell_count));
                     return;
                 }
-                if (AppUtils.isEmptyString(countStr)) {
+                if (AppCommonUtils.isEmptyString(countStr)) {
                     LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.count_isnull));
                     return;
                 }
@@ -1074,7 +1074,7 @@ public void initActionBar() {
                 // The quantity check passed above; this price is what the popup shows and the
                 // order later re-reads from the box.
                 double m_pPrice = Double.valueOf(tv_buy_price.getText().toString().trim());  //提交的价格
-                BuyOrSellPopup buyOrSellPopup = new BuyOrSellPopup(selfContext, type, "" + AppUtils.getSecurityNameOrCode(stockDao.getMarketType(), stockDao.getSecuCode()), stockName, m_pPrice, countstr);
+                BuyOrSellPopup buyOrSellPopup = new BuyOrSellPopup(selfContext, type, "" + AppCommonUtils.getSecurityNameOrCode(stockDao.getMarketType(), stockDao.getSecuCode()), stockName, m_pPrice, countstr);
                 buyOrSellPopup.setOkListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(View arg0) {
@@ -1219,17 +1219,17 @@ public void initActionBar() {
     private void submitComCombinationEntrustTrade() {
         double m_pPrice = Double.valueOf(tv_buy_price.getText().toString().trim());  //提交的价格
         //组合提交委托交易
-        TradeRequests.submitStockOrder(this, 2, AppUtils.getSaveFileServiceId(), combId, 1, mCombinationBaseInfoDao.getAccountID(), "0", mSecucode, mMarket, countstr, m_pPrice, type, 0, "");
+        TradeRequests.submitStockOrder(this, 2, AppCommonUtils.getSaveFileServiceId(), combId, 1, mCombinationBaseInfoDao.getAccountID(), "0", mSecucode, mMarket, countstr, m_pPrice, type, 0, "");
         LogUtil.log(TAG, "2001013");
     }
 
     public void submitTradeData() {
-        int userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         int secuCode = stockDao.getSecuCode();
         int marketType = stockDao.getMarketType();
         double m_pPrice = Double.valueOf(tv_buy_price.getText().toString().trim());  // 股票委托价格
         // mUserid is -1 outside combination mode, so the logged-in user is used there.
-        TradeRequests.submitStockOrder(this, mUserid != -1 ? mUserid : userid, secuCode, marketType, countstr, m_pPrice, type, traceuserid);
+        TradeRequests.entrustOrder(this, mUserid != -1 ? mUserid : userid, secuCode, marketType, countstr, m_pPrice, type, traceuserid);
         // Shown after sending; the 200102 reply dismisses it.
         popWindowLoding = new RotatingLoadingPopup(selfContext);
         popWindowLoding.show();

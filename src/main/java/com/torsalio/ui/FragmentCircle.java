@@ -71,18 +71,18 @@ import com.torsalio.popwindows.PhotoPopWindow;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.StockCircleRequests;
 import com.torsalio.response.ArticleMessageParser;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.DensityUtils;
-import com.torsalio.utils.FileReadUtils;
+import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.widget.LayoutTitle;
-import com.torsalio.widget.ListViewNoScroll;
+import com.torsalio.widget.MyListView;
 import com.torsalio.widget.PictureView;
 
 import java.text.SimpleDateFormat;
@@ -213,7 +213,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		start = System.currentTimeMillis();
 		// The page starts at eliteCurrentIndex and asks for pageCount (15) rows. start is kept
 		// only to log the round-trip time when the reply arrives.
-		InvestmentMessages.requestOpinionKitsList(this, 0, 0, 3, 0L, 0L, 1,
+		InvestmentMessages.sendInvestTransfer(this, 0, 0, 3, 0L, 0L, 1,
 				eliteCurrentIndex, pageCount);
 	}
 
@@ -374,7 +374,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		};
 		// This receiver goes through BroadcastHelper, while receiverMsg below is registered on the
 		// activity. onDestroy must undo each one with the matching call.
-		BroadcastHelper.register(mReceiver, filter1);
+		BroadcastHelper.registerReceiver2(mReceiver, filter1);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("FILTER_TGQ_TO_ME");
@@ -423,7 +423,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						int totalCount = 0, currentIndex = 0;
 						ResponseDao resp = null;
 						int reqId = message.getUInt32(51);
-						resp = InvestmentResponseParser.parseOpinionKitsList(message);
+						resp = ResponseParser3.parseOpinionKitsList(message);
 						if (!resp.isMsgErr()) {
 							hideLodingData(view);
 							currentIndex = resp.getCurrentIndex();
@@ -487,7 +487,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 	public void onDestroy() {
 		super.onDestroy();
 		// Unregistered in the same two ways they were registered in initBroadcast.
-		BroadcastHelper.unregister(mReceiver);
+		BroadcastHelper.unregisterReceiver2(mReceiver);
 		if (null != receiverMsg) {
 			getActivity().unregisterReceiver(receiverMsg);
 		}
@@ -763,7 +763,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						InvesOpinionKitsListDao listDao = eliteListDaos.get(indexPos);
 						// The current user's id is appended directly to the skip URL.
 						toActivityWeb(listDao.getSkipURL()
-								+ App.getApp().getUserHelper().getCurrentUser().getUserId());
+								+ App.getApp().getUserHelper().getUserInfoDao().getUserId());
 					}
 				}
 			}
@@ -788,9 +788,9 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 	public void reqTaoShareCircleCommentReplyMessage() {
 		ArticleDao articleDao = new ArticleDao();
 		articleDao.setPublishUserID(App.getApp().getUserHelper()
-				.getCurrentUser().getUserId());
+				.getUserInfoDao().getUserId());
 		articleDao.setReciveUserID(App.getApp().getUserHelper()
-				.getCurrentUser().getUserId());
+				.getUserInfoDao().getUserId());
 		articleDao.setMessageID(179);
 		articleDao.setMessageTitle("评论 Title");
 		articleDao.setMessageContent("评论 Content");
@@ -806,7 +806,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		if (articleDao != null) {
 			ArticleDao demand = new ArticleDao();
 			demand.setPublishUserID(App.getApp().getUserHelper()
-					.getCurrentUser().getUserId());
+					.getUserInfoDao().getUserId());
 			demand.setReciveUserID(articleDao.getPublishUserID());
 			demand.setMessageID(articleDao.getMessageID());
 			boolean praise = articleDao.isPraise();
@@ -843,9 +843,9 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 	public void addPraiset(ArticleDao articleDao) {
 		ArrayList<UserInfoDao> userInfoDaos = articleDao.getPraisetList();
 		UserInfoDao userInfoDao = new UserInfoDao();
-		userInfoDao.setUserId(App.getApp().getUserHelper().getCurrentUser()
+		userInfoDao.setUserId(App.getApp().getUserHelper().getUserInfoDao()
 				.getUserId());
-		userInfoDao.setNick(App.getApp().getUserHelper().getCurrentUser()
+		userInfoDao.setNick(App.getApp().getUserHelper().getUserInfoDao()
 				.getNick());
 		// The current user is appended without checking whether the user is already in the list.
 		userInfoDaos.add(userInfoDao);
@@ -861,7 +861,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		for (i = 0; i < userInfoDaos.size(); i++) {
 			UserInfoDao userInfoDao = userInfoDaos.get(i);
 			if (userInfoDao.getUserId() == App.getApp().getUserHelper()
-					.getCurrentUser().getUserId()) {
+					.getUserInfoDao().getUserId()) {
 				pos = i;
 				break;
 			}
@@ -874,7 +874,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 	public void reqTaoShareCircleMessagePublish(ArticleDao articleDao) {
 		if (articleDao != null) {
 			articleDao.setPublishUserID(App.getApp().getUserHelper()
-					.getCurrentUser().getUserId());
+					.getUserInfoDao().getUserId());
 			articleDao.setReciveUserID(0);
 			articleDao.setPublishType(1);
 			articleDao.setArticleType(101);
@@ -895,9 +895,9 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		// No copy is made, so the caller's article is changed in place.
 		ArticleDao articleDao = publicPlamDao;
 		articleDao.setPublishUserNikname(App.getApp().getUserHelper()
-				.getCurrentUser().getNick());
+				.getUserInfoDao().getNick());
 		articleDao.setPublishUserID(App.getApp().getUserHelper()
-				.getCurrentUser().getUserId());
+				.getUserInfoDao().getUserId());
 		articleDao.setReciveUserID(0);
 		articleDao.setPublishType(2);
 		articleDao.setPublishTime(Long.valueOf((new SimpleDateFormat(
@@ -914,7 +914,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 	}
 
 	public void reqTaoShareCircleHeDynamic(ArticleDao articleDao) {
-		int userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		LogUtil.d(TAG, "reqTaoShareCircleHeDynamic userID =" + userID);
 		// Only sent for a logged-in user, meaning an id greater than 0. It asks for one record,
 		// starting at index 0 with count 1, identified by the article's message id. The reply
@@ -936,7 +936,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 	// 请求我的淘股圈列表页
 	public void reqTaoShareCircleMyHeDynamic(int index, int count, int type,
 			int msgSeqId) {
-		int userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+		int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		ResponseDao resp = new ResponseDao();
 		// The tab index travels as msgSeqId so the 10208 reply can be routed back to its tab.
 		resp.setMsgSeqId(msgSeqId);
@@ -992,7 +992,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		initListHeadView();
 		initCursor();
 		userFacePath = AppCommonUtils.buildFaceImagePath(
-				App.getApp().getUserHelper().getCurrentUser().getIconUrl(), 0);
+				App.getApp().getUserHelper().getUserInfoDao().getIconUrl(), 0);
 		taoStockCircleAdapter = new TaoStockCircleAdapter(getActivity());
 		tao_stock_circle_lsv.setAdapter(taoStockCircleAdapter);
 		initMeMsg();
@@ -1005,7 +1005,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 				.findViewById(R.id.show_maskview_circle_image);
 
 		PreferenceCache preferenceCache = PreferenceCache.getInstance();
-		boolean isTrue = preferenceCache.getBoolean("TAG_FIRST_OPEN_CIRCLE",
+		boolean isTrue = preferenceCache.getBoolean2("TAG_FIRST_OPEN_CIRCLE",
 				true);
 		// The mask shows when the preference is missing, because the default is true.
 		if (isTrue == true) {
@@ -1014,9 +1014,9 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 
 		DensityUtils densityUtils = DensityUtils
 				.getInstance((Context) selfContext);
-		int x = DensityUtils.dp2px(
+		int x = DensityUtils.dip2px(
 				(Context) selfContext, 49);
-		int y = DensityUtils.dp2px(
+		int y = DensityUtils.dip2px(
 				(Context) selfContext, 8);
 		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) show_maskview_circle_image
 				.getLayoutParams();
@@ -1027,11 +1027,11 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 
 	private void shuaxingUser() {
 		AppCommonUtils.buildFaceImagePath(
-				App.getApp().getUserHelper().getCurrentUser().getIconUrl(), 0);
+				App.getApp().getUserHelper().getUserInfoDao().getIconUrl(), 0);
 	}
 
 	public void initMeMsg() {
-		String myMsgPromptNumber = FileReadUtils.readFile(FileUtil.getStorageDir()
+		String myMsgPromptNumber = FileUtil2.readFile(FileUtil.getRootPath()
 				+ getString(R.string.msg_tgq_to_me));
 		LogUtil.d(TAG, " msg_tgq_to_me文件内容 = " + myMsgPromptNumber);
 		if (myMsgPromptNumber.equals("1")) {
@@ -1098,7 +1098,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					public void onReceive(com.torsalio.esb.Message message) {
 						LogUtil.d(TAG, "onReceive10090");
 						ResponseDao resp = new ResponseDao();
-						resp = ArticleMessageParser.parseThumbupResult(message);
+						resp = ArticleMessageParser.parseFourthResult(message);
 						if (!resp.isMsgErr()) {
 							LogUtil.d(
 									TAG,
@@ -1124,7 +1124,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					public void onReceive(com.torsalio.esb.Message message) {
 						LogUtil.d(TAG, "onReceive10070");
 						ResponseDao resp = new ResponseDao();
-						resp = ArticleMessageParser.parseCommentResult(message);
+						resp = ArticleMessageParser.parseThirdResult(message);
 						if (!resp.isMsgErr()) {
 							// Score is reported for any reply that parses without a message error,
 							// whatever result it carries.
@@ -1146,7 +1146,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					public void onReceive(com.torsalio.esb.Message message) {
 						LogUtil.d(TAG, "onReceive10030");
 						ResponseDao resp = new ResponseDao();
-						resp = ArticleMessageParser.parsePublishResult(message);
+						resp = ArticleMessageParser.parseFirstResult(message);
 						if (!resp.isMsgErr()) {
 							if (resp.getResult() == 0) {
 								LogUtil.showToast(
@@ -1167,7 +1167,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					public void onReceive(com.torsalio.esb.Message message) {
 						LogUtil.d(TAG, "onReceive10050");
 						ResponseDao resp = new ResponseDao();
-						resp = ArticleMessageParser.parseDeleteResult(message);
+						resp = ArticleMessageParser.parseSecondResult(message);
 						if (!resp.isMsgErr()) {
 							if (resp.getResult() == 0) {
 								LogUtil.showToast(
@@ -1435,7 +1435,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 									.getMessageContent());
 					String url = articleJosnImageDao.getUrl();
 					String share_type = articleJosnImageDao.getShare_type();
-					if (AppCommonUtils.isCmdUrl(url)) {
+					if (AppCommonUtils.isSchemeLike(url)) {
 						PublicPlamDao dao = new PublicPlamDao();
 						dao = DeepLinkRouter.parseCmdUrl(url);
 						String cmdAction = dao.getCmdAction();
@@ -1454,7 +1454,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 
 	public void toUserHome(int userId) {
 		// Clicks on the current user's own name or face do nothing.
-		if (userId == App.getApp().getUserHelper().getCurrentUser().getUserId()) {
+		if (userId == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
 			return;
 		}
 		ActivityNavigator.startHeniusHome((Activity) selfContext, userId);
@@ -1477,7 +1477,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		String msg = String.valueOf(0);
 		byte[] bytes = msg.getBytes();
 		LogUtil.d(TAG, "写文件" + fileName);
-		FileUtil.writeBytes(FileUtil.getStorageDir() + fileName, bytes);
+		FileUtil.writeBytes(FileUtil.getRootPath() + fileName, bytes);
 		selfContext.sendBroadcast(new Intent("FILTER_TGQ"));
 	}
 
@@ -1688,7 +1688,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		/* 头像 */
 		PictureView face_img;
 		PictureView transmit_image;
-		ListViewNoScroll comment_lsv;
+		MyListView comment_lsv;
 		LinearLayout circle_all_control;
 		LinearLayout praise_count_layout;
 		ImageView stock_v;
@@ -1779,7 +1779,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						.findViewById(R.id.face_img);
 				holder.transmit_image = (PictureView) convertView
 						.findViewById(R.id.transmit_image);
-				holder.comment_lsv = (ListViewNoScroll) convertView
+				holder.comment_lsv = (MyListView) convertView
 						.findViewById(R.id.comment_lsv);
 				holder.circle_all_control = (LinearLayout) convertView
 						.findViewById(R.id.circle_all_control);
@@ -1803,7 +1803,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 				// The delete button shows only on the current user's own posts. The listener is
 				// still set on every binding, because views are recycled.
 				if (articleDao.getPublishUserID() == App.getApp()
-						.getUserHelper().getCurrentUser().getUserId()) {
+						.getUserHelper().getUserInfoDao().getUserId()) {
 					AppCommonUtils.showView(holder.delete_btn);
 				} else {
 					AppCommonUtils.hideView(holder.delete_btn);
@@ -1870,7 +1870,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 				holder.praise_count_text.setText(strSrc);
 			}
 			if (holder.userName != null) {
-				holder.userName.setText(AppCommonUtils.formatNickname(articleDao
+				holder.userName.setText(AppCommonUtils.truncateTitle(articleDao
 						.getPublishUserNikname()));
 				holder.userName.setTag("名称" + position);
 				/** 跳转到牛人主页 */
@@ -1992,7 +1992,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 								param.put("action", "click_tgq_praise");
 								param.put("publishid", articleDao.getPublishUserID());
 								param.put("publishname", articleDao.getPublishUserNikname());
-								buriedPointProxy.track(selfContext, param);
+								buriedPointProxy.onEvent(selfContext, param);
 							}
 						});
 			}
@@ -2003,15 +2003,15 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						.getShare_type();
 				// The text body is hidden when the content is empty or when it parses as a share
 				// with a share_type.
-				if (AppCommonUtils.isEmpty(messageContent)) {
+				if (AppCommonUtils.isEmptyString(messageContent)) {
 					AppCommonUtils.hideView(holder.content_text);
-				} else if (AppCommonUtils.isEmpty(share_type)) {
+				} else if (AppCommonUtils.isEmptyString(share_type)) {
 					AppCommonUtils.showView(holder.content_text);
 				} else {
 					AppCommonUtils.hideView(holder.content_text);
 				}
 				LogUtil.d(TAG, "内容:" + messageContent);
-				SpannableString spannable = FileUtil.toSpannableString(messageContent);
+				SpannableString spannable = FileUtil.toSpannable(messageContent);
 				SpannableStringBuilder ssb = DeepLinkRouter
 						.linkifyText(selfContext, SpannableStringBuilder
 								.valueOf(spannable));
@@ -2022,7 +2022,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						.setOnTouchListener(new LinkMovementMethodOverride());
 			}
 			if (holder.code_text != null) {
-				holder.code_text.setText(DateTimeUtils.formatPublishTime(articleDao
+				holder.code_text.setText(DateTimeUtils.toRelativeDateLabel(articleDao
 						.getPublishTime()));
 			}
 			if (publishType == 2) {
@@ -2063,21 +2063,21 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 				LogUtil.d(TAG, "share_type = " + share_type);
 				// Both branches apply the same rule: the body shows only when the share JSON has
 				// content.
-				if (AppCommonUtils.isEmpty(share_type)) {
-					if (AppCommonUtils.isEmpty(content)) {
+				if (AppCommonUtils.isEmptyString(share_type)) {
+					if (AppCommonUtils.isEmptyString(content)) {
 						AppCommonUtils.hideView(holder.content_text);
 					} else {
 						AppCommonUtils.showView(holder.content_text);
 					}
 				} else {
-					if (AppCommonUtils.isEmpty(content)) {
+					if (AppCommonUtils.isEmptyString(content)) {
 						AppCommonUtils.hideView(holder.content_text);
 					} else {
 						AppCommonUtils.showView(holder.content_text);
 					}
 				}
 				LogUtil.d(TAG, "内容2content:" + content);
-				SpannableString spannable = FileUtil.toSpannableString(content);
+				SpannableString spannable = FileUtil.toSpannable(content);
 				SpannableStringBuilder ssb = DeepLinkRouter
 						.linkifyText(selfContext, SpannableStringBuilder
 								.valueOf(spannable));
@@ -2097,7 +2097,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 							String url = articleJosnImageDao.getUrl();
 							String share_type = articleJosnImageDao
 									.getShare_type();
-							if (AppCommonUtils.isCmdUrl(url)) {
+							if (AppCommonUtils.isSchemeLike(url)) {
 								PublicPlamDao dao = new PublicPlamDao();
 								dao = DeepLinkRouter.parseCmdUrl(url);
 								String cmdAction = dao.getCmdAction();
@@ -2152,11 +2152,11 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 								+ "</font>：";
 						String source_content = "<font color ='"
 								+ getString(R.string.tgw_color_gray) + "'>"
-								+ FileUtil.toSpannableString(messageContent)
+								+ FileUtil.toSpannable(messageContent)
 								+ "</font>";
 						holder.transmit_text.setText(Html.fromHtml(userName));
 						holder.transmit_text.append(FileUtil
-								.toSpannableString(messageContent));
+								.toSpannable(messageContent));
 					}
 				} else {
 					AppCommonUtils.hideView(holder.transmit_layout);
@@ -2192,7 +2192,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						} else {
 							AppCommonUtils.showView(v);
 							String picPath = imageList.get(i);
-							String url = FileUtil.buildImageUrl(picPath, 2);
+							String url = AppCommonUtils.buildFacesPath(picPath, 2);
 							picassoUtil.loadImage(url, v);
 							final int ii = i;
 							v.setOnClickListener(new View.OnClickListener() {
@@ -2215,7 +2215,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						String pictureDescriber = pictureList.get(0)
 								.getPictureDescriber();
 						String picPath = imageList.get(0);
-						String url = FileUtil.buildImageUrl(picPath, 1);
+						String url = AppCommonUtils.buildFacesPath(picPath, 1);
 						LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.single_picture_view
 								.getLayoutParams();
 						ImageDao imageDao = JsonUtils
@@ -2250,7 +2250,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						AppCommonUtils.showView(holder.transmit_image);
 						AppCommonUtils.hideView(holder.single_picture_view);
 						String path = pictureList.get(0).getPicturePath();
-						String url = FileUtil.buildImageUrl(path, 2);
+						String url = AppCommonUtils.buildFacesPath(path, 2);
 
 						holder.transmit_image.setFacePath(url);
 					} else {
@@ -2298,7 +2298,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 											String url = articleJosnImageDao
 													.getUrl();
 
-											if (AppCommonUtils.isCmdUrl(url)) {
+											if (AppCommonUtils.isSchemeLike(url)) {
 												PublicPlamDao dao = new PublicPlamDao();
 												dao = DeepLinkRouter
 														.parseCmdUrl(url);
@@ -2440,7 +2440,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						.parseConsultingList(dao.getSeqExtend());
 				holder.tv_title.setText(dao.getViewKitsTitle() + "");
 				holder.tv_nick.setText(info.getConsultingName() + "");
-				holder.tv_time.setText(DateTimeUtils.formatDate(dao
+				holder.tv_time.setText(DateTimeUtils.toDateString(dao
 						.getPublishTime()));
 				ArrayList<ImageDao> imageList = dao.getPictureList();
 				if (imageList.size() > 0) {
@@ -2627,7 +2627,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						+ getString(R.string.tgw_name_color_blue) + "'>"
 						+ reciveUserNikname + "</font>：";
 
-				SpannableString comment = FileUtil.toSpannableString(
+				SpannableString comment = FileUtil.toSpannable(
 						taoStockCircleCommenDao.getMessageContent());
 				commentHolder.comment_text.setText(Html.fromHtml(source_text));
 				commentHolder.comment_text.append(comment);

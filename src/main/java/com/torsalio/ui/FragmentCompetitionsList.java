@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.json.parser.GsonHelper;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.torsalio.api.retrofit.RetrofitService;
@@ -94,7 +94,7 @@ public class FragmentCompetitionsList extends BaseFragment
 
     private void initView()
     {
-        userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         my_listview = (MyListView) view.findViewById(R.id.my_listview);
         // Starts empty so the adapter reports 0 rows until the first response arrives.
@@ -124,14 +124,14 @@ public class FragmentCompetitionsList extends BaseFragment
         para.put("selecttype", 0);
         // Put every parameter before this call, because the map it returns replaces para and is
         // what gets sent.
-        para = SignUtils.signParams(para);
+        para = SignUtils.sign(para);
 
         RetrofitService.tgwApi.getCompetitionList(para).enqueue(new Callback<String>()
         {
             @Override
             public void onResponse(Call<String> call, Response<String> response)
             {
-                GsonHelper gsonHelper = new GsonHelper();
+                Gson gsonHelper = new Gson();
                 try
                 {
                     LogUtil.log("success----", response.body().toString());
@@ -250,7 +250,7 @@ public class FragmentCompetitionsList extends BaseFragment
                 // The competition ID arrives as a string. A non-numeric value throws
                 // NumberFormatException here.
                 int id1 = Integer.parseInt(contentInfosList.get(position).getCompetitionID());
-                ActivityNavigator.openCompetition((Activity) selfContext, id1);
+                ActivityNavigator.startBigContestDetail((Activity) selfContext, id1);
             }
         });
 

@@ -221,7 +221,7 @@ public class FragmentFace extends BaseFragment {
 		SpannableString spannableString;
 		Drawable drawable = App.getApp().getResources().getDrawable(emojiDao.getEmojiImage());
 		if (drawable != null) {
-			int pxHeight = DensityUtils.dpToPx(App.getApp().getApplicationContext(), 18.0F);
+			int pxHeight = DensityUtils.dip2px(App.getApp().getApplicationContext(), 18.0F);
 			// The left and top edges start at 6, so the drawn image is (pxHeight - 6) pixels
 			// square.
 			drawable.setBounds(6, 6, pxHeight, pxHeight);
@@ -246,9 +246,9 @@ public class FragmentFace extends BaseFragment {
 		// than the length. The plain string has lost its spans, so emoji images are rebuilt by
 		// parseEmoji.
 		String tempContent = contentT.substring(0, curPos - 1) + contentT.substring(curPos);
-		SpannableString spannableString = FileUtil.parseEmoji(tempContent);
+		SpannableString spannableString = FileUtil.toSpannable(tempContent);
 		contentText.setText(spannableString);
-		AppCommonUtils.setSelection(contentText, curPos - 1);
+		AppCommonUtils.setSelectionIfSpannable(contentText, curPos - 1);
 	}
 
 

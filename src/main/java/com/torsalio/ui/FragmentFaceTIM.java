@@ -330,7 +330,7 @@ public class FragmentFaceTIM extends BaseFragment{
      */
     public void deleteStr(String str,int index){
         String currStr = str.substring(0, index-1) + str.substring(index);
-        SpannableString spannableStr = FileUtil.parseEmojiText(currStr);
+        SpannableString spannableStr = FileUtil.toSpannable(currStr);
         contentText.setText(spannableStr);
         AppCommonUtils.setSelectionIfSpannable(contentText, index-1);
     }

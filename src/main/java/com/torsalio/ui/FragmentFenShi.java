@@ -328,14 +328,14 @@ public class FragmentFenShi extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				//横屏显示分时图
-				ActivityNavigator.toCrossScreen(selfContext, name,code,market);
+				ActivityNavigator.startStockInfoCrossScreen(selfContext, name,code,market);
 			}
 		});
     	moreMingxi.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.toMingxiDetail(selfContext, code, name, market, PrevClose, 0);
+				ActivityNavigator.startHandicapData(selfContext, code, name, market, PrevClose, 0);
 			}
 		});
     	mingxiLayout.setOnClickListener(new View.OnClickListener() {
@@ -526,9 +526,9 @@ public class FragmentFenShi extends BaseFragment {
 				setText(dealNum[i], (int) (num + 0.5));
             	// Both prices go through GetDouble first, so values that round to the same two
             	// decimals count as equal and are shown in color_white.
-            	if (NumberFormatUtil.formatPercent(GetDouble(price)) > NumberFormatUtil.formatPercent(GetDouble(PrevClose))) {
+            	if (NumberFormatUtil.roundTwoDecimals(GetDouble(price)) > NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
             		dealPrice[i].setTextColor(color_red);
-            	} else if (NumberFormatUtil.formatPercent(GetDouble(price)) == NumberFormatUtil.formatPercent(GetDouble(PrevClose))) {
+            	} else if (NumberFormatUtil.roundTwoDecimals(GetDouble(price)) == NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
             		dealPrice[i].setTextColor(color_white);
             	} else {
             		dealPrice[i].setTextColor(color_green);
@@ -563,9 +563,9 @@ public class FragmentFenShi extends BaseFragment {
 					int jdIndex = ((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(jindex)).getBusinessMark();
 					wudangfenshitprices[i].setText(""+GetDouble(jdPrice));
 					setText(wudangfenshivols[i], (int) (jdNum + 0.5));
-					if (NumberFormatUtil.formatPercent(GetDouble(jdPrice)) > NumberFormatUtil.formatPercent(GetDouble(PrevClose))) {
+					if (NumberFormatUtil.roundTwoDecimals(GetDouble(jdPrice)) > NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
 						wudangfenshitprices[i].setTextColor(color_red);
-					} else if (NumberFormatUtil.formatPercent(GetDouble(jdPrice)) == NumberFormatUtil.formatPercent(GetDouble(PrevClose))) {
+					} else if (NumberFormatUtil.roundTwoDecimals(GetDouble(jdPrice)) == NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
 						wudangfenshitprices[i].setTextColor(color_white);
 					} else {
 						wudangfenshitprices[i].setTextColor(color_green);
@@ -589,9 +589,9 @@ public class FragmentFenShi extends BaseFragment {
      * two decimals. It then sets the two-decimal text.
      */
     private void setTextNew(TextView textview, double pxgz){
-    	if (NumberFormatUtil.formatPercent(GetDouble(pxgz)) > NumberFormatUtil.formatPercent(GetDouble(PrevClose))) {
+    	if (NumberFormatUtil.roundTwoDecimals(GetDouble(pxgz)) > NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
     		textview.setTextColor(color_red);
-    	} else if (NumberFormatUtil.formatPercent(GetDouble(pxgz)) == NumberFormatUtil.formatPercent(GetDouble(PrevClose))) {
+    	} else if (NumberFormatUtil.roundTwoDecimals(GetDouble(pxgz)) == NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
     		textview.setTextColor(color_white);
     	} else {
     		textview.setTextColor(color_green);
@@ -606,9 +606,9 @@ public class FragmentFenShi extends BaseFragment {
     private void setText(TextView textview, double pxgz){
 
 
-    	if (NumberFormatUtil.formatPercent(GetDouble(pxgz)) > NumberFormatUtil.formatPercent(GetDouble(NowPrice))) {
+    	if (NumberFormatUtil.roundTwoDecimals(GetDouble(pxgz)) > NumberFormatUtil.roundTwoDecimals(GetDouble(NowPrice))) {
     		textview.setTextColor(color_red);
-    	} else if (NumberFormatUtil.formatPercent(GetDouble(pxgz)) == NumberFormatUtil.formatPercent(GetDouble(NowPrice))) {
+    	} else if (NumberFormatUtil.roundTwoDecimals(GetDouble(pxgz)) == NumberFormatUtil.roundTwoDecimals(GetDouble(NowPrice))) {
     		textview.setTextColor(color_white);
     	} else {
     		textview.setTextColor(color_green);

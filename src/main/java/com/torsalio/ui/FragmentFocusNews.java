@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.torsalio.adapter.NewsContentAdapter;
@@ -37,9 +37,9 @@ import com.torsalio.utils.SignUtils;
 import com.torsalio.widget.MyListView;
 import com.torsalio.widget.ad.AdBannerView;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class FragmentFocusNews extends BaseFragment {
     private List<NewsContentInfo> newsInfoList;
     private int recordcount = 10;
 
-    private f_2 gson;
+    private Gson gson;
     private StringBuilder urlContest;
 
     final PublicPlamDao dao = new PublicPlamDao();//创建dao
@@ -112,7 +112,7 @@ public class FragmentFocusNews extends BaseFragment {
 
 
         pull_view = (PullToRefreshScrollView) view.findViewById(R.id.pull_view);
-        gson = new f_2();
+        gson = new Gson();
         newsInfoList = new ArrayList<>();
         myListView = (MyListView) view.findViewById(R.id.my_listview);
 
@@ -146,7 +146,7 @@ public class FragmentFocusNews extends BaseFragment {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mAdBannerView.getLayoutParams();
                 {
                     // Banner height is screen width / 3.6; a 1080 px wide screen gives 300 px.
-                    lp.height = (int) (DensityUtils.getScreenInfo((Context) selfContext).getWidth() / 3.6f);;
+                    lp.height = (int) (DensityUtils.getInstance((Context) selfContext).getScreenWidth() / 3.6f);;
                 }
                 mAdBannerView.setLayoutParams(lp);
                 // The listener removes itself after the first layout, so the height is set only
@@ -172,7 +172,7 @@ public class FragmentFocusNews extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         ActivityListenerRegistry.getInstance().removeActivityListener(selfContext);
-        mAdBannerView.destroy();
+        mAdBannerView.unregisterListeners();
     }
     /**
      * Every request starts at index 0 and asks for recordcount items, and the list is cleared
@@ -209,15 +209,15 @@ public class FragmentFocusNews extends BaseFragment {
         // signMap, not parmLoginMap, is what gets sent, so any parameter must be added before this
         // line.
         Map<String,Object> signMap = SignUtils.sign(parmLoginMap);
-        b_2<String> loginCall = RetrofitService.tgwApi.getNewsContentList(signMap);
-        loginCall.a(new d_2<String>() {
+        Call<String> loginCall = RetrofitService.tgwApi.getNewsContentList(signMap);
+        loginCall.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, m<String> response)
+            public void onResponse(Call<String> call, Response<String> response)
             {
                 // 处理结果
                 try {
-                    String retStr = response.f().toString();
-                    NewsContentResult nResult = gson.a(retStr, NewsContentResult.class);
+                    String retStr = response.body().toString();
+                    NewsContentResult nResult = gson.fromJson(retStr, NewsContentResult.class);
                     // An empty list, a parse error and a failed request all show the no-data
                     // layout.
                     if (nResult.getData().getInfo().size() <= 0) {
@@ -240,7 +240,7 @@ public class FragmentFocusNews extends BaseFragment {
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t)
+            public void onFailure(Call<String> call, Throwable t)
             {//请求失败
                 rl_not_data.setVisibility(View.VISIBLE);
             }

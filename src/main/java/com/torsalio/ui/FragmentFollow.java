@@ -25,11 +25,11 @@ import com.torsalio.dao.UserInfoDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
-import com.torsalio.navigation.PicassoUtil;
+import com.torsalio.navigation.ImageLoader;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.SnsRequests;
-import com.torsalio.protocol.response.InvestmentResponseParser;
-import com.torsalio.protocol.response.SnsResponseParser;
+import com.torsalio.response.ResponseParser3;
+import com.torsalio.response.ResponseParser2;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
@@ -64,7 +64,7 @@ public class FragmentFollow extends BaseFragment {
     private int recordCount = 100;
     private int currentIndex = 0;
     private int pageCount = 15;
-    private PicassoUtil picassoUtil;
+    private ImageLoader picassoUtil;
     /**
      * UPDATE (1) is sent on pull-up and DOWNLODE (2) on pull-down; handler also handles what 7,
      * which redraws the three consultant sections.
@@ -161,7 +161,7 @@ public class FragmentFollow extends BaseFragment {
      * reassigned, so notifyDataSetChanged shows the new contents.
      */
     private void initView() {
-        picassoUtil = new PicassoUtil(selfContext);
+        picassoUtil = new ImageLoader(selfContext);
         pull_view = (PullToRefreshScrollView) view.findViewById(R.id.pull_view);
         list_inves = (MyListView) view.findViewById(R.id.list_inves);
         list_bigbull = (MyListView) view.findViewById(R.id.list_bigbull_plus);
@@ -209,14 +209,14 @@ public class FragmentFollow extends BaseFragment {
     private void reqIvestmentConsultingList() {
         // Always asks for up to recordCount (100) records from beginIndex. beginIndex is only ever
         // set to 0, so every reply is a full reload.
-        InvestmentMessages.sendInvestQuery(selfContext, consultingType,
+        InvestmentMessages.sendInvestProductQuery(selfContext, consultingType,
                 beginIndex, recordCount, sortType, userID, "");
     }
 
     // 关注列表
     public void reqUserAttention() {
         // Asks for pageCount (15) users from currentIndex, which is advanced from each reply.
-        SnsRequests.sendMemberSearch(selfContext, userID, currentIndex, pageCount);// 请求关注用户详情
+        SnsRequests.sendAttentionRequest(selfContext, userID, currentIndex, pageCount);// 请求关注用户详情
     }
 
     /**
@@ -232,7 +232,7 @@ public class FragmentFollow extends BaseFragment {
                         // Runs before parsing, so the refresh indicator stops even when the reply
                         // is an error.
                         pull_view.onRefreshComplete();
-                        ResponseDao responseDao = SnsResponseParser.parseUserList(msg);
+                        ResponseDao responseDao = ResponseParser2.parseUserList(msg);
                         if (!responseDao.isMsgErr()) {
                             int mCurrentIndex = responseDao.getCurrentIndex();
                             int count = responseDao.getTotalCount();
@@ -284,7 +284,7 @@ public class FragmentFollow extends BaseFragment {
                         // refresh indicator.
                         int responseCode = msg.getUInt32(51);
                         msg.getUInt32(54);
-                        ResponseDao responseDao = InvestmentResponseParser.parseConsultingList(msg);
+                        ResponseDao responseDao = ResponseParser3.parseConsultingList(msg);
                         if (responseCode == 0) {
                             responseDao.getCurrentIndex();
                             responseDao.getTotalCount();

@@ -68,7 +68,7 @@ public class FragmentGuide1 extends BaseFragment {
                 // Records that the first launch is done, then opens the main screen without a
                 // notification. Finishing the host activity keeps Back from returning to the
                 // guide.
-                PreferenceCache.getInstance().put("TAG_FIRST_OPEN_APP", Boolean.valueOf(false));
+                PreferenceCache.getInstance().putBoolean2("TAG_FIRST_OPEN_APP", Boolean.valueOf(false));
                 ActivityNavigator.startMainWithNotification((Activity) getActivity(), (NotificationDao) null);
                 getActivity().finish();
             }

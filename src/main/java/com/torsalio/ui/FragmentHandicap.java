@@ -16,14 +16,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.torsalio.adapter.PlateAdapter;
-import com.torsalio.app.NetConstants.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.PlateMsgDao;
 import com.torsalio.dao.PlateMsgSonDao;
 import com.torsalio.dao.SecuritiesDetailsDao;
 import com.torsalio.dao.SecuritiesDetailsListDao;
 import com.torsalio.dao.reqSecurityesDetailsDao;
-import com.torsalio.network.MessageDispatcher.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.response.MessageParser;
 import com.torsalio.request.SnapshotRequests;
 import com.torsalio.tgw.R;
@@ -167,7 +167,7 @@ public class FragmentHandicap extends BaseFragment{
     }
     private void initData() {
         pull_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START );
-        int skin=PreferenceCache.getInstance().getInt("SKIN_MODE", 0);
+        int skin=PreferenceCache.getInstance().getInt2("SKIN_MODE", 0);
         // Any skin value other than 0 or 1 leaves color_white at its default 0.
         if(skin==0){
             color_white=getResources().getColor(R.color.color_gray_tx);
@@ -244,7 +244,7 @@ public class FragmentHandicap extends BaseFragment{
                     LogUtil.d(TAG,"0CODE");
                     return;
                 }
-                PlateMsgDao plateMsgDao= MessageParser.parsePlateMsg(msg);
+                PlateMsgDao plateMsgDao= MessageParser.parsePlateMsgList(msg);
 
                 // A null list changes nothing, keeping platePart as it was; an empty list hides
                 // the block section.
@@ -303,7 +303,7 @@ public class FragmentHandicap extends BaseFragment{
                             public void run() {
                                 // msg is final so this pool task can read it after onReceive has
                                 // returned.
-                                SecuritiesDetailsListDao securitiesDetailsListDao=MessageParser.parseSecuritiesDetails(msg,mode);
+                                SecuritiesDetailsListDao securitiesDetailsListDao=MessageParser.parseSecuritiesDetailsList(msg,mode);
                                 Bundle bundle=new Bundle();
                                 bundle.putSerializable(DAODATA,securitiesDetailsListDao);
                                 Message message=handler.obtainMessage();

@@ -33,7 +33,7 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.SnsRequests;
 import com.torsalio.request.TradeRequests;
 import com.torsalio.response.BuySellMessages;
-import com.torsalio.net.response.SnsMessages;
+import com.torsalio.response.ResponseParser2;
 import com.torsalio.popwindows.DefaultPopup;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
@@ -99,7 +99,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
         view = inflater.inflate(R.layout.fragment_henius_chicang, container, false);
         // The logged-in user's ID; comparing it with userId decides which screens and sections
         // belong to the viewer.
-        myUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        myUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         selfContext = (BaseActivity) getActivity();
         // initView must run first: initData and initListener use the list views it finds, and
         // initData reads selfContext, which is set just above.
@@ -142,8 +142,8 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
 
     public void initReq() {
 
-        int mUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
-        SnsRequests.reqHomeInfo(this, userId, mUserId);
+        int mUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        SnsRequests.sendUserCheck(this, userId, mUserId);
         delayedReq();
     }
 
@@ -154,7 +154,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
 
     public void reqWeituo() {
         // 查今日所有委托
-        TradeRequests.reqTodayEntrust(this, myUserId, 1, 0, 10, 2);
+        TradeRequests.placeConditionalOrder(this, myUserId, 1, 0, 10, 2);
     }
 
     @Override
@@ -173,9 +173,9 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                     // The viewer's own holdings open the personal detail screen; anyone else's
                     // open the public one.
                     if (myUserId == userId) {
-                        ActivityNavigator.startMyHoldingDetail(getActivity(), userId, holdingId);
+                        ActivityNavigator.startDealList(getActivity(), userId, holdingId);
                     } else {
-                        ActivityNavigator.startHoldingDetail(getActivity(), userId, holdingId, 1);
+                        ActivityNavigator.startHeniusDealList(getActivity(), userId, holdingId, 1);
                     }
                 }
             }
@@ -205,7 +205,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
             @Override
             public void onReceive(Message msg) {
                 LogUtil.log(TAG, "onReceive" + 200108);
-                ResponseDao responseDao = BuySellMessages.parseTodayEntrust(msg);
+                ResponseDao responseDao = BuySellMessages.parseBuySellList(msg);
                 if (!responseDao.isMsgErr()) {
                     int currentIndex = responseDao.getCurrentIndex();
                     int totalCount = responseDao.getTotalCount();
@@ -237,7 +237,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
             @Override
             public void onReceive(Message msg) {
                 LogUtil.log(TAG, "onReceive" + 200104);
-                boolean isCancelSuccess = BuySellMessages.parseCancelTrade(msg);
+                boolean isCancelSuccess = BuySellMessages.isOrderSuccess(msg);
                 LogUtil.log(TAG, "撤单是否成功:" + isCancelSuccess);
                 if (isCancelSuccess) {
                     LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.cancel_trade_succeed));
@@ -249,7 +249,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                     // requested again so the lists show the server's updated state.
                     reqWeituo();
                     curChiCangAdapter.notifyDataSetChanged();
-                    SnsRequests.reqHoldPosition(FragmentHeniusChiCang.this, userId);
+                    SnsRequests.sendRemoveFollower(FragmentHeniusChiCang.this, userId);
                 } else {
                     LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.cancel_trade_fail));
                 }
@@ -266,7 +266,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                 // The loading view is hidden on every 5010 reply, including error replies, so it
                 // never stays on screen after the first response.
                 AppCommonUtils.hideView(loding_data_layout);
-                ResponseDao responseDao = SnsMessages.parseHoldPosition(msg);
+                ResponseDao responseDao = ResponseParser2.parseHoldingList(msg);
                 if (!responseDao.isMsgErr()) {
                     ArrayList<StockDao> myGuZhiList = responseDao.getStockList();
                     int myGuZhiSize = myGuZhiList.size();
@@ -358,19 +358,19 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                 int raw_code = dao.getSecuCode();
                 // 市场
                 int secu_market = dao.getMarketType();
-                String code_text = AppCommonUtils.getStockName(secu_market, raw_code);
+                String code_text = AppCommonUtils.getSecurityNameByIds(secu_market, raw_code);
 
-                String bank_code = AppCommonUtils.getStockCode(secu_market, raw_code);
+                String bank_code = AppCommonUtils.getSecurityNameOrCode(secu_market, raw_code);
 
                 holder.bank_name_text.setText(code_text);
                 holder.bank_code_text.setText(bank_code);
 
                 // 2.现价
                 double nowprice = dao.getNowPrice();
-                holder.current_price.setText(NumberFormatUtil.formatNumber(nowprice));
+                holder.current_price.setText(NumberFormatUtil.formatTwoDecimals(nowprice));
                 // 3.市值
                 double marketValue = dao.getMarketValue();
-                holder.new_market_money.setText(NumberFormatUtil.formatNumber(marketValue));
+                holder.new_market_money.setText(NumberFormatUtil.formatTwoDecimals(marketValue));
                 // 4.持仓量
                 holder.holder_warehouse_count.setText(dao.getHoldingVolume() + "");
                 // 5.盈亏比例
@@ -390,7 +390,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                 }
                 // 6.持仓成本
                 double averageCost = dao.getHoldingCost();
-                holder.average_cost.setText(NumberFormatUtil.formatNumber(averageCost) + "");
+                holder.average_cost.setText(NumberFormatUtil.formatTwoDecimals(averageCost) + "");
                 // 7.可卖数量
                 int can_sell_count = dao.getCanSellVolume();
                 holder.can_sell_count.setText(can_sell_count + "");
@@ -408,9 +408,9 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                         // detail screen.
                         StockDao fromWaitDao = new StockDao();
                         fromWaitDao.setCanSellVolume(canSellVolume);
-                        String stockCode = AppCommonUtils.getStockName(marketType, secu_code);
-                        String secuCode = AppCommonUtils.getStockCode(marketType, secu_code);
-                        ActivityNavigator.startStockDetail(getActivity(), stockCode, secuCode, marketType + "", fromWaitDao);
+                        String stockCode = AppCommonUtils.getSecurityNameByIds(marketType, secu_code);
+                        String secuCode = AppCommonUtils.getSecurityNameOrCode(marketType, secu_code);
+                        ActivityNavigator.startStockInfoWithUser(getActivity(), stockCode, secuCode, marketType + "", fromWaitDao);
                     }
                 });
             }
@@ -498,10 +498,10 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
         double frozenCapital = itemDao.getFrozenCapital();
 
         holder.tv_stockName.setText(stockName);
-        holder.tv_weituo_price.setText(NumberFormatUtil.format("0.00", price));
-        holder.tv_weituo_vol.setText(NumberFormatUtil.formatNumber(volime) + "");
+        holder.tv_weituo_price.setText(NumberFormatUtil.formatWithPattern("0.00", price));
+        holder.tv_weituo_vol.setText(NumberFormatUtil.formatTwoDecimals(volime) + "");
         holder.tv_weituo_time.setText(DateTimeUtils.formatDateTime(deltegateTime));
-        holder.tv_weituo_freezing_fund.setText(NumberFormatUtil.format("0.00", frozenCapital));
+        holder.tv_weituo_freezing_fund.setText(NumberFormatUtil.formatWithPattern("0.00", frozenCapital));
 
 
         // Direction 1 shows the buy icon and 2 the sell icon; any other value leaves the
@@ -520,18 +520,18 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                 String tishi = getString(R.string.cancel_weituo);
                 String content = getString(R.string.is_cancel_weituo);
                 popWindow = new DefaultPopup(selfContext, tishi, content);
-                popWindow.setFinishCallback(new FinishCallback() {
+                popWindow.setConfirmListener(new FinishCallback() {
                     @Override
                     public void onFinish(Object parameter) {
                         // 撤单
                         int orderID = itemDao.getOrderID();
                         // The cancel request is sent for the logged-in user's ID; this local
                         // variable hides the field holding the viewed user's ID.
-                        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+                        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                         double entrustPrice = itemDao.getPrice();
                         int secuCode = itemDao.getCode();
                         int marketType = itemDao.getMarket();
-                        TradeRequests.reqCancelTrade(FragmentHeniusChiCang.this, orderID, userId, entrustPrice, secuCode, marketType);
+                        TradeRequests.modifyOrder(FragmentHeniusChiCang.this, orderID, userId, entrustPrice, secuCode, marketType);
                     }
                 });
                 popWindow.show();
@@ -544,7 +544,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                 // Code and market are sent as decimal strings of their int values.
                 String currentSecuCode = itemDao.getCode() + "";
                 String currentSecuMarket = itemDao.getMarket() + "";
-                ActivityNavigator.startStockDetail(selfContext, currentSecuName, currentSecuCode, currentSecuMarket, null);
+                ActivityNavigator.startStockInfoWithUser(selfContext, currentSecuName, currentSecuCode, currentSecuMarket, null);
             }
         });
 
@@ -580,9 +580,9 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
         delayedHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                int mUserId = App.getApp().getUserHelper().getUserInfo().getUserId();
-                SnsRequests.reqHoldPosition(FragmentHeniusChiCang.this, userId);
-                SnsRequests.reqAccountAsset(FragmentHeniusChiCang.this, userId);
+                int mUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+                SnsRequests.sendRemoveFollower(FragmentHeniusChiCang.this, userId);
+                SnsRequests.sendVisitStatus(FragmentHeniusChiCang.this, userId);
                 // Today's entrusts are only requested when the viewed user is the logged-in user,
                 // matching the visibility rule in repTodayEntrust.
                 if (userId == mUserId) {
@@ -595,8 +595,8 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
 
     @Override
     public int getListViewHeight() {
-        int chicangListViewHeight = AppCommonUtils.measureListViewHeight(selfContext, chicang_listView);
-        int weituoListViewHeight = AppCommonUtils.measureListViewHeight(selfContext, weituo_listView);
+        int chicangListViewHeight = AppCommonUtils.getListViewHeight(selfContext, chicang_listView);
+        int weituoListViewHeight = AppCommonUtils.getListViewHeight(selfContext, weituo_listView);
         // Total height is the subtitle bar plus both lists, e.g. 40 + 300 + 120 = 460 pixels.
         int height2 = height + chicangListViewHeight + weituoListViewHeight;
         return height2;

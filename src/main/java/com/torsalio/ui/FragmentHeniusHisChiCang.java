@@ -89,7 +89,7 @@ public class FragmentHeniusHisChiCang extends BaseFragment implements ListHeight
 
     public void initView() {
 
-        myUserId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        myUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         listView_hisChiCang = (MyListView) view.findViewById(R.id.listView_hisChiCang);
         // A second, detached copy of the layout is inflated only to measure its title row.
         // measure(0, 0) passes UNSPECIFIED, so it gives the row's natural height.
@@ -109,10 +109,10 @@ public class FragmentHeniusHisChiCang extends BaseFragment implements ListHeight
                 int holdingID = histChiCangList.get(i).getHoldingID();
                 if (myUserId == userId) {
                     //自己
-                    ActivityNavigator.startSearchCenterWithResult(getActivity(),userId, holdingID, 2);
+                    ActivityNavigator.startHeniusDealList(getActivity(),userId, holdingID, 2);
                 } else {
                     //非本人
-                    ActivityNavigator.startSearchCenterWithResult(getActivity(),userId, holdingID, 2);
+                    ActivityNavigator.startHeniusDealList(getActivity(),userId, holdingID, 2);
                 }
             }
         });
@@ -348,6 +348,6 @@ public class FragmentHeniusHisChiCang extends BaseFragment implements ListHeight
     public int getListViewHeight() {
         // The title row height measured in initView is added, because the list measurement does
         // not include it.
-        return AppCommonUtils.measureListViewHeight(selfContext,listView_hisChiCang) + height;
+        return AppCommonUtils.getListViewHeight(selfContext,listView_hisChiCang) + height;
     }
 }

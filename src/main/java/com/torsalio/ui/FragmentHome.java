@@ -44,12 +44,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
-import com.c.a.f_2;
-import com.c.a.v;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.im.chat.business.account.TimAccountHelper;
-import com.im.chat.business.event.ChatMessageNotifier;
-import com.im.chat.business.event.ConversationNotifier;
+import com.im.chat.event.notifier.ChatMessageNotifier;
+import com.im.chat.event.notifier.ConversationNotifier;
 import com.im.chat.business.event.ImEventRegistry;
 import com.im.chat.business.event.ImListenerRegistry;
 import com.im.chat.model.FriendshipInfo;
@@ -119,7 +119,7 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.DeepLinkRouter;
 import com.torsalio.navigation.FinishListenerRegistry;
 import com.torsalio.navigation.ImageLoader;
-import com.torsalio.navigation.LoginListenerRegistry;
+import com.torsalio.navigation.UiListenerRegistry;
 import com.torsalio.navigation.SkinSubscriber;
 import com.torsalio.navigation.ad.AdLoader;
 import com.torsalio.popwindows.ContractSignPopup;
@@ -153,7 +153,7 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.utils.SkinHelper;
 import com.torsalio.utils.StatusBarUtils;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.widget.LayoutTitle;
 import com.torsalio.widget.MyListView;
 import com.torsalio.widget.MyScrollView;
@@ -164,7 +164,7 @@ import com.torsalio.widget.VerticalRollView;
 import com.torsalio.widget.ad.AdFrgmentHomeBannerView;
 import com.torsalio.widget.decoration.DividerItemDecoration;
 import com.torsalio.widget.image.ImageHelper;
-import com.torsalio.widget.layoutManager.FullyLinearLayoutManager2;
+import com.torsalio.widget.layoutManager.FullyLinearLayoutManager;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConnListener;
 import com.tencent.imsdk.TIMManager;
@@ -340,7 +340,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     private List<MainNewsDao.DataBean.InfoBean> newsInfoList = new ArrayList<>();
     private MyListView list_view_news;
     private NewsAdapter newsRecommendAdapter;
-    private f_2 gson;
+    private Gson gson;
     final PublicPlamDao daoNews = new PublicPlamDao();
 
     private RecyclerView mLiveRecyclerView;
@@ -464,8 +464,8 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
             public void onSuccess() {
                 // onLogout gets the IM user id before the next line clears it. Swapping the two
                 // lines would pass an empty id.
-                ImChatHelper.onLogout(App.getApp().getUserHelper().getUserInfo().getTIMuserID());
-                App.getApp().getUserHelper().getUserInfo().setTIMuserID("");
+                ImChatHelper.onLogout(App.getApp().getUserHelper().getUserInfoDao().getTIMuserID());
+                App.getApp().getUserHelper().getUserInfoDao().setTIMuserID("");
                 ChatMessageNotifier.getInstance().clear();
                 FriendshipInfo.getInstance().clear();
                 GroupInfo.getInstance().clear();
@@ -545,7 +545,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         // arrives without a handler.
         initRep();
         initReq();
-        mAdBannerView.setup();
+        mAdBannerView.registerListeners();
         calculateHeight();
         Button button = (Button) view.findViewById(R.id.button);
         button.setVisibility(View.GONE);
@@ -941,7 +941,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     public void initView() {
         lLMoreNews = (LinearLayout) view.findViewById(R.id.ll_more_news);
 
-        gson = new f_2();
+        gson = new Gson();
 
         list_view_news = (MyListView) view.findViewById(R.id.list_view_news);
         // newsInfoList is replaced before the adapter is built, so anything in the old list is
@@ -955,8 +955,8 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
 
         new PublicPlamDao();
 
-        LoginListenerRegistry.getInstance().register(this);
-        FinishListenerRegistry.getInstance().register(this);
+        UiListenerRegistry.getInstance().addLoginListener(this);
+        FinishListenerRegistry.getInstance().addListener(this);
         picassoUtil = new ImageLoader(this, this);
         pull_view = (NewPullToRefreshView) view.findViewById(R.id.pull_view);
         parent_layout = (RelativeLayout) view.findViewById(R.id.parent_layout);
@@ -1034,8 +1034,8 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         titleFrame = (LayoutTitle) view.findViewById(R.id.fragment_home_title);
         gradient = view.findViewById(R.id.fragment_home_gradient);
         mLiveRecyclerView = (RecyclerView) view.findViewById(R.id.id_recyclerview_horizontal);
-        FullyLinearLayoutManager2 linearLayoutManager =
-                new FullyLinearLayoutManager2(getContext(), LinearLayoutManager.VERTICAL, false);
+        FullyLinearLayoutManager linearLayoutManager =
+                new FullyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mLiveRecyclerView.setLayoutManager(linearLayoutManager);
         investmentWorkRoomAdapter = new WorkRoomAdapter(R.layout.item_investment_workroom, investmentWorkRoomDaoList);
         investmentWorkRoomAdapter.setPopularityLabel("人气  ");
@@ -1110,7 +1110,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
 
     private void getTopicDataList() {
         // Requests the first page, nine topics.
-        CommunityRequest.getHotSessionsPage(0, 9, new ResponseCallback<TopicDetailsListDataDao>() {
+        CommunityRequest.getUserSessionList(0, 9, new ResponseCallback<TopicDetailsListDataDao>() {
             @Override
             public void onResoponse(TopicDetailsListDataDao responseDao) {
                 if (responseDao == null || responseDao.getData() == null || responseDao.getData().getInfo() == null) {
@@ -1258,7 +1258,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                             toActivityWeb("http://m.datacenter.example/datacenter/#/rankingList");
                             break;
                         case 11:
-                            String userInfo = AppCommonUtils.getIndexUrlWithAuth();
+                            String userInfo = AppCommonUtils.getHomePageUrl();
                             WebEnterConfig WebconfigGold = new WebEnterConfig();
                             WebconfigGold.setWeb_type(WEB_TYPE.GOLD_MALL);
                             WebconfigGold.setWebUrl(userInfo);
@@ -1274,7 +1274,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                         case 13:
                             PublicPlamDao dao1 = new PublicPlamDao();
                             dao1.setType(5);
-                            dao1.setUrl(AppCommonUtils.daysBetweenDates(AppCommonUtils.findSecuritiesEntryOne(), "login_url"));
+                            dao1.setUrl(AppCommonUtils.getMapValue(AppCommonUtils.findSecuritiesEntryOne(), "login_url"));
                             dao1.setTitle(getString(R.string.trade_firm_login));
                             ActivityNavigator.startWeb(selfContext, dao1);
                             break;
@@ -1367,13 +1367,13 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                 if (result == null || result.length() == 0) {
                     return;
                 }
-                f_2 gson = new f_2();
+                Gson gson = new Gson();
                 TacticsSettingDao settingDao = null;
                 // A parse exception leaves settingDao null, and the method returns without storing
                 // anything.
                 try {
-                    settingDao = gson.a(result, TacticsSettingDao.class);
-                } catch (v e) {
+                    settingDao = gson.fromJson(result, TacticsSettingDao.class);
+                } catch (JsonSyntaxException e) {
                 }
 
                 if (settingDao == null) {
@@ -1430,9 +1430,9 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         // Places the hint over the first of four equal columns. For example, 1080px wide at
         // density 3 gives a 270px column and a left margin of (270 − 150) / 2 − 12 = 48px. The top
         // margin of 45dp is 135px.
-        int marginLeft = (iconWidth - DensityUtils.dp2px(selfContext, 50)) / 2 - DensityUtils.dp2px(selfContext, 4);
+        int marginLeft = (iconWidth - DensityUtils.dip2px(selfContext, 50)) / 2 - DensityUtils.dip2px(selfContext, 4);
 
-        int marginTop = DensityUtils.dp2px(selfContext, 45);
+        int marginTop = DensityUtils.dip2px(selfContext, 45);
         RelativeLayout.LayoutParams relativeLayoutParams = (RelativeLayout.LayoutParams) show_maskview_h_image.getLayoutParams();
         relativeLayoutParams.setMargins(marginLeft, marginTop, 0, 0);
         show_maskview_h_image.setLayoutParams(relativeLayoutParams);
@@ -1515,7 +1515,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                     }
                 }, 1500);
 
-                mAdBannerView.refresh();
+                mAdBannerView.loadAdsFromNetwork();
 
             }
 
@@ -1534,7 +1534,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         ll_comb_room_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.launchProfessionalInvestment((Activity) selfContext, 1);
+                ActivityNavigator.startRechargeByCode((Activity) selfContext, 1);
             }
         });
 
@@ -1609,9 +1609,9 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
             }
         });
 
-        investmentWorkRoomAdapter.a(new c_2.d_2() {
+        investmentWorkRoomAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
                 if (i <= investmentWorkRoomDaoList.size()) {
                     InvestmentWorkRoomDao
                             investmentWorkRoomDao = investmentWorkRoomDaoList.get(i);
@@ -1620,14 +1620,14 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                 }
             }
         });
-        stockPickingTacticsRecyclerViewAdapter.a(new c_2.d_2() {
+        stockPickingTacticsRecyclerViewAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // With no tactics loaded, a click does nothing.
                 if (tacticsData.size() == 0) {
                     return;
                 }
-                int userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+                int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 StockPickingDao.DataBean.ItemsBean itemsBean = tacticsData.get(position);
                 WebEnterConfig webconfig = new WebEnterConfig();
                 webconfig.setWeb_type(WEB_TYPE.STOCK_PICKING);
@@ -1706,7 +1706,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                         // list. Nothing happens when logged out or when the list is empty.
                         int newIsValid = JsonUtils.parseTelPhoto(serviceListDaos.get(0).getSeqExtend()).getIs_valid();
                         if (newIsValid == 0 || newIsValid == 1) {
-                            App.getApp().getUserHelper().getUserInfo().setServiceDao(serviceListDaos.get(0));
+                            App.getApp().getUserHelper().getUserInfoDao().setServiceDao(serviceListDaos.get(0));
                             PreferenceCache.getInstance().putBoolean2("INVESTMENT_IS_EXIST", true);
                             jump_layout.setVisibility(View.VISIBLE);                  //推荐的小图标显示
                             ActivityNavigator.startInvestServiceByList(selfContext, serviceListDaos, newIsValid);
@@ -1779,7 +1779,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
         hashMap.put("action", "click_discover_home_function");
         hashMap.put("type", type);
-        buriedPointProxy.track(selfContext, hashMap);                  //  埋点
+        buriedPointProxy.onEvent(selfContext, hashMap);                  //  埋点
     }
 
     /**
@@ -1816,7 +1816,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     public void toOpenAccount() {
         PublicPlamDao dao = new PublicPlamDao();
         dao.setType(3);
-        dao.setUrl(AppCommonUtils.daysBetweenDates(AppCommonUtils.findSecuritiesEntryOne(), "open_accounts_url"));
+        dao.setUrl(AppCommonUtils.getMapValue(AppCommonUtils.findSecuritiesEntryOne(), "open_accounts_url"));
         dao.setTitle("示例证券开户");
         ActivityNavigator.startWeb(selfContext, dao);
     }
@@ -1954,7 +1954,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     private void reqTextAdvertisement() {
         AdApi.loadAdsAsync(selfContext, AdPositionType.FRAGMENT_MAIN_TEXT_ADVERTISEMENT.positon_key_word, new VolleyCallback<ADInfoDao>() {
             @Override
-            public void onFaild(com.android.volley.s error) {
+            public void onFaild(com.android.volley.VolleyError error) {
             }
 
             @Override
@@ -1981,7 +1981,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
 
     private void getTeachCourseData() {
         // Up to four courses fill the four fixed slots.
-        LessonApi.listLessons(0, 0, 1, App.getApp().getUserHelper().getUserInfo().getUserId(), 1, 3, 1, 4,
+        LessonApi.listLessons(0, 0, 1, App.getApp().getUserHelper().getUserInfoDao().getUserId(), 1, 3, 1, 4,
                 10001, 0, new ResponseCallback<TeachListDao>() {
                     @Override
                     public void onResoponse(TeachListDao responseDao) {
@@ -2122,7 +2122,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
 
     // 投顾请求
     private void reqIvestmentConsulting() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // batchNum goes back to 0 before each new request, so the fresh list is shown from its
         // first pair.
         batchNum = 0;
@@ -2175,7 +2175,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
 
         } else {
             try {
-                String filePath = StoragePaths.getRootPath() + "/config/ad.xml";
+                String filePath = FileUtil.getRootPath() + "/config/ad.xml";
                 File f = new File(filePath);
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = dbf.newDocumentBuilder();
@@ -2255,7 +2255,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
 
         }
         // Resumed here and paused in onPause; the live animation is handled the same way.
-        mAdBannerView.resume();
+        mAdBannerView.startCarousel();
         if (mAnimationDrawable != null) {
             if (!mAnimationDrawable.isRunning()) {
                 mAnimationDrawable.start();                         //启动动画
@@ -2273,7 +2273,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         if (recored != null) {
             String tag = recored.actionCMD;                               //  轮播的CMD
 
-            if (!AppCommonUtils.isEmpty(tag)) {
+            if (!AppCommonUtils.isEmptyString(tag)) {
                 PublicPlamDao publicPlamDao = DeepLinkRouter.parseCmdUrl(DeepLinkRouter.extractTag(tag));
                 String cmd = publicPlamDao.getCmdAction();
                 publicPlamDao.setPublicPlamDaoCallBack(new PublicPlamDaoCallBack() {
@@ -2301,7 +2301,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         if (recored != null) {
             String tag = recored.actionCMD;                               //  轮播的CMD
 
-            if (!AppCommonUtils.isEmpty(tag)) {
+            if (!AppCommonUtils.isEmptyString(tag)) {
                 PublicPlamDao publicPlamDao = DeepLinkRouter.parseCmdUrl(DeepLinkRouter.extractTag(tag));
                 String cmd = publicPlamDao.getCmdAction();
                 DeepLinkRouter.dispatchCmd(selfContext, cmd, publicPlamDao);
@@ -2311,7 +2311,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     }
 
     public void toActivityWeb(String url) {
-        ActivityNavigator.startDataCenterWeb((Context) getActivity(), url);
+        ActivityNavigator.openDataCenterPage((Context) getActivity(), url);
 
     }
 
@@ -2381,7 +2381,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         // by the contacts entry, is ignored here.
         if (requestCode == LOGIN_TYPE_ATTENTION) {
             if (tempAttentionUserId != 0) {
-                int userid = App.getApp().getUserHelper().getUserInfo().getUserId();
+                int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 // Sends the current user id and the followed user id as the two id fields of a
                 // 5003 request.
                 getAttention(userid, tempAttentionUserId);
@@ -2426,7 +2426,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     @Override
     public void onPause() {
         super.onPause();
-        mAdBannerView.pause();
+        mAdBannerView.stopCarousel();
         if (mAnimationDrawable != null) {
             mAnimationDrawable.stop();
         }
@@ -2460,7 +2460,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     // 合同签署请求
     private void reqOrderList() {
 
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         if (userId != 0) {
             PaymentRequest.submitOrderInfoFrom(this, 4,
                     1, userId, 0, 100, JsonUtils.buildStateJson(0));
@@ -2531,12 +2531,12 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     private LogoutUtils logoutUtils;
 
     public void reqInvestmentServiseList() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // The icon stays hidden until the 20042 reply decides. With no user id no request is sent.
         jump_layout.setVisibility(View.GONE);
         String extraJson = JsonUtils.buildIsValidJson(100001);
         if (userId != 0) {
-            InvestmentMessages.sendInvestProductQuery(this, 0, userId, 0,
+            InvestmentMessages.sendInvestSearch(this, 0, userId, 0,
                     100, 1, extraJson);
         }
     }
@@ -2573,7 +2573,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                             // other value hides the icon.
                             int newIsValid = JsonUtils.parseTelPhoto(serviceListDaos.get(0).getSeqExtend()).getIs_valid();
                             if (newIsValid == 0 || newIsValid == 1) {
-                                App.getApp().getUserHelper().getUserInfo().setServiceDao(serviceListDaos.get(0));
+                                App.getApp().getUserHelper().getUserInfoDao().setServiceDao(serviceListDaos.get(0));
                                 PreferenceCache.getInstance().putBoolean2("INVESTMENT_IS_EXIST", true);
                                 jump_layout.setVisibility(View.VISIBLE);                  //推荐的小图标显示
                                 // The service page opens on its own only when ActivityMain is not
@@ -2724,10 +2724,10 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     public void onDestroy() {
         super.onDestroy();
         // These match the register calls in initView and initlistener.
-        LoginListenerRegistry.getInstance().unregister(this);
-        FinishListenerRegistry.getInstance().unregister(this);
+        UiListenerRegistry.getInstance().removeLoginListener(this);
+        FinishListenerRegistry.getInstance().removeListener(this);
         SkinSubscriber.getInstance().unregister(this);
-        mAdBannerView.destroy();
+        mAdBannerView.unregisterListeners();
 
     }
 
@@ -2803,7 +2803,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     }
 
     public void initRequestStockCompetition() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // Only the first 15 contests are requested, so only these are searched for the week and
         // month ids.
         int streamNum = 15;

@@ -113,7 +113,7 @@ public class FragmentInteraction extends BaseFragment {
      * handled in repInteractionQuery.
      */
     public void repData() {
-        int mClerlId = App.getApp().getUserHelper().b().getUserId();
+        int mClerlId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         LogUtil.log(TAG, "纸条间ID:" + publicID);
         //请求互动平台-查询问题回答
         InteractionMessageSender.sendConfig815(this, mClerlId, 1, 3, currentIndex, pageCount, publicID);
@@ -152,17 +152,17 @@ public class FragmentInteraction extends BaseFragment {
                         if (AppCommonUtils.isEmptyString(content)) {
                             LogUtil.showToast((BaseActivity) getActivity(), getString(R.string.contetn_isnull));
                         } else {
-                            int userId = App.getApp().getUserHelper().b().getUserId();
+                            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                             int msgId = myPlayDao.getMsgId();
                             LogUtil.log(TAG, "msgUserId    : " + msgId);
                             // A msgId of 0 posts a new question. Any other value posts a follow-up
                             // to that message.
                             if (msgId == 0) {
                                 InteractionMessageSender.sendQuery803(FragmentInteraction.this, 1, userId, publicID, 0, content, 2);
-                                popWindowLoding.onHide();
+                                popWindowLoding.show();
                             } else {
                                 InteractionMessageSender.sendQuery803(FragmentInteraction.this, 1, userId, publicID, msgId, content, 2);
-                                popWindowLoding.onHide();
+                                popWindowLoding.show();
                             }
                         }
                     }

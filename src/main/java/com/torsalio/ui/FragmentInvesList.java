@@ -96,7 +96,7 @@ public class FragmentInvesList extends BaseFragment implements FinishCallback {
         // The host activity must be a BaseActivity, or this cast throws.
         selfContext = (BaseActivity) FragmentInvesList.this.getActivity();
         // The user ID is read once per view creation and sent with every query.
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initView();
         initlistener();
         // The reply processor is registered before the first request is sent, so the first reply

@@ -97,7 +97,7 @@ public class FragmentInvesListBigbull extends BaseFragment implements FinishCall
         view = inflater.inflate(R.layout.fragment_pulllist_link, container, false);
         // The host activity must be a BaseActivity, or this cast throws.
         selfContext = (BaseActivity) FragmentInvesListBigbull.this.getActivity();
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initView();
         initlistener();
         // The reply processor must be registered before the first request goes out.

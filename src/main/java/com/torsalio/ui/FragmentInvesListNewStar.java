@@ -101,7 +101,7 @@ public class FragmentInvesListNewStar extends BaseFragment implements FinishCall
         view = inflater.inflate(R.layout.fragment_pulllist_link, container, false);
         selfContext = (BaseActivity) getActivity();
         // The user ID is read once per view creation, and every query sends it.
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initView();
         initlistener();
         // The reply handler is registered before the first request is sent, so the reply to that

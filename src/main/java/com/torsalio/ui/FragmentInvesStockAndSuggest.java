@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.torsalio.adapter.title.InvesServiceResearchTitleAdapter;
+import com.torsalio.adapter.title.InvestalServiceTitleAdapter;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.InvestParamsDao;
 import com.torsalio.tgw.R;
@@ -39,7 +39,7 @@ public class FragmentInvesStockAndSuggest extends BaseFragment {
     LayoutTitle layoutTitle;
     @BindView(R.id.fl_container)
     FrameLayout flContainer;
-    private InvesServiceResearchTitleAdapter titleAdapter;
+    private InvestalServiceTitleAdapter titleAdapter;
     /**
      * fragmentIndex is static, so the selected sub-tab is shared by all instances and survives
      * recreation. TabFactory.setFragmentIndex writes it, and initialize checks it again.
@@ -70,7 +70,7 @@ public class FragmentInvesStockAndSuggest extends BaseFragment {
     @Override
     protected void initialize(Bundle savedInstanceState) {
         getResult();
-        titleAdapter = new InvesServiceResearchTitleAdapter(getActivity());
+        titleAdapter = new InvestalServiceTitleAdapter(getActivity());
         layoutTitle.setAdapter(titleAdapter);
         // The title order matches fragmentList: position 0 is the stock pool and position 1 is the
         // operation suggestions.
@@ -133,7 +133,7 @@ public class FragmentInvesStockAndSuggest extends BaseFragment {
                 params.put("action", "click_touservice_chatdetail_holdcheck");
                 break;
         }
-        buriedPointProxy.track(selfContext, params);
+        buriedPointProxy.onEvent(selfContext, params);
     }
 
     public void setTagPosition() {

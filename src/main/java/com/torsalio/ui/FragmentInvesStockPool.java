@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.adapter.InfomationAdapter;
 import com.torsalio.adapter.NewsContentAdapter;
 import com.torsalio.adapter.ShiftRegisterAdapter;
@@ -54,7 +54,7 @@ import com.torsalio.model.QuoteSnapshot;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.popwindows.RotatingLoadingPopup;
-import com.torsalio.processor.MessageProcessor.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.request.HistoryDataRequest;
 import com.torsalio.request.InfoRequests;
 import com.torsalio.request.InvestmentMessages;
@@ -72,7 +72,6 @@ import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
-import com.torsalio.utils.ResultCallback;
 import com.torsalio.utils.SignUtils;
 import com.torsalio.widget.MyListView;
 import com.torsalio.widget.MyScrollView;
@@ -80,9 +79,9 @@ import com.torsalio.widget.NewPullToRefreshView;
 import com.torsalio.widget.ProfitLineChart;
 import com.torsalio.widget.StockAllocationView;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -161,7 +160,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
     private LinearLayout invest_zixun_ll, linear_profitlinechart;
     private TextView tiaocangMore;
 
-    private f_2 gson;
+    private Gson gson;
     private int userId;
     private int versionsID;
     private int workRoomId;
@@ -312,7 +311,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
         initStockView();
         stockpoolbase_beixuan = (LinearLayout) view.findViewById(R.id.stockpoolbase_beixuan);
         stockpoolbase_history = (LinearLayout) view.findViewById(R.id.stockpoolbase_history);
-        if (versionsID == ServiceVersion.PROFESSION_VERSION.getValue() || versionsID == ServiceVersion.TWO_TRENDS.getValue()) {
+        if (versionsID == ServiceVersion.PROFESSION_VERSION.getVersionId() || versionsID == ServiceVersion.TWO_TRENDS.getVersionId()) {
             // Hiding the entry does not remove its click listener, which is still set in
             // initListener.
             stockpoolbase_beixuan.setVisibility(View.GONE);// 这两个版本隐藏备选池入口
@@ -350,9 +349,9 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
     private ImageLoader picassoUtil;
 
     public void initData() {
-        gson = new f_2();
+        gson = new Gson();
         // The user ID is read once here. The strategy links use this cached value.
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         shiftRegisterAdapter = new ShiftRegisterAdapter(tiaocanglists);
         tiaocangListview.setAdapter(shiftRegisterAdapter);
@@ -698,7 +697,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
      */
     private void reqStockPool(int type) {
         if (sustomerRiskType != -1) {
-            int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             if (type == 1) {
                 InvestmentMessages.sendInvestRecord(getEsbHelper(), userId, productId, sustomerRiskType, 1, 0, 100, "", type);
             } else if (type == 2) {
@@ -762,8 +761,8 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
     }
 
     public void reqInvestmentServiseList() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
-        InvestmentMessages.sendInfoRequest(this, consultingId, userId, 0, 20, 1, "");
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        InvestmentMessages.sendInvestSearch(this, consultingId, userId, 0, 20, 1, "");
     }
 
     public void replyInvestmentServiseList() {
@@ -931,7 +930,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
                 break;
         }
         LogUtil.log(TAG, "starttime=" + starttime + "endtime=" + endtime);
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         String extendStr = JsonUtils.buildStockUserRequestJson(sustomerRiskType, userId);
         InvestmentMessages.sendInvestLimit(getEsbHelper(), consultingId, productId, starttime, endtime, 0, 10000, extendStr);
@@ -977,7 +976,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
         if (size > 0) {
             long startDate = yieldRateListDaos.get(0).getDate();
             long endDate = yieldRateListDaos.get(size - 1).getDate();
-            HistoryDataRequest.sendHistoryRangeQuery(getEsbHelper(), 399300, 131081, 0, size, 1, startDate, endDate);
+            HistoryDataRequest.sendHistoryRangeQueryByConnection(getEsbHelper(), 399300, 131081, 0, size, 1, startDate, endDate);
         }
     }
 
@@ -1267,7 +1266,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
         if (AppCommonUtils.isEmptyString(title)) {
             title = "";
         } else {
-            int pw = DensityUtils.from(selfContext).getScreenWidth();
+            int pw = DensityUtils.getInstance(selfContext).getScreenWidth();
             int width = (pw - 40) / DensityUtils.dip2px(selfContext, 15f);//屏幕可以显示的文字数
             width = width * 3 / 2;
             if (width > 0 && title.length() > width) {
@@ -1376,7 +1375,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
                 holder.pool_deal = (LinearLayout) convertView.findViewById(R.id.pool_deal);
                 // The version check runs only when a row view is first inflated. Recycled rows
                 // keep the visibility they already have.
-                if (versionsID == ServiceVersion.PROFESSION_VERSION.getValue() || versionsID == ServiceVersion.TWO_TRENDS.getValue()) {
+                if (versionsID == ServiceVersion.PROFESSION_VERSION.getVersionId() || versionsID == ServiceVersion.TWO_TRENDS.getVersionId()) {
                     holder.pool_type.setVisibility(View.GONE);// 这两个版本隐藏持仓类型图标
                 }
                 convertView.setTag(holder);
@@ -1570,12 +1569,12 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
         parameterMap.put("SearchKey", getSearchKey());
         parameterMap.put("Column", "");
         Map map = SignUtils.sign(parameterMap);
-        b_2<String> call = RetrofitService.tgwApi.getNewsContent(map);
-        call.a(new d_2<String>() {
+        Call<String> call = RetrofitService.tgwApi.getNewsContentList(map);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, m<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    NewsContentResult newsContentResult = gson.a(response.f().toString(), NewsContentResult.class);
+                    NewsContentResult newsContentResult = gson.fromJson(response.body().toString(), NewsContentResult.class);
                     // A missing body leaves the section as it was. An empty list hides the
                     // section.
                     if (newsContentResult == null || newsContentResult.getData() == null || newsContentResult.getData().getInfo() == null) {
@@ -1607,7 +1606,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 yanbaoListview.setVisibility(View.GONE);
             }
         });
@@ -1724,7 +1723,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
     /**
      * 账户收益信息返回
      */
-    class GetEarningsCallback implements ResultCallback {
+    class GetEarningsCallback implements FinishCallback {
 
         @Override
         public void onFinish(Object obj) {

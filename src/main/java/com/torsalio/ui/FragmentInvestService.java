@@ -33,7 +33,7 @@ import com.torsalio.adapter.invest2.StrategyDynamicAdapter;
 import com.torsalio.adapter.title.ServiceTitleBar;
 import com.torsalio.api.ConsultApi;
 import com.torsalio.api.LessonApi;
-import com.torsalio.api.report.ReportApi;
+import com.torsalio.api.course.RiskRoomRequest;
 import com.torsalio.api.retrofit.BaseHttpCallback;
 import com.torsalio.api.retrofit.ResponseCallback;
 import com.torsalio.app.App;
@@ -89,7 +89,6 @@ import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
-import com.torsalio.utils.OnFinishListener;
 import com.torsalio.utils.StatusBarUtils;
 import com.torsalio.widget.LayoutTitle;
 import com.torsalio.widget.MyListView;
@@ -362,17 +361,17 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
         itleAdapter = new ServiceTitleBar(selfContext, false);
         titleFrame.setAdapter(itleAdapter);
         itleAdapter.setFirstItem(R.drawable.icon_customer_service,
-                new ServiceTitleBar.ServiceFirstClickListener() {
+                new ServiceTitleBar.FirstClickListener() {
                     @Override
                     public void onClickFirstImage(View v) {
                         toActivityGroupChat(0);
                     }
                 });
         itleAdapter.setSecondItem(R.drawable.activity_invest_service_msg,
-                new ServiceTitleBar.ServiceSecondClickListener() {
+                new ServiceTitleBar.SecondClickListener() {
                     @Override
                     public void onClickFirstSecond(View v) {
-                        ActivityNavigator.toServiceMessages(selfContext, consultingId, productId, workRoomID);
+                        ActivityNavigator.startInvestSevicePage(selfContext, consultingId, productId, workRoomID);
                     }
                 });
         itleAdapter.showMsgBox();
@@ -486,7 +485,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
     }
 
     private void initData() {
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         mLivingListAdapter = new LivingRoomListAdapter(mLiveRoomDaoList, selfContext, 1);
         live_room_listview.setAdapter(mLivingListAdapter);
 
@@ -573,7 +572,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
          * 咨询团的点击，和点击其中的某个一items
          */
         consultingServiceMemsAdapter
-                .setOnItemClickListener(new ItemClickListener() {
+                .setItemClickListener(new ItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
 
@@ -605,7 +604,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                         web.setUrl(data.getLinkUrl() + userId);
                         web.setTitle("");
                         web.setInvestMark(1);
-                        ActivityNavigator.toWebPage(selfContext, web);
+                        ActivityNavigator.startWeb(selfContext, web);
                     }
                 }
             }
@@ -650,7 +649,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
         live_room_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActivityNavigator.toLiveRoom(((Activity) selfContext), mLiveRoomDaoList.get(position));
+                ActivityNavigator.launchNewLiveRoomForInvest(((Activity) selfContext), mLiveRoomDaoList.get(position));
             }
         });
         /**
@@ -689,7 +688,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
             @Override
             public void onClick(View v) {
                 if (lessonsIDOne != 0) {
-                    ActivityNavigator.toLessonDetail(selfContext, lessonsIDOne);
+                    ActivityNavigator.startTeachBuffer(selfContext, lessonsIDOne);
                 }
             }
         });
@@ -697,7 +696,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
             @Override
             public void onClick(View v) {
                 if (lessonsIDTwo != 0) {
-                    ActivityNavigator.toLessonDetail(selfContext, lessonsIDTwo);
+                    ActivityNavigator.startTeachBuffer(selfContext, lessonsIDTwo);
                 }
             }
         });
@@ -722,7 +721,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
 
                     break;
                 case R.id.inves_upgrade: // 房间内，升级
-                    ActivityNavigator.toUpgrade(selfContext, workRoomID,
+                    ActivityNavigator.startInvesUpgrade(selfContext, workRoomID,
                             consultingId, roomName, telPhoto, roomIcon);
                     break;
                 case R.id.servicebase_riskbook:
@@ -735,7 +734,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                     /**
                      * 进入团队界面
                      */
-                    ActivityNavigator.toServiceTeam(selfContext, consultingId, productId, workRoomID);
+                    ActivityNavigator.startInvestSeviceTeam(selfContext, consultingId, productId, workRoomID);
                     break;
                 case R.id.text_hold_info:
                     /**
@@ -747,13 +746,13 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                     /**
                      * 最新建议
                      */
-                    ActivityNavigator.toExclusiveSuggest((Activity) selfContext, consultingId, productId, versionsID, workRoomID);
+                    ActivityNavigator.startOperationSuggest((Activity) selfContext, consultingId, productId, versionsID, workRoomID);
                     break;
                 case R.id.text_alternative_pool:
                     /**
                      * 备选池
                      */
-                    ActivityNavigator.toAlternativePool(selfContext, productId, consultingId);
+                    ActivityNavigator.startInvestmentServiceAlternativePool(selfContext, productId, consultingId);
                     break;
                 case R.id.activity_invest_chat:
                     toActivityGroupChat(0);
@@ -851,7 +850,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                 ActivityNavigator.callPhone(selfContext, photo);
             }
         });
-        textPop.showPop();
+        textPop.show();
     }
 
     /**
@@ -881,7 +880,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
      * 投顾行情
      */
     public void toActivityInvestmentFigure(int type) {
-        ActivityNavigator.toInvestmentFigure(selfContext, type);
+        ActivityNavigator.startInvestmentFigure(selfContext, type);
     }
 
     /**
@@ -934,7 +933,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
             LogUtil.log(TAG, "");
         }
         if (workRoomID != 0) {
-            ActivityNavigator.toHoldPosition(selfContext, consultingId, productId, versionsID, workRoomID);
+            ActivityNavigator.startInvesStockPoolBaseWithRoom(selfContext, consultingId, productId, versionsID, workRoomID);
         }
 
     }
@@ -1060,7 +1059,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
     private void setCalssRoomData() {
         for (int i = 0; i < classroomList.size(); i++) {
             classroomlls[i].setVisibility(View.VISIBLE);
-            ImageHelper.getInstance().loadImageWithPlaceholder(selfContext, classroomList.get(i).getPic(), classroomIcons[i],
+            ImageHelper.getInstance().displayInternal(selfContext, classroomList.get(i).getPic(), classroomIcons[i],
                     2, R.drawable.default_bg_img, R.drawable.default_bg_img);
             classroomTitles[i].setText(classroomList.get(i).getTitle());
             if (classroomList.size() == 3) {
@@ -1071,7 +1070,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
 
     /*持仓的接口请求与返回*/
     private void reqStockPool() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         InvestmentMessages.sendInvestRecord(selfContext, userId, productId, sustomerRiskType, 1, 0, 100, "");
     }
 
@@ -1083,7 +1082,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                 LogUtil.log(TAG, "onReceive:20010");
                 pull_view.onMyRefreshComplete();
                 if (popWindowLoding != null) {
-                    popWindowLoding.dismissLoading();
+                    popWindowLoding.dismiss();
                 }
                 ResponseDao dao = ResponseParser3.parseStockPool(msg);
                 boolean error = dao.isMsgErr();
@@ -1136,7 +1135,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                         LogUtil.log(TAG, "onReceive20058");
                         pull_view.onMyRefreshComplete();
                         if (popWindowLoding != null) {
-                            popWindowLoding.dismissLoading();
+                            popWindowLoding.dismiss();
                         }
 
                         ResponseDao dao = ResponseParser3.parseAccountDao(msg);
@@ -1156,7 +1155,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
     private void setAccountView(AccountDao accountDao) {
         if (accountDao != null) {
             String extend = accountDao.getExtend();
-            AccountDao extendDao = JsonUtils.parseAccountExtend(extend);
+            AccountDao extendDao = JsonUtils.parseAccount(extend);
             accountId = extendDao.getAccountID();
             accountIdSub = extendDao.getAccountSubID();
             LogUtil.log(TAG, "accountDao.extend=" + extend);
@@ -1248,7 +1247,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                         assistantList.addAll(assistanOtherList);
                         if (recordCount > 0) {
                             setVisibility(linear_servicebase_peoplelist, 0);
-                            consultingServiceMemsAdapter.setData(assistantList);
+                            consultingServiceMemsAdapter.setDataList(assistantList);
                             consultingServiceMemsAdapter.notifyDataSetChanged();
                         } else {
                             setVisibility(linear_servicebase_peoplelist, 8);
@@ -1297,7 +1296,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                         LogUtil.log(TAG, "onReceive40006");
                         pull_view.onMyRefreshComplete();
                         if (popWindowLoding != null) {
-                            popWindowLoding.dismissLoading();
+                            popWindowLoding.dismiss();
                         }
 
                         ConsultDynamicListDao response = InfomationResponseParser
@@ -1442,7 +1441,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
             String name = info.getAssetName();
 
             holder.tv_content.setText(name);
-            holder.tv_percent.setText(NumberFormatUtil.formatNumber(info
+            holder.tv_percent.setText(NumberFormatUtil.formatTwoDecimals(info
                     .getProportion()) + "");
 
             if (position <= 6) {
@@ -1536,7 +1535,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
     }
 
     private void reqIvestmentConsultingViewList() {
-        String json = JsonUtils.buildRiskTypeParams(sustomerRiskType);
+        String json = JsonUtils.buildRiskTypeJson(sustomerRiskType);
         InvestmentMessages.sendInvestOrder(getEsbHelper(), consultingId, 2,
                 productId, 100001, 0, 3, 0, json);
     }
@@ -1550,7 +1549,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                         LogUtil.log(TAG, "onReceive 20004");
                         pull_view.onMyRefreshComplete();
                         if (popWindowLoding != null) {
-                            popWindowLoding.dismissLoading();
+                            popWindowLoding.dismiss();
                         }
 
                         ResponseDao dao = ResponseParser3.parseInitMessageList(msg);
@@ -1583,7 +1582,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
 
 
     private void reqSubmitLiveList() {
-        String json = JsonUtils.buildLiveRoomParams(1, 2, productId, sustomerRiskType);
+        String json = JsonUtils.buildViewStateJson(1, 2, productId, sustomerRiskType);
         LiveRoomRequests.queryLiveRoomsWithHostHandler(this, 100001, 1, 100001, 1, 0, 0, 0, 1, 1, new ResponseListener<QueryLiveRoomList>() {
             @Override
             public void onResponseSuccess(QueryLiveRoomList listDao) {
@@ -1652,7 +1651,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
         web.setType(6);
         // type为6时携带参数
         web.setInvestMark(1);
-        ActivityNavigator.toWebPage(selfContext, web);
+        ActivityNavigator.startWeb(selfContext, web);
     }
 
     private void sendWebConfig() {
@@ -1725,12 +1724,12 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                         ActivityNavigator.callPhone(selfContext, photo1);
                     }
                 });
-                phonePop.showPop();
+                phonePop.show();
             }
         }
     }
 
-    class GetEarningsCallback implements OnFinishListener {
+    class GetEarningsCallback implements FinishCallback {
         @Override
         public void onFinish(Object data) {
             LogUtil.log(TAG, "GetEarningsCallback回调 = " + data);
@@ -1754,7 +1753,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
      * 查询报告类型，完成后请求咨询动态
      */
     private void SelectReportTypeList() {
-        ReportApi.queryReportTypes(paramsDao.getProductid(), paramsDao.getSustomerRiskType(), 1,
+        RiskRoomRequest.submitRiskFile(paramsDao.getProductid(), paramsDao.getSustomerRiskType(), 1,
                 AppCommonUtils.getLoginUserId(), paramsDao.getServiceid(),
                 new ResponseCallback<ReportTypeResultDao>() {
                     @Override
@@ -1783,7 +1782,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
      * 导师课
      */
     public void getTeachData() {
-        LessonApi.listLessons(0, 0, 10001, App.getApp().getUserHelper().getUserInfo().getUserId(), 1, 1, 1, 3, 10001, versionsID, new ResponseCallback<TeachListDao>() {
+        LessonApi.listLessons(0, 0, 10001, App.getApp().getUserHelper().getUserInfoDao().getUserId(), 1, 1, 1, 3, 10001, versionsID, new ResponseCallback<TeachListDao>() {
             @Override
             public void onResoponse(TeachListDao dao) {
                 if (dao != null && dao.getRet() == 200 && dao.getData() != null && dao.getData().getInfo() != null) {
@@ -1793,13 +1792,13 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                     } else {
                         if (size > 0) {
                             zunxiang_ll.setVisibility(View.VISIBLE);
-                            ImageHelper.getInstance().loadImage(selfContext, dao.getData().getInfo().get(0).getPic(), teach_course_icon_one, 2);
+                            ImageHelper.getInstance().displayWithType(selfContext, dao.getData().getInfo().get(0).getPic(), teach_course_icon_one, 2);
                             teach_course_title_one.setText(dao.getData().getInfo().get(0).getLessonsName());
                             lessonsIDOne = dao.getData().getInfo().get(0).getLessonsID();
                             tv_teach_course_count_one.setText(dao.getData().getInfo().get(0).getOnsaleTime());
                         }
                         if (size > 1) {
-                            ImageHelper.getInstance().loadImage(selfContext, dao.getData().getInfo().get(1).getPic(), teach_course_icon_two, 2);
+                            ImageHelper.getInstance().displayWithType(selfContext, dao.getData().getInfo().get(1).getPic(), teach_course_icon_two, 2);
                             teach_course_title_two.setText(dao.getData().getInfo().get(1).getLessonsName());
                             lessonsIDTwo = dao.getData().getInfo().get(1).getLessonsID();
                             tv_teach_course_count_two.setText(dao.getData().getInfo().get(1).getOnsaleTime());

@@ -78,7 +78,7 @@ public class FragmentInvestmentAdviser extends BaseFragment implements ActivityN
         initlistener();
         // 缓存
         needACache();
-        adBannerView.prepare();
+        adBannerView.registerListeners();
         initEvent();
         // The refresh starts only when the fragment is visible to the user at initialization.
         if (getUserVisibleHint())
@@ -103,13 +103,13 @@ public class FragmentInvestmentAdviser extends BaseFragment implements ActivityN
     public void onResume() {
         super.onResume();
         // The banner auto-scrolls only while the fragment is resumed; onPause stops it.
-        adBannerView.startAutoScroll();
+        adBannerView.startCarousel();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        adBannerView.stopAutoScroll();
+        adBannerView.stopCarousel();
     }
 
     /**
@@ -118,7 +118,7 @@ public class FragmentInvestmentAdviser extends BaseFragment implements ActivityN
     private void req() {
         reqRecommendInves();
         getWorkroomListData();
-        adBannerView.refresh();
+        adBannerView.loadAdsFromNetwork();
     }
 
     /**
@@ -403,7 +403,7 @@ public class FragmentInvestmentAdviser extends BaseFragment implements ActivityN
         super.onDestroy();
         ActivityListenerRegistry.getInstance().removeActivityListener(this);
         // Releases the banner after the activity listener is removed.
-        adBannerView.release();
+        adBannerView.unregisterListeners();
     }
 
     private void getPointaCache(String aCache_inves_head_view) {

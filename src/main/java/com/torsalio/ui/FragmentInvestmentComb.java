@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.torsalio.app.AppConstants;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.CombinationDao.CombinationBaseInfoDao;
 import com.torsalio.dao.CombinationDao.CombinationListDao;
 import com.torsalio.dao.response.ResponseDao;
-import com.torsalio.messaging.MessageHub;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.StrategyRequests;
 import com.torsalio.response.CombinationResponseParser;
@@ -194,7 +194,7 @@ public class FragmentInvestmentComb extends BaseFragment {
     }
 
     public void replyIcCombinationList() {
-        addMsgProcessor(AppConstants.ServiceType.SVC_STRATEGY_COMBINATION, 400104, new MessageHub.MessageReceiver() {
+        addMsgProcessor(EsbServiceManager.ServiceType.SVC_STRATEGY_COMBINATION, 400104, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message response) {
                 LogUtil.log(TAG, "onReceive 400104");
@@ -269,7 +269,7 @@ public class FragmentInvestmentComb extends BaseFragment {
      * 响应 投顾组合月收益率
      */
     public void repInvestmentPlanRate() {
-        addMsgProcessor(AppConstants.ServiceType.SVC_STRATEGY_COMBINATION, 400128, new MessageHub.MessageReceiver() {
+        addMsgProcessor(EsbServiceManager.ServiceType.SVC_STRATEGY_COMBINATION, 400128, new ServiceChannelManager.MessageReceiver() {
 
             @Override
             public void onReceive(com.torsalio.esb.Message response) {

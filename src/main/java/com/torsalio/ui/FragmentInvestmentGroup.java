@@ -12,13 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torsalio.app.App;
-import com.torsalio.app.AppConstants;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.GroupDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.Message;
-import com.torsalio.messaging.MessageHub;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.request.GroupRequest;
@@ -116,7 +116,7 @@ public class FragmentInvestmentGroup extends BaseFragment {
 
     private void reqJoinGroup() {
         // Uses the group stored by the 40006 reply.
-        GroupRequest.sendGroupJoinBySender(this, App.getApp().getUserHelper().getCurrentUser().getUserId(), 0, groupDao.getGroupType(), groupDao.getGroupId());
+        GroupRequest.sendGroupJoinBySender(this, App.getApp().getUserHelper().getUserInfoDao().getUserId(), 0, groupDao.getGroupType(), groupDao.getGroupId());
     }
 
     /**
@@ -135,7 +135,7 @@ public class FragmentInvestmentGroup extends BaseFragment {
      * 入群信息回复
      */
     public void repGroupJoinAndOut() {
-        addMsgProcessor(AppConstants.ServiceType.SVC_GROUP, 40002, new MessageHub.MessageReceiver() {
+        addMsgProcessor(EsbServiceManager.ServiceType.SVC_GROUP, 40002, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message response) {
                 LogUtil.log(TAG, "OnReceive40002");
@@ -163,7 +163,7 @@ public class FragmentInvestmentGroup extends BaseFragment {
      * 响应群信息
      */
     public void repGroupInfo() {
-        addMsgProcessor(AppConstants.ServiceType.SVC_GROUP, 40006, new MessageHub.MessageReceiver() {
+        addMsgProcessor(EsbServiceManager.ServiceType.SVC_GROUP, 40006, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message response) {
                 LogUtil.log(TAG, "OnReceive40006");
@@ -228,6 +228,6 @@ public class FragmentInvestmentGroup extends BaseFragment {
      */
     private void initReqGroupInfo() {
         // The reply is handled by the 40006 processor registered in repGroupInfo.
-        GroupRequest.sendGroupSettingBySender(this, App.getApp().getUserHelper().getCurrentUser().getUserId(), 3, investmentId, 0, 10, 1);
+        GroupRequest.sendGroupSettingBySender(this, App.getApp().getUserHelper().getUserInfoDao().getUserId(), 3, investmentId, 0, 10, 1);
     }
 }

@@ -31,7 +31,7 @@ import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
@@ -126,7 +126,7 @@ public class FragmentInvestmentOpinion extends BaseFragment implements FinishCal
         view = inflater.inflate(R.layout.fragment_investment_opinion, container, false);
         selfContext = (BaseActivity) getActivity();
         inflaterr = inflater;
-        userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initView();
         initlistener();
         initRep();
@@ -200,7 +200,7 @@ public class FragmentInvestmentOpinion extends BaseFragment implements FinishCal
                 // 结果码，0 为成功
                 int code = msg.getUInt32(51);
                 msg.getUInt32(54);
-                ResponseDao mResponseDao = InvestmentResponseParser.parseResultOnly(msg);
+                ResponseDao mResponseDao = ResponseParser3.parseResultOnly(msg);
 
                 // On a non-zero code only a log line is written; mlist, beginIndex and the pull
                 // mode are left as they were, so the next pull asks for the same page again.
@@ -328,7 +328,7 @@ public class FragmentInvestmentOpinion extends BaseFragment implements FinishCal
                 // Only the first picture is shown. The icon is hidden when there are none, so a
                 // recycled row does not keep an earlier row's picture.
                 if (mlostImage.size() > 0) {
-                    String imagePath = FileUtil.getPictureUrl(mlostImage.get(0).getPicturePath(),1);
+                    String imagePath = AppCommonUtils.buildFacesPath(mlostImage.get(0).getPicturePath(),1);
                     picassoUtil.loadImage(imagePath, hud.pv_icon);
                     hud.pv_icon.setVisibility(View.VISIBLE);
                 } else {

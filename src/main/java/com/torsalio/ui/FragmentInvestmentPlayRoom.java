@@ -165,7 +165,7 @@ public class FragmentInvestmentPlayRoom extends BaseFragment implements FinishCa
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A tap while logged out only opens login and registration; the tapped room is not
                 // remembered.
-                if (!AppCommonUtils.isLogin()) {
+                if (!AppCommonUtils.isLoggedIn()) {
                     ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 } else {
                     // Adapter index is list position minus one, because PullToRefreshListView puts

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.torsalio.api.retrofit.RetrofitService;
@@ -28,9 +28,9 @@ import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.SignUtils;
 import com.torsalio.widget.MyListView;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class FragmentJoin extends BaseFragment {
     }
 
     private void initView() {
-        userid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         contentInfosList = new ArrayList<ContentInfos>();
         adapter = new BigContesList();
         my_listview = (MyListView) view.findViewById(R.id.my_listview);
@@ -101,14 +101,14 @@ public class FragmentJoin extends BaseFragment {
         par.put("recordcount", recordcount);
         par.put("selecttype", 1);
         // The signed map built from these parameters is what gets sent, not par itself.
-        Map<String, String> maputil = SignUtils.sign(par);
-        b_2<String> call = RetrofitService.tgwApi.getCompetitionList(maputil);
-        call.a(new d_2<String>() {
+        Map<String, Object> maputil = SignUtils.sign(par);
+        Call<String> call = RetrofitService.tgwApi.getCompetitionList(maputil);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, m<String> response) {
-                f_2 gh = new f_2();
+            public void onResponse(Call<String> call, Response<String> response) {
+                Gson gh = new Gson();
                 try {
-                    BigContesResult resulet = gh.a(response.f().toString(), BigContesResult.class);
+                    BigContesResult resulet = gh.fromJson(response.body().toString(), BigContesResult.class);
                     // This only logs the second entry's id. The size check keeps get(1) in range.
                     if (resulet.getData().getInfo().size() > 1) {
                         LogUtil.debug("content----", resulet.getData().getInfo().get(1).getCompetitionID());
@@ -130,7 +130,7 @@ public class FragmentJoin extends BaseFragment {
 
             // Failures are ignored, so the list keeps whatever it last showed.
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
 
             }
         });

@@ -160,7 +160,7 @@ public class FragmentKline extends BaseFragment implements IndexChangeListener {
         }
 
         // The adjustment mode defaults to 0 when no preference has been stored.
-        rightMode = PreferenceCache.getInstance().getInt("rightmode", 0);
+        rightMode = PreferenceCache.getInstance().getInt2("rightmode", 0);
 
     }
 

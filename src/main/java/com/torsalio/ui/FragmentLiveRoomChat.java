@@ -88,12 +88,12 @@ import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.utils.SensitiveWordFilter;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.pay2.PayCallback;
 import com.torsalio.utils.pay2.PayLauncher;
 import com.torsalio.utils.stats.ClickTracker;
 import com.torsalio.widget.AudioRecordButton;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -310,7 +310,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
 
     mRecyclerView.setAdapter(chatForLiveRoomAdapter);
 
-    userId = App.getApp().getUserHelper().b().getUserId();
+    userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
     showLodingData(view);
 
@@ -327,7 +327,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState != RecyclerView.SCROLL_STATE_DRAGGING) {
           boolean checkMySelfBottom =
-              AppCommonUtils.checkBottom(recyclerView);
+              AppCommonUtils.isAtBottom(recyclerView);
           if (checkMySelfBottom) {
             tvTips.setVisibility(View.VISIBLE);
           } else {
@@ -362,7 +362,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
             }
             break;
           case RecyclerView.SCROLL_STATE_DRAGGING:
-            AppCommonUtils.hideSoftKeyboard(selfContext);
+            AppCommonUtils.hideKeyboardIfActive(selfContext);
             showOrHindLayout(SHOWTYPE_PHOTE);
             iv_switch.setImageResource(R.drawable.new_live_room_voice);
             hideTextEditVisible();
@@ -389,7 +389,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     face_btn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        AppCommonUtils.hideSoftKeyboard(selfContext);
+        AppCommonUtils.hideKeyboardIfActive(selfContext);
         showOrHindEmojiLayout();
         if (editext.getVisibility() != View.VISIBLE) {
           AppCommonUtils.showView(editext);
@@ -404,7 +404,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
       public void onClick(View view) {
         showOrHindLayout(SHOWTYPE_PHOTE);
         if (editext.getVisibility() == View.VISIBLE) {
-          AppCommonUtils.hideSoftKeyboard(selfContext);
+          AppCommonUtils.hideKeyboardIfActive(selfContext);
           AppCommonUtils.hideView(editext);
           AppCommonUtils.showView(recordButton);
           iv_switch.setImageResource(R.drawable.new_live_room_keybord);
@@ -425,7 +425,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
           Toast.makeText(selfContext, "发送失败，涉嫌违规信息", Toast.LENGTH_SHORT).show();
         } else {
           LogUtil.log(TAG, "当前内容:" + message);
-          if (AppCommonUtils.isEmpty(message)) {
+          if (AppCommonUtils.isEmptyString(message)) {
             LogUtil.showToast((FragmentActivity) selfContext, "内容不能为空");
           } else {
             if (message.length() > 500) {// 超出字数
@@ -434,7 +434,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
             } else {
               sendMessage(message);
               editext.setText("");
-              AppCommonUtils.hideSoftKeyboard(selfContext);
+              AppCommonUtils.hideKeyboardIfActive(selfContext);
               hideTextEditVisible();
               if (center_layout.getVisibility() == View.VISIBLE) {
                 center_layout.setVisibility(View.GONE);
@@ -493,7 +493,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
       }
     });
 
-    onGlobalLayoutListener = AppCommonUtils.observeSoftKeyboard(editext, new ShowListener() {
+    onGlobalLayoutListener = AppCommonUtils.addKeyboardVisibilityListener(editext, new ShowListener() {
       @Override
       public void hasShow(boolean hasShow) {
         if (hasShow) {
@@ -515,8 +515,8 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
       public void onClick(View view) {
         if (checkSate()) {
           AnswerPopup pw = new AnswerPopup(selfContext);
-          pw.setAnimStyle(R.style.take_photo_anim);
-          pw.display();
+          pw.setAnimationStyle(R.style.take_photo_anim);
+          pw.show();
           pw.setListener(new AnswerPopup.OnAnswerSubmitListener() {
 
             @Override
@@ -550,7 +550,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
         if (checkSate()) {
           // 判断是否绑定手机，若没有绑定手机
           if (AppCommonUtils
-              .isEmpty(App.getApp().getUserHelper().b().getPhoneNumber())) {
+              .isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber())) {
             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
             ActivityNavigator.startBindPhoneCenter(selfContext);
             return;
@@ -567,7 +567,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
                   payGift(type, giftDaos);
                 }
               });
-              popGiveGift.display();
+              popGiveGift.show();
             }
           }
         }
@@ -710,7 +710,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
             Uri imageUri = data.getData();
             LogUtil.log(TAG, "imageUri = " + imageUri);
             picUris.add(imageUri);
-            popWindowLoding.onHide();
+            popWindowLoding.show();
             // 子线程处理并上传图片
             ExecutorHolder.getLargePool().execute(new Runnable() {
               @Override
@@ -736,7 +736,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     if (isPNG) {
       bytes = BitmapUtils.toPngBytes(bitmap);
     } else {
-      int[] pictureSize = AppCommonUtils.getScaledSize(bitmap.getWidth(), bitmap.getHeight(), 950, 950);
+      int[] pictureSize = AppCommonUtils.computeScaledSize(bitmap.getWidth(), bitmap.getHeight(), 950, 950);
       imageSizeDao.setPictureWidth(pictureSize[0]);
       imageSizeDao.setPictureHeight(pictureSize[1]);
       // 打印截取处理后的大小
@@ -782,7 +782,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
       FileDao fileDao = new FileDao();
       fileDao.setWith(Width);
       fileDao.setHeight(Height);
-      fileDao.setPath("/tgw_web_img/chat_img/" + StoragePaths.getSizeFolder(i) + "/" + str + ".jpg");
+      fileDao.setPath("/tgw_web_img/chat_img/" + FileUtil.getSizeDirName(i) + "/" + str + ".jpg");
       fileDao.setType(type);
       fileDao.setQuality(Quality);
       fileDaos.add(fileDao);
@@ -797,7 +797,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     imageDao.setPictureWidth(imageSizeDao.getPictureWidth());
     imageDao.setPictureHeight(imageSizeDao.getPictureHeight());
     imageDao.setPicturePublishTime(Long.valueOf(str));
-    if (!AppCommonUtils.isEmpty(imageSize)) {
+    if (!AppCommonUtils.isEmptyString(imageSize)) {
       imageDao.setPictureDescriber(imageSize);
     }
     imagePaths.add(imageDao);
@@ -903,7 +903,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
   }
 
   private void reqQueryLiveNews(int index, int pageCount) {
-    App.getApp().getUserHelper().b().getUserId();
+    App.getApp().getUserHelper().getUserInfoDao().getUserId();
     LiveRoomRequests.sendRoomSettings(selfContext, publicID, roomSate, topID,
         messageFilterString, index, pageCount);
   }
@@ -1017,9 +1017,9 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     broadCastDao.setBroadcastRoomID(topID);
     broadCastDao.setUserID(userId);
     broadCastDao.setNikName(
-        App.getApp().getUserHelper().b().getNick());
+        App.getApp().getUserHelper().getUserInfoDao().getNick());
     broadCastDao.setHeadPhotoAddress(
-        App.getApp().getUserHelper().b().getIconUrl());
+        App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
 
     broadCastDao.setMessageType(messageType);
     broadCastDao.setContent(content);
@@ -1073,7 +1073,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
                       payGift(type, giftDaos);
                     }
                   });
-                  popGiveGift.display();
+                  popGiveGift.show();
                 }
                 for (int i = 0; i < giftDaos.size(); i++) {
                   GiftDao giftDao = giftDaos.get(i);
@@ -1096,7 +1096,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     if (isLogin) {
       int MustFlagPara = 1;
       int QueryPara = 0;
-      int userId = App.getApp().getUserHelper().b().getUserId();
+      int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
       FastPayRequests.sendFastPayStatusQuery(selfContext, userId, MustFlagPara, QueryPara);
     }
   }
@@ -1137,7 +1137,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
           public void onReceive(com.torsalio.esb.Message message) {
             LogUtil.log(TAG, "onReceive300116");
             if (null != popGiveGift) {
-              popGiveGift.close();
+              popGiveGift.dismiss();
             }
             ResponseDao responseDao = GiftParser.parseGiftStatus(message);
             if (!responseDao.isMsgErr()) {
@@ -1145,7 +1145,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
               LogUtil.log(TAG, "result:" + result);
               if (result == 0) {
                 if (null != popGiveGift) {
-                  popGiveGift.close();
+                  popGiveGift.dismiss();
                 }
 
                 // 刷新用户资产
@@ -1160,7 +1160,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
    * 获取公众号信息
    */
   public void reqPublicInfo() {
-    int userId = App.getApp().getUserHelper().b().getUserId();
+    int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     PublicPlatformRequest.requestBindStatusVia(this, publicID, userId);
 
   }
@@ -1179,7 +1179,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
             PublicPlamDao dao = PublicResponseParser.buildPublicPlamInfo(msg).getPublicPlamDao();
             String nick = dao.getNick();
             serviceFace = dao.getFaceAdress();
-            if (!AppCommonUtils.isEmpty(nick)) {
+            if (!AppCommonUtils.isEmptyString(nick)) {
               selfContext.setTitleName(nick + "直播间");
             }
           }
@@ -1192,7 +1192,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
   public void payGift(int type, GiftDao dao) {
 
     if (null != popGiveGift) {
-      popGiveGift.close();
+      popGiveGift.dismiss();
     }
 
     dao.setGiveCount(1);
@@ -1220,7 +1220,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
   public void APlay(double GiftCoinsDouble, int GoodsID) {
     PayLauncher.pay(new PayConfig.Build().setBaseActivity(selfContext)
         .setPayCallBack(mPayCallBack)
-        .setUserId(AppCommonUtils.getCurrentUserId()).setServiceId(publicID).setProductName("打赏主播")
+        .setUserId(AppCommonUtils.getLoginUserId()).setServiceId(publicID).setProductName("打赏主播")
         .setProduct_type(PRODUCT_TYPE.GIFT).setProductId(GoodsID).setProductPrice(GiftCoinsDouble)
         .setPAYTYPE(PAY_TYPE.ALIPAY).build());
   }
@@ -1233,7 +1233,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.wx_pay_loding));
     int DataFlag = 1;
     String ProduceInfo = null;
-    int UserID = App.getApp().getUserHelper().b().getUserId();
+    int UserID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     PaymentRequest.createPptOrder(selfContext, TotalPrice, GoodsInfo, ExtraData, RealName, Param1,
         UserID, DataFlag, GoodsID, publicID, LauncherCount, ProduceInfo);
   }
@@ -1272,7 +1272,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
       // 检测是否为空
       if (!AppCommonUtils
-          .isEmpty(editext.getText().toString())) {}
+          .isEmptyString(editext.getText().toString())) {}
     }
 
     @Override
@@ -1287,13 +1287,13 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
   private PayCallback mPayCallBack = new PayCallback() {
     @Override
     public void onPrePay(PayConfig payConfig) {
-      AppCommonUtils.showLoading(popWindowLoding);
+      AppCommonUtils.showLoadingPopup(popWindowLoding);
       LogUtil.log(TAG, "支付宝支付前");
     }
 
     @Override
     public void onPaySuccess(PayConfig payConfig, PayResult payResult) {
-      AppCommonUtils.hideLoading(popWindowLoding);
+      AppCommonUtils.dismissLoadingPopup(popWindowLoding);
       LogUtil.log(TAG, "支付宝支付支付成功");
       LogUtil.showToast((FragmentActivity) selfContext,
           getString(R.string.submit_succeed));
@@ -1303,7 +1303,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     public void onPayError(PayConfig payConfig, PayError error) {
       if (null == selfContext || !isAdded())
         return;
-      AppCommonUtils.hideLoading(popWindowLoding);
+      AppCommonUtils.dismissLoadingPopup(popWindowLoding);
       LogUtil.log(TAG, "支付宝支付支付失败");
       LogUtil.showToast((FragmentActivity) selfContext,
           getString(R.string.submit_fail));
@@ -1324,7 +1324,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
           if (intExtra == 0) {
             // 支付成功 - 查询订单
             if (null != popGiveGift) {
-              popGiveGift.close();
+              popGiveGift.dismiss();
             }
             reqQueryOrder();
           } else if (intExtra == -1) {

@@ -244,6 +244,6 @@ public class FragmentLiveRoomCourseArea extends BaseFragment {
      */
     private void reqQueryCourseArea() {
         // Requests 10 records starting at mBeginIndex for this consult and the current user's id.
-        LiveRoomRequests.sendRoomMembers(selfContext, mConsultId, App.getApp().getUserHelper().getUser().getUserId(), mUserType, 0, mBeginIndex, 10);
+        LiveRoomRequests.sendRoomMembers(selfContext, mConsultId, App.getApp().getUserHelper().getUserInfoDao().getUserId(), mUserType, 0, mBeginIndex, 10);
     }
 }

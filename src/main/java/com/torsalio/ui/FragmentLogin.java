@@ -61,7 +61,7 @@ public class FragmentLogin extends BaseFragment{
                 case 1:
                     // A missing extra gives 0. Both ids are only logged.
                     int userId = data.getIntExtra("BUNDLE_USERID", 0);
-                    int auserId = App.getApp().getUserHelper().b().getUserId();
+                    int auserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                     LogUtil.log(TAG,"用户ID为 = "+userId+",自己ID为="+auserId);
                     break;
             }

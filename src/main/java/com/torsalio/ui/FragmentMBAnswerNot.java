@@ -162,7 +162,7 @@ public class FragmentMBAnswerNot extends BaseFragment implements FinishCallback{
                 int index = i - 1;
                 if (index >= 0 && index < mlist.size()) {
                     PopularAnswerListDao detailDao = mlist.get(index);
-                    ActivityNavigator.startAnswerQuestion(selfContext, detailDao);
+                    ActivityNavigator.startMBMyQuestionAnswer(selfContext, detailDao);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class FragmentMBAnswerNot extends BaseFragment implements FinishCallback{
 
 
     private void initReq(){
-        InvestmentMessages.requestPopularAnswerList(this,beginIndex, recordCount,
+        InvestmentMessages.sendInvestConfirm(this,beginIndex, recordCount,
                 popularType,sortType, userID, answerType, serviceId, secuCode,
                 marketType, isReply,questionID);
     }
@@ -344,7 +344,7 @@ public class FragmentMBAnswerNot extends BaseFragment implements FinishCallback{
 
                                           @Override
                                           public void onClick(View widget) {
-                                              ActivityNavigator.startStockDetail(selfContext,code,secuCode,marketType);
+                                              ActivityNavigator.startStockInfoByCodes(selfContext,code,secuCode,marketType);
                                           }
                                       },
                             0, stockData.length(),

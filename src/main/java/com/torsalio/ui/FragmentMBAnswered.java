@@ -52,7 +52,7 @@ import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.widget.PictureView;
 
 import java.io.File;
@@ -241,7 +241,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
     private void reqPopularAnswer() {
         // Every query sent from here asks with isReply set to REPLY_TYPE_YES.
         isReply = REPLY_TYPE_YES;
-        InvestmentMessages.sendPopularAnswerQuery(this, beginIndex, recordCount, popularType, sortType, userID,
+        InvestmentMessages.sendInvestConfirm(this, beginIndex, recordCount, popularType, sortType, userID,
                 answerType, serviceId, secuCode, marketType, isReply, questionID);
     }
 
@@ -386,7 +386,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
             }
             isquestionlike = false;
 
-            userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+            userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             LogUtil.d(TAG, "1 = 点赞，0=取消点赞====" + flag + ",userid=" + userID);
             InvestmentMessages.sendInvestStatus(selfContext, userID, questionID, flag);
             // If no 20040 reply arrives, the gate opens again after 5000 ms, so one lost reply
@@ -568,7 +568,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                         int type = questionDao.getType();
                         if (type == 1) {
                             String content = questionDao.getContent();
-                            holder.answer.setText(StoragePaths.toDisplayText(content.trim()));
+                            holder.answer.setText(FileUtil.toSpannable(content.trim()));
                             AppCommonUtils.showView(holder.answer);
                             AppCommonUtils.hideView(holder.audioTime);
                             AppCommonUtils.hideView(holder.id_recorder_anim);

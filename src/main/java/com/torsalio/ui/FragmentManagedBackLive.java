@@ -337,7 +337,7 @@ public class FragmentManagedBackLive extends BaseFragment {
 		userServiceID = AppCommonUtils.getSaveFileServiceId();
 		int begintIndex = this.beginIndex;
 		int recordCount = this.recordCount;
-		LiveRoomRequests.queryLiveRoomsByUser(selfContext, 100001, 1,
+		LiveRoomRequests.queryLiveRooms(selfContext, 100001, 1,
 				0, 2, userServiceID, 0,
 				begintIndex, recordCount, 1,
 				new ResponseListener<QueryLiveRoomList>() {

@@ -147,17 +147,17 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
         String ShareAppid = AppCommonUtils.getWxAppId();
         String ShareSecret = AppCommonUtils.getWxSecret();
 
-        com.umeng.socialize.weixin.a.a_2 wechatFriendsHandler = new com.umeng.socialize.weixin.a.a_2(selfContext, ShareAppid, ShareSecret);
-        wechatFriendsHandler.d(true);
-        wechatFriendsHandler.i();
+        com.umeng.socialize.weixin.controller.UMWXHandler wechatFriendsHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(selfContext, ShareAppid, ShareSecret);
+        wechatFriendsHandler.setToCircle(true);
+        wechatFriendsHandler.addToSocialSDK();
         CircleShareContent content = new CircleShareContent();
         // Share content is configured only when a bitmap exists. Otherwise mController keeps
         // whatever content it had before.
         if (bitmapShare != null) {
-            content.a(new UMImage(selfContext, bitmapShare));
-            content.a((UMediaObject) new UMImage(selfContext, bitmapShare));
-            content.b("http://bbs.umeng.com/thread-1177-1-1.html");
-            mController.a(content);
+            content.setShareImage(new UMImage(selfContext, bitmapShare));
+            content.setShareMedia((UMediaObject) new UMImage(selfContext, bitmapShare));
+            content.setTargetUrl("http://bbs.umeng.com/thread-1177-1-1.html");
+            mController.setShareMedia(content);
         }
 
     }
@@ -228,7 +228,7 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
                 position = position - 1;
                 if (position >= 0 && position < questionList.size()) {
                     PopularAnswerListDao popularAnswerListDao = questionList.get(position);
-                    ActivityNavigator.startPopularAnswerDetail(selfContext, popularAnswerListDao);
+                    ActivityNavigator.startMBMyQuestionAnswer(selfContext, popularAnswerListDao);
                 }
             }
         });
@@ -353,7 +353,7 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
                     break;
                 case R.id.ll_nav_plan:
 
-                    int consulting_type = JsonUtils.parseStudioAdditional(App.getApp().getUserHelper().b().getServiceInfo().getExtend()).getConsulting_type();
+                    int consulting_type = JsonUtils.parseStudioAdditional(App.getApp().getUserHelper().getUserInfoDao().getServiceInfo().getExtend()).getConsulting_type();
                     // Types 1 and 6 open the plan screen, and types 2 and 3 get a permission
                     // toast. Any other value, including one the parser cannot read, gets the
                     // refresh-and-retry toast.
@@ -438,7 +438,7 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
      */
     public void startShare(SHARE_MEDIA platform) {
         mController
-                .a(selfContext, platform, new ShareListener(
+                .postShare(selfContext, platform, new ShareListener(
                         selfContext));
     }
 

@@ -22,9 +22,9 @@ import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.InvestmentDao.AccountInfoDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
-import com.torsalio.message.ReceiveMessageManager;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
-import com.torsalio.navigation.PicassoUtil;
+import com.torsalio.navigation.ImageLoader;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.response.PublicResponseParser;
@@ -58,7 +58,7 @@ public class FragmentManagedBackMine extends BaseFragment {
     private LinearLayout mQuestionNumber_layout, mPlanNumber_layout;
     private TextView mQuestionNumber_txt, mPlanNumber_txt;
     private LinearLayout people_order_layout, mine_account_layout;
-    private PicassoUtil picassoUtil;
+    private ImageLoader picassoUtil;
     private static final int UPDATE = 1;
     private static final int DOWNLODE = 2;
     private static final String TAG = FragmentManagedBackMine.class.getSimpleName();
@@ -141,7 +141,7 @@ public class FragmentManagedBackMine extends BaseFragment {
     }
     public void initView() {
         selfContext = (BaseActivity) getActivity();
-        picassoUtil = new PicassoUtil(selfContext);
+        picassoUtil = new ImageLoader(selfContext);
 
         pull_view = (PullToRefreshScrollView) view.findViewById(R.id.pull_view);
         go_back = (TextView) view.findViewById(R.id.go_back);
@@ -210,7 +210,7 @@ public class FragmentManagedBackMine extends BaseFragment {
                 // consulting_type is read from the cached user's service extend data at click
                 // time: 1 or 6 opens the plan list, 2 or 3 shows a permission toast, any other
                 // value shows the retry toast.
-                int consulting_type = JsonUtils.parseStudioAdditional(App.getApp().getUserHelper().getUserInfo().getServiceInfo().getExtend()).getConsulting_type();
+                int consulting_type = JsonUtils.parseStudioAdditional(App.getApp().getUserHelper().getUserInfoDao().getServiceInfo().getExtend()).getConsulting_type();
                 if (consulting_type == 1 || consulting_type == 6) {
                     ActivityNavigator.startMBMyPlan(selfContext, serviceId, 1);
                 } else if (consulting_type == 2 || consulting_type == 3) {
@@ -249,7 +249,7 @@ public class FragmentManagedBackMine extends BaseFragment {
     private void repAccountInfo() {
         // Registered on the hosting activity, unlike the 6002 receiver, which is registered on
         // this fragment.
-        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20030, new ReceiveMessageManager.MessageReceiver() {
+        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20030, new ServiceChannelManager.MessageReceiver() {
 
             @Override
             public void onReceive(com.torsalio.esb.Message message) {
@@ -278,7 +278,7 @@ public class FragmentManagedBackMine extends BaseFragment {
 
     private void repInvestmentManageInfo() {
         // Reply carrying the JSON with question_count, comb_count and attention_count.
-        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 200114, new ReceiveMessageManager.MessageReceiver() {
+        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 200114, new ServiceChannelManager.MessageReceiver() {
 
             @Override
             public void onReceive(com.torsalio.esb.Message message) {
@@ -315,7 +315,7 @@ public class FragmentManagedBackMine extends BaseFragment {
     private void reqPublicIinformation() {
         hasReqPublicIinformationed = false;
         // The reply is matched by message type 6002 in repPublicInfo, not by this call.
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatusVia(this, serviceId, userId);
     }
 
@@ -324,7 +324,7 @@ public class FragmentManagedBackMine extends BaseFragment {
      */
     private void repPublicInfo() {
 
-        addMsgProcessor(EsbServiceManager.ServiceType.SVC_PUBLIC_PLATFORM, 6002, new ReceiveMessageManager.MessageReceiver() {
+        addMsgProcessor(EsbServiceManager.ServiceType.SVC_PUBLIC_PLATFORM, 6002, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message message) {
                 LogUtil.logWithTag(TAG, "onReceive6002");

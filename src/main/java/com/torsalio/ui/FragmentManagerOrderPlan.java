@@ -17,7 +17,7 @@ import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.callback.FinishCallback;
 import com.torsalio.dao.PayDao.OrderListDao;
-import com.torsalio.navigation.PicassoUtil;
+import com.torsalio.navigation.ImageLoader;
 import com.torsalio.tgw.R;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class FragmentManagerOrderPlan extends BaseFragment implements FinishCall
     private ArrayList<OrderListDao> orderListDaos = new ArrayList<>();
     private OrderListAdapter adapter;
     private LayoutInflater inflaterr;
-    private PicassoUtil picassoUtil;
+    private ImageLoader picassoUtil;
     private static final int UPDATE = 1;
     private static final int DOWNLODE = 2;
 
@@ -82,7 +82,7 @@ public class FragmentManagerOrderPlan extends BaseFragment implements FinishCall
 
     // 初始化视图
     private void initView() {
-        picassoUtil = new PicassoUtil(this, this);
+        picassoUtil = new ImageLoader(this, this);
         pull_view = (PullToRefreshListView) view.findViewById(R.id.pull_view);
         pull_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         adapter = new OrderListAdapter(orderListDaos ,selfContext);

@@ -206,7 +206,7 @@ public class FragmentMarketCompanyNews extends BaseFragment {
      */
     private void initReq() {
         // Asks for recordCount items starting at beginIndex.
-        InfoRequests.sendInfoRequestFromActivity(this, 1,  "news", "上市公司新闻 | 公司动态评析 | 公司公告摘要 | 上市公司研究", null,
+        InfoRequests.sendInfoRequestFromSender(this, 1,  "news", "上市公司新闻 | 公司动态评析 | 公司公告摘要 | 上市公司研究", null,
                 null, null, 0, null, null, beginIndex, recordCount);
 
     }

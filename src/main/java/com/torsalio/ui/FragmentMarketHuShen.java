@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.api.board.BoardApi;
 import com.torsalio.api.retrofit.ResponseCallback;
 import com.torsalio.api.retrofit.RetrofitBoardService;
@@ -104,7 +104,7 @@ public class FragmentMarketHuShen extends BaseFragment {
     private int market_white;
     private int market_gray_l;
 
-    private f_2 gson;
+    private Gson gson;
 
     private ArrayList<GridDatasDao> topDao = new ArrayList<>();
 
@@ -200,18 +200,18 @@ public class FragmentMarketHuShen extends BaseFragment {
     public void initPlateView(View view) {
         marketPlateGatherView2 = (MarketPlateGatherView) view.findViewById(R.id.market_plate_gather_2);
         marketPlateGatherData2 = marketPlateGatherView2.getMarketPlateGatherData();
-        marketPlateGatherData2.setTitle("");
-        marketPlateGatherData2.setSubTitle("");
-        marketPlateGatherData2.setMoreText("");
+        marketPlateGatherData2.setName("");
+        marketPlateGatherData2.setOrderDescription("");
+        marketPlateGatherData2.setMoreDescription("");
         marketPlateGatherData2.setExpanded(true);
         initNullData(marketPlateGatherData2);
         marketPlateGatherView2.refreshView();
 
         marketPlateGatherView3 = (MarketPlateGatherView) view.findViewById(R.id.market_plate_gather_3);
         marketPlateGatherData3 = marketPlateGatherView3.getMarketPlateGatherData();
-        marketPlateGatherData3.setTitle("");
-        marketPlateGatherData3.setSubTitle("");
-        marketPlateGatherData3.setMoreText("");
+        marketPlateGatherData3.setName("");
+        marketPlateGatherData3.setOrderDescription("");
+        marketPlateGatherData3.setMoreDescription("");
         marketPlateGatherData3.setExpanded(true);
         initNullData(marketPlateGatherData3);
         marketPlateGatherView3.refreshView();
@@ -229,8 +229,8 @@ public class FragmentMarketHuShen extends BaseFragment {
             @Override
             public void onItemClick(View view, int position, PlateDao.ListBean listBean) {
                 if (listBean != null) {
-                    PlateDao.ListBean hotListBean = marketPlateGatherData2.getDataList().get(position);
-                    ActivityNavigator.openPlateDetail(selfContext, hotListBean.getBlockindex(), hotListBean.getBlockname());
+                    PlateDao.ListBean hotListBean = marketPlateGatherData2.getList().get(position);
+                    ActivityNavigator.startBlockElementStockList(selfContext, hotListBean.getBlockindex(), hotListBean.getBlockname());
                 }
             }
         });
@@ -246,8 +246,8 @@ public class FragmentMarketHuShen extends BaseFragment {
             @Override
             public void onItemClick(View view, int position, PlateDao.ListBean listBean) {
                 if (listBean != null) {
-                    PlateDao.ListBean industryListBean = marketPlateGatherData3.getDataList().get(position);
-                    ActivityNavigator.openPlateDetail(selfContext, industryListBean.getBlockindex(), industryListBean.getBlockname());
+                    PlateDao.ListBean industryListBean = marketPlateGatherData3.getList().get(position);
+                    ActivityNavigator.startBlockElementStockList(selfContext, industryListBean.getBlockindex(), industryListBean.getBlockname());
                 }
             }
         });
@@ -261,8 +261,8 @@ public class FragmentMarketHuShen extends BaseFragment {
         for (int i = 0; i < 6; i++) {
             tempData.add(null);
         }
-        plateGatherData.getDataList().clear();
-        plateGatherData.getDataList().addAll(tempData);
+        plateGatherData.getList().clear();
+        plateGatherData.getList().addAll(tempData);
     }
 
     /**
@@ -291,16 +291,16 @@ public class FragmentMarketHuShen extends BaseFragment {
                 if (plateDao != null && plateDao.getErrCode() == 0) {
                     switch (plateType) {
                         case PLATE_TYPE_INDUSTRY:// 行业板块
-                            if (marketPlateGatherData2 != null && marketPlateGatherData2.getDataList() != null) {
-                                marketPlateGatherData2.getDataList().clear();
-                                marketPlateGatherData2.getDataList().addAll(plateDao.getList());
+                            if (marketPlateGatherData2 != null && marketPlateGatherData2.getList() != null) {
+                                marketPlateGatherData2.getList().clear();
+                                marketPlateGatherData2.getList().addAll(plateDao.getList());
                                 marketPlateGatherView2.refreshView();
                             }
                             break;
                         case PLATE_TYPE_CONCEPT:// 概念板块
-                            if (marketPlateGatherData3 != null && marketPlateGatherData3.getDataList() != null) {
-                                marketPlateGatherData3.getDataList().clear();
-                                marketPlateGatherData3.getDataList().addAll(plateDao.getList());
+                            if (marketPlateGatherData3 != null && marketPlateGatherData3.getList() != null) {
+                                marketPlateGatherData3.getList().clear();
+                                marketPlateGatherData3.getList().addAll(plateDao.getList());
                                 marketPlateGatherView3.refreshView();
                             }
                             break;
@@ -536,22 +536,22 @@ public class FragmentMarketHuShen extends BaseFragment {
                     setBuriedPointForThisPage(3);
                     break;
                 case R.id.layout_more_up:
-                    ActivityNavigator.openRankList(getActivity(), 0);
+                    ActivityNavigator.startMoreMarket(getActivity(), 0);
                     break;
                 case R.id.layout_more_down:
-                    ActivityNavigator.openRankList(getActivity(), 1);
+                    ActivityNavigator.startMoreMarket(getActivity(), 1);
                     break;
                 case R.id.layout_more_chang:
-                    ActivityNavigator.openRankList(getActivity(), 2);
+                    ActivityNavigator.startMoreMarket(getActivity(), 2);
                     break;
                 case R.id.layout_more_amplitude:
-                    ActivityNavigator.openRankList(getActivity(), 3);
+                    ActivityNavigator.startMoreMarket(getActivity(), 3);
                     break;
                 case R.id.layout_more_hangye:
-                    ActivityNavigator.openBlockRankList(getActivity(), 905);
+                    ActivityNavigator.startBlockList(getActivity(), 905);
                     break;
                 case R.id.layout_more_gainian:
-                    ActivityNavigator.openBlockRankList(getActivity(), 903);
+                    ActivityNavigator.startBlockList(getActivity(), 903);
                     break;
 
                 default:
@@ -578,21 +578,21 @@ public class FragmentMarketHuShen extends BaseFragment {
         zhiShuInfoViewLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openStockDetail(selfContext, "", String.valueOf(1), String.valueOf(65545));
+                ActivityNavigator.startStockInfo(selfContext, "", String.valueOf(1), String.valueOf(65545));
             }
         });
 
         zhiShuInfoViewCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openStockDetail(selfContext, "", String.valueOf(399001), String.valueOf(131081));
+                ActivityNavigator.startStockInfo(selfContext, "", String.valueOf(399001), String.valueOf(131081));
             }
         });
 
         zhiShuInfoViewRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openStockDetail(selfContext, "", String.valueOf(399006), String.valueOf(131081));
+                ActivityNavigator.startStockInfo(selfContext, "", String.valueOf(399006), String.valueOf(131081));
             }
         });
 
@@ -602,7 +602,7 @@ public class FragmentMarketHuShen extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 if (upList.size() > 0) {
-                    ActivityNavigator.openStockDetail(selfContext, upList.get(position).getCodename(), String.valueOf(upList.get(position).getCodeNum()), String.valueOf(upList.get(position).getMarketType()));
+                    ActivityNavigator.startStockInfo(selfContext, upList.get(position).getCodename(), String.valueOf(upList.get(position).getCodeNum()), String.valueOf(upList.get(position).getMarketType()));
                 }
             }
         });
@@ -612,7 +612,7 @@ public class FragmentMarketHuShen extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 if (downList.size() > 0) {
-                    ActivityNavigator.openStockDetail(selfContext, downList.get(position).getCodename(), String.valueOf(downList.get(position).getCodeNum()), String.valueOf(downList.get(position).getMarketType()));
+                    ActivityNavigator.startStockInfo(selfContext, downList.get(position).getCodename(), String.valueOf(downList.get(position).getCodeNum()), String.valueOf(downList.get(position).getMarketType()));
                 }
             }
         });
@@ -622,7 +622,7 @@ public class FragmentMarketHuShen extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 if (changHandList.size() > 0) {
-                    ActivityNavigator.openStockDetail(selfContext, changHandList.get(position).getCodename(), String.valueOf(changHandList.get(position).getCodeNum()), String.valueOf(changHandList.get(position).getMarketType()));
+                    ActivityNavigator.startStockInfo(selfContext, changHandList.get(position).getCodename(), String.valueOf(changHandList.get(position).getCodeNum()), String.valueOf(changHandList.get(position).getMarketType()));
                 }
             }
         });
@@ -632,7 +632,7 @@ public class FragmentMarketHuShen extends BaseFragment {
             public void onItemClick(AdapterView<?> arg0, View arg1,
                                     int position, long arg3) {
                 if (amplitudeList.size() > 0) {
-                    ActivityNavigator.openStockDetail(selfContext, amplitudeList.get(position).getCodename(), String.valueOf(amplitudeList.get(position).getCodeNum()), String.valueOf(amplitudeList.get(position).getMarketType()));
+                    ActivityNavigator.startStockInfo(selfContext, amplitudeList.get(position).getCodename(), String.valueOf(amplitudeList.get(position).getCodeNum()), String.valueOf(amplitudeList.get(position).getMarketType()));
                 }
             }
         });
@@ -646,12 +646,12 @@ public class FragmentMarketHuShen extends BaseFragment {
 
             @Override
             public void onMoreClick(MarketStockListView.MarketStockListData marketStockListData) {
-                ActivityNavigator.openFiveRankList(getActivity(), 1, 5);
+                ActivityNavigator.startUpDownMore(getActivity(), 1, 5);
             }
 
             @Override
             public void onItemClick(View view, int position, FiveDown.DataBean data) {
-                ActivityNavigator.openStockDetailFromBean(selfContext, data);
+                ActivityNavigator.startStockInfoByBean(selfContext, data);
             }
         });
 
@@ -663,12 +663,12 @@ public class FragmentMarketHuShen extends BaseFragment {
 
             @Override
             public void onMoreClick(MarketStockListView.MarketStockListData marketStockListData) {
-                ActivityNavigator.openFiveRankList(getActivity(), 2, 6);
+                ActivityNavigator.startUpDownMore(getActivity(), 2, 6);
             }
 
             @Override
             public void onItemClick(View view, int position, FiveDown.DataBean data) {
-                ActivityNavigator.openStockDetailFromBean(selfContext, data);
+                ActivityNavigator.startStockInfoByBean(selfContext, data);
             }
         });
     }
@@ -838,7 +838,7 @@ public class FragmentMarketHuShen extends BaseFragment {
         task = new ReqDataTask();
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(task, App.getApp().getConfigHelper().getRefreshInterval());
+            timer.schedule(task, App.getApp().getConfigHelper().getInterval());
         }
 
     }
@@ -885,8 +885,8 @@ public class FragmentMarketHuShen extends BaseFragment {
         }
 
         // 发送行业涨幅，概念涨幅
-        SnapshotRequests.requestBlockRank(this, 5, 905, 0, 3, 1);
-        SnapshotRequests.requestBlockRank(this, 3, 903, 0, 3, 1);
+        SnapshotRequests.requestRankList(this, 5, 905, 0, 3, 1);
+        SnapshotRequests.requestRankList(this, 3, 903, 0, 3, 1);
         getFiveUpOrDown(1, sortType);
         getFiveUpOrDown(2, 6);
         getBlockList(PLATE_TYPE_INDUSTRY);

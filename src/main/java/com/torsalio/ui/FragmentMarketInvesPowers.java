@@ -200,7 +200,7 @@ public class FragmentMarketInvesPowers extends BaseFragment {
      */
     private void initReq() {
         // Requests recordCount items from beginIndex for the listed opinion columns.
-        InfoRequests.sendInfoRequestFromActivity(this, 1, "news", "个股点评 | 大盘综述 | 板块分析 | 基金看市 | 投资评级 | 机构观点 | 晨会汇编 | 盘后综述", null, null,
+        InfoRequests.sendInfoRequestFromSender(this, 1, "news", "个股点评 | 大盘综述 | 板块分析 | 基金看市 | 投资评级 | 机构观点 | 晨会汇编 | 盘后综述", null, null,
                 null, 0, null, null, beginIndex, recordCount);
     }
 

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.torsalio.app.ServiceConfig;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.quoteDao.InfomationListDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
-import com.torsalio.event.ProcessorListeners;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.InfoRequests;
 import com.torsalio.response.InfomationResponseParser;
@@ -124,10 +124,10 @@ public class FragmentMarketMustReady extends BaseFragment {
     }
 
     public void initRepErr() {
-        this.addRequestErrorProcessor(ServiceConfig.ServiceType.SVC_INFORMATION, new ProcessorListeners.RequestErrorListener() {
+        this.addRequestErrorProcessor(EsbServiceManager.ServiceType.SVC_INFORMATION, new ServiceChannelManager.RequestErrorListener() {
 
             @Override
-            public void onRequestError(ServiceConfig.ServiceType service) {
+            public void onRequestError(EsbServiceManager.ServiceType service) {
                 // Ends the refresh animation on failure too; otherwise the header keeps spinning.
                 pull_view.onRefreshComplete();
                 LogUtil.showMessage(getString(R.string.no_intenet));
@@ -140,7 +140,7 @@ public class FragmentMarketMustReady extends BaseFragment {
      */
     private void repInfomationList() {
 
-        this.addMsgProcessor(ServiceConfig.ServiceType.SVC_INFORMATION, 40002, new ProcessorListeners.MessageReceiver() {
+        this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INFORMATION, 40002, new ServiceChannelManager.MessageReceiver() {
 
             @Override
             public void onReceive(Message msg) {
@@ -199,13 +199,13 @@ public class FragmentMarketMustReady extends BaseFragment {
      * 按屏幕宽度截断标题
      */
     private String setTitleTextNumbwe(String content) {
-        if (AppCommonUtils.isEmpty(content)) {
+        if (AppCommonUtils.isEmptyString(content)) {
             content = "";
         } else {
             // Characters per title are (screen width - 40 px) divided by the pixel width of 15 dp,
             // then times 1.5. For example, 1080 px at 45 px per 15 dp gives 1040 / 45 = 23, then
             // 23 * 3 / 2 = 34. A result of 0 or less leaves the title whole.
-            int TextNumbwe = ((DensityUtils.getScreenInfo(selfContext).getWidth() - 40) / DensityUtils.dip2px(selfContext, 15.0F)) * 3 / 2;
+            int TextNumbwe = ((DensityUtils.getInstance(selfContext).getScreenWidth() - 40) / DensityUtils.dip2px(selfContext, 15.0F)) * 3 / 2;
             if (TextNumbwe > 0 && content.length() > TextNumbwe) {
                 content = content.substring(0, TextNumbwe);
             }

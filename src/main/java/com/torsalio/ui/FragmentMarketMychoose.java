@@ -17,14 +17,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
-import com.torsalio.app.ServiceConfig;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.quoteDao.InfomationListDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
-import com.torsalio.event.ProcessorListeners;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.model.StockModels;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.InfoRequests;
@@ -87,14 +87,14 @@ public class FragmentMarketMychoose extends BaseFragment {
     private void getCacheSelectionSecurity() {
         // Every selected stock counts toward records.size(), but only stocks with a cached detail
         // add a segment to the key.
-        ArrayList<SearchHistoryManager.HistoryRecord> records = App.getApp().getUserHelper().getSelectedStocks();
+        ArrayList<SearchHistoryManager.HistoryRecord> records = App.getApp().getUserHelper().getHistoryRecords();
         DataCache2 cache = App.getApp().getCacheHelper();
         // The key is rebuilt from scratch, so stocks no longer selected drop out of it.
         searchKey = "";
         for (int i = 0; i < records.size(); i++) {
             StockModels.StockDetail data = (StockModels.StockDetail) cache.get(records.get(i).key, DataCache2.DataType.TYPE_SECURITIES);
             if (data != null) {
-                if (AppCommonUtils.isEmpty(searchKey)) {
+                if (AppCommonUtils.isEmptyString(searchKey)) {
                     searchKey = getSearchKey(data);
                 } else {
                     searchKey = searchKey + " | " + getSearchKey(data);
@@ -105,11 +105,11 @@ public class FragmentMarketMychoose extends BaseFragment {
         // This decides on the selection count, not on the key. A request therefore goes out even
         // when no selected stock had cached details.
         if (records.size() > 0) {
-            AppCommonUtils.setGone(layout_add_sel);
+            AppCommonUtils.hideView(layout_add_sel);
             reqInformationList(searchKey);
         } else {
             hideLodingData(view);
-            AppCommonUtils.setVisible(layout_add_sel);
+            AppCommonUtils.showView(layout_add_sel);
             LogUtil.d(TAG, "PPT 没有自选股" + records.size());
         }
     }
@@ -138,11 +138,11 @@ public class FragmentMarketMychoose extends BaseFragment {
         pull_view.setAdapter(adpater);
         // A logged-out user gets the login prompt and no loading view. initReq sends nothing in
         // that case.
-        if (!AppCommonUtils.isLogin()) {
+        if (!AppCommonUtils.isLoggedIn()) {
             hideLodingData(view);
-            AppCommonUtils.setVisible(layout_login);
+            AppCommonUtils.showView(layout_login);
         } else {
-            AppCommonUtils.setGone(layout_login);
+            AppCommonUtils.hideView(layout_login);
         }
     }
 
@@ -208,10 +208,10 @@ public class FragmentMarketMychoose extends BaseFragment {
     }
 
     public void initRepErr() {
-        this.addRequestErrorProcessor(ServiceConfig.ServiceType.SVC_INFORMATION, new ProcessorListeners.RequestErrorListener() {
+        this.addRequestErrorProcessor(EsbServiceManager.ServiceType.SVC_INFORMATION, new ServiceChannelManager.RequestErrorListener() {
 
             @Override
-            public void onRequestError(ServiceConfig.ServiceType service) {
+            public void onRequestError(EsbServiceManager.ServiceType service) {
                 // Ends the refresh animation on failure too; otherwise the header keeps spinning.
                 pull_view.onRefreshComplete();
                 LogUtil.showMessage(getString(R.string.no_intenet));
@@ -224,7 +224,7 @@ public class FragmentMarketMychoose extends BaseFragment {
      */
     private void repInfomationList() {
 
-        this.addMsgProcessor(ServiceConfig.ServiceType.SVC_INFORMATION, 40002, new ProcessorListeners.MessageReceiver() {
+        this.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INFORMATION, 40002, new ServiceChannelManager.MessageReceiver() {
 
             @Override
             public void onReceive(Message msg) {
@@ -275,10 +275,10 @@ public class FragmentMarketMychoose extends BaseFragment {
 
     public void initReq() {
         // Nothing is requested while logged out.
-        if (AppCommonUtils.isLogin()) {
+        if (AppCommonUtils.isLoggedIn()) {
             // The key is built only while it is empty. Once set, it is reused for every later page
             // and refresh.
-            if (AppCommonUtils.isEmpty(searchKey)) {
+            if (AppCommonUtils.isEmptyString(searchKey)) {
                 getCacheSelectionSecurity();
             } else {
                 reqInformationList(searchKey);
@@ -308,12 +308,12 @@ public class FragmentMarketMychoose extends BaseFragment {
      * 按屏幕宽度截断标题
      */
     private String setTitleTextNumbwe(String content) {
-        if (AppCommonUtils.isEmpty(content)) {
+        if (AppCommonUtils.isEmptyString(content)) {
             content = "";
         } else {
             // Same width rule as the title limit. For example, 1080 px at 45 px per 15 dp gives
             // (1040 / 45) * 3 / 2 = 34 characters. A result of 0 or less leaves the title whole.
-            int TextNumbwe = ((DensityUtils.getScreenInfo(selfContext).getWidth() - 40) / DensityUtils.dip2px(selfContext, 15.0F)) * 3
+            int TextNumbwe = ((DensityUtils.getInstance(selfContext).getScreenWidth() - 40) / DensityUtils.dip2px(selfContext, 15.0F)) * 3
                     / 2;
             if (TextNumbwe > 0 && content.length() > TextNumbwe) {
                 content = content.substring(0, TextNumbwe);
@@ -406,11 +406,11 @@ public class FragmentMarketMychoose extends BaseFragment {
             case RESULT_LOGIN:
                 // Coming back from login does not by itself mean login succeeded, so it is checked
                 // again.
-                if (!AppCommonUtils.isLogin()) {
+                if (!AppCommonUtils.isLoggedIn()) {
                     hideLodingData(view);
-                    AppCommonUtils.setVisible(layout_login);
+                    AppCommonUtils.showView(layout_login);
                 } else {
-                    AppCommonUtils.setGone(layout_login);
+                    AppCommonUtils.hideView(layout_login);
                     showLodingData(view);
                     initReq();
                 }

@@ -99,7 +99,7 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
 	private LinearLayout no_selection_layout;//无自选显示的布局
 	private LinearLayout ll_add_selection;//添加自选股
 
-	private com.c.a.f_2 gson;
+	private com.google.gson.Gson gson;
 	private LinearLayout chartLayout;
 	
 	private Timer timer = null;
@@ -215,14 +215,14 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
 		if(timer != null){
 			timer.cancel();
 		}
-		FinishListenerRegistry.getInstance().unregister(this);
+		FinishListenerRegistry.getInstance().removeListener(this);
 		UiListenerRegistry.getInstance().removeLoginListener(this);
 	}
 
 	public void initView() {
 		selectionAdapter = new SelectionAdapter(getActivity());
 
-		FinishListenerRegistry.getInstance().register(this);
+		FinishListenerRegistry.getInstance().addListener(this);
 		UiListenerRegistry.getInstance().addLoginListener(this);
 
 		//刷新
@@ -586,7 +586,7 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
 			task = new ReqDataTask();
 			// A TimerTask cannot be scheduled twice, so every cycle needs a fresh ReqDataTask. The
 			// Timer itself is created lazily by clearTimer just above.
-			timer.schedule(task, App.getApp().getConfigHelper().getRefreshInterval());
+			timer.schedule(task, App.getApp().getConfigHelper().getInterval());
 		}
 		
 	}
@@ -647,7 +647,7 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
 	private void getCacheSelectionSecurity() {
 		// When logged out, the list is left as it is and no request is sent from here.
 		if (AppCommonUtils.isLoggedIn()) {
-			ArrayList<SearchHistoryManager.HistoryRecord> cacheInfo = App.getApp().getUserHelper().getSelfSelectList();
+			ArrayList<SearchHistoryManager.HistoryRecord> cacheInfo = App.getApp().getUserHelper().getHistoryRecords();
 
 			selectionList.clear();
 			mapData.clear();
@@ -1130,13 +1130,13 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
         Calendar cal = Calendar.getInstance();
         int nowTime = cal.get(Calendar.HOUR_OF_DAY)*100 + cal.get(Calendar.MINUTE);
         //服务器日期
-        StockModels.UserDataItem serverDateItem = cache_helper.getUserDataItem(65536);
+        StockModels.LayoutBounds serverDateItem = cache_helper.getUserDataItem(65536);
         // The date is built as year*10000 + month*100 + day, so comparing the integers matches
         // calendar order. The time is built as hour*100 + minute, so 9:05 becomes 905.
         int today = cal.get(Calendar.YEAR)*10000 + (cal.get(Calendar.MONTH)+1)*100 + cal.get(Calendar.DAY_OF_MONTH);
         int lastDate = -1;
         if( serverDateItem != null){
-            lastDate = serverDateItem.date;
+            lastDate = serverDateItem.top;
         }
         // With no server date, lastDate is -1, so today is always later and the time becomes 1500.
         // The && binds tighter than the ||.

@@ -23,7 +23,7 @@ import com.torsalio.esb.Message;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.InfoRequests;
 import com.torsalio.response.InfomationResponseParser;
-import com.torsalio.processor.MessageProcessor;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.DensityUtils;
 import com.torsalio.utils.AppCommonUtils;
@@ -127,7 +127,7 @@ public class FragmentMarketTodaynews extends BaseFragment {
 
     public void initRepErr() {
         addRequestErrorProcessor(EsbServiceManager.ServiceType.SVC_INFORMATION,
-                new MessageProcessor.RequestErrorListener() {
+                new ServiceChannelManager.RequestErrorListener() {
                     @Override
                     public void onRequestError(EsbServiceManager.ServiceType st) {
                         if (selfContext != null && !isDetached()) {
@@ -141,7 +141,7 @@ public class FragmentMarketTodaynews extends BaseFragment {
 
     private void repInfomationList() {
         addMsgProcessor(EsbServiceManager.ServiceType.SVC_INFORMATION,
-                40002, new MessageProcessor.MessageReceiver() {
+                40002, new ServiceChannelManager.MessageReceiver() {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onReceive(Message msg) {
@@ -258,11 +258,11 @@ public class FragmentMarketTodaynews extends BaseFragment {
      * 即时新闻标题适配
      */
     private String setTitleTextNumbwe(String text) {
-        if (AppCommonUtils.isEmpty(text)) {
+        if (AppCommonUtils.isEmptyString(text)) {
             text = "";
         } else {
-            int wLenth = DensityUtils.from((Context) selfContext).getScreenWidth() - 40;
-            int fLenth = DensityUtils.dipToPx(selfContext, 15.0F);
+            int wLenth = DensityUtils.getInstance((Context) selfContext).getScreenWidth() - 40;
+            int fLenth = DensityUtils.dip2px(selfContext, 15.0F);
             int width = (wLenth / fLenth) * 3 / 2;
             if (width > 0) {
                 if (text.length() > width) {

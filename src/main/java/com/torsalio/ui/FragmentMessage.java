@@ -38,7 +38,7 @@ import com.torsalio.navigation.DeepLinkRouter;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.response.PublicResponseParser;
-import com.torsalio.processor.MessageProcessor;
+import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.FileUtil;
@@ -146,7 +146,7 @@ public class FragmentMessage extends BaseFragment implements
 
     public void repMyPublicList() {
         selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_PUBLIC_PLATFORM,
-                6054, new MessageProcessor.MessageReceiver() {
+                6054, new ServiceChannelManager.MessageReceiver() {
                     @SuppressWarnings("unchecked")
                     @Override
                     public void onReceive(com.torsalio.esb.Message msg) {
@@ -382,7 +382,7 @@ public class FragmentMessage extends BaseFragment implements
     }
 
     public static int getMyUserID() {
-        return App.getApp().getUserHelper().getUserInfo().getUserId();
+        return App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     public void sendOSMessage(int msgType) {
@@ -437,7 +437,7 @@ public class FragmentMessage extends BaseFragment implements
             if (myseMessageHolder != null) {
                 String text_name = publicPlamDao.getNick();
                 String text_content = publicPlamDao.getContent();
-                String text_time = DateTimeUtils.formatMessageTime(Long.valueOf(publicPlamDao.getTime()));
+                String text_time = DateTimeUtils.toRelativeDateLabel(Long.valueOf(publicPlamDao.getTime()));
                 int text_un_read = publicPlamDao.getUnRead();
                 String faceAdress = publicPlamDao.getFaceAdress();
                 myseMessageHolder.text_name.setText(text_name);
@@ -450,16 +450,16 @@ public class FragmentMessage extends BaseFragment implements
                     myseMessageHolder.text_time.setText(text_time);
                 }
                 if (myseMessageHolder.face_img.getTag() != null) {
-                    faceAdress = AppCommonUtils.buildFaceUrl(faceAdress, 0);
+                    faceAdress = AppCommonUtils.buildFaceImagePath(faceAdress, 0);
                     picassoUtil.loadImageWithPlaceholder(faceAdress, R.drawable.face_default,
                             2, myseMessageHolder.face_img);
                 }
-                if (AppCommonUtils.isEmpty(text_content)) {
+                if (AppCommonUtils.isEmptyString(text_content)) {
                     myseMessageHolder.text_content.setText(getString(R.string.public_not_msg));
                 } else {
                     SpannableStringBuilder htmlSpanText = new SpannableStringBuilder(
                             text_content);
-                    SpannableString spanableInfo = FileUtil.toSpannableString(String.valueOf(DeepLinkRouter.linkifyText(selfContext, htmlSpanText)));
+                    SpannableString spanableInfo = FileUtil.toSpannable(String.valueOf(DeepLinkRouter.linkifyText(selfContext, htmlSpanText)));
                     myseMessageHolder.text_content.setText(spanableInfo);
                 }
                 if (text_un_read == 0) {

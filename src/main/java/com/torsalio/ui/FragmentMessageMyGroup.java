@@ -61,7 +61,7 @@ public class FragmentMessageMyGroup extends BaseFragment implements FinishCallba
         view = inflater.inflate(R.layout.fragment_investment_opinion, container, false);
         selfContext = (BaseActivity) getActivity();
         minflater = inflater;
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // initView must run first because the listeners and the reply handler use pull_view.
         // initRep registers the reply receiver before initReq sends the request, so the reply
         // always has a receiver.
@@ -229,7 +229,7 @@ public class FragmentMessageMyGroup extends BaseFragment implements FinishCallba
      * The reply is handled by the receiver that repMyGroupList registers for message 40006.
      */
     public void reqGroupList() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         GroupRequest.sendGroupSetting(selfContext, userId, 1, 0, 0, 30, 1);
     }
 

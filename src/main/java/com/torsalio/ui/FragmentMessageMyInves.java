@@ -26,7 +26,7 @@ import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ImageLoader;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
@@ -66,7 +66,7 @@ public class FragmentMessageMyInves extends BaseFragment implements FinishCallba
         view = inflater.inflate(R.layout.fragment_investment_opinion, container, false);
         selfContext = (BaseActivity) getActivity();
         minflater = inflater;
-        userID = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initView();
         initlistener();
         // The reply receiver is registered before the request is sent, so the reply always has a
@@ -206,8 +206,8 @@ public class FragmentMessageMyInves extends BaseFragment implements FinishCallba
      * before this call.
      */
     private void reqIvestmentConsulting() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
-        InvestmentMessages.sendInvestQuery(selfContext, 5, currentIndex, pageCount,
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        InvestmentMessages.sendInvestProductQuery(selfContext, 5, currentIndex, pageCount,
                 0, userId, "");
     }
 
@@ -219,7 +219,7 @@ public class FragmentMessageMyInves extends BaseFragment implements FinishCallba
                         // The refresh indicator stops whether or not the reply is an error.
                         pull_view.onRefreshComplete();
                         LogUtil.log(TAG, "onReceive:20002");
-                        ResponseDao object = InvestmentResponseParser.parseConsultingList(message);
+                        ResponseDao object = ResponseParser3.parseConsultingList(message);
                         // On error a message ending in 20002 is shown and the old list is kept.
                         if (object.isMsgErr()) {
                             LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20002");

@@ -18,9 +18,9 @@ public class FragmentMineStrategy$$ViewBinder<T extends FragmentMineStrategy> im
   public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.lmlv, "field 'lmlv'");
+    view = finder.findRequiredView(source, R.id.lmlv, "field 'lmlv'");
     target.lmlv = (LoadMoreListView) finder.castView(view, R.id.lmlv, "field 'lmlv'");
-    view = finder.a(source, R.id.nprv, "field 'nprv'");
+    view = finder.findRequiredView(source, R.id.nprv, "field 'nprv'");
     target.nprv = (NewPullToRefreshView) finder.castView(view, R.id.nprv, "field 'nprv'");
     return unbinder;
   }

@@ -112,9 +112,9 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
             }
 
             /**这一步必须要做,否则不会显示.**/
-            drawable.setBounds(0, 0, DensityUtils.dp2px(selfContext, 50), DensityUtils.dp2px(selfContext, 50));
+            drawable.setBounds(0, 0, DensityUtils.dip2px(selfContext, 50), DensityUtils.dip2px(selfContext, 50));
             /**设置文本和图片之间的距离**/
-            flag_tv.setCompoundDrawablePadding(DensityUtils.dp2px(selfContext, 5));
+            flag_tv.setCompoundDrawablePadding(DensityUtils.dip2px(selfContext, 5));
             /**只放上面**/
             flag_tv.setCompoundDrawables(null, drawable, null, null);
         }
@@ -129,7 +129,7 @@ public class FragmentMore extends BaseFragment implements View.OnClickListener {
 
                 // The popup is the one passed in the arguments, so several fragments built with
                 // the same argument share it.
-                operationSuggestionPop.showPopup();//控制 投资意见弹窗的显示
+                operationSuggestionPop.show();//控制 投资意见弹窗的显示
                 break;
 
         }

@@ -97,7 +97,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
         view = inflater.inflate(R.layout.fragment_investment_opinion, container, false);
         selfContext = (BaseActivity) getActivity();
         this.minflater = inflater;
-        userid = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // The hint row used when a service has no past plans. It is built once each time the view
         // is created.
         newcomb.setCombName(getString(R.string.combination_hint));
@@ -132,8 +132,8 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
         pull_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!AppCommonUtils.isLogin()) {
-                    ActivityNavigator.startLogin((Activity) selfContext);
+                if (!AppCommonUtils.isLoggedIn()) {
+                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 } else {
                     //进入投资计划详情
                     int item = position - 1;
@@ -143,7 +143,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
                         int serviceID = dao.getServiceID();
                         int periods = dao.getPeriods();
                         LogUtil.log(TAG, "COMBID=" + combID + "serviceID= " + serviceID + "periods=" + periods);
-                        ActivityNavigator.startCombinationDetail((Activity) selfContext, combID, serviceID, periods);
+                        ActivityNavigator.launchPlanDetail((Activity) selfContext, combID, serviceID, periods);
                     }
                 }
             }
@@ -169,7 +169,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
         // Keep this fixed at 10000. The reply handler uses it to tell a main-list reply from a
         // past-plan reply, whose id is a row position.
         msgSeqID = 10000;
-        StrategyRequests.requestCombinationList(selfContext, msgSeqID, serviceID, beginIndex, recordCount, combState,
+        StrategyRequests.sendCombinationUpdate(selfContext, msgSeqID, serviceID, beginIndex, recordCount, combState,
                 sortField, sortDirect, userid, rundays, startFee, endFee);
     }
 
@@ -180,7 +180,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
         // Past plans ask for at most 3 records in state thisCombState (3), sorted the other way,
         // with user id 0 instead of the signed-in user.
         int BeginIndex = 0, RecordCount = 3, CombState = thisCombState, SortField = 0, SortDirect = 1, Rundays = 0, StartFee = 0, EndFee = 0;
-        StrategyRequests.requestCombinationList(selfContext, MsgSeqID, serviceID, BeginIndex, RecordCount, CombState,
+        StrategyRequests.sendCombinationUpdate(selfContext, MsgSeqID, serviceID, BeginIndex, RecordCount, CombState,
                 SortField, SortDirect, 0, Rundays, StartFee, EndFee);
     }
 
@@ -444,26 +444,26 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
             holder.combination_historical_image.setVisibility(View.VISIBLE);
             holder.combName.setText(dao.getCombName());// 组合名字
             holder.servicename.setText(dao.getServiceName());// 服务商名字
-            String url = AppCommonUtils.getImageUrl(dao.getHeadPhotoAddress(), 0);
+            String url = AppCommonUtils.buildFacesPath(dao.getHeadPhotoAddress(), 0);
             picassoUtil.loadImageWithPlaceholder(url, R.drawable.face_default, 3, holder.icon);
             final int serviceID = dao.getServiceID();
             holder.icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AppCommonUtils.isLogin()) {
-                        ActivityNavigator.startLogin((Activity) selfContext);
+                    if (!AppCommonUtils.isLoggedIn()) {
+                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                     } else {
-                        ActivityNavigator.startServiceHome((Activity) selfContext, serviceID);
+                        ActivityNavigator.startConsultantHomePage((Activity) selfContext, serviceID);
                     }
                 }
             });
             holder.servicename.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!AppCommonUtils.isLogin()) {
-                        ActivityNavigator.startLogin((Activity) selfContext);
+                    if (!AppCommonUtils.isLoggedIn()) {
+                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                     } else {
-                        ActivityNavigator.startServiceHome((Activity) selfContext, serviceID);
+                        ActivityNavigator.startConsultantHomePage((Activity) selfContext, serviceID);
                     }
                 }
             });
@@ -633,7 +633,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
                         int waitstartPeriods = mlist.get(position).getWaitStartPeriods();
                         // Only a positive waiting-plan id navigates. Zero or less is only logged.
                         if (waitstartCombID > 0) {
-                            ActivityNavigator.startCombinationDetail((Activity) selfContext, waitstartCombID, serviceID,
+                            ActivityNavigator.launchPlanDetail((Activity) selfContext, waitstartCombID, serviceID,
                                     waitstartPeriods);
                         } else {
                             LogUtil.print("暂无");
@@ -665,7 +665,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
                 CombinationListDao combinationListDao = mlist.get(position);
                 // Rows with service id 0 do not open a detail page.
                 if (combinationListDao.getServiceID() != 0) {
-                    ActivityNavigator.startCombinationDetail((Activity) selfContext, combinationListDao.getCombID(),
+                    ActivityNavigator.launchPlanDetail((Activity) selfContext, combinationListDao.getCombID(),
                             combinationListDao.getServiceID(), combinationListDao.getPeriods());
                 }
             }

@@ -95,7 +95,7 @@ public class FragmentMySerivesInvesSerives extends BaseFragment {
 
         // A current user must exist when the view is created; its id is read once and reused for
         // every page.
-        userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initView();
         initlistener();
         // The receiver for message 20042 is registered before initReq sends the first query, so

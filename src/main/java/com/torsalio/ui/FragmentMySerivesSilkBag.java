@@ -110,7 +110,7 @@ public class FragmentMySerivesSilkBag extends BaseFragment {
 
         // A current user must exist when the view is created; this id is sent with every list
         // request.
-        userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initView();
         initlistener();
         // The receiver for message 20014 is registered before initReq sends the first query, so
@@ -143,7 +143,7 @@ public class FragmentMySerivesSilkBag extends BaseFragment {
                     InvesOpinionKitsListDao dao = mlist.get(index);
                     // The current user id is appended as text to the end of the skip URL and read
                     // at click time, not taken from the cached userID.
-                    toActivityWeb(dao.getSkipURL() + (App.getApp().getUserHelper().getCurrentUser().getUserId()));
+                    toActivityWeb(dao.getSkipURL() + (App.getApp().getUserHelper().getUserInfoDao().getUserId()));
                 }
 
             }

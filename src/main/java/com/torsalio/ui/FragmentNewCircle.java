@@ -27,15 +27,15 @@ import com.torsalio.app.App;
 import com.torsalio.b.ab;
 import com.torsalio.b.f_2;
 import com.torsalio.base.BaseActivity;
-import com.torsalio.base.a_2;
+import com.torsalio.base.BaseFragment;
 import com.torsalio.e.b.k;
 import com.torsalio.f.m;
-import com.torsalio.h.ac;
-import com.torsalio.h.al;
-import com.torsalio.h.am;
-import com.torsalio.h.e;
-import com.torsalio.h.u;
-import com.torsalio.popwindows.h;
+import com.torsalio.utils.DensityUtils;
+import com.torsalio.utils.FileUtil;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.callback.FinishCallback;
+import com.torsalio.utils.LogUtil;
+import com.torsalio.popwindows.PhotoPagerPopWindow;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.MyListView;
 import com.torsalio.widget.PictureView;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 /**
  * 新版感兴趣的股票圈
  */
-public class FragmentNewCircle extends a_2 implements e {
+public class FragmentNewCircle extends BaseFragment implements FinishCallback {
     private static final String TAG = FragmentNewCircle.class.getSimpleName();
     /**
      * This is also the fragment tag. The factory finds the existing instance by this name, so it
@@ -191,14 +191,14 @@ public class FragmentNewCircle extends a_2 implements e {
                 case UPDATE:
                     //加载下一页
                     initReq();
-					pull_view.f();
+					pull_view.onRefreshComplete();
                     break;
                 case DOWNLODE:
                     //重置起始下标
                     elitebeginIndex = 0;
 					squarebeginIndex = 0;
                     initReq();
-					pull_view.f();
+					pull_view.onRefreshComplete();
                     break;
 
                 default:
@@ -225,7 +225,7 @@ public class FragmentNewCircle extends a_2 implements e {
         selfContext = (BaseActivity) getActivity();
         minflater = _inflater;
         //获取登录用户
-        recvUserID = App.f().l().b().S();
+        recvUserID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         reqUserID = recvUserID;
         initActionBar();
         initView();
@@ -273,7 +273,7 @@ public class FragmentNewCircle extends a_2 implements e {
 		nick = (TextView) view.findViewById(R.id.user_nick);
 		// Only pull-down is allowed at first. The reply handlers switch to BOTH while more records
 		// remain, which enables pull-up paging.
-		pull_view.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+		pull_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		list_view_ia = (MyListView) view.findViewById(R.id.list_view_ia);
 		adapter = new NewCircleAdapter();
 
@@ -287,7 +287,7 @@ public class FragmentNewCircle extends a_2 implements e {
     private void initCursor() {
         image_cursor = (ImageView) view.findViewById(R.id.image_cursor);
         //得到屏幕宽度
-        screenW = ac.a(selfContext).a();
+        screenW = DensityUtils.getInstance(selfContext).getScreenWidth();
         //计算imageview的宽度
         bmpw = screenW / 4;
         //动态设置imageview的宽度
@@ -310,7 +310,7 @@ public class FragmentNewCircle extends a_2 implements e {
 	 * 刷新和标签的点击事件
 	 */
 	public void initlistener() {
-		pull_view.setOnRefreshListener(new PullToRefreshBase.f<ScrollView>() {
+		pull_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Pull-down restarts from the first page and pull-up loads the next page; both go
@@ -345,19 +345,19 @@ public class FragmentNewCircle extends a_2 implements e {
     private void replyTaoShareCircleMyHeDynamicNew() {
         // Reply 10204 carries the square and attention pages. Field 51 is read as the error code
         // and 54 as the sequence ID. A nonzero error code leaves the list as it is.
-        addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_TAO_STOCK_CIRCLE, 10204, new com.torsalio.a.a_2.d() {
+        addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10204, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
-                u.a(TAG, "onReceive 10204");
+                LogUtil.log(TAG, "onReceive 10204");
                 int errorCode = msg.getUInt32(51);
                 int seqID = msg.getUInt32(54);
-                u.a("seqId = " + seqID);
+                LogUtil.log("seqId = " + seqID);
                 //投顾广场实体
                 com.torsalio.b.g.a_2 articleDao = com.torsalio.e.b.u.i(msg);
                 //失败
                 if (errorCode != 0) {
-					pull_view.f();
-					u.a(TAG, errorCode + "CODE");
+					pull_view.onRefreshComplete();
+					LogUtil.log(TAG, errorCode + "CODE");
                 } else if (!articleDao.e()) {
                     int curIndex = articleDao.aA();
                     int totalCount = articleDao.aB();
@@ -367,7 +367,7 @@ public class FragmentNewCircle extends a_2 implements e {
                     if (squarebeginIndex == 0) {
                         articleDaoList.clear();
                     }
-                    u.a(TAG, "当前下标 =" + curIndex + "总条数 =" + totalCount);
+                    LogUtil.log(TAG, "当前下标 =" + curIndex + "总条数 =" + totalCount);
                     // The next request starts from the index this reply returns. For example, with
                     // 15 per page and totalCount 40, replies bring curIndex 15, 30, then 40. At 40
                     // the check below drops pull-up and leaves pull-down only.
@@ -375,9 +375,9 @@ public class FragmentNewCircle extends a_2 implements e {
                     // Using >= rather than == also ends paging if the returned index passes the
                     // total.
                     if (squarebeginIndex >= totalCount) {
-						pull_view.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+						pull_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
-						pull_view.setMode(PullToRefreshBase.b_2.BOTH);
+						pull_view.setMode(PullToRefreshBase.Mode.BOTH);
 					}
                     articleDaoList.addAll(articleDao.ab());
                     // The no-data view follows whether the merged list has any rows, not whether
@@ -399,18 +399,18 @@ public class FragmentNewCircle extends a_2 implements e {
     private void replyViewManagementList() {
         // Reply 20014 carries elite pages and follows the same paging rules as the square reply,
         // using elitebeginIndex and melitelist.
-        addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_INVESTMENT, 20014, new com.torsalio.a.a_2.d() {
+        addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_INVESTMENT, 20014, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
-                u.a(TAG, "onReceive 20014");
+                LogUtil.log(TAG, "onReceive 20014");
                 int errorCode = msg.getUInt32(51);
                 msg.getUInt32(54);
 
                 com.torsalio.b.g.a_2 articleDao = k.f(msg);
                 //失败
                 if (errorCode != 0) {
-					pull_view.f();
-					u.a(TAG, errorCode + "CODE");
+					pull_view.onRefreshComplete();
+					LogUtil.log(TAG, errorCode + "CODE");
 
                 } else {
                     if (!articleDao.e()) {
@@ -419,12 +419,12 @@ public class FragmentNewCircle extends a_2 implements e {
                         if (elitebeginIndex == 0) {
                             melitelist.clear();
                         }
-                        u.a(TAG, "当前下标 =" + curIndex + "总条数 =" + totalCount);
+                        LogUtil.log(TAG, "当前下标 =" + curIndex + "总条数 =" + totalCount);
                         elitebeginIndex = curIndex;
                         if (elitebeginIndex >= totalCount) {
-							pull_view.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+							pull_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						} else {
-							pull_view.setMode(PullToRefreshBase.b_2.BOTH);
+							pull_view.setMode(PullToRefreshBase.Mode.BOTH);
 						}
                         melitelist.addAll(articleDao.m());
                         if (melitelist.size() > 0) {
@@ -477,8 +477,8 @@ public class FragmentNewCircle extends a_2 implements e {
      * 我关注人和广场动态
      */
     private void initreqTaoShareCircleMyHeDynamicNew() {
-        com.torsalio.e.a.u.a(this, recvUserID, squarebeginIndex, recordCount, dyType, dynamicID, reqUserID);
-        u.a(TAG, "10203:" + "10101:" + recvUserID + "," + "10104:" + squarebeginIndex + "," + "10105:" + recordCount + "," + "10106:" + dyType + "," + "10107:" + dynamicID + "," + "10108:" + reqUserID);
+        com.torsalio.e.a.LogUtil.log(this, recvUserID, squarebeginIndex, recordCount, dyType, dynamicID, reqUserID);
+        LogUtil.log(TAG, "10203:" + "10101:" + recvUserID + "," + "10104:" + squarebeginIndex + "," + "10105:" + recordCount + "," + "10106:" + dyType + "," + "10107:" + dynamicID + "," + "10108:" + reqUserID);
     }
 
     /**
@@ -729,19 +729,19 @@ public class FragmentNewCircle extends a_2 implements e {
                     holder1.square_v.setVisibility(View.GONE);
                     String content = articleDao1.z();
                     holder1.square_content.setText(content);
-                    holder1.square_time.setText(am.k(articleDao1.A()));
+                    holder1.square_time.setText(DateTimeUtils.toRelativeDateLabel(articleDao1.A()));
                     holder1.square_tall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            u.a("点击了：" + position);
+                            LogUtil.log("点击了：" + position);
                         }
                     });
 
                 	if (position != 2) {
-						am.a(holder1.image_layout);
+						AppCommonUtils.showView(holder1.image_layout);
 					} else {
-						am.b(holder1.image_layout);
+						AppCommonUtils.hideView(holder1.image_layout);
 					}
 					if (holder1.image_layout != null) {
 						int childCount = holder1.image_layout.getChildCount();
@@ -755,10 +755,10 @@ public class FragmentNewCircle extends a_2 implements e {
 						for (int i = 0; i < childCount; i++) {
 							PictureView childAt = (PictureView) holder1.image_layout.getChildAt(i);
 							if (i >= 3) {
-								am.a(childAt);
+								AppCommonUtils.showView(childAt);
 							}else {
-								am.b(childAt);
-								String s = al.a(images.get(i), 2);
+								AppCommonUtils.hideView(childAt);
+								String s = AppCommonUtils.buildFacesPath(images.get(i), 2);
 								picassoUtil.a(s, childAt);
 								// The loop index is copied into a final local for the anonymous
 								// listener, so each picture opens the viewer at its own position.
@@ -766,9 +766,9 @@ public class FragmentNewCircle extends a_2 implements e {
 								childAt.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										h pop = new h(FragmentNewCircle.this, images);
-										pop.b(finalI);
-										pop.d();
+										PhotoPagerPopWindow pop = new PhotoPagerPopWindow(FragmentNewCircle.this, images);
+										pop.setPage(finalI);
+										pop.show();
 									}
 								});
 							}
@@ -784,12 +784,12 @@ public class FragmentNewCircle extends a_2 implements e {
                     holder2.attention_name.setText(articleDao2.s());
                     String content2 = articleDao2.z();
                     holder2.attention_content.setText(content2);
-                    holder2.attention_time.setText(am.k(articleDao2.A()));
+                    holder2.attention_time.setText(DateTimeUtils.toRelativeDateLabel(articleDao2.A()));
 
                 	if (position != 2) {
-						am.a(holder2.image_layout);
+						AppCommonUtils.showView(holder2.image_layout);
 					} else {
-						am.b(holder2.image_layout);
+						AppCommonUtils.hideView(holder2.image_layout);
 					}
 					if (holder2.image_layout != null) {
 						int childCount = holder2.image_layout.getChildCount();
@@ -800,18 +800,18 @@ public class FragmentNewCircle extends a_2 implements e {
 						for (int i = 0; i < childCount; i++) {
 							PictureView childAt = (PictureView) holder2.image_layout.getChildAt(i);
 							if (i >= 3) {
-								am.a(childAt);
+								AppCommonUtils.showView(childAt);
 							}else {
-								am.b(childAt);
-								String s = al.a(images.get(i), 2);
+								AppCommonUtils.hideView(childAt);
+								String s = AppCommonUtils.buildFacesPath(images.get(i), 2);
 								picassoUtil.a(s, childAt);
 								final int finalI = i;
 								childAt.setOnClickListener(new View.OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										h pop = new h(FragmentNewCircle.this, images);
-										pop.b(finalI);
-										pop.d();
+										PhotoPagerPopWindow pop = new PhotoPagerPopWindow(FragmentNewCircle.this, images);
+										pop.setPage(finalI);
+										pop.show();
 									}
 								});
 							}
@@ -830,7 +830,7 @@ public class FragmentNewCircle extends a_2 implements e {
                     else
 						picassoUtil.a("", R.drawable.back_login_head, 1, holder4.elite_icon);
 					holder4.elite_title.setText(elite.k());
-                    holder4.elite_time.setText(am.k(elite.q()));
+                    holder4.elite_time.setText(DateTimeUtils.toRelativeDateLabel(elite.q()));
                     break;
 
                 default:

@@ -20,11 +20,11 @@ import com.torsalio.dao.NewsContentListDao.NewsContentInfo;
 import com.torsalio.dao.NewsContentListDao.NewsContentResult;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.SignUtils;
-import com.torsalio.utils.StoragePaths;
+import com.torsalio.utils.FileUtil;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -190,18 +190,18 @@ public class FragmentNewsAndNotices extends BaseFragment {
 
         }
 
-        Map<String, Object> sign = SignUtils.signParams(map);
-        RetrofitService.tgwApi.queryInfoList(sign).enqueue(new Callback<String>() {
+        Map<String, Object> sign = SignUtils.sign(map);
+        RetrofitService.tgwApi.getNewsContentList(sign).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                newAndNoticesAdapter.n();
+                newAndNoticesAdapter.loadMoreComplete();
                 try {
                     Gson gsonHelper = new Gson();
-                    LogUtil.log("newsKey", response.f().toString());
-                    NewsContentResult newsContentResult = gsonHelper.fromJson(response.f().toString(), NewsContentResult.class);
+                    LogUtil.log("newsKey", response.body().toString());
+                    NewsContentResult newsContentResult = gsonHelper.fromJson(response.body().toString(), NewsContentResult.class);
 
                     if (newsContentResult == null) {
-                        newAndNoticesAdapter.o();
+                        newAndNoticesAdapter.loadMoreFail();
                     } else {
                         // The reply is used if this page has rows or the list already has rows.
                         // Only an empty first result shows the no-data page.
@@ -216,7 +216,7 @@ public class FragmentNewsAndNotices extends BaseFragment {
                             // When the total is not a multiple of counts, the last page came back
                             // short; for example, pages of 10 and 7 give 17 rows.
                             if (newsInfoList.size() % counts != 0) {
-                                newAndNoticesAdapter.m();
+                                newAndNoticesAdapter.loadMoreEnd();
                             }
                             // newIndex advances by counts, not by the number of rows received.
                             newIndex = newIndex + counts;
@@ -250,7 +250,7 @@ public class FragmentNewsAndNotices extends BaseFragment {
         // NumberFormatException.
         int symbol = Integer.parseInt(code);
         int sourceMarket = Integer.parseInt(market);
-        return AppUtils.isShStock(sourceMarket, symbol) || AppUtils.isSzStock(sourceMarket, symbol);
+        return AppCommonUtils.isShStock(sourceMarket, symbol) || AppCommonUtils.isSzStock(sourceMarket, symbol);
     }
 
     /**
@@ -259,7 +259,7 @@ public class FragmentNewsAndNotices extends BaseFragment {
     public String getSearchKey() {
         // The key is derived from both code and market, so the same code on another market gives
         // another key.
-        return StoragePaths.buildSearchKey(code, market);
+        return FileUtil.buildSearchKey(code, market);
 
     }
 

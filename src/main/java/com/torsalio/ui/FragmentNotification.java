@@ -212,7 +212,7 @@ public class FragmentNotification extends BaseFragment {
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
                 pullView.setRefreshing(true);
-                int userID = App.getApp().getUserHelper().getCurrentUser()
+                int userID = App.getApp().getUserHelper().getUserInfoDao()
                         .getUserId();
                 PlatRequests
                         .sendUserTabRequest(FragmentNotification.this, 2,

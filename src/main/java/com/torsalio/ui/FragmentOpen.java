@@ -49,7 +49,7 @@ import com.torsalio.dao.web.WEB_TYPE;
 import com.torsalio.dao.web.WebEnterConfig;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
-import com.torsalio.message.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.navigation.ActivityListenerRegistry;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.ApiRequests;
@@ -215,7 +215,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	@Override
 	public void onFinish(Object result) {
 		if(face_img != null)
-		picassoUtil.loadImage(cacheFace,R.drawable.fragment_open_unlogin,3,face_img);
+		picassoUtil.loadImageWithPlaceholder(cacheFace,R.drawable.fragment_open_unlogin,3,face_img);
 	}
 
 	@Override
@@ -341,10 +341,10 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG, "onReceive400118");
 				AmountDao accountDao = null;
-				accountDao = AccountParser.parseAmount(selfContext, msg, 400118);
+				accountDao = AccountParser.parseAmountChecked(selfContext, msg, 400118);
 				if(accountDao==null){
 				}else{
-					totalAssets = AppCommonUtils.formatDecimal(accountDao.getTotalAssets());
+					totalAssets = AppCommonUtils.formatTwoDecimal(accountDao.getTotalAssets());
 				}
 			}
 		});
@@ -390,7 +390,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 				if (bindBankCardCount <= 0) {
 					LogUtil.showToast((FragmentActivity) selfContext, "请充值绑定银行卡后再提现！");
 				} else {
-					ActivityNavigator.launchWithdraw(selfContext);
+					ActivityNavigator.startWithdrawDeposit(selfContext);
 				}
 			}
 		});
@@ -406,7 +406,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG, "onReceive5030");
 
-				ResponseDao response = ResponseParser2.parseUserStatistics(msg);
+				ResponseDao response = ResponseParser2.parseUserInfo(msg);
 				if (!response.isMsgErr()) {
 					UserInfoDao userInfoDao = response.getUserInfoDao();
 					// The yield rate is kept as a fraction. upDateTextView multiplies it by 100,
@@ -438,24 +438,24 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 					UserInfoDao userInfo = dao.getUserInfoDao();
 					int userId = userInfo.getUserId();
 					nick = userInfo.getNick();
-					nick = AppCommonUtils.formatNick(nick);
+					nick = AppCommonUtils.truncateTitle(nick);
 					String iconUrl = userInfo.getIconUrl();
 					String sex = userInfo.getSex();
 					String phoneNumber = userInfo.getPhoneNumber();
 					my_userId = userId;
 					// The current user object is updated in place, so later reads through the user
 					// helper see the new nick, icon, sex and phone number.
-					UserInfoDao user = App.getApp().getUserHelper().b();
+					UserInfoDao user = App.getApp().getUserHelper().getUserInfoDao();
 					user.setNick(nick);
 					user.setIconUrl(iconUrl);
 					user.setSex(sex);
 					user.setPhoneNumber(phoneNumber);
-					cacheFace = AppCommonUtils.getImageUrl(iconUrl, 0);
+					cacheFace = AppCommonUtils.buildFacesPath(iconUrl, 0);
 					// The face URL is also persisted under "LOGIN_USER_FACE".
-					PreferenceCache.getInstance().putString("LOGIN_USER_FACE",cacheFace);
-					picassoUtil.loadImage(cacheFace,R.drawable.fragment_open_unlogin,3,face_img);
+					PreferenceCache.getInstance().putString2("LOGIN_USER_FACE",cacheFace);
+					picassoUtil.loadImageWithPlaceholder(cacheFace,R.drawable.fragment_open_unlogin,3,face_img);
 					// The same image goes into both the header face and the mask view.
-					picassoUtil.loadImage(cacheFace, R.drawable.fragment_open_unlogin, 3, face_img_maskview);
+					picassoUtil.loadImageWithPlaceholder(cacheFace, R.drawable.fragment_open_unlogin, 3, face_img_maskview);
 					tv_user_nick.setText(""+ nick);
 				}
 			}
@@ -467,16 +467,16 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	 */
 	public void getUserInfo(){
 		// Does nothing unless the IS_LOGIN preference is true.
-		if (PreferenceCache.getInstance().getBoolean("IS_LOGIN", false)) {
+		if (PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
 			//设置头像  昵称
 			setNameFace();
 			//获取粉丝数
-			my_userId = App.getApp().getUserHelper().b().getUserId();
+			my_userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			// The same id is passed twice, so this checks the user's own record.
 			SnsRequests.sendUserCheck(this, my_userId, my_userId);
 			reqUserAssets();//获取总资产
 			reqConsultApplyInfo();//获取申请咨询
-			int bindServiceId = AppCommonUtils.getBindServiceId();
+			int bindServiceId = AppCommonUtils.getSaveFileServiceId();
 			// This queries the bound service only while the saved bind id is 0 or less. A
 			// successful 20066 reply saves the id, so later calls skip the query.
 			if(bindServiceId <= 0){
@@ -491,8 +491,8 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	 */
 	public void setNameFace(){
 		// A user id of 0 skips the auth check.
-		if(App.getApp().getUserHelper().b().getUserId() != 0){
-			AuthRequests.sendCheckAuth(this,App.getApp().getUserHelper().b().getUserId());
+		if(App.getApp().getUserHelper().getUserInfoDao().getUserId() != 0){
+			AuthRequests.sendCheckAuth(this,App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		}
 	}
 
@@ -520,7 +520,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_open, container, false);
 		selfContext = (BaseActivity)getActivity();
-		my_userId = App.getApp().getUserHelper().b().getUserId();
+		my_userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		 LogUtil.log(TAG,"userId = "+ my_userId);
 		initView();
 		iniRep();
@@ -539,26 +539,26 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	 * 发送申请状态
 	 */
 	private void reqConsultApplyInfo() {
-		final int userId = App.getApp().getUserHelper().b().getUserId();
+		final int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		InvestmentMessages.sendInvestRedeem(selfContext, userId, 0, 15);
 	}
 
 	//请求用户总资产
 	public void reqUserAssets(){
 		int jctionId =1;
-		int userId = App.getApp().getUserHelper().b().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		FastPayRequests.sendFastPayStatusQuery(selfContext, userId, jctionId, 0);
 	}
 	public void reqUserDdynamiAndQuestionNo() {
 		// Only sent while the login is valid.
-		if(AppCommonUtils.isLoginValid()){
-			int userID = App.getApp().getUserHelper().b().getUserId();
-			InvestmentMessages.sendDynamicAndQuestionQuery(this,userID);
+		if(AppCommonUtils.isLoggedIn()){
+			int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+			InvestmentMessages.sendInvestDetail(this,userID);
 		}
 	}
 
 	public void initFXCSecuritiesUI(){
-		if(AppCommonUtils.isSecuritiesEnabled()){
+		if(AppCommonUtils.isAutoEnabled()){
 			AppCommonUtils.showView(securities_layout);
 		}else{
 			AppCommonUtils.hideView(securities_layout);
@@ -577,7 +577,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		parent_scroll_view = (ScrollView)view.findViewById(R.id.parent_scroll_view);
 		tv_user_nick = (TextView) view.findViewById(R.id.tv_user_nick);
 		face_img = (CircleImageView) view.findViewById(R.id.face_img);
-		picassoUtil.loadImage(cacheFace,R.drawable.fragment_open_unlogin,3,face_img);
+		picassoUtil.loadImageWithPlaceholder(cacheFace,R.drawable.fragment_open_unlogin,3,face_img);
 		rl_monijiaoyi_trade = (LinearLayout) view.findViewById(R.id.rl_monijiaoyi_trade);
 		ll_customer_phone = (LinearLayout) view.findViewById(R.id.ll_customer_phone);
 		rl_account_layout = (LinearLayout) view.findViewById(R.id.rl_account_layout);
@@ -609,7 +609,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		headView.setVisibility(View.VISIBLE);
 
 		faceImg_default = (FaceImageView)view.findViewById(R.id.faceImg_default);
-		picassoUtil.loadImage("", R.drawable.face_default, 3, faceImg_default);
+		picassoUtil.loadImageWithPlaceholder("", R.drawable.face_default, 3, faceImg_default);
 
 		ll_coupons = (LinearLayout) view.findViewById(R.id.ll_coupons);
 		tv_temp = (TextView) view.findViewById(R.id.tv_temp);
@@ -642,8 +642,8 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	*/
 	public void initManagerView(){
 		//设置投顾信息
-		int serviceId = App.getApp().getUserHelper().b().getServiceInfo().getServiceId();//服务号=投顾号
-		int bindServiceId = AppCommonUtils.getBindServiceId();
+		int serviceId = App.getApp().getUserHelper().getUserInfoDao().getServiceInfo().getServiceId();//服务号=投顾号
+		int bindServiceId = AppCommonUtils.getSaveFileServiceId();
 		String info =""+ DateTimeUtils.formatNow("yyyyMMddHHmmss")+"\n绑定的投顾：APP:"+serviceId+" 文件:"+bindServiceId;
 		LogUtil.log(TAG, "绑定的投顾="+bindServiceId);
 
@@ -654,10 +654,10 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	 * @param type 类型：[1，服务号 3，业务员号]
 	 */
 	public void reqQueryServiceInfo(int type){
-		int userID = App.getApp().getUserHelper().b().getUserId();
+		int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// No request is sent for a user id of 0 or less.
 		if(userID > 0){
-			InvestmentMessages.sendQueryServiceInfo(this, type, userID);
+			InvestmentMessages.sendInvestHolding(this, userID, type);
 			LogUtil.log(TAG, "20065"+ "queryType="+type+"userID="+userID);
 		}
 	}
@@ -675,34 +675,34 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 				// updated.
 				if(dao.isMsgErr()){//没有查到绑定信息
 					if (type == 1) { //查询投顾
-						FileUtil2.saveValue("BIND_SERVICEID_SAVE_FILE", "0");
+						FileUtil2.writeInternalFile("BIND_SERVICEID_SAVE_FILE", "0");
 					} else if (type == 3) { //查询业务员
-						FileUtil2.saveValue("BIND_SALEMANID_SAVE_FILE", "0");
+						FileUtil2.writeInternalFile("BIND_SALEMANID_SAVE_FILE", "0");
 					}
 					return;
 				}
 				PublicPlamDao platform = dao.getPublicPlamDao();
 				// The platform is stored on the current user before the studio id is parsed.
 				// initManagerView reads the service id back from this stored info.
-				App.getApp().getUserHelper().b().setServiceInfo(platform);
-				int studioId = JsonUtils.parseScriptConfig(platform.getExtend()).getStudio_id();
+				App.getApp().getUserHelper().getUserInfoDao().setServiceInfo(platform);
+				int studioId = JsonUtils.parseStudioAdditional(platform.getExtend()).getStudio_id();
 				LogUtil.log(TAG, "studioID----------:" + studioId);
 
 				// studio_id is saved for both query types, not only for type 1.
-				FileUtil2.saveValue("studio_id",studioId+"");
+				FileUtil2.writeInternalFile("studio_id",studioId+"");
 				int serviceId = platform.getServiceId();//绑定的投顾
 				int salesmanId = platform.getSalesmanId();//绑定的业务员
 				String info = ""+ DateTimeUtils.formatNow("yyyyMMddHHmmss")+"\n获取到绑定的投顾："+serviceId;
 				if (type == 1) { //查询投顾
 					//保存通知服务号
-					FileUtil2.saveValue("BIND_SERVICEID_SAVE_FILE", ""+serviceId);
+					FileUtil2.writeInternalFile("BIND_SERVICEID_SAVE_FILE", ""+serviceId);
 					LogUtil.log(TAG, "投顾getServiceId="+serviceId);
 
 					//设置投顾信息
 					initManagerView();
 
 				} else if (type == 3) { //查询业务员
-					FileUtil2.saveValue("BIND_SALEMANID_SAVE_FILE", ""+salesmanId);
+					FileUtil2.writeInternalFile("BIND_SALEMANID_SAVE_FILE", ""+salesmanId);
 					LogUtil.log(TAG, "业务员getSalesmanId="+salesmanId);
 
 				}
@@ -728,7 +728,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		llBigContest.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.launchBigContest(selfContext);
+				ActivityNavigator.startBigContest(selfContext);
 			}
 		});
 
@@ -737,8 +737,8 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		signInRl.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!AppCommonUtils.isLogged()) {
-					ActivityNavigator.launchLogin((Activity) selfContext);
+				if (!AppCommonUtils.isLoggedIn()) {
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 				}
 			}
 		});
@@ -746,12 +746,12 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		llPersonalInfo.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!AppCommonUtils.isLogged()) {
-					ActivityNavigator.launchLogin((Activity) selfContext);
+				if (!AppCommonUtils.isLoggedIn()) {
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					return;
 				}
 
-				ActivityNavigator.launchPersonalInfo(getActivity());
+				ActivityNavigator.startSelfInfo(getActivity());
 			}
 		});
 
@@ -759,12 +759,12 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		mLLGoldMall.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!AppCommonUtils.isLogged()) {
-					ActivityNavigator.launchLogin((Activity) selfContext);
+				if (!AppCommonUtils.isLoggedIn()) {
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					return;
 				}
 
-				String url = AppCommonUtils.getGoldMallUrl();
+				String url = AppCommonUtils.getHomePageUrl();
 				WebEnterConfig config = new WebEnterConfig();
 				config.setWeb_type(WEB_TYPE.GOLD_MALL);
 				config.setWebUrl(url);
@@ -775,8 +775,8 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		ll_coupons.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppCommonUtils.isLogged()){
-					ActivityNavigator.launchLogin((Activity) selfContext);
+				if(!AppCommonUtils.isLoggedIn()){
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					return;
 				}
 				ActivityNavigator.launchCoupons((Activity) selfContext,0);//优惠券可用/0
@@ -786,22 +786,22 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		rl_monijiaoyi_trade.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppCommonUtils.isLogged()){
-					ActivityNavigator.launchLogin((Activity) selfContext);
+				if(!AppCommonUtils.isLoggedIn()){
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					return;
 				}
-				ActivityNavigator.launchSimulatedTrade(selfContext);
+				ActivityNavigator.startMoNiTrade(selfContext);
 			}
 		});
 		//账户
 		rl_account_layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppCommonUtils.isLogged()){
-					ActivityNavigator.launchLogin((Activity) selfContext);
+				if(!AppCommonUtils.isLoggedIn()){
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					return;
 				}
-				ActivityNavigator.launchRechargeWithdraw(selfContext);//充值提现
+				ActivityNavigator.startMyMoneyAccount(selfContext);//充值提现
 			}
 		});
 
@@ -823,15 +823,15 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		rl_go_gm.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppCommonUtils.isLogged()){
-					ActivityNavigator.launchLogin((Activity) selfContext);
+				if(!AppCommonUtils.isLoggedIn()){
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					return;
 				}
-				int kefuID = App.getApp().getUserHelper().b().getCustomerId();
+				int kefuID = App.getApp().getUserHelper().getUserInfoDao().getCustomerId();
 				// Chat needs a positive customer id. Otherwise the user is told none was found.
 				if(kefuID > 0){
-					long tag = AppCommonUtils.buildChatTag((long) kefuID, 4);
-					ActivityNavigator.launchChat(selfContext, kefuID,
+					long tag = AppCommonUtils.getEncodedUserId((long) kefuID, 4);
+					ActivityNavigator.startGroupChat(selfContext, kefuID,
 							207, tag, "客服咨询", "");
 				}else {
 					LogUtil.showToast((FragmentActivity) selfContext, "未找到客服,请稍后重试");
@@ -841,7 +841,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		ll_moni_big_contest.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.launchBigContest(selfContext);
+				ActivityNavigator.startBigContest(selfContext);
 			}
 		});
 		//开户
@@ -852,34 +852,34 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 				dao.setType(3);
 				// The "open_accounts_url" key must match the key written by repSecuritiesInfo.
 				// Unlike the securities login entry, this entry does not check login.
-				String url = AppCommonUtils.getSecuritiesValue(AppCommonUtils.getSecuritiesData(),"open_accounts_url");
+				String url = AppCommonUtils.getMapValue(AppCommonUtils.findSecuritiesEntryOne(),"open_accounts_url");
 				dao.setUrl(url);
 				dao.setTitle("东莞证券开户");
-				ActivityNavigator.launchWebPlatform(selfContext,dao);
+				ActivityNavigator.startWeb(selfContext,dao);
 			}
 		});
 		//证券登录
 		rl_stock_login_layout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppCommonUtils.isLogged()){
-					ActivityNavigator.launchLogin((Activity) selfContext);
+				if(!AppCommonUtils.isLoggedIn()){
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					return;
 				}
 				PublicPlamDao dao = new PublicPlamDao();
 				dao.setType(5);
-				String url = AppCommonUtils.getSecuritiesValue(AppCommonUtils.getSecuritiesData(),"login_url");
+				String url = AppCommonUtils.getMapValue(AppCommonUtils.findSecuritiesEntryOne(),"login_url");
 				dao.setUrl(url);
 				dao.setTitle(getString(R.string.trade_firm_login));
-				ActivityNavigator.launchWebPlatform(selfContext,dao);
+				ActivityNavigator.startWeb(selfContext,dao);
 			}
 		});
 		//我的策略
 		mStrategy.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!AppCommonUtils.isLogged()){
-					ActivityNavigator.launchLogin((Activity) selfContext);
+				if(!AppCommonUtils.isLoggedIn()){
+					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					return;
 				}
 				ActivityMyCelve.launch(selfContext);
@@ -928,7 +928,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 
 
 	private boolean checkUserLogged() {
-		return AppCommonUtils.isLogged();
+		return AppCommonUtils.isLoggedIn();
 	}
 
 	/**
@@ -940,13 +940,13 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		public void onClick(View v) {
 			if(!checkUserLogged()){
 				//未登录
-				ActivityNavigator.launchLogin((Activity)selfContext);
+				ActivityNavigator.startLoginAndRegister((Activity)selfContext);
 				return;
 			}
-			int userID = App.getApp().getUserHelper().b().getUserId();
+			int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			switch (v.getId()) {
 				case R.id.rl_nav_service:
-					ActivityNavigator.launchServiceCenter(selfContext);
+					ActivityNavigator.startMyServiceNew(selfContext);
 					break;
 				case R.id.rl_nav_investment_icon:
 					// Only the first service entry's extend decides is_valid. Values other than 0
@@ -955,7 +955,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 						TelPhotoDao telPhotoDao1 = JsonUtils.parseTelPhoto(serviceListDaos.get(0).getSeqExtend());
 						int is_valid = telPhotoDao1.getIs_valid();
 						if (is_valid == 0 || is_valid ==1){
-							ActivityNavigator.launchMyInvestment(selfContext, serviceListDaos,is_valid);
+							ActivityNavigator.startInvestServiceByList(selfContext, serviceListDaos,is_valid);
 						}
 					}
 					break;
@@ -973,50 +973,50 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 					startActivity(intent1);
 					break;
 				case R.id.ll_nav_group://分组
-					if(AppCommonUtils.isLogged()){
-						ActivityNavigator.launchGroup((Activity) selfContext, AppCommonUtils.getUserId());
+					if(AppCommonUtils.isLoggedIn()){
+						ActivityNavigator.startHeniusAttention((Activity) selfContext, AppCommonUtils.getLoginUserId());
 					}else{
-						ActivityNavigator.launchLogin((Activity) selfContext);
+						ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 					}
 					break;
 				case R.id.ll_sign_state://签到
-					if(!AppCommonUtils.isLogged()){
-						ActivityNavigator.launchLogin((Activity) selfContext);
+					if(!AppCommonUtils.isLoggedIn()){
+						ActivityNavigator.startLoginAndRegister((Activity) selfContext);
 						return;
 					}
-					String url = AppCommonUtils.getSignUrl();
+					String url = AppCommonUtils.getSignPageUrl();
 					WebEnterConfig config = new WebEnterConfig();
 					config.setWeb_type(WEB_TYPE.SIGN);
 					config.setWebUrl(url);
 					ActivityWebCommon.launch(selfContext, config);
 					break;
 				case R.id.ll_head_nav_question://我的提问
-					ActivityNavigator.launchMyQuestion(selfContext);
+					ActivityNavigator.startMyQuestion(selfContext);
 					break;
 				case R.id.ll_apply_inves://申请投顾
-					if(AppCommonUtils.isLogged()){
-						ActivityNavigator.launchApplyInvestment(selfContext);
+					if(AppCommonUtils.isLoggedIn()){
+						ActivityNavigator.startInvestmentApply(selfContext, apply_state, apply_type, apply_extend);
 					}else{
-						ActivityNavigator.launchLogin((Activity)selfContext);
+						ActivityNavigator.startLoginAndRegister((Activity)selfContext);
 					}
 					break;
 				case R.id.ll_manager: //我管理的
-					ActivityNavigator.launchManager(selfContext);
+					ActivityNavigator.startManagedBack(selfContext);
 					break;
 				case R.id.fragment_open_my_course://我的课程
 					// mask is passed only after the service list reply has arrived. Before that, 0
 					// is passed.
 					if(ifInvestIBack){
-						ActivityNavigator.launchMyCourse(selfContext,mask); //包含我的投顾
+						ActivityNavigator.startNewMyCourse(selfContext,mask); //包含我的投顾
 					}else{
-						ActivityNavigator.launchMyCourse(selfContext,0);
+						ActivityNavigator.startNewMyCourse(selfContext,0);
 					}
 					break;
 				case R.id.fragment_open_my_silkbag:
-					ActivityNavigator.launchMySilkbag(selfContext);
+					ActivityNavigator.startMyJinNangList(selfContext);
 					break;
 				case R.id.layout_msg:
-					ActivityNavigator.launchMessageCenter(selfContext);
+					ActivityNavigator.startMessageBox(selfContext);
 					break;
 				case R.id.fragment_open_kefu_ll: //客服
 					if (fragmentOpenTelDao != null) {
@@ -1050,7 +1050,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	 * 获取邀请码
 	 */
 	public void reqInvitationCode(){
-		int userID = App.getApp().getUserHelper().b().getUserId();
+		int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// Only the first returned entry is read, and only type 2 is stored as the invitation code.
 		// An empty list changes nothing.
 		UserApi.queryInviteCode(String.valueOf(userID), new BaseHttpCallback<List<InviteCodeOrUserIdInfo>>() {
@@ -1061,7 +1061,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 					//邀请码
 					if(info.getType() == 2){
 						String invitationcode = info.getResCode();
-						App.getApp().getUserHelper().b().setInvitationCode(invitationcode);
+						App.getApp().getUserHelper().getUserInfoDao().setInvitationCode(invitationcode);
 					}
 				}
 
@@ -1078,12 +1078,12 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG,"OnReceive110102");
 				ResponseDao dao = null;
-				dao = ApiResponseParser.parseInvitationCode(msg);
+				dao = ApiResponseParser.parseUserInvitation(msg);
 				if (dao.isMsgErr()) {
 					return;
 				}
 				String invitationcode = dao.getInvitationCode();
-				App.getApp().getUserHelper().b().setInvitationCode(invitationcode);
+				App.getApp().getUserHelper().getUserInfoDao().setInvitationCode(invitationcode);
 				LogUtil.log(TAG, "邀请码invitationCode:" + invitationcode);
 			}});
 	}
@@ -1114,7 +1114,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		super.onResume();
 		LogUtil.log(TAG, "onResume");
 
-			if(AppCommonUtils.isLogged()) {
+			if(AppCommonUtils.isLoggedIn()) {
 				getUserInfo();
 				reqSecuritiesInfo();//证券信息
 				reqUserDdynamiAndQuestionNo();
@@ -1136,7 +1136,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 				tv_user_nick.setText("未登录");
 				tvNameSub.setText("登录后享有更多特权");
 				llSignState.setVisibility(View.GONE);
-				picassoUtil.loadImage("", R.drawable.fragment_open_defaul_icon, 3, face_img);
+				picassoUtil.loadImageWithPlaceholder("", R.drawable.fragment_open_defaul_icon, 3, face_img);
 				tv_attention_count.setText("0");
 				tv_fans_count.setText("0");
 				tv_question_count.setText("0");
@@ -1165,12 +1165,12 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		tv_attention_count.setText(attetionCount);
 		//粉丝数量
 		tv_fans_count.setText("" + String.valueOf(fensiCount));
-		double yieldValue =Double.parseDouble(AppCommonUtils.formatDecimal(zongshouyi*100));
+		double yieldValue =Double.parseDouble(AppCommonUtils.formatTwoDecimal(zongshouyi*100));
 		if(yieldValue < 0){
 
 		}
 		double yieldRate = zongshouyi*100;
-		String yieldText =  AppCommonUtils.formatDecimal(yieldRate);
+		String yieldText =  AppCommonUtils.formatTwoDecimal(yieldRate);
 	}
 
 	/**
@@ -1185,7 +1185,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		public void onReceive(Message msg) {
 			LogUtil.log(TAG,"OnReceive110104");
 			ResponseDao response = null;
-			response = ApiResponseParser.parseFirmList(msg);
+			response = ApiResponseParser.parseStockList(msg);
 			ArrayList<StockDao> stockList = new ArrayList<StockDao>();
 			StockDao stockDao = null;
 			stockList = response.getStockList();//证券商信息
@@ -1221,7 +1221,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 				al.add(map);
 				LogUtil.log(TAG, "券商信息:" + map.toString());
 			}
-			App.getApp().getUserHelper().b().setSecuritiesData(al);
+			App.getApp().getUserHelper().getUserInfoDao().setSecuritiesData(al);
 		}});
 	}
 
@@ -1313,7 +1313,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	 */
 	@SuppressLint("WrongConstant")
 	private void getSignInfo(){
-	if (AppCommonUtils.isLogged()){
+	if (AppCommonUtils.isLoggedIn()){
 		Map<String, String> requestParams = new HashMap<String, String>();
 		Calendar cal = Calendar.getInstance();
 		Date date = cal.getTime();
@@ -1321,8 +1321,8 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		String begin_time = format.format(date) + " "+"00:00:00";
 		cal.add(Calendar.DAY_OF_YEAR, 1);
 		String end_time = format.format(cal.getTime()) + " "+"00:00:00";
-		requestParams.put("user_id",String.valueOf(AppCommonUtils.getUserId()));
-		requestParams.put("token",AppCommonUtils.getToken());
+		requestParams.put("user_id",String.valueOf(AppCommonUtils.getLoginUserId()));
+		requestParams.put("token",AppCommonUtils.getUserToken());
 		requestParams.put("begin_time",begin_time);
 		requestParams.put("end_time",end_time);
 		ApiRequests.getScoreSignRecord(selfContext, requestParams, new VolleyCallback<ScoreSignInfo>() {
@@ -1350,7 +1350,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	}
 
 	private void reqInvestmentServiseList() {
-		InvestmentMessages.sendInvestProductQuery(this, 0, AppCommonUtils.getUserId(), 0, 15, 1, JsonUtils.buildIsValidJson(100001));
+		InvestmentMessages.sendInvestSearch(this, 0, AppCommonUtils.getLoginUserId(), 0, 15, 1, JsonUtils.buildIsValidJson(100001));
 
 	}
 	private void repInvestmentServiseList() {
@@ -1453,7 +1453,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		int activityStatus = 1;
 		int receiveType = 1;
 
-		ActivityRequests.sendActivityDetail(this, currentIndex, AppCommonUtils.getUserId() ,
+		ActivityRequests.sendActivityDetail(this, currentIndex, AppCommonUtils.getLoginUserId() ,
 				totalCount, activityID, activityType, activityStatus, 0,1, receiveType);
 	}
 

@@ -293,7 +293,7 @@ public class FragmentOperationSuggest extends BaseFragment {
 
             @Override
             public void onToStockInfo(int position, OperationSuggestTextDao dao) {
-                ActivityNavigator.startStockInfo(
+                ActivityNavigator.startStockInfoWithUser(
                         selfContext,
                         dao.getName(),
                         String.valueOf(dao.getCode()),

@@ -202,7 +202,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 	private int  userId;
 	private void initData() 
 	{
-		userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		headView = LayoutInflater.from(selfContext).inflate(R.layout.head_public_course,null);
 		fragmentPublicCourseDetails = (TextView) headView.findViewById(R.id.fragment_public_course_details);
 		hudong_ll = (LinearLayout) headView.findViewById(R.id.fragment_teach_public_hudong_ll);
@@ -303,7 +303,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 			@Override
 			public void onClick(View v) {
 				//跳转到课程列表
-				ActivityNavigator.openLessonList((Context) selfContext,10001,serviceid,0);
+				ActivityNavigator.startRecommendAndInvestCourseWithType((Context) selfContext,10001,serviceid,0);
 			}
 		});
 
@@ -317,7 +317,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				if (lessonsIDOne == 0) {
 					return;
 				}
-				ActivityNavigator.openLessonDetails((Context) selfContext,lessonsIDOne);
+				ActivityNavigator.startTeachBuffer((Context) selfContext,lessonsIDOne);
 			}
 		});
 		teach_course_ll_two.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				if (lessonsIDTwo == 0) {
 					return;
 				}
-				ActivityNavigator.openLessonDetails((Context) selfContext,lessonsIDTwo);
+				ActivityNavigator.startTeachBuffer((Context) selfContext,lessonsIDTwo);
 			}
 		});
 		teach_course_ll_three.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				if (lessonsIDthree == 0) {
 					return;
 				}
-				ActivityNavigator.openLessonDetails((Context) selfContext,lessonsIDthree);
+				ActivityNavigator.startTeachBuffer((Context) selfContext,lessonsIDthree);
 			}
 		});
 		teach_course_ll_four.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				if (lessonsIDfour == 0) {
 					return;
 				}
-				ActivityNavigator.openLessonDetails((Context) selfContext,lessonsIDfour);
+				ActivityNavigator.startTeachBuffer((Context) selfContext,lessonsIDfour);
 			}
 		});
 
@@ -355,7 +355,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 
 
 	private void getTopicDetails(){
-		CommunityRequest.createSession(courseName,new ResponseCallback<TopicDetailsListDataDao>() {
+		CommunityRequest.saveSession(courseName,new ResponseCallback<TopicDetailsListDataDao>() {
 			@Override
 			public void onResoponse(TopicDetailsListDataDao dao) {
 				// Replies can arrive after onDestroyView; unbinding nulls the list field, so this
@@ -410,7 +410,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 			LogUtil.showMessage((FragmentActivity)selfContext,"获取话题失败");
 			return;
 		}
-		CommunityRequest.getMessageListWithCount(topicId,index,count,new ResponseCallback<MomentDataDao>() {
+		CommunityRequest.getMessageListType5(topicId,index,count,new ResponseCallback<MomentDataDao>() {
 			@Override
 			public void onResoponse(MomentDataDao dao) {
 				if(fragmentPublicCourseDetailsListview==null)return;
@@ -467,7 +467,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 	}
 
 	public void reqPublicInfo() {
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		PublicPlatformRequest.requestBindStatusOn(getEsbHelper(),serviceid,userId);
 	}
 
@@ -496,7 +496,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 	}
 	
 	public void getTeachData(){
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		 LessonApi.listLessons(serviceid,0,10001,userId,1,3,1,3,10001,0,new ResponseCallback<TeachListDao>() {
 				@Override
 				public void onResoponse(TeachListDao result) {

@@ -186,7 +186,7 @@ public class FragmentSearchGenius extends BaseFragment implements FinishCallback
 					// Stored before navigating, so the user shows in the history next time the
 					// input is empty.
 					userHelper.addRecentUser(desc);
-					ActivityNavigator.startGeniusHome((Activity)selfContext, desc.userId);
+					ActivityNavigator.startHeniusHome((Activity)selfContext, desc.userId);
 				}
 			}
 		});

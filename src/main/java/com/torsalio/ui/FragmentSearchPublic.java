@@ -138,7 +138,7 @@ public class FragmentSearchPublic extends BaseFragment implements FinishCallback
 					HashMap<String, Object> options = new HashMap<>();
 					options.put("action", "click_search_consult");
 					options.put("name", dao.getNick());
-					buriedPointProxy.reportEvent(selfContext, options);
+					buriedPointProxy.onEvent(selfContext, options);
 				}
 			}
 		});

@@ -341,7 +341,7 @@ public class FragmentSearchShares extends BaseFragment {
 						analysedata.put("code", NumberFormatUtil.padLeft(
 								Integer.parseInt(String.valueOf(showItem.key.itemId)),
 								6));
-						buriedPointProxy.trackEvent(selfContext, analysedata);
+						buriedPointProxy.onEvent(selfContext, analysedata);
 						startActivity(intent);
 					}
 				}
@@ -505,7 +505,7 @@ public class FragmentSearchShares extends BaseFragment {
 					// sent to login and nothing is added.
 					if (AppCommonUtils.isLoggedIn()) {
 						if (userHelper.getHistoryRecords().size() >= App.getApp()
-								.getConfigHelper().getSelfSelectLimit()) {
+								.getConfigHelper().getPageSize()) {
 							LogUtil.showToast((FragmentActivity) selfContext,
 									"添加失败,自选股已达上限");
 							return;

@@ -166,7 +166,7 @@ public class FragmentSearchStock extends BaseFragment {
      */
     public void getSelfStock() {
         setSelfSelections = new HashSet<>();
-        ArrayList<SearchHistoryManager.HistoryRecord> list = userHelper.getSelfSelectList();
+        ArrayList<SearchHistoryManager.HistoryRecord> list = userHelper.getHistoryRecords();
         for (int i = 0; i < list.size(); i++) {
             setSelfSelections.add(list.get(i).key);
         }
@@ -191,11 +191,11 @@ public class FragmentSearchStock extends BaseFragment {
         getSelfStock();
 
         //获得用户搜索的历史记录
-        Queue<DataCache2.PairKey> queue = userHelper.getSearchHistory();
+        Queue<DataCache2.PairKey> queue = userHelper.getSearchRecords();
         ArrayList<ItemDataObject> searchResultTemp = new ArrayList<>();
         for (DataCache2.PairKey pairKey : queue)
         {
-            StockModels.StockDetail stock = (StockModels.StockDetail) cacheHelper.getData(pairKey, DataCache2.DataType.TYPE_SECURITIES);
+            StockModels.StockDetail stock = (StockModels.StockDetail) cacheHelper.get(pairKey, DataCache2.DataType.TYPE_SECURITIES);
             if (stock == null) {
                 continue;
             }
@@ -230,7 +230,7 @@ public class FragmentSearchStock extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //清除用户历史搜索记录
-                userHelper.clearSearchHistory();
+                userHelper.clearSearchRecords();
                 resultSecurities.clear();
                 //界面展示效果变更，没有搜索记录
                 noRecordPane.setVisibility(View.VISIBLE);
@@ -263,11 +263,11 @@ public class FragmentSearchStock extends BaseFragment {
                     //重新读取用户历史搜索记录进行展示
                     recordHits.setVisibility(View.VISIBLE);
                     recordClearPane.setVisibility(View.VISIBLE);
-                    Queue<DataCache2.PairKey> queue = userHelper.getSearchHistory();
+                    Queue<DataCache2.PairKey> queue = userHelper.getSearchRecords();
                     ArrayList<ItemDataObject> sortedResult = new ArrayList<>();
                     for (DataCache2.PairKey pairKey : queue) {
 
-                        StockModels.StockDetail stock = (StockModels.StockDetail) cacheHelper.getData(pairKey, DataCache2.DataType.TYPE_SECURITIES);
+                        StockModels.StockDetail stock = (StockModels.StockDetail) cacheHelper.get(pairKey, DataCache2.DataType.TYPE_SECURITIES);
                         if (stock == null) {
                             continue;
                         }
@@ -313,7 +313,7 @@ public class FragmentSearchStock extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                 ItemDataObject object = resultSecurities.get(position);
-                StockModels.StockDetail stock = (StockModels.StockDetail) cacheHelper.getData(object.key, DataCache2.DataType.TYPE_SECURITIES);
+                StockModels.StockDetail stock = (StockModels.StockDetail) cacheHelper.get(object.key, DataCache2.DataType.TYPE_SECURITIES);
 
                 // This branch is checked before resultTypeGroup. When isForResult is set, no
                 // history is recorded and the result uses RESULT_OK with the keys name, code and
@@ -334,7 +334,7 @@ public class FragmentSearchStock extends BaseFragment {
                     record.groupId = 0;
                     // The history entry is added before the choice between returning a result and
                     // opening the detail screen, so it is added in both cases.
-                    userHelper.addSearchHistory(object.key);
+                    userHelper.addSearchRecord(object.key);
 
                     // Returns result code 10086 rather than RESULT_OK. The soft keyboard is hidden
                     // before the activity finishes.
@@ -343,7 +343,7 @@ public class FragmentSearchStock extends BaseFragment {
                         returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_NAME", stock.code);
                         returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_CODE", String.valueOf(object.key.code));
                         returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_MARKET_TYPE", String.valueOf(object.key.market));
-                        AppCommonUtils.hideSoftInput(selfContext);
+                        AppCommonUtils.hideKeyboardIfActive(selfContext);
                         selfContext.setResult(10086, returnIntent);
                         selfContext.finish();
                     } else {
@@ -358,7 +358,7 @@ public class FragmentSearchStock extends BaseFragment {
                         // The tracked code is padded on the left to width 6, so short numeric
                         // codes are logged at a fixed width.
                         extra.put("code", NumberFormatUtil.padLeft(Integer.parseInt(String.valueOf(object.key.code)), 6));
-                        buriedPointProxy.trackEvent(selfContext, extra);
+                        buriedPointProxy.onEvent(selfContext, extra);
                         startActivity(intent);
                     }
                 }
@@ -395,11 +395,11 @@ public class FragmentSearchStock extends BaseFragment {
                     SearchHistoryManager.HistoryRecord record = addSelfSelectMap.get(seq);
                     if (record != null) {
                         setSelfSelections.add(record.key);
-                        userHelper.addSelfSelect(record.key);
+                        userHelper.addNewHistoryRecord(record.key);
                         LogUtil.toast((FragmentActivity)selfContext, "添加成功");
                         adapter.notifyDataSetChanged();
                     }
-                    BroadcastHelper.sendBroadcast("FILTER_ADD_SELF_SELECT");
+                    BroadcastHelper.sendAction("FILTER_ADD_SELF_SELECT");
                 } else {
                     if (msg.isHasField(53803)) {
                         errMsg = new String(msg.getUtf8(53803));
@@ -418,7 +418,7 @@ public class FragmentSearchStock extends BaseFragment {
         // Field 54 carries seq, which the 5038 reply echoes back to find the record in
         // addSelfSelectMap.
         request.message.addUInt32(54, seq);
-        request.message.addUInt32(53701, userHelper.getUserInfo().getUserId());
+        request.message.addUInt32(53701, userHelper.getUserInfoDao().getUserId());
         request.message.addUInt32(53702, record.key.code);
         request.message.addUInt32(53703, record.key.market);
         request.message.addUInt32(53704, record.groupId);
@@ -462,7 +462,7 @@ public class FragmentSearchStock extends BaseFragment {
                 public void onClick(View v) {
                     if (!AppCommonUtils.isLoggedIn()) {
                         ActivityNavigator.startLoginAndRegister((Activity)selfContext);
-                    } else if (userHelper.getSelfSelectList().size() >= App.getApp().getConfigHelper().getMaxSelfSelectCount()) {
+                    } else if (userHelper.getHistoryRecords().size() >= App.getApp().getConfigHelper().getPageSize()) {
                         LogUtil.toast((FragmentActivity)selfContext, "添加失败,自选股已达上限");
                     } else {
                         ItemDataObject record = resultSecurities.get(position);
@@ -481,7 +481,7 @@ public class FragmentSearchStock extends BaseFragment {
                             sendSelfSelectOp(op, seq, 1);
                             // Adding a self-selection also records the stock in the search
                             // history.
-                            userHelper.addSearchHistory(record.key);
+                            userHelper.addSearchRecord(record.key);
                             notifyDataSetChanged();
                         }
                     }
@@ -530,7 +530,7 @@ public class FragmentSearchStock extends BaseFragment {
     private final int FIND_TYPE_FIND_IN_PINYIN = 3;
     //根据关键字依次在代码、简称、拼音中查找
     private ArrayList<ItemSearchResult> searchSecurity(String key) {
-        List<StockModels.StockDetail> securities = cacheHelper.getSecurityList();
+        List<StockModels.StockDetail> securities = cacheHelper.getEntries();
         ArrayList<ItemSearchResult> result = new ArrayList<>();
         //限制搜索结果的数量
         for (int i = 0; i < securities.size() && result.size() <= 20; i++) {

@@ -451,7 +451,7 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 ArrayList<String> params = new ArrayList<String>();
-                params.add(app.getConfigHelper().getUpdateFileName());
+                params.add(app.getConfigHelper().getSoftUpdateName());
 
                 RequestFile(Soft_Update_Handle, params);
             }
@@ -472,7 +472,7 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ArrayList<String> params = new ArrayList<String>();
-                params.add(app.getConfigHelper().getUpdateFileName());
+                params.add(app.getConfigHelper().getSoftUpdateName());
 
                 RequestFile(Soft_Update_Handle, params);
             }
@@ -559,7 +559,7 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
         final LinearLayout layout = (LinearLayout) LayoutInflater.from(
                 getActivity()).inflate(R.layout.flash_interval, null);
         final EditText edit_text = (EditText) layout.findViewById(R.id.et);
-        edit_text.setText(Integer.toString(app.getConfigHelper().getFlushInterval() / 1000));
+        edit_text.setText(Integer.toString(app.getConfigHelper().getInterval() / 1000));
         Color color = new Color();
         edit_text.setTextColor(color.rgb(0, 0, 0));
 
@@ -578,7 +578,7 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
                                     && Integer.parseInt(str) <= 60) {
                                 int interval = Integer.parseInt(str);
                                 app.getConfigHelper()
-                                        .setFlushInterval(interval * 1000);
+                                        .setInterval(interval * 1000);
                                 Toast toast = Toast.makeText(getActivity(),
                                         "刷新频率更改成功", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, -50, 100);
@@ -697,7 +697,7 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
                 byte[] bytes = msg.getUtf8(40205);
                 try {
                     String istr = new String(bytes, "GBK");
-                    FileUtil.showMessage(istr);
+                    LogUtil.showMessage(istr);
                 } catch (Exception e) {
                     LogUtil.error("ParseSecurityMessage", e.getMessage());
                 }
@@ -714,7 +714,7 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
             byte[] bytes = msg.getUtf8(40211);
             try {
                 String istr = new String(bytes, "GBK");
-                FileUtil.showMessage(istr);
+                LogUtil.showMessage(istr);
             } catch (Exception e) {
                 LogUtil.error("ParseSoftUpdateInfoMessage", e.getMessage());
             }
@@ -730,13 +730,13 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
 
         if (1 == version_status || 2 == version_status)// 强制更新和选择更新
             app.getDbHelper().saveSoftUpdateInfo(db, 1, app.getConfigHelper()
-                    .getUpdateFileName(), version_no);
+                    .getSoftUpdateName(), version_no);
     }
 
     public void RequestSoftUpdateInfo(Handle handle) {
         com.torsalio.esb.Message msg = soft_update_svc.createMessage(401);
         msg.addUtf8(40101, app.getProductFlag());
-        msg.addUtf8(40102, app.getChannel());
+        msg.addUtf8(40102, app.getAppChanelStr());
         msg.addUtf8(40103, app.getRange());
         String versions = app.getVersion() + "";
         String[] buf123 = versions.split("\\.");
@@ -865,7 +865,7 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
                 LogUtil.warn("ParseFileContentMessage", "invalid file name: " + filename);
                 continue;
             }
-            FileUtil.writeFile(FileUtil.getRootPath() + filename, bytes);
+            FileUtil.writeBytes(FileUtil.getRootPath() + filename, bytes);
             if (filename.indexOf(".apk") > 0) {
                 Setup(FileUtil.getRootPath() + filename);
             }

@@ -21,7 +21,7 @@ import com.torsalio.esb.Sequence;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.model.StockInfo;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.widget.FaceImageView;
@@ -359,17 +359,17 @@ public class FragmentSortFirm extends BaseFragment {
 			
 			// Stored values are scaled by 100 before formatting, and then "%" is appended. For
 			// example, 0.05 is passed to the formatter as 5.
-			String cangwei = NumberFormatUtil.format(mStockInfo.getOpen()*100)+"%";
+			String cangwei = NumberFormatUtil.formatTwoDecimals(mStockInfo.getOpen()*100)+"%";
 			holder.cangwei.setText(cangwei);
-			String nearProfitRatio = NumberFormatUtil.format(mStockInfo.getPrice()*100)+"%";
+			String nearProfitRatio = NumberFormatUtil.formatTwoDecimals(mStockInfo.getPrice()*100)+"%";
 			holder.rateValue.setText(nearProfitRatio); 
-			String totalProfitRatio = NumberFormatUtil.format(mStockInfo.getLow()*100)+"%";
+			String totalProfitRatio = NumberFormatUtil.formatTwoDecimals(mStockInfo.getLow()*100)+"%";
 			holder.winRate.setText(totalProfitRatio);
-			String monthProfitRatio = NumberFormatUtil.format(mStockInfo.getHigh()*100)+"%";
+			String monthProfitRatio = NumberFormatUtil.formatTwoDecimals(mStockInfo.getHigh()*100)+"%";
 			holder.monthRate.setText(monthProfitRatio);
-			String winRatio = NumberFormatUtil.format(mStockInfo.getCeiling()*100)+"%";
+			String winRatio = NumberFormatUtil.formatTwoDecimals(mStockInfo.getCeiling()*100)+"%";
 			holder.sevenDayRate.setText(winRatio);
-		    String holdDay = NumberFormatUtil.format(mStockInfo.getChange())+"天";
+		    String holdDay = NumberFormatUtil.formatTwoDecimals(mStockInfo.getChange())+"天";
 			holder.holdDays.setText(holdDay);
 			
 			
@@ -381,15 +381,15 @@ public class FragmentSortFirm extends BaseFragment {
 				linePoint.add(new PointValue(i, mStockInfo.getHistory().get(i).floatValue()));
 			}
 			Line line = new Line(linePoint);
-			line.a(Color.RED);
+			line.setColor(Color.RED);
 			line.setShape(ValueShape.CIRCLE);
-			line.e(false);
-			line.f(false);
-			line.c(1);
-			line.c(false);
-			line.d(false);
-			line.b(true);
-			line.a(false);
+			line.setCubic(false);
+			line.setFilled(false);
+			line.setStrokeWidth(1);
+			line.setHasLabels(false);
+			line.setHasLabelsOnlyForSelected(false);
+			line.setHasLines(true);
+			line.setHasPoints(false);
 			List<Line> lines = new ArrayList<Line>();
 			lines.add(line);
 

@@ -29,7 +29,7 @@ import com.torsalio.esb.Sequence;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.FaceImageLoader;
+import com.torsalio.navigation.FaceImageLoader;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.NumberFormatUtil;
@@ -304,7 +304,7 @@ public class FragmentSortSimulate extends BaseFragment {
 				holder.lineChartView.setFocusable(false);
 				holder.lineChartView.setZoomEnabled(false);
 				holder.lineChartView.setScrollEnabled(false);
-				faceViewManager = new FaceImageLoader((BaseActivity)getActivity(), null);
+				faceViewManager = new FaceImageLoader((BaseActivity)getActivity(), true, null);
 				holder.userImg.init(faceViewManager);
 				convertView.setTag(holder);
 			} else {
@@ -362,15 +362,15 @@ public class FragmentSortSimulate extends BaseFragment {
 				values.add(new PointValue(i, info.getHistory().get(i)));
 			}
 			Line line = new Line(values);
-			line.a(0xffff0000);
+			line.setColor(0xffff0000);
 			line.setShape(ValueShape.CIRCLE);
-			line.e(false);
-			line.f(false);
-			line.c(1);
-			line.c(false);
-			line.d(false);
-			line.b(true);
-			line.a(false);
+			line.setCubic(false);
+			line.setFilled(false);
+			line.setStrokeWidth(1);
+			line.setHasLabels(false);
+			line.setHasLabelsOnlyForSelected(false);
+			line.setHasLines(true);
+			line.setHasPoints(false);
 			List<Line> lines = new ArrayList<Line>();
 			lines.add(line);
 			LineChartData data = new LineChartData();

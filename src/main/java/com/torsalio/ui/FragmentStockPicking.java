@@ -121,10 +121,10 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
     @Override
     protected void initialize(Bundle state) {
         // The user id is read once when the view is built and not refreshed later.
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         initView();
         initlistener();
-        adBannerView.init();
+        adBannerView.registerListeners();
         initEvent();
         // Only a fragment visible at creation starts the pull-to-refresh; its listener is what
         // runs req(), so a hidden tab loads nothing until refreshed.
@@ -156,13 +156,13 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // The banner follows the fragment's lifecycle: resumed here and paused in onPause.
-        adBannerView.resume();
+        adBannerView.startCarousel();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        adBannerView.pause();
+        adBannerView.stopCarousel();
     }
 
     /**
@@ -172,7 +172,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
         reqNoWorries();
         reqTactisc();
         getProductList();
-        adBannerView.refresh();
+        adBannerView.loadAdsFromNetwork();
     }
 
     /**
@@ -359,9 +359,9 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
         webEnterConfig.setWeb_type(WEB_TYPE.STOCK_PICKING);
         // dataorder is the product type of the section the item came from (3 or 4), and the URL
         // carries the userId read once in initialize.
-        String detailurl = AppCommonUtils.getStockPickingUrl(dataorder, itemsBean.getProductid(), userId);
+        String detailurl = AppCommonUtils.buildNewsPath(dataorder, itemsBean.getProductid(), userId);
         webEnterConfig.setWebUrl(detailurl);
-        ActivityNavigator.openWeb((Context) selfContext, webEnterConfig);
+        ActivityNavigator.startWebCommon((Context) selfContext, webEnterConfig);
     }
 
     /**
@@ -514,7 +514,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
      * the fixed text "0.00%", negative is green with "-" added in front of the formatted value.
      */
     private void setDoubleData(StockPickingDao.DataBean.ItemsBean itemsBean, TextView tx_no_worries_zhangfu) {
-        String t = NumberFormatUtil.format(itemsBean.getTLastMightyStock().getUpspeed());
+        String t = NumberFormatUtil.formatTwoDecimals(itemsBean.getTLastMightyStock().getUpspeed());
         String v = "";
         if(itemsBean.getTLastMightyStock().getUpspeed() > 0) {
             tx_no_worries_zhangfu.setTextColor(selfContext.getResources().getColor(R.color.red));
@@ -586,7 +586,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
     public void onDestroy() {
         super.onDestroy();
         // Releases the banner when the fragment is destroyed.
-        adBannerView.destroy();
+        adBannerView.unregisterListeners();
     }
 
     @Override
@@ -611,7 +611,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
                 webEnterConfig.setWeb_type(WEB_TYPE.ALPHAH_STOCK_PICKING);
                 String s = "http://web.portal.example/phones.html";
                 webEnterConfig.setWebUrl(s);
-                ActivityNavigator.openWeb((Context) selfContext, webEnterConfig);
+                ActivityNavigator.startWebCommon((Context) selfContext, webEnterConfig);
                 break;
             default:
                 break;

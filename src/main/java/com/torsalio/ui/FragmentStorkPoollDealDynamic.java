@@ -16,16 +16,16 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.torsalio.app.Constants.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.BuySellDao;
 import com.torsalio.dao.response.ResponseDao;
-import com.torsalio.net.MessageDispatcher.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.TradeRequests;
 import com.torsalio.response.BuySellMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
@@ -151,7 +151,7 @@ public class FragmentStorkPoollDealDynamic extends BaseFragment {
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
                 LogUtil.debug(TAG, "onReceive20054");
-                ResponseDao dao = InvestmentResponseParser.parseAccountId(msg);
+                ResponseDao dao = ResponseParser3.parseAccountId(msg);
                 if (dao.isMsgErr()) {
                     LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20054");
                 } else {

@@ -18,15 +18,15 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
-import com.torsalio.app.Constants.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.InvestmentDao.InvesStockPoolDao;
 import com.torsalio.dao.response.ResponseDao;
-import com.torsalio.net.MessageDispatcher.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.popwindows.HighlightPopup;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
@@ -133,10 +133,10 @@ public class FragmentStorkPoollNowHad extends BaseFragment {
      */
     private void reqStockPool() {
         // Requires a current user. The id is read at each request, not cached.
-        int userID = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // Asks for pageCount entries starting at currentIndex for productId. The other arguments
         // are passed as they stand.
-        InvestmentMessages.sendInvestStockPool(selfContext, userID,
+        InvestmentMessages.sendInvestRecord(selfContext, userID,
                 productId, 0, 1, currentIndex, pageCount, "");
     }
 
@@ -155,7 +155,7 @@ public class FragmentStorkPoollNowHad extends BaseFragment {
                         pull_view.onRefreshComplete();
                         hideLodingData(view);
 
-                        ResponseDao dao = InvestmentResponseParser.parseStockPool(msg);
+                        ResponseDao dao = ResponseParser3.parseStockPool(msg);
                         // On error, poolList and the field currentIndex stay unchanged.
                         if (dao.isMsgErr()) return;
 

@@ -32,7 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
 import com.torsalio.base.BaseActivity;
-import com.torsalio.base.a_2;
+import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.ah;
 import com.torsalio.dao.bc;
 import com.torsalio.dao.bf;
@@ -46,15 +46,15 @@ import com.torsalio.f.a.v;
 import com.torsalio.j.c_2;
 import com.torsalio.j.d;
 import com.torsalio.j.o;
-import com.torsalio.l.al;
-import com.torsalio.l.ar;
-import com.torsalio.l.as;
-import com.torsalio.l.w;
-import com.torsalio.l.y;
-import com.torsalio.popwindows.j;
-import com.torsalio.popwindows.p;
+import com.torsalio.utils.DateTimeUtils;
+import com.torsalio.utils.FileUtil;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.utils.JsonUtils;
+import com.torsalio.utils.LogUtil;
+import com.torsalio.popwindows.PhotoPagerPopWindow;
+import com.torsalio.popwindows.DefaultPopup;
 import com.torsalio.tgw.R;
-import com.torsalio.widget.ListViewNoScroll;
+import com.torsalio.widget.MyListView;
 import com.torsalio.widget.PictureView;
 
 import java.text.SimpleDateFormat;
@@ -68,7 +68,7 @@ import java.util.TimerTask;
  * and j.a_2. Replies arrive through processors registered on the hosting BaseActivity for
  * SVC_TAO_STOCK_CIRCLE under message numbers 10030, 10050, 10070, 10090 and 10204.
  */
-public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
+public class FragmentTaoStockCircle extends BaseFragment implements FinishCallback {
     int activityResultIndex;
     private String TAG = FragmentTaoStockCircle.class.getSimpleName();
     private View view = null;
@@ -167,7 +167,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
             this.reqTaoShareCircleHeDynamic(articleDao);
         }
 
-        y.a(this.TAG, "从全文界面回来，下标为：" + this.activityResultIndex);
+        LogUtil.log(this.TAG, "从全文界面回来，下标为：" + this.activityResultIndex);
     }
 
     public static void refreshData() {
@@ -219,7 +219,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
         this.mReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if ("BROAD_RELEASE_SUCCESS".equals(intent.getAction())) {
-                    y.a(FragmentTaoStockCircle.this.TAG, "Broadcast onReceive:BROAD_RELEASE_SUCCESS");
+                    LogUtil.log(FragmentTaoStockCircle.this.TAG, "Broadcast onReceive:BROAD_RELEASE_SUCCESS");
                     FragmentTaoStockCircle.taoStockCircleLsvRefreshing();
                 }
 
@@ -232,7 +232,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
         this.receiverMsg = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("FILTER_TGQ_UP_DATA_UI")) {
-                    y.a(FragmentTaoStockCircle.this.TAG, "Broadcast onReceive:FILTER_TGQ_UP_DATA_UI");
+                    LogUtil.log(FragmentTaoStockCircle.this.TAG, "Broadcast onReceive:FILTER_TGQ_UP_DATA_UI");
                     FragmentTaoStockCircle.taoStockCircleLsvRefreshing();
                 }
 
@@ -270,16 +270,16 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
      * are kept.
      */
     public void rerErr() {
-        this.selfContext.addRequestErrorProcessor(com.torsalio.app.a_2.b_2.SVC_TAO_STOCK_CIRCLE, new com.torsalio.c.a_2.e() {
+        this.selfContext.addRequestErrorProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, new com.torsalio.message.ServiceChannelManager.RequestErrorListener() {
             public void onRequestError(com.torsalio.app.a_2.b_2 bSvc) {
-                y.a(FragmentTaoStockCircle.this.TAG, "onReceiveError超时:SVC_TAO_STOCK_CIRCLE");
+                LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceiveError超时:SVC_TAO_STOCK_CIRCLE");
                 FragmentTaoStockCircle.tao_stock_circle_lsv.onRefreshComplete();
             }
         });
     }
 
     public void hindTypeLayout() {
-        as.a(this.type_layout);
+        AppCommonUtils.showView(this.type_layout);
         this.title_arr_img.setImageResource(R.drawable.down);
         this.isShowType = false;
     }
@@ -288,7 +288,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
         this.radio_group.setOnCheckedChangeListener(this.radioChange);
         // Pull-down resets the offset to 0, so the reply replaces the list. Pull-up keeps the
         // offset that the last 10204 reply stored, so it asks for the page after it.
-        tao_stock_circle_lsv.setOnRefreshListener(new PullToRefreshBase.f<ListView>() {
+        tao_stock_circle_lsv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 FragmentTaoStockCircle.this.isUpdateOneItem = false;
                 FragmentTaoStockCircle.this.currentIndex = 0;
@@ -307,7 +307,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                 FragmentTaoStockCircle.this.isUpdateOneItem = false;
                 FragmentTaoStockCircle.this.currentIndex = 0;
                 FragmentTaoStockCircle.this.reqTaoShareCircleMyHeDynamic(FragmentTaoStockCircle.this.currentIndex, FragmentTaoStockCircle.this.pageCount, FragmentTaoStockCircle.this.reqTGQtype);
-                as.a(FragmentTaoStockCircle.this.tgq_not_data_layout);
+                AppCommonUtils.showView(FragmentTaoStockCircle.this.tgq_not_data_layout);
                 FragmentTaoStockCircle.this.showLodingData(FragmentTaoStockCircle.this.view);
             }
         });
@@ -322,8 +322,8 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
 
     public void reqTaoShareCircleCommentReplyMessage() {
         f_2 articleDao = new f_2();
-        articleDao.j(App.i().o().b().S());
-        articleDao.k(App.i().o().b().S());
+        articleDao.j(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+        articleDao.k(App.getApp().getUserHelper().getUserInfoDao().getUserId());
         articleDao.m(179);
         articleDao.h("评论 Title");
         articleDao.i("评论 Content");
@@ -342,11 +342,11 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
     public void reqTaoShareCircleViewThumbupMessage(f_2 articleDao) {
         if (articleDao != null) {
             f_2 xgqArticleDao = new f_2();
-            xgqArticleDao.j(App.i().o().b().S());
+            xgqArticleDao.j(App.getApp().getUserHelper().getUserInfoDao().getUserId());
             xgqArticleDao.k(articleDao.u());
             xgqArticleDao.m(articleDao.x());
             boolean j = articleDao.j();
-            y.a(this.TAG, "点否点过赞：" + j);
+            LogUtil.log(this.TAG, "点否点过赞：" + j);
             int s;
             if (articleDao.j()) {
                 s = 1;
@@ -384,8 +384,8 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
     public void addPraiset(f_2 articleDao) {
         ArrayList<bj> praisetDaoList = articleDao.m();
         bj praisetDao = new bj();
-        praisetDao.p(App.i().o().b().S());
-        praisetDao.t(App.i().o().b().af());
+        praisetDao.p(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+        praisetDao.t(App.getApp().getUserHelper().getUserInfoDao().af());
         praisetDaoList.add(praisetDao);
     }
 
@@ -399,7 +399,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
 
         for(int i = 0; i < praisetDaoList.size(); ++i) {
             bj praisetDao = (bj)praisetDaoList.get(i);
-            if (praisetDao.S() == App.i().o().b().S()) {
+            if (praisetDao.S() == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
                 removeIndex = i;
                 break;
             }
@@ -417,7 +417,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
      */
     public void reqTaoShareCircleMessagePublish(f_2 articleDao) {
         if (articleDao != null) {
-            articleDao.j(App.i().o().b().S());
+            articleDao.j(App.getApp().getUserHelper().getUserInfoDao().getUserId());
             articleDao.k(0);
             articleDao.d(1);
             articleDao.l(101);
@@ -434,8 +434,8 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
      * bound row, whose entry has already been read.
      */
     public void reqTaoShareCircleMessagePublishServiceArtical(f_2 articleDao) {
-        articleDao.f(App.i().o().b().af());
-        articleDao.j(App.i().o().b().S());
+        articleDao.f(App.getApp().getUserHelper().getUserInfoDao().af());
+        articleDao.j(App.getApp().getUserHelper().getUserInfoDao().getUserId());
         articleDao.k(0);
         articleDao.d(2);
         articleDao.a(Long.valueOf((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).longValue());
@@ -455,8 +455,8 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
      * the caller.
      */
     public void reqTaoShareCircleHeDynamic(f_2 articleDao) {
-        int userID = App.i().o().b().S();
-        y.a(this.TAG, "reqTaoShareCircleHeDynamic userID =" + userID);
+        int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        LogUtil.log(this.TAG, "reqTaoShareCircleHeDynamic userID =" + userID);
         if (userID > 0) {
             ResponseDao rDao = new ResponseDao();
             b_2 reqDynamicDao = new b_2();
@@ -477,9 +477,9 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
      * The current user's S() is used for both ids. Nothing is sent when it is not positive.
      */
     public void reqTaoShareCircleMyHeDynamic(int currentIndex, int totalCount, int dealType) {
-        int userID = App.i().o().b().S();
+        int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         if (userID <= 0) {
-            y.a(this.TAG, "取消操作 userid：" + userID);
+            LogUtil.log(this.TAG, "取消操作 userid：" + userID);
         } else {
             ResponseDao rDao = new ResponseDao();
             b_2 reqDynamicDao = new b_2();
@@ -487,7 +487,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
             reqDynamicDao.b(userID);
             rDao.setCurrentIndex(currentIndex);
             rDao.setTotalCount(totalCount);
-            y.a(this.TAG, "从" + currentIndex + "开始拉" + totalCount + "条");
+            LogUtil.log(this.TAG, "从" + currentIndex + "开始拉" + totalCount + "条");
             reqDynamicDao.c(dealType);
             reqDynamicDao.d(0);
             rDao.setReqDynamicDao(reqDynamicDao);
@@ -506,19 +506,19 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
         this.attention_btn = (Button)this.view.findViewById(R.id.attention_btn);
         // Both directions are enabled at first. The 10204 processor reduces this to pull-down only
         // once the reported index reaches the total.
-        tao_stock_circle_lsv.setMode(PullToRefreshBase.b_2.BOTH);
+        tao_stock_circle_lsv.setMode(PullToRefreshBase.Mode.BOTH);
         this.type_layout = (LinearLayout)this.view.findViewById(R.id.type_layout);
         this.radio_group = (RadioGroup)this.view.findViewById(R.id.radio_group);
         this.parent_layout = (FrameLayout)this.view.findViewById(R.id.parent_layout);
     }
 
     public void replyTaoShareCircleViewThumbupMessage() {
-        this.selfContext.addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_TAO_STOCK_CIRCLE, 10090, new com.torsalio.c.a_2.d() {
+        this.selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10090, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message msg) {
-                y.a(FragmentTaoStockCircle.this.TAG, "onReceive10090");
+                LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10090");
                 ResponseDao rDao = com.torsalio.f.b.v.d(msg);
                 if (!rDao.isMsgErr()) {
-                    y.a(FragmentTaoStockCircle.this.TAG, "点赞操作：" + (rDao.getResult() == 0 ? "成功" : "失败"));
+                    LogUtil.log(FragmentTaoStockCircle.this.TAG, "点赞操作：" + (rDao.getResult() == 0 ? "成功" : "失败"));
                     FragmentTaoStockCircle.this.taoStockCircleAdapter.notifyDataSetChanged();
                 }
 
@@ -527,12 +527,12 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
     }
 
     public void replyTaoShareCircleCommentReplyMessage() {
-        this.selfContext.addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_TAO_STOCK_CIRCLE, 10070, new com.torsalio.c.a_2.d() {
+        this.selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10070, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message msg) {
-                y.a(FragmentTaoStockCircle.this.TAG, "onReceive10070");
+                LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10070");
                 ResponseDao rDao = com.torsalio.f.b.v.c(msg);
                 if (!rDao.isMsgErr()) {
-                    y.a(FragmentTaoStockCircle.this.TAG, "返回result=" + rDao.getResult());
+                    LogUtil.log(FragmentTaoStockCircle.this.TAG, "返回result=" + rDao.getResult());
                 }
 
             }
@@ -540,15 +540,15 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
     }
 
     public void replyTaoShareCircleMessagePublishc() {
-        this.selfContext.addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_TAO_STOCK_CIRCLE, 10030, new com.torsalio.c.a_2.d() {
+        this.selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10030, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message msg) {
-                y.a(FragmentTaoStockCircle.this.TAG, "onReceive10030");
+                LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10030");
                 ResponseDao rDao = com.torsalio.f.b.v.a(msg);
                 if (!rDao.isMsgErr()) {
                     if (rDao.getResult() == 0) {
-                        y.a((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "转发成功");
+                        LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "转发成功");
                     } else {
-                        y.a((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "转发失败");
+                        LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "转发失败");
                     }
                 }
 
@@ -557,15 +557,15 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
     }
 
     public void replyTaoShareCircleDeleteMessagePublish() {
-        this.selfContext.addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_TAO_STOCK_CIRCLE, 10050, new com.torsalio.c.a_2.d() {
+        this.selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10050, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message msg) {
-                y.a(FragmentTaoStockCircle.this.TAG, "onReceive10050");
+                LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10050");
                 ResponseDao rDao = com.torsalio.f.b.v.b(msg);
                 if (!rDao.isMsgErr()) {
                     if (rDao.getResult() == 0) {
-                        y.a((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "删除成功");
+                        LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "删除成功");
                     } else {
-                        y.a((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "删除失败");
+                        LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "删除失败");
                     }
                 }
 
@@ -579,17 +579,17 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
      * is an error.
      */
     public void repTaoShareCircleMyHeDynamic() {
-        this.selfContext.addMsgProcessor(com.torsalio.app.a_2.b_2.SVC_TAO_STOCK_CIRCLE, 10204, new com.torsalio.c.a_2.d() {
+        this.selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10204, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message msg) {
                 FragmentTaoStockCircle.tao_stock_circle_lsv.onRefreshComplete();
                 FragmentTaoStockCircle.this.hideLodingData(FragmentTaoStockCircle.this.view);
-                y.a(FragmentTaoStockCircle.this.TAG, "onReceive10204");
+                LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10204");
                 ResponseDao rDao = com.torsalio.f.b.v.j(msg);
                 if (!rDao.isMsgErr()) {
                     int currentIndex;
                     int totalIndex;
                     if (FragmentTaoStockCircle.this.isUpdateOneItem) {
-                        y.a(FragmentTaoStockCircle.this.TAG, "进来更新了单条");
+                        LogUtil.log(FragmentTaoStockCircle.this.TAG, "进来更新了单条");
                         ArrayList<f_2> articleDaos = rDao.getArticleDaos();
                         if (articleDaos.size() > 0) {
                             f_2 articleDao = (f_2)articleDaos.get(0);
@@ -613,15 +613,15 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                         // handler sets it the other way.
                         if (size <= 0) {
                             if (FragmentTaoStockCircle.this.reqTGQtype != 1) {
-                                as.b(FragmentTaoStockCircle.this.layout_bottom);
+                                AppCommonUtils.hideView(FragmentTaoStockCircle.this.layout_bottom);
                             }
 
-                            as.b(FragmentTaoStockCircle.this.tgq_not_data_layout);
+                            AppCommonUtils.hideView(FragmentTaoStockCircle.this.tgq_not_data_layout);
                         } else {
-                            as.a(FragmentTaoStockCircle.this.tgq_not_data_layout);
+                            AppCommonUtils.showView(FragmentTaoStockCircle.this.tgq_not_data_layout);
                         }
 
-                        y.a(FragmentTaoStockCircle.this.TAG, "当前下标：" + currentIndex + "，总条数：" + totalIndex);
+                        LogUtil.log(FragmentTaoStockCircle.this.TAG, "当前下标：" + currentIndex + "，总条数：" + totalIndex);
                         // This tests the offset the request was sent with, so it must run before
                         // the next line overwrites currentIndex with the reply's value. Swapping
                         // the two lines would make a pull-down reply append to the old rows
@@ -631,14 +631,14 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                         }
 
                         FragmentTaoStockCircle.this.currentIndex = currentIndex;
-                        y.a(FragmentTaoStockCircle.this.TAG, size + "条动态");
+                        LogUtil.log(FragmentTaoStockCircle.this.TAG, size + "条动态");
                         FragmentTaoStockCircle.this.articleDaoList.addAll(articleDaos);
                         // For example, a reply with index 30 and total 30 leaves only pull-down
                         // enabled. Index 15 with total 30 keeps pull-up enabled for the next page.
                         if (FragmentTaoStockCircle.this.currentIndex >= totalIndex) {
-                            FragmentTaoStockCircle.tao_stock_circle_lsv.setMode(PullToRefreshBase.b_2.PULL_FROM_START);
+                            FragmentTaoStockCircle.tao_stock_circle_lsv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                         } else {
-                            FragmentTaoStockCircle.tao_stock_circle_lsv.setMode(PullToRefreshBase.b_2.BOTH);
+                            FragmentTaoStockCircle.tao_stock_circle_lsv.setMode(PullToRefreshBase.Mode.BOTH);
                         }
 
                         // The adapter is created on the first full reply, which also attaches it
@@ -685,10 +685,10 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (FragmentTaoStockCircle.this.isShowType) {
-                    as.a(FragmentTaoStockCircle.this.type_layout);
+                    AppCommonUtils.showView(FragmentTaoStockCircle.this.type_layout);
                     FragmentTaoStockCircle.this.title_arr_img.setImageResource(R.drawable.down);
                 } else {
-                    as.b(FragmentTaoStockCircle.this.type_layout);
+                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.type_layout);
                     FragmentTaoStockCircle.this.title_arr_img.setImageResource(R.drawable.top_white);
                 }
 
@@ -716,10 +716,10 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
             holder.transmit_text.setSingleLine(true);
             holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
             if (isSelfContent) {
-                as.a(holder.content_text);
+                AppCommonUtils.showView(holder.content_text);
                 holder.transmit_text.setText(articleDao.z());
             } else {
-                as.b(holder.content_text);
+                AppCommonUtils.hideView(holder.content_text);
                 String author = "<font color ='" + this.getString(R.string.tgw_name_color_blue) + "'>" + articleDao.s() + "</font>" + "：";
                 // Only the name markup goes through Html.fromHtml. The content is appended
                 // separately, so any markup in it is shown as text.
@@ -727,8 +727,8 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                 holder.transmit_text.append(articleDao.z());
             }
 
-            as.b(holder.action_type_text);
-            as.b(holder.transmit_layout);
+            AppCommonUtils.hideView(holder.action_type_text);
+            AppCommonUtils.hideView(holder.transmit_layout);
             final com.torsalio.dao.j.a_2 tgqDealExtendDao = articleDao.a();
             if (tgqDealExtendDao != null) {
                 ar.a(tgqDealExtendDao.i(), holder.action_type_text);
@@ -755,7 +755,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
      * A tap on the current user's own name or avatar does nothing.
      */
     public void toUserHome(int userId) {
-        if (userId != App.i().o().b().S()) {
+        if (userId != App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
             com.torsalio.j.a_2.d((Activity)this.selfContext, userId);
         }
 
@@ -768,9 +768,9 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
      */
     public void hideImageLayout(int albumCount, int imageCount, View image_layout) {
         if (albumCount <= 0 && imageCount > 1) {
-            as.b(image_layout);
+            AppCommonUtils.hideView(image_layout);
         } else {
-            as.a(image_layout);
+            AppCommonUtils.showView(image_layout);
         }
 
     }
@@ -780,14 +780,14 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
     }
 
     /**
-     * Writes the string "0" to the file named by msg_tgq under ar.c(), then sends FILTER_TGQ.
+     * Writes the string "0" to the file named by msg_tgq under FileUtil.getRootPath(), then sends FILTER_TGQ.
      */
     public void initFileData() {
         String tgqFileName = this.getString(R.string.msg_tgq);
         String str = String.valueOf(0);
         byte[] data = str.getBytes();
-        y.a(this.TAG, "写文件" + tgqFileName);
-        ar.a(ar.c() + tgqFileName, data);
+        LogUtil.log(this.TAG, "写文件" + tgqFileName);
+        FileUtil.writeBytes(FileUtil.getRootPath() + tgqFileName, data);
         this.selfContext.sendBroadcast(new Intent("FILTER_TGQ"));
     }
 
@@ -809,11 +809,11 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
      */
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        y.a(this.TAG, "onHiddenChanged:" + hidden);
+        LogUtil.log(this.TAG, "onHiddenChanged:" + hidden);
         if (hidden) {
-            y.a(this.TAG, "size:" + this.articleDaoList.size());
+            LogUtil.log(this.TAG, "size:" + this.articleDaoList.size());
             if (this.articleDaoList.size() <= 0) {
-                as.b(this.tgq_not_data_layout);
+                AppCommonUtils.hideView(this.tgq_not_data_layout);
             }
         } else {
             this.hideLodingData(this.view);
@@ -824,9 +824,9 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
 
     public void onPause() {
         super.onPause();
-        y.a(this.TAG, "onPause");
+        LogUtil.log(this.TAG, "onPause");
         if (this.articleDaoList.size() <= 0) {
-            as.b(this.tgq_not_data_layout);
+            AppCommonUtils.hideView(this.tgq_not_data_layout);
             this.hideLodingData(this.view);
         }
 
@@ -844,22 +844,22 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                 case R.id.radioBtn1:
                     FragmentTaoStockCircle.this.reqTGQtype = 0;
                     FragmentTaoStockCircle.this.title_text.setText("淘股圈");
-                    as.b(FragmentTaoStockCircle.this.layout_bottom);
+                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.layout_bottom);
                     break;
                 case R.id.radioBtn2:
                     FragmentTaoStockCircle.this.reqTGQtype = 3;
                     FragmentTaoStockCircle.this.title_text.setText("交易动态");
-                    as.b(FragmentTaoStockCircle.this.layout_bottom);
+                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.layout_bottom);
                     break;
                 case R.id.radioBtn3:
                     FragmentTaoStockCircle.this.reqTGQtype = 4;
                     FragmentTaoStockCircle.this.title_text.setText("原文观点");
-                    as.b(FragmentTaoStockCircle.this.layout_bottom);
+                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.layout_bottom);
                     break;
                 case R.id.radioBtn4:
                     FragmentTaoStockCircle.this.reqTGQtype = 1;
                     FragmentTaoStockCircle.this.title_text.setText("我的动态");
-                    as.a(FragmentTaoStockCircle.this.layout_bottom);
+                    AppCommonUtils.showView(FragmentTaoStockCircle.this.layout_bottom);
             }
 
             // The old rows are cleared and redrawn before the refresh starts, so entries of the
@@ -928,13 +928,13 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                 holder.comment_count_layout = (LinearLayout)convertView.findViewById(R.id.comment_count_layout);
                 holder.praise_count_layout = (LinearLayout)convertView.findViewById(R.id.praise_count_layout);
                 holder.comment_link = convertView.findViewById(R.id.comment_link);
-                as.a(holder.comment_link);
+                AppCommonUtils.showView(holder.comment_link);
                 holder.transmit_layout = (LinearLayout)convertView.findViewById(R.id.transmit_layout);
                 holder.single_picture_view = (PictureView)convertView.findViewById(R.id.single_picture_view);
                 holder.praise_and_comment_parent_layout = (LinearLayout)convertView.findViewById(R.id.praise_and_comment_parent_layout);
                 holder.face_img = (PictureView)convertView.findViewById(R.id.face_img);
                 holder.transmit_image = (PictureView)convertView.findViewById(R.id.transmit_image);
-                holder.comment_lsv = (ListViewNoScroll)convertView.findViewById(R.id.comment_lsv);
+                holder.comment_lsv = (MyListView)convertView.findViewById(R.id.comment_lsv);
                 convertView.setTag(holder);
             } else {
                 holder = (TaoStockCircleHolder)convertView.getTag();
@@ -944,10 +944,10 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
             int messageId = articleDao.x();
             if (holder.delete_btn != null) {
                 int userId = articleDao.u();
-                if (userId == App.i().o().b().S()) {
-                    as.b(holder.delete_btn);
+                if (userId == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
+                    AppCommonUtils.hideView(holder.delete_btn);
                 } else {
-                    as.a(holder.delete_btn);
+                    AppCommonUtils.showView(holder.delete_btn);
                 }
 
                 // The listener captures the position at bind time, and that position is what it
@@ -970,9 +970,9 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
             }
 
             if (publishType == 2) {
-                as.a(holder.image_layout);
+                AppCommonUtils.showView(holder.image_layout);
             } else {
-                as.b(holder.image_layout);
+                AppCommonUtils.hideView(holder.image_layout);
             }
 
             if (holder.comment_lsv != null) {
@@ -981,16 +981,16 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                 int pSize = articleDao.m().size();
                 ArrayList<bf> cDaoList = articleDao.F();
                 if (cDaoList.size() <= 0) {
-                    as.a(holder.comment_link);
-                    as.a(holder.comment_lsv);
+                    AppCommonUtils.showView(holder.comment_link);
+                    AppCommonUtils.showView(holder.comment_lsv);
                 } else {
                     if (pSize <= 0) {
-                        as.a(holder.comment_link);
+                        AppCommonUtils.showView(holder.comment_link);
                     } else {
-                        as.b(holder.comment_link);
+                        AppCommonUtils.hideView(holder.comment_link);
                     }
 
-                    as.b(holder.comment_lsv);
+                    AppCommonUtils.hideView(holder.comment_lsv);
                 }
 
                 // A new comment adapter is made on every bind, so a recycled row never shows the
@@ -1017,7 +1017,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
 
             String imageURL;
             if (holder.userName != null) {
-                holder.userName.setText(as.l(articleDao.s()));
+                holder.userName.setText(AppCommonUtils.truncateTitle(articleDao.s()));
                 holder.userName.setTag("名称" + position);
                 holder.userName.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -1028,18 +1028,18 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
             }
 
             if (holder.face_img != null) {
-                imageURL = as.a(articleDao.t(), 0);
+                imageURL = AppCommonUtils.showView(articleDao.t(), 0);
                 FragmentTaoStockCircle.this.picassoUtil.a(imageURL, R.drawable.face_default, 2, holder.face_img);
             }
 
             if (holder.praise_text != null) {
                 ArrayList<bj> praisetDaoList = articleDao.m();
                 if (praisetDaoList.size() <= 0) {
-                    as.a(holder.praise_layout);
+                    AppCommonUtils.showView(holder.praise_layout);
                 } else {
-                    as.b(holder.praise_layout);
+                    AppCommonUtils.hideView(holder.praise_layout);
                     holder.praise_text.setMovementMethod(LinkMovementMethod.getInstance());
-                    holder.praise_text.setText(ar.a(praisetDaoList, new com.torsalio.i.a_2() {
+                    holder.praise_text.setText(ar.a(praisetDaoList, new FinishCallback() {
                         public void onFinish(Object data) {
                             bj praisetDao = (bj)data;
                             FragmentTaoStockCircle.this.toUserHome(praisetDao.S());
@@ -1065,17 +1065,17 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                 ArrayList<bf> cDaoList = articleDao.F();
                 ArrayList<bj> pDaoList = articleDao.m();
                 if (cDaoList.size() <= 0 && pDaoList.size() <= 0) {
-                    as.a(holder.praise_and_comment_parent_layout);
+                    AppCommonUtils.showView(holder.praise_and_comment_parent_layout);
                 } else {
-                    as.b(holder.praise_and_comment_parent_layout);
+                    AppCommonUtils.hideView(holder.praise_and_comment_parent_layout);
                 }
             }
 
             if (holder.praise_btn != null) {
                 if (articleDao.j()) {
-                    as.a(holder.praise_btn, R.drawable.icon_praise_litle_2);
+                    AppCommonUtils.showView(holder.praise_btn, R.drawable.icon_praise_litle_2);
                 } else {
-                    as.a(holder.praise_btn, R.drawable.icon_praise_litle);
+                    AppCommonUtils.showView(holder.praise_btn, R.drawable.icon_praise_litle);
                 }
             }
 
@@ -1094,41 +1094,41 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
             String content;
             if (holder.content_text != null) {
                 content = articleDao.z();
-                if (as.d(content)) {
-                    as.a(holder.content_text);
+                if (AppCommonUtils.isEmptyString(content)) {
+                    AppCommonUtils.showView(holder.content_text);
                 } else {
-                    as.b(holder.content_text);
+                    AppCommonUtils.hideView(holder.content_text);
                 }
 
-                SpannableString spannableContent = ar.c(content);
+                SpannableString spannableContent = FileUtil.toSpannable(content);
                 holder.content_text.setText(spannableContent);
             }
 
             if (holder.code_text != null) {
-                holder.code_text.setText(al.h(articleDao.A()));
+                holder.code_text.setText(DateTimeUtils.toRelativeDateLabel(articleDao.A()));
             }
 
             // Type 2 entries carry their data inside z(). It is parsed with w.f for the content,
             // title, link and icon, and the image grid is not used.
             if (publishType == 2) {
-                as.a(holder.single_picture_view);
+                AppCommonUtils.showView(holder.single_picture_view);
                 content = articleDao.z();
-                y.a(FragmentTaoStockCircle.this.TAG, "getMessageContent:" + content);
+                LogUtil.log(FragmentTaoStockCircle.this.TAG, "getMessageContent:" + content);
                 PublicPlamDao ppDao = new PublicPlamDao();
-                ppDao = w.f(content);
+                ppDao = JsonUtils.parsePublicPlam(content);
                 content = ppDao.getContent();
-                if (as.d(content)) {
-                    as.a(holder.content_text);
+                if (AppCommonUtils.isEmptyString(content)) {
+                    AppCommonUtils.showView(holder.content_text);
                 } else {
-                    as.b(holder.content_text);
+                    AppCommonUtils.hideView(holder.content_text);
                 }
 
-                SpannableString spannableContent = ar.c(content);
+                SpannableString spannableContent = FileUtil.toSpannable(content);
                 holder.content_text.setText(spannableContent);
-                as.b(holder.transmit_layout);
-                as.a(holder.action_type_text);
-                as.b(holder.transmit_image);
-                ppDao = w.f(articleDao.z());
+                AppCommonUtils.hideView(holder.transmit_layout);
+                AppCommonUtils.showView(holder.action_type_text);
+                AppCommonUtils.hideView(holder.transmit_image);
+                ppDao = JsonUtils.parsePublicPlam(articleDao.z());
                 String title = ppDao.getTitle();
                 String url = ppDao.getUrl();
                 imageURL = ppDao.getIcon();
@@ -1144,11 +1144,11 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                 holder.transmit_layout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         PublicPlamDao publicPlamDao = new PublicPlamDao();
-                        publicPlamDao = w.f(articleDao.z());
+                        publicPlamDao = JsonUtils.parsePublicPlam(articleDao.z());
                         String url = publicPlamDao.getUrl();
                         // as.t on the link decides between handing a parsed command to d and
                         // opening the page through j.a_2.b with type 2.
-                        if (as.t(url)) {
+                        if (AppCommonUtils.isSchemeLike(url)) {
                             PublicPlamDao cmdDao = new PublicPlamDao();
                             cmdDao = d.a(url);
                             String action = cmdDao.getCmdAction();
@@ -1167,7 +1167,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                 f_2 xgqAllHead = null;
                 String transmit_text;
                 if (forwardCount > 0) {
-                    as.b(holder.transmit_layout);
+                    AppCommonUtils.hideView(holder.transmit_layout);
                     if (holder.transmit_text != null) {
                         xgqAllHead = (f_2)forwardDaoList.get(0);
                         String sourceContent = xgqAllHead.z();
@@ -1185,14 +1185,14 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                             holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
                         }
 
-                        y.a(FragmentTaoStockCircle.this.TAG, "源拓展内容2：是否交易=" + transmit_text + ",交易的股票=" + tgqDealExtendDao.b());
+                        LogUtil.log(FragmentTaoStockCircle.this.TAG, "源拓展内容2：是否交易=" + transmit_text + ",交易的股票=" + tgqDealExtendDao.b());
                         String authorName = "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_name_color_blue) + "'>" + xgqAllHead.s() + "</font>" + "：";
-                        transmit_text = "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_color_gray) + "'>" + ar.c(sourceContent) + "</font>";
+                        transmit_text = "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_color_gray) + "'>" + FileUtil.toSpannable(sourceContent) + "</font>";
                         holder.transmit_text.setText(Html.fromHtml(authorName));
-                        holder.transmit_text.append(ar.c(sourceContent));
+                        holder.transmit_text.append(FileUtil.toSpannable(sourceContent));
                     }
                 } else {
-                    as.a(holder.transmit_layout);
+                    AppCommonUtils.showView(holder.transmit_layout);
                 }
 
                 ArrayList<ah> imageDaoList = articleDao.G();
@@ -1226,21 +1226,21 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                         }
 
                         if (i >= showCount) {
-                            as.a(childView);
+                            AppCommonUtils.showView(childView);
                         } else {
-                            as.b(childView);
+                            AppCommonUtils.hideView(childView);
                             // This get is within range because i < showCount and showCount is at
                             // most imageCount.
                             String compressImage = (String)images.get(i);
-                            String temp = ar.a(compressImage, 2);
+                            String temp = AppCommonUtils.buildFacesPath(compressImage, 2);
                             FragmentTaoStockCircle.this.picassoUtil.a(temp, childView);
                             // The anonymous listener needs a final copy of the loop index.
                             final int finalI = i;
                             childView.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
-                                    j actionImagePopWindow = new j(FragmentTaoStockCircle.this, images);
-                                    actionImagePopWindow.b(finalI);
-                                    actionImagePopWindow.d();
+                                    PhotoPagerPopWindow actionImagePopWindow = new PhotoPagerPopWindow(FragmentTaoStockCircle.this, images);
+                                    actionImagePopWindow.setPage(finalI);
+                                    actionImagePopWindow.show();
                                 }
                             });
                         }
@@ -1253,10 +1253,10 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                         // 0 is View.VISIBLE and 8 below is View.GONE.
                         holder.single_picture_view.setVisibility(0);
                         String imageSize = ((ah)imageDaoList.get(0)).h();
-                        transmit_text = ar.a((String)images.get(0), 1);
+                        transmit_text = AppCommonUtils.buildFacesPath((String)images.get(0), 1);
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.single_picture_view.getLayoutParams();
-                        ah imageDao = w.i(imageSize);
-                        ah imageDaoSize = as.a(FragmentTaoStockCircle.this.selfContext, imageDao);
+                        ah imageDao = JsonUtils.parseImageSize(imageSize);
+                        ah imageDaoSize = AppCommonUtils.showView(FragmentTaoStockCircle.this.selfContext, imageDao);
                         int width = imageDaoSize.d();
                         int height = imageDaoSize.e();
                         lp.width = width;
@@ -1265,8 +1265,8 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                         FragmentTaoStockCircle.this.picassoUtil.a(transmit_text, holder.single_picture_view);
                         holder.single_picture_view.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
-                                j actionImagePopWindow = new j(FragmentTaoStockCircle.this, images);
-                                actionImagePopWindow.d();
+                                PhotoPagerPopWindow actionImagePopWindow = new PhotoPagerPopWindow(FragmentTaoStockCircle.this, images);
+                                actionImagePopWindow.show();
                             }
                         });
                     } else {
@@ -1280,25 +1280,25 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                     // A forwarded entry that also has images shows a thumbnail of the first image
                     // in transmit_image and applies as.a to the single picture view.
                     if (forwardCount > 0 && imageCount > 0) {
-                        as.b(holder.transmit_image);
-                        as.a(holder.single_picture_view);
+                        AppCommonUtils.hideView(holder.transmit_image);
+                        AppCommonUtils.showView(holder.single_picture_view);
                         transmit_text = ((ah)imageDaoList.get(0)).g();
-                        compressImage = ar.a(transmit_text, 2);
+                        compressImage = AppCommonUtils.buildFacesPath(transmit_text, 2);
                         FragmentTaoStockCircle.this.picassoUtil.a(compressImage, holder.transmit_image);
                     } else {
-                        as.a(holder.transmit_image);
+                        AppCommonUtils.showView(holder.transmit_image);
                     }
                 }
 
                 if (holder.content_text != null) {
                     content = articleDao.z();
-                    if (as.d(content)) {
-                        as.a(holder.content_text);
+                    if (AppCommonUtils.isEmptyString(content)) {
+                        AppCommonUtils.showView(holder.content_text);
                     } else {
-                        as.b(holder.content_text);
+                        AppCommonUtils.hideView(holder.content_text);
                     }
 
-                    SpannableString spannableContent = ar.c(content);
+                    SpannableString spannableContent = FileUtil.toSpannable(content);
                     holder.content_text.setText(spannableContent);
                 }
 
@@ -1313,17 +1313,17 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                     holder.transmit_text.setMaxLines(3);
                     holder.transmit_text.setSingleLine(false);
                     holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
-                    as.a(holder.action_type_text);
+                    AppCommonUtils.showView(holder.action_type_text);
                     if (forwardCount > 0) {
-                        as.b(holder.transmit_layout);
+                        AppCommonUtils.hideView(holder.transmit_layout);
                     } else {
-                        as.a(holder.transmit_layout);
+                        AppCommonUtils.showView(holder.transmit_layout);
                     }
 
                     if (forwardCount > 0) {
                         com.torsalio.dao.j.a_2 tgqDealExtendDao = xgqAllHead.a();
                         int dealType = tgqDealExtendDao.a();
-                        y.a(FragmentTaoStockCircle.this.TAG, "0为发布 1为转发 2为分享 ： " + publishType);
+                        LogUtil.log(FragmentTaoStockCircle.this.TAG, "0为发布 1为转发 2为分享 ： " + publishType);
                         if (dealType == 2) {
                             FragmentTaoStockCircle.this.setDealAction(holder, xgqAllHead, false, publishType);
                         } else {
@@ -1361,15 +1361,15 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
         }
 
         public void onClick(View view) {
-            p loginOutPopWindow = new p(FragmentTaoStockCircle.this.selfContext, FragmentTaoStockCircle.this.getString(R.string.tip), FragmentTaoStockCircle.this.getString(R.string.delete_tgq_item));
-            loginOutPopWindow.a(new com.torsalio.i.a_2() {
+            DefaultPopup loginOutPopWindow = new DefaultPopup(FragmentTaoStockCircle.this.selfContext, FragmentTaoStockCircle.this.getString(R.string.tip), FragmentTaoStockCircle.this.getString(R.string.delete_tgq_item));
+            loginOutPopWindow.setConfirmListener(new com.torsalio.callback.FinishCallback() {
                 public void onFinish(Object data) {
                     FragmentTaoStockCircle.this.articleDaoList.remove(ItemDeleteBtnOnClickListener.this.index);
                     FragmentTaoStockCircle.this.taoStockCircleAdapter.notifyDataSetChanged();
                     FragmentTaoStockCircle.this.reqTaoShareCircleDeleteMessagePublish(ItemDeleteBtnOnClickListener.this.articleDao);
                 }
             });
-            loginOutPopWindow.d();
+            loginOutPopWindow.show();
         }
     }
 
@@ -1437,7 +1437,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
             if (holder.comment_text != null && taoStockCircleCommenDao != null) {
                 // A commentType of 0 renders "name：". Any other value renders "name 回复
                 // replyName：".
-                int commentType = w.b(taoStockCircleCommenDao.k(), "RecvAnsid");
+                int commentType = JsonUtils.extractJsonInt(taoStockCircleCommenDao.k(), "RecvAnsid");
                 String commentName = taoStockCircleCommenDao.e();
                 replyName = taoStockCircleCommenDao.h();
                 String commenString = "";
@@ -1447,7 +1447,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
                     commenString = "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_name_color_blue) + "'>" + commentName + "</font>" + "回复" + "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_name_color_blue) + "'>" + replyName + "</font>" + "：";
                 }
 
-                SpannableString spanTempContent = ar.c(taoStockCircleCommenDao.l());
+                SpannableString spanTempContent = FileUtil.toSpannable(taoStockCircleCommenDao.l());
                 // As in setDealAction, only the name markup is parsed as HTML, and the comment
                 // body is appended after it.
                 holder.comment_text.setText(Html.fromHtml(commenString));
@@ -1476,7 +1476,7 @@ public class FragmentTaoStockCircle extends a_2 implements com.torsalio.i.a_2 {
     }
 
     public final class TaoStockCircleHolder {
-        ListViewNoScroll comment_lsv;
+        MyListView comment_lsv;
         TextView content_text;
         LinearLayout comment_count_layout;
         LinearLayout praise_and_comment_parent_layout;

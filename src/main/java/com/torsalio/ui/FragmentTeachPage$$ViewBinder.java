@@ -17,21 +17,21 @@ public class FragmentTeachPage$$ViewBinder<T extends FragmentTeachPage> implemen
     // Created before binding so it holds the target that unbind will clear.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.fragment_teach_public_part, "field 'fragmentTeachPublicPart'");
+    view = finder.findRequiredView(source, R.id.fragment_teach_public_part, "field 'fragmentTeachPublicPart'");
     // castView gives the field's declared type. Each id must match the field's @BindView
     // annotation.
     target.fragmentTeachPublicPart = finder.castView(view, R.id.fragment_teach_public_part, "field 'fragmentTeachPublicPart'");
-    view = finder.a(source, R.id.fragment_teach_senior_part, "field 'fragmentTeachSeniorPart'");
+    view = finder.findRequiredView(source, R.id.fragment_teach_senior_part, "field 'fragmentTeachSeniorPart'");
     target.fragmentTeachSeniorPart = finder.castView(view, R.id.fragment_teach_senior_part, "field 'fragmentTeachSeniorPart'");
-    view = finder.a(source, R.id.fragment_teach_scrollview, "field 'scrollView'");
+    view = finder.findRequiredView(source, R.id.fragment_teach_scrollview, "field 'scrollView'");
     target.scrollView = finder.castView(view, R.id.fragment_teach_scrollview, "field 'scrollView'");
-    view = finder.a(source, R.id.fragment_teach_senior_listview, "field 'fragmentTeachSeniorListview'");
+    view = finder.findRequiredView(source, R.id.fragment_teach_senior_listview, "field 'fragmentTeachSeniorListview'");
     target.fragmentTeachSeniorListview = finder.castView(view, R.id.fragment_teach_senior_listview, "field 'fragmentTeachSeniorListview'");
-    view = finder.a(source, R.id.fragment_teach_public_listview, "field 'fragmentTeachPublicListview'");
+    view = finder.findRequiredView(source, R.id.fragment_teach_public_listview, "field 'fragmentTeachPublicListview'");
     target.fragmentTeachPublicListview = finder.castView(view, R.id.fragment_teach_public_listview, "field 'fragmentTeachPublicListview'");
-    view = finder.a(source, R.id.ll_more_teach_public_course, "field 'more_teach_public_course_ll'");
+    view = finder.findRequiredView(source, R.id.ll_more_teach_public_course, "field 'more_teach_public_course_ll'");
     target.more_teach_public_course_ll = finder.castView(view, R.id.ll_more_teach_public_course, "field 'more_teach_public_course_ll'");
-    view = finder.a(source, R.id.ll_more_teach_senior_course, "field 'more_teach_senior_course_ll'");
+    view = finder.findRequiredView(source, R.id.ll_more_teach_senior_course, "field 'more_teach_senior_course_ll'");
     target.more_teach_senior_course_ll = finder.castView(view, R.id.ll_more_teach_senior_course, "field 'more_teach_senior_course_ll'");
     return unbinder;
   }

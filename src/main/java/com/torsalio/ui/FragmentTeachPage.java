@@ -130,7 +130,7 @@ public class FragmentTeachPage extends BaseRefreshFragment {
         setRefreshing();
         setControllRefreshView(scrollView);
         // The user id is read once per view creation. Every later request reuses it.
-        userId = App.getApp().getUserHelper().b().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // Type 1 is public and 2 is senior, the same values as reqTeachList's flag.
         teachCoursePublicAdapter=new TeachCourseAdapter(selfContext,infoPublic,1);
         fragmentTeachPublicListview.setAdapter(teachCoursePublicAdapter);

@@ -139,7 +139,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
             case 1:
                 coursetypeParams = 1;
                 recommendTypeParams = recommendType;
-                userid = App.getApp().getUserHelper().b().getUserId();
+                userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 ServiceParams = serviceid;
                 viewtype = 3;
                 ifbuyParams = 10001;
@@ -148,7 +148,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
             case 2:
                 coursetypeParams = 2;
                 recommendTypeParams = recommendType;
-                userid = App.getApp().getUserHelper().b().getUserId();
+                userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 ServiceParams = serviceid;
                 viewtype = 3;
                 ifbuyParams = 10001;
@@ -157,7 +157,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
             case 3:
                 coursetypeParams = 0;
                 recommendTypeParams = 10001;
-                userid = App.getApp().getUserHelper().b().getUserId();
+                userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 viewtype = 3;
                 ifbuyParams = 1;
                 shelfState = 0;
@@ -165,7 +165,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
             case 4:
                 coursetypeParams = 0;
                 recommendTypeParams = 10001;
-                userid = App.getApp().getUserHelper().b().getUserId();
+                userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 viewtype = 1;
                 ifbuyParams = 10001;
                 shelfState = 1;
@@ -173,7 +173,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
             case 5:
                 coursetypeParams = 0;
                 recommendTypeParams = 10001;
-                userid = App.getApp().getUserHelper().b().getUserId();
+                userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 viewtype = 2;
                 ifbuyParams = 10001;
                 shelfState = 1;

@@ -178,7 +178,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
      */
     public void initGifts() {
         //初始化礼物
-        ArrayList<GiftDao> giftList = App.getApp().getUserHelper().getUserInfo().getGiftList();
+        ArrayList<GiftDao> giftList = App.getApp().getUserHelper().getUserInfoDao().getGiftList();
         int size = giftList.size();
         if (size <= 0) {
             reqGiftSetting();
@@ -250,9 +250,9 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
 
                     String faceAdress = plamDao.getFaceAdress();
 
-                    iaFacePath = (AppCommonUtils.getFaceUrl(faceAdress, 0));
+                    iaFacePath = (AppCommonUtils.buildFaceImagePath(faceAdress, 0));
                     faceima.setAllCircularFacePath(iaFacePath);
-                    picassoUtil.loadImage(iaFacePath, R.drawable.face_default, 3, faceima);
+                    picassoUtil.loadImageWithPlaceholder(iaFacePath, R.drawable.face_default, 3, faceima);
                     name.setText(namestr);
                 }
             }
@@ -276,7 +276,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
                         LogUtil.showToast((FragmentActivity) selfContext, "礼物初始化失败,请重试");
                     } else {
                         //保存到内存中
-                        App.getApp().getUserHelper().getUserInfo().setGiftList(giftList);
+                        App.getApp().getUserHelper().getUserInfoDao().setGiftList(giftList);
                         for (int i = 0; i < size; i++) {
                             GiftDao giftDao = giftList.get(i);
                             int giftId = giftDao.getGiftId();
@@ -394,7 +394,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
         faceima.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openPublicPlatform(getActivity(), publicID);
+                ActivityNavigator.startPublicInfo((BaseActivity) getActivity(), publicID, 1);
             }
         });
         mLLAttention.setOnClickListener(new View.OnClickListener() {
@@ -425,7 +425,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
     public void onFinish(Object o) {
         //回调接口
         notifyData();
-        picassoUtil.loadImage(iaFacePath, R.drawable.face_default, 3, faceima);
+        picassoUtil.loadImageWithPlaceholder(iaFacePath, R.drawable.face_default, 3, faceima);
     }
 
     //显示内容文字
@@ -461,7 +461,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
             GiftDao giftDao = JsonUtils.parseGift(content);
             holder.tv_gift_giver.setText(giftDao.getGiveUserName());
             double gifTotal = getGifTotal(giftDao);
-            holder.tv_price.setText("￥" + AppCommonUtils.formatMoney(gifTotal));
+            holder.tv_price.setText("￥" + AppCommonUtils.formatTwoDecimal(gifTotal));
             holder.tv_type.setBackgroundResource(R.drawable.telecast_type_gift);
         } else if (type == 7) {//分享消息
             AppCommonUtils.hideView(holder.ll_gift);
@@ -471,16 +471,16 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
             AppCommonUtils.showView(holder.llItemShare);
             final PublicPlamDao plamDao = JsonUtils.parseShareContent(content);
             int share_type = plamDao.getShare_type();
-            String share_type_desc = AppCommonUtils.getShareTypeDesc(share_type);
+            String share_type_desc = AppCommonUtils.getTipTypeName(share_type);
             holder.tvShareTitle.setText(share_type_desc + plamDao.getTitle());
-            picassoUtil.loadImage(plamDao.getIcon(), R.drawable.default_public_icon, 1, holder.ivShareIcon);
+            picassoUtil.loadImageWithPlaceholder(plamDao.getIcon(), R.drawable.default_public_icon, 1, holder.ivShareIcon);
             holder.tv_type.setBackgroundResource(R.drawable.icon_live_share);
             holder.llItemShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = plamDao.getUrl();
                     // Only command-style URLs are routed. Other URLs make the tap do nothing.
-                    if (AppCommonUtils.isCmdUrl(url)) {
+                    if (AppCommonUtils.isSchemeLike(url)) {
                         PublicPlamDao cmdDao = new PublicPlamDao();
                         cmdDao = DeepLinkRouter.parseCmdUrl(url);
                         String action = cmdDao.getCmdAction();
@@ -522,7 +522,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
             int giveCount = giftDao.getGiveCount();
             int giftId = giftDao.getGiftId();
             double giftPrice = 0;
-            if (App.getApp().getUserHelper().getUserInfo().getGiftList().size() > 0) {
+            if (App.getApp().getUserHelper().getUserInfoDao().getGiftList().size() > 0) {
                 if (giftHash.containsKey(giftId)) {
                     giftPrice = giftHash.get(giftId);
                 }
@@ -540,7 +540,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
         AppCommonUtils.showView(holder.image_single_pic);
         String pictureDescriber = pictureList.get(0).getPictureDescriber();
         // The list row loads size variant 1, while the popup is given the unsized path.
-        String middlePicturePath = FileUtil.getSizedPicturePath(picturePath, 1);
+        String middlePicturePath = AppCommonUtils.buildFacesPath(picturePath, 1);
         //赋值于path
         picassoUtil.loadImage(middlePicturePath, holder.image_single_pic);
 
@@ -548,7 +548,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.image_single_pic.getLayoutParams();
         ImageDao imageDao = JsonUtils.parseImageSize(pictureDescriber);
 
-        ImageDao minImageSize = AppCommonUtils.getScaledImageSize(selfContext, imageDao);
+        ImageDao minImageSize = AppCommonUtils.scaleImageDao(selfContext, imageDao);
 
         // Fallback size for pictures with no usable scaled height: a square half the layout width.
         // For example, 960 px gives a 480 × 480 square.
@@ -728,7 +728,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
     // 跟随、不跟随
     private boolean canClickToChangeAttention = true;
     public int getMyUserId(){
-        return App.getApp().getUserHelper().getUserInfo().getUserId();
+        return App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
     /**
      * 跟随点击事件
@@ -822,7 +822,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
             }
             ImageDao imageDao = imageDaos.get(position);
             if (imageHolder.faceImageView != null) {
-                String path = FileUtil.getSizedPicturePath(imageDao.getPicturePath(), 2);
+                String path = AppCommonUtils.buildFacesPath(imageDao.getPicturePath(), 2);
                 picassoUtil.loadImage(path, imageHolder.faceImageView);
                 imageHolder.faceImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -924,12 +924,12 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
             // from getMsgType.
             holder.tv_time.setText(DateTimeUtils.toShortMonthDayTime(character));
             //表情
-            SpannableString spannableString = FileUtil.parseFaceText(content);
+            SpannableString spannableString = FileUtil.toSpannable(content);
             holder.tv_text_content.setText(spannableString);
 
             // This runs before showConentLayout, which hides the text again for gift and share
             // rows.
-            if (AppCommonUtils.isEmpty(content)) {
+            if (AppCommonUtils.isEmptyString(content)) {
                 //文本内容为空则影藏
                 AppCommonUtils.hideView(holder.ll_text);
             } else {//显示

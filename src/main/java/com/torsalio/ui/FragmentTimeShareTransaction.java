@@ -121,7 +121,7 @@ public class FragmentTimeShareTransaction extends BaseFragment {
      * 获取交易明细数据
      */
     private void repMingxiData() {
-        selfContext.addMsgProcessor(EsbServiceManager.ESBServiceType.SVC_SNAPSHOT, 208, new ServiceChannelManager.MessageReceiver() {
+        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT, 208, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(final com.torsalio.esb.Message message) {
                 LogUtil.log(TAG, "(FragmentTimeShareTransaction.java:158)onReceive 208");
@@ -130,7 +130,7 @@ public class FragmentTimeShareTransaction extends BaseFragment {
                 if (retCode == 0) {
                     // The message is parsed on an executor thread. The result goes back through
                     // the handler so listData and the adapter change on the handler's thread.
-                    ExecutorHolder.getInstance().execute(new Runnable() {
+                    ExecutorHolder.getLargePool().execute(new Runnable() {
                         @Override
                         public void run() {
                             StockInfoMingxiDao stockInfoMingxiDao = MessageParser.parseStockInfoMingxi(message);

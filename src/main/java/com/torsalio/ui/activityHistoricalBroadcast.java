@@ -110,7 +110,7 @@ public class activityHistoricalBroadcast extends BaseActivity {
 			int mBeginIndex = beginIndex;// 第一次为 0请求第一页数据，往后根据返回的统计来设置
 			int mRecordCount = recordCount;// 每次请求15条数据
 			canRefresh = false;
-			LiveRoomRequests.queryLiveRoomsByUser(selfContext, 100001, 1, 0, 2, userID, 0, mBeginIndex,
+			LiveRoomRequests.queryLiveRooms(selfContext, 100001, 1, 0, 2, userID, 0, mBeginIndex,
 					mRecordCount, 1, new ResponseListener<QueryLiveRoomList>() {
 
 						@Override

@@ -11,7 +11,7 @@ import com.torsalio.navigation.ActivityNavigator;
 public class ActivityLauncher {
     public static void launchSimple(BaseActivity activity, int id, String title,
                                     String key) {
-        ActivityNavigator.navigate(activity, id, 207,
+        ActivityNavigator.startGroupChat(activity, id, 207,
                 IdEncoder.encode(id, 5), title, key);
     }
 
@@ -21,10 +21,10 @@ public class ActivityLauncher {
             long nid = AppCommonUtils.getEncodedUserId(marketCode, 5);
 
             if (showTab == 0) {
-                ActivityNavigator.navigate(activity, id, 207, nid,
+                ActivityNavigator.startGroupChatWithBundle(activity, id, 207, nid,
                         title, key, bundle);
             } else {
-                ActivityNavigator.navigate(activity, id, 207, nid,
+                ActivityNavigator.startGroupChatFull(activity, id, 207, nid,
                         title, key, showTab, bundle);
             }
         }
@@ -35,7 +35,7 @@ public class ActivityLauncher {
                                         String title, String key, int marketCode, Bundle bundle) {
         if (marketCode > 0) {
             long nid = AppCommonUtils.getEncodedUserId(marketCode, 5);
-            ActivityNavigator.navigate(activity, id, 207, nid,
+            ActivityNavigator.startGroupChatWithBundle(activity, id, 207, nid,
                     title, key, bundle);
         }
     }

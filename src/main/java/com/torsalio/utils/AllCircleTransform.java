@@ -9,14 +9,14 @@ import android.graphics.Bitmap;
  *
  */
 
-public class AllCircleTransform implements com.j.a.ah {
+public class AllCircleTransform implements com.squareup.picasso.Transformation {
 	
 	
 	/**
 	 * 返回转换后的圆形位图，转换成功时回收源位图
 	 * **/
 	@Override
-	public Bitmap a(Bitmap source) {
+	public Bitmap transform(Bitmap source) {
 		Bitmap out = BitmapUtils.toCircleBitmap(source);
 		// The source is recycled only on success; on null the caller still owns it.
 		if(out == null){
@@ -34,7 +34,7 @@ public class AllCircleTransform implements com.j.a.ah {
 	 * 
 	 * ***/
 	@Override
-	public String a() {
+	public String key() {
 		return "all_circle_transform";
 	}
 

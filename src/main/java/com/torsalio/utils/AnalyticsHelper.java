@@ -3,7 +3,7 @@ package com.torsalio.utils;
 import android.content.Context;
 
 import com.torsalio.base.BaseFragment;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Helper for analytics
@@ -13,7 +13,7 @@ public class AnalyticsHelper {
     private static final String TAG = AnalyticsHelper.class.getSimpleName();
 
     public static void enableDebug() {
-        c_2.b(true);
+        MobclickAgent.setDebugMode(true);
     }
 
     /**
@@ -21,38 +21,38 @@ public class AnalyticsHelper {
      * class name.
      */
     public static void onResume(Context context) {
-        c_2.a(context.getClass().getSimpleName());
-        c_2.b(context);
+        MobclickAgent.onPageStart(context.getClass().getSimpleName());
+        MobclickAgent.onResume(context);
     }
 
     public static void onPause(Context context) {
-        c_2.b(context.getClass().getSimpleName());
-        c_2.a(context);
+        MobclickAgent.onPageEnd(context.getClass().getSimpleName());
+        MobclickAgent.onPause(context);
     }
 
     public static void onResume(BaseFragment fragment) {
-        c_2.a(fragment.getClass().getSimpleName());
+        MobclickAgent.onPageStart(fragment.getClass().getSimpleName());
     }
 
     public static void onPause(BaseFragment fragment) {
-        c_2.b(fragment.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(fragment.getClass().getSimpleName());
     }
 
     public static void onError(Context context) {
-        c_2.c(context);
+        MobclickAgent.onKillProcess(context);
     }
 
     public static void onEvent(String s, String debug) {
         // An empty event id sends only the debug string through the one-argument call; otherwise
         // both strings are passed together.
-        if (AppCommonUtils.isEmpty(s)) {
-            c_2.c(debug);
+        if (AppCommonUtils.isEmptyString(s)) {
+            MobclickAgent.onProfileSignIn(debug);
         } else {
-            c_2.a(s, debug);
+            MobclickAgent.onProfileSignIn(s, debug);
         }
     }
 
     public static void flushData() {
-        c_2.b();
+        MobclickAgent.onProfileSignOff();
     }
 }

@@ -66,7 +66,7 @@ import com.torsalio.dao.lianghua.StockReturnResultBean;
 import com.torsalio.dao.messageBox.TaoGuQuanPushMessageDao;
 import com.torsalio.dao.messageBox.lianghua.LiangHuaCommentReplyDao;
 import com.torsalio.dao.messageBox.lianghua.LiangHuaMessageServiceInfoDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.enums.ServiceVersion;
 import com.torsalio.esb.FieldSet;
@@ -122,7 +122,6 @@ import lecho.lib.hellocharts.model.LineChartData;
 import lecho.lib.hellocharts.model.PointValue;
 import lecho.lib.hellocharts.model.ValueShape;
 
-import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Document;
@@ -539,7 +538,7 @@ public class AppCommonUtils {
 
     public static void animateViewUp(Context context, View view, int distance) {
         if (view != null && view.getVisibility() != View.GONE) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), -DensityUtils.dpToPx(context, distance));
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), -DensityUtils.dip2px(context, distance));
             animator.setDuration(500);
             animator.start();
         }
@@ -554,7 +553,7 @@ public class AppCommonUtils {
 
     public static void animateViewDown(Context context, View view, int distance) {
         if (view != null && view.getVisibility() != View.VISIBLE) {
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), DensityUtils.dpToPx(context, distance));
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), DensityUtils.dip2px(context, distance));
             animator.setDuration(500);
             animator.start();
         }
@@ -581,15 +580,15 @@ public class AppCommonUtils {
         }
 
         Line line = new Line(mValues);
-        line.a(Color.RED);
+        line.setColor(Color.RED);
         line.setShape(ValueShape.CIRCLE);
-        line.e(false);
-        line.f(false);
-        line.c(1);
-        line.c(false);
-        line.d(false);
-        line.b(true);
-        line.a(false);
+        line.setCubic(false);
+        line.setFilled(false);
+        line.setStrokeWidth(1);
+        line.setHasLabels(false);
+        line.setHasLabelsOnlyForSelected(false);
+        line.setHasLines(true);
+        line.setHasPoints(false);
 
 
         List<Line> lines = new ArrayList<Line>();
@@ -621,26 +620,26 @@ public class AppCommonUtils {
 
 
         Line line = new Line(values);
-        line.a(Color.RED);
+        line.setColor(Color.RED);
         line.setShape(ValueShape.CIRCLE);
-        line.e(false);
-        line.f(false);
-        line.c(1);
-        line.c(false);
-        line.d(true);
-        line.b(true);
-        line.a(false);
+        line.setCubic(false);
+        line.setFilled(false);
+        line.setStrokeWidth(1);
+        line.setHasLabels(false);
+        line.setHasLabelsOnlyForSelected(true);
+        line.setHasLines(true);
+        line.setHasPoints(false);
 
         Line quoteLine = new Line(quoteValues);
-        quoteLine.a(Color.BLUE);
+        quoteLine.setColor(Color.BLUE);
         quoteLine.setShape(ValueShape.CIRCLE);
-        quoteLine.e(false);
-        quoteLine.f(false);
-        quoteLine.c(1);
-        quoteLine.c(false);
-        quoteLine.d(true);
-        quoteLine.b(true);
-        quoteLine.a(false);
+        quoteLine.setCubic(false);
+        quoteLine.setFilled(false);
+        quoteLine.setStrokeWidth(1);
+        quoteLine.setHasLabels(false);
+        quoteLine.setHasLabelsOnlyForSelected(true);
+        quoteLine.setHasLines(true);
+        quoteLine.setHasPoints(false);
 
 
         List<Line> lines = new ArrayList<Line>();
@@ -652,14 +651,14 @@ public class AppCommonUtils {
 
         // Axes
         Axis axisX = new Axis();
-        axisX.c(10);
-        axisX.a(Color.parseColor(""));
-        axisX.e(false);
-        axisX.b(Color.parseColor(""));
+        axisX.setTextSize(10);
+        axisX.setTextColor(Color.parseColor(""));
+        axisX.setHasTiltedLabels(false);
+        axisX.setLineColor(Color.parseColor(""));
         axisX.setValues(axisValues);
-        axisX.b(true);
-        axisX.d(false);
-        data.b(axisX);
+        axisX.setHasLines(true);
+        axisX.setHasSeparationLine(false);
+        data.setAxisXBottom(axisX);
 
         return data;
     }
@@ -672,15 +671,15 @@ public class AppCommonUtils {
         }
 
         Line line = new Line(values);
-        line.a(Color.BLUE);
+        line.setColor(Color.BLUE);
         line.setShape(ValueShape.CIRCLE);
-        line.e(false);
-        line.f(false);
-        line.c(1);
-        line.c(true);
-        line.d(false);
-        line.b(true);
-        line.a(false);
+        line.setCubic(false);
+        line.setFilled(false);
+        line.setStrokeWidth(1);
+        line.setHasLabels(true);
+        line.setHasLabelsOnlyForSelected(false);
+        line.setHasLines(true);
+        line.setHasPoints(false);
 
 
         List<Line> lines = new ArrayList<Line>();
@@ -691,14 +690,14 @@ public class AppCommonUtils {
 
         // Axes
         Axis axisX = new Axis();
-        axisX.c(10);
-        axisX.a(Color.parseColor(""));
-        axisX.e(false);
-        axisX.b(true);
-        axisX.c(true);
-        axisX.d(3);
-        axisX.d(true);
-        data.b(axisX);
+        axisX.setTextSize(10);
+        axisX.setTextColor(Color.parseColor(""));
+        axisX.setHasTiltedLabels(false);
+        axisX.setHasLines(true);
+        axisX.setInside(true);
+        axisX.setMaxLabelChars(3);
+        axisX.setHasSeparationLine(true);
+        data.setAxisXBottom(axisX);
 
         return data;
     }
@@ -735,7 +734,7 @@ public class AppCommonUtils {
         boolean bool = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
         boolean value = false;
         try {
-            UserInfoDao currentUser = App.getApp().getUserHelper().getCurrentUser();
+            UserInfoDao currentUser = App.getApp().getUserHelper().getUserInfoDao();
             int userId = currentUser.getUserId();
             if (bool && userId > 0) {
                 value = true;
@@ -798,10 +797,10 @@ public class AppCommonUtils {
     /** Loads a profile avatar. */
     public static void loadAvatar(Context context, String headImageUrl, ImageView userAvatarView) {
         if (headImageUrl.equals("")) {
-            com.j.a.v.a(context).a(R.drawable.user_male).a(R.drawable.user_male).b(R.drawable.user_male)
-                    .a(userAvatarView);
+            com.squareup.picasso.Picasso.with(context).load(R.drawable.user_male).placeholder(R.drawable.user_male).error(R.drawable.user_male)
+                    .into(userAvatarView);
         } else if (!AppCommonUtils.isEmptyString(headImageUrl)) {
-            com.j.a.v.a(context).a(headImageUrl).a(R.drawable.user_male).b(R.drawable.user_male).a(userAvatarView);
+            com.squareup.picasso.Picasso.with(context).load(headImageUrl).placeholder(R.drawable.user_male).error(R.drawable.user_male).into(userAvatarView);
         }
     }
 
@@ -809,7 +808,7 @@ public class AppCommonUtils {
         DataCache2.PairKey securityCodeKey = new DataCache2.PairKey(tradeMarket, securityId);
 
         StockModels.StockDetail security = (StockModels.StockDetail) App.getApp().getCacheHelper()
-                .get(securityCodeKey, DataCache2.CacheType.TYPE_SECURITIES);
+                .get(securityCodeKey, DataCache2.DataType.TYPE_SECURITIES);
         if (security == null) {
             return "";
         } else {
@@ -821,7 +820,7 @@ public class AppCommonUtils {
         DataCache2.PairKey securityCodeKey = new DataCache2.PairKey(tradeMarket, securityId);
 
         StockModels.StockDetail security = (StockModels.StockDetail) App.getApp().getCacheHelper()
-                .get(securityCodeKey, DataCache2.CacheType.TYPE_SECURITIES);
+                .get(securityCodeKey, DataCache2.DataType.TYPE_SECURITIES);
         if (security == null) {
             return "" + securityId;
         } else {
@@ -923,7 +922,7 @@ public class AppCommonUtils {
      */
     public static void writeAppConfigFile() {
         try {
-            String path = StoragePaths.getBaseDir() + "/config/app_config_info.xml";
+            String path = FileUtil.getRootPath() + "/config/app_config_info.xml";
             File destFile = new File(path);
 
             if (destFile.exists()) {
@@ -1118,7 +1117,7 @@ public class AppCommonUtils {
     public static String loadShareContentXml(int shareType) {
         String shareContent = "";
         try {
-            String path = StoragePaths.getBaseDir() + "/config/share_content.xml";
+            String path = FileUtil.getRootPath() + "/config/share_content.xml";
             File f = new File(path);
 
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
@@ -1152,7 +1151,7 @@ public class AppCommonUtils {
     public static String loadServicePhone() {
         String servicePhone = "";
         try {
-            String path = StoragePaths.getBaseDir() + "/config/about_us.xml";
+            String path = FileUtil.getRootPath() + "/config/about_us.xml";
             File f = new File(path);
 
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
@@ -1171,7 +1170,7 @@ public class AppCommonUtils {
 
     public static void loadPayRestrictConfig() {
         try {
-            String path = StoragePaths.getBaseDir() + "/config/pay_restrict.xml";
+            String path = FileUtil.getRootPath() + "/config/pay_restrict.xml";
             File f = new File(path);
 
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(f);
@@ -1181,7 +1180,7 @@ public class AppCommonUtils {
                 String maxSum = doc.getElementsByTagName("pay_max_sum").item(index).getFirstChild().getNodeValue();
                 String minAmount = doc.getElementsByTagName("pay_min_amount").item(index).getFirstChild().getNodeValue();
 
-                UserInfoDao userInfoDao = App.getApp().getUserHelper().getCurrentUser();
+                UserInfoDao userInfoDao = App.getApp().getUserHelper().getUserInfoDao();
                 userInfoDao.setPayMaxSum(Integer.valueOf(maxSum));
                 userInfoDao.setPayMinAmount(Double.valueOf(minAmount));
             }
@@ -1270,7 +1269,7 @@ public class AppCommonUtils {
 
             byte[] buffer = new byte[length];
             in.read(buffer);
-            res = EncodingUtils.getString(buffer, "UTF-8");
+            res = new String(buffer, "UTF-8");
 
             in.close();
         } catch (Exception e) {
@@ -1680,7 +1679,7 @@ public class AppCommonUtils {
      * 获取用户缓存key
      */
     public static String getCacheKeyForUser() {
-        return "cache" + "_" + App.getApp().getUserHelper().getCurrentUser().getUserId() + "";
+        return "cache" + "_" + App.getApp().getUserHelper().getUserInfoDao().getUserId() + "";
     }
 
     public static String getMbCacheKey() {
@@ -1755,7 +1754,7 @@ public class AppCommonUtils {
 
     public static HashMap<String, String> findSecuritiesEntryOne() {
         HashMap<String, String> securityEntry = null;
-        ArrayList<HashMap<String, String>> securitiesData = App.getApp().getUserHelper().getCurrentUser().getSecuritiesData();
+        ArrayList<HashMap<String, String>> securitiesData = App.getApp().getUserHelper().getUserInfoDao().getSecuritiesData();
         for (HashMap<String, String> securityItem : securitiesData) {
             String value = "";
             int securitiesId = 1;
@@ -1769,7 +1768,7 @@ public class AppCommonUtils {
 
     public static HashMap<String, String> findSecuritiesEntryById(int securityId) {
         HashMap<String, String> securityEntry = null;
-        ArrayList<HashMap<String, String>> securitiesData = App.getApp().getUserHelper().getCurrentUser().getSecuritiesData();
+        ArrayList<HashMap<String, String>> securitiesData = App.getApp().getUserHelper().getUserInfoDao().getSecuritiesData();
         for (HashMap<String, String> securityItem : securitiesData) {
             String value = "";
 
@@ -1825,8 +1824,8 @@ public class AppCommonUtils {
     }
 
     public static String getInvitationMessage() {
-        String nickname = App.getApp().getUserHelper().getCurrentUser().getNick();
-        String invitationCode = "" + App.getApp().getUserHelper().getCurrentUser().getInvitationCode() + "";
+        String nickname = App.getApp().getUserHelper().getUserInfoDao().getNick();
+        String invitationCode = "" + App.getApp().getUserHelper().getUserInfoDao().getInvitationCode() + "";
         return nickname
                 + "\u9080\u4f60\u4e072.5\u8d85\u4f4e\u4f63\u91d1\u6781\u901f\u5f00\u6237\uff0c\u9080\u8bf7\u7801{invitationCode}\u3002\u4f60\u4e0d\u7406\u8d22\uff0c\u8d22\u4e0d\u7406\u4f60\uff01"
                 .replace("{invitationCode}", invitationCode);
@@ -1879,7 +1878,7 @@ public class AppCommonUtils {
     }
 
     public static String getApplyUrlFromPlayRoom() {
-        String playRoomDescribe = App.getApp().getUserHelper().getCurrentUser().getPlayRoomDescribe();
+        String playRoomDescribe = App.getApp().getUserHelper().getUserInfoDao().getPlayRoomDescribe();
         String applyUrl = "";
         try {
             JSONObject jsonObject = new JSONObject(playRoomDescribe);
@@ -1894,7 +1893,7 @@ public class AppCommonUtils {
     public static void setNamedText(TextView valueView, String name, String value, boolean isRed) {
         String pre = isRed ? "<font color='#ff8b0b'>" : "<font color='#333333'>";
         valueView.setText(Html.fromHtml(pre + name + "</font>" + " : "));
-        String formatVol = StoragePaths.formatDisplay(value);
+        String formatVol = AppCommonUtils.defaultZeroIfEmpty(value);
         valueView.append(formatVol);
     }
 
@@ -1928,9 +1927,9 @@ public class AppCommonUtils {
         String messageText = "";
 
         if (subType == 201001) {
-            messageText = "" + JsonUtils.parseNoticeMessage(contentJson).getMsgContent() + "";
+            messageText = "" + JsonUtils.parseMessage(contentJson).getMsgContent() + "";
         } else if (subType == 202001) {
-            messageText = "" + JsonUtils.parseCombinationStart(contentJson).getCombName()
+            messageText = "" + JsonUtils.parseCombinationBasic(contentJson).getCombName()
                     + "</font>\u4eca\u65e5\u6b63\u5f0f\u542f\u52a8\uff0c\u8bf7\u53ca\u65f6\u5173\u6ce8\u6295\u987e\u6700\u65b0\u64cd\u4f5c\u3002";
         } else if (subType == 202002) {
             CombinationListDao combinationDao = JsonUtils.parseCombinationTrade(contentJson);
@@ -1942,13 +1941,13 @@ public class AppCommonUtils {
                     + AppCommonUtils.formatPercent(combinationDao.getPositions() * 100.0)
                     + "%\uff0c\u8bf7\u53ca\u65f6\u5173\u6ce8\u3002";
         } else if (subType == 202003) {
-            CombinationListDao combinationDao = JsonUtils.parseCombinationEnd(contentJson);
+            CombinationListDao combinationDao = JsonUtils.parseCombinationYield(contentJson);
             String yield = getCombinationYieldStatus(combinationDao);
             messageText = "" + combinationDao.getCombName() + "</font>\u5df2\u7ed3\u675f\uff0c\u8ba1\u5212\u6536\u76ca"
                     + AppCommonUtils.formatPercent(combinationDao.getCurrentYieldRate() * 100.0) + "%" + yield;
 
         } else if (subType == 203001) {
-            CombinationListDao dao1 = JsonUtils.parseCombinationAdjust(contentJson);
+            CombinationListDao dao1 = JsonUtils.parseCombinationOpt(contentJson);
             int orderType = dao1.getTradeType();
             String transactionTimesText = "";
 
@@ -1988,15 +1987,15 @@ public class AppCommonUtils {
                     + "</font>\uff0c\u672c\u6b21\u64cd\u4f5c\u4ed3\u4f4d" + dao1.getPositions()
                     + "\u6210(\u4fe1\u606f\u4ec5\u4f9b\u53c2\u8003\uff0c\u8bf7\u81ea\u4e3b\u51b3\u7b56)";
         } else if (subType == 204001) {
-            messageText = "" + JsonUtils.parseQuestionAnswer(contentJson).getServiceName()
+            messageText = "" + JsonUtils.parseManagedMsgQuestion(contentJson).getServiceName()
                     + "</font>\u56de\u7b54\u4e86\u60a8\u7684\u63d0\u95ee";
         } else if (subType == 205001) {
-            messageText = "" + JsonUtils.parseAskerRecommend(contentJson).getServiceName() + "";
+            messageText = "" + JsonUtils.parseManagedMsgService(contentJson).getServiceName() + "";
         } else if (subType == 206001) {
-            messageText = "" + JsonUtils.parseChannelOption(contentJson).getServiceName()
+            messageText = "" + JsonUtils.parseManagedMsgView(contentJson).getServiceName()
                     + "</font>\u53d1\u5e03\u4e86\u65b0\u89c2\u70b9";
         } else if (subType == 206002) {
-            messageText = "" + JsonUtils.parseChannelOption(contentJson).getServiceName()
+            messageText = "" + JsonUtils.parseManagedMsgView(contentJson).getServiceName()
                     + "</font>\u53d1\u5e03\u4e86\u65b0\u9526\u56ca";
         } else if (subType == 207001) {
             messageText = dao.getContentJson();
@@ -2011,25 +2010,25 @@ public class AppCommonUtils {
         } else if (subType == 208003) {
             messageText = "";
         } else if (subType == 209001) {
-            messageText = "" + JsonUtils.parseLiveMessage(contentJson).getContent();
+            messageText = "" + JsonUtils.parseStockPickingInfo(contentJson).getContent();
         } else if (subType == 209002) {
-            messageText = "" + JsonUtils.parseCourseStart(contentJson).getContent();
+            messageText = "" + JsonUtils.parseStockPickingInfo(contentJson).getContent();
         } else if (subType == 211001) {
-            messageText = "" + JsonUtils.parseCouponReceive(contentJson).getContent();
+            messageText = "" + JsonUtils.parseStockPickingInfo(contentJson).getContent();
         } else if (subType == 301001) {
-            messageText = "" + JsonUtils.parseSystemMessage(contentJson).getContent();
+            messageText = "" + JsonUtils.parseStockPickingInfo(contentJson).getContent();
         } else if (subType == 301002) {
-            ManagedBackMsgDao managedBackMsgDao = JsonUtils.parseManagedFeedback(contentJson);
+            ManagedBackMsgDao managedBackMsgDao = JsonUtils.parseManagedMsgResult(contentJson);
             if (managedBackMsgDao.getResult() == 1) {
                 messageText = "";
             } else if (managedBackMsgDao.getResult() == 2) {
                 messageText = "";
             }
         } else if (subType == 301003) {
-            JsonUtils.parseKitsFeedback(contentJson);
+            JsonUtils.parseManagedMsgKit(contentJson);
             messageText = "";
         } else if (subType == 301004) {
-            ManagedBackMsgDao verifyBackMsgDao = JsonUtils.parseVerifyFeedback(contentJson);
+            ManagedBackMsgDao verifyBackMsgDao = JsonUtils.parseManagedMsgType(contentJson);
             int productType = verifyBackMsgDao.getProductType();
             if (productType == 1) {
                 messageText = "" + verifyBackMsgDao.getViewKitsName() + "" + verifyBackMsgDao.getCheckReason()
@@ -2039,25 +2038,25 @@ public class AppCommonUtils {
                         + "\u672a\u901a\u8fc7\u5ba1\u6838\uff01";
             }
         } else if (subType == 301005) {
-            ManagedBackMsgDao planBackMsgDao = JsonUtils.parsePlanFeedback(contentJson);
+            ManagedBackMsgDao planBackMsgDao = JsonUtils.parseManagedMsgPlan(contentJson);
             messageText = "" + planBackMsgDao.getPlanName() + "" + planBackMsgDao.getCheckReason()
                     + "\u672a\u901a\u8fc7\u5ba1\u6838\uff01";
         } else if (subType == 302001) {
-            ManagedBackMsgDao buyKitsMsgDao = JsonUtils.parseKitsPurchase(contentJson);
+            ManagedBackMsgDao buyKitsMsgDao = JsonUtils.parseManagedMsgKit(contentJson);
             messageText = "" + buyKitsMsgDao.getUserName() + "</font>\u8d2d\u4e70\u60a8\u7684\u9526\u56ca"
                     + buyKitsMsgDao.getKitName();
         } else if (subType == 302002) {
-            ManagedBackMsgDao buyPlanMsgDao = JsonUtils.parsePlanPurchase(contentJson);
+            ManagedBackMsgDao buyPlanMsgDao = JsonUtils.parseManagedMsgPlanUser(contentJson);
             messageText = "" + buyPlanMsgDao.getUserName() + "</font>\u8d2d\u4e70\u60a8\u7684\u8ba1\u5212["
                     + buyPlanMsgDao.getPlanName() + "]";
         } else if (subType == 302003) {
-            ManagedBackMsgDao buyProfessionMsgDao = JsonUtils.parseAdvisorPurchase(contentJson);
+            ManagedBackMsgDao buyProfessionMsgDao = JsonUtils.parseManagedMsgService(contentJson);
             messageText = "" + buyProfessionMsgDao.getViewName() + "\u6536\u5230<font color ='#3875b2'>"
                     + buyProfessionMsgDao.getUserName() + ""
                     + NumberFormatUtil.roundToBigDecimal(Double.parseDouble("" + buyProfessionMsgDao.getAmount()) / 1000.0)
                     + "";
         } else if (subType == 303001) {
-            messageText = "" + JsonUtils.parseInvestmentRequest(contentJson).getUserName() + "";
+            messageText = "" + JsonUtils.parseManagedMsgContent(contentJson).getUserName() + "";
         } else if (subType == 210001) {
             TaoGuQuanPushMessageDao taoGuQuanPushMessageDao = parseTaoGuQuanPush(dao, contentJson);
             taoGuQuanPushMessageDao.setMessageType(1);
@@ -2071,7 +2070,7 @@ public class AppCommonUtils {
             messageText = dao.getPublisher() + "\u8bc4\u8bba\u4e86\u4f60\u7684\u6dd8\u80a1\u5708";
 
         } else if (subType == 212001) {
-            int courseType = JsonUtils.parseCourseInfo(contentJson).getCoursetype();
+            int courseType = JsonUtils.parseCourse(contentJson).getCoursetype();
 
             String text = "";
             if (courseType == 1) {
@@ -2094,7 +2093,7 @@ public class AppCommonUtils {
             dao.setLiangHuaCommentReplyDao(liangHuaCommentReplyDao);
             messageText = "";
         } else if (subType == 215001) {
-            messageText = JsonUtils.parseStockPickMessage(contentJson).getContent();
+            messageText = JsonUtils.parseStockPickingInfo(contentJson).getContent();
         }
         return messageText;
     }
@@ -2306,7 +2305,7 @@ public class AppCommonUtils {
                 messageText = "";
                 break;
             case 208008:
-                messageText = JsonUtils.readLinkText(messageText) + "";
+                messageText = JsonUtils.parseTextField(messageText) + "";
                 break;
             case 208009:
                 for (ServiceVersion serviceVersion : ServiceVersion.values()) {
@@ -2368,7 +2367,7 @@ public class AppCommonUtils {
                 messageText = "";
                 break;
             case 208008:
-                messageText = JsonUtils.readLinkText(messageText) + "";
+                messageText = JsonUtils.parseTextField(messageText) + "";
                 break;
             default:
                 break;
@@ -2400,7 +2399,7 @@ public class AppCommonUtils {
             DataCache2.PairKey securityCodeKey = new DataCache2.PairKey(marketType, securityCode);
 
             StockModels.StockDetail security = (StockModels.StockDetail) cache.get(securityCodeKey,
-                    DataCache2.CacheType.TYPE_SECURITIES);
+                    DataCache2.DataType.TYPE_SECURITIES);
             if (security != null) {
                 name = security.name + "(" + security.code + ")";
             } else {
@@ -2436,7 +2435,7 @@ public class AppCommonUtils {
     }
 
     public static long getEncodedUserId(long customerId, int longCode) {
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         return encodeIdWithUser(customerId, longCode, userId);
     }
 
@@ -2499,7 +2498,7 @@ public class AppCommonUtils {
     public static String replaceLastSegmentWithUserId(String oldPath) {
         LogUtil.logDebug((Object) oldPath);
         String endingWithNumber = "";
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         String s = oldPath.trim();
 
@@ -2516,7 +2515,7 @@ public class AppCommonUtils {
     }
 
     public static String appendUserIdLowercase(StringBuilder destPath) {
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         destPath.deleteCharAt(destPath.length() - 1);
         String pathName = destPath.append(userId).toString().toLowerCase();
@@ -2536,7 +2535,7 @@ public class AppCommonUtils {
 
     @Deprecated
     public static boolean isNotCustomerId(long endingCustomerId) {
-        long customerId = AppCommonUtils.getEncodedUserId((long) App.getApp().getUserHelper().getCurrentUser()
+        long customerId = AppCommonUtils.getEncodedUserId((long) App.getApp().getUserHelper().getUserInfoDao()
                 .getCustomerId(), 4);
 
         return !(endingCustomerId == customerId);
@@ -2544,12 +2543,12 @@ public class AppCommonUtils {
 
     public static boolean isCustomerId(long destCustomerId) {
 
-        int customerId = App.getApp().getUserHelper().getCurrentUser().getCustomerId();
+        int customerId = App.getApp().getUserHelper().getUserInfoDao().getCustomerId();
         return customerId > 0 && destCustomerId == AppCommonUtils.getEncodedUserId((long) customerId, 4);
     }
 
     public static int getSaveFileServiceId() {
-        String id = LocalStore.readValue("BIND_SERVICEID_SAVE_FILE");
+        String id = FileUtil2.readInternalFile("BIND_SERVICEID_SAVE_FILE");
         id = defaultZeroIfEmpty(id);
         int serviceId = AppCommonUtils.parseIntSafe(id);
         return serviceId;
@@ -2847,7 +2846,7 @@ public class AppCommonUtils {
         if (isEmptyString(path)) {
             path = "";
         } else {
-            String userId = "" + App.getApp().getUserHelper().getCurrentUser().getUserId();
+            String userId = "" + App.getApp().getUserHelper().getUserInfoDao().getUserId();
             if (path.substring(path.length() - userId.length(), path.length()).equals(userId)) {
                 path = path.substring(0, path.length() - userId.length() - 1);
             }
@@ -2861,7 +2860,7 @@ public class AppCommonUtils {
         } else {
             int index = path.lastIndexOf("/");
             if (index + 1 < path.length()) {
-                String userId = "" + App.getApp().getUserHelper().getCurrentUser().getUserId();
+                String userId = "" + App.getApp().getUserHelper().getUserInfoDao().getUserId();
                 String lastSegment = path.substring(index + 1, path.length());
                 if (lastSegment.equals(userId)) {
                     path = path.substring(0, path.length() - lastSegment.length() - 1);
@@ -2899,22 +2898,22 @@ public class AppCommonUtils {
     public static int getLoginUserId() {
         int userId = 0;
         try {
-            userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+            userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             if (userId != 0) {
                 return userId;
             }
         } catch (Exception e) {
             return userId;
         }
-        userId = PreferenceCache.getInstance().getInt("LOGIN_USERID", userId);
+        userId = PreferenceCache.getInstance().getInt2("LOGIN_USERID", userId);
         if (userId != 0) {
-            App.getApp().getUserHelper().getCurrentUser().setUserId(userId);
+            App.getApp().getUserHelper().getUserInfoDao().setUserId(userId);
         }
         return userId;
     }
 
     public static String getPhoneNumber() {
-        return App.getApp().getUserHelper().getCurrentUser().getPhoneNumber();
+        return App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
     }
 
     public static int getWindowX(View view) {
@@ -2934,7 +2933,7 @@ public class AppCommonUtils {
     }
 
     public static String getNick() {
-        return App.getApp().getUserHelper().getCurrentUser().getNick();
+        return App.getApp().getUserHelper().getUserInfoDao().getNick();
     }
 
     public static String getTipTypeName(String type) {
@@ -3057,7 +3056,7 @@ public class AppCommonUtils {
     }
 
     public static String getUserToken() {
-        String token = defaultZeroIfEmpty(LocalStore.readValue("LOGIN_USER_TOKEN"));
+        String token = defaultZeroIfEmpty(FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
         LogUtil.logVerbose(TAG, "user token is loaded");
         return token;
     }
@@ -3085,7 +3084,7 @@ public class AppCommonUtils {
         PublicPlamDao dao = new PublicPlamDao();
         dao.setUrl(url);
         dao.setType(6);
-        ActivityNavigator.openPublicPlam(activity, dao);
+        ActivityNavigator.startWeb(activity, dao);
     }
 
     public static long daysBetween(String startDate, String endDate) {
@@ -3242,7 +3241,7 @@ public class AppCommonUtils {
         if (isEmptyString(path)) {
             result = "";
         } else {
-            String userId = "" + App.getApp().getUserHelper().getCurrentUser().getUserId();
+            String userId = "" + App.getApp().getUserHelper().getUserInfoDao().getUserId();
             result = (path.substring(path.length() - userId.length(), path.length()).equals(userId)
                     ? path.substring(0, path.length() - userId.length()) : path) + "0";
         }
@@ -3353,7 +3352,7 @@ public class AppCommonUtils {
 
     public static void updateUnreadCount(TextView view) {
         if (isLoggedIn()) {
-            int unreadCount = ChatDbManager.getInstance().getUnreadCount();
+            int unreadCount = ChatMessageDb.getInstance().countUnread();
             if (view != null) {
                 if (unreadCount > 0) {
                     String text = "" + unreadCount;
@@ -3370,9 +3369,9 @@ public class AppCommonUtils {
                     view.setVisibility(View.GONE);
                 }
             }
-            BadgeHelper.setBadgeCount(unreadCount);
+            BadgeUtils.setBadgeAndSync(unreadCount);
         } else {
-            BadgeHelper.setBadgeCount(0);
+            BadgeUtils.setBadgeAndSync(0);
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
@@ -3697,7 +3696,7 @@ public class AppCommonUtils {
     }
 
     public static String getEsbConfigPath() {
-        String baseDir = StoragePaths.getBaseDir();
+        String baseDir = FileUtil.getRootPath();
         String path = null;
         switch (0) {
             case 0:
@@ -3718,7 +3717,7 @@ public class AppCommonUtils {
                     "\u60a8\u7684\u6295\u987e\u670d\u52a1\u5df2\u8fc7\u671f",
                     "" + phone,
                     "\u670d\u52a1\u65f6\u95f4\uff1a9:00-18:00\uff08\u5de5\u4f5c\u65e5\uff09", "");
-            popup.setOnConfirmListener(new View.OnClickListener() {
+            popup.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (activity != null) {
@@ -3729,14 +3728,14 @@ public class AppCommonUtils {
                     }
                 }
             });
-            popup.showPopup();
+            popup.show();
         }
     }
 
     public static void showPromptPopup(final BaseActivity activity, String title, final String phone) {
         if (activity != null) {
             TextPromptPop popup = new TextPromptPop(activity, title, "", "", "");
-            popup.setOnConfirmListener(new View.OnClickListener() {
+            popup.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (activity != null) {
@@ -3747,7 +3746,7 @@ public class AppCommonUtils {
                     }
                 }
             });
-            popup.showPopup();
+            popup.show();
         }
     }
 

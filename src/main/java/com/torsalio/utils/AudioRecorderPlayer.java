@@ -57,8 +57,8 @@ public class AudioRecorderPlayer {
      * requires.
      */
     public void startRecording(String name) {
-        String fileName = AppUtils.getExternalFilesPath(App.getApp()) + name;
-        if (!AppUtils.isEmptyString(name)) {
+        String fileName = AppCommonUtils.getExternalFilesPath(App.getApp()) + name;
+        if (!AppCommonUtils.isEmptyString(name)) {
             if (recorder == null) {
                 getRecorder();
             }
@@ -109,7 +109,7 @@ public class AudioRecorderPlayer {
      * the file is missing nothing plays, but the stored listener is already replaced.
      */
     public void play(String name, MediaPlayer.OnCompletionListener onCompletionListener) {
-        if (!AppUtils.isEmptyString(name)) {
+        if (!AppCommonUtils.isEmptyString(name)) {
             if (player == null) {
                 getPlayer();
             }
@@ -120,7 +120,7 @@ public class AudioRecorderPlayer {
                 }
             }
             completionListener = onCompletionListener;
-            String fileName = AppUtils.getExternalFilesPath(App.getApp()) + name;
+            String fileName = AppCommonUtils.getExternalFilesPath(App.getApp()) + name;
             File file = new File(fileName);
             if (file.exists()) {
                 try {
@@ -182,7 +182,7 @@ public class AudioRecorderPlayer {
         releaseRecorder();
 
         if(currentFileName != null) {
-            String fileName = AppUtils.getExternalFilesPath(App.getApp()) + currentFileName;
+            String fileName = AppCommonUtils.getExternalFilesPath(App.getApp()) + currentFileName;
             File file = new File(fileName);
             file.delete();
             currentFileName = null;
@@ -199,12 +199,12 @@ public class AudioRecorderPlayer {
      */
     public static RecorderDao getRecordInfo(String fileName) {
         RecorderDao recorderDao;
-        if (AppUtils.isEmptyString(fileName)) {
+        if (AppCommonUtils.isEmptyString(fileName)) {
             recorderDao = null;
         } else {
             recorderDao = new RecorderDao();
             recorderDao.setFilePath(fileName);
-            String finalName = AppUtils.getExternalFilesPath(App.getApp()) + fileName;
+            String finalName = AppCommonUtils.getExternalFilesPath(App.getApp()) + fileName;
             MediaPlayer mediaPlayer = new MediaPlayer();
             try {
                 int duration;
@@ -226,7 +226,7 @@ public class AudioRecorderPlayer {
      * A missing file is created empty and reported as 0 bytes.
      */
     private static int getFileSize(String fileName) {
-        String finalName = AppUtils.getExternalFilesPath(App.getApp()) + fileName;
+        String finalName = AppCommonUtils.getExternalFilesPath(App.getApp()) + fileName;
         int size = 0;
         try {
             File file = new File(finalName);
@@ -248,7 +248,7 @@ public class AudioRecorderPlayer {
      * gives 280; value 40 gives 580, capped to 480.
      */
     public static int calcTimeWidth(Context mContext, int voiceValue) {
-        int screenwidth = DensityUtils.getInstance(mContext).getWidth();
+        int screenwidth = DensityUtils.getInstance(mContext).getScreenWidth();
         int maxWidth = screenwidth * 4 / 9;
         int minWidth = 200;
         int oneTimeWidth;

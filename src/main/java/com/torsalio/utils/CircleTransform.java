@@ -2,10 +2,10 @@ package com.torsalio.utils;
 
 import android.graphics.Bitmap;
 
-public class CircleTransform implements com.j.a.ah {
+public class CircleTransform implements com.squareup.picasso.Transformation {
 
     @Override
-    public Bitmap a(Bitmap bitmap) {
+    public Bitmap transform(Bitmap bitmap) {
         //圆角
         Bitmap target = AppCommonUtils.roundCornerBitmap(bitmap, 10);
 
@@ -16,7 +16,7 @@ public class CircleTransform implements com.j.a.ah {
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "circle";
     }
 }

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 /**
  * Returns the bitmap unchanged. The key method always returns "circle".
  */
-public class CircleTransformation implements com.j.a.ah {
+public class CircleTransformation implements com.squareup.picasso.Transformation {
 
     @Override
-    public Bitmap a(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         return source;
     }
 
     @Override
-    public String a() {
+    public String key() {
         return "circle";
     }
 }

@@ -75,6 +75,24 @@ public class ConfigLoader {
         return appName;
     }
 
+    String softUpdateName = "";
+
+    /**
+     * 升级文件名(softset.xml的softupdate)
+     */
+    public String getSoftUpdateName() {
+        return softUpdateName;
+    }
+
+    String userAgreementText = "";
+
+    /**
+     * 用户协议及风险提示(softset.xml的useragreement)
+     */
+    public String getUserAgreementText() {
+        return userAgreementText;
+    }
+
     String versionName = "";
 
     public String getVersionName() {
@@ -111,7 +129,7 @@ public class ConfigLoader {
         try {
 
             // 读取 /config/softset.xml 分享、关注等信息
-            File xmlFile = new File(FileUtil.getStorageRoot() + "/config/softset.xml");
+            File xmlFile = new File(FileUtil.getRootPath() + "/config/softset.xml");
             Document doc = DocumentBuilderFactory.newInstance()
                     .newDocumentBuilder().parse(xmlFile);
             NodeList list_softset = doc.getElementsByTagName("softset");
@@ -128,6 +146,12 @@ public class ConfigLoader {
                 // 产品标识
                 productFlag = doc.getElementsByTagName("productflag").item(i)
                         .getFirstChild().getNodeValue();
+                // 升级文件名
+                softUpdateName = doc.getElementsByTagName("softupdate").item(i)
+                        .getFirstChild().getNodeValue();
+                // 用户协议
+                userAgreementText = doc.getElementsByTagName("useragreement").item(i)
+                        .getFirstChild().getNodeValue();
             }
 
         } catch (Exception exc) {
@@ -140,7 +164,7 @@ public class ConfigLoader {
      */
     private void loadMarketList() {
         try {
-            File xmlFile = new File(FileUtil.getStorageRoot() + "/config/marketlist.xml");
+            File xmlFile = new File(FileUtil.getRootPath() + "/config/marketlist.xml");
             Document doc = DocumentBuilderFactory.newInstance()
                     .newDocumentBuilder().parse(xmlFile);
             NodeList list_softset = doc.getElementsByTagName("market");

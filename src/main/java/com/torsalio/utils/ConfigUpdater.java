@@ -57,7 +57,7 @@ public class ConfigUpdater {
 		// 根据包名更新配置文件
 		String packageName = App.getApp().getPackageName();
 		LogUtil.log(logTag, "更新的包名：" + packageName);
-		if (!AppCommonUtils.isEmpty(packageName)) {
+		if (!AppCommonUtils.isEmptyString(packageName)) {
 			if (packageName.equals("com.torsalio.tgw")) {
 				configUrl = "http://config.example/op/init_config/configFileVersion?accessType=tgw";
 			} else if (packageName.equals("com.belvolor.stock.activity")) {
@@ -67,8 +67,8 @@ public class ConfigUpdater {
 			}
 
 			String t_content = BitmapLoader.downloadString(configUrl);
-			if (!AppCommonUtils.isEmpty(t_content)) {
-				List<InitConfig> list = JsonUtils.parseConfigVersions(t_content);
+			if (!AppCommonUtils.isEmptyString(t_content)) {
+				List<InitConfig> list = JsonUtils.parseConfigInfoList(t_content);
 				
 				for (int i = 0; i < list.size(); i++) {
 					InitConfig config = list.get(i);
@@ -156,8 +156,8 @@ public class ConfigUpdater {
 				.getAsObject("config_start_page");
 		if (start_page != null) {
 			String t_content = BitmapLoader.downloadString(start_page.getFile_url());
-			if (!AppCommonUtils.isEmpty(t_content)) {
-				List<InitConfig> list = JsonUtils.parseConfigList(t_content, "start_page_info");
+			if (!AppCommonUtils.isEmptyString(t_content)) {
+				List<InitConfig> list = JsonUtils.parseInitConfigList(t_content, "start_page_info");
 				if (list.size() > 0) {
 					cache.put("start_page_info", list.get(0));
 					LogUtil.log(logTag, "请求更新广告成功");
@@ -182,10 +182,10 @@ public class ConfigUpdater {
 		if (ad_img != null) {
 			// 获取json内容，各个页面banner，都有自己的一个json数组
 			String t_content = BitmapLoader.downloadString(ad_img.getFile_url());
-			if (!AppCommonUtils.isEmpty(t_content)) {
+			if (!AppCommonUtils.isEmptyString(t_content)) {
 
 				// 首页banner图
-				JSONArray ary = JsonUtils.getJsonArray(t_content, "main_page_ad_img");
+				JSONArray ary = JsonUtils.extractAdImgArray(t_content, "main_page_ad_img");
 				if (ary.length() > 0) {
 					cache.put("main_page_ad_img", ary);
 					LogUtil.log(logTag, "请求更新首页banner成功");
@@ -194,7 +194,7 @@ public class ConfigUpdater {
 				}
 
 				// 观点banner图
-				JSONArray ary_point = JsonUtils.getJsonArray(t_content,
+				JSONArray ary_point = JsonUtils.extractAdImgArray(t_content,
 						"point_page_ad_img");
 				if (ary_point.length() > 0) {
 					cache.put("point_page_ad_img", ary_point);
@@ -204,7 +204,7 @@ public class ConfigUpdater {
 				}
 
 				// 计划banner图
-				JSONArray ary_combination = JsonUtils.getJsonArray(t_content,
+				JSONArray ary_combination = JsonUtils.extractAdImgArray(t_content,
 						"combination_page_ad_img");
 				if (ary_combination.length() > 0) {
 					cache.put("combination_page_ad_img", ary_combination);
@@ -232,7 +232,7 @@ public class ConfigUpdater {
 		if (config_template != null) {
 			String t_content = BitmapLoader
 					.downloadString(config_template.getFile_url());
-			if (!AppCommonUtils.isEmpty(t_content)) {
+			if (!AppCommonUtils.isEmptyString(t_content)) {
 				compareTemplateConfig(t_content);
 			} else {
 				LogUtil.log(logTag, "请求更新模板配置下载失败");
@@ -256,9 +256,9 @@ public class ConfigUpdater {
 
 		// 读取当前版本对象
 		String oldstr = cache.getAsString("template_config_file");
-		if (!AppCommonUtils.isEmpty(oldstr)) {
-			List<InitConfig> new_list = JsonUtils.parseTemplateConfigs(newstr);
-			List<InitConfig> old_list = JsonUtils.parseTemplateConfigs(oldstr);
+		if (!AppCommonUtils.isEmptyString(oldstr)) {
+			List<InitConfig> new_list = JsonUtils.parseInitConfigs(newstr);
+			List<InitConfig> old_list = JsonUtils.parseInitConfigs(oldstr);
 			// 遍历下载下来的模板，与缓存中同名的模板比较版本
 			for (int i = 0; i < new_list.size(); i++) {
 				InitConfig new_config = new_list.get(i);
@@ -302,7 +302,7 @@ public class ConfigUpdater {
 		String file_url = info.getFile_url();
 		String t_content = BitmapLoader
 				.downloadString(file_url);
-		if (!AppCommonUtils.isEmpty(t_content)) {
+		if (!AppCommonUtils.isEmptyString(t_content)) {
 			cache.put(key, t_content);
 			LogUtil.log(logTag, "请求更新" + key + "模板数据成功");
 		} else {
@@ -345,7 +345,7 @@ public class ConfigUpdater {
 		if (cache == null) {
 			cache = App.getApp().getaCache();
 		}
-		if (AppCommonUtils.isEmpty(file_url)) {
+		if (AppCommonUtils.isEmptyString(file_url)) {
 			cache.put("start_page_bitmap", (Bitmap) null);
 			LogUtil.log(logTag, "下载广告图 -- 无数据");
 		} else {

@@ -26,7 +26,7 @@ public class CourseDetailsConverter {
             courseDetailsDao.setPubData(investClassRoomBean.getPubDate());
             courseDetailsDao.setCourseName(investClassRoomBean.getTitle());
             // This source has no web URL, so one is built from the base URL and the item ID.
-            courseDetailsDao.setWebUrL(AppUtils.getBaseUrl()+ "/mobile/course/videoDetail?id=" + investClassRoomBean.getID());
+            courseDetailsDao.setWebUrL(AppCommonUtils.getBaseUrl()+ "/mobile/course/videoDetail?id=" + investClassRoomBean.getID());
         } else if (obj instanceof TeachCourseDetailsDao.DataBean.InfoBean) {
             TeachCourseDetailsDao.DataBean.InfoBean teachCourseBean = (TeachCourseDetailsDao.DataBean.InfoBean) obj;
             // For teaching courses the service ID is taken from the user ID.

@@ -5,7 +5,7 @@ public class EmojiFilter {
      * 去除Emoji字符
      */
     public static String replaceEmoji(String source, String slipStr) {
-        if(!AppUtils.isEmptyString(source)){
+        if(!AppCommonUtils.isEmptyString(source)){
             String buf;
             // Replaces each character outside the Basic Multilingual Plane, and each lone
             // surrogate, with slipStr.

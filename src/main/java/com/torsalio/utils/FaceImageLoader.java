@@ -110,7 +110,7 @@ public class FaceImageLoader implements Marker {
             Bitmap bmp = null;
             fileDao = FileParser.parseUploadResponse(message);
 
-            String basePath = AppUtils.getExternalFilesPath(activity);
+            String basePath = AppCommonUtils.getExternalFilesPath(activity);
             // The path comes from the response, so the next check rejects anything resolving
             // outside basePath before a file is written.
             String newPath = basePath + fileDao.getPath();

@@ -15,7 +15,6 @@ import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.apache.http.util.EncodingUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -59,7 +58,7 @@ public class FileUtil2 {
      * read failure returns the object with only its path set, not null.
      */
     public static ResponseFileDao readFileDao(String filePath) {
-        if(AppUtils.isEmptyString(filePath)){
+        if(AppCommonUtils.isEmptyString(filePath)){
             return null;
         }
 
@@ -67,7 +66,7 @@ public class FileUtil2 {
         file.setPath(filePath);
         File file1;
         try {
-            file1 = new File(AppUtils.getExternalFilesPath(App.getApp()) + filePath);
+            file1 = new File(AppCommonUtils.getExternalFilesPath(App.getApp()) + filePath);
             FileInputStream inputStream = new FileInputStream(file1);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             byte [] buffer = new byte[1024];
@@ -104,7 +103,7 @@ public class FileUtil2 {
         HashMap<Integer, AdRecord> adRecords = new HashMap<>();
 
         try {
-            String path = StoragePaths.getRootPath() + "/config/ad_banner.xml";
+            String path = FileUtil.getRootPath() + "/config/ad_banner.xml";
             File file = new File(path);
 
             Document xmlDoc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
@@ -129,7 +128,7 @@ public class FileUtil2 {
 
                 NodeList typeNode_s = adNode.getElementsByTagName("type");
                 if(typeNode_s != null){
-                    adRecord.type = AppUtils.parseIntSafe(typeNode_s.item(0).getFirstChild().getNodeValue());
+                    adRecord.type = AppCommonUtils.parseIntSafe(typeNode_s.item(0).getFirstChild().getNodeValue());
                 }
 
                 adRecords.put(adRecord.id, adRecord);
@@ -196,7 +195,7 @@ public class FileUtil2 {
             byte [] buffer = new byte[length];
             fin.read(buffer);
 
-            res = EncodingUtils.getString(buffer, "UTF-8");
+            res = new String(buffer, "UTF-8");
             fin.close();
         } catch (Exception e){
             LogUtil.log(TAG, "未发现对应文件名 YYY" + fileName);
@@ -239,7 +238,7 @@ public class FileUtil2 {
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);
-            res = EncodingUtils.getString(buffer, "UTF-8");
+            res = new String(buffer, "UTF-8");
             fin.close();
         } catch (Exception e) {
             LogUtil.log(TAG, "未找到该文件：" + path);
@@ -253,7 +252,7 @@ public class FileUtil2 {
     public static boolean fileExists(String filePath){
         // Returns false for an empty path and for directories.
         boolean isExists = false;
-        if(!AppUtils.isEmptyString(filePath)){
+        if(!AppCommonUtils.isEmptyString(filePath)){
             File file = new File(filePath);
             isExists = file.exists();
             if(isExists){

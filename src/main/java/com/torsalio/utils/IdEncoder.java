@@ -82,7 +82,7 @@ public class IdEncoder {
 	@Deprecated
 	public static boolean isNotCustomer(long id) {
 		long rs = AppCommonUtils.getEncodedUserId((long) App.getApp()
-				.getUserHelper().getUserInfo().getCustomerId(), 4);
+				.getUserHelper().getUserInfoDao().getCustomerId(), 4);
 		return id != rs ? true : false;
 	}
 }

@@ -3,7 +3,7 @@ package com.torsalio.utils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.app.App;
 import com.torsalio.dao.AccountDao;
 import com.torsalio.dao.AllConfig.InitConfig;
@@ -40,7 +40,7 @@ import com.torsalio.dao.analyMessageBoxJsonDao.PushCouponsMessageDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.dao.specialdata.TGQDealExtendDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -232,8 +232,8 @@ public class JsonUtils {
 	public static String extractJsonString(String jsonText, String targetKey) {
 		String result = "";
 		try {
-			if (AppUtils.isEmptyString(jsonText)
-					|| AppUtils.isEmptyString(targetKey)) {
+			if (AppCommonUtils.isEmptyString(jsonText)
+					|| AppCommonUtils.isEmptyString(targetKey)) {
 				return result;
 			}
 			// nextValue can return a JSONArray, a string or a number. The cast then throws
@@ -259,8 +259,8 @@ public class JsonUtils {
 	public static int extractJsonInt(String jsonText, String targetKey) {
 		int result = 0;
 		try {
-			if (AppUtils.isEmptyString(jsonText)
-					|| AppUtils.isEmptyString(targetKey)) {
+			if (AppCommonUtils.isEmptyString(jsonText)
+					|| AppCommonUtils.isEmptyString(targetKey)) {
 				return result;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonText)
@@ -284,7 +284,7 @@ public class JsonUtils {
 	 */
 	public static String buildInviteCodeJson(String inviteCode) {
 		String result = "";
-		if (AppUtils.isEmptyString(inviteCode)) {
+		if (AppCommonUtils.isEmptyString(inviteCode)) {
 			return result;
 		}
 		JSONObject josnObject = new JSONObject();
@@ -345,7 +345,7 @@ public class JsonUtils {
 	public static TGQDealExtendDao parseTgqDealExtend(String jsonStr){
 		TGQDealExtendDao tgqDealExtendDao = new TGQDealExtendDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return tgqDealExtendDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -371,7 +371,7 @@ public class JsonUtils {
 	public static void fillTgqDealExtend(String key,
 			TGQDealExtendDao tgqDealExtendDao, JSONObject josnObject)
 			throws JSONException {
-		if(!AppUtils.isEmptyString(key) && tgqDealExtendDao == null){
+		if(!AppCommonUtils.isEmptyString(key) && tgqDealExtendDao == null){
 			
 		}
 		if(key.equals(tradeFlagKey)){
@@ -406,7 +406,7 @@ public class JsonUtils {
 	public static BigContestDao parseBigContest(String contestJson){
 		BigContestDao bigContestDao = new BigContestDao();
 		try {
-			if(AppUtils.isEmptyString(contestJson)){
+			if(AppCommonUtils.isEmptyString(contestJson)){
 				return bigContestDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(contestJson)
@@ -444,7 +444,7 @@ public class JsonUtils {
 	public static PublicPlamDao parsePublicPlam(String json){
 		PublicPlamDao publicPlamDao = new PublicPlamDao();
 		try {
-			if(AppUtils.isEmptyString(json)){
+			if(AppCommonUtils.isEmptyString(json)){
 				return publicPlamDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(json)
@@ -609,7 +609,7 @@ public class JsonUtils {
 	public static PublicPlamDao parseShareJson(String jsonText) {
 		PublicPlamDao plamDao = new PublicPlamDao();
 		try {
-			if(AppUtils.isEmptyString(jsonText)){
+			if(AppCommonUtils.isEmptyString(jsonText)){
 				return plamDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonText)
@@ -647,7 +647,7 @@ public class JsonUtils {
 	public static PublicPlamDao parseServiceJson(String jsonText) {
 		PublicPlamDao plamDao = new PublicPlamDao();
 		try {
-			if(AppUtils.isEmptyString(jsonText)){
+			if(AppCommonUtils.isEmptyString(jsonText)){
 				return plamDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonText)
@@ -737,7 +737,7 @@ public class JsonUtils {
 	public static GiftDao parseGift(String jsonStr){
 		GiftDao gift = new GiftDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return gift;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -786,7 +786,7 @@ public class JsonUtils {
 	public static GiftDao parseGiftWithAmount(String jsonStr){
 		GiftDao gift = new GiftDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return gift;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -831,7 +831,7 @@ public class JsonUtils {
 	public static PublicPlamDao parseLiveService(String msgJson){
 		PublicPlamDao liveServiceDao = new PublicPlamDao();
 		try {
-			if(AppUtils.isEmptyString(msgJson)){
+			if(AppCommonUtils.isEmptyString(msgJson)){
 				return liveServiceDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(msgJson)
@@ -895,7 +895,7 @@ public class JsonUtils {
 	public static MessgeDao parseMessage(String jsonStr){
 		MessgeDao msg = new MessgeDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return msg;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -923,7 +923,7 @@ public class JsonUtils {
 	public static CombinationListDao parseCombinationBasic(String jsonStr){
 		CombinationListDao list = new CombinationListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -959,7 +959,7 @@ public class JsonUtils {
 public static CombinationListDao parseCombinationTrade(String jsonStr){
 		CombinationListDao list = new CombinationListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1004,7 +1004,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static CombinationListDao parseCombinationYield(String jsonStr){
 		CombinationListDao list = new CombinationListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1046,7 +1046,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static CombinationListDao parseCombinationFull(String jsonStr){
 		CombinationListDao list = new CombinationListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1100,7 +1100,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static CombinationListDao parseCombinationQuestion(String jsonStr){
 		CombinationListDao list = new CombinationListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1132,7 +1132,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static CombinationListDao parseCombinationLive(String jsonStr){
 		CombinationListDao list = new CombinationListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1168,7 +1168,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static CombinationListDao parseCombinationView(String jsonStr){
 		CombinationListDao list = new CombinationListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1202,7 +1202,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	 */
 	public static ArrayList<ImageDao> parseImageListWithSize(String jsonStr){
 		ArrayList<ImageDao> pictures = new ArrayList<ImageDao>();
-		if(AppUtils.isEmptyString(jsonStr)){
+		if(AppCommonUtils.isEmptyString(jsonStr)){
 			pictures = null;
 			return pictures;
 		}
@@ -1236,7 +1236,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	 */
 	public static ArrayList<ImageDao> parseImageList(String jsonStr){
 		ArrayList<ImageDao> pictures = new ArrayList<ImageDao>();
-		if(AppUtils.isEmptyString(jsonStr)){
+		if(AppCommonUtils.isEmptyString(jsonStr)){
 			pictures = null;
 			return pictures;
 		}
@@ -1268,7 +1268,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	 */
 	public static ArrayList<ImageDao> parseImageGroups(String jsonStr){
 		ArrayList<ImageDao> pictures = new ArrayList<ImageDao>();
-		if(AppUtils.isEmptyString(jsonStr)){
+		if(AppCommonUtils.isEmptyString(jsonStr)){
 			return pictures;
 		}
 		try {
@@ -1310,7 +1310,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static GroupDao parseGroup(String jsonStr){
 		GroupDao group = new GroupDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return group;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1368,7 +1368,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static String buildOrderJson(String orderId,final int serviceTimeType){
 		
 		String json = null;
-		if(AppUtils.isEmptyString(orderId)){
+		if(AppCommonUtils.isEmptyString(orderId)){
 			return json;
 		}else{
 			try {
@@ -1414,7 +1414,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static RecorderDao parseRecorder(String jsonStr){
 		RecorderDao recorder = new RecorderDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return recorder;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1445,7 +1445,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static MessgeDao parseSessionMessage(String jsonStr){
 		MessgeDao msg = new MessgeDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return msg;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1477,7 +1477,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static InvestmentLinkDao parseInvestmentLink(String jsonStr){
 		InvestmentLinkDao investmentLinkDao = new InvestmentLinkDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return investmentLinkDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1514,7 +1514,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static UserInfoDao parseUserInfoCounts(String jsonStr){
 		UserInfoDao userInfo = new UserInfoDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return userInfo;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1541,7 +1541,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	 */
 	public static ArrayList<ImageDao> parsePictureInfoAddress(String jsonStr){
 		ArrayList<ImageDao> pictures = new ArrayList<ImageDao>();
-		if(AppUtils.isEmptyString(jsonStr)){
+		if(AppCommonUtils.isEmptyString(jsonStr)){
 			return pictures;
 		}
 		try {
@@ -1596,7 +1596,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static UserInfoDao parseUserInfoType(String jsonStr){
 		UserInfoDao userInfo = new UserInfoDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return userInfo;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1626,7 +1626,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static String parseSkipUrl(String jsonStr){
 		String skiUrl = "" ;
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return skiUrl;
 			}
 			JSONObject josnObject = new JSONObject(jsonStr);
@@ -1650,7 +1650,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static InvesConsultingListDao parseConsultingList(String jsonStr){
 		InvesConsultingListDao consultingListDao = new InvesConsultingListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return consultingListDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -1688,7 +1688,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static PopularAnswerListDao parsePopularAnswer(String jsonStr){
 		PopularAnswerListDao popularAnswerListDao = new PopularAnswerListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return popularAnswerListDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -1721,7 +1721,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static String parseMsgId(String jsonStr){
 		String msgId = "";
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return msgId;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -1746,7 +1746,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static CombinationListDao parseStockPoolCombination(String jsonStr){
 		CombinationListDao combinationListDao = new CombinationListDao();
 		try{
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return combinationListDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -1806,7 +1806,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static int parseCustomerSid(String jsonStr){
 		int CustomerSid = 0;
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return CustomerSid;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -1832,7 +1832,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	 */
 	public static String buildOrderStateJson(String orderId,int orderState,final int serviceTimeType){
 		String json = null;
-		if(AppUtils.isEmptyString(orderId)){
+		if(AppCommonUtils.isEmptyString(orderId)){
 			return json;
 		}else{
 			try {
@@ -1872,7 +1872,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static InvesStockPoolDao parseStockPool(String jsonStr){
 		InvesStockPoolDao invesStockPool = new InvesStockPoolDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return invesStockPool;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1912,7 +1912,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static CombinationListDao parseCombinationStats(String jsonStr){
 		CombinationListDao invesCombination = new CombinationListDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return invesCombination;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -1942,7 +1942,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static double parseStartPosition(String jsonStr){
 		double start_positoin = 0;
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return start_positoin;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -1970,7 +1970,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static CombinationListDao parseCombinationOpt(String jsonStr){
 		CombinationListDao combinationListDao = new CombinationListDao();
 		try{
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return combinationListDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2026,7 +2026,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static UserInfoDao parseBindPhone(String jsonStr){
 		UserInfoDao userInfoDao = new UserInfoDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return userInfoDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2053,7 +2053,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static int parseUserId(String jsonStr){
 		int userId = 0;
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return userId;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2075,7 +2075,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static String parseToken(String jsonStr){
 		String token = "";
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return token;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2112,7 +2112,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static String parseCheckReason(String jsonStr){
 		String checkReason = "";
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return checkReason;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2134,7 +2134,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static MessgeDao parseCancelMsg(String jsonStr){
 		MessgeDao msg = new MessgeDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return msg;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2143,7 +2143,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 			for(String key : targetKeys){
 				if(josnObject.has(key)){
 					if(key.equals("msgid")){
-						msg.setMsgID(AppUtils.parseIntSafe(josnObject.getString("msgid")));
+						msg.setMsgID(AppCommonUtils.parseIntSafe(josnObject.getString("msgid")));
 					}else if (key.equals("cancel_type")) {
 						msg.setCancelType(josnObject.getInt("cancel_type"));
 					}
@@ -2156,13 +2156,13 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	}
 
 	/**
-	 * Same lookup as parseMsgId, with the value converted through AppUtils.parseIntSafe. Returns 0
+	 * Same lookup as parseMsgId, with the value converted through AppCommonUtils.parseIntSafe. Returns 0
 	 * when the key is absent or the input is empty.
 	 */
 	public static int parseMsgIdInt(String jsonStr){
 		int msgId = 0;
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return msgId;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2170,7 +2170,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 			for(String key : targetKeys){
 				if(josnObject.has(key)){
 					if(key.equals("msgid")){
-						msgId = AppUtils.parseIntSafe(josnObject.getString("msgid"));
+						msgId = AppCommonUtils.parseIntSafe(josnObject.getString("msgid"));
 					}
 				}
 			}
@@ -2186,7 +2186,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static int parseNoDisturb(String jsonStr){
 		int noDisturb = 0;
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return noDisturb;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2213,7 +2213,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 		MessgeDao msg = new MessgeDao();
 		LogUtil.log(logTag, "PPT 进入"+jsonStr);
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return msg;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2244,7 +2244,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static String parseSender(String jsonStr){
 		String sender = "";
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return sender;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2271,7 +2271,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static List<InitConfig> parseInitConfigs(String jsonStr){
 		List<InitConfig> list = new ArrayList<>();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2303,7 +2303,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 		InitConfig config = new InitConfig();
 		config.setConfig_name(config_name);
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return config;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2331,7 +2331,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static List<InitConfig> parseInitConfigList(String jsonStr,String config_name){
 		List<InitConfig> list = new ArrayList<>();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2359,7 +2359,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 		InitConfig config = new InitConfig();
 		config.setConfig_name(config_name);
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return config;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2394,7 +2394,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static JSONArray extractAdImgArray(String jsonStr,String ad_img_name){
 		JSONArray jsonArray = null;
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return jsonArray;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2464,7 +2464,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static List<InitConfig> parseConfigInfoList(String jsonStr){
 		List<InitConfig> list = new ArrayList<>();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return list;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2491,7 +2491,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static InitConfig parseConfigFile(String jsonStr){
 		InitConfig config = new InitConfig();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return config;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr).nextValue();
@@ -2532,7 +2532,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static MessgeDao parseMessageDetail(String jsonStr){
 		MessgeDao messgeDao = new MessgeDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return messgeDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2567,7 +2567,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		ManagedBackMsgDao managedBackMsgDao = new ManagedBackMsgDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return managedBackMsgDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2595,7 +2595,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		ManagedBackMsgDao managedBackMsgDao = new ManagedBackMsgDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return managedBackMsgDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2620,7 +2620,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		ManagedBackMsgDao managedBackMsgDao = new ManagedBackMsgDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return managedBackMsgDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2647,7 +2647,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		ManagedBackMsgDao managedBackMsgDao = new ManagedBackMsgDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return managedBackMsgDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2682,7 +2682,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		ManagedBackMsgDao managedBackMsgDao = new ManagedBackMsgDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return managedBackMsgDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2718,7 +2718,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		ManagedBackMsgDao managedBackMsgDao = new ManagedBackMsgDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return managedBackMsgDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2752,7 +2752,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static MsgCenterCourseDao parseCourse(String jsonStr){
 		MsgCenterCourseDao msgCenterCourseDao = new MsgCenterCourseDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return msgCenterCourseDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2787,7 +2787,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		ManagedBackMsgDao managedBackMsgDao = new ManagedBackMsgDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return managedBackMsgDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2820,7 +2820,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		ManagedBackMsgDao managedBackMsgDao = new ManagedBackMsgDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return managedBackMsgDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2851,7 +2851,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		ManagedBackMsgDao managedBackMsgDao = new ManagedBackMsgDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return managedBackMsgDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -2890,7 +2890,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 
 		StudioAdditionalDao studioAdditionalDao = new StudioAdditionalDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return studioAdditionalDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -3004,7 +3004,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static int parseState(String stateStr){
 		int state = -1;
 		try {
-			if(AppUtils.isEmptyString(stateStr)){
+			if(AppCommonUtils.isEmptyString(stateStr)){
 				return state;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(stateStr)
@@ -3042,7 +3042,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	 */
 	public static TelPhotoDao parseTelPhoto(String telJson){
 		TelPhotoDao dao = null;
-		if(!AppUtils.isEmptyString(telJson)){
+		if(!AppCommonUtils.isEmptyString(telJson)){
 			dao = new TelPhotoDao();
 			try {
 				JSONObject josnObject = (JSONObject) new JSONTokener(telJson)
@@ -3091,7 +3091,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	 */
 	public static OderDetailsDao parseOrderDetails(String jsonStr){
 		OderDetailsDao oderDetailsDao = null;
-		if(!AppUtils.isEmptyString(jsonStr)){
+		if(!AppCommonUtils.isEmptyString(jsonStr)){
 			oderDetailsDao = new OderDetailsDao();
 			try {
 				JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -3240,7 +3240,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static AccountDao parseAccount(String jsonStr){
 		AccountDao accountDao = new AccountDao();
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return accountDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -3330,7 +3330,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static PublicPlamDao parseShareContent(String shareContent) {
 		PublicPlamDao publicPlamDao = new PublicPlamDao();
 		try {
-			if(AppUtils.isEmptyString(shareContent)){
+			if(AppCommonUtils.isEmptyString(shareContent)){
 				return publicPlamDao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(shareContent)
@@ -3512,7 +3512,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static LiveRoomRewardDao parseLiveRoomReward(String content){
 		LiveRoomRewardDao dao = new LiveRoomRewardDao();
 		try{
-			if(AppUtils.isEmptyString(content)){
+			if(AppCommonUtils.isEmptyString(content)){
 				return dao;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(content)
@@ -3638,7 +3638,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	public static String parseSustomerRiskType(String jsonStr){
 		String sustomerRiskType = null;
 		try {
-			if(AppUtils.isEmptyString(jsonStr)){
+			if(AppCommonUtils.isEmptyString(jsonStr)){
 				return sustomerRiskType;
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
@@ -3761,14 +3761,14 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	 * @return 转换后的对象
 	 */
 	public static Object fromJson(Class<?> clazz, String jsonString){
-		f_2 gg = new f_2();
-		Object o = gg.a(jsonString, clazz);
+		Gson gg = new Gson();
+		Object o = gg.fromJson(jsonString, clazz);
 		return o;
 	}
 
 	public static <T>List<T> listFromJson(String json,Class<T[]> clazz){
-		f_2 gg = new f_2();
-		T[] lst =  gg.a(json,clazz);
+		Gson gg = new Gson();
+		T[] lst =  gg.fromJson(json,clazz);
 		if(lst == null) return null;
 		// Arrays.asList gives a fixed-size view of the array. add and remove throw
 		// UnsupportedOperationException, and set writes through to the array.

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.torsalio.app.App;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.NotificationDao;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.FinishListenerRegistry;
 import com.torsalio.request.PushRequests;
@@ -41,7 +41,7 @@ public class LogoutUtils {
 		// 清除投资机会是否存在，true：存在，false：不存在
 				PreferenceCache.getInstance().putBoolean2("INVESTMENT_IS_EXIST",
 						false);
-		App.getApp().getUserHelper().getCurrentUser().setServiceDao(null);	// 清除服务号信息
+		App.getApp().getUserHelper().getUserInfoDao().setServiceDao(null);	// 清除服务号信息
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class LogoutUtils {
 	 */
 	private void clearUserSession() {
 		// 获取当前登录用户ID
-		int userid = App.getApp().getUserHelper().getCurrentUser()
+		int userid = App.getApp().getUserHelper().getUserInfoDao()
 				.getUserId();
 
 		// 发送推送取消订阅请求
@@ -102,13 +102,13 @@ public class LogoutUtils {
 		ActivityMain.isFirstSub = true;	// 重新订阅用户消息相关主题
 		ActivityMain.isSubMessagePushService = false;
 		// 销毁IM数据库
-		ChatDbManager.releaseInstance();
+		ChatMessageDb.release();
 		// 清空当前用户信息
-		App.getApp().getUserHelper().getCurrentUser()
+		App.getApp().getUserHelper().getUserInfoDao()
 				.clear();
 		
 		// 界面监听
-		ListenerManager.getInstance().notifyAllActivities(2);	
+		ListenerManager.getInstance().notifyActivities(2);	
 		
 		FinishListenerRegistry.getInstance().notifyFinish();
 		// 发送登录状态广播
@@ -118,7 +118,7 @@ public class LogoutUtils {
 	
 	private void writeIntToFile(String key, int value) {
 		byte[] buf = String.valueOf(value).getBytes();
-		StoragePaths.writeFile(StoragePaths.getStorageDir() + key, buf);
+		FileUtil.writeBytes(FileUtil.getRootPath() + key, buf);
 	}
 
 }

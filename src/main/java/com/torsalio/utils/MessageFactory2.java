@@ -39,11 +39,11 @@ public class MessageFactory2 {
 			) {
 		MessgeDao msgObj = new MessgeDao();
 		String publisher = App.getApp().getUserHelper()
-				.getUserInfo().getNick();
+				.getUserInfoDao().getNick();
 		String publisherIcon = App.getApp().getUserHelper()
-				.getUserInfo().getIconUrl();
+				.getUserInfoDao().getIconUrl();
 		msgObj.setPublishID(App.getApp().getUserHelper()
-				.getUserInfo().getUserId());
+				.getUserInfoDao().getUserId());
 		msgObj.setMsgID(-1);
 		msgObj.setMsgType(msgType);
 		msgObj.setContentType(2);

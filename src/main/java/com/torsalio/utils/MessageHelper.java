@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.dao.CustomMessageDao;
 import com.torsalio.dao.MessgeDao;
 import com.torsalio.tgw.R;
@@ -164,10 +164,10 @@ public class MessageHelper {
     private void fillCustomPayload(byte[] data, MessgeDao messge, int msgType) {
         try {
             String jsonStr = new String(data, "UTF-8");
-            f_2 gsonHelper = new f_2();
-            CustomMessageDao cm = gsonHelper.a(jsonStr, CustomMessageDao.class);
+            Gson gsonHelper = new Gson();
+            CustomMessageDao cm = gsonHelper.fromJson(jsonStr, CustomMessageDao.class);
             int mainType = cm.getMainType();
-            String json = gsonHelper.b(cm.getData(), CustomMessageDao.DataBean.class);
+            String json = gsonHelper.toJson(cm.getData(), CustomMessageDao.DataBean.class);
             switch (mainType) {
                 case 1:
                     messge.setContentJson(json);

@@ -31,14 +31,14 @@ public class QrCodeUtils {
 				return result;
 			}
 
-			com.c.c.c.b_2  martix = new com.c.c.i.b_2().a(content,
-					com.c.c.a_2.QR_CODE, width, height, null);
+			com.google.zxing.common.BitMatrix  martix = new com.google.zxing.qrcode.QRCodeWriter().encode(content,
+					com.google.zxing.BarcodeFormat.QR_CODE, width, height, null);
 
 			int[] pixels = new int[width * height];
 
 			for (int y = 0; y < height; y++) {
 				for (int x = 0; x < width; x++) {
-					if (martix.a(x, y)) {
+					if (martix.get(x, y)) {
 						// Set modules become opaque black and all others opaque white. pixels is
 						// row-major, so the index is y * width + x.
 						pixels[y * width + x] = 0xff000000;
@@ -59,7 +59,7 @@ public class QrCodeUtils {
 				result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 						new FileOutputStream(filePath));
 			}
-		} catch (com.c.c.s e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -36,10 +36,10 @@ public class SearchHistoryManager {
 		recentSearchKeys = new LinkedList<DataCache2.PairKey>();
 		if (encodedRecords != null && encodedRecords.length() > 0) {
 			byte[] buf = Base64.decode(encodedRecords, 0);
-			int count = StoragePaths.bytesToInt(buf);
+			int count = FileUtil.bytesToInt(buf);
 			for (int i = 0; i < count; i++) {
-				int groupId = StoragePaths.bytesToInt(Arrays.copyOfRange(buf, (i * 2 + 1) * 4, (i * 2 + 1) * 4 + 4));
-				int itemId = StoragePaths.bytesToInt(Arrays.copyOfRange(buf, (i * 2 + 2) * 4, (i * 2 + 2) * 4 + 4));
+				int groupId = FileUtil.bytesToInt(Arrays.copyOfRange(buf, (i * 2 + 1) * 4, (i * 2 + 1) * 4 + 4));
+				int itemId = FileUtil.bytesToInt(Arrays.copyOfRange(buf, (i * 2 + 2) * 4, (i * 2 + 2) * 4 + 4));
 				recentSearchKeys.offer(new DataCache2.PairKey(groupId, itemId));
 			}
 		}
@@ -47,9 +47,9 @@ public class SearchHistoryManager {
 		recentUsers = new LinkedList<ItemDataObject>();
 		for (int i = 0; i < GeniusViews.size(); i++) {
 			ItemDataObject itemObj = new ItemDataObject();
-			itemObj.userId = GeniusViews.get(i).getUserId();
-			itemObj.niceName = GeniusViews.get(i).getNiceName();
-			itemObj.face = GeniusViews.get(i).getFace();
+			itemObj.userId = GeniusViews.get(i).getId();
+			itemObj.niceName = GeniusViews.get(i).getTitle();
+			itemObj.face = GeniusViews.get(i).getUrl();
 			recentUsers.add(itemObj);
 		}
 		
@@ -83,11 +83,11 @@ public class SearchHistoryManager {
 		// save the record list
 		int size = recentSearchKeys.size();
 		byte[] buf = new byte[(size * 2 + 1) * 4];
-		System.arraycopy(StoragePaths.intToBytes(size), 0, buf, 0, 4);
+		System.arraycopy(FileUtil.intToBytes(size), 0, buf, 0, 4);
 		int i = 0;
 		for (PairKey k : recentSearchKeys) {
-			System.arraycopy(StoragePaths.intToBytes(k.groupId), 0, buf, (i * 2 + 1) * 4, 4);
-			System.arraycopy(StoragePaths.intToBytes(k.itemId), 0, buf, (i * 2 + 2) * 4, 4);
+			System.arraycopy(FileUtil.intToBytes(k.groupId), 0, buf, (i * 2 + 1) * 4, 4);
+			System.arraycopy(FileUtil.intToBytes(k.itemId), 0, buf, (i * 2 + 2) * 4, 4);
 			i++;
 		}
 

@@ -5,11 +5,11 @@ import com.torsalio.app.App;
 import com.torsalio.dao.KeyWordDao.KeyWordInfo;
 import com.torsalio.dao.KeyWordDao.ResultDao;
 import com.torsalio.dao.UserInfoDao;
-import com.c.a.f_2;
+import com.google.gson.Gson;
 
-import d.b_2;
-import d.d_2;
-import d.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ public class SensitiveWordFilter {
         // false.
         if(keywordArray == null) {
             DataCache dataCache = DataCache.open(App.getApp(), "aCache_keyword_filter_file");
-            exactKeywordList = (List<String>) dataCache.get("aCache_keyword_filter_list");
-            keywordList = (List<String>) dataCache.get("aCache_keyword_filter_array");
+            exactKeywordList = (List<String>) dataCache.getAsObject("aCache_keyword_filter_list");
+            keywordList = (List<String>) dataCache.getAsObject("aCache_keyword_filter_array");
             if (exactKeywordList == null || keywordList == null) return false;
             keywordArray = keywordList.toArray(new String[keywordList.size()]);
         }
@@ -81,9 +81,9 @@ public class SensitiveWordFilter {
                 map.put("beginindex", 0);
                 map.put("recordcount", 0);
                 map = SignUtils.sign(map);
-                RetrofitService.tgwApi.queryKeyWords(map).a(new d_2<String>() {
+                RetrofitService.tgwApi.queryKeyWords(map).enqueue(new Callback<String>() {
                     @Override
-                    public void onResponse(b_2<String> call, m<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         // Lists and cache entries are cleared before parsing. A failed parse or a
                         // non-200 ret leaves them empty, while keywordArray keeps its previous
                         // contents.
@@ -92,9 +92,9 @@ public class SensitiveWordFilter {
                         DataCache dataCache = DataCache.open(App.getApp(), "aCache_keyword_filter_file");
                         dataCache.remove("aCache_keyword_filter_list");
                         dataCache.remove("aCache_keyword_filter_array");
-                        f_2 gsonHelper = new f_2();
+                        Gson gsonHelper = new Gson();
                         try {
-                            ResultDao resultDao = gsonHelper.a(response.f().toString(), ResultDao.class);
+                            ResultDao resultDao = gsonHelper.fromJson(response.body().toString(), ResultDao.class);
                             if (resultDao.getRet().equals("200")) {
                                 for (int i = 0; i < resultDao.getData().getInfo().size(); i++) {
                                     // Items whose match type equals exactMatchType go to the exact
@@ -118,7 +118,7 @@ public class SensitiveWordFilter {
                     }
 
                     @Override
-                    public void onFailure(b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         keywordsLoaded = false;
                     }
                 });

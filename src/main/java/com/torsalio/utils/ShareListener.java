@@ -28,13 +28,13 @@ public class ShareListener implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public void b() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void a(com.umeng.socialize.bean.h platform, int eCode,
-			com.umeng.socialize.bean.n entity) {
+	public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int eCode,
+			com.umeng.socialize.bean.SocializeEntity entity) {
 		// 200 means success: a toast, callback.onStart(), then a SHARE score report. Any other
 		// code calls onComplete() and logs, and only -102 shows a toast. activity must be a
 		// FragmentActivity for the cast.
@@ -44,7 +44,7 @@ public class ShareListener implements SocializeListeners.SnsPostListener {
 				callback.onStart();
 			}
 			ScoreReporter reporter = new ScoreReporter(activity);// 报分
-			reporter.setScoreType(ScoreType.SHARE);
+			reporter.setType(ScoreType.SHARE);
 			reporter.submit();//报分
 
 		} else {

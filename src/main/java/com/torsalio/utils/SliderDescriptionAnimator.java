@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.torsalio.tgw.R;
 
-public class SliderDescriptionAnimator implements com.daimajia.slider.library.a.a_2 {
+public class SliderDescriptionAnimator implements com.daimajia.slider.library.Animations.BaseAnimationInterface {
     @Override
-    public void a(View view) {
+    public void onPrepareCurrentItemLeaveScreen(View view) {
         // The description layout can be absent from a slide view, so it is looked up and checked
         // first.
         if (view.findViewById(R.id.description_layout) != null){
@@ -15,25 +15,25 @@ public class SliderDescriptionAnimator implements com.daimajia.slider.library.a.
     }
 
     @Override
-    public void b(View view) {
+    public void onPrepareNextItemShowInScreen(View view) {
         if (view.findViewById(R.id.description_layout) != null)
             view.findViewById(R.id.description_layout).setVisibility(View.GONE);
     }
 
     @Override
-    public void c(View view) {
+    public void onCurrentItemDisappear(View view) {
 
     }
 
     @Override
-    public void d(View view) {
+    public void onNextItemAppear(View view) {
         View descriptionLayout = view.findViewById(R.id.description_layout);
         if (descriptionLayout != null) {
-            float scale = com.f.c.a_2.n(descriptionLayout);
+            float scale = descriptionLayout.getY();
             view.findViewById(R.id.description_layout).setVisibility(View.GONE);
             // Animates "y" from the layout height plus the value read above back to that value,
             // over 500 ms. The layout has just been set to GONE.
-            com.f.a.l.a(descriptionLayout,"y",new float[]{descriptionLayout.getHeight()+scale,scale}).a_(500L).a();
+            android.animation.ObjectAnimator.ofFloat(descriptionLayout,"y",new float[]{descriptionLayout.getHeight()+scale,scale}).setDuration(500L).start();
         }
     }
 }

@@ -69,9 +69,9 @@ public class StatusBarUtils {
     public static void resetStatusBarStyle(Activity act) {
         // This picks the branch by reported ROM type rather than by probing. Setting 0 on the
         // stock path also clears LAYOUT_FULLSCREEN.
-        if (AppUtils.getRomType().equals("sys_miui")) {
+        if (AppCommonUtils.getSystemType().equals("sys_miui")) {
             setMiuiDarkIcon(act.getWindow(), false);
-        } else if (AppUtils.getRomType().equals("sys_flyme")) {
+        } else if (AppCommonUtils.getSystemType().equals("sys_flyme")) {
             setFlymeDarkIcon(act.getWindow(), false);
         } else if (Build.VERSION.SDK_INT >= 23) {
             act.getWindow().getDecorView().setSystemUiVisibility(0);

@@ -14,8 +14,8 @@ import com.torsalio.model.StockModels.LayoutBounds;
 import com.torsalio.model.StockModels.PeriodRecord;
 import com.torsalio.model.StockModels.StockDetail;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.SelfSelectUtil.HistoryRecord;
-import com.torsalio.utils.StockKeys.PairKey;
+import com.torsalio.utils.SearchHistoryManager.HistoryRecord;
+import com.torsalio.utils.DataCache2.PairKey;
 import com.torsalio.widget.HisKLineData;
 
 import java.io.File;

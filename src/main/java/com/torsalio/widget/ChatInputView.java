@@ -99,7 +99,7 @@ public class ChatInputView extends View {
                 // The length check runs on the trimmed text, so whitespace-only input is rejected.
                 // Surrounding spaces do not count toward the 500-character limit.
                 String contentStr = quiz_text.getText().toString().trim();
-                if (AppCommonUtils.isEmpty(contentStr)) {
+                if (AppCommonUtils.isEmptyString(contentStr)) {
                     LogUtil.showToast(context, "内容不能为空");
                 } else if (contentStr.length() > 500) {
                     LogUtil.showToast(context, getResources().getString(R.string.input_content_so_long));
@@ -138,7 +138,7 @@ public class ChatInputView extends View {
 
 
     public void hindSoftLayout() {
-        AppCommonUtils.hideSoftKeyboard(context);
+        AppCommonUtils.hideKeyboardIfActive(context);
     }
 
 
@@ -184,7 +184,7 @@ public class ChatInputView extends View {
             @Override
             public void onClick(View v) {
                 // The keyboard is hidden first so it and the emoji panel are not both on screen.
-                AppCommonUtils.hideSoftKeyboard(context);
+                AppCommonUtils.hideKeyboardIfActive(context);
                 showOrHindEmojiLayout();
             }
         });
@@ -319,7 +319,7 @@ public class ChatInputView extends View {
                         image.setVisibility(View.VISIBLE);
                         //有子菜单展示子键盘
                         popMenus = new PopMenuWindow(context, childrenMenuList, v.getWidth() + 40, 0);
-                        popMenus.showPopup(v);
+                        popMenus.showAtLocation(v);
                     } else {
                         // Leaf menus: type 2 sends the menu name as a chat message and type 3
                         // follows its URL. Leaf menus of any other type do nothing on tap.
@@ -337,7 +337,7 @@ public class ChatInputView extends View {
                             //发送对应activuty指令
                             PublicPlamDao cmdDao = DeepLinkRouter.parsePathUrl(content);
                             String action = cmdDao.getCmdAction();
-                            if (!AppCommonUtils.isEmpty(action)) {
+                            if (!AppCommonUtils.isEmptyString(action)) {
                                 DeepLinkRouter.dispatchCmd(context, action, cmdDao);
                             } else {
                                 // With no command action, the original URL, scheme included, opens
@@ -371,16 +371,16 @@ public class ChatInputView extends View {
      * Input that is not a command URL opens as a web page. Commands not listed below do nothing.
      */
     public void toActivity(String action) {
-        if (!AppCommonUtils.isEmpty(action)) {
+        if (!AppCommonUtils.isEmptyString(action)) {
 
-            boolean isCmd = AppCommonUtils.isCmdUrl(action);
+            boolean isCmd = AppCommonUtils.isSchemeLike(action);
             if (!isCmd) {
                 toActivityWeb(action);
                 return;
             }
 
             String cmd = AppCommonUtils.parseCmd(action);
-            HashMap<String, String> paramsMap = AppCommonUtils.parseParams(action);
+            HashMap<String, String> paramsMap = AppCommonUtils.parseQueryParams(action);
 
             switch (cmd) {
                 case "match"://大赛
@@ -396,8 +396,8 @@ public class ChatInputView extends View {
                     ActivityNavigator.startRanking(context);
                     break;
                 case "live_apply"://公众号申请主播
-                    String applyUrl = AppCommonUtils.getLiveApplyUrl();
-                    if (!AppCommonUtils.isEmpty(applyUrl)) {
+                    String applyUrl = AppCommonUtils.getApplyUrlFromPlayRoom();
+                    if (!AppCommonUtils.isEmptyString(applyUrl)) {
                         PublicPlamDao cmdDao = new PublicPlamDao();
                         cmdDao.setUrl(applyUrl);
                         cmdDao.setType(2);

@@ -96,7 +96,7 @@ public class GoodRateView extends View implements Runnable {
      * 绘制好评度文字
      */
     public void drawText(Paint paint,Canvas canvas){
-        int textSize = DensityUtils.spToPx(mContext,12);
+        int textSize = DensityUtils.sp2px(mContext,12);
         paint.setColor(getResources().getColor(R.color.red));
         paint.setTextSize(textSize);
         paint.setTextAlign(Paint.Align.CENTER);
@@ -121,7 +121,7 @@ public class GoodRateView extends View implements Runnable {
         // 好评度对应的圆环角度
         goodRateSweepAngle = (float)(360 * goodRate);
         // 环宽度
-        ringWidth = DensityUtils.spToPx(mContext,12);
+        ringWidth = DensityUtils.sp2px(mContext,12);
     }
 
 

@@ -22,15 +22,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.torsalio.app.App;
-import com.torsalio.app.a_2;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Handle;
 import com.torsalio.esb.Sequence;
 import com.torsalio.esb.Service;
-import com.torsalio.l.aq;
-import com.torsalio.l.e;
-import com.torsalio.l.h;
-import com.torsalio.l.y;
+import com.torsalio.utils.SearchHistoryManager;
+import com.torsalio.utils.DataCache2;
+import com.torsalio.utils.ConfigLoader;
+import com.torsalio.utils.LogUtil;
 import com.torsalio.tgw.R;
 
 import java.text.DecimalFormat;
@@ -43,7 +43,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Semaphore;
 
-public class KLineView2 extends View implements a_2.a_3 {
+public class KLineView2 extends View implements EsbServiceManager.ServiceListener {
     private final static String TAG = KLineView2.class.getSimpleName();
 
     public static boolean reqKLineData;
@@ -85,8 +85,8 @@ public class KLineView2 extends View implements a_2.a_3 {
 	private List<Double> Macd_Macd = new ArrayList<Double>();
     
     private App app = null;
-    private e cache_helper = null;
-    private h configHelper = null;
+    private DataCache2 cache_helper = null;
+    private ConfigLoader configHelper = null;
     public int StartKLineTimerFlag = 0; 
     
     private Context context;
@@ -166,9 +166,9 @@ public class KLineView2 extends View implements a_2.a_3 {
 	private int snapTime;
 	private int dianjiIndex;
     private int mSatartTime;
-    private com.torsalio.d.a_2.d securityHeadInfo;
-    private ArrayList<com.torsalio.d.a_2.e> selfList;
-	private com.torsalio.d.a_2.e selfStock;
+    private com.torsalio.model.StockModels.LayoutBounds securityHeadInfo;
+    private ArrayList<com.torsalio.model.StockModels.StockDetail> selfList;
+	private com.torsalio.model.StockModels.StockDetail selfStock;
 
 	public KLineView2(Context context, String code, String name, String market, int width, int height)
     {
@@ -272,31 +272,31 @@ public class KLineView2 extends View implements a_2.a_3 {
 		
 		// The context must be an Activity.
 		app = (App) ((Activity) context).getApplication();
-        cache_helper = app.m();
-        configHelper = app.n();
+        cache_helper = app.getCacheHelper();
+        configHelper = app.getConfigHelper();
 		//*********选中股票
 		selfList = getSelections();
-		com.torsalio.d.a_2.d securityHeadInfo = cache_helper.a(cache_helper.c(Integer.parseInt(market)));
+		com.torsalio.model.StockModels.LayoutBounds securityHeadInfo = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
 		// For a yyyymmdd value this recomposes to the same value.
-		int newTradeDate = securityHeadInfo.b/10000*10000+securityHeadInfo.b%10000/100*100+securityHeadInfo.b%100;
+		int newTradeDate = securityHeadInfo.top/10000*10000+securityHeadInfo.top%10000/100*100+securityHeadInfo.top%100;
 		Calendar today = Calendar.getInstance();
 		int thisTimeHour, thisTimeMin;
 		// Only the day of month is compared. On a match the current clock time is used and the
 		// session counts as open. Otherwise e is read as hhmm.
-		if (today.get(Calendar.DAY_OF_MONTH) == securityHeadInfo.b%100) {
+		if (today.get(Calendar.DAY_OF_MONTH) == securityHeadInfo.top%100) {
 			thisTimeHour = today.get(Calendar.HOUR_OF_DAY);
 			thisTimeMin = today.get(Calendar.MINUTE);
 			isTradeFlag = true;
 		}
 		else {
-			thisTimeHour = securityHeadInfo.e/100;
-			thisTimeMin = securityHeadInfo.e%100;
+			thisTimeHour = securityHeadInfo.width/100;
+			thisTimeMin = securityHeadInfo.width%100;
 			isTradeFlag = false;
 		}
 		StartTime = newTradeDate;
 		// Packs month, day, hour and minute. Month 7, day 9 at 10:30 gives 7091030.
-		mSatartTime = securityHeadInfo.b%10000/100*1000000+securityHeadInfo.b%100*10000+thisTimeHour*100+thisTimeMin;
-		Start_time = cache_helper.a(cache_helper.c(Integer.parseInt(market))).d;
+		mSatartTime = securityHeadInfo.top%10000/100*1000000+securityHeadInfo.top%100*10000+thisTimeHour*100+thisTimeMin;
+		Start_time = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market))).bottom;
 		// The static per-period caches are emptied so a new instance loads afresh.
 		kLineDataDay.clear();	
 		kLineDataWeek.clear();	
@@ -307,17 +307,17 @@ public class KLineView2 extends View implements a_2.a_3 {
 		canvasBackGrid.setBitmap(bitmapBackGrid);
 		drawBackGrid();
 	}
-	private ArrayList<com.torsalio.d.a_2.e> getSelections() {
+	private ArrayList<com.torsalio.model.StockModels.StockDetail> getSelections() {
 
-		ArrayList<com.torsalio.d.a_2.e> securityList = new ArrayList<com.torsalio.d.a_2.e>();
-		ArrayList itemList = App.i().o().g();
+		ArrayList<com.torsalio.model.StockModels.StockDetail> securityList = new ArrayList<com.torsalio.model.StockModels.StockDetail>();
+		ArrayList itemList = App.getApp().getUserHelper().getHistoryRecords();
 
-		aq.b_2 item;
+		SearchHistoryManager.HistoryRecord item;
 		// A null list gives an empty result. Entries with no cached info are skipped.
 		if (itemList != null) {
 			for (int i = 0; i < itemList.size(); i++) {
-				item = (aq.b_2) itemList.get(i);
-				com.torsalio.d.a_2.e info = (com.torsalio.d.a_2.e) cache_helper.a(item.a,e.a_2.TYPE_SECURITIES);
+				item = (SearchHistoryManager.HistoryRecord) itemList.get(i);
+				com.torsalio.model.StockModels.StockDetail info = (com.torsalio.model.StockModels.StockDetail) cache_helper.get(item.key, DataCache2.DataType.TYPE_SECURITIES);
 				if (info != null) {
 					securityList.add(info);
 				}
@@ -333,7 +333,7 @@ public class KLineView2 extends View implements a_2.a_3 {
 		boolean istrue = false;
 		for(int i=0;i<selfList.size();++i){
 			selfStock = selfList.get(i);
-			if(Integer.parseInt(code) == selfStock.c && Integer.parseInt(market) == selfStock.b){
+			if(Integer.parseInt(code) == selfStock.level && Integer.parseInt(market) == selfStock.status){
 				istrue = true;
 				break;
 			}
@@ -631,7 +631,7 @@ public class KLineView2 extends View implements a_2.a_3 {
 		// KDJ图形背景
 		upPaint.setColor(getResources().getColor(R.color.full_screen_stock_txt)); 
         upPaint.setStyle(Style.FILL);
-		double subHegiht = kLineHeight;
+		float subHegiht = kLineHeight;
 		upCanvas.drawText("KDJ" + "(9,3.3)", 2, subHegiht+20, upPaint);
 		upCanvas.drawText("K:" + getDouble(Kdj_K.get(curIndex)), 140, subHegiht+20, upPaint);
 		upPaint.setColor(getResources().getColor(R.color.m_line_avg_price));
@@ -740,7 +740,7 @@ public class KLineView2 extends View implements a_2.a_3 {
 		// MACD图形背景
 		upPaint.setColor(getResources().getColor(R.color.full_screen_stock_txt)); 
         upPaint.setStyle(Style.FILL);
-		double subHegiht = kLineHeight;
+		float subHegiht = kLineHeight;
 		upCanvas.drawText("MACD"+"(12,26.9)", 2, subHegiht+24, upPaint);
 		upCanvas.drawText("DIF:" + getDouble(Macd_Dif.get(curIndex)), 180, subHegiht+24, upPaint);
 		upPaint.setColor(getResources().getColor(R.color.m_line_avg_price));
@@ -888,7 +888,7 @@ public class KLineView2 extends View implements a_2.a_3 {
 							EndDate = kLineDataList.get(kLineDataList.size()-1).GetData();
 							semp.release();
 						} catch (Exception e) {
-							y.a("KLineView", "get kline data from database error, info:" + e.toString());
+							LogUtil.log("KLineView", "get kline data from database error, info:" + e.toString());
 						}
 						int year =  EndDate/10000;
 						int month = EndDate%10000/100;
@@ -1057,7 +1057,7 @@ public class KLineView2 extends View implements a_2.a_3 {
 	public void setTimerTask(){
 		clearTimer();
         task2 = new ReqDataTask();
-        timer2.schedule(task2, App.i().n().a());
+        timer2.schedule(task2, App.getApp().getConfigHelper().getInterval());
 	}
 	/**
 	 * timer2 is static and created on first use, so every instance shares it.
@@ -2032,7 +2032,7 @@ public class KLineView2 extends View implements a_2.a_3 {
 	public void addKLineDateToDatabase(List<HisKLineData> klineData) {
 		if (app != null)
 			try {
-				app.k().a(Integer.parseInt(code), Integer.parseInt(market), iKLinePeriod, klineData, 0, app);
+				app.getDbHelper().saveKLines(Integer.parseInt(code), Integer.parseInt(market), iKLinePeriod, klineData, 0, app);
 			} catch (Exception e) {
 			}
 	}
@@ -2047,7 +2047,7 @@ public class KLineView2 extends View implements a_2.a_3 {
 		if (app != null) {
 			try {
 				semp.acquire();
-				outnum = app.k().a(Integer.parseInt(code), Integer.parseInt(market), iKLinePeriod, date, kLineDataList, app);
+				outnum = app.getDbHelper().loadKLines(Integer.parseInt(code), Integer.parseInt(market), iKLinePeriod, date, kLineDataList, app);
 				semp.release();
 			} catch (Exception e) {
 			}
@@ -2058,8 +2058,8 @@ public class KLineView2 extends View implements a_2.a_3 {
 	 * Needs init to have run, since app must be set. The snapshot is requested before the history.
 	 */
 	public void StartKLineTimer(){
-		l1_his = app.p().a(a_2.b_2.SVC_HISTORYDATA);
-        l1_svc = app.p().a(a_2.b_2.SVC_SNAPSHOT);
+		l1_his = app.getManagerService().getService(EsbServiceManager.ServiceType.SVC_HISTORYDATA);
+        l1_svc = app.getManagerService().getService(EsbServiceManager.ServiceType.SVC_SNAPSHOT);
         clearTimer();
         getPriceData();
         getHisData();

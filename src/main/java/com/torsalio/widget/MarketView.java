@@ -235,7 +235,7 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
         		marketStockList1, R.layout.fragment_market_selection, new String[] {"name", "secCode", "newprice", "zhangfu" },
                 new int[] {R.id.name, R.id.code, R.id.price, R.id.changeRate });
         maketView1.setAdapter(stockAdapter1);
-        FileUtil.adjustListHeight(maketView1);
+        FileUtil.setListViewHeight(maketView1);
         maketView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
             @Override
@@ -716,7 +716,7 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
 				marketStockList1, R.layout.fragment_market_selection, new String[] {"name", "secCode", "newprice", "zhangfu" },
 				new int[] {R.id.name, R.id.code, R.id.price, R.id.changeRate });
 		maketView1.setAdapter(stockAdapter1);
-		FileUtil.adjustListHeight(maketView1);
+		FileUtil.setListViewHeight(maketView1);
 	
     }
     /**

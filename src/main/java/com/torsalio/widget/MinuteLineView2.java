@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torsalio.app.App;
-import com.torsalio.app.a_2;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Handle;
 import com.torsalio.esb.Sequence;
 import com.torsalio.esb.Service;
-import com.torsalio.l.e;
-import com.torsalio.l.h;
-import com.torsalio.l.l;
+import com.torsalio.utils.DataCache2;
+import com.torsalio.utils.ConfigLoader;
+import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.tgw.R;
 
 import java.text.DecimalFormat;
@@ -37,7 +37,7 @@ import java.util.TimerTask;
 /**
  * 自定义分时线
  */
-public class MinuteLineView2 extends View implements a_2.a_3
+public class MinuteLineView2 extends View implements EsbServiceManager.ServiceListener
 {
 	public static TimerTask task2;
 	public static Timer timer2;
@@ -104,15 +104,15 @@ public class MinuteLineView2 extends View implements a_2.a_3
 
 	private App app = null;
 	// 缓存帮助对象
-	private e cache_helper = null;
+	private DataCache2 cache_helper = null;
 	// 配置帮助类
-	private h configHelper = null;
+	private ConfigLoader configHelper = null;
 	private LinearLayout layout;
 
 	private List<HisMLineData> mLineDataList = new ArrayList<HisMLineData>();
 	private int cruDate = 0;
 
-	com.torsalio.d.a_2.e securityInfo = null;
+	com.torsalio.model.StockModels.StockDetail securityInfo = null;
 
 	private Handle handle1 = null;
 
@@ -369,11 +369,11 @@ public class MinuteLineView2 extends View implements a_2.a_3
 
 	public void initStockDate()
 	{
-		com.torsalio.d.a_2.d cruDataInfo = cache_helper.a(cache_helper
-				.c(Integer.parseInt(market)));
+		com.torsalio.model.StockModels.LayoutBounds cruDataInfo = cache_helper.getUserDataItem(cache_helper
+				.toGroupId(Integer.parseInt(market)));
 		if (cruDataInfo != null)
 		{
-			int date = cruDataInfo.b;
+			int date = cruDataInfo.top;
 			String dateText = String.format("%d-%02d-%02d", date / 10000,
 					(date % 10000) / 100, (date % 100));
 			timeTextView.setText(dateText);
@@ -392,23 +392,23 @@ public class MinuteLineView2 extends View implements a_2.a_3
 		PrevClose = 0;
 		// context must be an Activity whose application is App, or this cast throws.
 		app = (App) (((Activity) context).getApplication());
-		cache_helper = app.m();
-		configHelper = app.n();
+		cache_helper = app.getCacheHelper();
+		configHelper = app.getConfigHelper();
 		upCanvas = new Canvas();
 		upPaint = new Paint(Paint.DITHER_FLAG);
 		upPaint.setStyle(Paint.Style.FILL);
 		upPaint.setStrokeWidth(1);
 		upPaint.setColor(Color.BLACK);
 		upPaint.setAntiAlias(true);
-		securityInfo = (com.torsalio.d.a_2.e) cache_helper.a(
-				new e.c_2(Integer.parseInt(market), Integer
+		securityInfo = (com.torsalio.model.StockModels.StockDetail) cache_helper.get(
+				new DataCache2.PairKey(Integer.parseInt(market), Integer
 						.parseInt(code)),
-				e.a_2.TYPE_SECURITIES);
+				DataCache2.DataType.TYPE_SECURITIES);
 
 		if (securityInfo != null)
 		{
-			NameView.setText(securityInfo.e);
-			CodeView.setText(securityInfo.d);
+			NameView.setText(securityInfo.code);
+			CodeView.setText(securityInfo.name);
 		}
 	}
 
@@ -882,7 +882,7 @@ public class MinuteLineView2 extends View implements a_2.a_3
 
 		m10TextView.setTextColor(getResources().getColor(
 				R.color.full_screen_stock_txt));
-		m10TextView.setText("成交量：" + l.b(valumeValue / 100));
+		m10TextView.setText("成交量：" + NumberFormatUtil.formatWithUnits((float) (valumeValue / 100)));
 		m20TextView.setText("");
 		m60TextView.setText("");
 
@@ -911,7 +911,7 @@ public class MinuteLineView2 extends View implements a_2.a_3
 		if (StartMLineTimerFlag == 0)
 		{
 			StartMLineTimerFlag = 1;
-			l1_svc = app.p().a(a_2.b_2.SVC_SNAPSHOT);
+			l1_svc = app.getManagerService().getService(EsbServiceManager.ServiceType.SVC_SNAPSHOT);
 			if (l1_svc != null)
 			{
 				l1_svc.asyncRequest(this);
@@ -926,7 +926,7 @@ public class MinuteLineView2 extends View implements a_2.a_3
 				}
 			};
 
-			timer2.schedule(task2, 0, configHelper.a());
+			timer2.schedule(task2, 0, configHelper.getInterval());
 		}
 	}
 

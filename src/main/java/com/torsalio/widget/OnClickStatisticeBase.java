@@ -33,7 +33,7 @@ public class OnClickStatisticeBase implements View.OnClickListener {
 		// The wrapped listener runs before the report and must not be null, or the click throws
 		// before anything is reported.
 		myListener.onStatisticeClick(v);
-		App.getApp().getStatisManager().reportEvent(context, paremeterMap);
+		App.getApp().getStatisManager().trackClick(context, paremeterMap);
 
 	}
 

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.util.AttributeSet;
 
 import com.bm.library.PhotoView;
-import com.j.a.v;
+import com.squareup.picasso.Picasso;
 import com.torsalio.navigation.PictureViewManager;
 import com.torsalio.popwindows.PhotoPopWindow;
 import com.torsalio.tgw.R;
@@ -93,7 +93,7 @@ public class PictureView extends PhotoView {
 
 			// The two parts are joined by plain concatenation, with no separator added between
 			// them.
-			String absolutePath = AppCommonUtils.getStoragePath(context)
+			String absolutePath = AppCommonUtils.getExternalFilesPath(context)
 					+ reletivePath;
 
 			File file = new File(absolutePath);
@@ -130,14 +130,14 @@ public class PictureView extends PhotoView {
 		if (reletivePath != null && !reletivePath.isEmpty()
 				&& reletivePath != "") {
 
-			String absolutePath = AppCommonUtils.getStoragePath(context)
+			String absolutePath = AppCommonUtils.getExternalFilesPath(context)
 					+ reletivePath;
 
 			File file = new File(absolutePath);
 			if (file.exists()) {
 
-				v.a(this.context).a(file)
-						.a(new AllCircleTransform()).a(this);
+				Picasso.with(this.context).load(file)
+						.transform(new AllCircleTransform()).into(this);
 			} else {
 				this.setDefaultImageAllCircular(defaultImage);
 				PictureViewManager manager = this.pictureViewManager;
@@ -158,42 +158,42 @@ public class PictureView extends PhotoView {
 
 		// RIM_ROUND applies CircleTransform and RIM_CIRCULAR applies AllCircleTransform.
 		if (circular == RIM_NORMAL) {
-			v.a(this.context).a(defaultImage).a(this);
+			Picasso.with(this.context).load(defaultImage).into(this);
 
 		} else if (circular == RIM_ROUND) {
 
-			v.a(this.context).a(defaultImage).a(new CircleTransform())
-					.a(this);
+			Picasso.with(this.context).load(defaultImage).transform(new CircleTransform())
+					.into(this);
 		} else if (circular == RIM_CIRCULAR) {
 			LogUtil.log(TAG, "PPT context:" + this.context);
-			v.a(this.context).a(defaultImage)
-					.a(new AllCircleTransform()).a(this);
+			Picasso.with(this.context).load(defaultImage)
+					.transform(new AllCircleTransform()).into(this);
 		} else {
-			v.a(this.context).a(defaultImage).a(this);
+			Picasso.with(this.context).load(defaultImage).into(this);
 		}
 
 	}
 
 	public void setFileImage(int circular, File file) {
 		if (circular == RIM_NORMAL) {
-			v.a(this.context).a(file).a(this);
+			Picasso.with(this.context).load(file).into(this);
 
 		} else if (circular == RIM_ROUND) {
 
-			v.a(this.context).a(file).a(new CircleTransform()).a(this);
+			Picasso.with(this.context).load(file).transform(new CircleTransform()).into(this);
 		} else if (circular == RIM_CIRCULAR) {
 
-			v.a(this.context).a(file).a(new AllCircleTransform())
-					.a(this);
+			Picasso.with(this.context).load(file).transform(new AllCircleTransform())
+					.into(this);
 		} else {
-			v.a(this.context).a(file).a(this);
+			Picasso.with(this.context).load(file).into(this);
 		}
 	}
 
 	public void setDefaultImageAllCircular(int defaultImage) {
 
-		v.a(this.context).a(defaultImage)
-				.a(new AllCircleTransform()).a(this);
+		Picasso.with(this.context).load(defaultImage)
+				.transform(new AllCircleTransform()).into(this);
 	}
 
 	/**

@@ -27,7 +27,7 @@ public class PopController implements PopController2{
     public void showPop(int type) {
         // The type argument is not read here.
         if(popWindowLoding!=null){
-            popWindowLoding.onHide();
+            popWindowLoding.show();
         }
     }
 

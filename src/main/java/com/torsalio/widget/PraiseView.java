@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torsalio.StyleableAttrs;
 import com.torsalio.tgw.R;
 
 /**
@@ -42,8 +41,8 @@ public class PraiseView extends LinearLayout {
         mTvPraiseNum = (TextView) view.findViewById(R.id.tv_praise_num);
 
         // Index 0 is read as a boolean and index 1 as a string, so this order must match
-        // StyleableAttrs.Styleables.PraiseView.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.PraiseView);
+        // R.styleable.PraiseView.
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PraiseView);
         isPraised = array.getBoolean(0, isPraised);
         // When the attribute is absent, getString returns null, replacing the "0" default.
         mPraiseNum = array.getString(1);

@@ -25,7 +25,7 @@ public class RecyclerviewItemDecoration extends RecyclerView.ItemDecoration {
         //设置分割线高度为1
         dividerHeight = 1;
 
-        leftAndRightPadding = DensityUtils.dp2px(context, 15);
+        leftAndRightPadding = DensityUtils.dip2px(context, 15);
     }
 
     @Override

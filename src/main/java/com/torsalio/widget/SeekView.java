@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.torsalio.StyleableAttrs;
 import com.torsalio.tgw.R;
 
 /**
@@ -42,7 +41,7 @@ public class SeekView extends LinearLayout {
     }
 
     private void initAttrs(Context context, AttributeSet attributeSet) {
-        TypedArray ta = context.obtainStyledAttributes(attributeSet, StyleableAttrs.styleable.seekView);
+        TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.seekView);
         // The defaults (5 and -1) apply when the attribute is absent.
         number = ta.getResourceId(0, 5);
         stek = ta.getResourceId(1, -1);

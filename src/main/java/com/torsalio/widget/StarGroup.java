@@ -77,8 +77,8 @@ public class StarGroup extends FrameLayout {
 
 
     private ImageView getImageView(boolean isHalf, boolean isLeftMargin) {
-        int sizePx = DensityUtils.dp2px(getContext(), IMAGE_SIZE);
-        int marginPx = DensityUtils.dp2px(getContext(), IMAGE_MARGIN_SIZE);
+        int sizePx = DensityUtils.dip2px(getContext(), IMAGE_SIZE);
+        int marginPx = DensityUtils.dip2px(getContext(), IMAGE_MARGIN_SIZE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(sizePx, sizePx);
         ImageView imageView = new ImageView(getContext());
         if (isLeftMargin) {

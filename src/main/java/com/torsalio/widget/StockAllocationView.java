@@ -86,7 +86,7 @@ public class StockAllocationView extends View {
 			canvas.drawCircle(width/2, height/2, (lastLow*4/5) * 1 / 2 + 1,
 					paint);
 			paint.setColor(whiteColor);
-			canvas.drawCircle(width/2, height/2, (lastLow*4/5) * 1 / 2 - DensityUtils.dp2px(this.getContext(), 35),
+			canvas.drawCircle(width/2, height/2, (lastLow*4/5) * 1 / 2 - DensityUtils.dip2px(this.getContext(), 35),
 					paint);
 		}else{
 			paint.setColor(color1);

@@ -9,7 +9,7 @@ import android.view.View;
 import com.torsalio.callback.FinishCallback;
 import com.torsalio.popwindows.CameraChoosePopup;
 import com.torsalio.ui.ActivityWeb;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.LogUtil;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
@@ -168,9 +168,9 @@ public class TBSWXWebView extends WebView {
      */
     public void initWebData() {
         mExtraHeaders = new HashMap<>(16);
-        String userToken = AppUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
+        String userToken = AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
         mExtraHeaders.put("UserToken", userToken);
-        mExtraHeaders.put("userID", "" + AppUtils.getLoginUserId());
+        mExtraHeaders.put("userID", "" + AppCommonUtils.getLoginUserId());
         mExtraHeaders.put("version", "1");
     }
 

@@ -5,14 +5,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a.a.a.e.a_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.loadmore.LoadMoreView;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.tgw.R;
 
 /**
  * 加载状态
  */
-public class TGWLoadMoreView extends a_2 {
+public class TGWLoadMoreView extends LoadMoreView {
 
     /**
      * Loaded once and reused on every bind of the loading state.
@@ -51,14 +51,14 @@ public class TGWLoadMoreView extends a_2 {
     }
 
     @Override
-    public void convert(e_2 holder) {
+    public void convert(BaseViewHolder holder) {
         super.convert(holder);
         // This runs on each bind, so a listener method runs again whenever the item is bound in
         // that state, not only when the state changes.
         switch (getLoadMoreStatus()) {
             // loading
             case 2:
-                ImageView imageView = (ImageView) holder.e(R.id.iv_loading);
+                ImageView imageView = (ImageView) holder.getView(R.id.iv_loading);
                 imageView.startAnimation(loadAnimation);
                 if (loadMoreLiestener != null) {
                     loadMoreLiestener.load();
@@ -66,7 +66,7 @@ public class TGWLoadMoreView extends a_2 {
                 break;
             // no more data
             case 4:
-                ImageView imageView3 = (ImageView) holder.e(R.id.iv_loading);
+                ImageView imageView3 = (ImageView) holder.getView(R.id.iv_loading);
                 imageView3.clearAnimation();
 
                 if (loadMoreLiestener != null) {

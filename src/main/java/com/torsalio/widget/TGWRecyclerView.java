@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.torsalio.StyleableAttrs;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.decoration.DividerItemDecoration;
 
@@ -30,7 +29,7 @@ public class TGWRecyclerView extends RecyclerView {
 
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.TGWRecyclerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TGWRecyclerView);
         // Index 0 is the layout manager flag, index 1 the divider flag; both default to true when
         // the attribute is absent.
         needManager = typedArray.getBoolean(0, true);

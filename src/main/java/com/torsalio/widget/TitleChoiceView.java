@@ -11,9 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.skin.attr.DynamicViewAttr;
-import com.skin.base.DynamicViewHost;
-import com.torsalio.StyleableAttrs;
+import com.skin.loader.attr.DynamicViewAttr;
+import com.skin.loader.listener.DynamicViewHost;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.RadioButtonUtils;
 
@@ -48,7 +47,7 @@ public class TitleChoiceView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Index 0 is the only attribute read. It is the comma-separated title string and may be
         // null when the attribute is absent.
-        TypedArray array=context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.TitleChoiceView);
+        TypedArray array=context.obtainStyledAttributes(attrs, R.styleable.TitleChoiceView);
         titleString=array.getString(0);
         array.recycle();
         init();

@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torsalio.StyleableAttrs;
 import com.torsalio.adapter.AdRollAdapter;
 import com.torsalio.adapter.VerticalRollAdapter;
 import com.torsalio.callback.RollViewAdapter;
@@ -91,7 +90,7 @@ public class VerticalRollView extends LinearLayout {
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
         setOrientation(LinearLayout.VERTICAL);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.VerticalRollView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.VerticalRollView);
         mAdverHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, jdAdverHeight, getResources().getDisplayMetrics());
         array.recycle();
     }

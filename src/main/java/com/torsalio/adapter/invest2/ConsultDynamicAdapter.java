@@ -67,7 +67,7 @@ public class ConsultDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> {
 	protected void bindConvertView(ViewHolder viewHolder, int position, View convertView, ViewGroup parent) {
 		ConsultDynamic dynamic = mDataList.get(position);
 		
-		CircleImageView icon = (CircleImageView) viewHolder.getView(R.id.civ_icon);
+		CircleImageView icon = (CircleImageView) viewHolder.findView(R.id.civ_icon);
 		int type = dynamic.getDynamicType();
 		int code = dynamic.getCode();
 		int market = dynamic.getMarket();
@@ -93,14 +93,14 @@ public class ConsultDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> {
 		int imageId = R.drawable.face_default;;
 		
 		// Shows face_default until the consultant's avatar loads.
-		helper.loadImageWithPlaceholder(AppCommonUtils.getImageUrl(dynamic.getConsultIconUrl(), 0), imageId, 3, icon);
+		helper.loadImageWithPlaceholder(AppCommonUtils.buildFacesPath(dynamic.getConsultIconUrl(), 0), imageId, 3, icon);
 		
 		
 		if (type == 5) {
 			// The stock name is used only when both code and market are non-zero; otherwise the
 			// plain label is shown.
 			if (code != 0 && market != 0) {
-				String title = AppCommonUtils.getStockName(market, code) + "(" + NumberFormatUtil.padLeft(code, 6) + ")投资亮点";
+				String title = AppCommonUtils.getSecurityNameByIds(market, code) + "(" + NumberFormatUtil.padLeft(code, 6) + ")投资亮点";
 				viewHolder.setText(R.id.tv_title, title);
 			} else {
 				viewHolder.setText(R.id.tv_title, "投资亮点");
@@ -118,9 +118,9 @@ public class ConsultDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> {
 			viewHolder.setVisible(R.id.tv_content_text);
 			viewHolder.setText(R.id.tv_content_text, dynamic.getContent());
 		}
-		ImageView contentImage = (ImageView) viewHolder.getView(R.id.iv_content_image);
+		ImageView contentImage = (ImageView) viewHolder.findView(R.id.iv_content_image);
 		ArrayList<ImageDao> imian = JsonUtils.parsePictureInfoAddress(dynamic.getPictureUrl());
-		ImageView iv_bg_consulting = (ImageView) viewHolder.getView(R.id.iv_bg_consulting);
+		ImageView iv_bg_consulting = (ImageView) viewHolder.findView(R.id.iv_bg_consulting);
 		// Always hidden in this adapter, whatever the item type.
 		iv_bg_consulting.setVisibility(View.GONE);
 		if(imian.size() <= 0){
@@ -160,10 +160,10 @@ public class ConsultDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> {
 			paths.add(url);
 			
 			// The row shows the thumbnail path, while the viewer gets the full url.
-			String small = FileUtil.getThumbnailPath(url, 1);
+			String small = AppCommonUtils.buildFacesPath(url, 1);
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageview
 					.getLayoutParams();
-			ImageDao tempPic = AppCommonUtils.fixImageSize(activity,
+			ImageDao tempPic = AppCommonUtils.scaleImageDao(activity,
 					pictureInfo);
 
 			// The fallback is a square of half the usable width, used when the fixed height is not

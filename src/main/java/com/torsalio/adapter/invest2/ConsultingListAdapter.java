@@ -34,12 +34,12 @@ public class ConsultingListAdapter extends ViewHolderAdapter<InvesConsultingList
 
     @Override
     protected void bindConvertView(ViewHolder holder, int position, View convertView, ViewGroup parent) {
-        CircleImageView ivFaceImg = (CircleImageView) holder.getView(R.id.civ_face_img);
+        CircleImageView ivFaceImg = (CircleImageView) holder.findView(R.id.civ_face_img);
 
-        ImageView ivType = (ImageView) holder.getView(R.id.iv_type);
-        TextView tvNick = (TextView) holder.getView(R.id.tv_nick);
-        FrameLayout flDetailsContainer = (FrameLayout) holder.getView(R.id.fl_details_container);
-        TextView tvDescription = (TextView) holder.getView(R.id.tv_description);
+        ImageView ivType = (ImageView) holder.findView(R.id.iv_type);
+        TextView tvNick = (TextView) holder.findView(R.id.tv_nick);
+        FrameLayout flDetailsContainer = (FrameLayout) holder.findView(R.id.fl_details_container);
+        TextView tvDescription = (TextView) holder.findView(R.id.tv_description);
 
 
         final InvesConsultingListDao consulting = mDataList.get(position);
@@ -100,7 +100,7 @@ public class ConsultingListAdapter extends ViewHolderAdapter<InvesConsultingList
             }
         });
 
-        View viewDivide = holder.getView(R.id.view_divide);
+        View viewDivide = holder.findView(R.id.view_divide);
         // The last row hides its divider and every other row shows one.
         if (position == getCount() - 1) {
             viewDivide.setVisibility(View.GONE);

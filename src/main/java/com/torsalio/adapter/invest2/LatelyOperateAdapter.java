@@ -88,7 +88,7 @@ public class LatelyOperateAdapter extends ViewHolderAdapter<InvesServiceOperatio
 			viewHolder.setText(R.id.txt_time, time);
 		
 			
-			View partLine = viewHolder.getView(R.id.part_line);
+			View partLine = viewHolder.findView(R.id.part_line);
 			// The last row has no separator line; it is set in both branches so each bind decides
 			// it explicitly.
 			if(position == mDataList.size()-1){ 

@@ -33,11 +33,11 @@ public class RecommendTeacherAdapter extends ViewHolderAdapter<RecommendBean> {
 
     @Override
     protected void bindConvertView(ViewHolder holder, int position, View convertView, ViewGroup parent) {
-        CircleImageView ivFaceImg = (CircleImageView) holder.getView(R.id.civ_face_img);
-        ImageView ivType = (ImageView) holder.getView(R.id.iv_type);
-        TextView tvNick = (TextView) holder.getView(R.id.tv_nick);
-        TextView tvOptionNum = (TextView) holder.getView(R.id.tv_option_num);
-        TextView tvDescription = (TextView) holder.getView(R.id.tv_description);
+        CircleImageView ivFaceImg = (CircleImageView) holder.findView(R.id.civ_face_img);
+        ImageView ivType = (ImageView) holder.findView(R.id.iv_type);
+        TextView tvNick = (TextView) holder.findView(R.id.tv_nick);
+        TextView tvOptionNum = (TextView) holder.findView(R.id.tv_option_num);
+        TextView tvDescription = (TextView) holder.findView(R.id.tv_description);
 
 
         // The row's data is read by position from mDataList, so the position must be within the
@@ -91,7 +91,7 @@ public class RecommendTeacherAdapter extends ViewHolderAdapter<RecommendBean> {
             }
         });
 
-        View viewDivide = holder.getView(R.id.view_divide);
+        View viewDivide = holder.findView(R.id.view_divide);
         // The last row hides its divider and every other row shows one.
         if (position == getCount() - 1) {
             viewDivide.setVisibility(View.GONE);

@@ -103,7 +103,7 @@ public class StrategyDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> im
 	protected void bindConvertView(ViewHolder viewHolder, int position, View convertView, ViewGroup parent) {
 		ConsultDynamic dynamic = mDataList.get(position);
 
-		CircleImageView icon = (CircleImageView) viewHolder.getView(R.id.civ_icon);
+		CircleImageView icon = (CircleImageView) viewHolder.findView(R.id.civ_icon);
 		String title = dynamic.getTitle();
 		String content = dynamic.getContent();
 		String summary = dynamic.getSummary();
@@ -114,7 +114,7 @@ public class StrategyDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> im
 			viewHolder.setText(R.id.tv_content_text, content.trim());
 		
 		}
-		ImageView contentImage = (ImageView) viewHolder.getView(R.id.iv_content_image);
+		ImageView contentImage = (ImageView) viewHolder.findView(R.id.iv_content_image);
 		ArrayList<ImageDao> imian = JsonUtils.parsePictureInfoAddress(dynamic.getPictureUrl());
 		// Items with no parsed picture hide the image view entirely.
 		if(imian.size() <= 0){
@@ -260,7 +260,7 @@ public class StrategyDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> im
 
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageview
 					.getLayoutParams();
-			pictureInfo = AppCommonUtils.fixImageSize(activity,
+			pictureInfo = AppCommonUtils.scaleImageDao(activity,
 					pictureInfo);
 
 			// Fallback size is half the usable width; e.g. on a 1080px screen at density 3: (1080

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.dao.investmentworkroom.InvestmentWorkRoomDao;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.StarGroup;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * @description: 工作室适配器
  */
-public class WorkRoomAdapter extends c_2<InvestmentWorkRoomDao, e_2> {
+public class WorkRoomAdapter extends BaseQuickAdapter<InvestmentWorkRoomDao, BaseViewHolder> {
 
     private String popularityLabel;
 
@@ -46,20 +46,20 @@ public class WorkRoomAdapter extends c_2<InvestmentWorkRoomDao, e_2> {
      * Binds one work room row. A null item leaves every view of the row as it was.
      */
     @Override
-    protected void a(e_2 helper, InvestmentWorkRoomDao item) {
+    protected void convert(BaseViewHolder helper, InvestmentWorkRoomDao item) {
         //判断条目有数据时刷新
         if (null != item) {
             int position = helper.getAdapterPosition();
 
 
-            ImageView ivIcon = (ImageView) helper.e(R.id.iv_icon);
-            TextView tvName = (TextView) helper.e(R.id.tv_name);
-            TextView tvHotValue = (TextView) helper.e(R.id.tv_hot_value);
-            TextView tvDescription = (TextView) helper.e(R.id.tv_description);
-            TextView tvState = (TextView) helper.e(R.id.tv_state);
+            ImageView ivIcon = (ImageView) helper.getView(R.id.iv_icon);
+            TextView tvName = (TextView) helper.getView(R.id.tv_name);
+            TextView tvHotValue = (TextView) helper.getView(R.id.tv_hot_value);
+            TextView tvDescription = (TextView) helper.getView(R.id.tv_description);
+            TextView tvState = (TextView) helper.getView(R.id.tv_state);
 
-            StarGroup starGroup = (StarGroup) helper.e(R.id.star_group);
-            TextView tvWorkroomName = (TextView) helper.e(R.id.tv_invest_workroom_name);
+            StarGroup starGroup = (StarGroup) helper.getView(R.id.star_group);
+            TextView tvWorkroomName = (TextView) helper.getView(R.id.tv_invest_workroom_name);
 
             starGroup.setStar(item.getStarlevel());
 
@@ -93,7 +93,7 @@ public class WorkRoomAdapter extends c_2<InvestmentWorkRoomDao, e_2> {
             }
 
             String picture = item.getPicture();
-            ImageHelper.getInstance().displayWithType(p, picture, ivIcon, 2);
+            ImageHelper.getInstance().displayWithType(mContext, picture, ivIcon, 2);
             tvName.setText(item.getRoomname());
 
             //设置人气值
@@ -120,8 +120,8 @@ public class WorkRoomAdapter extends c_2<InvestmentWorkRoomDao, e_2> {
             String roomdescription = item.getRoomdescription();
             tvDescription.setText(TextUtils.isEmpty(roomdescription) ? "该工作室暂无介绍 QAQ " : roomdescription);
             //设置状态
-            LinearLayout linearLayout = (LinearLayout) helper.e(R.id.ll_live_state);
-            ImageView ivAnim = (ImageView) helper.e(R.id.iv_anim_state);
+            LinearLayout linearLayout = (LinearLayout) helper.getView(R.id.ll_live_state);
+            ImageView ivAnim = (ImageView) helper.getView(R.id.iv_anim_state);
             String livestate = item.getLivestate();
             // Only "1" counts as live. Empty, "0" and any other value hide the state views and
             // clear the animation image.

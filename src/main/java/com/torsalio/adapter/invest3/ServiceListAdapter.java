@@ -37,10 +37,10 @@ public class ServiceListAdapter extends ViewHolderAdapter<InvestServiceListDao> 
 
     @Override
     protected void bindConvertView(ViewHolder viewHolder, int position, View view, ViewGroup parent) {
-        ImageView iv_invest_type = (ImageView) viewHolder.getView(R.id.iv_invest_type);
-        TextView tv_inves_type = (TextView) viewHolder.getView(R.id.tv_inves_type);
-        TextView tv_rest_time = (TextView) viewHolder.getView(R.id.tv_rest_time);
-        TextView tv_work_room_name = (TextView) viewHolder.getView(R.id.tv_work_room_name);
+        ImageView iv_invest_type = (ImageView) viewHolder.findView(R.id.iv_invest_type);
+        TextView tv_inves_type = (TextView) viewHolder.findView(R.id.tv_inves_type);
+        TextView tv_rest_time = (TextView) viewHolder.findView(R.id.tv_rest_time);
+        TextView tv_work_room_name = (TextView) viewHolder.findView(R.id.tv_work_room_name);
         final InvestServiceListDao dao =  mDataList.get(position);
         // The remaining day count is formatted by DateTimeUtils and then suffixed with 天.
         tv_rest_time.setText(DateTimeUtils.toDayCount(dao.getResidueDays())+"天");
@@ -86,7 +86,7 @@ public class ServiceListAdapter extends ViewHolderAdapter<InvestServiceListDao> 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startInvestmentManagerFromActivity(activity, dao.getConsultingID(), dao.getProductID());
+                ActivityNavigator.startInvestManagerFromActivity(activity, dao.getConsultingID(), dao.getProductID());
             }
         });
     }

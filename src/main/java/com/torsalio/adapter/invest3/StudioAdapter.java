@@ -27,8 +27,8 @@ public class StudioAdapter extends ViewHolderAdapter<InvestmentStudioDao> {
 
     @Override
     protected void bindConvertView(ViewHolder viewHolder, int position, View view, ViewGroup parent) {
-        TextView tv_studio_name = (TextView) viewHolder.getView(R.id.tv_studio_name);
-        TextView tv_studio_team = (TextView) viewHolder.getView(R.id.tv_studio_team);
+        TextView tv_studio_name = (TextView) viewHolder.findView(R.id.tv_studio_name);
+        TextView tv_studio_team = (TextView) viewHolder.findView(R.id.tv_studio_team);
         final InvestmentStudioDao data = mDataList.get(position);
         tv_studio_name.setText(data.getRoomname());
         // The team name is appended as is. A null value prints as "null" through string

@@ -285,7 +285,7 @@ public class MessageBoxAdapter extends ViewHolderAdapter<MessgeDao> {
                     // The share type arrives as text. It is trimmed and parsed, and the resulting
                     // number selects the icon resource, so it must be non-null here.
                     int type = AppCommonUtils.parseIntSafe(contentDataDao.getShare_content().getShare_type().trim());
-                    iv_content_type.setImageResource(AppCommonUtils.getNewsIconRes(type));
+                    iv_content_type.setImageResource(AppCommonUtils.getHotNewsIconRes(type));
                 }else{
                     //设置成默认的图片
                     iv_content_type.setImageResource(R.drawable.icon_default);

@@ -135,7 +135,7 @@ public class MomentCommentAdapter extends ViewHolderAdapter<CommentBean> {
         ll_praise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommunityRequest.getCommentDetail(commentBean.getMid(), commentBean.getAnsid(), 1, new ResponseCallback() {
+                CommunityRequest.operateComment(commentBean.getMid(), commentBean.getAnsid(), 1, new ResponseCallback() {
                     @Override
                     public void onResoponse(Object response) {
                         handleResponse((String)response);
@@ -162,9 +162,9 @@ public class MomentCommentAdapter extends ViewHolderAdapter<CommentBean> {
         // row only.
         if (position == getCount()-1){
             //最后一条 隐藏分割线
-            holder.hideView(R.id.view_divide);
+            holder.setGone(R.id.view_divide);
         }else{
-            holder.showView(R.id.view_divide);
+            holder.setVisible(R.id.view_divide);
         }
 
     }

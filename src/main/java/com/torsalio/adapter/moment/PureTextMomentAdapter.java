@@ -1,5 +1,6 @@
 package com.torsalio.adapter.moment;
 
+import com.torsalio.topiclibrary.editor.EmojiHelper;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
@@ -187,7 +188,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 				public void onStart() {
 					// The forward request is sent when sharing starts, before onComplete or
 					// onError, so the count can change even if the share is not finished.
-					CommunityRequest.forwardMessage(bean.getPublishUserID(), bean.getMessageID(), bean.getSourceContent(), new ResponseCallback() {
+					CommunityRequest.forwardServerInfo(bean.getPublishUserID(), bean.getMessageID(), bean.getSourceContent(), new ResponseCallback() {
 						@Override
 						public void onResoponse(Object data) {
 							handleShareCount((AddShareCountResult) data);
@@ -272,7 +273,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 					}
 					bindPraiseCount(tvPraisedCount, praiseNumber);
 					bean.setPraiseNumber(praiseNumber);
-					CommunityRequest.praiseMessage(bean.getPublishUserID(), bean.getMessageID(), bean.getIsPraise(), new ResponseCallback() {
+					CommunityRequest.praiseInfo(bean.getPublishUserID(), bean.getMessageID(), bean.getIsPraise(), new ResponseCallback() {
 
 						@Override
 						public void onResoponse(Object data) {
@@ -365,7 +366,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 			});
 			// Topic tags are drawn in TOPIC_COLOR. Link taps go to DeepLinkRouter only when an
 			// activity is set.
-			Spannable spannableContent = TagSpanParser.parseTags(FileUtil.convertText(trimmedContent).toString(), TOPIC_COLOR, new LinkClickListener() {
+			Spannable spannableContent = TagSpanParser.parseTags(FileUtil.toSpannable(trimmedContent).toString(), TOPIC_COLOR, new LinkClickListener() {
 				@Override
 				public void onClick(LinkModel linkModel) {
 					if (null != activity) {
@@ -373,7 +374,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 					}
 				}
 			});
-			tvTextContent.setText(FileUtil.decorateSpannable(parent.getContext(), spannableContent));
+			tvTextContent.setText(EmojiHelper.buildEmojiText(parent.getContext(), spannableContent));
 		}
 	}
 
@@ -525,7 +526,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 			@Override
 			public void onClick(View v) {
 				// Tapping the avatar opens the publisher's page, chosen by user type.
-				ActivityNavigator.startConsultantByType(activity, userId, userType);
+				ActivityNavigator.startInvestmentWorkroomWithTypeSwitch(activity, userId, userType);
 			}
 		});
 	}
@@ -623,7 +624,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 			// A category outside the range, and category 202, use the share icon URL, falling back
 			// to the default icon when it is empty. Other in-range categories use a fixed icon per
 			// category.
-			if (!AppCommonUtils.isCategoryInRange(category)) {
+			if (!AppCommonUtils.isProductType(category)) {
 				String url = contentDataDao.getShare_content().getShare_icon();
 				if (!TextUtils.isEmpty(url)) {
 					ImageHelper.getInstance().displayInternal(context, url, ivTypeIcon, 0, R.drawable.default_public_icon,
@@ -641,7 +642,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 						ivTypeIcon.setImageResource(R.drawable.default_public_icon);
 					}
 				} else {
-					int imgRes = AppCommonUtils.getNewsIconRes(category);
+					int imgRes = AppCommonUtils.getHotNewsIconRes(category);
 					ivTypeIcon.setImageResource(imgRes);
 				}
 

@@ -28,7 +28,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicDetailBean> {
 	}
 
 	@Override
-	public void bindView(RecyclerHolder holder, final TopicDetailBean topic,
+	public void bindItem(RecyclerHolder holder, final TopicDetailBean topic,
 			int pos) {
 		// The name is wrapped in '#' on both sides, e.g. "abc" shows as "#abc#"; a null name shows
 		// as "#null#".

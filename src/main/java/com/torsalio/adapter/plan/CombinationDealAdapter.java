@@ -58,15 +58,15 @@ public class CombinationDealAdapter extends ViewHolderAdapter<TransferPositionsL
 
         TransferPositionsListDao dao=mDataList.get(position);
 
-        TextView tvName=(TextView)viewHolder.getView(R.id.tv_name);
-        TextView tvTime=(TextView)viewHolder.getView(R.id.tv_time);
-        TextView tvTimeNumber=(TextView)viewHolder.getView(R.id.tv_time_number);
-        TextView tvState=(TextView)viewHolder.getView(R.id.tv_state);
-        TextView tvPrice=(TextView)viewHolder.getView(R.id.tv_price);
-        TextView tvHadChangeNumber=(TextView)viewHolder.getView(R.id.tv_had_change_number);
-        TextView tvHadChange=(TextView)viewHolder.getView(R.id.tv_had_change);
-        LinearLayout stockContent=(LinearLayout)viewHolder.getView(R.id.layout_stock_content);
-        LinearLayout stockContnetHind=(LinearLayout)viewHolder.getView(R.id.layout_stock_content_hind);
+        TextView tvName=(TextView)viewHolder.findView(R.id.tv_name);
+        TextView tvTime=(TextView)viewHolder.findView(R.id.tv_time);
+        TextView tvTimeNumber=(TextView)viewHolder.findView(R.id.tv_time_number);
+        TextView tvState=(TextView)viewHolder.findView(R.id.tv_state);
+        TextView tvPrice=(TextView)viewHolder.findView(R.id.tv_price);
+        TextView tvHadChangeNumber=(TextView)viewHolder.findView(R.id.tv_had_change_number);
+        TextView tvHadChange=(TextView)viewHolder.findView(R.id.tv_had_change);
+        LinearLayout stockContent=(LinearLayout)viewHolder.findView(R.id.layout_stock_content);
+        LinearLayout stockContnetHind=(LinearLayout)viewHolder.findView(R.id.layout_stock_content_hind);
 
 
 

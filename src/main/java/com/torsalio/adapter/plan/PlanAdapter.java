@@ -75,7 +75,7 @@ public class PlanAdapter extends ViewHolderAdapter<CombinationListDao> {
                 lastRL.setVisibility(View.INVISIBLE);
                 one.setText("目标收益");//1列
                 two.setText("最长期限");//2列
-                runningDays.setText(String.format("%s后运行", DateTimeUtils.splitSeconds(combination.getSurplusRunSecCount())));//计划未开始运行天数
+                runningDays.setText(String.format("%s后运行", DateTimeUtils.toDayLabel(combination.getSurplusRunSecCount())));//计划未开始运行天数
                 longestDuration.setText(String.valueOf(JsonUtils.parseCombinationStats(combination.getSeqExtend()).getLast_run_days()));//原定最长期限
                 break;
             case 2://进行中
@@ -134,8 +134,8 @@ public class PlanAdapter extends ViewHolderAdapter<CombinationListDao> {
         // The last row hides its divider; the other rows show it again because a recycled row may
         // have had it hidden.
         if (position==getCount()-1)
-            holder.hideView(R.id.view_divide);
+            holder.setGone(R.id.view_divide);
         else
-            holder.showView(R.id.view_divide);
+            holder.setVisible(R.id.view_divide);
     }
 }

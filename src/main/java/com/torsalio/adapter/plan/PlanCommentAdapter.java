@@ -60,13 +60,13 @@ public class PlanCommentAdapter extends ViewHolderAdapter<InterchangeListDao> {
 
         name.setText(nameTxt);
         tvTime.setText(timeStr);
-        content.setText(FileUtil.formatContent(contentTxt));
+        content.setText(FileUtil.toSpannable(contentTxt));
         // The last row hides its divider; the other rows show it again because a recycled row may
         // have had it hidden.
         if (position==getCount()-1)
-            holder.hideView(R.id.view_divide);
+            holder.setGone(R.id.view_divide);
         else
-            holder.showView(R.id.view_divide);
+            holder.setVisible(R.id.view_divide);
     }
 
 }

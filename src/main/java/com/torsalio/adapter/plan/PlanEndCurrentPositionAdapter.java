@@ -39,13 +39,13 @@ public class PlanEndCurrentPositionAdapter extends ViewHolderAdapter<Combination
     @Override
     protected void bindConvertView(ViewHolder viewHolder, final int position, View convertView, ViewGroup parent) {
         Context context = parent.getContext();
-        TextView tvStockName = (TextView)viewHolder.getView(R.id.tv_stock_name);
-        TextView tvStockCode = (TextView)viewHolder.getView(R.id.tv_stock_code);
-        TextView tvNowPrice = (TextView)viewHolder.getView(R.id.tv_now_price);
-        TextView tvBuyPrice = (TextView)viewHolder.getView(R.id.tv_buy_price);
-        TextView tvPosition = (TextView)viewHolder.getView(R.id.tv_position);
-        TextView tvProfit = (TextView)viewHolder.getView(R.id.tv_profit);
-        View divideView = viewHolder.getView(R.id.view_divide);
+        TextView tvStockName = (TextView)viewHolder.findView(R.id.tv_stock_name);
+        TextView tvStockCode = (TextView)viewHolder.findView(R.id.tv_stock_code);
+        TextView tvNowPrice = (TextView)viewHolder.findView(R.id.tv_now_price);
+        TextView tvBuyPrice = (TextView)viewHolder.findView(R.id.tv_buy_price);
+        TextView tvPosition = (TextView)viewHolder.findView(R.id.tv_position);
+        TextView tvProfit = (TextView)viewHolder.findView(R.id.tv_profit);
+        View divideView = viewHolder.findView(R.id.view_divide);
 
 
 

@@ -76,43 +76,43 @@ public class SellingPlanAdapter extends ViewHolderAdapter<CombinationListDao> {
         final CombinationListDao plan = mDataList.get(position);
 
         //最新计划-父布局
-        RelativeLayout revision = (RelativeLayout) viewHolder.getView(R.id.rl_newest_plan);
+        RelativeLayout revision = (RelativeLayout) viewHolder.findView(R.id.rl_newest_plan);
         //当前收益符号
-        final TextView tvEarnSymbol = (TextView) viewHolder.getView(R.id.tv_earn_symbol_prefix);
+        final TextView tvEarnSymbol = (TextView) viewHolder.findView(R.id.tv_earn_symbol_prefix);
         //当前收益
-        TextView tvCurrentEarn = (TextView) viewHolder.getView(R.id.tv_current_earn);
+        TextView tvCurrentEarn = (TextView) viewHolder.findView(R.id.tv_current_earn);
         //当前收益右侧符号
-        TextView tvEarnSymbolSufix = (TextView) viewHolder.getView(R.id.tv_current_earn_suffix);
+        TextView tvEarnSymbolSufix = (TextView) viewHolder.findView(R.id.tv_current_earn_suffix);
         //计划名称
-        TextView planName = (TextView) viewHolder.getView(R.id.tv_plan_name);
+        TextView planName = (TextView) viewHolder.findView(R.id.tv_plan_name);
         //已运行时间
-        final TextView plan_runtime = (TextView) viewHolder.getView(R.id.tv_running_days);
+        final TextView plan_runtime = (TextView) viewHolder.findView(R.id.tv_running_days);
         //历史收益
-        final TextView tvAccumulateEarn = (TextView) viewHolder.getView(R.id.tv_historical_return);
+        final TextView tvAccumulateEarn = (TextView) viewHolder.findView(R.id.tv_historical_return);
         //目标
-        final TextView tvTargetEarn = (TextView) viewHolder.getView(R.id.tv_target_rate);
+        final TextView tvTargetEarn = (TextView) viewHolder.findView(R.id.tv_target_rate);
         //止损
-        TextView sl_ratio = (TextView) viewHolder.getView(R.id.tv_stop_loss_line);
+        TextView sl_ratio = (TextView) viewHolder.findView(R.id.tv_stop_loss_line);
         //最长周期
-        final TextView maxRunTime = (TextView) viewHolder.getView(R.id.tv_longest_duration);
+        final TextView maxRunTime = (TextView) viewHolder.findView(R.id.tv_longest_duration);
         //查看历史收益
-        final RelativeLayout checkHistoryEarn = (RelativeLayout) viewHolder.getView(R.id.rl_check_history_earn);
+        final RelativeLayout checkHistoryEarn = (RelativeLayout) viewHolder.findView(R.id.rl_check_history_earn);
         //历史计划-父布局
-        final LinearLayout historyPlanLayout = (LinearLayout) viewHolder.getView(R.id.ll_check_history);
+        final LinearLayout historyPlanLayout = (LinearLayout) viewHolder.findView(R.id.ll_check_history);
         //头像
-        CircleImageView ivAvatar = (CircleImageView) viewHolder.getView(R.id.civ_rate_avatar);
+        CircleImageView ivAvatar = (CircleImageView) viewHolder.findView(R.id.civ_rate_avatar);
         //名字
-        TextView rateInvestName = (TextView) viewHolder.getView(R.id.tv_rate_invest_name);
+        TextView rateInvestName = (TextView) viewHolder.findView(R.id.tv_rate_invest_name);
         //目标收益或最终收益
-        TextView tvEarnTypeText = (TextView) viewHolder.getView(R.id.tv_earn_type_text);
+        TextView tvEarnTypeText = (TextView) viewHolder.findView(R.id.tv_earn_type_text);
         //历史计划标题
-        final TextView tvHistoryText = (TextView) viewHolder.getView(R.id.tv_history_indicator_text);
+        final TextView tvHistoryText = (TextView) viewHolder.findView(R.id.tv_history_indicator_text);
         //历史计划标识符
-        final ImageView imgComnebHistory = (ImageView) viewHolder.getView(R.id.iv_history_indicator);
+        final ImageView imgComnebHistory = (ImageView) viewHolder.findView(R.id.iv_history_indicator);
         //历史计划listview
-        final MyListView listViewComnebHistory = (MyListView) viewHolder.getView(R.id.my_listview_history_plan);
+        final MyListView listViewComnebHistory = (MyListView) viewHolder.findView(R.id.my_listview_history_plan);
         //查看所有计划-父布局
-        final LinearLayout checkAllPlanLayout = (LinearLayout) viewHolder.getView(R.id.ll_check_all_plan);
+        final LinearLayout checkAllPlanLayout = (LinearLayout) viewHolder.findView(R.id.ll_check_all_plan);
 
         // Hidden by default. It is shown below only when the plan's history is expanded and holds
         // more than three entries.
@@ -285,7 +285,7 @@ public class SellingPlanAdapter extends ViewHolderAdapter<CombinationListDao> {
         } else {
             tvEarnTypeText.setText("目标收益");
         }
-        int delayDays = plan.getSurplusRunSecCount();
+        long delayDays = plan.getSurplusRunSecCount();
         // Run days come from DateTimeUtils, using the begin and end times with the remaining count
         // as an offset.
         int llDay = DateTimeUtils.daysBetweenWithOffset(plan.getRunBeginTime(), plan.getRunEndTime(), delayDays);       //已运行天数
@@ -313,9 +313,9 @@ public class SellingPlanAdapter extends ViewHolderAdapter<CombinationListDao> {
 
         // No divider under the final row.
         if (position == getCount() - 1) {
-            viewHolder.hide(R.id.view_divide);
+            viewHolder.setGone(R.id.view_divide);
         } else {
-            viewHolder.show(R.id.view_divide);
+            viewHolder.setVisible(R.id.view_divide);
         }
     }
 

@@ -40,10 +40,10 @@ public class CommentAdapter extends ViewHolderAdapter<LHCommentResultDao.DataBea
 	@Override
 	protected void bindConvertView(ViewHolder viewHolder, int position, View view, ViewGroup parent) {
 		final LHCommentResultDao.DataBean.CommentBean comment = mDataList.get(position);
-		CircleImageView civ_icon = (CircleImageView) viewHolder.getView(R.id.civ_icon);
-		TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);
-		TextView tv_time = (TextView) viewHolder.getView(R.id.tv_time);
-		TextView tv_content = (TextView) viewHolder.getView(R.id.tv_content);
+		CircleImageView civ_icon = (CircleImageView) viewHolder.findView(R.id.civ_icon);
+		TextView tv_name = (TextView) viewHolder.findView(R.id.tv_name);
+		TextView tv_time = (TextView) viewHolder.findView(R.id.tv_time);
+		TextView tv_content = (TextView) viewHolder.findView(R.id.tv_content);
 		String icon = comment.getPublish_user_pic();
 		String name = comment.getPublish_user_name();
 		// interchange_time must be a numeric string. Long.parseLong throws NumberFormatException
@@ -62,9 +62,9 @@ public class CommentAdapter extends ViewHolderAdapter<LHCommentResultDao.DataBea
 			}
 		});
 		tv_name.setText(name);
-		tv_content.setText(FileUtil.toDisplayText(content));
+		tv_content.setText(FileUtil.toSpannable(content));
 
-		TextView tv_reply = (TextView) viewHolder.getView(R.id.tv_reply);
+		TextView tv_reply = (TextView) viewHolder.findView(R.id.tv_reply);
 		// Hidden by default. It becomes visible only when the first reply exists and has non-empty
 		// content.
 		tv_reply.setVisibility(View.GONE);

@@ -48,20 +48,20 @@ public class PositionAdapter extends ViewHolderAdapter<CombinationHoldsDao> {
 	@Override
 	protected void bindConvertView(ViewHolder viewHolder, int position, View view, ViewGroup parent) {
 		Context context = parent.getContext();
-		TextView tvStockName = (TextView) viewHolder.getView(R.id.tv_stock_name);
-		TextView tvStockCode = (TextView) viewHolder.getView(R.id.tv_stock_code);
-		TextView tvNowPrice = (TextView) viewHolder.getView(R.id.tv_now_price);
+		TextView tvStockName = (TextView) viewHolder.findView(R.id.tv_stock_name);
+		TextView tvStockCode = (TextView) viewHolder.findView(R.id.tv_stock_code);
+		TextView tvNowPrice = (TextView) viewHolder.findView(R.id.tv_now_price);
 		// The now-price view is always hidden, though its text is still set below.
 		tvNowPrice.setVisibility(View.GONE);
-		TextView tvBuyPrice = (TextView) viewHolder.getView(R.id.tv_buy_price);
+		TextView tvBuyPrice = (TextView) viewHolder.findView(R.id.tv_buy_price);
 		if (hideBuyPrice) {
 			tvBuyPrice.setVisibility(View.INVISIBLE);
 		} else {
 			tvBuyPrice.setVisibility(View.VISIBLE);
 		}
-		TextView tvPosition = (TextView) viewHolder.getView(R.id.tv_position);
-		TextView tvProfit = (TextView) viewHolder.getView(R.id.tv_profit);
-		View divide = viewHolder.getView(R.id.view_divide);
+		TextView tvPosition = (TextView) viewHolder.findView(R.id.tv_position);
+		TextView tvProfit = (TextView) viewHolder.findView(R.id.tv_profit);
+		View divide = viewHolder.findView(R.id.view_divide);
 		CombinationHoldsDao bean = mDataList.get(position);
 		final int market = bean.getMarket();
 		final int secucode = bean.getSecucode();

@@ -36,10 +36,10 @@ public class ProductAdapter extends ViewHolderAdapter<ProductBean> {
 		viewHolder.setText(R.id.tv_team_name, bean.getStr_team());
 		// The price string is shown verbatim after a yuan sign.
 		viewHolder.setText(R.id.tv_price_range, "¥" + bean.getStr_price());
-		ImageView image = (ImageView) viewHolder.getView(R.id.iv_image);
+		ImageView image = (ImageView) viewHolder.findView(R.id.iv_image);
 		// The picture and the round group icon are loaded with different display-type values.
 		ImageHelper.getInstance().displayWithType(parent.getContext(), bean.getPicture_url(), image, 2);
-		CircleImageView civ = (CircleImageView) viewHolder.getView(R.id.civ_icon);
+		CircleImageView civ = (CircleImageView) viewHolder.findView(R.id.civ_icon);
 		ImageHelper.getInstance().displayWithType(parent.getContext(), bean.getGroupPic(), civ, 0);
 	}
 }

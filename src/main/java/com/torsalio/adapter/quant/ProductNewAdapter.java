@@ -37,21 +37,21 @@ public class ProductNewAdapter extends ViewHolderAdapter<ProductBean> {
 	@Override
 	protected void bindConvertView(ViewHolder viewHolder, int position, View view, ViewGroup parent) {
 		final ProductBean bean = mDataList.get(position);
-		ImageView iv_bg = (ImageView) viewHolder.getView(R.id.iv_bg);
-		TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);
-		TextView tv_running_days = (TextView) viewHolder.getView(R.id.tv_running_days);
+		ImageView iv_bg = (ImageView) viewHolder.findView(R.id.iv_bg);
+		TextView tv_name = (TextView) viewHolder.findView(R.id.tv_name);
+		TextView tv_running_days = (TextView) viewHolder.findView(R.id.tv_running_days);
 		Context context = parent.getContext();
 		ImageHelper.getInstance().display(context, bean.getPicture_url(), iv_bg, R.color.color_transparency_white_100, R.drawable.icon_lh_product_default_bg);
-		TextView tv_recommend = (TextView) viewHolder.getView(R.id.tv_recommend);
-		ImageView iv_profit = (ImageView) viewHolder.getView(R.id.iv_profit);
-		TextView tv_description = (TextView) viewHolder.getView(R.id.tv_description);
-		LinearLayout ll_in_service = (LinearLayout) viewHolder.getView(R.id.ll_in_service);
-		TextView tv_remain_days = (TextView) viewHolder.getView(R.id.tv_remain_days);
-		LinearLayout ll_over_due = (LinearLayout) viewHolder.getView(R.id.ll_over_due);
+		TextView tv_recommend = (TextView) viewHolder.findView(R.id.tv_recommend);
+		ImageView iv_profit = (ImageView) viewHolder.findView(R.id.iv_profit);
+		TextView tv_description = (TextView) viewHolder.findView(R.id.tv_description);
+		LinearLayout ll_in_service = (LinearLayout) viewHolder.findView(R.id.ll_in_service);
+		TextView tv_remain_days = (TextView) viewHolder.findView(R.id.tv_remain_days);
+		LinearLayout ll_over_due = (LinearLayout) viewHolder.findView(R.id.ll_over_due);
 
 		tv_name.setText(bean.getStr_name());
 		tv_running_days.setText("运行"+bean.getRunday()+"天"+"  |  "+bean.getBrowse_cnt()+"人看过");
-		TextView tv_secuCodeName = (TextView) viewHolder.getView(R.id.tv_secuCodeName);
+		TextView tv_secuCodeName = (TextView) viewHolder.findView(R.id.tv_secuCodeName);
 		tv_secuCodeName.setText(bean.getSecuCodeName());
 		// Only a value of 1 shows the badge. 0 and any other value hide it.
 		if (bean.getIsRecommend() == 0) {

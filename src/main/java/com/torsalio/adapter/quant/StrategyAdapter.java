@@ -48,29 +48,29 @@ public class StrategyAdapter extends ViewHolderAdapter<StrategyBean> {
 	@Override
 	protected void bindConvertView(ViewHolder viewHolder, int position, View view, ViewGroup parent) {
 		final StrategyBean bean = mDataList.get(position);
-		ImageView iv_bg = (ImageView) viewHolder.getView(R.id.iv_bg);
-		TextView tv_name = (TextView) viewHolder.getView(R.id.tv_name);
-		TextView tv_running_days = (TextView) viewHolder.getView(R.id.tv_running_days);
+		ImageView iv_bg = (ImageView) viewHolder.findView(R.id.iv_bg);
+		TextView tv_name = (TextView) viewHolder.findView(R.id.tv_name);
+		TextView tv_running_days = (TextView) viewHolder.findView(R.id.tv_running_days);
 		Context context = parent.getContext();
 		String strUrl = bean.getPicture_url();
 		// An image is requested only when its URL is non-empty.
 		if (!TextUtils.isEmpty(strUrl)) {
 			ImageHelper.getInstance().display(context, strUrl, iv_bg, R.color.color_transparency_white_100, R.drawable.icon_lh_product_default_bg);
 		}
-		TextView tv_recommend = (TextView) viewHolder.getView(R.id.tv_recommend);
-		ImageView iv_profit = (ImageView) viewHolder.getView(R.id.iv_profit);
+		TextView tv_recommend = (TextView) viewHolder.findView(R.id.tv_recommend);
+		ImageView iv_profit = (ImageView) viewHolder.findView(R.id.iv_profit);
 		String strProfitUrl = bean.getStr_trend_url();
 		if (!TextUtils.isEmpty(strProfitUrl)) {
 			ImageHelper.getInstance().display(context, strProfitUrl, iv_profit, R.color.color_transparency_white_100, R.color.color_transparency_white_100);
 		}
-		TextView tv_description = (TextView) viewHolder.getView(R.id.tv_description);
-		LinearLayout ll_in_service = (LinearLayout) viewHolder.getView(R.id.ll_in_service);
-		TextView tv_remain_days = (TextView) viewHolder.getView(R.id.tv_remain_days);
-		LinearLayout ll_over_due = (LinearLayout) viewHolder.getView(R.id.ll_over_due);
+		TextView tv_description = (TextView) viewHolder.findView(R.id.tv_description);
+		LinearLayout ll_in_service = (LinearLayout) viewHolder.findView(R.id.ll_in_service);
+		TextView tv_remain_days = (TextView) viewHolder.findView(R.id.tv_remain_days);
+		LinearLayout ll_over_due = (LinearLayout) viewHolder.findView(R.id.ll_over_due);
 
 		tv_name.setText(bean.getStr_name());
 		tv_running_days.setText("运行"+bean.getRunday()+"天"+"  |  "+bean.getBrowse_cnt()+"人看过");
-		TextView tv_secuCodeName = (TextView) viewHolder.getView(R.id.tv_secuCodeName);
+		TextView tv_secuCodeName = (TextView) viewHolder.findView(R.id.tv_secuCodeName);
 		tv_secuCodeName.setText(bean.getSecuCodeName());
 		// All optional parts are hidden first, so each bind starts clean and stat reveals at most
 		// one panel.
@@ -81,7 +81,7 @@ public class StrategyAdapter extends ViewHolderAdapter<StrategyBean> {
 
 		// The renew tap parses the bean id as an Integer. A non-numeric id makes the tap do
 		// nothing.
-		viewHolder.getView(R.id.ll_xu_fei).setOnClickListener(new View.OnClickListener() {
+		viewHolder.findView(R.id.ll_xu_fei).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (activity != null && bean != null) {

@@ -42,8 +42,8 @@ public class StrategyListAdapter extends ViewHolderAdapter<StrategyBean> {
 		}
 		viewHolder.setText(R.id.tv_introduce, bean.getStr_desc());
 		viewHolder.setText(R.id.tv_teacher_name, bean.getTeacherName());
-		ImageView civ_teacher_icon = (ImageView) viewHolder.getView(R.id.iv_teacher_icon);
-		ImageView iv_image = (ImageView) viewHolder.getView(R.id.iv_image);
+		ImageView civ_teacher_icon = (ImageView) viewHolder.findView(R.id.iv_teacher_icon);
+		ImageView iv_image = (ImageView) viewHolder.findView(R.id.iv_image);
 		Context context = parent.getContext();
 		// The teacher icon and the picture use the plain display call with no placeholder
 		// arguments.

@@ -76,7 +76,7 @@ public class SearchContentAdapter extends ViewHolderAdapter<ContentSearchResultD
 
         // The click listener is set again on every bind because rows are reused. Even so, the
         // layout is only visible on the last row.
-        final LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_delete);
+        final LinearLayout layout = (LinearLayout) holder.findView(R.id.ll_delete);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,14 +88,14 @@ public class SearchContentAdapter extends ViewHolderAdapter<ContentSearchResultD
         // Only the last row shows the divider, and also the delete layout in history mode; every
         // other row hides both. With 3 items, only position 2 gets them.
         if (position == getCount() - 1) {
-            holder.showView(R.id.view_divide);
+            holder.setVisible(R.id.view_divide);
             if (showDelete) {
                 layout.setVisibility(View.VISIBLE);
             } else {
                 layout.setVisibility(View.GONE);
             }
         } else {
-            holder.hideView(R.id.view_divide);
+            holder.setGone(R.id.view_divide);
             layout.setVisibility(View.GONE);
         }
     }

@@ -45,7 +45,7 @@ public class SearchInvestmentAdapter extends ViewHolderAdapter<InvestmentSearchR
         final InvestmentSearchResultDao item = mDataList.get(position);
 
         String face = item.getFace();
-        CircleImageView ivInvestmentIcon = (CircleImageView) holder.getView(R.id.iv_investment_icon);
+        CircleImageView ivInvestmentIcon = (CircleImageView) holder.findView(R.id.iv_investment_icon);
         ImageHelper.getInstance().displayFace(ivInvestmentIcon.getContext(), face,
                 ivInvestmentIcon, 0);
 
@@ -67,7 +67,7 @@ public class SearchInvestmentAdapter extends ViewHolderAdapter<InvestmentSearchR
             }
         });
 
-        final LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_delete);
+        final LinearLayout layout = (LinearLayout) holder.findView(R.id.ll_delete);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,14 +79,14 @@ public class SearchInvestmentAdapter extends ViewHolderAdapter<InvestmentSearchR
         // Same last-row rule as the other search adapters: the divider shows only on the last row,
         // and the delete layout only there when showDelete is true.
         if (position == getCount() - 1) {
-            holder.showView(R.id.view_divide);
+            holder.setVisible(R.id.view_divide);
             if (showDelete) {
                 layout.setVisibility(View.VISIBLE);
             } else {
                 layout.setVisibility(View.GONE);
             }
         } else {
-            holder.hideView(R.id.view_divide);
+            holder.setGone(R.id.view_divide);
             layout.setVisibility(View.GONE);
         }
 

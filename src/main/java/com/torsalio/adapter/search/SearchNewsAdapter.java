@@ -28,12 +28,12 @@ public class SearchNewsAdapter extends ViewHolderAdapter<NewsContentInfo> {
 
     @Override
     protected void bindConvertView(ViewHolder holder, int position, View convertView, ViewGroup parent) {
-        TextView titleView = (TextView) holder.getView(R.id.tv_title);
-        TextView contentView = (TextView) holder.getView(R.id.tv_content);
-        TextView relateView = (TextView) holder.getView(R.id.tv_relate);
-        TextView timeView = (TextView) holder.getView(R.id.tv_time);
-        TextView fromView = (TextView) holder.getView(R.id.tv_from);
-        View view = holder.getView(R.id.view_divide);
+        TextView titleView = (TextView) holder.findView(R.id.tv_title);
+        TextView contentView = (TextView) holder.findView(R.id.tv_content);
+        TextView relateView = (TextView) holder.findView(R.id.tv_relate);
+        TextView timeView = (TextView) holder.findView(R.id.tv_time);
+        TextView fromView = (TextView) holder.findView(R.id.tv_from);
+        View view = holder.findView(R.id.view_divide);
         NewsContentInfo item = mDataList.get(position);
         titleView.setText(item.getTitle());
         contentView.setText(item.getTitlesub());

@@ -110,9 +110,9 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
         boolean isSelected = containsStock(item);
 
         updateSelectState(holder, isSelected);
-        final ImageView ivState = (ImageView) holder.getView(R.id.iv_select_state);
+        final ImageView ivState = (ImageView) holder.findView(R.id.iv_select_state);
         ivState.setTag(isSelected);
-        FrameLayout flSelect = (FrameLayout) holder.getView(R.id.fl_select_state);
+        FrameLayout flSelect = (FrameLayout) holder.findView(R.id.fl_select_state);
         flSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +148,7 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
             }
         });
 
-        final LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_delete);
+        final LinearLayout layout = (LinearLayout) holder.findView(R.id.ll_delete);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -160,14 +160,14 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
         // The last row shows the divider, plus the delete layout when showDelete is true. Every
         // other row hides both.
         if (position == getCount() - 1) {
-            holder.showView(R.id.view_divide);
+            holder.setVisible(R.id.view_divide);
             if (showDelete) {
                 layout.setVisibility(View.VISIBLE);
             } else {
                 layout.setVisibility(View.GONE);
             }
         } else {
-            holder.hideView(R.id.view_divide);
+            holder.setGone(R.id.view_divide);
             layout.setVisibility(View.GONE);
         }
     }
@@ -191,9 +191,9 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
         historyRecord.sortOrder = 0;
 
         if (isSelected) {
-            SnsRequests.sendUserInfoUpdate(activity,historyRecord, 2);
+            SnsRequests.sendRecordUpdate(activity,historyRecord, 2);
 
-            App.getApp().getUserHelper().c(historyRecord.key);
+            App.getApp().getUserHelper().removeHistoryRecord(historyRecord.key);
             // Reloaded right after the change so containsStock reflects it the next time a row is
             // bound.
             reloadSelected();
@@ -201,12 +201,12 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
             // If selectedStocks.size() is at or above the value returned by l(), no request is
             // sent. selectedStocks counts only watchlist entries found in the cache, so it can be
             // smaller than the watchlist itself.
-            if (selectedStocks.size() >= App.getApp().getConfigHelper().l()) {
+            if (selectedStocks.size() >= App.getApp().getConfigHelper().getPageSize()) {
                 activity.showToastShortMsg("添加失败,自选股已达上限");
             } else {
 
-                SnsRequests.sendUserInfoUpdate(activity,historyRecord, 1);
-                App.getApp().getUserHelper().b(new DataCache2.PairKey(stock.status, stock.level));
+                SnsRequests.sendRecordUpdate(activity,historyRecord, 1);
+                App.getApp().getUserHelper().addNewHistoryRecord(new DataCache2.PairKey(stock.status, stock.level));
 
                 reloadSelected();
             }
@@ -219,12 +219,12 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
     public void reloadSelected() {
         // Watchlist keys missing from the cache are skipped. A null watchlist leaves the list
         // empty.
-        ArrayList<SearchHistoryManager.HistoryRecord> watchlist = App.getApp().getUserHelper().g();
+        ArrayList<SearchHistoryManager.HistoryRecord> watchlist = App.getApp().getUserHelper().getHistoryRecords();
 
         selectedStocks.clear();
         if (watchlist != null) {
             for (int i = 0; i < watchlist.size(); i++) {
-                StockModels.StockDetail stock = cacheHelper.get(watchlist.get(i).key, DataCache2.DataType.TYPE_SECURITIES);
+                StockModels.StockDetail stock = (StockModels.StockDetail) cacheHelper.get(watchlist.get(i).key, DataCache2.DataType.TYPE_SECURITIES);
                 if (stock != null) {
                     selectedStocks.add(stock);
                 }

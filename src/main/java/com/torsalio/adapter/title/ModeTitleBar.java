@@ -297,7 +297,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
                 if(skinMode==0){
                     // The preference, icon, status bar and subscribers change only in onSuccess.
                     // After onFailed, SKIN_MODE is still 0 and the icon stays on day.
-                    com.b.a.b_2.c().a("white.skin", new com.b.a.b.b_2(){
+                    com.skin.loader.SkinManager.getInstance().load("white.skin", new com.skin.loader.listener.LoadListener(){
                         @Override
                         public void onStart() {
 
@@ -326,7 +326,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
                     // subscribers are notified with 0. A stored value other than 0 or 1 changes
                     // nothing.
                     PreferenceCache.getInstance().putInt2("SKIN_MODE", 0);
-                    com.b.a.b_2.c().f();
+                    com.skin.loader.SkinManager.getInstance().restoreDefaultTheme();
                     modeIcon.setImageResource(R.drawable.fragment_market_in_day);
                     StatusBarUtils.resetStatusBarStyle((Activity) context);
                     SkinSubscriber.getInstance().notifySkinModeChanged(0);
@@ -338,7 +338,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
                     // The type is sent as a decimal string, for example "1" or "2", under the
                     // event name "ThemeChange".
                     map.put("type", changedType + "");
-                    com.umeng.a.c_2.a(context, "ThemeChange", map);
+                    com.umeng.analytics.MobclickAgent.onEvent(context, "ThemeChange", map);
                 }
                 break;
             case R.id.tv_published_moment:

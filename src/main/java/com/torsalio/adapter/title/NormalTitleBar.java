@@ -217,10 +217,10 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
             imageOne.setBackgroundResource(res);
             // When the context is a com.b.a.b.a_2, the view is also passed to dynamicAddView with
             // a "background" attribute of res. Other contexts get only the plain background.
-            if(context4 instanceof com.b.a.b.a_2){
-                List<com.b.a.a.d_2> attrs = new ArrayList<>();
-                attrs.add(new com.b.a.a.d_2("background", res));
-                ((com.b.a.b.a_2)context4).dynamicAddView(imageOne, attrs);
+            if(context4 instanceof com.skin.loader.listener.DynamicViewHost){
+                List<com.skin.loader.attr.DynamicViewAttr> attrs = new ArrayList<>();
+                attrs.add(new com.skin.loader.attr.DynamicViewAttr("background", res));
+                ((com.skin.loader.listener.DynamicViewHost)context4).dynamicAddView(imageOne, attrs);
             }
         }
     }
@@ -241,10 +241,10 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
                 imageTwo.setVisibility(View.VISIBLE);
             }
             imageTwo.setBackgroundResource(res);
-            if (context4 instanceof com.b.a.b.a_2) {
-                List<com.b.a.a.d_2> attrs = new ArrayList<>();
-                attrs.add(new com.b.a.a.d_2("background", res));
-                ((com.b.a.b.a_2) context4).dynamicAddView(imageTwo, attrs);
+            if (context4 instanceof com.skin.loader.listener.DynamicViewHost) {
+                List<com.skin.loader.attr.DynamicViewAttr> attrs = new ArrayList<>();
+                attrs.add(new com.skin.loader.attr.DynamicViewAttr("background", res));
+                ((com.skin.loader.listener.DynamicViewHost) context4).dynamicAddView(imageTwo, attrs);
             }
         }
     }

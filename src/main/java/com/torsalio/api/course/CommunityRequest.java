@@ -215,10 +215,10 @@ public final class CommunityRequest {
         // Publishes with type 2, source message 0, no pictures or topics, and publisher user type
         // 1.
         int PublishUserID = AppCommonUtils.getLoginUserId();
-        String NickName = AppCommonUtils.getNickName();
+        String NickName = AppCommonUtils.getNick();
         // The chained calls expect the user helper to hold a user; a null anywhere in the chain
         // throws before anything is sent.
-        String headImageAddress = App.getApp().getUserHelper().getUser().getIconUrl();
+        String headImageAddress = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
 
         // No setters are called, so only the state the constructor leaves is serialized as the
         // position.
@@ -243,8 +243,8 @@ public final class CommunityRequest {
     public static void msgPublish(String CommentContent, int publishType, List<PictureInfoDao> pictureList,
                                   List<TopicInfo> topicInfoDaoList, ResponseCallback callback) {
         int PublishUserID = AppCommonUtils.getLoginUserId();
-        String NickName = AppCommonUtils.getNickName();
-        String headImageAddress = App.getApp().getUserHelper().getUser().getIconUrl();
+        String NickName = AppCommonUtils.getNick();
+        String headImageAddress = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
 
         GeographicalPositionDao geographicalPositionDao = new GeographicalPositionDao();
         String geographicalPosition = JSON.toJSONString(geographicalPositionDao);
@@ -260,7 +260,7 @@ public final class CommunityRequest {
             signContentBean.setSign_day("0");
             signContentBean.setSign_score("0");
             signContentBean.setSign_userid(String.valueOf(PublishUserID));
-            signContentBean.setSign_token(AppCommonUtils.getLoginUserToken());
+            signContentBean.setSign_token(AppCommonUtils.getUserToken());
             contentDataDao.setSign_content(signContentBean);
         }
 
@@ -310,8 +310,8 @@ public final class CommunityRequest {
      */
     public static void msgComment(int PublishUserID, int MessageId, String CommentContent, ResponseCallback callback) {
         int UserId = AppCommonUtils.getLoginUserId();
-        String NickName = AppCommonUtils.getNickName();
-        String headImageAddress = App.getApp().getUserHelper().getUser().getIconUrl();
+        String NickName = AppCommonUtils.getNick();
+        String headImageAddress = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
         int CommentType = 1;
         int MessageID = MessageId;
         String Content = CommentContent;
@@ -355,8 +355,8 @@ public final class CommunityRequest {
      */
     public static void msgCommentReply(int PushlishUserId, int MessageID, String Content, ReplySourceCommentBean replySourceCommentBean, ResponseCallback callback) {
         int UserId = AppCommonUtils.getLoginUserId();
-        String NickName = AppCommonUtils.getNickName();
-        String headImageAddress = App.getApp().getUserHelper().getUser().getIconUrl();
+        String NickName = AppCommonUtils.getNick();
+        String headImageAddress = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
         int CommentType = 2;
 
         // A null bean serializes to the text "null", which is not empty, so SourceComment is still

@@ -256,8 +256,8 @@ public final class LianghuaApi
                 AppCommonUtils.getLoginUserId(),
                 receiveUserId,
                 0,
-                AppCommonUtils.getNickName(),
-                App.getApp().getUserHelper().getUserInfo().getIconUrl(),
+                AppCommonUtils.getNick(),
+                App.getApp().getUserHelper().getUserInfoDao().getIconUrl(),
                 content,
                 callback
         );

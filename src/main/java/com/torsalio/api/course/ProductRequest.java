@@ -66,7 +66,7 @@ public class ProductRequest {
     public static void getProductDetail(int productid, ResponseCallback callback) {
         // The user id is read from the stored user, not from AppCommonUtils, and the map is sent
         // as built with no signature added.
-        int userId = App.getApp().getUserHelper().getUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         Map<String, Object> signedParams = new HashMap<>();
         signedParams.put("productid", productid);
@@ -83,7 +83,7 @@ public class ProductRequest {
      * @param callback
      */
     public static void getProductInfo(int productid, ResponseCallback callback) {
-        int userId = App.getApp().getUserHelper().getUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
         Map<String, Object> signedParams = new HashMap<>();
         signedParams.put("productid", productid);

@@ -83,13 +83,13 @@ public final class UserApi
     public static void queryPromoterByCode(String inviteCode, BaseHttpCallback callback)
     {
         // Reuses the bindInvitePhone request with busId 0 and the logged-in user's id and phone.
-        bindInvitePhone(inviteCode, 0, AppCommonUtils.getLoginUserId(), AppCommonUtils.getPhoneNumber2(), callback);
+        bindInvitePhone(inviteCode, 0, AppCommonUtils.getLoginUserId(), AppCommonUtils.getPhoneNumber(), callback);
     }
 
     public static void queryPromoterByUser(int userId, BaseHttpCallback callback)
     {
         // Same request keyed by the given user id as busid, with an empty invite code.
-        bindInvitePhone("", userId, AppCommonUtils.getLoginUserId(), AppCommonUtils.getPhoneNumber2(), callback);
+        bindInvitePhone("", userId, AppCommonUtils.getLoginUserId(), AppCommonUtils.getPhoneNumber(), callback);
     }
 
     /**
@@ -179,7 +179,7 @@ public final class UserApi
         endTime += " 00:00:00";
 
         params.put("user_id", String.valueOf(AppCommonUtils.getLoginUserId()));
-        params.put("token", AppCommonUtils.getLoginUserToken());
+        params.put("token", AppCommonUtils.getUserToken());
         params.put("begin_time", beginTime);
         params.put("end_time", endTime);
 

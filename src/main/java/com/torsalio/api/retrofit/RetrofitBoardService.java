@@ -13,7 +13,7 @@ import com.torsalio.api.service.BlockFundApi;
 import com.torsalio.api.service.MarketGlobalApi;
 import com.torsalio.app.App;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.utils.NetworkUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 import retrofit2.Retrofit;
 
@@ -46,11 +46,11 @@ public class RetrofitBoardService {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
 
-            if (!NetworkUtils.isNetworkAvailable(App.getApp())) {
+            if (!AppCommonUtils.isNetworkAvailable(App.getApp())) {
                 LogUtil.print("no network");
             }
             Response originalResponse = chain.proceed(request);
-            if (NetworkUtils.isNetworkAvailable(App.getApp())) {
+            if (AppCommonUtils.isNetworkAvailable(App.getApp())) {
                 String cacheControl = request.cacheControl().toString();
                 return originalResponse.newBuilder()
                         .build();
@@ -113,7 +113,7 @@ public class RetrofitBoardService {
 
         tgwApi = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(d.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl(TGW_HOST)
                 .build()
                 .create(BlockFundApi.class);
@@ -122,7 +122,7 @@ public class RetrofitBoardService {
         // Both APIs share one client and one cache.
         iAllBallApi = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(d.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl(TGW_HOST.replace("plate", "micromarket"))
                 .build()
                 .create(MarketGlobalApi.class);

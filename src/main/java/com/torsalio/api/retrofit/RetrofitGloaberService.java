@@ -12,7 +12,7 @@ import okhttp3.Response;
 import com.torsalio.api.service.MarketGlobalApi;
 import com.torsalio.app.App;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.utils.NetworkUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 import retrofit2.Retrofit;
 
@@ -44,11 +44,11 @@ public class RetrofitGloaberService {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
 
-            if (!NetworkUtils.isNetworkAvailable(App.getApp())) {
+            if (!AppCommonUtils.isNetworkAvailable(App.getApp())) {
                 LogUtil.print("no network");
             }
             Response originalResponse = chain.proceed(request);
-            if (NetworkUtils.isNetworkAvailable(App.getApp())) {
+            if (AppCommonUtils.isNetworkAvailable(App.getApp())) {
                 String cacheControl = request.cacheControl().toString();
                 return originalResponse.newBuilder()
                         .build();
@@ -109,7 +109,7 @@ public class RetrofitGloaberService {
 
         tgwApi = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(d.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl(TGW_HOST)
                 .build()
                 .create(MarketGlobalApi.class);

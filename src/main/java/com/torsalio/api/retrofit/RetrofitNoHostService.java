@@ -74,8 +74,8 @@ public class RetrofitNoHostService {
             } else {
                 // The loaded user's token wins; the internal file is the fallback when it is empty
                 // or no user is loaded.
-                if (App.getApp() != null && App.getApp().getUserHelper() != null && App.getApp().getUserHelper().getUserInfo() != null) {
-                    refreshToken = App.getApp().getUserHelper().getUserInfo().getRefreshToken();
+                if (App.getApp() != null && App.getApp().getUserHelper() != null && App.getApp().getUserHelper().getUserInfoDao() != null) {
+                    refreshToken = App.getApp().getUserHelper().getUserInfoDao().getRefreshToken();
                 }
                 //从本地文件读取
                 if (TextUtils.isEmpty(refreshToken)) {
@@ -108,8 +108,8 @@ public class RetrofitNoHostService {
                     }
                     // Stored in both file and user object so the lookup above finds it next time.
                     FileUtil2.writeInternalFile("REFRESH_TOKEN_FILE", refreshToken);
-                    if (App.getApp() != null && App.getApp().getUserHelper() != null && App.getApp().getUserHelper().getUserInfo() != null) {
-                        App.getApp().getUserHelper().getUserInfo().setRefreshToken(refreshToken);
+                    if (App.getApp() != null && App.getApp().getUserHelper() != null && App.getApp().getUserHelper().getUserInfoDao() != null) {
+                        App.getApp().getUserHelper().getUserInfoDao().setRefreshToken(refreshToken);
                     }
                     Request.Builder builder1 = getBuilder(chain, "bearer" + refreshToken);
                     response = chain.proceed(builder1.build());
@@ -192,7 +192,7 @@ public class RetrofitNoHostService {
 
         tgwApi = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(d.a.a.a_2.a())
+                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                 .baseUrl(AppCommonUtils.getTargetHostB())
                 .build()
                 .create(AccountAuthApi.class);

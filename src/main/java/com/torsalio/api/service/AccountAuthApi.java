@@ -3,9 +3,9 @@ package com.torsalio.api.service;
 import com.torsalio.dao.refreshTokenDao;
 import com.torsalio.dao.tim.TIMRegisterDao;
 
-import d.b.f_2;
-import d.b.o;
-import d.b.u;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -14,12 +14,12 @@ public interface AccountAuthApi {
     /**
      * The token refresh goes to the oauth-service tree. Its result is parsed as refreshTokenDao.
      */
-    @o(a = "oauth-service/oauth/token")
-    d.b_2<refreshTokenDao> refreshToken(@u Map<String, Object> params);
+    @POST("oauth-service/oauth/token")
+    retrofit2.Call<refreshTokenDao> refreshToken(@QueryMap Map<String, Object> params);
 
     /**
      * The account import goes to the user service rather than oauth-service.
      */
-    @f_2(a = "cloud-service-user/user/accountimport")
-    d.b_2<TIMRegisterDao> importUserAccount(@u Map<String, Object> params);
+    @GET("cloud-service-user/user/accountimport")
+    retrofit2.Call<TIMRegisterDao> registerTimUser(@QueryMap Map<String, Object> params);
 }

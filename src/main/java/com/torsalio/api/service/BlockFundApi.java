@@ -6,8 +6,8 @@ import com.torsalio.dao.market.PlateDao;
 import com.torsalio.dao.market.PlateFiveDeltaPercentDao;
 import com.torsalio.dao.market.UpsAndDownDao;
 
-import d.b.f_2;
-import d.b.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -17,22 +17,22 @@ import java.util.Map;
  */
 public interface BlockFundApi {
 
-    @f_2(a = "block/blockList")
-    d.b_2<PlateDao> queryBlockList(@u Map<String, Object> params);
+    @GET("block/blockList")
+    retrofit2.Call<PlateDao> queryPlates(@QueryMap Map<String, Object> params);
 
-    @f_2(a = "fund/fundList")
-    d.b_2<FundDao> queryFundList(@u Map<String, Object> params);
+    @GET("fund/fundList")
+    retrofit2.Call<FundDao> getFundList(@QueryMap Map<String, Object> params);
 
-    @f_2(a = "block/fivedeltapercentList")
-    d.b_2<PlateFiveDeltaPercentDao> queryFiveDeltaPercent(@u Map<String, Object> params);
+    @GET("block/fivedeltapercentList")
+    retrofit2.Call<PlateFiveDeltaPercentDao> queryPlateFiveDeltaPercent(@QueryMap Map<String, Object> params);
 
-    @f_2(a = "block/blockStockList")
-    d.b_2<BlockStockDao> queryBlockStockList(@u Map<String, Object> params);
+    @GET("block/blockStockList")
+    retrofit2.Call<BlockStockDao> getBlockStockList(@QueryMap Map<String, Object> params);
 
     /**
      * This path is under risefall, not block or fund.
      */
-    @f_2(a = "risefall/risefallList")
-    d.b_2<UpsAndDownDao> queryRiseFallList(@u Map<String, Object> params);
+    @GET("risefall/risefallList")
+    retrofit2.Call<UpsAndDownDao> getUpsAndDownsStats(@QueryMap Map<String, Object> params);
 
 }

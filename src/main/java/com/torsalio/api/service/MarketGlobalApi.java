@@ -3,8 +3,8 @@ package com.torsalio.api.service;
 import com.torsalio.dao.market.FiveDown;
 import com.torsalio.dao.market.GlobalDao;
 
-import d.b.f_2;
-import d.b.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -13,12 +13,12 @@ import java.util.Map;
  */
 public interface MarketGlobalApi {
 
-    @f_2(a = "market/globals")
-    d.b_2<GlobalDao> queryGlobals(@u Map<String, Object> params);
+    @GET("market/globals")
+    retrofit2.Call<GlobalDao> getGlobalIndexes(@QueryMap Map<String, Object> params);
 
     /**
      * The fiveup path is read into a FiveDown result.
      */
-    @f_2(a = "market/fiveup")
-    d.b_2<FiveDown> queryFiveUp(@u Map<String, Object> params);
+    @GET("market/fiveup")
+    retrofit2.Call<FiveDown> getFiveUpDownList(@QueryMap Map<String, Object> params);
 }

@@ -2,8 +2,8 @@ package com.torsalio.api.service;
 
 import com.torsalio.dao.StockPickingDao;
 
-import d.b.o;
-import d.b.u;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -15,16 +15,16 @@ public interface StockPickingApi {
     /*
      * 服务列表
      * */
-    @o(a = "choiceStocks/product/getProductList")
-    d.b_2<StockPickingDao> queryProductList(@u Map<String, Object> params);
+    @POST("choiceStocks/product/getProductList")
+    retrofit2.Call<StockPickingDao> getProductList(@QueryMap Map<String, Object> params);
     /*
      * 订阅/收藏股票
      * */
-    @o(a = "choiceStocks/product/lightheartedlystock/subscribe")
-    d.b_2<String> subscribeLightheartedStock(@u Map<String, Object> params);
+    @POST("choiceStocks/product/lightheartedlystock/subscribe")
+    retrofit2.Call<String> getProductDetail(@QueryMap Map<String, Object> params);
     /*
      * 取消订阅
      * */
-    @o(a = "choiceStocks/product/lightheartedlystock/unsubscribe")
-    d.b_2<String> unsubscribeLightheartedStock( @u Map<String, Object> params);
+    @POST("choiceStocks/product/lightheartedlystock/unsubscribe")
+    retrofit2.Call<String> getProductInfo(@QueryMap Map<String, Object> params);
 }

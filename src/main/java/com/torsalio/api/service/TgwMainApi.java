@@ -49,9 +49,9 @@ import com.torsalio.dao.userInfo.IssuedGiftResultDao;
 import com.torsalio.dao.userInfo.QueryBinderResultDao;
 import com.torsalio.dao.userInfo.QueryRecommendRankListResultDao;
 
-import d.b.f_2;
-import d.b.o;
-import d.b.u;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import java.util.List;
 import java.util.Map;
@@ -65,304 +65,307 @@ public interface TgwMainApi {
      * Every method here takes its parameters as one map, so key names and value types are not
      * checked at compile time. Each endpoint defines the keys it reads.
      */
-    @o(a = "tgwapi/myapp/TaoShar/getFocusTopic")
-    d.b_2<NeedRecommendRsultDao> fetchFocusTopics(@u Map<String, Object> params);
+    @POST("tgwapi/myapp/TaoShar/getFocusTopic")
+    retrofit2.Call<NeedRecommendRsultDao> queryItemInInfoInGroup(@QueryMap Map<String, String> params);
 
     /**
      * reportUser and addShareCount sit under TaoShar, like the moment calls further down.
      */
-    @o(a = "tgwapi/myapp/TaoShar/userReport")
-    d.b_2<ReportResult> reportUser(@u Map<String, Object> params);
+    @POST("tgwapi/myapp/TaoShar/userReport")
+    retrofit2.Call<ReportResult> reportUser(@QueryMap Map<String, String> params);
 
-    @o(a = "tgwapi/myapp/TaoShar/AddSharCount")
-    d.b_2<AddShareCountResult> addShareCount(@u Map<String, Object> params);
+    @POST("tgwapi/myapp/TaoShar/AddSharCount")
+    retrofit2.Call<AddShareCountResult> forwardServerInfo(@QueryMap Map<String, String> params);
 
-    @o(a = "tgwapi/myapp/Investment/getOperationSuggestion")
-    d.b_2<OperationSuggestDao> fetchOperationSuggestions(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Investment/getOperationSuggestion")
+    retrofit2.Call<OperationSuggestDao> fetchOperationSuggestions(@QueryMap Map<String, Object> params);
 
-    @o(a = "tgwapi/myapp/Investment/selectConsultVideo")
-    d.b_2<InvestClassRoomDao> fetchConsultVideos(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Investment/selectConsultVideo")
+    retrofit2.Call<InvestClassRoomDao> fetchConsultVideos(@QueryMap Map<String, Object> params);
 
-    @o(a = "tgwapi/myapp/Investment/getMotto")
-    d.b_2<InvestGeyanDao> fetchMotto(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Investment/getMotto")
+    retrofit2.Call<InvestGeyanDao> fetchMotto(@QueryMap Map<String, Object> params);
 
     /**
      * Unlike the rest of this interface, this path has no tgwapi/myapp prefix.
      */
-    @f_2(a = "ExecuteServiceForJson")
-    d.b_2<UserSigDao> executeServiceForJson(@u Map<String,Object> params);
+    @GET("ExecuteServiceForJson")
+    retrofit2.Call<UserSigDao> executeServiceForJson(@QueryMap Map<String, Object> params);
 
-    @o(a = "tgwapi/myapp/Investment/RecommendTeacherList")
-    d.b_2<RecommendDao> fetchRecommendedTeachers(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Investment/RecommendTeacherList")
+    retrofit2.Call<RecommendDao> queryChoice(@QueryMap Map<String, String> params);
 
-    @o(a = "tgwapi/myapp/Live/livePWCheck")
-    d.b_2<LiveRoomPassDao> checkLivePassword(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Live/livePWCheck")
+    retrofit2.Call<LiveRoomPassDao> checkLivePassword(@QueryMap Map<String, Object> params);
 
     /**
-     * searchNewsRaw below uses the same path. This one parses the body into SearchNewsResult, and
+     * getNewsContentList below uses the same path. This one parses the body into SearchNewsResult, and
      * the other keeps it as a String.
      */
-    @o(a = "tgwapi/myapp/News/searchNews")
-    d.b_2<SearchNewsResult> searchNews(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/News/searchNews")
+    retrofit2.Call<SearchNewsResult> searchInfo(@QueryMap Map<String, Object> params);
 
     /**
      * Static config data comes from getStaticConfData, which is a different path from getAppConfig
      * further down.
      */
-    @o(a = "tgwapi/myapp/Other/getStaticConfData")
-    d.b_2<FragmentOpenTelDao> fetchStaticConfig(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Other/getStaticConfData")
+    retrofit2.Call<FragmentOpenTelDao> fetchStaticConfig(@QueryMap Map<String, Object> params);
 
-    @o(a = "tgwapi/myapp/Investment/SelectReportTypeList")
-    d.b_2<ReportTypeResultDao> fetchReportTypes(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Investment/SelectReportTypeList")
+    retrofit2.Call<ReportTypeResultDao> submitRiskFile(@QueryMap Map<String, String> params);
     /* 量化交易相关
      * Quantitative/
      */
     // 产品列表
-    @o(a = "tgwapi/myapp/Quantitative/getProductList")
-    d.b_2<HttpResult<List<ProductBean>>> fetchQuantProducts(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Quantitative/getProductList")
+    retrofit2.Call<HttpResult<List<ProductBean>>> queryStrategies(@QueryMap Map<String, Object> params);
     // 收益曲线
-    @o(a = "tgwapi/myapp/Quantitative/getProfitTrend")
-    d.b_2<HttpResult<List<ProfitTrendBean>>> fetchProfitTrend(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Quantitative/getProfitTrend")
+    retrofit2.Call<HttpResult<List<ProfitTrendBean>>> queryUserStrategyRecords(@QueryMap Map<String, Object> params);
     // 评论列表
-    @o(a = "tgwapi/myapp/Quantitative/commedList")
-    d.b_2<LHCommentResultDao> fetchQuantCommentList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Quantitative/commedList")
+    retrofit2.Call<LHCommentResultDao> queryCombMessages(@QueryMap Map<String, Object> params);
     // 评论
-    @o(a = "tgwapi/myapp/Quantitative/commed")
-    d.b_2<LiangHuaCommentResultDao> submitQuantComment(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Quantitative/commed")
+    retrofit2.Call<LiangHuaCommentResultDao> publishMessage(@QueryMap Map<String, Object> params);
 
     /*
      * 投学堂
      * */
     //字段学堂列表
-    @o(a = "tgwapi/myapp/Course/SelectLessonList_new")
-    d.b_2<TeachListDao> fetchLessonList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Course/SelectLessonList_new")
+    retrofit2.Call<TeachListDao> fetchLessonList(@QueryMap Map<String, Object> params);
     //字段学堂课程讲述详情
-    @o(a = "tgwapi/myapp/Course/SelectLessonInfo")
-    d.b_2<TeachCourseDetailsDao> fetchLessonInfo(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Course/SelectLessonInfo")
+    retrofit2.Call<TeachCourseDetailsDao> fetchLessonInfo(@QueryMap Map<String, Object> params);
     //字段学堂列表课程章节列表
-    @o(a = "tgwapi/myapp/Course/SelectLessonChapterList")
-    d.b_2<TeachCourseChapterDao> fetchLessonChapters(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Course/SelectLessonChapterList")
+    retrofit2.Call<TeachCourseChapterDao> fetchLessonChapters(@QueryMap Map<String, Object> params);
     //获取与课程相关的课程列表
-    @o(a = "tgwapi/myapp/Course/selectLessonListbylessonsid")
-    d.b_2<TeachListDao> fetchLessonsByLessonIds(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Course/selectLessonListbylessonsid")
+    retrofit2.Call<TeachListDao> fetchLessonsByLessonIds(@QueryMap Map<String, Object> params);
     //获取专属课程
-    @o(a = "tgwapi/myapp/Course/getUserCourse")
-    d.b_2<ZhuanshuCourseDao> fetchUserCourses(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Course/getUserCourse")
+    retrofit2.Call<ZhuanshuCourseDao> fetchUserCourses(@QueryMap Map<String, Object> params);
     //添加课程浏览次数
-    @o(a = "tgwapi/myapp/Course/AddLessonWatchCount")
-    d.b_2<String> addLessonWatchCount(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Course/AddLessonWatchCount")
+    retrofit2.Call<String> addLessonWatchCount(@QueryMap Map<String, Object> params);
 
     /*
      * 量化交易-我的策略
      * */
     //我的策略列表
-    @o(a = "tgwapi/myapp/Quantitative/MyTactics")
-    d.b_2<StrategyListDao> fetchMyTactics(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Quantitative/MyTactics")
+    retrofit2.Call<StrategyListDao> getStrategyListByStat(@QueryMap Map<String, Object> params);
     //我的策略回测数据
-    @o(a = "tgwapi/myapp/Quantitative/getBackData")
-    d.b_2<StockReturnResultBaseInDao> fetchStockBackData(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Quantitative/getBackData")
+    retrofit2.Call<StockReturnResultBaseInDao> getStockReturns(@QueryMap Map<String, Object> params);
     //我的策略回测交易数据
-    @o(a = "tgwapi/myapp/Quantitative/getBackData")
-    d.b_2<TradeListDao> fetchTradeBackData(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Quantitative/getBackData")
+    retrofit2.Call<TradeListDao> getTradeList(@QueryMap Map<String, Object> params);
 
     /*
      * 金池
      * */
     //获取投顾网金池
-    @o(a = "tgwapi/myapp/StockPool/getGoldStockPoolList")
-    d.b_2<TGPoolStockInfoResponDao> fetchGoldStockPool(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/StockPool/getGoldStockPoolList")
+    retrofit2.Call<TGPoolStockInfoResponDao> fetchGoldStockPool(@QueryMap Map<String, Object> params);
 
     /*广告
      * */
-    @o(a = "tgwapi/myapp/Admanage/SelectADinfolist")
-    d.b_2<ADInfoDao> fetchAdList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Admanage/SelectADinfolist")
+    retrofit2.Call<ADInfoDao> searchAds(@QueryMap Map<String, String> params);
 
     /*
      * 获取APP配置
      * */
-    @o(a = "tgwapi/myapp/Other/getAppConfig")
-    d.b_2<String> fetchAppConfigRaw(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Other/getAppConfig")
+    retrofit2.Call<String> fetchAppConfigRaw(@QueryMap Map<String, Object> params);
 
     /**
      * This is the same getAppConfig path as fetchAppConfigRaw just above. Use this one to parse
      * the body as an HttpResult holding a list of strings, and the other to get the raw text.
      */
-    @o(a = "tgwapi/myapp/Other/getAppConfig")
-    d.b_2<HttpResult<List<String>>> fetchAppConfigList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Other/getAppConfig")
+    retrofit2.Call<HttpResult<List<String>>> fetchAppConfigList(@QueryMap Map<String, Object> params);
 
     /*
      * 投顾网客户相关
      * */
     //获取与用户关联的投顾
-    @o(a = "tgwapi/myapp/Investment/getUserService")
-    d.b_2<HttpResult<List<CustomerServiceInfoDao>>> fetchUserServices(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Investment/getUserService")
+    retrofit2.Call<HttpResult<List<CustomerServiceInfoDao>>> reportRoomEntry(@QueryMap Map<String, Object> params);
     //查询理财工作室列表
-    @o(a = "tgwapi/myapp/Investment/selectConsultRoomList")
-    d.b_2<HttpResult<List<InvestmentStudioDao>>> fetchConsultRooms(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Investment/selectConsultRoomList")
+    retrofit2.Call<HttpResult<List<InvestmentStudioDao>>> getRoomDetail(@QueryMap Map<String, String> params);
     //查询工作室成员
-    @o(a = "tgwapi/myapp/Investment/selectConsultRoomMember")
-    d.b_2<HttpResult<List<ServiceTeamMembersDao>>> fetchConsultRoomMembers(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Investment/selectConsultRoomMember")
+    retrofit2.Call<HttpResult<List<ServiceTeamMembersDao>>> fetchConsultRoomMembers(@QueryMap Map<String, Object> params);
     /**
      * fetchInviteCode and bindUser carry f_2, while the other Other calls carry o. Keep each
      * annotation with its path if they move.
      */
-    @f_2(a = "tgwapi/myapp/Other/getInviteCode")
-    d.b_2<HttpResult<List<InviteCodeOrUserIdInfo>>> fetchInviteCode(@u Map<String,Object> params);
+    @GET("tgwapi/myapp/Other/getInviteCode")
+    retrofit2.Call<HttpResult<List<InviteCodeOrUserIdInfo>>> queryInvite(@QueryMap Map<String, Object> params);
 
-    @f_2(a = "tgwapi/myapp/Other/bindUser")
-    d.b_2<HttpResult<List<BindUserResultDao>>> bindUser(@u Map<String,Object> params);
+    @GET("tgwapi/myapp/Other/bindUser")
+    retrofit2.Call<HttpResult<List<BindUserResultDao>>> bindInvitePhone(@QueryMap Map<String, Object> params);
     /**
      * The binder, gift and ranking calls all return an HttpResult that wraps a list.
      */
-    @o(a = "tgwapi/myapp/Other/selectUsersRecommend")
-    d.b_2<HttpResult<List<QueryBinderResultDao>>> fetchRecommendedUsers(@u Map<String,Object> params);
-    @o(a = "tgwapi/myapp/Other/getUserGift")
-    d.b_2<HttpResult<List<IssuedGiftResultDao>>> fetchUserGifts(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Other/selectUsersRecommend")
+    retrofit2.Call<HttpResult<List<QueryBinderResultDao>>> bindUserPhone(@QueryMap Map<String, Object> params);
+    @POST("tgwapi/myapp/Other/getUserGift")
+    retrofit2.Call<HttpResult<List<IssuedGiftResultDao>>> bindPromoter(@QueryMap Map<String, Object> params);
     /**
      * This path uses the Htgw group, not Other, though it sits with the invite and gift calls.
      */
-    @o(a = "tgwapi/myapp/Htgw/selectRecommendRankingList")
-    d.b_2<HttpResult<List<QueryRecommendRankListResultDao>>> fetchRecommendRankingList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Htgw/selectRecommendRankingList")
+    retrofit2.Call<HttpResult<List<QueryRecommendRankListResultDao>>> queryUserEvents(@QueryMap Map<String, Object> params);
 
     /*
      * 直播间
      * */
     // 直播间列表
-    @o(a = "tgwapi/myapp/Room/selectRoomLiveList")
-    d.b_2<HttpResult<List<InvestmentWorkRoomDao>>> fetchLiveRoomList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Room/selectRoomLiveList")
+    retrofit2.Call<HttpResult<List<InvestmentWorkRoomDao>>> queryRoomList(@QueryMap Map<String, String> params);
 
     // 请求虚拟主播
-    @o(a = "tgwapi/myapp/Room/selectRoomFictitious")
-    d.b_2<HttpResult<List<VirtualIdDao>>>  fetchVirtualRooms(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Room/selectRoomFictitious")
+    retrofit2.Call<HttpResult<List<VirtualIdDao>>>  getRoomMembers(@QueryMap Map<String, String> params);
 
     // 直播间  推荐资讯
-    @o(a = "/tgwapi/myapp/News/NewsRecommendList")
-    d.b_2<MainNewsDao> fetchRecommendNews(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/News/NewsRecommendList")
+    retrofit2.Call<MainNewsDao> getInfoPage(@QueryMap Map<String, Object> params);
 
     // 直播间  话题列表
-    @o(a = "tgwapi/myapp/Room/selectRoomLiveTopiclist")
-    d.b_2<InvestmentMainWorkRoomDao> fetchLiveRoomTopics(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Room/selectRoomLiveTopiclist")
+    retrofit2.Call<InvestmentMainWorkRoomDao> getInfoDefault(@QueryMap Map<String, Object> params);
 
     /**
      * SelectPhoneList reads the list and WriteUserPhonelist writes it. Their paths differ in case
      * (PhoneList and Phonelist), so keep each exactly as written.
      */
-    @o(a = "tgwapi/myapp/Other/SelectPhoneList")
-    d.b_2<String> fetchPhoneList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Other/SelectPhoneList")
+    retrofit2.Call<String> fetchPhoneList(@QueryMap Map<String, Object> params);
 
-    @o(a = "tgwapi/myapp/Other/WriteUserPhonelist")
-    d.b_2<String> uploadPhoneList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Other/WriteUserPhonelist")
+    retrofit2.Call<String> uploadPhoneList(@QueryMap Map<String, Object> params);
 
     /**
      * The body comes back as a String, so any parsing happens outside this interface.
      */
-    @o(a = "tgwapi/myapp/Keyword/SelectKeyWordList")
-    d.b_2<String> fetchKeywordList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/Keyword/SelectKeyWordList")
+    retrofit2.Call<String> queryKeyWords(@QueryMap Map<String, Object> params);
 
     // 选赛
-    @o(a = "tgwapi/myapp/SelectStockMatch/selectCompetitionList")
-    d.b_2<String> fetchCompetitionList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/SelectStockMatch/selectCompetitionList")
+    retrofit2.Call<String> getCompetitionList(@QueryMap Map<String, Object> params);
 
 
     /*
      * 资讯
      * */
-    @o(a = "tgwapi/myapp/News/Recommend_list")
-    d.b_2<String> fetchNewsRecommendList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/News/Recommend_list")
+    retrofit2.Call<String> getColumnNews(@QueryMap Map<String, Object> params);
     //资讯列表属性管理
-    @o(a = "tgwapi/myapp/News/Usercolumn_management")
-    d.b_2<String> manageUserColumns(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/News/Usercolumn_management")
+    retrofit2.Call<String> setColumn(@QueryMap Map<String, Object> params);
     //Search 资讯搜索
-    @o(a = "tgwapi/myapp/News/searchNews")
-    d.b_2<String> searchNewsRaw(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/News/searchNews")
+    retrofit2.Call<String> getNewsContentList(@QueryMap Map<String, Object> params);
     //资讯评论
-    @o(a = "tgwapi/myapp/News/Comment")
-    d.b_2<String> submitNewsComment(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/News/Comment")
+    retrofit2.Call<String> submitNewsComment(@QueryMap Map<String, Object> params);
 
     /*
      * 时刻
      * */
     //动态列表
-    @o(a = "tgwapi/myapp/TaoShar/InfoList")
-    d.b_2<MomentDataDao> fetchMomentList(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/TaoShar/InfoList")
+    retrofit2.Call<MomentDataDao> getMessageList(@QueryMap Map<String, String> params);
 
     //时刻的发布
-    @o(a = "/tgwapi/myapp/TaoShar/AddInfo")
-    d.b_2<PublishMomentResultDao> publishMoment(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/AddInfo")
+    retrofit2.Call<PublishMomentResultDao> msgPublish(@QueryMap Map<String, String> params);
 
     //时刻的删除
-    @o(a = "/tgwapi/myapp/TaoShar/DeleteInfo")
-    d.b_2<DeleteMomentResult> deleteMoment(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/DeleteInfo")
+    retrofit2.Call<DeleteMomentResult> shoucang(@QueryMap Map<String, String> params);
 
     //回复评论
-    @o(a = "/tgwapi/myapp/TaoShar/Comment")
-    d.b_2<ReplyCommentResult> replyToComment(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/Comment")
+    retrofit2.Call<ReplyCommentResult> postComment(@QueryMap Map<String, String> params);
 
     //对某个状态的点赞
-    @o(a = "/tgwapi/myapp/TaoShar/Praise")
-    d.b_2<MomentPraiseInfoDao> praiseMoment(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/Praise")
+    retrofit2.Call<MomentPraiseInfoDao> praise(@QueryMap Map<String, String> params);
 
     /**
      * From here on most TaoShar paths start with a slash, while the earlier ones do not. Keep each
      * path as written.
      */
-    @o(a = "/tgwapi/myapp/TaoShar/Concern")
-    d.b_2<TopicFollowResultDao> followTopic(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/Concern")
+    retrofit2.Call<TopicFollowResultDao> topicList(@QueryMap Map<String, String> params);
 
     /**
      * getSessTitleList, addSessTitle, delSessTitle and updateSessTitle form one group. All four
      * return the raw String body.
      */
-    @o(a = "/tgwapi/myapp/TaoShar/getSessTitleList")
-    d.b_2<String> fetchSessionTitles(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/getSessTitleList")
+    retrofit2.Call<String> getSessionList(@QueryMap Map<String, String> params);
 
-    @o(a = "/tgwapi/myapp/TaoShar/addSessTitle")
-    d.b_2<String> addSessionTitle(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/addSessTitle")
+    retrofit2.Call<String> addSessionTitle(@QueryMap Map<String, Object> params);
 
-    @o(a = "/tgwapi/myapp/TaoShar/delSessTitle")
-    d.b_2<String> deleteSessionTitle(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/delSessTitle")
+    retrofit2.Call<String> deleteSessionTitle(@QueryMap Map<String, Object> params);
 
-    @o(a = "/tgwapi/myapp/TaoShar/updateSessTitle")
-    d.b_2<String> updateSessionTitle(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/updateSessTitle")
+    retrofit2.Call<String> editUpdateTopic(@QueryMap Map<String, String> params);
 
 
     /**
      * The comment list is parsed into CommentDataDao. Replying goes through TaoShar/Comment above.
      */
-    @o(a = "/tgwapi/myapp/TaoShar/getCommentList")
-    d.b_2<CommentDataDao> fetchCommentList(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/getCommentList")
+    retrofit2.Call<CommentDataDao> queryMessageList(@QueryMap Map<String, String> params);
 
     /**
      * Liking a comment returns the raw body, while praising a moment has its own
      * MomentPraiseInfoDao result.
      */
-    @o(a = "/tgwapi/myapp/TaoShar/commentFabulous")
-    d.b_2<String> likeComment(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/commentFabulous")
+    retrofit2.Call<String> likeComment(@QueryMap Map<String, Object> params);
 
     /**
      * getSessInfo and getSessDetails both parse into TopicDetailsListDataDao, so that type has to
      * fit both responses.
      */
-    @o(a = "/tgwapi/myapp/TaoShar/getSessInfo")
-    d.b_2<TopicDetailsListDataDao> fetchSessionInfo(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/getSessInfo")
+    retrofit2.Call<TopicDetailsListDataDao> getUserSessionList(@QueryMap Map<String, String> params);
 
-    @o(a = "/tgwapi/myapp/TaoShar/getSessDetails")
-    d.b_2<TopicDetailsListDataDao> fetchSessionDetails(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/getSessInfo")
+    retrofit2.Call<String> getTopicInfo(@QueryMap Map<String, String> params);
 
-    @o(a = "/tgwapi/myapp/TaoShar/searchSessTitle")
-    d.b_2<SearchTopicListResultDao> searchSessionTitles(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/getSessDetails")
+    retrofit2.Call<TopicDetailsListDataDao> getSession(@QueryMap Map<String, String> params);
+
+    @POST("/tgwapi/myapp/TaoShar/searchSessTitle")
+    retrofit2.Call<SearchTopicListResultDao> searchSessionByKeyWord(@QueryMap Map<String, String> params);
 
     /**
      * DeleteComment returns the raw String, while deleteMoment has its own DeleteMomentResult
      * type.
      */
-    @o(a = "/tgwapi/myapp/TaoShar/DeleteComment")
-    d.b_2<String> deleteComment(@u Map<String,Object> params);
+    @POST("/tgwapi/myapp/TaoShar/DeleteComment")
+    retrofit2.Call<String> operateComment(@QueryMap Map<String, String> params);
 
     /**
      * getRecommend has no leading slash, unlike the TaoShar calls just above. It is a separate
      * path from getFocusTopic at the top.
      */
-    @o(a = "tgwapi/myapp/TaoShar/getRecommend")
-    d.b_2<RecommendInvestDataDao> fetchRecommendInvestData(@u Map<String,Object> params);
+    @POST("tgwapi/myapp/TaoShar/getRecommend")
+    retrofit2.Call<RecommendInvestDataDao> getGroup(@QueryMap Map<String, String> params);
 }

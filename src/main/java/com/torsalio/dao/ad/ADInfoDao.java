@@ -1,7 +1,7 @@
 package com.torsalio.dao.ad;
 
-import com.c.a.g;
-import com.c.a.v;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;
 import java.util.List;
@@ -269,8 +269,8 @@ public class ADInfoDao implements Serializable {
     public static ContentData parseContentData(String content){
         ContentData result;
         try {
-            result = new g().j().a(content,ContentData.class);
-        } catch (v v) {
+            result = new GsonBuilder().create().fromJson(content,ContentData.class);
+        } catch (JsonSyntaxException v) {
             v.printStackTrace();
             result = new ContentData();
         }

@@ -2,8 +2,8 @@ package com.torsalio.dao.coupon;
 
 import android.text.TextUtils;
 
-import com.c.a.f_2;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -250,8 +250,8 @@ public class CanUseCouponInfo implements Serializable {
     public void setExtendString(String extendString) {
         ExtendObject extendObject;
         try {
-            extendObject = new f_2().a(extendString, ExtendObject.class);
-        } catch (v v) {
+            extendObject = new Gson().fromJson(extendString, ExtendObject.class);
+        } catch (JsonSyntaxException v) {
             v.printStackTrace();
             extendObject = new ExtendObject();
         }

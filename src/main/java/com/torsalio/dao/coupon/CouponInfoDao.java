@@ -2,8 +2,8 @@ package com.torsalio.dao.coupon;
 
 import android.text.TextUtils;
 
-import com.c.a.f_2;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -415,11 +415,11 @@ public class CouponInfoDao implements Serializable {
 	public void setExtendString(String extendString) {
 		ExtendObject extendObject = null;
 		try {
-			f_2 helper = new f_2();
+			Gson helper = new Gson();
 
-			extendObject = helper.a(extendString, ExtendObject.class);
+			extendObject = helper.fromJson(extendString, ExtendObject.class);
 
-		} catch (v e) {
+		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 			extendObject = new ExtendObject();
 		}

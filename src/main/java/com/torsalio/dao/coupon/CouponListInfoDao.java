@@ -1,7 +1,7 @@
 package com.torsalio.dao.coupon;
 
-import com.c.a.f_2;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.dao.EsbDataDao;
 
 import java.io.Serializable;
@@ -44,10 +44,10 @@ public class CouponListInfoDao extends EsbDataDao implements Serializable{
 		this.extendString = extendString;
 		ExtendJsonObeject extendJsonObeject = null;
 		try {
-			f_2 helper = new f_2();
-			extendJsonObeject = helper.a(extendString,
+			Gson helper = new Gson();
+			extendJsonObeject = helper.fromJson(extendString,
 					ExtendJsonObeject.class);
-		} catch (v e) {
+		} catch (JsonSyntaxException e) {
 			extendJsonObeject = new ExtendJsonObeject();
 		} finally {
 			setExtendJsonObeject(extendJsonObeject);

@@ -53,7 +53,7 @@ import com.torsalio.dao.quoteDao.InfomationListDao;
 import com.torsalio.dao.request.ReqDynamicDao;
 import com.torsalio.dao.response.OrderListDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 

@@ -55,7 +55,7 @@ import com.torsalio.dao.quoteDao.BlockQuoteListDao;
 import com.torsalio.dao.quoteDao.InfomationListDao;
 import com.torsalio.dao.request.ReqDynamicDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
 

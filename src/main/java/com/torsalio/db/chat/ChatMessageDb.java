@@ -368,7 +368,7 @@ public class ChatMessageDb {
                 values.put("time", dao.getMsgTime());
                 selectCount++;
                 values.put("un_read_count", selectCount);
-                AppCommonUtils.notifyUnreadChanged();
+                AppCommonUtils.noop();
                 reCur.moveToNext();
                 db.update("table_message" +
                         suffix, values, selections, null);

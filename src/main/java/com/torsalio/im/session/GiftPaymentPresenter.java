@@ -111,7 +111,7 @@ public class GiftPaymentPresenter implements ProductSelectListener {
     private void initUserAndDialog() {
         // The user id is captured once here and used by sendGiftToService. sendFastPayRequest and
         // sendGiftWithUser read it again on each call.
-        userId= App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId= App.getApp().getUserHelper().getUserInfoDao().getUserId();
         loadingDialog=new RotatingLoadingPopup(activity);
 
     }
@@ -130,7 +130,7 @@ public class GiftPaymentPresenter implements ProductSelectListener {
         // Sent only when the IS_LOGIN preference is true. Otherwise nothing is sent and the amount
         // keeps its previous value, null at first.
         if(PreferenceCache.getInstance().getBoolean2("IS_LOGIN", Boolean.valueOf(false))){
-            int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             EsbServiceManager.ServiceType serviceType= EsbServiceManager.ServiceType.SVC_FASTPAY;
             ServiceChannelManager.PendingRequest pendingRequest=new ServiceChannelManager.PendingRequest();
             pendingRequest.serviceType= serviceType;
@@ -145,7 +145,7 @@ public class GiftPaymentPresenter implements ProductSelectListener {
     }
 
     public void sendGiftWithUser(){
-        int userId= App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId= App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatusOn(serviceClient,serviceId,userId);
     }
 
@@ -330,7 +330,7 @@ public class GiftPaymentPresenter implements ProductSelectListener {
             ActivityNavigator.startLoginAndRegister((Activity) activity);
             return;
         }
-        String phone = App.getApp().getUserHelper().getUserInfo().getPhoneNumber();
+        String phone = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
         if (AppCommonUtils.isEmptyString(phone)) {
             LogUtil.showToast((FragmentActivity) activity, activity.getString(R.string.please_bind_phone));
             ActivityNavigator.startBindPhoneCenter(activity);

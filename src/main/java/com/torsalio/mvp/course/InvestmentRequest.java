@@ -5,7 +5,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 
 /**
  * Each fetch registers its reply receiver first and then sends. A null callback value means the
@@ -23,7 +23,7 @@ public class InvestmentRequest {
                 20014, new ServiceChannelManager.MessageReceiver() {
                     @Override
                     public void onReceive(Message message) {
-                        ResponseDao dao = InvestmentResponseParser.parseOpinionKitsList(message);
+                        ResponseDao dao = ResponseParser3.parseOpinionKitsList(message);
                         if (dao.isMsgErr()) {
                             callback.onDataCallBack(null);
                         } else {
@@ -46,7 +46,7 @@ public class InvestmentRequest {
                 20006, new ServiceChannelManager.MessageReceiver() {
                     @Override
                     public void onReceive(Message message) {
-                        ResponseDao dao = InvestmentResponseParser.parsePopularAnswerList(message);
+                        ResponseDao dao = ResponseParser3.parsePopularAnswerList(message);
                         if (dao.isMsgErr()) {
                             callback.onDataCallBack(null);
                         } else {
@@ -70,7 +70,7 @@ public class InvestmentRequest {
                 20006, new ServiceChannelManager.MessageReceiver() {
                     @Override
                     public void onReceive(Message message) {
-                        ResponseDao dao = InvestmentResponseParser.parsePopularAnswerList(message);
+                        ResponseDao dao = ResponseParser3.parsePopularAnswerList(message);
                         if (dao.isMsgErr()) {
                             callback.onDataCallBack(null);
                         } else {

@@ -5,7 +5,6 @@ import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.message.ServiceChannelManager;
-import com.torsalio.protocol.request.PublicPlatformMessages;
 import com.torsalio.response.PublicResponseParser;
 
 public class PublicPlatformRequest {
@@ -29,6 +28,6 @@ public class PublicPlatformRequest {
                         }
                     }
                 });
-        PublicPlatformMessages.requestPublicPlamInfo(requester,sourceType,userId);
+        com.torsalio.request.PublicPlatformRequest.requestBindStatusOn(requester,sourceType,userId);
     }
 }

@@ -3,12 +3,12 @@ package com.torsalio.mvp.presenter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.c.a.f_2;
-import com.im.chat.event.message.ChatMessageNotifier;
+import com.google.gson.Gson;
+import com.im.chat.event.notifier.ChatMessageNotifier;
 import com.im.chat.model.FriendProfile;
 import com.im.chat.model.FriendshipInfo;
 import com.torsalio.callback.ImMessageListener;
-import com.torsalio.db.chat.ChatDbManager;
+import com.torsalio.db.chat.ChatMessageDb;
 import com.torsalio.dao.CustomMessageDao;
 import com.torsalio.dao.MessgeDao;
 import com.torsalio.executor.ExecutorHolder;
@@ -82,7 +82,7 @@ public class ConversationPresenter implements MessageSender {
                 public void run() {
                     // Only the database query runs on the pool thread. The rows are handed to the
                     // handler rather than used here.
-                    List<MessgeDao> ms = ChatDbManager.getInstance().queryMessageList();
+                    List<MessgeDao> ms = ChatMessageDb.getInstance().getSessionList();
 
                     Message msg = handler.obtainMessage();
                     msg.what = MSG_LIST_LOADED;
@@ -172,13 +172,13 @@ public class ConversationPresenter implements MessageSender {
 
         d.getData().setContent(shareParams.getTitle());
         d.getData().setTitle(shareParams.getLabel());
-        d.getData().setType(AppCommonUtils.mapCategoryCode(shareParams.getShareType()));
+        d.getData().setType(AppCommonUtils.toServiceType(shareParams.getShareType()));
         d.getData().setUrl(shareParams.getExtraData());
         d.getData().setImagePath(shareParams.getImageUrl());
 
-        f_2 g = new f_2();
+        Gson g = new Gson();
         // This string becomes the custom element's byte payload.
-        String data = g.b(d, CustomMessageDao.class);
+        String data = g.toJson(d, CustomMessageDao.class);
 
         sendCustomText(data, c, messageListener);
     }

@@ -47,7 +47,7 @@ public class GroupSettingsPresenterImpl implements GroupSettingsPresenter {
     private void loadGroupInfo() {
         // timUserId is set only here and is later used by setMessageReceive, so this load must run
         // first.
-        timUserId = App.getApp().getUserHelper().getUserInfo().getTIMuserID();
+        timUserId = App.getApp().getUserHelper().getUserInfoDao().getTIMuserID();
         ArrayList<String> groupList=new ArrayList<String>();
         groupList.add(groupId);
         // Reads the local group cache; if the list comes back empty, the view gets no base data.

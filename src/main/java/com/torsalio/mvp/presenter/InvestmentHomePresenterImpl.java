@@ -24,7 +24,7 @@ import com.torsalio.mvp.course.LiveRoomRequest;
 import com.torsalio.mvp.course.PublicPlatformRequest;
 import com.torsalio.mvp.course.StrategyCombinationRequest;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.utils.AppCommonUtils;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class InvestmentHomePresenterImpl implements InvestmentHomePresenter {
                 20014, new ServiceChannelManager.MessageReceiver() {
                     @Override
                     public void onReceive(Message message) {
-                        ResponseDao responseDao = InvestmentResponseParser
+                        ResponseDao responseDao = ResponseParser3
                                 .parseOpinionKitsList(message);
                         if (!responseDao.isMsgErr()) {
                             int currentSeq = responseDao.getMsgSeqId();
@@ -197,7 +197,7 @@ public class InvestmentHomePresenterImpl implements InvestmentHomePresenter {
         // Registers no receiver here; the leading 1 equals VIEWPOINT_SEQ, which the constructor's
         // receiver routes to setViewpointList.
         InvestmentMessages.
-                sendInvestPlan(requester, 1,investType,0,1,0,0,1, 0, 3);
+                sendInvestTransfer(requester, 1,investType,0,1,0,0,1, 0, 3);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class InvestmentHomePresenterImpl implements InvestmentHomePresenter {
         // Registers no receiver here; the leading 2 equals JINNANG_SEQ, which the constructor's
         // receiver routes to setJinNangList.
         InvestmentMessages.
-                sendInvestPlan(requester, 2,investType,0,2,0,0,1, 0, 3);
+                sendInvestTransfer(requester, 2,investType,0,2,0,0,1, 0, 3);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class InvestmentHomePresenterImpl implements InvestmentHomePresenter {
     public void loadTeachData() {
         // Reads the user id from the user helper, whereas the other loads here use
         // AppCommonUtils.getLoginUserId().
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         LessonApi.listLessons(investType, 0, 10001, userId,
                 1, 3, 1, 4, 10001, 0, new ResponseCallback() {
                     @Override

@@ -175,7 +175,7 @@ public class ActivityGroupInfoTIM extends BaseActivity implements GroupInfoView 
         setTitle("群信息");
         tvGroupName.setText(groupName);
         tvGroupCount.setText("群人数：" + count);
-        ImageHelper.getInstance().display(activity, groupIconUrl, groupIcon,
+        ImageHelper.getInstance().displayInternal(activity, groupIconUrl, groupIcon,
                 2, R.drawable.face_default, R.drawable.face_default);
         noDisturbSwitch.setState(isReceive);
 

@@ -181,7 +181,7 @@ public class AdLoader {
                 }
             });
 
-            HttpManager.getRequestQueue().a(request);
+            HttpManager.getRequestQueue().add(request);
         }
     }
 

@@ -11,12 +11,12 @@ import com.torsalio.score.ScoreReporter;
 import com.torsalio.score.ScoreType;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.socialize.weixin.view.WXCallbackActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.io.IOException;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * successful login stays open through two network steps and finishes only after the profile
  * broadcast.
  */
-public class WXEntryActivity extends WXCallbackActivity {
+public class WXEntryActivity extends android.app.Activity implements IWXAPIEventHandler {
     private static final String TAG = WXEntryActivity.class.getSimpleName();
 
     /**
@@ -117,24 +117,6 @@ public class WXEntryActivity extends WXCallbackActivity {
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
-    }
-
-    /**
-     * These overrides only delegate to the superclass.
-     */
-    @Override
-    protected void a() {
-        super.a();
-    }
-
-    @Override
-    protected void a(Intent arg0) {
-        super.a(arg0);
-    }
-
-    @Override
-    protected IWXAPI b() {
-        return super.b();
     }
 
     @Override

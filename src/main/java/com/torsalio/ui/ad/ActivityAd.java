@@ -83,7 +83,7 @@ public class ActivityAd extends BaseActivity {
 
     private void loadAdImage() {
         // The bitmap may be absent from the cache; a null bitmap leaves the image view empty.
-        adBitmap = App.getApp().getaCache().h("ADV_LAUNCH_IMAGE_URL_KEYbitmap");
+        adBitmap = App.getApp().getaCache().getAsBitmap("ADV_LAUNCH_IMAGE_URL_KEYbitmap");
         adImage.setImageBitmap(adBitmap);
     }
 

@@ -92,9 +92,9 @@ public class CanUseCouponAdapter extends ViewHolderAdapter<CanUseCouponInfo> {
         // Both branches set the check's visibility, so the row never depends on its earlier state.
         if (position == selectedPosition){
             // 选中
-            holder.show(R.id.iv_coupon_check);
+            holder.setVisible(R.id.iv_coupon_check);
         }else {
-            holder.hide(R.id.iv_coupon_check);
+            holder.setGone(R.id.iv_coupon_check);
         }
     }
 
@@ -226,7 +226,7 @@ public class CanUseCouponAdapter extends ViewHolderAdapter<CanUseCouponInfo> {
         }
 
         if (moneyBg != 0){
-            holder.setResource(R.id.fl_money,moneyBg);
+            holder.setBackgroundRes(R.id.fl_money,moneyBg);
         }
 
         if (moneyLeftColor != 0){

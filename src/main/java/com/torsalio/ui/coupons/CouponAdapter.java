@@ -78,10 +78,10 @@ public class CouponAdapter extends ViewHolderAdapter<CouponInfoDao> {
         // drops fractions, so 9999.9 still counts as 9999.
         int value = (int) item.getCouponValue();
         if(value >= 10000){
-            ((TextView) holder.getView(R.id.tv_money))
+            ((TextView) holder.findView(R.id.tv_money))
                     .setTextSize(TypedValue.COMPLEX_UNIT_SP,35);
         }else {
-            ((TextView) holder.getView(R.id.tv_money))
+            ((TextView) holder.findView(R.id.tv_money))
                     .setTextSize(TypedValue.COMPLEX_UNIT_SP,38);
         }
 
@@ -103,15 +103,15 @@ public class CouponAdapter extends ViewHolderAdapter<CouponInfoDao> {
                 if (isUsed == 0){
                     // 未使用,需要判断是否过期
                     if (timeOutType == 1){
-                        holder.setResource(R.id.iv_water_mark,R.drawable.coupons_out_of_date_2);
+                        holder.setBackgroundRes(R.id.iv_water_mark,R.drawable.coupons_out_of_date_2);
                     }
                 }else {
                     // 已使用
-                    holder.setResource(R.id.iv_water_mark,R.drawable.coupons_used_2);
+                    holder.setBackgroundRes(R.id.iv_water_mark,R.drawable.coupons_used_2);
                 }
 
                 // 设置变灰的按钮
-                holder.setResource(R.id.fl_money,R.drawable.coupons_history_bg)
+                holder.setBackgroundRes(R.id.fl_money,R.drawable.coupons_history_bg)
                 .setTextColor(R.id.tv_money,R.color.gray_b3b3b3)
                 .setTextColor(R.id.tv_money_unit,R.color.gray_b3b3b3);
 
@@ -249,7 +249,7 @@ public class CouponAdapter extends ViewHolderAdapter<CouponInfoDao> {
         }
 
         if (moneyBg != 0){
-            holder.setResource(R.id.fl_money,moneyBg);
+            holder.setBackgroundRes(R.id.fl_money,moneyBg);
         }
 
         if (moneyLeftColor != 0){

@@ -13,7 +13,7 @@ import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.coupon.CouponInfoDao;
 import com.torsalio.dao.coupon.CouponListInfoDao;
 import com.torsalio.esb.Message;
-import com.torsalio.message.MessageCallbacks.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
 import com.torsalio.request.ActivityRequests;
 import com.torsalio.response.CouponResponseParser;
 import com.torsalio.tgw.R;

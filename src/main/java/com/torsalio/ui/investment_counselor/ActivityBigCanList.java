@@ -100,9 +100,9 @@ public class ActivityBigCanList extends BaseActivity {
   }
 
   private void requestList() {
-    int uid = App.getApp().getUserHelper().getCurrentUser().getUserId();
+    int uid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     // pageIndex is sent exactly as the previous reply set it.
-    InvestmentMessages.sendInvestQuery(selfContext, 2,
+    InvestmentMessages.sendInvestProductQuery(selfContext, 2,
         pageIndex, pageSize, 0, uid, "");
   }
 

@@ -123,7 +123,7 @@ public class ActivityConsultantHomePage extends BaseActivity implements
         consultantId = intent.getIntExtra(CONSULTINGID, 0);
         // A stored value of 1 hides the newest plan section in setNewsPlanView, even when a plan
         // is returned.
-        int weekValue = PreferenceCache.getInstance().getInt("INVESTMENT_TYPE_WEEK", 0);
+        int weekValue = PreferenceCache.getInstance().getInt2("INVESTMENT_TYPE_WEEK", 0);
         this.investmentWeekType = weekValue;
     }
 
@@ -459,7 +459,7 @@ public class ActivityConsultantHomePage extends BaseActivity implements
      * blurred copy as the header background.
      */
     private void loadHeadImage(ImageView image, String face) {
-        String fileAddress = AppCommonUtils.getImageCacheDir() + face;
+        String fileAddress = AppCommonUtils.getSaveDirectory() + face;
         File faceFile = new File(fileAddress);
         Bitmap bm = null;
         if (faceFile.exists()) {
@@ -709,12 +709,12 @@ public class ActivityConsultantHomePage extends BaseActivity implements
                 cardIdText.setVisibility(View.GONE);
             }
             //投顾头像
-            faceAddress = AppCommonUtils.convertFaceAddress(dao.getFaceAdress(), 0);
+            faceAddress = AppCommonUtils.buildFaceImagePath(dao.getFaceAdress(), 0);
             ImageHelper.getInstance().displayFace(this, faceAddress,
                 iconImage, 0);
             // If the face is already cached, the blurred header is drawn at once. Otherwise it is
             // downloaded into a throwaway ImageView, and onFinish draws the header afterwards.
-            String fileAddress = AppCommonUtils.getImageCacheDir() + faceAddress;
+            String fileAddress = AppCommonUtils.getSaveDirectory() + faceAddress;
             File faceFile = new File(fileAddress);
             if (faceFile.exists()) {
                 loadHeadImage(headBgImage, faceAddress);

@@ -14,7 +14,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.LayoutTitle;
 import com.torsalio.widget.LoadMoreListView;
@@ -105,8 +105,8 @@ public class ActivityInvesList extends BaseActivity {
 
 	private void requestList() {
 		// Read on every request, so each page goes out with the current user's id.
-		int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
-		InvestmentMessages.sendInvestQuery(selfContext, 1, currentIndex, pageSize, 0, userId, "");
+		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+		InvestmentMessages.sendInvestProductQuery(selfContext, 1, currentIndex, pageSize, 0, userId, "");
 	}
 
 	private void registerMsgProcessor() {
@@ -120,7 +120,7 @@ public class ActivityInvesList extends BaseActivity {
 						loadMoreListView.setLoadMoreFinish();
 
 						msg.getUInt32(54);
-						ResponseDao responseDao = InvestmentResponseParser.parseConsultingList(msg);
+						ResponseDao responseDao = ResponseParser3.parseConsultingList(msg);
 						if(!responseDao.isMsgErr()) {
 
 							int current_index = responseDao.getCurrentIndex();

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseNormalRefreshActivity;
@@ -19,7 +19,7 @@ import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.investment_counselor.investmentworkroom.ViewKitsCoverAdapter;
 import com.torsalio.widget.TGWLoadMoreView;
@@ -136,10 +136,10 @@ public class ActivityJinNangList extends BaseNormalRefreshActivity {
 		adapter = new ViewKitsCoverAdapter(R.layout.item_invest_jinnang_list, kitsList);
 		recyclerView.setAdapter(adapter);
 
-		adapter.h(LayoutInflater.from(selfContext).inflate(R.layout.include_not_data_for_recyclerview, null));
+		adapter.setEmptyView(LayoutInflater.from(selfContext).inflate(R.layout.include_not_data_for_recyclerview, null));
 
 		loadMoreView = new TGWLoadMoreView(selfContext);
-		adapter.a(loadMoreView);
+		adapter.setLoadMoreView(loadMoreView);
 
 		setControllRefreshView(recyclerView);
 	}
@@ -147,9 +147,9 @@ public class ActivityJinNangList extends BaseNormalRefreshActivity {
 
 	private void initItemClick(){
 		initLoadMore();
-		adapter.a(new c_2.d_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void onItemClick(c_2 adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				// Ignores taps while the list is empty.
 				if (kitsList == null || kitsList.size() == 0)
 					return;
@@ -165,7 +165,7 @@ public class ActivityJinNangList extends BaseNormalRefreshActivity {
 	}
 
 	private void initLoadMore() {
-		adapter.a(new c_2.f_2() {
+		adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
 			@Override
 			public void onLoadMoreRequested() {
 				requestKits();
@@ -183,13 +183,13 @@ public class ActivityJinNangList extends BaseNormalRefreshActivity {
 		int currentIndex = this.currentIndex;
 		if (TextUtils.isEmpty(studioId)){
 			// Page size is 10 here, and the request starts at the current index.
-			InvestmentMessages.sendOpinionKitsListRequest(ActivityJinNangList.this, consultingId, 0, 2, 0, 0, 1, currentIndex, 10);
+			InvestmentMessages.sendInvestTransfer(ActivityJinNangList.this, consultingId, 0, 2, 0, 0, 1, currentIndex, 10);
 		} else {
 			// The studio id travels as JSON extra data, for example {"StudioID":"abc"}.
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("StudioID", studioId);
 			String extendData = jsonObject.toJSONString();
-			InvestmentMessages.sendStudioOpinionKitsListRequest(getEsbHelper(), 1, consultingId, 0, 2,
+			InvestmentMessages.sendInvestTransfer(getEsbHelper(), 1, consultingId, 0, 2,
 					0, 0, 1, currentIndex, 10, extendData);
 		}
 	}
@@ -200,16 +200,16 @@ public class ActivityJinNangList extends BaseNormalRefreshActivity {
 			public void onReceive(Message msg) {
 				// Refreshing stops for every reply, whether or not it is an error.
 				refreshComplete();
-				adapter.n();
-				ResponseDao responseDao = InvestmentResponseParser.parseOpinionKitsList(msg);
+				adapter.loadMoreComplete();
+				ResponseDao responseDao = ResponseParser3.parseOpinionKitsList(msg);
 				if (!responseDao.isMsgErr()){
 
-					if (!adapter.p())
+					if (!adapter.isLoadMoreEnable())
 						return;
 
 					// Only an index exactly equal to the total is treated as the last page.
 					if (responseDao.getCurrentIndex() == responseDao.getTotalCount()){
-						adapter.m();
+						adapter.loadMoreEnd();
 					}
 					ArrayList<InvesOpinionKitsListDao> opinionKitsListDaos = responseDao.getOpinionKitsListDaos();
 					// An empty page returns before the clear, so a refresh that gets no items

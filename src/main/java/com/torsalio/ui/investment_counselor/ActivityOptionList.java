@@ -18,7 +18,7 @@ import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.Message;
 import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.LayoutTitle;
 
@@ -138,12 +138,12 @@ public class ActivityOptionList extends BaseActivity {
 		if (TextUtils.isEmpty(studioId)){
 			// Same request shape as the kits list, but with 1 in the fourth argument where that
 			// list passes 2. Pages hold 10 items.
-			InvestmentMessages.sendOpinionKitsListRequest(ActivityOptionList.this, consultingId, 0, 1, 0, 0, 1, currentIndex, 10);
+			InvestmentMessages.sendInvestTransfer(ActivityOptionList.this, consultingId, 0, 1, 0, 0, 1, currentIndex, 10);
 		} else {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("StudioID", studioId);
 			String extendData = jsonObject.toJSONString();
-			InvestmentMessages.sendStudioOpinionKitsListRequest(getEsbHelper(), 1, consultingId, 0, 1,
+			InvestmentMessages.sendInvestTransfer(getEsbHelper(), 1, consultingId, 0, 1,
 					0, 0, 1, currentIndex, 10, extendData);
 		}
 	}
@@ -156,7 +156,7 @@ public class ActivityOptionList extends BaseActivity {
 				if (pullList.isRefreshing()){
 					pullList.onRefreshComplete();
 				}
-				ResponseDao responseDao = InvestmentResponseParser.parseOpinionKitsList(msg);
+				ResponseDao responseDao = ResponseParser3.parseOpinionKitsList(msg);
 				if (!responseDao.isMsgErr()){
 					// Reaching the total switches to PULL_FROM_START, which turns off pull-up. Any
 					// other index enables both directions again. Example: 10 of 25 keeps BOTH, and

@@ -116,7 +116,7 @@ public class ConsultingKitListFragment extends BaseFragment {
                     InvesOpinionKitsListDao dao = opinionKits.get(index);
                     // The user id is appended as raw text: a skip URL "x?uid=" and user 1001 give
                     // "x?uid=1001".
-                    openUrl(dao.getSkipURL() + App.getApp().getUserHelper().b().getUserId());
+                    openUrl(dao.getSkipURL() + App.getApp().getUserHelper().getUserInfoDao().getUserId());
                 }
             }
         });
@@ -126,7 +126,7 @@ public class ConsultingKitListFragment extends BaseFragment {
         PublicPlamDao dao = new PublicPlamDao();
         dao.setUrl(url);
         dao.setType(2);
-        ActivityNavigator.startWebPage(selfContext, dao);
+        ActivityNavigator.startWeb(selfContext, dao);
     }
 
     private void initMessageHandlers() {
@@ -139,7 +139,7 @@ public class ConsultingKitListFragment extends BaseFragment {
 
     private void requestOpinionList() {
         // Sends 2 where ConsultingOptionListFragment sends 1, with page size 10.
-        InvestmentMessages.sendInvestOpinionList(this, consultingId, 0, 2, 0, 0, 1, pageIndex, 10);
+        InvestmentMessages.sendInvestTransfer(this, consultingId, 0, 2, 0, 0, 1, pageIndex, 10);
     }
 
     private void registerMessageHandler() {

@@ -125,7 +125,7 @@ public class ConsultingOptionListFragment extends BaseFragment {
         // the kit list does.
         dao.setUrl(AppCommonUtils.replaceLastSegmentWithUserId(url));
         dao.setType(2);
-        ActivityNavigator.startWebPage(selfContext, dao);
+        ActivityNavigator.startWeb(selfContext, dao);
     }
 
     private void initMessageHandlers() {
@@ -138,7 +138,7 @@ public class ConsultingOptionListFragment extends BaseFragment {
 
     private void requestOptionList() {
         // Sends 1 where ConsultingKitListFragment sends 2, with page size 10.
-        InvestmentMessages.sendInvestOpinionList(this, consultingId, 0, 1, 0, 0, 1, pageIndex, 10);
+        InvestmentMessages.sendInvestTransfer(this, consultingId, 0, 1, 0, 0, 1, pageIndex, 10);
     }
 
     private void registerMessageHandler() {

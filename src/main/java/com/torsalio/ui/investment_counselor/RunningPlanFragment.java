@@ -109,7 +109,7 @@ public class RunningPlanFragment extends BaseFragment implements CombinationCont
     private void loadPlans() {
         // PLAN_STATE_2 selects which plans this tab shows; 15 is the page size. The other
         // arguments are fixed.
-        presenter.loadCombinations(serviceId, userId,
+        presenter.loadCombinationsWithFilter(serviceId, userId,
                 PLAN_STATE_2,
                 0,
                 2,

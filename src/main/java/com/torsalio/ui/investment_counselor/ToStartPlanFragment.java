@@ -111,7 +111,7 @@ public class ToStartPlanFragment extends BaseFragment implements CombinationCont
      * are fixed.
      */
     private void loadPlans() {
-        presenter.loadCombinations(serviceId, userId,
+        presenter.loadCombinationsWithFilter(serviceId, userId,
                 PLAN_STATE_1,
                 0,
                 2,

@@ -3,8 +3,8 @@ package com.torsalio.ui.investservice;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.torsalio.tgw.R;
@@ -12,18 +12,18 @@ import com.torsalio.tgw.R;
 /**
  * Casts the target and delegates to bindViews.
  */
-public class FragmentInvestalFindStockPool$$ViewBinder<T extends FragmentInvestalFindStockPool> implements g {
+public class FragmentInvestalFindStockPool$$ViewBinder<T extends FragmentInvestalFindStockPool> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(b_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return bindViews(finder, (T) target, source);
   }
 
-  public Unbinder bindViews(b_2 finder, T target, Object source) {
+  public Unbinder bindViews(Finder finder, T target, Object source) {
     StockPoolViewUnbinder<T> unbinder = createUnbinder(target);
     // Look up the required view, then cast it to the field's type
-    target.lmlv = (PullToRefreshExpandableListView) finder.a((View) finder.a(source, R.id.lmlv, "field 'lmlv'"), R.id.lmlv,
+    target.lmlv = (PullToRefreshExpandableListView) finder.castView((View) finder.findRequiredView(source, R.id.lmlv, "field 'lmlv'"), R.id.lmlv,
         "field 'lmlv'");
-    target.mNotdata = (View) finder.a(source, R.id.not_data_layout, "field 'mNotdata'");
+    target.mNotdata = (View) finder.findRequiredView(source, R.id.not_data_layout, "field 'mNotdata'");
     return unbinder;
   }
 

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.c.a.f_2;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.torsalio.adapter.invest2.StockPoolAdapter2;
@@ -135,7 +135,7 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
                 return true;
             }
         });
-        lmlv.firstRefresh(new PullToRefreshBase.c_2() {
+        lmlv.firstRefresh(new PullToRefreshBase.OnInitListener() {
 
             @Override
             public void onInitOk() {
@@ -277,12 +277,12 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
                 if (str == null || str.length() == 0) {
                     return;
                 }
-                f_2 gsonHelper = new f_2();
+                Gson gsonHelper = new Gson();
                 GoldPoolConfigureDao dao = null;
                 try {
                     // If this conversion throws, dao stays null and the method returns below.
-                    dao = gsonHelper.a(str, GoldPoolConfigureDao.class);
-                } catch (v e) {
+                    dao = gsonHelper.fromJson(str, GoldPoolConfigureDao.class);
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
                 if (dao == null || dao.getRet() != 200) {
@@ -293,7 +293,7 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
                 // only the first entry is used.
                 String item = items.get(0);
                 LogUtil.log("item", item);
-                GoldPoolConfigureDao.DataBean.InfoBean infoBean = gsonHelper.a(item, GoldPoolConfigureDao.DataBean.InfoBean.class);
+                GoldPoolConfigureDao.DataBean.InfoBean infoBean = gsonHelper.fromJson(item, GoldPoolConfigureDao.DataBean.InfoBean.class);
 
                 if (infoBean == null) {
                     return;

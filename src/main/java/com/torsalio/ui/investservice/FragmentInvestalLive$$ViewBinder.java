@@ -3,8 +3,8 @@ package com.torsalio.ui.investservice;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.torsalio.tgw.R;
 import com.torsalio.widget.LoadMoreListView;
@@ -13,17 +13,17 @@ import com.torsalio.widget.NewPullToRefreshView;
 /**
  * Casts the target and delegates to bindViews.
  */
-public class FragmentInvestalLive$$ViewBinder<T extends FragmentInvestalLive> implements g {
+public class FragmentInvestalLive$$ViewBinder<T extends FragmentInvestalLive> implements ViewBinder<T> {
   @Override
-  public Unbinder bind(b_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, T target, Object source) {
     return bindViews(finder, (T) target, source);
   }
 
-  public Unbinder bindViews(b_2 finder, T target, Object source) {
+  public Unbinder bindViews(Finder finder, T target, Object source) {
     LiveViewUnbinder<T> unbinder = createUnbinder(target);
     // Look up each required view, then cast it to the field's type
-    target.lmlv = (LoadMoreListView) finder.a((View) finder.a(source, R.id.lmlv, "field 'lmlv'"), R.id.lmlv, "field 'lmlv'");
-    target.nprv = (NewPullToRefreshView) finder.a((View) finder.a(source, R.id.nprv, "field 'nprv'"), R.id.nprv, "field 'nprv'");
+    target.lmlv = (LoadMoreListView) finder.castView((View) finder.findRequiredView(source, R.id.lmlv, "field 'lmlv'"), R.id.lmlv, "field 'lmlv'");
+    target.nprv = (NewPullToRefreshView) finder.castView((View) finder.findRequiredView(source, R.id.nprv, "field 'nprv'"), R.id.nprv, "field 'nprv'");
     return unbinder;
   }
 

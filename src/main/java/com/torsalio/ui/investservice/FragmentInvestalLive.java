@@ -120,7 +120,7 @@ public class FragmentInvestalLive extends BaseFragment {
         // rooms.
         int offset = this.offset;
 
-        String s = JsonUtils.buildLiveRoomJson(1, 2, investParams.getProductid(),
+        String s = JsonUtils.buildViewStateJson(1, 2, investParams.getProductid(),
                 investParams.getSustomerRiskType());
 
         LiveRoomRequests.queryLiveRoomsWithHandler((BaseActivity) getActivity(), 100001, 1, 100001, 1, 0, 0, offset, PAGE_SIZE, 1

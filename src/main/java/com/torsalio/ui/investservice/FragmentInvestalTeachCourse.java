@@ -101,7 +101,7 @@ public class FragmentInvestalTeachCourse extends BaseFragment {
 
   private void loadCourses() {
 
-    LessonApi.listLessons(0, 0, 10001, App.getApp().getUserHelper().getUser().getUserId(), 1, 1, pageIndex, PAGE_SIZE, 10001, params.getVersionsID(), new ResponseCallback < TeachListDao >() {
+    LessonApi.listLessons(0, 0, 10001, App.getApp().getUserHelper().getUserInfoDao().getUserId(), 1, 1, pageIndex, PAGE_SIZE, 10001, params.getVersionsID(), new ResponseCallback < TeachListDao >() {
       @Override
       public void onResoponse(TeachListDao dao) {
         // Only a non-null dao with ret 200 updates the list. Otherwise just a toast is shown.

@@ -7,7 +7,7 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.torsalio.tgw.R;
-import com.torsalio.widget.GridViewWithHeaderAndFooter;
+import com.torsalio.widget.LoadMoreListView;
 import com.torsalio.widget.NewPullToRefreshView;
 
 /**
@@ -24,7 +24,7 @@ public class FragmentInvestalUniversal$$ViewBinder<T extends FragmentInvestalUni
 		FragmentInvestalUniversal$$ViewBinder.UniversalUnbinder<T> unbinder = this.createUnbinder(target);
 		// findRequiredView fails when the id is missing, and the quoted field name is used in that
 		// error.
-		target.lmlv = (GridViewWithHeaderAndFooter) finder.castView((View) finder.findRequiredView(source, R.id.lmlv, "field \'lmlv\'"), R.id.lmlv, "field \'lmlv\'");
+		target.lmlv = (LoadMoreListView) finder.castView((View) finder.findRequiredView(source, R.id.lmlv, "field \'lmlv\'"), R.id.lmlv, "field \'lmlv\'");
 		target.nprv = (NewPullToRefreshView) finder.castView((View) finder.findRequiredView(source, R.id.nprv, "field \'nprv\'"), R.id.nprv, "field \'nprv\'");
 		return unbinder;
 	}

@@ -23,7 +23,7 @@ import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityCourseInvest;
 import com.torsalio.utils.CourseDetailsConverter;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.widget.GridViewWithHeaderAndFooter;
+import com.torsalio.widget.LoadMoreListView;
 import com.torsalio.widget.NewPullToRefreshView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -35,7 +35,7 @@ public class FragmentInvestalUniversal extends BaseFragment {
 
 	private static final  String TAG = FragmentInvestalUniversal.class.getSimpleName();
 
-  @BindView(R.id.lmlv)GridViewWithHeaderAndFooter lmlv;
+  @BindView(R.id.lmlv)LoadMoreListView lmlv;
   @BindView(R.id.nprv)NewPullToRefreshView nprv;
 
   private int pageIndex = 1;
@@ -59,7 +59,7 @@ public class FragmentInvestalUniversal extends BaseFragment {
   protected void initList() {
     loadParams();
     // The user id is read once here and reused for every page request.
-    userId = App.getApp().getUserHelper().getUser().getUserId();
+    userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     adapter = new InvestClassroomAdapter(items,selfContext);
     lmlv.setAdapter(adapter);
     nprv.setOnPullToRefresh(new NewPullToRefreshView.RefreshListen() {
@@ -76,7 +76,7 @@ public class FragmentInvestalUniversal extends BaseFragment {
       }
     });
 
-    lmlv.setOnPuPullDownLoadMoreListener(new GridViewWithHeaderAndFooter.OnPullDownLoadMoreListen() {
+    lmlv.setOnPuPullDownLoadMoreListener(new LoadMoreListView.OnPullDownLoadMoreListen() {
 
       @Override
       public void onPullDownLoadMore() {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.torsalio.adapter.title.InvesServiceResearchTitleAdapter;
+import com.torsalio.adapter.title.InvestalServiceTitleAdapter;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.dao.InvestParamsDao;
 import com.torsalio.enums.ServiceVersion;
@@ -51,7 +51,7 @@ public class FragmentResearch extends BaseFragment {
 
     private static int selectedIndex = 0;
 
-    private InvesServiceResearchTitleAdapter titleAdapter;
+    private InvestalServiceTitleAdapter titleAdapter;
 
 
     public static FragmentResearch newInstance(InvestParamsDao params) {
@@ -80,7 +80,7 @@ public class FragmentResearch extends BaseFragment {
         if(versionId != 13 && versionId != ServiceVersion.EXPERIENCE_VERSION.getVersionId()){
             showAdvice = true;
         }
-        titleAdapter = new InvesServiceResearchTitleAdapter(getActivity());
+        titleAdapter = new InvestalServiceTitleAdapter(getActivity());
         layoutTitle.setAdapter(titleAdapter);
 
         if(showAdvice){
@@ -157,7 +157,7 @@ public class FragmentResearch extends BaseFragment {
                 break;
         }
 
-        buriedPointProxy.report(selfContext, params);
+        buriedPointProxy.onEvent(selfContext, params);
 
     }
 

@@ -217,7 +217,7 @@ public class HudongFragment extends BaseFragment implements FinishCallback {
         Map<String, Object> params = new HashMap<String, Object>(1);
 
         params.put("action", "click_touservice_chatdetail_customer");//点击到服务聊天详情页点击官方客服
-        buriedPointProxy.report(selfContext, params);
+        buriedPointProxy.onEvent(selfContext, params);
     }
 
     private void bindTitle() {
@@ -281,7 +281,7 @@ public class HudongFragment extends BaseFragment implements FinishCallback {
      * 获取群成员的方法
      */
     private void requestTeamMembers() {
-        ConsultApi.listTeamMembers(AppCommonUtils.getLoginUserId(), serviceId, workRoomId, 0,productId, new BaseHttpCallback<List<ServiceTeamMembersDao>>() {
+        ConsultApi.queryPrestige(AppCommonUtils.getLoginUserId(), serviceId, workRoomId, 0,productId, new BaseHttpCallback<List<ServiceTeamMembersDao>>() {
             @Override
             public void onResoponse(List<ServiceTeamMembersDao> data) {
                 handleMembers(data);
@@ -407,7 +407,7 @@ public class HudongFragment extends BaseFragment implements FinishCallback {
                     break;
             }
 
-            buriedPointProxy.report(selfContext, params);
+            buriedPointProxy.onEvent(selfContext, params);
         }
 
     }

@@ -135,7 +135,7 @@ public class StrategyDynamicFragment extends BaseFragment {
             // The risk JSON combines the user's risk type with the tab's old id, so each tab asks
             // only for its own reports.
             String typeRisk = JsonUtils.buildRiskRefJson(userRiskType, info.getOldID());
-            InfoRequests.sendReportRequest(getEsbHelper(), serviceIdStr, userId, productIdStr, dynamicType, "", "", pageIndex, pageSize, typeRisk);
+            InfoRequests.sendReportRequestViaChannel(getEsbHelper(), serviceIdStr, userId, productIdStr, dynamicType, "", "", pageIndex, pageSize, typeRisk);
         }
     }
 

@@ -22,19 +22,19 @@ public class ActivityLhCommentDetails$$ViewBinder<T extends ActivityLhCommentDet
         View tv_reply;
         View view_divide;
 
-		layout_title = finder.a(source, R.id.layout_title, "field 'layoutTitle'");
-		target.layoutTitle = finder.a(layout_title, R.id.layout_title, "field 'layoutTitle'");
-		civ_icon = finder.a(source, R.id.civ_icon, "field 'civIcon'");
-		target.civIcon = finder.a(civ_icon, R.id.civ_icon, "field 'civIcon'");
-		tv_name = finder.a(source, R.id.tv_name, "field 'tvName'");
-		target.tvName = finder.a(tv_name, R.id.tv_name, "field 'tvName'");
-		tv_time = finder.a(source, R.id.tv_time, "field 'tvTime'");
-		target.tvTime = finder.a(tv_time, R.id.tv_time, "field 'tvTime'");
-		tv_content = finder.a(source, R.id.tv_content, "field 'tvContent'");
-		target.tvContent = finder.a(tv_content, R.id.tv_content, "field 'tvContent'");
-		tv_reply = finder.a(source, R.id.tv_reply, "field 'tvReply'");
-		target.tvReply = finder.a(tv_reply, R.id.tv_reply, "field 'tvReply'");
-		view_divide = finder.a(source, R.id.view_divide, "field 'viewDivide'");
+		layout_title = finder.findRequiredView(source, R.id.layout_title, "field 'layoutTitle'");
+		target.layoutTitle = finder.castView(layout_title, R.id.layout_title, "field 'layoutTitle'");
+		civ_icon = finder.findRequiredView(source, R.id.civ_icon, "field 'civIcon'");
+		target.civIcon = finder.castView(civ_icon, R.id.civ_icon, "field 'civIcon'");
+		tv_name = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
+		target.tvName = finder.castView(tv_name, R.id.tv_name, "field 'tvName'");
+		tv_time = finder.findRequiredView(source, R.id.tv_time, "field 'tvTime'");
+		target.tvTime = finder.castView(tv_time, R.id.tv_time, "field 'tvTime'");
+		tv_content = finder.findRequiredView(source, R.id.tv_content, "field 'tvContent'");
+		target.tvContent = finder.castView(tv_content, R.id.tv_content, "field 'tvContent'");
+		tv_reply = finder.findRequiredView(source, R.id.tv_reply, "field 'tvReply'");
+		target.tvReply = finder.castView(tv_reply, R.id.tv_reply, "field 'tvReply'");
+		view_divide = finder.findRequiredView(source, R.id.view_divide, "field 'viewDivide'");
 		// viewDivide is a plain View, so the found view is assigned as is, with no second call.
 		target.viewDivide = view_divide;
         return unbinder;

@@ -18,12 +18,12 @@ public class ActivityLiangHuaCommentList$$ViewBinder<T extends ActivityLiangHuaC
         View lmlv;
         View nprv;
 
-		layout_title = finder.a(source, R.id.layout_title, "field 'layoutTitle'");
-		target.layoutTitle = finder.a(layout_title, R.id.layout_title, "field 'layoutTitle'");
-		lmlv = finder.a(source, R.id.lmlv, "field 'lmlv'");
-		target.lmlv = finder.a(lmlv, R.id.lmlv, "field 'lmlv'");
-		nprv = finder.a(source, R.id.nprv, "field 'nprv'");
-		target.nprv = finder.a(nprv, R.id.nprv, "field 'nprv'");
+		layout_title = finder.findRequiredView(source, R.id.layout_title, "field 'layoutTitle'");
+		target.layoutTitle = finder.castView(layout_title, R.id.layout_title, "field 'layoutTitle'");
+		lmlv = finder.findRequiredView(source, R.id.lmlv, "field 'lmlv'");
+		target.lmlv = finder.castView(lmlv, R.id.lmlv, "field 'lmlv'");
+		nprv = finder.findRequiredView(source, R.id.nprv, "field 'nprv'");
+		target.nprv = finder.castView(nprv, R.id.nprv, "field 'nprv'");
         return unbinder;
     }
     

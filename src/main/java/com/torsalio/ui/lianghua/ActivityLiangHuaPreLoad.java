@@ -93,7 +93,7 @@ public class ActivityLiangHuaPreLoad extends BaseActivity {
      * 报文请求
      */
     public void reqCombinationBaseInfo() {
-        int memberId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int memberId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         StrategyRequests.sendStrategyPeriodQuery(mSelfActivity, memberId, productId, periods, serviceId);
     }
 

@@ -18,12 +18,12 @@ public class ActivityLiangHuaProductList$$ViewBinder<T extends ActivityLiangHuaP
         View tab_layout;
         View view_pager;
 
-		layout_title = finder.a(source, R.id.layout_title, "field 'layoutTitle'");
-		target.layoutTitle = finder.a(layout_title, R.id.layout_title, "field 'layoutTitle'");
-		tab_layout = finder.a(source, R.id.tab_layout, "field 'tabLayout'");
-		target.tabLayout = finder.a(tab_layout, R.id.tab_layout, "field 'tabLayout'");
-		view_pager = finder.a(source, R.id.view_pager, "field 'viewPager'");
-		target.viewPager = finder.a(view_pager, R.id.view_pager, "field 'viewPager'");
+		layout_title = finder.findRequiredView(source, R.id.layout_title, "field 'layoutTitle'");
+		target.layoutTitle = finder.castView(layout_title, R.id.layout_title, "field 'layoutTitle'");
+		tab_layout = finder.findRequiredView(source, R.id.tab_layout, "field 'tabLayout'");
+		target.tabLayout = finder.castView(tab_layout, R.id.tab_layout, "field 'tabLayout'");
+		view_pager = finder.findRequiredView(source, R.id.view_pager, "field 'viewPager'");
+		target.viewPager = finder.castView(view_pager, R.id.view_pager, "field 'viewPager'");
         return unbinder;
     }
     

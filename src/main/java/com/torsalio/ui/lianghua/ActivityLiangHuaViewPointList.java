@@ -29,7 +29,7 @@ import com.torsalio.request.InfoRequests;
 import com.torsalio.response.InfomationResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.HtmlTextUtils;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.LayoutTitle;
 import com.torsalio.widget.LoadMoreListView;
@@ -255,7 +255,7 @@ public class ActivityLiangHuaViewPointList extends BaseActivity {
                 holder.name.setText(dynamic.getConsultName());
 
                 String content = dynamic.getContent();
-                content = HtmlTextUtils.formatContent(content);
+                content = FileUtil.toSpannable(content);
                 holder.subTitle.setText(content);
 
                 String publishTime = dynamic.getPublishTime();

@@ -33,7 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.v;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.adapter.quant.CommentAdapter;
 import com.torsalio.adapter.quant.PositionAdapter;
 import com.torsalio.adapter.plan.CombinationDealAdapter;
@@ -73,7 +73,7 @@ import com.torsalio.tgw.R;
 import com.torsalio.ui.FragmentFace;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
-import com.torsalio.utils.HtmlTextUtils;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.utils.TacticsUrlBuilder;
@@ -85,7 +85,7 @@ import com.torsalio.widget.NewPullToRefreshView;
 import com.torsalio.widget.StockAllocationView;
 import com.torsalio.widget.common.RateAndDescriptionView;
 import com.torsalio.widget.image.ImageHelper;
-import com.torsalio.widget.lianghua.ProfitLineChart;
+import com.torsalio.widget.ProfitLineChart;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -355,21 +355,21 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
 
     private void setupTitleActions() {
 
-        setRightIconAndClickFirst(R.drawable.mine_share, new BaseNormalActivity.OnIconTextClickListener() {
+        setRightIconAndClickFirst(R.drawable.mine_share, new BaseNormalActivity.IconTextClickListener() {
             @Override
             public void onIconTextClick(View view) {
                 shareProduct();
             }
         });
 
-        setRightIconAndClickSecond(R.drawable.icon_question, new BaseNormalActivity.OnIconTextClickListener() {
+        setRightIconAndClickSecond(R.drawable.icon_question, new BaseNormalActivity.IconTextClickListener() {
             @Override
             public void onIconTextClick(View view) {
                 PublicPlamDao dao = new PublicPlamDao();
                 // The help page receives productId as its id query parameter.
                 dao.setUrl(AppCommonUtils.getBaseUrl() + "/mobile/tactics/question?id=" + productId);
                 dao.setType(6);
-                ActivityNavigator.openPublicPlam(mSelfActivity, dao);
+                ActivityNavigator.startWeb(mSelfActivity, dao);
             }
         });
     }
@@ -384,7 +384,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
         llNotice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openRenewal(mSelfActivity, productId);
+                ActivityNavigator.openTacticsConfirm(mSelfActivity, productId);
             }
         });
 
@@ -424,20 +424,20 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
         llReturnHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openReturnHistory((Context) mSelfActivity, productId, serviceId, periods);
+                ActivityNavigator.startStockReturnResult((Context) mSelfActivity, productId, serviceId, periods);
             }
         });
 
         llMoreHistoryPosition.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openHistoryPositions(mSelfActivity, productId, serviceId, periods);
+                ActivityNavigator.startStockReturnPositionHistory(mSelfActivity, productId, serviceId, periods);
             }
         });
         llAllDeal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openAllDeals(mSelfActivity, productId, serviceId, periods);
+                ActivityNavigator.startStockReturnTradeTrend(mSelfActivity, productId, serviceId, periods);
             }
         });
 
@@ -461,7 +461,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                 // Text mode is set before the keyboard opens. KeyboardWatcher then swaps the
                 // normal bottom bar for the input bar.
                 inputState = INPUT_TYPE_STATE_TEXT;
-                AppCommonUtils.showSoftInput(edtInput);
+                AppCommonUtils.focusAndShowKeyboard(edtInput);
             }
         });
 
@@ -470,7 +470,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
             public void onClick(View view) {
                 // A tap on the input bar container collapses everything back to the normal bottom
                 // bar and discards the draft text.
-                AppCommonUtils.hideSoftInput(mSelfActivity);
+                AppCommonUtils.hideKeyboardIfActive(mSelfActivity);
                 flEmojiContent.setVisibility(View.GONE);
                 inputState = INPUT_TYPE_STATE_TEXT;
                 emojiShown = false;
@@ -532,7 +532,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
         llXuFei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openRenewal(mSelfActivity, productId);
+                ActivityNavigator.openTacticsConfirm(mSelfActivity, productId);
             }
         });
 
@@ -569,8 +569,8 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
         if (isDestroyed()){
             return;
         }
-        if (!AppCommonUtils.isLogin()) {
-            ActivityNavigator.openLogin((Activity) mSelfActivity);
+        if (!AppCommonUtils.isLoggedIn()) {
+            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
             return;
         }
         if (isServiceBound()) {
@@ -581,11 +581,11 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                 }
             } else {
                 if (workRoomId != 0) {
-                    long sessionId = AppCommonUtils.buildSessionId(workRoomId, 4);
+                    long sessionId = AppCommonUtils.getEncodedUserId(workRoomId, 4);
                     Bundle bundle = new Bundle();
                     // questionStr is passed on unchanged as the greeting extra and may be null.
                     bundle.putString("bundle_greet_message", questionStr);
-                    ActivityNavigator.openChatRoom(selfContext, workRoomId, 207, sessionId, serviceName, headImageUrl, bundle);
+                    ActivityNavigator.startGroupChatWithBundle(selfContext, workRoomId, 207, sessionId, serviceName, headImageUrl, bundle);
                 }
             }
         }
@@ -604,10 +604,10 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                     return;
                 }
                 TacticsSettingDao settingDao = null;
-                com.c.a.f_2 gson = new com.c.a.f_2();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 try {
-                    settingDao = gson.a(response, TacticsSettingDao.class);
-                } catch (v e) {
+                    settingDao = gson.fromJson(response, TacticsSettingDao.class);
+                } catch (JsonSyntaxException e) {
                 }
                 if (null == settingDao) {
                     return;
@@ -702,11 +702,11 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
      * and any other rowCount produces no feedback.
      */
     private void sendComment() {
-        if (!AppCommonUtils.isLogin()) {
-            ActivityNavigator.openLogin((Activity) mSelfActivity);
+        if (!AppCommonUtils.isLoggedIn()) {
+            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
             return;
         }
-        AppCommonUtils.hideSoftInput(mSelfActivity);
+        AppCommonUtils.hideKeyboardIfActive(mSelfActivity);
 
         String commentString = edtInput.getText().toString();
 
@@ -767,7 +767,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
         emojiShown = false;
         // Switching back to text reopens the keyboard, and KeyboardWatcher keeps the input bar
         // shown.
-        AppCommonUtils.showSoftInput(edtInput);
+        AppCommonUtils.focusAndShowKeyboard(edtInput);
         flEmojiContent.setVisibility(View.GONE);
         inputState = INPUT_TYPE_STATE_TEXT;
         ivInputTypeState.setImageResource(R.drawable.icon_action_face);
@@ -784,7 +784,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
             }
         }, 200);
         inputState = INPUT_TYPE_STATE_EMOJI;
-        AppCommonUtils.hideSoftInput(mSelfActivity);
+        AppCommonUtils.hideKeyboardIfActive(mSelfActivity);
         ivInputTypeState.setImageResource(R.drawable.icon_action_input);
     }
 
@@ -1012,7 +1012,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
      */
     public void reqCombinationBaseInfo() {
         // Requires a current user object from the user helper.
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         StrategyRequests.sendStrategyPeriodQuery(mSelfActivity, userId, productId, periods, serviceId);
     }
 
@@ -1093,7 +1093,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
             if (totalPosition == 0) {
                 tvCurrentPositionAll.setText("当前持仓");
             } else {
-                tvCurrentPositionAll.setText("当前持仓(总仓位" + AppCommonUtils.formatNumber(totalPosition * 100) + "%" + ")");
+                tvCurrentPositionAll.setText("当前持仓(总仓位" + AppCommonUtils.formatTwoDecimal(totalPosition * 100) + "%" + ")");
             }
             LiangHuaProductInfo.ExtendInfo extendInfo = productInfo.getExtendInfo();
             if (null != extendInfo) {
@@ -1173,7 +1173,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
      * today.
      */
     public void reqProfitTrend(int duration) {
-        final String end = DateTimeUtils.getTodayString();
+        final String end = DateTimeUtils.getTodayDateString();
         Date serviceStart = DateTimeUtils.toDate(productInfo.getCombinationBaseInfoDao().getRunBeginTime());
 
 
@@ -1194,8 +1194,8 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                 break;
         }
 
-        final String start = DateTimeUtils.formatDate(calendarStart.getTime().before(serviceStart) ? serviceStart : calendarStart.getTime());
-        LianghuaApi.queryStrategyRecordsByDay(productId, AppCommonUtils.getUserId(), start, end, new BaseHttpCallback<List<ProfitTrendBean>>() {
+        final String start = DateTimeUtils.toDateString(calendarStart.getTime().before(serviceStart) ? serviceStart : calendarStart.getTime());
+        LianghuaApi.queryStrategyRecordsByDay(productId, AppCommonUtils.getLoginUserId(), start, end, new BaseHttpCallback<List<ProfitTrendBean>>() {
             @Override
             public void onResoponse(List<ProfitTrendBean> profits) {
                 // isDestroyed exists only from API 17, so older devices skip this check.
@@ -1311,7 +1311,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
      * 组合资产配置
      */
     public void reqIcCombinationAssetAllocation() {
-        StrategyRequests.requestAssetAllocation(selfContext, serviceId, productId, periods, 0, 10);
+        StrategyRequests.sendStrategyPeriodUpdate(selfContext, serviceId, productId, periods, 0, 10);
     }
 
     public void replyIcCombinationAssetAllOcation() {
@@ -1380,7 +1380,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
      * 组合当前持仓信息
      */
     public void reqIcCombinationHolds() {
-        StrategyRequests.requestCombinationHolds(selfContext, serviceId, productId, periods, 2, 0, 1000);
+        StrategyRequests.sendStrategyDelete(selfContext, serviceId, productId, periods, 2, 0, 1000);
     }
 
     public void replyIcCombinationHolds() {
@@ -1440,7 +1440,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
      */
 
     public void reqIcCombinationTransferPositions() {
-        StrategyRequests.requestTransferPositions(selfContext, serviceId, productId, periods, 0, 4);
+        StrategyRequests.sendStrategyRefresh(selfContext, serviceId, productId, periods, 0, 4);
     }
 
     public void replyIcCombinationTransfrePositions() {
@@ -1500,7 +1500,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
     private void requestConsultList() {
         // serviceId goes in the industry slot and productId in the security-code slot of the
         // report request.
-        int userId = AppCommonUtils.getUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         String industryId = String.valueOf(serviceId);
         String securityCode = String.valueOf(productId);
         InfoRequests
@@ -1691,8 +1691,8 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                     WebEnterConfig config=new WebEnterConfig();
                     config.setWeb_type(WEB_TYPE.LIANG_HUA_VIEWPOINT);
                     // The user id is appended directly to linkUrl with no separator added here.
-                    config.setWebUrl(dynamic.getLinkUrl() + AppCommonUtils.getUserId());
-                    ActivityNavigator.openWebPage((Context) mSelfActivity, config);
+                    config.setWebUrl(dynamic.getLinkUrl() + AppCommonUtils.getLoginUserId());
+                    ActivityNavigator.startWebCommon((Context) mSelfActivity, config);
                 }
             });
 
@@ -1746,7 +1746,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
             if (assetName.equals("RMB")) {
                 assetName = "现金";
             }
-            holder.contentView.setText(assetName + ":" + AppCommonUtils.formatNumber(assetAllocationDao.getProportion() * 100) + "%");
+            holder.contentView.setText(assetName + ":" + AppCommonUtils.formatTwoDecimal(assetAllocationDao.getProportion() * 100) + "%");
             // With at most 5 rows, positions run 0–4, so this guard always passes here.
             if (position <= 6) {
                 int imageId = StockAllocationView.STOCK_COLOR[position];

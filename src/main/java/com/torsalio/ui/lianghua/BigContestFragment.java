@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.adapter.ContestRankAdapter;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
@@ -92,9 +92,9 @@ public class BigContestFragment extends BaseFragment {
     }
 
     private void setClickListener() {
-        adapter.a(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes contests, the list the adapter was built over.
                 int userID = contests.get(position).getUserId();
                 ActivityNavigator.startHeniusHome((Activity) selfContext, userID);
@@ -107,7 +107,7 @@ public class BigContestFragment extends BaseFragment {
     }
 
     public void requestContests() {
-        int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         // Requests the ranking for the current user and this contest, with 0 and 3 passed as
         // given.
         ContestRequests.sendContestRanking(getEsbHelper(), userId, contestId, 0, 3);

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
-import butterknife.a.g;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.torsalio.tgw.R;
 import com.torsalio.widget.LoadMoreListView;
@@ -15,19 +15,19 @@ import com.torsalio.widget.NewPullToRefreshView;
   * Fills the fragment's three view fields from the inflated layout and returns an unbinder that
   * clears them again.
   */
- public class FmtRecommendLHProductList$$ViewBinder<T extends com.torsalio.ui.lianghua.FmtRecommendLHProductList> implements g {
-    @Override public Unbinder bind(final b_2 finder, final Object target, Object source) {
+ public class FmtRecommendLHProductList$$ViewBinder<T extends com.torsalio.ui.lianghua.FmtRecommendLHProductList> implements ViewBinder<T> {
+    @Override public Unbinder bind(final Finder finder, final T target, Object source) {
         return bindViews(finder, (T) target, source);
     }
 
-    public Unbinder bindViews(final b_2 finder, final T target, Object source) {
+    public Unbinder bindViews(final Finder finder, final T target, Object source) {
         ViewUnbinder<T> unbinder = createUnbinder(target);
         // Each field is looked up by its resource id, and the quoted text names the field it is
         // bound to. The cast must match the view type in the layout.
-        target.lmlv = (LoadMoreListView) finder.a((View) finder.a(source, R.id.lmlv, "field 'lmlv'"), R.id.lmlv, "field 'lmlv'");
-        target.rLNoData = (RelativeLayout) finder.a((View) finder.a(source, R.id.not_data_layout, "field 'rLNoData'"),
+        target.lmlv = (LoadMoreListView) finder.castView((View) finder.findRequiredView(source, R.id.lmlv, "field 'lmlv'"), R.id.lmlv, "field 'lmlv'");
+        target.rLNoData = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.not_data_layout, "field 'rLNoData'"),
                 R.id.not_data_layout, "field 'rLNoData'");
-        target.nprv = (NewPullToRefreshView) finder.a((View) finder.a(source, R.id.nprv, "field 'nprv'"), R.id.nprv, "field 'nprv'");
+        target.nprv = (NewPullToRefreshView) finder.castView((View) finder.findRequiredView(source, R.id.nprv, "field 'nprv'"), R.id.nprv, "field 'nprv'");
         return unbinder;
     }
 

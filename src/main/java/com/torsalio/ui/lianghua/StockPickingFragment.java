@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.adapter.StockPickingWatchAdapter;
 import com.torsalio.api.course.ProductRequest;
 import com.torsalio.api.retrofit.ResponseCallback;
@@ -101,16 +101,16 @@ public class StockPickingFragment extends BaseRefreshFragment {
     private void initAdapter() {
         // The user id is read once here and reused both for list requests and for building item
         // URLs.
-        userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         adapter = new StockPickingWatchAdapter(selfContext, layoutResId, items, productType);
         recyclerView.setAdapter(adapter);
     }
 
     private void setItemClickListener() {
 
-        adapter.a(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Ignores clicks that arrive while the list is empty.
                 if (items.size() == 0) return;
                 StockPickingDao.DataBean.ItemsBean item = items.get(position);
@@ -138,7 +138,7 @@ public class StockPickingFragment extends BaseRefreshFragment {
                 // Runs before any check, so the refresh state ends even when the reply is null,
                 // has an error code or has no data.
                 refreshComplete();
-                adapter.n();
+                adapter.loadMoreComplete();
                 if (s == null) {
                     LogUtil.log(TAG, "Special newsdao" + "为零");
                 } else if (s.getErrCode() != 0) {
@@ -157,7 +157,7 @@ public class StockPickingFragment extends BaseRefreshFragment {
                     // Reaching the server's total calls adapter.m(). Two pages of 10 against a
                     // recordsTotal of 20 reach it.
                     if (loadedCount >= s.getData().getRecordsTotal()) {
-                        adapter.m();
+                        adapter.loadMoreEnd();
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -177,7 +177,7 @@ public class StockPickingFragment extends BaseRefreshFragment {
         // Resetting the offset makes the reply replace the list. The load-more listener is
         // registered again on every refresh.
         loadedCount = 0;
-        adapter.a(new c_2.f_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 requestData();

@@ -40,7 +40,7 @@ import com.torsalio.request.StrategyRequests;
 import com.torsalio.response.CombinationResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.pay.ActivityPay;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.GoodRateView;
 import com.torsalio.widget.MyListView;
@@ -206,7 +206,7 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
         // Content stays hidden behind the loading view until the course detail request ends, on
         // success or failure.
         showLoding();
-        AppUtils.hideView(scrollView);
+        AppCommonUtils.hideView(scrollView);
     }
 
     private void setClickListeners() {
@@ -255,7 +255,7 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
     }
 
     private void togglePraise(boolean praise) {
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         // 请求期间禁止重复点击
         praiseView.setEnabled(false);
         // The click sends the requested state to the server.
@@ -279,7 +279,7 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
                 praiseView.setEnabled(true);
                 boolean praised = praiseDao.isPraised();
                 praiseView.setPraised(praised);
-                int praiseNum = AppUtils.parseIntSafe(praiseView.getmPraiseNum());
+                int praiseNum = AppCommonUtils.parseIntSafe(praiseView.getmPraiseNum());
                 praiseNum = praised ? ++praiseNum : --praiseNum;
                 praiseNum = praiseNum < 0 ? 0 : praiseNum;
                 praiseView.setPraiseNum(String.valueOf(praiseNum));
@@ -335,7 +335,7 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
      */
     private void finishLoading() {
         hindLoding();
-        AppUtils.showView(scrollView);
+        AppCommonUtils.showView(scrollView);
     }
 
     /**
@@ -344,7 +344,7 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
     public void reqCourseCommment() {
         // commentPage is never changed in this class, so each reply replaces the whole comment
         // list.
-        StrategyRequests.sendCommentPage(mSelfActivity, consultId, courseId, 1000000, commentPage, 3);
+        StrategyRequests.sendStrategyCheck(mSelfActivity, consultId, courseId, 1000000, commentPage, 3);
     }
 
     /**
@@ -408,7 +408,7 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
      * 拉取课程详情
      */
     private void reqCourseDetail() {
-        LiveRoomRequests.fetchCourseDetail(mSelfActivity, AppUtils.getLoginUserId(), courseId, "", new ResponseListener() {
+        LiveRoomRequests.fetchCourseDetail(mSelfActivity, AppCommonUtils.getLoginUserId(), courseId, "", new ResponseListener() {
             @Override
             public void onResponseSuccess(Object dao) {
                 handleCourseDetailSuccess((CourseDetailDao) dao);

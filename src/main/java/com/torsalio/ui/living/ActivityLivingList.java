@@ -19,7 +19,7 @@ import com.torsalio.dao.QueryLiveRoomListSonDao;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.LiveRoomRequests;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.LoadMoreListView;
 
@@ -130,7 +130,7 @@ public class ActivityLivingList extends BaseNormalRefreshActivity {
                         return;
                     }
                     // 判断是否登录
-                    if (!AppUtils.isLoggedInFlag()) {
+                    if (!AppCommonUtils.isLoggedInFlag()) {
                         ActivityNavigator.startLoginAndRegister(mSelfActivity);
                     } else {
                         // The click position is used directly as an index into dataList.
@@ -138,15 +138,15 @@ public class ActivityLivingList extends BaseNormalRefreshActivity {
                         QueryLiveRoomListSonDao.ExtendDao extendDao = clickItem.getExtendDao();
                         // 判断直播间类型
                         if (extendDao == null) { // 普通直播间
-                            ActivityNavigator.startLivePlayerBufferFromContext(selfContext, clickItem);
+                            ActivityNavigator.startLivePlayerBuffer(selfContext, clickItem);
                         } else {                // 直播间含有扩展字段，跳转到对应地址
                             String roomType = extendDao.getLiveRoomType();
                             if (TextUtils.isEmpty(roomType)) {  // 如果roomType为空，则产品按照普通直播间处理
-                                ActivityNavigator.startLivePlayerBufferFromContext(selfContext, clickItem);
+                                ActivityNavigator.startLivePlayerBuffer(selfContext, clickItem);
                             } else {
                                 // A non-empty room type other than "0" or "1" opens nothing.
                                 if (roomType.equals("0")) { // 普通直播间
-                                    ActivityNavigator.startLivePlayerBufferFromContext(selfContext, clickItem);
+                                    ActivityNavigator.startLivePlayerBuffer(selfContext, clickItem);
                                 } else if (roomType.equals("1")) {  // 直播间类型为角色扮演
                                     String roomId = clickItem.getBroadcastRoomID();
                                     int investRoomId = clickItem.getExtendDao().getStudioID();

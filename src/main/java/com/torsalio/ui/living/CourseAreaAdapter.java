@@ -61,7 +61,7 @@ public class CourseAreaAdapter extends ViewHolderAdapter<QueryCourseAreaSonDao> 
                 setText(R.id.tv_description, description);
         // The course placeholder shows until the picture loads.
         imageLoader.loadImageWithPlaceholder(item.getPicturePath(), R.drawable.new_live_room_course_normal_bg, 2,
-                (ImageView) holder.getView(R.id.icon));
+                (ImageView) holder.findView(R.id.icon));
     }
 
     /**

@@ -49,43 +49,43 @@ public class FansRankingAdapter extends ViewHolderAdapter<FansMonthRankingSonDao
         String userName = monthRankingSon.getNikName();             // 用户 昵称
         // Pay count 12 is shown as "12次".
         String times = String.format("%s次", String.valueOf(monthRankingSon.getPaycount())); //用户获得次数
-        CircleImageView userImageView = (CircleImageView) holder.getView(R.id.item_live_room_fans_monlist_icon);
+        CircleImageView userImageView = (CircleImageView) holder.findView(R.id.item_live_room_fans_monlist_icon);
         // - 前三名展示图片和修改颜色，其他展示名次
         if (position == 0) {
-            holder.getView(R.id.item_live_room_fans_monlist_noun_icon).setVisibility(View.VISIBLE);
-            holder.getView(R.id.item_live_room_fans_monlist_noun).setVisibility(View.GONE);
-            ((ImageView) holder.getView(R.id.item_live_room_fans_monlist_noun_icon)).setImageResource(R.drawable.new_live_room_one);
-            ((TextView) holder.getView(R.id.item_live_room_fans_monlist_playing_times)).setTextColor(
+            holder.findView(R.id.item_live_room_fans_monlist_noun_icon).setVisibility(View.VISIBLE);
+            holder.findView(R.id.item_live_room_fans_monlist_noun).setVisibility(View.GONE);
+            ((ImageView) holder.findView(R.id.item_live_room_fans_monlist_noun_icon)).setImageResource(R.drawable.new_live_room_one);
+            ((TextView) holder.findView(R.id.item_live_room_fans_monlist_playing_times)).setTextColor(
                     listener.getResources().getColor(R.color.color_ff8830));
-            holder.getView(R.id.divie_part).setVisibility(View.GONE);
+            holder.findView(R.id.divie_part).setVisibility(View.GONE);
             userImageView.setBorderColor(listener.getResources().getColor(R.color.color_ffd131));
         } else if (position == 1) {
-            holder.getView(R.id.item_live_room_fans_monlist_noun_icon).setVisibility(View.VISIBLE);
-            holder.getView(R.id.item_live_room_fans_monlist_noun).setVisibility(View.GONE);
-            ((ImageView) holder.getView(R.id.item_live_room_fans_monlist_noun_icon)).setImageResource(R.drawable.new_live_room_two);
-            ((TextView) holder.getView(R.id.item_live_room_fans_monlist_playing_times)).setTextColor(
+            holder.findView(R.id.item_live_room_fans_monlist_noun_icon).setVisibility(View.VISIBLE);
+            holder.findView(R.id.item_live_room_fans_monlist_noun).setVisibility(View.GONE);
+            ((ImageView) holder.findView(R.id.item_live_room_fans_monlist_noun_icon)).setImageResource(R.drawable.new_live_room_two);
+            ((TextView) holder.findView(R.id.item_live_room_fans_monlist_playing_times)).setTextColor(
                     listener.getResources().getColor(R.color.color_ff8830));
             userImageView.setBorderColor(listener.getResources().getColor(R.color.color_cdd8da));
         } else if (position == 2) {
-            holder.getView(R.id.item_live_room_fans_monlist_noun_icon).setVisibility(View.VISIBLE);
-            holder.getView(R.id.item_live_room_fans_monlist_noun).setVisibility(View.GONE);
-            ((ImageView) holder.getView(R.id.item_live_room_fans_monlist_noun_icon)).setImageResource(R.drawable.new_live_room_three);
-            ((TextView) holder.getView(R.id.item_live_room_fans_monlist_playing_times)).setTextColor(
+            holder.findView(R.id.item_live_room_fans_monlist_noun_icon).setVisibility(View.VISIBLE);
+            holder.findView(R.id.item_live_room_fans_monlist_noun).setVisibility(View.GONE);
+            ((ImageView) holder.findView(R.id.item_live_room_fans_monlist_noun_icon)).setImageResource(R.drawable.new_live_room_three);
+            ((TextView) holder.findView(R.id.item_live_room_fans_monlist_playing_times)).setTextColor(
                     listener.getResources().getColor(R.color.color_ff8830));
             userImageView.setBorderColor(listener.getResources().getColor(R.color.color_eaa567));
         } else {
-            holder.getView(R.id.item_live_room_fans_monlist_noun_icon).setVisibility(View.GONE);
-            holder.getView(R.id.item_live_room_fans_monlist_noun).setVisibility(View.VISIBLE);
+            holder.findView(R.id.item_live_room_fans_monlist_noun_icon).setVisibility(View.GONE);
+            holder.findView(R.id.item_live_room_fans_monlist_noun).setVisibility(View.VISIBLE);
             // Positions from 3 up show the 1-based rank, so position 3 shows "4".
             holder.setText(R.id.item_live_room_fans_monlist_noun, String.valueOf(position + 1));
-            ((TextView) holder.getView(R.id.item_live_room_fans_monlist_playing_times)).setTextColor(
+            ((TextView) holder.findView(R.id.item_live_room_fans_monlist_playing_times)).setTextColor(
                     listener.getResources().getColor(R.color.standard_black));
             userImageView.setBorderColor(listener.getResources().getColor(R.color.color_transparency_white_100));
-            holder.getView(R.id.divie_part).setVisibility(View.VISIBLE);
+            holder.findView(R.id.divie_part).setVisibility(View.VISIBLE);
         }
         // Name and count are set after the rank styling, for every position.
         holder.setText(R.id.item_live_room_fans_monlist_name, userName).setText(R.id.item_live_room_fans_monlist_playing_times, times);
-        TextView nounText = (TextView) holder.getView(R.id.item_live_room_fans_monlist_noun);
+        TextView nounText = (TextView) holder.findView(R.id.item_live_room_fans_monlist_noun);
         nounText.getPaint();
         // 加载图片
         imageLoader.loadImageWithPlaceholder(userImageUrl, R.drawable.face_default, 3, userImageView);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.j.a.v;
+import com.squareup.picasso.Picasso;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.ViewHolderAdapter;
 import com.torsalio.callback.FinishCallback;
@@ -147,7 +147,7 @@ public class LivingRoomListAdapter extends ViewHolderAdapter<QueryLiveRoomListSo
             String password = jsonObj.getString("PassWord");
             String strState = jsonObj.getString("ViewType");
             // An empty ViewType counts as 0, which means the room is open.
-            int state = AppCommonUtils.isEmpty(strState) ? 0 : Integer.parseInt(strState);
+            int state = AppCommonUtils.isEmptyString(strState) ? 0 : Integer.parseInt(strState);
             LogUtil.log(TAG, "第" + position + "位，加锁 = " + state);
             //0开放，1加锁
             if (state == 1) {
@@ -251,9 +251,9 @@ public class LivingRoomListAdapter extends ViewHolderAdapter<QueryLiveRoomListSo
     private void bindDivider(ViewHolder holder, int position) {
         if (this.style != STYLE_INVEST_LIST) {
             if (position == getCount() - 1) {
-                holder.hide(R.id.view_divide);
+                holder.setGone(R.id.view_divide);
             } else {
-                holder.show(R.id.view_divide);
+                holder.setVisible(R.id.view_divide);
             }
         }
     }
@@ -328,15 +328,15 @@ public class LivingRoomListAdapter extends ViewHolderAdapter<QueryLiveRoomListSo
      * visible only when that file exists.
      */
     private void loadPreview(ViewHolder holder, ImageView imageView, String previewName) {
-        if (imageView != null && !AppCommonUtils.isEmpty(previewName)) {
-            String newPreviewName = AppCommonUtils.getPreviewDirectory() + previewName;
+        if (imageView != null && !AppCommonUtils.isEmptyString(previewName)) {
+            String newPreviewName = AppCommonUtils.getSaveDirectory() + previewName;
             File previewFile = new File(newPreviewName);
             if (previewFile.exists()) {
-                v.a(this.activity).a(previewFile).a(imageView);
+                Picasso.with(this.activity).load(previewFile).into(imageView);
                 holder.findView(R.id.item_living_meng).setVisibility(View.VISIBLE);
             } else {
                 holder.findView(R.id.item_living_meng).setVisibility(View.GONE);
-                v.a(this.activity).a(R.drawable.new_live_room_list_default_icon).a(imageView);
+                Picasso.with(this.activity).load(R.drawable.new_live_room_list_default_icon).into(imageView);
             }
         }
     }

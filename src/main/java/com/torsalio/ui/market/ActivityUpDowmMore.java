@@ -233,14 +233,14 @@ public class ActivityUpDowmMore extends BaseNoStaturBarActivity {
             holder.rightTextView.setText(upDownRate);
             // The right cell's colour follows fivedown_scope. The price and up/down cells share
             // the colour of updownScope.
-            int color = AppCommonUtils.getUpDownColorRes(updownRate);
+            int color = AppCommonUtils.getColorResByChange(updownRate);
             int rightColor = getResources().getColor(color);
             holder.rightTextView.setTextColor(rightColor);
 
             double upDown = bean.getUpdownScope();
             String upDownStr = MoneyFormatter.formatSignedPercentTwo(upDown * 100);
             holder.upDownView.setText(upDownStr);
-            int leftColor = AppCommonUtils.getUpDownColorRes(upDown);
+            int leftColor = AppCommonUtils.getColorResByChange(upDown);
             int leftFloatColor = getResources().getColor(leftColor);
             holder.priceView.setTextColor(leftFloatColor);
             holder.upDownView.setTextColor(leftFloatColor);
@@ -282,8 +282,8 @@ public class ActivityUpDowmMore extends BaseNoStaturBarActivity {
         params.put("count", pageSize);
         params.put("updownstate", fiveType);
         params.put("sortstate", sortState);
-        RetrofitBoardService.iAllBallApi.queryFiveUpOrDown(params)
-                .execute(new ResponseCallback<FiveDown>() {
+        RetrofitBoardService.iAllBallApi.getFiveUpDownList(params)
+                .enqueue(new ResponseCallback<FiveDown>() {
                     // 处理接口返回
                     @Override
                     public void onResoponse(FiveDown fiveDown) {
@@ -391,7 +391,7 @@ public class ActivityUpDowmMore extends BaseNoStaturBarActivity {
 		if(active) {
 			cancelRefreshTask();
 			refreshTask = new RefreshTask();
-            refreshTimer.schedule(refreshTask,App.getApp().getConfigHelper().getRefreshInterval());
+            refreshTimer.schedule(refreshTask,App.getApp().getConfigHelper().getInterval());
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.api.retrofit.ResponseCallback;
 import com.torsalio.api.retrofit.RetrofitBoardService;
 import com.torsalio.base.BaseFragment;
@@ -72,7 +72,7 @@ public class FundListFragment extends BaseFragment {
             public void onPullDownToRefresh(PtrFrameLayout view) {
                 // Restarting at 0 makes the next result replace the rows instead of appending.
                 beginIndex = 0;
-                adapter.e(true);
+                adapter.setEnableLoadMore(true);
                 loadFunds();
 
             }
@@ -90,9 +90,9 @@ public class FundListFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         refreshView.setViewRefreshing();
-        adapter.a(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 FundDao.ListBean bean = funds.get(position);
                 String name = bean.getSecuName();
                 String code = bean.getSecucode();
@@ -109,7 +109,7 @@ public class FundListFragment extends BaseFragment {
                 ActivityNavigator.startStockInfo(selfContext, name, code, market + "");
             }
         });
-        adapter.a(new c_2.f_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Moves one page on: 0, 10, 20, and so on.
@@ -125,7 +125,7 @@ public class FundListFragment extends BaseFragment {
         Map<String, Object> params = new HashMap();
         params.put("beginindex", beginIndex);
         params.put("recordcount", pageSize);
-        RetrofitBoardService.tgwApi.getFundList(params).request(new ResponseCallback() {
+        RetrofitBoardService.tgwApi.getFundList(params).enqueue(new ResponseCallback() {
             @Override
             public void onResoponse(Object t) {
                 onFundsLoaded((FundDao) t);
@@ -135,8 +135,8 @@ public class FundListFragment extends BaseFragment {
                 if (refreshView.isRefreshing()) {
                     refreshView.refreshComplete();
                 }
-                if(adapter.l() ) {
-                    adapter.n();
+                if(adapter.isLoading() ) {
+                    adapter.loadMoreComplete();
                 }
                 // A null dao or a non-zero error code only stops the indicators; rows and the
                 // no-data view are left unchanged.
@@ -148,7 +148,7 @@ public class FundListFragment extends BaseFragment {
                         }
                         funds.addAll(dao.getList());
                         if(beginIndex>funds.size()) {
-                            adapter.e(false);
+                            adapter.setEnableLoadMore(false);
                         }
                         adapter.notifyDataSetChanged();
                     } else {

@@ -78,7 +78,7 @@ public class GlobalIndexFragment extends BaseFragment {
     public void loadIndexes(final int indexClass) {
         Map<String, Object> map = new HashMap<>();
         map.put("indexclass", indexClass);
-        RetrofitBoardService.iAllBallApi.getGlobalIndexes(map).request(new ResponseCallback() {
+        RetrofitBoardService.iAllBallApi.getGlobalIndexes(map).enqueue(new ResponseCallback() {
             @Override
             public void onResoponse(Object t) {
                 onIndexesLoaded((GlobalDao) t);
@@ -101,19 +101,19 @@ public class GlobalIndexFragment extends BaseFragment {
                                 // 常用
                                 commonIndexList.getMarketIndexListData().getIndexList().clear();
                                 commonIndexList.getMarketIndexListData().getIndexList().addAll(dao.getData());
-                                commonIndexList.refreshList();
+                                commonIndexList.refreshView();
                                 break;
                             case 2:
                                 //欧美指数
                                 europeIndexList.getMarketIndexListData().getIndexList().clear();
                                 europeIndexList.getMarketIndexListData().getIndexList().addAll(dao.getData());
-                                europeIndexList.refreshList();
+                                europeIndexList.refreshView();
                                 break;
                             case 3:
                                 // 亚太
                                 asiaIndexList.getMarketIndexListData().getIndexList().clear();
                                 asiaIndexList.getMarketIndexListData().getIndexList().addAll(dao.getData());
-                                asiaIndexList.refreshList();
+                                asiaIndexList.refreshView();
                                 break;
                         }
                     } else {

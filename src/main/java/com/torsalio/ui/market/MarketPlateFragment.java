@@ -110,7 +110,7 @@ public class MarketPlateFragment extends BaseFragment {
 		hotPlateData = hotPlateGather.getMarketPlateGatherData();
 		hotPlateData.setName("热门板块");
 		hotPlateData.setMoreDescription("");
-		hotPlateData.setMoreDescription2("全部");
+		hotPlateData.setMoreDescription("全部");
 		hotPlateData.setMoreVisible(true);
 		// Six null rows match recordcount 6, so the section keeps its layout until the reply
 		// arrives.
@@ -121,7 +121,7 @@ public class MarketPlateFragment extends BaseFragment {
 		industryPlateData = industryPlateGather.getMarketPlateGatherData();
 		industryPlateData.setName("行业板块");
 		industryPlateData.setMoreDescription("");
-		industryPlateData.setMoreDescription2("全部");
+		industryPlateData.setMoreDescription("全部");
 		industryPlateData.setMoreVisible(true);
 		fillPlaceholders(industryPlateData);
 		industryPlateGather.refreshView();
@@ -130,7 +130,7 @@ public class MarketPlateFragment extends BaseFragment {
 		conceptPlateData = concepetPlateGather.getMarketPlateGatherData();
 		conceptPlateData.setName("概念板块");
 		conceptPlateData.setMoreDescription("");
-		conceptPlateData.setMoreDescription2("全部");
+		conceptPlateData.setMoreDescription("全部");
 		conceptPlateData.setMoreVisible(true);
 		fillPlaceholders(conceptPlateData);
 		concepetPlateGather.refreshView();
@@ -138,7 +138,7 @@ public class MarketPlateFragment extends BaseFragment {
 		regionPlateGather = (MarketPlateGatherView) rootView.findViewById(R.id.market_plate_gather_4);
 		regionPlateData = regionPlateGather.getMarketPlateGatherData();
 		regionPlateData.setName("地域板块");
-		regionPlateData.setMoreDescription2("全部");
+		regionPlateData.setMoreDescription("全部");
 		regionPlateData.setMoreVisible(true);
 		fillPlaceholders(regionPlateData);
 		regionPlateGather.refreshView();

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.api.board.BoardApi;
 import com.torsalio.api.retrofit.ResponseCallback;
 import com.torsalio.base.BaseFragment;
@@ -82,7 +82,7 @@ public class PlateBlockFragment extends BaseFragment {
                 // Restarting at 0 makes onPlatesLoaded replace the list instead of appending to
                 // it.
                 beginIndex = 0;
-                adapter.e(true);
+                adapter.setEnableLoadMore(true);
                 loadPlates(blockType);
 
             }
@@ -102,9 +102,9 @@ public class PlateBlockFragment extends BaseFragment {
         TGWNoDataView tv = new TGWNoDataView(getActivity());
         adapter.h(tv);
         recyclerView.setAdapter(adapter);
-        adapter.a(new c_2.d_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(c_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Positions index plates directly, which works because the adapter was built over
                 // this same list.
                 PlateDao.ListBean dao = plates.get(position);
@@ -119,8 +119,8 @@ public class PlateBlockFragment extends BaseFragment {
 
             @Override
             public void fail() {
-                if(adapter.l()) {
-                    adapter.n();
+                if(adapter.isLoading()) {
+                    adapter.loadMoreComplete();
                 }
             }
 
@@ -131,7 +131,7 @@ public class PlateBlockFragment extends BaseFragment {
 
         refreshView.setSelfControllView(recyclerView);
 
-        adapter.a(new c_2.f_2() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 // Each load-more moves one page on: 0, 15, 30, and so on.
@@ -188,8 +188,8 @@ public class PlateBlockFragment extends BaseFragment {
                 if (refreshView.isRefreshing()) {
                     refreshView.refreshComplete();
                 }
-                if(adapter.l()) {
-                    adapter.n();
+                if(adapter.isLoading()) {
+                    adapter.loadMoreComplete();
                 }
                 LogUtil.log(TAG, "取得版块信息");
                 // A null dao or a non-zero error code leaves the list as it was; only the
@@ -204,7 +204,7 @@ public class PlateBlockFragment extends BaseFragment {
                     // A page shorter than pageSize is taken as the last one. A pull-down calls
                     // e(true) again.
                     if(dao.getList().size()<pageSize) {
-                        adapter.e(false);
+                        adapter.setEnableLoadMore(false);
                     }
                     adapter.notifyDataSetChanged();
 

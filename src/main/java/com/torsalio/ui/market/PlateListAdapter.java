@@ -3,7 +3,7 @@ package com.torsalio.ui.market;
 import android.content.Context;
 import android.widget.TextView;
 
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.adapter.BaseLoadMoreAdapter;
 import com.torsalio.dao.market.PlateDao;
 import com.torsalio.tgw.R;
@@ -16,10 +16,10 @@ import java.util.List;
  * Binds full plate rows for the list screen. Every item must be non-null, unlike the placeholder
  * rows used in MarketPlateFragment.
  */
-public class PlateListAdapter extends BaseLoadMoreAdapter<PlateDao.ListBean> {
+public class PlateListAdapter extends BaseLoadMoreAdapter<PlateDao.ListBean, BaseViewHolder> {
 
     @Override
-    protected void convert(e_2 holder, PlateDao.ListBean item) {
+    protected void bindItem(BaseViewHolder holder, PlateDao.ListBean item) {
         bindPlateItem(holder, item);
     }
 
@@ -27,14 +27,14 @@ public class PlateListAdapter extends BaseLoadMoreAdapter<PlateDao.ListBean> {
         super(context, layoutResId, data);
     }
 
-    protected void bindPlateItem(e_2 holder, PlateDao.ListBean data) {
-        TextView tvPlateName = (TextView) holder.e(R.id.tv_plate_name);
-        TextView tvPlateCode = (TextView) holder.e(R.id.tv_plate_code);
-        TextView tvPlateZhangFu = (TextView) holder.e(R.id.tv_plate_zhangfu);
+    protected void bindPlateItem(BaseViewHolder holder, PlateDao.ListBean data) {
+        TextView tvPlateName = (TextView) holder.getView(R.id.tv_plate_name);
+        TextView tvPlateCode = (TextView) holder.getView(R.id.tv_plate_code);
+        TextView tvPlateZhangFu = (TextView) holder.getView(R.id.tv_plate_zhangfu);
 
-        ZhangDieDistributeView zhangDieDistributeView = (ZhangDieDistributeView) holder.e(R.id.zhang_die_distribute);
-        TextView tvLeadStockName = (TextView) holder.e(R.id.tv_lead_stock_name);
-        TextView tvLeadStockZhangfu = (TextView) holder.e(R.id.tv_lead_stock_zhangfu);
+        ZhangDieDistributeView zhangDieDistributeView = (ZhangDieDistributeView) holder.getView(R.id.zhang_die_distribute);
+        TextView tvLeadStockName = (TextView) holder.getView(R.id.tv_lead_stock_name);
+        TextView tvLeadStockZhangfu = (TextView) holder.getView(R.id.tv_lead_stock_zhangfu);
 
         tvPlateName.setText(data.getBlockname());
         // deltapercent is a fraction: 0.0123 is multiplied to 1.23 before formatting. Zero counts
@@ -42,7 +42,7 @@ public class PlateListAdapter extends BaseLoadMoreAdapter<PlateDao.ListBean> {
         double delta = data.getDeltapercent();
         int zfColorId = delta >= 0 ? R.color.unify_stock_red : R.color.unify_stock_greed;
         tvPlateCode.setText(data.getBlockcode());
-        tvPlateZhangFu.setTextColor(p.getResources().getColor(zfColorId));
+        tvPlateZhangFu.setTextColor(context.getResources().getColor(zfColorId));
         tvPlateZhangFu.setText(MoneyFormatter.formatSignedPercentTwo(delta * 100));
 
         int riseCount = data.getRise();
@@ -61,7 +61,7 @@ public class PlateListAdapter extends BaseLoadMoreAdapter<PlateDao.ListBean> {
         // like the block change.
         double topDeltaPercent = Double.valueOf(data.getTopdeltapercen());
         int topZfColorId = topDeltaPercent >= 0 ? R.color.unify_stock_red : R.color.unify_stock_greed;
-        tvLeadStockZhangfu.setTextColor(p.getResources().getColor(topZfColorId));
+        tvLeadStockZhangfu.setTextColor(context.getResources().getColor(topZfColorId));
         tvLeadStockZhangfu.setText(MoneyFormatter.formatSignedPercentTwo(topDeltaPercent * 100));
     }
 

@@ -343,7 +343,7 @@ public class ActivityMyInviteCode extends BaseActivity {
 					requesting = true;
 					
 					if(fillCodePopup != null){
-						fillCodePopup.dismissPopup();
+						fillCodePopup.dismiss();
 					}
 					
 					if(mSelfActivity != null){
@@ -367,7 +367,7 @@ public class ActivityMyInviteCode extends BaseActivity {
 	private void bindSuccess(String userPhoneOrId) {
 		if(mSelfActivity != null){
 			if(fillCodePopup != null){
-				fillCodePopup.dismissPopup();
+				fillCodePopup.dismiss();
 			}
 			// Blocks further binding for the rest of this screen's life.
 			bound = false;// 当前已绑定
@@ -402,7 +402,7 @@ public class ActivityMyInviteCode extends BaseActivity {
 				// 未绑定
 				if(bound){
 					// 弹出框
-					fillCodePopup.showPopup();
+					fillCodePopup.show();
 				}else{
 					// 已绑定
 					Toast.makeText(mSelfActivity, "您已绑定邀请码", 0).show();

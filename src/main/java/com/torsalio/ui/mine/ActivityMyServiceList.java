@@ -113,7 +113,7 @@ public class ActivityMyServiceList extends BaseListViewActivity {
 		// flag.
 		if (!loading) {
 			int userId = AppCommonUtils.getLoginUserId();
-			InvestmentMessages.sendInvestServiceList(mSelfActivity, 0, userId, currentPage, pageSize, 1);
+			InvestmentMessages.sendInvestProductQuery(mSelfActivity, 0, userId, currentPage, pageSize, 1);
 			loading = true;
 		}
 	}

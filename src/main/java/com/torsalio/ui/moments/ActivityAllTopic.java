@@ -104,7 +104,7 @@ public class ActivityAllTopic extends BaseActivity {
             mSelfActivity.finish();
             return;
         }
-        CommunityRequest.getSessionListOf(searchType, offset, pageSize, new ResponseCallback<TopicDetailsListDataDao>() {
+        CommunityRequest.getUserSessionList(searchType, offset, pageSize, new ResponseCallback<TopicDetailsListDataDao>() {
             @Override
             public void onResoponse(TopicDetailsListDataDao object) {
                 onTopicsLoaded(object);

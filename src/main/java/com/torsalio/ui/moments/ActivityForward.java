@@ -101,7 +101,7 @@ public class ActivityForward extends BaseNormalActivity {
         shareContent.setShare_type(String.valueOf(shareData.getShareType()));
         shareContent.setShare_icon(shareData.getImageUrl());
         shareContent.setShare_url(shareData.getExtraData());
-        CommunityRequest.shareMoment(content, shareData.getShareType(),
+        CommunityRequest.msgShare(content, shareData.getShareType(),
                 shareContent,
                 new ResponseCallback<PublishMomentResultDao>() {
                     @Override
@@ -227,7 +227,7 @@ public class ActivityForward extends BaseNormalActivity {
                 }
             } else {
                 // These types show a fixed icon chosen by share type rather than the shared image.
-                ivTypeIcon.setImageResource(AppCommonUtils.getNewsIconRes(shareType));
+                ivTypeIcon.setImageResource(AppCommonUtils.getHotNewsIconRes(shareType));
             }
         } else {
             // types 0 and 202 show the shared image as icon

@@ -1,5 +1,6 @@
 package com.torsalio.ui.moments;
 
+import com.torsalio.topiclibrary.editor.EmojiHelper;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -54,8 +55,8 @@ import com.torsalio.share.MomentShareHelper;
 import com.torsalio.popwindows.LoadingPopup;
 import com.torsalio.tgw.R;
 import com.torsalio.topiclibrary.editor.TagSpanParser;
-import com.torsalio.topiclibrary.listener.OnTopicClickListener;
-import com.torsalio.topiclibrary.model.Topic;
+import com.torsalio.topiclibrary.listeners.LinkClickListener;
+import com.torsalio.topiclibrary.model.LinkModel;
 import com.torsalio.ui.FragmentFace;
 import com.torsalio.utils.DensityUtils;
 import com.torsalio.utils.FileUtil;
@@ -245,7 +246,7 @@ public class ActivityMomentDetails extends BaseActivity {
         ViewGroup.LayoutParams params = noCommentLayout.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // For example, on a 1920 px tall screen the placeholder becomes 1440 px tall.
-        params.height = (int)(DensityUtils.getScreenHeight((Context)this) * 1.0F * 3 / 4);
+        params.height = (int)(DensityUtils.getInstance((Context)this).getScreenHeight() * 1.0F * 3 / 4);
     }
 
     /**
@@ -269,7 +270,7 @@ public class ActivityMomentDetails extends BaseActivity {
                 View menuView;
                 // The delete menu appears only when the logged-in user id equals the publisher id;
                 // anyone else gets the report menu.
-                if (AppCommonUtils.getUserId() == publisherId) menuView = createOwnerMenu();
+                if (AppCommonUtils.getLoginUserId() == publisherId) menuView = createOwnerMenu();
                 else menuView = createOtherMenu();
                 menuPopup = new PopupWindow(menuView, width, height);
                 // A background drawable is required for the outside-touch setting to dismiss the
@@ -355,13 +356,13 @@ public class ActivityMomentDetails extends BaseActivity {
     }
 
     private void requestReport(int userId) {
-        CommunityRequest.reportUserOnce(userId, new ResponseCallback<ReportResult>() {
+        CommunityRequest.reportUserList(userId, new ResponseCallback<ReportResult>() {
             @Override
             public void onPreEnqueue() {
                 // The popup is recreated if missing, because the callbacks below use it without
                 // null checks.
                 if (loadingPopup == null) loadingPopup = new LoadingPopup(mSelfActivity);
-                loadingPopup.showLoading();
+                loadingPopup.show();
             }
 
             @Override
@@ -372,18 +373,18 @@ public class ActivityMomentDetails extends BaseActivity {
                         // Reported as success only when the first row's count is the string "1".
                         // Any other answer just hides the loading popup.
                         if ("1".equals(list.get(0).getRowCount())) loadingPopup.showSuccessText("举报成功");
-                        else loadingPopup.hideLoading();
+                        else loadingPopup.dismiss();
                     } else {
-                        loadingPopup.hideLoading();
+                        loadingPopup.dismiss();
                     }
                 } else {
-                    loadingPopup.hideLoading();
+                    loadingPopup.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                loadingPopup.hideLoading();
+                loadingPopup.dismiss();
             }
         });
     }
@@ -414,8 +415,8 @@ public class ActivityMomentDetails extends BaseActivity {
         // Sharing does nothing until the detail has loaded, and a logged-out user is sent to
         // login.
         if (momentDetail != null) {
-            if (!AppCommonUtils.isLogin()) {
-                ActivityNavigator.toLogin((Activity)mSelfActivity);
+            if (!AppCommonUtils.isLoggedIn()) {
+                ActivityNavigator.startLoginAndRegister((Activity)mSelfActivity);
             } else {
                 MomentShareHelper.share(mSelfActivity, momentDetail, new ShareCallback() {
 
@@ -423,7 +424,7 @@ public class ActivityMomentDetails extends BaseActivity {
                     public void onStart() {
                         // When sharing starts, the forward is reported to the server with the
                         // publisher, message id and source content.
-                        CommunityRequest.forwardMessage(momentDetail.getPublishUserID(),
+                        CommunityRequest.forwardServerInfo(momentDetail.getPublishUserID(),
                                                         momentDetail.getMessageID(),
                                                         momentDetail.getSourceContent(),
                                                         new ResponseCallback<AddShareCountResult>() {
@@ -466,11 +467,11 @@ public class ActivityMomentDetails extends BaseActivity {
      * @param messageId：动态的id
      */
     private void deleteMoment(int messageId) {
-        CommunityRequest.collectMessage(messageId, new ResponseCallback<DeleteMomentResult>() {
+        CommunityRequest.shoucang(messageId, new ResponseCallback<DeleteMomentResult>() {
             @Override
             public void onPreEnqueue() {
                 if (loadingPopup == null) loadingPopup = new LoadingPopup(mSelfActivity);
-                loadingPopup.showLoading();
+                loadingPopup.show();
             }
 
             @Override
@@ -491,13 +492,13 @@ public class ActivityMomentDetails extends BaseActivity {
                         }, 200);
                     }
                 } else {
-                    loadingPopup.hideLoading();
+                    loadingPopup.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                loadingPopup.hideLoading();
+                loadingPopup.dismiss();
             }
         });
     }
@@ -612,7 +613,7 @@ public class ActivityMomentDetails extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                AppCommonUtils.hideSoftInput(mSelfActivity);
+                AppCommonUtils.hideKeyboardIfActive(mSelfActivity);
                 emojiContainer.setVisibility(View.GONE);
                 inputType = INPUT_TYPE_STATE_TEXT;
                 emojiContainer.setVisibility(View.GONE);
@@ -680,14 +681,14 @@ public class ActivityMomentDetails extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                if (!AppCommonUtils.isLogin()) {
-                    ActivityNavigator.toLogin((Activity)mSelfActivity);
+                if (!AppCommonUtils.isLoggedIn()) {
+                    ActivityNavigator.startLoginAndRegister((Activity)mSelfActivity);
                     return;
                 } else {
                     // 默认为文字输入
                     inputType = INPUT_TYPE_STATE_TEXT;
                     // 设置输入框的焦点
-                    AppCommonUtils.showSoftInput(inputEdit);
+                    AppCommonUtils.focusAndShowKeyboard(inputEdit);
                 }
             }
         });
@@ -731,8 +732,8 @@ public class ActivityMomentDetails extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (!AppCommonUtils.isLogin()) {
-                    ActivityNavigator.toLogin((Activity)mSelfActivity);
+                if (!AppCommonUtils.isLoggedIn()) {
+                    ActivityNavigator.startLoginAndRegister((Activity)mSelfActivity);
                     return;
                 } else {
                     // The icon chosen matches bindPraiseState for the new flag value: 1 shows
@@ -751,8 +752,8 @@ public class ActivityMomentDetails extends BaseActivity {
                                                     "taogp");
                     }
 
-                    loadingPopup.showLoading();
-                    CommunityRequest.praiseMessage(momentDetail.getPublishUserID(),
+                    loadingPopup.show();
+                    CommunityRequest.praiseInfo(momentDetail.getPublishUserID(),
                                                    momentDetail.getMessageID(),
                                                    momentDetail.getIsPraise(),
                                                    new ResponseCallback<MomentPraiseInfoDao>() {
@@ -770,7 +771,7 @@ public class ActivityMomentDetails extends BaseActivity {
                                                                    loadingPopup.showSuccessText("操作成功");
                                                                }
                                                            } else {
-                                                               loadingPopup.hideLoading();
+                                                               loadingPopup.dismiss();
                                                            }
                                                        }
 
@@ -781,7 +782,7 @@ public class ActivityMomentDetails extends BaseActivity {
 
                                                        @Override
                                                        public void onError(Throwable e) {
-                                                           loadingPopup.hideLoading();
+                                                           loadingPopup.dismiss();
                                                        }
                                                    });
                 }
@@ -794,7 +795,7 @@ public class ActivityMomentDetails extends BaseActivity {
      */
     private void switchToTextInput() {
         emojiShowing = false;
-        AppCommonUtils.showSoftInput(inputEdit);
+        AppCommonUtils.focusAndShowKeyboard(inputEdit);
         emojiContainer.setVisibility(View.GONE);
         inputType = INPUT_TYPE_STATE_TEXT;
         // The toggle shows the face icon in text mode and the keyboard icon in emoji mode.
@@ -820,7 +821,7 @@ public class ActivityMomentDetails extends BaseActivity {
         // Must also be set before hideSoftInput, so the guard in the keyboard callback sees emoji
         // mode.
         inputType = INPUT_TYPE_STATE_EMOJI;
-        AppCommonUtils.hideSoftInput(mSelfActivity);
+        AppCommonUtils.hideKeyboardIfActive(mSelfActivity);
         inputTypeToggle.setImageResource(R.drawable.icon_action_input);
     }
 
@@ -836,14 +837,14 @@ public class ActivityMomentDetails extends BaseActivity {
             if (SensitiveWordFilter.containsSensitiveWord(content)) {
                 Toast.makeText(mSelfActivity, "内容涉及违规", Toast.LENGTH_SHORT).show();
             } else {
-                AppCommonUtils.hideSoftInput(mSelfActivity);
-                CommunityRequest.postCommentOnMessage(publisherId,
+                AppCommonUtils.hideKeyboardIfActive(mSelfActivity);
+                CommunityRequest.msgComment(publisherId,
                                                       messageId,
                                                       content,
                                                       new ResponseCallback<ReplyCommentResult>() {
                                                           @Override
                                                           public void onPreEnqueue() {
-                                                              loadingPopup.showLoading();
+                                                              loadingPopup.show();
                                                           }
 
                                                           @Override
@@ -861,18 +862,18 @@ public class ActivityMomentDetails extends BaseActivity {
                                                                       loadingPopup.showSuccessText("评论成功");
                                                                       loadComments();
                                                                   } else if (errorCode == 6) {
-                                                                      loadingPopup.hideLoading();
+                                                                      loadingPopup.dismiss();
                                                                       Toast.makeText(mSelfActivity,
                                                                                      "您已被禁言，请联系客服解禁！",
                                                                                      Toast.LENGTH_SHORT).show();
-                                                                      loadingPopup.hideLoading();
+                                                                      loadingPopup.dismiss();
                                                                   } else {
                                                                       Toast.makeText(mSelfActivity, "评论失败",
                                                                                      Toast.LENGTH_SHORT).show();
-                                                                      loadingPopup.hideLoading();
+                                                                      loadingPopup.dismiss();
                                                                   }
                                                               } else {
-                                                                  loadingPopup.hideLoading();
+                                                                  loadingPopup.dismiss();
                                                               }
                                                           }
 
@@ -883,7 +884,7 @@ public class ActivityMomentDetails extends BaseActivity {
 
                                                           @Override
                                                           public void onError(Throwable e) {
-                                                              loadingPopup.hideLoading();
+                                                              loadingPopup.dismiss();
                                                           }
                                                       });
                 // Recorded for every comment request sent, whatever the server later answers.
@@ -903,17 +904,17 @@ public class ActivityMomentDetails extends BaseActivity {
             if (SensitiveWordFilter.containsSensitiveWord(content)) {
                 Toast.makeText(mSelfActivity, "内容涉及违规", Toast.LENGTH_SHORT).show();
             } else {
-                AppCommonUtils.hideSoftInput(mSelfActivity);
+                AppCommonUtils.hideKeyboardIfActive(mSelfActivity);
                 // Marks the target as a reply before it is passed to the request.
                 if (replyTarget != null) replyTarget.setReplyState(1);
-                CommunityRequest.replyToComment(publisherId,
+                CommunityRequest.msgCommentReply(publisherId,
                                                 messageId,
                                                 content,
                                                 replyTarget,
                                                 new ResponseCallback<ReplyCommentResult>() {
                                                     @Override
                                                     public void onPreEnqueue() {
-                                                        loadingPopup.showLoading();
+                                                        loadingPopup.show();
                                                     }
 
                                                     @Override
@@ -928,18 +929,18 @@ public class ActivityMomentDetails extends BaseActivity {
                                                                 loadingPopup.showSuccessText("评论成功");
                                                                 loadComments();
                                                             } else if (errorCode == 6) {
-                                                                loadingPopup.hideLoading();
+                                                                loadingPopup.dismiss();
                                                                 Toast.makeText(mSelfActivity,
                                                                                "您已被禁言，请联系客服解禁！",
                                                                                Toast.LENGTH_SHORT).show();
-                                                                loadingPopup.hideLoading();
+                                                                loadingPopup.dismiss();
                                                             } else {
                                                                 Toast.makeText(mSelfActivity, "评论失败",
                                                                                Toast.LENGTH_SHORT).show();
-                                                                loadingPopup.hideLoading();
+                                                                loadingPopup.dismiss();
                                                             }
                                                         } else {
-                                                            loadingPopup.hideLoading();
+                                                            loadingPopup.dismiss();
                                                         }
                                                     }
 
@@ -947,12 +948,12 @@ public class ActivityMomentDetails extends BaseActivity {
                                                     public void onComplete() {
                                                         // The keyboard is hidden again when the reply
                                                         // request completes.
-                                                        AppCommonUtils.hideSoftInput(mSelfActivity);
+                                                        AppCommonUtils.hideKeyboardIfActive(mSelfActivity);
                                                     }
 
                                                     @Override
                                                     public void onError(Throwable e) {
-                                                        loadingPopup.hideLoading();
+                                                        loadingPopup.dismiss();
                                                     }
                                                 });
             }
@@ -972,7 +973,7 @@ public class ActivityMomentDetails extends BaseActivity {
     private void requestMomentDetail() {
         // A non-empty list means the first entry is the moment shown. An empty or missing list
         // means it no longer exists, so a toast is shown and the screen closes.
-        CommunityRequest.getMessageDetail(publisherId, messageId, new ResponseCallback<MomentDataDao>() {
+        CommunityRequest.getMessageListType6(publisherId, messageId, new ResponseCallback<MomentDataDao>() {
             @Override
             public void onResoponse(MomentDataDao response) {
                 if ((response != null) && (response.getData() != null) && (response.getData().getInfo() != null)) {
@@ -1028,7 +1029,7 @@ public class ActivityMomentDetails extends BaseActivity {
      */
     private void loadComments() {
         // commentPage is never changed in this class, so the first page is requested each time.
-        CommunityRequest.getUserMessages(messageId, commentPage, new ResponseCallback<CommentDataDao>() {
+        CommunityRequest.getMyMessageList(messageId, commentPage, new ResponseCallback<CommentDataDao>() {
             @Override
             public void onResoponse(CommentDataDao response) {
                 if ((response != null) && (response.getData() != null) && (response.getData().getInfo() != null)) {
@@ -1117,8 +1118,8 @@ public class ActivityMomentDetails extends BaseActivity {
      */
     private void bindAuthor(MomentDetailBean detail) {
         String headPhotoURL = detail.getHeadPhotoAddress();
-        ImageHelper.getInstance().loadCircleImage(this, headPhotoURL, avatarView, 0);
-        int res = VipIconMapper.getIconRes(detail.getPublishUserType());
+        ImageHelper.getInstance().displayFace(this, headPhotoURL, avatarView, 0);
+        int res = VipIconMapper.getVipIcon(detail.getPublishUserType());
         // A -1 from VipIconMapper means there is no badge, so the icon is hidden.
         if (res == -1) userTypeIcon.setVisibility(View.GONE);
         else userTypeIcon.setImageResource(res);
@@ -1128,7 +1129,7 @@ public class ActivityMomentDetails extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                ActivityNavigator.toUserHome((Activity)mSelfActivity, userId);
+                ActivityNavigator.startHeniusHome((Activity)mSelfActivity, userId);
             }
         });
     }
@@ -1138,7 +1139,7 @@ public class ActivityMomentDetails extends BaseActivity {
      */
     private void bindNameAndTime(MomentDetailBean detail) {
         String username = detail.getPublishUserNikname();
-        String time = DateTimeUtils.formatTime(detail.getPublishTime());
+        String time = DateTimeUtils.toDateTimeString(detail.getPublishTime());
         nameText.setText(username);
         timeText.setText(time);
     }
@@ -1158,16 +1159,16 @@ public class ActivityMomentDetails extends BaseActivity {
             Spannable text;
             // Topic tags are highlighted with highlightColor and open their link on tap.
             // decorateText is then applied on top of the parsed spans.
-            text = TagSpanParser.parse(FileUtil.formatText(textContent).toString(),
+            text = TagSpanParser.parseTags(FileUtil.toSpannable(textContent).toString(),
                                        highlightColor,
-                                       new OnTopicClickListener() {
+                                       new LinkClickListener() {
                                            @Override
-                                           public void onClick(Topic topic) {
-                                               DeepLinkRouter.open(mSelfActivity, topic.getLink());
+                                           public void onClick(LinkModel topic) {
+                                               DeepLinkRouter.handleUrl(mSelfActivity, topic.getLinkUrl());
                                            }
                                        });
 
-            Spannable spannable = FileUtil.decorateText(mSelfActivity, text);
+            Spannable spannable = EmojiHelper.buildEmojiText(mSelfActivity, text);
             contentText.setText(spannable);
         }
     }
@@ -1205,7 +1206,7 @@ public class ActivityMomentDetails extends BaseActivity {
                 // picture before the bitmap loads.
                 imageView.setPreWidth(info.getWidth(), info.getHigh());
                 imageView.setOnClickListener(clickListener);
-                ImageHelper.getInstance().loadImage(mSelfActivity, info.getPath(), imageView, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, info.getPath(), imageView, 2);
                 imageContainer.addView(v);
             } else if (count == 2) {
                 View v = LayoutInflater.from(mSelfActivity).inflate(R.layout.inclue_item_moment_imgage_two, null);
@@ -1213,8 +1214,8 @@ public class ActivityMomentDetails extends BaseActivity {
                 ImageView imageView2 = (ImageView)v.findViewById(R.id.iv_image_2);
                 imageView1.setOnClickListener(clickListener);
                 imageView2.setOnClickListener(clickListener);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(0).getPath(), imageView1, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(1).getPath(), imageView2, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(0).getPath(), imageView1, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(1).getPath(), imageView2, 2);
                 imageContainer.addView(v);
             } else if (count == 3) {
                 View v = LayoutInflater.from(mSelfActivity).inflate(R.layout.inclue_item_moment_imgage_three, null);
@@ -1224,9 +1225,9 @@ public class ActivityMomentDetails extends BaseActivity {
                 imageView1.setOnClickListener(clickListener);
                 imageView2.setOnClickListener(clickListener);
                 imageView3.setOnClickListener(clickListener);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(0).getPath(), imageView1, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(1).getPath(), imageView2, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(2).getPath(), imageView3, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(0).getPath(), imageView1, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(1).getPath(), imageView2, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(2).getPath(), imageView3, 2);
                 imageContainer.addView(v);
             } else if (count == 4) {
                 View v = LayoutInflater.from(mSelfActivity).inflate(R.layout.inclue_item_moment_imgage_four, null);
@@ -1238,10 +1239,10 @@ public class ActivityMomentDetails extends BaseActivity {
                 imageView2.setOnClickListener(clickListener);
                 imageView3.setOnClickListener(clickListener);
                 imageView4.setOnClickListener(clickListener);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(0).getPath(), imageView1, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(1).getPath(), imageView2, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(2).getPath(), imageView3, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(3).getPath(), imageView4, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(0).getPath(), imageView1, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(1).getPath(), imageView2, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(2).getPath(), imageView3, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(3).getPath(), imageView4, 2);
                 imageContainer.addView(v);
             } else if (count == 5) {
                 View v = LayoutInflater.from(mSelfActivity).inflate(R.layout.inclue_item_moment_imgage_five, null);
@@ -1255,11 +1256,11 @@ public class ActivityMomentDetails extends BaseActivity {
                 imageView3.setOnClickListener(clickListener);
                 imageView4.setOnClickListener(clickListener);
                 imageView5.setOnClickListener(clickListener);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(0).getPath(), imageView1, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(1).getPath(), imageView2, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(2).getPath(), imageView3, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(3).getPath(), imageView4, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(4).getPath(), imageView5, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(0).getPath(), imageView1, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(1).getPath(), imageView2, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(2).getPath(), imageView3, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(3).getPath(), imageView4, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(4).getPath(), imageView5, 2);
                 imageContainer.addView(v);
             } else {
                 View v = LayoutInflater.from(mSelfActivity).inflate(R.layout.inclue_item_moment_imgage_five, null);
@@ -1275,11 +1276,11 @@ public class ActivityMomentDetails extends BaseActivity {
                 imageView4.setOnClickListener(clickListener);
                 imageView5.setOnClickListener(clickListener);
                 moreView.setOnClickListener(clickListener);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(0).getPath(), imageView1, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(1).getPath(), imageView2, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(2).getPath(), imageView3, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(3).getPath(), imageView4, 2);
-                ImageHelper.getInstance().loadImage(mSelfActivity, images.get(4).getPath(), imageView5, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(0).getPath(), imageView1, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(1).getPath(), imageView2, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(2).getPath(), imageView3, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(3).getPath(), imageView4, 2);
+                ImageHelper.getInstance().displayWithType(mSelfActivity, images.get(4).getPath(), imageView5, 2);
                 moreView.setVisibility(View.VISIBLE);
                 // For 8 images, the first five are shown and the badge reads "+3".
                 String moreText = "+" + String.valueOf(count - 5);
@@ -1367,12 +1368,12 @@ public class ActivityMomentDetails extends BaseActivity {
             TextView insertTitleText = (TextView)v.findViewById(R.id.tv_insert_title);
             TextView insertContentText = (TextView)v.findViewById(R.id.tv_insert_content);
             String title = contentDataDao.getShare_content().getShare_title();
-            int articleShareType = AppCommonUtils.getShareType(contentDataDao.getShare_content().getShare_type());
+            int articleShareType = AppCommonUtils.getTipTypeName(contentDataDao.getShare_content().getShare_type());
             if ((articleShareType != 0) && (articleShareType != 202)) {
                 if (articleShareType == 202) {
                     String urlTypeIcon = contentDataDao.getShare_content().getShare_icon();
                     if (!TextUtils.isEmpty(urlTypeIcon)) {
-                        ImageHelper.getInstance().loadImageWithDefault(mSelfActivity,
+                        ImageHelper.getInstance().displayInternal(mSelfActivity,
                                                                        urlTypeIcon,
                                                                        insertTypeIcon,
                                                                        0,
@@ -1383,7 +1384,7 @@ public class ActivityMomentDetails extends BaseActivity {
                     }
                 } else {
                     String urlTypeIcon = contentDataDao.getShare_content().getShare_icon();
-                    ImageHelper.getInstance().loadImageWithDefault(mSelfActivity,
+                    ImageHelper.getInstance().displayInternal(mSelfActivity,
                                                                    urlTypeIcon,
                                                                    insertTypeIcon,
                                                                    0,
@@ -1393,7 +1394,7 @@ public class ActivityMomentDetails extends BaseActivity {
             } else {
                 String urlTypeIcon = contentDataDao.getShare_content().getShare_icon();
                 if (!TextUtils.isEmpty(urlTypeIcon)) {
-                    ImageHelper.getInstance().loadImageWithDefault(mSelfActivity,
+                    ImageHelper.getInstance().displayInternal(mSelfActivity,
                                                                    urlTypeIcon,
                                                                    insertTypeIcon,
                                                                    0,
@@ -1418,7 +1419,7 @@ public class ActivityMomentDetails extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    DeepLinkRouter.open(mSelfActivity, shareUrl);
+                    DeepLinkRouter.handleUrl(mSelfActivity, shareUrl);
                 }
             });
         }
@@ -1451,12 +1452,12 @@ public class ActivityMomentDetails extends BaseActivity {
                 View v = LayoutInflater.from(mSelfActivity)
                                        .inflate(R.layout.include_moment_deatails_praise_image, null);
                 CircleImageView iconImage = (CircleImageView)v.findViewById(R.id.civ_icon);
-                ImageHelper.getInstance().loadCircleImage(mSelfActivity, praiseInfo.getUserPhoto(), iconImage, 0);
+                ImageHelper.getInstance().displayFace(mSelfActivity, praiseInfo.getUserPhoto(), iconImage, 0);
                 v.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.toUserHome((Activity)mSelfActivity, praiseInfo.getUserID());
+                        ActivityNavigator.startHeniusHome((Activity)mSelfActivity, praiseInfo.getUserID());
                     }
                 });
                 praiseAvatarLayout.addView(v);

@@ -170,7 +170,7 @@ public class ActivityPublishMoment extends BaseActivity implements View.OnTouchL
     }
 
     private void loadTopicList() {
-        CommunityRequest.getNewSessions(0, 4, new ResponseCallback() {
+        CommunityRequest.getNewTopicList(0, 4, new ResponseCallback() {
             @Override
             public void onResoponse(Object t) {
                 TopicDetailsListDataDao topicDao = (TopicDetailsListDataDao) t;
@@ -208,7 +208,7 @@ public class ActivityPublishMoment extends BaseActivity implements View.OnTouchL
                 TextView textView = new TextView(this);
                 textView.setText("#" + sessName + "#");
                 textView.setTextColor(Color.parseColor("#576B95"));
-                int padding = DensityUtils.dp2px(mSelfActivity, 5);
+                int padding = DensityUtils.dip2px(mSelfActivity, 5);
                 textView.setPadding(0, padding, padding, padding);
                 textView.setTextSize(14);
                 textView.setOnClickListener(new View.OnClickListener() {
@@ -342,7 +342,7 @@ public class ActivityPublishMoment extends BaseActivity implements View.OnTouchL
         if (!progressPopup.isShowing()) {
             progressPopup.onShow();
         }
-        CommunityRequest.publishMoment(text, attachFlag, uploadedPictures, topicInfos, new ResponseCallback() {
+        CommunityRequest.msgPublish(text, attachFlag, uploadedPictures, topicInfos, new ResponseCallback() {
             @Override
             public void onPreEnqueue() {
             }
@@ -571,7 +571,7 @@ public class ActivityPublishMoment extends BaseActivity implements View.OnTouchL
             TextView textView = new TextView(this);
             textView.setText("#" + tagName + "#");
             textView.setTextColor(Color.parseColor("#576B95"));
-            int padding = DensityUtils.dp2px(mSelfActivity, 5);
+            int padding = DensityUtils.dip2px(mSelfActivity, 5);
             textView.setPadding(0, padding, padding, padding);
             textView.setTextSize(14);
             textView.setOnClickListener(new View.OnClickListener() {

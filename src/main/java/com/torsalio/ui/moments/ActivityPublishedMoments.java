@@ -81,7 +81,7 @@ public class ActivityPublishedMoments extends BaseListViewActivity<MomentDetailB
         // Loads the page currentPage for publisherId. A null list leaves the data unchanged, and
         // only a ConnectException shows the network error state. onComplete always ends the
         // refresh indicator.
-        CommunityRequest.getPraiseListOfMessage(publisherId, currentPage, new ResponseCallback() {
+        CommunityRequest.getMessageListType2(publisherId, currentPage, new ResponseCallback() {
             @Override
             public void onResoponse(Object t) {
                 MomentDataDao dataDao = (MomentDataDao) t;

@@ -213,7 +213,7 @@ public class ActivitySearchForTopic extends BaseActivity implements SearchTitleA
     private void searchTopics(final String key) {
         resultTitle.setText(SEARCH_RESULT);
 
-        CommunityRequest.searchSessions(key, page, new ResponseCallback() {
+        CommunityRequest.searchTopic(key, page, new ResponseCallback() {
             @Override
             public void onResoponse(Object response) {
                 handleSearchResponse((SearchTopicListResultDao) response);

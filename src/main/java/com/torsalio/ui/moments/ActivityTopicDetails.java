@@ -28,7 +28,7 @@ import com.torsalio.dao.moment.topic.TopicInfo;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.popwindows.LoadingPopup;
 import com.torsalio.tgw.R;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.widget.LoadMoreListView;
 import com.torsalio.widget.NewPullToRefreshView;
@@ -192,13 +192,13 @@ public class ActivityTopicDetails extends BaseNormalActivity {
      * errcode 0, the details are fetched again so the icon shows the server's follow state.
      */
     private void followTopic() {
-        if(!AppUtils.isLoggedInFlag()){
+        if(!AppCommonUtils.isLoggedInFlag()){
             ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
         }else {
             TopicInfo topicInfo = new TopicInfo();
             topicInfo.setSessName(topicDetail.getSessName());
             topicInfo.setSessID(topicDetail.getSessID());
-            CommunityRequest.subscribeTopic(topicInfo, new ResponseCallback() {
+            CommunityRequest.followSingleTopic(topicInfo, new ResponseCallback() {
                 @Override
                 public void onResoponse(Object response) {
                     handleFollowResult((TopicFollowResultDao) response);
@@ -243,13 +243,13 @@ public class ActivityTopicDetails extends BaseNormalActivity {
      * Mirrors followTopic, calling unsubscribe instead of subscribe.
      */
     private void unfollowTopic() {
-        if(!AppUtils.isLoggedInFlag()){
+        if(!AppCommonUtils.isLoggedInFlag()){
             ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
         }else {
             TopicInfo topicInfo = new TopicInfo();
             topicInfo.setSessName(topicDetail.getSessName());
             topicInfo.setSessID(topicDetail.getSessID());
-            CommunityRequest.unsubscribeTopic(topicInfo, new ResponseCallback() {
+            CommunityRequest.unfollowSingleTopic(topicInfo, new ResponseCallback() {
                 @Override
                 public void onResoponse(Object response) {
                     handleFollowResult((TopicFollowResultDao) response);
@@ -304,7 +304,7 @@ public class ActivityTopicDetails extends BaseNormalActivity {
      * failure toast. An empty list binds nothing and shows nothing.
      */
     private void fetchTopicDetails() {
-        CommunityRequest.createSession(topicName, new ResponseCallback() {
+        CommunityRequest.saveSession(topicName, new ResponseCallback() {
             @Override
             public void onResoponse(Object response) {
                 handleTopicDetails((TopicDetailsListDataDao) response);
@@ -344,7 +344,7 @@ public class ActivityTopicDetails extends BaseNormalActivity {
      * load-more stays enabled. A later reply with 45 of 45 marks the list finished.
      */
     private void loadMoments(int topicId) {
-        CommunityRequest.getTypedMessageList(topicId, recordIndex, new ResponseCallback() {
+        CommunityRequest.getMessageListType5(topicId, recordIndex, new ResponseCallback() {
             @Override
             public void onResoponse(Object response) {
                 handleMomentData((MomentDataDao) response);

@@ -114,7 +114,7 @@ public class AttentionMomentsFragment extends BaseFragment implements FinishList
         initViews();
         bindListeners();
         UiListenerRegistry.getInstance().addLoginListener(this);
-        FinishListenerRegistry.getInstance().addFinishListener(this);
+        FinishListenerRegistry.getInstance().addListener(this);
     }
 
     /**
@@ -156,7 +156,7 @@ public class AttentionMomentsFragment extends BaseFragment implements FinishList
 
     private void requestRecommend() {
         // A failed request is ignored, and no dialog appears.
-        CommunityRequest.getMySessions(new ResponseCallback() {
+        CommunityRequest.queryInfoListInGroup(new ResponseCallback() {
             @Override
             public void onResoponse(Object response) {
                 handleRecommendResult((NeedRecommendRsultDao) response);
@@ -370,7 +370,7 @@ public class AttentionMomentsFragment extends BaseFragment implements FinishList
         });
         // Up to 9 topics are requested, starting at 0. The "more" row appears only when all 9 come
         // back, because the check is more than 8.
-        CommunityRequest.getFollowedSessions(
+        CommunityRequest.getFollowTopicList(
                 0,
                 9,
                 new ResponseCallback() {

@@ -115,7 +115,7 @@ public class HotMomentsFragment extends BaseListFragment<MomentDetailBean> {
 
     private void requestTopics() {
         // Up to 9 topics are requested. The "more" row is shown only when more than 8 come back.
-        CommunityRequest.getNewSessions(
+        CommunityRequest.getNewTopicList(
                 0,
                 9,
                 new ResponseCallback() {

@@ -17,7 +17,7 @@ import com.torsalio.app.App;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityMain;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.widget.LayoutTitle;
 
 import java.util.ArrayList;
@@ -75,12 +75,12 @@ public class MomentsFragment extends BaseFragment {
         super.onStart();
 
         // Runs on each start so the label follows login changes made elsewhere.
-        if(AppUtils.isLoggedInFlag()) {
+        if(AppCommonUtils.isLoggedInFlag()) {
             titleAdapter.setPublishedText("我发布的");
         } else {
             titleAdapter.setPublishedText("未登录");
         }
-        titleAdapter.showToast(App.getApp().getUserHelper().getUserInfo().getIconUrl());
+        titleAdapter.showToast(App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
     }
 
     private void setupPages() {

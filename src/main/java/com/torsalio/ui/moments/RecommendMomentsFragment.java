@@ -128,7 +128,7 @@ public class RecommendMomentsFragment extends BaseListFragment<MomentDetailBean>
 
     private void requestTopics() {
         // Up to 9 topics are requested. The "more" row is shown only when more than 8 come back.
-        CommunityRequest.getHotSessions(
+        CommunityRequest.getUserSessionList(
                 0,
                 9,
                 new ResponseCallback() {

@@ -283,7 +283,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
 		eventMap.put("product_type", payConfig.getProduct_type().typeValue);
 		eventMap.put("name", payConfig.getProductName());
 		eventMap.put("price", payConfig.getProductPrice());
-		buriedPointProxy.reportEvent(selfContext, eventMap);
+		buriedPointProxy.onEvent(selfContext, eventMap);
 	}
 
 	private void initTipsText() {
@@ -328,7 +328,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
 	private void openAgreement(int position) {
 		PublicPlamDao plamDao=new PublicPlamDao();
 		String url;
-		String chanelDesc = AppCommonUtils.getFlavorDescription();
+		String chanelDesc = AppCommonUtils.getAppFlavor();
 		// Only positions 0, 1 and 2 set a URL. Any other position opens the web page without one.
 		switch (position) {
 			case 0:
@@ -588,7 +588,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
 		eventMap.put("cost_type", payType.getTypeValue());
 		eventMap.put("name", payConfig.getProductName());
 		eventMap.put("price", payConfig.getProductPrice());
-		buriedPointProxy.reportEvent(selfContext, eventMap);
+		buriedPointProxy.onEvent(selfContext, eventMap);
 	}
 
 	private PayCallback payCallback = new PayCallback() {
@@ -865,7 +865,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
   public void reqUserAssets() {
     if (AppCommonUtils.isLoggedInFlag()) {
       // The assets query is sent only for a logged-in user, so amountDao stays null for guests.
-      int userId = App.getApp().getUserHelper().getUserInfo().getUserId();
+      int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
       FastPayRequests.sendFastPayStatusQuery(selfContext, userId, 1, 0);
     }
   }

@@ -69,7 +69,7 @@ public class RecommendInvestFragment extends BaseFragment{
 
     private void loadData() {
         // 拿数据
-        CommunityRequest.getSessionCategories(new ResponseCallback() {
+        CommunityRequest.getGroup(new ResponseCallback() {
             @Override
             public void onResoponse(Object object) {
                 RecommendInvestDataDao dao= (RecommendInvestDataDao) object;

@@ -82,7 +82,7 @@ public class RecommendTopicFragment extends BaseFragment{
     }
 
     private void loadTopics() {
-        CommunityRequest.getHotSessionsPage(page, PAGE_SIZE, new ResponseCallback() {
+        CommunityRequest.getUserSessionList(page, PAGE_SIZE, new ResponseCallback() {
             @Override
             public void onResoponse(Object object) {
                TopicDetailsListDataDao dao= (TopicDetailsListDataDao) object;
@@ -145,7 +145,7 @@ public class RecommendTopicFragment extends BaseFragment{
             }
         }
         // An empty list is still sent when nothing is checked.
-        CommunityRequest.subscribeTopics(infos, new ResponseCallback() {
+        CommunityRequest.followTopicList(infos, new ResponseCallback() {
 
             @Override
             public void onResoponse(Object object) {
@@ -155,7 +155,7 @@ public class RecommendTopicFragment extends BaseFragment{
 
             @Override
             public void onError(Throwable throwable) {
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -170,7 +170,7 @@ public class RecommendTopicFragment extends BaseFragment{
                 // Checks getInfo, then reads getTopicFollowResult. A missing info list hides the
                 // popup and stops.
                 if(dao==null||dao.getData()==null||dao.getData().getInfo()==null){
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     return;
                 }
                 TopicFollowResultDao.TopicFollowResult topicFollowResult=dao.getData().getTopicFollowResult();
@@ -181,7 +181,7 @@ public class RecommendTopicFragment extends BaseFragment{
                         finishActivity();
                     }
                 }else {
-                    loadingDialog.hideLoading();
+                    loadingDialog.dismiss();
                     Toast.makeText(selfContext,"操作失败",Toast.LENGTH_SHORT).show();
                 }
             }

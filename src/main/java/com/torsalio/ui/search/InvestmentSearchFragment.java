@@ -17,6 +17,8 @@ import com.torsalio.dao.search.InvestmentSearchResultDao;
 import com.torsalio.esb.FieldSet;
 import com.torsalio.esb.Message;
 import com.torsalio.esb.Sequence;
+import com.torsalio.message.ServiceChannelManager.MessageReceiver;
+import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.market.SearchRecordCache;

@@ -20,7 +20,7 @@ import com.torsalio.ui.FragmentLiveRoomCourseArea;
 import com.torsalio.ui.FragmentMySerivesComb;
 import com.torsalio.ui.FragmentMySerivesInvesSerives;
 import com.torsalio.ui.FragmentMySerivesSilkBag;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class ActivityMyServiceNew extends BaseActivity {
 		Fragment fragmentMyPlan = new FragmentMySerivesComb();
 		Fragment fragmentMyBag = new FragmentMySerivesSilkBag();
 		Fragment fragmentMyService = new FragmentMySerivesInvesSerives();
-        Fragment fragmentMyClass = FragmentLiveRoomCourseArea.newInstance(AppUtils.getUserId(), 1);
+        Fragment fragmentMyClass = FragmentLiveRoomCourseArea.newInstance(AppCommonUtils.getLoginUserId(), 1);
 
 		// The titles below are matched to these fragments by index, so both lists must keep the
 		// same order.

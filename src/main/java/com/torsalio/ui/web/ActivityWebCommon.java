@@ -25,9 +25,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.f_2;
-import com.c.a.g;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.api.SettingApi;
 import com.torsalio.api.course.ProductRequest;
 import com.torsalio.api.retrofit.ResponseCallback;
@@ -48,7 +48,7 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.DeepLinkRouter;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.InternalFileStore;
+import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.PreferenceCache;
 import com.torsalio.utils.TacticsUrlBuilder;
@@ -133,7 +133,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
             }
 
             String bizId = AppCommonUtils.getExternalFilesPath(selfContext) + picUrl;
-            String url = AppCommonUtils.removeUserIdTrailing(webUrl);
+            String url = AppCommonUtils.removeUserIdSuffix(webUrl);
             ShareParams params = new ShareParams();
             params.setLabel(title);
             params.setTitle(content);
@@ -188,7 +188,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
     private void setupWebView() {
         webView.setActivity(mSelfActivity);
 
-        webView.setTitleCallBack(new FinishCallback<Object>() {
+        webView.setTitleCallBack(new FinishCallback() {
             @Override
             public void onFinish(Object obj) {
                 if (obj instanceof String) {
@@ -204,7 +204,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
         });
 
         //网页请求header 头
-        String userToken = AppCommonUtils.defaultZeroIfEmpty(InternalFileStore.readInternalFile("LOGIN_USER_TOKEN"));
+        String userToken = AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
         Map<String, String> map = new HashMap<>(16);
         map.put("UserToken",userToken);
         map.put("userID", AppCommonUtils.getLoginUserId()+"");
@@ -333,11 +333,11 @@ public class ActivityWebCommon extends BaseNormalActivity {
                     if (stringBackFromService.length() == 0) {
                         return;
                     }
-                    f_2 gsonHelper = new f_2();
+                    Gson gsonHelper = new Gson();
                     TacticsSettingDao tacticsSettingDao = null;
                     try {
-                        tacticsSettingDao = gsonHelper.a(stringBackFromService, TacticsSettingDao.class);
-                    } catch (v e) {
+                        tacticsSettingDao = gsonHelper.fromJson(stringBackFromService, TacticsSettingDao.class);
+                    } catch (JsonSyntaxException e) {
                     }
                     if (null != tacticsSettingDao) {
                         TacticsSettingDao.DataBean data = tacticsSettingDao.getData();
@@ -501,8 +501,8 @@ public class ActivityWebCommon extends BaseNormalActivity {
         public void onShareOther(String jsonStr) {
             WebArticleModelDao data;
             try {
-                data = new g().j().a(jsonStr, WebArticleModelDao.class);
-            } catch (v e) {
+                data = new GsonBuilder().create().fromJson(jsonStr, WebArticleModelDao.class);
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 LogUtil.d(TAG, "web 传参解析出错");
                 data = new WebArticleModelDao();
@@ -569,13 +569,13 @@ public class ActivityWebCommon extends BaseNormalActivity {
         }
         @JavascriptInterface
         public void buyTactics(String param) {
-            f_2 gsonHelper = new f_2();
+            Gson gsonHelper = new Gson();
             try {
-                TacticsDao tacticsDao = gsonHelper.a(param, TacticsDao.class);
+                TacticsDao tacticsDao = gsonHelper.fromJson(param, TacticsDao.class);
                 if (tacticsDao != null) {
                     buyTacticsProduct(tacticsDao);
                 }
-            } catch (v e) {
+            } catch (JsonSyntaxException e) {
             }
         }
 
@@ -595,8 +595,8 @@ public class ActivityWebCommon extends BaseNormalActivity {
                 ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 return;
             }
-            f_2 gsonHelper = new f_2();
-            NoworriesDao noworriesDao = gsonHelper.a(param, NoworriesDao.class);
+            Gson gsonHelper = new Gson();
+            NoworriesDao noworriesDao = gsonHelper.fromJson(param, NoworriesDao.class);
             int type = noworriesDao.getType();
             if (type == 1) {
                 //订阅

@@ -141,7 +141,7 @@ public class ActivityWebForCourseBuy extends BaseActivity implements DeliverChan
     private void readArguments() {
 
         courseId = getIntent().getIntExtra("courseId", 0);
-        int currentUserId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int currentUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         url = AppCommonUtils.getBaseUrl()
                 + "/mobile/course/buyCourse2?courseId="
                 + courseId + "&userId=" + currentUserId;
@@ -228,7 +228,7 @@ public class ActivityWebForCourseBuy extends BaseActivity implements DeliverChan
                         .setCanUseCoupons(canUseCoupons)
                         .setProduct_type(PRODUCT_TYPE.INVESTMENT_COURSE)
                         .setProductPrice(articleModel.getProductPrice()).build();
-                ActivityNavigator.launchPay(selfContext, config, RESULT_CODE);
+                ActivityNavigator.startPayForResult(selfContext, config, RESULT_CODE);
             }
         });
     }

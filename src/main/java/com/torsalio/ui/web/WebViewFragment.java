@@ -20,9 +20,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
-import com.c.a.f_2;
-import com.c.a.g;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.app.App;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.callback.DeliverChangeListener;
@@ -119,7 +119,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     private void initUserId() {
-        userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
     private static boolean isAppHost(String url) {
@@ -257,11 +257,11 @@ public class WebViewFragment extends BaseFragment {
                 return;
             }
 
-            g builder = new g();
+            GsonBuilder builder = new GsonBuilder();
             WebArticleModelDao dao = null;
             try {
-                dao = builder.j().a(info, WebArticleModelDao.class);
-            } catch (v e) {
+                dao = builder.create().fromJson(info, WebArticleModelDao.class);
+            } catch (JsonSyntaxException e) {
                 e.printStackTrace();
                 LogUtil.log(TAG, "web 传参解析出错");
             }
@@ -285,8 +285,8 @@ public class WebViewFragment extends BaseFragment {
             if (!appPageLoaded) {
                 return;
             }
-            f_2 gson = new f_2();
-            WorkRoomIvestDao dao = gson.a(json, WorkRoomIvestDao.class);
+            Gson gson = new Gson();
+            WorkRoomIvestDao dao = gson.fromJson(json, WorkRoomIvestDao.class);
             int buyuserid = dao.getBuyuserid();
             int orderAmount = dao.getOrderAmount();
             int productId = dao.getProductId();
@@ -303,7 +303,7 @@ public class WebViewFragment extends BaseFragment {
                 return;
             }
             int position = JsonUtils.parseTabNum(json);
-            InvestServiceListDao serviceDao = App.getApp().getUserHelper().getCurrentUser().getServiceDao();
+            InvestServiceListDao serviceDao = App.getApp().getUserHelper().getUserInfoDao().getServiceDao();
             if (serviceDao != null && !TextUtils.isEmpty(json)) {
                 ActivityNavigator.startInvestManagerWithType((Context) selfContext, serviceDao.getConsultingID(), serviceDao.getProductID(), position);
             }

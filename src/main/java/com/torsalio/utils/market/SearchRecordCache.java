@@ -10,7 +10,7 @@ import com.torsalio.dao.moment.topic.SearchTopicListResultDao;
 import com.torsalio.dao.search.ContentSearchResultDao;
 import com.torsalio.dao.search.InvestmentSearchResultDao;
 import com.torsalio.model.StockModels.StockDetail;
-import com.torsalio.utils.AppUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.StockDatabaseHelper;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class SearchRecordCache {
         // Saving works as an upsert. A repeat search of the same security_code rewrites the
         // existing row, including search_time, so it moves to the top of the newest-first list
         // instead of being stored twice.
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
         values.put("search_record_type", 1);
@@ -87,7 +87,7 @@ public class SearchRecordCache {
      * @return 返回搜索到的证券list
      */
     public List<StockDetail> getSecurityRecords() {
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // DISTINCT applies to a projection without search_time, so identical rows collapse into
         // one. Sorting by search_time desc puts the latest search first.
@@ -130,7 +130,7 @@ public class SearchRecordCache {
      */
     public void saveInvestmentRecord(InvestmentSearchResultDao search) {
         // This is the same upsert as for securities, keyed on investment_id.
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
         values.put("search_record_type", 2);
@@ -159,7 +159,7 @@ public class SearchRecordCache {
      * @return 返回所有搜索到的投资人记录
      */
     public List<InvestmentSearchResultDao> getInvestmentRecords() {
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor c = db.query(true, "search_records", new String[]{"nice_name", "investment_id",
                         "user_face"}, "user_id=? and search_record_type=?",
@@ -200,7 +200,7 @@ public class SearchRecordCache {
      */
     public void saveContentRecord(ContentSearchResultDao search) {
         // This is the same upsert, keyed on article_url.
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
         values.put("search_record_type", 3);
@@ -232,7 +232,7 @@ public class SearchRecordCache {
      * @return 文章搜索历史记录列表
      */
     public List<ContentSearchResultDao> getContentRecords() {
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor c = db.query(true, "search_records", new String[]{"article_url", "title",
                         "string_time", "summary", "fromMedia", "article_id"},
@@ -265,7 +265,7 @@ public class SearchRecordCache {
 
     public void saveTopicRecord(SearchTopicListResultDao.DataBean.SearchTopicBean search) {
         // This is the same upsert, keyed on topic_name rather than topic_id.
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         ContentValues values = new ContentValues();
         values.put("user_id", userId);
         values.put("search_record_type", 4);
@@ -304,7 +304,7 @@ public class SearchRecordCache {
      * @return 获取话题搜索记录结果
      */
     public List<SearchTopicListResultDao.DataBean.SearchTopicBean> getTopicRecords() {
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         Cursor c = db.query(true, "search_records", new String[]{"topic_name", "topic_id",
                         "topic_description"}, "user_id=? and search_record_type=?",
@@ -339,7 +339,7 @@ public class SearchRecordCache {
      * users stay untouched.
      */
     private void deleteRecords(int searchRecordType) {
-        int userId = AppUtils.getLoginUserId();
+        int userId = AppCommonUtils.getLoginUserId();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.delete("search_records", "user_id=? and search_record_type=?", new String[]{
                 String.valueOf(userId), String.valueOf(searchRecordType)});

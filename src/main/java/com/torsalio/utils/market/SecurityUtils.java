@@ -21,7 +21,7 @@ public final class SecurityUtils {
         // upper-cased filter. An empty filter matches everything.
         List<StockDetail> securities = new ArrayList();
 
-        final List<StockDetail> cacheSecurities = App.getApp().getCacheHelper().getSecurities();
+        final List<StockDetail> cacheSecurities = App.getApp().getCacheHelper().getEntries();
         for (int i=0; i < cacheSecurities.size(); ++i ) {
             StockDetail security = cacheSecurities.get(i);
             if(security.name.indexOf(filter) >= 0) {

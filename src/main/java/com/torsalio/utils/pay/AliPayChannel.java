@@ -6,9 +6,9 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.android.volley.s;
-import com.c.a.f_2;
-import com.c.a.v;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.VolleyCallback;
 import com.torsalio.dao.PayDao.PayConfig;
@@ -135,7 +135,7 @@ public class AliPayChannel implements PayHandler {
         String payUrl = AppCommonUtils.getImageBaseUrl() + "/tgwapi/myapp/Alipay/createOrder2";
 
 
-        Map<String, String> params = SignUtils.prepareParams(buildCreateOrderParams(config));
+        Map<String, String> params = SignUtils.sortParams(buildCreateOrderParams(config));
 
         // The sign is computed before "sign" is added, so it never covers itself.
         String signStr = SignUtils.createSign(params);
@@ -151,12 +151,12 @@ public class AliPayChannel implements PayHandler {
 
                 public void handleOrderResponse(String resp) {
                     LogUtil.log(TAG, "支付宝新下单接口返回：onSuccess" + resp);
-                    f_2 helper = new f_2();
+                    Gson helper = new Gson();
                     ALiPayCreateOrderDao dao;
                     PayError aPayError = new PayError();
                     try {
-                        dao = helper.a(resp, ALiPayCreateOrderDao.class);
-                    } catch (v e) {
+                        dao = helper.fromJson(resp, ALiPayCreateOrderDao.class);
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         aPayError.setPayErrorMsg("解析出错");
                         callback.onPayError(config, aPayError);
@@ -187,7 +187,7 @@ public class AliPayChannel implements PayHandler {
 
 
                 @Override
-                public void onFaild(s error) {
+                public void onFaild(VolleyError error) {
                     LogUtil.log(TAG, "支付宝新下单接口返回：onFaild:" + error.toString());
                     // Failure paths in onFaild use the shared payError and the field callback, not
                     // the local one.
@@ -209,7 +209,7 @@ public class AliPayChannel implements PayHandler {
 
         String payUrl = AppCommonUtils.getImageBaseUrl() + "/tgwapi/myapp/Alipay/getPayInfo2";
 
-        Map<String, String> params = SignUtils.prepareParams(buildSignParams(config));
+        Map<String, String> params = SignUtils.sortParams(buildSignParams(config));
         String signStr = SignUtils.createSign(params);
         params.put("sign", signStr);
         if (params != null) {
@@ -222,12 +222,12 @@ public class AliPayChannel implements PayHandler {
 
                 public void handleSignResponse(String resp) {
                     LogUtil.log(TAG, "支付宝获取签名串接口返回：onSuccess" + resp);
-                    f_2 helper = new f_2();
+                    Gson helper = new Gson();
                     ALiPayGetSignInfoDao dao;
                     PayError aPayError = new PayError();
                     try {
-                        dao = helper.a(resp, ALiPayGetSignInfoDao.class);
-                    } catch (v e) {
+                        dao = helper.fromJson(resp, ALiPayGetSignInfoDao.class);
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         aPayError.setPayErrorMsg("解析出错");
                         callback.onPayError(config, aPayError);
@@ -255,7 +255,7 @@ public class AliPayChannel implements PayHandler {
 
 
                 @Override
-                public void onFaild(s error) {
+                public void onFaild(VolleyError error) {
                     LogUtil.log(TAG, "支付宝获取签名串接口返回：onFaild:" + error.toString());
                     payError.setPayErrorMsg("服务器出错");
                     AliPayChannel.this.callback.onPayError(config, payError);
@@ -309,12 +309,12 @@ public class AliPayChannel implements PayHandler {
                 }
 
                 public void handleOrderInfoResponse(String resp) {
-                    f_2 helper = new f_2();
+                    Gson helper = new Gson();
                     ALiPayOrderInfoDao dao;
                     PayError aPayError = new PayError();
                     try {
-                        dao = helper.a(resp, ALiPayOrderInfoDao.class);
-                    } catch (v e) {
+                        dao = helper.fromJson(resp, ALiPayOrderInfoDao.class);
+                    } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         aPayError.setPayErrorMsg("解析出错");
                         callback.onPayError(config, aPayError);
@@ -332,7 +332,7 @@ public class AliPayChannel implements PayHandler {
 
 
                 @Override
-                public void onFaild(s error) {
+                public void onFaild(VolleyError error) {
                     payError.setPayErrorMsg("服务器出错");
                     AliPayChannel.this.callback.onPayError(config, payError);
                 }
@@ -359,8 +359,8 @@ public class AliPayChannel implements PayHandler {
             }
 
             public void handleTradeStatusResponse(String resp) {
-                f_2 helper = new f_2();
-                ALiPayOrderConfirmInfoDao dao = helper.a(resp, ALiPayOrderConfirmInfoDao.class);
+                Gson helper = new Gson();
+                ALiPayOrderConfirmInfoDao dao = helper.fromJson(resp, ALiPayOrderConfirmInfoDao.class);
                 String tradeInfo = dao.getData().getInfo();
                 switch (tradeInfo) {
                     case "1"://已经支付
@@ -376,7 +376,7 @@ public class AliPayChannel implements PayHandler {
 
 
             @Override
-            public void onFaild(s error) {
+            public void onFaild(VolleyError error) {
                 payError.setPayErrorMsg("服务器出错");
                 callback.onPayError(config, payError);
             }

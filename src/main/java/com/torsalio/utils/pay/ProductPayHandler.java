@@ -3,8 +3,8 @@ package com.torsalio.utils.pay;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.json.core.GsonHelper;
-import com.json.core.JsonParseError;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.VolleyCallback;
@@ -25,7 +25,7 @@ import com.torsalio.request.PaymentRequest;
 import com.torsalio.request.StrategyRequests;
 import com.torsalio.response.CombinationResponseParser;
 import com.torsalio.response.GiftParser;
-import com.torsalio.net.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.response.PayResponseParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
@@ -176,7 +176,7 @@ public class ProductPayHandler implements PayHandler {
             @Override
             public void onReceive(Message msg) {
                 LogUtil.log(TAG, "onReceive20048");
-                ResponseDao responseDao = InvestmentResponseParser.parseResultWithReason(msg);
+                ResponseDao responseDao = ResponseParser3.parseResultWithReason(msg);
                 if (!responseDao.isMsgErr()) {
                     int result = responseDao.getResult();
                     if (result == 0) {
@@ -271,7 +271,7 @@ public class ProductPayHandler implements PayHandler {
 
             Map<String, String> params = buildPayParams(payConfig);
             Map<String, String> sortedParams = SignUtils.sortParams(params);
-            String signedParams = SignUtils.signParams(sortedParams);
+            String signedParams = SignUtils.createSign(sortedParams);
             sortedParams.put("sign", signedParams);
             if (sortedParams != null) {
                 ApiRequests.requestString(activity, url, sortedParams, new VolleyCallback() {
@@ -284,13 +284,13 @@ public class ProductPayHandler implements PayHandler {
 
                     public void handleOrderResponse(String response) {
                         LogUtil.log(TAG, "支付宝新下单接口返回：onSuccess" + response);
-                        GsonHelper gsonHelper = new GsonHelper();
+                        Gson gsonHelper = new Gson();
                         ALiPayCreateOrderDao aLiPayCreateOrderDao;
                         PayError payError = new PayError();
                         try {
                             aLiPayCreateOrderDao = gsonHelper.fromJson(response, ALiPayCreateOrderDao.class);
 
-                        } catch (JsonParseError e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             payError.setPayErrorMsg("解析出错");
                             callback.onPayError(payConfig, payError);

@@ -1,5 +1,6 @@
 package com.torsalio.utils.pay;
 
+import com.torsalio.app.App;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,8 +9,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-import com.json.core.GsonHelper;
-import com.json.core.JsonParseError;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.VolleyCallback;
@@ -29,10 +30,10 @@ import com.torsalio.response.PayResponseParser;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
-import com.torsalio.utils.NetworkUtils;
+import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.SignUtils;
 import com.torsalio.utils.pay2.PayCallback;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -247,7 +248,7 @@ public class WeChatPayHandler implements PayHandler {
 
             Map<String, String> params = buildPayParams(payConfig);
             Map<String, String> sortedParams = SignUtils.sortParams(params);
-            String signedParams = SignUtils.signParams(sortedParams);
+            String signedParams = SignUtils.createSign(sortedParams);
             sortedParams.put("sign", signedParams);
             if (sortedParams != null) {
                 ApiRequests.requestString(activity, url, sortedParams, new VolleyCallback() {
@@ -260,13 +261,13 @@ public class WeChatPayHandler implements PayHandler {
 
                     public void handleOrderResponse(String response) {
                         LogUtil.log(TAG, "支付宝新下单接口返回：onSuccess" + response);
-                        GsonHelper gsonHelper = new GsonHelper();
+                        Gson gsonHelper = new Gson();
                         ALiPayCreateOrderDao aLiPayCreateOrderDao;
                         PayError payError = new PayError();
                         try {
                             aLiPayCreateOrderDao = gsonHelper.fromJson(response, ALiPayCreateOrderDao.class);
 
-                        } catch (JsonParseError e) {
+                        } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                             payError.setPayErrorMsg("解析出错");
                             callback.onPayError(payConfig, payError);
@@ -338,7 +339,7 @@ public class WeChatPayHandler implements PayHandler {
         //商品标题
         String subject = "星河产品";
 
-        String ip = NetworkUtils.getLocalIpAddress();
+        String ip = AppCommonUtils.getIpAddress(App.getApp());
         String deviceIp = AppCommonUtils.isEmptyString(ip) ? "192.168.1.1" : ip;
         String IP = deviceIp;
         String appID = AppCommonUtils.getWxAppId();

@@ -77,13 +77,13 @@ public class PayLauncher {
             PRODUCT_TYPE product_type = payConfig.getProduct_type();
             switch (product_type) {
                 case PLAN:
-                    reporter.setType2(ScoreType.BUY_PLAN);
+                    reporter.setType(ScoreType.BUY_PLAN);
                     break;
                 case JIN_NANG:
-                    reporter.setType2(ScoreType.BUY_JIN_NANG);
+                    reporter.setType(ScoreType.BUY_JIN_NANG);
                     break;
             }
-            if (reporter.getType2() != null) {
+            if (reporter.getType() != null) {
                 reporter.submit();
             }
         }

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 
-import com.c.a.f_2;
+import com.google.gson.Gson;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
@@ -23,7 +23,7 @@ import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.popwindows.ServiceTypePopWindow;
 import com.torsalio.request.InvestmentMessages;
 import com.torsalio.request.PaymentRequest;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.response.PayResponseParser;
 import com.torsalio.ui.ActivityProfessionalInvestment;
 import com.torsalio.utils.JsonUtils;
@@ -72,14 +72,14 @@ public class InvestmentPurchaseHandler implements Trigger {
         this.currentVersionId = currentVersionId;
         this.listener = listener;
         this.selection = selection;
-        this.userId = App.getApp().getUserHelper().b().getUserId();
+        this.userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         init();
         registerListeners();
     }
 
     private void init() {
         loadingPopup = new RotatingLoadingPopup(activity);
-        loadingPopup.onHide();
+        loadingPopup.show();
     }
 
     private void registerListeners() {
@@ -180,7 +180,7 @@ public class InvestmentPurchaseHandler implements Trigger {
                 LogUtil.d(TAG, "onReceive 20014");
                 int errCode = msg.getUInt32(51);
                 msg.getUInt32(54);
-                ResponseDao responseDao = InvestmentResponseParser.parseServiceList(msg);
+                ResponseDao responseDao = ResponseParser3.parseServiceList(msg);
                 if (errCode != 0) {
                     LogUtil.d(TAG, errCode + "CODE");
                 } else {
@@ -305,8 +305,8 @@ public class InvestmentPurchaseHandler implements Trigger {
                 } else {
                     amount = upgrade.getPrice();
                     String jsonData = upgrade.getExtend();
-                    f_2 helper = new f_2();
-                    RenewUpgradeForMoreDao renewDao = helper.a(jsonData,
+                    Gson helper = new Gson();
+                    RenewUpgradeForMoreDao renewDao = helper.fromJson(jsonData,
                             RenewUpgradeForMoreDao.class);
                     LogUtil.d(TAG, amount + "\n");
                     if (amount <= 0) {

@@ -3,7 +3,7 @@ package com.torsalio.utils.purchase;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.android.volley.s;
+import com.android.volley.VolleyError;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
@@ -151,7 +151,7 @@ public class PayOrderHandler implements Trigger {
 
     @Override
     public void trigger() {
-        userId = App.getApp().getUserHelper().b().getUserId();
+        userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PaymentRequest.submitOrderInfo(activity, STATUS_CREATE_ORDER, 0, userId, 0, 100, null);
     }
 
@@ -160,7 +160,7 @@ public class PayOrderHandler implements Trigger {
      */
     private void createOrder() {
         int userTimeTye = this.timeType;
-        int userId = App.getApp().getUserHelper().b().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         Map<String, String> params = new HashMap<>();
         params.put("userid", String.valueOf(userId));
         params.put("OrderAmount", String.valueOf(this.orderAmount));
@@ -174,7 +174,7 @@ public class PayOrderHandler implements Trigger {
         params.put("timeunit", String.valueOf(this.timeUnit));
         params.put("copies", String.valueOf(this.copies));
         params.put("ordertype", String.valueOf(this.orderType));
-        Map<String, String> signParams = SignUtils.buildSignParams(params);
+        Map<String, String> signParams = SignUtils.sortParams(params);
         String sign = SignUtils.createSign(signParams);
         signParams.put("sign", sign);
 
@@ -191,7 +191,7 @@ public class PayOrderHandler implements Trigger {
 
 
             @Override
-            public void onFaild(s error) {
+            public void onFaild(VolleyError error) {
                 LogUtil.showToast((FragmentActivity) activity, "订单生成失败！");
             }
         });

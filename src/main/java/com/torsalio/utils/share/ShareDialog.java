@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.ItemClickListener;
 import com.torsalio.navigation.ActivityNavigator;
-import com.torsalio.navigation.ShareConfigurator;
+
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityGroupMyListTIM;
 import com.torsalio.ui.moments.ActivityForward;
@@ -186,12 +186,12 @@ public class ShareDialog {
         if (shareMedia == null) {
             return;
         }
-        ShareConfigurator.prepare();
-        ShareConfigurator.configure((BaseActivity) activity, umService, url, content, title, localFilePath, -1, true);
+        com.torsalio.navigation.ShareHelper.getInstance();
+        com.torsalio.navigation.ShareHelper.shareAll((BaseActivity) activity, umService, url, content, title, localFilePath, -1, true);
         ShareListener listener = new ShareListener((BaseActivity) activity);
         // Passes the params callback on unchanged. It is null if it was never set.
         listener.setCallback(params.getCallback());
-        umService.a(activity, shareMedia, listener);
+        umService.postShare(activity, shareMedia, listener);
     }
 
     //公开接口

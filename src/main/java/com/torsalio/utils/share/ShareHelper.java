@@ -20,7 +20,7 @@ import com.torsalio.dao.ArticleDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.holder.RecyclerHolder;
 import com.torsalio.navigation.ActivityNavigator;
-import com.torsalio.navigation.ShareConfigurator;
+
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.JsonUtils;
@@ -355,11 +355,11 @@ public class ShareHelper {
                 "\n分享到外部的参数 url--->"+url +"\nshareTitle --->" +title+ "\nshareContent"+content+
                 "  \nshareLocalFilePath --->"+localFilePath);
         // prepare() runs before configure() on every share.
-        ShareConfigurator.prepare();
-        ShareConfigurator.configure((BaseActivity) actiivity, umService, url, content, title, localFilePath, -1,
+        com.torsalio.navigation.ShareHelper.getInstance();
+        com.torsalio.navigation.ShareHelper.shareAll((BaseActivity) actiivity, umService, url, content, title, localFilePath, -1,
                 true);
 
         // The share listener is built from the same Activity, which also has to be a BaseActivity.
-        umService.a(actiivity, shareMedia, new ShareListener((BaseActivity) actiivity));
+        umService.postShare(actiivity, shareMedia, new ShareListener((BaseActivity) actiivity));
     }
 }

@@ -18,7 +18,7 @@ public final class ClickTracker {
      */
     public static void report(Context context, ContextMapCallback contextMapCallback, Map stats) {
         if (contextMapCallback != null)
-            contextMapCallback.handle(context, stats);
+            contextMapCallback.onEvent(context, stats);
     }
 
     public static void clickAskStock(

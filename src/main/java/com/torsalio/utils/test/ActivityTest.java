@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.im.chat.adapter.ChatAdapter;
-import com.im.chat.core.event.ChatMessageNotifier;
+import com.im.chat.event.notifier.ChatMessageNotifier;
 import com.im.chat.model.Conversation;
 import com.im.chat.model.FriendshipConversation;
 import com.im.chat.model.MessageFactory;
@@ -100,7 +100,7 @@ public class ActivityTest extends BaseNormalActivity implements Observer {
     private void loadUpsAndDowns() {
         upsDownsView = (UpsDownsView) findView(R.id.upsdowns_view);
         HashMap<String, Object> params = new HashMap<>();
-        RetrofitBoardService.tgwApi.getUpsAndDowns(params).request(new ResponseCallback() {
+        RetrofitBoardService.tgwApi.getUpsAndDownsStats(params).enqueue(new ResponseCallback() {
             @Override
             public void onResoponse(Object entity) {
                 UpsAndDownDao upsDownsDao = (UpsAndDownDao) entity;

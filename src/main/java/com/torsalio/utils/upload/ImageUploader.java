@@ -47,7 +47,7 @@ public final class ImageUploader {
      */
     private void registerResponseListener(ServiceChannelManager serviceChannel, final List<Uri> images, final UploadCallback callback) {
         //register file server response
-        serviceChannel.registerMessageReceiver(EsbServiceManager.ServiceType.SVC_FILE, 706, new ServiceChannelManager.MessageReceiver() {
+        serviceChannel.registerTemplateReceiver(EsbServiceManager.ServiceType.SVC_FILE, 706, new ServiceChannelManager.MessageReceiver() {
 
             @Override
             public void onReceive(Message message) {
@@ -211,7 +211,7 @@ public final class ImageUploader {
             fileDao.setWith(with);
             // Height equals width, so each variant is given a square bound.
             fileDao.setHeight(with);
-            String prefixPath = FileUtil.getTypeDirName(i);
+            String prefixPath = FileUtil.getSizeDirName(i);
             // Variants share the file name and differ only in the directory that FileUtil gives
             // for index i.
             String path = "/" + "tao_stock_circle" + "/" + prefixPath + "/" + "tgq_image_" + fileName + ".jpg";

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.torsalio.StyleableAttrs;
 import com.torsalio.anim.HeartAnimator;
 import com.torsalio.anim.HeartAnimatorImpl;
 import com.torsalio.tgw.R;
@@ -85,7 +84,7 @@ public class TCHeartLayout extends RelativeLayout {
 
     private void loadAttributes(AttributeSet attrs, int defStyleAttr) {
         // 获取自定义属性，给自定义控件成员变量赋值
-        final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleables.HeartLayout, defStyleAttr, 0);
+        final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.HeartLayout, defStyleAttr, 0);
 
         maxOffset = TCHeartLayout.dpToPx(getContext(), 70);
 

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.c.a.f_2;
-import com.c.a.v;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torsalio.api.AdApi;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.FinishListener;
@@ -145,11 +145,11 @@ public class CustomerBanner extends Banner implements FinishListener, LoginListe
      */
     private void saveAdsToCache(List<ADInfoDao.DataBean.InfoBean> infos) {
         if (!TextUtils.isEmpty(adKey)) {
-            f_2 jsonSerializer = new f_2();
-            String adJson = jsonSerializer.b(infos);
+            Gson jsonSerializer = new Gson();
+            String adJson = jsonSerializer.toJson(infos);
 
             // Overwrites any earlier entry stored under adKey.
-            DataCache.getInstance(context).putString(adKey, adJson);
+            DataCache.getInstance(context).put(adKey, adJson);
         }
     }
 
@@ -158,12 +158,12 @@ public class CustomerBanner extends Banner implements FinishListener, LoginListe
      */
     private List<ADInfoDao.DataBean.InfoBean> getAdDataFromCache() {
         if (!TextUtils.isEmpty(adKey)) {
-            String adDataString = DataCache.getInstance(context).getString(adKey);
+            String adDataString = DataCache.getInstance(context).getAsString(adKey);
             if (adDataString != null) {
                 try {
                     // A parse failure returns null, which hides the banner.
                     return JsonUtils.listFromJson(adDataString, ADInfoDao.DataBean.InfoBean[].class);
-                } catch (v e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torsalio.StyleableAttrs;
 import com.torsalio.tgw.R;
 
 import java.math.BigDecimal;
@@ -43,7 +42,7 @@ public class RateAndDescriptionView extends LinearLayout {
 
         // Index 0 of the styleable is read as the description and index 1 as the rate, so the
         // order of the attribute array must match.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleables.RateAndDescriptionView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RateAndDescriptionView);
 
         // getString gives null when the attribute is absent; setDescription turns that into "-".
         description = typedArray.getString(0);

@@ -92,6 +92,6 @@ public class RecommendDialog extends AlertDialog implements View.OnClickListener
 	 * here sets it back to true.
 	 */
 	private void saveRecommendPreference() {
-		PreferenceCache.getInstance().put("need_recommend", Boolean.valueOf(false));
+		PreferenceCache.getInstance().putBoolean2("need_recommend", Boolean.valueOf(false));
 	}
 }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.LruCache;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager;
 import com.torsalio.dao.response.ResponseFileDao;
@@ -66,8 +66,8 @@ public class CachedImageLoader implements ImageLoader {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 					byte[] bytes = baos.toByteArray();
 					imageView.setImageBitmap(memoryBitmap);
-					l.c(imageView.getContext()).a(bytes)
-					    .a(imageView);
+					Glide.with(imageView.getContext()).load(bytes)
+					    .into(imageView);
 				}
 
 			}
@@ -198,13 +198,13 @@ public class CachedImageLoader implements ImageLoader {
 
 		int loadingResId = request.getPlaceholderRes();
 		// try get from cache file
-		File cachedFile = DataCache.getInstance().getCachedFile(extractFileName(url));
+		File cachedFile = App.getApp().getaCache().getCacheFile(extractFileName(url));
 		if (cachedFile != null && cachedFile.exists()) {
 			LogUtil.log(TAG, "存在图片文件 " + url);
 
-			l.c(context)
-			 .a(cachedFile)
-			 .a(imageView);
+			Glide.with(context)
+			 .load(cachedFile)
+			 .into(imageView);
 			return;
 		}
 
@@ -255,7 +255,7 @@ public class CachedImageLoader implements ImageLoader {
 		@Override
 		public void run() {
 			String actualFileName = extractFileName(path);
-			DataCache.getInstance().saveBitmap(actualFileName, bitmap);
+			App.getApp().getaCache().put(actualFileName, bitmap);
 		}
 	}
 }

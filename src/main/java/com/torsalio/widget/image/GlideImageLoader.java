@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.torsalio.app.App;
 
 public class GlideImageLoader implements ImageLoader {
@@ -46,12 +46,12 @@ public class GlideImageLoader implements ImageLoader {
 		}
 
 		// The application context is used here, so the passed context only serves the check above.
-		l.c(App.getApp())
-		 .a(uri)
-		 .c(placeholderId)
-		 .e(errorId)
-		 .b(android.R.anim.fade_in)
-		 .a(imageView);
+		Glide.with(App.getApp())
+		 .load(uri)
+		 .placeholder(placeholderId)
+		 .error(errorId)
+		 .animate(android.R.anim.fade_in)
+		 .into(imageView);
 	}
 
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.UrlUtils;
+import com.torsalio.utils.AppCommonUtils;
 
 /**
  * 图片展示辅助类
@@ -141,7 +141,7 @@ public class ImageHelper {
 	 * 对图片地址进行encryp处理
 	 */
 	private String encodeUrl(String path, int mode) {
-		return UrlUtils.encodeUrl(path, mode);
+		return AppCommonUtils.buildFacesPath(path, mode);
 	}
 
 }

@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.dao.investmentworkroom.InvestmentWorkRoomDao;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.decoration.DividerItemDecoration;
-import com.torsalio.widget.layoutManager.FullyLinearLayoutManager2;
+import com.torsalio.widget.layoutManager.FullyLinearLayoutManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class RecyListWithScrollview extends LinearLayout {
         moreDescriptionView = (TextView) rootView.findViewById(R.id.tv_more_description);
         divideView = rootView.findViewById(R.id.view_divide);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(new FullyLinearLayoutManager2(getContext(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new FullyLinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // The list does not scroll on its own; scrolling is left to the enclosing scroll
         // container.
         recyclerView.setNestedScrollingEnabled(false);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.adapter.BaseLoadMoreAdapter;
 import com.torsalio.dao.market.FundDao;
 import com.torsalio.tgw.R;
@@ -20,7 +20,7 @@ public class MarketFundAdapter extends BaseLoadMoreAdapter {
 
 
     @Override
-    protected void convert(e_2 helper, Object item) {
+    protected void bindItem(BaseViewHolder helper, Object item) {
         // The cast assumes every item is a FundDao.ListBean. Any other type throws
         // ClassCastException.
         FundDao.ListBean dataBean = (FundDao.ListBean) item;
@@ -33,13 +33,13 @@ public class MarketFundAdapter extends BaseLoadMoreAdapter {
     }
 
 
-    protected void bindFundItem(e_2 helper, FundDao.ListBean marketPlateData) {
+    protected void bindFundItem(BaseViewHolder helper, FundDao.ListBean marketPlateData) {
         int position = helper.getAdapterPosition();
 
-        TextView nameTextView = (TextView) helper.e(R.id.tv_stock_name);
-        TextView codeTextView = (TextView) helper.e(R.id.tv_stock_code);
-        TextView priceTextView = (TextView) helper.e(R.id.tv_zhangfu_vaule);
-        TextView rateTextView = (TextView) helper.e(R.id.tv_zhangfu);
+        TextView nameTextView = (TextView) helper.getView(R.id.tv_stock_name);
+        TextView codeTextView = (TextView) helper.getView(R.id.tv_stock_code);
+        TextView priceTextView = (TextView) helper.getView(R.id.tv_zhangfu_vaule);
+        TextView rateTextView = (TextView) helper.getView(R.id.tv_zhangfu);
 
         String stockName = marketPlateData.getSecuName();
         // Empty names are shown as "-".
@@ -81,9 +81,9 @@ public class MarketFundAdapter extends BaseLoadMoreAdapter {
 
         // The last row hides its divider line.
         if (getItemCount() == position + 1) {
-            helper.e(R.id.part_line).setVisibility(View.GONE);
+            helper.getView(R.id.part_line).setVisibility(View.GONE);
         } else {
-            helper.e(R.id.part_line).setVisibility(View.VISIBLE);
+            helper.getView(R.id.part_line).setVisibility(View.VISIBLE);
         }
 
     }

@@ -133,10 +133,10 @@ public class MarketFundListView extends LinearLayout {
 
         // Row taps reach the listener even when position is past the end of the data list. In that
         // case the bean is null, so listeners must accept a null bean.
-        adapter.a(new com.a.a.a.a.c_2.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void a(com.a.a.a.a.c_2 baseAdapter, View v, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View v, int position) {
                 if (listener != null) {
                     FundDao.ListBean listBean = null;
                     if (getMarketFundListData().getDataList().size() > position)

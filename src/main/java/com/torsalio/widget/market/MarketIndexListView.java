@@ -90,7 +90,7 @@ public class MarketIndexListView extends LinearLayout {
         recyclerView.setNestedScrollingEnabled(false);
         // The adapter is built from the holder's data list, so the holder is created here if it
         // does not exist yet.
-        adapter = new MarketGlobalIndexAdapter(getContext(), R.layout.item_market_index_list, getMarketIndexListData().getDataList());
+        adapter = new MarketGlobalIndexAdapter(getContext(), R.layout.item_market_index_list, getMarketIndexListData().getIndexList());
         recyclerView.setAdapter(adapter);
 
         dividerView = view.findViewById(R.id.view_divide);
@@ -123,8 +123,8 @@ public class MarketIndexListView extends LinearLayout {
                     // The bean is looked up before the listener check. A position past the end of
                     // the list hands the listener a null bean.
                     GlobalDao.DataBean dataBean = null;
-                    if (getMarketIndexListData().getDataList().size() > position) {
-                        dataBean = (GlobalDao.DataBean) getMarketIndexListData().getDataList().get(position);
+                    if (getMarketIndexListData().getIndexList().size() > position) {
+                        dataBean = (GlobalDao.DataBean) getMarketIndexListData().getIndexList().get(position);
                     }
                     if (listener != null) {
                         listener.onItemClick3(v, position, dataBean);
@@ -137,14 +137,14 @@ public class MarketIndexListView extends LinearLayout {
     public void refreshView() {
         // An empty list hides the whole view and returns early, so the header texts, more row and
         // divider keep what they showed before.
-        if (!getMarketIndexListData().getDataList().isEmpty()) {
+        if (!getMarketIndexListData().getIndexList().isEmpty()) {
             setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.GONE);
             return;
         }
 
-        boolean moreVisible = getMarketIndexListData().isMoreVisible();
+        boolean moreVisible = getMarketIndexListData().isShowMore();
         if (moreVisible) {
             // The more description is applied only while the more row is shown. A null description
             // then shows as empty text.
@@ -156,7 +156,7 @@ public class MarketIndexListView extends LinearLayout {
 
         // The name is set even when null or empty. The order description is set only when
         // non-empty.
-        setIndexListName(getMarketIndexListData().getListName());
+        setIndexListName(getMarketIndexListData().getTitle());
 
         String orderDescription = getMarketIndexListData().getOrderDescription();
         if (!TextUtils.isEmpty(orderDescription)) {

@@ -91,7 +91,7 @@ public class MarketPlateGatherView extends LinearLayout {
         // full height.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new MarketPlateGatherAdapter(getContext(), R.layout.item_market_plate_gather, getMarketPlateGatherData().getPlateList());
+        adapter = new MarketPlateGatherAdapter(getContext(), R.layout.item_market_plate_gather, getMarketPlateGatherData().getList());
         recyclerView.setAdapter(adapter);
         addView(rootView);
         bindListeners();
@@ -109,8 +109,8 @@ public class MarketPlateGatherView extends LinearLayout {
                         PlateDao.ListBean plateData = null;
                         // A position past the end of the list still reaches the listener, with
                         // plateData null, so listeners must handle null.
-                        if (getMarketPlateGatherData().getPlateList().size() > position) {
-                            plateData = getMarketPlateGatherData().getPlateList().get(position);
+                        if (getMarketPlateGatherData().getList().size() > position) {
+                            plateData = getMarketPlateGatherData().getList().get(position);
 
                         }
                         listener.onItemClick(view, position, plateData);
@@ -175,7 +175,7 @@ public class MarketPlateGatherView extends LinearLayout {
         }
 
 
-        String plateGatherName = getMarketPlateGatherData().getPlateName();
+        String plateGatherName = getMarketPlateGatherData().getName();
         if (!TextUtils.isEmpty(plateGatherName)) {
             setPlateGatherName(plateGatherName);
         }
@@ -211,7 +211,7 @@ public class MarketPlateGatherView extends LinearLayout {
         List<PlateDao.ListBean> plateList;
         boolean empty = true;
         if (getMarketPlateGatherData() != null) {
-            plateList = getMarketPlateGatherData().getPlateList();
+            plateList = getMarketPlateGatherData().getList();
             if (plateList != null && !plateList.isEmpty()) {
                 empty = false;
             }

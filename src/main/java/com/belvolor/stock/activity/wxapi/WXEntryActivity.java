@@ -9,12 +9,12 @@ import com.torsalio.score.ScoreReporter;
 import com.torsalio.score.ScoreType;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.AppCommonUtils;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.umeng.socialize.weixin.view.WXCallbackActivity;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.io.IOException;
 
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 功能：处理微信回调
  */
-public class WXEntryActivity extends WXCallbackActivity {
+public class WXEntryActivity extends android.app.Activity implements IWXAPIEventHandler {
 
     private static final String LOG_TAG = WXEntryActivity.class.getSimpleName();
     public static final String APP_ID = AppCommonUtils.getWxAppId();
@@ -90,21 +90,6 @@ public class WXEntryActivity extends WXCallbackActivity {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-    }
-
-    @Override
-    protected void a() {
-        super.a();
-    }
-
-    @Override
-    protected void a(Intent intent) {
-        super.a(intent);
-    }
-
-    @Override
-    protected IWXAPI b() {
-        return super.b();
     }
 
     @Override

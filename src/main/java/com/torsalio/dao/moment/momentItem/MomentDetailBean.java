@@ -214,7 +214,7 @@ public class MomentDetailBean {
 
         Content = content;
 
-        String contentTemp = AppCommonUtils.unescapeJson(content);
+        String contentTemp = AppCommonUtils.unescapeJava(content);
         try {
             contentDataDao = JSON.parseObject(contentTemp, ContentDataDao.class);
         } catch (Exception e) {

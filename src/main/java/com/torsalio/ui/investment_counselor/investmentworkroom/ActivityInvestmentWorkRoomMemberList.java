@@ -129,16 +129,16 @@ public class ActivityInvestmentWorkRoomMemberList extends BaseNormalRefreshActiv
         this.memberRecyclerView.setLayoutManager(layoutManager);
         this.headView = LayoutInflater.from(this.selfContext).inflate(
                 R.layout.head_workroom_introducion, null);
-        this.adapter.c(this.headView);
+        this.adapter.addHeaderView(this.headView);
         initHeadView();
         setControllRefreshView(this.memberRecyclerView);
-        this.adapter.a(this.memberRecyclerView);
-        this.adapter.h(LayoutInflater.from(this.selfContext)
+        this.adapter.bindToRecyclerView(this.memberRecyclerView);
+        this.adapter.setEmptyView(LayoutInflater.from(this.selfContext)
                 .inflate(R.layout.include_not_data_for_recyclerview, null));
         this.memberRecyclerView.setAdapter(this.adapter);
-        adapter.a(new com.a.a.a.a.c_2.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.a.a.a.a.c_2 adapter, View view,
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view,
                                     int position) {
                 // Positions at or past members.size() are ignored, and null entries open nothing.
                 if (position < members.size()) {
@@ -159,7 +159,7 @@ public class ActivityInvestmentWorkRoomMemberList extends BaseNormalRefreshActiv
     }
     public void reqPublicInfo() {
         // Expects a logged-in user. getLoginUser() is dereferenced without a check.
-        int userId = App.getApp().getUserHelper().getLoginUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatus(this.selfContext,
                 this.workroomId, userId);
     }
@@ -199,7 +199,7 @@ public class ActivityInvestmentWorkRoomMemberList extends BaseNormalRefreshActiv
         int pageIndex = 1;
         int isAll = 0;
         int sequenceNO = 0;
-        ConsultApi.queryServiceTeamMembers(AppCommonUtils.getLoginUserId(),
+        ConsultApi.queryPrestige(AppCommonUtils.getLoginUserId(),
                 sequenceNO, workroomId, pageIndex, isAll, new BaseHttpCallback() {
 
                     @Override

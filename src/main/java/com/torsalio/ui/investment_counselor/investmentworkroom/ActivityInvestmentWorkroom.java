@@ -38,7 +38,7 @@ import com.torsalio.api.ConsultApi;
 import com.torsalio.api.course.RoomListRequest;
 import com.torsalio.api.retrofit.BaseHttpCallback;
 import com.torsalio.app.App;
-import com.torsalio.app.Constants.ServiceType;
+import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.ResponseListener;
 import com.torsalio.dao.InvestmentDao.ServiceTeamMembersDao;
@@ -633,7 +633,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoViewLayout.getLayoutParams();
         // The portrait height is fixed at 200 dp here, not the width/1.8 used by
         // adjustVideoLayoutHeight.
-        lp.height = DensityUtils.dpToPx(selfContext, 200.0F);
+        lp.height = DensityUtils.dip2px(selfContext, 200.0F);
         videoViewLayout.setLayoutParams(lp);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         fullScreenState = 0;
@@ -653,7 +653,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoViewLayout.getLayoutParams();
             // The width is measured before rotating. The portrait width becomes the landscape
             // screen height, so the video fills the screen height.
-            lp.height = DensityUtils.getScreenInfo((Context) selfContext).getWidth();
+            lp.height = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
             videoViewLayout.setLayoutParams(lp);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             fullScreenState = 1;
@@ -786,7 +786,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
                     public void onGlobalLayout() {
                         RelativeLayout.LayoutParams lpIntro = (RelativeLayout.LayoutParams) introLayout.getLayoutParams();
                         RelativeLayout.LayoutParams lpVideo = (RelativeLayout.LayoutParams) videoViewLayout.getLayoutParams();
-                        int width = DensityUtils.getScreenInfo((Context) selfContext).getWidth();
+                        int width = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
                         int height = (int) (width / 1.8f);
                         lpIntro.height = height;
                         lpVideo.height = height;
@@ -1185,7 +1185,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
 
     public void reqPublicInfo(int targetId) {
         PublicPlatformRequest.requestBindStatus(this, targetId,
-                App.getApp().getUserHelper().b().getUserId());
+                App.getApp().getUserHelper().getUserInfoDao().getUserId());
     }
 
     /**
@@ -1515,7 +1515,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
                             }
                         });
                         // Shifted 20 dp left and 30 px down from the anchor.
-                        popup.showWithOffset(v, -DensityUtils.dpToPx(context, 20.0F), 30);
+                        popup.showWithOffset(v, -DensityUtils.dip2px(context, 20.0F), 30);
                     }
                 }
             });

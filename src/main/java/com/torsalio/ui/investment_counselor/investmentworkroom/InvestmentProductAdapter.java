@@ -2,8 +2,8 @@ package com.torsalio.ui.investment_counselor.investmentworkroom;
 
 import android.support.annotation.Nullable;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.dao.investmentproduct.InvestmentWorkroomProductDao;
 import com.torsalio.tgw.R;
 
@@ -12,14 +12,14 @@ import java.util.List;
 /**
  * Product rows show only the item's price string.
  */
-public class InvestmentProductAdapter extends c_2<InvestmentWorkroomProductDao,e_2> {
+public class InvestmentProductAdapter extends BaseQuickAdapter<InvestmentWorkroomProductDao,BaseViewHolder> {
     public InvestmentProductAdapter( int layoutResId, @Nullable List<InvestmentWorkroomProductDao> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(e_2 helper, InvestmentWorkroomProductDao item) {
+    protected void convert(BaseViewHolder helper, InvestmentWorkroomProductDao item) {
 
-        helper.a(R.id.tv_price_string,item.getShowPriceString());
+        helper.setText(R.id.tv_price_string,item.getShowPriceString());
     }
 }

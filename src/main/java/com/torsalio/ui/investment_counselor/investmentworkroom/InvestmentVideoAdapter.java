@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.dao.investmentworkroom.InvestmentWorkroomVideoDao;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.image.ImageHelper;
@@ -18,7 +18,7 @@ import java.util.List;
  * Video rows: cover, name, the date part of the time, and a red name for the selected row when
  * highlighting is on.
  */
-public class InvestmentVideoAdapter extends c_2<InvestmentWorkroomVideoDao,e_2>{
+public class InvestmentVideoAdapter extends BaseQuickAdapter<InvestmentWorkroomVideoDao,BaseViewHolder>{
 
     private Context context;
     /**
@@ -50,11 +50,11 @@ public class InvestmentVideoAdapter extends c_2<InvestmentWorkroomVideoDao,e_2>{
     }
 
     @Override
-    protected void a(e_2 helper, InvestmentWorkroomVideoDao item) {
+    protected void convert(BaseViewHolder helper, InvestmentWorkroomVideoDao item) {
         final int adPostion = helper.getAdapterPosition();
-        ImageView iv_icon=(ImageView) helper.e(R.id.iv_icon);
-        TextView tv_name=(TextView) helper.e(R.id.tv_name);
-        TextView tv_time=(TextView) helper.e(R.id.tv_time);
+        ImageView iv_icon=(ImageView) helper.getView(R.id.iv_icon);
+        TextView tv_name=(TextView) helper.getView(R.id.tv_name);
+        TextView tv_time=(TextView) helper.getView(R.id.tv_time);
         String url=item.getVideoCover();
         ImageHelper.getInstance().displayWithType(context,url,iv_icon, 2);
         tv_name.setText(item.getVideoName());

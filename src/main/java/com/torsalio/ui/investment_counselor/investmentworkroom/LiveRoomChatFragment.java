@@ -72,7 +72,7 @@ import com.torsalio.request.FastPayRequests;
 import com.torsalio.request.FileRequests;
 import com.torsalio.request.GiftRequest;
 import com.torsalio.request.LiveRoomRequests;
-import com.torsalio.protocol.request.PaymentRequests;
+import com.torsalio.request.PaymentRequest;
 import com.torsalio.request.PublicPlatformRequest;
 import com.torsalio.response.AccountParser;
 import com.torsalio.response.FileParser;
@@ -97,7 +97,7 @@ import com.torsalio.utils.pay2.PayCallback;
 import com.torsalio.utils.pay2.PayLauncher;
 import com.torsalio.utils.stats.ClickTracker;
 import com.torsalio.widget.AudioRecordButton;
-import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -269,7 +269,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         this.messageAdapter.setImageLoader(imageLoader);
         this.messageAdapter.setBroadcasterId(this.publicId);
         this.messageList.setAdapter(this.messageAdapter);
-        this.userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        this.userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         this.showLodingData(this.rootView);
         if(this.liveState != 1 && this.liveState != 4) {
             this.inputLayout.setVisibility(8);
@@ -353,7 +353,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         this.quizButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(!AppCommonUtils.isLoggedInFlag()) {
-                    ActivityNavigator.toLogin((Activity)LiveRoomChatFragment.this.selfContext);
+                    ActivityNavigator.startLoginAndRegister((Activity)LiveRoomChatFragment.this.selfContext);
                 } else {
                     String content = LiveRoomChatFragment.this.inputEditText.getText().toString().trim();
                     if(SensitiveWordFilter.containsSensitiveWord(content)) {
@@ -434,7 +434,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
             public void onClick(View v) {
                 if(LiveRoomChatFragment.this.canInteract()) {
                     AnswerPopup answerPopup = new AnswerPopup(LiveRoomChatFragment.this.selfContext);
-                    answerPopup.setAnimStyle(R.style.take_photo_anim);
+                    answerPopup.setAnimationStyle(R.style.take_photo_anim);
                     answerPopup.show();
                     answerPopup.setListener(new AnswerPopup.OnAnswerSubmitListener() {
                         public void AnswerSubmit(String answer) {
@@ -456,12 +456,12 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
             public void onClick(View v) {
                 boolean isLogin = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", Boolean.valueOf(false));
                 if(!isLogin) {
-                    ActivityNavigator.toLogin((Activity)LiveRoomChatFragment.this.selfContext);
+                    ActivityNavigator.startLoginAndRegister((Activity)LiveRoomChatFragment.this.selfContext);
                 } else if(LiveRoomChatFragment.this.canInteract()) {
-                    String phone = App.getApp().getUserHelper().getCurrentUser().getPhoneNumber();
+                    String phone = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
                     if(AppCommonUtils.isEmptyString(phone)) {
                         LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.please_bind_phone));
-                        ActivityNavigator.toBindPhone(LiveRoomChatFragment.this.selfContext);
+                        ActivityNavigator.startBindPhone(LiveRoomChatFragment.this.selfContext);
                     } else if(LiveRoomChatFragment.this.giftList.size() <= 0) {
                         LiveRoomChatFragment.this.giftInitRequested = true;
                         LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, "加载中,请稍候...");
@@ -666,7 +666,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
 
             fileDao.setWith(widthHeight);
             fileDao.setHeight(widthHeight);
-            fileDao.setPath(imageDir + FileUtil.getDirName(i) + "/" + currentTime + ".jpg");
+            fileDao.setPath(imageDir + FileUtil.getSizeDirName(i) + "/" + currentTime + ".jpg");
             fileDao.setType(type);
             fileDao.setQuality(quality);
             fileDaos.add(fileDao);
@@ -782,7 +782,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     }
 
     private void sendLoadMessages(int pageOffset, int pageSize) {
-        App.getApp().getUserHelper().getCurrentUser().getUserId();
+        App.getApp().getUserHelper().getUserInfoDao().getUserId();
         JSONObject json = new JSONObject();
         json.put("VitualServiceID", String.valueOf(this.publicId));
         String jsonString = json.toJSONString();
@@ -840,8 +840,8 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         messageBean.setPublishType(msgVerb);
         messageBean.setBroadcastRoomID(this.topId);
         messageBean.setUserID(this.userId);
-        messageBean.setNikName(App.getApp().getUserHelper().getCurrentUser().getNick());
-        messageBean.setHeadPhotoAddress(App.getApp().getUserHelper().getCurrentUser().getIconUrl());
+        messageBean.setNikName(App.getApp().getUserHelper().getUserInfoDao().getNick());
+        messageBean.setHeadPhotoAddress(App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
         messageBean.setMessageType(messageChannel);
         messageBean.setContent(text);
         Date date = new Date();
@@ -947,7 +947,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     public void requestBalance() {
         boolean isLogin = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", Boolean.valueOf(false));
         if(isLogin) {
-            int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+            int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             int fundAccount = 1;
             int moneyAccount = 0;
             FastPayRequests.sendFastPayStatusQuery(this.selfContext, userId, fundAccount, moneyAccount);
@@ -998,7 +998,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     }
 
     public void joinLiveRoom() {
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PublicPlatformRequest.requestBindStatusVia(this, this.publicId, userId);
     }
 
@@ -1044,19 +1044,19 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
 
     private PayCallback payCallback = new PayCallback() {
         public void onPrePay(PayConfig payConfig) {
-            AppCommonUtils.showLoading(LiveRoomChatFragment.this.loadingDialog);
+            AppCommonUtils.showLoadingPopup(LiveRoomChatFragment.this.loadingDialog);
             LogUtil.log(LiveRoomChatFragment.TAG, "支付宝支付前");
         }
 
         public void onPaySuccess(PayConfig payConfig, PayResult payResult) {
-            AppCommonUtils.hideLoading(LiveRoomChatFragment.this.loadingDialog);
+            AppCommonUtils.dismissLoadingPopup(LiveRoomChatFragment.this.loadingDialog);
             LogUtil.log(LiveRoomChatFragment.TAG, "支付宝支付支付成功");
             LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_succeed));
         }
 
         public void onPayError(PayConfig payConfig, PayError payError) {
             if(LiveRoomChatFragment.this.selfContext != null && LiveRoomChatFragment.this.isAdded()) {
-                AppCommonUtils.hideLoading(LiveRoomChatFragment.this.loadingDialog);
+                AppCommonUtils.dismissLoadingPopup(LiveRoomChatFragment.this.loadingDialog);
                 LogUtil.log(LiveRoomChatFragment.TAG, "支付宝支付支付失败");
                 LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_fail));
             }
@@ -1071,8 +1071,8 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
 
     public void payByWeixin(int price, String productName, String productDesc, String nick, String iconUrl, int goodsID, int count) {
         LogUtil.toast((FragmentActivity)this.selfContext, this.getString(R.string.wx_pay_loding));
-        int userId = App.getApp().getUserHelper().getCurrentUser().getUserId();
-        PaymentRequests.createPptOrder(this.selfContext, price, productName, productDesc, nick, iconUrl, userId, 1, goodsID, this.publicId, count, null);
+        int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
+        PaymentRequest.createPptOrder(this.selfContext, price, productName, productDesc, nick, iconUrl, userId, 1, goodsID, this.publicId, count, null);
     }
 
     public void registerWxOrderHandler() {
@@ -1122,7 +1122,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
             String extData = this.wxPayReq.extData;
             String sign = this.wxPayReq.sign;
             String nonceStr = this.wxPayReq.nonceStr;
-            PaymentRequests.queryOrder(this.selfContext, extData, sign, nonceStr);
+            PaymentRequest.queryOrder(this.selfContext, extData, sign, nonceStr);
         }
 
     }
@@ -1292,7 +1292,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
             if(itemPosition == 0) {
-                outRect.set(0, DensityUtils.dpToPx(LiveRoomChatFragment.this.selfContext, 15.0F), 0, 0);
+                outRect.set(0, DensityUtils.dip2px(LiveRoomChatFragment.this.selfContext, 15.0F), 0, 0);
             }
 
         }

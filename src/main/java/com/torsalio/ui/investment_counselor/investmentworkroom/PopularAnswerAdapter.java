@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.app.App;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.InvestmentDao.PopularAnswerListDao;
@@ -49,7 +49,7 @@ import java.util.List;
  * Popular question rows: a title with a clickable stock tag, the first reply as text or audio, a
  * like count, and a divider that is hidden on the last row.
  */
-public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
+public class PopularAnswerAdapter extends BaseQuickAdapter<PopularAnswerListDao, BaseViewHolder> {
     private BaseActivity activity;
 
     /**
@@ -64,10 +64,10 @@ public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
     }
 
     @Override
-    protected void a(final e_2 helper, final PopularAnswerListDao item) {
+    protected void convert(final BaseViewHolder helper, final PopularAnswerListDao item) {
         String question = item.getQuestion();
 
-        TextView titleTextView = (TextView) helper.e(R.id.tv_title);
+        TextView titleTextView = (TextView) helper.getView(R.id.tv_title);
         final int code = item.getSecuCode();
         final int marketcode = item.getMarketType();
         // A zero code or market means the question has no stock, so the title is the plain
@@ -127,10 +127,10 @@ public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
         // This part is shown only when isReply is 1 and at least one reply exists. Only the first
         // reply is used.
         if (item.getIsReply() == 1 && item.getReplyListDaos().size() > 0) {
-            helper.e(R.id.rl_reply_container).setVisibility(View.VISIBLE);
+            helper.getView(R.id.rl_reply_container).setVisibility(View.VISIBLE);
 
             PopularAnswerReplyListDao popularAnswerReplyListDao = (PopularAnswerReplyListDao) item.getReplyListDaos().get(0);
-            helper.a(R.id.tv_time, DateTimeUtils.toShortMonthDayTime(popularAnswerReplyListDao.getAnswerTime()));
+            helper.setText(R.id.tv_time, DateTimeUtils.toShortMonthDayTime(popularAnswerReplyListDao.getAnswerTime()));
             // Only replyType 1 fills the content. Its question field holds JSON that is parsed
             // into an answer item. Other reply types leave the content and audio views as they
             // were.
@@ -138,24 +138,24 @@ public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
                 PopularAnswerListDao popularAnswerListDao = JsonUtils.parsePopularAnswer(popularAnswerReplyListDao.getQuestion());
                 int type = popularAnswerListDao.getType();
                 if (type == 1) {//文字
-                    helper.e(R.id.tv_answer_content).setVisibility(View.VISIBLE);
-                    helper.e(R.id.rl_audio_container).setVisibility(View.GONE);
-                    helper.a(R.id.tv_answer_content, FileUtil.formatContent(popularAnswerListDao.getContent().trim()));
+                    helper.getView(R.id.tv_answer_content).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.rl_audio_container).setVisibility(View.GONE);
+                    helper.setText(R.id.tv_answer_content, FileUtil.toSpannable(popularAnswerListDao.getContent().trim()));
                 } else if (type == 2) {//音频
-                    helper.e(R.id.tv_answer_content).setVisibility(View.GONE);
-                    helper.e(R.id.rl_audio_container).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_answer_content).setVisibility(View.GONE);
+                    helper.getView(R.id.rl_audio_container).setVisibility(View.VISIBLE);
                     bindAudio(helper, helper.itemView, popularAnswerListDao);
                 } else {
-                    helper.e(R.id.tv_answer_content).setVisibility(View.VISIBLE);
-                    helper.e(R.id.rl_audio_container).setVisibility(View.GONE);
-                    helper.a(R.id.tv_answer_content, "未知的回复内容类型");
+                    helper.getView(R.id.tv_answer_content).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.rl_audio_container).setVisibility(View.GONE);
+                    helper.setText(R.id.tv_answer_content, "未知的回复内容类型");
                 }
             }
             // The name is bound but then hidden, along with the line, for every row.
-            helper.a(R.id.tv_investment_name, popularAnswerReplyListDao.getUserName());
-            helper.e(R.id.tv_investment_name).setVisibility(View.GONE);
-            helper.e(R.id.line).setVisibility(View.GONE);
-            CircleImageView head = (CircleImageView) helper.e(R.id.civ_avatar);
+            helper.setText(R.id.tv_investment_name, popularAnswerReplyListDao.getUserName());
+            helper.getView(R.id.tv_investment_name).setVisibility(View.GONE);
+            helper.getView(R.id.line).setVisibility(View.GONE);
+            CircleImageView head = (CircleImageView) helper.getView(R.id.civ_avatar);
             String headurl = AppCommonUtils.buildFacesPath(popularAnswerReplyListDao.getHeadAddress(), 0);
             ImageHelper.getInstance().displayFace(activity, headurl, head, 0);
 
@@ -165,7 +165,7 @@ public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
             // shows it as liked.
             int praisecount = item.getLikeCount();
             int isfavor = item.getIsLike();
-            final _PraiseView praiseView = (_PraiseView) helper.e(R.id.praise_view);
+            final _PraiseView praiseView = (_PraiseView) helper.getView(R.id.praise_view);
             praiseView.setPraiseCount(praisecount);
             praiseView.setPraised(isfavor == 1);
             praiseView.setOnPraiseCountChangeListener(new _PraiseView.OnPraiseCountChangeListener() {
@@ -175,14 +175,14 @@ public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
                 }
             });
         } else {
-            helper.e(R.id.rl_reply_container).setVisibility(View.GONE);
+            helper.getView(R.id.rl_reply_container).setVisibility(View.GONE);
         }
         // Every other row sets the divider visible again, so a recycled view that was once the
         // last row shows it again.
         if (helper.getAdapterPosition() == getItemCount() - 1) {
-            helper.e(R.id.view_divide).setVisibility(View.GONE);
+            helper.getView(R.id.view_divide).setVisibility(View.GONE);
         } else {
-            helper.e(R.id.view_divide).setVisibility(View.VISIBLE);
+            helper.getView(R.id.view_divide).setVisibility(View.VISIBLE);
         }
     }
 
@@ -191,15 +191,15 @@ public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
      * Sizes the audio bubble by its length, shows the length with a "``" suffix, starts the
      * download, and makes a tap on the row play the file.
      */
-    private void bindAudio(final e_2 helper, final View holder, final PopularAnswerListDao popularAnswerListDao) {
-        helper.b(R.id.iv_audio, R.drawable.chat_speech_animation_left);
+    private void bindAudio(final BaseViewHolder helper, final View holder, final PopularAnswerListDao popularAnswerListDao) {
+        helper.setImageResource(R.id.iv_audio, R.drawable.chat_speech_animation_left);
         int width = AudioRecorderPlayer.calcTimeWidth(holder.getContext(), popularAnswerListDao.getAudioTime());
-        RelativeLayout rl_iv_container = (RelativeLayout) helper.e(R.id.rl_iv_container);
+        RelativeLayout rl_iv_container = (RelativeLayout) helper.getView(R.id.rl_iv_container);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_iv_container.getLayoutParams();
         layoutParams.width = width;
         rl_iv_container.setLayoutParams(layoutParams);
         // For example, an audioTime of 12 shows "12``".
-        helper.a(R.id.tv_audio_length, popularAnswerListDao.getAudioTime() + "``");
+        helper.setText(R.id.tv_audio_length, popularAnswerListDao.getAudioTime() + "``");
         final String path = popularAnswerListDao.getPath();
         // The download starts at bind time. A tap while the file is still missing does nothing.
         downloadAudio(path);
@@ -210,7 +210,7 @@ public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
                 String savePath = savePathFodler + path;
                 File audioFile = new File(savePath);
                 if (audioFile.exists()) {
-                    final ImageView iv_audio = (ImageView) helper.e(R.id.iv_audio);
+                    final ImageView iv_audio = (ImageView) helper.getView(R.id.iv_audio);
                     AnimationDrawable drawable = null;
                     // A drawable that is not an AnimationDrawable, or is null, throws here, and
                     // the play animation is set in its place. A tap while the animation runs is
@@ -221,7 +221,7 @@ public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
                             return;
                         }
                     } catch (Exception e) {
-                        helper.b(R.id.iv_audio, R.drawable.play_chat_speech_animation_left);
+                        helper.setImageResource(R.id.iv_audio, R.drawable.play_chat_speech_animation_left);
                     }
                     drawable = (AnimationDrawable) iv_audio.getDrawable();
                     final AnimationDrawable finalDrawable = drawable;
@@ -235,7 +235,7 @@ public class PopularAnswerAdapter extends c_2<PopularAnswerListDao, e_2> {
                                 finalDrawable.stop();
                             }
                             mp.stop();
-                            helper.b(R.id.iv_audio, R.drawable.chat_speech_animation_left);
+                            helper.setImageResource(R.id.iv_audio, R.drawable.chat_speech_animation_left);
                         }
                     });
                 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.a.a.c_2;
-import com.a.a.a.a.e_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.dao.ImageDao;
 import com.torsalio.dao.InvestmentDao.InvesOpinionKitsListDao;
 import com.torsalio.tgw.R;
@@ -18,25 +18,25 @@ import java.util.List;
 /**
  * Rows with a title, summary, publish time and a cover taken from the first picture.
  */
-public class ViewKitsCoverAdapter extends c_2<InvesOpinionKitsListDao,e_2>{
+public class ViewKitsCoverAdapter extends BaseQuickAdapter<InvesOpinionKitsListDao,BaseViewHolder>{
 
     public ViewKitsCoverAdapter(int layoutResId, @Nullable List<InvesOpinionKitsListDao> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(e_2 helper, InvesOpinionKitsListDao item) {
+    protected void convert(BaseViewHolder helper, InvesOpinionKitsListDao item) {
 
         String title = item.getViewKitsTitle();
         String content = item.getSummary();
         String time = DateTimeUtils.toShortMonthDayTime(item.getPublishTime());
 
-        helper.a(R.id.tv_title, title)
-                .a(R.id.tv_content, content)
-                .a(R.id.tv_time, time);
+        helper.setText(R.id.tv_title, title)
+                .setText(R.id.tv_content, content)
+                .setText(R.id.tv_time, time);
 
 
-        ImageView cover = (ImageView) helper.e(R.id.iv_cover);
+        ImageView cover = (ImageView) helper.getView(R.id.iv_cover);
         List<ImageDao> imageDaos = item.getPictureList();
         if (imageDaos != null && !imageDaos.isEmpty()) {
             cover.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.torsalio.message.ServiceChannelManager;
 import com.torsalio.mvp.course.DataCallback;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.request.InvestmentMessages;
-import com.torsalio.protocol.response.InvestmentResponseParser;
+import com.torsalio.response.ResponseParser3;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.investment.RecyListWithScrollview;
 
@@ -241,7 +241,7 @@ public class WorkroomMoreFragment extends BaseFragment{
                 new ServiceChannelManager.MessageReceiver() {
                     @Override
                     public void onReceive(Message msg) {
-                        ResponseDao responseDao = InvestmentResponseParser.parseOpinionKitsList(msg);
+                        ResponseDao responseDao = ResponseParser3.parseOpinionKitsList(msg);
                         if (responseDao.isMsgErr()) {
                             return;
                         }
@@ -348,7 +348,7 @@ public class WorkroomMoreFragment extends BaseFragment{
         JSONObject json = new JSONObject();
         json.put("StudioID", workroomId);
         String extend = json.toJSONString();
-        InvestmentMessages.sendStudioOpinions(getEsbHelper(), SEQ_OPINION, pid, 0, 1,
+        InvestmentMessages.sendInvestTransfer(getEsbHelper(), SEQ_OPINION, pid, 0, 1,
                 conindex, pagenumber, rank, isall, platform, extend);
     }
 
@@ -367,7 +367,7 @@ public class WorkroomMoreFragment extends BaseFragment{
         JSONObject json = new JSONObject();
         json.put("StudioID", workroomId);
         String extend = json.toJSONString();
-        InvestmentMessages.sendStudioOpinions(getEsbHelper(), SEQ_BAG, pid, 0, 2,
+        InvestmentMessages.sendInvestTransfer(getEsbHelper(), SEQ_BAG, pid, 0, 2,
                 conindex, pagenumber, rank, isall, platform, extend);
     }
 
@@ -417,7 +417,7 @@ public class WorkroomMoreFragment extends BaseFragment{
                     @Override
                     public void onReceive(Message msg) {
 
-                        ResponseDao responseDao = InvestmentResponseParser.parseInvestmentData(msg);
+                        ResponseDao responseDao = ResponseParser3.parsePopularAnswerList(msg);
                         if (responseDao.isMsgErr()) {
                             callback.onDataCallBack(null);
                         } else {

@@ -83,11 +83,11 @@ public class WorkroomVideoFragment extends BaseFragment {
         videoList = (RecyclerView) findView(R.id.recyclerView);
         videoList.setLayoutManager(new LinearLayoutManager(getContext()));
         videoAdapter = new InvestmentVideoAdapter(getContext(), R.layout.item_investment_workroom_video, this.videos);
-        videoAdapter.a(new TGWLoadMoreView(selfContext));
-        videoAdapter.h(
+        videoAdapter.setLoadMoreView(new TGWLoadMoreView(selfContext));
+        videoAdapter.setEmptyView(
                 LayoutInflater.from(selfContext)
                         .inflate(R.layout.include_not_data_for_recyclerview, null));
-        videoAdapter.e(false);
+        videoAdapter.setEnableLoadMore(false);
         videoList.setAdapter(videoAdapter);
     }
 
@@ -103,9 +103,9 @@ public class WorkroomVideoFragment extends BaseFragment {
                 requestVideos();
             }
         });
-        videoAdapter.a(new com.a.a.a.a.c_2.d_2() {
+        videoAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.a.a.a.a.c_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The click position indexes videos directly.
                 InvestmentWorkroomVideoDao currentItem = videos.get(position);
                 String videoPath = currentItem.getVideoUrl();
@@ -124,7 +124,7 @@ public class WorkroomVideoFragment extends BaseFragment {
 
     //上拉加载更多
     private void setupLoadMore() {
-        videoAdapter.a(new com.a.a.a.a.c_2.f_2() {
+        videoAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 requestVideos();
@@ -158,7 +158,7 @@ public class WorkroomVideoFragment extends BaseFragment {
 
         int type = 3;
 
-        LessonApi.listWorkroomVideos(lessonID, type, sequenceNO, currentUserId, session, online, pageIndex, pageSize, 10001, isOpenCache, new ResponseCallback() {
+        LessonApi.listLessons(lessonID, type, sequenceNO, currentUserId, session, online, pageIndex, pageSize, 10001, isOpenCache, new ResponseCallback() {
             @Override
             public void onError(Throwable e) {
 
@@ -177,8 +177,8 @@ public class WorkroomVideoFragment extends BaseFragment {
                 if (videoAdapter != null) {
                     videoAdapter.notifyDataSetChanged();
                 }
-                videoAdapter.n();
-                videoAdapter.e(true);
+                videoAdapter.loadMoreComplete();
+                videoAdapter.setEnableLoadMore(true);
             }
 
             @Override
@@ -196,7 +196,7 @@ public class WorkroomVideoFragment extends BaseFragment {
         // Every item in the reply is appended to videos; nothing is replaced.
         List<TeachListDao.DataBean.InfoBean> datas = lessons.getData().getInfo();
         if (datas.size() < pageSize) {
-            videoAdapter.m();
+            videoAdapter.loadMoreEnd();
         }
         for (int i = 0, len = datas.size(); i < len; i++) {
             TeachListDao.DataBean.InfoBean currentData = datas.get(i);

@@ -1,0 +1,5 @@
+package com.torsalio.dao.moment;
+
+public class GeographicalPositionDao {
+
+}

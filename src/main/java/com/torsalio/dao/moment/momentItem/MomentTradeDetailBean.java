@@ -1,0 +1,5 @@
+package com.torsalio.dao.moment.momentItem;
+
+public class MomentTradeDetailBean {
+
+}

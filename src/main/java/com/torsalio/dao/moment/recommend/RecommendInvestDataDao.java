@@ -1,0 +1,46 @@
+package com.torsalio.dao.moment.recommend;
+
+import java.util.List;
+
+public class RecommendInvestDataDao {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<RecommendInvesBean> info;
+
+        public List<RecommendInvesBean> getInfo() {
+            return info;
+        }
+
+        public static class RecommendInvesBean {
+
+            private String advisercheckstate;
+            private String loginname;
+            private String userid;
+            private String userphoto;
+
+            public String getAdvisercheckstate() {
+                return advisercheckstate;
+            }
+
+            public String getLoginname() {
+                return loginname;
+            }
+
+            public String getUserid() {
+                return userid;
+            }
+
+            public String getUserphoto() {
+                return userphoto;
+            }
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.torsalio.dao.response.Score;
+
+public class ScoreInfo {
+
+}

@@ -1,0 +1,5 @@
+package com.torsalio.dao.response.itemdao;
+
+public class ClassDefinitionListItemDao {
+
+}

@@ -1,0 +1,5 @@
+package com.torsalio.dao.tim;
+
+public class UserSigDao {
+
+}

@@ -1,0 +1,5 @@
+package com.torsalio.dao.userInfo;
+
+public class IssuedGiftResultDao {
+
+}

@@ -1,0 +1,11 @@
+package com.torsalio.dao.userInfo;
+
+public class QueryRecommendRankListResultDao {
+
+    private String recommendcount;
+
+    public String getRecommendcount() {
+        return recommendcount;
+    }
+
+}

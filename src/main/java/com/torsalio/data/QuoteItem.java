@@ -1,0 +1,6 @@
+package com.torsalio.data;
+
+public class QuoteItem {
+
+    public int lastPrice;
+}

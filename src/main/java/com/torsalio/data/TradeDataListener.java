@@ -1,0 +1,6 @@
+package com.torsalio.data;
+
+public interface TradeDataListener {
+
+    void onDataChanged();
+}

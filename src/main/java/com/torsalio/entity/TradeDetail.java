@@ -1,0 +1,5 @@
+package com.torsalio.entity;
+
+public class TradeDetail {
+
+}

@@ -1,0 +1,11 @@
+package com.torsalio.model;
+
+public class UserInfo {
+
+    private String nickname;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+}

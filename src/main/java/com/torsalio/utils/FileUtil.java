@@ -1,0 +1,168 @@
+package com.torsalio.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.SpannableString;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.torsalio.app.App;
+import com.torsalio.dao.BankCardDao;
+import com.torsalio.topiclibrary.editor.EmojiHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * The app's file root (config, template and data files copied from the assets live under it),
+ * file writing, int/byte conversion and emoji text.
+ */
+public class FileUtil {
+	private static final String TAG = FileUtil.class.getSimpleName();
+
+	/**
+	 * 应用文件根目录, 不以"/"结尾
+	 */
+	public static String getRootPath() {
+		return App.getApp().getFilesDir().getAbsolutePath();
+	}
+
+	/**
+	 * 写文件, 没有的目录会创建
+	 */
+	public static void writeBytes(String path, byte[] bytes) {
+		FileOutputStream out = null;
+		try {
+			File file = new File(path);
+			if (file.getParentFile() != null && !file.getParentFile().exists()) {
+				file.getParentFile().mkdirs();
+			}
+			out = new FileOutputStream(file);
+			out.write(bytes);
+		} catch (IOException e) {
+			LogUtil.d(TAG, e.toString());
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					LogUtil.d(TAG, e.toString());
+				}
+			}
+		}
+	}
+
+	/**
+	 * 去掉服务端字符串结尾的'\0'和空白
+	 */
+	public static String decodeName(String name) {
+		int end = name.indexOf('\0');
+		return (end >= 0 ? name.substring(0, end) : name).trim();
+	}
+
+	public static int bytesToInt(byte[] b) {
+		return ((b[0] & 0xFF) << 24) | ((b[1] & 0xFF) << 16) | ((b[2] & 0xFF) << 8) | (b[3] & 0xFF);
+	}
+
+	public static byte[] intToBytes(int value) {
+		return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+	}
+
+	/**
+	 * 把文字中的表情文本换成表情图片
+	 */
+	public static SpannableString toSpannable(String text) {
+		SpannableString ss = new SpannableString(text == null ? "" : text);
+		EmojiHelper.applyEmojiSpans(App.getApp(), ss);
+		return ss;
+	}
+
+	/**
+	 * 去掉html标签
+	 */
+	public static String stripHtml(String html) {
+		return html == null ? "" : html.replaceAll("<[^>]*>", "");
+	}
+
+	/**
+	 * 上传图片各尺寸的目录: 0 480, 1 950, 2 200
+	 */
+	public static String getSizeDirName(int index) {
+		switch (index) {
+			case 0:
+				return "large";
+			case 1:
+				return "src";
+			case 2:
+				return "min";
+			default:
+				return "";
+		}
+	}
+
+	/**
+	 * 股票资讯的搜索key
+	 */
+	public static String buildSearchKey(String code, String market) {
+		return code + "_" + market;
+	}
+
+	/**
+	 * 图片按比例缩到maxWidth*maxHeight以内, 压成jpeg
+	 */
+	public static byte[] compressImage(String path, int quality, int maxWidth, int maxHeight) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sample = 1;
+		while (options.outWidth / (sample * 2) >= maxWidth || options.outHeight / (sample * 2) >= maxHeight) {
+			sample *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		return bitmap == null ? new byte[0] : compressBitmap(bitmap, quality);
+	}
+
+	public static byte[] compressBitmap(Bitmap bitmap, int quality) {
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+		return baos.toByteArray();
+	}
+
+	/**
+	 * ListView高度设为所有行的高度之和(放在ScrollView中时)
+	 */
+	public static void setListViewHeight(ListView listView) {
+		ListAdapter adapter = listView.getAdapter();
+		if (adapter == null) {
+			return;
+		}
+		int height = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View item = adapter.getView(i, null, listView);
+			item.measure(0, 0);
+			height += item.getMeasuredHeight();
+		}
+		ViewGroup.LayoutParams params = listView.getLayoutParams();
+		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
+		listView.setLayoutParams(params);
+	}
+
+	/**
+	 * 绑定号为bindId的银行卡的位置, 没有时为0
+	 */
+	public static int findBankCardIndex(int bindId, ArrayList<BankCardDao> cards) {
+		for (int i = 0; i < cards.size(); i++) {
+			if (cards.get(i).getBindId() == bindId) {
+				return i;
+			}
+		}
+		return 0;
+	}
+}

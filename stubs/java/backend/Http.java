@@ -1,0 +1,426 @@
+/*
+ * HTTP side of the backend stand-in (the app's web servers cannot be had): one loopback server for
+ * the Retrofit, Volley and plain HTTP endpoints the app calls, matched by the end of the path so
+ * any base URL (or an absolute URL sent through an HTTP proxy setting) reaches it. Parameters come
+ * in the query string (Retrofit @QueryMap) or a form body (Volley). Shapes are those the app's DAOs
+ * read: {ret:200,msg,data:{code:0,msg,info}} for tgwapi/webapi, {errCode,errMsg,list} for the plate
+ * and micromarket services, {code,msg,data} for the score service. Orders stay unpaid.
+ */
+package backend;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+final class Http {
+    /** A JSON answer for a request's parameters (a String is sent as it is). */
+    interface Endpoint {
+        Object answer(Map<String, String> p);
+    }
+
+    private final Backend backend;
+    private final Store store;
+    private final int esbPort;
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    /** Score per user id, and the day each user last signed in. */
+    private final Map<String, Integer> scores = new LinkedHashMap<>();
+    private final Map<String, String> signed = new LinkedHashMap<>();
+
+    private Http(Backend backend, int esbPort) {
+        this.backend = backend;
+        this.store = backend.store;
+        this.esbPort = esbPort;
+        routes();
+    }
+
+    static void start(Backend backend, int port) throws IOException {
+        Http http = new Http(backend, port - 1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), port), 50);
+        server.createContext("/", http::serve);
+        server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend-http");
+            t.setDaemon(true);
+            return t;
+        }));
+        server.start();
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath();
+        Map<String, String> p = new LinkedHashMap<>();
+        form(ex.getRequestURI().getRawQuery(), p);
+        form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+        Object body = null;
+        int status = 200;
+        for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
+            if (path.endsWith(e.getKey()) || path.contains(e.getKey() + "/")) {
+                synchronized (store) {
+                    body = e.getValue().answer(p);
+                }
+                break;
+            }
+        }
+        if (body == null && path.contains("/tgwapi/")) body = ok(list());
+        if (body == null) status = 404;
+        byte[] out = body instanceof byte[] ? (byte[]) body
+                : (body instanceof String ? (String) body : json(body)).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "application/octet-stream"
+                : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, status == 404 ? -1 : out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (status != 404) os.write(out);
+        }
+    }
+
+    private void routes() {
+        // app configuration: the ESB addresses (all on this machine), contacts, other keys empty
+        endpoints.put("Other/getAppConfig", p -> {
+            if (!"esb_addr".equals(p.get("field"))) return ok(list());
+            List<Object> pairs = new ArrayList<>();
+            for (String svc : Backend.SERVICES) pairs.add(map(svc, "127.0.0.1:" + esbPort));
+            return map("ret", 200, "msg", "ok", "data", map("code", 0, "msg", "ok", "info", list(pairs)));
+        });
+        endpoints.put("AppConfig/getAppConfigData", p -> ok(map("contactInformation", map("help_phone", "400-000-0000",
+                "complain_phone", "400-000-0000", "work_adress", "", "stock_identify", "", "consult_phone", "400-000-0000"))));
+        endpoints.put("Admanage/SelectADinfolist", p -> ok(list()));
+
+        // courses (no one has bought one: Isbuy 0, paid chapters carry no play address)
+        endpoints.put("Course/SelectLessonList_new", p -> ok("1".equals(p.get("ifbuy")) ? list() : lessons(null)));
+        endpoints.put("Course/selectLessonListbylessonsid", p -> ok(lessons(p.get("lessonsid"))));
+        endpoints.put("Course/SelectLessonInfo", p -> ok(lessons(p.get("lessonsid"))));
+        endpoints.put("Course/SelectLessonChapterList", p -> {
+            Object[] c = InvestServices.course(num(p, "lessonsid"));
+            List<Object> out = new ArrayList<>();
+            for (int k = 1; k <= 2; k++) {
+                out.add(map("ChapterID", String.valueOf((Integer) c[0] * 10 + k), "ChapterName", c[1] + " 第" + k + "讲",
+                        "ChapterNo", String.valueOf(k), "LessonsID", String.valueOf(c[0]), "LiveState", 0, "PlayType", 0,
+                        "PlayURL", (Double) c[4] == 0 ? "http://127.0.0.1:" + (esbPort + 1) + "/media/" + c[0] + "_" + k + ".mp4" : "",
+                        "VideoUrl", "", "Pic", "", "TrailersPic", "", "TotalCount", "2", "WatchCount", "0", "TopicID", 0,
+                        "Description", c[2], "Price", String.valueOf(c[4]), "TrailersTime", "0", "UserID", c[3]));
+            }
+            return ok(out);
+        });
+        endpoints.put("Course/getUserCourse", p -> ok(list()));
+
+        // advisers
+        endpoints.put("Investment/selectConsultRoomMember", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Object[] a : Store.ADVISERS) {
+                out.add(map("serviceid", a[0], "servicename", a[1], "picture", "", "certificateno", "A0000" + a[0],
+                        "workdesc", a[3], "jobno", String.valueOf(a[0]), "prestype", 1, "ifservice", 1));
+            }
+            return ok(out);
+        });
+        endpoints.put("Investment/RecommendTeacherList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Object[] a : Store.ADVISERS) {
+                out.add(map("roomname", a[1] + "的工作室", "roomid", String.valueOf(a[0]), "activity", "", "answercount",
+                        String.valueOf(InvestServices.answers(store, (Integer) a[0])), "chosetype", p.getOrDefault("chosetype", "0"),
+                        "consulttype", "1", "ordinal", "1", "teachername", a[1], "userid", String.valueOf(a[0]),
+                        "userphoto", "", "viewcount", "0", "workdesc", a[3]));
+            }
+            return ok(out);
+        });
+        endpoints.put("Room/selectRoomFictitious", p -> ok(list(map("RoomTotalID", "0"))));
+        endpoints.put("Room/selectRoomLiveTopiclist", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Object[] a : Store.ADVISERS) {
+                out.add(map("studioid", a[0], "servicename", a[1], "picture", "", "activity", "", "topicname",
+                        a[1] + "的直播间", "livestate", 1, "starlevel", "5", "lable", a[2]));
+            }
+            return ok(out);
+        });
+
+        // news
+        endpoints.put("News/NewsRecommendList", p -> ok(news()));
+        endpoints.put("News/searchNews", p -> ok(news()));
+        endpoints.put("News/Recommend_list", p -> ok(list(map("ColumnType", "1", "ColumnID", "1", "ColumnName", "要闻",
+                "Is_Default", "1", "Is_Optional", "0", "Is_Recommend", "1", "create_time", "", "v_cnt", "0"))));
+
+        // community over HTTP: moments, comments, likes (kept with the ESB posts)
+        endpoints.put("TaoShar/AddInfo", p -> {
+            Store.Post post = SnsServices.newPost(store, num(p, "PublishUserID"), 0, 0, "", p.getOrDefault("Content", ""));
+            post.type = (int) num(p, "ArticleType");
+            return ok(list(map("MessageID", post.id)));
+        });
+        endpoints.put("TaoShar/InfoList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (int i = store.posts.size() - 1; i >= 0; i--) {
+                Store.Post post = store.posts.get(i);
+                if (post.parent != 0) continue;
+                int comments = 0;
+                for (Store.Post c : store.posts) comments += c.parent == post.id ? 1 : 0;
+                out.add(map("PublishUserID", post.userId, "MessageID", post.id, "HeadPhotoAddress", SnsServices.face(store, post.userId),
+                        "PublishUserNikname", store.nick(post.userId), "Content", post.content, "PublishUserType", 0,
+                        "SeqExtend", "", "ArticleType", post.type, "TansmitNumber", 0, "DiscussNumber", comments,
+                        "PraiseNumber", post.likes.size(), "SessList", "", "PictureList", "",
+                        "IsPraise", post.likes.contains(num(p, "ReqUserID")) ? 1 : 0, "PublishType", 0, "PublishTime", post.time,
+                        "SourceContent", ""));
+            }
+            return map("data", map("info", map("dynamicList", out, "currentIndex", 0, "recordCount", out.size())));
+        });
+        endpoints.put("TaoShar/Comment", p -> {
+            Store.Post parent = store.post(num(p, "MessageID"));
+            if (parent == null) return map("ret", 200, "data", map("code", 1, "msg", "no such post"));
+            SnsServices.newPost(store, num(p, "UserID"), parent.id, parent.userId, "", p.getOrDefault("Content", ""));
+            return ok(list());
+        });
+        endpoints.put("TaoShar/Praise", p -> {
+            Store.Post post = store.post(num(p, "MessageID"));
+            if (post != null) post.likes.add(num(p, "UserID"));
+            return ok(list(map("PraiseNumber", post == null ? 0 : post.likes.size())));
+        });
+        endpoints.put("TaoShar/getCommentList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Store.Post c : store.posts) {
+                if (c.parent != num(p, "MessageID") || c.parent == 0) continue;
+                out.add(map("CommentID", c.id, "MessageID", c.parent, "UserID", c.userId, "NickName", store.nick(c.userId),
+                        "HeadPhotoAddress", SnsServices.face(store, c.userId), "Content", c.content, "CommentTime", c.time));
+            }
+            return ok(out);
+        });
+
+        // invite codes and promoters: none
+        endpoints.put("Other/getInviteCode", p -> ok(list()));
+
+        // orders over HTTP: made, never paid
+        endpoints.put("Alipay/createOrder2", p -> {
+            long id = InvestServices.newOrder(store, num(p, "userid"), dec(p, "OrderAmount"), p.getOrDefault("subject", "order"));
+            return ok(list(map("RowCount", String.valueOf(id), "rowCount", String.valueOf(id))));
+        });
+        endpoints.put("Alipay/getPayInfo2", p -> ok(map("orderString", "", "orderId", p.getOrDefault("orderId", ""))));
+        endpoints.put("Alipay/getPayInfo", p -> ok(map("orderString", "", "orderId", p.getOrDefault("orderId", ""))));
+        endpoints.put("Alipay/getTradeStatus", p -> ok("0"));
+
+        // electronic signature: the contract PDF
+        endpoints.put("Signature/createSignaturePdf2", p -> map("ret", "200", "data", map("outPath", "contract.pdf")));
+        endpoints.put("Signature/TestData/output", p -> ("%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+                + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+                + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
+        endpoints.put("idcard/VerifyIdcard", p -> map("error_code", "0", "reason", "", "result", map("isok", true)));
+
+        // points: sign-in and actions add to the user's score
+        endpoints.put("score/do_get", p -> map("code", 0, "msg", "ok", "data", map("score", scores.getOrDefault(p.get("user_id"), 0))));
+        endpoints.put("score/act", p -> {
+            scores.merge(String.valueOf(p.get("user_id")), (int) Math.max(1, num(p, "value")), Integer::sum);
+            if ("sign".equals(p.get("type")) || "1".equals(p.get("type"))) signed.put(p.get("user_id"), today());
+            return map("code", 0, "msg", "ok", "data", map("score", scores.get(String.valueOf(p.get("user_id")))));
+        });
+        endpoints.put("score/sign_record", p -> map("code", 0, "msg", "ok", "data", map("list",
+                today().equals(signed.get(p.get("user_id"))) ? list(map("time", today())) : list())));
+        for (String k : new String[]{"score/vip_rule", "score/rule", "score/record"}) {
+            endpoints.put(k, p -> map("code", 0, "msg", "ok", "data", map("list", list())));
+        }
+
+        // plates, funds, rise/fall counts, global indexes and five-minute movers, from the quotes
+        endpoints.put("block/blockList", p -> map("errCode", 0, "list", plates(false)));
+        endpoints.put("block/fivedeltapercentList", p -> map("errCode", 0, "errMsg", "", "list", plates(true)));
+        endpoints.put("block/blockStockList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Object[] blk : Store.BLOCKS) {
+                if ((Integer) blk[0] != num(p, "blockindex")) continue;
+                int[] m = (int[]) blk[3];
+                for (int i = 0; i + 1 < m.length; i += 2) out.add(stock(store.find(m[i], m[i + 1]), "secuname", "prevclose", "deltapercent"));
+            }
+            return map("errCode", 0, "list", out);
+        });
+        endpoints.put("fund/fundList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Store.Security s : store.securities) {
+                if ((s.market & 0xFFFF) == 9) out.add(stock(s, "secuName", "prevClose", "deltapercen"));
+            }
+            return map("errCode", 0, "errMsg", "", "list", out);
+        });
+        endpoints.put("risefall/risefallList", p -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            int rise = 0, fall = 0;
+            for (Store.Security s : store.stocks()) {
+                double r = Quotes.quote(s).rate();
+                rise += r > 0 ? 1 : 0;
+                fall += r < 0 ? 1 : 0;
+                String[] names = {"zeroone", "onetwo", "twothree", "threefour", "fourfive", "fivesix", "sixseven",
+                        "seveneight", "eightnine"};
+                String key = (r >= 0 ? "rose" : "drop") + names[(int) Math.min(8, Math.abs(r))];
+                m.merge(key, 1, (a, b) -> (Integer) a + (Integer) b);
+            }
+            m.put("rise", rise);
+            m.put("rose", rise);
+            m.put("fall", fall);
+            m.put("drop", fall);
+            m.put("risefallflatPlate", store.stocks().size() - rise - fall);
+            return map("errCode", 0, "errMsg", "", "list", m);
+        });
+        endpoints.put("market/globals", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Store.Security s : store.securities) {
+                if ((s.market & 0xFFFF) != 9) continue;
+                Quotes.Quote q = Quotes.quote(s);
+                out.add(map("picture", "", "indextype", s.name, "outerindex", q.now, "downstop", Quotes.round(q.rate())));
+            }
+            return map("errCode", 0, "data", out);
+        });
+        endpoints.put("market/fiveup", p -> {
+            List<Store.Security> list = new ArrayList<>(store.stocks());
+            boolean down = "1".equals(p.get("updownstate")) || "down".equals(p.get("updownstate"));
+            list.sort((x, y) -> Double.compare(Quotes.quote(down ? x : y).rate(), Quotes.quote(down ? y : x).rate()));
+            List<Object> out = new ArrayList<>();
+            for (Store.Security s : list) {
+                Quotes.Quote q = Quotes.quote(s);
+                double five = Quotes.round((q.now / q.price[Quotes.MINUTES - 6] - 1) * 100);
+                out.add(map("secuname", s.name, "secucode", s.code, "price", q.now, "fivedown_scope", five,
+                        "updownScope", Quotes.round(q.rate()), "secutype", 1, "market", String.valueOf(s.market)));
+            }
+            return map("errCode", 0, "data", out);
+        });
+
+        // token service and stock picking products
+        endpoints.put("oauth/token", p -> map("access_token", "local-" + System.nanoTime(), "refresh_token",
+                p.getOrDefault("refresh_token", ""), "token_type", "bearer", "expires_in", 7200));
+        endpoints.put("user/accountimport", p -> map("code", 0, "msg", "ok"));
+        endpoints.put("product/getProductList", p -> map("errCode", 0, "errMsg", "", "data", map("items", list(), "recordsTotal", 0)));
+    }
+
+    private List<Object> lessons(String only) {
+        List<Object> out = new ArrayList<>();
+        for (Object[] c : InvestServices.COURSES) {
+            if (only != null && !Arrays.asList(only.split(",")).contains(String.valueOf(c[0]))) continue;
+            out.add(map("LessonsID", c[0], "LessonsName", c[1], "Description", c[2], "Descriptions", c[2], "UserID", c[3],
+                    "TeacherName", store.nick((Integer) c[3]), "Price", String.valueOf(c[4]), "Pic", "", "TotalCount", "2",
+                    "TopicID", "0", "TopicName", "", "IfCoupon", "0", "IfRecommend", "1", "TradeCount", "0", "viewtype", "1",
+                    "ViewType", 1, "OnsaleState", "1", "OnsaleTime", "", "OffTime", "", "WatchCount", "0", "VideoURL", "",
+                    "GiftAmount", "0", "GiftCount", 0, "LessonsType", (Double) c[4] == 0 ? 1 : 2, "Isbuy", 0,
+                    "ChapterCount", 2, "chapterNum", 2, "FansCount", "0", "ShareUrl", ""));
+        }
+        return out;
+    }
+
+    private List<Object> news() {
+        List<Object> out = new ArrayList<>();
+        for (Object[] n : SocialServices.NEWS) {
+            out.add(map("articleid", String.valueOf(n[0]), "title", n[1], "titleapp", n[1], "titlesub", n[1], "column", n[2],
+                    "url", "", "picture", "", "publishtime", "2026-01-01 09:00:00", "frommedia", "本站", "publishuser", "编辑部",
+                    "publishuserid", "0", "publishuserphoto", "", "type", "1", "stocklist", "", "readcount", "0",
+                    "commentcount", "0", "praisecount", "0", "author", "编辑部", "adv_news_top", "0"));
+        }
+        return out;
+    }
+
+    private List<Object> plates(boolean five) {
+        List<Object> out = new ArrayList<>();
+        for (Object[] blk : Store.BLOCKS) {
+            double[] v = Quotes.plate(store, blk);
+            Store.Security top = store.find((long) v[1], (long) v[2]);
+            int[] m = (int[]) blk[3];
+            int rise = 0;
+            for (int i = 0; i + 1 < m.length; i += 2) rise += Quotes.quote(store.find(m[i], m[i + 1])).rate() > 0 ? 1 : 0;
+            out.add(map("blockindex", blk[0], "blockcode", blk[1], "blockname", blk[2], "deltapercent", five ? String.valueOf(v[0]) : v[0],
+                    "topstock", top.name, "topmarket", String.valueOf(top.market), "exchange", String.valueOf(top.market >> 16),
+                    "topdeltapercen", String.valueOf(v[3]), "topnowprice", String.valueOf(v[4]), "rise", rise,
+                    "fall", m.length / 2 - rise, "norisefall", 0, "fiveDeltaPercent", Quotes.round(v[0] / 5),
+                    "secutype", five ? "1" : 1, "createtime", 0L, "mendtime", 0L));
+        }
+        return out;
+    }
+
+    private static Map<String, Object> stock(Store.Security s, String nameKey, String prevKey, String rateKey) {
+        Quotes.Quote q = Quotes.quote(s);
+        return map(nameKey, s.name, "secucode", s.code, "secutype", (s.market & 0xFFFF) == 9 ? "9" : "1", "market",
+                String.valueOf(s.market), "nowprice", q.now, prevKey, s.prevClose, rateKey, Quotes.round(q.rate()));
+    }
+
+    static Map<String, Object> ok(Object info) {
+        return map("ret", 200, "msg", "ok", "data", map("code", 0, "msg", "ok", "info", info));
+    }
+
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < kv.length; i += 2) m.put(String.valueOf(kv[i]), kv[i + 1]);
+        return m;
+    }
+
+    static List<Object> list(Object... items) {
+        return new ArrayList<>(Arrays.asList(items));
+    }
+
+    /** JSON text of maps, lists, strings, numbers and booleans. */
+    static String json(Object v) {
+        if (v == null) return "null";
+        if (v instanceof Number || v instanceof Boolean) return String.valueOf(v);
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof Map) {
+            sb.append('{');
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
+                if (sb.length() > 1) sb.append(',');
+                sb.append(json(String.valueOf(e.getKey()))).append(':').append(json(e.getValue()));
+            }
+            return sb.append('}').toString();
+        }
+        if (v instanceof List) {
+            sb.append('[');
+            for (Object o : (List<?>) v) {
+                if (sb.length() > 1) sb.append(',');
+                sb.append(json(o));
+            }
+            return sb.append(']').toString();
+        }
+        sb.append('"');
+        for (char c : v.toString().toCharArray()) {
+            if (c == '"' || c == '\\') sb.append('\\').append(c);
+            else if (c < 0x20) sb.append(String.format("\\u%04x", (int) c));
+            else sb.append(c);
+        }
+        return sb.append('"').toString();
+    }
+
+    private static void form(String s, Map<String, String> p) {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            try {
+                p.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
+                        i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException | IllegalArgumentException e) {
+                // a malformed pair is skipped
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    private static long num(Map<String, String> p, String key) {
+        try {
+            return Long.parseLong(p.getOrDefault(key, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static double dec(Map<String, String> p, String key) {
+        try {
+            return Double.parseDouble(p.getOrDefault(key, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String today() {
+        return String.valueOf(Quotes.tradeDate(0));
+    }
+}

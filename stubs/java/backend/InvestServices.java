@@ -1,0 +1,246 @@
+/*
+ * Advisers, questions and answers, services, stock pools, strategy combinations, gifts, orders and
+ * payment of the backend stand-in (dist.public.investment, .combination, .gift, .payprovider, .pay).
+ * Every order stays unpaid: a purchase, payment or paid question is answered as not paid, and no
+ * subscription or purchase check passes (isBuy stays 0, paid content stays hidden).
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import esbstub.EsbWire.FieldSet;
+
+final class InvestServices {
+    static final String INVEST = "dist.public.investment", COMB = "dist.public.combination", GIFT = "dist.public.gift",
+            PAYMENT = "dist.public.payprovider", FASTPAY = "dist.public.pay";
+    /** Courses: id, name, description, adviser, price. */
+    static final Object[][] COURSES = {
+            {501, "K线入门十讲", "从零开始认识K线形态。", 90001, 0.0},
+            {502, "价值投资实战", "财报分析与估值方法。", 90001, 199.0},
+            {503, "趋势交易策略", "均线与量能的配合使用。", 90002, 99.0},
+    };
+    /** Services (products) of the advisers: id, adviser, title, price. */
+    static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0}, {702, 90002, "李老师波段策略", 598.0}};
+    static final String UNPAID = "未支付";
+
+    static void register(Backend b) {
+        final Store store = b.store;
+
+        b.on(INVEST, 20001, (s, req, rep) -> {
+            for (Object[] a : Store.ADVISERS) {
+                rep.addEntry(2000201).with(2000202, a[0], 2000203, a[1], 2000204, "", 2000205, 1, 2000206, "本公司",
+                        2000207, a[2], 2000208, a[3], 2000209, 0, 2000210, answers(store, (Integer) a[0]), 2000211, 0.0,
+                        2000212, "{}");
+            }
+            rep.with(2000213, 0, 2000214, Store.ADVISERS.length);
+        });
+
+        // ask an adviser (a paid question stays unpaid), answer, and the question list
+        b.on(INVEST, 20007, (s, req, rep) -> {
+            if (req.dec(2000706) > 0) {
+                rep.with(2000801, 1, 52, UNPAID);
+                return;
+            }
+            Store.Post q = SnsServices.newPost(store, req.num(2000701), -2, req.num(2000702), "", req.text(2000708));
+            q.type = (int) req.num(2000704);
+            rep.with(2000801, 0);
+        });
+        b.on(INVEST, 20027, (s, req, rep) -> {
+            Store.Post q = store.post(req.num(2002702));
+            if (q == null) throw new IllegalArgumentException("no such question");
+            SnsServices.newPost(store, req.num(2002701), q.id, q.userId, "", req.text(2002703));
+            rep.with(2002801, 0);
+        });
+        b.on(INVEST, 20005, (s, req, rep) -> {
+            int n = 0;
+            for (int i = store.posts.size() - 1; i >= 0; i--) {
+                Store.Post q = store.posts.get(i);
+                if (q.parent != -2) continue;
+                FieldSet e = rep.addEntry(2000601).with(2000602, (int) q.id, 2000603, (int) q.userId, 2000604, store.nick(q.userId),
+                        2000605, SnsServices.face(store, q.userId), 2000606, q.content, 2000607, 1, 2000608, 0, 2000609, 1,
+                        2000610, q.time, 2000619, q.type, 2000621, q.likes.size(), 2000626, "{}", 2000631, 0.0);
+                int replies = 0;
+                for (Store.Post a : store.posts) {
+                    if (a.parent != q.id) continue;
+                    e.addEntry(2000611).with(2000612, 1, 2000613, (int) a.id, 2000614, (int) a.userId, 2000615, store.nick(a.userId),
+                            2000616, "", 2000617, a.content, 2000618, a.time);
+                    replies++;
+                }
+                e.with(2000630, replies > 0 ? 1 : 0, 2000629, 0);
+                n++;
+            }
+            rep.with(2000627, 0, 2000628, n);
+        });
+        b.on(INVEST, 20039, (s, req, rep) -> {
+            Store.Post q = store.post(req.num(2003903));
+            if (q != null) q.likes.add(req.num(2003901));
+            rep.with(2004001, 0);
+        });
+
+        // the advisers' services and their stock pools (quotes from the data set); purchase stays unpaid
+        b.on(INVEST, 20041, (s, req, rep) -> {
+            for (Object[] p : PRODUCTS) {
+                rep.addEntry(2004201).with(2004202, p[0], 2004203, p[1], 2004204, store.nick((Integer) p[1]), 2004205, "",
+                        2004206, p[2], 2004207, "", 2004208, p[2], 2004209, 0, 2004210, p[3], 2004211, 0L, 2004212, 0,
+                        2004213, "{}", 2004216, 1, 2004217, p[1]);
+            }
+            rep.with(2004214, 0, 2004215, PRODUCTS.length);
+        });
+        b.on(INVEST, 20037, (s, req, rep) -> {
+            for (Object[] p : PRODUCTS) {
+                rep.addEntry(20003801).with(20003802, p[1], 20003803, store.nick((Integer) p[1]), 20003804, "", 20003805, 1,
+                        20003806, 1, 20003807, p[0], 20003808, p[2], 20003809, "", 20003810, p[2], 20003811, 0L);
+            }
+            rep.with(20003813, 0, 20003814, PRODUCTS.length);
+        });
+        b.on(INVEST, 20009, (s, req, rep) -> {
+            List<Store.Security> list = store.stocks();
+            for (Store.Security sec : list) {
+                Quotes.Quote q = Quotes.quote(sec);
+                rep.addEntry(2001001).with(2001002, sec.numericCode(), 2001003, sec.market, 2001004, Quotes.round(q.rate()),
+                        2001008, sec.prevClose, 2001010, sec.prevClose, 2001018, sec.name, 2001021, sec.prevClose,
+                        2001022, q.now, 2001025, Quotes.round(q.rate()), 2001026, "{}", 2001029, 1);
+            }
+            rep.with(2001027, 0, 2001028, list.size());
+        });
+        b.on(INVEST, 20051, (s, req, rep) -> {
+            Store.Security sec = store.stocks().get((int) (req.num(2005103) % store.stocks().size()));
+            Quotes.Quote q = Quotes.quote(sec);
+            rep.with(65, "{}", 2005201, (int) req.num(2005103), 2005203, sec.numericCode(), 2005204, sec.market,
+                    2005208, sec.prevClose, 2005219, sec.name, 2005223, q.now, 2005226, Quotes.round(q.rate()));
+        });
+        b.on(INVEST, 20013, (s, req, rep) -> {
+            for (Object[] p : PRODUCTS) {
+                rep.addEntry(2001401).with(2001402, p[0], 2001406, p[2] + "锦囊", 2001407, "购买后可查看完整内容。",
+                        2001408, "", 2001409, p[3], 2001410, 0, 2001411, 0, 2001412, 0L, 2001415, "", 2001416, "{}", 2001417, p[2]);
+            }
+            rep.with(2001413, 0, 2001414, PRODUCTS.length);
+        });
+        b.on(INVEST, 20047, (s, req, rep) -> {
+            long order = newOrder(store, req.num(2004701), req.dec(2004704), "service " + req.num(2004703));
+            rep.with(65, "{\"orderid\":" + order + "}", 2004801, 1, 2004802, UNPAID);
+        });
+        b.on(INVEST, 20057, (s, req, rep) -> rep.with(65, "{}", 2005801, 1_000_000.0, 2005802, 0.0, 2005803, 0.0,
+                2005804, 0.0, 2005805, 0.0, 2005806, 1_000_000.0));
+        b.on(INVEST, 20029, (s, req, rep) -> rep.with(2003001, 0.0, 2003002, 0.0, 2003003, 0.0, 2003004, 0.0));
+        b.on(INVEST, 20059, (s, req, rep) -> rep.with(2006001, 0, 2006002, ""));
+        b.on(INVEST, 20063, (s, req, rep) -> rep.with(2006401, 0, 2006402, ""));
+        b.on(INVEST, 20065, (s, req, rep) -> rep.with(65, "{}", 2006601, 0, 2006602, "", 2006603, ""));
+        b.on(INVEST, 20055, (s, req, rep) -> rep.with(2005501, ""));
+        b.on(INVEST, 200113, (s, req, rep) -> rep.with(20011401, ""));
+        b.on(INVEST, 200117, (s, req, rep) -> rep.with(20011801, 0, 20011802, ""));
+        b.on(INVEST, 200119, (s, req, rep) -> rep.with(65, "{}", 20012001, 0, 20012002, "", 20012003, ""));
+        b.on(INVEST, 200121, (s, req, rep) -> {
+            rep.addEntry(20011601).with(20011602, 1, 20011603, "股票", 20011604, 60.0);
+            rep.addEntry(20011601).with(20011602, 2, 20011603, "现金", 20011604, 40.0);
+        });
+        b.on(INVEST, 200123, (s, req, rep) -> {
+            for (int k = 29; k >= 0; k--) {
+                rep.addEntry(20012401).with(20012402, (long) Quotes.tradeDate(k), 20012403, Quotes.round((30 - k) * 0.2));
+            }
+            rep.with(20012405, 0, 20012406, 30, 20012407, 0.2, 20012408, 6.0);
+        });
+        b.empty(INVEST, 20003, 20031, 20053, 20067, 20081, 200115, 200125);
+
+        // strategy combinations: one running combination; buying it stays unpaid
+        b.on(COMB, 400103, (s, req, rep) -> {
+            rep.addEntry(40010401).with(40010402, 90002, 40010403, store.nick(90002), 40010404, "", 40010405, 1, 40010406, 1,
+                    40010407, 1_000_000.0, 40010408, "稳健成长组合", 40010413, 10.0, 40010414, 299.0, 40010415, 5.0,
+                    40010416, 2, 40010417, 3.5, 40010418, 35.0, 40010419, 0, 40010420, "{}", 40010423, 1, 40010424, 30);
+            rep.with(40010201, 0, 40010421, 0, 40010422, 1);
+        });
+        b.on(COMB, 400105, (s, req, rep) -> rep.with(65, "{}", 40010418, store.nick(90002), 40010420, 3.5, 40010421, 30,
+                40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010608, 10.0, 40010609, 299.0,
+                40010611, 2, 40010612, 3.5, 40010615, 0, 40010617, 1));
+        b.on(COMB, 400109, (s, req, rep) -> {
+            for (int k = 29; k >= 0; k--) rep.addEntry(40011001).with(40011002, Quotes.tradeDate(k), 40011004, (30 - k) * 0.1);
+            rep.with(40011006, 0, 40011007, 30);
+        });
+        b.on(COMB, 400111, (s, req, rep) -> rep.addEntry(40011201).with(40011202, "现金", 40011203, 100.0));
+        b.on(COMB, 400113, (s, req, rep) -> rep.with(40011401, 0));
+        b.on(COMB, 400123, (s, req, rep) -> rep.with(40011401, 1, 52, UNPAID));
+        b.on(COMB, 400127, (s, req, rep) -> rep.with(40012801, 0.0));
+        b.empty(COMB, 400101, 400107, 400115, 400117, 400119, 400121, 400125);
+
+        // gifts: a catalogue; nobody has coins, so sending a gift is refused
+        b.on(GIFT, 300111, (s, req, rep) -> {
+            String[] names = {"鲜花", "掌声", "金牛"};
+            for (int i = 0; i < names.length; i++) {
+                rep.addEntry(30012001).with(30012002, i + 1, 30012003, names[i], 30012004, (i + 1) * 10, 30012005, "");
+            }
+        });
+        b.on(GIFT, 300101, (s, req, rep) -> rep.with(30010201, 0, 30010202, 0, 30010203, 0.0));
+        b.on(GIFT, 300109, (s, req, rep) -> rep.with(30010901, 0));
+        b.on(GIFT, 300105, (s, req, rep) -> rep.with(30010505, 0));
+        b.on(GIFT, 300115, (s, req, rep) -> rep.with(300011601, 1, 52, "余额不足"));
+        b.empty(GIFT, 300103, 300107, 300113);
+
+        // payment: orders are made and listed, and stay unpaid
+        b.on(PAYMENT, 80101, (s, req, rep) -> payParams(store, req, rep, false));
+        b.on(PAYMENT, 80113, (s, req, rep) -> payParams(store, req, rep, true));
+        b.on(PAYMENT, 80103, (s, req, rep) -> rep.with(65, "{\"OrderID\":\"" + req.text(8010302) + "\"}",
+                8010401, "NOTPAY", 8010402, UNPAID));
+        b.on(PAYMENT, 80115, (s, req, rep) -> {
+            List<Long> ids = new ArrayList<>(store.payOrders.keySet());
+            for (long id : ids) {
+                Object[] o = store.payOrders.get(id);
+                rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, 0, 8011604, 1, 8011605, o[1], 8011606, 0,
+                        8011610, o[3], 8011611, o[3], 8011612, (Long) o[4], 8011613, "{}", 8011620, o[1]);
+            }
+            rep.with(8011614, 0, 8011615, ids.size());
+        });
+        b.on(PAYMENT, 80117, (s, req, rep) -> rep.with(8011801, store.payOrders.remove(req.num(8011701)) == null ? 1 : 0));
+        b.on(PAYMENT, 80119, (s, req, rep) -> {
+            Object[] o = store.payOrders.get(req.num(80011901));
+            if (o == null) throw new IllegalArgumentException("no such order");
+            rep.with(65, "{}", 80012001, String.valueOf(req.num(80011901)), 80012002, 0, 80012003, 1, 80012004, o[1],
+                    80012008, o[3], 80012009, o[3], 80012010, (Long) o[4], 80012015, o[1]);
+        });
+        b.on(PAYMENT, 80121, (s, req, rep) -> rep.with(8012201, 0, 8012202, "{}"));
+        b.on(PAYMENT, 80129, (s, req, rep) -> {
+            long order = newOrder(store, req.num(8012902), req.dec(8012906), "renew " + req.num(8012904));
+            rep.with(65, "{\"OrderID\":" + order + ",\"state\":0}", 8012801, 0.0);
+        });
+        b.on(PAYMENT, 80131, (s, req, rep) -> rep.with(65, "{}", 8013201, (int) req.num(8013103), 8013202, ""));
+
+        // quick pay account: no cards and no money; deposits, confirmations and withdrawals are refused
+        b.on(FASTPAY, 400117, (s, req, rep) -> rep.with(40011801, 0.0, 40011802, 0.0, 40011803, 0.0, 40011804, 0.0));
+        b.on(FASTPAY, 400105, (s, req, rep) -> rep.with(40010601, String.valueOf(newOrder(store, s.userId, req.dec(40010503), "recharge"))));
+        b.on(FASTPAY, 400107, (s, req, rep) -> rep.with(40010801, "", 40010802, 1));
+        b.on(FASTPAY, 400109, (s, req, rep) -> rep.with(40011001, (int) s.userId, 40011002, 0, 40011003, 1, 40011004, ""));
+        b.on(FASTPAY, 400111, (s, req, rep) -> rep.with(40011201, 1, 52, UNPAID));
+        b.on(FASTPAY, 400121, (s, req, rep) -> rep.with(40011401, 1, 40011402, (int) s.userId));
+        b.empty(FASTPAY, 400101, 400103, 400113, 400119);
+    }
+
+    /** Pay parameters for the app's WeChat pay call: an order id, no working prepay id. */
+    private static void payParams(Store store, FieldSet req, FieldSet rep, boolean extend) {
+        long order = newOrder(store, req.num(8010107), req.num(8010101) / 100.0, req.text(8010102));
+        rep.with(8010201, "", 8010202, "", 8010203, "", 8010204, "", 8010205, "", 8010206, extend ? "{\"OrderID\":" + order + "}"
+                : String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
+    /** A new unpaid order: {userId, amount, state 0, subject, time}. */
+    static long newOrder(Store store, long userId, double amount, String subject) {
+        long id = store.nextId();
+        store.payOrders.put(id, new Object[]{userId, amount, 0, subject, System.currentTimeMillis() / 1000});
+        return id;
+    }
+
+    static int answers(Store store, long adviser) {
+        int n = 0;
+        for (Store.Post p : store.posts) n += p.parent > 0 && p.userId == adviser ? 1 : 0;
+        return n;
+    }
+
+    static Object[] course(long id) {
+        for (Object[] c : COURSES) {
+            if ((Integer) c[0] == id) return c;
+        }
+        return COURSES[0];
+    }
+
+    private InvestServices() {
+    }
+}

@@ -1,0 +1,177 @@
+/*
+ * The ESB functions the backend stand-in answers for soft update (dist.public.update) and accounts
+ * (dist.public.auth), by request template id (fields as the app's request builders write them and
+ * its parsers read them). The SMS codes it "sends" are written to System.out.
+ */
+package backend;
+
+import static esbstub.EsbWire.ASCII;
+import static esbstub.EsbWire.INT32;
+import static esbstub.EsbWire.UINT32;
+import static esbstub.EsbWire.UTF8;
+
+import java.util.UUID;
+
+import esbstub.EsbWire.FieldSet;
+
+final class Services {
+    static final String UPDATE = "dist.public.update", AUTH = "dist.public.auth";
+
+    static void register(Backend b) {
+        final Store store = b.store;
+
+        // soft update: this build is the newest (40201 = 3, no update), no files to fetch
+        b.on(UPDATE, 401, (s, req, rep) -> rep.put(40201, INT32, 3));
+        b.on(UPDATE, 403, (s, req, rep) -> {
+            for (FieldSet f : req.sequence(40301)) rep.addEntry(40401).with(51, 1, 40402, f.text(40302));
+        });
+
+        // register with account, password and the SMS code (60011 = 0 done, 1 wrong code, 2 the account exists)
+        b.on(AUTH, 601, (s, req, rep) -> {
+            String account = req.text(60002);
+            if (!codeOk(store, account, req.text(60005))) {
+                rep.put(60011, INT32, 1);
+                return;
+            }
+            Store.User u = store.register(account, req.text(60003));
+            if (u != null && req.has(60004)) u.nick = req.text(60004);
+            rep.put(60011, INT32, u == null ? 2 : 0);
+        });
+
+        // does the phone have an account (60010 = 1 it exists)
+        b.on(AUTH, 603, (s, req, rep) -> rep.put(60010, INT32, store.usersByAccount.containsKey(req.text(60002)) ? 1 : 0)
+                .put(60011, INT32, 0));
+        b.on(AUTH, 605, (s, req, rep) -> rep.put(60011, INT32, sendCode(store, req.text(60002))));
+        b.on(AUTH, 609, (s, req, rep) -> rep.put(60011, INT32, sendCode(store, req.text(60002))));
+
+        // log in: 1/2 account and password, 7 phone and SMS code (a new phone is registered), other
+        // kinds (third-party ids) log in the id given, registering it on first use
+        b.on(AUTH, 607, (s, req, rep) -> {
+            int kind = (int) req.num(60001);
+            String account = req.text(60002);
+            Store.User u = store.usersByAccount.get(account);
+            if (kind == 7) {
+                if (!codeOk(store, account, req.text(60003))) u = null;
+                else if (u == null) u = store.register(account, "");
+            } else if (kind == 1 || kind == 2) {
+                if (u != null && !u.password.equals(req.text(60003))) u = null;
+            } else if (u == null) {
+                u = store.register(account, "");
+            }
+            if (u == null) {
+                rep.put(60011, INT32, 1);
+                return;
+            }
+            login(s, u, rep);
+            rep.put(60011, INT32, 0).put(60009, UINT32, u.id).putText(60005, UTF8, u.nick);
+        });
+
+        // set a new password (after an SMS code) or bind a contact
+        b.on(AUTH, 611, (s, req, rep) -> {
+            Store.User u = store.usersByAccount.get(req.text(60002));
+            if (u != null) u.password = req.text(60013);
+            rep.put(60011, INT32, u == null ? 1 : 0);
+        });
+
+        // profile: nick, face, sex, password (60014 old, 60013 new)
+        b.on(AUTH, 613, (s, req, rep) -> {
+            Store.User u = store.user(req.num(60009));
+            if (req.has(60014) && !u.password.isEmpty() && !u.password.equals(req.text(60014))) {
+                rep.put(60011, INT32, 1);
+                return;
+            }
+            if (req.has(60005)) u.nick = req.text(60005);
+            if (req.has(60006)) u.face = req.text(60006);
+            if (req.has(60018)) u.sex = req.text(60018);
+            if (req.has(60013)) u.password = req.text(60013);
+            rep.put(60011, INT32, 0);
+        });
+        b.on(AUTH, 615, (s, req, rep) -> {
+            Store.User u = store.user(req.num(60009));
+            rep.with(60009, (int) u.id, 60005, u.nick, 60006, u.face, 60018, u.sex, 60019, u.account, 60020, 1,
+                    60021, 0, 60024, 0);
+        });
+
+        // adviser certification: kept as sent
+        b.on(AUTH, 617, (s, req, rep) -> rep.put(60011, UINT32, 0));
+        b.on(AUTH, 619, (s, req, rep) -> {
+            Store.User u = store.user(req.num(60009));
+            for (int k = 0; k < 6; k++) u.auth[k] = req.text(60030 + k);
+            rep.put(60011, UINT32, 0);
+        });
+        b.on(AUTH, 621, (s, req, rep) -> {
+            Store.User u = store.user(req.num(60009));
+            rep.with(60009, (int) u.id);
+            for (int k = 0; k < 6; k++) rep.with(60030 + k, u.auth[k]);
+        });
+
+        // registration form (contact, password, SMS code, nick): answers with the new user and a token
+        b.on(AUTH, 627, (s, req, rep) -> {
+            String account = req.text(60002);
+            Store.User u = codeOk(store, account, req.text(60004)) ? store.register(account, req.text(60003)) : null;
+            if (u == null) {
+                rep.put(602801, INT32, 1);
+                return;
+            }
+            if (!req.text(60005).isEmpty()) u.nick = req.text(60005);
+            login(s, u, null);
+            rep.with(602801, 0, 602802, (int) u.id, 602803, u.token);
+        });
+
+        // token login: the user id of the token, or an error when it is unknown
+        b.on(AUTH, 629, (s, req, rep) -> {
+            for (Store.User u : store.users.values()) {
+                if (!u.token.isEmpty() && req.text(62901).contains(u.token)) {
+                    s.userId = u.id;
+                    rep.put(63001, INT32, u.id);
+                    return;
+                }
+            }
+            rep.put(51, UINT32, 1).putText(52, UTF8, "token expired");
+        });
+        b.on(AUTH, 641, (s, req, rep) -> rep.put(63201, INT32, 0));
+        b.on(AUTH, 643, (s, req, rep) -> rep.put(63201, INT32, 0).putText(65, UTF8, "{}"));
+
+        // bind a phone to a third-party account: the phone's user (made if new) with a token
+        b.on(AUTH, 645, (s, req, rep) -> {
+            String phone = req.text(65).isEmpty() ? req.text(60002) : req.text(65);
+            Store.User u = store.usersByAccount.get(phone);
+            if (u == null) u = store.register(phone, "");
+            if (req.has(60020)) u.nick = req.text(60020);
+            login(s, u, null);
+            rep.with(602801, 0, 602802, (int) u.id, 602803, u.token);
+        });
+
+        // third-party login by id (QQ, WeChat, Weibo): the id's user, made on first use
+        b.on(AUTH, 647, (s, req, rep) -> {
+            String account = req.text(60002);
+            Store.User u = store.usersByAccount.get(account);
+            if (u == null) u = store.register(account, "");
+            login(s, u, rep);
+            rep.with(60011, 0, 60009, (int) u.id, 60005, u.nick, 65, "{\"bindPhoneState\":"
+                    + (u.account.matches("1\\d{10}") ? 1 : 0) + "}");
+        });
+    }
+
+    /** A new token for the user; it goes in 60017 of the reply when one is given. */
+    private static void login(Backend.Session s, Store.User u, FieldSet rep) {
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        s.userId = u.id;
+        if (rep != null) rep.putText(60017, ASCII, u.token);
+    }
+
+    /** "Sends" a 6-digit SMS code to a phone: it is written to the log. */
+    private static int sendCode(Store store, String phone) {
+        String code = String.format("%06d", (phone.hashCode() & 0x7fffffff) % 900000 + 100000 + store.smsCodes.size());
+        store.smsCodes.put(phone, code);
+        System.out.println("backend: SMS code for " + phone + ": " + code);
+        return 0;
+    }
+
+    private static boolean codeOk(Store store, String phone, String code) {
+        return !code.isEmpty() && code.equals(store.smsCodes.get(phone));
+    }
+
+    private Services() {
+    }
+}

@@ -1,0 +1,275 @@
+/*
+ * Community functions of the backend stand-in: self-select lists, follows and user rankings
+ * (dist.public.sns), user search (dist.public.search), posts, comments and likes
+ * (dist.public.tscircle), contests (dist.public.monimegagame), user actions (dist.public.useraction)
+ * and files (dist.public.file: uploads kept by path, downloads answered from them).
+ */
+package backend;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+
+import esbstub.EsbWire.FieldSet;
+
+final class SnsServices {
+    static final String SNS = "dist.public.sns", SEARCH = "dist.public.search", CIRCLE = "dist.public.tscircle",
+            CONTEST = "dist.public.monimegagame", ACTION = "dist.public.useraction", FILE = "dist.public.file";
+    /** A 1x1 PNG for pictures nobody uploaded. */
+    static final byte[] PIXEL = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    static void register(Backend b) {
+        final Store store = b.store;
+
+        // self-select list, and adding (1, to the top) or deleting (2) an entry
+        b.on(SNS, 5011, (s, req, rep) -> {
+            for (long[] e : store.user(req.num(51101)).selfSelect) {
+                rep.addEntry(51202).with(51203, (int) e[0], 51204, (int) e[1], 51205, (int) e[2], 51206, e[3]);
+            }
+        });
+        b.on(SNS, 5037, (s, req, rep) -> {
+            Store.User u = store.user(req.num(53701));
+            Store.Security sec = store.find(req.num(53703), req.num(53702));
+            if (sec != null) {
+                u.selfSelect.removeIf(e -> e[0] == sec.numericCode() && e[1] == sec.market);
+                if (req.num(53705) != 2) {
+                    u.selfSelect.add(0, new long[]{sec.numericCode(), sec.market, req.num(53704), System.currentTimeMillis()});
+                }
+            }
+            rep.with(53802, (int) req.num(53705), 53803, sec == null ? "no such security" : "");
+        });
+
+        // follow (50303 = 1) or unfollow a user; the lists of follows and fans
+        b.on(SNS, 5003, (s, req, rep) -> {
+            Store.User u = store.user(req.num(50301));
+            if (req.num(50303) == 1) u.follows.add(req.num(50302));
+            else u.follows.remove(req.num(50302));
+            rep.with(50402, 0, 50403, "");
+        });
+        b.on(SNS, 5053, (s, req, rep) -> {
+            for (FieldSet e : req.sequence(505302)) store.user(e.num(505304)).follows.add(e.num(505303));
+            rep.with(505402, 0, 505403, "");
+        });
+        b.on(SNS, 5017, (s, req, rep) -> {
+            List<Long> ids = new ArrayList<>(store.user(req.num(51701)).follows);
+            for (long id : ids) rep.addEntry(51802).with(51803, (int) id, 51804, store.nick(id), 51805, face(store, id));
+            rep.with(51806, 0, 51807, ids.size());
+        });
+        b.on(SNS, 5019, (s, req, rep) -> {
+            int n = 0;
+            for (Store.User u : store.users.values()) {
+                if (!u.follows.contains(req.num(51901))) continue;
+                rep.addEntry(52002).with(52003, (int) u.id, 52004, u.nick, 52005, u.face);
+                n++;
+            }
+            rep.with(52006, 0, 52007, n);
+        });
+
+        // ranking of the simulated accounts by yield, and a user's yield line
+        b.on(SNS, 5005, (s, req, rep) -> {
+            List<Store.User> list = new ArrayList<>(store.users.values());
+            list.sort((x, y) -> Double.compare(TradeServices.assets(store, y), TradeServices.assets(store, x)));
+            int rank = 0;
+            for (Store.User u : list) {
+                double yield = (TradeServices.assets(store, u) / 1_000_000 - 1) * 100;
+                rep.addEntry(50603).with(50604, (int) u.id, 50605, yield, 50606, ++rank, 50607, yield, 50608, 0.0,
+                        50609, yield, 50610, 50.0, 50611, 0.0, 50612, 0, 50613, u.follows.size(), 50614,
+                        TradeServices.orders(store, u.id, 1).size(), 50615, 1, 50616, 1,
+                        50617, TradeServices.assets(store, u), 50618, 0.0, 50619, u.nick, 50620, u.face);
+            }
+            rep.with(61, (int) req.num(61), 50601, (int) req.num(50501), 50602, rank);
+        });
+        b.on(SNS, 5027, (s, req, rep) -> {
+            Store.User u = store.user(req.num(52701));
+            double yield = (TradeServices.assets(store, u) / 1_000_000 - 1) * 100;
+            rep.with(52801, (int) u.id);
+            for (int i = 1; i <= 30; i++) rep.addEntry(52802).with(52804, Quotes.round(yield * i / 30));
+        });
+
+        // trade notes and comments on a user's trades
+        b.on(SNS, 5015, (s, req, rep) -> {
+            newPost(store, req.num(51501), req.num(51502), 0, "", req.text(51505));
+            rep.with(51602, 0, 51603, "");
+        });
+        b.on(SNS, 5023, (s, req, rep) -> {
+            for (Store.Post p : store.posts) {
+                if (p.toUser != req.num(52302) && p.userId != req.num(52302)) continue;
+                rep.addEntry(52403).with(52404, (int) p.userId, 52405, p.content, 52406, p.time, 52407, store.nick(p.userId),
+                        52408, face(store, p.userId));
+            }
+        });
+        b.on(SNS, 5041, (s, req, rep) -> rep.with(54202, 0, 54203, ""));
+        b.on(SNS, 5045, (s, req, rep) -> rep.with(54602, ""));
+        b.empty(SNS, 5043, 5061);
+
+        // the latest trades of all simulated accounts
+        b.on(SNS, 5049, (s, req, rep) -> {
+            int n = 0;
+            for (int i = store.orders.size() - 1; i >= 0 && n < 50; i--) {
+                Store.Order o = store.orders.get(i);
+                if (o.state != 1) continue;
+                Store.Security sec = store.find(o.market, o.code);
+                Quotes.Quote q = Quotes.quote(sec);
+                rep.addEntry(505001).with(505002, o.code, 505003, sec.code, 505004, sec.name, 505005, q.high,
+                        505006, sec.prevClose, 505007, o.market, 505008, o.direction == 2 ? 1 : 0, 505009, 100,
+                        505010, o.time, 505011, q.low, 505012, o.direction, 505013, 1.2, 505014, (int) o.userId,
+                        505015, 0, 505017, Quotes.round(q.rate()), 505018, 0.0);
+                n++;
+            }
+            rep.with(61, 1, 62, (int) req.num(54902), 505019, 0, 505020, n);
+        });
+
+        // users whose nick or account holds the text
+        b.on(SEARCH, 803, (s, req, rep) -> {
+            String text = req.text(80001);
+            for (Store.User u : store.users.values()) {
+                if (u.nick.contains(text) || u.account.contains(text)) {
+                    rep.addEntry(80003).with(80004, (int) u.id, 80005, u.nick, 80006, u.face);
+                }
+            }
+        });
+
+        // posts: publish, delete, comment, like (10084 = 1) or unlike, and the lists
+        b.on(CIRCLE, 10000, (s, req, rep) -> {
+            Store.Post p = newPost(store, req.num(10001), 0, 0, req.text(10006), req.text(10007));
+            p.type = (int) req.num(10004);
+            rep.with(10031, 0);
+        });
+        b.on(CIRCLE, 10040, (s, req, rep) -> {
+            boolean gone = store.posts.removeIf(p -> p.id == req.num(10042) && p.userId == req.num(10041));
+            rep.with(10051, gone ? 0 : 1);
+        });
+        b.on(CIRCLE, 10060, (s, req, rep) -> {
+            Store.Post parent = store.post(req.num(10063));
+            if (parent == null) throw new IllegalArgumentException("no such post");
+            newPost(store, req.num(10061), parent.id, req.num(10062), req.text(10064), req.text(10065));
+            rep.with(10071, 0);
+        });
+        b.on(CIRCLE, 10080, (s, req, rep) -> {
+            Store.Post p = store.post(req.num(10083));
+            if (p == null) throw new IllegalArgumentException("no such post");
+            if (req.num(10084) == 2) p.likes.remove(req.num(10081));
+            else p.likes.add(req.num(10081));
+            rep.with(10091, 0);
+        });
+        b.on(CIRCLE, 10100, (s, req, rep) -> posts(store, req, rep));
+        b.on(CIRCLE, 10203, (s, req, rep) -> posts(store, req, rep));
+        b.on(CIRCLE, 10207, (s, req, rep) -> posts(store, req, rep));
+        b.on(CIRCLE, 10170, (s, req, rep) -> {
+            int n = 0;
+            for (Store.Post c : store.posts) {
+                Store.Post p = store.post(c.parent);
+                if (p == null || c.parent == 0 || (p.userId != req.num(10171) && c.toUser != req.num(10171))) continue;
+                rep.addEntry(10181).with(10182, (int) c.userId, 10185, (int) c.toUser, 10188, (int) p.id, 10191, c.time,
+                        10195, (int) c.id);
+                n++;
+            }
+            rep.with(10192, 0, 10193, n);
+        });
+        b.empty(CIRCLE, 10200, 10205);
+
+        // a contest: list, enrol, ranking (by simulated assets) and status
+        b.on(CONTEST, 10000, (s, req, rep) -> {
+            rep.addEntry(10031).with(10032, 1, 10033, 10000.0, 10034, 1, 10035, 1, 10036, 0, 10037, 0,
+                    10038, System.currentTimeMillis() / 1000 - 86400, 10039, System.currentTimeMillis() / 1000 + 30 * 86400,
+                    10040, 1, 10043, "模拟炒股大赛");
+            rep.with(10041, 0, 10042, 1);
+        });
+        b.on(CONTEST, 10060, (s, req, rep) -> rep.with(10091, 0, 10092, ""));
+        b.on(CONTEST, 10120, (s, req, rep) -> {
+            rep.with(10151, 1, 10152, 1, 10153, 30, 10154, 0.0, 10155, 0, 10164, 0, 10165, (int) req.num(10121),
+                    10166, 1, 10167, "", 10168, 0, 10170, store.users.size());
+            int n = 0;
+            for (Store.User u : store.users.values()) {
+                rep.addEntry(10156).with(10157, (int) u.id, 10158, u.nick, 10159,
+                        (TradeServices.assets(store, u) / 1_000_000 - 1) * 100, 10160, 0, 10161, u.face);
+                n++;
+            }
+            rep.with(10162, 0, 10163, n);
+        });
+        b.on(CONTEST, 10180, (s, req, rep) -> rep.with(10211, 1, 10212, 1, 10213, 0, 10214, System.currentTimeMillis() / 1000,
+                10215, System.currentTimeMillis() / 1000 + 30 * 86400, 10218, store.users.size(), 10220, 0,
+                10221, (int) req.num(10181), 10222, 1, 10223, "", 10224, "{}"));
+
+        b.on(ACTION, 41001, (s, req, rep) -> rep.with(55, (int) s.userId));
+
+        // files: an upload in chunks (kept by name), a download by path or URL
+        b.on(FILE, 701, (s, req, rep) -> rep.with(70001, keep(store, req.text(70001), (int) req.num(70002), req.bytes(70003))));
+        b.on(FILE, 703, (s, req, rep) -> {
+            byte[] data = store.files.getOrDefault(req.text(70001), PIXEL);
+            rep.with(70001, req.text(70001), 70002, data.length, 70003, data, 70004, md5(data));
+        });
+        b.on(FILE, 705, (s, req, rep) -> {
+            String path = keep(store, req.text(70001), 0, req.bytes(70003));
+            rep.with(70001, path, 70002, req.bytes(70003).length, 70004, md5(req.bytes(70003)));
+            rep.addEntry(70005).with(70006, 100, 70007, 100, 70008, path);
+        });
+        b.on(FILE, 707, (s, req, rep) -> rep.with(70001, keep(store, req.text(70001), 0, req.bytes(70003)), 70004,
+                (int) req.num(70005)));
+    }
+
+    /** The posts (parent 0) of a user (10106 = 1) or of everyone, newest first, with comments and likes. */
+    private static void posts(Store store, FieldSet req, FieldSet rep) {
+        int n = 0;
+        for (int i = store.posts.size() - 1; i >= 0; i--) {
+            Store.Post p = store.posts.get(i);
+            if (p.parent != 0 || (req.num(10106) == 1 && p.userId != req.num(10101))) continue;
+            FieldSet e = rep.addEntry(10111).with(10112, (int) p.userId, 10113, store.nick(p.userId), 10114,
+                    face(store, p.userId), 10115, p.type, 10116, "{}", 10117, (int) p.id, 10118, p.title, 10119, p.content,
+                    10120, p.time, 10123, p.likes.size(), 10150, p.likes.contains(req.num(10101)) ? 1 : 0, 10200, 0);
+            int comments = 0;
+            for (Store.Post c : store.posts) {
+                if (c.parent != p.id) continue;
+                e.addEntry(10136).with(10137, (int) c.userId, 10138, store.nick(c.userId), 10140, (int) c.toUser,
+                        10141, store.nick(c.toUser), 10143, (int) c.id, 10144, c.title, 10145, c.content, 10146, c.time);
+                comments++;
+            }
+            for (long id : p.likes) e.addEntry(10147).with(10148, (int) id, 10149, store.nick(id));
+            e.with(10121, comments, 10122, 0);
+            n++;
+        }
+        rep.with(10151, (int) req.num(10104), 10152, n);
+    }
+
+    static Store.Post newPost(Store store, long userId, long parent, long toUser, String title, String content) {
+        Store.Post p = new Store.Post();
+        p.id = store.nextId();
+        p.userId = userId;
+        p.parent = parent;
+        p.toUser = toUser;
+        p.title = title;
+        p.content = content;
+        p.time = System.currentTimeMillis() / 1000;
+        store.posts.add(p);
+        return p;
+    }
+
+    static String face(Store store, long userId) {
+        Store.User u = store.users.get(userId);
+        return u == null ? "" : u.face;
+    }
+
+    private static String keep(Store store, String name, int offset, byte[] chunk) {
+        String path = name.startsWith("/") ? name : "/upload/" + name;
+        byte[] old = store.files.getOrDefault(path, new byte[0]);
+        byte[] all = java.util.Arrays.copyOf(old, Math.max(old.length, offset + chunk.length));
+        System.arraycopy(chunk, 0, all, offset, chunk.length);
+        store.files.put(path, all);
+        return path;
+    }
+
+    private static String md5(byte[] data) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", x));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    private SnsServices() {
+    }
+}

@@ -1,0 +1,315 @@
+/*
+ * Groups, chat, pushes and live rooms of the backend stand-in: group management and messages
+ * (dist.public.chat, delivered as 70002 pushes of dist.public.pubmessage to the members'
+ * subscribed sessions), notices (dist.public.msg 702/43002), interactions and rooms of the advisers
+ * (dist.public.interaction with 808 pushes, dist.public.broadcast), public accounts
+ * (dist.public.platform), news (dist.public.information), activities, customer support and brokers.
+ */
+package backend;
+
+import java.util.List;
+import java.util.Set;
+
+import esbstub.EsbWire.FieldSet;
+
+final class SocialServices {
+    static final String CHAT = "dist.public.chat", PUSH = "dist.public.pubmessage", MSG = "dist.public.msg",
+            INTERACTION = "dist.public.interaction", BROADCAST = "dist.public.broadcast",
+            PLATFORM = "dist.public.platform", INFO = "dist.public.information", ACTIVITY = "dist.public.activity",
+            SUPPORT = "dist.public.customersupport", BROKER = "dist.public.truetrade";
+    /** Message types of the 70002 push: a private letter and a group message. */
+    static final int LETTER = 207, GROUP = 208;
+    /** Groups: id, name, adviser (owner). */
+    static final Object[][] GROUPS = {{1001, "王老师VIP交流群", 90001}, {1002, "李老师策略群", 90002}};
+    static final Object[][] NEWS = {
+            {1, "沪深两市震荡整理 银行板块走强", "市场观察"},
+            {2, "新能源产业链景气度持续回升", "行业研究"},
+            {3, "白酒龙头业绩稳健 机构持续看好", "公司新闻"},
+    };
+
+    static void register(Backend b) {
+        final Store store = b.store;
+
+        // groups: join, quit, the list (with the user's membership), members and messages
+        b.on(CHAT, 40001, (s, req, rep) -> {
+            joined(store, req.num(55)).add(req.num(4000101));
+            rep.with(55, (int) req.num(55), 4000201, (int) req.num(4000101));
+        });
+        b.on(CHAT, 40003, (s, req, rep) -> joined(store, req.num(55)).remove(req.num(4000301)));
+        b.on(CHAT, 40005, (s, req, rep) -> {
+            for (Object[] g : GROUPS) {
+                long id = (Integer) g[0];
+                if (req.num(4000501) != 0 && req.num(4000501) != id) continue;
+                rep.addEntry(4000601).with(4000602, g[0], 4000603, g[1], 4000604, store.nick((Integer) g[2]), 4000605, "投资顾问",
+                        4000608, members(store, id), 4000609, 0, 4000610, 1, 4000611, "{}",
+                        4000612, joined(store, req.num(55)).contains(id) ? 1 : 0, 4000613, "{}", 4000615, g[2]);
+            }
+        });
+        b.on(CHAT, 40011, (s, req, rep) -> {
+            rep.with(55, (int) req.num(55));
+            for (Object[] g : GROUPS) {
+                rep.addEntry(4001201).with(4001202, g[2], 4001203, g[0],
+                        4001204, joined(store, req.num(55)).contains((long) (Integer) g[0]) ? 1 : 0);
+            }
+        });
+        b.on(CHAT, 40013, (s, req, rep) -> {
+            for (Store.User u : store.users.values()) {
+                if (!joined(store, u.id).contains(req.num(4001301))) continue;
+                rep.addEntry(4000401).with(4000402, (int) u.id, 4000403, u.nick, 4000404, u.face, 4000406, "member");
+            }
+        });
+        b.on(CHAT, 40007, (s, req, rep) -> {
+            List<Store.Post> list = store.room(req.num(4000701));
+            for (Store.Post p : list) {
+                rep.addEntry(4000803).with(4000804, (int) p.id, 4000805, p.time, 4000806, (int) p.userId,
+                        4000807, store.nick(p.userId), 4000808, SnsServices.face(store, p.userId), 4000809, p.content);
+            }
+            rep.with(4000801, 0, 4000802, list.size());
+        });
+
+        // a chat message to a group (its members) or to one user: kept, and pushed to the receivers
+        b.on(CHAT, 40009, (s, req, rep) -> {
+            long from = req.num(55), session = req.num(4000901);
+            Store.Post p = new Store.Post();
+            p.id = store.nextId();
+            p.userId = from;
+            p.content = req.text(4000904);
+            p.type = (int) req.num(4000903);
+            p.time = System.currentTimeMillis();
+            store.room(session).add(p);
+            boolean group = isGroup(session);
+            String tag = group ? "{\"groupId\":" + session + ",\"groupNick\":\"" + groupName(session) + "\"}" : "{}";
+            for (Store.User u : store.users.values()) {
+                if (u.id == from || !(group ? joined(store, u.id).contains(session) : u.id == session)) continue;
+                FieldSet push = new FieldSet();
+                push.templateId = 70002;
+                push.with(55, (int) u.id).addEntry(7000201).with(7000202, (int) p.id, 7000203, group ? GROUP : LETTER,
+                        7000204, (group ? GROUP : LETTER) * 1000 + 1, 7000205, p.content, 7000206, p.time,
+                        7000207, (int) from, 7000208, store.nick(from), 7000209, SnsServices.face(store, from),
+                        7000210, group ? session : from, 7000211, tag);
+                b.push(PUSH, push, x -> x.userId == u.id);
+            }
+            rep.with(55, (int) from, 65, "{\"msgId\":" + p.id + "}");
+        });
+
+        // push subscription (the session's user gets the 70002 pushes), unsubscribe, acknowledge
+        b.on(PUSH, 70001, (s, req, rep) -> {
+            s.userId = req.num(55);
+            rep.with(55, (int) s.userId);
+        });
+        b.on(PUSH, 70003, (s, req, rep) -> {
+            s.userId = 0;
+            rep.with(55, (int) req.num(55), 7000401, 0, 7000402, "");
+        });
+        b.on(PUSH, 70005, (s, req, rep) -> rep.with(7000601, 0, 7000602, ""));
+
+        // notices: subscribe (43001, the session's user gets 43002 and 702 pushes), unread count, lists
+        b.on(MSG, 43001, (s, req, rep) -> {
+            s.userId = req.num(55);
+            rep.templateId = -1;
+        });
+        b.on(MSG, 43003, (s, req, rep) -> rep.with(4300401, 0, 4300402, ""));
+        b.empty(MSG, 701, 705, 719, 723, 725);
+
+        // interactions with advisers: questions to a room, lists, the live room of an adviser
+        b.on(INTERACTION, 803, (s, req, rep) -> {
+            store.room(req.num(80301)).add(SnsServices.newPost(store, s.userId, -1, req.num(80301), "", req.text(80305)));
+            FieldSet push = new FieldSet();
+            push.templateId = 808;
+            hot(store, push);
+            b.push(INTERACTION, push, x -> x.userId != 0);
+            rep.with(80602, 0, 80603, "");
+        });
+        b.on(INTERACTION, 807, (s, req, rep) -> {
+            if (s.userId == 0) s.userId = -1;
+            hot(store, rep);
+        });
+        b.on(INTERACTION, 809, (s, req, rep) -> {
+            for (Object[] a : Store.ADVISERS) {
+                rep.addEntry(81001).with(81002, a[0], 81003, a[1], 81004, "", 81005, store.room((Integer) a[0]).size(),
+                        81006, store.room((Integer) a[0]).size(), 81007, fans(store, (Integer) a[0]));
+            }
+            rep.with(81008, 0, 81009, Store.ADVISERS.length);
+        });
+        b.on(INTERACTION, 811, (s, req, rep) -> rep.with(81010, 0));
+        b.on(INTERACTION, 805, (s, req, rep) -> rep.with(80602, 0, 80603, ""));
+        b.on(INTERACTION, 815, (s, req, rep) -> roomMessages(store, store.room(req.num(80101)), rep));
+        b.on(INTERACTION, 819, (s, req, rep) -> roomMessages(store, store.room(req.num(80104)), rep));
+        b.on(INTERACTION, 823, (s, req, rep) -> rooms(store, rep));
+        b.on(INTERACTION, 833, (s, req, rep) -> rooms(store, rep));
+        b.on(INTERACTION, 827, (s, req, rep) -> {
+            Store.Post p = SnsServices.newPost(store, req.num(82302), -1, 0, "", req.text(65));
+            store.room(req.num(82301)).add(p);
+            rep.with(65, "{}", 80402, 0, 80403, "");
+        });
+        for (int id : new int[]{817, 821, 825}) b.on(INTERACTION, id, (s, req, rep) -> rep.with(80402, 0, 80403, ""));
+        b.on(INTERACTION, 829, (s, req, rep) -> rep.with(80403, "{\"serviceid\":" + Store.ADVISERS[0][0] + "}"));
+        b.on(INTERACTION, 839, (s, req, rep) -> rep.with(84001, (int) req.num(55), 84002, "rtmp://127.0.0.1/live/"
+                + req.num(55), 84003, (int) req.num(55)));
+        b.on(INTERACTION, 841, (s, req, rep) -> rep.with(84201, 0));
+        b.on(INTERACTION, 843, (s, req, rep) -> {
+            for (Object[] a : Store.ADVISERS) {
+                rep.addEntry(84401).with(84403, a[0], 84408, 0, 84409, 1, 84410, System.currentTimeMillis() / 1000,
+                        84415, 1, 84422, 100, 84426, a[0]);
+            }
+            rep.with(84411, 0, 84412, Store.ADVISERS.length);
+        });
+        b.on(INTERACTION, 853, (s, req, rep) -> rep.with(55, (int) req.num(55), 85401, 1, 85402, 0, 85404, (int) req.num(55)));
+        b.empty(INTERACTION, 813, 831, 835, 837, 845, 847);
+
+        // live rooms (one per adviser, id = the adviser's id): list, state, messages, fans, courses
+        b.on(BROADCAST, 51017, (s, req, rep) -> {
+            for (Object[] a : Store.ADVISERS) {
+                rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, 1,
+                        5101806, a[1] + "的直播间", 5101807, a[3], 5101809, 100, 5101810, 1, 5101813, fans(store, (Integer) a[0]),
+                        5101814, store.room((Integer) a[0]).size(), 5101823, a[0], 5101824, 0.0,
+                        5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, "{}");
+            }
+            rep.with(5101828, 0, 5101829, Store.ADVISERS.length);
+        });
+        b.on(BROADCAST, 51009, (s, req, rep) -> rep.with(5101001, (int) req.num(55), 5101002, "rtmp://127.0.0.1/live/"
+                + req.num(55), 5101003, 1, 5101004, 1, 5101005, store.nick(req.num(55)) + "的直播间"));
+        b.on(BROADCAST, 51013, (s, req, rep) -> {
+            List<Store.Post> list = store.room(req.num(55));
+            for (Store.Post p : list) {
+                rep.addEntry(5101401).with(5101400, 0, 5101402, (int) p.id, 5101403, 1, 5101404, (int) req.num(55),
+                        5101405, (int) p.userId, 5101406, store.nick(p.userId), 5101407, SnsServices.face(store, p.userId),
+                        5101408, 0, 5101409, p.content, 5101419, p.time);
+            }
+            rep.with(5101421, 0, 5101422, list.size());
+        });
+        b.on(BROADCAST, 51001, (s, req, rep) -> rep.with(5100201, 0, 5100202, (int) req.num(55), 5100203,
+                "rtmp://127.0.0.1/live/" + req.num(55), 5100204, (int) req.num(55)));
+        b.on(BROADCAST, 51003, (s, req, rep) -> rep.with(5100401, 0, 5100402, ""));
+        b.on(BROADCAST, 51011, (s, req, rep) -> rep.with(65, "{}", 5101202, 0, 5101203, ""));
+        b.on(BROADCAST, 51029, (s, req, rep) -> rep.with(55, (int) req.num(55), 5103001, ""));
+        b.on(BROADCAST, 51035, (s, req, rep) -> {
+            int n = 0;
+            for (Store.User u : store.users.values()) {
+                if (!u.follows.contains(req.num(55))) continue;
+                rep.addEntry(5103601).with(5103602, (int) u.id, 5103603, u.nick, 5103604, u.face, 5103605, 0);
+                n++;
+            }
+            rep.with(5103607, 0, 5103608, n);
+        });
+        b.on(BROADCAST, 51033, (s, req, rep) -> {
+            for (Object[] c : InvestServices.COURSES) {
+                rep.addEntry(5103400).with(510300, 0, 510301, "", 510302, c[2], 5103401, c[3], 5103402, store.nick((Integer) c[3]),
+                        5103403, "", 5103404, c[0], 5103405, c[0], 5103406, 1, 5103407, c[1], 5103408, c[1], 5103409, c[2],
+                        5103410, "", 5103411, "", 5103412, c[4], 5103413, 0);
+            }
+            rep.with(5103415, 0, 5103416, InvestServices.COURSES.length);
+        });
+        b.on(BROADCAST, 51037, (s, req, rep) -> {
+            Object[] c = InvestServices.course(req.num(55));
+            rep.with(5103801, c[3], 5103802, store.nick((Integer) c[3]), 5103804, c[0], 5103805, c[0], 5103806, 1,
+                    5103807, c[1], 5103808, c[1], 5103809, c[2], 5103813, c[4], 51038118, 0);
+        });
+        b.on(BROADCAST, 51039, (s, req, rep) -> rep.with(5104001, 0, 5104002, "", 5104003, 1));
+        b.empty(BROADCAST, 51005, 51007, 51021);
+
+        // public accounts of the advisers
+        b.on(PLATFORM, 6001, (s, req, rep) -> {
+            long id = req.num(600102);
+            rep.with(65, "{}", 600201, (int) id, 600202, store.nick(id), 600203, "", 600204, 0, 600205, 0,
+                    600206, fans(store, id), 600207, "", 600208, "", 600209, "",
+                    600210, store.user(req.num(600101)).follows.contains(id) ? 1 : 0);
+        });
+        b.on(PLATFORM, 6045, (s, req, rep) -> {
+            for (long id : store.user(req.num(604501)).follows) {
+                if (store.users.containsKey(id)) continue;
+                rep.addEntry(604603).with(604604, (int) id, 604605, store.nick(id), 604606, "");
+            }
+        });
+        b.on(PLATFORM, 6053, (s, req, rep) -> {
+            int n = 0;
+            for (Object[] a : Store.ADVISERS) {
+                rep.addEntry(605402).with(605403, a[0], 605404, a[1], 605405, "");
+                n++;
+            }
+            rep.with(605401, (int) req.num(605301), 605406, 0, 605407, n);
+        });
+        b.on(PLATFORM, 6043, (s, req, rep) -> rep.with(604401, 0, 604402, ""));
+        b.on(PLATFORM, 6049, (s, req, rep) -> rep.with(605001, 0, 605002, ""));
+        b.empty(PLATFORM, 711, 6039, 6041, 6047, 6055);
+
+        // news and the advisers' dynamics
+        b.on(INFO, 40001, (s, req, rep) -> {
+            for (Object[] n : NEWS) {
+                rep.addEntry(103).with(104, n[0], 105, "1", 106, n[1], 107, n[1], 108, n[1], 109, n[2], 111, "编辑部",
+                        112, "本站", 113, "", 114, "", 115, "编辑部", 116, 0, 117, "2026-01-01 09:00:00", 121, "");
+            }
+            rep.with(101, 0, 102, NEWS.length);
+        });
+        b.on(INFO, 40005, (s, req, rep) -> {
+            int n = 0;
+            for (Object[] a : Store.ADVISERS) {
+                rep.addEntry(103).with(104, (long) ++n, 105, 1, 106, 0, 107, 0, 108, a[0], 109, a[0], 110, a[1], 111, "",
+                        112, a[1] + "：今日市场观点", 113, "", 114, "", 115, a[3], 116, 0, 117, a[3],
+                        118, "2026-01-01 09:00:00", 119, "", 120, "{}");
+            }
+            rep.with(101, 0, 102, n);
+        });
+
+        b.on(ACTIVITY, 41001, (s, req, rep) -> rep.with(101, 0, 102, "", 103, 0));
+        b.empty(ACTIVITY, 41005, 410011);
+        b.empty(SUPPORT, 32003, 32019);
+        b.on(BROKER, 110101, (s, req, rep) -> rep.with(11010201, (int) req.num(11010101), 11010202, "INV" + req.num(11010101)));
+        b.on(BROKER, 110105, (s, req, rep) -> rep.with(11010601, 0));
+        b.empty(BROKER, 110103);
+    }
+
+    static Set<Long> joined(Store store, long userId) {
+        return store.joined.computeIfAbsent(userId, k -> new java.util.LinkedHashSet<>());
+    }
+
+    static int members(Store store, long groupId) {
+        int n = 0;
+        for (Set<Long> g : store.joined.values()) n += g.contains(groupId) ? 1 : 0;
+        return n;
+    }
+
+    static int fans(Store store, long id) {
+        int n = 0;
+        for (Store.User u : store.users.values()) n += u.follows.contains(id) ? 1 : 0;
+        return n;
+    }
+
+    static boolean isGroup(long id) {
+        return groupName(id) != null;
+    }
+
+    static String groupName(long id) {
+        for (Object[] g : GROUPS) {
+            if ((Integer) g[0] == id) return (String) g[1];
+        }
+        return null;
+    }
+
+    /** The questions sent to the advisers' rooms (posts whose receiver is an adviser). */
+    private static void hot(Store store, FieldSet rep) {
+        for (Store.Post p : store.posts) {
+            if (p.parent != -1 || p.toUser < 90000) continue;
+            rep.addEntry(80801).with(80803, (int) p.userId, 80804, store.nick(p.userId), 80807, p.time, 80808, 0);
+        }
+    }
+
+    private static void roomMessages(Store store, List<Store.Post> list, FieldSet rep) {
+        for (Store.Post p : list) {
+            rep.addEntry(80201).with(80202, (int) p.id, 80203, (int) p.userId, 80204, store.nick(p.userId),
+                    80205, SnsServices.face(store, p.userId), 80206, p.content, 80207, p.time, 80208, 0, 80209, 0, 80210, 1);
+        }
+        rep.with(80221, 0, 80222, list.size(), 80212, 0, 80213, list.size());
+    }
+
+    private static void rooms(Store store, FieldSet rep) {
+        for (Object[] a : Store.ADVISERS) {
+            rep.addEntry(80201).with(80203, a[0], 80204, a[1], 80205, "", 80206, a[3], 80207, System.currentTimeMillis() / 1000,
+                    80208, 100, 80209, 1, 80213, a[3], 80214, "{}");
+        }
+        rep.with(80211, 0, 80212, Store.ADVISERS.length);
+    }
+
+    private SocialServices() {
+    }
+}

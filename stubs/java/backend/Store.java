@@ -1,0 +1,205 @@
+/*
+ * State of the backend stand-in: what clients sent (users, self-select lists, simulated accounts and
+ * orders, posts, comments, likes, follows, groups and messages, questions, rooms, orders) and the
+ * securities with their quotes, derived from the small data set below (market, code, name, pinyin
+ * initials, previous close) by Quotes.
+ */
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class Store {
+    /** Market ids as the app uses them: high 16 bits the exchange, low bits the kind (1 stock, 9 index). */
+    public static final int SH = 1 << 16, SZ = 2 << 16, SH_STOCK = SH | 1, SZ_STOCK = SZ | 1, SH_INDEX = SH | 9,
+            SZ_INDEX = SZ | 9;
+
+    private static final Object[][] SECURITIES = {
+            {SH_INDEX, "000001", "上证指数", "SZZS", 3050.12},
+            {SZ_INDEX, "399001", "深证成指", "SZCZ", 9870.55},
+            {SZ_INDEX, "399006", "创业板指", "CYBZ", 1920.31},
+            {SH_STOCK, "600000", "浦发银行", "PFYH", 7.21},
+            {SH_STOCK, "600036", "招商银行", "ZSYH", 33.40},
+            {SH_STOCK, "600519", "贵州茅台", "GZMT", 1688.00},
+            {SH_STOCK, "601318", "中国平安", "ZGPA", 42.15},
+            {SH_STOCK, "601398", "工商银行", "GSYH", 5.02},
+            {SH_STOCK, "600030", "中信证券", "ZXZQ", 19.87},
+            {SZ_STOCK, "000001", "平安银行", "PAYH", 10.35},
+            {SZ_STOCK, "000002", "万科A", "WKA", 8.12},
+            {SZ_STOCK, "000858", "五粮液", "WLY", 135.60},
+            {SZ_STOCK, "002415", "海康威视", "HKWS", 31.27},
+            {SZ_STOCK, "300750", "宁德时代", "NDSD", 188.40},
+    };
+
+    /** Plates (blocks): index, code, name and member codes (market, code). */
+    static final Object[][] BLOCKS = {
+            {1, "BK0475", "银行", new int[]{SH_STOCK, 600000, SH_STOCK, 600036, SH_STOCK, 601398, SZ_STOCK, 1}},
+            {2, "BK0473", "证券保险", new int[]{SH_STOCK, 600030, SH_STOCK, 601318}},
+            {3, "BK0477", "酿酒", new int[]{SH_STOCK, 600519, SZ_STOCK, 858}},
+            {4, "BK0451", "房地产", new int[]{SZ_STOCK, 2}},
+            {5, "BK0493", "新能源与电子", new int[]{SZ_STOCK, 300750, SZ_STOCK, 2415}},
+    };
+
+    /** Advisers (consultants) the investment and live-room services show: id, name, office, intro. */
+    static final Object[][] ADVISERS = {
+            {90001, "王老师", "首席投资顾问", "十五年A股投研经验，擅长价值投资。"},
+            {90002, "李老师", "策略分析师", "专注行业轮动与趋势交易。"},
+    };
+
+    public static final class Security {
+        public final int market;
+        public final String code;
+        public final String name;
+        public final String initials;
+        public final double prevClose;
+
+        Security(Object[] row) {
+            market = (Integer) row[0];
+            code = (String) row[1];
+            name = (String) row[2];
+            initials = (String) row[3];
+            prevClose = (Double) row[4];
+        }
+
+        public int numericCode() {
+            return Integer.parseInt(code);
+        }
+    }
+
+    public static final class User {
+        public final long id;
+        public final String account;
+        public String password = "";
+        public String nick;
+        public String face = "";
+        public String sex = "";
+        public String token = "";
+        /** Certification info as sent (60030-60035). */
+        public final String[] auth = {"", "", "", "", "", ""};
+        public final Set<Long> follows = new LinkedHashSet<>();
+        /** Self-select entries: {code, market, group, added time}. */
+        public final List<long[]> selfSelect = new ArrayList<>();
+        public double cash = 1_000_000;
+        public double frozen;
+        /** Holdings by "market:code": {volume, cost amount, first buy time}. */
+        public final Map<String, double[]> holdings = new LinkedHashMap<>();
+
+        User(long id, String account) {
+            this.id = id;
+            this.account = account;
+            this.nick = account;
+        }
+    }
+
+    /** A simulated order: direction 1 buy, 2 sell; state 0 pending, 1 filled, 2 cancelled. */
+    public static final class Order {
+        public long id, userId, time, cancelTime;
+        public int market, code, direction, state;
+        public double price, volume, dealVolume;
+    }
+
+    /** A post, comment or chat/room message: parent 0 for a post. */
+    public static final class Post {
+        public long id, userId, parent, toUser, time;
+        public int type;
+        public String title = "", content = "";
+        public final Set<Long> likes = new LinkedHashSet<>();
+    }
+
+    public final List<Security> securities = new ArrayList<>();
+    public final Map<String, User> usersByAccount = new LinkedHashMap<>();
+    public final Map<Long, User> users = new LinkedHashMap<>();
+    /** The last SMS code sent to each phone (written to the log). */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<Post> posts = new ArrayList<>();
+    /** Messages by group or room id (chat, live rooms, questions to advisers). */
+    public final Map<Long, List<Post>> rooms = new LinkedHashMap<>();
+    /** Group ids each user joined. */
+    public final Map<Long, Set<Long>> joined = new LinkedHashMap<>();
+    /** Pay orders by id: {userId, amount, state (0 unpaid)}. */
+    public final Map<Long, Object[]> payOrders = new LinkedHashMap<>();
+    /** Uploaded files by path. */
+    public final Map<String, byte[]> files = new LinkedHashMap<>();
+    private long nextUserId = 10001, nextId = 1;
+
+    Store() {
+        for (Object[] row : SECURITIES) securities.add(new Security(row));
+    }
+
+    public long nextId() {
+        return nextId++;
+    }
+
+    /** The securities of one exchange (a market id whose high 16 bits name it). */
+    public List<Security> securitiesOf(int exchange) {
+        List<Security> out = new ArrayList<>();
+        for (Security s : securities) {
+            if ((s.market & 0xFFFF0000) == (exchange & 0xFFFF0000)) out.add(s);
+        }
+        return out;
+    }
+
+    /** The security with this market and code; the two may come in either order, the market may be only the exchange. */
+    public Security find(long a, long b) {
+        long market = a >= SH ? a : b, code = a >= SH ? b : a;
+        Security byExchange = null;
+        for (Security s : securities) {
+            if (s.numericCode() != code) continue;
+            if (s.market == market) return s;
+            if ((s.market & 0xFFFF0000) == (market & 0xFFFF0000) && byExchange == null) byExchange = s;
+        }
+        return byExchange;
+    }
+
+    public List<Security> stocks() {
+        List<Security> out = new ArrayList<>();
+        for (Security s : securities) {
+            if ((s.market & 0xFFFF) == 1) out.add(s);
+        }
+        return out;
+    }
+
+    public User register(String account, String password) {
+        if (usersByAccount.containsKey(account)) return null;
+        User u = new User(nextUserId++, account);
+        u.password = password;
+        usersByAccount.put(account, u);
+        users.put(u.id, u);
+        return u;
+    }
+
+    /** The user with this id, made on first use (requests carry the user id explicitly). */
+    public User user(long id) {
+        User u = users.get(id);
+        if (u == null) {
+            u = new User(id, String.valueOf(id));
+            users.put(id, u);
+        }
+        return u;
+    }
+
+    public String nick(long userId) {
+        User u = users.get(userId);
+        if (u != null) return u.nick;
+        for (Object[] a : ADVISERS) {
+            if (((Integer) a[0]) == userId) return (String) a[1];
+        }
+        return "用户" + userId;
+    }
+
+    public List<Post> room(long id) {
+        return rooms.computeIfAbsent(id, k -> new ArrayList<>());
+    }
+
+    public Post post(long id) {
+        for (Post p : posts) {
+            if (p.id == id) return p;
+        }
+        return null;
+    }
+}
