@@ -59,6 +59,8 @@ public final class Backend {
         public final String service;
         private final DataOutputStream out;
         public long userId;
+        /** Set by a subscribing function of a service whose pushes carry no user. */
+        public boolean subscribed;
 
         Session(String service, DataOutputStream out) {
             this.service = service;

@@ -54,7 +54,15 @@ final class Http {
             t.setDaemon(true);
             return t;
         }));
-        server.start();
+        // started from a daemon thread so that its dispatcher thread does not keep the JVM alive
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -133,6 +141,22 @@ final class Http {
             }
             return ok(out);
         });
+        endpoints.put("Room/selectRoomLiveList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Object[] a : Store.ADVISERS) {
+                out.add(map("roomid", String.valueOf(a[0]), "roomliveid", String.valueOf(a[0]), "roomname", a[1] + "的工作室",
+                        "roomdescription", a[3], "picture", "", "workRoomIconAddr", "", "hotValues", "100", "activity", "",
+                        "livestate", "1", "totalcount", String.valueOf(Store.ADVISERS.length), "starlevel", 5, "lable", a[2],
+                        "ifgov", 0, "queryLiveRoomListSonDao", map("NikName", a[1], "BroadcastRoomID", a[0], "BroadcastType", 1,
+                                "Topic", a[1] + "的直播间", "Notice", a[3], "State", 1, "HotRate", 100, "JoinCount", 0)));
+            }
+            return ok(out);
+        });
+        endpoints.put("Quantitative/getProductList", p -> ok(list(map("id", 801, "str_name", "均线突破策略", "str_title",
+                "均线突破策略", "str_desc", "日线均线多头排列时买入。", "CreatorID", 90002, "CreateTime", "2026-01-01",
+                "str_price", "199", "old_price", "299", "view_price", "199", "str_stat", 1, "str_cycle", 30, "runday", "30",
+                "browse_cnt", 0, "v_cnt", 0, "IsRecommend", 1, "Surplus_cnt", 10, "str_team", store.nick(90002),
+                "str_trend_url", "", "picture_url", "", "GroupPic", "", "online_time", "2026-01-01"))));
         endpoints.put("Room/selectRoomFictitious", p -> ok(list(map("RoomTotalID", "0"))));
         endpoints.put("Room/selectRoomLiveTopiclist", p -> {
             List<Object> out = new ArrayList<>();
@@ -289,7 +313,19 @@ final class Http {
         endpoints.put("oauth/token", p -> map("access_token", "local-" + System.nanoTime(), "refresh_token",
                 p.getOrDefault("refresh_token", ""), "token_type", "bearer", "expires_in", 7200));
         endpoints.put("user/accountimport", p -> map("code", 0, "msg", "ok"));
-        endpoints.put("product/getProductList", p -> map("errCode", 0, "errMsg", "", "data", map("items", list(), "recordsTotal", 0)));
+        endpoints.put("product/getProductList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Object[] prod : InvestServices.PRODUCTS) {
+                Store.Security top = store.stocks().get((Integer) prod[0] % store.stocks().size());
+                Quotes.Quote q = Quotes.quote(top);
+                out.add(map("productid", prod[0], "productname", prod[2], "producttype", 1, "productdescribe", prod[2],
+                        "holdingSum", 3, "usercnt", "0", "browse_cnt", "0", "labels", list("选股"), "historyGreateName", top.name,
+                        "totalUpSpeed", Quotes.round(q.rate()), "stockspoolidea", "", "mendtime", 0, "producticon", "",
+                        "tLastMightyStock", map("stock", top.name, "secucode", top.code, "upspeed", (int) q.rate(),
+                                "nowprice", q.now, "prevClose", top.prevClose)));
+            }
+            return map("errCode", 0, "errMsg", "", "data", map("items", out, "recordsTotal", out.size()));
+        });
     }
 
     private List<Object> lessons(String only) {

@@ -153,9 +153,9 @@ final class Services {
         });
     }
 
-    /** A new token for the user; it goes in 60017 of the reply when one is given. */
+    /** The user's token (made on the first login); it goes in 60017 of the reply when one is given. */
     private static void login(Backend.Session s, Store.User u, FieldSet rep) {
-        u.token = UUID.randomUUID().toString().replace("-", "");
+        if (u.token.isEmpty()) u.token = UUID.randomUUID().toString().replace("-", "");
         s.userId = u.id;
         if (rep != null) rep.putText(60017, ASCII, u.token);
     }

@@ -117,11 +117,11 @@ final class SocialServices {
             FieldSet push = new FieldSet();
             push.templateId = 808;
             hot(store, push);
-            b.push(INTERACTION, push, x -> x.userId != 0);
+            b.push(INTERACTION, push, x -> x.subscribed);
             rep.with(80602, 0, 80603, "");
         });
         b.on(INTERACTION, 807, (s, req, rep) -> {
-            if (s.userId == 0) s.userId = -1;
+            s.subscribed = true;
             hot(store, rep);
         });
         b.on(INTERACTION, 809, (s, req, rep) -> {

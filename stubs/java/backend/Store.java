@@ -146,7 +146,7 @@ public final class Store {
 
     /** The security with this market and code; the two may come in either order, the market may be only the exchange. */
     public Security find(long a, long b) {
-        long market = a >= SH ? a : b, code = a >= SH ? b : a;
+        long market = isMarket(a) ? a : b, code = isMarket(a) ? b : a;
         Security byExchange = null;
         for (Security s : securities) {
             if (s.numericCode() != code) continue;
@@ -154,6 +154,11 @@ public final class Store {
             if ((s.market & 0xFFFF0000) == (market & 0xFFFF0000) && byExchange == null) byExchange = s;
         }
         return byExchange;
+    }
+
+    /** A market id: the exchange (1 or 2) in the high 16 bits, a small kind in the low ones. */
+    static boolean isMarket(long v) {
+        return (v >> 16) >= 1 && (v >> 16) <= 2 && (v & 0xFFFF) < 16;
     }
 
     public List<Security> stocks() {

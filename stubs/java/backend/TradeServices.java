@@ -126,9 +126,10 @@ final class TradeServices {
         b.on(SNS, 5029, (s, req, rep) -> {
             Store.User u = store.user(req.num(52901));
             double assets = assets(store, u);
-            int fans = 0;
+            int fans = 0, held = 0;
             for (Store.User o : store.users.values()) fans += o.follows.contains(u.id) ? 1 : 0;
-            rep.with(61, 1, 62, (int) u.id, 53001, (int) u.id, 53002, (assets / 1_000_000 - 1) * 100, 53003, u.holdings.size(),
+            for (double[] h : u.holdings.values()) held += h[0] > 0 ? 1 : 0;
+            rep.with(61, 1, 62, (int) u.id, 53001, (int) u.id, 53002, (assets / 1_000_000 - 1) * 100, 53003, held,
                     53004, 50.0, 53011, u.selfSelect.size(), 53012, u.follows.size(), 53013, fans, 53016, u.nick,
                     53017, 1, 53018, u.face, 53019, store.user(req.num(52902)).follows.contains(u.id) ? 1 : 0,
                     53020, assets, 53021, u.cash);

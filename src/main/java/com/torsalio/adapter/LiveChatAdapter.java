@@ -406,7 +406,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
                     }
                 });
 
-                String share_title = com.torsalio.utils.AppCommonUtils.getShareTitle(share_type);
+                String share_title = com.torsalio.utils.AppCommonUtils.getTipTypeName(share_type);
 
                 ((TextView) holder.findView(R.id.tv_share_title_he)).setText(share_title + share_to_camp.getTitle());
 
@@ -717,7 +717,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
         // Single images are bound by bindSingleImage, so the grid only handles two or more.
         if (images.size() <= 1)
             return;
-        ArrayList<ImageDao> newImages = AppCommonUtils.filterImages(images);
+        ArrayList<ImageDao> newImages = AppCommonUtils.limitToNine(images);
         int size = newImages.size();
         // The URL list is built from the filtered list so its indices match the grid adapter's.
         // The tapped position relies on this when it opens the photo window.

@@ -199,7 +199,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         // example, serviceID 12, user 34, question 56 and no binding give
         // ".../m/answerShare/12/34/56/0".
         String shareUrl = AppCommonUtils.getBaseUrl() +"/m/answerShare/"+serviceID+"/"+userId+"/"+questionID;
-        int bindSalemanId = AppCommonUtils.toInt(AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readFile("BIND_SALEMANID_SAVE_FILE")));
+        int bindSalemanId = AppCommonUtils.parseIntSafe(AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readFile("BIND_SALEMANID_SAVE_FILE")));
         if (bindSalemanId > 0) {
             LogUtil.debug(TAG, "绑定的服务号：" + bindSalemanId);
             shareUrl += "/" + bindSalemanId;
@@ -231,7 +231,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
 
         //回答标题（摘要）
         String shareContent = null;
-        shareContent = JsonUtils.parseAnswerContent(mAnswerInfo.getReplyListDaos().get(0).getQuestion()).getContent();
+        shareContent = JsonUtils.parsePopularAnswer(mAnswerInfo.getReplyListDaos().get(0).getQuestion()).getContent();
         // Voice answers (type 2) are shared as a placeholder instead of their parsed text.
         String share_q = "答:"+(isanswerType == 2 ? "[语音消息]" : shareContent);
 
@@ -239,16 +239,16 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         ShareParams shareParams = new ShareParams();
         shareParams.setTitle(share_a);
         shareParams.setContent(share_q);
-        shareParams.setTgwLink("tgw://to_ask?questionid=" + questionID);
-        shareParams.setIconUrl(face2);
-        shareParams.setAltTitle(share_a);
-        shareParams.setAltContent(share_c);
+        shareParams.setExtraData("tgw://to_ask?questionid=" + questionID);
+        shareParams.setImageUrl(face2);
+        shareParams.setLabel(share_a);
+        shareParams.setContent(share_c);
         shareParams.setImagePath(shareImagePath);
-        shareParams.setShareUrl(shareUrl);
+        shareParams.setUrl(shareUrl);
         shareParams.setShareType(203);
         ShareDialog dialog = ShareDialog.newInstance(mSelfActivity);
         dialog.setShareParams(shareParams);
-        dialog.show();
+        dialog.showShareDialog();
     }
     private String getShareTGWTitle() {
 
@@ -358,7 +358,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                 inves_names = mReplyListDao.getUserName();
                 LogUtil.debug(TAG,"PPT  getQuestion："+mReplyListDao.getQuestion());
                 inves_time.setText(DateTimeUtils.toDateTimeString(mReplyListDao.getAnswerTime()));
-                PopularAnswerListDao content = JsonUtils.parseAnswerContent(mReplyListDao.getQuestion());
+                PopularAnswerListDao content = JsonUtils.parsePopularAnswer(mReplyListDao.getQuestion());
                 // Type 1 is shown as text and type 2 as an audio bar. Any other type leaves both
                 // views in their layout default state.
                 isanswerType = content.getType();
@@ -382,7 +382,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
     public void initAudio(LinearLayout layout,final PopularAnswerListDao mReplyList){
         // The duration is followed by a double quote, e.g. 8 becomes 8".
         r_time.setText(mReplyList.getAudioTime() + "\"");
-        final int width = AudioRecorderPlayer.getAudioWidth(selfContext,mReplyList.getAudioTime());
+        final int width = AudioRecorderPlayer.calcTimeWidth(selfContext,mReplyList.getAudioTime());
         LogUtil.debug(TAG, "生成width：" + width);
 
         ViewGroup.LayoutParams params = layout.getLayoutParams();
@@ -470,7 +470,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                 editor.putString("name",inves_names);
                 editor.commit();
                 startActivity(intent);
-                ClickTracker.trackClick(selfContext, getBuriedPointProxy(), "askdetail", null, plamDao.getServiceId());
+                ClickTracker.clickAskStock(selfContext, getBuriedPointProxy(), "askdetail", null, plamDao.getServiceId());
             }
         });
     }
@@ -496,7 +496,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                     mAnswerInfo.setIsLike(1);
                     mAnswerInfo.setLikeCount(mAnswerInfo.getLikeCount() + 1);
                     praisestr = "点赞成功";
-                    ClickTracker.trackPraise(selfContext, selfContext.getBuriedPointProxy(), "ask");
+                    ClickTracker.clickAppPraise(selfContext, selfContext.getBuriedPointProxy(), "ask");
                 }
                 // Closes the gate so repeated taps are ignored until a reply arrives or the timer
                 // below runs.
@@ -619,7 +619,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         super.onStop();
         // Playback is stopped and the animation reset, so no sound or animation continues while
         // the screen is hidden.
-        AudioRecorderPlayer.getInstance().stop();
+        AudioRecorderPlayer.getInstance().stopPlaying();
         clearAudioAnima();
     }
 
@@ -638,7 +638,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AudioRecorderPlayer.getInstance().stop();
+        AudioRecorderPlayer.getInstance().stopPlaying();
     }
     class LinkMovementMethodOverride implements View.OnTouchListener {
 

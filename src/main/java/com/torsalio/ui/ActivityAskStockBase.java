@@ -402,7 +402,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 		super.onDestroy();
 		// The player is a shared instance, so it is stopped here to keep audio from running after
 		// this screen is gone.
-		AudioRecorderPlayer.getInstance().stop();
+		AudioRecorderPlayer.getInstance().stopPlaying();
 	}
 
 	@Override
@@ -420,7 +420,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putInt("versionId", serviceDao.getVersionsID());
-				ActivityLauncher.startConsultingChat(selfContext, serviceDao.getConsultingID(),
+				ActivityLauncher.launchWithBundle(selfContext, serviceDao.getConsultingID(),
 				        serviceDao.getConsultingName() + "-" + serviceDao.getTelDao().getRoomName(),
 				        serviceDao.getHeadPhotoAddress(), serviceDao.getConsultingID(), bundle);
 			}

@@ -407,7 +407,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                             publicPlamDao.setTitle(title);
                             publicPlamDao.setUrl(url);
 
-                            String messageContent = JsonUtils.toJson(publicPlamDao);
+                            String messageContent = JsonUtils.publicPlamToShareJson(publicPlamDao);
                             ArticleDao articleDao = new ArticleDao();
                             articleDao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfoDao().getNick());
                             articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
@@ -470,17 +470,17 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     ShareParams shareParams = new ShareParams();
                     shareParams.setTitle(title);
                     shareParams.setContent("冠军头衔又将花落谁家?炒股大赛百万现金大奖等你来拿!赶快报名参加！");
-                    shareParams.setSchemeUrl("tgw://match?matchid="+contestId);
-                    shareParams.setIconName("tgw_ad_match_apple");
-                    shareParams.setSummary("【推荐】炒股大赛实力比拼，百万现金送不停。赶快报名！");
-                    shareParams.setTargetUrl(url);
+                    shareParams.setExtraData("tgw://match?matchid="+contestId);
+                    shareParams.setBizId("tgw_ad_match_apple");
+                    shareParams.setSource("【推荐】炒股大赛实力比拼，百万现金送不停。赶快报名！");
+                    shareParams.setUrl(url);
                     shareParams.setImageUrl("");
-                    shareParams.setRemark("");
-                    shareParams.setModule(moudle);
+                    shareParams.setSource("");
+                    shareParams.setShareType(moudle);
 
                     ShareDialog shareDialog = ShareDialog.newInstance(mSelfActivity);
                     shareDialog.setShareParams(shareParams);
-                    shareDialog.show();
+                    shareDialog.showShareDialog();
                 } else {
                     ActivityNavigator.startLoginAndRegister((Activity) selfContext);
                 }

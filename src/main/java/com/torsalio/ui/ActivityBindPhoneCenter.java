@@ -237,7 +237,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 	private void toActivityWeb()
 	{
 		PublicPlamDao pubData = new PublicPlamDao();
-		String flavorDescription = AppCommonUtils.getAppFlavor();
+		String flavorDescription = AppCommonUtils.getChannelName();
 		pubData.setUrl(AppCommonUtils.getImageBaseUrl() + "/mobile/show_text/register" + flavorDescription);
 		pubData.setMark(1);
 		ActivityNavigator.startWeb(selfContext, pubData);

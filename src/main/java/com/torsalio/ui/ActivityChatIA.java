@@ -1150,7 +1150,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			public void onClick(View view) {
 				
 				
-				String pathName = AppCommonUtils.showView(App.getApp()) + fileName;
+				String pathName = AppCommonUtils.getExternalFilesPath(App.getApp()) + fileName;
 				File file = new File(pathName);
 				if (file.exists()) {
 					LogUtil.log(TAG,"开始播放："+fileName);
@@ -1194,7 +1194,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			
 			public void onClick(View view) {
 				
-				String pathName = AppCommonUtils.showView(App.getApp()) + fileName;
+				String pathName = AppCommonUtils.getExternalFilesPath(App.getApp()) + fileName;
 				
 				File file = new File(pathName);
 				if (file.exists()) {
@@ -1444,7 +1444,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		} else {
 			// The returned pair becomes both the scaled bitmap size and the width and height
 			// recorded in rang. That is why rang stays empty when isSource is true.
-			int rangs[] = AppCommonUtils.showView(bmp.getWidth(), bmp.getHeight(), 950,
+			int rangs[] = AppCommonUtils.computeScaledSize(bmp.getWidth(), bmp.getHeight(), 950,
 					950);
 			rang.b(rangs[0]);
 			rang.c(rangs[1]);

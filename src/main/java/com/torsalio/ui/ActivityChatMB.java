@@ -1912,7 +1912,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					AppCommonUtils.hideView(holder.layout_chat_me);
 					AppCommonUtils.hideView(holder.layout_notice);
 					AppCommonUtils.hideView(holder.layout_illegal);
-					MessgeDao messgeDao2 = JsonUtils.parseTransferMessage(messgeDao.getContentJson());
+					MessgeDao messgeDao2 = JsonUtils.parseSessionMessage(messgeDao.getContentJson());
 					holder.transfer_tv_text.setText("老师助理："+messgeDao2.getPublisher()+"邀请您加入会话");
 				}else  if(msgSubType == 207001||msgSubType == 208001){
 
@@ -1981,7 +1981,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					AppCommonUtils.hideView(holder.he_image_view);
 					AppCommonUtils.hideView(holder.layout_notice);
 					AppCommonUtils.hideView(holder.layout_illegal);
-					CombinationListDao cData = JsonUtils.parseCombination(messgeDao.getContentJson());
+					CombinationListDao cData = JsonUtils.parseCombinationFull(messgeDao.getContentJson());
 					String codeStr = cData.getCodeStr();
 					String marketStr = cData.getMarketStr();//市场Id
 					int direct = cData.getDirect();//方向
@@ -2033,7 +2033,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			initAudioMe(convertView,holder.layout_recorder_me, JsonUtils.parseRecorder(messgeDao.getContentJson()).getFilePath());
 			initAudioHe(convertView, holder.layout_recorder_he, JsonUtils.parseRecorder(messgeDao.getContentJson()).getFilePath());
 
-			MessgeDao transferDao  = JsonUtils.parseTransferMessage(messgeDao.getContentJson());
+			MessgeDao transferDao  = JsonUtils.parseSessionMessage(messgeDao.getContentJson());
 			// Transfer buttons are wired on every row from the transfer parse of its content. They
 			// act only where the transfer bar is shown.
 			initBtnTransfer(holder,transferDao,msgId);

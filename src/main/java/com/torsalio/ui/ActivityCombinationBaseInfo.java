@@ -494,7 +494,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 		// runDays, so a 20-day cycle that has run 5 days shows 15 remaining.
 		int runDays = DateTimeUtils.daysBetweenWithOffset(startTimeNumber, endTimeNumber, surplusTime);
 
-        int realityRunDays = JsonUtils.parseExtend(baseInfoDao.getExtend()).getLast_run_days();//组合运行圈数
+        int realityRunDays = JsonUtils.parseCombinationStats(baseInfoDao.getExtend()).getLast_run_days();//组合运行圈数
 		shareRunCircle =  realityRunDays;
         LogUtil.debug(TAG, "当前状态：" + combinationState);
         LogUtil.debug(TAG, "买卖状态：" + buyState);

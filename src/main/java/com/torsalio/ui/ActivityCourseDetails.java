@@ -365,7 +365,7 @@ public class ActivityCourseDetails extends LivingRoomBaseActivity implements Fin
             image = plamDao.getFaceAdress();
             // The face address is joined onto the resource base URL. The joined value is passed as
             // bizId, while imageUrl gets the face address as stored.
-            String local = AppCommonUtils.getStaticBaseUrl((Context) selfContext)+image;
+            String local = AppCommonUtils.getStaticBaseUrl()+image;
 
             sourceUrl = mQueryLiveRoomListSonDao.getWebUrL();
             extraData = "tgw://live_course?courseid="+mQueryLiveRoomListSonDao.getLessionid()+"&serviceid="+mQueryLiveRoomListSonDao.getServiceID();

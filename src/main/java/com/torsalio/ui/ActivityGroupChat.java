@@ -2548,7 +2548,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                             }
                         }
                     });
-                    String titleBefore = AppCommonUtils.getShareTitlePrefix(share_he_type);
+                    String titleBefore = AppCommonUtils.getTipTypeName(share_he_type);
                     holder.tvShareTitleHe.setText(titleBefore + publicPlamDaoforhe.getTitle());
                     // All spaces, non-breaking-space entities and newlines are removed before the
                     // HTML is stripped, so the preview shows one unbroken line.
@@ -2607,7 +2607,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                             }
                         }
                     });
-                    String titleStr = AppCommonUtils.getShareTitlePrefix(share_me_type);
+                    String titleStr = AppCommonUtils.getTipTypeName(share_me_type);
                     holder.tvShareTitleMe.setText(titleStr + publicPlamDao.getTitle());
 
                     String shareMeBrifContent1 = publicPlamDao.getContent().trim().replaceAll("&nbsp;", "").replaceAll(" ", "").replaceAll("\n", "");

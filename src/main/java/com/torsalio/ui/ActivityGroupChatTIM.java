@@ -2492,7 +2492,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     holder.link_layout.setOnClickListener(new View.OnClickListener() {//添加跳转事件
                         @Override
                         public void onClick(View v) {
-                            FileUtil.clearInputFocus(selfContext);
+                            AppCommonUtils.hideKeyboardIfActive(selfContext);
                             ActivityNavigator.startInvesStockPoolBase(selfContext, investmentLink.getServiceid(),investmentLink.getProductid(),investmentLink.getVersionid());
                         }
                     });

@@ -175,7 +175,7 @@ public class ActivityGroupMyList extends BaseActivity implements
 			String json;
 			// The category is mapped to a numeric type code and stored as "type" in the shared
 			// JSON.
-			int type = AppCommonUtils.mapCategoryCode(shareConfig.getCategory());
+			int type = AppCommonUtils.toServiceType(shareConfig.getShareType());
 			JSONObject object = new JSONObject();
 			try {
 				object.put("title", shareConfig.getTitle());

@@ -170,7 +170,7 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
     private void shareToChatGroup(int position) {
         MessgeDao groupDao = dataList.get(position);
         // Maps the share category to the numeric type stored in the JSON payload.
-        int type = AppCommonUtils.mapCategoryCode(shareConfig.getCategory());
+        int type = AppCommonUtils.toServiceType(shareConfig.getShareType());
         JSONObject jsonObject = new JSONObject();
         // The payload holds title, content, url, imagePath and type; on JSONException the partly
         // filled object is still sent.
@@ -203,7 +203,7 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
         mMessgeDao.setReadState(0);
         // Long.parseLong throws NumberFormatException if the time string is not a plain decimal
         // number.
-        long time = Long.parseLong(DateTimeUtils.formatNow());
+        long time = Long.parseLong(DateTimeUtils.getCurrentTimeDigits());
         mMessgeDao.setMsgTime(time);
         mMessgeDao.setSessId(groupDao.getSessId());
         // 存入本地数据库

@@ -568,9 +568,9 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 			
 			if(holder.praise_btn != null){
 				if(articleDao.isPraise()){
-					AppCommonUtils.setImageRes(holder.praise_btn,R.drawable.icon_praise_litle_2);
+					AppCommonUtils.setBackgroundCompat(holder.praise_btn,R.drawable.icon_praise_litle_2);
 				}else{
-					AppCommonUtils.setImageRes(holder.praise_btn,R.drawable.icon_praise_litle);
+					AppCommonUtils.setBackgroundCompat(holder.praise_btn,R.drawable.icon_praise_litle);
 				}
 			}
 			

@@ -316,7 +316,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 				String msg2 = "<font color ='#2969A1'>"+dao.getConsultingName() + "</font>更新了股票池";
 				holder.dynamic_type.setText(Html.fromHtml(msg2));
 				holder.dynamic_more.setText( "查看详情");
-				CombinationListDao daoo = JsonUtils.parseCombinationListDao(content);
+				CombinationListDao daoo = JsonUtils.parseCombinationFull(content);
 				// Pool type 1 means short-term and any other value means mid-term. Direct 1 means
 				// moved in and any other value means moved out.
 				String poolType = daoo.getPoolType() == 1 ? "短线股票池" : "中线股票池";
@@ -424,7 +424,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 				if(dao.getDynamicType() == 2){
 					  PublicPlamDao d = new PublicPlamDao();  
 					  // The user id is appended directly to the parsed web address.
-					  d.setUrl(JsonUtils.parseWebUrl(dao.getContent())+userID);
+					  d.setUrl(JsonUtils.parseSkipUrl(dao.getContent())+userID);
 					  ActivityNavigator.startWeb(selfContext, d);
 				}else if(dao.getDynamicType() == 3){
 				ActivityNavigator.startConsultantHomePage(selfContext,productId);

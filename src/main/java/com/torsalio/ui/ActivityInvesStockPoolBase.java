@@ -375,7 +375,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(tiaocanglists.size()>=1){
 					InvesServiceOperationList dao = tiaocanglists.get(position);
-					InvesStockPoolDao parseExtraObject = JsonUtils.parseStockPoolExtend(dao.getSeqExtend());
+					InvesStockPoolDao parseExtraObject = JsonUtils.parseStockPool(dao.getSeqExtend());
 					int positions = parseExtraObject.getHoldingID();
 					ActivityNavigator.startInvestmentServiceStockBase(selfContext,
 							consultingId, productId, versionsID,dao.getSecuCode(),dao.getMarketType(),dao.getStockType(),dao.getHoldState(),positions);
@@ -397,7 +397,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 				// dataList.
 				if(position < dataList.size()){
 					InvesStockPoolDao dao = dataList.get(position);
-					InvesStockPoolDao parseExtraObject = JsonUtils.parseStockPoolExtend(dao.getSeqExtend());
+					InvesStockPoolDao parseExtraObject = JsonUtils.parseStockPool(dao.getSeqExtend());
 					int positions = parseExtraObject.getHoldingID();
 					ActivityNavigator.startInvestmentServiceStockBase(selfContext,
 							consultingId, productId, versionsID,dao.getSecuCode(),dao.getMarketType(),dao.getPoolType(),1,positions);
@@ -779,7 +779,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 								// -1 means no usable risk type. In that case the pool, earnings,
 								// operation and yield-rate requests below are all skipped, and so
 								// is everything that depends on their replies.
-								sustomerRiskType = JsonUtils.getCustomerRiskType(serviceListDao);
+								sustomerRiskType = JsonUtils.parseSeqExtendInt(serviceListDao);
 								LogUtil.log(TAG,"sustomerRiskType = "+sustomerRiskType);
 								if(sustomerRiskType != -1){//股票池
 									reqStockPool(1);
@@ -917,7 +917,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 		}
 		LogUtil.log(TAG,"starttime="+starttime+"endtime="+endtime);
 		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
-		String investStrarge = JsonUtils.getInvestStrategy(sustomerRiskType, userId);
+		String investStrarge = JsonUtils.buildStockUserRequestJson(sustomerRiskType, userId);
 		InvestmentMessages.sendInvestLimit(selfContext, consultingId, productId, starttime, endtime, 0, 10000, investStrarge);
 	}
 
@@ -1392,7 +1392,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 			int marketType = poolDao.getMarketType();
 			int type = poolDao.getPoolType();
 			int secuCode =  poolDao.getSecuCode();
-			InvesStockPoolDao extraObject = JsonUtils.parseStockPoolExtend(poolDao.getSeqExtend());
+			InvesStockPoolDao extraObject = JsonUtils.parseStockPool(poolDao.getSeqExtend());
 			String positions =NumberFormatUtil.formatCompact(extraObject.getPositions());
 			holder.pool_stock_name.setText(AppCommonUtils.getSecurityNameByIds(marketType, secuCode));
 			holder.pool_stock_code.setText(NumberFormatUtil.padLeft(secuCode, 6));

@@ -386,7 +386,7 @@ public class ActivityInvestManager extends BaseActivity {
 						return;
 					}
 					if (investParamsDao.getVersionsID() == ServiceVersion.TWO_TRENDS.getVersionId()) {
-						AppCommonUtils.showServiceDialog(selfContext, "当前版本无此权限，请联系客服或拨打服务热线开通", investParamsDao.getTel());
+						AppCommonUtils.showPromptPopup(selfContext, "当前版本无此权限，请联系客服或拨打服务热线开通", investParamsDao.getTel());
 						tabHost.setCurrentTab(0);
 						return;
 					}
@@ -396,7 +396,7 @@ public class ActivityInvestManager extends BaseActivity {
 						return;
 					}
 					if (isExpire == 0) {
-						AppCommonUtils.showServiceDialog(selfContext, "您的服务已过期，请联系客服或拨打服务热线", investParamsDao.getTel());
+						AppCommonUtils.showPromptPopup(selfContext, "您的服务已过期，请联系客服或拨打服务热线", investParamsDao.getTel());
 						tabHost.setCurrentTab(0);
 						return;
 					}

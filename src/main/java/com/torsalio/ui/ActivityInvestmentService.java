@@ -532,7 +532,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
                     holder.dynamic_more.setText("查看详情");
                     // For stock pool updates, the content is JSON describing the pool change, not
                     // display text.
-                    CombinationListDao hekd = JsonUtils.parseCombination(cotent);
+                    CombinationListDao hekd = JsonUtils.parseCombinationFull(cotent);
                     // Pool type 1 is the short-term pool and anything else is the mid-term pool.
                     // Direct 1 means moved in and anything else means moved out.
                     String poolType = hekd.getPoolType() == 1 ? "短线股票池" : "中线股票池";
@@ -581,7 +581,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
                     PublicPlamDao publicPlamDao = new PublicPlamDao();
                     // The user id is appended directly to the end of the URL parsed from the
                     // content.
-                    publicPlamDao.setUrl(JsonUtils.parseUrl(dao.getContent()) + userID);
+                    publicPlamDao.setUrl(JsonUtils.parseSkipUrl(dao.getContent()) + userID);
                     ActivityNavigator.startWeb(selfContext, publicPlamDao);
                 } else if (dao.getDynamicType() == 3) {
                     ActivityNavigator.startInvesStorkPool(selfContext, productId);

@@ -530,7 +530,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	public void toActivityGroupChat() {
 		Bundle data = new Bundle();
 		data.putInt("versionId", versionsID);
-		ActivityLauncher.launchGroupChat(selfContext, consultingId, roomName, roomIcon, workRoomID, data);
+		ActivityLauncher.launchWithBundle(selfContext, consultingId, roomName, roomIcon, workRoomID, data);
 	}
 
 	public void toActivityAskSingleStock(int type) {
@@ -549,7 +549,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		}
 		String headPhotoAddress = investServiceListDao.getHeadPhotoAddress();
 		int consultingID = investServiceListDao.getConsultingID();
-		ActivityLauncher.launchSingleChat(selfContext, consultingId, title, headPhotoAddress, consultingID, type, data);
+		ActivityLauncher.launchWithIdAndBundle(selfContext, consultingId, title, headPhotoAddress, consultingID, type, data);
 	}
 
 	private void setZixunData() {
@@ -620,7 +620,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 			LogUtil.log(TAG, "extend" + seqExtend);
 			// The extend JSON supplies the research report URL, the out price, the option type and
 			// the holding cycle.
-			InvesStockPoolDao pool = JsonUtils.parseStockPoolExtend(seqExtend);
+			InvesStockPoolDao pool = JsonUtils.parseStockPool(seqExtend);
 			poolUrl = pool.getResearchReportUrl();
 			// The ratio is scaled to a percent here, but it is only logged.
 			double profitrate = data.getProfitRate() * 100;
@@ -717,7 +717,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// The extend carries the hold state and holding ID, so the detail matches the held or
 		// exited position being viewed.
-		String extend = JsonUtils.buildHoldExtend(holdState, holdID);
+		String extend = JsonUtils.buildStockUserJson(holdState, holdID);
 		InvestmentMessages.sendInvestSecuInfo(selfContext, userID, productId, poolType, code, market, extend);
 	}
 
@@ -1378,7 +1378,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 						versionsID = investServiceListDao.getVersionsID();
 						workRoomID = investServiceListDao.getWorkRoomID();
-						sustomerRiskType = JsonUtils.getRiskType(investServiceListDao);
+						sustomerRiskType = JsonUtils.parseSeqExtendInt(investServiceListDao);
 						if (sustomerRiskType != -1) {
 							reqOperationInfo();
 						}
@@ -1480,7 +1480,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		PublicPlamDao dao = new PublicPlamDao();
 		// The URL is formatted before it is handed to the web page, and investMark 1 is set on
 		// every page opened through here.
-		dao.setUrl(AppCommonUtils.formatUrl(url));
+		dao.setUrl(AppCommonUtils.stripUrlPrefix(url));
 		dao.setType(type);
 		dao.setInvestMark(1);
 

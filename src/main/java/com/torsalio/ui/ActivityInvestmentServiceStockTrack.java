@@ -357,7 +357,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 	public void reqStockPoolDetails() {
 		int userid = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// 把holdstate，holdid放入extend中
-		String extend = JsonUtils.buildQueryHoldingJson(holdState, holdID);
+		String extend = JsonUtils.buildStockUserJson(holdState, holdID);
 		InvestmentMessages.sendInvestSecuInfo(selfContext, userid, productId, poolType, code, market, extend);
 	}
 

@@ -145,7 +145,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
                                     long id) {
                 if (position - 1 <= lists.size()) {
                     InvesServiceOperationList dao = lists.get(position);
-                    int holdId = JsonUtils.parseSeqExtend(dao.getSeqExtend()).getHoldingID();
+                    int holdId = JsonUtils.parseStockPool(dao.getSeqExtend()).getHoldingID();
                     ActivityNavigator.startInvestmentServiceStockBase(selfContext, serviceID, productId,
                             versionsID, dao.getSecuCode(), dao.getMarketType(),
                             dao.getStockType(), dao.getHoldState(), holdId);
@@ -213,7 +213,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
                                 break;
                             }
                         }
-                        sustomerRiskType = JsonUtils.getRiskType(serviceDao);
+                        sustomerRiskType = JsonUtils.parseSeqExtendInt(serviceDao);
                         LogUtil.log(TAG, "sustomerRiskType = " + sustomerRiskType);
                         reqOperationInfo();
                     } else {

@@ -139,7 +139,7 @@ public class ActivityInvestmentViewpoint extends BaseNormalActivity implements F
         HashMap<Integer, AdRecord> adRecord = new HashMap<Integer, AdRecord>();
         // Cached ad config is used first. When it is empty, ad records are loaded from file
         // instead.
-        List<InitConfig> initConfig = JsonUtils.parseInitConfigList(aCache.getAsString("point_page_ad_img"));
+        List<InitConfig> initConfig = JsonUtils.parseTitleConfigs(aCache.getAsJSONArray("point_page_ad_img"));
         if(initConfig.size()>0) {
             for (int i = 0; i < initConfig.size(); i++) {
                 AdRecord ad_record = new AdRecord();
@@ -412,7 +412,7 @@ public class ActivityInvestmentViewpoint extends BaseNormalActivity implements F
                     .getStudioName()) ? "" : consultingListDao.getStudioName() +
                     "-") + consultingListDao.getConsultingName()+"");
             holder.tv_nick.setVisibility(View.VISIBLE);
-            holder.tv_point_time.setText(DateTimeUtils.formatTime
+            holder.tv_point_time.setText(DateTimeUtils.toDateTimeString
                     (investMentCalendarDao.getPublishTime()));
 
             ArrayList<ImageDao> pictureList = investMentCalendarDao.getPictureList();

@@ -1760,7 +1760,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         String title = serivceNick + "\u8001\u5e08: " + playRoomDao.getLiveTitle();
         String content = "\u8d85\u4eba\u6c14\u6295\u987e" + serivceNick + "\u7684\u76f4\u64ad\u95f4\u2014\u2014[" + playRoomDao.getLiveTitle() + "]\u5f00\u64ad\u4e86\uff0c\u5feb\u6765\u4e00\u8d77\u770b\u5427";
         String url = AppCommonUtils.getBaseUrl() + "/mobile/share/live?roomid=" + playRoomDao.getBroadCastRoomID();
-        String image = AppCommonUtils.getImageBaseUrl((Context) selfContext) + myFaceAdress;
+        String image = AppCommonUtils.getImageBaseUrl() + myFaceAdress;
         // When the built room URL equals the configured live share URL, the share text comes from
         // shareOtherDao instead of the generated sentence.
         if (urlAddres.equals(url)) {
@@ -1770,16 +1770,16 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         ShareParams params = new ShareParams();
         params.setTitle(title);
         params.setContent(content);
-        params.setAppLink("tgw://live_playlive?liveid=" + liveid);
+        params.setExtraData("tgw://live_playlive?liveid=" + liveid);
         params.setImagePath(myFaceAdress);
-        params.setWebTitle(title);
-        params.setWebContent(content);
+        params.setTitle(title);
+        params.setContent(content);
         params.setImageUrl(image);
-        params.setWebUrl(url);
+        params.setUrl(url);
         params.setShareType(206);
-        ShareDialog dialog = ShareDialog.create(mSelfActivity);
+        ShareDialog dialog = ShareDialog.newInstance(mSelfActivity);
         dialog.setShareParams(params);
-        dialog.show();
+        dialog.showShareDialog();
     }
 
     private Handler handler = new Handler() {

@@ -886,7 +886,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
     private void toActivityWeb() {
         PublicPlamDao publicPlamDao = new PublicPlamDao();
-        String flavorDesc = AppCommonUtils.getAppFlavor();
+        String flavorDesc = AppCommonUtils.getChannelName();
         publicPlamDao.setUrl(AppCommonUtils.getImageBaseUrl() + "/mobile/show_text/register" + flavorDesc);
         publicPlamDao.setMark(1);
         ActivityNavigator.startWeb(selfContext, publicPlamDao);

@@ -315,7 +315,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
         long surplusRunSecCount = combinationBaseInfoDao.getSurplusRunSecCount();//剩余运行时长
 
         int dayInterval = DateTimeUtils.daysBetweenWithOffset(runBeginTime, runEndTime, surplusRunSecCount);
-        int circleDay = JsonUtils.parseExtend(combinationBaseInfoDao.getExtend()).getLast_run_days();
+        int circleDay = JsonUtils.parseCombinationStats(combinationBaseInfoDao.getExtend()).getLast_run_days();
 
         LogUtil.log(TAG, "当前状态：" + combinationState);
         LogUtil.log(TAG, "开始时间：" + runBeginTime);

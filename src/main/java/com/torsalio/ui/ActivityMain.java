@@ -1603,7 +1603,7 @@ public class ActivityMain extends BaseActivity {
             mDao.setObjId(json.getGroupId());
           } else if (type == MSG_UESR_LETTER) {
             mDao.setChatName(mDao.getPublisher());
-            if (!AppCommonUtils.isBlankSessId(mDao.getSessId()) && AppCommonUtils.isGroupSessId(
+            if (mDao.getSessId() != 0 && AppCommonUtils.isSpecialMarker(
                 mDao.getSessId())) {
               GroupDao groupDao = JsonUtils.parseGroup(mDao.getMsgTag());
               mDao.setChatName(groupDao.getGroupNick());

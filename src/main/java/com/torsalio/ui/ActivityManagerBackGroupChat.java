@@ -1559,7 +1559,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.layout_notice);
                     AppCommonUtils.hideView(holder.layout_illegal);
                     MessgeDao tmpdao = JsonUtils
-                            .parseTransferMessage(messgeDao.getContentJson());
+                            .parseSessionMessage(messgeDao.getContentJson());
                     holder.transfer_tv_text.setText("老师助理："
                             + tmpdao.getPublisher() + "邀请您加入会话");
                 } else if (msgSubType == 207007) {// 显示他人发送的操作建议
@@ -1574,7 +1574,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     // Others' advice rows are read as CombinationListDao. Code and market must be
                     // decimal strings, or Integer.parseInt throws NumberFormatException.
                     CombinationListDao combinationDao = JsonUtils
-                            .parseCombinationList(messgeDao.getContentJson());
+                            .parseCombinationFull(messgeDao.getContentJson());
                     String codeStr = combinationDao.getCodeStr();
                     String marketStr = combinationDao.getMarketStr();
                     int direct = combinationDao.getDirect();
@@ -1683,7 +1683,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                             messgeDao.getContentJson()).getFilePath());
             // 同意转接咨询师
             MessgeDao tmpdao = JsonUtils
-                    .parseTransferMessage(messgeDao.getContentJson());
+                    .parseSessionMessage(messgeDao.getContentJson());
             initBtnTransfer(holder, tmpdao, messgeDao.getMsgID());
             // A list of one row always shows its time.
             if (dataList.size() <= 1) {

@@ -517,7 +517,7 @@ public class ActivityMyBalance extends BaseActivity {
 
 				if (holder.count_text != null) {
 					String money = AppCommonUtils.formatTwoDecimal(fundListDao.getAmount());
-					holder.count_text.setText(Html.fromHtml(AppCommonUtils.toAmountHtml(symbol
+					holder.count_text.setText(Html.fromHtml(AppCommonUtils.wrapChangeHtml(symbol
 							+ money)));
 				}
 

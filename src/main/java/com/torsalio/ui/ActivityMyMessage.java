@@ -336,7 +336,7 @@ public class ActivityMyMessage extends BaseActivity implements FinishCallback {
 			// For source type 2 the content is JSON and only its parsed text is shown, with the
 			// image hidden; other types show the raw content.
 			if (articleType == 2) {
-				String content = JsonUtils.parseArticleContent(sourceArticleDao.getMessageContent()).getContent();
+				String content = JsonUtils.parseStockPickingInfo(sourceArticleDao.getMessageContent()).getContent();
 				holder.source_content_text.setText(Html.fromHtml(nameContent));
 				holder.source_content_text.append(FileUtil.toSpannable(content));
 				holder.source_image.setVisibility(View.GONE);

@@ -334,7 +334,7 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 				}
 				if (itemHolder.count_text != null) {
 					String amount = AppCommonUtils.formatTwoDecimal(dao.getAmount());
-					itemHolder.count_text.setText(Html.fromHtml(AppCommonUtils.toAmountHtml(isAddOrSub + amount)));
+					itemHolder.count_text.setText(Html.fromHtml(AppCommonUtils.wrapChangeHtml(isAddOrSub + amount)));
 				}
 
 				if (itemHolder.balance_text != null) {

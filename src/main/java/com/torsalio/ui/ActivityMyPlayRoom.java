@@ -939,7 +939,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                 AppCommonUtils.showView(holder.rootView);
                 AppCommonUtils.showView(holder.llItemShare);
                 plamDao = JsonUtils.parseShareContent(content);
-                String typeStr = AppCommonUtils.getSecurityTypeDesc(plamDao.getShare_type());
+                String typeStr = AppCommonUtils.getTipTypeName(plamDao.getShare_type());
                 holder.tvShareTitle.setText(typeStr + plamDao.getTitle());
                 picassoUtil.loadImageWithPlaceholder(plamDao.getIcon(), R.drawable.default_public_icon, 1, holder.ivShareIcon);
                 holder.tv_type.setBackgroundResource(R.drawable.icon_live_share);

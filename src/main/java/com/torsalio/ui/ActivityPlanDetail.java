@@ -480,7 +480,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 					+ mServiceId + "/" + userId + "/" + mCombId + "/"
 					+ mPeriods;
 			int mBindAreaSaleId = AppCommonUtils
-					.toInt(AppCommonUtils
+					.parseIntSafe(AppCommonUtils
 							.unescapeJava(FileUtil2
 									.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
 			// Any non-positive saved id becomes "/0", so the link always has the same number of
@@ -490,21 +490,21 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			} else {
 				shareUrl = shareUrl + "/0";
 			}
-			String shareIconUrl = AppCommonUtils.getImageBaseUrl(selfContext)+ mPlanInfo.getHeadPhotoAddress();
+			String shareIconUrl = AppCommonUtils.getImageBaseUrl()+ mPlanInfo.getHeadPhotoAddress();
 			ShareParams params = new ShareParams();
 			params.setTitle(title);
-			params.setText(content);
-			params.setSchemeUrl("tgw://combination?serviceid=" + mServiceId + "&comid=" + mCombId + "&period="+mPeriods);
+			params.setContent(content);
+			params.setExtraData("tgw://combination?serviceid=" + mServiceId + "&comid=" + mCombId + "&period="+mPeriods);
 			params.setImagePath(mPlanInfo.getHeadPhotoAddress());
-			params.setShareTitle(title);
-			params.setShareText(content);
+			params.setTitle(title);
+			params.setContent(content);
 			params.setImageUrl(shareIconUrl);
-			params.setTargetUrl(shareUrl);
+			params.setUrl(shareUrl);
 			params.setShareType(204);
 
 			ShareDialog dialog = ShareDialog.newInstance(mSelfActivity);
 			dialog.setShareParams(params);
-			dialog.show();
+			dialog.showShareDialog();
 		}
 	}
 

@@ -825,7 +825,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
     /**
      * This is the bridge from InvestmentPurchaseHandler back into order creation.
      */
-    private InvestmentPurchaseHandler.NormalFinishCallBack mNormalFinishCallBack = new InvestmentPurchaseHandler.NormalFinishCallBack() {
+    private InvestmentPurchaseHandler.FinishCallback mNormalFinishCallBack = new InvestmentPurchaseHandler.FinishCallback() {
         @Override
         public void onNormalFinishCallBack(ServiceTypePopWindow.ServiceType serviceType) {
             pay(serviceType);
@@ -863,7 +863,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                         InvestmentPurchaseHandler investmentPurchaseHandler = new InvestmentPurchaseHandler(
                                 selfContext, consultingId, price, productId, serviceString, versionsID, type,
                                 mNormalFinishCallBack);
-                        investmentPurchaseHandler.start();
+                        investmentPurchaseHandler.trigger();
                     }
                 });
             }

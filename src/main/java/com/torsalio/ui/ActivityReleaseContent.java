@@ -509,7 +509,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
             String content = content_edText.getText().toString();
             PublicPlamDao dao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
             dao.setContent(content);
-            editContent = JsonUtils.toJson(dao);
+            editContent = JsonUtils.publicPlamToShareJson(dao);
             LogUtil.debug(TAG, "===========发布类型为2，写入JSON ：" + editContent);
         }
         articleDao.setMessageContent(editContent);//数据
@@ -727,7 +727,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
             mFileDao.setQuality(quality);
             fileDaos.add(mFileDao);
         }
-        String imageTxt = JsonUtils.toJson(imageInfo);//把图片的宽和高变为json串
+        String imageTxt = JsonUtils.imageToJson(imageInfo);//把图片的宽和高变为json串
         LogUtil.debug(TAG, "====imageJson===" + imageTxt);
         ImageDao pictureDao = new ImageDao();
         pictureDao.setPicturePath(filePath);

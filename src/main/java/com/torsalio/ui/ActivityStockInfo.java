@@ -957,7 +957,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                         if (isSeltStock()) {
                             App.getApp()
                                     .getUserHelper()
-                                    .beginUpdate(
+                                    .findHistoryRecord(
                                             new PairKey(Integer
                                                     .parseInt(market), Integer
                                                     .parseInt(code)));
@@ -966,7 +966,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                                     historyWrapper, 2);
                             App.getApp()
                                     .getUserHelper()
-                                    .removeSelection(
+                                    .removeHistoryRecord(
                                             new PairKey(Integer
                                                     .parseInt(market), Integer
                                                     .parseInt(code)));
@@ -983,7 +983,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                             } else {
                                 App.getApp()
                                         .getUserHelper()
-                                        .beginUpdate(
+                                        .findHistoryRecord(
                                                 new PairKey(Integer
                                                         .parseInt(market),
                                                         Integer.parseInt(code)));
@@ -993,7 +993,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
 
                                 App.getApp()
                                         .getUserHelper()
-                                        .addSelection(
+                                        .addNewHistoryRecord(
                                                 new PairKey(Integer
                                                         .parseInt(market),
                                                         Integer.parseInt(code)));

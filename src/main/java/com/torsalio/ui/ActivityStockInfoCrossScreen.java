@@ -268,8 +268,8 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         int mycode = Integer.parseInt(code);
         int mymarket = Integer.parseInt(market);
 
-        return (AppCommonUtils.isShIndex(mymarket, mycode))
-                || (AppCommonUtils.isSzIndex(mymarket, mycode));
+        return (AppCommonUtils.isSpecialPushType(mymarket, mycode))
+                || (AppCommonUtils.isSpecialPushType(mymarket, mycode));
     }
 
     /**
@@ -720,7 +720,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
      */
     public void toActivityWeb(String url) {
         PublicPlamDao dao = new PublicPlamDao();
-        dao.setUrl(AppCommonUtils.buildWebUrl(url));
+        dao.setUrl(AppCommonUtils.stripUrlPrefix(url));
         dao.setType(2);
         LogUtil.log(TAG, pagerindex + "= url = " + dao.getUrl());
 
@@ -1591,8 +1591,8 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         if (item != null) {
             long startdate = item.getDate();
             item.getOpen();
-            int cruweek = DateTimeUtils.getWeekOfYear(startdate);
-            int orgweewk = DateTimeUtils.getWeekOfYear(stockDate);
+            int cruweek = DateTimeUtils.getDayOfYear(startdate);
+            int orgweewk = DateTimeUtils.getDayOfYear(stockDate);
             LogUtil.log(TAG, "时间对比：" + snapDate + " " + startdate);
             LogUtil.log(TAG, "周对比：" + orgweewk + " " + cruweek);
             LogUtil.log(TAG, "代码表时间:" + stockDate);
@@ -2025,7 +2025,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 holder.teachername.setText(repliyUserName);
                 holder.answer.setText(repliyQuestion);
                 holder.itemtime.setText(DateTimeUtils.toDateTimeString(repliyTime));
-                PopularAnswerListDao anwser = JsonUtils.parseAnswer(tem.getQuestion());
+                PopularAnswerListDao anwser = JsonUtils.parsePopularAnswer(tem.getQuestion());
                 if (anwser.getType() == 1) {
                     holder.answer.setText(anwser.getContent());
                     AppCommonUtils.showView((View) holder.answer);
@@ -2057,10 +2057,10 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             }
             int likestatus = itemDao.getIsLike();
             if (likestatus == 1) {
-                AppCommonUtils.setImageResource(holder.dianzan,
+                AppCommonUtils.setBackgroundCompat(holder.dianzan,
                         R.drawable.icon_praise_litle_2);
             } else {
-                AppCommonUtils.setImageResource(holder.dianzan,
+                AppCommonUtils.setBackgroundCompat(holder.dianzan,
                         R.drawable.icon_praise_litle);
 
             }
@@ -2243,7 +2243,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             PublicPlamDao item = new PublicPlamDao();
             item.setType(4);
             item.setDealType(mode);
-            String mUrl = AppCommonUtils.getTradeUrl(AppCommonUtils.getStockMarketType(Integer.parseInt(market), Integer.parseInt(code)), mode);
+            String mUrl = AppCommonUtils.buildTgwWebUrl(AppCommonUtils.getStockMarketType(Integer.parseInt(market), Integer.parseInt(code)), mode);
             item.setUrl(mUrl);
             item.setTitle(getString(R.string.trade_firm_deal));
             LogUtil.log(TAG, "交易地址：" + mUrl);

@@ -362,8 +362,8 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		try {
 			int stockCode = Integer.parseInt(code);
 			int stockMarket= Integer.parseInt(market);
-			if(AppCommonUtils.isSHIndex(stockMarket,stockCode)
-					|| AppCommonUtils.isZHIndex(stockMarket,stockCode)){
+			if(AppCommonUtils.isSpecialPushType(stockMarket,stockCode)
+					|| AppCommonUtils.isSpecialPushType(stockMarket,stockCode)){
 				isSHZH = true;
 			}
 		}catch (NumberFormatException e){
@@ -1086,7 +1086,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 
 	public void toActivityWeb(String url) {
 		PublicPlamDao webDao = new PublicPlamDao();
-		webDao.setUrl(AppCommonUtils.buildWebUrl(url));
+		webDao.setUrl(AppCommonUtils.stripUrlPrefix(url));
 		webDao.setType(2);
 		ActivityNavigator.startWeb(selfContext, webDao);
 	}

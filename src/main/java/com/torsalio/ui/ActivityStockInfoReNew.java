@@ -850,7 +850,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                     } else {
                         ActivityNavigator.startAskChooseInvestment((Activity) selfContext, Integer.parseInt(code), Integer.parseInt(market), 0);
                     }
-                    ClickTracker.trackClick(selfContext, getBuriedPointProxy(),
+                    ClickTracker.clickAskStock(selfContext, getBuriedPointProxy(),
                             "stockdetail",code, null);
                 }
             }
@@ -2029,8 +2029,8 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             long goalTime = pQuote.getId();
             double low = pQuote.getLow();
             long Timeof = goalTime;
-            int quoteDay = DateTimeUtils.getWeekOfYear(Timeof);
-            int stockDay = DateTimeUtils.getWeekOfYear(stockDate);
+            int quoteDay = DateTimeUtils.getDayOfYear(Timeof);
+            int stockDay = DateTimeUtils.getDayOfYear(stockDate);
             long dsnapDate = snapDate;
 
             LogUtil.log(TAG, "时间对比：" + dsnapDate + " " + Timeof);

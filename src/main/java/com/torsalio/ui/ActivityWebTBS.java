@@ -625,7 +625,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     }
                     // 打开 分享区域
                     String inteUrl = "tgw://opinion_web?url=" + shareUrl;
-                    int saleman = AppCommonUtils.parseInt(
+                    int saleman = AppCommonUtils.parseIntSafe(
                             AppCommonUtils.unescapeJava(
                                     FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
 
@@ -659,19 +659,19 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     params.setTitle(mTitle);
                     params.setContent(content.length() > 30 ? content.substring(0,
                             30) : content);
-                    params.setInnerUrl(inteUrl);
-                    params.setIconPath(shareIconPath);
-                    params.setPanelTitle(mTitle); // 分享面板标题
-                    params.setDescription(desc);
+                    params.setExtraData(inteUrl);
+                    params.setBizId(shareIconPath);
+                    params.setLabel(mTitle); // 分享面板标题
+                    params.setSource(desc);
                     params.setImageUrl(imageUrl);
-                    params.setShareUrl(shareUrl);
+                    params.setUrl(shareUrl);
                     params.setShareType(type);// 分享的类型
                     ShareDialog dialog = ShareDialog.newInstance(mSelfActivity);
                     dialog.setShareParams(params);
                     if (flag) {
-                        dialog.showTextShare();
+                        dialog.showDefaultShareDialog();
                     } else {
-                        dialog.showLinkShare();
+                        dialog.showShareDialog();
                     }
                 }
             }
@@ -744,7 +744,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         }
 
         int webType = AppCommonUtils.getWebType(url);
-        int saleman = AppCommonUtils.parseInt(
+        int saleman = AppCommonUtils.parseIntSafe(
                 AppCommonUtils.unescapeJava(
                         FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
         LogUtil.info(TAG, "绑定的服务号：" + saleman);
@@ -1231,7 +1231,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         String imageUrl = AppCommonUtils.getExternalFilesPath(selfContext) + shareIconPath;//图片地址
 
         int webType = AppCommonUtils.getWebType(url);
-        int saleman = AppCommonUtils.parseInt(
+        int saleman = AppCommonUtils.parseIntSafe(
                 AppCommonUtils.unescapeJava(
                         FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
         if (webType == 3 || webType == 4 || webType == 2 || webType == 2000) {

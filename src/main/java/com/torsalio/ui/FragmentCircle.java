@@ -367,7 +367,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 				}
 				if ("BROAD_CIRCLE_NEW_MSG".equals(action)) {
 					LogUtil.d(TAG, "Broadcast onReceive:BROAD_CIRCLE_NEW_MSG");
-					FileReadUtils
+					FileUtil2
 							.readInternalFile(getString(R.string.msg_tgq_to_me));
 				}
 			}
@@ -1443,7 +1443,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					} else {
 						articleJosnImageDao.setType(2);
 						articleJosnImageDao
-								.setUrl(AppCommonUtils.buildWebUrl(url));
+								.setUrl(AppCommonUtils.stripUrlPrefix(url));
 						ActivityNavigator.startWeb(selfContext,
 								articleJosnImageDao);
 					}
@@ -1912,7 +1912,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					AppCommonUtils.showView(holder.praise_layout);
 					holder.praise_text.setMovementMethod(LinkMovementMethod
 							.getInstance());
-					holder.praise_text.setText(FileUtil.buildPraiseSpannable(
+					holder.praise_text.setText(FileUtil.buildPraiseText(
 							userInfoDaoList, new FinishCallback() {
 								@Override
 								public void onFinish(Object arg0) {
@@ -2106,7 +2106,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 							} else {
 								articleJosnImageDao.setType(2);
 								articleJosnImageDao.setUrl(AppCommonUtils
-										.buildWebUrl(url));
+										.stripUrlPrefix(url));
 								ActivityNavigator.startWeb(selfContext,
 										articleJosnImageDao);
 							}
@@ -2309,7 +2309,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 														.setType(2);
 												articleJosnImageDao
 														.setUrl(AppCommonUtils
-																.buildWebUrl(url));
+																.stripUrlPrefix(url));
 											}
 										}
 									});

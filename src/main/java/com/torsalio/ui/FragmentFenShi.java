@@ -526,9 +526,9 @@ public class FragmentFenShi extends BaseFragment {
 				setText(dealNum[i], (int) (num + 0.5));
             	// Both prices go through GetDouble first, so values that round to the same two
             	// decimals count as equal and are shown in color_white.
-            	if (NumberFormatUtil.roundTwoDecimals(GetDouble(price)) > NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
+            	if (NumberFormatUtil.parseDoubleSafe(GetDouble(price)) > NumberFormatUtil.parseDoubleSafe(GetDouble(PrevClose))) {
             		dealPrice[i].setTextColor(color_red);
-            	} else if (NumberFormatUtil.roundTwoDecimals(GetDouble(price)) == NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
+            	} else if (NumberFormatUtil.parseDoubleSafe(GetDouble(price)) == NumberFormatUtil.parseDoubleSafe(GetDouble(PrevClose))) {
             		dealPrice[i].setTextColor(color_white);
             	} else {
             		dealPrice[i].setTextColor(color_green);
@@ -563,9 +563,9 @@ public class FragmentFenShi extends BaseFragment {
 					int jdIndex = ((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(jindex)).getBusinessMark();
 					wudangfenshitprices[i].setText(""+GetDouble(jdPrice));
 					setText(wudangfenshivols[i], (int) (jdNum + 0.5));
-					if (NumberFormatUtil.roundTwoDecimals(GetDouble(jdPrice)) > NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
+					if (NumberFormatUtil.parseDoubleSafe(GetDouble(jdPrice)) > NumberFormatUtil.parseDoubleSafe(GetDouble(PrevClose))) {
 						wudangfenshitprices[i].setTextColor(color_red);
-					} else if (NumberFormatUtil.roundTwoDecimals(GetDouble(jdPrice)) == NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
+					} else if (NumberFormatUtil.parseDoubleSafe(GetDouble(jdPrice)) == NumberFormatUtil.parseDoubleSafe(GetDouble(PrevClose))) {
 						wudangfenshitprices[i].setTextColor(color_white);
 					} else {
 						wudangfenshitprices[i].setTextColor(color_green);
@@ -589,9 +589,9 @@ public class FragmentFenShi extends BaseFragment {
      * two decimals. It then sets the two-decimal text.
      */
     private void setTextNew(TextView textview, double pxgz){
-    	if (NumberFormatUtil.roundTwoDecimals(GetDouble(pxgz)) > NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
+    	if (NumberFormatUtil.parseDoubleSafe(GetDouble(pxgz)) > NumberFormatUtil.parseDoubleSafe(GetDouble(PrevClose))) {
     		textview.setTextColor(color_red);
-    	} else if (NumberFormatUtil.roundTwoDecimals(GetDouble(pxgz)) == NumberFormatUtil.roundTwoDecimals(GetDouble(PrevClose))) {
+    	} else if (NumberFormatUtil.parseDoubleSafe(GetDouble(pxgz)) == NumberFormatUtil.parseDoubleSafe(GetDouble(PrevClose))) {
     		textview.setTextColor(color_white);
     	} else {
     		textview.setTextColor(color_green);
@@ -606,9 +606,9 @@ public class FragmentFenShi extends BaseFragment {
     private void setText(TextView textview, double pxgz){
 
 
-    	if (NumberFormatUtil.roundTwoDecimals(GetDouble(pxgz)) > NumberFormatUtil.roundTwoDecimals(GetDouble(NowPrice))) {
+    	if (NumberFormatUtil.parseDoubleSafe(GetDouble(pxgz)) > NumberFormatUtil.parseDoubleSafe(GetDouble(NowPrice))) {
     		textview.setTextColor(color_red);
-    	} else if (NumberFormatUtil.roundTwoDecimals(GetDouble(pxgz)) == NumberFormatUtil.roundTwoDecimals(GetDouble(NowPrice))) {
+    	} else if (NumberFormatUtil.parseDoubleSafe(GetDouble(pxgz)) == NumberFormatUtil.parseDoubleSafe(GetDouble(NowPrice))) {
     		textview.setTextColor(color_white);
     	} else {
     		textview.setTextColor(color_green);

@@ -2153,7 +2153,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
 
         // Cached JSON under "main_page_ad_img" takes priority. The XML file is read only when the
         // JSON yields no entries.
-        List<InitConfig> aD_img = JsonUtils.buildInviteCodeJson(aCache.getAsString("main_page_ad_img"));       //转换json 数据的
+        List<InitConfig> aD_img = JsonUtils.parseTitleConfigs(aCache.getAsJSONArray("main_page_ad_img"));       //转换json 数据的
         if (aD_img.size() > 0) {
             for (int i = 0; i < aD_img.size(); i++) {
                 AdRecord adRecord = new AdRecord();

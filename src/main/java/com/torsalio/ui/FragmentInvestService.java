@@ -661,7 +661,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                 @Override
                 public void onClick(View v) {
                     if (paramsDao.getIsLimit() == 0) {
-                        AppCommonUtils.showCallDialog(selfContext, "您的服务已过期，请联系客服或拨打服务热线", paramsDao.getTel());
+                        AppCommonUtils.showPromptPopup(selfContext, "您的服务已过期，请联系客服或拨打服务热线", paramsDao.getTel());
                     } else {
                         InvesInitMessageDao data = dayslist.get(j);
                         toActivityWeb(data.getUrl());
@@ -859,7 +859,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
     public void toActivityGroupChat(int type) {
         Bundle bundle = new Bundle();
         bundle.putInt("versionId", paramsDao.getVersionsID());
-        ActivityLauncher.toGroupChat(selfContext, consultingId,
+        ActivityLauncher.launchWithIdAndBundle(selfContext, consultingId,
                 paramsDao.getServiceName(), paramsDao.getServiceIcon(),
                 paramsDao.getServiceid(), type, bundle);
         Map<String, Object> parmas = new HashMap<>(1);
@@ -1279,7 +1279,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                 ids = buffer.substring(0, buffer.length() - 1).toString();
             }
         }
-        String params = JsonUtils.buildDynamicParams(sustomerRiskType, ids);
+        String params = JsonUtils.buildRiskRefJson(sustomerRiskType, ids);
         InfoRequests.sendReportRequestViaChannel(getEsbHelper(), fromUserID,
                 userId, toUserID, "1", "", "", 0, 2, params);
     }

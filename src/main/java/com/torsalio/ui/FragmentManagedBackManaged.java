@@ -399,7 +399,7 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
             // The bitmap is written to the field before the message is sent, so the handler reads
             // the downloaded image. The field stays null if loading returns null.
             bitmapShare = BitmapLoader
-                    .loadBitmap("http://img2.3lian.com/2014/c7/12/d/77.jpg");
+                    .downloadBitmap("http://img2.3lian.com/2014/c7/12/d/77.jpg");
             Message msgMsgRun = new Message();
             msgMsgRun.what = RUN_FINISH;
             myHandler.sendMessage(msgMsgRun);

@@ -231,7 +231,7 @@ public class FragmentMarketMustReady extends BaseFragment {
      */
     public void toActivityWeb(String url) {
         PublicPlamDao web = new PublicPlamDao();
-        web.setUrl(AppCommonUtils.formatUrl(url));
+        web.setUrl(AppCommonUtils.stripUrlPrefix(url));
         web.setType(2);
         ActivityNavigator.startWeb(selfContext, web);
     }

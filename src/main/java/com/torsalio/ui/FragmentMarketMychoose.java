@@ -391,7 +391,7 @@ public class FragmentMarketMychoose extends BaseFragment {
      */
     public void toActivityWeb(String url) {
         PublicPlamDao web = new PublicPlamDao();
-        web.setUrl(AppCommonUtils.formatUrl(url));
+        web.setUrl(AppCommonUtils.stripUrlPrefix(url));
         web.setType(2);
         ActivityNavigator.startWeb((BaseActivity) getActivity(), web);
     }

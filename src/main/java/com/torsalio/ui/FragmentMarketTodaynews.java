@@ -274,7 +274,7 @@ public class FragmentMarketTodaynews extends BaseFragment {
     }
 
     public void toActivityWeb(String url) {
-        url = AppCommonUtils.normalizeUrl(url);
+        url = AppCommonUtils.stripUrlPrefix(url);
         PublicPlamDao dao = new PublicPlamDao();
         dao.setUrl(url);
         dao.setType(2);

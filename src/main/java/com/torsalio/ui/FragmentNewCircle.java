@@ -24,17 +24,25 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.torsalio.app.App;
-import com.torsalio.b.ab;
-import com.torsalio.b.f_2;
+import com.torsalio.dao.ImageDao;
+import com.torsalio.dao.ArticleDao;
+import com.torsalio.dao.InvestmentDao.InvesOpinionKitsListDao;
+import com.torsalio.dao.request.ReqDynamicDao;
+import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
-import com.torsalio.e.b.k;
-import com.torsalio.f.m;
+import com.torsalio.request.InvestmentMessages;
+import com.torsalio.request.StockCircleRequests;
+import com.torsalio.response.ArticleMessageParser;
+import com.torsalio.response.ResponseParser3;
+import com.torsalio.navigation.ActivityNavigator;
+import com.torsalio.navigation.ImageLoader;
 import com.torsalio.utils.DensityUtils;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.callback.FinishCallback;
 import com.torsalio.utils.LogUtil;
+import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.popwindows.PhotoPagerPopWindow;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.MyListView;
@@ -108,11 +116,11 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
     /**
      * 精华列表list
      */
-    private ArrayList<com.torsalio.b.b.e> melitelist = new ArrayList<com.torsalio.b.b.e>();
+    private ArrayList<InvesOpinionKitsListDao> melitelist = new ArrayList<InvesOpinionKitsListDao>();
     /**
      * 分析股|投顾广场内容列表
      */
-    private ArrayList<f_2> articleDaoList = new ArrayList<f_2>();
+    private ArrayList<ArticleDao> articleDaoList = new ArrayList<ArticleDao>();
     /**
      * 广场和关注返回的起始下标
      */
@@ -176,7 +184,7 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
 	/**
 	 * 图片加载工具
 	 */
-	private m picassoUtil;
+	private ImageLoader picassoUtil;
 
     /**
      * Pull-to-refresh callbacks only post messages here, and the loading runs when this Handler,
@@ -246,20 +254,20 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
         setActionBarLeftButton("", R.drawable.icon_release, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.torsalio.f.a_2.a(getActivity(), new f_2());
+                ActivityNavigator.startReleaseContentWithArticle(getActivity(), new ArticleDao());
             }
         });
         setActionBarRightButton("", R.drawable.icon_voice, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.torsalio.f.a_2.b(getActivity());
+                ActivityNavigator.startMyMessage(getActivity());
             }
         });
     }
 
 
 	public void initView() {
-		picassoUtil = new m(this, this);
+		picassoUtil = new ImageLoader(this, this);
 		pull_view = (PullToRefreshScrollView) view.findViewById(R.id.pull_view);
 		new_circle_square = (RelativeLayout) view.findViewById(R.id.new_circle_square);
 		new_circle_attention = (RelativeLayout) view.findViewById(R.id.new_circle_attention);
@@ -353,14 +361,14 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
                 int seqID = msg.getUInt32(54);
                 LogUtil.log("seqId = " + seqID);
                 //投顾广场实体
-                com.torsalio.b.g.a_2 articleDao = com.torsalio.e.b.u.i(msg);
+                ResponseDao articleDao = ArticleMessageParser.parseArticlePageByType(msg);
                 //失败
                 if (errorCode != 0) {
 					pull_view.onRefreshComplete();
 					LogUtil.log(TAG, errorCode + "CODE");
-                } else if (!articleDao.e()) {
-                    int curIndex = articleDao.aA();
-                    int totalCount = articleDao.aB();
+                } else if (!articleDao.isMsgErr()) {
+                    int curIndex = articleDao.getCurrentIndex();
+                    int totalCount = articleDao.getTotalCount();
                     // This zero check has to run before squarebeginIndex is overwritten. A begin
                     // index of 0 (first load, pull-down or tab switch) replaces the list; any
                     // other value appends the page to it.
@@ -379,7 +387,7 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
 					} else {
 						pull_view.setMode(PullToRefreshBase.Mode.BOTH);
 					}
-                    articleDaoList.addAll(articleDao.ab());
+                    articleDaoList.addAll(articleDao.getArticleDaos());
                     // The no-data view follows whether the merged list has any rows, not whether
                     // this reply brought any.
                     if (articleDaoList.size() > 0) {
@@ -406,16 +414,16 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
                 int errorCode = msg.getUInt32(51);
                 msg.getUInt32(54);
 
-                com.torsalio.b.g.a_2 articleDao = k.f(msg);
+                ResponseDao articleDao = ResponseParser3.parseOpinionKitsList(msg);
                 //失败
                 if (errorCode != 0) {
 					pull_view.onRefreshComplete();
 					LogUtil.log(TAG, errorCode + "CODE");
 
                 } else {
-                    if (!articleDao.e()) {
-                        int curIndex = articleDao.aA();
-                        int totalCount = articleDao.aB();
+                    if (!articleDao.isMsgErr()) {
+                        int curIndex = articleDao.getCurrentIndex();
+                        int totalCount = articleDao.getTotalCount();
                         if (elitebeginIndex == 0) {
                             melitelist.clear();
                         }
@@ -426,7 +434,7 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
 						} else {
 							pull_view.setMode(PullToRefreshBase.Mode.BOTH);
 						}
-                        melitelist.addAll(articleDao.m());
+                        melitelist.addAll(articleDao.getOpinionKitsListDaos());
                         if (melitelist.size() > 0) {
                             hideNotData(view);
                         } else {
@@ -477,7 +485,16 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
      * 我关注人和广场动态
      */
     private void initreqTaoShareCircleMyHeDynamicNew() {
-        com.torsalio.e.a.LogUtil.log(this, recvUserID, squarebeginIndex, recordCount, dyType, dynamicID, reqUserID);
+        ResponseDao resp = new ResponseDao();
+        ReqDynamicDao reqDynamicDao = new ReqDynamicDao();
+        reqDynamicDao.setRecvUserID(recvUserID);
+        reqDynamicDao.setDyType(dyType);
+        reqDynamicDao.setDynamicID(dynamicID);
+        reqDynamicDao.setReqUserID(reqUserID);
+        resp.setCurrentIndex(squarebeginIndex);
+        resp.setTotalCount(recordCount);
+        resp.setReqDynamicDao(reqDynamicDao);
+        StockCircleRequests.sendDynamicRecord(selfContext, resp);
         LogUtil.log(TAG, "10203:" + "10101:" + recvUserID + "," + "10104:" + squarebeginIndex + "," + "10105:" + recordCount + "," + "10106:" + dyType + "," + "10107:" + dynamicID + "," + "10108:" + reqUserID);
     }
 
@@ -487,7 +504,7 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
     private void initreqViewManagementList() {
         // Between calls only the last two arguments change: the elite begin index and the page
         // size of 15.
-        com.torsalio.e.a.k.a(this, 0, 0, 3, 0L, 0L, 1, elitebeginIndex, recordCount);
+        InvestmentMessages.sendInvestTransfer(this, 0, 0, 3, 0L, 0L, 1, elitebeginIndex, recordCount);
     }
 
     @Override
@@ -721,15 +738,15 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
                 case TYPE_1:
                     // position indexes articleDaoList directly, which relies on getCount returning
                     // that list's size for this tab.
-                    f_2 articleDao1 = articleDaoList.get(position);
-					picassoUtil.a(articleDao1.t(), holder1.square_icon);
-					picassoUtil.a(articleDao1.t(), R.drawable.face_default, 2, holder1.square_icon);
-					holder1.square_name.setText(articleDao1.s());
+                    ArticleDao articleDao1 = articleDaoList.get(position);
+					picassoUtil.loadImage(articleDao1.getHeadPhotoAddress(), holder1.square_icon);
+					picassoUtil.loadImageWithPlaceholder(articleDao1.getHeadPhotoAddress(), R.drawable.face_default, 2, holder1.square_icon);
+					holder1.square_name.setText(articleDao1.getPublishUserNikname());
                     holder1.square_type.setText("投顾");
                     holder1.square_v.setVisibility(View.GONE);
-                    String content = articleDao1.z();
+                    String content = articleDao1.getMessageContent();
                     holder1.square_content.setText(content);
-                    holder1.square_time.setText(DateTimeUtils.toRelativeDateLabel(articleDao1.A()));
+                    holder1.square_time.setText(DateTimeUtils.toRelativeDateLabel(articleDao1.getPublishTime()));
                     holder1.square_tall.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -759,7 +776,7 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
 							}else {
 								AppCommonUtils.hideView(childAt);
 								String s = AppCommonUtils.buildFacesPath(images.get(i), 2);
-								picassoUtil.a(s, childAt);
+								picassoUtil.loadImage(s, childAt);
 								// The loop index is copied into a final local for the anonymous
 								// listener, so each picture opens the viewer at its own position.
 								final int finalI = i;
@@ -779,12 +796,12 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
                     holder1.square_listv.setAdapter(new TalkAdapter());
                     break;
                 case TYPE_2:
-                    f_2 articleDao2 = articleDaoList.get(position);
-					picassoUtil.a(articleDao2.t(), holder2.attention_icon);
-                    holder2.attention_name.setText(articleDao2.s());
-                    String content2 = articleDao2.z();
+                    ArticleDao articleDao2 = articleDaoList.get(position);
+					picassoUtil.loadImage(articleDao2.getHeadPhotoAddress(), holder2.attention_icon);
+                    holder2.attention_name.setText(articleDao2.getPublishUserNikname());
+                    String content2 = articleDao2.getMessageContent();
                     holder2.attention_content.setText(content2);
-                    holder2.attention_time.setText(DateTimeUtils.toRelativeDateLabel(articleDao2.A()));
+                    holder2.attention_time.setText(DateTimeUtils.toRelativeDateLabel(articleDao2.getPublishTime()));
 
                 	if (position != 2) {
 						AppCommonUtils.showView(holder2.image_layout);
@@ -804,7 +821,7 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
 							}else {
 								AppCommonUtils.hideView(childAt);
 								String s = AppCommonUtils.buildFacesPath(images.get(i), 2);
-								picassoUtil.a(s, childAt);
+								picassoUtil.loadImage(s, childAt);
 								final int finalI = i;
 								childAt.setOnClickListener(new View.OnClickListener() {
 									@Override
@@ -822,15 +839,15 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
 
                     break;
                 case TYPE_4:
-                    com.torsalio.b.b.e elite = melitelist.get(position);
-                    // The first entry of h() supplies the icon when there is one. Otherwise an
+                    InvesOpinionKitsListDao elite = melitelist.get(position);
+                    // The first entry of getPictureList() supplies the icon when there is one. Otherwise an
                     // empty address with the default head drawable is used.
-                    if (elite.h().size() > 0)
-                        picassoUtil.a(((ab) elite.h().get(0)).g(), holder4.elite_icon);
+                    if (elite.getPictureList().size() > 0)
+                        picassoUtil.loadImage(((ImageDao) elite.getPictureList().get(0)).getPicturePath(), holder4.elite_icon);
                     else
-						picassoUtil.a("", R.drawable.back_login_head, 1, holder4.elite_icon);
-					holder4.elite_title.setText(elite.k());
-                    holder4.elite_time.setText(DateTimeUtils.toRelativeDateLabel(elite.q()));
+						picassoUtil.loadImageWithPlaceholder("", R.drawable.back_login_head, 1, holder4.elite_icon);
+					holder4.elite_title.setText(elite.getViewKitsTitle());
+                    holder4.elite_time.setText(DateTimeUtils.toRelativeDateLabel(elite.getPublishTime()));
                     break;
 
                 default:

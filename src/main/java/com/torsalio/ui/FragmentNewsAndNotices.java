@@ -250,7 +250,7 @@ public class FragmentNewsAndNotices extends BaseFragment {
         // NumberFormatException.
         int symbol = Integer.parseInt(code);
         int sourceMarket = Integer.parseInt(market);
-        return AppCommonUtils.isShStock(sourceMarket, symbol) || AppCommonUtils.isSzStock(sourceMarket, symbol);
+        return AppCommonUtils.isSpecialStatusA(sourceMarket);
     }
 
     /**

@@ -643,10 +643,10 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
 
     // 清除账号数据
     private void clearData() {
-        app.getDbHelper().clearUserInfo(db);
-        app.getDbHelper().clearStockInfo(db);
-        app.getDbHelper().clearSelection(db);
-        app.getDbHelper().clearCache(db);
+        app.getDbHelper().clearGeniusSearchRecords(db);
+        app.getDbHelper().clearSecurities(db);
+        app.getDbHelper().clearSelfSelect(db);
+        app.getDbHelper().clearInitInfo(db);
 
         final Intent intent = app.getPackageManager()
                 .getLaunchIntentForPackage(app.getPackageName());

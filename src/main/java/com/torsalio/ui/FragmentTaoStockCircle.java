@@ -51,6 +51,7 @@ import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
+import com.torsalio.callback.FinishCallback;
 import com.torsalio.popwindows.PhotoPagerPopWindow;
 import com.torsalio.popwindows.DefaultPopup;
 import com.torsalio.tgw.R;
@@ -1073,9 +1074,9 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
 
             if (holder.praise_btn != null) {
                 if (articleDao.j()) {
-                    AppCommonUtils.showView(holder.praise_btn, R.drawable.icon_praise_litle_2);
+                    AppCommonUtils.setBackgroundCompat(holder.praise_btn, R.drawable.icon_praise_litle_2);
                 } else {
-                    AppCommonUtils.showView(holder.praise_btn, R.drawable.icon_praise_litle);
+                    AppCommonUtils.setBackgroundCompat(holder.praise_btn, R.drawable.icon_praise_litle);
                 }
             }
 

@@ -148,7 +148,7 @@ public class AppCommonUtils {
         String url;
         switch (0) {
             case 0:
-                url = "";
+                url = System.getProperty("tgw.server", "");
                 break;
             case 1:
                 url = "";
@@ -164,7 +164,7 @@ public class AppCommonUtils {
         String url;
         switch (0) {
             case 0:
-                url = "";
+                url = System.getProperty("tgw.server", "");
                 break;
             case 1:
                 url = "";
@@ -231,7 +231,7 @@ public class AppCommonUtils {
         String url;
         switch (0) {
             case 0:
-                url = "";
+                url = System.getProperty("tgw.server", "");
                 break;
             case 1:
                 url = "";
@@ -247,10 +247,42 @@ public class AppCommonUtils {
         String url;
         switch (0) {
             case 0:
-                url = "";
+                url = System.getProperty("tgw.server", "");
                 break;
             case 1:
                 url = "";
+                break;
+            default:
+                url = "";
+                break;
+        }
+        return url;
+    }
+
+    /**
+     * H5页面(邀请码等)地址
+     */
+    public static String getTargetHostA() {
+        String url;
+        switch (0) {
+            case 0:
+                url = System.getProperty("tgw.server", "");
+                break;
+            default:
+                url = "";
+                break;
+        }
+        return url;
+    }
+
+    /**
+     * 账户认证服务(oauth)地址
+     */
+    public static String getTargetHostB() {
+        String url;
+        switch (0) {
+            case 0:
+                url = System.getProperty("tgw.server", "");
                 break;
             default:
                 url = "";
@@ -263,7 +295,7 @@ public class AppCommonUtils {
         String url;
         switch (0) {
             case 0:
-                url = "";
+                url = System.getProperty("tgw.server", "");
                 break;
             case 1:
                 url = "";
@@ -279,7 +311,7 @@ public class AppCommonUtils {
         String url;
         switch (0) {
             case 0:
-                url = "";
+                url = System.getProperty("tgw.server", "");
                 break;
             case 1:
                 url = "";

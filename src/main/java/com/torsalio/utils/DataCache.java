@@ -153,6 +153,16 @@ public class DataCache {
 		return data == null ? null : new String(data, java.nio.charset.Charset.forName("UTF-8"));
 	}
 
+	public JSONArray getAsJSONArray(String key) {
+		String json = getAsString(key);
+		try {
+			return json == null ? null : new JSONArray(json);
+		} catch (Exception e) {
+			LogUtil.d(TAG, e.toString());
+			return null;
+		}
+	}
+
 	public Object getAsObject(String key) {
 		byte[] data = getAsBinary(key);
 		if (data == null) {

@@ -3,13 +3,22 @@ package com.torsalio.utils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.text.util.Linkify;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torsalio.app.App;
+import com.torsalio.callback.FinishCallback;
 import com.torsalio.dao.BankCardDao;
+import com.torsalio.dao.UserInfoDao;
+import com.torsalio.tgw.R;
 import com.torsalio.topiclibrary.editor.EmojiHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +26,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * The app's file root (config, template and data files copied from the assets live under it),
@@ -164,5 +179,88 @@ public class FileUtil {
 			}
 		}
 		return 0;
+	}
+
+	/**
+	 * 点赞人昵称列表, 以","分隔, 点击昵称时把该用户交给callback
+	 */
+	public static SpannableStringBuilder buildPraiseText(ArrayList<UserInfoDao> users, final FinishCallback callback) {
+		SpannableStringBuilder sb = new SpannableStringBuilder();
+		for (int i = 0; i < users.size(); i++) {
+			final UserInfoDao user = users.get(i);
+			if (i > 0) {
+				sb.append(",");
+			}
+			int start = sb.length();
+			sb.append(user.getNick());
+			sb.setSpan(new ClickableSpan() {
+				@Override
+				public void onClick(View widget) {
+					callback.onFinish(user);
+				}
+
+				@Override
+				public void updateDrawState(TextPaint ds) {
+					ds.setColor(ds.linkColor);
+					ds.setUnderlineText(false);
+				}
+			}, start, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
+		return sb;
+	}
+
+	/**
+	 * 交易类型: 1买入, 2卖出, 其它不显示
+	 */
+	public static void setTradeTypeText(int tradeType, TextView textView) {
+		switch (tradeType) {
+			case 1:
+				textView.setText(R.string.buy);
+				textView.setVisibility(View.VISIBLE);
+				break;
+			case 2:
+				textView.setText(R.string.sell);
+				textView.setVisibility(View.VISIBLE);
+				break;
+			default:
+				textView.setVisibility(View.GONE);
+				break;
+		}
+	}
+
+	/**
+	 * /config/update_config.xml中每个元素名和它的文字(如tgw_update_file_url)
+	 */
+	public static HashMap<String, String> getConfigMap() {
+		HashMap<String, String> map = new HashMap<String, String>();
+		try {
+			NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new File(getRootPath() + "/config/update_config.xml")).getElementsByTagName("*");
+			for (int i = 0; i < nodes.getLength(); i++) {
+				Node node = nodes.item(i);
+				if (node.getChildNodes().getLength() == 1 && node.getFirstChild().getNodeType() == Node.TEXT_NODE) {
+					map.put(node.getNodeName(), node.getFirstChild().getNodeValue().trim());
+				}
+			}
+		} catch (Exception e) {
+			LogUtil.d(TAG, e.toString());
+		}
+		return map;
+	}
+
+	/**
+	 * 把文字中的网址加上链接样式
+	 */
+	public static SpannableString applyLinkFormat(SpannableString ss) {
+		Linkify.addLinks(ss, Linkify.WEB_URLS);
+		return ss;
+	}
+
+	/**
+	 * 在已有样式的文字上加表情图片
+	 */
+	public static SpannableString processSpannable(SpannableString ss) {
+		EmojiHelper.applyEmojiSpans(App.getApp(), ss);
+		return ss;
 	}
 }

@@ -115,7 +115,7 @@ public class NotificationHelper {
 			try {
 				JSONObject newsJson = new JSONObject(content);
 				String type = newsJson.getString("type");
-				content = AppCommonUtils.getSecurityTypeDesc(type)
+				content = AppCommonUtils.getTipTypeName(type)
 						+ newsJson.getString("title");
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -136,7 +136,7 @@ public class NotificationHelper {
 				content);
 		content = buildTitleFromJson(messageContent);
 		long senderId = msgDao.getSessId();
-		AppCommonUtils.decodeId(senderId);
+		AppCommonUtils.getLongCode(senderId);
 		String chatUserName = msgDao.getChatName();
 		// 投资顾问、客服会话使用固定标题
 		if (!AppCommonUtils.isEmptyString(chatUserName)) {

@@ -571,9 +571,9 @@ public class MLineChart extends View {
 
         float startX = indicatorTABRectPadding + 4;
         paint.setColor(colorPrice);
-        drawIndicatorText(canvas, MoneyFormatter.format(dataList.get(cursor).getVolume()),// 成交量
+        drawIndicatorText(canvas, MoneyFormatter.formatCompactAmount(dataList.get(cursor).getVolume()),// 成交量
                 startX, paint);
-        startX += paint.measureText(MoneyFormatter.format(dataList.get(cursor).getVolume())) + 4;
+        startX += paint.measureText(MoneyFormatter.formatCompactAmount(dataList.get(cursor).getVolume())) + 4;
 
 
     }

@@ -324,7 +324,7 @@ public class MessageBoxAdapter extends ViewHolderAdapter<MessgeDao> {
                 });
                 // Each formatting pass returns the string that is used next. The name span is
                 // therefore set after both passes, on the final object.
-                ss = FileUtil.applyLinkFormatSpan(ss);
+                ss = FileUtil.applyLinkFormat(ss);
                 ss.setSpan(new NoUnderLineClickSpan(Color.parseColor("#576B95")) { // 特殊的clickSpan需要重写
                     @Override
                     public void onClick(View view) {

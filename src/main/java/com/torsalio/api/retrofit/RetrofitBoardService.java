@@ -35,7 +35,7 @@ public class RetrofitBoardService {
             "WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11";
 
     private static final String CACHE_CONTROL_CACHE = "only-if-cached, max-stale=" + CACHE_STALE_SEC;
-    public static final String TGW_HOST = "https://api.stockapp.example/plate-service/";
+    public static final String TGW_HOST = System.getProperty("tgw.server", "https://api.stockapp.example") + "/plate-service/";
     public static BlockFundApi tgwApi;
     public static MarketGlobalApi iAllBallApi;
 

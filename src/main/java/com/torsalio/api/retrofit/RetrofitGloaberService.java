@@ -34,7 +34,7 @@ public class RetrofitGloaberService {
             "WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11";
 
     private static final String CACHE_CONTROL_CACHE = "only-if-cached, max-stale=" + CACHE_STALE_SEC;
-    public static final String TGW_HOST = "https://api.stockapp.example/micromarket-service/";
+    public static final String TGW_HOST = System.getProperty("tgw.server", "https://api.stockapp.example") + "/micromarket-service/";
     public static MarketGlobalApi tgwApi;
 
 

@@ -403,7 +403,7 @@ public class ActivityConsultantHomePage extends BaseActivity implements
      */
     public void toActivityWeb(String address) {
         PublicPlamDao api = new PublicPlamDao();
-        String ret = AppCommonUtils.buildWebUrl(address);
+        String ret = AppCommonUtils.stripUrlPrefix(address);
         api.setUrl(ret);
         api.setType(2);
         ActivityNavigator.startWeb(mSelfActivity, api);

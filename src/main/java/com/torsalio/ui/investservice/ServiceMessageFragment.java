@@ -151,7 +151,7 @@ public class ServiceMessageFragment extends BaseFragment
 			{
 				//如果服务过期则弹出提示
 				if(params.getIsLimit()==0){
-                    AppCommonUtils.showServiceDialog(selfContext, "您的服务已过期，请联系客服或拨打服务热线", params.getTel());
+                    AppCommonUtils.showPromptPopup(selfContext, "您的服务已过期，请联系客服或拨打服务热线", params.getTel());
                     return;
                 }
 

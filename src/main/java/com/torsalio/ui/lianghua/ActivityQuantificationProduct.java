@@ -1636,7 +1636,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                 ConsultDynamicListDao.ConsultDynamic dynamic = viewpoints.get(position);
                 holder.titleView.setText(dynamic.getTitle());
                 holder.nameView.setText(dynamic.getConsultName());
-                holder.subTitleView.setText(HtmlTextUtils.parseHtml(dynamic.getContent()));
+                holder.subTitleView.setText(FileUtil.toSpannable(dynamic.getContent()));
                 // Shows the first 10 characters of publishTime. A string of 10 characters or fewer
                 // shows nothing.
                 holder.commentNumView.setText(dynamic.getPublishTime().length() > 10 ? dynamic.getPublishTime().substring(0, 10) : "");

@@ -328,7 +328,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
 	private void openAgreement(int position) {
 		PublicPlamDao plamDao=new PublicPlamDao();
 		String url;
-		String chanelDesc = AppCommonUtils.getAppFlavor();
+		String chanelDesc = AppCommonUtils.getChannelName();
 		// Only positions 0, 1 and 2 set a URL. Any other position opens the web page without one.
 		switch (position) {
 			case 0:

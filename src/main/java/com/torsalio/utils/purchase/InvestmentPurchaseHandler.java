@@ -221,13 +221,13 @@ public class InvestmentPurchaseHandler implements Trigger {
                             //升级 进行接口请求
                             selection.setIconRes(115);
                             for (int i = 0; i < selection.getPriceList().size(); i++) {
-                                if (selection.getPriceList().get(i).getUnit() == selection.getCycle().getUnit()) {
+                                if (selection.getPriceList().get(i).getUnit() == selection.getCycle().getTypeCode()) {
                                     amount = selection.getPriceList().get(i).getPrice() * selection.getDays();
                                     break;
                                 }
                             }
 
-                            int orderCount = selection.getCycle().getLength() * selection.getDays();
+                            int orderCount = selection.getCycle().getDays() * selection.getDays();
 
                             PaymentRequest.submitPaymentDetail(activity, userId,
                                     4,
@@ -250,7 +250,7 @@ public class InvestmentPurchaseHandler implements Trigger {
         if (renewType == 113
                 || renewType == 116) {
             for (int i = 0; i < selection.getPriceList().size(); i++) {
-                if (selection.getCycle().getUnit() == selection.getPriceList().get(i).getUnit()) {
+                if (selection.getCycle().getTypeCode() == selection.getPriceList().get(i).getUnit()) {
                     price = selection.getPriceList().get(i).getPrice() * selection.getDays();
                     break;
                 }

@@ -184,8 +184,8 @@ public class PayOrderHandler implements Trigger {
                 if (resultData.getRet() != 200) {
                     LogUtil.showToast((FragmentActivity) activity, "订单生成失败！");
                 } else {
-                    ActivityNavigator.startGiftMarket(activity, resultData.getData().getInfo()
-                            .get(0).getRowCount());
+                    ActivityNavigator.startGiftMarket(activity, Integer.parseInt(resultData.getData().getInfo()
+                            .get(0).getRowCount()));
                 }
             }
 

@@ -300,7 +300,7 @@ public class ShareHelper {
         String title = plamDao.getTitle();
         // The title gets the security type description as a prefix. The article's message content
         // is then rewritten in place, so the caller's ArticleDao changes.
-        String typeDesc = AppCommonUtils.getSecurityTypeDesc(String.valueOf(plamDao.getShare_type()));
+        String typeDesc = AppCommonUtils.getTipTypeName(String.valueOf(plamDao.getShare_type()));
         plamDao.setTitle(typeDesc + title);
         String publicPlamToShareJson = JsonUtils.publicPlamToShareJson(plamDao);
         articleDao.setMessageContent(publicPlamToShareJson);

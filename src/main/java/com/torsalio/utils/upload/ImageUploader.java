@@ -181,7 +181,7 @@ public final class ImageUploader {
         prefix += "/" + "tgq_image_" + fileName + ".jpg";
 
         int type, with, quality;
-        List<FileDao> listFileDao = new ArrayList<>();
+        ArrayList<FileDao> listFileDao = new ArrayList<>();
         // Describes three variants for the server: 480 and 950 with type 1 at quality 80, and 200
         // with type 2 at quality 100.
         for (int i = 0; i < 3; i++) {
