@@ -160,8 +160,9 @@ final class InvestServices {
         b.on(COMB, 400111, (s, req, rep) -> rep.addEntry(40011201).with(40011202, "现金", 40011203, 100.0));
         b.on(COMB, 400113, (s, req, rep) -> rep.with(40011401, 0));
         b.on(COMB, 400123, (s, req, rep) -> rep.with(40011401, 1, 52, UNPAID));
+        b.on(COMB, 400101, (s, req, rep) -> rep.with(40010201, 1, 52, UNPAID));
         b.on(COMB, 400127, (s, req, rep) -> rep.with(40012801, 0.0));
-        b.empty(COMB, 400101, 400107, 400115, 400117, 400119, 400121, 400125);
+        b.empty(COMB, 400107, 400115, 400117, 400119, 400121, 400125);
 
         // gifts: a catalogue; nobody has coins, so sending a gift is refused
         b.on(GIFT, 300111, (s, req, rep) -> {

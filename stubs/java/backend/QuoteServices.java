@@ -165,6 +165,8 @@ final class QuoteServices {
             }
         });
 
+        b.empty(QUOTE, 225, 229);
+
         // K-lines: the last |30102| bars (at most the history) of the period 30101 (0 day, 1 week, 2 month)
         b.on(HISTORY, 301, (s, req, rep) -> kLines(store, req, rep));
         b.on(HISTORY, 307, (s, req, rep) -> kLines(store, req, rep));

@@ -129,6 +129,7 @@ final class Services {
             }
             rep.put(51, UINT32, 1).putText(52, UTF8, "token expired");
         });
+        b.empty(AUTH, 639);
         b.on(AUTH, 641, (s, req, rep) -> rep.put(63201, INT32, 0));
         b.on(AUTH, 643, (s, req, rep) -> rep.put(63201, INT32, 0).putText(65, UTF8, "{}"));
 

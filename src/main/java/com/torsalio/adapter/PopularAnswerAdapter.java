@@ -161,8 +161,8 @@ public class PopularAnswerAdapter extends ViewHolderAdapter<PopularAnswerListDao
 				if (type == 1) { // 文本类型
 					holder.setVisible(R.id.tv_answer_content);
 					holder.setGone(R.id.rl_audio_container);
-					String answer = answerContent.getContent().trim();
-					answer = FileUtil.toSpannable(answer);
+					CharSequence answer = answerContent.getContent().trim();
+					answer = FileUtil.toSpannable(answer.toString());
 					holder.setText(R.id.tv_answer_content, answer);
 
 				} else if (type == 2) { // 语音类型

@@ -424,11 +424,11 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     case 1:
                         if (AppCommonUtils.isLoggedIn()) {
 
-                            String content = AppCommonUtils.getShareContentTemplate()
+                            String content = AppCommonUtils.getShareHeniusContent()
                                     .replace("{appDownloadAddress}",
                                             AppCommonUtils.getDownloadUrl());
 
-                            String title = ShareHelper.getInstance().getShareTitle();
+                            String title = ShareHelper.getInstance().getSinaAppSecret();
                             int moudle = -1;
 
                             ShareHelper.shareAll(selfContext, mController, null, content, title, null, moudle, false);
@@ -463,8 +463,8 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     // contestName and contestStage are filled by the 10210 reply. Before it
                     // arrives, the title carries empty values.
                     String title = "模拟炒股大赛 " + contestName + " " + "第" + contestStage + "期";
-                    String url = AppCommonUtils.getShareContentTemplate().replace("{appDownloadAddress}", AppCommonUtils.getDownloadUrl());
-                    String picUrl = AppCommonUtils.getSharePicUrl();
+                    String url = AppCommonUtils.getShareHeniusContent().replace("{appDownloadAddress}", AppCommonUtils.getDownloadUrl());
+                    String picUrl = AppCommonUtils.getImageBaseUrl();
                     int moudle = 209;
 
                     ShareParams shareParams = new ShareParams();
@@ -702,7 +702,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     // user's own rank row filled in, and it is shown only if canShowMyRank allows
                     // it.
                     if (runner_state == 0) {
-                        if (AppCommonUtils.canShowMyRank()) {
+                        if (AppCommonUtils.isLoggedIn()) {
                             my_rate_layout.setVisibility(View.VISIBLE);
                         }
 
@@ -804,7 +804,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
             String contestRule = bigContestDao.getContestRule();
             String contestHelp = bigContestDao.getContestHelp();
             contest_reward.setText(bigContestDao.getRewardDescribe());
-            text_rule_content.setText(Html.fromHtml(AppCommonUtils.toHtml(contestRule)));
+            text_rule_content.setText(Html.fromHtml(AppCommonUtils.unescapeJava(contestRule)));
             text_help.setText(contestHelp);
 
             picAddress = bc.getPicAddress();

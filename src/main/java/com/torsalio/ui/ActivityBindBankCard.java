@@ -186,7 +186,7 @@ public class ActivityBindBankCard extends BaseActivity {
                     }
                     if (bank_icon_img != null) {
                         AppCommonUtils.showView(bank_icon_img);
-                        bank_icon_img.setImageResource(FileUtil.getBankIcon(bankCode));
+                        bank_icon_img.setImageResource(FileUtil.getBankIconRes(bankCode));
                     }
                     if (select_card_result_show_layout != null) {
                         AppCommonUtils.showView(select_card_result_show_layout);

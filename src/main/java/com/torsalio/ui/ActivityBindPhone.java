@@ -266,7 +266,7 @@ public class ActivityBindPhone extends BaseActivity {
      */
     private void toActivityWeb() {
         PublicPlamDao dao = new PublicPlamDao();
-        String param = AppCommonUtils.getUrlParams();
+        String param = AppCommonUtils.getChannelName();
         dao.setUrl(AppCommonUtils.getBaseUrl() + "/mobile/show_text/register" + param);
         dao.setMark(1);
         ActivityNavigator.startWeb(selfContext, dao);

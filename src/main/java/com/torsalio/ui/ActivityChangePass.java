@@ -173,7 +173,7 @@ public class ActivityChangePass extends BaseActivity {
 		if (popWindowLoding == null) {
 			popWindowLoding = new RotatingLoadingPopup(this);
 		}
-		if (!popWindowLoding.isFocusable()) {
+		if (!popWindowLoding.isShowing()) {
 			popWindowLoding.show();
 		}
 	}

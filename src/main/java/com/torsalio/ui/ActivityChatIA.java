@@ -37,17 +37,25 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
-import com.torsalio.b.ab;
-import com.torsalio.b.ag;
-import com.torsalio.b.g.b_2;
-import com.torsalio.b.x;
+import com.torsalio.dao.ImageDao;
+import com.torsalio.dao.MessgeDao;
+import com.torsalio.dao.response.ResponseFileDao;
+import com.torsalio.dao.response.ResponseDao;
+import com.torsalio.dao.GroupDao;
+import com.torsalio.dao.FileDao;
+import com.torsalio.dao.RecorderDao;
 import com.torsalio.base.BaseActivity;
-import com.torsalio.d.a.c;
-import com.torsalio.e.a.d;
-import com.torsalio.e.a.f;
+import com.torsalio.db.chat.ChatMessageDb;
+import com.torsalio.request.FileRequests;
+import com.torsalio.request.GroupRequest;
+import com.torsalio.response.FileParser;
+import com.torsalio.response.GroupResponseParser;
+import com.torsalio.navigation.ActivityNavigator;
+import com.torsalio.navigation.AudioDownloader;
 import com.torsalio.utils.DensityUtils;
 import com.torsalio.utils.PreferenceCache;
-import com.torsalio.h.aj;
+import com.torsalio.callback.ActivityNotifier;
+import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.callback.FinishCallback;
@@ -55,7 +63,7 @@ import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.BitmapUtils;
-import com.torsalio.h.v;
+import com.torsalio.utils.AudioRecorderPlayer;
 import com.torsalio.popwindows.PhotoPagerPopWindow;
 import com.torsalio.popwindows.DefaultPopup;
 import com.torsalio.popwindows.RotatingLoadingPopup;
@@ -77,7 +85,7 @@ import java.util.Objects;
  * @desc 群聊(在线咨询)Activity
  */
 
-public class ActivityChatIA extends BaseActivity implements aj {
+public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 	private final static String TAG = ActivityChatIA.class.getSimpleName();
 	/** 是否启动 */
 	public static boolean isStart = false;
@@ -89,7 +97,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	final int TYPE_PHOTO = 2;
 	// 图片Uri集合
 	ArrayList<Uri> picUris = new ArrayList<Uri>();
-	ArrayList<ab> imagePaths = new ArrayList<ab>();
+	ArrayList<ImageDao> imagePaths = new ArrayList<ImageDao>();
 
 	private long sessId; // 会话ID
 	private int objId = -1; // 对象ID(群ID)
@@ -102,9 +110,9 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	private int index = 0;
 	private int pageCount = 10;
 	// 全部数据
-	ArrayList<ag> dataList = new ArrayList<ag>();
+	ArrayList<MessgeDao> dataList = new ArrayList<MessgeDao>();
 	// 显示的时间
-	ArrayList<ag> times = new ArrayList<ag>();
+	ArrayList<MessgeDao> times = new ArrayList<MessgeDao>();
 	private final int TIME_INTERVAL = 5; // 间隔时间
 	private final int UPDATE_UI = 1; // UI更新
 	private final int WRITE_FINISH = 2; //图片上传完毕
@@ -130,6 +138,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	final int SHOWTYPE_PHOTE = 2;
 	private int serviceId = 0; //服务人员ID
 	private String serviceFace = ""; //服务人员头像
+	private AudioDownloader audioLoad; //语音下载
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -161,18 +170,18 @@ public class ActivityChatIA extends BaseActivity implements aj {
 
 		if (type == 208) {
 			// 获取对象详细信息
-			f.a(selfContext, userId, 1, objId, 0, 10,1);
+			GroupRequest.sendGroupSetting(selfContext, userId, 1, objId, 0, 10,1);
 		}
 	}
 	/**
 	 * 从DB中获取对应的聊天数据
 	 */
 	public void getDBData() {
-		ag messgeDao = new ag();
-		messgeDao.g(objId);
-		messgeDao.n(type);
-		messgeDao.a(sessId);
-		ArrayList<ag> list = c.a().g(messgeDao);
+		MessgeDao messgeDao = new MessgeDao();
+		messgeDao.setObjId(objId);
+		messgeDao.setMsgType(type);
+		messgeDao.setSessId(sessId);
+		ArrayList<MessgeDao> list = ChatMessageDb.getInstance().getChatListBySession(messgeDao);
 
 		LogUtil.log(TAG, "历史数据：" + list.size());
 		// 若集合不为空，则将内容显示到UI中
@@ -255,7 +264,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 
 				@Override
 				public void onClick(View v) {
-					com.torsalio.f.a_2.c(selfContext, objId, type);
+					ActivityNavigator.startGroupInfoForResult(selfContext, objId, type);
 				}
 			});
 		}else if (type == 207 && 0x3000000000000000L ==( 0xf000000000000000L & sessId) ){
@@ -272,7 +281,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 							// Dashes are stripped before the number is passed on. Example: "12-34"
 							// becomes "1234".
 							String phone = PhoneNumber.replace("-", "");
-							com.torsalio.f.a_2.a(selfContext, phone);
+							ActivityNavigator.dialPhone(selfContext, phone);
 						}
 					});
 					popWindow.show();
@@ -288,8 +297,8 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 */
 	public void initView() {
 
-		serviceId = App.getApp().getUserHelper().getUserInfoDao().f().R();
-		serviceFace = App.getApp().getUserHelper().getUserInfoDao().f().Q();
+		serviceId = App.getApp().getUserHelper().getUserInfoDao().getServiceInfo().getServiceId();
+		serviceFace = App.getApp().getUserHelper().getUserInfoDao().getServiceInfo().getFaceAdress();
 
 		pull_view = (PullToRefreshListView) findViewById(R.id.pull_view);
 		pull_view.setSelected(true);
@@ -305,6 +314,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		editext = (EditText) findViewById(R.id.editext);
 		center_layout = (FrameLayout) findViewById(R.id.center_layout);
 		recordButton = (AudioRecordButton) findViewById(R.id.recordButton);
+		audioLoad = new AudioDownloader(selfContext);
 
 		addEmojiLayout();
 	}
@@ -321,13 +331,13 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			public void onClick(View v) {
 				String content =  editext.getText().toString().trim();
 				if (AppCommonUtils.isEmptyString(content)) {
-					LogUtil.log(selfContext,"内容不能为空");
+					LogUtil.showToast(selfContext,"内容不能为空");
 				}else{
 					
 					// Content is trimmed, rejected when empty, and rejected when over 500
 					// characters before it is sent.
 					if (content.length() > 500) {
-						LogUtil.log(selfContext, selfContext.getResources()
+						LogUtil.showToast(selfContext, selfContext.getResources()
 									.getString(R.string.input_content_so_long));
 					} else {
 						sendMessage(content);
@@ -350,35 +360,35 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		recordButton.setAudioFinishRecorderListener(new AudioRecordButton.AudioFinishRecorderListener() {
 			
 			@Override
-			public void onFinished(com.torsalio.b.am audio) {
-				LogUtil.log(TAG,"录音结束:" + audio.c());
+			public void onFinished(RecorderDao audio) {
+				LogUtil.log(TAG,"录音结束:" + audio.getFilePath());
 				if (audio != null) {
 					
-					String userName = App.getApp().getUserHelper().getUserInfoDao().af();
-					String userFace = App.getApp().getUserHelper().getUserInfoDao().M();
-					ag messgeDao = new ag();
+					String userName = App.getApp().getUserHelper().getUserInfoDao().getNick();
+					String userFace = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
+					MessgeDao messgeDao = new MessgeDao();
 					String audioJson = JsonUtils.recorderToJson(audio);
-					messgeDao.e(audioJson);
-					messgeDao.g(objId);
-					messgeDao.f(objId);
-					messgeDao.d(objNick);
-					messgeDao.c(objFacePath);
-					messgeDao.p(-1);
-					messgeDao.n(type);
+					messgeDao.setContentJson(audioJson);
+					messgeDao.setObjId(objId);
+					messgeDao.setChatId(objId);
+					messgeDao.setChatName(objNick);
+					messgeDao.setChatIcon(objFacePath);
+					messgeDao.setMsgID(-1);
+					messgeDao.setMsgType(type);
 					// Kind 4 marks voice, for example 207 * 1000 + 4 = 207004.
-					messgeDao.o(type * 1000 + 4);
-					messgeDao.l(userName);
-					messgeDao.b(userFace);
-					messgeDao.j(userID);
-					messgeDao.e(0);
-					messgeDao.b(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
-					messgeDao.a(sessId);
+					messgeDao.setMsgSubType(type * 1000 + 4);
+					messgeDao.setPublisher(userName);
+					messgeDao.setPublisherIcon(userFace);
+					messgeDao.setPublishID(userID);
+					messgeDao.setReadState(0);
+					messgeDao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
+					messgeDao.setSessId(sessId);
 					
 					addDataMemory(messgeDao);
 					//插入消息
-					int dbId = c.a().c(getMsgDao(messgeDao));
+					int dbId = ChatMessageDb.getInstance().insertChatMsgReturnId(getMsgDao(messgeDao));
 					//将状态置为0
-					c.a().d(getMsgDao(messgeDao));
+					ChatMessageDb.getInstance().updateLastMsgContent(getMsgDao(messgeDao));
 					int sessType = 0;
 					int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 					if (type == 207 ) {
@@ -387,11 +397,11 @@ public class ActivityChatIA extends BaseActivity implements aj {
 						sessType = 2;
 					}
 					//发送语音消息
-					f.a(selfContext, dbId, userId, sessId, sessType, 4, audioJson);
+					GroupRequest.sendGroupMessage(selfContext, dbId, userId, sessId, sessType, 4, audioJson);
 					
 					
 					//发送音频文件
-					upAudioFile(audio.c());
+					upAudioFile(audio.getFilePath());
 				}
 			}
 		});
@@ -415,34 +425,34 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	public void sendMessage(String content) {
 		if (!AppCommonUtils.isEmptyString(content)) {
 
-			String userName = App.getApp().getUserHelper().getUserInfoDao().af();
-			String userFace = App.getApp().getUserHelper().getUserInfoDao().M();
-			ag messgeDao = new ag();
-			messgeDao.e(content);
-			messgeDao.g(objId);
-			messgeDao.f(objId);
-			messgeDao.d(objNick);
-			messgeDao.c(objFacePath);
-			messgeDao.n(type);
+			String userName = App.getApp().getUserHelper().getUserInfoDao().getNick();
+			String userFace = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
+			MessgeDao messgeDao = new MessgeDao();
+			messgeDao.setContentJson(content);
+			messgeDao.setObjId(objId);
+			messgeDao.setChatId(objId);
+			messgeDao.setChatName(objNick);
+			messgeDao.setChatIcon(objFacePath);
+			messgeDao.setMsgType(type);
 			// The message type is the chat type times 1000 plus a content kind: 1 for text, 2 for
 			// image, 4 for voice. Example: 208 * 1000 + 1 = 208001. getView and sendAgain switch
 			// on these exact values.
-			messgeDao.o(type * 1000 + 1);
-			messgeDao.l(userName);
-			messgeDao.b(userFace);
-			messgeDao.j(userID);
-			messgeDao.e(0);
+			messgeDao.setMsgSubType(type * 1000 + 1);
+			messgeDao.setPublisher(userName);
+			messgeDao.setPublisherIcon(userFace);
+			messgeDao.setPublishID(userID);
+			messgeDao.setReadState(0);
 			// DateTimeUtils.getCurrentTimeDigits() must return a decimal string that fits in a long, or parseLong throws
 			// NumberFormatException.
-			messgeDao.b(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
-			messgeDao.a(sessId);
+			messgeDao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
+			messgeDao.setSessId(sessId);
 			
 			addDataMemory(messgeDao);
 			
 			//插入消息
-			int dbId = c.a().c(getMsgDao(messgeDao));
+			int dbId = ChatMessageDb.getInstance().insertChatMsgReturnId(getMsgDao(messgeDao));
 			//将状态置为0
-			c.a().d(getMsgDao(messgeDao));
+			ChatMessageDb.getInstance().updateLastMsgContent(getMsgDao(messgeDao));
 			int sessType = 0;
 			if (type == 207 ) {
 	 			sessType = 1;
@@ -450,36 +460,36 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				sessType = 2;
 			}
 			//发送文字消息
-			f.a(selfContext, dbId, serviceId, sessId, sessType, 1, content);
+			GroupRequest.sendGroupMessage(selfContext, dbId, serviceId, sessId, sessType, 1, content);
 		}
 	}
 
-	public ag getMsgDao(final ag messgeDao) {
-		ag newDao = new ag();
-		newDao.e(messgeDao.p());
-		newDao.g(messgeDao.m());
-		newDao.f(messgeDao.k());
-		newDao.d(messgeDao.l());
-		newDao.c(messgeDao.j());
-		newDao.n(messgeDao.y());
-		newDao.o(messgeDao.z());
-		newDao.l(messgeDao.F());
-		newDao.b(messgeDao.h());
-		newDao.j(messgeDao.q());
-		newDao.e(messgeDao.i());
-		newDao.b(messgeDao.E());
-		newDao.a(messgeDao.d());
+	public MessgeDao getMsgDao(final MessgeDao messgeDao) {
+		MessgeDao newDao = new MessgeDao();
+		newDao.setContentJson(messgeDao.getContentJson());
+		newDao.setObjId(messgeDao.getObjId());
+		newDao.setChatId(messgeDao.getChatId());
+		newDao.setChatName(messgeDao.getChatName());
+		newDao.setChatIcon(messgeDao.getChatIcon());
+		newDao.setMsgType(messgeDao.getMsgType());
+		newDao.setMsgSubType(messgeDao.getMsgSubType());
+		newDao.setPublisher(messgeDao.getPublisher());
+		newDao.setPublisherIcon(messgeDao.getPublisherIcon());
+		newDao.setPublishID(messgeDao.getPublishID());
+		newDao.setReadState(messgeDao.getReadState());
+		newDao.setMsgTime(messgeDao.getMsgTime());
+		newDao.setSessId(messgeDao.getSessId());
 		// The database copy starts at -10, and addDataMemory sets the in-memory entry to -9.
-		newDao.p(-10);// 默认失败
+		newDao.setMsgID(-10);// 默认失败
 		return newDao;
 	}
 
 	/**
 	 * 将数据添加到内存中
 	 */
-	public void addDataMemory(ag messgeDao) {
+	public void addDataMemory(MessgeDao messgeDao) {
 		// 添加到内存中
-		messgeDao.p(-9);// 默认加载中
+		messgeDao.setMsgID(-9);// 默认加载中
 		// The entry shown now is marked -9, while the copies that getMsgDao builds for the
 		// database carry -10. Any reload through getDBData therefore shows what the database
 		// holds, not this in-memory state.
@@ -491,8 +501,8 @@ public class ActivityChatIA extends BaseActivity implements aj {
 
 	//上传音频文件
 	public void upAudioFile(final String path) {
-			b_2 uploadFile = p.b(path);
-			d.b(selfContext, uploadFile);
+			ResponseFileDao uploadFile = FileUtil2.readFileDao(path);
+			FileRequests.sendFileDetails(selfContext, uploadFile);
 	}
 
 	/**
@@ -524,10 +534,10 @@ public class ActivityChatIA extends BaseActivity implements aj {
 					@Override
 					public void onReceive(com.torsalio.esb.Message responese) {
 						LogUtil.log(TAG, "onReceive708");
-						b_2 fileResult = com.torsalio.e.b.d
-								.d(responese);
-						if (!fileResult.e()) {
-							LogUtil.log(TAG, "上传成功：fileType:" + fileResult.a() + " path:" + fileResult.c());
+						ResponseFileDao fileResult = FileParser
+								.parseFileType(responese);
+						if (!fileResult.isMsgErr()) {
+							LogUtil.log(TAG, "上传成功：fileType:" + fileResult.getFileType() + " path:" + fileResult.getPath());
 						}
 					}
 				});
@@ -542,17 +552,17 @@ public class ActivityChatIA extends BaseActivity implements aj {
 					@Override
 					public void onReceive(com.torsalio.esb.Message responese) {
 						LogUtil.log(TAG, "OnReceive40006");
-						com.torsalio.b.g.a_2 groupResult = com.torsalio.e.b.f.c(responese);
-						if (!groupResult.e()) {
-							ArrayList<x> groups = groupResult.q();
+						ResponseDao groupResult = GroupResponseParser.parseGroupListWithSeqId(responese);
+						if (!groupResult.isMsgErr()) {
+							ArrayList<GroupDao> groups = groupResult.getGroupList();
 							if (groups.size() > 0) {
 								// Only the first group in the reply is used. Its name and member
 								// count become the title, for example "name(12人)".
-								x group = groups.get(0);
-								objNick = group.m();
-								objFacePath = group.e();
-								setTitle(objNick+"("+group.r()+"人)");
-								LogUtil.log(TAG, "该群信息：" + group.k() + "  " + group.m()+" "+group.e());
+								GroupDao group = groups.get(0);
+								objNick = group.getGroupNick();
+								objFacePath = group.getGroupAdress();
+								setTitle(objNick+"("+group.getGroupMemberCount()+"人)");
+								LogUtil.log(TAG, "该群信息：" + group.getGroupId() + "  " + group.getGroupNick()+" "+group.getGroupAdress());
 							}
 						}
 					}
@@ -568,13 +578,13 @@ public class ActivityChatIA extends BaseActivity implements aj {
 					@Override
 					public void onReceive(com.torsalio.esb.Message responese) {
 						LogUtil.log(TAG, "onReceive706");
-						b_2 uploadResult = com.torsalio.e.b.d
-								.c(responese);
-						if (!uploadResult.e()) {
-							uploadResult.c();
+						ResponseFileDao uploadResult = FileParser
+								.parseFileList(responese);
+						if (!uploadResult.isMsgErr()) {
+							uploadResult.getPath();
 
-							for (com.torsalio.b.s pic : uploadResult.k()) {
-								LogUtil.log(TAG, "图片W=" + pic.d() + ",H=" + pic.e() + ",path = " + pic.f() + ",size=" + pic.c());
+							for (FileDao pic : uploadResult.getFileDaos()) {
+								LogUtil.log(TAG, "图片W=" + pic.getWith() + ",H=" + pic.getHeight() + ",path = " + pic.getPath() + ",size=" + pic.getSize());
 							}
 							// Each selected image adds one to this counter when it is queued in
 							// saveAndReqUploadImage and one more when its 706 reply arrives, so
@@ -594,24 +604,24 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 */
 	public void reqGroupSendMessagePic() {
 
-		ag messgeDao = new ag();
-		String userName = App.getApp().getUserHelper().getUserInfoDao().af();
-		String userFace = App.getApp().getUserHelper().getUserInfoDao().M();
-		messgeDao.g(objId);
-		messgeDao.f(objId);
-		messgeDao.d(objNick);
-		messgeDao.c(objFacePath);
-		messgeDao.p(-1);
-		messgeDao.n(type);
-		messgeDao.i(2);
+		MessgeDao messgeDao = new MessgeDao();
+		String userName = App.getApp().getUserHelper().getUserInfoDao().getNick();
+		String userFace = App.getApp().getUserHelper().getUserInfoDao().getIconUrl();
+		messgeDao.setObjId(objId);
+		messgeDao.setChatId(objId);
+		messgeDao.setChatName(objNick);
+		messgeDao.setChatIcon(objFacePath);
+		messgeDao.setMsgID(-1);
+		messgeDao.setMsgType(type);
+		messgeDao.setContentType(2);
 		// Kind 2 marks an image, for example 208 * 1000 + 2 = 208002.
-		messgeDao.o(type * 1000 + 2);
-		messgeDao.j(userID);
-		messgeDao.l(userName);
-		messgeDao.b(userFace);
-		messgeDao.e(0);
-		messgeDao.b(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
-		messgeDao.a(sessId);
+		messgeDao.setMsgSubType(type * 1000 + 2);
+		messgeDao.setPublishID(userID);
+		messgeDao.setPublisher(userName);
+		messgeDao.setPublisherIcon(userFace);
+		messgeDao.setReadState(0);
+		messgeDao.setMsgTime(Long.parseLong(DateTimeUtils.getCurrentTimeDigits()));
+		messgeDao.setSessId(sessId);
 		int sessType = 0;
 		if (type == 207 ) {
 			sessType = 1;
@@ -623,14 +633,14 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		if (imagePaths.size() > 0) {
 			String json = JsonUtils.imageToJson(imagePaths.get(0));
 			LogUtil.log(TAG, "imageJson:" + json);
-			messgeDao.e(json);
+			messgeDao.setContentJson(json);
 			
 			UpdataAndInsertMsgThread msgThread = new UpdataAndInsertMsgThread(messgeDao);
 			msgThread.start();
 			
 			int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			// 发送消息
-			f.a(selfContext, 0, userId, sessId, sessType, 2, json);
+			GroupRequest.sendGroupMessage(selfContext, 0, userId, sessId, sessType, 2, json);
 		}
 	}
 
@@ -662,21 +672,21 @@ public class ActivityChatIA extends BaseActivity implements aj {
 						}
 						
 						LogUtil.log(TAG, "OnReceive40010");
-						com.torsalio.b.g.a_2 response = com.torsalio.e.b.f.e(responese);
-						int errCode = response.g();
-						int msgId = response.f();
+						ResponseDao response = GroupResponseParser.parsePptSendResult(responese);
+						int errCode = response.getErrorCode();
+						int msgId = response.getMsgSeqId();
 						LogUtil.log(TAG, "errCode:" + errCode);
 						// Error 0 means sent and 2 means the user is muted; any other code is
 						// reported as a failure. In all three cases the list is then reloaded from
 						// the database, so the state shown is what the database holds.
 						if (errCode == 0) {
 							// 发送成功
-							c.a().d(msgId);
+							ChatMessageDb.getInstance().resetMsgId(msgId);
 						} else if (errCode == 2) {
 							// 禁言
-							LogUtil.log(selfContext, "您已被禁言");
+							LogUtil.showToast(selfContext, "您已被禁言");
 						} else {
-							LogUtil.log(selfContext,"发送失败");
+							LogUtil.showToast(selfContext,"发送失败");
 						}
 						getDBData();
 					}
@@ -692,12 +702,12 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	public void notifyAllActivity(int msgCode) {
 		LogUtil.log(TAG, "群聊notifyAllActivity");
 		getDBData();
-		ag messgeDao = new ag();
-		messgeDao.n(type);
-		messgeDao.g(objId);
-		messgeDao.a(sessId);
+		MessgeDao messgeDao = new MessgeDao();
+		messgeDao.setMsgType(type);
+		messgeDao.setObjId(objId);
+		messgeDao.setSessId(sessId);
 		// 回执
-		c.a().k(messgeDao);
+		ChatMessageDb.getInstance().clearChatUnread(messgeDao);
 		// 清除对象未读
 		clearObjUnreadState();
 
@@ -710,7 +720,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		// The clear runs at most once each time isStart is true; it is reset to false immediately
 		// afterwards.
 		if (isStart) {
-			c.a().a(sessId);
+			ChatMessageDb.getInstance().markSessionRead(sessId);
 			isStart = false;
 		}
 	}
@@ -754,18 +764,18 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	/**
 	 * 重新发送
 	 */
-	public void sendAgain(ag messgeDao) {
-		int msgType = messgeDao.z();
+	public void sendAgain(MessgeDao messgeDao) {
+		int msgType = messgeDao.getMsgSubType();
 		int sessType = getSessType();
 		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		if (msgType == 207001
 				||msgType == 208001) {
-			f.a(selfContext, messgeDao.f(), userId, messgeDao.d(), sessType, 1,
-					messgeDao.p());
+			GroupRequest.sendGroupMessage(selfContext, messgeDao.getId(), userId, messgeDao.getSessId(), sessType, 1,
+					messgeDao.getContentJson());
 		} else if (msgType == 207004
 				||msgType == 208004) {
-			f.a(selfContext, messgeDao.f(), userId, messgeDao.d(), sessType, 4,
-					messgeDao.p());
+			GroupRequest.sendGroupMessage(selfContext, messgeDao.getId(), userId, messgeDao.getSessId(), sessType, 4,
+					messgeDao.getContentJson());
 		}
 	}
 
@@ -792,16 +802,16 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		// Any other value leaves both views as they were.
 		if (sendState == -1) {
 			//发送中
-			AppCommonUtils.showView(holder.me_mesg_progress);
-			AppCommonUtils.showView(holder.image_false);
+			AppCommonUtils.hideView(holder.me_mesg_progress);
+			AppCommonUtils.hideView(holder.image_false);
 		} else if (sendState == -9) {
 			//加载中
-			AppCommonUtils.hideView(holder.me_mesg_progress);
-			AppCommonUtils.showView(holder.image_false);
-		} else if (sendState == -10) {
-			//发送失败
 			AppCommonUtils.showView(holder.me_mesg_progress);
 			AppCommonUtils.hideView(holder.image_false);
+		} else if (sendState == -10) {
+			//发送失败
+			AppCommonUtils.hideView(holder.me_mesg_progress);
+			AppCommonUtils.showView(holder.image_false);
 		}
 	}
 
@@ -866,9 +876,9 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				holder = (DataHolder) convertView.getTag();
 			}
 
-			final ag messgeDao = dataList.get(position);
-			final int msgId = messgeDao.A();
-			int msgType = messgeDao.z();
+			final MessgeDao messgeDao = dataList.get(position);
+			final int msgId = messgeDao.getMsgID();
+			int msgType = messgeDao.getMsgSubType();
 
 			// 初始化消息状态
 			initMsgState(holder, msgId);
@@ -877,142 +887,142 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			// right. Every other value is drawn as the other side's message, so a new local state
 			// value must be added here as well as in initMsgState.
 			if (msgId == -1 || msgId == -2 || msgId == -10 || msgId == -9) {
-				AppCommonUtils.showView(holder.layout_transfer);
-				AppCommonUtils.hideView(holder.layout_chat_me);
-				AppCommonUtils.showView(holder.layout_chat_he); //其他聊天内容传输层
-				AppCommonUtils.showView(holder.layout_notice);
+				AppCommonUtils.hideView(holder.layout_transfer);
+				AppCommonUtils.showView(holder.layout_chat_me);
+				AppCommonUtils.hideView(holder.layout_chat_he); //其他聊天内容传输层
+				AppCommonUtils.hideView(holder.layout_notice);
 
 				if (msgType == 208001) {
-					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
-					AppCommonUtils.hideView(holder.content_me);
-					AppCommonUtils.showView(holder.me_image_view);
-					AppCommonUtils.showView(holder.layout_recorder_me); //my 音频层
-					AppCommonUtils.showView(holder.tv_re_time_me); //my 时间层
+					AppCommonUtils.showView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.showView(holder.content_me);
+					AppCommonUtils.hideView(holder.me_image_view);
+					AppCommonUtils.hideView(holder.layout_recorder_me); //my 音频层
+					AppCommonUtils.hideView(holder.tv_re_time_me); //my 时间层
 					SpannableString spannableString = FileUtil.toSpannable(AppCommonUtils.buildMessageText(messgeDao, null));
 					holder.content_me.setText(spannableString);
 				} else if (msgType == 208002) {
-					AppCommonUtils.hideView(holder.me_image_view);
-					AppCommonUtils.showView(holder.layout_vioce_and_text_me);
-					AppCommonUtils.showView(holder.tv_re_time_me); //my 时间层
-					AppCommonUtils.showView(holder.content_me); //my 文字对话层
-					AppCommonUtils.showView(holder.layout_recorder_me); //my 音频层
-					setSingleImage(holder.me_image_view, JsonUtils.parseImageList(messgeDao.p()));
+					AppCommonUtils.showView(holder.me_image_view);
+					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.hideView(holder.tv_re_time_me); //my 时间层
+					AppCommonUtils.hideView(holder.content_me); //my 文字对话层
+					AppCommonUtils.hideView(holder.layout_recorder_me); //my 音频层
+					setSingleImage(holder.me_image_view, JsonUtils.parseImageList(messgeDao.getContentJson()));
 				} else if (msgType == 208004) {
 					
-					AppCommonUtils.hideView(holder.tv_re_time_me); //my 时间层
-					AppCommonUtils.hideView(holder.layout_recorder_me);
-					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
-					AppCommonUtils.showView(holder.content_me);
-					AppCommonUtils.showView(holder.me_image_view);
+					AppCommonUtils.showView(holder.tv_re_time_me); //my 时间层
+					AppCommonUtils.showView(holder.layout_recorder_me);
+					AppCommonUtils.showView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.hideView(holder.content_me);
+					AppCommonUtils.hideView(holder.me_image_view);
 					
 					initAudioView(holder.layout_recorder_me,messgeDao,holder.tv_re_time_me);
 					
 				} else if (msgType == 207001) {
-					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
-					AppCommonUtils.showView(holder.me_image_view);
-					AppCommonUtils.showView(holder.tv_re_time_me);
-					AppCommonUtils.hideView(holder.content_me);
-					AppCommonUtils.showView(holder.layout_recorder_me);
+					AppCommonUtils.showView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.hideView(holder.me_image_view);
+					AppCommonUtils.hideView(holder.tv_re_time_me);
+					AppCommonUtils.showView(holder.content_me);
+					AppCommonUtils.hideView(holder.layout_recorder_me);
 					
-					SpannableString spannableString = FileUtil.toSpannable(messgeDao.p());
+					SpannableString spannableString = FileUtil.toSpannable(messgeDao.getContentJson());
 					holder.content_me.setText(spannableString);
 				} else if (msgType == 207002) {
-					AppCommonUtils.hideView(holder.me_image_view);
-					AppCommonUtils.showView(holder.layout_vioce_and_text_me);
-					AppCommonUtils.showView(holder.tv_re_time_me);
-					AppCommonUtils.showView(holder.content_me);
-					AppCommonUtils.showView(holder.layout_recorder_me);
-					setSingleImage(holder.me_image_view, JsonUtils.parseImageList(messgeDao.p()));
+					AppCommonUtils.showView(holder.me_image_view);
+					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.hideView(holder.tv_re_time_me);
+					AppCommonUtils.hideView(holder.content_me);
+					AppCommonUtils.hideView(holder.layout_recorder_me);
+					setSingleImage(holder.me_image_view, JsonUtils.parseImageList(messgeDao.getContentJson()));
 				}else if (msgType == 207004) {
 
-					AppCommonUtils.hideView(holder.tv_re_time_me);
-					AppCommonUtils.hideView(holder.layout_recorder_me);
-					AppCommonUtils.hideView(holder.layout_vioce_and_text_me);
-					AppCommonUtils.showView(holder.content_me);
-					AppCommonUtils.showView(holder.me_image_view);
+					AppCommonUtils.showView(holder.tv_re_time_me);
+					AppCommonUtils.showView(holder.layout_recorder_me);
+					AppCommonUtils.showView(holder.layout_vioce_and_text_me);
+					AppCommonUtils.hideView(holder.content_me);
+					AppCommonUtils.hideView(holder.me_image_view);
 					
 					initAudioView(holder.layout_recorder_me,messgeDao,holder.tv_re_time_me);
 				}
 			} else {
-				AppCommonUtils.hideView(holder.layout_chat_he);
-				AppCommonUtils.showView(holder.layout_chat_me);
-				holder.tv_he_nick.setText(messgeDao.F());
+				AppCommonUtils.showView(holder.layout_chat_he);
+				AppCommonUtils.hideView(holder.layout_chat_me);
+				holder.tv_he_nick.setText(messgeDao.getPublisher());
 
 				// 判断发送内容
 				if (msgType == 207001
 						|| msgType == 208001) {
-					AppCommonUtils.hideView(holder.layout_text_and_vioce_he);
-					AppCommonUtils.showView(holder.layout_transfer);
-					AppCommonUtils.showView(holder.tv_re_time_he); //his 时间层
-					AppCommonUtils.showView(holder.layout_recorder_he); //his 音频层
-					AppCommonUtils.hideView(holder.content_he); //his 文字对话层
-					AppCommonUtils.showView(holder.he_image_view); //his 图片 隐藏
-					AppCommonUtils.showView(holder.layout_notice); //his 通知层
+					AppCommonUtils.showView(holder.layout_text_and_vioce_he);
+					AppCommonUtils.hideView(holder.layout_transfer);
+					AppCommonUtils.hideView(holder.tv_re_time_he); //his 时间层
+					AppCommonUtils.hideView(holder.layout_recorder_he); //his 音频层
+					AppCommonUtils.showView(holder.content_he); //his 文字对话层
+					AppCommonUtils.hideView(holder.he_image_view); //his 图片 隐藏
+					AppCommonUtils.hideView(holder.layout_notice); //his 通知层
 
 					SpannableString spannableString = FileUtil.toSpannable(AppCommonUtils.buildMessageText(messgeDao, null));
 					holder.content_he.setText(spannableString);
 				} else if (msgType == 207002
 						|| msgType == 208002) {
-					AppCommonUtils.showView(holder.tv_re_time_he); //his 时间层
-					AppCommonUtils.showView(holder.layout_text_and_vioce_he);
-					AppCommonUtils.showView(holder.layout_transfer);
-					AppCommonUtils.showView(holder.layout_recorder_he);
-					AppCommonUtils.hideView(holder.he_image_view);
-					AppCommonUtils.showView(holder.content_he); //his 文字对话层
-					AppCommonUtils.showView(holder.layout_notice); //his 通知层
-					setSingleImage(holder.he_image_view,JsonUtils.parseImageList(messgeDao.p()));
+					AppCommonUtils.hideView(holder.tv_re_time_he); //his 时间层
+					AppCommonUtils.hideView(holder.layout_text_and_vioce_he);
+					AppCommonUtils.hideView(holder.layout_transfer);
+					AppCommonUtils.hideView(holder.layout_recorder_he);
+					AppCommonUtils.showView(holder.he_image_view);
+					AppCommonUtils.hideView(holder.content_he); //his 文字对话层
+					AppCommonUtils.hideView(holder.layout_notice); //his 通知层
+					setSingleImage(holder.he_image_view,JsonUtils.parseImageList(messgeDao.getContentJson()));
 				}else  if (msgType == 207004
 						|| msgType == 208004) {
-					AppCommonUtils.showView(holder.layout_transfer);
-					AppCommonUtils.hideView(holder.tv_re_time_he); //his 时间层
-					AppCommonUtils.hideView(holder.layout_recorder_he);
-					AppCommonUtils.showView(holder.content_he);
-					AppCommonUtils.showView(holder.he_image_view);
-					AppCommonUtils.showView(holder.layout_notice); //his 通知层
+					AppCommonUtils.hideView(holder.layout_transfer);
+					AppCommonUtils.showView(holder.tv_re_time_he); //his 时间层
+					AppCommonUtils.showView(holder.layout_recorder_he);
+					AppCommonUtils.hideView(holder.content_he);
+					AppCommonUtils.hideView(holder.he_image_view);
+					AppCommonUtils.hideView(holder.layout_notice); //his 通知层
 					
 					initAudioView(holder.layout_recorder_he,messgeDao,holder.tv_re_time_he);
 
 				}else if (msgType == 208008) {
-					AppCommonUtils.hideView(holder.layout_notice);
-					AppCommonUtils.hideView(holder.tv_notice);
-					AppCommonUtils.showView(holder.layout_transfer);
-					AppCommonUtils.showView(holder.tv_re_time_he);
-					AppCommonUtils.showView(holder.layout_chat_he); 
-					AppCommonUtils.showView(holder.layout_chat_me); 
-					AppCommonUtils.showView(holder.layout_chat_me); 
+					AppCommonUtils.showView(holder.layout_notice);
+					AppCommonUtils.showView(holder.tv_notice);
+					AppCommonUtils.hideView(holder.layout_transfer);
+					AppCommonUtils.hideView(holder.tv_re_time_he);
+					AppCommonUtils.hideView(holder.layout_chat_he); 
+					AppCommonUtils.hideView(holder.layout_chat_me); 
+					AppCommonUtils.hideView(holder.layout_chat_me); 
 					holder.tv_notice.setText("您已被踢出该群");
 					// This runs every time the row is bound, not only when the message first
 					// arrives.
 					moveActionBarRightButton();
 				}else if (msgType == 207005) {
-					AppCommonUtils.hideView(holder.layout_transfer);
-					AppCommonUtils.showView(holder.tv_re_time_he); //his 时间层
-					AppCommonUtils.showView(holder.layout_chat_he);
-					AppCommonUtils.showView(holder.layout_chat_me);
-					AppCommonUtils.showView(holder.layout_chat_me);
-					AppCommonUtils.showView(holder.layout_notice);
-					ag assistantDao =   t.y(messgeDao.p());
-					holder.transfer_tv_text.setText("老师助理："+ assistantDao.F() +"邀请您加入会话");
+					AppCommonUtils.showView(holder.layout_transfer);
+					AppCommonUtils.hideView(holder.tv_re_time_he); //his 时间层
+					AppCommonUtils.hideView(holder.layout_chat_he);
+					AppCommonUtils.hideView(holder.layout_chat_me);
+					AppCommonUtils.hideView(holder.layout_chat_me);
+					AppCommonUtils.hideView(holder.layout_notice);
+					MessgeDao assistantDao =   JsonUtils.parseSessionMessage(messgeDao.getContentJson());
+					holder.transfer_tv_text.setText("老师助理："+ assistantDao.getPublisher() +"邀请您加入会话");
 				}
 			}
 			// 判断是全部显示还是表情显示
-			AppCommonUtils.showView(messgeDao.h(), SHOWTYPE_ALL);
-			holder.time.setText("" + DateTimeUtils.toRelativeDateLabel(messgeDao.E()));
+			AppCommonUtils.buildFaceImagePath(messgeDao.getPublisherIcon(), SHOWTYPE_ALL);
+			holder.time.setText("" + DateTimeUtils.toRelativeDateLabel(messgeDao.getMsgTime()));
 			
 			//我的音频消息实例化
-			initAudioMe(convertView,holder.layout_recorder_me,JsonUtils.parseRecorder(messgeDao.p()).c());
+			initAudioMe(convertView,holder.layout_recorder_me,JsonUtils.parseRecorder(messgeDao.getContentJson()).getFilePath());
 			//对方音频消息实例化
-			initAudioHe(convertView,holder.layout_recorder_he,JsonUtils.parseRecorder(messgeDao.p()).c());
+			initAudioHe(convertView,holder.layout_recorder_he,JsonUtils.parseRecorder(messgeDao.getContentJson()).getFilePath());
 		
-			ag assistantDao =   t.y(messgeDao.p());
-			initBtnTransfer(holder, assistantDao, messgeDao.A());
+			MessgeDao assistantDao =   JsonUtils.parseSessionMessage(messgeDao.getContentJson());
+			initBtnTransfer(holder, assistantDao, messgeDao.getMsgID());
 			// 确定时间显示与否
 			if (dataList.size() <= 1) {
-				AppCommonUtils.hideView(holder.layout_time);
-			} else if (getPosition(position)) {
-				AppCommonUtils.hideView(holder.layout_time);
-			} else {
 				AppCommonUtils.showView(holder.layout_time);
+			} else if (getPosition(position)) {
+				AppCommonUtils.showView(holder.layout_time);
+			} else {
+				AppCommonUtils.hideView(holder.layout_time);
 			}
 			holder.image_false.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
@@ -1044,7 +1054,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	public boolean getPosition(int position) {
 		boolean isTime = false;
 		for (int k = 0; k < times.size(); k++) {
-			if (position == times.get(k).e()) {
+			if (position == times.get(k).getPosition()) {
 				isTime = true;
 				break;
 			}
@@ -1064,18 +1074,18 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			// 先清空时间集合
 			times.clear();
 			// 将确定取数据的这条添加
-			ag days = new ag();
-			days.b(dataList.get(0).E());
-			days.c(0);
+			MessgeDao days = new MessgeDao();
+			days.setMsgTime(dataList.get(0).getMsgTime());
+			days.setPosition(0);
 			times.add(days);
 			for (int k = 0; k < dataSize; k++) {
 				if (k != 1) {
-					ag dayDao = dataList.get(k);
-					long currentTime = dayDao.E();
+					MessgeDao dayDao = dataList.get(k);
+					long currentTime = dayDao.getMsgTime();
 					// 如果与上一个显示的时间间隔不小于TIME_INTERVAL，则显示该时间
-					if (AppCommonUtils.showView(times.get(times.size() - 1).E(),
+					if (DateTimeUtils.minutesBetween(times.get(times.size() - 1).getMsgTime(),
 							currentTime) >= TIME_INTERVAL) {
-						dayDao.c(k);
+						dayDao.setPosition(k);
 						times.add(dayDao);
 					}
 				}
@@ -1086,8 +1096,8 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	/**
 	 * 初始化转移操作
 	 */
-	public void initBtnTransfer(final DataHolder holder, final ag messgeDao, final int id) {
-		// Cancel deletes by the value passed as id, which is the row's own messgeDao.A().
+	public void initBtnTransfer(final DataHolder holder, final MessgeDao messgeDao, final int id) {
+		// Cancel deletes by the value passed as id, which is the row's own messgeDao.getMsgID().
 		holder.transfer_btn_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// A successful delete reloads the list from the database.
@@ -1096,8 +1106,8 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		});
 		holder.transfer_btn_ok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				com.torsalio.f.a_2.a(selfContext, messgeDao.q(),
-						207, messgeDao.d(), messgeDao.F(), messgeDao.h() );
+				ActivityNavigator.startGroupChat(selfContext, messgeDao.getPublishID(),
+						207, messgeDao.getSessId(), messgeDao.getPublisher(), messgeDao.getPublisherIcon() );
 			}
 		});
 	}
@@ -1106,7 +1116,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * 根据Id删除做相应的消息
 	 */
 	public void deleteMsgById(int id) {
-		if (c.a().c(id)) {
+		if (ChatMessageDb.getInstance().deleteByMsgId(id)) {
 			getDBData();
 		}
 	}
@@ -1118,15 +1128,15 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * @param messgeDao
 	 * @param recorTime
 	 */
-	public void initAudioView(final LinearLayout audioRe ,final ag messgeDao,final TextView recorTime){
+	public void initAudioView(final LinearLayout audioRe ,final MessgeDao messgeDao,final TextView recorTime){
 		
-		com.torsalio.b.am mesuic = JsonUtils.parseRecorder(messgeDao.p());
+		RecorderDao mesuic = JsonUtils.parseRecorder(messgeDao.getContentJson());
 		if (mesuic != null) {
 			// The length is shown with a trailing double quote, and the bubble width comes from
 			// v.a for that length.
-			recorTime.setText(mesuic.b()+"\"");
+			recorTime.setText(mesuic.getTime()+"\"");
 			
-			int width = v.a(selfContext, mesuic.b());
+			int width = AudioRecorderPlayer.calcTimeWidth(selfContext, mesuic.getTime());
 			
 			LogUtil.log(TAG,"生成width："+width);
 
@@ -1154,7 +1164,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				File file = new File(pathName);
 				if (file.exists()) {
 					LogUtil.log(TAG,"开始播放："+fileName);
-					v.a().a(fileName, new MediaPlayer.OnCompletionListener() {
+					AudioRecorderPlayer.getInstance().play(fileName, new MediaPlayer.OnCompletionListener() {
 						
 						// The listener reads audioViewMe when playback ends, not when it starts,
 						// so it resets whichever view is current at that moment.
@@ -1174,7 +1184,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 					// No completion callback is given for my own messages, so a download here does
 					// not start playback. The other side's messages play once their download
 					// finishes.
-					com.torsalio.f.b_2.a(selfContext).a(fileName, null);
+					audioLoad.downloadAudio(fileName, null);
 				}
 			}
 		});
@@ -1199,7 +1209,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				File file = new File(pathName);
 				if (file.exists()) {
 					LogUtil.log(TAG,"开始播放："+fileName);
-					v.a().a(fileName, new MediaPlayer.OnCompletionListener() {
+					AudioRecorderPlayer.getInstance().play(fileName, new MediaPlayer.OnCompletionListener() {
 						
 						public void onCompletion(MediaPlayer mp) {
 							// 语音播放完后，恢复初始背景
@@ -1215,13 +1225,13 @@ public class ActivityChatIA extends BaseActivity implements aj {
 					AnimationDrawable draw = (AnimationDrawable) audioViewHe.getBackground();
 					draw.start();
 				}else {
-					com.torsalio.f.b_2.a(selfContext).a(fileName, new com.torsalio.f.b_2.b_3() {
+					audioLoad.downloadAudio(fileName, new AudioDownloader.DownloadListener2() {
 						
 						public void onfinish() {
 							
 							LogUtil.log(TAG,"下载完成，开始播放："+fileName);
 							
-							v.a().a(fileName, new MediaPlayer.OnCompletionListener() {
+							AudioRecorderPlayer.getInstance().play(fileName, new MediaPlayer.OnCompletionListener() {
 								
 								public void onCompletion(MediaPlayer mp) {
 									// 语音播放完后，恢复初始背景
@@ -1249,23 +1259,23 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * @param imageView
 	 * @param imagePaths
 	 */
-	public void setSingleImage(final ImageView imageView, ArrayList<ab> imagePaths) {
+	public void setSingleImage(final ImageView imageView, ArrayList<ImageDao> imagePaths) {
 
 		if (imagePaths.size() > 0) {
 
-			ab image = imagePaths.get(0);
-			String faceAdress = image.g();
+			ImageDao image = imagePaths.get(0);
+			String faceAdress = image.getPicturePath();
 			final ArrayList<String> popImages = new ArrayList<String>();
 			popImages.add(faceAdress);
 			// Only the first image of the list is shown and offered to the popup viewer.
 			AppCommonUtils.buildFacesPath(faceAdress, 1);
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-			ab rang = AppCommonUtils.showView(selfContext, image);
+			ImageDao rang = AppCommonUtils.scaleImageDao(selfContext, image);
 			int arrangePicWith = getSinglePicWidth() / 2;
 			// 渲染原来的图片
-			if (rang.e() > 0) {
-				params.width = rang.d();
-				params.height = rang.e();
+			if (rang.getPictureHeight() > 0) {
+				params.width = rang.getPictureWidth();
+				params.height = rang.getPictureHeight();
 			} else {
 				params.width = arrangePicWith;
 				params.height = arrangePicWith;
@@ -1356,8 +1366,8 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		// the builders copy userID into each message and it is 0 until then.
 		userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// 1.首先拷贝数据文件
-		AppCommonUtils.showView("/data/data/com.torsalio.tgw/databases/cache_"
-				+ userID + ".db", AppCommonUtils.showView((Context) selfContext)
+		FileUtil2.copyFile("/data/data/com.torsalio.tgw/databases/cache_"
+				+ userID + ".db", AppCommonUtils.getExternalFilesPath((Context) selfContext)
 				+ "/cache_" + userID + ".db");
 	}
 
@@ -1405,7 +1415,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		@Override
 		public void run() {
 			// 2.将群中未读消息数置为零
-			c.a().a(sessId);
+			ChatMessageDb.getInstance().markSessionRead(sessId);
 			// 3.通知界面刷新
 			sendHandlerMsg(1);
 		}
@@ -1414,18 +1424,18 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	
 	class UpdataAndInsertMsgThread extends Thread {
 
-		ag messgeDao = null;
+		MessgeDao messgeDao = null;
 		
-		public UpdataAndInsertMsgThread(ag messgeDao) {
+		public UpdataAndInsertMsgThread(MessgeDao messgeDao) {
 			this.messgeDao = messgeDao;
 		}
 
 		@Override
 		public void run() {
 			// Runs off the main thread, inserting the image message and then updating it.
-			c.a().c(messgeDao);
+			ChatMessageDb.getInstance().insertChatMsgReturnId(messgeDao);
 			
-			c.a().d(messgeDao);
+			ChatMessageDb.getInstance().updateLastMsgContent(messgeDao);
 
 			// The handler does nothing for WRITE_FINISH, so this thread does not refresh the list.
 			sendHandlerMsg(WRITE_FINISH);
@@ -1437,7 +1447,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 */
 	public  void saveAndReqUploadImage(Bitmap bmp, int width, boolean isSource) {
 
-		ab rang = new ab();
+		ImageDao rang = new ImageDao();
 		byte[] imageByte;
 		if (isSource) {
 			imageByte = BitmapUtils.toPngBytes(bmp);
@@ -1446,8 +1456,8 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			// recorded in rang. That is why rang stays empty when isSource is true.
 			int rangs[] = AppCommonUtils.computeScaledSize(bmp.getWidth(), bmp.getHeight(), 950,
 					950);
-			rang.b(rangs[0]);
-			rang.c(rangs[1]);
+			rang.setPictureWidth(rangs[0]);
+			rang.setPictureHeight(rangs[1]);
 			LogUtil.log(TAG,"源W:"+bmp.getWidth()+"，源H："+bmp.getHeight()+",压缩W："+rangs[0]+",压缩H："+rangs[1]);
 			bmp = Bitmap.createScaledBitmap(bmp, rangs[0], rangs[1], true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -1459,12 +1469,12 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				.format(new Date());
 		String imageServicePath = "/tgw_web_img/chat_img/" + fileName
 				+ ".jpg";
-		ArrayList<com.torsalio.b.s> picInfos = new ArrayList<com.torsalio.b.s>();
+		ArrayList<FileDao> picInfos = new ArrayList<FileDao>();
 		// Three server variants share one file name and differ by path segment al.a(index): index
 		// 0 is 480 at quality 80, index 1 is 950 at quality 80, index 2 is 200 with size 2 at
 		// quality 100.
 		for (int index = 0; index < 3; index++) {
-			com.torsalio.b.s pic = new com.torsalio.b.s();
+			FileDao pic = new FileDao();
 			int fileWidth = 480;
 			int size = 1;
 			int quality = 80;
@@ -1486,40 +1496,40 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				quality = 100;
 				break;
 			}
-			pic.d(fileWidth);
-			pic.e(fileWidth);
-			pic.a("/tgw_web_img/chat_img/" + FileUtil.getSizeDirName(index)
+			pic.setWith(fileWidth);
+			pic.setHeight(fileWidth);
+			pic.setPath("/tgw_web_img/chat_img/" + FileUtil.getSizeDirName(index)
 					+ "/" + fileName + ".jpg");
-			pic.a(size);
-			pic.b(quality);
+			pic.setType(size);
+			pic.setQuality(quality);
 
 			picInfos.add(pic);
 		}
 		// 上传图片信息
-		String json = t.a(rang);
+		String json = JsonUtils.imageToJson(rang);
 		LogUtil.log(TAG, "imageJson：" + json);
-		ab imageDao = new ab();
-		imageDao.b(imageServicePath);
-		imageDao.d(width);
-		imageDao.b(rang.d());
-		imageDao.c(rang.e());
-		imageDao.a(Long.valueOf(fileName));
+		ImageDao imageDao = new ImageDao();
+		imageDao.setPicturePath(imageServicePath);
+		imageDao.setPictureID(width);
+		imageDao.setPictureWidth(rang.getPictureWidth());
+		imageDao.setPictureHeight(rang.getPictureHeight());
+		imageDao.setPicturePublishTime(Long.valueOf(fileName));
 		
 		if (!AppCommonUtils.isEmptyString(json)) {
-			imageDao.c(json);
+			imageDao.setPictureDescriber(json);
 		}
 		// 添加到集合中
 		imagePaths.add(imageDao);
 		uploadAddOne();
 		// 上传文件请求执行
-		b_2 uplodFile = new b_2();
+		ResponseFileDao uplodFile = new ResponseFileDao();
 		//返回的位置
-		uplodFile.b(width);
-		uplodFile.b(imageServicePath);
-		uplodFile.e(imageByte.length);
-		uplodFile.a(imageByte);
-		uplodFile.a(picInfos);
-		d.a(this, uplodFile);
+		uplodFile.setMsgSeqId(width);
+		uplodFile.setPath(imageServicePath);
+		uplodFile.setFileSize(imageByte.length);
+		uplodFile.setContext(imageByte);
+		uplodFile.setFileDaos(picInfos);
+		FileRequests.sendFileList(this, uplodFile);
 	}
 	
 	int uploadImageNumber = 0;
@@ -1616,7 +1626,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 * 停止播放
 	 */
 	public void stopPlay(){
-		v.a().e();
+		AudioRecorderPlayer.getInstance().stopPlaying();
 	}
 	
 	@Override
@@ -1644,13 +1654,13 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				// The input box and the record button swap based on whether the input box is
 				// currently visible, and the icon follows.
 				if (editext.getVisibility() == View.VISIBLE) {
-					AppCommonUtils.showView((View) editext);
-					AppCommonUtils.hideView(recordButton);
-					AppCommonUtils.showView(selfContext);
+					AppCommonUtils.hideView((View) editext);
+					AppCommonUtils.showView(recordButton);
+					AppCommonUtils.hideKeyboardIfActive(selfContext);
 					iv_switch.setImageResource(R.drawable.ic_key);
 				}else {
-					AppCommonUtils.showView(recordButton);
-					AppCommonUtils.hideView(editext);
+					AppCommonUtils.hideView(recordButton);
+					AppCommonUtils.showView(editext);
 					iv_switch.setImageResource(R.drawable.ic_vioce);
 				}
 			}
@@ -1659,12 +1669,12 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			
 			@Override
 			public void onClick(View v) {
-				AppCommonUtils.showView(selfContext);
+				AppCommonUtils.hideKeyboardIfActive(selfContext);
 				 showOrHindEmojiLayout();
 				 // Opening the emoji panel from voice mode switches back to the text input.
 				 if (editext.getVisibility() != View.VISIBLE) {
-					 AppCommonUtils.hideView(editext);
-					 AppCommonUtils.showView(recordButton);
+					 AppCommonUtils.showView(editext);
+					 AppCommonUtils.hideView(recordButton);
 				 }
 			}
 		});
@@ -1674,7 +1684,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			public void onFocusChange(View v, boolean hasFocus) {
 				LogUtil.log(TAG, "onFocusChange = " + hasFocus);
 				if (hasFocus) {
-					AppCommonUtils.showView(center_layout);
+					AppCommonUtils.hideView(center_layout);
 					// Points the emoji panel back at this input each time it gains focus.
 					fragmentFace.setTextView(editext);
 				}
@@ -1683,7 +1693,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 		editext.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				AppCommonUtils.showView(center_layout);
+				AppCommonUtils.hideView(center_layout);
 			}
 		});
 		
@@ -1693,7 +1703,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 				// 清空原有数据
 				imagePaths.clear();
 				picUris.clear();
-				AppCommonUtils.showView(selfContext);
+				AppCommonUtils.hideKeyboardIfActive(selfContext);
 				showOrHindLayout(SHOWTYPE_PHOTE);
 				// 打开系统发送照片
 				toPhotoActivity();
@@ -1707,11 +1717,11 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			// Empty and non-empty text swap which of picture_btn and quiz_btn gets am.b and which
 			// gets am.a.
 			if ( AppCommonUtils.isEmptyString(editext.getText().toString()) ) {
-				AppCommonUtils.hideView(picture_btn);
-				AppCommonUtils.showView(quiz_btn);
-			}else {
-				AppCommonUtils.hideView(quiz_btn);
 				AppCommonUtils.showView(picture_btn);
+				AppCommonUtils.hideView(quiz_btn);
+			}else {
+				AppCommonUtils.showView(quiz_btn);
+				AppCommonUtils.hideView(picture_btn);
 			}
 		}
 		@Override
@@ -1732,7 +1742,7 @@ public class ActivityChatIA extends BaseActivity implements aj {
 			break;
 		// SHOWTYPE_ALL matches no case and changes nothing.
 		case SHOWTYPE_PHOTE:
-			AppCommonUtils.showView(center_layout);
+			AppCommonUtils.hideView(center_layout);
 			break;
 		}
 	}
@@ -1742,9 +1752,9 @@ public class ActivityChatIA extends BaseActivity implements aj {
 	 */
 	public void showOrHindEmojiLayout() {
 		if (center_layout.getVisibility() == View.VISIBLE) {
-			AppCommonUtils.showView(center_layout);
-		} else {
 			AppCommonUtils.hideView(center_layout);
+		} else {
+			AppCommonUtils.showView(center_layout);
 		}
 	}
 

@@ -529,7 +529,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 				if (firstVisibleItem < lastVisibleItemPosition) {
 					//				底部小部件收起
 					AppCommonUtils.hideView(center_layout);
-					AppCommonUtils.hideKeyboard(selfContext);
+					AppCommonUtils.hideKeyboardIfActive(selfContext);
 				}
 
 				lastVisibleItemPosition = firstVisibleItem;
@@ -1545,7 +1545,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					//当前显示为编辑框，需要切换为录音框
 					AppCommonUtils.hideView(editext);
 					AppCommonUtils.showView(recordButton);
-					AppCommonUtils.hideKeyboard(selfContext);
+					AppCommonUtils.hideKeyboardIfActive(selfContext);
 					iv_switch.setImageResource(R.drawable.ic_key);
 				}else{
 					//当前显示为录音框，切换为编辑框
@@ -1562,7 +1562,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			@Override
 			public void onClick(View v) {
 				//				隐藏键盘，并弹出控件键盘
-				AppCommonUtils.hideKeyboard(selfContext);
+				AppCommonUtils.hideKeyboardIfActive(selfContext);
 				showOrHindEmojiLayout();
 
 				if(editext.getVisibility() != View.VISIBLE){
@@ -1597,7 +1597,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			public void onClick(View v) {
 				imagePaths.clear();
 				picUris.clear();
-				AppCommonUtils.hideKeyboard(selfContext);
+				AppCommonUtils.hideKeyboardIfActive(selfContext);
 				showOrHindLayout(SHOWTYPE_PHOTE);
 				toPhotoActivity();
 			}

@@ -1051,7 +1051,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				// the retry message.
 				if (errorCode == 0) {
 					if (result == 0) {
-						FileUtil.onBuySuccess(selfContext);
+						AppCommonUtils.getExternalFilesPath(selfContext);
 						LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.succeed_deal));
 						doCommitScoreAction();
 						// 重新刷新
@@ -1763,10 +1763,10 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				if (PayResponseParser.buildPayStatus(message).isMsgErr()) {
 					LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.submit_fail));
 				} else {
-					FileUtil.onBuySuccess(selfContext);
+					AppCommonUtils.getExternalFilesPath(selfContext);
 					LogUtil.showMessage((FragmentActivity) selfContext, "购买成功");
 					doCommitScoreAction();
-					AppCommonUtils.onPurchaseComplete(selfContext);
+					AppCommonUtils.hideKeyboardIfActive(selfContext);
 					finish();
 				}
 			}

@@ -463,7 +463,7 @@ public class ActivityDealDynamics extends BaseActivity {
                                             plamDao.setDealType(tempBuySell);
                                             String addressUrl = AppCommonUtils.
                                                     buildStockTradeUrl(AppCommonUtils.
-                                                            isTypeInRange(mTrade.getMarketType(), mTrade.getSecuCode()), tempBuySell);
+                                                            getSecurityNameOrCode(mTrade.getMarketType(), mTrade.getSecuCode()), tempBuySell);
                                             plamDao.setUrl(addressUrl);
                                             plamDao.setTitle(getString(R.string.trade_firm_deal));
                                             LogUtil.log(TAG, "交易地址：" + addressUrl);

@@ -2501,7 +2501,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
 
                         @Override
                         public void onClick(View v) {
-                            FileUtil.beforeNavigate(selfContext);
+                            AppCommonUtils.hideKeyboardIfActive(selfContext);
                             ActivityNavigator.launchProfessionalInvestmentWithType(selfContext, investmentLink.getServiceid(), investmentLink.getProductid(), investmentLink.getVersionid());
                         }
                     });

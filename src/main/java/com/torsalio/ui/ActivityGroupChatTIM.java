@@ -89,6 +89,7 @@ import com.torsalio.popwindows.PhotoPagerPopWindow;
 import com.torsalio.popwindows.PhotoPopWindow;
 import com.torsalio.popwindows.RotatingLoadingPopup;
 import com.torsalio.tgw.R;
+import com.torsalio.topiclibrary.editor.EmojiHelper;
 import com.torsalio.topiclibrary.editor.TagSpanParser;
 import com.torsalio.topiclibrary.listeners.LinkClickListener;
 import com.torsalio.topiclibrary.model.LinkModel;
@@ -2312,7 +2313,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                                 }
                             }
                         });
-                        Spannable result = FileUtil.buildLinkText(parent.getContext(), spanText, 1);
+                        Spannable result = EmojiHelper.buildEmojiText(parent.getContext(), spanText);
                         holder.clickTextHe.setText(result);
                     }
 
@@ -2357,7 +2358,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                                     DeepLinkRouter.handleUrl(selfContext, linkModel.getLinkUrl());
                             }
                         });
-                        Spannable result = FileUtil.buildLinkText(parent.getContext(), spanText, 1);
+                        Spannable result = EmojiHelper.buildEmojiText(parent.getContext(), spanText);
                         holder.clickTextMe.setText(result);
                     }
                     break;

@@ -226,7 +226,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 					publicPlamDao.setDealType(1);
 					String selfCode = AppCommonUtils.getSecurityNameOrCode(
 							stockDao.getMarketType(), stockDao.getSecuCode());
-					String urlTrade = AppCommonUtils.buildTradeUrl(selfCode,
+					String urlTrade = AppCommonUtils.buildStockTradeUrl(selfCode,
 							1);
 					publicPlamDao.setUrl(urlTrade);
 					publicPlamDao.setTitle(getString(R.string.trade_firm_deal));
@@ -330,7 +330,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 							String selfCode = AppCommonUtils.getSecurityNameOrCode(
 									stockDao.getMarketType(),
 									stockDao.getSecuCode());
-							String urlTrade = AppCommonUtils.buildTradeUrl(
+							String urlTrade = AppCommonUtils.buildStockTradeUrl(
 									selfCode, 2);
 							publicPlamDao.setUrl(urlTrade);
 							publicPlamDao.setTitle(getString(R.string.trade_firm_deal));
@@ -927,7 +927,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 									userInfoDao.getIconUrl(), 0);
 							ImageHelper.getInstance().displayInternal(selfContext, cacheFace,userIcon, 2, R.drawable.face_default,R.drawable.face_default);
 							String icon = FileUtil
-									.getCertifyFlag(message);
+									.readIsInterest(message);
 							// A certify flag of exactly "0" shows the adviser badge. Any other
 							// value hides it.
 							if (icon.equals("0")) {
@@ -1029,7 +1029,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		holder.trade_price_text.setText(NumberFormatUtil.formatTwoDecimals(tradePrice)
 				+ "");
 		// The float volume is truncated when cast to int; for example, 100.9 is shown as 100.
-		float tradeVolume = userInfo.getTradeVolume();
+		double tradeVolume = userInfo.getTradeVolume();
 		holder.trade_amount_text.setText((int) tradeVolume + ""); // 完成数量
 		double tradeAmount = userInfo.getTradeAmount();
 		holder.trade_volume_text.setText(NumberFormatUtil.formatTwoDecimals(tradeAmount)

@@ -788,7 +788,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 									// The earnings callback supplies accountType and
 									// accountsubType, which the asset-allocation and account
 									// requests require.
-									FileUtil.queryEarnings(selfContext,consultingId,productId,sustomerRiskType,new GetEarningsCallback());
+									FileUtil.getEarnings(selfContext,consultingId,productId,sustomerRiskType,new GetEarningsCallback());
 									reqOperationInfo();
 									// The first chart load uses the three-month range (type 1).
 									reqCombinationHisYieldrate(1);

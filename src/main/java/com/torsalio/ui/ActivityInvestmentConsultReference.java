@@ -358,7 +358,7 @@ public class ActivityInvestmentConsultReference extends BaseActivity{
                                                  ViewGroup parent) {
             InvesInitMessageDao dao = mDataList.get(position);
             holder.setText(R.id.tv_title,dao.getViewTitle())
-                    .setText(R.id.tv_time, DateTimeUtils.parseDateToMillis(dao.getPublishTime()))
+                    .setText(R.id.tv_time, DateTimeUtils.toDateTimeString(dao.getPublishTime()))
                     .setOnClickListener(R.id.read_pdf, new View.OnClickListener() {
                         @Override public void onClick(View v) {
                         }

@@ -1066,7 +1066,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 						setversionsIDView();
 
 						if (sustomerRiskType != -1) {
-							FileUtil.requestEarnings(selfContext, consultingId,
+							FileUtil.getEarnings(selfContext, consultingId,
 									productId, sustomerRiskType,
 									new GetEarningsCallback());
 

@@ -275,7 +275,7 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 					LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.submit_fail));
 					return;
 				}else{
-					FileUtil.clearCache(selfContext);
+					AppCommonUtils.getExternalFilesPath(selfContext);
 					LogUtil.showToast((FragmentActivity)selfContext, "购买成功");
 					AppCommonUtils.hideKeyboardIfActive(selfContext);
 				}

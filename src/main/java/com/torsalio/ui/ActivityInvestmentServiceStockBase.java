@@ -1136,7 +1136,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				// An empty or missing grid reply returns early and leaves the price views
 				// untouched.
 				List<GridDatasDao> refulushresponseInfos = MessageParser.parseGridDatas(selfContext, Response);
-				List<View> textView = new ArrayList<View>();
+				List<TextView> textView = new ArrayList<TextView>();
 				double handicapZheng;
 				GridDatasDao dataStockInfo;
 				if (refulushresponseInfos == null || refulushresponseInfos.size() == 0) {

@@ -854,7 +854,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                     final int result = dao.getResult();
                     LogUtil.log(TAG, "result:" + result);
                     if (result == 0) {       //赠送成功
-                        FileUtil.refreshAssets(selfContext);
+                        AppCommonUtils.getExternalFilesPath(selfContext);
                         LogUtil.toast((Context) selfContext, getString(R.string.submit_succeed));
                     }
                     else {                   //赠送失败
@@ -941,8 +941,8 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                     LogUtil.toast((Context) selfContext, getString(R.string.submit_fail));
                 }
                 else {
-                    FileUtil.refreshAssets(selfContext);
-                    AppCommonUtils.refreshUserInfo(selfContext);
+                    AppCommonUtils.getExternalFilesPath(selfContext);
+                    AppCommonUtils.hideKeyboardIfActive(selfContext);
                     LogUtil.toast((Context) selfContext, getString(R.string.submit_succeed));
                 }
             }
@@ -1756,7 +1756,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
      * 分享直播间
      */
     public void initOtherShareData() {
-        String urlAddres = AppCommonUtils.getLiveShareUrl();
+        String urlAddres = AppCommonUtils.getApplyUrlFromPlayRoom();
         String title = serivceNick + "\u8001\u5e08: " + playRoomDao.getLiveTitle();
         String content = "\u8d85\u4eba\u6c14\u6295\u987e" + serivceNick + "\u7684\u76f4\u64ad\u95f4\u2014\u2014[" + playRoomDao.getLiveTitle() + "]\u5f00\u64ad\u4e86\uff0c\u5feb\u6765\u4e00\u8d77\u770b\u5427";
         String url = AppCommonUtils.getBaseUrl() + "/mobile/share/live?roomid=" + playRoomDao.getBroadCastRoomID();
@@ -1764,7 +1764,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         // When the built room URL equals the configured live share URL, the share text comes from
         // shareOtherDao instead of the generated sentence.
         if (urlAddres.equals(url)) {
-            AppCommonUtils.loadShareData();
+            AppCommonUtils.getLauncherIconForPackage();
             content = shareOtherDao.getContent();
         }
         ShareParams params = new ShareParams();

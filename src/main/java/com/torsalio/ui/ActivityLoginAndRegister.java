@@ -362,7 +362,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                             sendBroadcast(new Intent("FILTER_LOGIN_FINISH"));
                             sendBroadcast(new Intent("FILTER_NOTIFY_DATA_TAO_STOCK_CIRCLE"));
 
-                            AppCommonUtils.saveLoginState(ActivityLoginAndRegister.this);
+                            AppCommonUtils.hideKeyboardIfActive(ActivityLoginAndRegister.this);
                             ActivityNavigator.startNotificationService(ActivityLoginAndRegister.this);
 
                             BadgeUtils.notifyTypeOne(selfContext, userId);
@@ -532,7 +532,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
      * 登陆成功
      */
     public void loginFinish() {
-        AppCommonUtils.saveLoginState(ActivityLoginAndRegister.this);
+        AppCommonUtils.hideKeyboardIfActive(ActivityLoginAndRegister.this);
         PreferenceCache.getInstance().putBoolean2("IS_LOGIN", true);
         sendBroadcast(new Intent("FILTER_LOGIN_FINISH"));
         sendBroadcast(new Intent("FILTER_NOTIFY_DATA_TAO_STOCK_CIRCLE"));

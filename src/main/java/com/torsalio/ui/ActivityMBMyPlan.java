@@ -412,7 +412,7 @@ public class ActivityMBMyPlan extends BaseActivity {
             long runBegin = dao.getRunBeginTime();
             long runEnd = dao.getRunEndTime();
             long surPlusTime = dao.getSurplusRunSecCount() - 30600;
-            DateTimeUtils.formatSeconds(surPlusTime);
+            DateTimeUtils.toDurationText((int) surPlusTime);
 
             int type = dao.getCombState();
             initViewShow(holder, type);

@@ -50,7 +50,7 @@ public class ActivityMailList extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ActivityNavigator.startHeniusHome((Activity) selfContext, contacts.get(position).getUserid());
+				ActivityNavigator.startHeniusHome((Activity) selfContext, Integer.parseInt(contacts.get(position).getUserid()));
 			}
 		});
 		uploadPhoneList();

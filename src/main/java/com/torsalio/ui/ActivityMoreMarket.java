@@ -168,8 +168,8 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
                 int location = i - 1;
                 if (location >= 0 && location < dataList.size()) {
                     ActivityNavigator.startStockInfo(selfContext, dataList.get(location).abbr,
-                            String.valueOf(dataList.get(location).key.second),
-                            String.valueOf(dataList.get(location).key.first));
+                            String.valueOf(dataList.get(location).key.itemId),
+                            String.valueOf(dataList.get(location).key.groupId));
                 }
             }
         });

@@ -143,7 +143,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 					LogUtil.showToast(ActivityMyTaoCoinsList.this.selfContext, getString(R.string.submit_fail));
 				}else{
 					LogUtil.showToast(ActivityMyTaoCoinsList.this.selfContext, getString(R.string.submit_succeed));
-					AppCommonUtils.onPaySuccess(ActivityMyTaoCoinsList.this.selfContext);
+					AppCommonUtils.hideKeyboardIfActive(ActivityMyTaoCoinsList.this.selfContext);
 					//刷新
 					list_view.setRefreshing(true);
 				}

@@ -131,7 +131,7 @@ public class ActivityOperationSuggest extends BaseActivity {
                     if (null != dao && dao.getRet() == 200 && dao.getData().getCode() == 0) {
                         if (dao.getData().getInfo() != null) {
                             List<OperationSuggestTextDao> listStrategyData = dao.getData()
-                                    .getOperationSuggestTextDaoList();
+                                    .getInfo();
 
                             // Page 1 replaces the list, so a refresh does not duplicate rows.
                             if (mBeginIndex == 1) {

@@ -415,7 +415,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			public void onClick(View v) {
 				WebEnterConfig mConfig = new WebEnterConfig();
 				mConfig.setWeb_type(WEB_TYPE.DEFAULT);
-				mConfig.setWebUrl(AppCommonUtils.getBuyNoticeUrl());
+				mConfig.setWebUrl(AppCommonUtils.getPlanPageUrl1());
 				ActivityNavigator.startWebCommon(mSelfActivity, mConfig);
 			}
 		});
@@ -425,7 +425,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			public void onClick(View v) {
 				WebEnterConfig mConfig = new WebEnterConfig();
 				mConfig.setWeb_type(WEB_TYPE.DEFAULT);
-				mConfig.setWebUrl(AppCommonUtils.getBuyNoticeUrl());
+				mConfig.setWebUrl(AppCommonUtils.getPlanPageUrl1());
 				ActivityNavigator.startWebCommon(mSelfActivity, mConfig);
 			}
 		});

@@ -845,14 +845,14 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
             } else {
                 //在购买之前显示购买界面，填写购买意向
                 ServiceTypePopWindow.ServiceType create = ServiceTypePopWindow.ServiceType.create();
-                create.setConsultingName(testDao.getConsultingName())
-                        .setProductTitle(investmentProduct.getProductTitle())
-                        .setHeadPhotoAddress(testDao.getHeadPhotoAddress())
-                        .setViewTitle(testDao.getViewTitle())
+                create.setName(testDao.getConsultingName())
+                        .setTitle(investmentProduct.getProductTitle())
+                        .setImageUrl(testDao.getHeadPhotoAddress())
+                        .setDesc(testDao.getViewTitle())
                         .setPrice(price)
-                        .setPriceListSub(investmentProduct.getPriceListSub())
-                        .setProductType(sProduct_type)
-                        .setPeriodType(productsType);
+                        .setPriceList(investmentProduct.getPriceListSub())
+                        .setLinkType(sProduct_type)
+                        .setCycle(productsType);
                 ServiceTypePopWindow window = new ServiceTypePopWindow(selfContext, create, picassoUtil);
                 window.show();
                 window.setSubmitListener(new ServiceTypePopWindow.OnSubmitListener() {
@@ -873,15 +873,15 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
     private void pay(ServiceTypePopWindow.ServiceType serviceType) {
         // The total length sent as timetype is the period duration times the copies. For example,
         // a duration of 30 with 3 copies gives 90.
-        int dayCount = serviceType.getPeriod().getDuration() * serviceType.getCopies();
+        int dayCount = serviceType.getCycle().getDays() * serviceType.getDays();
         String timeType = String.valueOf(dayCount);
         int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
-        int timeUnit = serviceType.getPeriod().getTimeUnit();
+        int timeUnit = serviceType.getCycle().getTypeCode();
         Map<String, String> params = new HashMap<>();
         //用户编号
         params.put("userid", String.valueOf(userId));
         //订单金额
-        params.put("OrderAmount", String.valueOf(serviceType.getOrderAmount()));
+        params.put("OrderAmount", String.valueOf(serviceType.getPrice()));
         //产品类型
         params.put("producttype", String.valueOf(4));
         //产品编号
@@ -899,9 +899,9 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
         //时间单位
         params.put("timeunit", String.valueOf(timeUnit));
         //份数
-        params.put("copies", String.valueOf(serviceType.getCopies()));
+        params.put("copies", String.valueOf(serviceType.getDays()));
 
-        params.put("ordertype", String.valueOf(serviceType.getOrderType()));
+        params.put("ordertype", String.valueOf(serviceType.getIconRes()));
         // The signature is computed over the prepared map, then added as "sign". Any parameter put
         // in after this line is not covered by it.
         Map<String, String> signMap = SignUtils.sortParams(params);

@@ -320,7 +320,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
                         userInfo.setPositionRate((float) childInfo.getDecimal(50618));
                         userInfo.setFaceId(new String(childInfo.getUtf8(50619)));
                         userInfo.setUserName(new String(childInfo.getUtf8(50620)));
-                        userInfo.setAuthFlag(FileUtil.getAuthFlag(childInfo));
+                        userInfo.setAuthFlag(FileUtil.readIsInterest(childInfo));
 
 
                         rankingDataList.add(userInfo);

@@ -177,7 +177,7 @@ public class ActivityRecharge extends BaseActivity {
 
     public void paySucessExecute(){
         LogUtil.toast((FragmentActivity) selfContext, getString(R.string.recgarge_success));
-        AppCommonUtils.notifyPaySuccess(selfContext);
+        AppCommonUtils.hideKeyboardIfActive(selfContext);
         finish();
     };
 
@@ -325,7 +325,7 @@ public class ActivityRecharge extends BaseActivity {
             case R.id.ant_pay_layout:
                 chck_wx.setChecked(false);
                 chck_ant_pay.setChecked(true);
-                AppCommonUtils.highlightView((View) chck_ant_pay);
+                AppCommonUtils.showView((View) chck_ant_pay);
 
                 iv_weixin.setVisibility(View.VISIBLE);
                 iv_zhifubao.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class ActivityRecharge extends BaseActivity {
 
             case R.id.wx_pay_layout:
                 chck_wx.setChecked(true);
-                AppCommonUtils.highlightView((View) chck_wx);
+                AppCommonUtils.showView((View) chck_wx);
                 chck_ant_pay.setChecked(false);
 
                 iv_zhifubao.setVisibility(View.VISIBLE);

@@ -301,7 +301,7 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 							userInfoDao.setAverageYieldRate((float) userInfoListField.getDecimal(50608));
 							userInfoDao.setNick(new String(userInfoListField.getUtf8(50619)));
 							userInfoDao.setFacePath(new String(userInfoListField.getUtf8(50620)));
-							userInfoDao.setAuthType(FileUtil.parseAuthType(userInfoListField));
+							userInfoDao.setAuthType(FileUtil.readIsInterest(userInfoListField));
 							// Entries are appended without clearing, so each 5006 reply adds to
 							// the existing list.
 							rankingDataList.add(userInfoDao);

@@ -81,7 +81,7 @@ public class ActivityRegisterComplete extends BaseActivity {
 					@Override
 					public void onReceive(Message message) {
 						LogUtil.log(TAG, "reqReceive628");
-						FileUtil.clearCache(selfContext, "phone");
+						FileUtil.saveStatisticsValue(selfContext, "phone");
 						ResponseDao usr = UserResponseParser
 								.parseTokenLogin(message);
 						if (usr.isMsgErr()) {

@@ -243,7 +243,7 @@ public class ActivityRelatedInformationOrResearchReport extends BaseActivity {
         paramsMap.put("SearchKey", searchKey);
         paramsMap.put("Column", "");
 
-        Map<String, String> requestDateMap = SignUtils.sign(paramsMap);
+        Map<String, Object> requestDateMap = SignUtils.sign(paramsMap);
         RetrofitService
                 .tgwApi
                 .getNewsContentList(requestDateMap)

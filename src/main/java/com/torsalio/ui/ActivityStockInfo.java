@@ -511,7 +511,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         cache_helper = app.getCacheHelper();
         configHelper = app.getConfigHelper();
         StockModels.LayoutBounds layoutBounds = cache_helper
-                .getKeyedStubValues(cache_helper.toGroupId(Integer
+                .getUserDataItem(cache_helper.toGroupId(Integer
                         .parseInt(market)));
         int top = -1;
         if (null != layoutBounds) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.torsalio.app.App;
 import com.torsalio.app.EsbServiceManager.ServiceType;
 import com.torsalio.base.BaseSecurityActivity;
-import com.torsalio.data.QuoteItem;
+import com.torsalio.utils.SearchHistoryManager;
 import com.torsalio.model.Trade;
 import com.torsalio.message.ServiceChannelManager.PendingRequest;
 import com.torsalio.util.HoldingLauncher;
@@ -65,12 +65,12 @@ public class ActivityStockInfo1 extends BaseSecurityActivity {
 	}
 	
 	public void sendTradeQuery(int startTime, int quotePrice, int limit) {
-		ArrayList<QuoteItem> quotes = App.getInstance().getDataCenter().getQuoteList();
+		ArrayList<SearchHistoryManager.HistoryRecord> quotes = App.getApp().getUserHelper().getHistoryRecords();
 		// the last price of the first quote, or 0 when there is none
 		int lastPrice = 0;
 		if (quotes != null && quotes.size() > 0) {
-			QuoteItem item = quotes.get(0);
-			lastPrice = item.lastPrice;
+			SearchHistoryManager.HistoryRecord item = quotes.get(0);
+			lastPrice = item.sortOrder;
 		}
 		PendingRequest req = new PendingRequest();
 		req.serviceType = ServiceType.SVC_SNS;

@@ -280,7 +280,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         configHelper = app.getConfigHelper();
 
         StockModels.LayoutBounds daoinfo = cache_helper
-                .getKeyedStubValues(cache_helper.toGroupId(Integer
+                .getUserDataItem(cache_helper.toGroupId(Integer
                         .parseInt(market)));
         // -1 marks a market with no code-table entry.
         stockDate = (daoinfo != null) ? daoinfo.top : -1;
@@ -2017,7 +2017,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 String repliyHead = tem.getHeadAddress();
                 String repliyUserName = tem.getUserName();
                 String repliyQuestion = tem.getQuestion();
-                String repliyTime = tem.getAnswerTime();
+                long repliyTime = tem.getAnswerTime();
 
                 String headAddress = AppCommonUtils.buildFaceImagePath(repliyHead, 0);
 
@@ -2243,7 +2243,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             PublicPlamDao item = new PublicPlamDao();
             item.setType(4);
             item.setDealType(mode);
-            String mUrl = AppCommonUtils.buildTgwWebUrl(AppCommonUtils.getStockMarketType(Integer.parseInt(market), Integer.parseInt(code)), mode);
+            String mUrl = AppCommonUtils.buildStockTradeUrl(AppCommonUtils.getSecurityNameOrCode(Integer.parseInt(market), Integer.parseInt(code)), mode);
             item.setUrl(mUrl);
             item.setTitle(getString(R.string.trade_firm_deal));
             LogUtil.log(TAG, "交易地址：" + mUrl);

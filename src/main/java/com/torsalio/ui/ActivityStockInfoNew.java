@@ -2208,8 +2208,8 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			PublicPlamDao outState = new PublicPlamDao();
 			outState.setType(4);
 			outState.setDealType(tradeType);
-			String constantURL = AppCommonUtils.buildTgwWebUrl(Integer.parseInt(market), Integer.parseInt(code));
-			String dealURL = AppCommonUtils.buildDealUrl(constantURL, tradeType);
+			String constantURL = AppCommonUtils.getSecurityNameOrCode(Integer.parseInt(market), Integer.parseInt(code));
+			String dealURL = AppCommonUtils.buildStockTradeUrl(constantURL, tradeType);
 			outState.setUrl(dealURL);
 			outState.setTitle(getString(R.string.trade_firm_deal));
 			LogUtil.d(TAG,"交易地址："+dealURL);

@@ -470,7 +470,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         cache_helper = app.getCacheHelper();
         configHelper = app.getConfigHelper();
 
-        StockModels.LayoutBounds record = cache_helper.getKeyedStubValues(cache_helper.toGroupId(Integer.parseInt(market)));
+        StockModels.LayoutBounds record = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
         int goalTime = -1;
         if (null != record) {
             goalTime = record.top;
@@ -1390,7 +1390,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             mLineChart = new MLineChart(selfContext);
             mLineChart.setDataList(mLineList, NowPrice, TodayHigh, TodayLow, PrevClose, isAvgOnDraw);
         } else {
-            boolean isNeedRedrawIndicatorChart = false;
+            int isNeedRedrawIndicatorChart = 0;
             if (null != kLineChart) {
                 isNeedRedrawIndicatorChart = kLineChart.isNeedRedrawIndicatorChart();
             }

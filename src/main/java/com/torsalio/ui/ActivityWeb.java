@@ -1580,7 +1580,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
 
     public void paySucceedTip() {
         LogUtil.showToast((Context) selfContext, getString(R.string.submit_succeed));
-        FileUtil.refresh(selfContext);
+        AppCommonUtils.getExternalFilesPath(selfContext);
     }
 
     public void payFailTip() {
@@ -1641,7 +1641,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     int result = dao.getResult();
                     if (result == 0) {
                         webView.reload();
-                        FileUtil.refresh(selfContext);
+                        AppCommonUtils.getExternalFilesPath(selfContext);
                         LogUtil.showToast((Context) selfContext, "购买成功");
                     } else if (result == 1) {
                         LogUtil.showToast((Context) selfContext, "操作失败");
@@ -1833,7 +1833,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 if (dao.isMsgErr()) {
                     LogUtil.showToast((Context) selfContext, getString(R.string.submit_fail));
                 } else {
-                    FileUtil.refresh(selfContext);
+                    AppCommonUtils.getExternalFilesPath(selfContext);
                     AppCommonUtils.hideKeyboardIfActive(selfContext);
                     LogUtil.showToast((Context) selfContext, getString(R.string.submit_succeed));
                 }

@@ -593,7 +593,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     }
 
     private void toOpenCount() {
-        String webUrl = AppCommonUtils.getBrokerUrl(AppCommonUtils.getSaveFileServiceId(), "open_accounts_url");
+        String webUrl = AppCommonUtils.getMapValue(AppCommonUtils.findSecuritiesEntryById(AppCommonUtils.getSaveFileServiceId()), "open_accounts_url");
         WebEnterConfig config = new WebEnterConfig();
         config.setWeb_type(WEB_TYPE.OPNE_USER);
         config.setWebUrl(webUrl);
@@ -618,7 +618,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                 }
 
                 if (!TextUtils.isEmpty(mTitle)) {
-                    String shareUrl = AppCommonUtils.buildShareUrl(shareTgqDao.getUrl(), mLastUserId);
+                    String shareUrl = AppCommonUtils.removeIdSuffix(shareTgqDao.getUrl(), mLastUserId);
 
                     if (webType == 3 || webType == 4) {
                         shareUrl = shareUrl + "/0";
@@ -715,8 +715,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         if (AppCommonUtils.isEmptyString(code)) {
             LogUtil.showToast(selfContext, "初始化失败,请稍后重试");
         } else {
-            AppCommonUtils.getRegisterShareTitle();
-            AppCommonUtils.getRegisterShareUrl();
+            AppCommonUtils.getInvitationMessage();
+            AppCommonUtils.getDownloadUrl();
         }
     }
 
@@ -732,18 +732,18 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
     public void initOtherShareData() {
 
-        String biddingUrl = AppCommonUtils.getBiddingUrl();
+        String biddingUrl = AppCommonUtils.getApplyUrlFromPlayRoom();
         String title = shareOtherDao.getTitle();
         String content = shareOtherDao.getContent();
         String url = shareOtherDao.getUrl();
         String imageUrl = AppCommonUtils.getExternalFilesPath(selfContext) + shareIconPath;
 
         if (biddingUrl.equals(url)) {
-            AppCommonUtils.getBiddingShareType();
+            AppCommonUtils.getLauncherIconForPackage();
             content = shareOtherDao.getContent();
         }
 
-        int webType = AppCommonUtils.getWebType(url);
+        int webType = AppCommonUtils.parseArticleId(url);
         int saleman = AppCommonUtils.parseIntSafe(
                 AppCommonUtils.unescapeJava(
                         FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
@@ -829,7 +829,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                         if (!AppCommonUtils.isLoggedIn()) {
                             ActivityNavigator.startLoginAndRegister((Activity) selfContext);// 跳转登录
                         } else {
-                            shareTgqDao.setUrl(AppCommonUtils.buildTgqShareUrl(shareTgqDao.getUrl()));
+                            shareTgqDao.setUrl(AppCommonUtils.removeUserIdSuffix(shareTgqDao.getUrl()));
                             String content = JsonUtils.publicPlamToShareJson(shareTgqDao);
 
                             ArticleDao dao = new ArticleDao();
@@ -1035,7 +1035,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     }
 
     public void initHeadView(String url) {
-        AppCommonUtils.getWebType(url);
+        AppCommonUtils.parseArticleId(url);
         if (dao.getInvestMark() != 0) {
             AppCommonUtils.showView(layout_head_service);
         }
@@ -1069,9 +1069,9 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
             String openUrl1 = AppCommonUtils.stripUrlPrefix(openUrl);
             String buyUrlLike = AppCommonUtils.stripUrlPrefix(buyUrl);
-            String buyUrlLike1 = AppCommonUtils.getFaceSuffix(buyUrl);
-            String sellUrlLike = AppCommonUtils.getFaceSuffix(sellUrl);
-            String openUrlLike = AppCommonUtils.getFaceSuffix(openUrl);
+            String buyUrlLike1 = AppCommonUtils.getLastPathSegment(buyUrl);
+            String sellUrlLike = AppCommonUtils.getLastPathSegment(sellUrl);
+            String openUrlLike = AppCommonUtils.getLastPathSegment(openUrl);
             if (url.startsWith(openUrl1) || url.startsWith(buyUrlLike)) {
                 int securities_id = Integer.parseInt(AppCommonUtils.getMapValue(hashMap, "securities_id"));
                 if (url.endsWith(buyUrlLike1) || url.endsWith(sellUrlLike)) {
@@ -1102,7 +1102,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         shareTgqDao.setUrl(url);
         shareOtherDao.setUrl(url);
 
-        webType = AppCommonUtils.getWebType(url);
+        webType = AppCommonUtils.parseArticleId(url);
         mArticleId = AppCommonUtils.parseArticleId(url);
 
         LogUtil.info(TAG, "当前url:" + url + "\n type:" + type);
@@ -1227,10 +1227,10 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         String title = shareOtherDao.getTitle();//分享标题
         String content = shareOtherDao.getContent();//分享内容
         String url = shareOtherDao.getUrl();//分享地址
-        int shareType = AppCommonUtils.getBiddingShareType();//分享类型
+        int shareType = AppCommonUtils.getLauncherIconForPackage();//分享类型
         String imageUrl = AppCommonUtils.getExternalFilesPath(selfContext) + shareIconPath;//图片地址
 
-        int webType = AppCommonUtils.getWebType(url);
+        int webType = AppCommonUtils.parseArticleId(url);
         int saleman = AppCommonUtils.parseIntSafe(
                 AppCommonUtils.unescapeJava(
                         FileUtil2.readInternalFile("BIND_SALEMANID_SAVE_FILE")));
@@ -1724,7 +1724,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
     public void paySucceedTip() {
         LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
-        FileUtil.onPaySucceeded(selfContext);
+        AppCommonUtils.getExternalFilesPath(selfContext);
     }
 
     public void payFailTip() {
@@ -1787,7 +1787,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     if (result == 0) {
                         //购买成功
                         webView.reload();
-                        FileUtil.onPaySucceeded(selfContext);
+                        AppCommonUtils.getExternalFilesPath(selfContext);
                         LogUtil.showToast(selfContext, "购买成功");
                     } else if (result == 1) {
                         //失败
@@ -2420,7 +2420,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     LogUtil.showToast(selfContext, getString(R.string.submit_fail));
                 } else {
                     //付款状态
-                    FileUtil.onPaySucceeded(selfContext);
+                    AppCommonUtils.getExternalFilesPath(selfContext);
                     AppCommonUtils.hideKeyboardIfActive(selfContext);
                     LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
                 }

@@ -298,7 +298,7 @@ public class ActivityWithdrawDeposit extends BaseActivity {
 
                     getString(R.string.withdrawa_practical);
                     Double.parseDouble(s1);
-                    if (AppCommonUtils.isInvalidAmount(s1)) {
+                    if (AppCommonUtils.startsWithZero(s1)) {
                         tv_reality_amount.setVisibility(View.GONE);
                     } else {
                         tv_reality_amount.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class ActivityWithdrawDeposit extends BaseActivity {
                         return;
                     } else if (Integer.parseInt(s) == 0) {
                         LogUtil.toast(selfContext, getString(R.string.amount_can_not_zero));
-                    } else if (AppCommonUtils.isInvalidAmount(s)) {
+                    } else if (AppCommonUtils.startsWithZero(s)) {
                         LogUtil.toast(selfContext, getString(R.string.please_input_true));
                     }
                     else if (AppCommonUtils.isEmptyString(bankInfo)) {

@@ -209,7 +209,7 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
         }
 
         LessonApi.listLessons(workroomId, 3, 10001,
-                AppCommonUtils.getUserToken(), 1, 3, mBeginIndex, pageCount,
+                AppCommonUtils.getLoginUserId(), 1, 3, mBeginIndex, pageCount,
                 10001, 0,
                 new ResponseCallback<TeachListDao>() {
                     @Override

@@ -279,8 +279,8 @@ public class FragmentAskStock extends BaseFragment {
                 // even when navigation is skipped.
                 userHelper.addSearchRecord(item.key);
                 LogUtil.log(TAG, item.abbr + "(" + item.code + ")");
-                secuCode = item.key.secuCode;
-                marketType = item.key.marketType;
+                secuCode = item.key.itemId;
+                marketType = item.key.groupId;
                 // The same push checks as the list filter are applied again before opening the ask
                 // screen.
                 if (!AppCommonUtils.isPushBlocked(marketType, secuCode) && !AppCommonUtils.isSpecialPushType(marketType, secuCode)) {
@@ -470,7 +470,7 @@ public class FragmentAskStock extends BaseFragment {
                 }
                 stockName.setText(nameBuilder);
                 stockCode.setText(codeBuilder);
-                market.setText(SecurityUtils.getMarketName(item.key.marketType));
+                market.setText(SecurityUtils.getMarketName(item.key.groupId));
                 selectState.setVisibility(View.GONE);
                 goToMore.setVisibility(View.VISIBLE);
             }

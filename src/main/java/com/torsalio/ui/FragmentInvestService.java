@@ -973,7 +973,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
         // 没有风险测评结果时不继续请求
         if (sustomerRiskType != -1) {
             // 收益图表
-            FileUtil.requestEarnings(selfContext, consultingId, productId,
+            FileUtil.getEarnings(selfContext, consultingId, productId,
                     sustomerRiskType, new GetEarningsCallback());
             setRightTxt(sustomerRiskType);
             SelectReportTypeList();

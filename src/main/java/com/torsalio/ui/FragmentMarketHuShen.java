@@ -1041,10 +1041,10 @@ public class FragmentMarketHuShen extends BaseFragment {
     public void changeView(boolean isOpen, MyListView myListView,
                            ImageView imageView) {
         if (isOpen) {
-            AppCommonUtils.collapse(myListView);
+            AppCommonUtils.hideView(myListView);
             imageView.setImageResource(R.drawable.market_bottom);
         } else {
-            AppCommonUtils.expand(myListView);
+            AppCommonUtils.showView(myListView);
             imageView.setImageResource(R.drawable.market_top);
         }
     }
@@ -1095,10 +1095,10 @@ public class FragmentMarketHuShen extends BaseFragment {
     public void changeView(boolean isOpen, MyGridView gridView,
                            ImageView imageView, TextView textView) {
         if (isOpen) {
-            AppCommonUtils.collapse(gridView);
+            AppCommonUtils.hideView(gridView);
             imageView.setImageResource(R.drawable.market_bottom);
         } else {
-            AppCommonUtils.expand(gridView);
+            AppCommonUtils.showView(gridView);
             imageView.setImageResource(R.drawable.market_top);
         }
     }

@@ -335,7 +335,7 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 				// 跳转个股详情
 				ActivityNavigator.startStockInfo(selfContext,selectionList.get(position).abbr,
-						String.valueOf(selectionList.get(position).key.codeNum),String.valueOf(selectionList.get(position).key.marketType));
+						String.valueOf(selectionList.get(position).key.itemId),String.valueOf(selectionList.get(position).key.groupId));
 			}
 		});
 
@@ -569,8 +569,8 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
 		if (selectionList.size() != 0) {
 			for (int i = 0; i < selectionList.size(); i++) {
 				FieldSet entry3 = requestSec.addEntry();
-				entry3.addUInt32(101, selectionList.get(i).key.marketType);
-				entry3.addUInt32(102, selectionList.get(i).key.codeNum);
+				entry3.addUInt32(101, selectionList.get(i).key.groupId);
+				entry3.addUInt32(102, selectionList.get(i).key.itemId);
 			}
 			AppCommonUtils.hideView(no_selection_layout);
 		} else {

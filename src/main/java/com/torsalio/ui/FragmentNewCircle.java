@@ -756,9 +756,9 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
                     });
 
                 	if (position != 2) {
-						AppCommonUtils.showView(holder1.image_layout);
-					} else {
 						AppCommonUtils.hideView(holder1.image_layout);
+					} else {
+						AppCommonUtils.showView(holder1.image_layout);
 					}
 					if (holder1.image_layout != null) {
 						int childCount = holder1.image_layout.getChildCount();
@@ -772,9 +772,9 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
 						for (int i = 0; i < childCount; i++) {
 							PictureView childAt = (PictureView) holder1.image_layout.getChildAt(i);
 							if (i >= 3) {
-								AppCommonUtils.showView(childAt);
-							}else {
 								AppCommonUtils.hideView(childAt);
+							}else {
+								AppCommonUtils.showView(childAt);
 								String s = AppCommonUtils.buildFacesPath(images.get(i), 2);
 								picassoUtil.loadImage(s, childAt);
 								// The loop index is copied into a final local for the anonymous
@@ -804,9 +804,9 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
                     holder2.attention_time.setText(DateTimeUtils.toRelativeDateLabel(articleDao2.getPublishTime()));
 
                 	if (position != 2) {
-						AppCommonUtils.showView(holder2.image_layout);
-					} else {
 						AppCommonUtils.hideView(holder2.image_layout);
+					} else {
+						AppCommonUtils.showView(holder2.image_layout);
 					}
 					if (holder2.image_layout != null) {
 						int childCount = holder2.image_layout.getChildCount();
@@ -817,9 +817,9 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
 						for (int i = 0; i < childCount; i++) {
 							PictureView childAt = (PictureView) holder2.image_layout.getChildAt(i);
 							if (i >= 3) {
-								AppCommonUtils.showView(childAt);
-							}else {
 								AppCommonUtils.hideView(childAt);
+							}else {
+								AppCommonUtils.showView(childAt);
 								String s = AppCommonUtils.buildFacesPath(images.get(i), 2);
 								picassoUtil.loadImage(s, childAt);
 								final int finalI = i;

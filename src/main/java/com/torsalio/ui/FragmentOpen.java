@@ -414,7 +414,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 					zongshouyi = userInfoDao.getTotalYieldRate();
 					fensiCount = userInfoDao.getFans();
 					attentionCount = userInfoDao.getAttentionCount();
-					String isInterest = FileUtil.parseIsInterest(msg);
+					String isInterest = FileUtil.readIsInterest(msg);
 					// The local userInfoDao shadows the field, so the class-qualified name is
 					// needed to store isInterest on this fragment's own dao.
 					FragmentOpen.this.userInfoDao.setIsInterest(isInterest);

@@ -128,7 +128,7 @@ public class FragmentOperationSuggest extends BaseFragment {
                                     // Kept in a field until the snapshot reply arrives. The merge
                                     // then adds prices to these items before they reach the
                                     // adapter.
-                                    tempList = operationSuggestDao.getData().getOperationSuggestTextDaoList();
+                                    tempList = operationSuggestDao.getData().getInfo();
                                     if (tempList != null || tempList.size() != 0) {
                                         List<RequestListNowPriceDao> requestListNowPriceDaoList = new ArrayList<RequestListNowPriceDao>();
                                         for (int i = 0; i < tempList.size(); i++) {

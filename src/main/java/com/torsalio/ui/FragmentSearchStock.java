@@ -322,8 +322,8 @@ public class FragmentSearchStock extends BaseFragment {
                 {
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("name", stock.code);
-                    returnIntent.putExtra("code", String.valueOf(object.key.code));
-                    returnIntent.putExtra("market", String.valueOf(object.key.market));
+                    returnIntent.putExtra("code", String.valueOf(object.key.itemId));
+                    returnIntent.putExtra("market", String.valueOf(object.key.groupId));
                     selfContext.setResult(Activity.RESULT_OK, returnIntent);
                     selfContext.finish();
                 }
@@ -331,7 +331,7 @@ public class FragmentSearchStock extends BaseFragment {
                 {
                     SearchHistoryManager.HistoryRecord record = new SearchHistoryManager.HistoryRecord();
                     record.key = object.key;
-                    record.groupId = 0;
+                    record.sortOrder = 0;
                     // The history entry is added before the choice between returning a result and
                     // opening the detail screen, so it is added in both cases.
                     userHelper.addSearchRecord(object.key);
@@ -341,8 +341,8 @@ public class FragmentSearchStock extends BaseFragment {
                     if (resultTypeGroup == 10086) {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_NAME", stock.code);
-                        returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_CODE", String.valueOf(object.key.code));
-                        returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_MARKET_TYPE", String.valueOf(object.key.market));
+                        returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_CODE", String.valueOf(object.key.itemId));
+                        returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_MARKET_TYPE", String.valueOf(object.key.groupId));
                         AppCommonUtils.hideKeyboardIfActive(selfContext);
                         selfContext.setResult(10086, returnIntent);
                         selfContext.finish();
@@ -350,14 +350,14 @@ public class FragmentSearchStock extends BaseFragment {
                         Intent intent = new Intent(selfContext, ActivityStockInfoReNew.class);
 
                         intent.putExtra("name", stock.code);
-                        intent.putExtra("code", String.valueOf(object.key.code));
-                        intent.putExtra("market", String.valueOf(object.key.market));
+                        intent.putExtra("code", String.valueOf(object.key.itemId));
+                        intent.putExtra("market", String.valueOf(object.key.groupId));
                         HashMap<String, Object> extra = new HashMap<>();
                         extra.put("action", "click_search_stock");
                         extra.put("name", stock.code);
                         // The tracked code is padded on the left to width 6, so short numeric
                         // codes are logged at a fixed width.
-                        extra.put("code", NumberFormatUtil.padLeft(Integer.parseInt(String.valueOf(object.key.code)), 6));
+                        extra.put("code", NumberFormatUtil.padLeft(Integer.parseInt(String.valueOf(object.key.itemId)), 6));
                         buriedPointProxy.onEvent(selfContext, extra);
                         startActivity(intent);
                     }
@@ -419,9 +419,9 @@ public class FragmentSearchStock extends BaseFragment {
         // addSelfSelectMap.
         request.message.addUInt32(54, seq);
         request.message.addUInt32(53701, userHelper.getUserInfoDao().getUserId());
-        request.message.addUInt32(53702, record.key.code);
-        request.message.addUInt32(53703, record.key.market);
-        request.message.addUInt32(53704, record.groupId);
+        request.message.addUInt32(53702, record.key.itemId);
+        request.message.addUInt32(53703, record.key.groupId);
+        request.message.addUInt32(53704, record.sortOrder);
         // The adapter always passes 1 here.
         request.message.addUInt32(53705, type);
         LogUtil.log(TAG, "sendRequest " + 5037);
@@ -473,7 +473,7 @@ public class FragmentSearchStock extends BaseFragment {
                         } else {
                             SearchHistoryManager.HistoryRecord op = new SearchHistoryManager.HistoryRecord();
                             op.key = record.key;
-                            op.groupId = 0;
+                            op.sortOrder = 0;
                             // The seq is stored before sending, so a fast reply can still find its
                             // record.
                             int seq = ++addSelfSelectSeq;

@@ -164,7 +164,7 @@ public class FragmentSortSimulate extends BaseFragment {
 					stockInfo.setFloor((float) fs.getDecimal(50608));
 					stockInfo.setCode(new String(fs.getUtf8(50619)));// 用户名
 					stockInfo.setName(new String(fs.getUtf8(50620)));
-					stockInfo.setVersion(FileUtil.getVersionString(fs));
+					stockInfo.setVersion(FileUtil.readIsInterest(fs));
 					dataList.add(stockInfo);
 					// Rows are keyed by type so the 5028 chart reply can find its row; if two rows
 					// share a type, the later one takes the map entry.

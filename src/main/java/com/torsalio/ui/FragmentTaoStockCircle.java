@@ -33,19 +33,22 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
-import com.torsalio.dao.ah;
-import com.torsalio.dao.bc;
-import com.torsalio.dao.bf;
-import com.torsalio.dao.bj;
-import com.torsalio.dao.f_2;
-import com.torsalio.dao.g.b_2;
+import com.torsalio.dao.ArticleDao;
+import com.torsalio.dao.ImageDao;
+import com.torsalio.dao.StockDao;
+import com.torsalio.dao.TaoStockCircleCommenDao;
+import com.torsalio.dao.UserInfoDao;
+import com.torsalio.dao.request.ReqDynamicDao;
+import com.torsalio.dao.specialdata.TGQDealExtendDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.esb.Message;
-import com.torsalio.f.a.v;
-import com.torsalio.j.c_2;
-import com.torsalio.j.d;
-import com.torsalio.j.o;
+import com.torsalio.request.StockCircleRequests;
+import com.torsalio.response.ArticleMessageParser;
+import com.torsalio.navigation.ActivityNavigator;
+import com.torsalio.navigation.BroadcastHelper;
+import com.torsalio.navigation.DeepLinkRouter;
+import com.torsalio.navigation.ImageLoader;
 import com.torsalio.utils.DateTimeUtils;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.AppCommonUtils;
@@ -65,8 +68,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Tab fragment that shows a paged pull-to-refresh list of f_2 entries. Requests go out through v
- * and j.a_2. Replies arrive through processors registered on the hosting BaseActivity for
+ * Tab fragment that shows a paged pull-to-refresh list of ArticleDao entries. Requests go out through
+ * StockCircleRequests and ActivityNavigator. Replies arrive through processors registered on the hosting BaseActivity for
  * SVC_TAO_STOCK_CIRCLE under message numbers 10030, 10050, 10070, 10090 and 10204.
  */
 public class FragmentTaoStockCircle extends BaseFragment implements FinishCallback {
@@ -74,13 +77,13 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     private String TAG = FragmentTaoStockCircle.class.getSimpleName();
     private View view = null;
     public static final String TAB_ITEM_NAME = "TaoStockCircle";
-    private ArrayList<f_2> articleDaoList = new ArrayList();
+    private ArrayList<ArticleDao> articleDaoList = new ArrayList();
     /**
      * This is static so that the static refreshData and taoStockCircleLsvRefreshing can reach it
      * without an instance. It always points at the list from the most recent onCreateView.
      */
     static PullToRefreshListView tao_stock_circle_lsv;
-    private o picassoUtil = null;
+    private ImageLoader picassoUtil = null;
     /**
      * Offset for the next page request. 0 means the next full reply replaces the list. After a
      * reply it holds the index that reply reported.
@@ -163,7 +166,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     public void refreshActivityBackData(Intent data) {
         this.isUpdateOneItem = true;
         this.activityResultIndex = data.getIntExtra("BUNDLE_TGQ_ITEM", -1);
-        f_2 articleDao = (f_2)data.getSerializableExtra("BUNDLE_EDITE_TGQ_ALL_HEAD");
+        ArticleDao articleDao = (ArticleDao)data.getSerializableExtra("BUNDLE_EDITE_TGQ_ALL_HEAD");
         if (articleDao != null) {
             this.reqTaoShareCircleHeDynamic(articleDao);
         }
@@ -226,7 +229,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
 
             }
         };
-        c_2.a(this.mReceiver, intentFilter);
+        BroadcastHelper.registerReceiver2(this.mReceiver, intentFilter);
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction("FILTER_TGQ_TO_ME");
         intentFilter1.addAction("FILTER_TGQ_UP_DATA_UI");
@@ -257,7 +260,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     public void onDestroy() {
         super.onDestroy();
         if (this.mReceiver != null) {
-            this.getActivity().unregisterReceiver(this.mReceiver);
+            BroadcastHelper.unregisterReceiver2(this.mReceiver);
         }
 
         if (this.receiverMsg != null) {
@@ -272,7 +275,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      */
     public void rerErr() {
         this.selfContext.addRequestErrorProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, new com.torsalio.message.ServiceChannelManager.RequestErrorListener() {
-            public void onRequestError(com.torsalio.app.a_2.b_2 bSvc) {
+            public void onRequestError(com.torsalio.app.EsbServiceManager.ServiceType bSvc) {
                 LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceiveError超时:SVC_TAO_STOCK_CIRCLE");
                 FragmentTaoStockCircle.tao_stock_circle_lsv.onRefreshComplete();
             }
@@ -280,7 +283,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     public void hindTypeLayout() {
-        AppCommonUtils.showView(this.type_layout);
+        AppCommonUtils.hideView(this.type_layout);
         this.title_arr_img.setImageResource(R.drawable.down);
         this.isShowType = false;
     }
@@ -308,7 +311,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 FragmentTaoStockCircle.this.isUpdateOneItem = false;
                 FragmentTaoStockCircle.this.currentIndex = 0;
                 FragmentTaoStockCircle.this.reqTaoShareCircleMyHeDynamic(FragmentTaoStockCircle.this.currentIndex, FragmentTaoStockCircle.this.pageCount, FragmentTaoStockCircle.this.reqTGQtype);
-                AppCommonUtils.showView(FragmentTaoStockCircle.this.tgq_not_data_layout);
+                AppCommonUtils.hideView(FragmentTaoStockCircle.this.tgq_not_data_layout);
                 FragmentTaoStockCircle.this.showLodingData(FragmentTaoStockCircle.this.view);
             }
         });
@@ -318,21 +321,21 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         ResponseDao rDao = new ResponseDao();
         rDao.setUserId(1);
         rDao.setCurrentIndex(0);
-        v.a(this.selfContext, rDao, 1);
+        StockCircleRequests.sendFetchList(this.selfContext, rDao, 1);
     }
 
     public void reqTaoShareCircleCommentReplyMessage() {
-        f_2 articleDao = new f_2();
-        articleDao.j(App.getApp().getUserHelper().getUserInfoDao().getUserId());
-        articleDao.k(App.getApp().getUserHelper().getUserInfoDao().getUserId());
-        articleDao.m(179);
-        articleDao.h("评论 Title");
-        articleDao.i("评论 Content");
+        ArticleDao articleDao = new ArticleDao();
+        articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+        articleDao.setReciveUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+        articleDao.setMessageID(179);
+        articleDao.setMessageTitle("评论 Title");
+        articleDao.setMessageContent("评论 Content");
         // The time is formatted as 14 digits in the device's default time zone and parsed into a
         // long. Fixed width means numeric order matches time order, and the largest value is far
         // below Long.MAX_VALUE.
-        articleDao.a(Long.valueOf((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).longValue());
-        v.c(this.selfContext, articleDao);
+        articleDao.setPublishTime(Long.valueOf((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).longValue());
+        StockCircleRequests.sendComment(this.selfContext, articleDao);
     }
 
     /**
@@ -340,40 +343,40 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      * and 0 otherwise. With 0, r() goes up by one and the current user is added to m(). With 1,
      * r() goes down by one and the user is removed. The 10090 reply only redraws the list.
      */
-    public void reqTaoShareCircleViewThumbupMessage(f_2 articleDao) {
+    public void reqTaoShareCircleViewThumbupMessage(ArticleDao articleDao) {
         if (articleDao != null) {
-            f_2 xgqArticleDao = new f_2();
-            xgqArticleDao.j(App.getApp().getUserHelper().getUserInfoDao().getUserId());
-            xgqArticleDao.k(articleDao.u());
-            xgqArticleDao.m(articleDao.x());
-            boolean j = articleDao.j();
+            ArticleDao xgqArticleDao = new ArticleDao();
+            xgqArticleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+            xgqArticleDao.setReciveUserID(articleDao.getPublishUserID());
+            xgqArticleDao.setMessageID(articleDao.getMessageID());
+            boolean j = articleDao.isPraise();
             LogUtil.log(this.TAG, "点否点过赞：" + j);
             int s;
-            if (articleDao.j()) {
+            if (articleDao.isPraise()) {
                 s = 1;
             } else {
                 s = 0;
             }
 
-            articleDao.f(s);
-            xgqArticleDao.f(s);
+            articleDao.setPraiseType(s);
+            xgqArticleDao.setPraiseType(s);
             if (s == 0) {
-                articleDao.i(articleDao.r() + 1);
-                articleDao.a(true);
+                articleDao.setPraiseNumber(articleDao.getPraiseNumber() + 1);
+                articleDao.setPraise(true);
                 this.addPraiset(articleDao);
             } else {
                 // The count never goes below zero: r() of 0 stays 0 instead of becoming -1.
-                int r = articleDao.r() - 1;
+                int r = articleDao.getPraiseNumber() - 1;
                 if (r < 0) {
                     r = 0;
                 }
 
-                articleDao.i(r);
-                articleDao.a(false);
+                articleDao.setPraiseNumber(r);
+                articleDao.setPraise(false);
                 this.removePraiset(articleDao);
             }
 
-            v.d(this.selfContext, xgqArticleDao);
+            StockCircleRequests.sendPraise(this.selfContext, xgqArticleDao);
         }
 
     }
@@ -382,11 +385,11 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      * Appends an entry for the current user built from S() and af(). There is no check for an
      * existing entry.
      */
-    public void addPraiset(f_2 articleDao) {
-        ArrayList<bj> praisetDaoList = articleDao.m();
-        bj praisetDao = new bj();
-        praisetDao.p(App.getApp().getUserHelper().getUserInfoDao().getUserId());
-        praisetDao.t(App.getApp().getUserHelper().getUserInfoDao().af());
+    public void addPraiset(ArticleDao articleDao) {
+        ArrayList<UserInfoDao> praisetDaoList = articleDao.getPraisetList();
+        UserInfoDao praisetDao = new UserInfoDao();
+        praisetDao.setUserId(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+        praisetDao.setNick(App.getApp().getUserHelper().getUserInfoDao().getNick());
         praisetDaoList.add(praisetDao);
     }
 
@@ -394,13 +397,13 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      * Removes only the first entry whose S() matches the current user. The list is left unchanged
      * when none matches.
      */
-    public void removePraiset(f_2 articleDao) {
-        ArrayList<bj> praisetDaoList = articleDao.m();
+    public void removePraiset(ArticleDao articleDao) {
+        ArrayList<UserInfoDao> praisetDaoList = articleDao.getPraisetList();
         int removeIndex = -1;
 
         for(int i = 0; i < praisetDaoList.size(); ++i) {
-            bj praisetDao = (bj)praisetDaoList.get(i);
-            if (praisetDao.S() == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
+            UserInfoDao praisetDao = (UserInfoDao)praisetDaoList.get(i);
+            if (praisetDao.getUserId() == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
                 removeIndex = i;
                 break;
             }
@@ -416,16 +419,16 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      * This writes into the object passed in, which is the list row's own entry, so the row holds
      * these values after the publish screen opens. A null entry is ignored.
      */
-    public void reqTaoShareCircleMessagePublish(f_2 articleDao) {
+    public void reqTaoShareCircleMessagePublish(ArticleDao articleDao) {
         if (articleDao != null) {
-            articleDao.j(App.getApp().getUserHelper().getUserInfoDao().getUserId());
-            articleDao.k(0);
-            articleDao.d(1);
-            articleDao.l(101);
-            articleDao.i(articleDao.z());
-            articleDao.a(Long.valueOf((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).longValue());
-            articleDao.b(articleDao.x());
-            com.torsalio.j.a_2.a((FragmentActivity)this.selfContext, articleDao);
+            articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+            articleDao.setReciveUserID(0);
+            articleDao.setPublishType(1);
+            articleDao.setArticleType(101);
+            articleDao.setMessageContent(articleDao.getMessageContent());
+            articleDao.setPublishTime(Long.valueOf((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).longValue());
+            articleDao.setSourceMessageID(articleDao.getMessageID());
+            ActivityNavigator.startReleaseContentWithArticle((FragmentActivity)this.selfContext, articleDao);
         }
 
     }
@@ -434,18 +437,18 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      * Unlike reqTaoShareCircleMessagePublish this has no null check. It is only called from a
      * bound row, whose entry has already been read.
      */
-    public void reqTaoShareCircleMessagePublishServiceArtical(f_2 articleDao) {
-        articleDao.f(App.getApp().getUserHelper().getUserInfoDao().af());
-        articleDao.j(App.getApp().getUserHelper().getUserInfoDao().getUserId());
-        articleDao.k(0);
-        articleDao.d(2);
-        articleDao.a(Long.valueOf((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).longValue());
-        com.torsalio.j.a_2.a((FragmentActivity)this.selfContext, articleDao);
+    public void reqTaoShareCircleMessagePublishServiceArtical(ArticleDao articleDao) {
+        articleDao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfoDao().getNick());
+        articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
+        articleDao.setReciveUserID(0);
+        articleDao.setPublishType(2);
+        articleDao.setPublishTime(Long.valueOf((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).longValue());
+        ActivityNavigator.startReleaseContentWithArticle((FragmentActivity)this.selfContext, articleDao);
     }
 
-    public void reqTaoShareCircleDeleteMessagePublish(f_2 articleDao) {
+    public void reqTaoShareCircleDeleteMessagePublish(ArticleDao articleDao) {
         if (articleDao != null) {
-            v.b(this.selfContext, articleDao);
+            StockCircleRequests.sendDeleteArticle(this.selfContext, articleDao);
         }
 
     }
@@ -455,20 +458,20 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      * sent when the current user's S() is not positive, and then isUpdateOneItem stays set from
      * the caller.
      */
-    public void reqTaoShareCircleHeDynamic(f_2 articleDao) {
+    public void reqTaoShareCircleHeDynamic(ArticleDao articleDao) {
         int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         LogUtil.log(this.TAG, "reqTaoShareCircleHeDynamic userID =" + userID);
         if (userID > 0) {
             ResponseDao rDao = new ResponseDao();
-            b_2 reqDynamicDao = new b_2();
-            reqDynamicDao.a(articleDao.u());
-            reqDynamicDao.b(userID);
+            ReqDynamicDao reqDynamicDao = new ReqDynamicDao();
+            reqDynamicDao.setRecvUserID(articleDao.getPublishUserID());
+            reqDynamicDao.setReqUserID(userID);
             rDao.setCurrentIndex(0);
             rDao.setTotalCount(1);
-            reqDynamicDao.c(articleDao.n());
-            reqDynamicDao.d(articleDao.x());
+            reqDynamicDao.setDyType(articleDao.getDyType());
+            reqDynamicDao.setDynamicID(articleDao.getMessageID());
             rDao.setReqDynamicDao(reqDynamicDao);
-            v.c(this.selfContext, rDao);
+            StockCircleRequests.sendDynamicRecord(this.selfContext, rDao);
         }
 
     }
@@ -483,22 +486,22 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             LogUtil.log(this.TAG, "取消操作 userid：" + userID);
         } else {
             ResponseDao rDao = new ResponseDao();
-            b_2 reqDynamicDao = new b_2();
-            reqDynamicDao.a(userID);
-            reqDynamicDao.b(userID);
+            ReqDynamicDao reqDynamicDao = new ReqDynamicDao();
+            reqDynamicDao.setRecvUserID(userID);
+            reqDynamicDao.setReqUserID(userID);
             rDao.setCurrentIndex(currentIndex);
             rDao.setTotalCount(totalCount);
             LogUtil.log(this.TAG, "从" + currentIndex + "开始拉" + totalCount + "条");
-            reqDynamicDao.c(dealType);
-            reqDynamicDao.d(0);
+            reqDynamicDao.setDyType(dealType);
+            reqDynamicDao.setDynamicID(0);
             rDao.setReqDynamicDao(reqDynamicDao);
-            v.c(this.selfContext, rDao);
+            StockCircleRequests.sendDynamicRecord(this.selfContext, rDao);
         }
 
     }
 
     public void initView() {
-        this.picassoUtil = new o(this, this);
+        this.picassoUtil = new ImageLoader(this, this);
         tao_stock_circle_lsv = (PullToRefreshListView)this.view.findViewById(R.id.tao_stock_circle_lsv);
         this.tgq_not_data_layout = (RelativeLayout)this.view.findViewById(R.id.tgq_not_data_layout);
         this.layout_bottom = (LinearLayout)this.view.findViewById(R.id.layout_bottom);
@@ -517,7 +520,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         this.selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10090, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message msg) {
                 LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10090");
-                ResponseDao rDao = com.torsalio.f.b.v.d(msg);
+                ResponseDao rDao = ArticleMessageParser.parseFourthResult(msg);
                 if (!rDao.isMsgErr()) {
                     LogUtil.log(FragmentTaoStockCircle.this.TAG, "点赞操作：" + (rDao.getResult() == 0 ? "成功" : "失败"));
                     FragmentTaoStockCircle.this.taoStockCircleAdapter.notifyDataSetChanged();
@@ -531,7 +534,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         this.selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10070, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message msg) {
                 LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10070");
-                ResponseDao rDao = com.torsalio.f.b.v.c(msg);
+                ResponseDao rDao = ArticleMessageParser.parseThirdResult(msg);
                 if (!rDao.isMsgErr()) {
                     LogUtil.log(FragmentTaoStockCircle.this.TAG, "返回result=" + rDao.getResult());
                 }
@@ -544,7 +547,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         this.selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10030, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message msg) {
                 LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10030");
-                ResponseDao rDao = com.torsalio.f.b.v.a(msg);
+                ResponseDao rDao = ArticleMessageParser.parseFirstResult(msg);
                 if (!rDao.isMsgErr()) {
                     if (rDao.getResult() == 0) {
                         LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "转发成功");
@@ -561,7 +564,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         this.selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10050, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message msg) {
                 LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10050");
-                ResponseDao rDao = com.torsalio.f.b.v.b(msg);
+                ResponseDao rDao = ArticleMessageParser.parseSecondResult(msg);
                 if (!rDao.isMsgErr()) {
                     if (rDao.getResult() == 0) {
                         LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "删除成功");
@@ -585,15 +588,15 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 FragmentTaoStockCircle.tao_stock_circle_lsv.onRefreshComplete();
                 FragmentTaoStockCircle.this.hideLodingData(FragmentTaoStockCircle.this.view);
                 LogUtil.log(FragmentTaoStockCircle.this.TAG, "onReceive10204");
-                ResponseDao rDao = com.torsalio.f.b.v.j(msg);
+                ResponseDao rDao = ArticleMessageParser.parseArticlePageByType(msg);
                 if (!rDao.isMsgErr()) {
                     int currentIndex;
                     int totalIndex;
                     if (FragmentTaoStockCircle.this.isUpdateOneItem) {
                         LogUtil.log(FragmentTaoStockCircle.this.TAG, "进来更新了单条");
-                        ArrayList<f_2> articleDaos = rDao.getArticleDaos();
+                        ArrayList<ArticleDao> articleDaos = rDao.getArticleDaos();
                         if (articleDaos.size() > 0) {
-                            f_2 articleDao = (f_2)articleDaos.get(0);
+                            ArticleDao articleDao = (ArticleDao)articleDaos.get(0);
                             // The index comes from the result Intent and is -1 when the extra is
                             // missing. Any index outside the current list leaves the rows
                             // unchanged.
@@ -607,19 +610,19 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     } else {
                         currentIndex = rDao.getCurrentIndex();
                         totalIndex = rDao.getTotalCount();
-                        ArrayList<f_2> articleDaos = rDao.getArticleDaos();
+                        ArrayList<ArticleDao> articleDaos = rDao.getArticleDaos();
                         int size = articleDaos.size();
                         // An empty page applies as.b to the empty-state layout. layout_bottom is
                         // also changed unless the "my" filter (type 1) is selected, whose radio
                         // handler sets it the other way.
                         if (size <= 0) {
                             if (FragmentTaoStockCircle.this.reqTGQtype != 1) {
-                                AppCommonUtils.hideView(FragmentTaoStockCircle.this.layout_bottom);
+                                AppCommonUtils.showView(FragmentTaoStockCircle.this.layout_bottom);
                             }
 
-                            AppCommonUtils.hideView(FragmentTaoStockCircle.this.tgq_not_data_layout);
-                        } else {
                             AppCommonUtils.showView(FragmentTaoStockCircle.this.tgq_not_data_layout);
+                        } else {
+                            AppCommonUtils.hideView(FragmentTaoStockCircle.this.tgq_not_data_layout);
                         }
 
                         LogUtil.log(FragmentTaoStockCircle.this.TAG, "当前下标：" + currentIndex + "，总条数：" + totalIndex);
@@ -664,8 +667,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         this.setContentView(this.initActionBarCenterLayout());
         this.setActionBarLeftButton("", R.drawable.icon_release, new View.OnClickListener() {
             public void onClick(View v) {
-                f_2 articleDao = new f_2();
-                com.torsalio.j.a_2.a(FragmentTaoStockCircle.this.getActivity(), articleDao);
+                ArticleDao articleDao = new ArticleDao();
+                ActivityNavigator.startReleaseContentWithArticle(FragmentTaoStockCircle.this.getActivity(), articleDao);
             }
         });
         this.setActionBarRightButton("", R.drawable.icon_voice, new View.OnClickListener() {
@@ -686,10 +689,10 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (FragmentTaoStockCircle.this.isShowType) {
-                    AppCommonUtils.showView(FragmentTaoStockCircle.this.type_layout);
+                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.type_layout);
                     FragmentTaoStockCircle.this.title_arr_img.setImageResource(R.drawable.down);
                 } else {
-                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.type_layout);
+                    AppCommonUtils.showView(FragmentTaoStockCircle.this.type_layout);
                     FragmentTaoStockCircle.this.title_arr_img.setImageResource(R.drawable.top_white);
                 }
 
@@ -703,49 +706,49 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      * Marks the entry with e(2) before opening the full-content screen with 1, as the row click
      * does before its own screen.
      */
-    public void toActivityTaoStockCircleAllCentent(f_2 articleDao) {
-        articleDao.e(2);
-        com.torsalio.j.a_2.b(this.selfContext, articleDao, 1);
+    public void toActivityTaoStockCircleAllCentent(ArticleDao articleDao) {
+        articleDao.setDyType(2);
+        ActivityNavigator.startTaoStockCircleContent(this.selfContext, articleDao, 1);
     }
 
     /**
      * Fills the transmit area for a deal entry. With isSelfContent the entry's own z() is shown.
      * Otherwise the author's name is shown in blue, followed by the content.
      */
-    public void setDealAction(TaoStockCircleHolder holder, final f_2 articleDao, boolean isSelfContent, int type) {
+    public void setDealAction(TaoStockCircleHolder holder, final ArticleDao articleDao, boolean isSelfContent, int type) {
         if (articleDao != null) {
             holder.transmit_text.setSingleLine(true);
             holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
             if (isSelfContent) {
-                AppCommonUtils.showView(holder.content_text);
-                holder.transmit_text.setText(articleDao.z());
-            } else {
                 AppCommonUtils.hideView(holder.content_text);
-                String author = "<font color ='" + this.getString(R.string.tgw_name_color_blue) + "'>" + articleDao.s() + "</font>" + "：";
+                holder.transmit_text.setText(articleDao.getMessageContent());
+            } else {
+                AppCommonUtils.showView(holder.content_text);
+                String author = "<font color ='" + this.getString(R.string.tgw_name_color_blue) + "'>" + articleDao.getPublishUserNikname() + "</font>" + "：";
                 // Only the name markup goes through Html.fromHtml. The content is appended
                 // separately, so any markup in it is shown as text.
                 holder.transmit_text.setText(Html.fromHtml(author));
-                holder.transmit_text.append(articleDao.z());
+                holder.transmit_text.append(articleDao.getMessageContent());
             }
 
-            AppCommonUtils.hideView(holder.action_type_text);
-            AppCommonUtils.hideView(holder.transmit_layout);
-            final com.torsalio.dao.j.a_2 tgqDealExtendDao = articleDao.a();
+            AppCommonUtils.showView(holder.action_type_text);
+            AppCommonUtils.showView(holder.transmit_layout);
+            final TGQDealExtendDao tgqDealExtendDao = articleDao.getTgqDealExtendDao();
             if (tgqDealExtendDao != null) {
-                ar.a(tgqDealExtendDao.i(), holder.action_type_text);
+                FileUtil.setTradeTypeText(tgqDealExtendDao.getTradetyp(), holder.action_type_text);
             }
 
             holder.transmit_layout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    int productType = tgqDealExtendDao.l();
-                    int stockCode = tgqDealExtendDao.j();
-                    int marktCode = tgqDealExtendDao.k();
-                    int userId = tgqDealExtendDao.f();
-                    int dealType = tgqDealExtendDao.i();
-                    bc stockDao = new bc();
-                    stockDao.i(stockCode);
-                    stockDao.j(marktCode);
-                    com.torsalio.j.a_2.a((Activity)FragmentTaoStockCircle.this.selfContext, productType, userId, dealType);
+                    int productType = tgqDealExtendDao.getUserid();
+                    int stockCode = tgqDealExtendDao.getSecucode();
+                    int marktCode = tgqDealExtendDao.getMarkettype();
+                    int userId = tgqDealExtendDao.getHoldid();
+                    int dealType = tgqDealExtendDao.getTradetyp();
+                    StockDao stockDao = new StockDao();
+                    stockDao.setSecuCode(stockCode);
+                    stockDao.setMarketType(marktCode);
+                    ActivityNavigator.startHeniusDealList((Activity)FragmentTaoStockCircle.this.selfContext, productType, userId, dealType);
                 }
             });
         }
@@ -757,7 +760,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      */
     public void toUserHome(int userId) {
         if (userId != App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
-            com.torsalio.j.a_2.d((Activity)this.selfContext, userId);
+            ActivityNavigator.startHeniusHome((Activity)this.selfContext, userId);
         }
 
     }
@@ -769,9 +772,9 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      */
     public void hideImageLayout(int albumCount, int imageCount, View image_layout) {
         if (albumCount <= 0 && imageCount > 1) {
-            AppCommonUtils.hideView(image_layout);
-        } else {
             AppCommonUtils.showView(image_layout);
+        } else {
+            AppCommonUtils.hideView(image_layout);
         }
 
     }
@@ -814,7 +817,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         if (hidden) {
             LogUtil.log(this.TAG, "size:" + this.articleDaoList.size());
             if (this.articleDaoList.size() <= 0) {
-                AppCommonUtils.hideView(this.tgq_not_data_layout);
+                AppCommonUtils.showView(this.tgq_not_data_layout);
             }
         } else {
             this.hideLodingData(this.view);
@@ -827,7 +830,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         super.onPause();
         LogUtil.log(this.TAG, "onPause");
         if (this.articleDaoList.size() <= 0) {
-            AppCommonUtils.hideView(this.tgq_not_data_layout);
+            AppCommonUtils.showView(this.tgq_not_data_layout);
             this.hideLodingData(this.view);
         }
 
@@ -845,22 +848,22 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 case R.id.radioBtn1:
                     FragmentTaoStockCircle.this.reqTGQtype = 0;
                     FragmentTaoStockCircle.this.title_text.setText("淘股圈");
-                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.layout_bottom);
+                    AppCommonUtils.showView(FragmentTaoStockCircle.this.layout_bottom);
                     break;
                 case R.id.radioBtn2:
                     FragmentTaoStockCircle.this.reqTGQtype = 3;
                     FragmentTaoStockCircle.this.title_text.setText("交易动态");
-                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.layout_bottom);
+                    AppCommonUtils.showView(FragmentTaoStockCircle.this.layout_bottom);
                     break;
                 case R.id.radioBtn3:
                     FragmentTaoStockCircle.this.reqTGQtype = 4;
                     FragmentTaoStockCircle.this.title_text.setText("原文观点");
-                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.layout_bottom);
+                    AppCommonUtils.showView(FragmentTaoStockCircle.this.layout_bottom);
                     break;
                 case R.id.radioBtn4:
                     FragmentTaoStockCircle.this.reqTGQtype = 1;
                     FragmentTaoStockCircle.this.title_text.setText("我的动态");
-                    AppCommonUtils.showView(FragmentTaoStockCircle.this.layout_bottom);
+                    AppCommonUtils.hideView(FragmentTaoStockCircle.this.layout_bottom);
             }
 
             // The old rows are cleared and redrawn before the refresh starts, so entries of the
@@ -929,7 +932,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 holder.comment_count_layout = (LinearLayout)convertView.findViewById(R.id.comment_count_layout);
                 holder.praise_count_layout = (LinearLayout)convertView.findViewById(R.id.praise_count_layout);
                 holder.comment_link = convertView.findViewById(R.id.comment_link);
-                AppCommonUtils.showView(holder.comment_link);
+                AppCommonUtils.hideView(holder.comment_link);
                 holder.transmit_layout = (LinearLayout)convertView.findViewById(R.id.transmit_layout);
                 holder.single_picture_view = (PictureView)convertView.findViewById(R.id.single_picture_view);
                 holder.praise_and_comment_parent_layout = (LinearLayout)convertView.findViewById(R.id.praise_and_comment_parent_layout);
@@ -941,14 +944,14 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 holder = (TaoStockCircleHolder)convertView.getTag();
             }
 
-            final f_2 articleDao = (f_2)FragmentTaoStockCircle.this.articleDaoList.get(position);
-            int messageId = articleDao.x();
+            final ArticleDao articleDao = (ArticleDao)FragmentTaoStockCircle.this.articleDaoList.get(position);
+            int messageId = articleDao.getMessageID();
             if (holder.delete_btn != null) {
-                int userId = articleDao.u();
+                int userId = articleDao.getPublishUserID();
                 if (userId == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
-                    AppCommonUtils.hideView(holder.delete_btn);
-                } else {
                     AppCommonUtils.showView(holder.delete_btn);
+                } else {
+                    AppCommonUtils.hideView(holder.delete_btn);
                 }
 
                 // The listener captures the position at bind time, and that position is what it
@@ -956,7 +959,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 holder.delete_btn.setOnClickListener(FragmentTaoStockCircle.this.new ItemDeleteBtnOnClickListener(articleDao, position));
             }
 
-            final int publishType = articleDao.k();
+            final int publishType = articleDao.getPublishType();
             if (holder.transmit_count_layout != null) {
                 holder.transmit_count_layout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -971,27 +974,27 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             }
 
             if (publishType == 2) {
-                AppCommonUtils.showView(holder.image_layout);
-            } else {
                 AppCommonUtils.hideView(holder.image_layout);
+            } else {
+                AppCommonUtils.showView(holder.image_layout);
             }
 
             if (holder.comment_lsv != null) {
                 // comment_link gets as.b only when the entry has both comments and m() entries.
                 // With no comments, the link and the comment list both get as.a.
-                int pSize = articleDao.m().size();
-                ArrayList<bf> cDaoList = articleDao.F();
+                int pSize = articleDao.getPraisetList().size();
+                ArrayList<TaoStockCircleCommenDao> cDaoList = articleDao.getCommenList();
                 if (cDaoList.size() <= 0) {
-                    AppCommonUtils.showView(holder.comment_link);
-                    AppCommonUtils.showView(holder.comment_lsv);
+                    AppCommonUtils.hideView(holder.comment_link);
+                    AppCommonUtils.hideView(holder.comment_lsv);
                 } else {
                     if (pSize <= 0) {
-                        AppCommonUtils.showView(holder.comment_link);
-                    } else {
                         AppCommonUtils.hideView(holder.comment_link);
+                    } else {
+                        AppCommonUtils.showView(holder.comment_link);
                     }
 
-                    AppCommonUtils.hideView(holder.comment_lsv);
+                    AppCommonUtils.showView(holder.comment_lsv);
                 }
 
                 // A new comment adapter is made on every bind, so a recycled row never shows the
@@ -1000,50 +1003,50 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             }
 
             if (holder.transmit_count_text != null) {
-                int transmitCount = articleDao.q();
+                int transmitCount = articleDao.getTansmitNumber();
                 // A count of zero or less shows the label text instead of a number. The two counts
                 // below work the same way.
                 holder.transmit_count_text.setText(transmitCount <= 0 ? "转发" : "" + transmitCount);
             }
 
             if (holder.comment_count_text != null) {
-                int commentCount = articleDao.p();
+                int commentCount = articleDao.getDiscussNumber();
                 holder.comment_count_text.setText(commentCount <= 0 ? "评论" : "" + commentCount);
             }
 
             if (holder.praise_count_text != null) {
-                int praiseCount = articleDao.r();
+                int praiseCount = articleDao.getPraiseNumber();
                 holder.praise_count_text.setText(praiseCount <= 0 ? "赞" : "" + praiseCount);
             }
 
             String imageURL;
             if (holder.userName != null) {
-                holder.userName.setText(AppCommonUtils.truncateTitle(articleDao.s()));
+                holder.userName.setText(AppCommonUtils.truncateTitle(articleDao.getPublishUserNikname()));
                 holder.userName.setTag("名称" + position);
                 holder.userName.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        int userId = articleDao.u();
+                        int userId = articleDao.getPublishUserID();
                         FragmentTaoStockCircle.this.toUserHome(userId);
                     }
                 });
             }
 
             if (holder.face_img != null) {
-                imageURL = AppCommonUtils.showView(articleDao.t(), 0);
-                FragmentTaoStockCircle.this.picassoUtil.a(imageURL, R.drawable.face_default, 2, holder.face_img);
+                imageURL = AppCommonUtils.buildFaceImagePath(articleDao.getHeadPhotoAddress(), 0);
+                FragmentTaoStockCircle.this.picassoUtil.loadImageWithPlaceholder(imageURL, R.drawable.face_default, 2, holder.face_img);
             }
 
             if (holder.praise_text != null) {
-                ArrayList<bj> praisetDaoList = articleDao.m();
+                ArrayList<UserInfoDao> praisetDaoList = articleDao.getPraisetList();
                 if (praisetDaoList.size() <= 0) {
-                    AppCommonUtils.showView(holder.praise_layout);
-                } else {
                     AppCommonUtils.hideView(holder.praise_layout);
+                } else {
+                    AppCommonUtils.showView(holder.praise_layout);
                     holder.praise_text.setMovementMethod(LinkMovementMethod.getInstance());
-                    holder.praise_text.setText(ar.a(praisetDaoList, new FinishCallback() {
+                    holder.praise_text.setText(FileUtil.buildPraiseText(praisetDaoList, new FinishCallback() {
                         public void onFinish(Object data) {
-                            bj praisetDao = (bj)data;
-                            FragmentTaoStockCircle.this.toUserHome(praisetDao.S());
+                            UserInfoDao praisetDao = (UserInfoDao)data;
+                            FragmentTaoStockCircle.this.toUserHome(praisetDao.getUserId());
                         }
                     }), TextView.BufferType.SPANNABLE);
                 }
@@ -1052,7 +1055,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             if (holder.face_img != null) {
                 holder.face_img.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        int userId = articleDao.u();
+                        int userId = articleDao.getPublishUserID();
                         FragmentTaoStockCircle.this.toUserHome(userId);
                     }
                 });
@@ -1063,17 +1066,17 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             }
 
             if (holder.praise_and_comment_parent_layout != null) {
-                ArrayList<bf> cDaoList = articleDao.F();
-                ArrayList<bj> pDaoList = articleDao.m();
+                ArrayList<TaoStockCircleCommenDao> cDaoList = articleDao.getCommenList();
+                ArrayList<UserInfoDao> pDaoList = articleDao.getPraisetList();
                 if (cDaoList.size() <= 0 && pDaoList.size() <= 0) {
-                    AppCommonUtils.showView(holder.praise_and_comment_parent_layout);
-                } else {
                     AppCommonUtils.hideView(holder.praise_and_comment_parent_layout);
+                } else {
+                    AppCommonUtils.showView(holder.praise_and_comment_parent_layout);
                 }
             }
 
             if (holder.praise_btn != null) {
-                if (articleDao.j()) {
+                if (articleDao.isPraise()) {
                     AppCommonUtils.setBackgroundCompat(holder.praise_btn, R.drawable.icon_praise_litle_2);
                 } else {
                     AppCommonUtils.setBackgroundCompat(holder.praise_btn, R.drawable.icon_praise_litle);
@@ -1094,11 +1097,11 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
 
             String content;
             if (holder.content_text != null) {
-                content = articleDao.z();
+                content = articleDao.getMessageContent();
                 if (AppCommonUtils.isEmptyString(content)) {
-                    AppCommonUtils.showView(holder.content_text);
-                } else {
                     AppCommonUtils.hideView(holder.content_text);
+                } else {
+                    AppCommonUtils.showView(holder.content_text);
                 }
 
                 SpannableString spannableContent = FileUtil.toSpannable(content);
@@ -1106,30 +1109,30 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             }
 
             if (holder.code_text != null) {
-                holder.code_text.setText(DateTimeUtils.toRelativeDateLabel(articleDao.A()));
+                holder.code_text.setText(DateTimeUtils.toRelativeDateLabel(articleDao.getPublishTime()));
             }
 
             // Type 2 entries carry their data inside z(). It is parsed with w.f for the content,
             // title, link and icon, and the image grid is not used.
             if (publishType == 2) {
-                AppCommonUtils.showView(holder.single_picture_view);
-                content = articleDao.z();
+                AppCommonUtils.hideView(holder.single_picture_view);
+                content = articleDao.getMessageContent();
                 LogUtil.log(FragmentTaoStockCircle.this.TAG, "getMessageContent:" + content);
                 PublicPlamDao ppDao = new PublicPlamDao();
                 ppDao = JsonUtils.parsePublicPlam(content);
                 content = ppDao.getContent();
                 if (AppCommonUtils.isEmptyString(content)) {
-                    AppCommonUtils.showView(holder.content_text);
-                } else {
                     AppCommonUtils.hideView(holder.content_text);
+                } else {
+                    AppCommonUtils.showView(holder.content_text);
                 }
 
                 SpannableString spannableContent = FileUtil.toSpannable(content);
                 holder.content_text.setText(spannableContent);
-                AppCommonUtils.hideView(holder.transmit_layout);
-                AppCommonUtils.showView(holder.action_type_text);
-                AppCommonUtils.hideView(holder.transmit_image);
-                ppDao = JsonUtils.parsePublicPlam(articleDao.z());
+                AppCommonUtils.showView(holder.transmit_layout);
+                AppCommonUtils.hideView(holder.action_type_text);
+                AppCommonUtils.showView(holder.transmit_image);
+                ppDao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
                 String title = ppDao.getTitle();
                 String url = ppDao.getUrl();
                 imageURL = ppDao.getIcon();
@@ -1138,46 +1141,46 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 if (imageURL.equals("tgw_ad_match_apple")) {
                     holder.transmit_image.setImageResource(R.drawable.icon_contest);
                 } else {
-                    FragmentTaoStockCircle.this.picassoUtil.a(imageURL, R.drawable.default_public_icon, 2, holder.transmit_image);
+                    FragmentTaoStockCircle.this.picassoUtil.loadImageWithPlaceholder(imageURL, R.drawable.default_public_icon, 2, holder.transmit_image);
                 }
 
                 holder.transmit_text.setText(title);
                 holder.transmit_layout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         PublicPlamDao publicPlamDao = new PublicPlamDao();
-                        publicPlamDao = JsonUtils.parsePublicPlam(articleDao.z());
+                        publicPlamDao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
                         String url = publicPlamDao.getUrl();
                         // as.t on the link decides between handing a parsed command to d and
                         // opening the page through j.a_2.b with type 2.
                         if (AppCommonUtils.isSchemeLike(url)) {
                             PublicPlamDao cmdDao = new PublicPlamDao();
-                            cmdDao = d.a(url);
+                            cmdDao = DeepLinkRouter.parseCmdUrl(url);
                             String action = cmdDao.getCmdAction();
-                            d.a(FragmentTaoStockCircle.this.selfContext, action, cmdDao);
+                            DeepLinkRouter.dispatchCmd(FragmentTaoStockCircle.this.selfContext, action, cmdDao);
                         } else {
                             publicPlamDao.setType(2);
-                            com.torsalio.j.a_2.b(FragmentTaoStockCircle.this.selfContext, publicPlamDao);
+                            ActivityNavigator.startWeb(FragmentTaoStockCircle.this.selfContext, publicPlamDao);
                         }
 
                     }
                 });
             } else {
                 // Only the first forwarded entry is shown in the transmit area.
-                ArrayList<f_2> forwardDaoList = articleDao.E();
+                ArrayList<ArticleDao> forwardDaoList = articleDao.getSourceList();
                 int forwardCount = forwardDaoList.size();
-                f_2 xgqAllHead = null;
+                ArticleDao xgqAllHead = null;
                 String transmit_text;
                 if (forwardCount > 0) {
-                    AppCommonUtils.hideView(holder.transmit_layout);
+                    AppCommonUtils.showView(holder.transmit_layout);
                     if (holder.transmit_text != null) {
-                        xgqAllHead = (f_2)forwardDaoList.get(0);
-                        String sourceContent = xgqAllHead.z();
-                        com.torsalio.dao.j.a_2 tgqDealExtendDao = xgqAllHead.a();
+                        xgqAllHead = (ArticleDao)forwardDaoList.get(0);
+                        String sourceContent = xgqAllHead.getMessageContent();
+                        TGQDealExtendDao tgqDealExtendDao = xgqAllHead.getTgqDealExtendDao();
                         // transmit_text is a scratch string reused below for a log value, an HTML
                         // string and image URLs. The TextView of the same name is only changed
                         // through holder.transmit_text.
-                        transmit_text = tgqDealExtendDao.a() == 2 ? "是" : "否";
-                        if (tgqDealExtendDao.a() == 2) {
+                        transmit_text = tgqDealExtendDao.getArticleType() == 2 ? "是" : "否";
+                        if (tgqDealExtendDao.getArticleType() == 2) {
                             holder.transmit_text.setSingleLine(true);
                             holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
                         } else {
@@ -1186,17 +1189,17 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                             holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
                         }
 
-                        LogUtil.log(FragmentTaoStockCircle.this.TAG, "源拓展内容2：是否交易=" + transmit_text + ",交易的股票=" + tgqDealExtendDao.b());
-                        String authorName = "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_name_color_blue) + "'>" + xgqAllHead.s() + "</font>" + "：";
+                        LogUtil.log(FragmentTaoStockCircle.this.TAG, "源拓展内容2：是否交易=" + transmit_text + ",交易的股票=" + tgqDealExtendDao.getSecuname());
+                        String authorName = "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_name_color_blue) + "'>" + xgqAllHead.getPublishUserNikname() + "</font>" + "：";
                         transmit_text = "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_color_gray) + "'>" + FileUtil.toSpannable(sourceContent) + "</font>";
                         holder.transmit_text.setText(Html.fromHtml(authorName));
                         holder.transmit_text.append(FileUtil.toSpannable(sourceContent));
                     }
                 } else {
-                    AppCommonUtils.showView(holder.transmit_layout);
+                    AppCommonUtils.hideView(holder.transmit_layout);
                 }
 
-                ArrayList<ah> imageDaoList = articleDao.G();
+                ArrayList<ImageDao> imageDaoList = articleDao.getPictureList();
                 int imageCount = imageDaoList.size();
                 if (holder.image_layout != null) {
                     FragmentTaoStockCircle.this.hideImageLayout(forwardCount, imageCount, holder.image_layout);
@@ -1214,8 +1217,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     // All image URLs are collected, not just the three shown, so the popup opened
                     // from a thumbnail can page through every image.
                     for(int i = 0; i < imageCount; ++i) {
-                        ah imageDao = (ah)imageDaoList.get(i);
-                        transmit_text = imageDao.g();
+                        ImageDao imageDao = (ImageDao)imageDaoList.get(i);
+                        transmit_text = imageDao.getPicturePath();
                         images.add(transmit_text);
                     }
 
@@ -1227,14 +1230,14 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                         }
 
                         if (i >= showCount) {
-                            AppCommonUtils.showView(childView);
-                        } else {
                             AppCommonUtils.hideView(childView);
+                        } else {
+                            AppCommonUtils.showView(childView);
                             // This get is within range because i < showCount and showCount is at
                             // most imageCount.
                             String compressImage = (String)images.get(i);
                             String temp = AppCommonUtils.buildFacesPath(compressImage, 2);
-                            FragmentTaoStockCircle.this.picassoUtil.a(temp, childView);
+                            FragmentTaoStockCircle.this.picassoUtil.loadImage(temp, childView);
                             // The anonymous listener needs a final copy of the loop index.
                             final int finalI = i;
                             childView.setOnClickListener(new View.OnClickListener() {
@@ -1253,17 +1256,17 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     if (images.size() == 1 && forwardCount <= 0) {
                         // 0 is View.VISIBLE and 8 below is View.GONE.
                         holder.single_picture_view.setVisibility(0);
-                        String imageSize = ((ah)imageDaoList.get(0)).h();
+                        String imageSize = ((ImageDao)imageDaoList.get(0)).getPictureDescriber();
                         transmit_text = AppCommonUtils.buildFacesPath((String)images.get(0), 1);
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.single_picture_view.getLayoutParams();
-                        ah imageDao = JsonUtils.parseImageSize(imageSize);
-                        ah imageDaoSize = AppCommonUtils.showView(FragmentTaoStockCircle.this.selfContext, imageDao);
-                        int width = imageDaoSize.d();
-                        int height = imageDaoSize.e();
+                        ImageDao imageDao = JsonUtils.parseImageSize(imageSize);
+                        ImageDao imageDaoSize = AppCommonUtils.scaleImageDao(FragmentTaoStockCircle.this.selfContext, imageDao);
+                        int width = imageDaoSize.getPictureWidth();
+                        int height = imageDaoSize.getPictureHeight();
                         lp.width = width;
                         lp.height = height;
                         holder.single_picture_view.setLayoutParams(lp);
-                        FragmentTaoStockCircle.this.picassoUtil.a(transmit_text, holder.single_picture_view);
+                        FragmentTaoStockCircle.this.picassoUtil.loadImage(transmit_text, holder.single_picture_view);
                         holder.single_picture_view.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View view) {
                                 PhotoPagerPopWindow actionImagePopWindow = new PhotoPagerPopWindow(FragmentTaoStockCircle.this, images);
@@ -1272,7 +1275,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                         });
                     } else {
                         holder.single_picture_view.setVisibility(8);
-                        FragmentTaoStockCircle.this.picassoUtil.a("", holder.single_picture_view);
+                        FragmentTaoStockCircle.this.picassoUtil.loadImage("", holder.single_picture_view);
                     }
                 }
 
@@ -1281,22 +1284,22 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     // A forwarded entry that also has images shows a thumbnail of the first image
                     // in transmit_image and applies as.a to the single picture view.
                     if (forwardCount > 0 && imageCount > 0) {
-                        AppCommonUtils.hideView(holder.transmit_image);
-                        AppCommonUtils.showView(holder.single_picture_view);
-                        transmit_text = ((ah)imageDaoList.get(0)).g();
-                        compressImage = AppCommonUtils.buildFacesPath(transmit_text, 2);
-                        FragmentTaoStockCircle.this.picassoUtil.a(compressImage, holder.transmit_image);
-                    } else {
                         AppCommonUtils.showView(holder.transmit_image);
+                        AppCommonUtils.hideView(holder.single_picture_view);
+                        transmit_text = ((ImageDao)imageDaoList.get(0)).getPicturePath();
+                        compressImage = AppCommonUtils.buildFacesPath(transmit_text, 2);
+                        FragmentTaoStockCircle.this.picassoUtil.loadImage(compressImage, holder.transmit_image);
+                    } else {
+                        AppCommonUtils.hideView(holder.transmit_image);
                     }
                 }
 
                 if (holder.content_text != null) {
-                    content = articleDao.z();
+                    content = articleDao.getMessageContent();
                     if (AppCommonUtils.isEmptyString(content)) {
-                        AppCommonUtils.showView(holder.content_text);
-                    } else {
                         AppCommonUtils.hideView(holder.content_text);
+                    } else {
+                        AppCommonUtils.showView(holder.content_text);
                     }
 
                     SpannableString spannableContent = FileUtil.toSpannable(content);
@@ -1305,25 +1308,25 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
 
                 // For w() of 2 the row shows its own content as a single line and passes it to
                 // setDealAction. Otherwise the transmit area follows the first forwarded entry.
-                if (articleDao.w() == 2) {
+                if (articleDao.getArticleType() == 2) {
                     holder.transmit_text.setSingleLine(true);
                     holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
-                    holder.transmit_text.setText(articleDao.z());
+                    holder.transmit_text.setText(articleDao.getMessageContent());
                     FragmentTaoStockCircle.this.setDealAction(holder, articleDao, true, publishType);
                 } else {
                     holder.transmit_text.setMaxLines(3);
                     holder.transmit_text.setSingleLine(false);
                     holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
-                    AppCommonUtils.showView(holder.action_type_text);
+                    AppCommonUtils.hideView(holder.action_type_text);
                     if (forwardCount > 0) {
-                        AppCommonUtils.hideView(holder.transmit_layout);
-                    } else {
                         AppCommonUtils.showView(holder.transmit_layout);
+                    } else {
+                        AppCommonUtils.hideView(holder.transmit_layout);
                     }
 
                     if (forwardCount > 0) {
-                        com.torsalio.dao.j.a_2 tgqDealExtendDao = xgqAllHead.a();
-                        int dealType = tgqDealExtendDao.a();
+                        TGQDealExtendDao tgqDealExtendDao = xgqAllHead.getTgqDealExtendDao();
+                        int dealType = tgqDealExtendDao.getArticleType();
                         LogUtil.log(FragmentTaoStockCircle.this.TAG, "0为发布 1为转发 2为分享 ： " + publishType);
                         if (dealType == 2) {
                             FragmentTaoStockCircle.this.setDealAction(holder, xgqAllHead, false, publishType);
@@ -1333,7 +1336,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                             holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
                             // A final copy is needed because xgqAllHead is reassigned and cannot
                             // be captured directly.
-                            final f_2 tgqAllHead = xgqAllHead;
+                            final ArticleDao tgqAllHead = xgqAllHead;
                             holder.transmit_layout.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View view) {
                                     FragmentTaoStockCircle.this.toActivityTaoStockCircleAllCentent(tgqAllHead);
@@ -1353,10 +1356,10 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      * the delete request. The 10050 processor reports the result.
      */
     class ItemDeleteBtnOnClickListener implements View.OnClickListener {
-        f_2 articleDao;
+        ArticleDao articleDao;
         int index = 0;
 
-        public ItemDeleteBtnOnClickListener(f_2 articleDao, int index) {
+        public ItemDeleteBtnOnClickListener(ArticleDao articleDao, int index) {
             this.articleDao = articleDao;
             this.index = index;
         }
@@ -1379,29 +1382,29 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      * comment-count click. A comment click in CommentAdapter passes 3 and the comment itself.
      */
     class ItemOnClickListener implements View.OnClickListener {
-        f_2 articleDao;
+        ArticleDao articleDao;
         int index;
         int commentType;
 
-        ItemOnClickListener(f_2 articleDao, int commentType, int index) {
+        ItemOnClickListener(ArticleDao articleDao, int commentType, int index) {
             this.articleDao = articleDao;
             this.commentType = commentType;
             this.index = index;
         }
 
         public void onClick(View view) {
-            this.articleDao.e(2);
-            com.torsalio.j.a_2.a(FragmentTaoStockCircle.this.selfContext, this.articleDao, this.commentType, this.index, 4102, (bf)null);
+            this.articleDao.setDyType(2);
+            ActivityNavigator.startTaoStockCircleContentForResult(FragmentTaoStockCircle.this.selfContext, this.articleDao, this.commentType, this.index, 4102, (TaoStockCircleCommenDao)null);
         }
     }
 
     class CommentAdapter extends BaseAdapter {
         private LayoutInflater inflater;
-        ArrayList<bf> taoStockCircleCommenDaos;
-        f_2 articleDao;
+        ArrayList<TaoStockCircleCommenDao> taoStockCircleCommenDaos;
+        ArticleDao articleDao;
         int index;
 
-        CommentAdapter(Context context, ArrayList<bf> taoStockCircleCommenDaos, f_2 articleDao, int index) {
+        CommentAdapter(Context context, ArrayList<TaoStockCircleCommenDao> taoStockCircleCommenDaos, ArticleDao articleDao, int index) {
             this.inflater = LayoutInflater.from(context);
             this.taoStockCircleCommenDaos = taoStockCircleCommenDaos;
             this.articleDao = articleDao;
@@ -1433,14 +1436,14 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 holder = (CommentHolder)convertView.getTag();
             }
 
-            final bf taoStockCircleCommenDao = (bf)this.taoStockCircleCommenDaos.get(position);
+            final TaoStockCircleCommenDao taoStockCircleCommenDao = (TaoStockCircleCommenDao)this.taoStockCircleCommenDaos.get(position);
             String replyName;
             if (holder.comment_text != null && taoStockCircleCommenDao != null) {
                 // A commentType of 0 renders "name：". Any other value renders "name 回复
                 // replyName：".
-                int commentType = JsonUtils.extractJsonInt(taoStockCircleCommenDao.k(), "RecvAnsid");
-                String commentName = taoStockCircleCommenDao.e();
-                replyName = taoStockCircleCommenDao.h();
+                int commentType = JsonUtils.extractJsonInt(taoStockCircleCommenDao.getMessageTitle(), "RecvAnsid");
+                String commentName = taoStockCircleCommenDao.getUserNikname();
+                replyName = taoStockCircleCommenDao.getReciveUserNikname();
                 String commenString = "";
                 if (commentType == 0) {
                     commenString = "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_name_color_blue) + "'>" + commentName + "</font>" + "：";
@@ -1448,7 +1451,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     commenString = "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_name_color_blue) + "'>" + commentName + "</font>" + "回复" + "<font color ='" + FragmentTaoStockCircle.this.getString(R.string.tgw_name_color_blue) + "'>" + replyName + "</font>" + "：";
                 }
 
-                SpannableString spanTempContent = FileUtil.toSpannable(taoStockCircleCommenDao.l());
+                SpannableString spanTempContent = FileUtil.toSpannable(taoStockCircleCommenDao.getMessageContent());
                 // As in setDealAction, only the name markup is parsed as HTML, and the comment
                 // body is appended after it.
                 holder.comment_text.setText(Html.fromHtml(commenString));
@@ -1458,8 +1461,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             if (holder.parent_layout != null) {
                 holder.parent_layout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        CommentAdapter.this.articleDao.e(2);
-                        com.torsalio.j.a_2.a(FragmentTaoStockCircle.this.selfContext, CommentAdapter.this.articleDao, 3, CommentAdapter.this.index, 4102, taoStockCircleCommenDao);
+                        CommentAdapter.this.articleDao.setDyType(2);
+                        ActivityNavigator.startTaoStockCircleContentForResult(FragmentTaoStockCircle.this.selfContext, CommentAdapter.this.articleDao, 3, CommentAdapter.this.index, 4102, taoStockCircleCommenDao);
                     }
                 });
             }

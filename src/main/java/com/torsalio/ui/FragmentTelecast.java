@@ -470,7 +470,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
             AppCommonUtils.showView(holder.rootView);
             AppCommonUtils.showView(holder.llItemShare);
             final PublicPlamDao plamDao = JsonUtils.parseShareContent(content);
-            int share_type = plamDao.getShare_type();
+            String share_type = plamDao.getShare_type();
             String share_type_desc = AppCommonUtils.getTipTypeName(share_type);
             holder.tvShareTitle.setText(share_type_desc + plamDao.getTitle());
             picassoUtil.loadImageWithPlaceholder(plamDao.getIcon(), R.drawable.default_public_icon, 1, holder.ivShareIcon);
@@ -665,7 +665,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
             // Pictures are sorted before the paths are collected, so each path's index matches its
             // grid position. The popup then opens on the picture that was tapped.
             if (pictureList.size() > 1) {
-               pictureList = AppCommonUtils.sortImages(pictureList);
+               pictureList = AppCommonUtils.limitToNine(pictureList);
                 int size = pictureList.size();
                 for(int i = 0; i< size;i++){
                     imgPaths.add(pictureList.get(i).getPicturePath());

@@ -2,6 +2,7 @@ package com.torsalio.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.content.Context;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -14,10 +15,18 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.umeng.analytics.MobclickAgent;
+import com.android.volley.VolleyError;
 import com.torsalio.app.App;
+import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.FinishCallback;
+import com.torsalio.callback.VolleyCallback;
 import com.torsalio.dao.BankCardDao;
+import com.torsalio.dao.EmojiDao;
 import com.torsalio.dao.UserInfoDao;
+import com.torsalio.dao.response.Score.EarningsDao;
+import com.torsalio.esb.FieldSet;
+import com.torsalio.navigation.ApiRequests;
 import com.torsalio.tgw.R;
 import com.torsalio.topiclibrary.editor.EmojiHelper;
 
@@ -27,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -262,5 +272,98 @@ public class FileUtil {
 	public static SpannableString processSpannable(SpannableString ss) {
 		EmojiHelper.applyEmojiSpans(App.getApp(), ss);
 		return ss;
+	}
+
+	/**
+	 * 用户认证标志(扩展字段65), "0"为认证用户(加V)
+	 */
+	public static String readIsInterest(FieldSet fieldSet) {
+		return new String(fieldSet.getUtf8(65));
+	}
+
+	/**
+	 * 表情面板的表情列表: 表情文字和图片, 顺序同表情表
+	 */
+	public static ArrayList<EmojiDao> getEmojiList() {
+		ArrayList<EmojiDao> list = new ArrayList<EmojiDao>();
+		for (String text : EmojiHelper.getEmojiTexts()) {
+			EmojiDao dao = new EmojiDao();
+			dao.setEmojiName(text);
+			dao.setEmojiImage(EmojiHelper.findEmojiResource(text));
+			list.add(dao);
+		}
+		return list;
+	}
+
+	/**
+	 * 注册统计: 注册方式(phone, qq, weixin, sina)
+	 */
+	public static void saveStatisticsValue(Context context, String registerType) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("register_type", registerType);
+		MobclickAgent.onEvent(context, "register", map);
+	}
+
+	private static final HashMap<String, String> bankNames = new HashMap<String, String>();
+	static {
+		bankNames.put("ICBC", "工商银行");
+		bankNames.put("ABC", "农业银行");
+		bankNames.put("BOC", "中国银行");
+		bankNames.put("CCB", "建设银行");
+		bankNames.put("COMM", "交通银行");
+		bankNames.put("CMB", "招商银行");
+		bankNames.put("CIB", "兴业银行");
+		bankNames.put("CEB", "光大银行");
+		bankNames.put("CMBC", "民生银行");
+		bankNames.put("CITIC", "中信银行");
+		bankNames.put("SPDB", "浦发银行");
+		bankNames.put("PSBC", "邮储银行");
+		bankNames.put("HXB", "华夏银行");
+		bankNames.put("GDB", "广发银行");
+		bankNames.put("SPABANK", "平安银行");
+		bankNames.put("BJBANK", "北京银行");
+	}
+
+	/**
+	 * 银行简码对应的银行名称, 不认识的简码原样返回
+	 */
+	public static String getBankName(String bankCode) {
+		String name = bankCode == null ? null : bankNames.get(bankCode.toUpperCase());
+		return name == null ? bankCode : name;
+	}
+
+	/**
+	 * 银行简码对应的图标(drawable名 bank_简码小写), 没有时为0
+	 */
+	public static int getBankIconRes(String bankCode) {
+		if (bankCode == null) {
+			return 0;
+		}
+		return App.getApp().getResources().getIdentifier("bank_" + bankCode.toLowerCase(), "drawable", App.getApp().getPackageName());
+	}
+
+	/**
+	 * 查询收益账户信息, 成功时把data.info交给回调, 失败时回调null
+	 */
+	public static void getEarnings(BaseActivity activity, int consultingId, int productId, int riskType, final FinishCallback callback) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("consultingid", String.valueOf(consultingId));
+		map.put("productid", String.valueOf(productId));
+		map.put("risktype", String.valueOf(riskType));
+		ApiRequests.getEarnings(activity, map, new VolleyCallback<EarningsDao>() {
+			@Override
+			public void onSuccess(EarningsDao data) {
+				if (data != null && data.getRet() == 200 && data.getData() != null) {
+					callback.onFinish(data.getData().getInfo());
+				} else {
+					callback.onFinish(null);
+				}
+			}
+
+			@Override
+			public void onFaild(VolleyError error) {
+				callback.onFinish(null);
+			}
+		});
 	}
 }

@@ -379,7 +379,7 @@ public class ChatInputView extends View {
                 return;
             }
 
-            String cmd = AppCommonUtils.parseCmd(action);
+            String cmd = DeepLinkRouter.parseCmdUrl(action).getCmdAction();
             HashMap<String, String> paramsMap = AppCommonUtils.parseQueryParams(action);
 
             switch (cmd) {

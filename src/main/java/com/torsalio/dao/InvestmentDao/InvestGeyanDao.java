@@ -5,17 +5,23 @@ import java.util.List;
 public class InvestGeyanDao {
 
     private int ret;
-    private List<InvestGeyanDao.DataBean.InvestGeyanBean> data;
+    private DataBean data;
 
     public int getRet() {
         return ret;
     }
 
-    public List<InvestGeyanDao.DataBean.InvestGeyanBean> getData() {
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
+
+        private List<InvestGeyanBean> info;
+
+        public List<InvestGeyanBean> getInfo() {
+            return info;
+        }
 
         public static class InvestGeyanBean {
 

@@ -5,14 +5,28 @@ import java.util.List;
 public class OperationSuggestDao {
 
     private int ret;
-    private List<OperationSuggestTextDao> data;
+    private DataBean data;
 
     public int getRet() {
         return ret;
     }
 
-    public List<OperationSuggestTextDao> getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+
+        private int code;
+        private List<OperationSuggestTextDao> info;
+
+        public int getCode() {
+            return code;
+        }
+
+        public List<OperationSuggestTextDao> getInfo() {
+            return info;
+        }
     }
 
 }

@@ -5,14 +5,29 @@ import java.util.List;
 public class TradeListDao {
 
     private int ret;
-    private List<TradeList> data;
+    private DataBean data;
 
     public int getRet() {
         return ret;
     }
 
-    public List<TradeList> getData() {
+    public DataBean getData() {
         return data;
+    }
+
+    public static class DataBean {
+
+        private int code;
+        public List<InfoBean> info;
+
+        public int getCode() {
+            return code;
+        }
+
+        public static class InfoBean {
+
+            public List<TradeList> tradeList;
+        }
     }
 
 }

@@ -5,7 +5,7 @@ public class Infos {
     private String userphoto;
     private String loginname;
     private String username;
-    private int userid;
+    private String userid;
 
     public String getUserphoto() {
         return userphoto;
@@ -31,11 +31,11 @@ public class Infos {
         this.username = username;
     }
 
-    public int getUserid() {
+    public String getUserid() {
         return userid;
     }
 
-    public void setUserid(int userid) {
+    public void setUserid(String userid) {
         this.userid = userid;
     }
 

@@ -254,8 +254,8 @@ public class ActivityLiangHuaViewPointList extends BaseActivity {
                 holder.title.setText(dynamic.getTitle());
                 holder.name.setText(dynamic.getConsultName());
 
-                String content = dynamic.getContent();
-                content = FileUtil.toSpannable(content);
+                CharSequence content = dynamic.getContent();
+                content = FileUtil.toSpannable(content.toString());
                 holder.subTitle.setText(content);
 
                 String publishTime = dynamic.getPublishTime();

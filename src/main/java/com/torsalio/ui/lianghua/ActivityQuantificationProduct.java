@@ -1194,7 +1194,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                 break;
         }
 
-        final String start = DateTimeUtils.toDateString(calendarStart.getTime().before(serviceStart) ? serviceStart : calendarStart.getTime());
+        final String start = DateTimeUtils.formatDateYmd(calendarStart.getTime().before(serviceStart) ? serviceStart : calendarStart.getTime());
         LianghuaApi.queryStrategyRecordsByDay(productId, AppCommonUtils.getLoginUserId(), start, end, new BaseHttpCallback<List<ProfitTrendBean>>() {
             @Override
             public void onResoponse(List<ProfitTrendBean> profits) {

@@ -158,8 +158,8 @@ public class FmtMyLhProductList extends BaseFragment {
                 // Assumes list positions line up one-to-one with strategies.
                 StrategyBean bean = strategies.get(position);
 
-                Integer sId = bean.getId();
-                Integer teacherId = bean.getTeacherid();
+                Integer sId = Integer.valueOf(bean.getId());
+                Integer teacherId = Integer.valueOf(bean.getTeacherid());
                 ActivityLiangHuaPreLoad.launch(getActivity(), sId, teacherId, TYPE_DEFAULT);
             }
         });

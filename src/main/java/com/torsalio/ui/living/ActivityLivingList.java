@@ -148,7 +148,7 @@ public class ActivityLivingList extends BaseNormalRefreshActivity {
                                 if (roomType.equals("0")) { // 普通直播间
                                     ActivityNavigator.startLivePlayerBuffer(selfContext, clickItem);
                                 } else if (roomType.equals("1")) {  // 直播间类型为角色扮演
-                                    String roomId = clickItem.getBroadcastRoomID();
+                                    int roomId = clickItem.getBroadcastRoomID();
                                     int investRoomId = clickItem.getExtendDao().getStudioID();
                                     // The workroom is opened by the extend data's studio id,
                                     // passed as a string.

@@ -100,7 +100,7 @@ public class PlateBlockFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(selfContext, LinearLayoutManager.VERTICAL, false));
         adapter = new PlateListAdapter(selfContext,R.layout.item_market_plate_list, plates);
         TGWNoDataView tv = new TGWNoDataView(getActivity());
-        adapter.h(tv);
+        adapter.setEmptyView(tv);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class PlateListAdapter extends BaseLoadMoreAdapter<PlateDao.ListBean, Bas
         String topStockCode = data.getTopstock();
         String topStockCodeMarket = data.getExchange();
         int topStockType = data.getSecutype();
-        String topStockMarketCode = AppCommonUtils.getMarketCodeWithIndex(topStockCodeMarket, topStockType);
+        int topStockMarketCode = AppCommonUtils.getMarketCodeWithIndex(topStockCodeMarket, topStockType);
         tvLeadStockName.setText(AppCommonUtils.getSecurityNameByCode(topStockCode, topStockCodeMarket, topStockType));
         // The leading stock's change arrives as text and must parse as a number, since
         // Double.valueOf throws on null or non-numeric input. It is scaled by 100 and coloured

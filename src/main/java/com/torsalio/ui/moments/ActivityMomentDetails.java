@@ -1368,7 +1368,7 @@ public class ActivityMomentDetails extends BaseActivity {
             TextView insertTitleText = (TextView)v.findViewById(R.id.tv_insert_title);
             TextView insertContentText = (TextView)v.findViewById(R.id.tv_insert_content);
             String title = contentDataDao.getShare_content().getShare_title();
-            int articleShareType = AppCommonUtils.getTipTypeName(contentDataDao.getShare_content().getShare_type());
+            int articleShareType = AppCommonUtils.parseIntSafe(contentDataDao.getShare_content().getShare_type());
             if ((articleShareType != 0) && (articleShareType != 202)) {
                 if (articleShareType == 202) {
                     String urlTypeIcon = contentDataDao.getShare_content().getShare_icon();

@@ -428,7 +428,7 @@ public class ActivityPublishMoment extends BaseActivity implements View.OnTouchL
                     ImageDao imageDao = daoList.get(i);
                     String path = imageDao.getPicturePath();
                     infoDao.setPath(path);
-                    String pictureID = imageDao.getPictureID();
+                    String pictureID = String.valueOf(imageDao.getPictureID());
                     infoDao.setPicid(pictureID);
                     infoDao.setWidth(imageDao.getPictureWidth());
                     infoDao.setHigh(imageDao.getPictureHeight());

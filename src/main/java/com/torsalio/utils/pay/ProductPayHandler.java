@@ -134,7 +134,7 @@ public class ProductPayHandler implements PayHandler {
                     int result = responseDao.getResult();
                     LogUtil.log(TAG, "result:" + result);
                     if (result == 0) {
-                        FileUtil.resetPayState(activity);
+                        AppCommonUtils.getExternalFilesPath(activity);
                         notifyPaySuccess();
                     } else {
                         LogUtil.showToast(activity, activity.getString(R.string.submit_fail));
@@ -241,7 +241,7 @@ public class ProductPayHandler implements PayHandler {
                 LogUtil.log(TAG, "组合购买结果 errorCode：" + errorCode + " result:" + result);
                 if (errorCode == 0) {
                     if (result == 0) {
-                        FileUtil.resetPayState(activity);
+                        AppCommonUtils.getExternalFilesPath(activity);
                         notifyPaySuccess();
                     } else if (result == 1) {
                         notifyPayError(10, "操作失败");

@@ -29,16 +29,32 @@ public class RecommendInvestDataDao {
                 return advisercheckstate;
             }
 
+            public void setAdvisercheckstate(String advisercheckstate) {
+                this.advisercheckstate = advisercheckstate;
+            }
+
             public String getLoginname() {
                 return loginname;
+            }
+
+            public void setLoginname(String loginname) {
+                this.loginname = loginname;
             }
 
             public String getUserid() {
                 return userid;
             }
 
+            public void setUserid(String userid) {
+                this.userid = userid;
+            }
+
             public String getUserphoto() {
                 return userphoto;
+            }
+
+            public void setUserphoto(String userphoto) {
+                this.userphoto = userphoto;
             }
 
         }

@@ -291,7 +291,7 @@ public class ActivityInvestVideo extends BaseActivity implements ITXLivePlayList
 			int result = player.startPlay(playUrl, playType);
 
 			if (result == -2) {
-				LogUtil.log(selfContext, "非腾讯云链接地址，若要放开限制，请联系腾讯云商务团队");
+				LogUtil.showToast(selfContext, "非腾讯云链接地址，若要放开限制，请联系腾讯云商务团队");
 			}
 
 			// Any nonzero result, -2 included, restores the play icon and returns false, so the
