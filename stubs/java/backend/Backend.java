@@ -26,7 +26,8 @@ import esbstub.EsbWire;
 import esbstub.EsbWire.FieldSet;
 
 public final class Backend {
-    public static final int DEFAULT_PORT = 18600;
+    /** The ESB port (-Desb.port, 18600 by default); HTTP listens on the next one. */
+    public static final int DEFAULT_PORT = Integer.getInteger("esb.port", 18600);
 
     /** The ESB services the app registers (dist.public.*), all answered here. */
     public static final String[] SERVICES = {"quote", "history", "update", "sns", "auth", "file", "search", "msg",

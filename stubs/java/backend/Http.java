@@ -362,7 +362,7 @@ final class Http {
             int rise = 0;
             for (int i = 0; i + 1 < m.length; i += 2) rise += Quotes.quote(store.find(m[i], m[i + 1])).rate() > 0 ? 1 : 0;
             out.add(map("blockindex", blk[0], "blockcode", blk[1], "blockname", blk[2], "deltapercent", five ? String.valueOf(v[0]) : v[0],
-                    "topstock", top.name, "topmarket", String.valueOf(top.market), "exchange", String.valueOf(top.market >> 16),
+                    "topstock", top.code, "topmarket", String.valueOf(top.market), "exchange", String.valueOf(top.market >> 16),
                     "topdeltapercen", String.valueOf(v[3]), "topnowprice", String.valueOf(v[4]), "rise", rise,
                     "fall", m.length / 2 - rise, "norisefall", 0, "fiveDeltaPercent", Quotes.round(v[0] / 5),
                     "secutype", five ? "1" : 1, "createtime", 0L, "mendtime", 0L));

@@ -6,7 +6,7 @@
  * for its service, carrying EsbWire frames. request() is answered once per call, in call order per
  * service, from this engine's own threads through EsbBase.onRequested; replies and pushes come back
  * through EsbBase.onReceiveMessage on the handle's reader thread; a broken connection is reported
- * with err != 0.
+ * with err != 0. -Desb.port, where set, replaces the port of every address (the backend's).
  */
 package esbstub;
 
@@ -214,7 +214,7 @@ public final class EsbEngine {
             String host = a.substring(a.indexOf("//") >= 0 ? a.indexOf("//") + 2 : 0, colon);
             try {
                 Socket sock = new Socket();
-                sock.connect(new InetSocketAddress(host, Integer.parseInt(a.substring(colon + 1).trim())), 3000);
+                sock.connect(new InetSocketAddress(host, Integer.getInteger("esb.port", Integer.parseInt(a.substring(colon + 1).trim()))), 3000);
                 sock.setTcpNoDelay(true);
                 Hdl h = new Hdl(svc, sock);
                 EsbWire.writeFrame(h.out, s.name.getBytes(StandardCharsets.UTF_8));

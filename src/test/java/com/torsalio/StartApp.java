@@ -116,9 +116,9 @@ public class StartApp {
 
     private void showTabs(Activity main) throws Exception {
         TabHost tabs = find(main.getWindow().getDecorView(), TabHost.class);
-        int count = tabs == null ? 0 : tabs.getTabWidget().getTabCount();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; tabs != null && i < 10; i++) {
             tabs.setCurrentTab(i);
+            if (tabs.getCurrentTab() != i) break;
             idle(500);
             report("ActivityMain-tab" + i + "-" + tabs.getCurrentTabTag(), main.getTitle(), main.getWindow().getDecorView());
         }

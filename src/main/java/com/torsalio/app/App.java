@@ -10,6 +10,11 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.torsalio.analytics.PageTracker;
 import com.torsalio.model.StockModels.StockDetail;
 import com.torsalio.tgw.R;
+import com.torsalio.api.retrofit.RetrofitBoardService;
+import com.torsalio.api.retrofit.RetrofitGloaberService;
+import com.torsalio.api.retrofit.RetrofitJavaService;
+import com.torsalio.api.retrofit.RetrofitNoHostService;
+import com.torsalio.api.retrofit.RetrofitService;
 import com.torsalio.utils.ConfigLoader;
 import com.torsalio.utils.DataCache;
 import com.torsalio.utils.DataCache2;
@@ -61,6 +66,11 @@ public class App extends Application {
 		cacheHelper = new DataCache2();
 		dbHelper = new StockDatabaseHelper(this);
 		userHelper = new SearchHistoryManager(this, dbHelper);
+		RetrofitService.init();
+		RetrofitJavaService.init();
+		RetrofitBoardService.init();
+		RetrofitGloaberService.init();
+		RetrofitNoHostService.init();
 	}
 
 	/**

@@ -458,7 +458,7 @@ public class AppCommonUtils {
     public static String digestHex(String value) {
         String result = "";
         try {
-            MessageDigest digest = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(value.getBytes());
             StringBuffer buffer = new StringBuffer();
             byte[] bytes = digest.digest();
@@ -2861,7 +2861,7 @@ public class AppCommonUtils {
     }
 
     private static String readInstallationFile(File installation) throws IOException {
-        RandomAccessFile file = new RandomAccessFile(installation, "");
+        RandomAccessFile file = new RandomAccessFile(installation, "r");
         byte[] bytes = new byte[(int) file.length()];
         file.readFully(bytes);
         file.close();
