@@ -18,8 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -37,6 +39,10 @@ final class Http {
     /** Score per user id, and the day each user last signed in. */
     private final Map<String, Integer> scores = new LinkedHashMap<>();
     private final Map<String, String> signed = new LinkedHashMap<>();
+    /** Topics (name, description; id = index + 1), the followers of each by user, the topics of each moment. */
+    static final String[][] TOPICS = {{"价值投资", "长期持有好公司"}, {"新能源", "新能源产业链"}, {"银行股", "银行板块讨论"}};
+    private final Map<Long, Set<Long>> topicFans = new LinkedHashMap<>();
+    private final Map<Long, String> momentTopics = new LinkedHashMap<>();
 
     private Http(Backend backend, int esbPort) {
         this.backend = backend;
@@ -170,54 +176,134 @@ final class Http {
         // news
         endpoints.put("News/NewsRecommendList", p -> ok(news()));
         endpoints.put("News/searchNews", p -> ok(news()));
-        endpoints.put("News/Recommend_list", p -> ok(list(map("ColumnType", "1", "ColumnID", "1", "ColumnName", "要闻",
-                "Is_Default", "1", "Is_Optional", "0", "Is_Recommend", "1", "create_time", "", "v_cnt", "0"))));
+        endpoints.put("News/Recommend_list", p -> {
+            java.util.Set<String> mine = store.newsColumns.getOrDefault(num(p, "Userid"), new java.util.HashSet<>());
+            List<Object> out = new ArrayList<>();
+            for (Object[] c : SocialServices.NEWS_COLUMNS) {
+                out.add(map("ColumnType", c[0], "ColumnID", c[0], "ColumnName", c[1], "Is_Default", c[2],
+                        "Is_Optional", mine.contains(c[0]) ? "1" : "0", "Is_Recommend", "1", "create_time", "", "v_cnt", "0"));
+            }
+            return ok(out);
+        });
+        // follow (command 0) or drop (2) a news column
+        endpoints.put("News/Usercolumn_management", p -> {
+            java.util.Set<String> mine = store.newsColumns.computeIfAbsent(num(p, "UserID"), k -> new java.util.LinkedHashSet<>());
+            if ("2".equals(p.get("command"))) mine.remove(p.get("ColumnID"));
+            else mine.add(p.get("ColumnID"));
+            return ok(list(map("v_errno", "0", "v_errmsg", "")));
+        });
+        // advisers recommended to follow (onboarding)
+        endpoints.put("TaoShar/getRecommend", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Object[] a : Store.ADVISERS) {
+                out.add(map("advisercheckstate", "1", "loginname", a[1], "userid", String.valueOf(a[0]), "userphoto", ""));
+            }
+            return ok(out);
+        });
+        // a comment on a news article
+        endpoints.put("News/Comment", p -> {
+            Store.Post c = new Store.Post();
+            c.id = store.nextId();
+            c.userId = num(p, "UserID");
+            c.content = p.getOrDefault("Comment_Content", "");
+            c.time = System.currentTimeMillis() / 1000;
+            store.newsComments.computeIfAbsent(p.getOrDefault("News_ID", ""), k -> new ArrayList<>()).add(c);
+            return ok(list(map("v_errno", "0", "v_errmsg", "")));
+        });
 
-        // community over HTTP: moments, comments, likes (kept with the ESB posts)
+        // community over HTTP: moments, comments, likes (kept with the ESB posts; a moment's Content is the
+        // app's JSON as sent), topics and their followers
         endpoints.put("TaoShar/AddInfo", p -> {
             Store.Post post = SnsServices.newPost(store, num(p, "PublishUserID"), 0, 0, "", p.getOrDefault("Content", ""));
             post.type = (int) num(p, "ArticleType");
-            return ok(list(map("MessageID", post.id)));
+            momentTopics.put(post.id, p.getOrDefault("SessionList", ""));
+            return ok(map("state", 0, "errCode", 0, "MessageID", post.id));
         });
+        // RequstType: 1 followed users' and own, 2 one user's (RequstID), 5 a topic's (RequstID), 6 one moment (MessageID), else all
         endpoints.put("TaoShar/InfoList", p -> {
+            long type = num(p, "RequstType"), me = num(p, "ReqUserID");
             List<Object> out = new ArrayList<>();
             for (int i = store.posts.size() - 1; i >= 0; i--) {
                 Store.Post post = store.posts.get(i);
                 if (post.parent != 0) continue;
+                String sess = momentTopics.getOrDefault(post.id, "");
+                if (type == 6 && post.id != num(p, "MessageID")) continue;
+                if (type == 2 && post.userId != num(p, "RequstID")) continue;
+                if (type == 1 && post.userId != me && !store.user(me).follows.contains(post.userId)) continue;
+                if (type == 5 && !sess.contains("\"" + topicName(num(p, "RequstID")) + "\"")) continue;
                 int comments = 0;
                 for (Store.Post c : store.posts) comments += c.parent == post.id ? 1 : 0;
                 out.add(map("PublishUserID", post.userId, "MessageID", post.id, "HeadPhotoAddress", SnsServices.face(store, post.userId),
                         "PublishUserNikname", store.nick(post.userId), "Content", post.content, "PublishUserType", 0,
                         "SeqExtend", "", "ArticleType", post.type, "TansmitNumber", 0, "DiscussNumber", comments,
-                        "PraiseNumber", post.likes.size(), "SessList", "", "PictureList", "",
-                        "IsPraise", post.likes.contains(num(p, "ReqUserID")) ? 1 : 0, "PublishType", 0, "PublishTime", post.time,
+                        "PraiseNumber", post.likes.size(), "SessList", sess, "PictureList", "",
+                        "IsPraise", post.likes.contains(me) ? 1 : 0, "PublishType", 1, "PublishTime", stamp(post.time),
                         "SourceContent", ""));
             }
-            return map("data", map("info", map("dynamicList", out, "currentIndex", 0, "recordCount", out.size())));
+            return ok(map("dynamicList", out, "currentIndex", out.size(), "recordCount", out.size()));
         });
         endpoints.put("TaoShar/Comment", p -> {
             Store.Post parent = store.post(num(p, "MessageID"));
-            if (parent == null) return map("ret", 200, "data", map("code", 1, "msg", "no such post"));
+            if (parent == null) return ok(map("state", 0, "errCode", 1));
             SnsServices.newPost(store, num(p, "UserID"), parent.id, parent.userId, "", p.getOrDefault("Content", ""));
-            return ok(list());
+            return ok(map("state", 0, "errCode", 0));
         });
+        // PraiseType 1 likes, 2 takes the like back
         endpoints.put("TaoShar/Praise", p -> {
             Store.Post post = store.post(num(p, "MessageID"));
-            if (post != null) post.likes.add(num(p, "UserID"));
-            return ok(list(map("PraiseNumber", post == null ? 0 : post.likes.size())));
+            if (post != null && num(p, "PraiseType") == 2) post.likes.remove(num(p, "UserID"));
+            else if (post != null) post.likes.add(num(p, "UserID"));
+            return ok(map("state", post == null ? 1 : 0, "errCode", 0));
         });
         endpoints.put("TaoShar/getCommentList", p -> {
             List<Object> out = new ArrayList<>();
             for (Store.Post c : store.posts) {
                 if (c.parent != num(p, "MessageID") || c.parent == 0) continue;
-                out.add(map("CommentID", c.id, "MessageID", c.parent, "UserID", c.userId, "NickName", store.nick(c.userId),
-                        "HeadPhotoAddress", SnsServices.face(store, c.userId), "Content", c.content, "CommentTime", c.time));
+                out.add(map("ansid", c.id, "mid", c.parent, "userid", c.userId, "nickname", store.nick(c.userId),
+                        "userphoto", SnsServices.face(store, c.userId), "question", c.content, "sendtime", c.time, "type", 1,
+                        "touserid", 0, "tonickname", "", "toquestion", "", "fabulous", 0, "sessid", ""));
             }
             return ok(out);
         });
+        // topics (see topics()); following by Concern (Type 1, 2 to stop)
+        endpoints.put("TaoShar/getSessInfo", this::topics);
+        endpoints.put("TaoShar/getSessDetails", this::topics);
+        endpoints.put("TaoShar/Concern", p -> {
+            Set<Long> mine = topicFans.computeIfAbsent(num(p, "UserID"), k -> new LinkedHashSet<>());
+            for (int i = 0; i < TOPICS.length; i++) {
+                if (!p.getOrDefault("SessList", "").contains("\"" + TOPICS[i][0] + "\"")) continue;
+                if (num(p, "Type") == 2) mine.remove(i + 1L);
+                else mine.add(i + 1L);
+            }
+            return map("data", map("errcode", 0, "info", "ok", "topicFollowResult", map("errcode", 0)));
+        });
 
-        // invite codes and promoters: none
-        endpoints.put("Other/getInviteCode", p -> ok(list()));
+
+        // invite codes: type 1 asks a user's code (answered as type 2), type 2 the user of a code (type 1, "0" if none)
+        endpoints.put("Other/getInviteCode", p -> {
+            if (num(p, "type") == 1) return ok(list(map("type", 2, "resCode", Store.inviteCode(num(p, "code")))));
+            Store.User u = store.byInviteCode(p.getOrDefault("code", ""));
+            return ok(list(map("type", 1, "resCode", u == null ? "0" : String.valueOf(u.id))));
+        });
+        // bind a friend's code: rowCount 1 bound, 2 already bound, 0 no such code (or one's own)
+        endpoints.put("Other/bindUser", p -> {
+            Store.User u = store.user(num(p, "userid")), by = store.byInviteCode(p.getOrDefault("inviteCode", ""));
+            String state = u.inviter != 0 ? "2" : by == null || by == u ? "0" : "1";
+            if (state.equals("1")) u.inviter = by.id;
+            return ok(list(map("rowCount", state)));
+        });
+        endpoints.put("Other/selectUsersRecommend", p -> ok(list(map("recommendid",
+                String.valueOf(store.user(num(p, "userid")).inviter), "empcode", ""))));
+        endpoints.put("Htgw/selectRecommendRankingList", p -> {
+            int n = 0;
+            for (Store.User u : store.users.values()) if (u.inviter == num(p, "userid") && u.inviter != 0) n++;
+            return ok(list(map("recommendcount", String.valueOf(n))));
+        });
+        endpoints.put("Other/getUserGift", p -> ok(list()));
+        // static configuration: the service, complaint and supervision phones (About, Mine)
+        endpoints.put("Other/getStaticConfData", p -> ok(list(map("default_service_phone", "400-000-0001",
+                "default_complain_phone", "400-000-0002", "lh_consult_phone", "400-000-0003", "servicePhone", "400-000-0001",
+                "complainPhone", "400-000-0002", "observePhone", "400-000-0004"))));
 
         // orders over HTTP: made, never paid
         endpoints.put("Alipay/createOrder2", p -> {
@@ -454,6 +540,32 @@ final class Http {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** Topics: Type 2 those the user follows, else all (or the one named SessName), with the user's follow state. */
+    private Object topics(Map<String, String> p) {
+        List<Object> out = new ArrayList<>();
+        Set<Long> mine = topicFans.computeIfAbsent(num(p, "UserID"), k -> new LinkedHashSet<>());
+        for (int i = 0; i < TOPICS.length; i++) {
+            long id = i + 1;
+            if (num(p, "Type") == 2 && !mine.contains(id)) continue;
+            if (!p.getOrDefault("SessName", "").isEmpty() && !TOPICS[i][0].equals(p.get("SessName"))) continue;
+            int fans = 0;
+            for (Set<Long> f : topicFans.values()) fans += f.contains(id) ? 1 : 0;
+            out.add(map("SessID", id, "SessName", TOPICS[i][0], "SessDetails", TOPICS[i][1], "SessCover", "",
+                    "Followcount", fans, "SessFollowersnumber", fans, "IsFollow", mine.contains(id) ? 1 : 0,
+                    "TotalCount", TOPICS.length, "SessSetuptime", 20260101090000L, "IsPublic", 1));
+        }
+        return ok(out);
+    }
+
+    private static String topicName(long id) {
+        return id >= 1 && id <= TOPICS.length ? TOPICS[(int) id - 1][0] : "";
+    }
+
+    /** A time in seconds as the number yyyyMMddHHmmss the moment screens read. */
+    static long stamp(long seconds) {
+        return Long.parseLong(new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(seconds * 1000)));
     }
 
     private static String today() {

@@ -124,7 +124,13 @@ final class InvestServices {
         b.on(INVEST, 20057, (s, req, rep) -> rep.with(65, "{}", 2005801, 1_000_000.0, 2005802, 0.0, 2005803, 0.0,
                 2005804, 0.0, 2005805, 0.0, 2005806, 1_000_000.0));
         b.on(INVEST, 20029, (s, req, rep) -> rep.with(2003001, 0.0, 2003002, 0.0, 2003003, 0.0, 2003004, 0.0));
-        b.on(INVEST, 20059, (s, req, rep) -> rep.with(2006001, 0, 2006002, ""));
+        // an application to become an adviser (2005902 its kind): kept as sent, to be reviewed
+        b.on(INVEST, 20059, (s, req, rep) -> {
+            String[] form = new String[9];
+            for (int k = 0; k < 9; k++) form[k] = k == 0 ? String.valueOf(req.num(2005902)) : req.text(2005902 + k);
+            store.applications.put(req.num(2005901), form);
+            rep.with(2006001, 0, 2006002, "");
+        });
         b.on(INVEST, 20063, (s, req, rep) -> rep.with(2006401, 0, 2006402, ""));
         b.on(INVEST, 20065, (s, req, rep) -> rep.with(65, "{}", 2006601, 0, 2006602, "", 2006603, ""));
         b.on(INVEST, 20055, (s, req, rep) -> rep.with(2005501, ""));
@@ -158,7 +164,11 @@ final class InvestServices {
             rep.with(40011006, 0, 40011007, 30);
         });
         b.on(COMB, 400111, (s, req, rep) -> rep.addEntry(40011201).with(40011202, "现金", 40011203, 100.0));
-        b.on(COMB, 400113, (s, req, rep) -> rep.with(40011401, 0));
+        b.on(COMB, 400113, (s, req, rep) -> {
+            // a rating: kept as a post (parent -3) from the rater to the adviser, titled with the plan id
+            SnsServices.newPost(store, req.num(40011301), -3, req.num(40011302), String.valueOf(req.num(40011303)), req.text(40011306));
+            rep.with(40011401, 0);
+        });
         b.on(COMB, 400123, (s, req, rep) -> rep.with(40011401, 1, 52, UNPAID));
         b.on(COMB, 400101, (s, req, rep) -> rep.with(40010201, 1, 52, UNPAID));
         b.on(COMB, 400127, (s, req, rep) -> rep.with(40012801, 0.0));

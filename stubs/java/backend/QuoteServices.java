@@ -115,7 +115,8 @@ final class QuoteServices {
             }
         });
 
-        // ranking of the stocks by change (21906 = 1 ascending), from index 21904, 21905 rows
+        // ranking of the stocks by change (21906 = 1 ascending), from index 21904, 21905 rows; rates here
+        // and in the plate lists are fractions (the app shows them x100)
         b.on(QUOTE, 219, (s, req, rep) -> {
             List<Store.Security> list = new ArrayList<>(store.stocks());
             boolean asc = req.num(21906) == 1;
@@ -127,7 +128,7 @@ final class QuoteServices {
                 rep.addEntry(22001).with(22002, sec.numericCode(), 22003, sec.market, 22004, q.now, 22005, q.open,
                         22006, q.high, 22007, q.low, 22008, q.buy1(), 22009, q.sell1(), 22010, q.totalVolume,
                         22011, q.amount, 22012, q.volume[Quotes.MINUTES - 1], 22013, 100.0, 22014, 100.0,
-                        22018, 12.5, 22019, 1.2, 22020, Quotes.round(q.rate()), 22021, Quotes.round(q.change()),
+                        22018, 12.5, 22019, 1.2, 22020, q.rate() / 100, 22021, Quotes.round(q.change()),
                         22022, 0.0, 22023, 1.0, 22026, sec.prevClose);
             }
         });
@@ -136,16 +137,16 @@ final class QuoteServices {
         b.on(QUOTE, 223, (s, req, rep) -> {
             for (Object[] blk : Store.BLOCKS) {
                 double[] p = Quotes.plate(store, blk);
-                rep.addEntry(22401).with(22402, blk[0], 22403, blk[1], 22404, blk[2], 22405, p[0], 22406, (int) p[2],
-                        22407, (int) p[1], 22409, p[3], 22410, p[4]);
+                rep.addEntry(22401).with(22402, blk[0], 22403, blk[1], 22404, blk[2], 22405, p[0] / 100, 22406, (int) p[2],
+                        22407, (int) p[1], 22409, p[3] / 100, 22410, p[4]);
             }
             rep.with(22412, 0, 22413, Store.BLOCKS.length);
         });
         b.on(QUOTE, 233, (s, req, rep) -> {
             for (Object[] blk : Store.BLOCKS) {
                 double[] p = Quotes.plate(store, blk);
-                rep.addEntry(23401).with(23402, blk[0], 23403, blk[1], 23404, blk[2], 23405, p[0], 23406, (int) p[2],
-                        23407, (int) p[1], 23408, store.find((long) p[1], (long) p[2]).name, 23409, p[3], 23410, p[4]);
+                rep.addEntry(23401).with(23402, blk[0], 23403, blk[1], 23404, blk[2], 23405, p[0] / 100, 23406, (int) p[2],
+                        23407, (int) p[1], 23408, store.find((long) p[1], (long) p[2]).name, 23409, p[3] / 100, 23410, p[4]);
             }
         });
 

@@ -38,9 +38,11 @@ final class Services {
             rep.put(60011, INT32, u == null ? 2 : 0);
         });
 
-        // does the phone have an account (60010 = 1 it exists)
-        b.on(AUTH, 603, (s, req, rep) -> rep.put(60010, INT32, store.usersByAccount.containsKey(req.text(60002)) ? 1 : 0)
-                .put(60011, INT32, 0));
+        // does the phone have an account (60010 = 1 it exists; the register screen reads it from 60011)
+        b.on(AUTH, 603, (s, req, rep) -> {
+            int exists = store.usersByAccount.containsKey(req.text(60002)) ? 1 : 0;
+            rep.put(60010, INT32, exists).put(60011, INT32, exists);
+        });
         b.on(AUTH, 605, (s, req, rep) -> rep.put(60011, INT32, sendCode(store, req.text(60002))));
         b.on(AUTH, 609, (s, req, rep) -> rep.put(60011, INT32, sendCode(store, req.text(60002))));
 
@@ -52,7 +54,12 @@ final class Services {
             Store.User u = store.usersByAccount.get(account);
             if (kind == 7) {
                 if (!codeOk(store, account, req.text(60003))) u = null;
-                else if (u == null) u = store.register(account, "");
+                else if (u == null) {
+                    u = store.register(account, "");
+                    // signing up with a friend's code: 60008 is {"inviteCode":"<the friend's user id>",...}
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"inviteCode\":\"?(\\d+)").matcher(req.text(60008));
+                    if (m.find()) u.inviter = Long.parseLong(m.group(1));
+                }
             } else if (kind == 1 || kind == 2) {
                 if (u != null && !u.password.equals(req.text(60003))) u = null;
             } else if (u == null) {
@@ -66,11 +73,12 @@ final class Services {
             rep.put(60011, INT32, 0).put(60009, UINT32, u.id).putText(60005, UTF8, u.nick);
         });
 
-        // set a new password (after an SMS code) or bind a contact
+        // set a new password with the SMS code (60004): 0 done, 1 wrong code, 2 no such account
         b.on(AUTH, 611, (s, req, rep) -> {
             Store.User u = store.usersByAccount.get(req.text(60002));
-            if (u != null) u.password = req.text(60013);
-            rep.put(60011, INT32, u == null ? 1 : 0);
+            boolean codeOk = codeOk(store, req.text(60002), req.text(60004));
+            if (u != null && codeOk) u.password = req.text(60013);
+            rep.put(60011, INT32, !codeOk ? 1 : u == null ? 2 : 0);
         });
 
         // profile: nick, face, sex, password (60014 old, 60013 new)
@@ -88,12 +96,13 @@ final class Services {
         });
         b.on(AUTH, 615, (s, req, rep) -> {
             Store.User u = store.user(req.num(60009));
-            rep.with(60009, (int) u.id, 60005, u.nick, 60006, u.face, 60018, u.sex, 60019, u.account, 60020, 1,
+            rep.with(60009, (int) u.id, 60005, u.nick, 60006, u.face, 60018, u.sex, 60019, u.phone.isEmpty() ? u.account : u.phone, 60020, 1,
                     60021, 0, 60024, 0);
         });
 
         // adviser certification: kept as sent
-        b.on(AUTH, 617, (s, req, rep) -> rep.put(60011, UINT32, 0));
+        // certification state: 0 none (show the form), 2 submitted and under review
+        b.on(AUTH, 617, (s, req, rep) -> rep.put(60011, UINT32, store.user(req.num(60009)).auth[0].isEmpty() ? 0 : 2));
         b.on(AUTH, 619, (s, req, rep) -> {
             Store.User u = store.user(req.num(60009));
             for (int k = 0; k < 6; k++) u.auth[k] = req.text(60030 + k);
@@ -130,8 +139,19 @@ final class Services {
             rep.put(51, UINT32, 1).putText(52, UTF8, "token expired");
         });
         b.empty(AUTH, 639);
-        b.on(AUTH, 641, (s, req, rep) -> rep.put(63201, INT32, 0));
-        b.on(AUTH, 643, (s, req, rep) -> rep.put(63201, INT32, 0).putText(65, UTF8, "{}"));
+        // check a phone's SMS code (60001 phone, 60002 code): 63201 = 0 it matches
+        b.on(AUTH, 641, (s, req, rep) -> {
+            boolean ok = codeOk(store, req.text(60001), req.text(60002));
+            rep.put(63201, INT32, ok ? 0 : 1).putText(63202, UTF8, ok ? "" : "wrong code");
+        });
+        // bind a phone (60001) to a user (60002): the user id and token in the extend JSON (65)
+        b.on(AUTH, 643, (s, req, rep) -> {
+            Store.User u = store.user(req.num(60002));
+            u.phone = req.text(60001);
+            store.usersByAccount.put(u.phone, u);
+            login(s, u, null);
+            rep.put(63201, INT32, 0).putText(65, UTF8, "{\"user_id\":" + u.id + ",\"token\":\"" + u.token + "\"}");
+        });
 
         // bind a phone to a third-party account: the phone's user (made if new) with a token
         b.on(AUTH, 645, (s, req, rep) -> {
@@ -149,8 +169,8 @@ final class Services {
             Store.User u = store.usersByAccount.get(account);
             if (u == null) u = store.register(account, "");
             login(s, u, rep);
-            rep.with(60011, 0, 60009, (int) u.id, 60005, u.nick, 65, "{\"bindPhoneState\":"
-                    + (u.account.matches("1\\d{10}") ? 1 : 0) + "}");
+            rep.with(60011, 0, 60009, (int) u.id, 60005, u.nick, 65, "{\"BindPhone\":"
+                    + (u.account.matches("1\\d{10}") || !u.phone.isEmpty() ? 1 : 0) + "}");
         });
     }
 

@@ -49,7 +49,12 @@ final class SnsServices {
             rep.with(50402, 0, 50403, "");
         });
         b.on(SNS, 5053, (s, req, rep) -> {
-            for (FieldSet e : req.sequence(505302)) store.user(e.num(505304)).follows.add(e.num(505303));
+            // the user in 505301 follows (505304 = 1) or drops each id in 505303
+            Store.User u = store.user(req.num(505301));
+            for (FieldSet e : req.sequence(505302)) {
+                if (e.num(505304) == 1) u.follows.add(e.num(505303));
+                else u.follows.remove(e.num(505303));
+            }
             rep.with(505402, 0, 505403, "");
         });
         b.on(SNS, 5017, (s, req, rep) -> {
@@ -193,7 +198,10 @@ final class SnsServices {
                 10215, System.currentTimeMillis() / 1000 + 30 * 86400, 10218, store.users.size(), 10220, 0,
                 10221, (int) req.num(10181), 10222, 1, 10223, "", 10224, "{}"));
 
-        b.on(ACTION, 41001, (s, req, rep) -> rep.with(55, (int) s.userId));
+        b.on(ACTION, 41001, (s, req, rep) -> {
+            store.actions.add(req.text(4100101));
+            rep.with(55, (int) s.userId);
+        });
 
         // files: an upload in chunks (kept by name), a download by path or URL
         b.on(FILE, 701, (s, req, rep) -> rep.with(70001, keep(store, req.text(70001), (int) req.num(70002), req.bytes(70003))));

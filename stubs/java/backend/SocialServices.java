@@ -27,6 +27,9 @@ final class SocialServices {
             {3, "白酒龙头业绩稳健 机构持续看好", "公司新闻"},
     };
 
+    /** News columns: id, name, default (1) or to be chosen. */
+    static final Object[][] NEWS_COLUMNS = {{"1", "要闻", "1"}, {"2", "宏观", "0"}, {"3", "行业", "0"}, {"4", "公司", "0"}};
+
     static void register(Backend b) {
         final Store store = b.store;
 
@@ -131,7 +134,11 @@ final class SocialServices {
             }
             rep.with(81008, 0, 81009, Store.ADVISERS.length);
         });
-        b.on(INTERACTION, 811, (s, req, rep) -> rep.with(81010, 0));
+        // feedback (user 80903, text 81100): kept; 81010 non-zero is success to the app
+        b.on(INTERACTION, 811, (s, req, rep) -> {
+            store.feedback.add(new String[]{String.valueOf(req.num(80903)), req.text(81100)});
+            rep.with(81010, 1);
+        });
         b.on(INTERACTION, 805, (s, req, rep) -> rep.with(80602, 0, 80603, ""));
         b.on(INTERACTION, 815, (s, req, rep) -> roomMessages(store, store.room(req.num(80101)), rep));
         b.on(INTERACTION, 819, (s, req, rep) -> roomMessages(store, store.room(req.num(80104)), rep));
@@ -256,7 +263,11 @@ final class SocialServices {
         b.empty(SUPPORT, 32003, 32019);
         b.on(BROKER, 110101, (s, req, rep) -> rep.with(11010201, (int) req.num(11010101), 11010202, "INV" + req.num(11010101)));
         b.on(BROKER, 110105, (s, req, rep) -> rep.with(11010601, 0));
-        b.empty(BROKER, 110103);
+        // the broker list: one broker and its web pages (login, buy, sell, open an account, stats)
+        b.on(BROKER, 110103, (s, req, rep) -> rep.addEntry(11010401).with(11010402, 1, 11010403, "示例证券", 11010404, "",
+                11010405, "", 11010406, "http://www.broker.example/login", 11010407, "http://www.broker.example/buy",
+                11010408, "http://www.broker.example/sell", 11010409, "http://www.broker.example/open",
+                11010410, "http://www.broker.example/stat", 11010411, "", 11010412, 1));
     }
 
     static Set<Long> joined(Store store, long userId) {

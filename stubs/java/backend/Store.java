@@ -41,7 +41,8 @@ public final class Store {
             {2, "BK0473", "证券保险", new int[]{SH_STOCK, 600030, SH_STOCK, 601318}},
             {3, "BK0477", "酿酒", new int[]{SH_STOCK, 600519, SZ_STOCK, 858}},
             {4, "BK0451", "房地产", new int[]{SZ_STOCK, 2}},
-            {5, "BK0493", "新能源与电子", new int[]{SZ_STOCK, 300750, SZ_STOCK, 2415}},
+            {5, "BK0493", "新能源", new int[]{SZ_STOCK, 300750}},
+            {6, "BK0447", "电子信息", new int[]{SZ_STOCK, 2415}},
     };
 
     /** Advisers (consultants) the investment and live-room services show: id, name, office, intro. */
@@ -78,6 +79,10 @@ public final class Store {
         public String face = "";
         public String sex = "";
         public String token = "";
+        /** The user whose invite code this user bound (0 none). */
+        public long inviter;
+        /** A phone bound to an account that is not a phone (third-party ids). */
+        public String phone = "";
         /** Certification info as sent (60030-60035). */
         public final String[] auth = {"", "", "", "", "", ""};
         public final Set<Long> follows = new LinkedHashSet<>();
@@ -123,8 +128,17 @@ public final class Store {
     public final Map<Long, Set<Long>> joined = new LinkedHashMap<>();
     /** Pay orders by id: {userId, amount, state (0 unpaid)}. */
     public final Map<Long, Object[]> payOrders = new LinkedHashMap<>();
+    /** News column ids each user follows, and the comments on each news article by its id. */
+    public final Map<Long, Set<String>> newsColumns = new LinkedHashMap<>();
+    public final Map<String, List<Post>> newsComments = new LinkedHashMap<>();
+    /** Adviser applications by user id: kind, then fields 2005903-2005911 as sent. */
+    public final Map<Long, String[]> applications = new LinkedHashMap<>();
     /** Uploaded files by path. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Feedback sent: {user id, text}. */
+    public final List<String[]> feedback = new ArrayList<>();
+    /** User action records (JSON) the statistics service sent. */
+    public final List<String> actions = new ArrayList<>();
     private long nextUserId = 10001, nextId = 1;
 
     Store() {
@@ -186,6 +200,18 @@ public final class Store {
             users.put(id, u);
         }
         return u;
+    }
+
+    /** A user's invite code (from the user id). */
+    public static String inviteCode(long userId) {
+        return "T" + userId;
+    }
+
+    public User byInviteCode(String code) {
+        for (User u : users.values()) {
+            if (inviteCode(u.id).equalsIgnoreCase(code.trim())) return u;
+        }
+        return null;
     }
 
     public String nick(long userId) {

@@ -67,36 +67,38 @@ final class TradeServices {
             rep.with(20010201, 1, 52, "no pending order");
         });
 
-        // today's orders (20010707 = 1: only the pending ones), from index 20010705, 20010706 rows
+        // today's deals (20010704 = 2) or orders (1; with 20010707 = 2 only the pending ones), from index
+        // 20010705, 20010706 rows
         b.on(MONI, 200107, (s, req, rep) -> {
-            List<Store.Order> list = orders(store, req.num(20010101), req.num(20010707) == 1 ? 0 : -1);
+            List<Store.Order> list = orders(store, req.num(20010101), req.num(20010704) == 2 ? 1 : req.num(20010707) == 2 ? 0 : -1);
             for (Store.Order o : list) {
                 rep.addEntry(20010803).with(20010804, (int) o.id, 20010805, o.code, 20010806, o.market, 20010807, o.price,
-                        20010808, o.volume, 20010809, o.dealVolume, 20010810, o.direction, 20010811, o.state,
-                        20010812, o.time, 20010815, o.state == 0 && o.direction == 1 ? o.price * o.volume : 0.0);
+                        20010808, o.volume, 20010809, o.dealVolume, 20010810, o.direction, 20010811, wireState(o),
+                        20010812, Http.stamp(o.time), 20010815, o.state == 0 && o.direction == 1 ? o.price * o.volume : 0.0);
             }
             rep.with(20010813, 0, 20010814, list.size());
         });
 
-        // filled trades
+        // cancelled orders
         b.on(MONI, 200109, (s, req, rep) -> {
-            List<Store.Order> list = orders(store, req.num(20010101), 1);
+            List<Store.Order> list = orders(store, req.num(20010101), 2);
             for (Store.Order o : list) {
                 rep.addEntry(20011003).with(20010201, (int) o.id, 20011005, o.code, 20011006, o.market, 20011007, o.price,
-                        20011008, o.volume, 20011009, o.dealVolume, 20011010, o.direction, 20011011, o.state,
-                        20011012, o.time, 20011013, o.cancelTime);
+                        20011008, o.volume, 20011009, o.dealVolume, 20011010, o.direction, 20011011, wireState(o),
+                        20011012, Http.stamp(o.time), 20011013, Http.stamp(o.cancelTime));
             }
             rep.with(20011014, 0, 20011015, list.size());
         });
 
-        // order history (all orders of the account)
+        // order history (all orders of the account; its deals when 20011104 = 2 follows the user id)
         b.on(MONI, 2001011, (s, req, rep) -> {
-            long user = store.users.containsKey(req.num(20011103)) ? req.num(20011103) : req.num(20011104);
-            List<Store.Order> list = orders(store, user, -1);
+            boolean first = store.users.containsKey(req.num(20011103));
+            long user = first ? req.num(20011103) : req.num(20011104);
+            List<Store.Order> list = orders(store, user, first && req.num(20011104) == 2 ? 1 : -1);
             for (Store.Order o : list) {
                 rep.addEntry(20011113).with(20011114, (int) o.id, 20011115, o.code, 20011116, o.market, 20011117, o.price,
-                        20011118, o.volume, 20011119, o.dealVolume, 20011120, o.direction, 20011121, o.state,
-                        20011122, o.time, 20011123, 0.0);
+                        20011118, o.volume, 20011119, o.dealVolume, 20011120, o.direction, 20011121, wireState(o),
+                        20011122, Http.stamp(o.time), 20011123, 0.0);
             }
             rep.with(20011124, 0, 20011125, list.size());
         });
@@ -114,9 +116,9 @@ final class TradeServices {
                 Quotes.Quote q = Quotes.quote(sec);
                 double value = q.now * h[0], profit = value - h[1];
                 rep.addEntry(51002).with(51003, sec.market + sec.numericCode(), 51004, sec.numericCode(), 51005, sec.market,
-                        51006, h[1], 51007, h[1] / h[0], 51008, (int) h[0], 51009, (long) h[2], 51010, profit,
-                        51011, profit / h[1] * 100, 51012, (int) (h[0] - h[3]), 51013, q.now, 51014, value, 51015, h[1],
-                        51016, 0, 51020, Quotes.round(q.rate()));
+                        51006, h[1], 51007, h[1] / h[0], 51008, (int) h[0], 51009, Http.stamp((long) h[2]), 51010, profit,
+                        51011, profit / h[1], 51012, (int) (h[0] - h[3]), 51013, q.now, 51014, value, 51015, h[1],
+                        51016, 1, 51020, q.rate() / 100);
                 n++;
             }
             rep.with(51023, 0, 51024, n);
@@ -131,7 +133,7 @@ final class TradeServices {
             for (double[] h : u.holdings.values()) held += h[0] > 0 ? 1 : 0;
             rep.with(61, 1, 62, (int) u.id, 53001, (int) u.id, 53002, (assets / 1_000_000 - 1) * 100, 53003, held,
                     53004, 50.0, 53011, u.selfSelect.size(), 53012, u.follows.size(), 53013, fans, 53016, u.nick,
-                    53017, 1, 53018, u.face, 53019, store.user(req.num(52902)).follows.contains(u.id) ? 1 : 0,
+                    53017, 1, 53018, u.face, 53019, store.user(req.num(52902)).follows.contains(u.id) ? 1 : 2,
                     53020, assets, 53021, u.cash);
         });
 
@@ -148,7 +150,7 @@ final class TradeServices {
         b.on(SNS, 5059, (s, req, rep) -> {
             for (Store.Order o : orders(store, req.num(55), 1)) {
                 if (o.market + o.code != req.num(51301)) continue;
-                rep.addEntry(51402).with(51403, o.time, 51404, o.direction, 51405, o.price, 51406, o.price * o.volume,
+                rep.addEntry(51402).with(51403, Http.stamp(o.time), 51404, o.direction, 51405, o.price, 51406, o.price * o.volume,
                         51407, o.volume, 51408, 5.0);
             }
         });
@@ -156,8 +158,8 @@ final class TradeServices {
             List<Store.Order> list = orders(store, req.num(505101), 1);
             for (Store.Order o : list) {
                 rep.addEntry(505201).with(505202, (int) o.id, 505203, o.code, 505204, o.market, 505205, o.price,
-                        505206, (int) o.volume, 505207, o.price * o.volume, 505208, 5.0, 505209, 0.0, 505212, o.time,
-                        505213, o.time, 505214, o.direction);
+                        505206, (int) o.volume, 505207, o.price * o.volume, 505208, 5.0, 505209, 0.0, 505212, Http.stamp(o.time),
+                        505213, Http.stamp(o.time), 505214, o.direction);
             }
             rep.with(505215, 0, 505216, list.size());
         });
@@ -201,6 +203,11 @@ final class TradeServices {
             h[0] -= o.volume;
         }
         return FILLED;
+    }
+
+    /** An order's state as the app reads it: 1 filled, 2 entrusted (pending), 3 cancelled. */
+    static int wireState(Store.Order o) {
+        return o.state == 0 ? 2 : o.state == 1 ? 1 : 3;
     }
 
     /** The user's holding of the order's security: {volume, cost, first buy time, frozen volume}. */

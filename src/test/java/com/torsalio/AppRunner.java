@@ -10,9 +10,13 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torsalio.app.App;
+import com.torsalio.ui.ActivityInitData;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityLoginAndRegister;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+import backend.Store;
 
 /**
  * Base of the job tests: the app as it runs after its start (permissions granted, App.init() done as
@@ -56,17 +61,79 @@ public abstract class AppRunner {
     protected void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick(10);
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        tick(0);
+    }
+
+    /**
+     * Runs the tasks the main looper has due, then moves its clock on as time passes on a device. At most
+     * 1000 a turn: a scroller that re-posts itself until its time is up (pull-to-refresh) would otherwise
+     * keep idle() running for ever on a clock that stands still.
+     */
+    public static void tick(long millis) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int n = 0; n < 1000 && !looper.isIdle(); n++) looper.runOneTask();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(millis));
     }
 
     /** Runs the main looper until the condition holds (or 10 s pass); returns whether it held. */
     protected boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            tick(20); // the clock moves on, so delayed posts come due
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /**
+     * Logs in as a new user the way a user does: the login screen's phone + SMS code form (the code is
+     * read from the backend, which "sends" it), then the screen's own success path stores the login
+     * (IS_LOGIN, LOGIN_USERID, token, App's UserInfoDao) and closes. Returns the backend's user.
+     */
+    protected Store.User loginNewUser() throws InterruptedException {
+        int n = backend.store.users.size();
+        String phone;
+        do phone = String.format("139%08d", ++n); while (backend.store.usersByAccount.containsKey(phone));
+        final String p = phone;
+        ActivityLoginAndRegister login = open(ActivityLoginAndRegister.class, null);
+        ((EditText) login.findViewById(R.id.phone_text)).setText(p);
+        login.findViewById(R.id.verification_btn).performClick();
+        waitFor(() -> backend.store.smsCodes.containsKey(p));
+        ((EditText) login.findViewById(R.id.check_code)).setText(backend.store.smsCodes.get(p));
+        login.findViewById(R.id.submit_btn).performClick();
+        if (!waitFor(login::isFinishing)) throw new AssertionError("login of a new user did not finish");
+        return backend.store.usersByAccount.get(p);
+    }
+
+    /**
+     * Starts the app from its launcher screen as on a first start (the agreement accepted), until it
+     * routes on: the security tables it downloads are then in the app's cache, as after a real start.
+     */
+    protected void startFromLauncher() throws InterruptedException {
+        open(ActivityInitData.class, null);
+        for (int i = 0; i < 200; i++) {
+            idle(50);
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (d instanceof android.app.AlertDialog && d.isShowing()) {
+                ((android.app.AlertDialog) d).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            if (nextStarted() != null) return;
+        }
+        throw new AssertionError("the start screen did not route on");
+    }
+
+    /**
+     * Like waitFor, but moves the main looper's clock on a frame at a time, as on a device: lists that
+     * change lay out and draw their rows again, and delayed posts run.
+     */
+    protected boolean waitForDrawn(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;
             Thread.sleep(20);
         }

@@ -116,7 +116,9 @@ public class StartApp {
 
     private void showTabs(Activity main) throws Exception {
         TabHost tabs = find(main.getWindow().getDecorView(), TabHost.class);
-        for (int i = 0; tabs != null && i < 10; i++) {
+        // Robolectric's TabHost keeps the added tabs in its shadow (its TabWidget stays empty).
+        int count = tabs == null ? 0 : ((List<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(tabs), "tabSpecs")).size();
+        for (int i = 0; i < count; i++) {
             tabs.setCurrentTab(i);
             if (tabs.getCurrentTab() != i) break;
             idle(500);
@@ -127,10 +129,10 @@ public class StartApp {
     private void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            AppRunner.tick(10);
             Thread.sleep(10);
         } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRunner.tick(0);
     }
 
     private void report(String name, CharSequence title, View root) throws Exception {

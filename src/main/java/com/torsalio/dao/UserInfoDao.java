@@ -37,7 +37,7 @@ public class UserInfoDao implements Serializable {
     private double monthAvgYieldRate;
     private String pRAnswer;
     private ArrayList<HashMap<String, String>> securitiesData;
-    private String invitationCode;
+    private String invitationCode = "";
     private String qqOpenId;
     private String unionid;
     private String tIMuserID;

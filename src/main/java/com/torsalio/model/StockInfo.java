@@ -1,5 +1,6 @@
 package com.torsalio.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class StockInfo {
@@ -9,7 +10,7 @@ public class StockInfo {
     private String version;
     private String name;
     private int type;
-    private List<Float> history;
+    private List<Float> history = new ArrayList<Float>();
     private int level;
     private float open;
     private float low;
@@ -17,7 +18,7 @@ public class StockInfo {
     private float ceiling;
     private float change;
     private int userId;
-    private List<Float> linePoints;
+    private List<Float> linePoints = new ArrayList<Float>();
     private String facePath;
     private String userName;
     private String authFlag;
@@ -194,7 +195,7 @@ public class StockInfo {
     }
 
     public double getProfitRate() {
-        return profitRate;
+        return totalProfit;
     }
 
     public float getWinRate() {
@@ -206,7 +207,7 @@ public class StockInfo {
     }
 
     public double getMonthRate() {
-        return monthRate;
+        return monthProfit;
     }
 
     public int getHoldDays() {
@@ -226,7 +227,7 @@ public class StockInfo {
     }
 
     public double getSevenDayRate() {
-        return sevenDayRate;
+        return weekProfit;
     }
 
     public float getPositionRate() {

@@ -807,9 +807,9 @@ public class SnsRequests
         .getUserHelper().getUserInfoDao().getUserId());
         // record and record.key must be non-null. The key supplies type and version, and the
         // record supplies its sort order. flag is passed through unchanged.
-        req.message.addUInt32(53702, record.key.groupId);
+        req.message.addUInt32(53702, record.key.itemId);
         req.message.addUInt32(53703, record.key
-        .itemId);
+        .groupId);
         req.message.addUInt32(53704, record.sortOrder);
         req.message.addUInt32(53705, flag);
         activity.sendRequest(req);

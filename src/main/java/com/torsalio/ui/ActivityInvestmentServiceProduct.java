@@ -209,6 +209,7 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 					thePayDialog.setPayListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							reqBuyInvestmentServise();
 						}
 					});
 					thePayDialog.show();

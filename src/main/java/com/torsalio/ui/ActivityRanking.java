@@ -318,8 +318,8 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
 
                         userInfo.setHoldRate((float) childInfo.getDecimal(50617));
                         userInfo.setPositionRate((float) childInfo.getDecimal(50618));
-                        userInfo.setFaceId(new String(childInfo.getUtf8(50619)));
-                        userInfo.setUserName(new String(childInfo.getUtf8(50620)));
+                        userInfo.setUserName(new String(childInfo.getUtf8(50619)));
+                        userInfo.setFacePath(new String(childInfo.getUtf8(50620)));
                         userInfo.setAuthFlag(FileUtil.readIsInterest(childInfo));
 
 
@@ -526,7 +526,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
             String profitStr = AppCommonUtils.formatPercent(stockInfo.getProfitRate() * 100f);
             // The sign test reads the formatted text, so the color follows the number shown. Zero
             // counts as a gain and is drawn in red.
-            if (Double.parseDouble(profitStr) >= 0) {
+            if (!profitStr.startsWith("-")) {
                 viewHolder.rateValue.setTextColor(getResources().getColor(R.color.red));
             } else {
                 viewHolder.rateValue.setTextColor(getResources().getColor(R.color.fall));

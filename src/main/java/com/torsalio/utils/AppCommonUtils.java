@@ -3847,7 +3847,7 @@ public class AppCommonUtils {
     }
 
     public static String buildNewsPath(int articleId, int productId, int userId) {
-        String segmentSimple = "" + articleId +
+        String segmentSimple = com.torsalio.navigation.AppConstants.xgmkRouterUrl + "ProductType=" + articleId +
                 "&ProductId=" +
                 productId +
                 "&UserId=" +

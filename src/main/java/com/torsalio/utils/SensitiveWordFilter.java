@@ -87,8 +87,8 @@ public class SensitiveWordFilter {
                         // Lists and cache entries are cleared before parsing. A failed parse or a
                         // non-200 ret leaves them empty, while keywordArray keeps its previous
                         // contents.
-                        keywordList.clear();
-                        exactKeywordList.clear();
+                        keywordList = new ArrayList<>();
+                        exactKeywordList = new ArrayList<>();
                         DataCache dataCache = DataCache.open(App.getApp(), "aCache_keyword_filter_file");
                         dataCache.remove("aCache_keyword_filter_list");
                         dataCache.remove("aCache_keyword_filter_array");

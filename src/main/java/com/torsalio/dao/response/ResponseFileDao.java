@@ -13,7 +13,7 @@ public class ResponseFileDao extends EsbDataDao {
     private String path;
     private byte[] context;
     private int fileType;
-    private ArrayList<FileDao> fileDaos;
+    private ArrayList<FileDao> fileDaos = new ArrayList<>();
     private int zipType;
     private String md5;
 

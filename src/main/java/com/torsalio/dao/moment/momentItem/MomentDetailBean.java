@@ -78,6 +78,7 @@ public class MomentDetailBean {
     }
 
     public List<PictureInfoDao> getPictureDataList() {
+        if (PictureDataList == null && PictureList != null) setPictureList(PictureList); // Gson fills fields, not setters
         return PictureDataList;
     }
 
@@ -163,6 +164,7 @@ public class MomentDetailBean {
 
 
     public List<TopicInfo> getSessDataList() {
+        if (SessDataList == null && SessList != null && !SessList.isEmpty()) setSessList(SessList); // Gson fills fields, not setters
         return SessDataList;
     }
 
@@ -270,6 +272,7 @@ public class MomentDetailBean {
     }
 
     public ContentDataDao getContentDataDao() {
+        if (contentDataDao == null && momentTradeDetailBean == null && Content != null) setContent(Content); // Gson fills fields, not setters
         return contentDataDao;
     }
 

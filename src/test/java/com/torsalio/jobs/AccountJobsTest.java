@@ -1,0 +1,303 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.widget.EditText;
+
+import com.torsalio.AppRunner;
+import com.torsalio.app.App;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityChangePass;
+import com.torsalio.ui.ActivityChangeSelfInfo;
+import com.torsalio.ui.ActivityEditFace;
+import com.torsalio.ui.ActivityGetPass;
+import com.torsalio.ui.ActivityLoginAndRegister;
+import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityPublicLogin;
+import com.torsalio.ui.ActivityPublicWithMe;
+import com.torsalio.ui.ActivityRegister;
+import com.torsalio.ui.ActivityRegisterComplete;
+import com.torsalio.ui.ActivitySelfInfo;
+import com.torsalio.ui.mine.ActivityMyInviteCode;
+import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.utils.PreferenceCache;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Jobs 8-16: log in, register, reset the password, edit the profile, log out, invite friends. */
+public class AccountJobsTest extends AppRunner {
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static boolean loggedIn() {
+        return PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
+    }
+
+    /** Job 8: log in with phone and password on the login screen's password form. */
+    @Test
+    public void logInWithPhoneAndPassword() throws Exception {
+        Store.User u = backend.store.register("13700000008", AppCommonUtils.digestHex("secret8"));
+        ActivityLoginAndRegister a = open(ActivityLoginAndRegister.class, null);
+        a.findViewById(R.id.left_tab).performClick();
+        type(a, R.id.phone_login_text, "13700000008");
+        type(a, R.id.pass_text, "secret8");
+        a.findViewById(R.id.submit_login_btn).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertTrue(loggedIn());
+        assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
+        assertEquals(u.token, PreferenceCache.getInstance().getString2("LOGIN_USER_TOKEN", ""));
+    }
+
+    /** Job 8: a wrong password is refused and the app stays logged out. */
+    @Test
+    public void wrongPasswordIsRefused() throws Exception {
+        backend.store.register("13700000018", AppCommonUtils.digestHex("secret8"));
+        ActivityLoginAndRegister a = open(ActivityLoginAndRegister.class, null);
+        a.findViewById(R.id.left_tab).performClick();
+        type(a, R.id.phone_login_text, "13700000018");
+        type(a, R.id.pass_text, "wrong88");
+        a.findViewById(R.id.submit_login_btn).performClick();
+        assertTrue(waitFor(() -> a.getString(R.string.login_failure).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(loggedIn());
+        assertFalse(a.isFinishing());
+    }
+
+    /** Job 8: a public account logs in on its own login screen and its home page opens. */
+    @Test
+    public void publicAccountLogsIn() throws Exception {
+        Store.User pub = backend.store.register("public8", AppCommonUtils.digestHex("secret8"));
+        ActivityPublicLogin a = open(ActivityPublicLogin.class, null);
+        type(a, R.id.editext_email, "public8");
+        type(a, R.id.editext_pass, "secret8");
+        a.findViewById(R.id.btn_login).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        Intent home = nextStarted();
+        assertEquals(ActivityPublicWithMe.class.getName(), home.getComponent().getClassName());
+        assertEquals((int) pub.id, home.getIntExtra("BUNDLE_USERID", 0));
+        assertEquals((int) pub.id, PreferenceCache.getInstance().getInt2("SHARE_PUBLIC_ID", 0));
+    }
+
+    /** Job 9 (issue 10): a new phone signs up on the Register tab with the SMS code and is logged in. */
+    @Test
+    public void newUserRegistersWithSmsCode() throws Exception {
+        ActivityLoginAndRegister a = open(ActivityLoginAndRegister.class, null);
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        String phone = "13800000009";
+        type(a, R.id.edt_phone_register, phone);
+        a.findViewById(R.id.btn_verification_register).performClick();
+        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey(phone)));
+        type(a, R.id.edt_security_code_register, backend.store.smsCodes.get(phone));
+        a.findViewById(R.id.btn_register_submit).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        Store.User u = backend.store.usersByAccount.get(phone);
+        assertNotNull(u);
+        assertTrue(loggedIn());
+        assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
+    }
+
+    /** Job 9: a wrong SMS code logs nobody in. */
+    @Test
+    public void wrongSmsCodeIsRefused() throws Exception {
+        ActivityLoginAndRegister a = open(ActivityLoginAndRegister.class, null);
+        type(a, R.id.phone_text, "13800000019");
+        a.findViewById(R.id.verification_btn).performClick();
+        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey("13800000019")));
+        type(a, R.id.check_code, "000000");
+        a.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(() -> a.getString(R.string.login_failure).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(loggedIn());
+        assertFalse(backend.store.usersByAccount.containsKey("13800000019"));
+    }
+
+    /** Job 11: the two-step register screen (phone + code, then nick and password) makes the account. */
+    @Test
+    public void registerWithNickAndPassword() throws Exception {
+        ActivityRegister a = open(ActivityRegister.class, null);
+        String phone = "13800000011";
+        type(a, R.id.phone_text, phone);
+        a.findViewById(R.id.verification_btn).performClick();
+        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey(phone)));
+        type(a, R.id.check_code, backend.store.smsCodes.get(phone));
+        a.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        Intent next = nextStarted();
+        assertEquals(ActivityRegisterComplete.class.getName(), next.getComponent().getClassName());
+        ActivityRegisterComplete c = open(ActivityRegisterComplete.class, next);
+        type(c, R.id.nick_text, "Newbie");
+        type(c, R.id.pass_text, "secret11");
+        type(c, R.id.edit_insure, "secret11");
+        c.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(c::isFinishing));
+        Store.User u = backend.store.usersByAccount.get(phone);
+        assertEquals("Newbie", u.nick);
+        assertEquals(AppCommonUtils.digestHex("secret11"), u.password);
+        assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
+    }
+
+    /** Job 11: a phone that already has an account cannot register again. */
+    @Test
+    public void registeredPhoneCannotRegisterAgain() throws Exception {
+        backend.store.register("13800000021", "");
+        ActivityRegister a = open(ActivityRegister.class, null);
+        type(a, R.id.phone_text, "13800000021");
+        a.findViewById(R.id.verification_btn).performClick();
+        assertTrue(waitFor(() -> a.getString(R.string.register_failure_user_exist).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(backend.store.smsCodes.containsKey("13800000021"));
+    }
+
+    /** Job 12: reset the password with the SMS code; the new password then logs in. */
+    @Test
+    public void resetPasswordWithSmsCode() throws Exception {
+        Store.User u = backend.store.register("13800000012", AppCommonUtils.digestHex("old12345"));
+        ActivityChangePass a = open(ActivityChangePass.class, null);
+        type(a, R.id.phone_text, "13800000012");
+        a.findViewById(R.id.verification_btn).performClick();
+        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey("13800000012")));
+        type(a, R.id.check_code, backend.store.smsCodes.get("13800000012"));
+        a.findViewById(R.id.submit_btn).performClick();
+        type(a, R.id.pass_text, "new12345");
+        type(a, R.id.pass_confirm_text, "new12345");
+        a.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals(AppCommonUtils.digestHex("new12345"), u.password);
+    }
+
+    /** Job 12: a wrong SMS code leaves the password as it was. */
+    @Test
+    public void resetPasswordWithWrongCodeIsRefused() throws Exception {
+        Store.User u = backend.store.register("13800000022", AppCommonUtils.digestHex("old12345"));
+        ActivityChangePass a = open(ActivityChangePass.class, null);
+        type(a, R.id.phone_text, "13800000022");
+        a.findViewById(R.id.verification_btn).performClick();
+        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey("13800000022")));
+        type(a, R.id.check_code, "000000");
+        a.findViewById(R.id.submit_btn).performClick();
+        type(a, R.id.pass_text, "new12345");
+        type(a, R.id.pass_confirm_text, "new12345");
+        a.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(() -> a.getString(R.string.check_code_err).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(AppCommonUtils.digestHex("old12345"), u.password);
+    }
+
+    /** Job 12: a logged-in user sets a new password with the old one (settings, "change password"). */
+    @Test
+    public void changePasswordWithOldOne() throws Exception {
+        Store.User u = loginNewUser();
+        u.password = AppCommonUtils.digestHex("old12345");
+        ActivityGetPass a = open(ActivityGetPass.class, null);
+        type(a, R.id.old_pass_text, "wrong123");
+        type(a, R.id.new_pass_text, "new12345");
+        type(a, R.id.new_pass_again_text, "new12345");
+        a.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(() -> a.getString(R.string.pass_wrong).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(AppCommonUtils.digestHex("old12345"), u.password);
+        type(a, R.id.old_pass_text, "old12345");
+        a.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals(AppCommonUtils.digestHex("new12345"), u.password);
+    }
+
+    /** Job 14: change the nick and sex; the profile screen shows what the backend now holds. */
+    @Test
+    public void editProfile() throws Exception {
+        Store.User u = loginNewUser();
+        Intent edit = new Intent(app, ActivityChangeSelfInfo.class);
+        edit.putExtra("BUNDLE_USER_NAME", u.nick);
+        edit.putExtra("BUNDLE_USER_SEX", 1);
+        ActivityChangeSelfInfo c = open(ActivityChangeSelfInfo.class, edit);
+        type(c, R.id.name_text, "Trader Joe");
+        c.findViewById(R.id.girl_rdio_btn).performClick();
+        c.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(c::isFinishing));
+        assertEquals("Trader Joe", u.nick);
+        assertEquals("女", u.sex);
+        ActivitySelfInfo s = open(ActivitySelfInfo.class, null);
+        assertTrue(waitFor(() -> texts(s).contains("Trader Joe") && texts(s).contains("女")));
+    }
+
+    /** Job 14: a new avatar picked from the album is uploaded, saved to the profile and handed back to the profile screen. */
+    @Test
+    public void changeAvatar() throws Exception {
+        Store.User u = loginNewUser();
+        ActivitySelfInfo s = open(ActivitySelfInfo.class, null);
+        s.findViewById(R.id.user_layout).performClick();
+        Intent editIntent = shadowOf(s).getNextStartedActivityForResult().intent;
+        ActivityEditFace e = open(ActivityEditFace.class, editIntent);
+        e.findViewById(R.id.image_one).performClick();
+        java.lang.reflect.Field f = ActivityEditFace.class.getDeclaredField("popAnswer");
+        f.setAccessible(true);
+        ((com.torsalio.popwindows.CutPhotoPopup) f.get(e)).getPopupWindow().getContentView()
+                .findViewById(R.id.pop_cut_album).performClick();
+        // the album writes the cropped picture where the app asked (EXTRA_OUTPUT)
+        Intent pick = shadowOf(e).getNextStartedActivityForResult().intent;
+        android.net.Uri out = pick.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (java.io.FileOutputStream o = new java.io.FileOutputStream(out.getPath())) {
+            android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(e).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(waitFor(e::isFinishing));
+        assertTrue(u.face.startsWith("/faces/"));
+        assertTrue(backend.store.files.containsKey(u.face));
+        shadowOf(s).receiveResult(editIntent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+        assertEquals(u.face, App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
+    }
+
+    /** Job 15: log out from the profile screen clears the stored login. */
+    @Test
+    public void logOut() throws Exception {
+        open(ActivityMain.class, null);
+        loginNewUser();
+        assertTrue(loggedIn());
+        ActivitySelfInfo s = open(ActivitySelfInfo.class, null);
+        s.findViewById(R.id.out_login_layout).performClick();
+        assertTrue(waitFor(s::isFinishing));
+        assertFalse(loggedIn());
+        assertEquals("", PreferenceCache.getInstance().getString2("LOGIN_USER_TOKEN", ""));
+        assertEquals(0, App.getApp().getUserHelper().getUserInfoDao().getUserId());
+    }
+
+    /** Job 16: my invite code is shown, and binding a friend's code records who invited me. */
+    @Test
+    public void inviteCodeShownAndFriendsCodeBound() throws Exception {
+        Store.User friend = backend.store.register("13500000016", "");
+        Store.User me = loginNewUser();
+        ActivityMyInviteCode a = open(ActivityMyInviteCode.class, null);
+        assertTrue(waitFor(() -> texts(a).contains(Store.inviteCode(me.id))));
+        a.findViewById(R.id.ll_fill_friend_invite_code).performClick();
+        java.lang.reflect.Field f = ActivityMyInviteCode.class.getDeclaredField("fillCodePopup");
+        f.setAccessible(true);
+        android.view.View popup = ((com.torsalio.popwindows.CustomPopup) f.get(a)).getContentView();
+        ((EditText) popup.findViewById(R.id.edt_invite_code)).setText(Store.inviteCode(friend.id));
+        popup.findViewById(R.id.tv_ok).performClick();
+        assertTrue(waitFor(() -> texts(a).contains("您已绑定邀请码")));
+        assertEquals(friend.id, me.inviter);
+    }
+
+    /** Job 16: signing up with a friend's invite code records the friend as the inviter. */
+    @Test
+    public void signUpWithFriendsInviteCode() throws Exception {
+        Store.User friend = backend.store.register("13500000026", "");
+        ActivityLoginAndRegister a = open(ActivityLoginAndRegister.class, null);
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        String phone = "13800000026";
+        type(a, R.id.edt_phone_register, phone);
+        a.findViewById(R.id.btn_verification_register).performClick();
+        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey(phone)));
+        type(a, R.id.edt_security_code_register, backend.store.smsCodes.get(phone));
+        type(a, R.id.edt_invite_code_register, Store.inviteCode(friend.id));
+        a.findViewById(R.id.btn_register_submit).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals(friend.id, backend.store.usersByAccount.get(phone).inviter);
+    }
+}

@@ -1,0 +1,69 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.design.widget.TabLayout;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityMarketNews;
+import com.torsalio.ui.ActivityWeb;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Jobs 38-40: news columns, articles and comments, market information lists. */
+public class NewsJobsTest extends AppRunner {
+    private static boolean hasTab(TabLayout tabs, String name) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (name.equals(String.valueOf(tabs.getTabAt(i).getText()))) return true;
+        }
+        return false;
+    }
+
+    /** Job 38: the news screen shows its columns and articles; following a column adds its tab. */
+    @Test
+    public void followNewsColumn() throws Exception {
+        ActivityMarketNews news = open(ActivityMarketNews.class, null);
+        TabLayout tabs = news.findViewById(R.id.tlMain);
+        assertTrue(waitFor(() -> hasTab(tabs, "要闻") && texts(news).contains("沪深两市震荡整理 银行板块走强")));
+        GridView recommend = news.findViewById(R.id.recommend_gview);
+        assertTrue(waitFor(() -> recommend.getCount() == 3));
+        int pos = 0;
+        while (!"行业".equals(((com.torsalio.dao.marketnewsDao.NewsInfo) recommend.getItemAtPosition(pos)).getColumnName())) pos++;
+        recommend.performItemClick(null, pos, pos);
+        news.findViewById(R.id.btn_news_confirm).performClick();
+        assertTrue(waitFor(() -> hasTab(tabs, "行业")));
+        synchronized (backend.store) {
+            assertTrue(backend.store.newsColumns.get(0L).contains("3"));
+        }
+    }
+
+    /** Job 39: an article opens from the news list, and a logged-in reader's comment reaches the backend. */
+    @Test
+    public void readAndCommentOnArticle() throws Exception {
+        Store.User u = loginNewUser();
+        ActivityMarketNews news = open(ActivityMarketNews.class, null);
+        assertTrue(waitFor(() -> texts(news).contains("沪深两市震荡整理 银行板块走强")));
+        ListView list = news.findViewById(R.id.my_listview);
+        list.performItemClick(null, 1, 1); // row 0 is the banner header of 要闻
+        ActivityWeb article = open(ActivityWeb.class, nextStarted());
+        WebView web = article.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl()); // the host renders no pages
+        article.findViewById(R.id.ll_normal_ready_input).performClick();
+        ((EditText) article.findViewById(R.id.edt_input)).setText("看好银行板块");
+        article.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (backend.store) {
+            Store.Post c = backend.store.newsComments.get("1").get(0);
+            assertTrue(c.userId == u.id && "看好银行板块".equals(c.content));
+        }
+    }
+}

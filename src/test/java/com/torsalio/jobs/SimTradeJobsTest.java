@@ -1,0 +1,198 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.PopupWindow;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torsalio.AppRunner;
+import com.torsalio.dao.StockDao;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityBuyOrSellNew;
+import com.torsalio.ui.ActivityDealList;
+import com.torsalio.ui.ActivityDetail;
+import com.torsalio.ui.ActivityDetailList;
+import com.torsalio.ui.ActivityMoNiTrade;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Jobs 41-45: the simulated trading account, orders, cancels, records and a holding's trades. */
+public class SimTradeJobsTest extends AppRunner {
+    static final int SH_STOCK = 0x10001;
+
+    /** The texts of all rows of a list (also those below the screen's edge). */
+    static List<String> rows(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** Opens the buy/sell screen for a stock as ActivityNavigator.startBuyOrSell does. */
+    private ActivityBuyOrSellNew openOrder(int code, int buyOrSell) throws InterruptedException {
+        StockDao stock = new StockDao();
+        stock.setSecuCode(code);
+        stock.setMarketType(SH_STOCK);
+        Intent intent = new Intent(app, ActivityBuyOrSellNew.class);
+        intent.putExtra("BUNDLE_BUY_OR_SELL_TYPE", buyOrSell);
+        intent.putExtra("BUNDLE_TRACEUSERID", 0);
+        intent.putExtra("BUNDLE_USER", stock);
+        return open(ActivityBuyOrSellNew.class, intent);
+    }
+
+    /** The buy (1) or sell (2) page of the order screen. */
+    private static View page(ActivityBuyOrSellNew a, int buyOrSell) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("BUNDLE_BUY_OR_SELL_TYPE") == buyOrSell) return f.getView();
+        }
+        return null;
+    }
+
+    /** Types a volume (at the price the screen offers), submits and confirms the order. */
+    private void order(ActivityBuyOrSellNew a, int buyOrSell, String price, int volume) throws InterruptedException {
+        View page = page(a, buyOrSell);
+        EditText priceBox = page.findViewById(R.id.tv_buy_price);
+        assertTrue(waitFor(() -> priceBox.getText().length() > 0));
+        if (price != null) priceBox.setText(price);
+        ((EditText) page.findViewById(R.id.can_sell_text)).setText(String.valueOf(volume));
+        page.findViewById(R.id.submit_btn).performClick();
+        PopupWindow confirm = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.ok_btn).performClick();
+    }
+
+    /** Job 42: a buy at the market price fills: the holding grows and the cash shrinks. */
+    @Test
+    public void buyFillsAndChangesHoldingAndCash() throws Exception {
+        Store.User u = loginNewUser();
+        ActivityBuyOrSellNew a = openOrder(600036, 1);
+        order(a, 1, null, 200);
+        assertTrue(waitFor(a::isFinishing));
+        synchronized (backend.store) {
+            double[] h = u.holdings.get(SH_STOCK + ":600036");
+            assertEquals(200, h[0], 0);
+            assertEquals(1_000_000 - h[1], u.cash, 0.001);
+        }
+    }
+
+    /** Job 42: a buy the cash cannot pay for is refused with the app's message, and nothing changes. */
+    @Test
+    public void buyWithoutEnoughCashIsRefused() throws Exception {
+        Store.User u = loginNewUser();
+        ActivityBuyOrSellNew a = openOrder(600519, 1);
+        order(a, 1, null, 1000);
+        assertTrue(waitFor(() -> a.getString(R.string.no_money).equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (backend.store) {
+            assertEquals(1_000_000, u.cash, 0);
+            assertTrue(u.holdings.getOrDefault(SH_STOCK + ":600519", new double[1])[0] == 0);
+        }
+    }
+
+    /** A holding of 1000 招商银行 bought at 33.40 (the deal), and a pending buy of 100 at 30.00 (its cash frozen). */
+    private Store.Order seedAccount(Store.User u) {
+        synchronized (backend.store) {
+            long now = System.currentTimeMillis() / 1000;
+            u.cash -= 33400 + 3000;
+            u.frozen += 3000;
+            u.holdings.put(SH_STOCK + ":600036", new double[]{1000, 33400, now, 0});
+            Store.Order deal = new Store.Order();
+            deal.id = backend.store.nextId();
+            deal.userId = u.id;
+            deal.market = SH_STOCK;
+            deal.code = 600036;
+            deal.direction = 1;
+            deal.price = 33.40;
+            deal.volume = deal.dealVolume = 1000;
+            deal.state = 1;
+            deal.time = now;
+            backend.store.orders.add(deal);
+            Store.Order o = new Store.Order();
+            o.id = backend.store.nextId();
+            o.userId = u.id;
+            o.market = SH_STOCK;
+            o.code = 600036;
+            o.direction = 1;
+            o.price = 30;
+            o.volume = 100;
+            o.time = now;
+            backend.store.orders.add(o);
+            return o;
+        }
+    }
+
+    /** Job 41: the account screen shows the assets, the cash and the holdings. */
+    @Test
+    public void accountShowsAssetsAndHoldings() throws Exception {
+        seedAccount(loginNewUser());
+        ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
+        TextView cash = a.findViewById(R.id.tv_moni_available_property);
+        assertTrue(waitFor(() -> "96.36万".equals(cash.getText().toString())));
+        ListView holdings = a.findViewById(R.id.chicang_listView);
+        assertTrue(waitFor(() -> texts(holdings).contains("1000")));
+    }
+
+    /** Job 43: cancelling the pending order frees its cash. */
+    @Test
+    public void cancelPendingOrder() throws Exception {
+        Store.User u = loginNewUser();
+        Store.Order o = seedAccount(u);
+        ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
+        ListView pending = a.findViewById(R.id.weituo_listView);
+        assertTrue(waitFor(() -> pending.getChildCount() == 1));
+        pending.getChildAt(0).findViewById(R.id.btn_cancel).performClick();
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(() -> o.state == 2));
+        synchronized (backend.store) {
+            assertEquals(1_000_000 - 33400, u.cash, 0.001);
+            assertEquals(0, u.frozen, 0.001);
+        }
+    }
+
+    /** Opens the trade-record list the record menu starts for one of its items. */
+    private ActivityDetailList openRecords(int item) throws InterruptedException {
+        ActivityDetail menu = open(ActivityDetail.class, null);
+        menu.findViewById(item).performClick();
+        Intent next = nextStarted();
+        return open(ActivityDetailList.class, next);
+    }
+
+    /** Job 44: today's orders list the filled and the pending order; today's deals only the filled one. */
+    @Test
+    public void todaysOrdersAndDeals() throws Exception {
+        Store.User u = loginNewUser();
+        seedAccount(u);
+        ActivityDetailList orders = openRecords(R.id.ll_today_weituo);
+        ListView orderList = orders.findViewById(R.id.myListView_today);
+        assertTrue(waitFor(() -> texts(orderList).contains("已成交") && texts(orderList).contains("已报")));
+        ActivityDetailList deals = openRecords(R.id.ll_today_deal);
+        ListView dealList = deals.findViewById(R.id.myListView_today);
+        assertTrue(waitFor(() -> dealList.getAdapter() != null && dealList.getAdapter().getCount() == 1));
+        assertTrue(texts(dealList).contains("33.40"));
+    }
+
+    /** Job 45: tapping a holding opens its trades. */
+    @Test
+    public void holdingShowsItsTrades() throws Exception {
+        seedAccount(loginNewUser());
+        ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
+        ListView holdings = a.findViewById(R.id.chicang_listView);
+        assertTrue(waitFor(() -> holdings.getCount() == 2));
+        holdings.performItemClick(null, 1, 1);
+        ActivityDealList trades = open(ActivityDealList.class, nextStarted());
+        ListView list = ((PullToRefreshListView) trades.findViewById(R.id.list_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(list).contains(a.getString(R.string.buy)) && rows(list).contains("33.40")));
+    }
+}

@@ -1,0 +1,151 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.torsalio.AppRunner;
+import com.torsalio.app.App;
+import com.torsalio.dao.NotificationDao;
+import com.torsalio.db.dbpublic.PublicPlamDao;
+import com.torsalio.model.StockModels;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityGuidePage;
+import com.torsalio.ui.ActivityInitData;
+import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityWeb;
+import com.torsalio.ui.ad.ActivityAd;
+import com.torsalio.utils.FileUtil2;
+import com.torsalio.utils.PreferenceCache;
+
+import org.junit.Test;
+
+import backend.Store;
+
+/** Jobs 1-5: the start, the guide, the launch ad, the main shell's session and its notification links. */
+public class StartJobsTest extends AppRunner {
+
+    /** Waits for the next screen the app starts and returns its intent. */
+    private Intent next() throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = nextStarted()) != null);
+        return found[0];
+    }
+
+    private void drainStarted() {
+        while (nextStarted() != null) {
+        }
+    }
+
+    private Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Job 1: a first start loads the security table from the quote service and opens the guide. */
+    @Test
+    public void firstStartLoadsSecuritiesAndOpensGuide() throws Exception {
+        open(ActivityInitData.class, launcher());
+        Intent guide = next();
+        assertNotNull(guide);
+        assertEquals(ActivityGuidePage.class.getName(), guide.getComponent().getClassName());
+        boolean found = false;
+        for (StockModels.StockDetail s : App.getApp().getCacheHelper().getEntries()) {
+            found |= "600519".equals(s.name) && "贵州茅台".equals(s.code);
+        }
+        assertTrue(found);
+    }
+
+    /** Job 2: the guide's last page leads to the main screen and marks the first start done. */
+    @Test
+    public void guideLastPageOpensMain() throws Exception {
+        ActivityGuidePage guide = open(ActivityGuidePage.class, null);
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        pager.setCurrentItem(3);
+        idle(100);
+        View go = visible(guide.getWindow().getDecorView(), R.id.go_main_btn);
+        assertNotNull(go);
+        go.performClick();
+        assertEquals(ActivityMain.class.getName(), next().getComponent().getClassName());
+        assertFalse(PreferenceCache.getInstance().getBoolean2("TAG_FIRST_OPEN_APP", true));
+        assertTrue(guide.isFinishing());
+    }
+
+    /** Job 3: a returning user with a cached launch ad sees it, and skip opens the main screen. */
+    @Test
+    public void launchAdShownThenSkipOpensMain() throws Exception {
+        PreferenceCache.getInstance().putBoolean2("TAG_FIRST_OPEN_APP", false);
+        App.getApp().getaCache().put("ADV_LAUNCH_IMAGE_URL_KEYbitmap", Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888));
+        open(ActivityInitData.class, launcher());
+        Intent ad = next();
+        assertEquals(ActivityAd.class.getName(), ad.getComponent().getClassName());
+
+        ActivityAd screen = open(ActivityAd.class, ad);
+        assertNotNull(((ImageView) screen.findViewById(R.id.iv)).getDrawable());
+        screen.findViewById(R.id.tv_skip).performClick();
+        assertEquals(ActivityMain.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** Job 4: the main screen logs in again with the saved token and reads the user's profile. */
+    @Test
+    public void savedTokenRestoresSession() throws Exception {
+        Store.User user = loginNewUser();
+        user.nick = "老股民";
+        App.getApp().getUserHelper().getUserInfoDao().setNick("");
+        drainStarted();
+        open(ActivityMain.class, null);
+        assertTrue(waitFor(() -> "老股民".equals(App.getApp().getUserHelper().getUserInfoDao().getNick())));
+        assertTrue(PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false));
+    }
+
+    /** Job 4: a token the server no longer knows ends the login. */
+    @Test
+    public void expiredTokenClearsLogin() throws Exception {
+        loginNewUser();
+        FileUtil2.writeInternalFile("LOGIN_USER_TOKEN", "expired");
+        open(ActivityMain.class, null);
+        assertTrue(waitFor(() -> !PreferenceCache.getInstance().getBoolean2("IS_LOGIN", true)));
+        assertEquals("", FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
+    }
+
+    /** Job 5: a news notification opens its page once the session is restored. */
+    @Test
+    public void newsNotificationOpensItsPage() throws Exception {
+        loginNewUser();
+        drainStarted();
+        NotificationDao dao = new NotificationDao();
+        dao.setNotiType(53261);
+        dao.setNewsUrl("http://www.stockapp.example/news/detail/");
+        Intent intent = new Intent(app, ActivityMain.class);
+        intent.putExtra("NOTI_DAO", dao);
+        open(ActivityMain.class, intent);
+        Intent web = null;
+        for (int i = 0; i < 20 && (web == null || !ActivityWeb.class.getName().equals(web.getComponent().getClassName())); i++) {
+            web = next();
+        }
+        assertNotNull(web);
+        assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
+        PublicPlamDao page = (PublicPlamDao) web.getSerializableExtra("BUNDLE_WEB_DAO");
+        assertTrue(page.getUrl().startsWith("http://www.stockapp.example/news/detail/"));
+    }
+
+    private static View visible(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = visible(g.getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
