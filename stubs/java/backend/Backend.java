@@ -98,6 +98,11 @@ public final class Backend {
         t.start();
     }
 
+    /** The HTTP port (the ESB port + 1). */
+    int httpPort() {
+        return server.getLocalPort() + 1;
+    }
+
     /** Starts the backend once per process (later calls return the running one). */
     public static synchronized Backend start(int port) throws IOException {
         if (running == null) running = new Backend(port);

@@ -163,6 +163,30 @@ final class Http {
                 "str_price", "199", "old_price", "299", "view_price", "199", "str_stat", 1, "str_cycle", 30, "runday", "30",
                 "browse_cnt", 0, "v_cnt", 0, "IsRecommend", 1, "Surplus_cnt", 10, "str_team", store.nick(90002),
                 "str_trend_url", "", "picture_url", "", "GroupPic", "", "online_time", "2026-01-01"))));
+        // comments on a quant strategy, kept as the messages of the strategy's room (message_id picks one)
+        endpoints.put("Quantitative/commed", p -> {
+            Store.Post c = new Store.Post();
+            c.id = store.nextId();
+            c.userId = num(p, "publishUserId");
+            c.toUser = num(p, "reciveUserId");
+            c.content = p.getOrDefault("content", "");
+            c.time = System.currentTimeMillis() / 1000;
+            store.room(num(p, "combId")).add(c);
+            return map("ret", 200, "msg", "ok", "data", map("code", 0, "msg", "ok", "resultBean", map("datalist", list(map("rowCount", 1)))));
+        });
+        endpoints.put("Quantitative/commedList", p -> {
+            List<Store.Post> all = store.room(num(p, "CombID"));
+            List<Object> out = new ArrayList<>();
+            long skip = num(p, "beginindex") * num(p, "recordcount");
+            for (int i = all.size() - 1; i >= 0; i--) {
+                Store.Post c = all.get(i);
+                if (num(p, "message_id") != 0 ? c.id != num(p, "message_id") : skip-- > 0) continue;
+                out.add(map("message_id", c.id, "totalCount", all.size(), "publish_user_id", c.userId,
+                        "publish_user_name", store.nick(c.userId), "publish_user_pic", SnsServices.face(store, c.userId),
+                        "interchange_time", String.valueOf(c.time), "interchange_content", c.content, "replay_list", list()));
+            }
+            return ok(map("list", out));
+        });
         endpoints.put("Room/selectRoomFictitious", p -> ok(list(map("RoomTotalID", "0"))));
         endpoints.put("Room/selectRoomLiveTopiclist", p -> {
             List<Object> out = new ArrayList<>();
@@ -300,6 +324,24 @@ final class Http {
             return ok(list(map("recommendcount", String.valueOf(n))));
         });
         endpoints.put("Other/getUserGift", p -> ok(list()));
+        // app update: a description of a newer build (version code 2, all channels, optional) and its package
+        endpoints.put("update/tgw_update.xml", p -> "<update><version>2</version><name>1.1.0</name><channel>qfx</channel>"
+                + "<package_name>com.torsalio.tgw</package_name><url>http://127.0.0.1:" + (esbPort + 1)
+                + "/update/tgw.apk</url><content>行情刷新更快</content><isforce>1</isforce></update>");
+        endpoints.put("update/tgw.apk", p -> new byte[]{'P', 'K', 3, 4, 0, 0, 0, 0});
+        // phone contacts: a user's uploaded numbers are kept; the list answers the users whose account is one of them
+        endpoints.put("Other/WriteUserPhonelist", p -> {
+            store.phoneLists.put(num(p, "userid"), p.getOrDefault("phonelist", ""));
+            return ok(list());
+        });
+        endpoints.put("Other/SelectPhoneList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (String phone : store.phoneLists.getOrDefault(num(p, "userid"), "").split(",")) {
+                Store.User u = store.usersByAccount.get(phone);
+                if (u != null) out.add(map("userid", String.valueOf(u.id), "username", u.nick, "loginname", u.account, "userphoto", u.face));
+            }
+            return ok(out);
+        });
         // static configuration: the service, complaint and supervision phones (About, Mine)
         endpoints.put("Other/getStaticConfData", p -> ok(list(map("default_service_phone", "400-000-0001",
                 "default_complain_phone", "400-000-0002", "lh_consult_phone", "400-000-0003", "servicePhone", "400-000-0001",
@@ -420,8 +462,8 @@ final class Http {
             if (only != null && !Arrays.asList(only.split(",")).contains(String.valueOf(c[0]))) continue;
             out.add(map("LessonsID", c[0], "LessonsName", c[1], "Description", c[2], "Descriptions", c[2], "UserID", c[3],
                     "TeacherName", store.nick((Integer) c[3]), "Price", String.valueOf(c[4]), "Pic", "", "TotalCount", "2",
-                    "TopicID", "0", "TopicName", "", "IfCoupon", "0", "IfRecommend", "1", "TradeCount", "0", "viewtype", "1",
-                    "ViewType", 1, "OnsaleState", "1", "OnsaleTime", "", "OffTime", "", "WatchCount", "0", "VideoURL", "",
+                    "TopicID", "0", "TopicName", "", "IfCoupon", "0", "IfRecommend", "1", "TradeCount", "0", "viewtype", (Integer) c[0] == 502 ? "0" : "1",
+                    "ViewType", (Integer) c[0] == 502 ? 0 : 1, "OnsaleState", "1", "OnsaleTime", "", "OffTime", "", "WatchCount", "0", "VideoURL", "",
                     "GiftAmount", "0", "GiftCount", 0, "LessonsType", (Double) c[4] == 0 ? 1 : 2, "Isbuy", 0,
                     "ChapterCount", 2, "chapterNum", 2, "FansCount", "0", "ShareUrl", ""));
         }

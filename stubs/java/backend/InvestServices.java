@@ -14,7 +14,7 @@ import esbstub.EsbWire.FieldSet;
 final class InvestServices {
     static final String INVEST = "dist.public.investment", COMB = "dist.public.combination", GIFT = "dist.public.gift",
             PAYMENT = "dist.public.payprovider", FASTPAY = "dist.public.pay";
-    /** Courses: id, name, description, adviser, price. */
+    /** Courses: id, name, description, adviser, price (502 is sold as a single lesson, the others as series). */
     static final Object[][] COURSES = {
             {501, "K线入门十讲", "从零开始认识K线形态。", 90001, 0.0},
             {502, "价值投资实战", "财报分析与估值方法。", 90001, 199.0},
@@ -83,14 +83,14 @@ final class InvestServices {
             for (Object[] p : PRODUCTS) {
                 rep.addEntry(2004201).with(2004202, p[0], 2004203, p[1], 2004204, store.nick((Integer) p[1]), 2004205, "",
                         2004206, p[2], 2004207, "", 2004208, p[2], 2004209, 0, 2004210, p[3], 2004211, 0L, 2004212, 0,
-                        2004213, "{}", 2004216, 1, 2004217, p[1]);
+                        2004213, serviceExtend(store, (Integer) p[1], paid(store, req.num(2004102), (Integer) p[0])), 2004216, 1, 2004217, p[1]);
             }
             rep.with(2004214, 0, 2004215, PRODUCTS.length);
         });
         b.on(INVEST, 20037, (s, req, rep) -> {
             for (Object[] p : PRODUCTS) {
                 rep.addEntry(20003801).with(20003802, p[1], 20003803, store.nick((Integer) p[1]), 20003804, "", 20003805, 1,
-                        20003806, 1, 20003807, p[0], 20003808, p[2], 20003809, "", 20003810, p[2], 20003811, 0L);
+                        20003806, 1, 20003807, p[0], 20003808, p[2], 20003809, "{\"image\":[]}", 20003810, p[2], 20003811, 0L);
             }
             rep.with(20003813, 0, 20003814, PRODUCTS.length);
         });
@@ -113,7 +113,10 @@ final class InvestServices {
         b.on(INVEST, 20013, (s, req, rep) -> {
             for (Object[] p : PRODUCTS) {
                 rep.addEntry(2001401).with(2001402, p[0], 2001406, p[2] + "锦囊", 2001407, "购买后可查看完整内容。",
-                        2001408, "", 2001409, p[3], 2001410, 0, 2001411, 0, 2001412, 0L, 2001415, "", 2001416, "{}", 2001417, p[2]);
+                        2001408, "", 2001409, p[3], 2001410, 0, 2001411, 0, 2001412, 0L, 2001415, "", 2001416,
+                        "{\"publish_user_id\":\"" + p[1] + "\",\"publish_user_name\":\"" + Store.ADVISERS[(Integer) p[1] - 90001][1]
+                                + "\",\"publish_head_address\":\"\",\"StudioName\":\"" + Store.ADVISERS[(Integer) p[1] - 90001][1] + "的工作室\"}",
+                        2001417, p[2]);
             }
             rep.with(2001413, 0, 2001414, PRODUCTS.length);
         });
@@ -158,7 +161,7 @@ final class InvestServices {
         });
         b.on(COMB, 400105, (s, req, rep) -> rep.with(65, "{}", 40010418, store.nick(90002), 40010420, 3.5, 40010421, 30,
                 40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010608, 10.0, 40010609, 299.0,
-                40010611, 2, 40010612, 3.5, 40010615, 0, 40010617, 1));
+                40010611, 2, 40010612, 3.5, 40010615, 2, 40010617, 1));
         b.on(COMB, 400109, (s, req, rep) -> {
             for (int k = 29; k >= 0; k--) rep.addEntry(40011001).with(40011002, Quotes.tradeDate(k), 40011004, (30 - k) * 0.1);
             rep.with(40011006, 0, 40011007, 30);
@@ -174,11 +177,11 @@ final class InvestServices {
         b.on(COMB, 400127, (s, req, rep) -> rep.with(40012801, 0.0));
         b.empty(COMB, 400107, 400115, 400117, 400119, 400121, 400125);
 
-        // gifts: a catalogue; nobody has coins, so sending a gift is refused
+        // gifts: a catalogue (prices in thousandths of a coin: 10, 20, 30); nobody has coins, so sending a gift is refused
         b.on(GIFT, 300111, (s, req, rep) -> {
             String[] names = {"鲜花", "掌声", "金牛"};
             for (int i = 0; i < names.length; i++) {
-                rep.addEntry(30012001).with(30012002, i + 1, 30012003, names[i], 30012004, (i + 1) * 10, 30012005, "");
+                rep.addEntry(30012001).with(30012002, i + 1, 30012003, names[i], 30012004, (i + 1) * 10_000, 30012005, "");
             }
         });
         b.on(GIFT, 300101, (s, req, rep) -> rep.with(30010201, 0, 30010202, 0, 30010203, 0.0));
@@ -190,14 +193,21 @@ final class InvestServices {
         // payment: orders are made and listed, and stay unpaid
         b.on(PAYMENT, 80101, (s, req, rep) -> payParams(store, req, rep, false));
         b.on(PAYMENT, 80113, (s, req, rep) -> payParams(store, req, rep, true));
-        b.on(PAYMENT, 80103, (s, req, rep) -> rep.with(65, "{\"OrderID\":\"" + req.text(8010302) + "\"}",
-                8010401, "NOTPAY", 8010402, UNPAID));
+        // the pay state of an order (its number came in the pay parameters): an error unless the order is paid
+        b.on(PAYMENT, 80103, (s, req, rep) -> {
+            Object[] o = store.payOrders.get(Long.valueOf(req.text(8010302).isEmpty() ? "0" : req.text(8010302)));
+            if (o == null || !Integer.valueOf(1).equals(o[2])) {
+                rep.with(51, 1, 52, UNPAID, 8010401, "NOTPAY", 8010402, UNPAID);
+                return;
+            }
+            rep.with(65, "{\"OrderID\":\"" + req.text(8010302) + "\"}", 8010401, "SUCCESS", 8010402, "");
+        });
         b.on(PAYMENT, 80115, (s, req, rep) -> {
             List<Long> ids = new ArrayList<>(store.payOrders.keySet());
             for (long id : ids) {
                 Object[] o = store.payOrders.get(id);
                 rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, 0, 8011604, 1, 8011605, o[1], 8011606, 0,
-                        8011610, o[3], 8011611, o[3], 8011612, (Long) o[4], 8011613, "{}", 8011620, o[1]);
+                        8011610, o[3], 8011611, o[3], 8011612, Http.stamp((Long) o[4]), 8011613, "{}", 8011620, o[1]);
             }
             rep.with(8011614, 0, 8011615, ids.size());
         });
@@ -206,7 +216,7 @@ final class InvestServices {
             Object[] o = store.payOrders.get(req.num(80011901));
             if (o == null) throw new IllegalArgumentException("no such order");
             rep.with(65, "{}", 80012001, String.valueOf(req.num(80011901)), 80012002, 0, 80012003, 1, 80012004, o[1],
-                    80012008, o[3], 80012009, o[3], 80012010, (Long) o[4], 80012015, o[1]);
+                    80012008, o[3], 80012009, o[3], 80012010, Http.stamp((Long) o[4]), 80012015, o[1]);
         });
         b.on(PAYMENT, 80121, (s, req, rep) -> rep.with(8012201, 0, 8012202, "{}"));
         b.on(PAYMENT, 80129, (s, req, rep) -> {
@@ -216,7 +226,10 @@ final class InvestServices {
         b.on(PAYMENT, 80131, (s, req, rep) -> rep.with(65, "{}", 8013201, (int) req.num(8013103), 8013202, ""));
 
         // quick pay account: no cards and no money; deposits, confirmations and withdrawals are refused
-        b.on(FASTPAY, 400117, (s, req, rep) -> rep.with(40011801, 0.0, 40011802, 0.0, 40011803, 0.0, 40011804, 0.0));
+        b.on(FASTPAY, 400117, (s, req, rep) -> {
+            Store.User u = store.user(req.num(40011701));
+            rep.with(40011801, u.balance, 40011802, u.balance, 40011803, u.coins * 1000, 40011804, 0.0);
+        });
         b.on(FASTPAY, 400105, (s, req, rep) -> rep.with(40010601, String.valueOf(newOrder(store, s.userId, req.dec(40010503), "recharge"))));
         b.on(FASTPAY, 400107, (s, req, rep) -> rep.with(40010801, "", 40010802, 1));
         b.on(FASTPAY, 400109, (s, req, rep) -> rep.with(40011001, (int) s.userId, 40011002, 0, 40011003, 1, 40011004, ""));
@@ -225,18 +238,32 @@ final class InvestServices {
         b.empty(FASTPAY, 400101, 400103, 400113, 400119);
     }
 
-    /** Pay parameters for the app's WeChat pay call: an order id, no working prepay id. */
+    /** Pay parameters for the app's WeChat pay call: the order number (8010203, sent back in 80103), no working prepay id. */
     private static void payParams(Store store, FieldSet req, FieldSet rep, boolean extend) {
         long order = newOrder(store, req.num(8010107), req.num(8010101) / 100.0, req.text(8010102));
-        rep.with(8010201, "", 8010202, "", 8010203, "", 8010204, "", 8010205, "", 8010206, extend ? "{\"OrderID\":" + order + "}"
+        rep.with(8010201, "", 8010202, "", 8010203, String.valueOf(order), 8010204, "", 8010205, "", 8010206, extend ? "{\"OrderID\":" + order + "}"
                 : String.valueOf(System.currentTimeMillis() / 1000));
     }
 
-    /** A new unpaid order: {userId, amount, state 0, subject, time}. */
+    /** A new unpaid order: {userId, amount, state 0 (1 paid: set by tests only), subject, time}. */
     static long newOrder(Store store, long userId, double amount, String subject) {
         long id = store.nextId();
         store.payOrders.put(id, new Object[]{userId, amount, 0, subject, System.currentTimeMillis() / 1000});
         return id;
+    }
+
+    /** A service's extension: its workroom and phones; is_valid 1 only for a user with a paid order of it. */
+    static String serviceExtend(Store store, int adviser, boolean valid) {
+        return "{\"roomName\":\"" + store.nick(adviser) + "的工作室\",\"roomIcon\":\"\",\"WorkRoomTelphone\":\"400-000-0000\","
+                + "\"HotTelphone\":\"400-000-0000\",\"ComplaintTeleNO\":\"400-000-0000\",\"is_valid\":" + (valid ? 1 : 0) + "}";
+    }
+
+    /** Whether the user holds a paid order (state 1, which only tests set) of this service product. */
+    static boolean paid(Store store, long userId, int product) {
+        for (Object[] o : store.payOrders.values()) {
+            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && ("service " + product).equals(o[3])) return true;
+        }
+        return false;
     }
 
     static int answers(Store store, long adviser) {

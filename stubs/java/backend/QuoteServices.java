@@ -190,7 +190,7 @@ final class QuoteServices {
         int period = (int) req.num(30101);
         List<Quotes.Bar> bars = Quotes.bars(sec, period);
         int count = (int) Math.min(bars.size(), Math.abs(req.num(30102)) == 0 ? 120 : Math.abs(req.num(30102)));
-        if (req.has(30106)) count = (int) Math.min(bars.size(), req.num(30106));
+        if (req.num(30106) > 0) count = (int) Math.min(bars.size(), req.num(30106)); // 0: no count asked
         rep.put(30201, UINT32, period);
         for (Quotes.Bar bar : bars.subList(bars.size() - count, bars.size())) {
             rep.addEntry(30202).with(30203, 0, 30204, bar.time, 30205, bar.open, 30206, bar.high, 30207, bar.low,

@@ -16,14 +16,32 @@ import esbstub.EsbWire.FieldSet;
 
 final class Services {
     static final String UPDATE = "dist.public.update", AUTH = "dist.public.auth";
+    /** The config file that names the app-update description (read by UpdateChecker). */
+    static final String UPDATE_CONFIG = "/config/update_config.xml";
 
     static void register(Backend b) {
         final Store store = b.store;
 
-        // soft update: this build is the newest (40201 = 3, no update), no files to fetch
-        b.on(UPDATE, 401, (s, req, rep) -> rep.put(40201, INT32, 3));
+        // soft update: this build is the newest (40201 = 3, no update); of the config files, the update
+        // configuration is served (version 1.0.0) to a client that has an older one; others are unchanged
+        b.on(UPDATE, 401, (s, req, rep) -> {
+            rep.put(40201, INT32, 3);
+            for (FieldSet f : req.sequence(40108)) {
+                if (UPDATE_CONFIG.equals(f.text(40109)) && f.num(40110) < 1) {
+                    rep.addEntry(40206).with(40207, UPDATE_CONFIG, 40208, 1, 40209, 0, 40210, 0);
+                }
+            }
+        });
         b.on(UPDATE, 403, (s, req, rep) -> {
-            for (FieldSet f : req.sequence(40301)) rep.addEntry(40401).with(51, 1, 40402, f.text(40302));
+            for (FieldSet f : req.sequence(40301)) {
+                if (UPDATE_CONFIG.equals(f.text(40302))) {
+                    String xml = "<config><tgw_update_file_url>http://127.0.0.1:" + b.httpPort()
+                            + "/update/tgw_update.xml</tgw_update_file_url></config>";
+                    rep.addEntry(40401).with(51, 0, 40402, UPDATE_CONFIG, 40403, xml.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                } else {
+                    rep.addEntry(40401).with(51, 1, 40402, f.text(40302));
+                }
+            }
         });
 
         // register with account, password and the SMS code (60011 = 0 done, 1 wrong code, 2 the account exists)

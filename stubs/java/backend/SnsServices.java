@@ -38,7 +38,7 @@ final class SnsServices {
                     u.selfSelect.add(0, new long[]{sec.numericCode(), sec.market, req.num(53704), System.currentTimeMillis()});
                 }
             }
-            rep.with(53802, (int) req.num(53705), 53803, sec == null ? "no such security" : "");
+            rep.with(53802, sec == null ? 1 : 0, 53803, sec == null ? "no such security" : ""); // 53802: 0 done
         });
 
         // follow (50303 = 1) or unfollow a user; the lists of follows and fans
@@ -173,16 +173,43 @@ final class SnsServices {
             }
             rep.with(10192, 0, 10193, n);
         });
-        b.empty(CIRCLE, 10200, 10205);
+        b.empty(CIRCLE, 10200);
+        // circle messages to a user (10201; page 10202, size 10203): comments (publish type 2) and likes (3) on the user's posts
+        b.on(CIRCLE, 10205, (s, req, rep) -> {
+            int n = 0;
+            for (Store.Post p : new ArrayList<>(store.posts)) {
+                if (p.parent != 0 || p.userId != req.num(10201)) continue;
+                List<long[]> acts = new ArrayList<>();
+                for (Store.Post c : store.posts) if (c.parent == p.id) acts.add(new long[]{2, c.userId, c.id, c.time});
+                for (long id : p.likes) acts.add(new long[]{3, id, 0, p.time});
+                for (long[] a : acts) {
+                    Store.Post c = a[2] == 0 ? null : store.post(a[2]);
+                    rep.addEntry(10206).with(10207, (int) p.id, 10208, (int) p.userId, 10209, store.nick(p.userId),
+                            10210, face(store, p.userId), 10211, p.content, 10216, (int) a[0], 10217, (int) a[1],
+                            10218, store.nick(a[1]), 10219, face(store, a[1]), 10223, c == null ? "" : c.content,
+                            10224, Long.parseLong(new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(a[3] * 1000))));
+                    n++;
+                }
+            }
+            rep.with(10202, 0, 10204, n, 10205, n);
+        });
 
         // a contest: list, enrol, ranking (by simulated assets) and status
         b.on(CONTEST, 10000, (s, req, rep) -> {
             rep.addEntry(10031).with(10032, 1, 10033, 10000.0, 10034, 1, 10035, 1, 10036, 0, 10037, 0,
                     10038, System.currentTimeMillis() / 1000 - 86400, 10039, System.currentTimeMillis() / 1000 + 30 * 86400,
                     10040, 1, 10043, "模拟炒股大赛");
-            rep.with(10041, 0, 10042, 1);
+            // a second contest still taking entries (state 0)
+            rep.addEntry(10031).with(10032, 0, 10033, 0.0, 10034, 2, 10035, 0, 10036, 1, 10037, 0,
+                    10038, System.currentTimeMillis() / 1000 + 86400, 10039, System.currentTimeMillis() / 1000 + 31 * 86400,
+                    10040, 1, 10043, "新秀模拟赛");
+            rep.with(10041, 0, 10042, 2);
         });
-        b.on(CONTEST, 10060, (s, req, rep) -> rep.with(10091, 0, 10092, ""));
+        // enrol the user (10061) in the contest (10062)
+        b.on(CONTEST, 10060, (s, req, rep) -> {
+            store.contestants.computeIfAbsent(req.num(10062), k -> new java.util.LinkedHashSet<>()).add(req.num(10061));
+            rep.with(10091, 0, 10092, "");
+        });
         b.on(CONTEST, 10120, (s, req, rep) -> {
             rep.with(10151, 1, 10152, 1, 10153, 30, 10154, 0.0, 10155, 0, 10164, 0, 10165, (int) req.num(10121),
                     10166, 1, 10167, "", 10168, 0, 10170, store.users.size());
@@ -194,9 +221,17 @@ final class SnsServices {
             }
             rep.with(10162, 0, 10163, n);
         });
-        b.on(CONTEST, 10180, (s, req, rep) -> rep.with(10211, 1, 10212, 1, 10213, 0, 10214, System.currentTimeMillis() / 1000,
-                10215, System.currentTimeMillis() / 1000 + 30 * 86400, 10218, store.users.size(), 10220, 0,
-                10221, (int) req.num(10181), 10222, 1, 10223, "", 10224, "{}"));
+        // a contest's state for the user (10181) and contest (10182): contest 2 takes entries (state 0,
+        // type 0); runner state 0 when the user is enrolled
+        b.on(CONTEST, 10180, (s, req, rep) -> {
+            boolean open = req.num(10182) == 2;
+            java.util.Set<Long> in = store.contestants.getOrDefault(req.num(10182), new java.util.HashSet<>());
+            rep.with(10211, open ? 0 : 1, 10212, 1, 10213, 0, 10214, System.currentTimeMillis() / 1000,
+                    10215, System.currentTimeMillis() / 1000 + 30 * 86400, 10218, open ? in.size() : store.users.size(),
+                    10220, open && !in.contains(req.num(10181)) ? 1 : 0, 10221, (int) req.num(10182), 10222, open ? 0 : 1,
+                    10223, "", 10224, "{}");
+            for (double prize : new double[]{1000, 500, 200}) rep.addEntry(10216).with(10217, prize);
+        });
 
         b.on(ACTION, 41001, (s, req, rep) -> {
             store.actions.add(req.text(4100101));

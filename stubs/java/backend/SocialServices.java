@@ -28,21 +28,25 @@ final class SocialServices {
     };
 
     /** News columns: id, name, default (1) or to be chosen. */
-    static final Object[][] NEWS_COLUMNS = {{"1", "要闻", "1"}, {"2", "宏观", "0"}, {"3", "行业", "0"}, {"4", "公司", "0"}};
+    static final Object[][] NEWS_COLUMNS = {{"1", "要闻", "1"}, {"5", "自选", "1"}, {"2", "宏观", "0"}, {"3", "行业", "0"}, {"4", "公司", "0"}};
 
     static void register(Backend b) {
         final Store store = b.store;
 
         // groups: join, quit, the list (with the user's membership), members and messages
+        // join (4000101 = 0) or quit (1) the group 4000103 (4000102 its type)
         b.on(CHAT, 40001, (s, req, rep) -> {
-            joined(store, req.num(55)).add(req.num(4000101));
-            rep.with(55, (int) req.num(55), 4000201, (int) req.num(4000101));
+            if (req.num(4000101) == 1) joined(store, req.num(55)).remove(req.num(4000103));
+            else joined(store, req.num(55)).add(req.num(4000103));
+            rep.with(55, (int) req.num(55), 4000201, (int) req.num(4000103));
         });
         b.on(CHAT, 40003, (s, req, rep) -> joined(store, req.num(55)).remove(req.num(4000301)));
         b.on(CHAT, 40005, (s, req, rep) -> {
             for (Object[] g : GROUPS) {
                 long id = (Integer) g[0];
-                if (req.num(4000501) != 0 && req.num(4000501) != id) continue;
+                // 4000501: 1 the user's own groups, 2 and 3 recommended ones; 4000502: one group or adviser when set
+                if (req.num(4000501) == 1 && !joined(store, req.num(55)).contains(id)) continue;
+                if (req.num(4000502) != 0 && req.num(4000502) != id && req.num(4000502) != (Integer) g[2]) continue;
                 rep.addEntry(4000601).with(4000602, g[0], 4000603, g[1], 4000604, store.nick((Integer) g[2]), 4000605, "投资顾问",
                         4000608, members(store, id), 4000609, 0, 4000610, 1, 4000611, "{}",
                         4000612, joined(store, req.num(55)).contains(id) ? 1 : 0, 4000613, "{}", 4000615, g[2]);
@@ -141,7 +145,8 @@ final class SocialServices {
         });
         b.on(INTERACTION, 805, (s, req, rep) -> rep.with(80602, 0, 80603, ""));
         b.on(INTERACTION, 815, (s, req, rep) -> roomMessages(store, store.room(req.num(80101)), rep));
-        b.on(INTERACTION, 819, (s, req, rep) -> roomMessages(store, store.room(req.num(80104)), rep));
+        // the text room feed (the one 819 form with a topic, field 65) names its room in 80101, the others in 80104
+        b.on(INTERACTION, 819, (s, req, rep) -> roomMessages(store, store.room(req.num(req.has(65) ? 80101 : 80104)), rep));
         b.on(INTERACTION, 823, (s, req, rep) -> rooms(store, rep));
         b.on(INTERACTION, 833, (s, req, rep) -> rooms(store, rep));
         b.on(INTERACTION, 827, (s, req, rep) -> {
@@ -208,7 +213,7 @@ final class SocialServices {
             rep.with(5103415, 0, 5103416, InvestServices.COURSES.length);
         });
         b.on(BROADCAST, 51037, (s, req, rep) -> {
-            Object[] c = InvestServices.course(req.num(55));
+            Object[] c = InvestServices.course(req.num(5103701)); // the course id (55 carries the user)
             rep.with(5103801, c[3], 5103802, store.nick((Integer) c[3]), 5103804, c[0], 5103805, c[0], 5103806, 1,
                     5103807, c[1], 5103808, c[1], 5103809, c[2], 5103813, c[4], 51038118, 0);
         });
@@ -218,7 +223,7 @@ final class SocialServices {
         // public accounts of the advisers
         b.on(PLATFORM, 6001, (s, req, rep) -> {
             long id = req.num(600102);
-            rep.with(65, "{}", 600201, (int) id, 600202, store.nick(id), 600203, "", 600204, 0, 600205, 0,
+            rep.with(65, "{\"serviceType\":\"1\",\"liveState\":\"0\"}", 600201, (int) id, 600202, store.nick(id), 600203, "", 600204, 0, 600205, 0,
                     600206, fans(store, id), 600207, "", 600208, "", 600209, "",
                     600210, store.user(req.num(600101)).follows.contains(id) ? 1 : 0);
         });

@@ -90,6 +90,10 @@ public final class Store {
         public final List<long[]> selfSelect = new ArrayList<>();
         public double cash = 1_000_000;
         public double frozen;
+        /** Money in the quick-pay account (balance); nothing here pays into it, so it stays 0 but in tests. */
+        public double balance;
+        /** Tao coins held; nothing here adds to them either (tests may). */
+        public double coins;
         /** Holdings by "market:code": {volume, cost amount, first buy time}. */
         public final Map<String, double[]> holdings = new LinkedHashMap<>();
 
@@ -133,12 +137,16 @@ public final class Store {
     public final Map<String, List<Post>> newsComments = new LinkedHashMap<>();
     /** Adviser applications by user id: kind, then fields 2005903-2005911 as sent. */
     public final Map<Long, String[]> applications = new LinkedHashMap<>();
+    /** The users enrolled in each contest, by contest id. */
+    public final Map<Long, Set<Long>> contestants = new LinkedHashMap<>();
     /** Uploaded files by path. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Feedback sent: {user id, text}. */
     public final List<String[]> feedback = new ArrayList<>();
     /** User action records (JSON) the statistics service sent. */
     public final List<String> actions = new ArrayList<>();
+    /** The phone numbers each user uploaded from the phone's contacts (comma separated). */
+    public final Map<Long, String> phoneLists = new LinkedHashMap<>();
     private long nextUserId = 10001, nextId = 1;
 
     Store() {
@@ -197,6 +205,7 @@ public final class Store {
         User u = users.get(id);
         if (u == null) {
             u = new User(id, String.valueOf(id));
+            for (Object[] a : ADVISERS) if ((Integer) a[0] == id) u.nick = (String) a[1]; // an adviser keeps its name
             users.put(id, u);
         }
         return u;

@@ -99,13 +99,17 @@ public abstract class AppRunner {
         String phone;
         do phone = String.format("139%08d", ++n); while (backend.store.usersByAccount.containsKey(phone));
         final String p = phone;
-        ActivityLoginAndRegister login = open(ActivityLoginAndRegister.class, null);
+        org.robolectric.android.controller.ActivityController<ActivityLoginAndRegister> screen =
+                Robolectric.buildActivity(ActivityLoginAndRegister.class, new Intent(app, ActivityLoginAndRegister.class)).setup();
+        ActivityLoginAndRegister login = screen.get();
+        idle(200);
         ((EditText) login.findViewById(R.id.phone_text)).setText(p);
         login.findViewById(R.id.verification_btn).performClick();
         waitFor(() -> backend.store.smsCodes.containsKey(p));
         ((EditText) login.findViewById(R.id.check_code)).setText(backend.store.smsCodes.get(p));
         login.findViewById(R.id.submit_btn).performClick();
         if (!waitFor(login::isFinishing)) throw new AssertionError("login of a new user did not finish");
+        screen.pause().stop().destroy(); // the system ends a finished screen (its WeChat receiver goes with it)
         return backend.store.usersByAccount.get(p);
     }
 
@@ -127,17 +131,31 @@ public abstract class AppRunner {
     }
 
     /**
-     * Like waitFor, but moves the main looper's clock on a frame at a time, as on a device: lists that
-     * change lay out and draw their rows again, and delayed posts run.
+     * The texts of every row the lists under a view hold (ListView and RecyclerView rows, each made by
+     * the list's own adapter), whether or not the test screen had room to lay them out.
      */
-    protected boolean waitForDrawn(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return true;
-            Thread.sleep(20);
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static List<String> rowTexts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView) v).getAdapter() != null) {
+            android.widget.Adapter a = ((android.widget.AdapterView) v).getAdapter();
+            for (int i = 0; i < a.getCount(); i++) collect(a.getView(i, null, (ViewGroup) v), out);
+        } else if (v instanceof android.support.v7.widget.RecyclerView && ((android.support.v7.widget.RecyclerView) v).getAdapter() != null) {
+            android.support.v7.widget.RecyclerView.Adapter a = ((android.support.v7.widget.RecyclerView) v).getAdapter();
+            for (int i = 0; i < a.getItemCount(); i++) {
+                android.support.v7.widget.RecyclerView.ViewHolder h = a.createViewHolder((ViewGroup) v, a.getItemViewType(i));
+                a.bindViewHolder(h, i);
+                collect(h.itemView, out);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(rowTexts(((ViewGroup) v).getChildAt(i)));
         }
-        return condition.getAsBoolean();
+        return out;
+    }
+
+    protected static List<String> rowTexts(Activity a) {
+        return rowTexts(a.getWindow().getDecorView());
     }
 
     /** The next screen the app started, or null. */
@@ -149,6 +167,15 @@ public abstract class AppRunner {
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         collect(v, out);
+        return out;
+    }
+
+    /** The texts of all rows of a list, also those below the screen's edge (the adapter's views). */
+    protected static List<String> rows(android.widget.ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.addAll(texts(list.getAdapter().getView(i, null, list)));
+        }
         return out;
     }
 

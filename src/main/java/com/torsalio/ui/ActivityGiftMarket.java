@@ -482,7 +482,7 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
                 }
 
                 if (finalItemHolder.gift_coins_text != null) {
-                    finalItemHolder.gift_coins_text.setText(o.getGiftCoins() + "");
+                    finalItemHolder.gift_coins_text.setText((int) o.getGiftCoinsDouble() + "");
                 }
 
                 if (finalItemHolder.clickLayout != null) {
@@ -541,7 +541,7 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
         int size = giveGiftList.size();
 
         for (GiftDao giftDao : giveGiftList) {
-            int giftCoins = giftDao.getGiftCoins();
+            int giftCoins = (int) giftDao.getGiftCoinsDouble();
             giftSumPrice += giftCoins;
         }
 

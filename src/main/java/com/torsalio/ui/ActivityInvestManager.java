@@ -225,7 +225,7 @@ public class ActivityInvestManager extends BaseActivity {
 	public void reqInvestmentServiseList() {
 		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		String uid = JsonUtils.buildIsValidJson(100001);
-		InvestmentMessages.sendInvestProductQuery(selfContext, consultingId,
+		InvestmentMessages.sendInvestSearch(selfContext, consultingId,
 				userId, 0, 20, 1, uid);
 	}
 

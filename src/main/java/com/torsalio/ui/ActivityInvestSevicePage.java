@@ -247,7 +247,7 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 	private void reqInvestmentServiseList() {
 
 		String msgJson = JsonUtils.buildIsValidJson(100001);
-		InvestmentMessages.sendInvestProductQuery(selfContext, consultingId, userId, 0, 100, 1, msgJson);
+		InvestmentMessages.sendInvestSearch(selfContext, consultingId, userId, 0, 100, 1, msgJson);
 	}
 
 	/**

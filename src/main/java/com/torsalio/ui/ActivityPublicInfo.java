@@ -54,7 +54,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 	private static final String TAG = ActivityPublicInfo.class.getSimpleName();
 	private BaseActivity selfContext = ActivityPublicInfo.this;
 	private RelativeLayout loding_data_layout;
-	final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
+	final IWXAPI msgApi = WXAPIFactory.createWXAPI(App.getApp(), null); // the served SDK reads the application context at once
 	private TextView public_name;
 	private TextView public_phone;
 	private TextView public_detail;

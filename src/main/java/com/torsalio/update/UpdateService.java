@@ -310,7 +310,7 @@ public class UpdateService extends Service {
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				LogUtil.d(TAG,"更新方式 ：7.0清单文件");
 				data = FileProvider.getUriForFile(this, "com.torsalio.tgw" + ".fileprovider", file);
-				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
 			}else {
 				LogUtil.d(TAG,"更新方式 ：7.0以下file路径 ");
 				data = Uri.parse("file://" + file.toString());

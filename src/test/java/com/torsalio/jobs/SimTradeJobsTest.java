@@ -21,9 +21,6 @@ import com.torsalio.ui.ActivityDetail;
 import com.torsalio.ui.ActivityDetailList;
 import com.torsalio.ui.ActivityMoNiTrade;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,15 +29,6 @@ import backend.Store;
 /** Jobs 41-45: the simulated trading account, orders, cancels, records and a holding's trades. */
 public class SimTradeJobsTest extends AppRunner {
     static final int SH_STOCK = 0x10001;
-
-    /** The texts of all rows of a list (also those below the screen's edge). */
-    static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
 
     /** Opens the buy/sell screen for a stock as ActivityNavigator.startBuyOrSell does. */
     private ActivityBuyOrSellNew openOrder(int code, int buyOrSell) throws InterruptedException {

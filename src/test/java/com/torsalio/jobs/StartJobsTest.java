@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.torsalio.AppRunner;
 import com.torsalio.app.App;
@@ -21,12 +23,15 @@ import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityGuidePage;
 import com.torsalio.ui.ActivityInitData;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityMoreSetting;
 import com.torsalio.ui.ActivityWeb;
 import com.torsalio.ui.ad.ActivityAd;
+import com.torsalio.update.UpdateService;
 import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.PreferenceCache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import backend.Store;
 
@@ -134,6 +139,40 @@ public class StartJobsTest extends AppRunner {
         assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
         PublicPlamDao page = (PublicPlamDao) web.getSerializableExtra("BUNDLE_WEB_DAO");
         assertTrue(page.getUrl().startsWith("http://www.stockapp.example/news/detail/"));
+    }
+
+    /** Job 6: the start fetches the update configuration; the settings' check offers the newer build and downloads it. */
+    @Test
+    public void updateCheckOffersNewerBuild() throws Exception {
+        open(ActivityInitData.class, launcher());
+        assertNotNull(next());
+        drainStarted();
+        ActivityMoreSetting settings = open(ActivityMoreSetting.class, null);
+        settings.findViewById(R.id.ll_update_version).performClick();
+        assertTrue(waitFor(() -> {
+            PopupWindow w = shadowOf(app).getLatestPopupWindow();
+            return w != null && w.isShowing() && texts(w.getContentView()).contains("行情刷新更快");
+        }));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.umeng_update_id_ok).performClick();
+        Intent download;
+        do {
+            download = shadowOf(app).getNextStartedService();
+        } while (download != null && !UpdateService.class.getName().equals(download.getComponent().getClassName()));
+        assertNotNull(download);
+        assertTrue(download.getStringExtra("appUrl").endsWith("/update/tgw.apk"));
+        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        java.io.File apk = new java.io.File(app.getFilesDir(), "tgw.apk");
+        assertTrue(waitFor(() -> apk.length() == 8));
+    }
+
+    /** Job 7: the home tab shows the advisers' kits and the hot topics from the servers. */
+    @Test
+    public void homeDashboardShowsContent() throws Exception {
+        ActivityMain main = open(ActivityMain.class, null);
+        // A device's TabHost selects the first tab as it is added; Robolectric's does not.
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
+        assertTrue(waitFor(() -> texts(main).contains("王老师的工作室-王老师") && texts(main).contains("#价值投资#")));
+        assertTrue(texts(main).contains("王老师金股池锦囊"));
     }
 
     private static View visible(View v, int id) {

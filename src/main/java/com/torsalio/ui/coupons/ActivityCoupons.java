@@ -121,7 +121,7 @@ public class ActivityCoupons extends BaseNormalActivity {
         Class tabsClass = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabsClass.getDeclaredField("mTabStrip");
+            tabStrip = tabsClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

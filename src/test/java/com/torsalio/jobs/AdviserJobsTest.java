@@ -1,0 +1,185 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityAsk;
+import com.torsalio.ui.ActivityCombinationAssess;
+import com.torsalio.ui.ActivityMyQuestion;
+import com.torsalio.ui.ActivityInvestmentList;
+import com.torsalio.ui.ActivityInvestmentViewpoint;
+import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityPlanDetail;
+import com.torsalio.ui.investment_counselor.ActivityAllPlan;
+import com.torsalio.navigation.ActivityNavigator;
+import com.torsalio.ui.investment_counselor.ActivityConsultantHomePage;
+import com.torsalio.ui.investment_counselor.investmentworkroom.ActivityInvestmentWorkroom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import backend.Store;
+
+/** Jobs 62-71: investment advisers. */
+public class AdviserJobsTest extends AppRunner {
+    /** A screen to start others from, as the app's navigator needs an activity. */
+    static Activity from() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The texts of every row the lists under a view hold (rows off screen included). */
+    static List<String> rows(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof ListView) {
+            ListAdapter ad = ((ListView) v).getAdapter();
+            for (int i = 0; ad != null && i < ad.getCount(); i++) out.addAll(texts(ad.getView(i, null, (ViewGroup) v)));
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(rows(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Clicks the first visible view under root that shows this text. */
+    static boolean clickText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.performClick()) return true;
+            }
+            return false;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 62: the adviser tab shows the recommended advisers and the hot workrooms. */
+    @Test
+    public void adviserTabShowsAdvisersAndWorkrooms() throws Exception {
+        ActivityMain main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0); // Robolectric's TabHost does not select the first tab on addTab
+        idle(100);
+        ActivityMain.tabHost.setCurrentTab(2);
+        assertTrue(waitFor(() -> texts(main).contains("热门工作室") && texts(main).contains("王老师的工作室")
+                && texts(main).contains("李老师")));
+    }
+
+    /** Job 63: the adviser list (all advisers page) lists the advisers the investment service has. */
+    @Test
+    public void adviserListShowsAdvisers() throws Exception {
+        Intent i = new Intent(app, ActivityInvestmentList.class).putExtra("currentIndex", 0);
+        ActivityInvestmentList a = open(ActivityInvestmentList.class, i);
+        assertTrue(waitFor(() -> rows(a.getWindow().getDecorView()).contains("王老师")
+                && rows(a.getWindow().getDecorView()).contains("李老师")));
+    }
+
+    /** Job 64: an adviser's home page shows the adviser's kits and plans. */
+    @Test
+    public void adviserHomePageShowsKitsAndPlans() throws Exception {
+        loginNewUser();
+        ActivityConsultantHomePage.launch(from(), 90001);
+        ActivityConsultantHomePage a = open(ActivityConsultantHomePage.class, nextStarted());
+        assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊") && texts(a).contains("稳健成长组合")));
+    }
+
+    /** Job 65: the viewpoints list shows the advisers' opinions and kits. */
+    @Test
+    public void viewpointsListShowsKits() throws Exception {
+        ActivityInvestmentViewpoint a = open(ActivityInvestmentViewpoint.class, null);
+        assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊")));
+    }
+
+    /** Job 66: a logged-in user enters an adviser's workroom: its advisers and live topic show. */
+    @Test
+    public void workroomShowsAdvisersAndLive() throws Exception {
+        loginNewUser();
+        ActivityNavigator.startInvestmentWorkroom(from(), "90001");
+        ActivityInvestmentWorkroom a = open(ActivityInvestmentWorkroom.class, nextStarted());
+        assertTrue(waitFor(() -> texts(a).contains("投资顾问:王老师、李老师") && texts(a).contains("直播主题:王老师的直播间")));
+    }
+
+    /** Asks adviser 90001 a question through the ask screen's "ask another question" page. */
+    private Store.Post ask(String question) throws Exception {
+        int before = backend.store.posts.size();
+        ActivityNavigator.startAsk(from(), 90001, 0);
+        ActivityAsk a = open(ActivityAsk.class, nextStarted());
+        ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText(question);
+        a.findViewById(R.id.ask_send).performClick();
+        assertTrue(waitFor(() -> backend.store.posts.size() > before));
+        return backend.store.posts.get(backend.store.posts.size() - 1);
+    }
+
+    /** Job 67: a logged-in user asks an adviser a question; the backend holds it, addressed to the adviser. */
+    @Test
+    public void askAnAdviser() throws Exception {
+        Store.User u = loginNewUser();
+        Store.Post q = ask("浦发银行后市怎么看？");
+        assertEquals("浦发银行后市怎么看？", q.content);
+        assertEquals(u.id, q.userId);
+        assertEquals(90001, q.toUser);
+    }
+
+    /** Job 68: my questions list shows the question the user asked. */
+    @Test
+    public void myQuestionsListed() throws Exception {
+        loginNewUser();
+        ask("招商银行还能拿吗？");
+        ActivityMyQuestion a = open(ActivityMyQuestion.class, null);
+        boolean ok = waitFor(() -> rows(a.getWindow().getDecorView()).contains("招商银行还能拿吗？"));
+        assertTrue(texts(a) + " " + rows(a.getWindow().getDecorView()), ok);
+    }
+
+    /** Job 69: an adviser's plans page lists the plan with its state tabs. */
+    @Test
+    public void adviserPlansListed() throws Exception {
+        ActivityAllPlan.launch(from(), 90002, 1, 0);
+        ActivityAllPlan a = open(ActivityAllPlan.class, nextStarted());
+        assertTrue(waitFor(() -> texts(a).contains("进行中") && texts(a).contains("稳健成长组合")));
+    }
+
+    /** Job 70: a plan's detail shows its name, state and adviser. */
+    @Test
+    public void planDetailShown() throws Exception {
+        loginNewUser();
+        ActivityPlanDetail.launch(from(), 1, 90002, 1);
+        ActivityPlanDetail a = open(ActivityPlanDetail.class, nextStarted());
+        assertTrue(waitFor(() -> texts(a).contains("稳健成长组合") && texts(a).contains("运行中") && texts(a).contains("李老师")));
+    }
+
+    /** Job 71: rating a plan (three star rows and a comment, then publish) reaches the backend and closes the form. */
+    @Test
+    public void ratingAPlanIsKept() throws Exception {
+        Intent i = new Intent(app, ActivityCombinationAssess.class).putExtra("reciveUserID", 90002).putExtra("combID", 7)
+                .putExtra("periods", 1).putExtra("orderID", "1").putExtra("OrderType", 2);
+        ActivityCombinationAssess a = open(ActivityCombinationAssess.class, i);
+        a.findViewById(R.id.first_star_level_four).performClick();
+        a.findViewById(R.id.secoud_star_level_fif).performClick();
+        a.findViewById(R.id.third_star_level_three).performClick();
+        ((EditText) a.findViewById(R.id.assess_content)).setText("讲解清楚，收益稳定");
+        int before = backend.store.posts.size();
+        assertTrue(clickText(a.getWindow().getDecorView(), "发布"));
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals(before + 1, backend.store.posts.size());
+        Store.Post rating = backend.store.posts.get(backend.store.posts.size() - 1);
+        assertEquals("讲解清楚，收益稳定", rating.content);
+        assertEquals(90002, rating.toUser);
+        assertEquals("7", rating.title);
+    }
+}

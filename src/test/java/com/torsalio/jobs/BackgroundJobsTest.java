@@ -1,0 +1,106 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+
+import com.torsalio.AppRunner;
+import com.torsalio.navigation.ActivityNavigator;
+import com.torsalio.service.ImproveAppInnerSevice;
+import com.torsalio.service.ImproveAppSevice;
+import com.torsalio.service.NotificationService;
+import com.torsalio.service.PushService;
+import com.torsalio.service.StatisticsService;
+import com.torsalio.ui.ActivityInitData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import backend.Store;
+import esbstub.EsbWire.FieldSet;
+
+/** Jobs 129-132: the push, notification, statistics and keep-alive services. */
+public class BackgroundJobsTest extends AppRunner {
+
+    /** Runs the next service the app started, as the system would (Robolectric starts none itself). */
+    private <T extends Service> T runStarted(Class<T> type) throws Exception {
+        Intent intent;
+        do {
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        assertNotNull(type.getSimpleName() + " was not started", intent);
+        T service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+        idle(300);
+        return service;
+    }
+
+    private boolean notified(String text) {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            CharSequence body = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (body != null && body.toString().contains(text)) return true;
+        }
+        return false;
+    }
+
+    /** Job 129: the push service subscribes the user, and a server notice becomes a notification. */
+    @Test
+    public void pushServiceShowsServerNotice() throws Exception {
+        Store.User user = loginNewUser();
+        // The system hands a bound service's binder to the caller; Robolectric needs it given.
+        Intent assist = new Intent(app, PushService.AssistService.class);
+        PushService.AssistService helper = Robolectric.buildService(PushService.AssistService.class, assist).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(assist, assist.getComponent(), helper.onBind(assist));
+        ActivityNavigator.startPushServiceWithUser(app, (int) user.id, PushService.ACTION_SUBSCRIBE);
+        runStarted(PushService.class);
+        FieldSet notice = new FieldSet();
+        notice.templateId = 43002;
+        notice.with(4300201, "{\"aps\":{\"badge\":1,\"alert\":{\"title\":\"早盘提示\",\"body\":\"今日新股申购\"},\"cmd\":\"\"}}");
+        assertTrue(waitFor(() -> {
+            backend.push("dist.public.msg", notice, s -> s.userId == user.id);
+            return notified("今日新股申购");
+        }));
+    }
+
+    /** Job 130: the notification service turns a pushed reply notice (702) into a notification. */
+    @Test
+    public void notificationServiceShowsPushedNotice() throws Exception {
+        loginNewUser();
+        ActivityNavigator.startNotificationService(app);
+        runStarted(NotificationService.class);
+        FieldSet push = new FieldSet();
+        push.templateId = 702;
+        push.addEntry(70201).with(70202, 103, 70203, 10305, 70204, 1, 70205, "回复", 70206, "有人回复了你的帖子",
+                70207, "", 70208, 0L, 70209, "", 70210, 0);
+        assertTrue(waitFor(() -> {
+            backend.push("dist.public.msg", push, s -> true);
+            return notified("有人回复了你的帖子");
+        }));
+    }
+
+    /** Job 131: the app start is recorded and uploaded by the statistics service. */
+    @Test
+    public void appStartIsUploaded() throws Exception {
+        open(ActivityInitData.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        runStarted(StatisticsService.class);
+        assertTrue(waitFor(() -> !backend.store.actions.isEmpty()));
+        assertTrue(backend.store.actions.get(0).contains("app_start"));
+    }
+
+    /** Job 132: the keep-alive service runs in the foreground through its helper, which stops itself. */
+    @Test
+    public void keepAliveGoesForeground() throws Exception {
+        ActivityNavigator.startImproveAppService(app);
+        ImproveAppSevice keeper = runStarted(ImproveAppSevice.class);
+        ImproveAppInnerSevice helper = runStarted(ImproveAppInnerSevice.class);
+        assertEquals(10086, shadowOf(keeper).getLastForegroundNotificationId());
+        assertTrue(shadowOf(helper).isStoppedBySelf());
+    }
+}

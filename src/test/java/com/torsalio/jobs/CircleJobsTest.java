@@ -1,0 +1,90 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
+import com.torsalio.dao.ArticleDao;
+import com.torsalio.ui.ActivityHeniusDynamic;
+import com.torsalio.ui.ActivityMyMessage;
+import com.torsalio.ui.ActivityReleaseContent;
+import com.torsalio.ui.ActivityTaoStockCircleAllCentent;
+
+import org.junit.Test;
+
+import backend.Store;
+
+/** The legacy stock circle: publishing (job 58), reading a post in full (59), a user's dynamics (60), messages to me (61). */
+public class CircleJobsTest extends AppRunner {
+
+    private Store.Post post(long userId, String content) {
+        Store.Post p = new Store.Post();
+        p.id = backend.store.nextId();
+        p.userId = userId;
+        p.content = content;
+        p.time = System.currentTimeMillis() / 1000;
+        backend.store.posts.add(p);
+        return p;
+    }
+
+    /** Job 60: a user's dynamics page shows that user's posts only. */
+    @Test
+    public void usersDynamics() throws Exception {
+        loginNewUser();
+        post(90001, "王老师的动态");
+        post(90002, "李老师的动态");
+        ActivityHeniusDynamic screen = open(ActivityHeniusDynamic.class,
+                new Intent(app, ActivityHeniusDynamic.class).putExtra("BUNDLE_USERID", 90001));
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(list).contains("王老师的动态")));
+        assertFalse(rows(list).contains("李老师的动态"));
+    }
+
+    /** Job 59: a post opened in full shows its text; liking it there is kept by the server. */
+    @Test
+    public void readPostAndLike() throws Exception {
+        Store.User me = loginNewUser();
+        Store.Post p = post(90001, "白酒板块的长线逻辑");
+        ArticleDao article = new ArticleDao();
+        article.setPublishUserID(90001);
+        article.setMessageID((int) p.id);
+        article.setMessageTitle("{}");
+        article.setMessageContent(p.content);
+        Intent in = new Intent(app, ActivityTaoStockCircleAllCentent.class)
+                .putExtra("BUNDLE_EDITE_TGQ_ALL_CONTENT", article).putExtra("BUNDLE_IS_SHOWSOFT", 0);
+        ActivityTaoStockCircleAllCentent screen = open(ActivityTaoStockCircleAllCentent.class, in);
+        assertTrue(waitFor(() -> texts(screen).toString().contains("白酒板块的长线逻辑")));
+        screen.findViewById(R.id.praise_count_layout).performClick();
+        assertTrue(waitFor(() -> p.likes.contains(me.id)));
+    }
+
+    /** Job 58: a text post written on the release screen (opened as the circle opens it) is kept by the server. */
+    @Test
+    public void publishPost() throws Exception {
+        Store.User me = loginNewUser();
+        Intent in = new Intent(app, ActivityReleaseContent.class).putExtra("BUNDLE_ARTICLEDAO", new ArticleDao());
+        ActivityReleaseContent screen = open(ActivityReleaseContent.class, in);
+        ((EditText) screen.findViewById(R.id.content_edText)).setText("今天加仓了银行股");
+        assertTrue(screen.findViewById(R.id.titleText).performClick());
+        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.equals("今天加仓了银行股"))));
+    }
+
+    /** Job 61: a comment someone made on the user's post is among the user's circle messages. */
+    @Test
+    public void circleMessagesToMe() throws Exception {
+        Store.User me = loginNewUser();
+        Store.Post mine = post(me.id, "我的持仓思路");
+        Store.Post comment = post(90001, "思路清晰");
+        comment.parent = mine.id;
+        comment.toUser = me.id;
+        ActivityMyMessage screen = open(ActivityMyMessage.class, null);
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pullView)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(list).toString().contains("思路清晰")));
+    }
+}

@@ -1,0 +1,56 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityBigContest;
+import com.torsalio.ui.ActivityBigContestDetail;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Job 46: simulated trading contests: the list, a contest's ranking, enrolling. */
+public class ContestJobsTest extends AppRunner {
+    /** Job 46: the contest list shows the running contest; its page ranks the players. */
+    @Test
+    public void contestListAndRanking() throws Exception {
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            me.nick = "参赛选手";
+        }
+        ActivityBigContest contests = open(ActivityBigContest.class, null);
+        assertTrue(waitFor(() -> texts(contests).contains("模拟炒股大赛")));
+        ListView list = contests.findViewById(R.id.my_listview);
+        list.performItemClick(null, 0, 0);
+        ActivityBigContestDetail detail = open(ActivityBigContestDetail.class, nextStarted());
+        ListView ranking = ((PullToRefreshListView) detail.findViewById(R.id.pull_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(ranking).contains("参赛选手")));
+    }
+
+    /** Job 46: enrolling in a contest that takes entries puts the user on its list. */
+    @Test
+    public void enrolInContest() throws Exception {
+        Store.User me = loginNewUser();
+        ActivityBigContest contests = open(ActivityBigContest.class, null);
+        ListView list = contests.findViewById(R.id.my_listview);
+        assertTrue(waitFor(() -> rows(list).contains("新秀模拟赛")));
+        int pos = 0;
+        while (!texts(list.getAdapter().getView(pos, null, list)).contains("新秀模拟赛")) pos++;
+        list.performItemClick(null, pos, pos);
+        ActivityBigContestDetail detail = open(ActivityBigContestDetail.class, nextStarted());
+        TextView enrolled = detail.findViewById(R.id.enroll_vol_layout);
+        assertTrue(waitFor(() -> enrolled.getText().length() > 0)); // the contest's details came
+        detail.findViewById(R.id.btn_submit_start).performClick();
+        assertTrue(waitFor(() -> detail.getString(R.string.success_enroll).equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (backend.store) {
+            assertTrue(backend.store.contestants.get(2L).contains(me.id));
+        }
+    }
+}

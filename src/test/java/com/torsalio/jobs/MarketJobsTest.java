@@ -1,0 +1,100 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityBlockElementStockList;
+import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityMoreMarket;
+import com.torsalio.ui.FragmentMarketHuShen;
+import com.torsalio.ui.market.FundListFragment;
+import com.torsalio.ui.market.GlobalIndexFragment;
+import com.torsalio.ui.market.MarketPlateFragment;
+import com.torsalio.ui.search.ActivityCommonSearch;
+
+import org.junit.Test;
+
+/** Jobs 19-24: the Market tab and its pages (A-shares, rankings, plates, global indices, funds). */
+public class MarketJobsTest extends AppRunner {
+    private ActivityMain main;
+
+    /** Opens the Market tab and selects one of its pages as a user does; returns that page's view. */
+    private View marketPage(int page, Class<? extends Fragment> type) throws Exception {
+        main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0); // Robolectric's TabHost does not select the first tab on addTab
+        ActivityMain.tabHost.setCurrentTab(1);
+        idle(200);
+        ((TabLayout) main.findViewById(R.id.fragment_market_tab)).getTabAt(page).select();
+        idle(200);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Job 19: the Market tab shows its five pages and its title bar's search opens the unified search. */
+    @Test
+    public void marketTabShowsPagesAndSearch() throws Exception {
+        marketPage(1, FragmentMarketHuShen.class);
+        assertTrue(texts(main.findViewById(R.id.fragment_market_tab)).containsAll(
+                java.util.Arrays.asList("自选", "沪深", "板块", "全球", "基金")));
+        while (nextStarted() != null) { } // screens the home page opened meanwhile
+        main.findViewById(R.id.fragment_market_title).findViewById(R.id.title_find).performClick();
+        assertEquals(ActivityCommonSearch.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Job 20: the A-share page shows the index quotes and the plate ranking the quote service sends. */
+    @Test
+    public void aShareOverviewShowsIndicesAndPlates() throws Exception {
+        View page = marketPage(1, FragmentMarketHuShen.class);
+        assertTrue(waitFor(() -> texts(page).contains("证券保险") && texts(page).contains("新能源")));
+        // index grid: the Shanghai index's last price from snapshot 202
+        assertTrue(texts(page).toString(), texts(page).stream().anyMatch(t -> t.matches("3\\d{3}\\.\\d\\d")));
+    }
+
+    /** Job 21: "more" on the gainers list opens the full ranking, filled from the quote service's ranking. */
+    @Test
+    public void fullRankingListsStocksByGain() throws Exception {
+        startFromLauncher();
+        View page = marketPage(1, FragmentMarketHuShen.class);
+        page.findViewById(R.id.layout_more_up).performClick();
+        Intent next = nextStarted();
+        assertEquals(ActivityMoreMarket.class.getName(), next.getComponent().getClassName());
+        ActivityMoreMarket more = open(ActivityMoreMarket.class, next);
+        assertTrue(waitFor(() -> rowTexts(more).contains("浦发银行") && rowTexts(more).contains("宁德时代")));
+    }
+
+    /** Job 22: the plate page lists the plates; a plate's member list shows the plate's stocks. */
+    @Test
+    public void plateShowsItsStocks() throws Exception {
+        View hot = marketPage(2, MarketPlateFragment.class).findViewById(R.id.market_plate_gather_1);
+        assertTrue(waitFor(() -> rowTexts(hot).contains("银行") && rowTexts(hot).contains("酿酒")));
+        Intent intent = new Intent(app, ActivityBlockElementStockList.class);
+        intent.putExtra("blockIndex", 1); // as ActivityNavigator.startBlockElementStockList opens it
+        intent.putExtra("name", "银行");
+        ActivityBlockElementStockList a = open(ActivityBlockElementStockList.class, intent);
+        assertTrue(waitFor(() -> rowTexts(a).containsAll(java.util.Arrays.asList("浦发银行", "招商银行", "工商银行", "平安银行"))));
+        assertTrue(!rowTexts(a).contains("贵州茅台"));
+    }
+
+    /** Job 23: the global page lists the indices the market service returns. */
+    @Test
+    public void globalIndicesAreListed() throws Exception {
+        View page = marketPage(3, GlobalIndexFragment.class);
+        assertTrue(waitFor(() -> rowTexts(page).contains("上证指数") && rowTexts(page).contains("创业板指")));
+    }
+
+    /** Job 24: the fund page lists the funds the plate service returns. */
+    @Test
+    public void fundsAreListed() throws Exception {
+        View page = marketPage(4, FundListFragment.class);
+        assertTrue(waitFor(() -> rowTexts(page).contains("上证指数")));
+    }
+}

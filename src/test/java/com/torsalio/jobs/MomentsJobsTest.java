@@ -1,0 +1,128 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.moments.ActivityAllTopic;
+import com.torsalio.ui.moments.ActivityMomentDetails;
+import com.torsalio.ui.moments.ActivityPublishMoment;
+import com.torsalio.ui.moments.ActivityPublishedMoments;
+import com.torsalio.ui.moments.ActivityTopicDetails;
+import com.torsalio.ui.moments.MomentsFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Store;
+
+/** Jobs 52-56: moments (feeds, posting, detail, topics, a user's moments). */
+public class MomentsJobsTest extends AppRunner {
+
+    /** A moment on the server, its content as the app publishes it. */
+    private Store.Post post(long userId, String content) {
+        Store.Post p = new Store.Post();
+        p.id = backend.store.nextId();
+        p.userId = userId;
+        p.content = "{\"publish_content\":\"" + content + "\"}";
+        p.time = System.currentTimeMillis() / 1000;
+        backend.store.posts.add(p);
+        return p;
+    }
+
+    /** Clicks the first visible view under root whose text is the given one. */
+    static boolean clickText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) return root.performClick();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 52: the circle tab's square page lists the moments the server holds. */
+    @Test
+    public void squareFeedShowsMoments() throws Exception {
+        post(90001, "今天银行板块走强");
+        ActivityMain main = open(ActivityMain.class, null);
+        FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
+        new MomentsFragment.CircleTabItem().tabItemActivity(main, t, true);
+        t.commitNow();
+        assertTrue(waitFor(() -> texts(main).contains("今天银行板块走强")));
+    }
+
+    /** Job 53: a logged-in user writes a moment with a topic and publishes it. */
+    @Test
+    public void publishMoment() throws Exception {
+        Store.User me = loginNewUser();
+        ActivityPublishMoment screen = open(ActivityPublishMoment.class, null);
+        ((EditText) screen.findViewById(R.id.input_edit_text)).setText("看好 #新能源# 板块");
+        assertTrue(clickText(screen.getWindow().getDecorView(), "发布"));
+        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.contains("看好"))));
+        assertTrue(waitFor(screen::isFinishing));
+    }
+
+    /** Job 54: a moment's detail shows it; a comment sent there is kept and listed. */
+    @Test
+    public void commentOnMomentDetail() throws Exception {
+        Store.User me = loginNewUser();
+        Store.Post p = post(90002, "白酒龙头业绩稳健");
+        Intent in = new Intent(app, ActivityMomentDetails.class)
+                .putExtra(ActivityMomentDetails.PUBLISHER_ID, 90002).putExtra(ActivityMomentDetails.MESSAGE_ID, (int) p.id);
+        ActivityMomentDetails screen = open(ActivityMomentDetails.class, in);
+        assertTrue(waitFor(() -> texts(screen).contains("白酒龙头业绩稳健")));
+        ((EditText) screen.findViewById(R.id.edt_input)).setText("同意楼主");
+        screen.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(c -> c.parent == p.id && c.userId == me.id)));
+        assertTrue(waitFor(() -> texts(screen).contains("同意楼主")));
+    }
+
+    /** Job 55: all topics are listed; following one from its detail puts it among the user's topics. */
+    @Test
+    public void followTopic() throws Exception {
+        loginNewUser();
+        ActivityAllTopic all = open(ActivityAllTopic.class, new Intent(app, ActivityAllTopic.class).putExtra(ActivityAllTopic.SEARCH_TYPE, 4));
+        ListView allList = ((PullToRefreshListView) all.findViewById(R.id.plv)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(allList).toString().contains("新能源")));
+        // its pull-to-refresh header scrolls back on a clock that must move: let it run before the screen shows
+        ActivityController<ActivityTopicDetails> c = Robolectric.buildActivity(ActivityTopicDetails.class,
+                new Intent(app, ActivityTopicDetails.class).putExtra(ActivityTopicDetails.TOPIC_NAME, "新能源"))
+                .create().start().postCreate(null).resume();
+        for (int i = 0; i < 40; i++) {
+            tick(20);
+            Thread.sleep(20);
+        }
+        ActivityTopicDetails detail = c.visible().get();
+        idle(500);
+        detail.findViewById(R.id.iv_follow_state).performClick();
+        idle(500);
+        ActivityAllTopic mine = open(ActivityAllTopic.class, new Intent(app, ActivityAllTopic.class).putExtra(ActivityAllTopic.SEARCH_TYPE, 2));
+        ListView mineList = ((PullToRefreshListView) mine.findViewById(R.id.plv)).getRefreshableView();
+        assertTrue(waitFor(() -> rows(mineList).toString().contains("新能源")));
+    }
+
+    /** Job 56: a user's published moments page lists that user's moments only. */
+    @Test
+    public void usersPublishedMoments() throws Exception {
+        post(90001, "王老师的观点");
+        post(90002, "李老师的观点");
+        ActivityPublishedMoments screen = open(ActivityPublishedMoments.class,
+                new Intent(app, ActivityPublishedMoments.class).putExtra(ActivityPublishedMoments.PUBLISHER_ID, 90001));
+        ListView list = (ListView) screen.findViewById(R.id.lmlv);
+        assertTrue(waitFor(() -> rows(list).contains("王老师的观点")));
+        assertTrue(!rows(list).contains("李老师的观点"));
+    }
+}

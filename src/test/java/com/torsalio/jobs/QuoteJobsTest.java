@@ -1,0 +1,121 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torsalio.AppRunner;
+import com.torsalio.ui.ActivityHandicapData;
+import com.torsalio.ui.ActivityStockInfoCrossScreen;
+import com.torsalio.ui.ActivityStockInfoReNew;
+import com.torsalio.ui.FragmentFenShi;
+import com.torsalio.widget.KLineChart;
+
+import org.junit.Test;
+
+/** Jobs 25-30: a stock's quote screens (detail, time-sharing, K-line, landscape, handicap, news). */
+public class QuoteJobsTest extends AppRunner {
+    /** The stock screen as ActivityNavigator.startStockInfo opens it, for 浦发银行 (SH 600000). */
+    private ActivityStockInfoReNew openStock() throws Exception {
+        return open(ActivityStockInfoReNew.class, stockIntent(ActivityStockInfoReNew.class));
+    }
+
+    /** The extras ActivityNavigator.startStockInfo (and the other stock launchers) give: name, code, market. */
+    private Intent stockIntent(Class<?> screen) {
+        Intent intent = new Intent(app, screen);
+        intent.putExtra("name", "浦发银行");
+        intent.putExtra("code", "600000");
+        intent.putExtra("market", String.valueOf(1 << 16 | 1));
+        return intent;
+    }
+
+    private static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the tab with this title in whichever tab row of the screen holds it. */
+    private static boolean selectIn(View v, String title) {
+        if (v instanceof TabLayout) {
+            TabLayout t = (TabLayout) v;
+            for (int i = 0; i < t.getTabCount(); i++) {
+                if (title.equals(String.valueOf(t.getTabAt(i).getText()))) {
+                    t.getTabAt(i).select();
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (selectIn(((ViewGroup) v).getChildAt(i), title)) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Job 25 (and issue 9): the stock screen's snapshot request (SnapshotRequests) goes through the ESB
+     * stand-in to the backend and its reply fills the header: name, previous close, the up/down.
+     */
+    @Test
+    public void stockDetailShowsSnapshot() throws Exception {
+        ActivityStockInfoReNew a = openStock();
+        assertTrue(waitFor(() -> texts(a).contains("7.21") && texts(a).contains("浦发银行 600000")));
+        assertTrue(texts(a).stream().anyMatch(t -> t.matches("[+-]?\\d+\\.\\d\\d%")));
+    }
+
+    /** Job 26: the time-sharing page shows the day's ticks up to the close (snapshot 207/209 replies). */
+    @Test
+    public void timeSharingShowsTicksAndOrderBook() throws Exception {
+        ActivityStockInfoReNew a = openStock();
+        Fragment fenShi = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof FragmentFenShi) fenShi = f;
+        View v = fenShi.getView();
+        assertTrue(waitFor(() -> texts(v).contains("15:00") && texts(v).contains("14:59")));
+    }
+
+    /** Job 27: choosing the day K-line loads the history service's bars into the chart. */
+    @Test
+    public void dayKLineIsDrawnFromHistory() throws Exception {
+        ActivityStockInfoReNew a = openStock();
+        selectIn(a.getWindow().getDecorView(), "日K");
+        assertTrue(waitFor(() -> {
+            KLineChart chart = find(a.getWindow().getDecorView(), KLineChart.class);
+            return chart != null && chart.getDataList().size() >= 100;
+        }));
+    }
+
+    /** Job 28: the landscape screen shows the same quote. */
+    @Test
+    public void landscapeShowsQuote() throws Exception {
+        ActivityStockInfoCrossScreen a = open(ActivityStockInfoCrossScreen.class, stockIntent(ActivityStockInfoCrossScreen.class));
+        assertTrue(waitFor(() -> texts(a).contains("7.21") && texts(a).contains("15:00")));
+    }
+
+    /** Job 29: the handicap screen shows the stock's plates and its tick-by-tick trades. */
+    @Test
+    public void handicapShowsPlatesAndTicks() throws Exception {
+        startFromLauncher();
+        // as ActivityNavigator.startHandicapData opens it
+        Intent intent = stockIntent(ActivityHandicapData.class).putExtra("nowprice", 7.3).putExtra("mode", 0);
+        ActivityHandicapData a = open(ActivityHandicapData.class, intent);
+        assertTrue(waitFor(() -> texts(a).contains("浦发银行 600000") && texts(a).contains("银行")
+                && texts(a).contains("15:00:00")));
+    }
+
+    /** Job 30: the news tab of the stock screen lists the news the news service returns. */
+    @Test
+    public void stockNewsListed() throws Exception {
+        ActivityStockInfoReNew a = openStock();
+        selectIn(a.getWindow().getDecorView(), "新闻");
+        assertTrue(waitFor(() -> rowTexts(a).contains("沪深两市震荡整理 银行板块走强")));
+    }
+}

@@ -1,0 +1,111 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.design.widget.TabLayout;
+
+import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityLoginAndRegister;
+import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityMarketNews;
+import com.torsalio.ui.ActivitySelection;
+import com.torsalio.ui.ActivityStockInfoReNew;
+
+import org.junit.Test;
+
+import backend.Store;
+
+/** Jobs 31-34: the self-selected stocks: view, add and remove, edit, their news. */
+public class SelfSelectJobsTest extends AppRunner {
+    private static final int SH_STOCK = 1 << 16 | 1;
+
+    private ActivityStockInfoReNew openStock() throws Exception {
+        // the extras ActivityNavigator.startStockInfo gives
+        android.content.Intent intent = new android.content.Intent(app, ActivityStockInfoReNew.class);
+        intent.putExtra("name", "浦发银行");
+        intent.putExtra("code", "600000");
+        intent.putExtra("market", String.valueOf(SH_STOCK));
+        ActivityStockInfoReNew a = open(ActivityStockInfoReNew.class, intent);
+        waitFor(() -> texts(a).contains("7.21"));
+        return a;
+    }
+
+    private static boolean holds(Store.User u, long code) {
+        return u.selfSelect.stream().anyMatch(e -> e[0] == code && e[1] == SH_STOCK);
+    }
+
+    /** Job 32: a logged-in user adds a stock to self-select from its screen, and removes it again. */
+    @Test
+    public void addAndRemoveSelfSelect() throws Exception {
+        startFromLauncher(); // the screen knows its self-select stocks by the downloaded security tables
+        Store.User me = loginNewUser();
+        ActivityStockInfoReNew a = openStock();
+        a.findViewById(R.id.linear_attention).performClick();
+        assertTrue(waitFor(() -> holds(me, 600000) && texts(a).contains("取消自选")));
+        idle(300); // the screen takes the next toggle once the server's answer is in
+        a.findViewById(R.id.linear_attention).performClick();
+        assertTrue(waitFor(() -> !holds(me, 600000) && texts(a).contains("自选")));
+    }
+
+    /** Job 31: the self-select page of the Market tab lists the user's stocks with their prices. */
+    @Test
+    public void selfSelectPageListsStocks() throws Exception {
+        startFromLauncher();
+        Store.User me = loginNewUser();
+        ActivityStockInfoReNew a = openStock();
+        a.findViewById(R.id.linear_attention).performClick();
+        assertTrue(waitFor(() -> holds(me, 600000)));
+        ActivityMain main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0); // Robolectric's TabHost does not select the first tab on addTab
+        ActivityMain.tabHost.setCurrentTab(1);
+        idle(200);
+        ((TabLayout) main.findViewById(R.id.fragment_market_tab)).getTabAt(0).select();
+        assertTrue(waitFor(() -> texts(main.findViewById(R.id.listView_selection)).contains("浦发银行")));
+    }
+
+    /** Job 33: the edit screen lists the self-selected stocks; deleting the checked ones removes them on the server. */
+    @Test
+    public void editListDeletesChecked() throws Exception {
+        startFromLauncher();
+        Store.User me = loginNewUser();
+        ActivityStockInfoReNew a = openStock();
+        a.findViewById(R.id.linear_attention).performClick();
+        assertTrue(waitFor(() -> holds(me, 600000)));
+        ActivitySelection edit = open(ActivitySelection.class, null); // as ActivityNavigator.startSelection
+        assertTrue(rowTexts(edit).contains("浦发银行"));
+        edit.findViewById(R.id.activity_selection_all).performClick();
+        edit.findViewById(R.id.delete_btn).performClick();
+        assertTrue(waitFor(() -> !holds(me, 600000)));
+    }
+
+    /** Job 34: the self-select news page lists the news the news service returns for the user's stocks. */
+    @Test
+    public void selfSelectNewsListed() throws Exception {
+        startFromLauncher();
+        Store.User me = loginNewUser();
+        ActivityStockInfoReNew a = openStock();
+        a.findViewById(R.id.linear_attention).performClick();
+        assertTrue(waitFor(() -> holds(me, 600000)));
+        // as the self-select page's "news" entry opens it (ActivityNavigator.startMarketNews(.., true, 0))
+        android.content.Intent intent = new android.content.Intent(app, ActivityMarketNews.class);
+        intent.putExtra("INVESTMENT_IS_TO_SELF_SELECT_TAB", true);
+        intent.putExtra("INVESTMENT_TO_SELF_SELECT_TAB_INDEX", 0);
+        ActivityMarketNews news = open(ActivityMarketNews.class, intent);
+        assertTrue(waitFor(() -> rowTexts(news).contains("沪深两市震荡整理 银行板块走强")));
+    }
+
+    /** Job 32, not logged in: the self-select button sends to the login screen and changes nothing. */
+    @Test
+    public void selfSelectNeedsLogin() throws Exception {
+        ActivityStockInfoReNew a = openStock();
+        while (nextStarted() != null) { }
+        int held = backend.store.users.values().stream().mapToInt(u -> u.selfSelect.size()).sum();
+        a.findViewById(R.id.linear_attention).performClick();
+        assertEquals(ActivityLoginAndRegister.class.getName(), nextStarted().getComponent().getClassName());
+        idle(300);
+        assertEquals(held, backend.store.users.values().stream().mapToInt(u -> u.selfSelect.size()).sum());
+        assertTrue(texts(a).contains("自选"));
+    }
+}

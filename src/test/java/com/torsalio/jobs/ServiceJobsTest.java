@@ -1,0 +1,162 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+
+import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityInvesDynamic;
+import com.torsalio.ui.ActivityInvesUpgrade;
+import com.torsalio.ui.ActivityInvesStockPoolBase;
+import com.torsalio.ui.ActivityInvestmentServiceStockBase;
+import com.torsalio.ui.ActivityInvestManager;
+import com.torsalio.ui.ActivityInvestSevicePage;
+import com.torsalio.ui.ActivityInvestSeviceTeam;
+import com.torsalio.ui.ActivityInvestmentServiceProduct;
+import com.torsalio.navigation.ActivityNavigator;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+
+import backend.Store;
+
+/** Jobs 72-79: the subscribed advisory service and buying it. */
+public class ServiceJobsTest extends AppRunner {
+    private PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    /** Opens the service home of adviser 90001's product 701 and, once it has the service, selects its stock tab. */
+    private TabHost openStockTab() throws Exception {
+        ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90001, 701);
+        ActivityInvestManager a = open(ActivityInvestManager.class, nextStarted());
+        Field f = ActivityInvestManager.class.getDeclaredField("tabHost");
+        Field info = ActivityInvestManager.class.getDeclaredField("investParamsDao");
+        f.setAccessible(true);
+        info.setAccessible(true);
+        assertTrue(waitFor(() -> {
+            try {
+                return info.get(a) != null && f.get(a) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
+        TabHost tabs = (TabHost) f.get(a);
+        tabs.setCurrentTab(1);
+        idle(200);
+        return tabs;
+    }
+
+    /** Job 72: the service home opens, but without a paid order its stock pool stays locked ("expired"). */
+    @Test
+    public void serviceStockPoolStaysLockedWithoutPaidOrder() throws Exception {
+        loginNewUser();
+        TabHost tabs = openStockTab();
+        assertEquals(0, tabs.getCurrentTab());
+        assertTrue(texts(popup().getContentView()).contains("您的服务已过期，请联系客服或拨打服务热线"));
+    }
+
+    /** Job 72, paid: with a paid order of the service (set by this test alone) the stock tab opens. */
+    @Test
+    public void serviceStockPoolOpensWithPaidOrder() throws Exception {
+        Store.User u = loginNewUser();
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", 0L});
+        TabHost tabs = openStockTab();
+        assertEquals(1, tabs.getCurrentTab());
+        assertTrue(popup() == null || !popup().isShowing());
+    }
+
+    /** Job 73: the service's stock pool page opens with its pool and asset allocation. */
+    @Test
+    public void serviceStockPoolShowsAllocation() throws Exception {
+        loginNewUser();
+        Intent i = new Intent(app, ActivityInvesStockPoolBase.class).putExtra("INVESTMENT_ID", 90001)
+                .putExtra("INVESTMENT_PRODUCT_ID", 701).putExtra("INVESTMENT_VERSIONS_ID", 1);
+        ActivityInvesStockPoolBase a = open(ActivityInvesStockPoolBase.class, i);
+        assertTrue(waitFor(() -> texts(a).contains("股票池") && texts(a).contains("现金")));
+    }
+
+    /** Job 74: a service stock's detail shows the stock, its days in the pool and its news. */
+    @Test
+    public void serviceStockDetailShown() throws Exception {
+        loginNewUser();
+        Intent i = new Intent(app, ActivityInvestmentServiceStockBase.class).putExtra("INVESTMENT_ID", 90001)
+                .putExtra("INVESTMENT_PRODUCT_ID", 701).putExtra("INVESTMENT_VERSIONS_ID", 1).putExtra("stock_code", 600000)
+                .putExtra("stock_market", 65537).putExtra("INVESTMENT_RESULT_POOL_TYPE", 1).putExtra("INVESTMENT_HOLDSTATE", 1)
+                .putExtra("INVESTMENT_HOLDINGID", 1);
+        ActivityInvestmentServiceStockBase a = open(ActivityInvestmentServiceStockBase.class, i);
+        assertTrue(waitFor(() -> texts(a).contains("600000") && texts(a).contains("在池天数")
+                && texts(a).contains("沪深两市震荡整理 银行板块走强")));
+    }
+
+    /** Job 75: the advisers' operation strategies are listed. */
+    @Test
+    public void operationStrategiesListed() throws Exception {
+        loginNewUser();
+        Intent i = new Intent(app, ActivityInvesDynamic.class).putExtra("INVESTMENT_ID", 90001).putExtra("INVESTMENT_PRODUCT_ID", 701);
+        ActivityInvesDynamic a = open(ActivityInvesDynamic.class, i);
+        boolean ok = waitFor(() -> texts(a).contains("王老师发布了操作策略") && texts(a).contains("王老师金股池"));
+        assertTrue(texts(a).toString(), ok);
+    }
+
+    /** Job 76: the service team page lists the team's advisers with their licence numbers. */
+    @Test
+    public void serviceTeamListsAdvisers() throws Exception {
+        loginNewUser();
+        ActivityNavigator.startInvestSeviceTeam(AdviserJobsTest.from(), 90001, 701, 90001);
+        ActivityInvestSeviceTeam a = open(ActivityInvestSeviceTeam.class, nextStarted());
+        assertTrue(waitFor(() -> texts(a).contains("王老师") && texts(a).contains("执业证号: A000090002")));
+    }
+
+    /** Job 77: the service zone (personal centre) shows the service's workroom and the days left. */
+    @Test
+    public void serviceZoneShowsWorkroom() throws Exception {
+        loginNewUser();
+        ActivityNavigator.startInvestSevicePage(AdviserJobsTest.from(), 90001, 701, 90001);
+        ActivityInvestSevicePage a = open(ActivityInvestSevicePage.class, nextStarted());
+        boolean ok = waitFor(() -> texts(a).contains("王老师的") && texts(a).contains("个人中心"));
+        assertTrue(texts(a).toString(), ok);
+    }
+
+    /** Job 78: the upgraded-service page offers the hotline; confirming it dials the service number. */
+    @Test
+    public void upgradePageCallsHotline() throws Exception {
+        Intent i = new Intent(app, ActivityInvesUpgrade.class).putExtra("INVESTMENT_WORKID", 90001).putExtra("INVESTMENT_ID", 701)
+                .putExtra("INVESTMENT_NICK", "王老师").putExtra("INVESTMENT_WORK_TELETHONE", "400-000-0000");
+        ActivityInvesUpgrade a = open(ActivityInvesUpgrade.class, i);
+        a.findViewById(R.id.btn_to_chat).performClick();
+        idle(100);
+        assertTrue(texts(popup().getContentView()).contains("服务热线：400-000-0000"));
+        assertTrue(AdviserJobsTest.clickText(popup().getContentView(), "确定"));
+        Intent call = nextStarted();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    /** Job 79: buying an adviser's service product makes an order that stays unpaid; no subscription is granted. */
+    @Test
+    public void buyingAServiceLeavesAnUnpaidOrder() throws Exception {
+        Store.User u = loginNewUser();
+        ActivityNavigator.startInvestmentServiceProduct(AdviserJobsTest.from(), 90001, 1);
+        Intent i = nextStarted();
+        ActivityInvestmentServiceProduct a = open(ActivityInvestmentServiceProduct.class, i);
+        assertTrue(waitFor(() -> texts(a).contains("¥998")));
+        a.findViewById(R.id.btn_buy).performClick();
+        idle(100);
+        ((CheckBox) popup().getContentView().findViewById(R.id.pop_pay_sure_check)).setChecked(true);
+        popup().getContentView().findViewById(R.id.pop_sure_to_pay).performClick();
+        idle(100);
+        assertTrue(AdviserJobsTest.clickText(popup().getContentView(), "我已同意"));
+        assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == u.id)));
+        Object[] order = backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == u.id).findFirst().get();
+        assertEquals(998.0, ((Number) order[1]).doubleValue(), 0.001);
+        assertEquals(0, order[2]);
+    }
+}

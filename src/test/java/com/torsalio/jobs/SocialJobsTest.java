@@ -1,0 +1,85 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityHeniusFans;
+import com.torsalio.ui.ActivityHeniusHome;
+import com.torsalio.ui.ActivityMyAttention;
+import com.torsalio.ui.recommend.ActivityRecommend;
+
+import org.junit.Test;
+
+import backend.Store;
+
+/** Jobs 49-51: a user's home page, follows, fans and following lists, recommended follows. */
+public class SocialJobsTest extends AppRunner {
+    /** Another user, as the backend knows them. */
+    private Store.User other(String phone, String nick) {
+        synchronized (backend.store) {
+            Store.User u = backend.store.usersByAccount.get(phone);
+            if (u == null) u = backend.store.register(phone, "pw");
+            u.nick = nick;
+            return u;
+        }
+    }
+
+    /** Job 49: the home page shows the user; following and unfollowing change the backend and the fan count. */
+    @Test
+    public void followAndUnfollowOnHomePage() throws Exception {
+        Store.User me = loginNewUser();
+        Store.User star = other("13700000049", "牛人甲");
+        Intent intent = new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) star.id);
+        ActivityHeniusHome home = open(ActivityHeniusHome.class, intent);
+        TextView fans = home.findViewById(R.id.fans_text);
+        assertTrue(waitFor(() -> texts(home).contains("牛人甲") && "0".equals(fans.getText().toString())));
+        home.findViewById(R.id.ll_attention).performClick();
+        assertTrue(waitFor(() -> "1".equals(fans.getText().toString())));
+        synchronized (backend.store) {
+            assertTrue(me.follows.contains(star.id));
+        }
+        home.findViewById(R.id.ll_attention).performClick();
+        assertTrue(waitFor(() -> "0".equals(fans.getText().toString())));
+        synchronized (backend.store) {
+            assertTrue(!me.follows.contains(star.id));
+        }
+    }
+
+    /** Job 50: from a user's home page, the fans and the following lists show who they are. */
+    @Test
+    public void fansAndFollowingLists() throws Exception {
+        Store.User me = loginNewUser();
+        Store.User idol = other("13700000050", "我关注的人"), fan = other("13700000051", "我的粉丝");
+        synchronized (backend.store) {
+            me.follows.add(idol.id);
+            fan.follows.add(me.id);
+        }
+        Intent intent = new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) me.id);
+        ActivityHeniusHome home = open(ActivityHeniusHome.class, intent);
+        home.findViewById(R.id.fans_layout).performClick();
+        ActivityHeniusFans fans = open(ActivityHeniusFans.class, nextStarted());
+        assertTrue(waitFor(() -> texts(fans).contains("我的粉丝")));
+        home.findViewById(R.id.attention_layout).performClick();
+        ActivityMyAttention following = open(ActivityMyAttention.class, nextStarted());
+        assertTrue(waitFor(() -> texts(following).contains("我关注的人")));
+    }
+
+    /** Job 51: following the recommended advisers (all ticked at first) follows each of them. */
+    @Test
+    public void followRecommendedAdvisers() throws Exception {
+        Store.User me = loginNewUser();
+        Intent intent = new Intent(app, ActivityRecommend.class)
+                .putExtra(ActivityRecommend.RECOMMED_TYPE, ActivityRecommend.RECOMMEDTYPE_INVES);
+        ActivityRecommend recommend = open(ActivityRecommend.class, intent);
+        assertTrue(waitFor(() -> texts(recommend).contains("王老师") && texts(recommend).contains("李老师")));
+        recommend.findViewById(R.id.tv_focus_invest).performClick();
+        assertTrue(waitFor(recommend::isFinishing));
+        synchronized (backend.store) {
+            assertTrue(me.follows.contains(90001L) && me.follows.contains(90002L));
+        }
+    }
+}

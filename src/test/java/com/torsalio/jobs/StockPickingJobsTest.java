@@ -1,0 +1,105 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.torsalio.AppRunner;
+import com.torsalio.dao.web.WebEnterConfig;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityStockPickingList;
+import com.torsalio.ui.lianghua.ActivityLhCommentDetails;
+import com.torsalio.ui.lianghua.ActivityLiangHuaCommentList;
+import com.torsalio.ui.lianghua.ActivityLiangHuaPreLoad;
+import com.torsalio.ui.lianghua.ActivityLiangHuaProductList;
+import com.torsalio.ui.lianghua.ActivityLiangHuaViewPointList;
+import com.torsalio.ui.web.ActivityWebCommon;
+import com.torsalio.ui.ActivityMain;
+
+import org.junit.Test;
+
+import backend.Store;
+
+/** Jobs 80-86: the stock-picking tab, its products and the quant strategies. */
+public class StockPickingJobsTest extends AppRunner {
+    /** Job 80: the stock-picking tab shows the recommended quant strategies and the "no worries" picks. */
+    @Test
+    public void stockPickingTabShowsStrategiesAndPicks() throws Exception {
+        ActivityMain main = open(ActivityMain.class, null);
+        // Android's TabHost selects the first tab as it is added; Robolectric's does not, so select it as the device does
+        ActivityMain.tabHost.setCurrentTab(0);
+        ActivityMain.tabHost.setCurrentTab(3);
+        assertTrue(waitFor(() -> texts(main).contains("均线突破策略") && texts(main).contains("王老师金股池")));
+    }
+
+    /** Job 81: the "no worries" product list shows the products; a product opens its web page. */
+    @Test
+    public void stockPickingListOpensProductPage() throws Exception {
+        ActivityMain main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0);
+        ActivityMain.tabHost.setCurrentTab(3);
+        assertTrue(waitFor(() -> main.findViewById(R.id.ll_no_worries_more) != null));
+        main.findViewById(R.id.ll_no_worries_more).performClick();
+        ActivityStockPickingList list = open(ActivityStockPickingList.class, nextStarted());
+        RecyclerView rv = list.findViewById(R.id.activity_stock_picking_recyclerview);
+        assertTrue(waitFor(() -> texts(list).contains("王老师金股池")));
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent web = nextStarted();
+        assertEquals(ActivityWebCommon.class.getName(), web.getComponent().getClassName());
+        String url = ((WebEnterConfig) web.getSerializableExtra(WebEnterConfig.class.getSimpleName())).getWebUrl();
+        assertTrue(url, url.startsWith("http://") && url.contains("ProductId=701"));
+    }
+
+    /** Job 82: the quant strategy list shows the recommended strategies; "my strategies" asks a guest to log in. */
+    @Test
+    public void quantStrategyListsShowRecommendedAndAskGuestToLogIn() throws Exception {
+        Intent it = new Intent(app, ActivityLiangHuaProductList.class).putExtra(ActivityLiangHuaProductList.TAB_INDEX, 0);
+        ActivityLiangHuaProductList a = open(ActivityLiangHuaProductList.class, it);
+        assertTrue(waitFor(() -> texts(a).contains("均线突破策略")));
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(waitFor(() -> a.findViewById(R.id.ll_lh_not_login) != null && a.findViewById(R.id.ll_lh_not_login).isShown()));
+    }
+
+    /** Job 83: opening a quant product not bought leads to its product page (to buy), not to its detail. */
+    @Test
+    public void unboughtQuantProductOpensItsProductPage() throws Exception {
+        Intent it = new Intent(app, ActivityLiangHuaPreLoad.class).putExtra(ActivityLiangHuaPreLoad.PRODUCTID, 801)
+                .putExtra(ActivityLiangHuaPreLoad.SERVICEID, 90002).putExtra(ActivityLiangHuaPreLoad.PERIODS, 1);
+        ActivityLiangHuaPreLoad a = open(ActivityLiangHuaPreLoad.class, it);
+        assertTrue(waitFor(a::isFinishing));
+        Intent next = nextStarted();
+        assertEquals(ActivityWebCommon.class.getName(), next.getComponent().getClassName());
+        String url = ((WebEnterConfig) next.getSerializableExtra(WebEnterConfig.class.getSimpleName())).getWebUrl();
+        assertTrue(url, url.endsWith("/mobile/tactics/index?inStrId=801"));
+    }
+
+    /** Job 84: a strategy's comments are listed, and one opens in its detail screen. */
+    @Test
+    public void quantCommentsListAndDetail() throws Exception {
+        Store.Post c = new Store.Post();
+        c.id = backend.store.nextId();
+        c.userId = backend.store.register("13900000084", "x").id;
+        c.content = "这个策略回撤控制得不错";
+        backend.store.room(801).add(c);
+        Intent it = new Intent(app, ActivityLiangHuaCommentList.class).putExtra(ActivityLiangHuaCommentList.PRODUCTID, 801);
+        ActivityLiangHuaCommentList list = open(ActivityLiangHuaCommentList.class, it);
+        assertTrue(waitFor(() -> texts(list).contains("这个策略回撤控制得不错")));
+        ListView lv = list.findViewById(R.id.lmlv);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        ActivityLhCommentDetails detail = open(ActivityLhCommentDetails.class, nextStarted());
+        assertTrue(waitFor(() -> texts(detail).contains("这个策略回撤控制得不错")));
+    }
+
+    /** Job 85: a strategy's viewpoints are listed from the information service. */
+    @Test
+    public void strategyViewpointsAreListed() throws Exception {
+        Intent it = new Intent(app, ActivityLiangHuaViewPointList.class).putExtra(ActivityLiangHuaViewPointList.PRODUCTID, 801)
+                .putExtra(ActivityLiangHuaViewPointList.SERVICEID, 90002);
+        ActivityLiangHuaViewPointList a = open(ActivityLiangHuaViewPointList.class, it);
+        assertTrue(waitFor(() -> texts(a).contains("王老师：今日市场观点")));
+    }
+}

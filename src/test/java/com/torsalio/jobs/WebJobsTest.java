@@ -1,0 +1,80 @@
+package com.torsalio.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.torsalio.AppRunner;
+import com.torsalio.db.dbpublic.PublicPlamDao;
+import com.torsalio.tgw.wxapi.WXEntryActivity;
+import com.torsalio.ui.ActivityGiftMarket;
+import com.torsalio.ui.ActivityWeb;
+
+import java.lang.reflect.Method;
+import java.net.URLEncoder;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Jobs 112, 126 and 128: gifts, the web pages' JavaScript bridge, WeChat's share result. */
+public class WebJobsTest extends AppRunner {
+    private static android.webkit.WebView webViewIn(View v) {
+        if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView w = webViewIn(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
+    }
+
+    /** Calls a method of the object a page's script sees under this name, as the script would. */
+    private static void callJs(ActivityWeb web, String name, String method, String arg) throws Exception {
+        Object bridge = shadowOf(webViewIn(web.getWindow().getDecorView())).getJavascriptInterface(name);
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, arg);
+    }
+
+    /** Job 126: an adviser's page tells the app its adviser, then the reader follows him through the bridge. */
+    @Test
+    public void webPageFollowsAnAdviserThroughTheBridge() throws Exception {
+        Store.User u = loginNewUser();
+        PublicPlamDao page = new PublicPlamDao();
+        page.setUrl("about:blank");
+        ActivityWeb web = open(ActivityWeb.class, new Intent(app, ActivityWeb.class).putExtra("BUNDLE_WEB_DAO", page));
+        callJs(web, "tgwClient", "onShareOther",
+                URLEncoder.encode("{\"Title\":\"王老师\",\"ContentStr\":\"投顾主页\",\"ConsultingID\":90001}", "UTF-8"));
+        callJs(web, "tgw", "attentConsult", "1");
+        assertTrue(waitFor(() -> u.follows.contains(90001L)));
+    }
+
+    /** Job 128: WeChat's report of a finished share is shown and the callback screen closes. */
+    @Test
+    public void weChatShareResultIsShown() throws Exception {
+        loginNewUser();
+        WXEntryActivity wx = open(WXEntryActivity.class, null);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        wx.onResp(resp);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(wx.isFinishing());
+    }
+
+    /** Job 112: the gift market lists the gifts; with no Tao coins a chosen gift is not sent. */
+    @Test
+    public void giftWithoutCoinsIsNotSent() throws Exception {
+        loginNewUser();
+        ActivityGiftMarket a = open(ActivityGiftMarket.class, new Intent(app, ActivityGiftMarket.class).putExtra("BUNDLE_USERID", 90001));
+        assertTrue(waitFor(() -> texts(a).contains("鲜花") && texts(a).contains("10")));
+        assertTrue(AdviserJobsTest.clickText(a.getWindow().getDecorView(), "鲜花"));
+        a.findViewById(com.torsalio.tgw.R.id.send_gift_btn).performClick();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+    }
+}
