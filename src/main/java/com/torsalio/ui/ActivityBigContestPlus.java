@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
-import com.torsalio.adapter.ContestPagerAdapter;
+import com.torsalio.adapter.TabPagerAdapter2;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.tgw.R;
@@ -23,7 +23,7 @@ public class ActivityBigContestPlus extends BaseActivity {
 	private ArrayList<String> titleList;
 	private BaseFragment FragmentCompetitionsList, FragmentJoin; // 大赛列表,我参与的大赛
 	private Bundle bundle;
-	private ContestPagerAdapter adapter;
+	private TabPagerAdapter2 adapter;
 	private int contestType;
 
 	@Override
@@ -70,7 +70,7 @@ public class ActivityBigContestPlus extends BaseActivity {
 		titleList.add("我参与的大赛");
 		fragmentList.add(FragmentCompetitionsList);
 		fragmentList.add(FragmentJoin);
-		adapter = new ContestPagerAdapter(getSupportFragmentManager(), titleList, fragmentList);
+		adapter = new TabPagerAdapter2(getSupportFragmentManager(), titleList, fragmentList);
 		viewPager.setAdapter(adapter);
 		// The tabs are built from the adapter's titles, one per fragment.
 		tabLayout.setupWithViewPager(viewPager);
