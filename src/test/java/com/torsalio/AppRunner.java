@@ -170,15 +170,6 @@ public abstract class AppRunner {
         return out;
     }
 
-    /** The texts of all rows of a list, also those below the screen's edge (the adapter's views). */
-    protected static List<String> rows(android.widget.ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            out.addAll(texts(list.getAdapter().getView(i, null, list)));
-        }
-        return out;
-    }
-
     protected static List<String> texts(Activity a) {
         return texts(a.getWindow().getDecorView());
     }

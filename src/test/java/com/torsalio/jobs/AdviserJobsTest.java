@@ -41,18 +41,6 @@ public class AdviserJobsTest extends AppRunner {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** The texts of every row the lists under a view hold (rows off screen included). */
-    static List<String> rows(View v) {
-        List<String> out = new ArrayList<>();
-        if (v instanceof ListView) {
-            ListAdapter ad = ((ListView) v).getAdapter();
-            for (int i = 0; ad != null && i < ad.getCount(); i++) out.addAll(texts(ad.getView(i, null, (ViewGroup) v)));
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(rows(((ViewGroup) v).getChildAt(i)));
-        }
-        return out;
-    }
-
     /** Clicks the first visible view under root that shows this text. */
     static boolean clickText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;
@@ -86,8 +74,8 @@ public class AdviserJobsTest extends AppRunner {
     public void adviserListShowsAdvisers() throws Exception {
         Intent i = new Intent(app, ActivityInvestmentList.class).putExtra("currentIndex", 0);
         ActivityInvestmentList a = open(ActivityInvestmentList.class, i);
-        assertTrue(waitFor(() -> rows(a.getWindow().getDecorView()).contains("王老师")
-                && rows(a.getWindow().getDecorView()).contains("李老师")));
+        assertTrue(waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("王老师")
+                && rowTexts(a.getWindow().getDecorView()).contains("李老师")));
     }
 
     /** Job 64: an adviser's home page shows the adviser's kits and plans. */
@@ -142,8 +130,8 @@ public class AdviserJobsTest extends AppRunner {
         loginNewUser();
         ask("招商银行还能拿吗？");
         ActivityMyQuestion a = open(ActivityMyQuestion.class, null);
-        boolean ok = waitFor(() -> rows(a.getWindow().getDecorView()).contains("招商银行还能拿吗？"));
-        assertTrue(texts(a) + " " + rows(a.getWindow().getDecorView()), ok);
+        boolean ok = waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("招商银行还能拿吗？"));
+        assertTrue(texts(a) + " " + rowTexts(a.getWindow().getDecorView()), ok);
     }
 
     /** Job 69: an adviser's plans page lists the plan with its state tabs. */

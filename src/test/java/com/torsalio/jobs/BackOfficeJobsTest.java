@@ -38,7 +38,7 @@ public class BackOfficeJobsTest extends AppRunner {
         ActivityBackstageManager a = open(ActivityBackstageManager.class, null);
         System.out.println("T8 122 " + texts(a));
         assertTrue(texts(a).contains("管理后台"));
-        assertTrue(waitFor(() -> AdviserJobsTest.rows(a.getWindow().getDecorView()).contains("白酒板块还能持有吗")));
+        assertTrue(waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("白酒板块还能持有吗")));
     }
 
     /** Job 123: the adviser picks a question and answers it; the answer reaches the backend under it. */
@@ -50,7 +50,7 @@ public class BackOfficeJobsTest extends AppRunner {
         android.view.View tab = a.findViewById(R.id.pull_view);
         while (tab.findViewById(R.id.quiz_btn) == null) tab = (android.view.View) tab.getParent();
         ListView list = ((PullToRefreshListView) tab.findViewById(R.id.pull_view)).getRefreshableView();
-        assertTrue(waitFor(() -> AdviserJobsTest.rows(list).contains("新能源回调到位了吗")));
+        assertTrue(waitFor(() -> rowTexts(list).contains("新能源回调到位了吗")));
         int row = 0;
         while (!texts(list.getAdapter().getView(row, null, list)).contains("新能源回调到位了吗")) row++;
         list.performItemClick(null, row, row); // the adapter's rows count the list's header, as the clicks do

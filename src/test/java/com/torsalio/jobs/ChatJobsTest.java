@@ -46,7 +46,7 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.joined.containsKey(me.id) && backend.store.joined.get(me.id).contains(1001L)));
         ActivityGroupMyList mine = open(ActivityGroupMyList.class, null);
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_view)).getRefreshableView();
-        assertTrue(waitFor(() -> rows(list).contains("王老师VIP交流群")));
+        assertTrue(waitFor(() -> rowTexts(list).contains("王老师VIP交流群")));
     }
 
     /** Job 96: a text sent in a group chat reaches the server's group. */

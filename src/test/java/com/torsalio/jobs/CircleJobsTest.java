@@ -42,8 +42,8 @@ public class CircleJobsTest extends AppRunner {
         ActivityHeniusDynamic screen = open(ActivityHeniusDynamic.class,
                 new Intent(app, ActivityHeniusDynamic.class).putExtra("BUNDLE_USERID", 90001));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list_view)).getRefreshableView();
-        assertTrue(waitFor(() -> rows(list).contains("王老师的动态")));
-        assertFalse(rows(list).contains("李老师的动态"));
+        assertTrue(waitFor(() -> rowTexts(list).contains("王老师的动态")));
+        assertFalse(rowTexts(list).contains("李老师的动态"));
     }
 
     /** Job 59: a post opened in full shows its text; liking it there is kept by the server. */
@@ -85,6 +85,6 @@ public class CircleJobsTest extends AppRunner {
         comment.toUser = me.id;
         ActivityMyMessage screen = open(ActivityMyMessage.class, null);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pullView)).getRefreshableView();
-        assertTrue(waitFor(() -> rows(list).toString().contains("思路清晰")));
+        assertTrue(waitFor(() -> rowTexts(list).toString().contains("思路清晰")));
     }
 }

@@ -31,7 +31,7 @@ public class ContestJobsTest extends AppRunner {
         list.performItemClick(null, 0, 0);
         ActivityBigContestDetail detail = open(ActivityBigContestDetail.class, nextStarted());
         ListView ranking = ((PullToRefreshListView) detail.findViewById(R.id.pull_view)).getRefreshableView();
-        assertTrue(waitFor(() -> rows(ranking).contains("参赛选手")));
+        assertTrue(waitFor(() -> rowTexts(ranking).contains("参赛选手")));
     }
 
     /** Job 46: enrolling in a contest that takes entries puts the user on its list. */
@@ -40,7 +40,7 @@ public class ContestJobsTest extends AppRunner {
         Store.User me = loginNewUser();
         ActivityBigContest contests = open(ActivityBigContest.class, null);
         ListView list = contests.findViewById(R.id.my_listview);
-        assertTrue(waitFor(() -> rows(list).contains("新秀模拟赛")));
+        assertTrue(waitFor(() -> rowTexts(list).contains("新秀模拟赛")));
         int pos = 0;
         while (!texts(list.getAdapter().getView(pos, null, list)).contains("新秀模拟赛")) pos++;
         list.performItemClick(null, pos, pos);

@@ -96,7 +96,7 @@ public class MomentsJobsTest extends AppRunner {
         loginNewUser();
         ActivityAllTopic all = open(ActivityAllTopic.class, new Intent(app, ActivityAllTopic.class).putExtra(ActivityAllTopic.SEARCH_TYPE, 4));
         ListView allList = ((PullToRefreshListView) all.findViewById(R.id.plv)).getRefreshableView();
-        assertTrue(waitFor(() -> rows(allList).toString().contains("新能源")));
+        assertTrue(waitFor(() -> rowTexts(allList).toString().contains("新能源")));
         // its pull-to-refresh header scrolls back on a clock that must move: let it run before the screen shows
         ActivityController<ActivityTopicDetails> c = Robolectric.buildActivity(ActivityTopicDetails.class,
                 new Intent(app, ActivityTopicDetails.class).putExtra(ActivityTopicDetails.TOPIC_NAME, "新能源"))
@@ -111,7 +111,7 @@ public class MomentsJobsTest extends AppRunner {
         idle(500);
         ActivityAllTopic mine = open(ActivityAllTopic.class, new Intent(app, ActivityAllTopic.class).putExtra(ActivityAllTopic.SEARCH_TYPE, 2));
         ListView mineList = ((PullToRefreshListView) mine.findViewById(R.id.plv)).getRefreshableView();
-        assertTrue(waitFor(() -> rows(mineList).toString().contains("新能源")));
+        assertTrue(waitFor(() -> rowTexts(mineList).toString().contains("新能源")));
     }
 
     /** Job 56: a user's published moments page lists that user's moments only. */
@@ -122,7 +122,7 @@ public class MomentsJobsTest extends AppRunner {
         ActivityPublishedMoments screen = open(ActivityPublishedMoments.class,
                 new Intent(app, ActivityPublishedMoments.class).putExtra(ActivityPublishedMoments.PUBLISHER_ID, 90001));
         ListView list = (ListView) screen.findViewById(R.id.lmlv);
-        assertTrue(waitFor(() -> rows(list).contains("王老师的观点")));
-        assertTrue(!rows(list).contains("李老师的观点"));
+        assertTrue(waitFor(() -> rowTexts(list).contains("王老师的观点")));
+        assertTrue(!rowTexts(list).contains("李老师的观点"));
     }
 }

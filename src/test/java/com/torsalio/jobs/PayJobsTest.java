@@ -147,8 +147,8 @@ public class PayJobsTest extends AppRunner {
         Object[] order = orderOf(u);
         ActivityNavigator.startMyOrder(AdviserJobsTest.from(), 0);
         ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
-        assertTrue(waitFor(() -> AdviserJobsTest.rows(orders.getWindow().getDecorView()).contains("价值投资实战")));
-        List<String> row = AdviserJobsTest.rows(orders.getWindow().getDecorView());
+        assertTrue(waitFor(() -> rowTexts(orders.getWindow().getDecorView()).contains("价值投资实战")));
+        List<String> row = rowTexts(orders.getWindow().getDecorView());
         assertTrue(row.contains("待支付"));
         assertTrue(row.contains("创建日期: " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(((Long) order[4]) * 1000))));
     }

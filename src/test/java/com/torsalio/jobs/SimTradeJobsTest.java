@@ -181,6 +181,6 @@ public class SimTradeJobsTest extends AppRunner {
         holdings.performItemClick(null, 1, 1);
         ActivityDealList trades = open(ActivityDealList.class, nextStarted());
         ListView list = ((PullToRefreshListView) trades.findViewById(R.id.list_view)).getRefreshableView();
-        assertTrue(waitFor(() -> rows(list).contains(a.getString(R.string.buy)) && rows(list).contains("33.40")));
+        assertTrue(waitFor(() -> rowTexts(list).contains(a.getString(R.string.buy)) && rowTexts(list).contains("33.40")));
     }
 }
