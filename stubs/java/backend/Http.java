@@ -36,9 +36,8 @@ final class Http {
     private final Store store;
     private final int esbPort;
     private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
-    /** Score per user id, and the day each user last signed in. */
+    /** Score per user id (sign-ins are kept in the Store). */
     private final Map<String, Integer> scores = new LinkedHashMap<>();
-    private final Map<String, String> signed = new LinkedHashMap<>();
     /** Topics (name, description; id = index + 1), the followers of each by user, the topics of each moment. */
     static final String[][] TOPICS = {{"价值投资", "长期持有好公司"}, {"新能源", "新能源产业链"}, {"银行股", "银行板块讨论"}};
     private final Map<Long, Set<Long>> topicFans = new LinkedHashMap<>();
@@ -75,6 +74,8 @@ final class Http {
         String path = ex.getRequestURI().getRawPath();
         Map<String, String> p = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
+        String auth = ex.getRequestHeaders().getFirst("Authorization"); // the token of the Retrofit token service
+        if (auth != null) p.put("Authorization", auth);
         form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
         Object body = null;
         int status = 200;
@@ -96,6 +97,36 @@ final class Http {
         try (OutputStream os = ex.getResponseBody()) {
             if (status != 404) os.write(out);
         }
+    }
+
+    /**
+     * Tells a moment's author of a comment: a 70002 push (interaction message 303, sub type 210002) to the
+     * author's subscribed sessions, its content the moment as the message centre reads it.
+     */
+    private void commentNotice(Store.Post moment, Store.Post comment) {
+        esbstub.EsbWire.FieldSet push = new esbstub.EsbWire.FieldSet();
+        push.templateId = 70002;
+        push.with(55, (int) moment.userId).addEntry(7000201).with(7000202, (int) comment.id, 7000203, 303, 7000204, 210002,
+                7000205, json(map("messagetype", 2, "publisherId", moment.userId, "publisherName", store.nick(moment.userId),
+                        "publisherIcon", SnsServices.face(store, moment.userId), "publisherType", 0, "tgqId", moment.id,
+                        "commentId", comment.id, "commentContent", comment.content, "publishType", 1,
+                        "articleType", moment.type, "content", moment.content)),
+                7000206, stamp(comment.time), 7000207, (int) comment.userId, 7000208, store.nick(comment.userId),
+                7000209, SnsServices.face(store, comment.userId), 7000210, 0L, 7000211, "{}");
+        backend.push(SocialServices.PUSH, push, x -> x.userId == moment.userId);
+        // and a circle reply notice (type 103, sub type 10302) to the author's notice subscription
+        esbstub.EsbWire.FieldSet notice = new esbstub.EsbWire.FieldSet();
+        notice.templateId = 702;
+        notice.addEntry(70201).with(70202, 103, 70203, 10302, 70204, (int) comment.id, 70205, store.nick(comment.userId),
+                70206, comment.content, 70207, "", 70208, stamp(comment.time), 70209, store.nick(comment.userId), 70210, (int) moment.userId);
+        backend.push(SocialServices.MSG, notice, x -> x.userId == moment.userId);
+    }
+
+    /** The user a login token belongs to, or null. */
+    private Store.User tokenUser(String token) {
+        if (token == null || token.isEmpty()) return null;
+        for (Store.User u : store.users.values()) if (token.equals(u.token)) return u;
+        return null;
     }
 
     private void routes() {
@@ -187,6 +218,10 @@ final class Http {
             }
             return ok(map("list", out));
         });
+        // a strategy's back test (type "": the result; "trade": its trades by date, paged by beginIndex/recordCount)
+        endpoints.put("Quantitative/getBackData", p -> "trade".equals(p.get("type"))
+                ? ok(list(map("tradeList", backTrades(num(p, "productId"), (int) num(p, "beginIndex"), (int) num(p, "recordCount")))))
+                : ok(list(backTest(num(p, "productId")))));
         endpoints.put("Room/selectRoomFictitious", p -> ok(list(map("RoomTotalID", "0"))));
         endpoints.put("Room/selectRoomLiveTopiclist", p -> {
             List<Object> out = new ArrayList<>();
@@ -269,7 +304,8 @@ final class Http {
         endpoints.put("TaoShar/Comment", p -> {
             Store.Post parent = store.post(num(p, "MessageID"));
             if (parent == null) return ok(map("state", 0, "errCode", 1));
-            SnsServices.newPost(store, num(p, "UserID"), parent.id, parent.userId, "", p.getOrDefault("Content", ""));
+            Store.Post c = SnsServices.newPost(store, num(p, "UserID"), parent.id, parent.userId, "", p.getOrDefault("Content", ""));
+            if (c.userId != parent.userId) commentNotice(parent, c);
             return ok(map("state", 0, "errCode", 0));
         });
         // PraiseType 1 likes, 2 takes the like back
@@ -357,21 +393,37 @@ final class Http {
         endpoints.put("Alipay/getTradeStatus", p -> ok("0"));
 
         // electronic signature: the contract PDF
-        endpoints.put("Signature/createSignaturePdf2", p -> map("ret", "200", "data", map("outPath", "contract.pdf")));
+        // a service contract made from the signer's details (contractNo is the order): kept under its file name
+        endpoints.put("Signature/createSignaturePdf2", p -> {
+            if (p.getOrDefault("contractNo", "").isEmpty() || !Store.idNumberValid(p.get("idNumber"))) return map("ret", "400");
+            String file = "contract_" + p.get("contractNo") + ".pdf";
+            store.contracts.put(file, new LinkedHashMap<>(p));
+            return map("ret", "200", "data", map("outPath", file));
+        });
         endpoints.put("Signature/TestData/output", p -> ("%PDF-1.1\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
                 + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
                 + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII));
-        endpoints.put("idcard/VerifyIdcard", p -> map("error_code", "0", "reason", "", "result", map("isok", true)));
+        // the identity check (an outside service): answered (reason as the app expects it) when a name and number
+        // come; isok says whether the number is well formed
+        endpoints.put("idcard/VerifyIdcard", p -> p.getOrDefault("realName", "").isEmpty() || p.getOrDefault("cardNo", "").isEmpty()
+                ? map("error_code", "1", "reason", "参数不完整") : map("error_code", "0", "reason", "签署成功", "result", map("isok", Store.idNumberValid(p.get("cardNo")))));
 
         // points: sign-in and actions add to the user's score
         endpoints.put("score/do_get", p -> map("code", 0, "msg", "ok", "data", map("score", scores.getOrDefault(p.get("user_id"), 0))));
         endpoints.put("score/act", p -> {
             scores.merge(String.valueOf(p.get("user_id")), (int) Math.max(1, num(p, "value")), Integer::sum);
-            if ("sign".equals(p.get("type")) || "1".equals(p.get("type"))) signed.put(p.get("user_id"), today());
+            if ("401".equals(p.get("type"))) signIn(num(p, "user_id")); // ScoreType.SIGN_IN
             return map("code", 0, "msg", "ok", "data", map("score", scores.get(String.valueOf(p.get("user_id")))));
         });
-        endpoints.put("score/sign_record", p -> map("code", 0, "msg", "ok", "data", map("list",
-                today().equals(signed.get(p.get("user_id"))) ? list(map("time", today())) : list())));
+        // the user's sign-ins from begin_time (inclusive) to end_time (exclusive), as "yyyy-MM-dd HH:mm:ss"
+        endpoints.put("score/sign_record", p -> {
+            List<Object> out = new ArrayList<>();
+            for (String day : store.signIns.getOrDefault(num(p, "user_id"), new ArrayList<>())) {
+                String t = day + " 00:00:00";
+                if (t.compareTo(p.getOrDefault("begin_time", "")) >= 0 && t.compareTo(p.getOrDefault("end_time", "9")) < 0) out.add(map("sign_time", t));
+            }
+            return map("code", 0, "msg", "ok", "data", map("list", out));
+        });
         for (String k : new String[]{"score/vip_rule", "score/rule", "score/record"}) {
             endpoints.put(k, p -> map("code", 0, "msg", "ok", "data", map("list", list())));
         }
@@ -431,16 +483,20 @@ final class Http {
             for (Store.Security s : list) {
                 Quotes.Quote q = Quotes.quote(s);
                 double five = Quotes.round((q.now / q.price[Quotes.MINUTES - 6] - 1) * 100);
-                out.add(map("secuname", s.name, "secucode", s.code, "price", q.now, "fivedown_scope", five,
-                        "updownScope", Quotes.round(q.rate()), "secutype", 1, "market", String.valueOf(s.market)));
+                out.add(map("secuname", s.name, "secucode", s.code, "price", q.now, "fivedown_scope", five / 100, // fractions, as for plates
+                        "updownScope", Quotes.round(q.rate()) / 100, "secutype", 1, "market", String.valueOf(s.market)));
             }
             return map("errCode", 0, "data", out);
         });
 
         // token service and stock picking products
-        endpoints.put("oauth/token", p -> map("access_token", "local-" + System.nanoTime(), "refresh_token",
+        endpoints.put("oauth/token", p -> map("access_token", tokenUser(p.get("refresh_token")) != null ? p.get("refresh_token") : "local-" + System.nanoTime(), "refresh_token",
                 p.getOrDefault("refresh_token", ""), "token_type", "bearer", "expires_in", 7200));
-        endpoints.put("user/accountimport", p -> map("code", 0, "msg", "ok"));
+        // IM account import: the account of the user whose token is sent is named by the user id
+        endpoints.put("user/accountimport", p -> {
+            Store.User u = tokenUser(p.getOrDefault("Authorization", "").replaceFirst("^(?i)bearer ?", ""));
+            return u == null ? map("code", 401, "msg", "unknown token") : map("code", 0, "msg", "ok", "identifier", String.valueOf(u.id), "userSig", u.token);
+        });
         endpoints.put("product/getProductList", p -> {
             List<Object> out = new ArrayList<>();
             for (Object[] prod : InvestServices.PRODUCTS) {
@@ -481,6 +537,92 @@ final class Http {
         return out;
     }
 
+    /**
+     * The back test of a strategy (Quotes.backRun) against the Shanghai index; ratios are fractions,
+     * yearly figures are given for the year "all".
+     */
+    private Map<String, Object> backTest(long productId) {
+        List<Quotes.Bar> bars = Quotes.backBars(Quotes.backStock(store, productId)), index = Quotes.backBars(store.find(Store.SH_INDEX, 1));
+        double[][] run = Quotes.backRun(bars);
+        double[] port = new double[bars.size()], bench = new double[index.size()];
+        List<Object> nav = new ArrayList<>();
+        for (int i = 0; i < bars.size(); i++) {
+            port[i] = run[i][1];
+            bench[i] = index.get(i).close;
+            nav.add(map("date", day(bars.get(i).time), "value", port[i]));
+        }
+        double[] rp = returns(port), rb = returns(bench);
+        double tp = port[port.length - 1] / port[0] - 1, tb = bench[bench.length - 1] / bench[0] - 1;
+        double ap = tp * 250 / rp.length, ab = tb * 250 / rb.length, vp = vol(rp, false), vb = vol(rb, false);
+        double cov = 0, varB = 0, mp = mean(rp), mb = mean(rb);
+        double[] diff = new double[rp.length];
+        for (int i = 0; i < rp.length; i++) {
+            cov += (rp[i] - mp) * (rb[i] - mb);
+            varB += (rb[i] - mb) * (rb[i] - mb);
+            diff[i] = rp[i] - rb[i];
+        }
+        double beta = cov / varB;
+        return map("startdate", day(bars.get(0).time), "enddate", day(bars.get(bars.size() - 1).time), "initialCash", 1_000_000.0,
+                "updatetime", day(Quotes.tradeDate(0)), "benchmark", "sh000001", "PortNAV", nav,
+                "PerfIndicator", map("alpha", ap - beta * ab, "beta", beta, "totalReturn", map("port", tp, "bench", tb),
+                        "annualReturn", map("port", all(ap), "bench", all(ab)),
+                        "annualMaxDD", map("port", all(maxDrawdown(port)), "bench", all(maxDrawdown(bench))),
+                        "annualVol", map("port", all(vp), "bench", all(vb)), "IR", all((ap - ab) / vol(diff, false)),
+                        "sharpeRatio", all(ap / vp), "sortinoRatio", all(ap / vol(rp, true))));
+    }
+
+    /** The back test's trades, newest date first. */
+    private List<Object> backTrades(long productId, int begin, int count) {
+        Store.Security s = Quotes.backStock(store, productId);
+        List<Quotes.Bar> bars = Quotes.backBars(s);
+        double[][] run = Quotes.backRun(bars);
+        List<Object> out = new ArrayList<>();
+        for (int i = bars.size() - 1; i >= 0; i--) {
+            if (Quotes.backSide(i) == 0) continue;
+            String date = day(bars.get(i).time);
+            out.add(map("date", date, "value", list(map("date", date, "stock", s.code, "symbol", s.name, "side",
+                    Quotes.backSide(i) == 1 ? "BUY" : "SELL", "quantity", run[i][0], "lastprice", bars.get(i).close))));
+        }
+        return out.subList(Math.min(begin, out.size()), Math.min(begin + count, out.size()));
+    }
+
+    private static double[] returns(double[] values) {
+        double[] r = new double[values.length - 1];
+        for (int i = 1; i < values.length; i++) r[i - 1] = values[i] / values[i - 1] - 1;
+        return r;
+    }
+
+    private static double mean(double[] v) {
+        double sum = 0;
+        for (double x : v) sum += x;
+        return sum / v.length;
+    }
+
+    /** Yearly volatility of daily returns (downside only: of the falls). */
+    private static double vol(double[] r, boolean downside) {
+        double m = downside ? 0 : mean(r), sum = 0;
+        for (double x : r) if (!downside || x < 0) sum += (x - m) * (x - m);
+        return Math.sqrt(sum / r.length * 250);
+    }
+
+    private static double maxDrawdown(double[] values) {
+        double peak = 0, dd = 0;
+        for (double v : values) {
+            peak = Math.max(peak, v);
+            dd = Math.max(dd, 1 - v / peak);
+        }
+        return dd;
+    }
+
+    private static List<Object> all(double value) {
+        return list(map("year", "all", "value", value));
+    }
+
+    /** yyyyMMdd as yyyy-MM-dd. */
+    private static String day(int date) {
+        return String.format("%04d-%02d-%02d", date / 10000, date / 100 % 100, date % 100);
+    }
+
     private List<Object> plates(boolean five) {
         List<Object> out = new ArrayList<>();
         for (Object[] blk : Store.BLOCKS) {
@@ -489,10 +631,11 @@ final class Http {
             int[] m = (int[]) blk[3];
             int rise = 0;
             for (int i = 0; i + 1 < m.length; i += 2) rise += Quotes.quote(store.find(m[i], m[i + 1])).rate() > 0 ? 1 : 0;
-            out.add(map("blockindex", blk[0], "blockcode", blk[1], "blockname", blk[2], "deltapercent", five ? String.valueOf(v[0]) : v[0],
+            // rates are fractions (0.0123 for 1.23%), as the plate screens multiply them by 100
+            out.add(map("blockindex", blk[0], "blockcode", blk[1], "blockname", blk[2], "deltapercent", five ? String.valueOf(v[0] / 100) : v[0] / 100,
                     "topstock", top.code, "topmarket", String.valueOf(top.market), "exchange", String.valueOf(top.market >> 16),
-                    "topdeltapercen", String.valueOf(v[3]), "topnowprice", String.valueOf(v[4]), "rise", rise,
-                    "fall", m.length / 2 - rise, "norisefall", 0, "fiveDeltaPercent", Quotes.round(v[0] / 5),
+                    "topdeltapercen", String.valueOf(v[3] / 100), "topnowprice", String.valueOf(v[4]), "rise", rise,
+                    "fall", m.length / 2 - rise, "norisefall", 0, "fiveDeltaPercent", Quotes.round(v[0] / 5) / 100,
                     "secutype", five ? "1" : 1, "createtime", 0L, "mendtime", 0L));
         }
         return out;
@@ -610,7 +753,10 @@ final class Http {
         return Long.parseLong(new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date(seconds * 1000)));
     }
 
-    private static String today() {
-        return String.valueOf(Quotes.tradeDate(0));
+    /** Records today's sign-in of a user (once a day). */
+    private void signIn(long userId) {
+        List<String> days = store.signIns.computeIfAbsent(userId, k -> new ArrayList<>());
+        String day = java.time.LocalDate.now().toString();
+        if (!days.contains(day)) days.add(day);
     }
 }

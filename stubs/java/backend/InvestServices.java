@@ -126,7 +126,27 @@ final class InvestServices {
         });
         b.on(INVEST, 20057, (s, req, rep) -> rep.with(65, "{}", 2005801, 1_000_000.0, 2005802, 0.0, 2005803, 0.0,
                 2005804, 0.0, 2005805, 0.0, 2005806, 1_000_000.0));
-        b.on(INVEST, 20029, (s, req, rep) -> rep.with(2003001, 0.0, 2003002, 0.0, 2003003, 0.0, 2003004, 0.0));
+        // an adviser's account (2002901 its service): everything earned, all of it free to take out
+        b.on(INVEST, 20029, (s, req, rep) -> {
+            double sum = 0;
+            for (double[] e : adviser(store, req.num(2002901)).earnings) sum += e[2];
+            rep.with(2003001, sum, 2003002, sum, 2003003, 0.0, 2003004, 0.0);
+        });
+        // its earnings between two times (2003104/2003105, yyyyMMddHHmmss), newest first
+        b.on(INVEST, 20031, (s, req, rep) -> {
+            List<double[]> rows = new ArrayList<>(adviser(store, req.num(2003101)).earnings);
+            rows.sort((x, y) -> Double.compare(y[0], x[0]));
+            int n = 0;
+            for (double[] e : rows) {
+                long t = Http.stamp((long) e[0]);
+                if (t < req.num(2003104) || t > req.num(2003105)) continue;
+                int kind = (int) e[1];
+                rep.addEntry(2003201).with(2003202, t, 2003203, kind, 2003204, e[2], 2003205, kind == 1 ? e[2] : 0.0,
+                        2003206, kind == 2 ? e[2] : 0.0, 2003207, kind == 3 ? e[2] : 0.0, 2003208, kind == 4 ? e[2] : 0.0);
+                n++;
+            }
+            rep.with(2003209, n, 2003210, n);
+        });
         // an application to become an adviser (2005902 its kind): kept as sent, to be reviewed
         b.on(INVEST, 20059, (s, req, rep) -> {
             String[] form = new String[9];
@@ -135,11 +155,27 @@ final class InvestServices {
             rep.with(2006001, 0, 2006002, "");
         });
         b.on(INVEST, 20063, (s, req, rep) -> rep.with(2006401, 0, 2006402, ""));
-        b.on(INVEST, 20065, (s, req, rep) -> rep.with(65, "{}", 2006601, 0, 2006602, "", 2006603, ""));
+        // the service a user runs (54 = 1; the callers send the user id in 2006501 or 2006502, the kind in the other)
+        b.on(INVEST, 20065, (s, req, rep) -> {
+            Store.User u = store.users.get(Math.max(req.num(2006501), req.num(2006502)));
+            long service = u == null || req.num(54) != 1 ? 0 : u.serviceId;
+            rep.with(65, service == 0 ? "{}" : "{\"studio_id\":" + service + ",\"consulting_type\":1}", 2006601, (int) service,
+                    2006602, service == 0 ? "" : store.nick(service), 2006603, "");
+        });
         b.on(INVEST, 20055, (s, req, rep) -> rep.with(2005501, ""));
         b.on(INVEST, 200113, (s, req, rep) -> rep.with(20011401, ""));
-        b.on(INVEST, 200117, (s, req, rep) -> rep.with(20011801, 0, 20011802, ""));
-        b.on(INVEST, 200119, (s, req, rep) -> rep.with(65, "{}", 20012001, 0, 20012002, "", 20012003, ""));
+        // bind the identity a user signs with (20011702 ID number, 20011703 name, 65 {"Telphone","orderid"}), and query it
+        b.on(INVEST, 200117, (s, req, rep) -> {
+            java.util.regex.Matcher tel = java.util.regex.Pattern.compile("\"Telphone\":\"?(\\d*)").matcher(req.text(65));
+            boolean ok = Store.idNumberValid(req.text(20011702)) && !req.text(20011703).isEmpty();
+            if (ok) store.identities.put(req.num(20011701), new String[]{req.text(20011702), req.text(20011703), tel.find() ? tel.group(1) : ""});
+            rep.with(20011801, ok ? 0 : 1, 20011802, ok ? "" : "身份信息有误");
+        });
+        b.on(INVEST, 200119, (s, req, rep) -> {
+            String[] id = store.identities.get(req.num(20011701));
+            rep.with(65, id == null || id[2].isEmpty() ? "{}" : "{\"Telphone\":" + id[2] + "}", 20012001, id == null ? 0 : 1,
+                    20012002, id == null ? "" : id[0], 20012003, id == null ? "" : id[1]);
+        });
         b.on(INVEST, 200121, (s, req, rep) -> {
             rep.addEntry(20011601).with(20011602, 1, 20011603, "股票", 20011604, 60.0);
             rep.addEntry(20011601).with(20011602, 2, 20011603, "现金", 20011604, 40.0);
@@ -150,23 +186,23 @@ final class InvestServices {
             }
             rep.with(20012405, 0, 20012406, 30, 20012407, 0.2, 20012408, 6.0);
         });
-        b.empty(INVEST, 20003, 20031, 20053, 20067, 20081, 200115, 200125);
+        b.empty(INVEST, 20003, 20053, 20067, 20081, 200115, 200125);
 
         // strategy combinations: one running combination; buying it stays unpaid
         b.on(COMB, 400103, (s, req, rep) -> {
             rep.addEntry(40010401).with(40010402, 90002, 40010403, store.nick(90002), 40010404, "", 40010405, 1, 40010406, 1,
                     40010407, 1_000_000.0, 40010408, "稳健成长组合", 40010413, 10.0, 40010414, 299.0, 40010415, 5.0,
-                    40010416, 2, 40010417, 3.5, 40010418, 35.0, 40010419, 0, 40010420, "{}", 40010423, 1, 40010424, 30);
+                    40010416, 2, 40010417, 3.5, 40010418, 0.35, 40010419, 0, 40010420, "{}", 40010423, 1, 40010424, 30);
             rep.with(40010201, 0, 40010421, 0, 40010422, 1);
         });
         b.on(COMB, 400105, (s, req, rep) -> rep.with(65, "{}", 40010418, store.nick(90002), 40010420, 3.5, 40010421, 30,
                 40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010608, 10.0, 40010609, 299.0,
-                40010611, 2, 40010612, 3.5, 40010615, 2, 40010617, 1));
+                40010611, 2, 40010612, 3.5, 40010615, 2, 40010616, "均线多头排列时买入，跌破止损线卖出。", 40010617, 1));
         b.on(COMB, 400109, (s, req, rep) -> {
             for (int k = 29; k >= 0; k--) rep.addEntry(40011001).with(40011002, Quotes.tradeDate(k), 40011004, (30 - k) * 0.1);
             rep.with(40011006, 0, 40011007, 30);
         });
-        b.on(COMB, 400111, (s, req, rep) -> rep.addEntry(40011201).with(40011202, "现金", 40011203, 100.0));
+        b.on(COMB, 400111, (s, req, rep) -> rep.addEntry(40011201).with(40011202, "现金", 40011203, 1.0)); // a fraction: all cash
         b.on(COMB, 400113, (s, req, rep) -> {
             // a rating: kept as a post (parent -3) from the rater to the adviser, titled with the plan id
             SnsServices.newPost(store, req.num(40011301), -3, req.num(40011302), String.valueOf(req.num(40011303)), req.text(40011306));
@@ -175,7 +211,40 @@ final class InvestServices {
         b.on(COMB, 400123, (s, req, rep) -> rep.with(40011401, 1, 52, UNPAID));
         b.on(COMB, 400101, (s, req, rep) -> rep.with(40010201, 1, 52, UNPAID));
         b.on(COMB, 400127, (s, req, rep) -> rep.with(40012801, 0.0));
-        b.empty(COMB, 400107, 400115, 400117, 400119, 400121, 400125);
+        // a plan's or strategy's holdings (40010704: 2 now, 3 past) and its trades, from its back test
+        // (Quotes.backRun; 40010702/400011702 the plan or product id), newest first; positions as fractions
+        b.on(COMB, 400107, (s, req, rep) -> {
+            Store.Security sec = Quotes.backStock(store, req.num(40010702));
+            List<Quotes.Bar> bars = Quotes.backBars(sec);
+            double[][] run = Quotes.backRun(bars);
+            int n = 0;
+            for (int i = bars.size() - 1; i >= 0; i--) {
+                if (Quotes.backSide(i) != 1 || (i + 5 < bars.size()) != (req.num(40010704) == 3)) continue;
+                double buy = bars.get(i).close, now = bars.get(Math.min(i + 5, bars.size() - 1)).close, vol = run[i][0];
+                if (n++ < req.num(40010705) || n > req.num(40010705) + req.num(40010706)) continue;
+                rep.addEntry(40010801).with(40010802, i + 1, 40010803, sec.numericCode(), 40010804, sec.market, 40010805, vol * buy,
+                        40010806, buy, 40010807, (int) vol, 40010808, Quotes.round(vol * (now - buy)), 40010809, now / buy - 1,
+                        40010810, i + 5 < bars.size() ? (int) vol : 0, 40010811, now, 40010817, Quotes.round(vol * buy / run[i][1] * 100) / 100);
+            }
+            rep.with(40010815, (int) Math.min(n, req.num(40010705) + req.num(40010706)), 40010816, n);
+        });
+        b.on(COMB, 400117, (s, req, rep) -> {
+            Store.Security sec = Quotes.backStock(store, req.num(400011702));
+            List<Quotes.Bar> bars = Quotes.backBars(sec);
+            double[][] run = Quotes.backRun(bars);
+            int n = 0;
+            for (int i = bars.size() - 1; i >= 0; i--) {
+                if (Quotes.backSide(i) == 0 || n++ < req.num(400011704) || n > req.num(400011704) + req.num(400011705)) continue;
+                double price = bars.get(i).close, share = Quotes.round(run[i][0] * price / run[i][1] * 100) / 100;
+                boolean buy = Quotes.backSide(i) == 1;
+                rep.addEntry(400011801).with(400011802, sec.numericCode(), 400011803, sec.market, 400011804, price,
+                        400011805, (int) run[i][0], 400011806, Quotes.round(run[i][0] * price), 400011807, 0.0, 400011808, 0.0,
+                        400011809, 0.0, 400011810, 0.0, 400011811, bars.get(i).time * 10000L + 1500, 400011812, buy ? 1 : 2,
+                        400011813, "{\"start_positoin\":" + (buy ? 0.0 : share) + "}", 400011816, buy ? share : 0.0);
+            }
+            rep.with(400011814, (int) Math.min(n, req.num(400011704) + req.num(400011705)), 400011815, n);
+        });
+        b.empty(COMB, 400115, 400119, 400121, 400125);
 
         // gifts: a catalogue (prices in thousandths of a coin: 10, 20, 30); nobody has coins, so sending a gift is refused
         b.on(GIFT, 300111, (s, req, rep) -> {
@@ -212,30 +281,85 @@ final class InvestServices {
             rep.with(8011614, 0, 8011615, ids.size());
         });
         b.on(PAYMENT, 80117, (s, req, rep) -> rep.with(8011801, store.payOrders.remove(req.num(8011701)) == null ? 1 : 0));
+        // an order's details (80011901 the user, 80011902 the order): one copy, with the identity the user bound
         b.on(PAYMENT, 80119, (s, req, rep) -> {
-            Object[] o = store.payOrders.get(req.num(80011901));
+            Object[] o = store.payOrders.get(req.num(80011902));
             if (o == null) throw new IllegalArgumentException("no such order");
-            rep.with(65, "{}", 80012001, String.valueOf(req.num(80011901)), 80012002, 0, 80012003, 1, 80012004, o[1],
+            String[] id = store.identities.getOrDefault(((Number) o[0]).longValue(), new String[]{"", "", ""});
+            rep.with(65, "{\"copies\":1,\"idcard\":\"" + id[0] + "\",\"name\":\"" + id[1] + "\",\"tel\":\"" + id[2] + "\"}",
+                    80012001, String.valueOf(req.num(80011902)), 80012002, 0, 80012003, 1, 80012004, o[1],
                     80012008, o[3], 80012009, o[3], 80012010, Http.stamp((Long) o[4]), 80012015, o[1]);
         });
-        b.on(PAYMENT, 80121, (s, req, rep) -> rep.with(8012201, 0, 8012202, "{}"));
+        // bind a signed contract (8012103 its file) to an order (8012102): 0 done, 1 no such order or contract
+        b.on(PAYMENT, 80121, (s, req, rep) -> {
+            boolean ok = store.payOrders.containsKey(req.num(8012102)) && store.contracts.containsKey(req.text(8012103));
+            if (ok) store.orderContracts.put(req.num(8012102), req.text(8012103));
+            rep.with(8012201, ok ? 0 : 1, 8012202, "{}");
+        });
         b.on(PAYMENT, 80129, (s, req, rep) -> {
             long order = newOrder(store, req.num(8012902), req.dec(8012906), "renew " + req.num(8012904));
             rep.with(65, "{\"OrderID\":" + order + ",\"state\":0}", 8012801, 0.0);
         });
         b.on(PAYMENT, 80131, (s, req, rep) -> rep.with(65, "{}", 8013201, (int) req.num(8013103), 8013202, ""));
 
-        // quick pay account: no cards and no money; deposits, confirmations and withdrawals are refused
+        // quick pay account: the user's bound cards and balance; a withdrawal to one of them within the
+        // balance is kept for paying out by hand (no money comes in here: balances are 0 but in tests)
         b.on(FASTPAY, 400117, (s, req, rep) -> {
             Store.User u = store.user(req.num(40011701));
             rep.with(40011801, u.balance, 40011802, u.balance, 40011803, u.coins * 1000, 40011804, 0.0);
         });
         b.on(FASTPAY, 400105, (s, req, rep) -> rep.with(40010601, String.valueOf(newOrder(store, s.userId, req.dec(40010503), "recharge"))));
         b.on(FASTPAY, 400107, (s, req, rep) -> rep.with(40010801, "", 40010802, 1));
-        b.on(FASTPAY, 400109, (s, req, rep) -> rep.with(40011001, (int) s.userId, 40011002, 0, 40011003, 1, 40011004, ""));
-        b.on(FASTPAY, 400111, (s, req, rep) -> rep.with(40011201, 1, 52, UNPAID));
-        b.on(FASTPAY, 400121, (s, req, rep) -> rep.with(40011401, 1, 40011402, (int) s.userId));
-        b.empty(FASTPAY, 400101, 400103, 400113, 400119);
+        // the user's bound cards (40010101 the user id)
+        b.on(FASTPAY, 400101, (s, req, rep) -> {
+            for (Store.BankCard c : store.bankCards.getOrDefault(req.num(40010101), new ArrayList<>())) {
+                rep.addEntry(40010201).with(40010202, (int) c.bindId, 40010203, c.cardNumber, 40010204, c.phone, 40010205, c.bankCode);
+            }
+        });
+        // the banks supported (reference data)
+        b.on(FASTPAY, 400103, (s, req, rep) -> {
+            for (Object[] bank : Store.BANKS) rep.addEntry(40010401).with(40010402, bank[0], 40010403, bank[1], 40010404, bank[2]);
+            rep.with(40010405, Store.BANKS.length, 40010406, Store.BANKS.length);
+        });
+        // bind a card, fields as ActivityBindBankCard fills them: 40010910 user, 40010902 ID number, 40010903
+        // holder, 40010904 kind (0 deposit, 1 credit), 40010907 phone, 40010908 bank code, 40010909 card number
+        b.on(FASTPAY, 400109, (s, req, rep) -> {
+            long user = req.num(40010910);
+            String number = req.text(40010909), bank = req.text(40010908);
+            List<Store.BankCard> cards = store.bankCards.computeIfAbsent(user, k -> new ArrayList<>());
+            boolean known = false;
+            for (Object[] row : Store.BANKS) known |= row[0].equals(bank);
+            for (Store.BankCard c : cards) {
+                if (c.cardNumber.equals(number)) throw new IllegalArgumentException("该卡已绑定");
+            }
+            if (!known || !number.matches("\\d{12,19}")) throw new IllegalArgumentException("卡号或银行有误");
+            Store.BankCard c = new Store.BankCard();
+            c.bindId = store.nextId();
+            c.cardNumber = number;
+            c.bankCode = bank;
+            c.phone = req.text(40010907);
+            c.holder = req.text(40010903);
+            c.idNumber = req.text(40010902);
+            c.type = (int) req.num(40010904);
+            cards.add(c);
+            rep.with(40011001, (int) user, 40011002, 0, 40011003, (int) c.bindId, 40011004, bank);
+        });
+        // unbind a card (40011101 the user, 40011102 the bind id): 0 done, 1 no such card
+        b.on(FASTPAY, 400111, (s, req, rep) -> rep.with(40011201,
+                store.bankCards.getOrDefault(req.num(40011101), new ArrayList<>()).removeIf(c -> c.bindId == req.num(40011102)) ? 0 : 1));
+        // withdraw (40011301 user, 40011302 amount, 40011303 bind id, 40011304 the account details): 0 taken, 1 refused
+        b.on(FASTPAY, 400121, (s, req, rep) -> {
+            Store.User u = store.user(req.num(40011301));
+            double amount = req.dec(40011302);
+            boolean card = store.bankCards.getOrDefault(u.id, new ArrayList<>()).stream().anyMatch(c -> c.bindId == req.num(40011303));
+            boolean ok = card && amount > 0 && amount <= u.balance;
+            if (ok) {
+                u.balance -= amount;
+                store.withdrawals.add(new Object[]{u.id, amount, req.num(40011303), req.text(40011304)});
+            }
+            rep.with(40011401, ok ? 0 : 1, 40011402, (int) u.id);
+        });
+        b.empty(FASTPAY, 400113, 400119);
     }
 
     /** Pay parameters for the app's WeChat pay call: the order number (8010203, sent back in 80103), no working prepay id. */
@@ -264,6 +388,12 @@ final class InvestServices {
             if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && ("service " + product).equals(o[3])) return true;
         }
         return false;
+    }
+
+    /** The user who runs this service (a stand-in user when none does). */
+    static Store.User adviser(Store store, long service) {
+        for (Store.User u : store.users.values()) if (service != 0 && u.serviceId == service) return u;
+        return store.user(service);
     }
 
     static int answers(Store store, long adviser) {

@@ -185,6 +185,46 @@ final class Quotes {
         return out;
     }
 
+    /**
+     * A strategy's back test: from 1,000,000 in cash it trades one stock (picked by the product id) at
+     * the close over the last BACK_DAYS trade days, buying all it can every 10th day and selling 5 days after.
+     */
+    static final int BACK_DAYS = 30;
+
+    static Store.Security backStock(Store store, long productId) {
+        return store.stocks().get((int) (productId % store.stocks().size()));
+    }
+
+    static List<Bar> backBars(Store.Security s) {
+        List<Bar> daily = daily(s);
+        return daily.subList(daily.size() - BACK_DAYS, daily.size());
+    }
+
+    /** The back test's trade on day i of its bars: 1 buy, 2 sell, 0 none. */
+    static int backSide(int i) {
+        return i % 10 == 0 ? 1 : i % 5 == 0 ? 2 : 0;
+    }
+
+    /** The back test run on its bars: for each day {shares traded that day (0 none), net asset value}. */
+    static double[][] backRun(List<Bar> bars) {
+        double cash = 1_000_000, held = 0;
+        double[][] out = new double[bars.size()][2];
+        for (int i = 0; i < bars.size(); i++) {
+            double price = bars.get(i).close;
+            if (backSide(i) == 1) {
+                held = Math.floor(cash / price / 100) * 100;
+                cash -= held * price;
+                out[i][0] = held;
+            } else if (backSide(i) == 2) {
+                cash += held * price;
+                out[i][0] = held;
+                held = 0;
+            }
+            out[i][1] = round(cash + held * price);
+        }
+        return out;
+    }
+
     /** Plate change: the average change of its members; the top member is the one that rose most. */
     static double[] plate(Store store, Object[] block) {
         int[] m = (int[]) block[3];

@@ -109,18 +109,23 @@ final class SnsServices {
         b.on(SNS, 5045, (s, req, rep) -> rep.with(54602, ""));
         b.empty(SNS, 5043, 5061);
 
-        // the latest trades of all simulated accounts
+        // the latest trades of the hot traders (the simulated accounts in profit)
         b.on(SNS, 5049, (s, req, rep) -> {
             int n = 0;
             for (int i = store.orders.size() - 1; i >= 0 && n < 50; i--) {
                 Store.Order o = store.orders.get(i);
-                if (o.state != 1) continue;
+                if (o.state != 1 || TradeServices.assets(store, store.user(o.userId)) <= 1_000_000) continue;
                 Store.Security sec = store.find(o.market, o.code);
-                Quotes.Quote q = Quotes.quote(sec);
-                rep.addEntry(505001).with(505002, o.code, 505003, sec.code, 505004, sec.name, 505005, q.high,
-                        505006, sec.prevClose, 505007, o.market, 505008, o.direction == 2 ? 1 : 0, 505009, 100,
-                        505010, o.time, 505011, q.low, 505012, o.direction, 505013, 1.2, 505014, (int) o.userId,
-                        505015, 0, 505017, Quotes.round(q.rate()), 505018, 0.0);
+                // the row's fields, as StockSummary reads them: 505003 face, 505004 nick, 505005 win rate,
+                // 505007 trader, 505008 code, 505009 market, 505011 deal price, 505016 deal type (1 buy,
+                // 2 sell), 505017 the trader's yield, 505018 his position (fractions)
+                Store.User u = store.user(o.userId);
+                double assets = TradeServices.assets(store, u);
+                rep.addEntry(505001).with(505002, o.code, 505003, face(store, o.userId), 505004, u.nick, 505005, 0.5,
+                        505006, sec.prevClose, 505007, (int) o.userId, 505008, o.code, 505009, o.market,
+                        505010, o.time, 505011, o.price, 505012, o.direction, 505013, 1.2, 505014, (int) o.userId,
+                        505015, 0, 505016, o.direction, 505017, assets / 1_000_000 - 1,
+                        505018, 1 - (u.cash + u.frozen) / assets);
                 n++;
             }
             rep.with(61, 1, 62, (int) req.num(54902), 505019, 0, 505020, n);
@@ -258,15 +263,15 @@ final class SnsServices {
         int n = 0;
         for (int i = store.posts.size() - 1; i >= 0; i--) {
             Store.Post p = store.posts.get(i);
-            if (p.parent != 0 || (req.num(10106) == 1 && p.userId != req.num(10101))) continue;
+            if (p.parent != 0 || (req.num(10106) == 1 && p.userId != req.num(10101)) || (req.num(10107) != 0 && p.id != req.num(10107))) continue; // 10107: one post
             FieldSet e = rep.addEntry(10111).with(10112, (int) p.userId, 10113, store.nick(p.userId), 10114,
                     face(store, p.userId), 10115, p.type, 10116, "{}", 10117, (int) p.id, 10118, p.title, 10119, p.content,
-                    10120, p.time, 10123, p.likes.size(), 10150, p.likes.contains(req.num(10101)) ? 1 : 0, 10200, 0);
+                    10120, Http.stamp(p.time), 10123, p.likes.size(), 10150, p.likes.contains(req.num(10101)) ? 1 : 0, 10200, 0);
             int comments = 0;
             for (Store.Post c : store.posts) {
                 if (c.parent != p.id) continue;
                 e.addEntry(10136).with(10137, (int) c.userId, 10138, store.nick(c.userId), 10140, (int) c.toUser,
-                        10141, store.nick(c.toUser), 10143, (int) c.id, 10144, c.title, 10145, c.content, 10146, c.time);
+                        10141, store.nick(c.toUser), 10143, (int) c.id, 10144, c.title, 10145, c.content, 10146, Http.stamp(c.time));
                 comments++;
             }
             for (long id : p.likes) e.addEntry(10147).with(10148, (int) id, 10149, store.nick(id));

@@ -7,6 +7,7 @@
  */
 package backend;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -116,7 +117,13 @@ final class SocialServices {
             rep.templateId = -1;
         });
         b.on(MSG, 43003, (s, req, rep) -> rep.with(4300401, 0, 4300402, ""));
-        b.empty(MSG, 701, 705, 719, 723, 725);
+        // the notice subscription of the notification service (its user in the tab string 70106/70107): that
+        // session gets the user's 702 notices
+        b.on(MSG, 701, (s, req, rep) -> {
+            List<FieldSet> tabs = req.sequence(70106);
+            if (!tabs.isEmpty() && tabs.get(0).text(70107).matches("\\d+")) s.userId = Long.parseLong(tabs.get(0).text(70107));
+        });
+        b.empty(MSG, 705, 719, 723, 725);
 
         // interactions with advisers: questions to a room, lists, the live room of an adviser
         b.on(INTERACTION, 803, (s, req, rep) -> {
@@ -149,11 +156,8 @@ final class SocialServices {
         b.on(INTERACTION, 819, (s, req, rep) -> roomMessages(store, store.room(req.num(req.has(65) ? 80101 : 80104)), rep));
         b.on(INTERACTION, 823, (s, req, rep) -> rooms(store, rep));
         b.on(INTERACTION, 833, (s, req, rep) -> rooms(store, rep));
-        b.on(INTERACTION, 827, (s, req, rep) -> {
-            Store.Post p = SnsServices.newPost(store, req.num(82302), -1, 0, "", req.text(65));
-            store.room(req.num(82301)).add(p);
-            rep.with(65, "{}", 80402, 0, 80403, "");
-        });
+        // entering (82303 = 1) or leaving (2) a room: 82301 room, 82302 user; it posts nothing to the room
+        b.on(INTERACTION, 827, (s, req, rep) -> rep.with(65, "{}", 80402, 0, 80403, ""));
         for (int id : new int[]{817, 821, 825}) b.on(INTERACTION, id, (s, req, rep) -> rep.with(80402, 0, 80403, ""));
         b.on(INTERACTION, 829, (s, req, rep) -> rep.with(80403, "{\"serviceid\":" + Store.ADVISERS[0][0] + "}"));
         b.on(INTERACTION, 839, (s, req, rep) -> rep.with(84001, (int) req.num(55), 84002, "rtmp://127.0.0.1/live/"
@@ -179,8 +183,15 @@ final class SocialServices {
             }
             rep.with(5101828, 0, 5101829, Store.ADVISERS.length);
         });
-        b.on(BROADCAST, 51009, (s, req, rep) -> rep.with(5101001, (int) req.num(55), 5101002, "rtmp://127.0.0.1/live/"
-                + req.num(55), 5101003, 1, 5101004, 1, 5101005, store.nick(req.num(55)) + "的直播间"));
+        // a room's broadcast: the one its host opened here, else an adviser's room that is always live
+        b.on(BROADCAST, 51009, (s, req, rep) -> {
+            Object[] l = store.lives.get(req.num(55));
+            boolean adviser = false;
+            for (Object[] a : Store.ADVISERS) adviser |= (Integer) a[0] == req.num(55);
+            if (l == null && !adviser) rep.with(5101004, 0);
+            else rep.with(5101001, l == null ? (int) req.num(55) : (int) (long) l[0], 5101002, "rtmp://127.0.0.1/live/"
+                    + req.num(55), 5101003, 1, 5101004, l == null ? 1 : (int) l[3], 5101005, l == null ? store.nick(req.num(55)) + "的直播间" : l[1]);
+        });
         b.on(BROADCAST, 51013, (s, req, rep) -> {
             List<Store.Post> list = store.room(req.num(55));
             for (Store.Post p : list) {
@@ -190,9 +201,23 @@ final class SocialServices {
             }
             rep.with(5101421, 0, 5101422, list.size());
         });
-        b.on(BROADCAST, 51001, (s, req, rep) -> rep.with(5100201, 0, 5100202, (int) req.num(55), 5100203,
-                "rtmp://127.0.0.1/live/" + req.num(55), 5100204, (int) req.num(55)));
-        b.on(BROADCAST, 51003, (s, req, rep) -> rep.with(5100401, 0, 5100402, ""));
+        // a host applies for a broadcast (title 5100101, cover 5100103), refused while one is live; then opens (1) or closes (2) it
+        b.on(BROADCAST, 51001, (s, req, rep) -> {
+            Object[] l = store.lives.get(req.num(55));
+            if (l != null && (int) l[3] == 1) {
+                rep.with(5100201, 1);
+                return;
+            }
+            l = new Object[]{store.nextId(), req.text(5100101), req.text(5100103), 0};
+            store.lives.put(req.num(55), l);
+            rep.with(5100201, 0, 5100202, (int) (long) l[0], 5100203, "rtmp://127.0.0.1/live/" + req.num(55), 5100204, (int) req.num(55));
+        });
+        b.on(BROADCAST, 51003, (s, req, rep) -> {
+            Object[] l = store.lives.get(req.num(55));
+            boolean ok = l != null && (long) l[0] == req.num(5100301);
+            if (ok) l[3] = req.num(5100302) == 1 ? 1 : 0;
+            rep.with(5100401, ok ? 0 : 1, 5100402, ok ? "" : "no such broadcast");
+        });
         b.on(BROADCAST, 51011, (s, req, rep) -> rep.with(65, "{}", 5101202, 0, 5101203, ""));
         b.on(BROADCAST, 51029, (s, req, rep) -> rep.with(55, (int) req.num(55), 5103001, ""));
         b.on(BROADCAST, 51035, (s, req, rep) -> {
@@ -264,7 +289,28 @@ final class SocialServices {
         });
 
         b.on(ACTIVITY, 41001, (s, req, rep) -> rep.with(101, 0, 102, "", 103, 0));
-        b.empty(ACTIVITY, 41005, 410011);
+        // a user's coupons (20011302 the user): usable ones (20011306 = 0) or the history (used or past
+        // their stop time), from 20011309 on, at most 20011310; 65 counts the usable ones ending within 7 days
+        b.on(ACTIVITY, 41005, (s, req, rep) -> {
+            long now = Http.stamp(System.currentTimeMillis() / 1000), week = Http.stamp(System.currentTimeMillis() / 1000 + 7 * 86400);
+            boolean history = req.num(20011306) != 0;
+            List<Store.Coupon> list = new ArrayList<>();
+            int ending = 0;
+            for (Store.Coupon c : store.coupons.getOrDefault(req.num(20011302), new ArrayList<>())) {
+                boolean over = c.used || c.stopTime < now;
+                if (over == history) list.add(c);
+                if (!over && c.stopTime < week) ending++;
+            }
+            int from = (int) Math.min(req.num(20011309), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(20011310)));
+            for (Store.Coupon c : list.subList(from, to)) {
+                rep.addEntry(20011401).with(20011402, (int) c.id, 20011403, (int) c.id, 20011404, 1, 20011405, c.name, 20011406, "C" + c.id,
+                        20011407, (int) req.num(20011302), 20011408, 1, 20011409, 1, 20011410, c.used ? 1 : 0, 20011412, now,
+                        20011413, c.stopTime, 20011414, 0, 20011420, c.value, 20011426, !c.used && c.stopTime < now ? 1 : 0,
+                        20011427, "{\"ProductType\":\"" + c.productTypes + "\"}");
+            }
+            rep.with(65, "{\"WillOutDatecount\":" + ending + "}", 20011428, to, 20011429, list.size());
+        });
+        b.empty(ACTIVITY, 410011);
         b.empty(SUPPORT, 32003, 32019);
         b.on(BROKER, 110101, (s, req, rep) -> rep.with(11010201, (int) req.num(11010101), 11010202, "INV" + req.num(11010101)));
         b.on(BROKER, 110105, (s, req, rep) -> rep.with(11010601, 0));
@@ -313,7 +359,7 @@ final class SocialServices {
     private static void roomMessages(Store store, List<Store.Post> list, FieldSet rep) {
         for (Store.Post p : list) {
             rep.addEntry(80201).with(80202, (int) p.id, 80203, (int) p.userId, 80204, store.nick(p.userId),
-                    80205, SnsServices.face(store, p.userId), 80206, p.content, 80207, p.time, 80208, 0, 80209, 0, 80210, 1);
+                    80205, SnsServices.face(store, p.userId), 80206, p.content, 80207, p.time, 80208, p.type, 80209, 0, 80210, 1); // 80208: 1 notice, 2 viewpoint...
         }
         rep.with(80221, 0, 80222, list.size(), 80212, 0, 80213, list.size());
     }

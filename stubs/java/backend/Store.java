@@ -1,6 +1,7 @@
 /*
  * State of the backend stand-in: what clients sent (users, self-select lists, simulated accounts and
- * orders, posts, comments, likes, follows, groups and messages, questions, rooms, orders) and the
+ * orders, posts, comments, likes, follows, groups and messages, questions, rooms, orders, bank cards and
+ * withdrawals, coupons, sign-ins, signing identities and contracts) and the
  * securities with their quotes, derived from the small data set below (market, code, name, pinyin
  * initials, previous close) by Quotes.
  */
@@ -96,6 +97,10 @@ public final class Store {
         public double coins;
         /** Holdings by "market:code": {volume, cost amount, first buy time}. */
         public final Map<String, double[]> holdings = new LinkedHashMap<>();
+        /** The adviser service this user runs (0 none: nothing here makes one; tests may set an id of ADVISERS). */
+        public long serviceId;
+        /** An adviser's earnings: {time in seconds, kind (1 tips, 2 kits, 3 plans, 4 services), amount}; purchases stay unpaid, so only tests add them. */
+        public final List<double[]> earnings = new ArrayList<>();
 
         User(long id, String account) {
             this.id = id;
@@ -119,6 +124,28 @@ public final class Store {
         public final Set<Long> likes = new LinkedHashSet<>();
     }
 
+    /** A bank card bound to a user's quick-pay account (the app keeps which one is its default). */
+    public static final class BankCard {
+        public long bindId;
+        public String cardNumber = "", phone = "", bankCode = "", holder = "", idNumber = "";
+        /** 0 deposit card, 1 credit card. */
+        public int type;
+    }
+
+    /** A coupon a user holds: value in yuan, stop time as yyyyMMddHHmmss, product types ("2,3"...). */
+    public static final class Coupon {
+        public long id;
+        public String name = "", productTypes = "100000";
+        public double value;
+        public long stopTime;
+        public boolean used;
+    }
+
+    /** The banks the quick-pay service supports: code, name, card kinds (0 credit, 1 deposit, 2 both). */
+    static final Object[][] BANKS = {
+            {"ICBC", "工商银行", 2}, {"CCB", "建设银行", 2}, {"ABC", "农业银行", 1}, {"BOC", "中国银行", 1}, {"CMB", "招商银行", 2},
+    };
+
     public final List<Security> securities = new ArrayList<>();
     public final Map<String, User> usersByAccount = new LinkedHashMap<>();
     public final Map<Long, User> users = new LinkedHashMap<>();
@@ -139,6 +166,8 @@ public final class Store {
     public final Map<Long, String[]> applications = new LinkedHashMap<>();
     /** The users enrolled in each contest, by contest id. */
     public final Map<Long, Set<Long>> contestants = new LinkedHashMap<>();
+    /** Live broadcasts by room (the host's service id): {topic id, title, cover path, state (0 not live, 1 live)}. */
+    public final Map<Long, Object[]> lives = new LinkedHashMap<>();
     /** Uploaded files by path. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Feedback sent: {user id, text}. */
@@ -147,10 +176,36 @@ public final class Store {
     public final List<String> actions = new ArrayList<>();
     /** The phone numbers each user uploaded from the phone's contacts (comma separated). */
     public final Map<Long, String> phoneLists = new LinkedHashMap<>();
+    /** Bank cards each user bound, by user id. */
+    public final Map<Long, List<BankCard>> bankCards = new LinkedHashMap<>();
+    /** Withdrawals asked for: {user id, amount, bind id, remarks}, to be paid out by hand. */
+    public final List<Object[]> withdrawals = new ArrayList<>();
+    /** The coupons each user holds, by user id (a new user has none). */
+    public final Map<Long, List<Coupon>> coupons = new LinkedHashMap<>();
+    /** Identities users bound for signing contracts: {ID number, name, phone}, by user id. */
+    public final Map<Long, String[]> identities = new LinkedHashMap<>();
+    /** Contract PDFs made, by file name: the parameters they were made from; and each order's contract file. */
+    public final Map<String, Map<String, String>> contracts = new LinkedHashMap<>();
+    public final Map<Long, String> orderContracts = new LinkedHashMap<>();
+    /** The days ("yyyy-MM-dd") each user signed in on, by user id. */
+    public final Map<Long, List<String>> signIns = new LinkedHashMap<>();
     private long nextUserId = 10001, nextId = 1;
 
     Store() {
         for (Object[] row : SECURITIES) securities.add(new Security(row));
+    }
+
+    /** Whether an 18-character resident ID number is well formed: digits, a real birth date, its check character. */
+    public static boolean idNumberValid(String id) {
+        if (id == null || !id.matches("\\d{17}[0-9Xx]")) return false;
+        try {
+            java.time.LocalDate.parse(id.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        } catch (java.time.format.DateTimeParseException e) {
+            return false;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) sum += (id.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
     }
 
     public long nextId() {

@@ -116,6 +116,16 @@ public class StartApp {
 
     private void showTabs(Activity main) throws Exception {
         TabHost tabs = find(main.getWindow().getDecorView(), TabHost.class);
+        // On a device TabHost.addTab puts each indicator in the TabWidget (strips off, as for view indicators);
+        // Robolectric's shadow adds them to the TabHost itself (losing layout_tab's weight). Move them there, with
+        // layout_tab's params (0dp wide, weight 1), so the screenshots show the bar.
+        android.widget.TabWidget widget = tabs == null ? null : (android.widget.TabWidget) tabs.findViewById(android.R.id.tabs);
+        for (int i = widget == null ? 0 : tabs.getChildCount() - 1; i >= 1; i--) {
+            View indicator = tabs.getChildAt(i);
+            tabs.removeViewAt(i);
+            widget.addView(indicator, 0, new android.widget.LinearLayout.LayoutParams(0, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        }
+        if (widget != null) widget.setStripEnabled(false);
         // Robolectric's TabHost keeps the added tabs in its shadow (its TabWidget stays empty).
         int count = tabs == null ? 0 : ((List<?>) org.robolectric.util.ReflectionHelpers.getField(shadowOf(tabs), "tabSpecs")).size();
         for (int i = 0; i < count; i++) {

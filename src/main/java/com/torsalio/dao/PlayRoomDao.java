@@ -120,6 +120,9 @@ public class PlayRoomDao implements Serializable {
     }
 
     public ArrayList<ImageDao> getPictureList() {
+        if (pictureList == null) {
+            pictureList = new ArrayList<ImageDao>();
+        }
         return pictureList;
     }
 

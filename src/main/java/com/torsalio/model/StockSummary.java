@@ -1,5 +1,9 @@
 package com.torsalio.model;
 
+/**
+ * One row of the trade dynamics (SNS 5050). ResponseParser2 fills it under the stock names of the
+ * reply's fields; the screens read the same values as the trader's row (name, face, deal type...).
+ */
 public class StockSummary {
 
     private int category;
@@ -20,19 +24,10 @@ public class StockSummary {
     private int secuCode;
     private String version;
     private int securityCode;
-    private String code;
-    private String name;
     private float preClosePrice;
-    private int clearFlag;
-    private int buyUnit;
     private float turnOverRate;
     private int changeState;
     private long listingTime;
-    private int securityType;
-    private float profitRatio;
-    private float netAssetRatio;
-    private int pageIndex;
-    private String isInterest;
 
     public int getCategory() {
         return category;
@@ -119,11 +114,11 @@ public class StockSummary {
     }
 
     public void setCode(String code) {
-        this.code = code;
+        this.subtitle = code;
     }
 
     public void setName(String name) {
-        this.name = name;
+        this.title = name;
     }
 
     public void setPreClosePrice(float preClosePrice) {
@@ -131,11 +126,11 @@ public class StockSummary {
     }
 
     public void setClearFlag(int clearFlag) {
-        this.clearFlag = clearFlag;
+        this.tradeStatus = clearFlag;
     }
 
     public void setBuyUnit(int buyUnit) {
-        this.buyUnit = buyUnit;
+        this.lotSize = buyUnit;
     }
 
     public void setTurnOverRate(float turnOverRate) {
@@ -151,23 +146,23 @@ public class StockSummary {
     }
 
     public void setSecurityType(int securityType) {
-        this.securityType = securityType;
+        this.category = securityType;
     }
 
     public void setProfitRatio(float profitRatio) {
-        this.profitRatio = profitRatio;
+        this.peRatio = profitRatio;
     }
 
     public void setNetAssetRatio(float netAssetRatio) {
-        this.netAssetRatio = netAssetRatio;
+        this.pbRatio = netAssetRatio;
     }
 
     public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+        this.pageNo = pageIndex;
     }
 
     public void setIsInterest(String isInterest) {
-        this.isInterest = isInterest;
+        this.version = isInterest;
     }
 
 }

@@ -55,7 +55,7 @@ public class ApiRequests {
     public static void verifyIdcard(final BaseActivity activity, Map<String, String> map,
                                     final VolleyCallback<VerifyIdcardDao> callback) {
         HttpManager.getInstance(App.getApp())
-                .requestObject(VerifyIdcardDao.class, "http://apis.haoservice.com/idcard/VerifyIdcard", map, callback);
+                .requestObject(VerifyIdcardDao.class, System.getProperty("tgw.server", "http://apis.haoservice.com") + "/idcard/VerifyIdcard", map, callback);
     }
 
 

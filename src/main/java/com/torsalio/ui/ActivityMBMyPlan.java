@@ -178,7 +178,7 @@ public class ActivityMBMyPlan extends BaseActivity {
                 // The refresh spinner is stopped before the error check so it also stops when the
                 // request fails.
                 pull_view.onRefreshComplete();
-                ResponseDao result = CombinationResponseParser.parseResult(message);
+                ResponseDao result = CombinationResponseParser.parseCombinationList(message);
                 if (result.isMsgErr()) {
                     LogUtil.showToast(selfContext, getString(R.string.data_fail_try_again) + result.getErrorMessage());
                     return;

@@ -353,7 +353,7 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
     private void replyTaoShareCircleMyHeDynamicNew() {
         // Reply 10204 carries the square and attention pages. Field 51 is read as the error code
         // and 54 as the sequence ID. A nonzero error code leaves the list as it is.
-        addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10204, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
+        selfContext.addMsgProcessor(com.torsalio.app.EsbServiceManager.ServiceType.SVC_TAO_STOCK_CIRCLE, 10204, new com.torsalio.message.ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
                 LogUtil.log(TAG, "onReceive 10204");

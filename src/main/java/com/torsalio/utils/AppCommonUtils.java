@@ -684,9 +684,9 @@ public class AppCommonUtils {
         // Axes
         Axis axisX = new Axis();
         axisX.setTextSize(10);
-        axisX.setTextColor(Color.parseColor(""));
+        axisX.setTextColor(App.getApp().getResources().getColor(R.color.color_gray_tx));
         axisX.setHasTiltedLabels(false);
-        axisX.setLineColor(Color.parseColor(""));
+        axisX.setLineColor(App.getApp().getResources().getColor(R.color.gray_b3b3b3));
         axisX.setValues(axisValues);
         axisX.setHasLines(true);
         axisX.setHasSeparationLine(false);

@@ -2,6 +2,7 @@ package com.torsalio.jobs;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -10,6 +11,10 @@ import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBackstageManager;
 import com.torsalio.ui.ActivityCustomerListAdd;
+import com.torsalio.ui.ActivityMBMyPlan;
+import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityManagedBackAccount;
+import com.torsalio.utils.AppCommonUtils;
 
 import org.junit.Test;
 
@@ -57,6 +62,24 @@ public class BackOfficeJobsTest extends AppRunner {
         ((EditText) tab.findViewById(R.id.editext)).setText("还需等待量能确认");
         tab.findViewById(R.id.quiz_btn).performClick();
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.parent == q.id && p.content.contains("还需等待量能确认"))));
+    }
+
+    /** Job 124: a user who runs an adviser service gets it bound at the start; its account shows the earnings, its plans list. */
+    @Test
+    public void adviserAccountAndPlans() throws Exception {
+        Store.User me = loginNewUser();
+        me.serviceId = 90002;
+        me.earnings.add(new double[]{System.currentTimeMillis() / 1000 - 86400, 3, 299.0});
+        // the start screen does its work (session, bound service, notices); its pull-to-refresh header, which re-posts
+        // itself until its scroll is over, settles while the clock moves, before the next screen idles the looper
+        open(ActivityMain.class, null);
+        idle(1500);
+        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == 90002));
+        ActivityManagedBackAccount account = open(ActivityManagedBackAccount.class, null);
+        assertTrue(waitFor(() -> texts(account).contains("299.00") && rowTexts(account).contains("计划金额")));
+        ActivityMBMyPlan plans = open(ActivityMBMyPlan.class, new Intent(app, ActivityMBMyPlan.class)
+                .putExtra("BUNDLE_TYPE", 1).putExtra("BUNDLE_SERVICEID", AppCommonUtils.getSaveFileServiceId()));
+        assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合")));
     }
 
     /** Job 125: the customer list groups the adviser's customers by service. */

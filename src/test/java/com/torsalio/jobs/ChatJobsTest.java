@@ -10,16 +10,24 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
+import com.tencent.imsdk.TIMConversationType;
+import com.torsalio.app.App;
 import com.torsalio.ui.ActivityGroupChat;
+import com.torsalio.ui.ActivityGroupChatTIM;
+import com.torsalio.ui.ActivityGroupMyListTIM;
 import com.torsalio.ui.ActivityGroupMyList;
 import com.torsalio.ui.ActivityGroupRecommendList;
+import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityMessageTaoGuCircle;
 import com.torsalio.ui.ActivityPublicInfo;
 import com.torsalio.ui.ActivityPush;
 import com.torsalio.utils.FileUtil2;
+import com.torsalio.utils.share.ShareParams;
 import com.torsalio.widget.SwitchView;
 
 import org.junit.Test;
 
+import backend.Backend;
 import backend.Store;
 
 /** Jobs 96-102: chat, groups, public accounts, message centre, notification settings. */
@@ -74,5 +82,74 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> info.findViewById(R.id.btn_attention).isEnabled()));
         info.findViewById(R.id.btn_attention).performClick();
         assertTrue(waitFor(() -> me.follows.contains(90001L)));
+    }
+
+    /** Job 97: after a login the home tab signs the user in to IM (the account the user service imports); a text sent in an IM group chat shows in its list. */
+    @Test
+    public void imGroupChatShowsSentText() throws Exception {
+        open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0); // Robolectric's TabHost does not select the first tab on addTab
+        Store.User me = loginNewUser();
+        assertTrue(waitFor(() -> String.valueOf(me.id).equals(App.getApp().getUserHelper().getUserInfoDao().getTIMuserID())));
+        Intent in = new Intent(app, ActivityGroupChatTIM.class).putExtra("identify", "1001").putExtra("type", TIMConversationType.Group);
+        ActivityGroupChatTIM chat = open(ActivityGroupChatTIM.class, in);
+        ((EditText) chat.findViewById(R.id.editext)).setText("IM 你好");
+        chat.findViewById(R.id.quiz_btn).performClick();
+        ListView list = (ListView) chat.findViewById(R.id.my_listview);
+        assertTrue(waitFor(() -> rowTexts(list).contains("IM 你好")));
+    }
+
+    /** Job 99: content shared from the share dialog's chat list into an IM conversation shows in that chat. */
+    @Test
+    public void shareIntoImConversation() throws Exception {
+        open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0);
+        loginNewUser();
+        assertTrue(waitFor(() -> !"".equals(App.getApp().getUserHelper().getUserInfoDao().getTIMuserID() + "")));
+        Intent chatIn = new Intent(app, ActivityGroupChatTIM.class).putExtra("identify", "1002").putExtra("type", TIMConversationType.Group);
+        open(ActivityGroupChatTIM.class, chatIn);
+        ShareParams share = new ShareParams();
+        share.setShareType(202);
+        share.setTitle("贵州茅台深度研报");
+        share.setLabel("研报");
+        ActivityGroupMyListTIM pick = open(ActivityGroupMyListTIM.class,
+                new Intent(app, ActivityGroupMyListTIM.class).putExtra(ShareParams.class.getSimpleName(), share));
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) pick.findViewById(R.id.activity_group_my_list_recyclerview);
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        int at = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            com.torsalio.dao.MessgeDao m = (com.torsalio.dao.MessgeDao) rows.get(i);
+            if (m.getConversation() != null && "1002".equals(m.getConversation().getPeer())) at = i;
+        }
+        assertTrue(at >= 0);
+        rv.scrollToPosition(at);
+        idle(100);
+        rv.findViewHolderForAdapterPosition(at).itemView.performClick();
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(pick::isFinishing));
+        ActivityGroupChatTIM chat = open(ActivityGroupChatTIM.class, chatIn);
+        ListView list = (ListView) chat.findViewById(R.id.my_listview);
+        assertTrue(waitFor(() -> rowTexts(list).contains("贵州茅台深度研报")));
+    }
+
+    /** Job 101: another user's comment on the user's moment reaches the user (push) and shows among the interaction messages. */
+    @Test
+    public void commentOnMomentShowsInMessageCentre() throws Exception {
+        ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier test's main screen was never destroyed
+        com.torsalio.db.chat.ChatMessageDb.release();
+        open(ActivityMain.class, null);
+        Store.User me = loginNewUser();
+        Store.Post moment = new Store.Post();
+        moment.id = backend.store.nextId();
+        moment.userId = me.id;
+        moment.content = "{\"publish_content\":\"券商板块要启动了\"}";
+        moment.time = System.currentTimeMillis() / 1000;
+        backend.store.posts.add(moment);
+        Store.User other = backend.store.register("13800" + System.nanoTime() % 1000000, "x");
+        new java.net.URL("http://127.0.0.1:" + (Backend.DEFAULT_PORT + 1) + "/TaoShar/Comment?MessageID=" + moment.id
+                + "&UserID=" + other.id + "&Content=" + java.net.URLEncoder.encode("同意", "UTF-8")).openStream().close(); // the other user's app
+        assertTrue(waitFor(() -> !com.torsalio.db.chat.ChatMessageDb.getInstance().getChatListByCategory(3).isEmpty()));
+        ActivityMessageTaoGuCircle box = open(ActivityMessageTaoGuCircle.class, null);
+        assertTrue(waitFor(() -> rowTexts(box).contains(backend.store.nick(other.id) + "评论了我")));
     }
 }

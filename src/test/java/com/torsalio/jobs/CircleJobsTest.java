@@ -75,6 +75,23 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.equals("今天加仓了银行股"))));
     }
 
+    /** Job 57: the legacy circle tab, hosted as ActivityMain hosts its tabs, lists the square's posts; a like there is kept. */
+    @Test
+    public void legacyCircleFeedAndLike() throws Exception {
+        Store.User me = loginNewUser();
+        Store.Post p = post(90001, "半导体周期见底了吗");
+        com.torsalio.ui.ActivityMain main = open(com.torsalio.ui.ActivityMain.class, null);
+        android.support.v4.app.FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
+        new com.torsalio.ui.FragmentCircle.TabItemCircleFactory().tabItemActivity(main, t, true);
+        t.commitNow();
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.tao_stock_circle_lsv)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(list).toString().contains("半导体周期见底了吗")));
+        int row = 0;
+        while (!texts(list.getAdapter().getView(row, null, list)).contains("半导体周期见底了吗")) row++;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.praise_count_layout).performClick();
+        assertTrue(waitFor(() -> p.likes.contains(me.id)));
+    }
+
     /** Job 61: a comment someone made on the user's post is among the user's circle messages. */
     @Test
     public void circleMessagesToMe() throws Exception {

@@ -3,6 +3,7 @@ package com.torsalio.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,18 +11,25 @@ import android.view.View;
 import com.torsalio.AppRunner;
 import com.torsalio.dao.PlayRoomDao;
 import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityBeginToShow;
 import com.torsalio.ui.ActivityCourseDetails;
 import com.torsalio.ui.ActivityCourseListDetail;
 import com.torsalio.ui.ActivityLivePlayerBuffer;
+import com.torsalio.ui.ActivityLivePublisher;
+import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityNewLiveRoom;
 import com.torsalio.ui.ActivityNewMyCourse;
+import com.torsalio.ui.ActivityPlayRoom;
 import com.torsalio.ui.ActivityTeachBuffer;
 import com.torsalio.ui.living.ActivityLivingCourseSubscription;
 import com.torsalio.ui.living.ActivityLivingList;
 import com.torsalio.ui.pay.ActivityPay;
 import com.torsalio.ui.web.ActivityWebForCourseBuy;
+import com.torsalio.utils.AppCommonUtils;
 
 import org.junit.Test;
+
+import backend.Store;
 
 /** Jobs 87-95: live rooms and courses. */
 public class LiveCourseJobsTest extends AppRunner {
@@ -30,6 +38,43 @@ public class LiveCourseJobsTest extends AppRunner {
     public void liveRoomListShowsRooms() throws Exception {
         ActivityLivingList a = open(ActivityLivingList.class, null);
         assertTrue(waitFor(() -> texts(a).contains("王老师的直播间")));
+    }
+
+    /** Job 91: an adviser opens a video broadcast with a title and a cover; the backend holds it live; closing it ends it. */
+    @Test
+    public void adviserHostsBroadcast() throws Exception {
+        Store.User me = loginNewUser();
+        me.serviceId = me.id;
+        // the start screen does its work (session, bound service, notices); its pull-to-refresh header, which re-posts
+        // itself until its scroll is over, settles while the clock moves, before the next screen idles the looper
+        open(ActivityMain.class, null);
+        idle(1500);
+        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == me.id));
+        ActivityBeginToShow show = open(ActivityBeginToShow.class, new Intent(app, ActivityBeginToShow.class).putExtra("BUNDLE_TYPE", 2));
+        assertTrue(waitFor(() -> texts(show).contains("开启直播")));
+        java.io.File cover = new java.io.File(AppCommonUtils.getExternalFilesPath(show) + "/faces/src/face_video.jpg");
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(cover));
+        show.findViewById(R.id.activity_begin_to_show_icon).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_cut_album).performClick();
+        shadowOf(show).receiveResult(shadowOf(show).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        assertTrue(waitFor(() -> backend.store.files.size() > 0));
+        ((android.widget.EditText) show.findViewById(R.id.activity_begin_to_show_title)).setText("午盘直播");
+        show.findViewById(R.id.activity_begin_to_show_submit).performClick();
+        assertTrue(waitFor(show::isFinishing));
+        Object[] live = backend.store.lives.get(me.id);
+        assertEquals("午盘直播", live[1]);
+        assertEquals(1, live[3]);
+        Intent started = nextStarted();
+        assertEquals(ActivityLivePublisher.class.getName(), started.getComponent().getClassName());
+        // made visible, the publisher's input bar resizes itself on every layout pass, which a device spreads over
+        // frames but the test looper would run for ever; the screen's own work needs no layout
+        ActivityLivePublisher publisher = org.robolectric.Robolectric.buildActivity(ActivityLivePublisher.class, started)
+                .create().start().resume().get();
+        publisher.findViewById(R.id.btnback).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(() -> Integer.valueOf(0).equals(live[3])));
+        assertTrue(publisher.isFinishing());
     }
 
     /** Job 92: a course list shows the courses. */
@@ -89,5 +134,22 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("价值投资实战")));
         a.findViewById(R.id.tv_buy).performClick();
         assertEquals(ActivityPay.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Job 90: the adviser's text live room (as the public account page opens it) shows the adviser's live posts. */
+    @Test
+    public void textLiveRoomShowsAdviserPosts() throws Exception {
+        Store.Post post = new Store.Post();
+        post.id = backend.store.nextId();
+        post.userId = 90001;
+        post.content = "今日大盘震荡，关注券商板块";
+        post.type = 2; // a viewpoint
+        post.time = System.currentTimeMillis() / 1000;
+        backend.store.room(90001).add(post);
+        Intent in = new Intent(app, ActivityPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", 90001).putExtra("BUNDLE_PLAYROOM_TAB", 0)
+                .putExtra("BUNDLE_PUBLIC_START_TIME", 0L).putExtra("BUNDLE_PUBLIC_END_TIME", 0L)
+                .putExtra("BUNDLE_PUBLIC_DATA_TYPE", 0).putExtra("BUNDLE_PUBLIC_STATE", 1);
+        ActivityPlayRoom room = open(ActivityPlayRoom.class, in);
+        assertTrue(waitFor(() -> rowTexts(room).contains("今日大盘震荡，关注券商板块")));
     }
 }

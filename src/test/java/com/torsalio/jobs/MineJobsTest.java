@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -22,17 +23,26 @@ import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityMaliListGuide;
 import com.torsalio.ui.ActivityMoreSetting;
 import com.torsalio.ui.ActivityWeb;
+import com.torsalio.ui.coupons.ActivityCoupons;
+import com.torsalio.ui.coupons.ActivityCouponsQuestionList;
+import com.torsalio.ui.coupons.CanUseCouponFragment;
+import com.torsalio.ui.coupons.UsedCouponFragment;
+import com.torsalio.ui.moments.ActivityPublishMoment;
 import com.torsalio.ui.web.ActivityMyServiceNew;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
 
 import backend.Store;
 
-/** Jobs 115-120: the Mine tab, my services, settings, about, feedback and the broker account link. */
+/** Jobs 113-120: coupons, points and sign-in, the Mine tab, my services, settings, about, feedback and the broker account link. */
 public class MineJobsTest extends AppRunner {
 
     private Intent next() throws InterruptedException {
@@ -158,5 +168,56 @@ public class MineJobsTest extends AppRunner {
         assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
         PublicPlamDao page = (PublicPlamDao) web.getSerializableExtra("BUNDLE_WEB_DAO");
         assertEquals("http://www.broker.example/open", page.getUrl());
+    }
+
+    /** Job 113: the coupon screen lists the user's unused coupons under usable, a used one under history; ? opens the FAQ. */
+    @Test
+    public void couponsUsableAndHistory() throws Exception {
+        Store.User u = loginNewUser();
+        Store.Coupon fresh = new Store.Coupon(), spent = new Store.Coupon(); // held by the user (test only)
+        fresh.id = 1;
+        fresh.name = "新人专享券";
+        fresh.value = 50;
+        fresh.stopTime = 20991231235959L;
+        spent.id = 2;
+        spent.name = "课程抵用券";
+        spent.value = 20;
+        spent.stopTime = 20991231235959L;
+        spent.used = true;
+        backend.store.coupons.put(u.id, new ArrayList<>(Arrays.asList(fresh, spent)));
+        ActivityCoupons a = open(ActivityCoupons.class, new Intent(app, ActivityCoupons.class).putExtra(ActivityCoupons.USER_ID, (int) u.id));
+        View usable = null, history = null;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CanUseCouponFragment) usable = f.getView();
+            if (f instanceof UsedCouponFragment) history = f.getView();
+        }
+        View canUse = usable, used = history;
+        assertTrue(waitFor(() -> rowTexts(canUse).contains("新人专享券") && rowTexts(used).contains("课程抵用券")));
+        assertTrue(rowTexts(canUse).contains("50") && !rowTexts(canUse).contains("课程抵用券"));
+        assertTrue(!rowTexts(used).contains("新人专享券"));
+        a.findViewById(R.id.image_one).performClick();
+        ActivityCouponsQuestionList faq = open(ActivityCouponsQuestionList.class, next());
+        assertTrue(rowTexts(faq).contains("优惠券如何使用？"));
+    }
+
+    /** Job 114: the sign-in prompt (posting a moment) shows until the backend holds a sign-in of today. */
+    @Test
+    public void signInPromptFollowsTodaysSignIn() throws Exception {
+        Store.User u = loginNewUser();
+        List<String> days = new ArrayList<>();
+        days.add(LocalDate.now().minusDays(1).toString()); // signed in yesterday only (test only)
+        backend.store.signIns.put(u.id, days);
+        int[] answered = {0};
+        com.torsalio.navigation.HttpManager.getRequestQueue().addRequestFinishedListener(r -> {
+            if (r.getUrl().endsWith("/score/sign_record")) answered[0]++;
+        });
+        ActivityPublishMoment notToday = open(ActivityPublishMoment.class, null);
+        assertTrue(waitFor(() -> answered[0] == 1));
+        assertEquals(View.VISIBLE, notToday.findViewById(R.id.ll_sign).getVisibility());
+        synchronized (backend.store) {
+            days.add(LocalDate.now().toString()); // now today too, as the sign page records it
+        }
+        ActivityPublishMoment today = open(ActivityPublishMoment.class, null);
+        assertTrue(waitFor(() -> today.findViewById(R.id.ll_sign).getVisibility() == View.GONE));
     }
 }

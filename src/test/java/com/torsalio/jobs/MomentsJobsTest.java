@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,9 +13,14 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
+import com.torsalio.app.App;
 import com.torsalio.tgw.R;
+import com.torsalio.dao.PlayRoomDao;
+import com.torsalio.ui.ActivityLivePlayerBuffer;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityNewLiveRoom;
 import com.torsalio.ui.moments.ActivityAllTopic;
+import com.torsalio.ui.moments.ActivityForward;
 import com.torsalio.ui.moments.ActivityMomentDetails;
 import com.torsalio.ui.moments.ActivityPublishMoment;
 import com.torsalio.ui.moments.ActivityPublishedMoments;
@@ -24,6 +30,7 @@ import com.torsalio.ui.moments.MomentsFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -62,6 +69,40 @@ public class MomentsJobsTest extends AppRunner {
         new MomentsFragment.CircleTabItem().tabItemActivity(main, t, true);
         t.commitNow();
         assertTrue(waitFor(() -> texts(main).contains("今天银行板块走强")));
+    }
+
+    /** Job 127: a live room shared into the circle: the share sheet's circle target opens the forward page, which posts the words with the room. */
+    @Test
+    public void shareLiveRoomIntoCircle() throws Exception {
+        Store.User me = loginNewUser();
+        // the start screen does its work (session, bound service, notices); its pull-to-refresh header, which re-posts
+        // itself until its scroll is over, settles while the clock moves, before the next screen idles the looper
+        open(ActivityMain.class, null);
+        idle(1500);
+        assertTrue(waitFor(() -> App.getApp().getUserHelper().getUserInfoDao().getPlayRoomDescribe() != null));
+        PlayRoomDao room = new PlayRoomDao();
+        room.setLiveID(90001);
+        room.setServiceId(90001);
+        open(ActivityLivePlayerBuffer.class, new Intent(app, ActivityLivePlayerBuffer.class).putExtra(ActivityLivePlayerBuffer.ENTER_TYPE,
+                ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room));
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null));
+        ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, next[0]);
+        assertTrue(waitFor(() -> texts(live).contains("王老师【王老师的直播间】")));
+        live.findViewById(R.id.btnshare_vod).performClick();
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        for (int i = 0; i < targets.getAdapter().getItemCount(); i++) { // the sheet's cells, made as the list makes them
+            RecyclerView.ViewHolder cell = targets.getAdapter().createViewHolder(targets, targets.getAdapter().getItemViewType(i));
+            targets.getAdapter().bindViewHolder(cell, i);
+            if (texts(cell.itemView).contains("淘股圈")) cell.itemView.performClick();
+        }
+        // made without the full looper run open() does: the live room's pull-to-refresh header may be scrolling still
+        ActivityForward forward = Robolectric.buildActivity(ActivityForward.class, nextStarted()).create().start().resume().get();
+        ((EditText) forward.findViewById(R.id.input_edit_text)).setText("王老师讲得透彻");
+        assertTrue(texts(forward).contains("对话牛人零距离快来围观")); // the shared room, as the page previews it
+        assertTrue(forward.findViewById(R.id.part_one).performClick()); // the title bar's "发布"
+        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id
+                && p.content.contains("王老师讲得透彻") && p.content.contains("tgw://live_playlive"))));
     }
 
     /** Job 53: a logged-in user writes a moment with a topic and publishes it. */

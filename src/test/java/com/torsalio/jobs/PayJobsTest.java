@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torsalio.AppRunner;
@@ -15,10 +16,17 @@ import com.torsalio.dao.product.PRODUCT_TYPE;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.tgw.R;
 import com.torsalio.tgw.wxapi.WXPayEntryActivity;
+import com.torsalio.ui.ActivityBindBankCard;
+import com.torsalio.ui.ActivityElectronicSignAuthentication;
 import com.torsalio.ui.ActivityMyAccount;
+import com.torsalio.ui.ActivityMyBankCard;
 import com.torsalio.ui.ActivityMyOrder;
 import com.torsalio.ui.ActivityMyTaoCoinsList;
 import com.torsalio.ui.ActivityRecharge;
+import com.torsalio.ui.ActivitySupportBankCards;
+import com.torsalio.ui.ActivitySureForInvestmentRisk;
+import com.torsalio.ui.ActivityWeb;
+import com.torsalio.ui.ActivityWithdrawDeposit;
 import com.torsalio.ui.pay.ActivityPay;
 
 import java.text.SimpleDateFormat;
@@ -31,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 103-108 and 111: paying for a product, the WeChat pay result, my orders, the wallet, recharge, Tao coins. */
+/** Jobs 103-111: paying for a product, the WeChat pay result, my orders, the wallet, recharge, withdrawal, bank cards, Tao coins. */
 public class PayJobsTest extends AppRunner {
     /** The pay screen for a paid course, opened as the course pages open it. */
     private ActivityPay openCoursePay() throws InterruptedException {
@@ -171,5 +179,104 @@ public class PayJobsTest extends AppRunner {
         ActivityMyAccount a = open(ActivityMyAccount.class, null);
         System.out.println("T8 107 " + texts(a));
         assertTrue(waitFor(() -> texts(a).contains("88.50")));
+    }
+
+    /** Job 110: from my cards, add a card of a supported bank; it is listed, and unbinding it (long press) removes it. */
+    @Test
+    public void bindListAndUnbindABankCard() throws Exception {
+        Store.User u = loginNewUser();
+        org.robolectric.android.controller.ActivityController<ActivityMyBankCard> screen = org.robolectric.Robolectric.buildActivity(
+                ActivityMyBankCard.class, new Intent(app, ActivityMyBankCard.class).putExtra("BUNDLE_BANK_TYPE_RESULT", 1)).setup();
+        ActivityMyBankCard mine = screen.get();
+        ListView list = (ListView) mine.findViewById(R.id.list_view).findViewById(android.R.id.list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the add-card row (footer)
+        ActivityBindBankCard bind = open(ActivityBindBankCard.class, nextStarted());
+        bind.findViewById(R.id.select_bank_layout).performClick();
+        Intent pick = nextStarted();
+        ActivitySupportBankCards banks = open(ActivitySupportBankCards.class, pick);
+        assertTrue(waitFor(() -> rowTexts(banks).contains("招商银行")));
+        ListView bankList = (ListView) banks.findViewById(R.id.list_view).findViewById(android.R.id.list);
+        bankList.getAdapter().getView(bankList.getHeaderViewsCount() + 4, null, bankList).findViewById(R.id.parent_layout).performClick();
+        shadowOf(bind).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        ((EditText) bind.findViewById(R.id.user_name_edt)).setText("张三");
+        ((EditText) bind.findViewById(R.id.id_card_edt)).setText("11010519491231002X");
+        ((EditText) bind.findViewById(R.id.phone_edt)).setText("13800138000");
+        ((EditText) bind.findViewById(R.id.band_card_number_edt)).setText("6225880112345678");
+        bind.findViewById(R.id.next_btn).performClick();
+        assertTrue(waitFor(bind::isFinishing));
+        Store.BankCard card = backend.store.bankCards.get(u.id).get(0);
+        assertEquals("CMB", card.bankCode);
+
+        screen.pause().resume(); // back on my cards
+        assertTrue(waitFor(() -> rowTexts(list).contains("尾数为5678银行卡")));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.parent_layout).performLongClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(() -> backend.store.bankCards.get(u.id).isEmpty()));
+        assertTrue(waitFor(() -> !rowTexts(list).contains("尾数为5678银行卡")));
+    }
+
+    /** Job 109: the withdrawal shows the bound card; more than the balance is refused on the screen and nothing is sent. */
+    @Test
+    public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
+        Store.User u = loginNewUser();
+        Store.BankCard card = new Store.BankCard(); // bound and 50 yuan held (test only)
+        card.bindId = 9001;
+        card.cardNumber = "6225880187654321";
+        card.bankCode = "CMB";
+        backend.store.bankCards.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(card);
+        u.balance = 50;
+        ActivityWithdrawDeposit w = open(ActivityWithdrawDeposit.class, null);
+        assertTrue(waitFor(() -> texts(w).contains("尾数为4321银行卡") && texts(w).toString().contains("50")));
+        ((EditText) w.findViewById(R.id.withdraw_deposit_text)).setText("100");
+        ((EditText) w.findViewById(R.id.editext_information)).setText("招商银行深圳分行 张三");
+        w.findViewById(R.id.confirm_btn).performClick();
+        assertEquals(w.getString(R.string.insufficient_amount), ShadowToast.getTextOfLatestToast());
+        idle(300);
+        assertTrue(backend.store.withdrawals.isEmpty());
+        assertEquals(50.0, u.balance, 0);
+    }
+
+    /**
+     * Job 106: signing the contract of an unpaid service order: SMS code, identity check, the risk test's result,
+     * the confirmation; the contract made from the signer's details is bound to the order, which stays unpaid.
+     */
+    @Test
+    public void signingAServiceContract() throws Exception {
+        Store.User u = loginNewUser();
+        long order;
+        synchronized (backend.store) { // the user's unpaid service order (test only)
+            order = backend.store.nextId();
+            backend.store.payOrders.put(order, new Object[]{u.id, 998.0, 0, "service 701", System.currentTimeMillis() / 1000});
+        }
+        ActivityElectronicSignAuthentication sign = open(ActivityElectronicSignAuthentication.class, new Intent(app,
+                ActivityElectronicSignAuthentication.class).putExtra("INVESTMENT_RE_PAYMENT_ODERID", String.valueOf(order)));
+        ((EditText) sign.findViewById(R.id.activity_electronic_sign_authentication_name)).setText("张三");
+        ((EditText) sign.findViewById(R.id.activity_electronic_sign_authentication_idcardNo)).setText("11010519491231002X");
+        ((EditText) sign.findViewById(R.id.activity_electronic_sign_authentication_tel)).setText(u.account);
+        int toasts = ShadowToast.shownToastCount(); // the login showed the same toast
+        sign.findViewById(R.id.activity_electronic_sign_authentication_verification_bt).performClick();
+        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > toasts
+                && sign.getString(R.string.check_code_send_succeed).equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) sign.findViewById(R.id.activity_electronic_sign_authentication_verification_et)).setText(backend.store.smsCodes.get(u.account));
+        sign.findViewById(R.id.activity_electronic_sign_authentication_submit).performClick();
+        Intent[] web = new Intent[1];
+        assertTrue(waitFor(() -> (web[0] = nextStarted()) != null));
+        assertTrue(waitFor(() -> backend.store.identities.containsKey(u.id)));
+        assertEquals("张三", backend.store.identities.get(u.id)[1]);
+
+        ActivityWeb risk = open(ActivityWeb.class, web[0]); // the risk test page reports its result
+        WebJobsTest.callJs(risk, "tgw", "onResult", java.net.URLEncoder.encode("{\"result\":0}", "UTF-8"));
+        shadowOf(sign).receiveResult(web[0], shadowOf(risk).getResultCode(), shadowOf(risk).getResultIntent());
+        Intent sure = nextStarted();
+        ActivitySureForInvestmentRisk confirm = open(ActivitySureForInvestmentRisk.class, sure);
+        assertTrue(waitFor(() -> texts(confirm).contains("11010519491231002X")));
+        ((CheckBox) confirm.findViewById(R.id.ck_tips)).setChecked(true);
+        confirm.findViewById(R.id.inves_risk_submit).performClick();
+        shadowOf(sign).receiveResult(sure, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+
+        assertTrue(waitFor(() -> "签约成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("张三", backend.store.contracts.get(backend.store.orderContracts.get(order)).get("name"));
+        assertEquals(ActivityPay.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(0, backend.store.payOrders.get(order)[2]);
     }
 }

@@ -12,6 +12,7 @@ import com.torsalio.AppRunner;
 import com.torsalio.dao.web.WebEnterConfig;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityStockPickingList;
+import com.torsalio.ui.ActivityStockReturnResult;
 import com.torsalio.ui.lianghua.ActivityLhCommentDetails;
 import com.torsalio.ui.lianghua.ActivityLiangHuaCommentList;
 import com.torsalio.ui.lianghua.ActivityLiangHuaPreLoad;
@@ -19,6 +20,8 @@ import com.torsalio.ui.lianghua.ActivityLiangHuaProductList;
 import com.torsalio.ui.lianghua.ActivityLiangHuaViewPointList;
 import com.torsalio.ui.web.ActivityWebCommon;
 import com.torsalio.ui.ActivityMain;
+
+import lecho.lib.hellocharts.view.LineChartView;
 
 import org.junit.Test;
 
@@ -101,5 +104,20 @@ public class StockPickingJobsTest extends AppRunner {
                 .putExtra(ActivityLiangHuaViewPointList.SERVICEID, 90002);
         ActivityLiangHuaViewPointList a = open(ActivityLiangHuaViewPointList.class, it);
         assertTrue(waitFor(() -> texts(a).contains("王老师：今日市场观点")));
+    }
+
+    /** Job 86: a strategy's back test shows its period, figures, trades and its curve against the benchmark. */
+    @Test
+    public void strategyBackTestResult() throws Exception {
+        // as the web page's tacticsBackTest opens it
+        Intent it = new Intent(app, ActivityStockReturnResult.class).putExtra(ActivityStockReturnResult.PRODUCTID, 801)
+                .putExtra(ActivityStockReturnResult.SERVICEID, 90002).putExtra(ActivityStockReturnResult.PERIODS, 1);
+        ActivityStockReturnResult a = open(ActivityStockReturnResult.class, it);
+        ListView trades = a.findViewById(R.id.elv_grid);
+        assertTrue(waitFor(() -> texts(a).contains("均线多头排列时买入，跌破止损线卖出。") && texts(a).contains("业绩基准:  000001")
+                && rowTexts(a.findViewById(R.id.gv_stock_return_achievetarget)).contains("夏普比率")
+                && (rowTexts(trades).contains("买入") || rowTexts(trades).contains("卖出"))));
+        LineChartView chart = a.findViewById(R.id.lineChartView_rateImg);
+        assertTrue(waitFor(() -> chart.getLineChartData().getLines().size() == 2)); // the strategy and the index
     }
 }

@@ -1,8 +1,18 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
+import com.torsalio.dao.StockDao;
+import com.torsalio.navigation.ActivityNavigator;
+import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityBuyOrSellNew;
+import com.torsalio.ui.ActivityDealDynamics;
 import com.torsalio.ui.ActivityRanking;
 
 import org.junit.Test;
@@ -20,5 +30,37 @@ public class TraderRankingTest extends AppRunner {
         }
         ActivityRanking ranking = open(ActivityRanking.class, null);
         assertTrue(waitFor(() -> texts(ranking).contains("榜单高手")));
+    }
+
+    /** Job 48: the deal dynamics show another trader's filled buy with his yield; 跟买 opens the buy screen for it. */
+    @Test
+    public void dealDynamicsFollowBuy() throws Exception {
+        loginNewUser();
+        Store.Security sec;
+        synchronized (backend.store) {
+            Store.User u = backend.store.register("13800000048", "pw");
+            u.nick = "动态牛人";
+            u.cash = 1_100_000; // 10% up
+            sec = backend.store.securities.get(0);
+            Store.Order o = new Store.Order();
+            o.userId = u.id;
+            o.market = sec.market;
+            o.code = sec.numericCode();
+            o.direction = 1;
+            o.state = 1;
+            o.price = 10;
+            backend.store.orders.add(o);
+        }
+        ActivityDealDynamics deals = open(ActivityDealDynamics.class, null);
+        ListView list = ((PullToRefreshListView) deals.findViewById(R.id.pull_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(list).contains("动态牛人") && rowTexts(list).contains("10.00%")));
+        int pos = list.getHeaderViewsCount();
+        while (!texts(list.getAdapter().getView(pos, null, list)).contains("动态牛人")) pos++;
+        list.getAdapter().getView(pos, null, list).findViewById(R.id.followBuy).performClick();
+        Intent buy = nextStarted();
+        assertEquals(ActivityBuyOrSellNew.class.getName(), buy.getComponent().getClassName());
+        StockDao stock = ActivityNavigator.getStockDao(buy);
+        assertEquals(sec.numericCode(), stock.getSecuCode());
+        assertEquals(sec.market, stock.getMarketType());
     }
 }

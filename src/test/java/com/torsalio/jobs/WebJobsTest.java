@@ -35,7 +35,7 @@ public class WebJobsTest extends AppRunner {
     }
 
     /** Calls a method of the object a page's script sees under this name, as the script would. */
-    private static void callJs(ActivityWeb web, String name, String method, String arg) throws Exception {
+    static void callJs(ActivityWeb web, String name, String method, String arg) throws Exception {
         Object bridge = shadowOf(webViewIn(web.getWindow().getDecorView())).getJavascriptInterface(name);
         Method m = bridge.getClass().getMethod(method, String.class);
         m.setAccessible(true);

@@ -25,6 +25,8 @@ public class ChatMessageDb {
         context = App.getApp();
         dbHelper = new ChatDbHelper(context,
                 AppCommonUtils.getCacheKeyForUser());
+        // the lists are kept in tables named with the bound adviser's id (0 for none)
+        executeRawSql(String.valueOf(AppCommonUtils.getSaveFileServiceId()));
     }
 
     public static ChatMessageDb getInstance() {

@@ -148,6 +148,7 @@ public class ActivityPublishMoment extends BaseActivity implements View.OnTouchL
 
     private void initData10() {
         loadTopicList();
+        monitorNetwork();
     }
 
     private void monitorNetwork() {
