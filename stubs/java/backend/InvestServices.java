@@ -155,11 +155,11 @@ final class InvestServices {
             rep.with(2006001, 0, 2006002, "");
         });
         b.on(INVEST, 20063, (s, req, rep) -> rep.with(2006401, 0, 2006402, ""));
-        // the service a user runs (54 = 1; the callers send the user id in 2006501 or 2006502, the kind in the other)
+        // the service a user runs (2006501 the user, 2006502 the kind: 1 service, 3 salesman); the reply's 54 is the kind
         b.on(INVEST, 20065, (s, req, rep) -> {
-            Store.User u = store.users.get(Math.max(req.num(2006501), req.num(2006502)));
-            long service = u == null || req.num(54) != 1 ? 0 : u.serviceId;
-            rep.with(65, service == 0 ? "{}" : "{\"studio_id\":" + service + ",\"consulting_type\":1}", 2006601, (int) service,
+            Store.User u = store.users.get(req.num(2006501));
+            long service = u == null || req.num(2006502) != 1 ? 0 : u.serviceId;
+            rep.with(54, (int) req.num(2006502), 65, service == 0 ? "{}" : "{\"studio_id\":" + service + ",\"consulting_type\":1}", 2006601, (int) service,
                     2006602, service == 0 ? "" : store.nick(service), 2006603, "");
         });
         b.on(INVEST, 20055, (s, req, rep) -> rep.with(2005501, ""));

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import backend.Store;
@@ -49,12 +52,25 @@ public abstract class AppRunner {
         App.getApp().init();
     }
 
-    /** Opens a screen as the app does (created, started, resumed) and lets it work for a moment. */
+    /** Opens a screen as the app does (created, started, resumed, shown) and lets it work for a moment. */
     protected <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
         if (intent == null) intent = new Intent(app, type);
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        T activity = show(Robolectric.buildActivity(type, intent)).get();
         idle(200);
         return activity;
+    }
+
+    /**
+     * Takes a screen through setup()'s steps, but shows it without setup()'s run of the main looper until
+     * nothing is due: that run never ends while a view re-posts itself until its time is up (a pull-to-refresh
+     * header scrolling back) on a clock that stands still. The caller steps the looper by time (idle, waitFor).
+     */
+    protected static <T extends Activity> ActivityController<T> show(ActivityController<T> screen) {
+        T activity = screen.create().start().postCreate(null).resume().get();
+        activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+        return screen.topActivityResumed(true);
     }
 
     /** Runs the main looper for a while, letting the app's threads and the backend answer. */
@@ -99,8 +115,8 @@ public abstract class AppRunner {
         String phone;
         do phone = String.format("139%08d", ++n); while (backend.store.usersByAccount.containsKey(phone));
         final String p = phone;
-        org.robolectric.android.controller.ActivityController<ActivityLoginAndRegister> screen =
-                Robolectric.buildActivity(ActivityLoginAndRegister.class, new Intent(app, ActivityLoginAndRegister.class)).setup();
+        ActivityController<ActivityLoginAndRegister> screen =
+                show(Robolectric.buildActivity(ActivityLoginAndRegister.class, new Intent(app, ActivityLoginAndRegister.class)));
         ActivityLoginAndRegister login = screen.get();
         idle(200);
         ((EditText) login.findViewById(R.id.phone_text)).setText(p);

@@ -120,6 +120,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 
 	public void initView() {
 		picassoUtil = new ImageLoader(selfContext);
+		cacheHelper = App.getApp().getCacheHelper();
 		pull_view = (PullToRefreshListView) findViewById(R.id.pull_view);
 		pull_view.setMode(Mode.PULL_FROM_START);
 		adapter = new ItemAdapter();

@@ -1768,11 +1768,11 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
             content = shareOtherDao.getContent();
         }
         ShareParams params = new ShareParams();
-        params.setTitle(title);
-        params.setContent(content);
+        params.setLabel(title);
+        params.setTitle(content);
         params.setExtraData("tgw://live_playlive?liveid=" + liveid);
         params.setImagePath(myFaceAdress);
-        params.setTitle(title);
+        params.setSource(title);
         params.setContent(content);
         params.setImageUrl(image);
         params.setUrl(url);

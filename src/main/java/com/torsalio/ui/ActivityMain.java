@@ -768,7 +768,7 @@ public class ActivityMain extends BaseActivity {
     int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     if (userId > 0) {
       LogUtil.log(TAG, "onReceive:20065发起成功");
-      InvestmentMessages.sendInvestHolding(selfContext, type, userId);
+      InvestmentMessages.sendInvestHolding(selfContext, userId, type);
       LogUtil.log(TAG, "20065queryType=" + type + "userID=" + userId);
     }
   }
@@ -783,7 +783,7 @@ public class ActivityMain extends BaseActivity {
         if (finishQueryServiceInfo) {
           timer.cancel();
         }
-        InvestmentMessages.sendInvestHolding(selfContext, 1, userId);
+        InvestmentMessages.sendInvestHolding(selfContext, userId, 1);
       }
     }, 8 * 1000, 5 * 1000);
   }

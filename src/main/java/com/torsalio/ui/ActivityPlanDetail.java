@@ -492,11 +492,11 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			}
 			String shareIconUrl = AppCommonUtils.getImageBaseUrl()+ mPlanInfo.getHeadPhotoAddress();
 			ShareParams params = new ShareParams();
-			params.setTitle(title);
-			params.setContent(content);
+			params.setLabel(title);
+			params.setTitle(content);
 			params.setExtraData("tgw://combination?serviceid=" + mServiceId + "&comid=" + mCombId + "&period="+mPeriods);
 			params.setImagePath(mPlanInfo.getHeadPhotoAddress());
-			params.setTitle(title);
+			params.setSource(title);
 			params.setContent(content);
 			params.setImageUrl(shareIconUrl);
 			params.setUrl(shareUrl);

@@ -248,7 +248,10 @@ public class InputMsgView extends View {
                 LinearLayout.LayoutParams contentLp = new LinearLayout.LayoutParams(weight,
                         keyboardHeight);
 
-                hight_input.setLayoutParams(contentLp);
+                // set only when the size changes: new params lay the bar out again, which runs this listener again
+                if (hight_input.getLayoutParams().width != weight || hight_input.getLayoutParams().height != keyboardHeight) {
+                    hight_input.setLayoutParams(contentLp);
+                }
                 // keyboardHeight is 0 only when the visible frame reaches the root's bottom. In
                 // that case the whole input is hidden unless the emoji panel is open.
                 if (keyboardHeight == 0) {

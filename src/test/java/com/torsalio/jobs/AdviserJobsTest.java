@@ -149,6 +149,28 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("稳健成长组合") && texts(a).contains("运行中") && texts(a).contains("李老师")));
     }
 
+    /** Job 127 from job 70: a plan shared into the circle from its title bar; the forward page posts the words with the plan's link. */
+    @Test
+    public void planSharedIntoCircle() throws Exception {
+        Store.User me = loginNewUser();
+        ActivityPlanDetail.launch(from(), 1, 90002, 1);
+        ActivityPlanDetail a = open(ActivityPlanDetail.class, nextStarted());
+        assertTrue(waitFor(() -> texts(a).contains("稳健成长组合")));
+        // the plan's own title bar (the screen's default title bar holds a view of the same id)
+        ((View) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(a, "mTitleAdapter"), "shareView")).performClick();
+        android.support.v7.widget.RecyclerView targets = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        for (int i = 0; i < targets.getAdapter().getItemCount(); i++) { // the sheet's cells, made as the list makes them
+            android.support.v7.widget.RecyclerView.ViewHolder cell = targets.getAdapter().createViewHolder(targets, targets.getAdapter().getItemViewType(i));
+            targets.getAdapter().bindViewHolder(cell, i);
+            if (texts(cell.itemView).contains("淘股圈")) cell.itemView.performClick();
+        }
+        com.torsalio.ui.moments.ActivityForward forward = open(com.torsalio.ui.moments.ActivityForward.class, nextStarted());
+        ((EditText) forward.findViewById(R.id.input_edit_text)).setText("稳健之选");
+        assertTrue(forward.findViewById(R.id.part_one).performClick()); // the title bar's "发布"
+        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id
+                && p.content.contains("稳健之选") && p.content.contains("tgw://combination"))));
+    }
+
     /** Job 71: rating a plan (three star rows and a comment, then publish) reaches the backend and closes the form. */
     @Test
     public void ratingAPlanIsKept() throws Exception {

@@ -41,7 +41,6 @@ public class BackOfficeJobsTest extends AppRunner {
         loginNewUser();
         question("白酒板块还能持有吗");
         ActivityBackstageManager a = open(ActivityBackstageManager.class, null);
-        System.out.println("T8 122 " + texts(a));
         assertTrue(texts(a).contains("管理后台"));
         assertTrue(waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("白酒板块还能持有吗")));
     }
@@ -70,10 +69,7 @@ public class BackOfficeJobsTest extends AppRunner {
         Store.User me = loginNewUser();
         me.serviceId = 90002;
         me.earnings.add(new double[]{System.currentTimeMillis() / 1000 - 86400, 3, 299.0});
-        // the start screen does its work (session, bound service, notices); its pull-to-refresh header, which re-posts
-        // itself until its scroll is over, settles while the clock moves, before the next screen idles the looper
-        open(ActivityMain.class, null);
-        idle(1500);
+        open(ActivityMain.class, null); // the start screen does its work (session, bound service, notices)
         assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == 90002));
         ActivityManagedBackAccount account = open(ActivityManagedBackAccount.class, null);
         assertTrue(waitFor(() -> texts(account).contains("299.00") && rowTexts(account).contains("计划金额")));

@@ -88,10 +88,11 @@ public class BackgroundJobsTest extends AppRunner {
     /** Job 131: the app start is recorded and uploaded by the statistics service. */
     @Test
     public void appStartIsUploaded() throws Exception {
+        int before = backend.store.actions.size();
         open(ActivityInitData.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         runStarted(StatisticsService.class);
-        assertTrue(waitFor(() -> !backend.store.actions.isEmpty()));
-        assertTrue(backend.store.actions.get(0).contains("app_start"));
+        assertTrue(waitFor(() -> backend.store.actions.size() > before));
+        assertTrue(backend.store.actions.get(before).contains("app_start"));
     }
 
     /** Job 132: the keep-alive service runs in the foreground through its helper, which stops itself. */

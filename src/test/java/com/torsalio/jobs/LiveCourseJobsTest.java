@@ -45,10 +45,7 @@ public class LiveCourseJobsTest extends AppRunner {
     public void adviserHostsBroadcast() throws Exception {
         Store.User me = loginNewUser();
         me.serviceId = me.id;
-        // the start screen does its work (session, bound service, notices); its pull-to-refresh header, which re-posts
-        // itself until its scroll is over, settles while the clock moves, before the next screen idles the looper
-        open(ActivityMain.class, null);
-        idle(1500);
+        open(ActivityMain.class, null); // the start screen does its work (session, bound service, notices)
         assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == me.id));
         ActivityBeginToShow show = open(ActivityBeginToShow.class, new Intent(app, ActivityBeginToShow.class).putExtra("BUNDLE_TYPE", 2));
         assertTrue(waitFor(() -> texts(show).contains("开启直播")));
@@ -67,10 +64,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(1, live[3]);
         Intent started = nextStarted();
         assertEquals(ActivityLivePublisher.class.getName(), started.getComponent().getClassName());
-        // made visible, the publisher's input bar resizes itself on every layout pass, which a device spreads over
-        // frames but the test looper would run for ever; the screen's own work needs no layout
-        ActivityLivePublisher publisher = org.robolectric.Robolectric.buildActivity(ActivityLivePublisher.class, started)
-                .create().start().resume().get();
+        ActivityLivePublisher publisher = open(ActivityLivePublisher.class, started);
         publisher.findViewById(R.id.btnback).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> Integer.valueOf(0).equals(live[3])));

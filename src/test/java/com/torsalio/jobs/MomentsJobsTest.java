@@ -28,8 +28,6 @@ import com.torsalio.ui.moments.ActivityTopicDetails;
 import com.torsalio.ui.moments.MomentsFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -75,10 +73,7 @@ public class MomentsJobsTest extends AppRunner {
     @Test
     public void shareLiveRoomIntoCircle() throws Exception {
         Store.User me = loginNewUser();
-        // the start screen does its work (session, bound service, notices); its pull-to-refresh header, which re-posts
-        // itself until its scroll is over, settles while the clock moves, before the next screen idles the looper
-        open(ActivityMain.class, null);
-        idle(1500);
+        open(ActivityMain.class, null); // the start screen does its work (session, bound service, notices)
         assertTrue(waitFor(() -> App.getApp().getUserHelper().getUserInfoDao().getPlayRoomDescribe() != null));
         PlayRoomDao room = new PlayRoomDao();
         room.setLiveID(90001);
@@ -96,8 +91,7 @@ public class MomentsJobsTest extends AppRunner {
             targets.getAdapter().bindViewHolder(cell, i);
             if (texts(cell.itemView).contains("淘股圈")) cell.itemView.performClick();
         }
-        // made without the full looper run open() does: the live room's pull-to-refresh header may be scrolling still
-        ActivityForward forward = Robolectric.buildActivity(ActivityForward.class, nextStarted()).create().start().resume().get();
+        ActivityForward forward = open(ActivityForward.class, nextStarted());
         ((EditText) forward.findViewById(R.id.input_edit_text)).setText("王老师讲得透彻");
         assertTrue(texts(forward).contains("对话牛人零距离快来围观")); // the shared room, as the page previews it
         assertTrue(forward.findViewById(R.id.part_one).performClick()); // the title bar's "发布"
@@ -138,15 +132,8 @@ public class MomentsJobsTest extends AppRunner {
         ActivityAllTopic all = open(ActivityAllTopic.class, new Intent(app, ActivityAllTopic.class).putExtra(ActivityAllTopic.SEARCH_TYPE, 4));
         ListView allList = ((PullToRefreshListView) all.findViewById(R.id.plv)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(allList).toString().contains("新能源")));
-        // its pull-to-refresh header scrolls back on a clock that must move: let it run before the screen shows
-        ActivityController<ActivityTopicDetails> c = Robolectric.buildActivity(ActivityTopicDetails.class,
-                new Intent(app, ActivityTopicDetails.class).putExtra(ActivityTopicDetails.TOPIC_NAME, "新能源"))
-                .create().start().postCreate(null).resume();
-        for (int i = 0; i < 40; i++) {
-            tick(20);
-            Thread.sleep(20);
-        }
-        ActivityTopicDetails detail = c.visible().get();
+        ActivityTopicDetails detail = open(ActivityTopicDetails.class,
+                new Intent(app, ActivityTopicDetails.class).putExtra(ActivityTopicDetails.TOPIC_NAME, "新能源"));
         idle(500);
         detail.findViewById(R.id.iv_follow_state).performClick();
         idle(500);

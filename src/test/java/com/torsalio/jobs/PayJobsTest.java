@@ -167,7 +167,6 @@ public class PayJobsTest extends AppRunner {
         Store.User u = loginNewUser();
         u.coins = 25;
         ActivityMyTaoCoinsList a = open(ActivityMyTaoCoinsList.class, null);
-        System.out.println("T8 111 " + texts(a));
         assertTrue(waitFor(() -> texts(a).contains("25.00")));
     }
 
@@ -177,7 +176,6 @@ public class PayJobsTest extends AppRunner {
         Store.User u = loginNewUser();
         u.balance = 88.5;
         ActivityMyAccount a = open(ActivityMyAccount.class, null);
-        System.out.println("T8 107 " + texts(a));
         assertTrue(waitFor(() -> texts(a).contains("88.50")));
     }
 

@@ -44,9 +44,9 @@ public class SearchJobsTest extends AppRunner {
     /** Job 37: the user search sends the search service the text and lists the users it finds. */
     @Test
     public void userSearchListsMatchingUsers() throws Exception {
-        Store.User u = backend.store.register("13700000001", "");
+        Store.User u = backend.store.register("13700000371", "");
         u.nick = "股神老张";
-        backend.store.register("13700000002", "").nick = "小李";
+        backend.store.register("13700000372", "").nick = "小李";
         ActivitySearchCenter a = searchCenter(0);
         ((EditText) a.findViewById(R.id.editext)).setText("股神");
         assertTrue(waitFor(() -> rowTexts(a).contains("股神老张")));

@@ -85,7 +85,7 @@ public class StockPickingJobsTest extends AppRunner {
     public void quantCommentsListAndDetail() throws Exception {
         Store.Post c = new Store.Post();
         c.id = backend.store.nextId();
-        c.userId = backend.store.register("13900000084", "x").id;
+        c.userId = backend.store.register("13600000084", "x").id;
         c.content = "这个策略回撤控制得不错";
         backend.store.room(801).add(c);
         Intent it = new Intent(app, ActivityLiangHuaCommentList.class).putExtra(ActivityLiangHuaCommentList.PRODUCTID, 801);

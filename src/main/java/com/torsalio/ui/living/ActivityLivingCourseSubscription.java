@@ -187,6 +187,7 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
         consultName = (TextView) findView(R.id.tv_consult_name);
         consultFansNum = (TextView) findView(R.id.tv_consult_fans_num);
         webView = (WebView) findView(R.id.webView);
+        webContainer = (LinearLayout) findView(R.id.web_container);
         scoreLayout = (LinearLayout) findView(R.id.layout_score);
         seekView1 = (SeekView) findView(R.id.rb_1);
         seekView2 = (SeekView) findView(R.id.rb_2);
