@@ -99,10 +99,17 @@ public abstract class AppRunner {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             tick(20); // the clock moves on, so delayed posts come due
-            if (condition.getAsBoolean()) return true;
+            if (check(condition)) return true;
             Thread.sleep(20);
         }
-        return condition.getAsBoolean();
+        return check(condition);
+    }
+
+    /** The backend changes its store under the store's lock, so conditions on it are read under that lock. */
+    private boolean check(BooleanSupplier condition) {
+        synchronized (backend.store) {
+            return condition.getAsBoolean();
+        }
     }
 
     /**
