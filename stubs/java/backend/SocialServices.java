@@ -246,11 +246,13 @@ final class SocialServices {
         b.empty(BROADCAST, 51005, 51007, 51021);
 
         // public accounts of the advisers
+        // every caller of PublicPlatformRequest.requestBindStatus* passes the account first, so 600101 holds the
+        // account and 600102 the user (the declaration's parameter names say the opposite)
         b.on(PLATFORM, 6001, (s, req, rep) -> {
-            long id = req.num(600102);
+            long id = req.num(600101);
             rep.with(65, "{\"serviceType\":\"1\",\"liveState\":\"0\"}", 600201, (int) id, 600202, store.nick(id), 600203, "", 600204, 0, 600205, 0,
                     600206, fans(store, id), 600207, "", 600208, "", 600209, "",
-                    600210, store.user(req.num(600101)).follows.contains(id) ? 1 : 0);
+                    600210, store.user(req.num(600102)).follows.contains(id) ? 1 : 0);
         });
         b.on(PLATFORM, 6045, (s, req, rep) -> {
             for (long id : store.user(req.num(604501)).follows) {
