@@ -186,6 +186,19 @@ public abstract class AppRunner {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Waits for the next screen the app starts and returns its intent (null if none comes). */
+    protected Intent next() throws InterruptedException {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = nextStarted()) != null);
+        return found[0];
+    }
+
+    /** Forgets the screens started so far. */
+    protected void drainStarted() {
+        while (nextStarted() != null) {
+        }
+    }
+
     /** The texts of the visible text views under a view, in order. */
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -45,17 +45,6 @@ import backend.Store;
 /** Jobs 113-120: coupons, points and sign-in, the Mine tab, my services, settings, about, feedback and the broker account link. */
 public class MineJobsTest extends AppRunner {
 
-    private Intent next() throws InterruptedException {
-        final Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = nextStarted()) != null);
-        return found[0];
-    }
-
-    private void drainStarted() {
-        while (nextStarted() != null) {
-        }
-    }
-
     private ActivityMain mineTab() throws InterruptedException {
         ActivityMain main = open(ActivityMain.class, null);
         // A device's TabHost selects the first tab as it is added; Robolectric's does not.

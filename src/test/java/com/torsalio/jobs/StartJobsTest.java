@@ -38,18 +38,6 @@ import backend.Store;
 /** Jobs 1-5: the start, the guide, the launch ad, the main shell's session and its notification links. */
 public class StartJobsTest extends AppRunner {
 
-    /** Waits for the next screen the app starts and returns its intent. */
-    private Intent next() throws InterruptedException {
-        final Intent[] found = new Intent[1];
-        waitFor(() -> (found[0] = nextStarted()) != null);
-        return found[0];
-    }
-
-    private void drainStarted() {
-        while (nextStarted() != null) {
-        }
-    }
-
     private Intent launcher() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
