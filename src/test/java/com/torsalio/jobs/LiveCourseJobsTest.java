@@ -2,6 +2,7 @@ package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,10 +112,10 @@ public class LiveCourseJobsTest extends AppRunner {
         Intent it = new Intent(app, ActivityLivePlayerBuffer.class).putExtra(ActivityLivePlayerBuffer.ENTER_TYPE,
                 ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room);
         open(ActivityLivePlayerBuffer.class, it);
-        Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null));
-        assertEquals(ActivityNewLiveRoom.class.getName(), next[0].getComponent().getClassName());
-        ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, next[0]);
+        Intent started = next();
+        assertNotNull(started);
+        assertEquals(ActivityNewLiveRoom.class.getName(), started.getComponent().getClassName());
+        ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("王老师【王老师的直播间】") && texts(live).contains("关注")));
     }
 

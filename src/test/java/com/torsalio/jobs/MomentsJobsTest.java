@@ -1,5 +1,6 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -80,9 +81,9 @@ public class MomentsJobsTest extends AppRunner {
         room.setServiceId(90001);
         open(ActivityLivePlayerBuffer.class, new Intent(app, ActivityLivePlayerBuffer.class).putExtra(ActivityLivePlayerBuffer.ENTER_TYPE,
                 ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room));
-        Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = nextStarted()) != null));
-        ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, next[0]);
+        Intent started = next();
+        assertNotNull(started);
+        ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("王老师【王老师的直播间】")));
         live.findViewById(R.id.btnshare_vod).performClick();
         RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);

@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,14 +258,14 @@ public class PayJobsTest extends AppRunner {
                 && sign.getString(R.string.check_code_send_succeed).equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) sign.findViewById(R.id.activity_electronic_sign_authentication_verification_et)).setText(backend.store.smsCodes.get(u.account));
         sign.findViewById(R.id.activity_electronic_sign_authentication_submit).performClick();
-        Intent[] web = new Intent[1];
-        assertTrue(waitFor(() -> (web[0] = nextStarted()) != null));
+        Intent web = next();
+        assertNotNull(web);
         assertTrue(waitFor(() -> backend.store.identities.containsKey(u.id)));
         assertEquals("张三", backend.store.identities.get(u.id)[1]);
 
-        ActivityWeb risk = open(ActivityWeb.class, web[0]); // the risk test page reports its result
+        ActivityWeb risk = open(ActivityWeb.class, web); // the risk test page reports its result
         WebJobsTest.callJs(risk, "tgw", "onResult", java.net.URLEncoder.encode("{\"result\":0}", "UTF-8"));
-        shadowOf(sign).receiveResult(web[0], shadowOf(risk).getResultCode(), shadowOf(risk).getResultIntent());
+        shadowOf(sign).receiveResult(web, shadowOf(risk).getResultCode(), shadowOf(risk).getResultIntent());
         Intent sure = nextStarted();
         ActivitySureForInvestmentRisk confirm = open(ActivitySureForInvestmentRisk.class, sure);
         assertTrue(waitFor(() -> texts(confirm).contains("11010519491231002X")));

@@ -36,13 +36,13 @@ public class ThirdPartyLoginTest extends AppRunner {
         Intent answer = new Intent("FILTER_WX_PAY_RESULT").setPackage(app.getPackageName());
         login.sendBroadcast(answer.putExtra("FILTER_WX_AUTH_FINISHI_VALUE", wx));
         // a new WeChat account has no phone: the app asks to bind one
-        Intent[] bind = new Intent[1];
-        assertTrue(waitFor(() -> (bind[0] = nextStarted()) != null));
-        assertEquals(ActivityBindPhoneCenter.class.getName(), bind[0].getComponent().getClassName());
+        Intent bind = next();
+        assertNotNull(bind);
+        assertEquals(ActivityBindPhoneCenter.class.getName(), bind.getComponent().getClassName());
         Store.User u = backend.store.usersByAccount.get("wx-union-1");
         assertNotNull(u);
 
-        ActivityBindPhoneCenter b = open(ActivityBindPhoneCenter.class, bind[0]);
+        ActivityBindPhoneCenter b = open(ActivityBindPhoneCenter.class, bind);
         String phone = "13600000013";
         ((EditText) b.findViewById(R.id.editext_phone)).setText(phone);
         b.findViewById(R.id.btn_verification).performClick();
@@ -50,7 +50,7 @@ public class ThirdPartyLoginTest extends AppRunner {
         ((EditText) b.findViewById(R.id.editext_check_code)).setText(backend.store.smsCodes.get(phone));
         b.findViewById(R.id.submit_btn).performClick();
         assertTrue(waitFor(b::isFinishing));
-        shadowOf(login).receiveResult(bind[0], shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+        shadowOf(login).receiveResult(bind, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
         assertTrue(waitFor(login::isFinishing));
 
         assertSame(u, backend.store.usersByAccount.get(phone));
