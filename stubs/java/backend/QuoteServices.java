@@ -115,13 +115,13 @@ final class QuoteServices {
             }
         });
 
-        // ranking of the stocks by change (21906 = 1 ascending), from index 21904, 21905 rows; rates here
+        // ranking of the stocks by change (21906 = 1 ascending), from row 21904 (the first is 1), 21905 rows; rates here
         // and in the plate lists are fractions (the app shows them x100)
         b.on(QUOTE, 219, (s, req, rep) -> {
             List<Store.Security> list = new ArrayList<>(store.stocks());
             boolean asc = req.num(21906) == 1;
             list.sort((x, y) -> Double.compare(Quotes.quote(asc ? x : y).rate(), Quotes.quote(asc ? y : x).rate()));
-            int from = (int) req.num(21904), count = req.num(21905) > 0 ? (int) req.num(21905) : 20;
+            int from = Math.max(0, (int) req.num(21904) - 1), count = req.num(21905) > 0 ? (int) req.num(21905) : 20;
             for (int i = from; i < list.size() && i < from + count; i++) {
                 Store.Security sec = list.get(i);
                 Quotes.Quote q = Quotes.quote(sec);

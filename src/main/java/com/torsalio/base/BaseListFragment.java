@@ -70,13 +70,12 @@ public abstract class BaseListFragment<T> extends BaseFragment {
         if (!isNetworkAvailable()) {
             showState(ErrorState.NetWorkError);
         } else {
-            // Posted so the refresh indicator and the first onPullRefresh run after onViewCreated
-            // has returned.
+            // Posted so the refresh indicator and the first onPullRefresh (which its auto refresh
+            // runs through the refresh listener) come after onViewCreated has returned.
             pullRefreshView.post(new Runnable() {
                 @Override
                 public void run() {
                     pullRefreshView.setViewRefreshing();
-                    onPullRefresh();
                 }
             });
         }
@@ -318,8 +317,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     /**
-     * Unlike onViewCreated, this posts only setViewRefreshing and does not call onPullRefresh
-     * itself.
+     * Like onViewCreated, this posts only setViewRefreshing; its auto refresh runs onPullRefresh.
      */
     protected void retryLoad() {
         resetListState();

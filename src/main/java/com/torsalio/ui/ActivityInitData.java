@@ -1430,7 +1430,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			isRequestInit = true;
 		}
 		LogUtil.info(TAG, "vc ");
-		if (loginUserId != 0 && !requestedSelfSelect) {
+		if (loginUserId != 0 && !isRequestedSelfSelect) {
 			sns_svc.asyncRequest(this);
 			isRequestedSelfSelect = true;
 		}
@@ -1684,7 +1684,11 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			LogUtil.info(TAG, " 操作db4 = " + System.currentTimeMillis());
 
 			useragreePref = getSharedPreferences(USERAGREE_PREF, Context.MODE_PRIVATE);
-			requestSoftUpdate();
+			if (useragreePref.getInt(USERAGREE_PREF, -1) == 0) {
+				requestSoftUpdate();
+			} else {
+				SendMessage(MESSAGE_TYPE_USERAGREEMENT);
+			}
 		}
 	}
 

@@ -1778,6 +1778,7 @@ public class ActivityMain extends BaseActivity {
     }
 
     @Override public void onSreenOff() {
+      mScreenManager.launchSinglePixel();
     }
 
     @Override public void onUserPresent() {

@@ -330,12 +330,6 @@ public class ActivityMarketNews extends BaseNormalActivity implements View.OnCli
     }
 
     private void requestData() {
-        // Clearing first means every reload, including the one after each successful follow
-        // change, rebuilds the grids, titles and fragments from scratch rather than appending.
-        defaultList.clear();
-        recommendList.clear();
-        defaultTitle.clear();
-        fragmentList.clear();
         Map<String, Object> map = new HashMap<String, Object>();
 
         map.put("begin", 1);
@@ -349,6 +343,13 @@ public class ActivityMarketNews extends BaseNormalActivity implements View.OnCli
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
+                    // Clearing on each answer means every reload, including the ones after several
+                    // follow changes at once, rebuilds the grids, titles and fragments from scratch
+                    // rather than appending.
+                    defaultList.clear();
+                    recommendList.clear();
+                    defaultTitle.clear();
+                    fragmentList.clear();
                     String msg = response.body().toString();
                     MarketNewsResult downloadArrayResult = gson.fromJson(msg, MarketNewsResult.class);
                     newsInfoList = downloadArrayResult.getData().getInfo();

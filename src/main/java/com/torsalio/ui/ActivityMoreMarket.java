@@ -151,9 +151,9 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
         pullView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Pull-down asks for index 0 and 20 rows, while timer polling uses indext (1) and
-				// pageCount (60).
-				getMarketData(sortType,0,20);
+				// Pull-down asks from the first row, indext (1), for 20 rows, while timer polling
+				// asks for pageCount (60).
+				getMarketData(sortType,indext,20);
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {

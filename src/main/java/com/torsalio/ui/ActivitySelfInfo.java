@@ -343,6 +343,13 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
             }
         });
 
+        nick_layout.setOnClickListener(new View.OnClickListener() { // 修改昵称
+            @Override
+            public void onClick(View v) {
+                changeInfo();
+            }
+        });
+
         out_login_layout.setOnClickListener(new View.OnClickListener() {// 退出登录
             @Override
             public void onClick(View v) {

@@ -769,11 +769,11 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
     public void initSeltStock() {
         selfList = getSelections();
         if (isSeltStock()) {
-            //取消了选中
-            addSelection.setText("加自选");
-        } else {
             //选中了,就变成删自选了
             addSelection.setText("删自选");
+        } else {
+            //取消了选中
+            addSelection.setText("加自选");
         }
     }
 

@@ -925,7 +925,7 @@ public class FragmentMarketHuShen extends BaseFragment {
     }
 
     public void getMarketData(int nIndex) {
-        SnapshotRequests.requestRankList(this, nIndex, 200, 203, 1, 10);
+        SnapshotRequests.requestPptSeries(this, nIndex, 200, 203, 1, 10);
     }
 
     private void getZhangdieData() {

@@ -659,8 +659,8 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
 				// Securities without a cached detail are skipped, so the list can be shorter than
 				// the stored self-select list, and those securities are never quoted.
 				if (stockDetail != null) {
-					itemDataObject.abbr = stockDetail.name;
-					itemDataObject.code = stockDetail.code;
+					itemDataObject.abbr = stockDetail.code;
+					itemDataObject.code = stockDetail.name;
 					selectionList.add(itemDataObject);
 					mapData.put(itemDataObject.key, itemDataObject);
 				}

@@ -207,13 +207,14 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(AppCommonUtils.digestHex("new12345"), u.password);
     }
 
-    /** Job 14: change the nick and sex; the profile screen shows what the backend now holds. */
+    /** Job 14: the profile's nick row opens the edit; change the nick and sex; the profile screen shows what the backend now holds. */
     @Test
     public void editProfile() throws Exception {
         Store.User u = loginNewUser();
-        Intent edit = new Intent(app, ActivityChangeSelfInfo.class);
-        edit.putExtra("BUNDLE_USER_NAME", u.nick);
-        edit.putExtra("BUNDLE_USER_SEX", 1);
+        drainStarted();
+        open(ActivitySelfInfo.class, null).findViewById(R.id.nick_layout).performClick();
+        Intent edit = next();
+        assertEquals(ActivityChangeSelfInfo.class.getName(), edit.getComponent().getClassName());
         ActivityChangeSelfInfo c = open(ActivityChangeSelfInfo.class, edit);
         type(c, R.id.name_text, "Trader Joe");
         c.findViewById(R.id.girl_rdio_btn).performClick();

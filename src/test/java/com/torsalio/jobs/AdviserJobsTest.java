@@ -20,6 +20,7 @@ import com.torsalio.ui.ActivityInvestmentViewpoint;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityPlanDetail;
 import com.torsalio.ui.investment_counselor.ActivityAllPlan;
+import com.torsalio.ui.investment_counselor.ActivityCounsultPlan;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.ui.investment_counselor.ActivityConsultantHomePage;
 import com.torsalio.ui.investment_counselor.investmentworkroom.ActivityInvestmentWorkroom;
@@ -83,6 +84,20 @@ public class AdviserJobsTest extends AppRunner {
         ActivityConsultantHomePage.launch(from(), 90001);
         ActivityConsultantHomePage a = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊") && texts(a).contains("稳健成长组合")));
+    }
+
+    /** Job 69: the adviser home page's plan entry opens the adviser's plan list; a plan at 0 % yield is listed with its totals. */
+    @Test
+    public void adviserPlanListWithZeroYield() throws Exception {
+        loginNewUser();
+        ActivityConsultantHomePage.launch(from(), 90002);
+        ActivityConsultantHomePage home = open(ActivityConsultantHomePage.class, nextStarted());
+        assertTrue(waitFor(() -> texts(home).contains("稳健成长组合")));
+        drainStarted();
+        home.findViewById(R.id.ll_last_plan_info).performClick();
+        ActivityCounsultPlan plans = open(ActivityCounsultPlan.class, next());
+        assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合")
+                && "35.00%".equals(((TextView) plans.findViewById(R.id.combhead_all_success)).getText().toString())));
     }
 
     /** Job 65: the viewpoints list shows the advisers' opinions and kits. */

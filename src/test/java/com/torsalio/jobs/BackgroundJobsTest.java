@@ -19,9 +19,13 @@ import com.torsalio.service.NotificationService;
 import com.torsalio.service.PushService;
 import com.torsalio.service.StatisticsService;
 import com.torsalio.ui.ActivityInitData;
+import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivitySinglePixel;
+import com.torsalio.utils.singlepixel.ScreenManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Store;
 import esbstub.EsbWire.FieldSet;
@@ -103,5 +107,21 @@ public class BackgroundJobsTest extends AppRunner {
         ImproveAppInnerSevice helper = runStarted(ImproveAppInnerSevice.class);
         assertEquals(10086, shadowOf(keeper).getLastForegroundNotificationId());
         assertTrue(shadowOf(helper).isStoppedBySelf());
+    }
+
+    /** Job 132: while the screen is off the main screen keeps a one-pixel screen open; the screen coming on closes it. */
+    @Test
+    public void onePixelScreenWhileScreenOff() throws Exception {
+        // a fresh process: the manager keeps the context of the first main screen that asks for it
+        ReflectionHelpers.setStaticField(ScreenManager.class, "instance", null);
+        open(ActivityMain.class, null);
+        drainStarted();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Intent pixel = next();
+        while (pixel != null && !ActivitySinglePixel.class.getName().equals(pixel.getComponent().getClassName())) pixel = next();
+        assertNotNull(pixel);
+        ActivitySinglePixel screen = open(ActivitySinglePixel.class, pixel);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        assertTrue(waitFor(screen::isFinishing));
     }
 }

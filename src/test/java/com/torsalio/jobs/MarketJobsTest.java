@@ -1,12 +1,15 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
@@ -19,7 +22,12 @@ import com.torsalio.ui.market.GlobalIndexFragment;
 import com.torsalio.ui.market.MarketPlateFragment;
 import com.torsalio.ui.search.ActivityCommonSearch;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+
+import backend.Store;
 
 /** Jobs 19-24: the Market tab and its pages (A-shares, rankings, plates, global indices, funds). */
 public class MarketJobsTest extends AppRunner {
@@ -54,12 +62,33 @@ public class MarketJobsTest extends AppRunner {
     @Test
     public void aShareOverviewShowsIndicesAndPlates() throws Exception {
         View page = marketPage(1, FragmentMarketHuShen.class);
-        assertTrue(waitFor(() -> texts(page).contains("证券保险") && texts(page).contains("新能源")));
+        assertTrue(waitFor(() -> rowTexts(page).contains("证券保险") && rowTexts(page).contains("新能源")));
         // index grid: the Shanghai index's last price from snapshot 202
         assertTrue(texts(page).toString(), texts(page).stream().anyMatch(t -> t.matches("3\\d{3}\\.\\d\\d")));
     }
 
-    /** Job 21: "more" on the gainers list opens the full ranking, filled from the quote service's ranking. */
+    /** The codes of a rank list's rows, as its adapter makes them (the lists fold open and shut). */
+    private static List<String> codes(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.code)).getText().toString());
+        }
+        return out;
+    }
+
+    /** Job 20: the A-share page's gainers, losers, turnover and amplitude lists are filled from the quote service's ranking. */
+    @Test
+    public void aShareRankListsFilled() throws Exception {
+        View page = marketPage(1, FragmentMarketHuShen.class);
+        ListView up = page.findViewById(R.id.listView_up), down = page.findViewById(R.id.listView_down);
+        ListView turnover = page.findViewById(R.id.listView_change_hand), amplitude = page.findViewById(R.id.listView_amplitude);
+        assertTrue(waitFor(() -> codes(up).size() == 10 && codes(down).size() == 10
+                && codes(turnover).size() > 0 && codes(amplitude).size() > 0));
+        // ten of the eleven stocks each: the biggest loser heads the losers and is not among the gainers
+        assertFalse(codes(up).contains(codes(down).get(0)));
+    }
+
+    /** Job 21: "more" on the gainers list opens the full ranking, filled from the quote service's ranking from its top row. */
     @Test
     public void fullRankingListsStocksByGain() throws Exception {
         startFromLauncher();
@@ -69,6 +98,7 @@ public class MarketJobsTest extends AppRunner {
         assertEquals(ActivityMoreMarket.class.getName(), next.getComponent().getClassName());
         ActivityMoreMarket more = open(ActivityMoreMarket.class, next);
         assertTrue(waitFor(() -> rowTexts(more).contains("浦发银行") && rowTexts(more).contains("宁德时代")));
+        for (Store.Security s : backend.store.stocks()) assertTrue(s.name, rowTexts(more).contains(s.name));
     }
 
     /** Job 22: the plate page lists the plates; a plate's member list shows the plate's stocks. */

@@ -1,9 +1,12 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.app.App;
+import com.torsalio.base.BaseListFragment;
 import com.torsalio.tgw.R;
 import com.torsalio.dao.PlayRoomDao;
 import com.torsalio.ui.ActivityLivePlayerBuffer;
@@ -27,6 +31,10 @@ import com.torsalio.ui.moments.ActivityPublishMoment;
 import com.torsalio.ui.moments.ActivityPublishedMoments;
 import com.torsalio.ui.moments.ActivityTopicDetails;
 import com.torsalio.ui.moments.MomentsFragment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,7 +67,7 @@ public class MomentsJobsTest extends AppRunner {
         return false;
     }
 
-    /** Job 52: the circle tab's square page lists the moments the server holds. */
+    /** Job 52: the circle tab's feeds list the moments the server holds, each once. */
     @Test
     public void squareFeedShowsMoments() throws Exception {
         post(90001, "今天银行板块走强");
@@ -68,6 +76,24 @@ public class MomentsJobsTest extends AppRunner {
         new MomentsFragment.CircleTabItem().tabItemActivity(main, t, true);
         t.commitNow();
         assertTrue(waitFor(() -> texts(main).contains("今天银行板块走强")));
+        idle(500); // every answer to the first load is in
+        int pages = 0;
+        for (Fragment f : allFragments(main.getSupportFragmentManager())) {
+            if (f instanceof BaseListFragment && f.getView() != null) {
+                pages++;
+                assertEquals(1, Collections.frequency(rowTexts(f.getView()), "今天银行板块走强"));
+            }
+        }
+        assertTrue(pages > 0);
+    }
+
+    private static List<Fragment> allFragments(FragmentManager fm) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            out.add(f);
+            out.addAll(allFragments(f.getChildFragmentManager()));
+        }
+        return out;
     }
 
     /** Job 127: a live room shared into the circle: the share sheet's circle target opens the forward page, which posts the words with the room. */

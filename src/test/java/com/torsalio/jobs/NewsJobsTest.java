@@ -1,5 +1,6 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,10 @@ import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityMarketNews;
 import com.torsalio.ui.ActivityWeb;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -28,7 +33,13 @@ public class NewsJobsTest extends AppRunner {
         return false;
     }
 
-    /** Job 38: the news screen shows its columns and articles; following a column adds its tab. */
+    private static List<String> tabNames(TabLayout tabs) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return out;
+    }
+
+    /** Job 38: the news screen shows its columns and articles; following two columns at once adds their tabs. */
     @Test
     public void followNewsColumn() throws Exception {
         ActivityMarketNews news = open(ActivityMarketNews.class, null);
@@ -36,13 +47,18 @@ public class NewsJobsTest extends AppRunner {
         assertTrue(waitFor(() -> hasTab(tabs, "要闻") && texts(news).contains("沪深两市震荡整理 银行板块走强")));
         GridView recommend = news.findViewById(R.id.recommend_gview);
         assertTrue(waitFor(() -> recommend.getCount() == 3));
-        int pos = 0;
-        while (!"行业".equals(((com.torsalio.dao.marketnewsDao.NewsInfo) recommend.getItemAtPosition(pos)).getColumnName())) pos++;
-        recommend.performItemClick(null, pos, pos);
+        for (String column : new String[]{"行业", "公司"}) {
+            int pos = 0;
+            while (!column.equals(((com.torsalio.dao.marketnewsDao.NewsInfo) recommend.getItemAtPosition(pos)).getColumnName())) pos++;
+            recommend.performItemClick(null, pos, pos);
+        }
         news.findViewById(R.id.btn_news_confirm).performClick();
-        assertTrue(waitFor(() -> hasTab(tabs, "行业")));
+        List<String> expected = Arrays.asList("要闻", "自选", "行业", "公司");
+        assertTrue(waitFor(() -> expected.equals(tabNames(tabs))));
+        idle(500); // both reloads are in
+        assertEquals(expected, tabNames(tabs));
         synchronized (backend.store) {
-            assertTrue(backend.store.newsColumns.get(0L).contains("3"));
+            assertTrue(backend.store.newsColumns.get(0L).containsAll(Arrays.asList("3", "4")));
         }
     }
 

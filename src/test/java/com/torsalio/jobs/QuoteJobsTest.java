@@ -1,5 +1,6 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,8 +8,10 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.torsalio.AppRunner;
+import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityHandicapData;
 import com.torsalio.ui.ActivityStockInfoCrossScreen;
 import com.torsalio.ui.ActivityStockInfoReNew;
@@ -16,6 +19,8 @@ import com.torsalio.ui.FragmentFenShi;
 import com.torsalio.widget.KLineChart;
 
 import org.junit.Test;
+
+import backend.Store;
 
 /** Jobs 25-30: a stock's quote screens (detail, time-sharing, K-line, landscape, handicap, news). */
 public class QuoteJobsTest extends AppRunner {
@@ -98,6 +103,20 @@ public class QuoteJobsTest extends AppRunner {
     public void landscapeShowsQuote() throws Exception {
         ActivityStockInfoCrossScreen a = open(ActivityStockInfoCrossScreen.class, stockIntent(ActivityStockInfoCrossScreen.class));
         assertTrue(waitFor(() -> texts(a).contains("7.21") && texts(a).contains("15:00")));
+    }
+
+    /** Job 28: the landscape screen offers 加自选 for a stock not in self-select; added there, the screen offers 删自选. */
+    @Test
+    public void landscapeSelfSelectLabel() throws Exception {
+        startFromLauncher(); // the screen knows its self-select stocks by the downloaded security tables
+        Store.User me = loginNewUser();
+        ActivityStockInfoCrossScreen a = open(ActivityStockInfoCrossScreen.class, stockIntent(ActivityStockInfoCrossScreen.class));
+        TextView label = a.findViewById(R.id.activity_stock_info_cross_add_selection);
+        assertEquals("加自选", label.getText().toString());
+        label.performClick();
+        assertTrue(waitFor(() -> me.selfSelect.stream().anyMatch(e -> e[0] == 600000)));
+        ActivityStockInfoCrossScreen again = open(ActivityStockInfoCrossScreen.class, stockIntent(ActivityStockInfoCrossScreen.class));
+        assertEquals("删自选", ((TextView) again.findViewById(R.id.activity_stock_info_cross_add_selection)).getText().toString());
     }
 
     /** Job 29: the handicap screen shows the stock's plates and its tick-by-tick trades. */

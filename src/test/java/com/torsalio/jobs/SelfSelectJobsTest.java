@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
@@ -49,7 +51,7 @@ public class SelfSelectJobsTest extends AppRunner {
         assertTrue(waitFor(() -> !holds(me, 600000) && texts(a).contains("自选")));
     }
 
-    /** Job 31: the self-select page of the Market tab lists the user's stocks with their prices. */
+    /** Job 31: the self-select page of the Market tab lists the user's stocks with their prices; a row opens its quote. */
     @Test
     public void selfSelectPageListsStocks() throws Exception {
         startFromLauncher();
@@ -63,6 +65,10 @@ public class SelfSelectJobsTest extends AppRunner {
         idle(200);
         ((TabLayout) main.findViewById(R.id.fragment_market_tab)).getTabAt(0).select();
         assertTrue(waitFor(() -> texts(main.findViewById(R.id.listView_selection)).contains("浦发银行")));
+        drainStarted();
+        ((ListView) main.findViewById(R.id.listView_selection)).performItemClick(null, 0, 0);
+        ActivityStockInfoReNew quote = open(ActivityStockInfoReNew.class, next());
+        assertEquals("浦发银行", ((TextView) quote.findViewById(R.id.title_name)).getText().toString());
     }
 
     /** Job 33: the edit screen lists the self-selected stocks; deleting the checked ones removes them on the server. */

@@ -3,9 +3,11 @@ package com.torsalio.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
@@ -28,10 +30,12 @@ import com.torsalio.ui.ActivityWeb;
 import com.torsalio.ui.ad.ActivityAd;
 import com.torsalio.update.UpdateService;
 import com.torsalio.utils.FileUtil2;
+import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.PreferenceCache;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -42,10 +46,23 @@ public class StartJobsTest extends AppRunner {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    /** Job 1: a first start loads the security table from the quote service and opens the guide. */
+    /** The start screen's user agreement, if it shows. */
+    private static AlertDialog agreement() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    /** The user accepts the agreement the start screen shows. */
+    private static void agree() {
+        agreement().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Job 1: a first start asks for the agreement, then loads the security table and opens the guide; a later start does not ask. */
     @Test
     public void firstStartLoadsSecuritiesAndOpensGuide() throws Exception {
         open(ActivityInitData.class, launcher());
+        assertNotNull(agreement());
+        agree();
         Intent guide = next();
         assertNotNull(guide);
         assertEquals(ActivityGuidePage.class.getName(), guide.getComponent().getClassName());
@@ -54,6 +71,23 @@ public class StartJobsTest extends AppRunner {
             found |= "600519".equals(s.name) && "贵州茅台".equals(s.code);
         }
         assertTrue(found);
+
+        open(ActivityInitData.class, launcher());
+        assertNotNull(next());
+        assertNull(agreement());
+    }
+
+    /** Job 1: the start of a logged-in user loads the user's self-select list from the server. */
+    @Test
+    public void startLoadsSelfSelectOfLoggedInUser() throws Exception {
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            me.selfSelect.add(new long[]{600519, 1 << 16 | 1, 0, 1}); // kept on the server, e.g. from another device
+        }
+        App.getApp().getUserHelper().clearHistoryRecords();
+        startFromLauncher();
+        DataCache2.PairKey moutai = new DataCache2.PairKey(1 << 16 | 1, 600519);
+        assertTrue(waitFor(() -> App.getApp().getUserHelper().findHistoryRecord(moutai) != null));
     }
 
     /** Job 2: the guide's last page leads to the main screen and marks the first start done. */
@@ -75,6 +109,7 @@ public class StartJobsTest extends AppRunner {
     @Test
     public void launchAdShownThenSkipOpensMain() throws Exception {
         PreferenceCache.getInstance().putBoolean2("TAG_FIRST_OPEN_APP", false);
+        app.getSharedPreferences("useragree_pref", 0).edit().putInt("useragree_pref", 0).commit(); // agreed on the first start
         App.getApp().getaCache().put("ADV_LAUNCH_IMAGE_URL_KEYbitmap", Bitmap.createBitmap(20, 30, Bitmap.Config.ARGB_8888));
         open(ActivityInitData.class, launcher());
         Intent ad = next();
@@ -133,6 +168,7 @@ public class StartJobsTest extends AppRunner {
     @Test
     public void updateCheckOffersNewerBuild() throws Exception {
         open(ActivityInitData.class, launcher());
+        agree();
         assertNotNull(next());
         drainStarted();
         ActivityMoreSetting settings = open(ActivityMoreSetting.class, null);

@@ -268,9 +268,9 @@ public class ActivityCounsultPlan extends BaseActivity {
               dao = parseDao.getCombinationBaseInfoDao();
               monthRateText.setText(
                   AppCommonUtils.formatPercent(dao.getMonthRate() * 100.0) + "%");
-              // The sign is taken from the same formatted string that is displayed, so the color
-              // always matches the shown number. Zero counts as non-negative and shows red.
-              sum = Double.parseDouble(AppCommonUtils.formatPercent(dao.getMonthRate() * 100.0));
+              // The sign is taken from the rate itself (formatPercent gives no number for zero).
+              // Zero counts as non-negative and shows red.
+              sum = dao.getMonthRate();
               if (sum >= 0) {
                 monthRateText.setTextColor(getResources().getColor(R.color.red));
               } else {
@@ -294,8 +294,8 @@ public class ActivityCounsultPlan extends BaseActivity {
   }
 
   public void setHeadData(CombinationListDao dao) {
-    double totalYieldRate = Double.parseDouble(AppCommonUtils.formatPercent(dao.getTotalYieldRate() * 100.0));
-    double reachRate = Double.parseDouble(AppCommonUtils.formatPercent(dao.getReachStandardRate() * 100.0));
+    double totalYieldRate = dao.getTotalYieldRate();
+    double reachRate = dao.getReachStandardRate();
     allYieldText.setText(AppCommonUtils.formatPercent(dao.getTotalYieldRate() * 100.0) + "%");
     reachRateText.setText(AppCommonUtils.formatPercent(dao.getReachStandardRate() * 100.0) + "%");
     if (totalYieldRate >= 0) {
