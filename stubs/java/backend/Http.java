@@ -42,6 +42,10 @@ final class Http {
     static final String[][] TOPICS = {{"价值投资", "长期持有好公司"}, {"新能源", "新能源产业链"}, {"银行股", "银行板块讨论"}};
     private final Map<Long, Set<Long>> topicFans = new LinkedHashMap<>();
     private final Map<Long, String> momentTopics = new LinkedHashMap<>();
+    /** Foreign indices (the common section, 1, shows the data set's own): section (2 Europe and America, 3 Asia-Pacific),
+     * name, previous close; they move as the Shanghai index moves. */
+    static final Object[][] GLOBALS = {{2, "道琼斯", 38900.12}, {2, "纳斯达克", 16300.45}, {2, "德国DAX", 18200.66},
+            {3, "恒生指数", 17650.30}, {3, "日经225", 38400.20}, {3, "韩国KOSPI", 2650.31}};
 
     private Http(Backend backend, int esbPort) {
         this.backend = backend;
@@ -132,6 +136,9 @@ final class Http {
     private void routes() {
         // app configuration: the ESB addresses (all on this machine), contacts, other keys empty
         endpoints.put("Other/getAppConfig", p -> {
+            // the invite share's texts (title, content, the tip shown): one JSON string, as ActivityShare reads it
+            if ("inviteCodeSetting".equals(p.get("field"))) return ok(list(json(map("title", "邀请好友", "content",
+                    "我在用这款炒股软件，填我的邀请码注册一起来炒股", "dec", "好友用你的邀请码注册，即成为你邀请的好友"))));
             if (!"esb_addr".equals(p.get("field"))) return ok(list());
             List<Object> pairs = new ArrayList<>();
             for (String svc : Backend.SERVICES) pairs.add(map(svc, "127.0.0.1:" + esbPort));
@@ -233,8 +240,8 @@ final class Http {
         });
 
         // news
-        endpoints.put("News/NewsRecommendList", p -> ok(news()));
-        endpoints.put("News/searchNews", p -> ok(news()));
+        endpoints.put("News/NewsRecommendList", p -> ok(news(null)));
+        endpoints.put("News/searchNews", p -> ok(news(p)));
         endpoints.put("News/Recommend_list", p -> {
             java.util.Set<String> mine = store.newsColumns.getOrDefault(num(p, "Userid"), new java.util.HashSet<>());
             List<Object> out = new ArrayList<>();
@@ -300,6 +307,12 @@ final class Http {
                         "SourceContent", ""));
             }
             return ok(map("dynamicList", out, "currentIndex", out.size(), "recordCount", out.size()));
+        });
+        // delete a moment (MessageID) of its author (PublishUserID), with its comments
+        endpoints.put("TaoShar/DeleteInfo", p -> {
+            boolean gone = store.posts.removeIf(x -> x.id == num(p, "MessageID") && x.parent == 0 && x.userId == num(p, "PublishUserID"));
+            if (gone) store.posts.removeIf(x -> x.parent == num(p, "MessageID"));
+            return ok(map("state", 0, "errCode", gone ? 0 : 1));
         });
         endpoints.put("TaoShar/Comment", p -> {
             Store.Post parent = store.post(num(p, "MessageID"));
@@ -440,10 +453,12 @@ final class Http {
             }
             return map("errCode", 0, "list", out);
         });
+        // the funds, a page of recordcount from beginindex (FundListFragment)
         endpoints.put("fund/fundList", p -> {
             List<Object> out = new ArrayList<>();
-            for (Store.Security s : store.securities) {
-                if ((s.market & 0xFFFF) == 9) out.add(stock(s, "secuName", "prevClose", "deltapercen"));
+            for (Store.Security s : store.funds.subList((int) Math.min(num(p, "beginindex"), store.funds.size()),
+                    (int) Math.min(num(p, "beginindex") + Math.max(1, num(p, "recordcount")), store.funds.size()))) {
+                out.add(stock(s, "secuName", "prevClose", "deltapercen"));
             }
             return map("errCode", 0, "errMsg", "", "list", out);
         });
@@ -466,23 +481,30 @@ final class Http {
             m.put("risefallflatPlate", store.stocks().size() - rise - fall);
             return map("errCode", 0, "errMsg", "", "list", m);
         });
+        // the indices of one section (indexclass 1 common, 2 Europe and America, 3 Asia-Pacific: GlobalIndexFragment)
         endpoints.put("market/globals", p -> {
             List<Object> out = new ArrayList<>();
             for (Store.Security s : store.securities) {
-                if ((s.market & 0xFFFF) != 9) continue;
+                if ((s.market & 0xFFFF) != 9 || num(p, "indexclass") != 1) continue;
                 Quotes.Quote q = Quotes.quote(s);
                 out.add(map("picture", "", "indextype", s.name, "outerindex", q.now, "downstop", Quotes.round(q.rate())));
+            }
+            Store.Security sh = store.find(Store.SH_INDEX, 1);
+            for (Object[] g : GLOBALS) {
+                if ((Integer) g[0] != num(p, "indexclass")) continue;
+                double now = Quotes.round((Double) g[2] * Quotes.quote(sh).now / sh.prevClose);
+                out.add(map("picture", "", "indextype", g[1], "outerindex", now, "downstop", Quotes.round((now / (Double) g[2] - 1) * 100)));
             }
             return map("errCode", 0, "data", out);
         });
         endpoints.put("market/fiveup", p -> {
             List<Store.Security> list = new ArrayList<>(store.stocks());
             boolean down = "1".equals(p.get("updownstate")) || "down".equals(p.get("updownstate"));
-            list.sort((x, y) -> Double.compare(Quotes.quote(down ? x : y).rate(), Quotes.quote(down ? y : x).rate()));
+            list.sort((x, y) -> Double.compare(fiveMinute(down ? x : y), fiveMinute(down ? y : x))); // by the five-minute change
             List<Object> out = new ArrayList<>();
             for (Store.Security s : list) {
                 Quotes.Quote q = Quotes.quote(s);
-                double five = Quotes.round((q.now / q.price[Quotes.MINUTES - 6] - 1) * 100);
+                double five = Quotes.round(fiveMinute(s));
                 out.add(map("secuname", s.name, "secucode", s.code, "price", q.now, "fivedown_scope", five / 100, // fractions, as for plates
                         "updownScope", Quotes.round(q.rate()) / 100, "secutype", 1, "market", String.valueOf(s.market)));
             }
@@ -496,6 +518,15 @@ final class Http {
         endpoints.put("user/accountimport", p -> {
             Store.User u = tokenUser(p.getOrDefault("Authorization", "").replaceFirst("^(?i)bearer ?", ""));
             return u == null ? map("code", 401, "msg", "unknown token") : map("code", 0, "msg", "ok", "identifier", String.valueOf(u.id), "userSig", u.token);
+        });
+        // subscribe to (or drop) a stock picking product (productid) for the user (userid): kept per user
+        endpoints.put("lightheartedlystock/subscribe", p -> {
+            store.subscriptions.computeIfAbsent(num(p, "userid"), k -> new LinkedHashSet<>()).add(num(p, "productid"));
+            return map("errCode", 0, "errMsg", "");
+        });
+        endpoints.put("lightheartedlystock/unsubscribe", p -> {
+            store.subscriptions.computeIfAbsent(num(p, "userid"), k -> new LinkedHashSet<>()).remove(num(p, "productid"));
+            return map("errCode", 0, "errMsg", "");
         });
         endpoints.put("product/getProductList", p -> {
             List<Object> out = new ArrayList<>();
@@ -512,6 +543,12 @@ final class Http {
         });
     }
 
+    /** A stock's change over the last five minutes, in percent. */
+    private static double fiveMinute(Store.Security s) {
+        Quotes.Quote q = Quotes.quote(s);
+        return (q.now / q.price[Quotes.MINUTES - 6] - 1) * 100;
+    }
+
     private List<Object> lessons(String only) {
         List<Object> out = new ArrayList<>();
         for (Object[] c : InvestServices.COURSES) {
@@ -526,15 +563,36 @@ final class Http {
         return out;
     }
 
-    private List<Object> news() {
+    /**
+     * The news, or those a search asks for (null: all): SearchKey, stocks as "code_market" or "sh600000" joined by
+     * "|", or a word of the title; InfoType; Column; a page of recordCount from beginIndex.
+     */
+    private List<Object> news(Map<String, String> p) {
         List<Object> out = new ArrayList<>();
+        long skip = p == null ? 0 : num(p, "beginIndex"), count = p == null ? Long.MAX_VALUE : Math.max(1, num(p, "recordCount"));
         for (Object[] n : SocialServices.NEWS) {
+            if (p != null && !newsMatches(n, p)) continue;
+            if (skip-- > 0 || out.size() >= count) continue;
             out.add(map("articleid", String.valueOf(n[0]), "title", n[1], "titleapp", n[1], "titlesub", n[1], "column", n[2],
                     "url", "", "picture", "", "publishtime", "2026-01-01 09:00:00", "frommedia", "本站", "publishuser", "编辑部",
                     "publishuserid", "0", "publishuserphoto", "", "type", "1", "stocklist", "", "readcount", "0",
                     "commentcount", "0", "praisecount", "0", "author", "编辑部", "adv_news_top", "0"));
         }
         return out;
+    }
+
+    private static boolean newsMatches(Object[] n, Map<String, String> p) {
+        String key = p.getOrDefault("SearchKey", ""), type = p.getOrDefault("InfoType", ""), column = p.getOrDefault("Column", "");
+        if (!type.isEmpty() && !type.equals(n[5]) || !column.isEmpty() && !column.equals(n[2])) return false;
+        if (key.isEmpty()) return true;
+        int market = (Integer) n[3];
+        String exchange = market == 0 ? "" : (market >> 16) == 1 ? "sh" : "sz";
+        for (String k : key.split("\\|")) {
+            if (k.isEmpty()) continue;
+            if (market != 0 && (k.equals(n[4] + "_" + market) || k.equalsIgnoreCase(exchange + n[4]))) return true;
+            if (((String) n[1]).contains(k)) return true;
+        }
+        return false;
     }
 
     /**
@@ -643,7 +701,7 @@ final class Http {
 
     private static Map<String, Object> stock(Store.Security s, String nameKey, String prevKey, String rateKey) {
         Quotes.Quote q = Quotes.quote(s);
-        return map(nameKey, s.name, "secucode", s.code, "secutype", (s.market & 0xFFFF) == 9 ? "9" : "1", "market",
+        return map(nameKey, s.name, "secucode", s.code, "secutype", String.valueOf(s.market & 0xFFFF), "market",
                 String.valueOf(s.market), "nowprice", q.now, prevKey, s.prevClose, rateKey, Quotes.round(q.rate()));
     }
 

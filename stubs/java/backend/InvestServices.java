@@ -20,20 +20,28 @@ final class InvestServices {
             {502, "价值投资实战", "财报分析与估值方法。", 90001, 199.0},
             {503, "趋势交易策略", "均线与量能的配合使用。", 90002, 99.0},
     };
-    /** Services (products) of the advisers: id, adviser, title, price. */
-    static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0}, {702, 90002, "李老师波段策略", 598.0}};
+    /** Services (products) of the advisers: id, adviser, title, price, version (3: the one-to-one service the live entry sells). */
+    static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0, 1}, {702, 90002, "李老师波段策略", 598.0, 1},
+            {703, 90001, "王老师一对一服务", 1998.0, 3}, {704, 90002, "李老师一对一服务", 1598.0, 3}};
     static final String UNPAID = "未支付";
+    /** The gift catalogue (gift id = index + 1, price (id x 10) coins). */
+    static final String[] GIFTS = {"鲜花", "掌声", "金牛"};
 
     static void register(Backend b) {
         final Store store = b.store;
 
+        // the advisers; with 2000101 = 5 (the kind the followed-adviser screens send) those the user in 2000105 follows
         b.on(INVEST, 20001, (s, req, rep) -> {
+            int n = 0;
+            Store.User me = store.users.get(req.num(2000105));
             for (Object[] a : Store.ADVISERS) {
+                if (req.num(2000101) == 5 && (me == null || !me.follows.contains((long) (Integer) a[0]))) continue;
+                n++;
                 rep.addEntry(2000201).with(2000202, a[0], 2000203, a[1], 2000204, "", 2000205, 1, 2000206, "本公司",
                         2000207, a[2], 2000208, a[3], 2000209, 0, 2000210, answers(store, (Integer) a[0]), 2000211, 0.0,
                         2000212, "{}");
             }
-            rep.with(2000213, 0, 2000214, Store.ADVISERS.length);
+            rep.with(2000213, 0, 2000214, n);
         });
 
         // ask an adviser (a paid question stays unpaid), answer, and the question list
@@ -79,13 +87,17 @@ final class InvestServices {
         });
 
         // the advisers' services and their stock pools (quotes from the data set); purchase stays unpaid
+        // 2004101 the adviser asked for; with none, the services the user in 2004102 has paid for (my services)
         b.on(INVEST, 20041, (s, req, rep) -> {
+            int n = 0;
             for (Object[] p : PRODUCTS) {
+                if (req.num(2004101) != 0 ? req.num(2004101) != (Integer) p[1] : !paid(store, req.num(2004102), (Integer) p[0])) continue;
+                n++;
                 rep.addEntry(2004201).with(2004202, p[0], 2004203, p[1], 2004204, store.nick((Integer) p[1]), 2004205, "",
                         2004206, p[2], 2004207, "", 2004208, p[2], 2004209, 0, 2004210, p[3], 2004211, 0L, 2004212, 0,
-                        2004213, serviceExtend(store, (Integer) p[1], paid(store, req.num(2004102), (Integer) p[0])), 2004216, 1, 2004217, p[1]);
+                        2004213, serviceExtend(store, (Integer) p[1], paid(store, req.num(2004102), (Integer) p[0])), 2004216, p[4], 2004217, p[1]);
             }
-            rep.with(2004214, 0, 2004215, PRODUCTS.length);
+            rep.with(2004214, 0, 2004215, n);
         });
         b.on(INVEST, 20037, (s, req, rep) -> {
             for (Object[] p : PRODUCTS) {
@@ -186,7 +198,16 @@ final class InvestServices {
             }
             rep.with(20012405, 0, 20012406, 30, 20012407, 0.2, 20012408, 6.0);
         });
-        b.empty(INVEST, 20003, 20053, 20067, 20081, 200115, 200125);
+        // the application of the user in 2008101: under review (check state 0) once sent, none before
+        b.on(INVEST, 20081, (s, req, rep) -> {
+            String[] form = store.applications.get(req.num(2008101));
+            if (form != null) {
+                rep.addEntry(2008201).with(2008202, (int) req.num(2008101), 2008203, (int) req.num(2008101), 2008204, form[1],
+                        2008205, Integer.parseInt(form[0]), 2008206, "", 2008207, 0, 2008208, "", 2008209, form[2], 2008213, "");
+            }
+            rep.with(2008214, form == null ? 0 : 1, 2008215, form == null ? 0 : 1);
+        });
+        b.empty(INVEST, 20003, 20053, 20067, 200115, 200125);
 
         // strategy combinations: one running combination; buying it stays unpaid
         b.on(COMB, 400103, (s, req, rep) -> {
@@ -246,22 +267,61 @@ final class InvestServices {
         });
         b.empty(COMB, 400115, 400119, 400121, 400125);
 
-        // gifts: a catalogue (prices in thousandths of a coin: 10, 20, 30); nobody has coins, so sending a gift is refused
+        // gifts: a catalogue (prices in thousandths of a coin: 10, 20, 30); nobody has coins but in tests, so sending a gift is refused
         b.on(GIFT, 300111, (s, req, rep) -> {
-            String[] names = {"鲜花", "掌声", "金牛"};
+            String[] names = GIFTS;
             for (int i = 0; i < names.length; i++) {
                 rep.addEntry(30012001).with(30012002, i + 1, 30012003, names[i], 30012004, (i + 1) * 10_000, 30012005, "");
             }
         });
         b.on(GIFT, 300101, (s, req, rep) -> rep.with(30010201, 0, 30010202, 0, 30010203, 0.0));
-        b.on(GIFT, 300109, (s, req, rep) -> rep.with(30010901, 0));
-        b.on(GIFT, 300105, (s, req, rep) -> rep.with(30010505, 0));
+        // the Tao coins of the user in 30010801
+        b.on(GIFT, 300109, (s, req, rep) -> rep.with(30010901, (int) store.user(req.num(30010801)).coins));
+        // the giver (30010501) sends the gifts 30010503/30010504 to 30010502, paid in Tao coins: 0 sent, 1 too few coins
+        b.on(GIFT, 300105, (s, req, rep) -> {
+            Store.User from = store.user(req.num(30010501));
+            int cost = 0;
+            for (FieldSet g : req.sequence(30010503)) cost += g.num(30010504) >= 1 && g.num(30010504) <= GIFTS.length ? g.num(30010504) * 10 : 0;
+            if (cost == 0 || cost > from.coins) {
+                rep.with(30010505, 1);
+                return;
+            }
+            from.coins -= cost;
+            for (FieldSet g : req.sequence(30010503)) store.gifts.add(new long[]{g.num(30010504), from.id, req.num(30010502), System.currentTimeMillis() / 1000});
+            rep.with(30010505, 0);
+        });
+        // the gifts the user in 30010301 received (ActivityGiftList: 30010302 from, 30010303 count), newest first
+        b.on(GIFT, 300103, (s, req, rep) -> {
+            List<long[]> list = new ArrayList<>();
+            for (int i = store.gifts.size() - 1; i >= 0; i--) if (store.gifts.get(i)[2] == req.num(30010301)) list.add(store.gifts.get(i));
+            int from = (int) Math.min(req.num(30010302), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(30010303)));
+            for (long[] g : list.subList(from, to)) {
+                rep.addEntry(30010401).with(30010402, (int) g[0], 30010403, (int) g[1], 30010404, store.nick(g[1]), 30010405, Http.stamp(g[3]),
+                        30010408, "", 30010409, GIFTS[(int) g[0] - 1], 30010410, 0);
+            }
+            rep.with(30010406, to, 30010407, list.size());
+        });
         b.on(GIFT, 300115, (s, req, rep) -> rep.with(300011601, 1, 52, "余额不足"));
-        b.empty(GIFT, 300103, 300107, 300113);
+        b.empty(GIFT, 300107, 300113);
 
         // payment: orders are made and listed, and stay unpaid
         b.on(PAYMENT, 80101, (s, req, rep) -> payParams(store, req, rep, false));
-        b.on(PAYMENT, 80113, (s, req, rep) -> payParams(store, req, rep, true));
+        // a second order of a product (8010111 its kind, 8010112 its id) while the user's first is unpaid:
+        // errorCode 2, on which the pay screen sends the user to My orders to pay that one
+        b.on(PAYMENT, 80113, (s, req, rep) -> {
+            String product = req.num(8010111) + ":" + req.num(8010112);
+            for (Object[] o : store.payOrders.values()) {
+                if (o.length > 5 && product.equals(o[5]) && Integer.valueOf(0).equals(o[2]) && ((Number) o[0]).longValue() == req.num(8010107)) {
+                    rep.with(51, 2, 52, "请到我的订单里完成支付");
+                    return;
+                }
+            }
+            payParams(store, req, rep, true);
+            long id = Long.parseLong(rep.text(8010203));
+            Object[] o = java.util.Arrays.copyOf(store.payOrders.get(id), 6);
+            o[5] = product;
+            store.payOrders.put(id, o);
+        });
         // the pay state of an order (its number came in the pay parameters): an error unless the order is paid
         b.on(PAYMENT, 80103, (s, req, rep) -> {
             Object[] o = store.payOrders.get(Long.valueOf(req.text(8010302).isEmpty() ? "0" : req.text(8010302)));
@@ -271,8 +331,12 @@ final class InvestServices {
             }
             rep.with(65, "{\"OrderID\":\"" + req.text(8010302) + "\"}", 8010401, "SUCCESS", 8010402, "");
         });
+        // the orders of the user in 8011503 (ActivityMyOrder sends it there)
         b.on(PAYMENT, 80115, (s, req, rep) -> {
-            List<Long> ids = new ArrayList<>(store.payOrders.keySet());
+            List<Long> ids = new ArrayList<>();
+            for (java.util.Map.Entry<Long, Object[]> e : store.payOrders.entrySet()) {
+                if (((Number) e.getValue()[0]).longValue() == req.num(8011503)) ids.add(e.getKey());
+            }
             for (long id : ids) {
                 Object[] o = store.payOrders.get(id);
                 rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, 0, 8011604, 1, 8011605, o[1], 8011606, 0,
@@ -355,11 +419,29 @@ final class InvestServices {
             boolean ok = card && amount > 0 && amount <= u.balance;
             if (ok) {
                 u.balance -= amount;
-                store.withdrawals.add(new Object[]{u.id, amount, req.num(40011303), req.text(40011304)});
+                store.withdrawals.add(new Object[]{u.id, amount, req.num(40011303), req.text(40011304), System.currentTimeMillis() / 1000});
             }
             rep.with(40011401, ok ? 0 : 1, 40011402, (int) u.id);
         });
-        b.empty(FASTPAY, 400113, 400119);
+        // the user's (40011901) fund flow, newest first, from 40011902, 40011903 rows: the withdrawals (flow type 2, money
+        // out), each with the balance it left
+        b.on(FASTPAY, 400119, (s, req, rep) -> {
+            Store.User u = store.user(req.num(40011901));
+            List<Object[]> list = new ArrayList<>();
+            for (int i = store.withdrawals.size() - 1; i >= 0; i--) if (((Number) store.withdrawals.get(i)[0]).longValue() == u.id) list.add(store.withdrawals.get(i));
+            int from = (int) Math.min(req.num(40011902), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(40011903)));
+            double after = u.balance;
+            for (int i = 0; i < to; i++) {
+                Object[] w = list.get(i);
+                if (i >= from) {
+                    rep.addEntry(40012002).with(40012003, i + 1, 40012004, Http.stamp(w.length > 4 ? (Long) w[4] : 0L), 40012005, w[1],
+                            40012006, 2, 40012007, "提现", 40012008, 0, 40012009, after);
+                }
+                after += (Double) w[1];
+            }
+            rep.with(40012010, to, 40012011, list.size());
+        });
+        b.empty(FASTPAY, 400113);
     }
 
     /** Pay parameters for the app's WeChat pay call: the order number (8010203, sent back in 80103), no working prepay id. */
@@ -386,6 +468,14 @@ final class InvestServices {
     static boolean paid(Store store, long userId, int product) {
         for (Object[] o : store.payOrders.values()) {
             if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && ("service " + product).equals(o[3])) return true;
+        }
+        return false;
+    }
+
+    /** Whether the user holds a paid order (state 1, which only tests set) whose subject is this product's name. */
+    static boolean bought(Store store, long userId, String name) {
+        for (Object[] o : store.payOrders.values()) {
+            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && name.equals(o[3])) return true;
         }
         return false;
     }

@@ -115,12 +115,12 @@ final class QuoteServices {
             }
         });
 
-        // ranking of the stocks by change (21906 = 1 ascending), from index 21904, 21905 rows; rates here
-        // and in the plate lists are fractions (the app shows them x100)
+        // ranking of the stocks by the field 21901 (103 change, 109 turnover, 133 amplitude, 102 price; 21906 = 1
+        // ascending), from index 21904, 21905 rows; rates here and in the plate lists are fractions (the app shows them x100)
         b.on(QUOTE, 219, (s, req, rep) -> {
             List<Store.Security> list = new ArrayList<>(store.stocks());
             boolean asc = req.num(21906) == 1;
-            list.sort((x, y) -> Double.compare(Quotes.quote(asc ? x : y).rate(), Quotes.quote(asc ? y : x).rate()));
+            list.sort((x, y) -> Double.compare(rankValue(asc ? x : y, req.num(21901)), rankValue(asc ? y : x, req.num(21901))));
             int from = (int) req.num(21904), count = req.num(21905) > 0 ? (int) req.num(21905) : 20;
             for (int i = from; i < list.size() && i < from + count; i++) {
                 Store.Security sec = list.get(i);
@@ -142,8 +142,14 @@ final class QuoteServices {
             }
             rep.with(22412, 0, 22413, Store.BLOCKS.length);
         });
+        // the plates of the stock asked (23101 its code, 23102 its market: SnapshotRequests.requestBlockList)
         b.on(QUOTE, 233, (s, req, rep) -> {
+            Store.Security asked = store.find(req.num(23102), req.num(23101));
             for (Object[] blk : Store.BLOCKS) {
+                boolean member = false;
+                int[] m = (int[]) blk[3];
+                for (int i = 0; i + 1 < m.length; i += 2) member |= store.find(m[i], m[i + 1]) == asked;
+                if (!member) continue;
                 double[] p = Quotes.plate(store, blk);
                 rep.addEntry(23401).with(23402, blk[0], 23403, blk[1], 23404, blk[2], 23405, p[0] / 100, 23406, (int) p[2],
                         23407, (int) p[1], 23408, store.find((long) p[1], (long) p[2]).name, 23409, p[3] / 100, 23410, p[4]);
@@ -171,6 +177,12 @@ final class QuoteServices {
         // K-lines: the last |30102| bars (at most the history) of the period 30101 (0 day, 1 week, 2 month)
         b.on(HISTORY, 301, (s, req, rep) -> kLines(store, req, rep));
         b.on(HISTORY, 307, (s, req, rep) -> kLines(store, req, rep));
+    }
+
+    /** The value a ranking sorts by: 109 the turnover (amount), 133 the amplitude, 102 the price, else the change. */
+    private static double rankValue(Store.Security sec, long field) {
+        Quotes.Quote q = Quotes.quote(sec);
+        return field == 109 ? q.amount : field == 133 ? (q.high - q.low) / sec.prevClose : field == 102 ? q.now : q.rate();
     }
 
     static void snapshot(FieldSet rep, Store.Security sec) {

@@ -131,9 +131,15 @@ final class SnsServices {
             rep.with(61, 1, 62, (int) req.num(54902), 505019, 0, 505020, n);
         });
 
-        // users whose nick or account holds the text
+        // users whose nick or account holds the text; with 80002 "1=key_service" the advisers whose name holds it
         b.on(SEARCH, 803, (s, req, rep) -> {
             String text = req.text(80001);
+            if (req.text(80002).contains("key_service")) {
+                for (Object[] a : Store.ADVISERS) {
+                    if (((String) a[1]).contains(text)) rep.addEntry(80003).with(80004, a[0], 80005, a[1], 80006, face(store, (Integer) a[0]));
+                }
+                return;
+            }
             for (Store.User u : store.users.values()) {
                 if (u.nick.contains(text) || u.account.contains(text)) {
                     rep.addEntry(80003).with(80004, (int) u.id, 80005, u.nick, 80006, u.face);

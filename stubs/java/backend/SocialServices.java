@@ -22,10 +22,15 @@ final class SocialServices {
     static final int LETTER = 207, GROUP = 208;
     /** Groups: id, name, adviser (owner). */
     static final Object[][] GROUPS = {{1001, "王老师VIP交流群", 90001}, {1002, "李老师策略群", 90002}};
+    /** News: id, title, column, the stock it is about (market, code; 0 none) and its type (InfoType: news, proclamation, researchreport). */
     static final Object[][] NEWS = {
-            {1, "沪深两市震荡整理 银行板块走强", "市场观察"},
-            {2, "新能源产业链景气度持续回升", "行业研究"},
-            {3, "白酒龙头业绩稳健 机构持续看好", "公司新闻"},
+            {1, "沪深两市震荡整理 银行板块走强", "要闻", 0, "", "news"},
+            {2, "新能源产业链景气度持续回升", "行业", Store.SZ_STOCK, "300750", "news"},
+            {3, "白酒龙头业绩稳健 机构持续看好", "公司", Store.SH_STOCK, "600519", "news"},
+            {4, "浦发银行一季度净利润稳步增长", "公司", Store.SH_STOCK, "600000", "news"},
+            {5, "浦发银行关于召开年度股东大会的公告", "公司", Store.SH_STOCK, "600000", "proclamation"},
+            {6, "浦发银行深度报告：息差企稳 资产质量改善", "公司", Store.SH_STOCK, "600000", "researchreport"},
+            {7, "贵州茅台年度报告摘要", "公司", Store.SH_STOCK, "600519", "proclamation"},
     };
 
     /** News columns: id, name, default (1) or to be chosen. */
@@ -174,14 +179,18 @@ final class SocialServices {
         b.empty(INTERACTION, 813, 831, 835, 837, 845, 847);
 
         // live rooms (one per adviser, id = the adviser's id): list, state, messages, fans, courses
+        // 5101705 the adviser (service) and 5101706 the room asked for, when set (LiveRoomRequests fills 01-09 in order)
         b.on(BROADCAST, 51017, (s, req, rep) -> {
+            int n = 0;
             for (Object[] a : Store.ADVISERS) {
+                if ((req.num(5101705) != 0 && req.num(5101705) != (Integer) a[0]) || (req.num(5101706) != 0 && req.num(5101706) != (Integer) a[0])) continue;
+                n++;
                 rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, 1,
                         5101806, a[1] + "的直播间", 5101807, a[3], 5101809, 100, 5101810, 1, 5101813, fans(store, (Integer) a[0]),
                         5101814, store.room((Integer) a[0]).size(), 5101823, a[0], 5101824, 0.0,
                         5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, "{}");
             }
-            rep.with(5101828, 0, 5101829, Store.ADVISERS.length);
+            rep.with(5101828, 0, 5101829, n);
         });
         // a room's broadcast: the one its host opened here, else an adviser's room that is always live
         b.on(BROADCAST, 51009, (s, req, rep) -> {
@@ -229,13 +238,19 @@ final class SocialServices {
             }
             rep.with(5103607, 0, 5103608, n);
         });
+        // courses (LiveRoomRequests.sendRoomMembers): 55 the adviser whose course area asks (0 any), 5103304 the user,
+        // 5103305 = 1 a user's own courses: those the user holds a paid order of (isBuy 1)
         b.on(BROADCAST, 51033, (s, req, rep) -> {
+            int n = 0;
             for (Object[] c : InvestServices.COURSES) {
-                rep.addEntry(5103400).with(510300, 0, 510301, "", 510302, c[2], 5103401, c[3], 5103402, store.nick((Integer) c[3]),
+                boolean bought = InvestServices.bought(store, req.num(5103304), (String) c[1]);
+                if (req.num(55) != 0 && req.num(55) != (Integer) c[3] || req.num(5103305) == 1 && !bought) continue;
+                n++;
+                rep.addEntry(5103400).with(510300, bought ? 1 : 0, 510301, "", 510302, c[2], 5103401, c[3], 5103402, store.nick((Integer) c[3]),
                         5103403, "", 5103404, c[0], 5103405, c[0], 5103406, 1, 5103407, c[1], 5103408, c[1], 5103409, c[2],
                         5103410, "", 5103411, "", 5103412, c[4], 5103413, 0);
             }
-            rep.with(5103415, 0, 5103416, InvestServices.COURSES.length);
+            rep.with(5103415, 0, 5103416, n);
         });
         b.on(BROADCAST, 51037, (s, req, rep) -> {
             Object[] c = InvestServices.course(req.num(5103701)); // the course id (55 carries the user)
@@ -270,7 +285,23 @@ final class SocialServices {
         });
         b.on(PLATFORM, 6043, (s, req, rep) -> rep.with(604401, 0, 604402, ""));
         b.on(PLATFORM, 6049, (s, req, rep) -> rep.with(605001, 0, 605002, ""));
-        b.empty(PLATFORM, 711, 6039, 6041, 6047, 6055);
+        // a public account's history (604101 the account, 604104 from, 604105 count; as ActivityPublicHistoryMessage
+        // sends them): the account's posts, newest first, one article each
+        b.on(PLATFORM, 6041, (s, req, rep) -> {
+            List<Store.Post> list = new ArrayList<>();
+            for (int i = store.posts.size() - 1; i >= 0; i--) {
+                Store.Post p = store.posts.get(i);
+                if (p.parent == 0 && p.userId == req.num(604101)) list.add(p);
+            }
+            int from = (int) Math.min(req.num(604104), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(604105)));
+            for (Store.Post p : list.subList(from, to)) {
+                rep.addEntry(604205).with(604206, (int) p.id, 604207, p.title, 604208, Http.stamp(p.time)).addEntry(604209)
+                        .with(604210, (int) p.id, 604211, p.title.isEmpty() ? p.content : p.title, 604212, store.nick(p.userId),
+                                604213, p.content, 604214, "", 604215, "{}", 604216, "");
+            }
+            rep.with(604203, to, 604204, list.size());
+        });
+        b.empty(PLATFORM, 711, 6039, 6047, 6055);
 
         // news and the advisers' dynamics
         b.on(INFO, 40001, (s, req, rep) -> {
@@ -312,15 +343,31 @@ final class SocialServices {
             }
             rep.with(65, "{\"WillOutDatecount\":" + ending + "}", 20011428, to, 20011429, list.size());
         });
-        b.empty(ACTIVITY, 410011);
+        // the coupons the pay screen offers (ActivityPay.requestCoupons: 20011901 the user, 20011908 from, 20011909
+        // count): the user's usable coupons, as 41005 keeps them
+        b.on(ACTIVITY, 410011, (s, req, rep) -> {
+            long now = Http.stamp(System.currentTimeMillis() / 1000);
+            List<Store.Coupon> list = new ArrayList<>();
+            for (Store.Coupon c : store.coupons.getOrDefault(req.num(20011901), new ArrayList<>())) {
+                if (!c.used && c.stopTime >= now) list.add(c);
+            }
+            int from = (int) Math.min(req.num(20011908), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(20011909)));
+            for (Store.Coupon c : list.subList(from, to)) {
+                rep.addEntry(20012001).with(20012002, (int) c.id, 20012003, (int) c.id, 20012004, 1, 20012005, c.name, 20012006, "C" + c.id,
+                        20012007, (int) req.num(20011901), 20012008, 1, 20012009, 0, 20012010, now, 20012011, now, 20012012, c.stopTime,
+                        20012013, 0, 20012019, c.value, 20012020, 0, 20012023, "{\"ProductType\":\"" + c.productTypes + "\"}");
+            }
+            rep.with(20012024, to, 20012025, list.size());
+        });
         b.empty(SUPPORT, 32003, 32019);
         b.on(BROKER, 110101, (s, req, rep) -> rep.with(11010201, (int) req.num(11010101), 11010202, "INV" + req.num(11010101)));
         b.on(BROKER, 110105, (s, req, rep) -> rep.with(11010601, 0));
-        // the broker list: one broker and its web pages (login, buy, sell, open an account, stats)
+        // the broker list: one broker and its web pages (login, buy, sell, open an account, stats); is_enabled (11010412)
+        // 0 is a broker open for trading (AppCommonUtils.isAutoEnabled)
         b.on(BROKER, 110103, (s, req, rep) -> rep.addEntry(11010401).with(11010402, 1, 11010403, "示例证券", 11010404, "",
                 11010405, "", 11010406, "http://www.broker.example/login", 11010407, "http://www.broker.example/buy",
                 11010408, "http://www.broker.example/sell", 11010409, "http://www.broker.example/open",
-                11010410, "http://www.broker.example/stat", 11010411, "", 11010412, 1));
+                11010410, "http://www.broker.example/stat", 11010411, "", 11010412, 0));
     }
 
     static Set<Long> joined(Store store, long userId) {

@@ -36,6 +36,13 @@ public final class Store {
             {SZ_STOCK, "300750", "宁德时代", "NDSD", 188.40},
     };
 
+    /** Exchange-traded funds the fund list serves (kept out of the security tables): market, code, name, initials, previous close. */
+    private static final Object[][] FUNDS = {
+            {SH | 4, "510050", "上证50ETF", "SZ50ETF", 2.456},
+            {SH | 4, "510300", "沪深300ETF", "HS300ETF", 3.612},
+            {SZ | 4, "159915", "创业板ETF", "CYBETF", 1.874},
+    };
+
     /** Plates (blocks): index, code, name and member codes (market, code). */
     static final Object[][] BLOCKS = {
             {1, "BK0475", "银行", new int[]{SH_STOCK, 600000, SH_STOCK, 600036, SH_STOCK, 601398, SZ_STOCK, 1}},
@@ -147,6 +154,7 @@ public final class Store {
     };
 
     public final List<Security> securities = new ArrayList<>();
+    public final List<Security> funds = new ArrayList<>();
     public final Map<String, User> usersByAccount = new LinkedHashMap<>();
     public final Map<Long, User> users = new LinkedHashMap<>();
     /** The last SMS code sent to each phone (written to the log). */
@@ -187,12 +195,19 @@ public final class Store {
     /** Contract PDFs made, by file name: the parameters they were made from; and each order's contract file. */
     public final Map<String, Map<String, String>> contracts = new LinkedHashMap<>();
     public final Map<Long, String> orderContracts = new LinkedHashMap<>();
+    /** Gifts sent: {gift id, giver, receiver, time in seconds}. */
+    public final List<long[]> gifts = new ArrayList<>();
+    /** The nickname the WeChat sign-in stand-in answered for each union id (a new account of that id takes it). */
+    public final Map<String, String> thirdPartyNicks = new LinkedHashMap<>();
+    /** The quant (stock picking) products each user subscribed to, by user id. */
+    public final Map<Long, Set<Long>> subscriptions = new LinkedHashMap<>();
     /** The days ("yyyy-MM-dd") each user signed in on, by user id. */
     public final Map<Long, List<String>> signIns = new LinkedHashMap<>();
     private long nextUserId = 10001, nextId = 1;
 
     Store() {
         for (Object[] row : SECURITIES) securities.add(new Security(row));
+        for (Object[] row : FUNDS) funds.add(new Security(row));
     }
 
     /** Whether an 18-character resident ID number is well formed: digits, a real birth date, its check character. */
