@@ -72,6 +72,52 @@ final class Http {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        Thread weChat = new Thread(() -> startWeChat(http), "backend-wechat");
+        weChat.setDaemon(true);
+        weChat.start();
+    }
+
+    /**
+     * WeChat's sign-in API (api.weixin.qq.com, which stubs/hosts points here) over HTTPS on the port its URLs imply,
+     * 443, with a self-signed key that the JDK's keytool makes at each start. The app checks the server's certificate
+     * against the platform's trust store, so that key's store becomes this process's trust store, as a test device
+     * gets a certificate installed. A machine that does not let this process bind 443 gets a line in the log and no
+     * WeChat sign-in.
+     */
+    private static void startWeChat(Http http) {
+        try {
+            java.io.File keys = java.io.File.createTempFile("wechat-standin", ".p12");
+            keys.delete();
+            keys.deleteOnExit();
+            char[] pass = "standin".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
+                    "-alias", "wechat", "-dname", "CN=api.weixin.qq.com", "-ext", "SAN=dns:api.weixin.qq.com", "-validity", "2", "-storetype", "PKCS12",
+                    "-keystore", keys.getPath(), "-storepass", "standin").redirectErrorStream(true).start();
+            readAll(keytool.getInputStream());
+            keytool.waitFor();
+            java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(keys)) {
+                store.load(in, pass);
+            }
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(store, pass);
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            com.sun.net.httpserver.HttpsServer server = com.sun.net.httpserver.HttpsServer.create(
+                    new InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 443), 50);
+            server.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(tls));
+            server.createContext("/sns/", http::serve);
+            server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+                Thread t = new Thread(r, "backend-https");
+                t.setDaemon(true);
+                return t;
+            }));
+            server.start();
+            System.setProperty("javax.net.ssl.trustStore", keys.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        } catch (IOException | java.security.GeneralSecurityException | InterruptedException e) {
+            System.out.println("backend: WeChat sign-in stand-in not started on 127.0.0.1:443: " + e);
+        }
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -165,6 +211,18 @@ final class Http {
             return ok(out);
         });
         endpoints.put("Course/getUserCourse", p -> ok(list()));
+
+        // WeChat sign-in (WXEntryActivity): the code WeChat handed the app gives the account's ids, and its profile is
+        // named by them; the nickname is kept for the account that the union id then makes (647)
+        endpoints.put("sns/oauth2/access_token", p -> p.getOrDefault("code", "").isEmpty() ? map("errcode", 40029, "errmsg", "invalid code")
+                : map("access_token", "wxat-" + p.get("code"), "expires_in", 7200, "refresh_token", "wxrt-" + p.get("code"),
+                        "openid", "wxo-" + p.get("code"), "scope", "snsapi_userinfo", "unionid", "wxu-" + p.get("code")));
+        endpoints.put("sns/userinfo", p -> {
+            String code = p.getOrDefault("openid", "").replaceFirst("^wxo-", "");
+            if (code.isEmpty() || !("wxat-" + code).equals(p.get("access_token"))) return map("errcode", 40001, "errmsg", "invalid credential");
+            store.thirdPartyNicks.put("wxu-" + code, "微信用户" + code);
+            return map("openid", "wxo-" + code, "nickname", "微信用户" + code, "sex", 0, "headimgurl", "", "unionid", "wxu-" + code);
+        });
 
         // advisers
         endpoints.put("Investment/selectConsultRoomMember", p -> {

@@ -185,7 +185,10 @@ final class Services {
         b.on(AUTH, 647, (s, req, rep) -> {
             String account = req.text(60002);
             Store.User u = store.usersByAccount.get(account);
-            if (u == null) u = store.register(account, "");
+            if (u == null) {
+                u = store.register(account, "");
+                u.nick = store.thirdPartyNicks.getOrDefault(account, u.nick); // the nickname WeChat's stand-in answered
+            }
             login(s, u, rep);
             rep.with(60011, 0, 60009, (int) u.id, 60005, u.nick, 65, "{\"BindPhone\":"
                     + (u.account.matches("1\\d{10}") || !u.phone.isEmpty() ? 1 : 0) + "}");

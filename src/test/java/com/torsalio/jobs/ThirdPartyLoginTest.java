@@ -7,11 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.torsalio.AppRunner;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.torsalio.app.App;
+import com.torsalio.tgw.wxapi.WXEntryActivity;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBindPhoneCenter;
 import com.torsalio.ui.ActivityLoginAndRegister;
@@ -21,26 +22,27 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Jobs 10 and 13: a WeChat login, then binding a phone to the new account. */
+/** Jobs 10 and 13: a WeChat, QQ or Weibo login, then binding a phone to the new account. */
 public class ThirdPartyLoginTest extends AppRunner {
     @Test
     public void weChatLoginThenBindPhone() throws Exception {
         ActivityLoginAndRegister login = open(ActivityLoginAndRegister.class, null);
         login.findViewById(R.id.weixin_login_btn).performClick();
-        // what WXEntryActivity broadcasts once WeChat has answered (the WeChat app is not here)
-        Bundle wx = new Bundle();
-        wx.putString("nickname", "WxUser");
-        wx.putString("unionid", "wx-union-1");
-        wx.putString("headimgurl", "");
-        wx.putString("openid", "wx-open-1");
-        Intent answer = new Intent("FILTER_WX_PAY_RESULT").setPackage(app.getPackageName());
-        login.sendBroadcast(answer.putExtra("FILTER_WX_AUTH_FINISHI_VALUE", wx));
+        // WeChat (its app is not here) hands the entry screen the authorisation code; the screen asks WeChat's API for the user
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "7001";
+        resp.state = "wechat_sdk_state";
+        resp.errCode = 0;
+        WXEntryActivity entry = open(WXEntryActivity.class, null);
+        entry.onResp(resp);
+        assertTrue(waitFor(entry::isFinishing));
         // a new WeChat account has no phone: the app asks to bind one
         Intent bind = next();
         assertNotNull(bind);
         assertEquals(ActivityBindPhoneCenter.class.getName(), bind.getComponent().getClassName());
-        Store.User u = backend.store.usersByAccount.get("wx-union-1");
+        Store.User u = backend.store.usersByAccount.get("wxu-7001");
         assertNotNull(u);
+        assertEquals("微信用户7001", u.nick); // named by the nickname WeChat answered
 
         ActivityBindPhoneCenter b = open(ActivityBindPhoneCenter.class, bind);
         String phone = "13600000013";
@@ -57,5 +59,35 @@ public class ThirdPartyLoginTest extends AppRunner {
         assertTrue(PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false));
         assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
         assertEquals(phone, App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber());
+    }
+
+    /** A QQ (or Weibo) login: authorised by the share SDK, the account its id makes is sent to bind a phone; once bound, logging in again enters. */
+    private void umengLoginThenReturn(int button, String prefix) throws Exception {
+        ActivityLoginAndRegister login = open(ActivityLoginAndRegister.class, null);
+        login.findViewById(button).performClick();
+        Intent bind = next();
+        assertNotNull(bind);
+        assertEquals(ActivityBindPhoneCenter.class.getName(), bind.getComponent().getClassName());
+        Store.User u;
+        synchronized (backend.store) {
+            u = backend.store.users.values().stream().filter(x -> x.account.startsWith(prefix)).findFirst().orElse(null);
+            assertNotNull(u);
+            u.phone = "13600000" + u.id % 1000; // the phone it bound
+        }
+        ActivityLoginAndRegister again = open(ActivityLoginAndRegister.class, null);
+        again.findViewById(button).performClick();
+        assertTrue(waitFor(again::isFinishing));
+        assertTrue(PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false));
+        assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
+    }
+
+    @Test
+    public void qqLogin() throws Exception {
+        umengLoginThenReturn(R.id.qq_login_btn, "qq-");
+    }
+
+    @Test
+    public void weiboLogin() throws Exception {
+        umengLoginThenReturn(R.id.login_sina, "sina-");
     }
 }
