@@ -102,13 +102,23 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFalse(texts(a).contains("K线入门十讲"));
     }
 
+    /** Job 95: an adviser's course area (as the deep link opens it) lists that adviser's courses only. */
+    @Test
+    public void courseAreaListsTheAdvisersCourses() throws Exception {
+        loginNewUser();
+        com.torsalio.navigation.ActivityNavigator.launchMyCourse(AdviserJobsTest.from(), 90002, 2);
+        com.torsalio.ui.ActivityMyCourse a = open(com.torsalio.ui.ActivityMyCourse.class, nextStarted());
+        assertTrue(waitFor(() -> rowTexts(a).contains("趋势交易策略")));
+        assertFalse(rowTexts(a).contains("K线入门十讲")); // 王老师's
+    }
+
     /** Jobs 88 and 89: the live-room router sends a room with no invitation code to the live room, which shows its host and title. */
     @Test
     public void liveRouterOpensRoomWhichShowsItsChat() throws Exception {
         loginNewUser();
         PlayRoomDao room = new PlayRoomDao();
-        room.setLiveID(90001);
-        room.setServiceId(90001);
+        room.setLiveID(90002);
+        room.setServiceId(90002);
         Intent it = new Intent(app, ActivityLivePlayerBuffer.class).putExtra(ActivityLivePlayerBuffer.ENTER_TYPE,
                 ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room);
         open(ActivityLivePlayerBuffer.class, it);
@@ -116,7 +126,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertNotNull(started);
         assertEquals(ActivityNewLiveRoom.class.getName(), started.getComponent().getClassName());
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
-        assertTrue(waitFor(() -> texts(live).contains("王老师【王老师的直播间】") && texts(live).contains("关注")));
+        assertTrue(waitFor(() -> texts(live).contains("李老师【李老师的直播间】") && texts(live).contains("关注")));
     }
 
     /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */

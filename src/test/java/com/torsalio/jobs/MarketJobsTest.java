@@ -88,13 +88,16 @@ public class MarketJobsTest extends AppRunner {
     @Test
     public void globalIndicesAreListed() throws Exception {
         View page = marketPage(3, GlobalIndexFragment.class);
-        assertTrue(waitFor(() -> rowTexts(page).contains("上证指数") && rowTexts(page).contains("创业板指")));
+        assertTrue(waitFor(() -> rowTexts(page).contains("上证指数") && rowTexts(page).contains("创业板指")
+                && rowTexts(page).contains("纳斯达克") && rowTexts(page).contains("日经225")));
+        assertEquals(1, java.util.Collections.frequency(rowTexts(page), "上证指数")); // each section its own indices
     }
 
     /** Job 24: the fund page lists the funds the plate service returns. */
     @Test
     public void fundsAreListed() throws Exception {
         View page = marketPage(4, FundListFragment.class);
-        assertTrue(waitFor(() -> rowTexts(page).contains("上证指数")));
+        assertTrue(waitFor(() -> rowTexts(page).contains("沪深300ETF")));
+        assertTrue(!rowTexts(page).contains("上证指数"));
     }
 }

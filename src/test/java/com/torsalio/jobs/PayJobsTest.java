@@ -146,9 +146,48 @@ public class PayJobsTest extends AppRunner {
         assertTrue(next != null);
     }
 
-    /** Job 105: my orders lists the order the user made. */
+    /** Job 103: the pay screen offers the user's coupon and takes its value off the price. */
+    @Test
+    public void payScreenOffersTheUsersCoupon() throws Exception {
+        Store.User u = loginNewUser();
+        Store.Coupon c = new Store.Coupon();
+        c.id = backend.store.nextId();
+        c.name = "新人礼券";
+        c.value = 20;
+        c.stopTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 86400000L)));
+        synchronized (backend.store) {
+            backend.store.coupons.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(c);
+        }
+        ActivityPay pay = openCoursePay();
+        assertTrue(waitFor(() -> texts(pay).contains("20.00") && texts(pay).contains("179.00")));
+    }
+
+    /** Job 103: paying again for a product whose first order is unpaid sends the user to My orders to pay that one. */
+    @Test
+    public void secondOrderOfAnUnpaidProductOpensMyOrders() throws Exception {
+        Store.User u = loginNewUser();
+        ActivityPay pay = openCoursePay();
+        pay.findViewById(R.id.ll_wx_pay).performClick();
+        pay.findViewById(R.id.btn_pay).performClick();
+        orderOf(u);
+        idle(300);
+        drainStarted();
+        ActivityPay again = openCoursePay();
+        again.findViewById(R.id.ll_wx_pay).performClick();
+        again.findViewById(R.id.btn_pay).performClick();
+        Intent next = next();
+        assertNotNull(next);
+        assertEquals(ActivityMyOrder.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == u.id).count());
+    }
+
+    /** Job 105: my orders lists the order the user made, not another user's. */
     @Test
     public void myOrdersListsTheUnpaidOrder() throws Exception {
+        Store.User other = backend.store.register("13700001051", "");
+        synchronized (backend.store) {
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{other.id, 998.0, 0, "王老师金股池", System.currentTimeMillis() / 1000});
+        }
         Store.User u = loginNewUser();
         ActivityPay pay = openCoursePay();
         pay.findViewById(R.id.ll_wx_pay).performClick();
@@ -158,6 +197,7 @@ public class PayJobsTest extends AppRunner {
         ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
         assertTrue(waitFor(() -> rowTexts(orders.getWindow().getDecorView()).contains("价值投资实战")));
         List<String> row = rowTexts(orders.getWindow().getDecorView());
+        assertTrue(!row.contains("王老师金股池"));
         assertTrue(row.contains("待支付"));
         assertTrue(row.contains("创建日期: " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(((Long) order[4]) * 1000))));
     }

@@ -109,6 +109,7 @@ public class QuoteJobsTest extends AppRunner {
         ActivityHandicapData a = open(ActivityHandicapData.class, intent);
         assertTrue(waitFor(() -> texts(a).contains("浦发银行 600000") && texts(a).contains("银行")
                 && texts(a).contains("15:00:00")));
+        assertTrue(!texts(a).contains("酿酒")); // only the stock's own plates
     }
 
     /** Job 30: the news tab of the stock screen lists the news the news service returns. */
@@ -116,6 +117,7 @@ public class QuoteJobsTest extends AppRunner {
     public void stockNewsListed() throws Exception {
         ActivityStockInfoReNew a = openStock();
         selectIn(a.getWindow().getDecorView(), "新闻");
-        assertTrue(waitFor(() -> rowTexts(a).contains("沪深两市震荡整理 银行板块走强")));
+        assertTrue(waitFor(() -> rowTexts(a).contains("浦发银行一季度净利润稳步增长")));
+        assertTrue(!rowTexts(a).contains("新能源产业链景气度持续回升")); // another stock's news
     }
 }

@@ -12,8 +12,6 @@ import com.torsalio.ui.search.ActivityCommonSearch;
 
 import org.junit.Test;
 
-import backend.Store;
-
 /** Jobs 35-37: searching stocks, the unified search, searching users and public accounts. */
 public class SearchJobsTest extends AppRunner {
     private ActivitySearchCenter searchCenter(int type) throws Exception {
@@ -41,15 +39,25 @@ public class SearchJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(a).contains("贵州茅台")));
     }
 
-    /** Job 37: the user search sends the search service the text and lists the users it finds. */
+    /** Job 36: the unified search's adviser page finds the adviser by name, its news page the articles that name it. */
     @Test
-    public void userSearchListsMatchingUsers() throws Exception {
-        Store.User u = backend.store.register("13700000371", "");
-        u.nick = "股神老张";
-        backend.store.register("13700000372", "").nick = "小李";
+    public void unifiedSearchFindsAdvisersAndNews() throws Exception {
+        ActivityCommonSearch a = open(ActivityCommonSearch.class, null);
+        ((EditText) a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search)).setText("王老师");
+        assertTrue(waitFor(() -> rowTexts(a).contains("王老师")));
+        assertTrue(!rowTexts(a).contains("李老师"));
+        ((EditText) a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search)).setText("茅台");
+        assertTrue(waitFor(() -> rowTexts(a).contains("贵州茅台年度报告摘要")));
+        assertTrue(!rowTexts(a).contains("浦发银行一季度净利润稳步增长"));
+    }
+
+    /** Job 37: the public-account search asks the search service for advisers ("1=key_service") and lists those it finds, not users. */
+    @Test
+    public void publicAccountSearchListsMatchingAdvisers() throws Exception {
+        backend.store.register("13700000371", "").nick = "王小明";
         ActivitySearchCenter a = searchCenter(0);
-        ((EditText) a.findViewById(R.id.editext)).setText("股神");
-        assertTrue(waitFor(() -> rowTexts(a).contains("股神老张")));
-        assertTrue(!rowTexts(a).contains("小李"));
+        ((EditText) a.findViewById(R.id.editext)).setText("王");
+        assertTrue(waitFor(() -> rowTexts(a).contains("王老师")));
+        assertTrue(!rowTexts(a).contains("王小明") && !rowTexts(a).contains("李老师"));
     }
 }

@@ -93,7 +93,8 @@ public class SelfSelectJobsTest extends AppRunner {
         intent.putExtra("INVESTMENT_IS_TO_SELF_SELECT_TAB", true);
         intent.putExtra("INVESTMENT_TO_SELF_SELECT_TAB_INDEX", 0);
         ActivityMarketNews news = open(ActivityMarketNews.class, intent);
-        assertTrue(waitFor(() -> rowTexts(news).contains("沪深两市震荡整理 银行板块走强")));
+        assertTrue(waitFor(() -> rowTexts(news).contains("浦发银行一季度净利润稳步增长")));
+        assertTrue(!rowTexts(news).contains("新能源产业链景气度持续回升")); // a stock the user does not hold
     }
 
     /** Job 32, not logged in: the self-select button sends to the login screen and changes nothing. */

@@ -56,6 +56,7 @@ public class SocialJobsTest extends AppRunner {
         Store.User idol = other("13700000050", "我关注的人"), fan = other("13700000051", "我的粉丝");
         synchronized (backend.store) {
             me.follows.add(idol.id);
+            me.follows.add(90002L); // an adviser
             fan.follows.add(me.id);
         }
         Intent intent = new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) me.id);
@@ -65,7 +66,8 @@ public class SocialJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(fans).contains("我的粉丝")));
         home.findViewById(R.id.attention_layout).performClick();
         ActivityMyAttention following = open(ActivityMyAttention.class, nextStarted());
-        assertTrue(waitFor(() -> texts(following).contains("我关注的人")));
+        assertTrue(waitFor(() -> texts(following).contains("我关注的人") && rowTexts(following).contains("李老师")));
+        assertTrue(!rowTexts(following).contains("王老师")); // an adviser the user does not follow
     }
 
     /** Job 51: following the recommended advisers (all ticked at first) follows each of them. */

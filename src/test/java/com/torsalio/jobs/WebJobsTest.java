@@ -77,4 +77,22 @@ public class WebJobsTest extends AppRunner {
         a.findViewById(com.torsalio.tgw.R.id.send_gift_btn).performClick();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Job 112: a user with Tao coins sends a gift; it is among the gifts the receiver got, with who sent it. */
+    @Test
+    public void sentGiftIsAmongTheReceivedGifts() throws Exception {
+        backend.Store.User u = loginNewUser();
+        synchronized (backend.store) {
+            u.coins = 50;
+        }
+        ActivityGiftMarket a = open(ActivityGiftMarket.class, new Intent(app, ActivityGiftMarket.class).putExtra("BUNDLE_USERID", 90001));
+        assertTrue(waitFor(() -> texts(a).contains("鲜花")));
+        idle(300); // the coins the user holds (300110)
+        assertTrue(AdviserJobsTest.clickText(a.getWindow().getDecorView(), "鲜花"));
+        a.findViewById(com.torsalio.tgw.R.id.send_gift_btn).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        com.torsalio.ui.ActivityGiftList list = open(com.torsalio.ui.ActivityGiftList.class,
+                new Intent(app, com.torsalio.ui.ActivityGiftList.class).putExtra("BUNDLE_USERID", 90001));
+        assertTrue(waitFor(() -> rowTexts(list).contains("鲜花") && String.join(" ", rowTexts(list)).contains(u.nick)));
+    }
 }
