@@ -181,6 +181,33 @@ public abstract class AppRunner {
         return rowTexts(a.getWindow().getDecorView());
     }
 
+    /** Lays the screen out at a phone's size (1080x1920 px), as a device does before the user sees it. */
+    protected static void layOut(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /**
+     * Taps a view as a user does: once the screen is laid out, the view must be shown, about a finger's
+     * size (40dp) high and wide, and carry a word (or the icon the code sets); then it is clicked.
+     */
+    protected static void tap(Activity a, View v) {
+        layOut(a);
+        float dp = a.getResources().getDisplayMetrics().density;
+        String name = a.getResources().getResourceEntryName(v.getId());
+        if (!v.isShown() || v.getHeight() < 40 * dp || v.getWidth() < 40 * dp)
+            throw new AssertionError(name + " can't be tapped: " + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", not shown"));
+        boolean icon = v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null;
+        if (texts(v).isEmpty() && !icon) throw new AssertionError(name + " shows no word");
+        v.performClick();
+    }
+
+    protected static void tap(Activity a, int id) {
+        tap(a, a.findViewById(id));
+    }
+
     /** The next screen the app started, or null. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();

@@ -42,9 +42,8 @@ public class ContestRankAdapter extends BaseLoadMoreAdapter {
         // is appended when the text is set.
         String contestRate = AppCommonUtils.formatPercent(item.getContestRate() * 100);
         // The sign is read back from the formatted text, not the raw rate. Zero counts as a rise
-        // and gets red. Text that is not a plain number makes parseDouble throw
-        // NumberFormatException.
-        double doubContestRate = Double.parseDouble(contestRate);
+        // and gets red; formatPercent gives a blank text for zero, read here as 0.
+        double doubContestRate = contestRate.isEmpty() ? 0 : Double.parseDouble(contestRate);
         item.getBonusState();
         int isAuth=item.getIsAuth();//是否认证
 

@@ -68,7 +68,7 @@ public class ChatJobsTest extends AppRunner {
                 .putExtra("consulting_service_members_type", 0).putExtra("transfer_refresh", 1);
         ActivityGroupChat chat = open(ActivityGroupChat.class, in);
         ((EditText) chat.findViewById(R.id.editext)).setText("大家好");
-        chat.findViewById(R.id.quiz_btn).performClick();
+        tap(chat, R.id.quiz_btn); // the send button shows under the messages, the emoji panel closed
         assertTrue(waitFor(() -> backend.store.room(1001).stream().anyMatch(p -> p.userId == me.id && p.content.equals("大家好"))));
     }
 

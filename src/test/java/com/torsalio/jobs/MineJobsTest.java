@@ -20,6 +20,7 @@ import com.torsalio.ui.ActivityAboutUs;
 import com.torsalio.ui.ActivityFeedback;
 import com.torsalio.ui.ActivityMailList;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityManagedBack;
 import com.torsalio.ui.ActivityMaliListGuide;
 import com.torsalio.ui.ActivityMoreSetting;
 import com.torsalio.ui.ActivityWeb;
@@ -44,6 +45,13 @@ import backend.Store;
 
 /** Jobs 113-120: coupons, points and sign-in, the Mine tab, my services, settings, about, feedback and the broker account link. */
 public class MineJobsTest extends AppRunner {
+
+    /** The Mine tab's page (the other tabs' title bars hold views of the same ids). */
+    private static View mineView(ActivityMain main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.FragmentOpen) return f.getView();
+        throw new AssertionError("no Mine tab");
+    }
 
     private ActivityMain mineTab() throws InterruptedException {
         ActivityMain main = open(ActivityMain.class, null);
@@ -72,6 +80,29 @@ public class MineJobsTest extends AppRunner {
         assertTrue(texts(main).contains("登录后享有更多特权"));
     }
 
+    /** Job 122: the Mine tab's rows can be tapped; 我管理的 opens the back office, whose managed tab shows with its title bar. */
+    @Test
+    public void mineRowsAndManagedBackOffice() throws Exception {
+        loginNewUser();
+        ActivityMain main = mineTab();
+        for (int row : new int[]{R.id.ll_personal_info, R.id.rl_account_layout, R.id.ll_coupons, R.id.rl_mine_strategy_layout,
+                R.id.fragment_open_my_course, R.id.ll_head_nav_attention}) {
+            tap(main, mineView(main).findViewById(row));
+            assertNotNull(next());
+        }
+        tap(main, mineView(main).findViewById(R.id.ll_manager));
+        Intent back = next();
+        assertEquals(ActivityManagedBack.class.getName(), back.getComponent().getClassName());
+        ActivityManagedBack office = open(ActivityManagedBack.class, back);
+        android.widget.TabHost tabs = (android.widget.TabHost) office.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(1); // a device's TabHost selects the first tab as it is added; Robolectric's does not
+        tabs.setCurrentTab(0);
+        idle(300);
+        assertEquals(office.getString(R.string.title_managed), ((TextView) office.findViewById(R.id.title_name)).getText().toString());
+        tap(office, R.id.ll_nav_qa);
+        assertNotNull(next());
+    }
+
     /** Job 116: the Mine tab's services entry opens my services with its pages. */
     @Test
     public void myServicesOpen() throws Exception {
@@ -91,16 +122,22 @@ public class MineJobsTest extends AppRunner {
         try (FileOutputStream out = new FileOutputStream(junk)) {
             out.write(new byte[4096]);
         }
-        ActivityMoreSetting settings = open(ActivityMoreSetting.class, null);
-        settings.findViewById(R.id.cache_size_ll).performClick();
+        loginNewUser();
+        ActivityMain main = mineTab();
+        tap(main, mineView(main).findViewById(R.id.iv_setting)); // the Mine tab's title bar opens settings
+        Intent opened = next();
+        assertEquals(ActivityMoreSetting.class.getName(), opened.getComponent().getClassName());
+        ActivityMoreSetting settings = open(ActivityMoreSetting.class, opened);
+        tap(settings, R.id.cache_size_ll);
         PopupWindow confirm = shadowOf(app).getLatestPopupWindow();
         confirm.getContentView().findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> !junk.exists()));
 
-        settings.findViewById(R.id.ll_feedback).performClick();
+        tap(settings, R.id.ll_feedback);
         assertEquals(ActivityFeedback.class.getName(), next().getComponent().getClassName());
-        settings.findViewById(R.id.ll_aboutUs).performClick();
+        tap(settings, R.id.ll_aboutUs);
         assertEquals(ActivityAboutUs.class.getName(), next().getComponent().getClassName());
+        tap(settings, R.id.out_login_layout); // the log-out row has a size and its word
     }
 
     /** Job 118: About us shows the customer service phone from the server's configuration. */

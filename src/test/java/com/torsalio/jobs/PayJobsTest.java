@@ -235,6 +235,24 @@ public class PayJobsTest extends AppRunner {
         assertEquals(50.0, u.balance, 0);
     }
 
+    /** Job 109: the amount field takes whole yuan as the confirm button reads them; a typed "35.5" doesn't crash the screen. */
+    @Test
+    public void withdrawalAmountTakesWholeYuan() throws Exception {
+        Store.User u = loginNewUser();
+        u.balance = 50;
+        ActivityWithdrawDeposit w = open(ActivityWithdrawDeposit.class, null);
+        assertTrue(waitFor(() -> texts(w).toString().contains("50")));
+        EditText amount = (EditText) w.findViewById(R.id.withdraw_deposit_text);
+        amount.requestFocus();
+        for (int key : new int[]{android.view.KeyEvent.KEYCODE_3, android.view.KeyEvent.KEYCODE_5,
+                android.view.KeyEvent.KEYCODE_PERIOD, android.view.KeyEvent.KEYCODE_5}) { // typed as on the phone's keys
+            amount.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, key));
+            amount.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, key));
+        }
+        tap(w, R.id.confirm_btn);
+        assertEquals(w.getString(R.string.insufficient_amount), ShadowToast.getTextOfLatestToast()); // 355 > 50
+    }
+
     /**
      * Job 106: signing the contract of an unpaid service order: SMS code, identity check, the risk test's result,
      * the confirmation; the contract made from the signer's details is bound to the order, which stays unpaid.

@@ -80,6 +80,8 @@ public class QuoteJobsTest extends AppRunner {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof FragmentFenShi) fenShi = f;
         View v = fenShi.getView();
         assertTrue(waitFor(() -> texts(v).contains("15:00") && texts(v).contains("14:59")));
+        layOut(a); // the chart pager and the time-sharing chart have room on the screen
+        assertTrue(v.findViewById(com.torsalio.tgw.R.id.fragment_fenshi_line_chart_layout).getHeight() > 200);
     }
 
     /** Job 27: choosing the day K-line loads the history service's bars into the chart. */
@@ -91,6 +93,8 @@ public class QuoteJobsTest extends AppRunner {
             KLineChart chart = find(a.getWindow().getDecorView(), KLineChart.class);
             return chart != null && chart.getDataList().size() >= 100;
         }));
+        layOut(a);
+        assertTrue(find(a.getWindow().getDecorView(), KLineChart.class).getHeight() > 200);
     }
 
     /** Job 28: the landscape screen shows the same quote. */

@@ -30,6 +30,9 @@ public class TraderRankingTest extends AppRunner {
         }
         ActivityRanking ranking = open(ActivityRanking.class, null);
         assertTrue(waitFor(() -> texts(ranking).contains("榜单高手")));
+        tap(ranking, R.id.topTitleLayout); // opens the boards
+        tap(ranking, R.id.radioBtn_win);
+        assertEquals(ranking.getString(R.string.king_win), ((android.widget.TextView) ranking.findViewById(R.id.title_name)).getText().toString());
     }
 
     /** Job 48: the deal dynamics show another trader's filled buy with his yield; 跟买 opens the buy screen for it. */
