@@ -72,9 +72,13 @@ public class MomentsJobsTest extends AppRunner {
     public void squareFeedShowsMoments() throws Exception {
         post(90001, "今天银行板块走强");
         ActivityMain main = open(ActivityMain.class, null);
-        FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
-        new MomentsFragment.CircleTabItem().tabItemActivity(main, t, true);
-        t.commitNow();
+        synchronized (backend.store) { // a slow server: what the feeds ask at first all goes out before the first answer
+            FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
+            new MomentsFragment.CircleTabItem().tabItemActivity(main, t, true);
+            t.commitNow();
+            waitFor(() -> allFragments(main.getSupportFragmentManager()).stream().anyMatch(f -> f instanceof BaseListFragment && f.getView() != null));
+            idle(1000);
+        }
         assertTrue(waitFor(() -> texts(main).contains("今天银行板块走强")));
         idle(500); // every answer to the first load is in
         int pages = 0;
