@@ -93,7 +93,7 @@ public class ServiceJobsTest extends AppRunner {
                 .putExtra("INVESTMENT_HOLDINGID", 1);
         ActivityInvestmentServiceStockBase a = open(ActivityInvestmentServiceStockBase.class, i);
         assertTrue(waitFor(() -> texts(a).contains("600000") && texts(a).contains("在池天数")
-                && texts(a).contains("沪深两市震荡整理 银行板块走强")));
+                && texts(a).contains("浦发银行一季度净利润稳步增长")));
     }
 
     /** Job 75: the advisers' operation strategies are listed. */
