@@ -1,5 +1,6 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -78,11 +79,14 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合")));
     }
 
-    /** Job 125: the customer list groups the adviser's customers by service. */
+    /** Job 125: the customer list groups the adviser's customers by the services of the adviser's own bound service. */
     @Test
     public void customerListShowsServiceGroups() throws Exception {
-        loginNewUser();
+        loginNewUser().serviceId = 90002;
+        open(ActivityMain.class, null); // the start screen binds the user's service
+        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == 90002));
         ActivityCustomerListAdd a = open(ActivityCustomerListAdd.class, null);
-        assertTrue(waitFor(() -> texts(a).contains("王老师金股池") && texts(a).contains("李老师波段策略")));
+        assertTrue(waitFor(() -> texts(a).contains("李老师波段策略")));
+        assertFalse(texts(a).contains("王老师金股池"));
     }
 }
