@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
+import android.view.View;
 
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
@@ -57,12 +58,28 @@ public class SelfSelectJobsTest extends AppRunner {
         ActivityStockInfoReNew a = openStock();
         a.findViewById(R.id.linear_attention).performClick();
         assertTrue(waitFor(() -> holds(me, 600000)));
+        ActivityMain main = selfSelectPage();
+        assertTrue(waitFor(() -> texts(main.findViewById(R.id.listView_selection)).contains("浦发银行")));
+        // the index bar opens its time-sharing chart above the list; the list stays on the screen
+        assertTrue(waitFor(() -> !texts(main.findViewById(R.id.market_info_view)).isEmpty()));
+        tap(main, R.id.market_info_view);
+        layOut(main);
+        View chart = main.findViewById(R.id.fragment_fenshi_line_chart_layout), list = main.findViewById(R.id.listView_selection);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        assertTrue(chart.isShown() && chart.getHeight() > 0);
+        assertTrue("list at " + at[1], list.getHeight() > 0 && at[1] < 1920 / 2);
+        tap(main, R.id.tab_tv_new_price); // sorts by the latest price
+    }
+
+    /** The Market tab's self-select page, as a user opens it. */
+    private ActivityMain selfSelectPage() throws Exception {
         ActivityMain main = open(ActivityMain.class, null);
         ActivityMain.tabHost.setCurrentTab(0); // Robolectric's TabHost does not select the first tab on addTab
         ActivityMain.tabHost.setCurrentTab(1);
         idle(200);
         ((TabLayout) main.findViewById(R.id.fragment_market_tab)).getTabAt(0).select();
-        assertTrue(waitFor(() -> texts(main.findViewById(R.id.listView_selection)).contains("浦发银行")));
+        return main;
     }
 
     /** Job 33: the edit screen lists the self-selected stocks; deleting the checked ones removes them on the server. */
@@ -88,10 +105,11 @@ public class SelfSelectJobsTest extends AppRunner {
         ActivityStockInfoReNew a = openStock();
         a.findViewById(R.id.linear_attention).performClick();
         assertTrue(waitFor(() -> holds(me, 600000)));
-        // as the self-select page's "news" entry opens it (ActivityNavigator.startMarketNews(.., true, 0))
-        android.content.Intent intent = new android.content.Intent(app, ActivityMarketNews.class);
-        intent.putExtra("INVESTMENT_IS_TO_SELF_SELECT_TAB", true);
-        intent.putExtra("INVESTMENT_TO_SELF_SELECT_TAB_INDEX", 0);
+        ActivityMain main = selfSelectPage();
+        drainStarted();
+        tap(main, R.id.layout_information); // the self-select page's 资讯 entry
+        android.content.Intent intent = next();
+        assertEquals(ActivityMarketNews.class.getName(), intent.getComponent().getClassName());
         ActivityMarketNews news = open(ActivityMarketNews.class, intent);
         assertTrue(waitFor(() -> rowTexts(news).contains("沪深两市震荡整理 银行板块走强")));
     }
