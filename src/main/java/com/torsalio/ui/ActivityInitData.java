@@ -1443,7 +1443,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	Handle baseDataServiceHandle = null;
 
 	private int init_comleted_flag = 0;
-	private boolean requestedSelfSelect = true;
+	private boolean requestedSelfSelect = false;
 	private boolean isRequestedSelfSelect = false;
 	private int ic_completed = 0;
 	private int CurrTradedate = 0;
