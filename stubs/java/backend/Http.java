@@ -203,7 +203,8 @@ final class Http {
             c.content = p.getOrDefault("content", "");
             c.time = System.currentTimeMillis() / 1000;
             store.room(num(p, "combId")).add(c);
-            return map("ret", 200, "msg", "ok", "data", map("code", 0, "msg", "ok", "resultBean", map("datalist", list(map("rowCount", 1)))));
+            // rowCount 0 is success to the product page (1 is its failure)
+            return map("ret", 200, "msg", "ok", "data", map("code", 0, "msg", "ok", "resultBean", map("datalist", list(map("rowCount", 0)))));
         });
         endpoints.put("Quantitative/commedList", p -> {
             List<Store.Post> all = store.room(num(p, "CombID"));
@@ -214,9 +215,14 @@ final class Http {
                 if (num(p, "message_id") != 0 ? c.id != num(p, "message_id") : skip-- > 0) continue;
                 out.add(map("message_id", c.id, "totalCount", all.size(), "publish_user_id", c.userId,
                         "publish_user_name", store.nick(c.userId), "publish_user_pic", SnsServices.face(store, c.userId),
-                        "interchange_time", String.valueOf(c.time), "interchange_content", c.content, "replay_list", list()));
+                        "interchange_time", String.valueOf(stamp(c.time)), "interchange_content", c.content, "replay_list", list()));
             }
             return ok(map("list", out));
+        });
+        // an adviser's viewpoint (SocialServices' 40006 rows link here; the app appends the user id)
+        endpoints.put("Info/viewpoint", p -> {
+            Object[] a = Store.ADVISERS[(int) Math.max(0, Math.min(Store.ADVISERS.length - 1, num(p, "id") - 1))];
+            return "<html><body><h3>" + a[1] + "：今日市场观点</h3><p>" + a[3] + "</p></body></html>";
         });
         // a strategy's back test (type "": the result; "trade": its trades by date, paged by beginIndex/recordCount)
         endpoints.put("Quantitative/getBackData", p -> "trade".equals(p.get("type"))
@@ -296,7 +302,7 @@ final class Http {
                         "PublishUserNikname", store.nick(post.userId), "Content", post.content, "PublishUserType", 0,
                         "SeqExtend", "", "ArticleType", post.type, "TansmitNumber", 0, "DiscussNumber", comments,
                         "PraiseNumber", post.likes.size(), "SessList", sess, "PictureList", "",
-                        "IsPraise", post.likes.contains(me) ? 1 : 0, "PublishType", 1, "PublishTime", stamp(post.time),
+                        "IsPraise", post.likes.contains(me) ? 0 : 1, "PublishType", 1, "PublishTime", stamp(post.time),
                         "SourceContent", ""));
             }
             return ok(map("dynamicList", out, "currentIndex", out.size(), "recordCount", out.size()));
@@ -308,10 +314,10 @@ final class Http {
             if (c.userId != parent.userId) commentNotice(parent, c);
             return ok(map("state", 0, "errCode", 0));
         });
-        // PraiseType 1 likes, 2 takes the like back
+        // PraiseType 0 likes, 1 takes the like back (IsPraise 0: liked)
         endpoints.put("TaoShar/Praise", p -> {
             Store.Post post = store.post(num(p, "MessageID"));
-            if (post != null && num(p, "PraiseType") == 2) post.likes.remove(num(p, "UserID"));
+            if (post != null && num(p, "PraiseType") == 1) post.likes.remove(num(p, "UserID"));
             else if (post != null) post.likes.add(num(p, "UserID"));
             return ok(map("state", post == null ? 1 : 0, "errCode", 0));
         });
@@ -320,7 +326,7 @@ final class Http {
             for (Store.Post c : store.posts) {
                 if (c.parent != num(p, "MessageID") || c.parent == 0) continue;
                 out.add(map("ansid", c.id, "mid", c.parent, "userid", c.userId, "nickname", store.nick(c.userId),
-                        "userphoto", SnsServices.face(store, c.userId), "question", c.content, "sendtime", c.time, "type", 1,
+                        "userphoto", SnsServices.face(store, c.userId), "question", c.content, "sendtime", stamp(c.time), "type", 1,
                         "touserid", 0, "tonickname", "", "toquestion", "", "fabulous", 0, "sessid", ""));
             }
             return ok(out);

@@ -1,7 +1,7 @@
 /*
  * Advisers, questions and answers, services, stock pools, strategy combinations, gifts, orders and
  * payment of the backend stand-in (dist.public.investment, .combination, .gift, .payprovider, .pay).
- * Every order stays unpaid: a purchase, payment or paid question is answered as not paid, and no
+ * Every order stays unpaid: a purchase or payment is answered as not paid, and no
  * subscription or purchase check passes (isBuy stays 0, paid content stays hidden).
  */
 package backend;
@@ -20,8 +20,8 @@ final class InvestServices {
             {502, "价值投资实战", "财报分析与估值方法。", 90001, 199.0},
             {503, "趋势交易策略", "均线与量能的配合使用。", 90002, 99.0},
     };
-    /** Services (products) of the advisers: id, adviser, title, price. */
-    static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0}, {702, 90002, "李老师波段策略", 598.0}};
+    /** Services (products) of the advisers: id, adviser, title, price, the customer risk type it is sold for. */
+    static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0, 1}, {702, 90002, "李老师波段策略", 598.0, 2}};
     static final String UNPAID = "未支付";
 
     static void register(Backend b) {
@@ -36,12 +36,8 @@ final class InvestServices {
             rep.with(2000213, 0, 2000214, Store.ADVISERS.length);
         });
 
-        // ask an adviser (a paid question stays unpaid), answer, and the question list
+        // ask an adviser (2000706 is the asker's holding cost), answer, and the question list
         b.on(INVEST, 20007, (s, req, rep) -> {
-            if (req.dec(2000706) > 0) {
-                rep.with(2000801, 1, 52, UNPAID);
-                return;
-            }
             Store.Post q = SnsServices.newPost(store, req.num(2000701), -2, req.num(2000702), "", req.text(2000708));
             q.type = (int) req.num(2000704);
             rep.with(2000801, 0);
@@ -59,12 +55,12 @@ final class InvestServices {
                 if (q.parent != -2) continue;
                 FieldSet e = rep.addEntry(2000601).with(2000602, (int) q.id, 2000603, (int) q.userId, 2000604, store.nick(q.userId),
                         2000605, SnsServices.face(store, q.userId), 2000606, q.content, 2000607, 1, 2000608, 0, 2000609, 1,
-                        2000610, q.time, 2000619, q.type, 2000621, q.likes.size(), 2000626, "{}", 2000631, 0.0);
+                        2000610, Http.stamp(q.time), 2000619, q.type, 2000621, q.likes.size(), 2000626, "{}", 2000631, 0.0);
                 int replies = 0;
                 for (Store.Post a : store.posts) {
                     if (a.parent != q.id) continue;
                     e.addEntry(2000611).with(2000612, 1, 2000613, (int) a.id, 2000614, (int) a.userId, 2000615, store.nick(a.userId),
-                            2000616, "", 2000617, a.content, 2000618, a.time);
+                            2000616, "", 2000617, a.content, 2000618, Http.stamp(a.time));
                     replies++;
                 }
                 e.with(2000630, replies > 0 ? 1 : 0, 2000629, 0);
@@ -83,7 +79,7 @@ final class InvestServices {
             for (Object[] p : PRODUCTS) {
                 rep.addEntry(2004201).with(2004202, p[0], 2004203, p[1], 2004204, store.nick((Integer) p[1]), 2004205, "",
                         2004206, p[2], 2004207, "", 2004208, p[2], 2004209, 0, 2004210, p[3], 2004211, 0L, 2004212, 0,
-                        2004213, serviceExtend(store, (Integer) p[1], paid(store, req.num(2004102), (Integer) p[0])), 2004216, 1, 2004217, p[1]);
+                        2004213, serviceExtend(store, (Integer) p[1], paid(store, req.num(2004102), (Integer) p[0]), (Integer) p[4]), 2004216, 1, 2004217, p[1]);
             }
             rep.with(2004214, 0, 2004215, PRODUCTS.length);
         });
@@ -98,7 +94,7 @@ final class InvestServices {
             List<Store.Security> list = store.stocks();
             for (Store.Security sec : list) {
                 Quotes.Quote q = Quotes.quote(sec);
-                rep.addEntry(2001001).with(2001002, sec.numericCode(), 2001003, sec.market, 2001004, Quotes.round(q.rate()),
+                rep.addEntry(2001001).with(2001002, sec.numericCode(), 2001003, sec.market, 2001004, Quotes.round(q.rate()), 2001005, picked(),
                         2001008, sec.prevClose, 2001010, sec.prevClose, 2001018, sec.name, 2001021, sec.prevClose,
                         2001022, q.now, 2001025, Quotes.round(q.rate()), 2001026, "{}", 2001029, 1);
             }
@@ -107,7 +103,7 @@ final class InvestServices {
         b.on(INVEST, 20051, (s, req, rep) -> {
             Store.Security sec = store.stocks().get((int) (req.num(2005103) % store.stocks().size()));
             Quotes.Quote q = Quotes.quote(sec);
-            rep.with(65, "{}", 2005201, (int) req.num(2005103), 2005203, sec.numericCode(), 2005204, sec.market,
+            rep.with(65, "{}", 2005201, (int) req.num(2005103), 2005203, sec.numericCode(), 2005204, sec.market, 2005205, picked(),
                     2005208, sec.prevClose, 2005219, sec.name, 2005223, q.now, 2005226, Quotes.round(q.rate()));
         });
         b.on(INVEST, 20013, (s, req, rep) -> {
@@ -196,7 +192,7 @@ final class InvestServices {
             rep.with(40010201, 0, 40010421, 0, 40010422, 1);
         });
         b.on(COMB, 400105, (s, req, rep) -> rep.with(65, "{}", 40010418, store.nick(90002), 40010420, 3.5, 40010421, 30,
-                40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010608, 10.0, 40010609, 299.0,
+                40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010606, Http.stamp(System.currentTimeMillis() / 1000 - 30 * 86400), 40010608, 10.0, 40010609, 299.0,
                 40010611, 2, 40010612, 3.5, 40010615, 2, 40010616, "均线多头排列时买入，跌破止损线卖出。", 40010617, 1));
         b.on(COMB, 400109, (s, req, rep) -> {
             for (int k = 29; k >= 0; k--) rep.addEntry(40011001).with(40011002, Quotes.tradeDate(k), 40011004, (30 - k) * 0.1);
@@ -280,7 +276,14 @@ final class InvestServices {
             }
             rep.with(8011614, 0, 8011615, ids.size());
         });
-        b.on(PAYMENT, 80117, (s, req, rep) -> rep.with(8011801, store.payOrders.remove(req.num(8011701)) == null ? 1 : 0));
+        // cancel an order (8011701 the user, 8011702 the order): 0 done, 1 no such order of the user
+        b.on(PAYMENT, 80117, (s, req, rep) -> {
+            long order = req.text(8011702).matches("\\d+") ? Long.parseLong(req.text(8011702)) : 0;
+            Object[] o = store.payOrders.get(order);
+            boolean ok = o != null && ((Number) o[0]).longValue() == req.num(8011701);
+            if (ok) store.payOrders.remove(order);
+            rep.with(8011801, ok ? 0 : 1);
+        });
         // an order's details (80011901 the user, 80011902 the order): one copy, with the identity the user bound
         b.on(PAYMENT, 80119, (s, req, rep) -> {
             Object[] o = store.payOrders.get(req.num(80011902));
@@ -376,9 +379,9 @@ final class InvestServices {
         return id;
     }
 
-    /** A service's extension: its workroom and phones; is_valid 1 only for a user with a paid order of it. */
-    static String serviceExtend(Store store, int adviser, boolean valid) {
-        return "{\"roomName\":\"" + store.nick(adviser) + "的工作室\",\"roomIcon\":\"\",\"WorkRoomTelphone\":\"400-000-0000\","
+    /** A service's extension: its workroom, phones and risk type; is_valid 1 only for a user with a paid order of it. */
+    static String serviceExtend(Store store, int adviser, boolean valid, int risk) {
+        return "{\"SustomerRiskType\":\"" + risk + "\",\"roomName\":\"" + store.nick(adviser) + "的工作室\",\"roomIcon\":\"\",\"WorkRoomTelphone\":\"400-000-0000\","
                 + "\"HotTelphone\":\"400-000-0000\",\"ComplaintTeleNO\":\"400-000-0000\",\"is_valid\":" + (valid ? 1 : 0) + "}";
     }
 
@@ -400,6 +403,11 @@ final class InvestServices {
         int n = 0;
         for (Store.Post p : store.posts) n += p.parent > 0 && p.userId == adviser ? 1 : 0;
         return n;
+    }
+
+    /** When the pools took their stocks in (yyyyMMddHHmmss): the open five trading days ago. */
+    static long picked() {
+        return Quotes.tradeDate(5) * 1000000L + 93000;
     }
 
     static Object[] course(long id) {

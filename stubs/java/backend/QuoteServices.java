@@ -162,7 +162,7 @@ final class QuoteServices {
                         23816, Quotes.round(q.rate()), 23817, q.totalVolume, 23818, 1.2, 23824, q.avg[Quotes.MINUTES - 1],
                         23825, Quotes.round(q.change()), 23827, Quotes.round(sec.prevClose * 0.9),
                         23819, Quotes.round(sec.prevClose * 1.1), 23829, Quotes.round((q.high - q.low) / sec.prevClose * 100),
-                        23830, 12.5, 23833, sec.name);
+                        23830, 12.5, 23833, (sec.market & 0xFFFF) == 9 ? counts(store, sec) : "");
             }
         });
 
@@ -184,6 +184,19 @@ final class QuoteServices {
         }
     }
 
+    /** An index's up, down and same counts (JSON, as the index screen reads 23833): its exchange's stocks by change. */
+    private static String counts(Store store, Store.Security index) {
+        int up = 0, down = 0, same = 0;
+        for (Store.Security s : store.securitiesOf(index.market)) {
+            if ((s.market & 0xFFFF) != 1) continue;
+            double r = Quotes.quote(s).rate();
+            if (r > 0) up++;
+            else if (r < 0) down++;
+            else same++;
+        }
+        return "{\"upnum\":" + up + ",\"downnum\":" + down + ",\"samenum\":" + same + "}";
+    }
+
     private static void kLines(Store store, FieldSet req, FieldSet rep) {
         Store.Security sec = store.find(req.num(101), req.num(102));
         if (sec == null) throw new IllegalArgumentException("no such security");
@@ -193,7 +206,7 @@ final class QuoteServices {
         if (req.num(30106) > 0) count = (int) Math.min(bars.size(), req.num(30106)); // 0: no count asked
         rep.put(30201, UINT32, period);
         for (Quotes.Bar bar : bars.subList(bars.size() - count, bars.size())) {
-            rep.addEntry(30202).with(30203, 0, 30204, bar.time, 30205, bar.open, 30206, bar.high, 30207, bar.low,
+            rep.addEntry(30202).with(30203, 0, 30204, bar.time, 30205, bar.low, 30206, bar.open, 30207, bar.high,
                     30208, bar.close, 30209, bar.volume, 30210, bar.amount);
         }
     }

@@ -61,7 +61,17 @@ final class Services {
             int exists = store.usersByAccount.containsKey(req.text(60002)) ? 1 : 0;
             rep.put(60010, INT32, exists).put(60011, INT32, exists);
         });
-        b.on(AUTH, 605, (s, req, rep) -> rep.put(60011, INT32, sendCode(store, req.text(60002))));
+        // bind a phone (60002) with its SMS code (60004) and a password (60003) to the user 60009: 0 done, 1 wrong code
+        b.on(AUTH, 605, (s, req, rep) -> {
+            boolean ok = codeOk(store, req.text(60002), req.text(60004));
+            if (ok) {
+                Store.User u = store.user(req.num(60009));
+                u.phone = req.text(60002);
+                store.usersByAccount.put(u.phone, u);
+                if (req.has(60003)) u.password = req.text(60003);
+            }
+            rep.put(60011, INT32, ok ? 0 : 1);
+        });
         b.on(AUTH, 609, (s, req, rep) -> rep.put(60011, INT32, sendCode(store, req.text(60002))));
 
         // log in: 1/2 account and password, 7 phone and SMS code (a new phone is registered), other
@@ -132,9 +142,18 @@ final class Services {
             for (int k = 0; k < 6; k++) rep.with(60030 + k, u.auth[k]);
         });
 
-        // registration form (contact, password, SMS code, nick): answers with the new user and a token
+        // registration form (contact, password, SMS code, nick): answers with the new user and a token; an e-mail
+        // (60001 = 2) sent with a user (65 {"corre_user_id":...}) is that user's e-mail, bound without a code
         b.on(AUTH, 627, (s, req, rep) -> {
             String account = req.text(60002);
+            java.util.regex.Matcher user = java.util.regex.Pattern.compile("\"corre_user_id\":(\\d+)").matcher(req.text(65));
+            if (req.num(60001) == 2 && user.find() && !store.usersByAccount.containsKey(account)) {
+                Store.User u = store.user(Long.parseLong(user.group(1)));
+                store.usersByAccount.put(account, u);
+                login(s, u, null);
+                rep.with(602801, 0, 602802, (int) u.id, 602803, u.token);
+                return;
+            }
             Store.User u = codeOk(store, account, req.text(60004)) ? store.register(account, req.text(60003)) : null;
             if (u == null) {
                 rep.put(602801, INT32, 1);

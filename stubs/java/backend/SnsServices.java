@@ -72,15 +72,15 @@ final class SnsServices {
             rep.with(52006, 0, 52007, n);
         });
 
-        // ranking of the simulated accounts by yield, and a user's yield line
+        // ranking of the simulated accounts by yield, and a user's yield line; yields and rates are fractions (the screens show them x100)
         b.on(SNS, 5005, (s, req, rep) -> {
             List<Store.User> list = new ArrayList<>(store.users.values());
             list.sort((x, y) -> Double.compare(TradeServices.assets(store, y), TradeServices.assets(store, x)));
             int rank = 0;
             for (Store.User u : list) {
-                double yield = (TradeServices.assets(store, u) / 1_000_000 - 1) * 100;
+                double yield = TradeServices.assets(store, u) / 1_000_000 - 1;
                 rep.addEntry(50603).with(50604, (int) u.id, 50605, yield, 50606, ++rank, 50607, yield, 50608, 0.0,
-                        50609, yield, 50610, 50.0, 50611, 0.0, 50612, 0, 50613, u.follows.size(), 50614,
+                        50609, yield, 50610, 0.5, 50611, 0.0, 50612, 0, 50613, u.follows.size(), 50614,
                         TradeServices.orders(store, u.id, 1).size(), 50615, 1, 50616, 1,
                         50617, TradeServices.assets(store, u), 50618, 0.0, 50619, u.nick, 50620, u.face);
             }
@@ -88,9 +88,9 @@ final class SnsServices {
         });
         b.on(SNS, 5027, (s, req, rep) -> {
             Store.User u = store.user(req.num(52701));
-            double yield = (TradeServices.assets(store, u) / 1_000_000 - 1) * 100;
+            double yield = TradeServices.assets(store, u) / 1_000_000 - 1;
             rep.with(52801, (int) u.id);
-            for (int i = 1; i <= 30; i++) rep.addEntry(52802).with(52804, Quotes.round(yield * i / 30));
+            for (int i = 1; i <= 30; i++) rep.addEntry(52802).with(52804, yield * i / 30);
         });
 
         // trade notes and comments on a user's trades
@@ -141,7 +141,7 @@ final class SnsServices {
             }
         });
 
-        // posts: publish, delete, comment, like (10084 = 1) or unlike, and the lists
+        // posts: publish, delete, comment, like (10084 = 0) or take the like back (1), and the lists
         b.on(CIRCLE, 10000, (s, req, rep) -> {
             Store.Post p = newPost(store, req.num(10001), 0, 0, req.text(10006), req.text(10007));
             p.type = (int) req.num(10004);
@@ -160,7 +160,7 @@ final class SnsServices {
         b.on(CIRCLE, 10080, (s, req, rep) -> {
             Store.Post p = store.post(req.num(10083));
             if (p == null) throw new IllegalArgumentException("no such post");
-            if (req.num(10084) == 2) p.likes.remove(req.num(10081));
+            if (req.num(10084) == 1) p.likes.remove(req.num(10081));
             else p.likes.add(req.num(10081));
             rep.with(10091, 0);
         });
@@ -172,8 +172,9 @@ final class SnsServices {
             for (Store.Post c : store.posts) {
                 Store.Post p = store.post(c.parent);
                 if (p == null || c.parent == 0 || (p.userId != req.num(10171) && c.toUser != req.num(10171))) continue;
-                rep.addEntry(10181).with(10182, (int) c.userId, 10185, (int) c.toUser, 10188, (int) p.id, 10191, c.time,
-                        10195, (int) c.id);
+                rep.addEntry(10181).with(10182, (int) c.userId, 10183, store.nick(c.userId), 10184, face(store, c.userId),
+                        10185, (int) c.toUser, 10186, store.nick(c.toUser), 10188, (int) p.id, 10190, c.content,
+                        10191, Http.stamp(c.time), 10195, (int) c.id);
                 n++;
             }
             rep.with(10192, 0, 10193, n);
@@ -202,11 +203,11 @@ final class SnsServices {
         // a contest: list, enrol, ranking (by simulated assets) and status
         b.on(CONTEST, 10000, (s, req, rep) -> {
             rep.addEntry(10031).with(10032, 1, 10033, 10000.0, 10034, 1, 10035, 1, 10036, 0, 10037, 0,
-                    10038, System.currentTimeMillis() / 1000 - 86400, 10039, System.currentTimeMillis() / 1000 + 30 * 86400,
+                    10038, Http.stamp(System.currentTimeMillis() / 1000 - 86400), 10039, Http.stamp(System.currentTimeMillis() / 1000 + 30 * 86400),
                     10040, 1, 10043, "模拟炒股大赛");
             // a second contest still taking entries (state 0)
             rep.addEntry(10031).with(10032, 0, 10033, 0.0, 10034, 2, 10035, 0, 10036, 1, 10037, 0,
-                    10038, System.currentTimeMillis() / 1000 + 86400, 10039, System.currentTimeMillis() / 1000 + 31 * 86400,
+                    10038, Http.stamp(System.currentTimeMillis() / 1000 + 86400), 10039, Http.stamp(System.currentTimeMillis() / 1000 + 31 * 86400),
                     10040, 1, 10043, "新秀模拟赛");
             rep.with(10041, 0, 10042, 2);
         });
@@ -221,7 +222,7 @@ final class SnsServices {
             int n = 0;
             for (Store.User u : store.users.values()) {
                 rep.addEntry(10156).with(10157, (int) u.id, 10158, u.nick, 10159,
-                        (TradeServices.assets(store, u) / 1_000_000 - 1) * 100, 10160, 0, 10161, u.face);
+                        TradeServices.assets(store, u) / 1_000_000 - 1, 10160, 0, 10161, u.face); // a fraction
                 n++;
             }
             rep.with(10162, 0, 10163, n);
@@ -231,8 +232,8 @@ final class SnsServices {
         b.on(CONTEST, 10180, (s, req, rep) -> {
             boolean open = req.num(10182) == 2;
             java.util.Set<Long> in = store.contestants.getOrDefault(req.num(10182), new java.util.HashSet<>());
-            rep.with(10211, open ? 0 : 1, 10212, 1, 10213, 0, 10214, System.currentTimeMillis() / 1000,
-                    10215, System.currentTimeMillis() / 1000 + 30 * 86400, 10218, open ? in.size() : store.users.size(),
+            rep.with(10211, open ? 0 : 1, 10212, 1, 10213, 0, 10214, Http.stamp(System.currentTimeMillis() / 1000),
+                    10215, Http.stamp(System.currentTimeMillis() / 1000 + 30 * 86400), 10218, open ? in.size() : store.users.size(),
                     10220, open && !in.contains(req.num(10181)) ? 1 : 0, 10221, (int) req.num(10182), 10222, open ? 0 : 1,
                     10223, "", 10224, "{}");
             for (double prize : new double[]{1000, 500, 200}) rep.addEntry(10216).with(10217, prize);
@@ -266,7 +267,7 @@ final class SnsServices {
             if (p.parent != 0 || (req.num(10106) == 1 && p.userId != req.num(10101)) || (req.num(10107) != 0 && p.id != req.num(10107))) continue; // 10107: one post
             FieldSet e = rep.addEntry(10111).with(10112, (int) p.userId, 10113, store.nick(p.userId), 10114,
                     face(store, p.userId), 10115, p.type, 10116, "{}", 10117, (int) p.id, 10118, p.title, 10119, p.content,
-                    10120, Http.stamp(p.time), 10123, p.likes.size(), 10150, p.likes.contains(req.num(10101)) ? 1 : 0, 10200, 0);
+                    10120, Http.stamp(p.time), 10123, p.likes.size(), 10150, p.likes.contains(req.num(10101)) ? 0 : 1, 10200, 0); // 10150: 0 liked
             int comments = 0;
             for (Store.Post c : store.posts) {
                 if (c.parent != p.id) continue;

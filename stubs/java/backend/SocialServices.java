@@ -69,7 +69,7 @@ final class SocialServices {
         b.on(CHAT, 40007, (s, req, rep) -> {
             List<Store.Post> list = store.room(req.num(4000701));
             for (Store.Post p : list) {
-                rep.addEntry(4000803).with(4000804, (int) p.id, 4000805, p.time, 4000806, (int) p.userId,
+                rep.addEntry(4000803).with(4000804, (int) p.id, 4000805, Http.stamp(p.time), 4000806, (int) p.userId,
                         4000807, store.nick(p.userId), 4000808, SnsServices.face(store, p.userId), 4000809, p.content);
             }
             rep.with(4000801, 0, 4000802, list.size());
@@ -83,7 +83,7 @@ final class SocialServices {
             p.userId = from;
             p.content = req.text(4000904);
             p.type = (int) req.num(4000903);
-            p.time = System.currentTimeMillis();
+            p.time = System.currentTimeMillis() / 1000;
             store.room(session).add(p);
             boolean group = isGroup(session);
             String tag = group ? "{\"groupId\":" + session + ",\"groupNick\":\"" + groupName(session) + "\"}" : "{}";
@@ -92,7 +92,7 @@ final class SocialServices {
                 FieldSet push = new FieldSet();
                 push.templateId = 70002;
                 push.with(55, (int) u.id).addEntry(7000201).with(7000202, (int) p.id, 7000203, group ? GROUP : LETTER,
-                        7000204, (group ? GROUP : LETTER) * 1000 + 1, 7000205, p.content, 7000206, p.time,
+                        7000204, (group ? GROUP : LETTER) * 1000 + 1, 7000205, p.content, 7000206, Http.stamp(p.time),
                         7000207, (int) from, 7000208, store.nick(from), 7000209, SnsServices.face(store, from),
                         7000210, group ? session : from, 7000211, tag);
                 b.push(PUSH, push, x -> x.userId == u.id);
@@ -125,9 +125,10 @@ final class SocialServices {
         });
         b.empty(MSG, 705, 719, 723, 725);
 
-        // interactions with advisers: questions to a room, lists, the live room of an adviser
+        // interactions with advisers: questions to a room (80302 the user, 80303 the room; kind 1 a question, 4 a
+        // follow-up of the message 80304), lists, the live room of an adviser
         b.on(INTERACTION, 803, (s, req, rep) -> {
-            store.room(req.num(80301)).add(SnsServices.newPost(store, s.userId, -1, req.num(80301), "", req.text(80305)));
+            SnsServices.newPost(store, req.num(80302), -1, req.num(80303), "", req.text(80305)).type = req.num(80304) == 0 ? 1 : 4;
             FieldSet push = new FieldSet();
             push.templateId = 808;
             hot(store, push);
@@ -151,7 +152,12 @@ final class SocialServices {
             rep.with(81010, 1);
         });
         b.on(INTERACTION, 805, (s, req, rep) -> rep.with(80602, 0, 80603, ""));
-        b.on(INTERACTION, 815, (s, req, rep) -> roomMessages(store, store.room(req.num(80101)), rep));
+        // the questions the user 80101 asked in the room 80106
+        b.on(INTERACTION, 815, (s, req, rep) -> {
+            List<Store.Post> asked = new ArrayList<>();
+            for (Store.Post p : store.posts) if (p.parent == -1 && p.toUser == req.num(80106) && p.userId == req.num(80101)) asked.add(p);
+            roomMessages(store, asked, rep);
+        });
         // the text room feed (the one 819 form with a topic, field 65) names its room in 80101, the others in 80104
         b.on(INTERACTION, 819, (s, req, rep) -> roomMessages(store, store.room(req.num(req.has(65) ? 80101 : 80104)), rep));
         b.on(INTERACTION, 823, (s, req, rep) -> rooms(store, rep));
@@ -159,7 +165,8 @@ final class SocialServices {
         // entering (82303 = 1) or leaving (2) a room: 82301 room, 82302 user; it posts nothing to the room
         b.on(INTERACTION, 827, (s, req, rep) -> rep.with(65, "{}", 80402, 0, 80403, ""));
         for (int id : new int[]{817, 821, 825}) b.on(INTERACTION, id, (s, req, rep) -> rep.with(80402, 0, 80403, ""));
-        b.on(INTERACTION, 829, (s, req, rep) -> rep.with(80403, "{\"serviceid\":" + Store.ADVISERS[0][0] + "}"));
+        // 54 = 2 asks for the customer service (CustomerSID), 1 for the room notice
+        b.on(INTERACTION, 829, (s, req, rep) -> rep.with(80403, "{\"" + (req.num(54) == 2 ? "CustomerSID" : "serviceid") + "\":" + Store.ADVISERS[0][0] + "}"));
         b.on(INTERACTION, 839, (s, req, rep) -> rep.with(84001, (int) req.num(55), 84002, "rtmp://127.0.0.1/live/"
                 + req.num(55), 84003, (int) req.num(55)));
         b.on(INTERACTION, 841, (s, req, rep) -> rep.with(84201, 0));
@@ -197,7 +204,7 @@ final class SocialServices {
             for (Store.Post p : list) {
                 rep.addEntry(5101401).with(5101400, 0, 5101402, (int) p.id, 5101403, 1, 5101404, (int) req.num(55),
                         5101405, (int) p.userId, 5101406, store.nick(p.userId), 5101407, SnsServices.face(store, p.userId),
-                        5101408, 0, 5101409, p.content, 5101419, p.time);
+                        5101408, 0, 5101409, p.content, 5101419, Http.stamp(p.time));
             }
             rep.with(5101421, 0, 5101422, list.size());
         });
@@ -218,7 +225,17 @@ final class SocialServices {
             if (ok) l[3] = req.num(5100302) == 1 ? 1 : 0;
             rep.with(5100401, ok ? 0 : 1, 5100402, ok ? "" : "no such broadcast");
         });
-        b.on(BROADCAST, 51011, (s, req, rep) -> rep.with(65, "{}", 5101202, 0, 5101203, ""));
+        // a chat message to the room 55 (5101104 the sender, 5101106 its kind, 5101107 the content): kept, answered with its id
+        b.on(BROADCAST, 51011, (s, req, rep) -> {
+            Store.Post p = new Store.Post();
+            p.id = store.nextId();
+            p.userId = req.num(5101104);
+            p.content = req.text(5101107);
+            p.type = (int) req.num(5101106);
+            p.time = System.currentTimeMillis() / 1000;
+            store.room(req.num(55)).add(p);
+            rep.with(65, "{\"messageid\":\"" + p.id + "\"}", 5101202, 0, 5101203, "");
+        });
         b.on(BROADCAST, 51029, (s, req, rep) -> rep.with(55, (int) req.num(55), 5103001, ""));
         b.on(BROADCAST, 51035, (s, req, rep) -> {
             int n = 0;
@@ -250,7 +267,7 @@ final class SocialServices {
         // account and 600102 the user (the declaration's parameter names say the opposite)
         b.on(PLATFORM, 6001, (s, req, rep) -> {
             long id = req.num(600101);
-            rep.with(65, "{\"serviceType\":\"1\",\"liveState\":\"0\"}", 600201, (int) id, 600202, store.nick(id), 600203, "", 600204, 0, 600205, 0,
+            rep.with(65, "{\"serviceType\":\"1\",\"liveState\":\"0\"" + adviserExtend(store, id) + "}", 600201, (int) id, 600202, store.nick(id), 600203, "", 600204, 0, 600205, 0,
                     600206, fans(store, id), 600207, "", 600208, "", 600209, "",
                     600210, store.user(req.num(600102)).follows.contains(id) ? 1 : 0);
         });
@@ -284,7 +301,8 @@ final class SocialServices {
             int n = 0;
             for (Object[] a : Store.ADVISERS) {
                 rep.addEntry(103).with(104, (long) ++n, 105, 1, 106, 0, 107, 0, 108, a[0], 109, a[0], 110, a[1], 111, "",
-                        112, a[1] + "：今日市场观点", 113, "", 114, "", 115, a[3], 116, 0, 117, a[3],
+                        112, a[1] + "：今日市场观点", 113, "", 114, "http://127.0.0.1:" + b.httpPort() + "/Info/viewpoint?id=" + n + "&userid=",
+                        115, a[3], 116, 0, 117, a[3],
                         118, "2026-01-01 09:00:00", 119, "", 120, "{}");
             }
             rep.with(101, 0, 102, n);
@@ -321,6 +339,22 @@ final class SocialServices {
                 11010405, "", 11010406, "http://www.broker.example/login", 11010407, "http://www.broker.example/buy",
                 11010408, "http://www.broker.example/sell", 11010409, "http://www.broker.example/open",
                 11010410, "http://www.broker.example/stat", 11010411, "", 11010412, 1));
+    }
+
+    /**
+     * An adviser's figures as the adviser home page reads them from 6002's extend: its viewpoints (its posts),
+     * answers, courses, licence (as the consult room lists it), workroom and consult type (1; 0 for a user who is no adviser).
+     */
+    private static String adviserExtend(Store store, long id) {
+        boolean adviser = false;
+        for (Object[] a : Store.ADVISERS) adviser |= (Integer) a[0] == id;
+        if (!adviser) return ",\"consultType\":0";
+        int viewpoints = 0, courses = 0;
+        for (Store.Post p : store.posts) viewpoints += p.parent == 0 && p.userId == id ? 1 : 0;
+        for (Object[] c : InvestServices.COURSES) courses += (Integer) c[3] == id ? 1 : 0;
+        return ",\"viewpoints\":" + viewpoints + ",\"askques\":" + InvestServices.answers(store, id) + ",\"planincom\":0.0,\"successrate\":0.0"
+                + ",\"certificateNO\":\"A0000" + id + "\",\"CourseCount\":" + courses + ",\"consultType\":1,\"StudioName\":\""
+                + store.nick(id) + "的工作室\",\"VitServiceID\":\"" + id + "\"";
     }
 
     static Set<Long> joined(Store store, long userId) {
@@ -361,7 +395,7 @@ final class SocialServices {
     private static void roomMessages(Store store, List<Store.Post> list, FieldSet rep) {
         for (Store.Post p : list) {
             rep.addEntry(80201).with(80202, (int) p.id, 80203, (int) p.userId, 80204, store.nick(p.userId),
-                    80205, SnsServices.face(store, p.userId), 80206, p.content, 80207, p.time, 80208, p.type, 80209, 0, 80210, 1); // 80208: 1 notice, 2 viewpoint...
+                    80205, SnsServices.face(store, p.userId), 80206, p.content, 80207, Http.stamp(p.time), 80208, p.type, 80209, 0, 80210, 1); // 80208: 1 notice, 2 viewpoint...
         }
         rep.with(80221, 0, 80222, list.size(), 80212, 0, 80213, list.size());
     }

@@ -892,7 +892,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	public void reqCombinationHisYieldrate(int timetype) {
 		long starttime=0;
 		long endtime=0;
-		String time = DateTimeUtils.getTodayDateString();
+		String time = DateTimeUtils.getCurrentTimeDigits(); // yyyyMMddHHmmss, as addMonths/addYears parse it
 		// Stored so that pull-to-refresh repeats the range chosen last. 0 is one month, 1 three
 		// months, 2 one year, and 3 the whole history, sent as start and end 0. DateTimeUtils must
 		// return all-digit dates for Long.parseLong to succeed.

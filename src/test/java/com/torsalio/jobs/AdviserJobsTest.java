@@ -83,6 +83,8 @@ public class AdviserJobsTest extends AppRunner {
         ActivityConsultantHomePage.launch(from(), 90001);
         ActivityConsultantHomePage a = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊") && texts(a).contains("稳健成长组合")));
+        assertTrue(texts(a).contains("课程 2") && texts(a).contains("执业证号：A000090001")); // the adviser's own figures
+        assertTrue(!a.isFinishing());
     }
 
     /** Job 65: the viewpoints list shows the advisers' opinions and kits. */
@@ -120,6 +122,22 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals("浦发银行后市怎么看？", q.content);
         assertEquals(u.id, q.userId);
         assertEquals(90001, q.toUser);
+    }
+
+    /** Job 67 from a stock: the user holds it, gives the holding cost, asks; the question is kept and the app goes on to the main screen. */
+    @Test
+    public void askAboutAHeldStock() throws Exception {
+        Store.User u = loginNewUser();
+        ActivityNavigator.startAskStockFormSearch(from(), 65537, 600000, 90001);
+        com.torsalio.ui.ActivityAskStockFormSearch a = open(com.torsalio.ui.ActivityAskStockFormSearch.class, nextStarted());
+        a.findViewById(R.id.ask_had_stock).performClick();
+        ((EditText) a.findViewById(R.id.ask_edit_price)).setText("7.05");
+        a.findViewById(R.id.ask_next).performClick();
+        ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText("7块05的成本要止损吗？");
+        a.findViewById(R.id.ask_send).performClick();
+        Intent next = next();
+        assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
+        assertTrue(backend.store.posts.stream().anyMatch(p -> p.userId == u.id && p.toUser == 90001 && p.content.equals("7块05的成本要止损吗？")));
     }
 
     /** Job 68: my questions list shows the question the user asked. */

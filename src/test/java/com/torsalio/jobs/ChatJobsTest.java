@@ -43,6 +43,21 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(((SwitchView) again.findViewById(R.id.switch_view_sound)).isOpened());
     }
 
+    /** Job 96 with customer service: the open-account tab's 客服咨询 opens the one-to-one chat with the service the backend names. */
+    @Test
+    public void customerServiceChatOpens() throws Exception {
+        loginNewUser();
+        ActivityMain main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0);
+        ActivityMain.tabHost.setCurrentTab(4);
+        assertTrue(waitFor(() -> main.findViewById(R.id.rl_go_gm) != null && App.getApp().getUserHelper().getUserInfoDao().getCustomerId() > 0));
+        drainStarted();
+        main.findViewById(R.id.rl_go_gm).performClick();
+        Intent chat = next();
+        assertEquals(ActivityGroupChat.class.getName(), chat.getComponent().getClassName());
+        assertEquals(90001, chat.getIntExtra("BUNDLE_PUBLISH_ID", 0));
+    }
+
     /** Job 98: joining a recommended group is kept by the server and the group is then among the user's groups. */
     @Test
     public void joinRecommendedGroup() throws Exception {

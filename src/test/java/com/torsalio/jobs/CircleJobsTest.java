@@ -17,6 +17,7 @@ import com.torsalio.ui.ActivityReleaseContent;
 import com.torsalio.ui.ActivityTaoStockCircleAllCentent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -33,24 +34,33 @@ public class CircleJobsTest extends AppRunner {
         return p;
     }
 
-    /** Job 60: a user's dynamics page shows that user's posts only. */
+    /** Job 60: a user's dynamics page shows that user's posts only; a post there is liked and the like taken back. */
     @Test
     public void usersDynamics() throws Exception {
-        loginNewUser();
-        post(90001, "王老师的动态");
+        Store.User me = loginNewUser();
+        Store.Post p = post(90001, "王老师的动态");
         post(90002, "李老师的动态");
         ActivityHeniusDynamic screen = open(ActivityHeniusDynamic.class,
                 new Intent(app, ActivityHeniusDynamic.class).putExtra("BUNDLE_USERID", 90001));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.list_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).contains("王老师的动态")));
         assertFalse(rowTexts(list).contains("李老师的动态"));
+        int row = 0;
+        while (!texts(list.getAdapter().getView(row, null, list)).contains("王老师的动态")) row++;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.praise_count_layout).performClick();
+        assertTrue(waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()) && p.likes.contains(me.id)));
+        list.getAdapter().getView(row, null, list).findViewById(R.id.praise_count_layout).performClick();
+        assertTrue(waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()) && !p.likes.contains(me.id)));
     }
 
-    /** Job 59: a post opened in full shows its text; liking it there is kept by the server. */
+    /** Job 59: a post opened in full shows its text and its comments; liking it there is kept by the server. */
     @Test
     public void readPostAndLike() throws Exception {
         Store.User me = loginNewUser();
         Store.Post p = post(90001, "白酒板块的长线逻辑");
+        Store.Post comment = post(90002, "业绩确定性高");
+        comment.parent = p.id;
+        comment.toUser = 90001;
         ArticleDao article = new ArticleDao();
         article.setPublishUserID(90001);
         article.setMessageID((int) p.id);
@@ -60,6 +70,7 @@ public class CircleJobsTest extends AppRunner {
                 .putExtra("BUNDLE_EDITE_TGQ_ALL_CONTENT", article).putExtra("BUNDLE_IS_SHOWSOFT", 0);
         ActivityTaoStockCircleAllCentent screen = open(ActivityTaoStockCircleAllCentent.class, in);
         assertTrue(waitFor(() -> texts(screen).toString().contains("白酒板块的长线逻辑")));
+        assertTrue(waitFor(() -> texts(screen).toString().contains("业绩确定性高") && texts(screen).toString().contains("李老师")));
         screen.findViewById(R.id.praise_count_layout).performClick();
         assertTrue(waitFor(() -> p.likes.contains(me.id)));
     }

@@ -24,14 +24,21 @@ public class ContestJobsTest extends AppRunner {
         Store.User me = loginNewUser();
         synchronized (backend.store) {
             me.nick = "参赛选手";
+            me.cash = 1_150_000; // 15% up
         }
         ActivityBigContest contests = open(ActivityBigContest.class, null);
         assertTrue(waitFor(() -> texts(contests).contains("模拟炒股大赛")));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd");
+        long now = System.currentTimeMillis();
+        assertTrue(texts(contests).contains(day.format(new java.util.Date(now - 86400_000L)) + "-" + day.format(new java.util.Date(now + 30 * 86400_000L))));
         ListView list = contests.findViewById(R.id.my_listview);
         list.performItemClick(null, 0, 0);
         ActivityBigContestDetail detail = open(ActivityBigContestDetail.class, nextStarted());
         ListView ranking = ((PullToRefreshListView) detail.findViewById(R.id.pull_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(ranking).contains("参赛选手")));
+        int row = 0;
+        while (!texts(ranking.getAdapter().getView(row, null, ranking)).contains("参赛选手")) row++;
+        assertTrue(texts(ranking.getAdapter().getView(row, null, ranking)).contains("15.00%"));
     }
 
     /** Job 46: enrolling in a contest that takes entries puts the user on its list. */

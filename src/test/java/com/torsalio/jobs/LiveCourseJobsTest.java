@@ -105,7 +105,7 @@ public class LiveCourseJobsTest extends AppRunner {
     /** Jobs 88 and 89: the live-room router sends a room with no invitation code to the live room, which shows its host and title. */
     @Test
     public void liveRouterOpensRoomWhichShowsItsChat() throws Exception {
-        loginNewUser();
+        Store.User me = loginNewUser();
         PlayRoomDao room = new PlayRoomDao();
         room.setLiveID(90001);
         room.setServiceId(90001);
@@ -117,6 +117,11 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityNewLiveRoom.class.getName(), started.getComponent().getClassName());
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("王老师【王老师的直播间】") && texts(live).contains("关注")));
+        ((android.widget.EditText) live.findViewById(R.id.editext)).setText("老师讲得好");
+        live.findViewById(R.id.quiz_btn).performClick(); // a chat message to the room, kept and answered with its id
+        assertTrue(waitFor(() -> backend.store.room(90001).stream().anyMatch(p -> p.userId == me.id && p.content.equals("老师讲得好"))));
+        idle(300);
+        assertTrue(rowTexts(live.findViewById(R.id.fragment_live_room_chat_recyclerview)).contains("老师讲得好"));
     }
 
     /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */
@@ -131,9 +136,10 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityPay.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 90: the adviser's text live room (as the public account page opens it) shows the adviser's live posts. */
+    /** Job 90: the adviser's text live room (as the public account page opens it) shows the adviser's live posts; a question asked there goes to the room. */
     @Test
     public void textLiveRoomShowsAdviserPosts() throws Exception {
+        Store.User me = loginNewUser();
         Store.Post post = new Store.Post();
         post.id = backend.store.nextId();
         post.userId = 90001;
@@ -146,5 +152,14 @@ public class LiveCourseJobsTest extends AppRunner {
                 .putExtra("BUNDLE_PUBLIC_DATA_TYPE", 0).putExtra("BUNDLE_PUBLIC_STATE", 1);
         ActivityPlayRoom room = open(ActivityPlayRoom.class, in);
         assertTrue(waitFor(() -> rowTexts(room).contains("今日大盘震荡，关注券商板块")));
+        View ask = null;
+        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.torsalio.ui.FragmentInteraction) ask = f.getView();
+        }
+        ((android.widget.EditText) ask.findViewById(R.id.quiz_text)).setText("券商能追吗？");
+        ask.findViewById(R.id.quiz_btn).performClick();
+        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.toUser == 90001 && p.content.equals("券商能追吗？"))));
+        View asked = ask;
+        assertTrue(waitFor(() -> rowTexts(asked).stream().anyMatch(t -> t.endsWith(" : 券商能追吗？")))); // "nick : question"
     }
 }

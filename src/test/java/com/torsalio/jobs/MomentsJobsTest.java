@@ -124,6 +124,8 @@ public class MomentsJobsTest extends AppRunner {
         screen.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(c -> c.parent == p.id && c.userId == me.id)));
         assertTrue(waitFor(() -> texts(screen).contains("同意楼主")));
+        String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(backend.store.posts.get(backend.store.posts.size() - 1).time * 1000));
+        assertTrue(rowTexts(screen.findViewById(R.id.lv_comment)).contains(now)); // the comment's time, as its row reads it (yyyyMMddHHmmss)
     }
 
     /** Job 55: all topics are listed; following one from its detail puts it among the user's topics. */

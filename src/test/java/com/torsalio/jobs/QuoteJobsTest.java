@@ -1,5 +1,6 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +17,8 @@ import com.torsalio.ui.FragmentFenShi;
 import com.torsalio.widget.KLineChart;
 
 import org.junit.Test;
+
+import backend.Store;
 
 /** Jobs 25-30: a stock's quote screens (detail, time-sharing, K-line, landscape, handicap, news). */
 public class QuoteJobsTest extends AppRunner {
@@ -91,6 +94,25 @@ public class QuoteJobsTest extends AppRunner {
             KLineChart chart = find(a.getWindow().getDecorView(), KLineChart.class);
             return chart != null && chart.getDataList().size() >= 100;
         }));
+        for (com.torsalio.dao.KLineChartDao bar : find(a.getWindow().getDecorView(), KLineChart.class).getDataList()) {
+            com.torsalio.model.QuoteSnapshot k = bar.getKLine(); // each bar drawn with its low under and its high over open and close
+            assertTrue(k.getLow() <= Math.min(k.getOpen(), k.getClose()) && k.getHigh() >= Math.max(k.getOpen(), k.getClose()));
+        }
+    }
+
+    /** Job 25 for an index: 上证指数's screen shows the Shanghai stocks' up, same and down counts in place of the values. */
+    @Test
+    public void indexQuoteShowsUpDownCounts() throws Exception {
+        Intent intent = new Intent(app, ActivityStockInfoReNew.class).putExtra("name", "上证指数").putExtra("code", "000001")
+                .putExtra("market", String.valueOf(1 << 16 | 9));
+        ActivityStockInfoReNew a = open(ActivityStockInfoReNew.class, intent);
+        assertTrue(waitFor(() -> texts(a).contains("上涨家数")));
+        long stocks = backend.store.securitiesOf(Store.SH).stream().filter(s -> (s.market & 0xFFFF) == 1).count();
+        int shown = 0;
+        for (int id : new int[]{com.torsalio.tgw.R.id.zongzhi, com.torsalio.tgw.R.id.liuzhi, com.torsalio.tgw.R.id.shiying}) {
+            shown += Integer.parseInt(((android.widget.TextView) a.findViewById(id)).getText().toString());
+        }
+        assertEquals(stocks, shown);
     }
 
     /** Job 28: the landscape screen shows the same quote. */

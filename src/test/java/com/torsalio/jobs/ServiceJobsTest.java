@@ -81,6 +81,7 @@ public class ServiceJobsTest extends AppRunner {
                 .putExtra("INVESTMENT_PRODUCT_ID", 701).putExtra("INVESTMENT_VERSIONS_ID", 1);
         ActivityInvesStockPoolBase a = open(ActivityInvesStockPoolBase.class, i);
         assertTrue(waitFor(() -> texts(a).contains("股票池") && texts(a).contains("现金")));
+        assertTrue(waitFor(() -> rowTexts(a).contains("600000"))); // the pool's stocks, asked with the service's risk type
     }
 
     /** Job 74: a service stock's detail shows the stock, its days in the pool and its news. */
@@ -94,6 +95,8 @@ public class ServiceJobsTest extends AppRunner {
         ActivityInvestmentServiceStockBase a = open(ActivityInvestmentServiceStockBase.class, i);
         assertTrue(waitFor(() -> texts(a).contains("600000") && texts(a).contains("在池天数")
                 && texts(a).contains("沪深两市震荡整理 银行板块走强")));
+        int days = Integer.parseInt(((android.widget.TextView) a.findViewById(R.id.servicestockbase_out_time)).getText().toString());
+        assertTrue(String.valueOf(days), days >= 1 && days <= 31); // counted from the time it was picked
     }
 
     /** Job 75: the advisers' operation strategies are listed. */

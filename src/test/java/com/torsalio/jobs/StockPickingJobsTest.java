@@ -87,23 +87,48 @@ public class StockPickingJobsTest extends AppRunner {
         c.id = backend.store.nextId();
         c.userId = backend.store.register("13600000084", "x").id;
         c.content = "这个策略回撤控制得不错";
+        c.time = System.currentTimeMillis() / 1000;
         backend.store.room(801).add(c);
         Intent it = new Intent(app, ActivityLiangHuaCommentList.class).putExtra(ActivityLiangHuaCommentList.PRODUCTID, 801);
         ActivityLiangHuaCommentList list = open(ActivityLiangHuaCommentList.class, it);
         assertTrue(waitFor(() -> texts(list).contains("这个策略回撤控制得不错")));
+        assertTrue(texts(list).contains(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(c.time * 1000)))); // its time, read as yyyyMMddHHmmss
         ListView lv = list.findViewById(R.id.lmlv);
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         ActivityLhCommentDetails detail = open(ActivityLhCommentDetails.class, nextStarted());
         assertTrue(waitFor(() -> texts(detail).contains("这个策略回撤控制得不错")));
     }
 
-    /** Job 85: a strategy's viewpoints are listed from the information service. */
+    /** Job 84 on the product page: a bought strategy's page shows when it began running; a comment sent there is kept and confirmed. */
+    @Test
+    public void quantProductPageTakesAComment() throws Exception {
+        Store.User me = loginNewUser();
+        com.torsalio.ui.lianghua.ActivityQuantificationProduct.launch(AdviserJobsTest.from(), 801, 90002, 1);
+        com.torsalio.ui.lianghua.ActivityQuantificationProduct a = open(com.torsalio.ui.lianghua.ActivityQuantificationProduct.class, nextStarted());
+        assertTrue(waitFor(() -> texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 开始运行"))));
+        ((android.widget.EditText) a.findViewById(R.id.edt_input)).setText("跟了一个月，稳");
+        a.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> "评论成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertTrue(backend.store.room(801).stream().anyMatch(p -> p.userId == me.id && p.content.equals("跟了一个月，稳")));
+    }
+
+    /** Job 85: a strategy's viewpoints are listed from the information service; a viewpoint opens its page on the backend. */
     @Test
     public void strategyViewpointsAreListed() throws Exception {
+        Store.User me = loginNewUser();
         Intent it = new Intent(app, ActivityLiangHuaViewPointList.class).putExtra(ActivityLiangHuaViewPointList.PRODUCTID, 801)
                 .putExtra(ActivityLiangHuaViewPointList.SERVICEID, 90002);
         ActivityLiangHuaViewPointList a = open(ActivityLiangHuaViewPointList.class, it);
         assertTrue(waitFor(() -> texts(a).contains("王老师：今日市场观点")));
+        ListView lv = a.findViewById(R.id.lmlv);
+        int row = 0;
+        while (!texts(lv.getAdapter().getView(row, null, lv)).contains("王老师：今日市场观点")) row++;
+        lv.getAdapter().getView(row, null, lv).performClick();
+        String url = ((WebEnterConfig) nextStarted().getSerializableExtra(WebEnterConfig.class.getSimpleName())).getWebUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("=" + me.id));
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(page.next().contains("王老师：今日市场观点"));
+        }
     }
 
     /** Job 86: a strategy's back test shows its period, figures, trades and its curve against the benchmark. */

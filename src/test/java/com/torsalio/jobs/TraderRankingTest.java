@@ -30,6 +30,10 @@ public class TraderRankingTest extends AppRunner {
         }
         ActivityRanking ranking = open(ActivityRanking.class, null);
         assertTrue(waitFor(() -> texts(ranking).contains("榜单高手")));
+        ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.pull_list_view)).getRefreshableView();
+        int row = 0;
+        while (!texts(list.getAdapter().getView(row, null, list)).contains("榜单高手")) row++;
+        assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("100.00%")); // yields are fractions: x100 on the board
     }
 
     /** Job 48: the deal dynamics show another trader's filled buy with his yield; 跟买 opens the buy screen for it. */
