@@ -100,6 +100,25 @@ public class QuoteJobsTest extends AppRunner {
         }));
         layOut(a);
         assertTrue(find(a.getWindow().getDecorView(), KLineChart.class).getHeight() > 200);
+        for (com.torsalio.dao.KLineChartDao bar : find(a.getWindow().getDecorView(), KLineChart.class).getDataList()) {
+            com.torsalio.model.QuoteSnapshot k = bar.getKLine(); // each bar drawn with its low under and its high over open and close
+            assertTrue(k.getLow() <= Math.min(k.getOpen(), k.getClose()) && k.getHigh() >= Math.max(k.getOpen(), k.getClose()));
+        }
+    }
+
+    /** Job 25 for an index: 上证指数's screen shows the Shanghai stocks' up, same and down counts in place of the values. */
+    @Test
+    public void indexQuoteShowsUpDownCounts() throws Exception {
+        Intent intent = new Intent(app, ActivityStockInfoReNew.class).putExtra("name", "上证指数").putExtra("code", "000001")
+                .putExtra("market", String.valueOf(1 << 16 | 9));
+        ActivityStockInfoReNew a = open(ActivityStockInfoReNew.class, intent);
+        assertTrue(waitFor(() -> texts(a).contains("上涨家数")));
+        long stocks = backend.store.securitiesOf(Store.SH).stream().filter(s -> (s.market & 0xFFFF) == 1).count();
+        int shown = 0;
+        for (int id : new int[]{com.torsalio.tgw.R.id.zongzhi, com.torsalio.tgw.R.id.liuzhi, com.torsalio.tgw.R.id.shiying}) {
+            shown += Integer.parseInt(((android.widget.TextView) a.findViewById(id)).getText().toString());
+        }
+        assertEquals(stocks, shown);
     }
 
     /** Job 28: the landscape screen shows the same quote. */

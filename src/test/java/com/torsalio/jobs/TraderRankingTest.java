@@ -30,6 +30,10 @@ public class TraderRankingTest extends AppRunner {
         }
         ActivityRanking ranking = open(ActivityRanking.class, null);
         assertTrue(waitFor(() -> texts(ranking).contains("榜单高手")));
+        ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.pull_list_view)).getRefreshableView();
+        int row = 0;
+        while (!texts(list.getAdapter().getView(row, null, list)).contains("榜单高手")) row++;
+        assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("100.00%")); // yields are fractions: x100 on the board
         tap(ranking, R.id.topTitleLayout); // opens the boards
         tap(ranking, R.id.radioBtn_win);
         assertEquals(ranking.getString(R.string.king_win), ((android.widget.TextView) ranking.findViewById(R.id.title_name)).getText().toString());
