@@ -161,8 +161,8 @@ public class PayJobsTest extends AppRunner {
         assertTrue(row.contains("待支付"));
         assertTrue(row.contains("创建日期: " + new SimpleDateFormat("MM-dd HH:mm").format(new Date(((Long) order[4]) * 1000))));
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) orders.findViewById(R.id.pull_view)).getRefreshableView();
-        int at = 0;
-        while (!texts(list.getAdapter().getView(at, null, list)).contains("价值投资实战")) at++;
+        int at = list.getAdapter().getCount() - 1; // the newest order, this user's
+        while (!texts(list.getAdapter().getView(at, null, list)).contains("价值投资实战")) at--;
         list.getAdapter().getView(at, null, list).findViewById(R.id.tv_cancel).performClick(); // 取消订单
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !backend.store.payOrders.containsValue(order)));
     }
