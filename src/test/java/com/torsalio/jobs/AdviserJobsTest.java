@@ -22,6 +22,7 @@ import com.torsalio.ui.ActivityPlanDetail;
 import com.torsalio.ui.investment_counselor.ActivityAllPlan;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.ui.investment_counselor.ActivityConsultantHomePage;
+import com.torsalio.ui.investment_counselor.ActivityInvesList;
 import com.torsalio.ui.investment_counselor.investmentworkroom.ActivityInvestmentWorkroom;
 
 import java.util.ArrayList;
@@ -65,6 +66,10 @@ public class AdviserJobsTest extends AppRunner {
         ActivityMain.tabHost.setCurrentTab(2);
         assertTrue(waitFor(() -> texts(main).contains("热门工作室") && texts(main).contains("王老师的工作室")
                 && texts(main).contains("李老师")));
+        assertTrue(texts(main.findViewById(R.id.recy_list_with_scrollview).findViewById(R.id.ll_head)).contains("热门工作室"));
+        drainStarted();
+        tap(main, R.id.ll_investment_more); // the recommended advisers' 更多
+        assertEquals(ActivityInvesList.class.getName(), next().getComponent().getClassName());
     }
 
     /** Job 63: the adviser list (all advisers page) lists the advisers the investment service has. */

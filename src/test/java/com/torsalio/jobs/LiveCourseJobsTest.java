@@ -13,6 +13,7 @@ import com.torsalio.AppRunner;
 import com.torsalio.dao.PlayRoomDao;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBeginToShow;
+import com.torsalio.ui.ActivityCourseArea;
 import com.torsalio.ui.ActivityCourseDetails;
 import com.torsalio.ui.ActivityCourseListDetail;
 import com.torsalio.ui.ActivityLivePlayerBuffer;
@@ -37,8 +38,22 @@ public class LiveCourseJobsTest extends AppRunner {
     /** Job 87: the live-room list shows the advisers' rooms. */
     @Test
     public void liveRoomListShowsRooms() throws Exception {
-        ActivityLivingList a = open(ActivityLivingList.class, null);
+        ActivityMain main = homeTab();
+        assertTrue(waitFor(() -> main.findViewById(R.id.live_list_top).isShown()));
+        tap(main, R.id.live_list_top); // the home tab's 精选直播 header
+        Intent list = next();
+        assertEquals(ActivityLivingList.class.getName(), list.getComponent().getClassName());
+        ActivityLivingList a = open(ActivityLivingList.class, list);
         assertTrue(waitFor(() -> texts(a).contains("王老师的直播间")));
+    }
+
+    /** The home tab, as the app shows it first. */
+    private ActivityMain homeTab() throws Exception {
+        ActivityMain main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME); // a device's TabHost selects it as it is added; Robolectric's does not
+        idle(300);
+        drainStarted();
+        return main;
     }
 
     /** Job 91: an adviser opens a video broadcast with a title and a cover; the backend holds it live; closing it ends it. */
@@ -75,8 +90,16 @@ public class LiveCourseJobsTest extends AppRunner {
     /** Job 92: a course list shows the courses. */
     @Test
     public void courseListShowsCourses() throws Exception {
-        ActivityCourseListDetail a = open(ActivityCourseListDetail.class,
-                new Intent(app, ActivityCourseListDetail.class).putExtra("coursetype", 1));
+        ActivityMain main = homeTab();
+        tap(main, R.id.ll_more_teach_course); // the home tab's courses "more" opens the course area
+        Intent opened = next();
+        assertEquals(ActivityCourseArea.class.getName(), opened.getComponent().getClassName());
+        ActivityCourseArea area = open(ActivityCourseArea.class, opened);
+        drainStarted();
+        tap(area, R.id.ll_more_teach_course_senior); // its 高级课程 header
+        Intent senior = next();
+        assertEquals(ActivityCourseListDetail.class.getName(), senior.getComponent().getClassName());
+        ActivityCourseListDetail a = open(ActivityCourseListDetail.class, senior);
         assertTrue(waitFor(() -> texts(a).contains("K线入门十讲")));
     }
 

@@ -88,10 +88,13 @@ public class PayJobsTest extends AppRunner {
         Store.User u = loginNewUser();
         ActivityPay pay = openCoursePay();
         assertTrue(texts(pay).contains("199.00"));
-        pay.findViewById(R.id.btn_pay).performClick();
+        java.util.Set<java.util.List<String>> ways = new java.util.HashSet<>();
+        for (int way : new int[]{R.id.ll_balance_pay, R.id.ll_wx_pay, R.id.ll_ali_pay}) ways.add(texts(pay.findViewById(way)));
+        assertEquals(3, ways.size()); // balance, WeChat and Alipay each say which they are
+        tap(pay, R.id.btn_pay);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
-        pay.findViewById(R.id.ll_wx_pay).performClick();
-        pay.findViewById(R.id.btn_pay).performClick();
+        tap(pay, R.id.ll_wx_pay);
+        tap(pay, R.id.btn_pay);
         Object[] order = orderOf(u);
         assertEquals(199.0, ((Number) order[1]).doubleValue(), 0.001);
         assertEquals(0, order[2]);
@@ -102,8 +105,8 @@ public class PayJobsTest extends AppRunner {
     public void payingByAlipayEndsUnpaid() throws Exception {
         loginNewUser();
         ActivityPay pay = openCoursePay();
-        pay.findViewById(R.id.ll_ali_pay).performClick();
-        pay.findViewById(R.id.btn_pay).performClick();
+        tap(pay, R.id.ll_ali_pay);
+        tap(pay, R.id.btn_pay);
         assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("course_buy_result", 0));
     }

@@ -156,11 +156,31 @@ public class StartJobsTest extends AppRunner {
     /** Job 7: the home tab shows the advisers' kits and the hot topics from the servers. */
     @Test
     public void homeDashboardShowsContent() throws Exception {
+        loginNewUser();
         ActivityMain main = open(ActivityMain.class, null);
         // A device's TabHost selects the first tab as it is added; Robolectric's does not.
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
         assertTrue(waitFor(() -> texts(main).contains("王老师的工作室-王老师") && texts(main).contains("#价值投资#")));
         assertTrue(texts(main).contains("王老师金股池锦囊"));
+        // the shortcut pager shows its entries; 模拟炒股 on its second page opens the simulated trading
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        pager.setCurrentItem(1);
+        idle(100);
+        layOut(main);
+        assertTrue(pager.getHeight() > 0);
+        android.widget.GridView grid = null;
+        View cell = null;
+        for (int i = 0; cell == null && i < pager.getChildCount(); i++) {
+            grid = (android.widget.GridView) pager.getChildAt(i);
+            for (int k = 0; cell == null && k < grid.getChildCount(); k++) {
+                if (texts(grid.getChildAt(k)).contains("模拟炒股")) cell = grid.getChildAt(k);
+            }
+        }
+        assertNotNull(cell);
+        assertTrue(cell.isShown() && cell.getHeight() >= 40 * main.getResources().getDisplayMetrics().density);
+        drainStarted();
+        grid.performItemClick(cell, grid.getPositionForView(cell), 0);
+        assertEquals(com.torsalio.ui.ActivityMoNiTrade.class.getName(), next().getComponent().getClassName());
     }
 
     private static View visible(View v, int id) {
