@@ -94,6 +94,8 @@ public class ServiceJobsTest extends AppRunner {
         ActivityInvestmentServiceStockBase a = open(ActivityInvestmentServiceStockBase.class, i);
         assertTrue(waitFor(() -> texts(a).contains("600000") && texts(a).contains("在池天数")
                 && texts(a).contains("沪深两市震荡整理 银行板块走强")));
+        android.graphics.Rect shown = new android.graphics.Rect(); // the page scrolls above its bottom bar, which stays on screen
+        assertTrue(a.findViewById(R.id.tv_to_pool_report).getGlobalVisibleRect(shown) && shown.height() > 0);
     }
 
     /** Job 75: the advisers' operation strategies are listed. */

@@ -37,6 +37,8 @@ public class SocialJobsTest extends AppRunner {
         ActivityHeniusHome home = open(ActivityHeniusHome.class, intent);
         TextView fans = home.findViewById(R.id.fans_text);
         assertTrue(waitFor(() -> texts(home).contains("牛人甲") && "0".equals(fans.getText().toString())));
+        android.graphics.Rect shown = new android.graphics.Rect(); // the follow button stays on screen under the scrolling page
+        assertTrue(home.findViewById(R.id.ll_attention).getGlobalVisibleRect(shown) && shown.height() > 0);
         home.findViewById(R.id.ll_attention).performClick();
         assertTrue(waitFor(() -> "1".equals(fans.getText().toString())));
         synchronized (backend.store) {
