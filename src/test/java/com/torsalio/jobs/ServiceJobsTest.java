@@ -97,6 +97,8 @@ public class ServiceJobsTest extends AppRunner {
                 && texts(a).contains("浦发银行一季度净利润稳步增长")));
         int days = Integer.parseInt(((android.widget.TextView) a.findViewById(R.id.servicestockbase_out_time)).getText().toString());
         assertTrue(String.valueOf(days), days >= 1 && days <= 31); // counted from the time it was picked
+        android.graphics.Rect shown = new android.graphics.Rect(); // the page scrolls above its bottom bar, which stays on screen
+        assertTrue(a.findViewById(R.id.tv_to_pool_report).getGlobalVisibleRect(shown) && shown.height() > 0);
     }
 
     /** Job 75: the advisers' operation strategies are listed. */
