@@ -194,10 +194,10 @@ final class Http {
                 "complain_phone", "400-000-0000", "work_adress", "", "stock_identify", "", "consult_phone", "400-000-0000"))));
         endpoints.put("Admanage/SelectADinfolist", p -> ok(list()));
 
-        // courses (no one has bought one: Isbuy 0, paid chapters carry no play address)
-        endpoints.put("Course/SelectLessonList_new", p -> ok("1".equals(p.get("ifbuy")) ? list() : lessons(null)));
-        endpoints.put("Course/selectLessonListbylessonsid", p -> ok(lessons(p.get("lessonsid"))));
-        endpoints.put("Course/SelectLessonInfo", p -> ok(lessons(p.get("lessonsid"))));
+        // courses (Isbuy 0, paid chapters carry no play address); ifbuy 1 (my courses): those the user (userid) holds a paid order of, Isbuy 1
+        endpoints.put("Course/SelectLessonList_new", p -> ok(lessons(null, "1".equals(p.get("ifbuy")) ? (Long) num(p, "userid") : null)));
+        endpoints.put("Course/selectLessonListbylessonsid", p -> ok(lessons(p.get("lessonsid"), null)));
+        endpoints.put("Course/SelectLessonInfo", p -> ok(lessons(p.get("lessonsid"), null)));
         endpoints.put("Course/SelectLessonChapterList", p -> {
             Object[] c = InvestServices.course(num(p, "lessonsid"));
             List<Object> out = new ArrayList<>();
@@ -613,15 +613,17 @@ final class Http {
         return (q.now / q.price[Quotes.MINUTES - 6] - 1) * 100;
     }
 
-    private List<Object> lessons(String only) {
+    /** The courses (only: ids joined by ","; null all), or those the buyer (null: anyone's) holds a paid order of. */
+    private List<Object> lessons(String only, Long buyer) {
         List<Object> out = new ArrayList<>();
         for (Object[] c : InvestServices.COURSES) {
             if (only != null && !Arrays.asList(only.split(",")).contains(String.valueOf(c[0]))) continue;
+            if (buyer != null && !InvestServices.bought(store, buyer, (String) c[1])) continue;
             out.add(map("LessonsID", c[0], "LessonsName", c[1], "Description", c[2], "Descriptions", c[2], "UserID", c[3],
                     "TeacherName", store.nick((Integer) c[3]), "Price", String.valueOf(c[4]), "Pic", "", "TotalCount", "2",
                     "TopicID", "0", "TopicName", "", "IfCoupon", "0", "IfRecommend", "1", "TradeCount", "0", "viewtype", (Integer) c[0] == 502 ? "0" : "1",
                     "ViewType", (Integer) c[0] == 502 ? 0 : 1, "OnsaleState", "1", "OnsaleTime", "", "OffTime", "", "WatchCount", "0", "VideoURL", "",
-                    "GiftAmount", "0", "GiftCount", 0, "LessonsType", (Double) c[4] == 0 ? 1 : 2, "Isbuy", 0,
+                    "GiftAmount", "0", "GiftCount", 0, "LessonsType", (Double) c[4] == 0 ? 1 : 2, "Isbuy", buyer != null ? 1 : 0,
                     "ChapterCount", 2, "chapterNum", 2, "FansCount", "0", "ShareUrl", ""));
         }
         return out;

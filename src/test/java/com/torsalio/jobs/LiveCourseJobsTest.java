@@ -92,14 +92,25 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityWebForCourseBuy.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 95: my courses list only what the user bought (nothing yet: payment stays unpaid). */
+    /** Job 95: my courses (the Mine tab's entry) list the course the user holds a paid order of, not one another user bought. */
     @Test
-    public void myCoursesShowNoneUnbought() throws Exception {
-        loginNewUser();
-        ActivityNewMyCourse a = open(ActivityNewMyCourse.class, new Intent(app, ActivityNewMyCourse.class).putExtra("haveinvest", 0));
-        View none = a.findViewById(R.id.not_data_layout);
-        assertTrue(waitFor(none::isShown));
-        assertFalse(texts(a).contains("K线入门十讲"));
+    public void myCoursesListTheUsersBoughtCourse() throws Exception {
+        Store.User other = backend.store.register("13700000951", "");
+        Store.User me = loginNewUser();
+        synchronized (backend.store) { // paid by code, as the stand-in's payments stay unpaid
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "价值投资实战", 0L});
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{other.id, 99.0, 1, "趋势交易策略", 0L});
+        }
+        ActivityMain main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME); // a device's TabHost selects the first tab as it is added
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_MINE);
+        idle(300);
+        drainStarted();
+        tap(main, R.id.fragment_open_my_course);
+        ActivityNewMyCourse a = open(ActivityNewMyCourse.class, next());
+        assertTrue(waitFor(() -> rowTexts(a).contains("价值投资实战")));
+        assertFalse(rowTexts(a).contains("趋势交易策略"));
+        assertFalse(rowTexts(a).contains("K线入门十讲"));
     }
 
     /** Job 95: an adviser's course area (as the deep link opens it) lists that adviser's courses only. */
