@@ -173,11 +173,12 @@ final class SnsServices {
         b.on(CIRCLE, 10100, (s, req, rep) -> posts(store, req, rep));
         b.on(CIRCLE, 10203, (s, req, rep) -> posts(store, req, rep));
         b.on(CIRCLE, 10207, (s, req, rep) -> posts(store, req, rep));
+        // the comments of the post asked for (10174, as StockCircleRequests.sendFetchList fills it)
         b.on(CIRCLE, 10170, (s, req, rep) -> {
             int n = 0;
             for (Store.Post c : store.posts) {
                 Store.Post p = store.post(c.parent);
-                if (p == null || c.parent == 0 || (p.userId != req.num(10171) && c.toUser != req.num(10171))) continue;
+                if (p == null || c.parent == 0 || c.parent != req.num(10174)) continue;
                 rep.addEntry(10181).with(10182, (int) c.userId, 10183, store.nick(c.userId), 10184, face(store, c.userId),
                         10185, (int) c.toUser, 10186, store.nick(c.toUser), 10188, (int) p.id, 10190, c.content,
                         10191, Http.stamp(c.time), 10195, (int) c.id);

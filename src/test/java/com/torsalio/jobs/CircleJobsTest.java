@@ -53,7 +53,7 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()) && !p.likes.contains(me.id)));
     }
 
-    /** Job 59: a post opened in full shows its text and its comments; liking it there is kept by the server. */
+    /** Job 59: a post opened in full shows its text and its comments (not another post's); liking it there is kept by the server. */
     @Test
     public void readPostAndLike() throws Exception {
         Store.User me = loginNewUser();
@@ -61,6 +61,9 @@ public class CircleJobsTest extends AppRunner {
         Store.Post comment = post(90002, "业绩确定性高");
         comment.parent = p.id;
         comment.toUser = 90001;
+        Store.Post elsewhere = post(90002, "估值偏高"); // on another post of the same author
+        elsewhere.parent = post(90001, "银行股的分红").id;
+        elsewhere.toUser = 90001;
         ArticleDao article = new ArticleDao();
         article.setPublishUserID(90001);
         article.setMessageID((int) p.id);
@@ -71,6 +74,7 @@ public class CircleJobsTest extends AppRunner {
         ActivityTaoStockCircleAllCentent screen = open(ActivityTaoStockCircleAllCentent.class, in);
         assertTrue(waitFor(() -> texts(screen).toString().contains("白酒板块的长线逻辑")));
         assertTrue(waitFor(() -> texts(screen).toString().contains("业绩确定性高") && texts(screen).toString().contains("李老师")));
+        assertFalse(texts(screen).toString().contains("估值偏高"));
         screen.findViewById(R.id.praise_count_layout).performClick();
         assertTrue(waitFor(() -> p.likes.contains(me.id)));
     }
