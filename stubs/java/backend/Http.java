@@ -46,6 +46,8 @@ final class Http {
      * name, previous close; they move as the Shanghai index moves. */
     static final Object[][] GLOBALS = {{2, "道琼斯", 38900.12}, {2, "纳斯达克", 16300.45}, {2, "德国DAX", 18200.66},
             {3, "恒生指数", 17650.30}, {3, "日经225", 38400.20}, {3, "韩国KOSPI", 2650.31}};
+    /** The quant strategy: id, name, description, its adviser, its service cycle in days. */
+    static final Object[] QUANT = {801, "均线突破策略", "日线均线多头排列时买入。", 90002, 30};
 
     private Http(Backend backend, int esbPort) {
         this.backend = backend;
@@ -254,11 +256,28 @@ final class Http {
             }
             return ok(out);
         });
-        endpoints.put("Quantitative/getProductList", p -> ok(list(map("id", 801, "str_name", "均线突破策略", "str_title",
-                "均线突破策略", "str_desc", "日线均线多头排列时买入。", "CreatorID", 90002, "CreateTime", "2026-01-01",
-                "str_price", "199", "old_price", "299", "view_price", "199", "str_stat", 1, "str_cycle", 30, "runday", "30",
+        endpoints.put("Quantitative/getProductList", p -> ok(list(map("id", QUANT[0], "str_name", QUANT[1], "str_title",
+                QUANT[1], "str_desc", QUANT[2], "CreatorID", QUANT[3], "CreateTime", "2026-01-01",
+                "str_price", "199", "old_price", "299", "view_price", "199", "str_stat", 1, "str_cycle", QUANT[4], "runday", "30",
                 "browse_cnt", 0, "v_cnt", 0, "IsRecommend", 1, "Surplus_cnt", 10, "str_team", store.nick(90002),
                 "str_trend_url", "", "picture_url", "", "GroupPic", "", "online_time", "2026-01-01"))));
+        // my strategies (userid): the strategy the user holds a paid order of (its name the order's subject), in service
+        // (stat 1) for str_cycle days from its latest payment, then expired (0); strid and stat (-1: any) pick among them
+        endpoints.put("Quantitative/MyTactics", p -> {
+            long paid = -1, now = System.currentTimeMillis() / 1000;
+            for (Object[] o : store.payOrders.values()) {
+                if (((Number) o[0]).longValue() == num(p, "userid") && Integer.valueOf(1).equals(o[2]) && QUANT[1].equals(o[3])) {
+                    paid = Math.max(paid, ((Number) o[4]).longValue());
+                }
+            }
+            long due = paid + (Integer) QUANT[4] * 86400L, stat = due > now ? 1 : 0;
+            if (paid < 0 || num(p, "strid") > 0 && num(p, "strid") != (Integer) QUANT[0] || num(p, "stat") >= 0 && num(p, "stat") != stat) return ok(list());
+            return ok(list(map("id", String.valueOf(QUANT[0]), "str_name", QUANT[1], "str_title", QUANT[1], "str_desc", QUANT[2],
+                    "UserID", p.get("userid"), "Teacherid", String.valueOf(QUANT[3]), "TeacherName", store.nick((Integer) QUANT[3]),
+                    "stat", String.valueOf(stat), "due_date", java.time.LocalDate.ofEpochDay(due / 86400).toString(),
+                    "Date_dif", Math.max(0, (due - now) / 86400), "runday", "30", "IsRecommend", 1, "browse_cnt", 0,
+                    "picture_url", "", "str_trend_url", "", "GroupPic", "", "secuCodeName", "")));
+        });
         // comments on a quant strategy, kept as the messages of the strategy's room (message_id picks one)
         endpoints.put("Quantitative/commed", p -> {
             Store.Post c = new Store.Post();
@@ -592,9 +611,12 @@ final class Http {
             store.subscriptions.computeIfAbsent(num(p, "userid"), k -> new LinkedHashSet<>()).remove(num(p, "productid"));
             return map("errCode", 0, "errMsg", "");
         });
+        // the products (userId 0), or those the user (as my strategies' pick tabs send it) subscribed to
         endpoints.put("product/getProductList", p -> {
             List<Object> out = new ArrayList<>();
+            Set<Long> mine = store.subscriptions.getOrDefault(num(p, "userId"), new LinkedHashSet<>());
             for (Object[] prod : InvestServices.PRODUCTS) {
+                if (num(p, "userId") != 0 && !mine.contains(((Integer) prod[0]).longValue())) continue;
                 Store.Security top = store.stocks().get((Integer) prod[0] % store.stocks().size());
                 Quotes.Quote q = Quotes.quote(top);
                 out.add(map("productid", prod[0], "productname", prod[2], "producttype", 1, "productdescribe", prod[2],

@@ -18,6 +18,7 @@ import com.torsalio.app.App;
 import com.torsalio.ui.ActivityInitData;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityLoginAndRegister;
+import com.torsalio.ui.ActivityMain;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,17 @@ public abstract class AppRunner {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
         App.getApp().init();
+    }
+
+    /** Opens the main screen on its Mine tab, as a user taps it. */
+    protected ActivityMain mineTab() throws InterruptedException {
+        ActivityMain main = open(ActivityMain.class, null);
+        // A device's TabHost selects the first tab as it is added; Robolectric's does not.
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_MINE);
+        idle(300);
+        drainStarted();
+        return main;
     }
 
     /** Opens a screen as the app does (created, started, resumed, shown) and lets it work for a moment. */

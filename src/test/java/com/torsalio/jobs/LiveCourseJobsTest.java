@@ -101,11 +101,7 @@ public class LiveCourseJobsTest extends AppRunner {
             backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "价值投资实战", 0L});
             backend.store.payOrders.put(backend.store.nextId(), new Object[]{other.id, 99.0, 1, "趋势交易策略", 0L});
         }
-        ActivityMain main = open(ActivityMain.class, null);
-        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME); // a device's TabHost selects the first tab as it is added
-        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_MINE);
-        idle(300);
-        drainStarted();
+        ActivityMain main = mineTab();
         tap(main, R.id.fragment_open_my_course);
         ActivityNewMyCourse a = open(ActivityNewMyCourse.class, next());
         assertTrue(waitFor(() -> rowTexts(a).contains("价值投资实战")));

@@ -53,16 +53,6 @@ public class MineJobsTest extends AppRunner {
         throw new AssertionError("no Mine tab");
     }
 
-    private ActivityMain mineTab() throws InterruptedException {
-        ActivityMain main = open(ActivityMain.class, null);
-        // A device's TabHost selects the first tab as it is added; Robolectric's does not.
-        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
-        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_MINE);
-        idle(300);
-        drainStarted();
-        return main;
-    }
-
     /** Job 115: the Mine tab shows the logged-in user's profile card. */
     @Test
     public void mineTabShowsProfile() throws Exception {

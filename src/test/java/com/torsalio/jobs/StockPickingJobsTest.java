@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.torsalio.ui.lianghua.ActivityLiangHuaProductList;
 import com.torsalio.ui.lianghua.ActivityLiangHuaViewPointList;
 import com.torsalio.ui.web.ActivityWebCommon;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityMyCelve;
 
 import lecho.lib.hellocharts.view.LineChartView;
 
@@ -65,6 +67,28 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("均线突破策略")));
         ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertTrue(waitFor(() -> a.findViewById(R.id.ll_lh_not_login) != null && a.findViewById(R.id.ll_lh_not_login).isShown()));
+    }
+
+    /** Job 82: my strategies (the Mine tab's entry) list the strategy the user holds a paid order of, with the days its
+     *  service has left (not another user's order's), and, on the pick tabs, the product the user subscribed to, not the others. */
+    @Test
+    public void myStrategiesListWhatTheUserBoughtAndSubscribed() throws Exception {
+        Store.User other = backend.store.register("13700000821", "");
+        Store.User me = loginNewUser();
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (backend.store) { // paid by code, as the stand-in's payments stay unpaid; a 30-day service
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "均线突破策略", now - 10 * 86400 + 3600});
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{other.id, 199.0, 1, "均线突破策略", now});
+            backend.store.subscriptions.computeIfAbsent(me.id, k -> new java.util.LinkedHashSet<>()).add(702L);
+        }
+        ActivityMain main = mineTab();
+        tap(main, R.id.rl_mine_strategy_layout);
+        ActivityMyCelve mine = open(ActivityMyCelve.class, next());
+        assertTrue(waitFor(() -> texts(mine).contains("均线突破策略")));
+        assertTrue(texts(mine).contains("服务期还剩余20天"));
+        ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertTrue(waitFor(() -> texts(mine).contains("李老师波段策略")));
+        assertFalse(texts(mine).contains("王老师金股池"));
     }
 
     /** Job 83: opening a quant product not bought leads to its product page (to buy), not to its detail. */
