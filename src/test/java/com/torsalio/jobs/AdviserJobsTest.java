@@ -101,7 +101,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityConsultantHomePage home = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(home).contains("稳健成长组合")));
         drainStarted();
-        home.findViewById(R.id.ll_last_plan_info).performClick();
+        tap(home, R.id.ll_last_plan_info); // the plan header (计划)
         ActivityCounsultPlan plans = open(ActivityCounsultPlan.class, next());
         assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合")
                 && "35.00%".equals(((TextView) plans.findViewById(R.id.combhead_all_success)).getText().toString())));

@@ -119,6 +119,7 @@ public class SelfSelectJobsTest extends AppRunner {
         ActivityMarketNews news = open(ActivityMarketNews.class, intent);
         assertTrue(waitFor(() -> rowTexts(news).contains("浦发银行一季度净利润稳步增长")));
         assertTrue(!rowTexts(news).contains("新能源产业链景气度持续回升")); // a stock the user does not hold
+        assertTrue(!texts(news).contains("登录")); // logged in: the login prompt, its button with it, is hidden
     }
 
     /** Job 32, not logged in: the self-select button sends to the login screen and changes nothing. */
