@@ -33,7 +33,7 @@ public class ServiceJobsTest extends AppRunner {
         return shadowOf(app).getLatestPopupWindow();
     }
 
-    /** Opens the service home of adviser 90001's product 701 and, once it has the service, selects its stock tab. */
+    /** Opens the service home of adviser 90001's product 701 and, once it has the service, taps its stock pool entry. */
     private TabHost openStockTab() throws Exception {
         ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90001, 701);
         ActivityInvestManager a = open(ActivityInvestManager.class, nextStarted());
@@ -49,7 +49,8 @@ public class ServiceJobsTest extends AppRunner {
             }
         }));
         TabHost tabs = (TabHost) f.get(a);
-        tabs.setCurrentTab(1);
+        assertTrue(waitFor(() -> a.findViewById(R.id.fragment_invest_stock_pool_entrance) != null));
+        tap(a, R.id.fragment_invest_stock_pool_entrance); // the home tab's 股票池 entry
         idle(200);
         return tabs;
     }
