@@ -264,12 +264,7 @@ final class Http {
         // my strategies (userid): the strategy the user holds a paid order of (its name the order's subject), in service
         // (stat 1) for str_cycle days from its latest payment, then expired (0); strid and stat (-1: any) pick among them
         endpoints.put("Quantitative/MyTactics", p -> {
-            long paid = -1, now = System.currentTimeMillis() / 1000;
-            for (Object[] o : store.payOrders.values()) {
-                if (((Number) o[0]).longValue() == num(p, "userid") && Integer.valueOf(1).equals(o[2]) && QUANT[1].equals(o[3])) {
-                    paid = Math.max(paid, ((Number) o[4]).longValue());
-                }
-            }
+            long paid = InvestServices.paidAt(store, num(p, "userid"), (String) QUANT[1]), now = System.currentTimeMillis() / 1000;
             long due = paid + (Integer) QUANT[4] * 86400L, stat = due > now ? 1 : 0;
             if (paid < 0 || num(p, "strid") > 0 && num(p, "strid") != (Integer) QUANT[0] || num(p, "stat") >= 0 && num(p, "stat") != stat) return ok(list());
             return ok(list(map("id", String.valueOf(QUANT[0]), "str_name", QUANT[1], "str_title", QUANT[1], "str_desc", QUANT[2],

@@ -470,18 +470,23 @@ final class InvestServices {
 
     /** Whether the user holds a paid order (state 1, which only tests set) of this service product. */
     static boolean paid(Store store, long userId, int product) {
-        for (Object[] o : store.payOrders.values()) {
-            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && ("service " + product).equals(o[3])) return true;
-        }
-        return false;
+        return bought(store, userId, "service " + product);
     }
 
     /** Whether the user holds a paid order (state 1, which only tests set) whose subject is this product's name. */
     static boolean bought(Store store, long userId, String name) {
+        return paidAt(store, userId, name) >= 0;
+    }
+
+    /** When the user last paid an order (state 1) with this subject, in epoch seconds; -1 if never. */
+    static long paidAt(Store store, long userId, String subject) {
+        long at = -1;
         for (Object[] o : store.payOrders.values()) {
-            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && name.equals(o[3])) return true;
+            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && subject.equals(o[3])) {
+                at = Math.max(at, ((Number) o[4]).longValue());
+            }
         }
-        return false;
+        return at;
     }
 
     /** The user who runs this service (a stand-in user when none does). */
