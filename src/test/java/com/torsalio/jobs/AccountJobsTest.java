@@ -58,6 +58,33 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(u.token, PreferenceCache.getInstance().getString2("LOGIN_USER_TOKEN", ""));
     }
 
+    /** The hints of the text fields a user sees on the screen, in order. */
+    private static java.util.List<String> shownHints(android.view.View v) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (v instanceof EditText && v.isShown()) out.add(String.valueOf(((EditText) v).getHint()));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) out.addAll(shownHints(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** Jobs 8 and 9 (issue 21): the login screen, as the Mine tab opens it, shows one form at a time; its fields are told apart by their hints and the get-code buttons say so. */
+    @Test
+    public void loginFormsShowTheirOwnFields() throws Exception {
+        ActivityMain main = mineTab();
+        tap(main, R.id.fragment_open_signin);
+        ActivityLoginAndRegister a = open(ActivityLoginAndRegister.class, next());
+        android.view.View root = a.getWindow().getDecorView();
+        String phone = a.getString(R.string.please_input_phone), code = a.getString(R.string.check_code_isnull);
+        assertEquals(java.util.Arrays.asList(phone, code), shownHints(root)); // the SMS-code form first
+        assertEquals(a.getString(R.string.get_check_code), ((android.widget.TextView) a.findViewById(R.id.verification_btn)).getText().toString());
+        tap(a, R.id.left_tab);
+        assertEquals(java.util.Arrays.asList(phone, a.getString(R.string.pass_isnull)), shownHints(root));
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        assertEquals(java.util.Arrays.asList(phone, code, a.getString(R.string.invitation_code)), shownHints(root));
+        assertEquals(a.getString(R.string.get_check_code), ((android.widget.TextView) a.findViewById(R.id.btn_verification_register)).getText().toString());
+    }
+
     /** Job 8: a wrong password is refused and the app stays logged out. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
