@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,6 +76,9 @@ public class QuoteJobsTest extends AppRunner {
         ActivityStockInfoReNew a = openStock();
         assertTrue(waitFor(() -> texts(a).contains("7.21") && texts(a).contains("浦发银行 600000")));
         assertTrue(texts(a).stream().anyMatch(t -> t.matches("[+-]?\\d+\\.\\d\\d%")));
+        layOut(a); // (issue 21) the figures, red when rising, stand on a light bar, not the theme's red
+        assertNotEquals(a.getResources().getColor(R.color.stock_red), ((android.graphics.drawable.ColorDrawable) a.findViewById(R.id.app_bar).getBackground()).getColor());
+        assertEquals(0, ((View) a.findViewById(R.id.to_cross_screen).getParent()).getWidth()); // 横屏 goes with its hidden image
     }
 
     /** Job 26: the time-sharing page shows the day's ticks up to the close (snapshot 207/209 replies). */
