@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
@@ -119,6 +120,9 @@ public class SelfSelectJobsTest extends AppRunner {
         ActivityMarketNews news = open(ActivityMarketNews.class, intent);
         assertTrue(waitFor(() -> rowTexts(news).contains("浦发银行一季度净利润稳步增长")));
         assertTrue(!rowTexts(news).contains("新能源产业链景气度持续回升")); // a stock the user does not hold
+        tap(news, R.id.proclamation); // (issue 21) the tabs not chosen keep their red words readable on their fill
+        android.widget.Button report = news.findViewById(R.id.researchreport);
+        assertNotEquals(report.getCurrentTextColor(), ((android.graphics.drawable.GradientDrawable) report.getBackground()).getColor().getDefaultColor());
         assertTrue(!texts(news).contains("登录")); // logged in: the login prompt, its button with it, is hidden
     }
 
