@@ -93,12 +93,21 @@ public class MarketJobsTest extends AppRunner {
     public void fullRankingListsStocksByGain() throws Exception {
         startFromLauncher();
         View page = marketPage(1, FragmentMarketHuShen.class);
-        page.findViewById(R.id.layout_more_up).performClick();
+        layOut(main); // (issue 21) 更多 sits on the 涨幅榜 heading's row, over its list
+        assertEquals(top(page.findViewById(R.id.layout_up)), top(page.findViewById(R.id.layout_more_up)));
+        assertTrue(top(page.findViewById(R.id.listView_up)) >= top(page.findViewById(R.id.layout_up)) + page.findViewById(R.id.layout_up).getHeight());
+        tap(main, page.findViewById(R.id.layout_more_up));
         Intent next = nextStarted();
         assertEquals(ActivityMoreMarket.class.getName(), next.getComponent().getClassName());
         ActivityMoreMarket more = open(ActivityMoreMarket.class, next);
         assertTrue(waitFor(() -> rowTexts(more).contains("浦发银行") && rowTexts(more).contains("宁德时代")));
         for (Store.Security s : backend.store.stocks()) assertTrue(s.name, rowTexts(more).contains(s.name));
+    }
+
+    private static int top(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return xy[1];
     }
 
     /** Job 22: the plate page lists the plates; a plate's member list shows the plate's stocks. */
