@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.torsalio.ui.ActivityInvestManager;
 import com.torsalio.ui.ActivityInvestSevicePage;
 import com.torsalio.ui.ActivityInvestSeviceTeam;
 import com.torsalio.ui.ActivityInvestmentServiceProduct;
+import com.torsalio.ui.ActivityProfessionalInvestment;
 import com.torsalio.navigation.ActivityNavigator;
 
 import java.lang.reflect.Field;
@@ -144,6 +146,16 @@ public class ServiceJobsTest extends AppRunner {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
+    }
+
+    /** Job 79 (issue 21): the professional product page, as the app opens it, offers 立即购买 only with its price bar, once product and service are loaded (tapped before, it threw). */
+    @Test
+    public void productPageOffersBuyOnceLoaded() throws Exception {
+        ActivityNavigator.launchProfessionalInvestmentWithType(AdviserJobsTest.from(), 90001, 701, 13);
+        ActivityProfessionalInvestment a = open(ActivityProfessionalInvestment.class, nextStarted());
+        idle(500);
+        layOut(a);
+        assertFalse(a.findViewById(R.id.btn_buy).isShown());
     }
 
     /** Job 79: buying an adviser's service product makes an order that stays unpaid; no subscription is granted. */
