@@ -157,11 +157,14 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityNewLiveRoom.class.getName(), started.getComponent().getClassName());
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("李老师【李老师的直播间】") && texts(live).contains("关注")));
-        ((android.widget.EditText) live.findViewById(R.id.editext)).setText("老师讲得好");
-        live.findViewById(R.id.quiz_btn).performClick(); // a chat message to the room, kept and answered with its id
-        assertTrue(waitFor(() -> backend.store.room(90002).stream().anyMatch(p -> p.userId == me.id && p.content.equals("老师讲得好"))));
-        idle(300);
-        assertTrue(rowTexts(live.findViewById(R.id.fragment_live_room_chat_recyclerview)).contains("老师讲得好"));
+        for (String text : new String[]{"老师讲得好", "券商还能拿吗"}) { // chat messages to the room, kept and answered with their ids
+            live.findViewById(R.id.editext).performClick(); // the field tapped: 发送 shows while typing
+            ((android.widget.EditText) live.findViewById(R.id.editext)).setText(text);
+            tap(live, R.id.quiz_btn); // still on screen as the chat list grows (issue 21)
+            assertTrue(waitFor(() -> backend.store.room(90002).stream().anyMatch(p -> p.userId == me.id && p.content.equals(text))));
+            idle(300);
+        }
+        assertTrue(rowTexts(live.findViewById(R.id.fragment_live_room_chat_recyclerview)).containsAll(java.util.Arrays.asList("老师讲得好", "券商还能拿吗")));
     }
 
     /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */
