@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -112,6 +113,7 @@ public class ChatJobsTest extends AppRunner {
         chat.findViewById(R.id.quiz_btn).performClick();
         ListView list = (ListView) chat.findViewById(R.id.my_listview);
         assertTrue(waitFor(() -> rowTexts(list).contains("IM 你好")));
+        assertFalse(rowTexts(list).contains("取消") || rowTexts(list).contains("确定")); // the transfer panel is the assistant's invitation alone
     }
 
     /** Job 99: content shared from the share dialog's chat list into an IM conversation shows in that chat. */
