@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,7 +100,8 @@ public class AdviserApplyJobsTest extends AppRunner {
         Store.User me = loginNewUser();
         // the apply screen as the Mine tab opens it for a user who has not applied (state 4: choose a kind)
         Intent start = new Intent(app, ActivityInvestmentApply.class).putExtra("INVESTMENT_APPLY_INFO", 4);
-        open(ActivityInvestmentApply.class, start).findViewById(R.id.apply_inves).performClick();
+        ActivityInvestmentApply apply = open(ActivityInvestmentApply.class, start);
+        apply.findViewById(R.id.apply_inves).performClick();
         Intent intent = nextStarted();
         assertEquals(ActivityInvestmentApplyInfo.class.getName(), intent.getComponent().getClassName());
         ActivityInvestmentApplyInfo a = open(ActivityInvestmentApplyInfo.class, intent);
@@ -111,6 +113,10 @@ public class AdviserApplyJobsTest extends AppRunner {
         a.findViewById(R.id.right_btn_layout).performClick();
         assertTrue(waitFor(a::isFinishing));
         assertEquals(2, shadowOf(a).getResultCode());
+        // back on the apply screen the application waits for review, with no way to apply again
+        shadowOf(apply).receiveResult(intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertTrue(texts(apply).contains("审核中"));
+        assertFalse(texts(apply).contains(apply.getString(R.string.apply_pro_adviser)) || texts(apply).contains(apply.getString(R.string.apply_big_v)));
         String[] form = backend.store.applications.get(me.id);
         assertNotNull(form);
         assertEquals("1", form[0]);
