@@ -63,10 +63,10 @@ public class SocialJobsTest extends AppRunner {
         }
         Intent intent = new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) me.id);
         ActivityHeniusHome home = open(ActivityHeniusHome.class, intent);
-        home.findViewById(R.id.fans_layout).performClick();
+        tap(home, R.id.fans_layout); // 粉丝 with its count
         ActivityHeniusFans fans = open(ActivityHeniusFans.class, nextStarted());
         assertTrue(waitFor(() -> texts(fans).contains("我的粉丝")));
-        home.findViewById(R.id.attention_layout).performClick();
+        tap(home, R.id.attention_layout);
         ActivityMyAttention following = open(ActivityMyAttention.class, nextStarted());
         assertTrue(waitFor(() -> texts(following).contains("我关注的人") && rowTexts(following).contains("李老师")));
         assertTrue(!rowTexts(following).contains("王老师")); // an adviser the user does not follow
