@@ -1,5 +1,6 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,9 @@ import com.torsalio.ui.ActivityBackstageManager;
 import com.torsalio.ui.ActivityCustomerListAdd;
 import com.torsalio.ui.ActivityMBMyPlan;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityManagedBack;
 import com.torsalio.ui.ActivityManagedBackAccount;
+import com.torsalio.ui.FragmentManagedBackMsg;
 import com.torsalio.utils.AppCommonUtils;
 
 import org.junit.Test;
@@ -44,6 +47,25 @@ public class BackOfficeJobsTest extends AppRunner {
         ActivityBackstageManager a = open(ActivityBackstageManager.class, null);
         assertTrue(texts(a).contains("管理后台"));
         assertTrue(waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("白酒板块还能持有吗")));
+    }
+
+    /** Job 125: the back office's 消息 tab shows its title bar's right button, which opens the customer list. */
+    @Test
+    public void msgTabOpensCustomerList() throws Exception {
+        loginNewUser();
+        ActivityManagedBack office = open(ActivityManagedBack.class, null);
+        android.widget.TabHost tabs = (android.widget.TabHost) office.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(1); // a device's TabHost selects the first tab as it is added; Robolectric's does not
+        tabs.setCurrentTab(2);
+        idle(300);
+        android.view.View msg = null;
+        for (android.support.v4.app.Fragment f : office.getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentManagedBackMsg) msg = f.getView();
+        layOut(office);
+        android.view.View customers = msg.findViewById(R.id.right_btn_layout);
+        assertTrue(customers.isShown() && customers.getHeight() >= 40 * office.getResources().getDisplayMetrics().density);
+        customers.performClick();
+        assertEquals(ActivityCustomerListAdd.class.getName(), next().getComponent().getClassName());
     }
 
     /** Job 123: the adviser picks a question and answers it; the answer reaches the backend under it. */
