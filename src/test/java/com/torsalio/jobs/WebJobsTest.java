@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class WebJobsTest extends AppRunner {
         PublicPlamDao page = new PublicPlamDao();
         page.setUrl("about:blank");
         ActivityWeb web = open(ActivityWeb.class, new Intent(app, ActivityWeb.class).putExtra("BUNDLE_WEB_DAO", page));
+        assertFalse(web.findViewById(com.torsalio.tgw.R.id.ll_normal_ready_input).isShown()); // not a news page: no comment bar
         callJs(web, "tgwClient", "onShareOther",
                 URLEncoder.encode("{\"Title\":\"王老师\",\"ContentStr\":\"投顾主页\",\"ConsultingID\":90001}", "UTF-8"));
         callJs(web, "tgw", "attentConsult", "1");
