@@ -75,6 +75,7 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(screen).toString().contains("白酒板块的长线逻辑")));
         assertTrue(waitFor(() -> texts(screen).toString().contains("业绩确定性高") && texts(screen).toString().contains("李老师")));
         assertFalse(texts(screen).toString().contains("估值偏高"));
+        assertFalse(texts(screen).toString().contains("暂无评论")); // the no-comment notice goes with its layout
         screen.findViewById(R.id.praise_count_layout).performClick();
         assertTrue(waitFor(() -> p.likes.contains(me.id)));
     }

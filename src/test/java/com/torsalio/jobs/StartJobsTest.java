@@ -95,6 +95,9 @@ public class StartJobsTest extends AppRunner {
     public void guideLastPageOpensMain() throws Exception {
         ActivityGuidePage guide = open(ActivityGuidePage.class, null);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
+        int shown = 0; // every page is kept alive; 立即体验 is the last page's alone
+        for (int i = 0; i < pager.getChildCount(); i++) if (visible(pager.getChildAt(i), R.id.go_main_btn) != null) shown++;
+        assertEquals(1, shown);
         pager.setCurrentItem(3);
         idle(100);
         View go = visible(guide.getWindow().getDecorView(), R.id.go_main_btn);
