@@ -192,8 +192,23 @@ final class Http {
             for (String svc : Backend.SERVICES) pairs.add(map(svc, "127.0.0.1:" + esbPort));
             return map("ret", 200, "msg", "ok", "data", map("code", 0, "msg", "ok", "info", list(pairs)));
         });
-        endpoints.put("AppConfig/getAppConfigData", p -> ok(map("contactInformation", map("help_phone", "400-000-0000",
-                "complain_phone", "400-000-0000", "work_adress", "", "stock_identify", "", "consult_phone", "400-000-0000"))));
+        // with them, investmentproduct_* (the field ActivityProfessionalInvestment asks for): the package of each service version
+        // (ServiceVersion's ids), from the first service of that version, priced by the month (PeriodType 月, unit 1, up to 12)
+        endpoints.put("AppConfig/getAppConfigData", p -> {
+            Map<String, Object> info = map("contactInformation", map("help_phone", "400-000-0000",
+                    "complain_phone", "400-000-0000", "work_adress", "", "stock_identify", "", "consult_phone", "400-000-0000"));
+            Map<String, Object> fields = map(3, "vip", 13, "professional", 101, "organization", 102, "vip_organization", 103, "custom");
+            for (Object[] product : InvestServices.PRODUCTS) {
+                Object[] a = Store.ADVISERS[(Integer) product[1] - 90001];
+                if (!fields.containsKey(String.valueOf(product[4]))) continue;
+                info.putIfAbsent("investmentproduct_" + fields.get(String.valueOf(product[4])), map("productTitle", product[2], "productIntroduces", product[2] + "，按月订阅。",
+                        "mCoreServiceContent", map("coreServiceTitle", "核心服务", "mCoreServiceList", list(map("coreServiceTitle", a[2], "coreServiceDescription", a[3]))),
+                        "mGrade", map("gradeTitle", ""), "mSpecialServiceContent", map("specialServiceTitle", "专属服务", "mSpecialServices",
+                                list(map("mSpecialServiceSubList", list(map("SpecialServiceSubTitle", "服务热线", "SpecialServiceSubDescription", "400-000-0000"))))),
+                        "mPriceList", list(((Double) product[3]).intValue() + "/月"), "priceList", list(map("max", 12, "unit", 1, "price", product[3]))));
+            }
+            return ok(info);
+        });
         endpoints.put("Admanage/SelectADinfolist", p -> ok(list()));
 
         // courses (Isbuy 0, paid chapters carry no play address); ifbuy 1 (my courses): those the user (userid) holds a paid order of, Isbuy 1
@@ -307,7 +322,11 @@ final class Http {
         endpoints.put("Quantitative/getBackData", p -> "trade".equals(p.get("type"))
                 ? ok(list(map("tradeList", backTrades(num(p, "productId"), (int) num(p, "beginIndex"), (int) num(p, "recordCount")))))
                 : ok(list(backTest(num(p, "productId")))));
-        endpoints.put("Room/selectRoomFictitious", p -> ok(list(map("RoomTotalID", "0"))));
+        // a workroom's real room (roomid as its list gives it): an adviser's room is its own; none for another id
+        endpoints.put("Room/selectRoomFictitious", p -> {
+            for (Object[] a : Store.ADVISERS) if (String.valueOf(a[0]).equals(p.get("roomid"))) return ok(list(map("RoomTotalID", p.get("roomid"))));
+            return ok(list());
+        });
         endpoints.put("Room/selectRoomLiveTopiclist", p -> {
             List<Object> out = new ArrayList<>();
             for (Object[] a : Store.ADVISERS) {

@@ -20,9 +20,9 @@ final class InvestServices {
             {502, "价值投资实战", "财报分析与估值方法。", 90001, 199.0},
             {503, "趋势交易策略", "均线与量能的配合使用。", 90002, 99.0},
     };
-    /** Services (products) of the advisers: id, adviser, title, price, version (3: the one-to-one service the live entry
-     *  sells), the customer risk type it is sold for. */
-    static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0, 1, 1}, {702, 90002, "李老师波段策略", 598.0, 1, 2},
+    /** Services (products) of the advisers: id, adviser, title, price, version (as enums/ServiceVersion has them: 13 professional,
+     *  101 organization, 3 VIP: the one-to-one service the live entry sells), the customer risk type it is sold for. */
+    static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0, 13, 1}, {702, 90002, "李老师波段策略", 598.0, 101, 2},
             {703, 90001, "王老师一对一服务", 1998.0, 3, 1}, {704, 90002, "李老师一对一服务", 1598.0, 3, 2}};
     static final String UNPAID = "未支付";
     /** The gift catalogue (gift id = index + 1, price (id x 10) coins). */
@@ -96,12 +96,17 @@ final class InvestServices {
             }
             rep.with(2004214, 0, 2004215, n);
         });
+        // the operation strategies of the adviser in 2000301 (0: all) for the product in 2000304 (0: all of them), each made when
+        // its pool took its stocks in (yyyyMMddHHmmss)
         b.on(INVEST, 20037, (s, req, rep) -> {
+            int n = 0;
             for (Object[] p : PRODUCTS) {
+                if (req.num(2000301) != 0 && req.num(2000301) != (Integer) p[1] || req.num(2000304) != 0 && req.num(2000304) != (Integer) p[0]) continue;
+                n++;
                 rep.addEntry(20003801).with(20003802, p[1], 20003803, store.nick((Integer) p[1]), 20003804, "", 20003805, 1,
-                        20003806, 1, 20003807, p[0], 20003808, p[2], 20003809, "{\"image\":[]}", 20003810, p[2], 20003811, 0L);
+                        20003806, 1, 20003807, p[0], 20003808, p[2], 20003809, "{\"image\":[]}", 20003810, p[2], 20003811, picked());
             }
-            rep.with(20003813, 0, 20003814, PRODUCTS.length);
+            rep.with(20003813, 0, 20003814, n);
         });
         b.on(INVEST, 20009, (s, req, rep) -> {
             List<Store.Security> list = store.stocks();
@@ -119,20 +124,33 @@ final class InvestServices {
             rep.with(65, "{}", 2005201, (int) req.num(2005103), 2005203, sec.numericCode(), 2005204, sec.market, 2005205, picked(),
                     2005208, sec.prevClose, 2005219, sec.name, 2005223, q.now, 2005226, Quotes.round(q.rate()));
         });
+        // opinions (2001303 = 1: each adviser's viewpoint, the page 40005 links) or kits (the services' kits) of the adviser in
+        // 2001301 (0: every adviser's); with a user in 2001302, the kits of the services that user holds a paid order of (my kits)
         b.on(INVEST, 20013, (s, req, rep) -> {
-            for (Object[] p : PRODUCTS) {
-                rep.addEntry(2001401).with(2001402, p[0], 2001406, p[2] + "锦囊", 2001407, "购买后可查看完整内容。",
-                        2001408, "", 2001409, p[3], 2001410, 0, 2001411, 0, 2001412, 0L, 2001415, "", 2001416,
-                        "{\"publish_user_id\":\"" + p[1] + "\",\"publish_user_name\":\"" + Store.ADVISERS[(Integer) p[1] - 90001][1]
-                                + "\",\"publish_head_address\":\"\",\"StudioName\":\"" + Store.ADVISERS[(Integer) p[1] - 90001][1] + "的工作室\"}",
-                        2001417, p[2]);
+            List<Object[]> rows = new ArrayList<>(); // id, adviser, title, free content, price, time, link, summary
+            for (int k = 0; req.num(2001303) == 1 && k < Store.ADVISERS.length; k++) {
+                Object[] a = Store.ADVISERS[k];
+                rows.add(new Object[]{k + 1, a[0], a[1] + "：今日市场观点", a[3], 0.0, 20260101090000L,
+                        "http://127.0.0.1:" + b.httpPort() + "/Info/viewpoint?id=" + (k + 1), a[3]});
             }
-            rep.with(2001413, 0, 2001414, PRODUCTS.length);
+            for (Object[] p : req.num(2001303) == 1 ? new Object[0][] : PRODUCTS) {
+                if (req.num(2001302) == 0 || paid(store, req.num(2001302), (Integer) p[0])) rows.add(new Object[]{p[0], p[1], p[2] + "锦囊", "购买后可查看完整内容。", p[3], 0L, "", p[2]});
+            }
+            int n = 0;
+            for (Object[] r : rows) {
+                if (req.num(2001301) != 0 && req.num(2001301) != (Integer) r[1]) continue;
+                n++;
+                rep.addEntry(2001401).with(2001402, r[0], 2001406, r[2], 2001407, r[3],
+                        2001408, "", 2001409, r[4], 2001410, 0, 2001411, req.num(2001302) == 0 ? 0 : 1, 2001412, r[5], 2001415, r[6], 2001416,
+                        "{\"publish_user_id\":\"" + r[1] + "\",\"publish_user_name\":\"" + Store.ADVISERS[(Integer) r[1] - 90001][1]
+                                + "\",\"publish_head_address\":\"\",\"StudioName\":\"" + Store.ADVISERS[(Integer) r[1] - 90001][1] + "的工作室\"}",
+                        2001417, r[7]);
+            }
+            rep.with(2001413, 0, 2001414, n);
         });
-        b.on(INVEST, 20047, (s, req, rep) -> {
-            long order = newOrder(store, req.num(2004701), req.dec(2004704), "service " + req.num(2004703));
-            rep.with(65, "{\"orderid\":" + order + "}", 2004801, 1, 2004802, UNPAID);
-        });
+        // buying a service (2004701 the user, 2004703 the product) from the balance: 3 if the user holds a paid order of it, else 2
+        // (not paid), on which the app makes its payment order (80113), which stays unpaid
+        b.on(INVEST, 20047, (s, req, rep) -> rep.with(2004801, paid(store, req.num(2004701), (int) req.num(2004703)) ? 3 : 2, 2004802, UNPAID));
         b.on(INVEST, 20057, (s, req, rep) -> rep.with(65, "{}", 2005801, 1_000_000.0, 2005802, 0.0, 2005803, 0.0,
                 2005804, 0.0, 2005805, 0.0, 2005806, 1_000_000.0));
         // an adviser's account (2002901 its service): everything earned, all of it free to take out
@@ -213,9 +231,17 @@ final class InvestServices {
                     40010416, 2, 40010417, 3.5, 40010418, 0.35, 40010419, 0, 40010420, "{}", 40010423, 1, 40010424, 30);
             rep.with(40010201, 0, 40010421, 0, 40010422, 1);
         });
-        b.on(COMB, 400105, (s, req, rep) -> rep.with(65, "{}", 40010418, store.nick(90002), 40010420, 3.5, 40010421, 30,
-                40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010606, Http.stamp(System.currentTimeMillis() / 1000 - 30 * 86400), 40010608, 10.0, 40010609, 299.0,
-                40010611, 2, 40010612, 3.5, 40010615, 2, 40010616, "均线多头排列时买入，跌破止损线卖出。", 40010617, 1));
+        // a strategy's base info for the user in 40010501 (40010502 the product): of the quant strategy, bought (1) with the days
+        // left while the user's latest paid order of it is in service (as Quantitative/MyTactics counts them), expired (4) after;
+        // else not bought (2)
+        b.on(COMB, 400105, (s, req, rep) -> {
+            long paid = req.num(40010502) == (Integer) Http.QUANT[0] ? paidAt(store, req.num(40010501), (String) Http.QUANT[1]) : -1;
+            long now = System.currentTimeMillis() / 1000, due = paid + (Integer) Http.QUANT[4] * 86400L;
+            rep.with(65, paid < 0 ? "{}" : "{\"remaining_days\":\"" + Math.max(0, (due - now) / 86400) + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}",
+                    40010418, store.nick(90002), 40010420, 3.5, 40010421, 30,
+                    40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010606, Http.stamp(System.currentTimeMillis() / 1000 - 30 * 86400), 40010608, 10.0, 40010609, 299.0,
+                    40010611, 2, 40010612, 3.5, 40010615, paid < 0 ? 2 : due > now ? 1 : 4, 40010616, "均线多头排列时买入，跌破止损线卖出。", 40010617, 1);
+        });
         b.on(COMB, 400109, (s, req, rep) -> {
             for (int k = 29; k >= 0; k--) rep.addEntry(40011001).with(40011002, Quotes.tradeDate(k), 40011004, (30 - k) * 0.1);
             rep.with(40011006, 0, 40011007, 30);
@@ -264,14 +290,27 @@ final class InvestServices {
         });
         b.empty(COMB, 400115, 400119, 400121, 400125);
 
-        // gifts: a catalogue (prices in thousandths of a coin: 10, 20, 30); nobody has coins but in tests, so sending a gift is refused
+        // gifts: a catalogue (prices in thousandths of a coin: 10, 20, 30), paid in Tao coins or from the balance, which only tests fill
         b.on(GIFT, 300111, (s, req, rep) -> {
             String[] names = GIFTS;
             for (int i = 0; i < names.length; i++) {
                 rep.addEntry(30012001).with(30012002, i + 1, 30012003, names[i], 30012004, (i + 1) * 10_000, 30012005, "");
             }
         });
-        b.on(GIFT, 300101, (s, req, rep) -> rep.with(30010201, 0, 30010202, 0, 30010203, 0.0));
+        // exchange Tao coins (30010101 the user, 30010102 how many, 30010103 the way: 1 coins to balance, 2 balance to coins,
+        // one yuan a coin) within what the user holds; answered with the count moved, the coins and the balance after
+        b.on(GIFT, 300101, (s, req, rep) -> {
+            Store.User u = store.user(req.num(30010101));
+            long n = req.num(30010102);
+            boolean toBalance = req.num(30010103) == 1;
+            if (n <= 0 || n > (toBalance ? u.coins : u.balance)) {
+                rep.with(51, 1, 52, toBalance ? "淘币不足" : "余额不足");
+                return;
+            }
+            u.coins += toBalance ? -n : n;
+            u.balance += toBalance ? n : -n;
+            rep.with(30010201, (int) n, 30010202, (int) u.coins, 30010203, u.balance);
+        });
         // the Tao coins of the user in 30010801
         b.on(GIFT, 300109, (s, req, rep) -> rep.with(30010901, (int) store.user(req.num(30010801)).coins));
         // the giver (30010501) sends the gifts 30010503/30010504 to 30010502, paid in Tao coins: 0 sent, 1 too few coins
@@ -298,7 +337,21 @@ final class InvestServices {
             }
             rep.with(30010406, to, 30010407, list.size());
         });
-        b.on(GIFT, 300115, (s, req, rep) -> rep.with(300011601, 1, 52, "余额不足"));
+        // the giver (300011501) sends 300011504 of the gift 300011503 to 300011502, paid in Tao coins (wallet 300011506 = 1) or
+        // from the balance (the other wallets), (id x 10) each: 0 sent, 1 too little to pay with
+        b.on(GIFT, 300115, (s, req, rep) -> {
+            Store.User from = store.user(req.num(300011501));
+            long gift = req.num(300011503), count = Math.max(1, req.num(300011504)), cost = gift * 10 * count;
+            boolean coins = req.num(300011506) == 1;
+            if (gift < 1 || gift > GIFTS.length || cost > (coins ? from.coins : from.balance)) {
+                rep.with(300011601, 1, 52, "余额不足");
+                return;
+            }
+            if (coins) from.coins -= cost;
+            else from.balance -= cost;
+            for (int k = 0; k < count; k++) store.gifts.add(new long[]{gift, from.id, req.num(300011502), System.currentTimeMillis() / 1000});
+            rep.with(300011601, 0);
+        });
         b.empty(GIFT, 300107, 300113);
 
         // payment: orders are made and listed, and stay unpaid

@@ -100,7 +100,7 @@ public final class Store {
         public double frozen;
         /** Money in the quick-pay account (balance); nothing here pays into it, so it stays 0 but in tests. */
         public double balance;
-        /** Tao coins held; nothing here adds to them either (tests may). */
+        /** Tao coins held; only an exchange from the balance adds to them (tests may). */
         public double coins;
         /** Holdings by "market:code": {volume, cost amount, first buy time}. */
         public final Map<String, double[]> holdings = new LinkedHashMap<>();

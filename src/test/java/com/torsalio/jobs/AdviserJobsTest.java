@@ -82,13 +82,14 @@ public class AdviserJobsTest extends AppRunner {
                 && rowTexts(a.getWindow().getDecorView()).contains("李老师")));
     }
 
-    /** Job 64: an adviser's home page shows the adviser's kits and plans. */
+    /** Job 64: an adviser's home page shows the adviser's own opinion, kits and plans. */
     @Test
     public void adviserHomePageShowsKitsAndPlans() throws Exception {
         loginNewUser();
         ActivityConsultantHomePage.launch(from(), 90001);
         ActivityConsultantHomePage a = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊") && texts(a).contains("稳健成长组合")));
+        assertTrue(texts(a).contains("王老师：今日市场观点") && !texts(a).contains("李老师波段策略锦囊"));
         assertTrue(texts(a).contains("课程 2") && texts(a).contains("执业证号：A000090001")); // the adviser's own figures
         assertTrue(!a.isFinishing());
     }
@@ -107,20 +108,26 @@ public class AdviserJobsTest extends AppRunner {
                 && "35.00%".equals(((TextView) plans.findViewById(R.id.combhead_all_success)).getText().toString())));
     }
 
-    /** Job 65: the viewpoints list shows the advisers' opinions and kits. */
+    /** Job 65: the viewpoints list shows the advisers' opinions. */
     @Test
-    public void viewpointsListShowsKits() throws Exception {
+    public void viewpointsListShowsOpinions() throws Exception {
         ActivityInvestmentViewpoint a = open(ActivityInvestmentViewpoint.class, null);
-        assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊")));
+        assertTrue(waitFor(() -> texts(a).contains("王老师：今日市场观点") && texts(a).contains("李老师：今日市场观点")));
     }
 
-    /** Job 66: a logged-in user enters an adviser's workroom: its advisers and live topic show. */
+    /** Job 66: a logged-in user enters an adviser's workroom from the adviser tab: its advisers and its own live topic show. */
     @Test
     public void workroomShowsAdvisersAndLive() throws Exception {
         loginNewUser();
-        ActivityNavigator.startInvestmentWorkroom(from(), "90001");
-        ActivityInvestmentWorkroom a = open(ActivityInvestmentWorkroom.class, nextStarted());
-        assertTrue(waitFor(() -> texts(a).contains("投资顾问:王老师、李老师") && texts(a).contains("直播主题:王老师的直播间")));
+        ActivityMain main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0);
+        idle(100);
+        ActivityMain.tabHost.setCurrentTab(2);
+        assertTrue(waitFor(() -> texts(main).contains("李老师的工作室")));
+        drainStarted();
+        assertTrue(clickText(main.findViewById(R.id.recy_list_with_scrollview), "李老师的工作室"));
+        ActivityInvestmentWorkroom a = open(ActivityInvestmentWorkroom.class, next());
+        assertTrue(waitFor(() -> texts(a).contains("投资顾问:王老师、李老师") && texts(a).contains("直播主题:李老师的直播间")));
     }
 
     /** Asks adviser 90001 a question through the ask screen's "ask another question" page. */

@@ -176,6 +176,25 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityPay.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** Job 90: in the adviser's text live room a user gives a gift from the balance: it is charged and reaches the adviser. */
+    @Test
+    public void textLiveRoomGiftIsPaidFromTheBalance() throws Exception {
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            me.balance = 50; // given by code, as nothing here pays money in
+        }
+        Intent in = new Intent(app, ActivityPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", 90001).putExtra("BUNDLE_PLAYROOM_TAB", 0)
+                .putExtra("BUNDLE_PUBLIC_DATA_TYPE", 0).putExtra("BUNDLE_PUBLIC_STATE", 1);
+        ActivityPlayRoom room = open(ActivityPlayRoom.class, in);
+        idle(300); // the balance (400118)
+        tap(room, R.id.btn_give_gift);
+        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tao).performClick(); // the gift it selects: 掌声, 20
+        assertTrue(waitFor(() -> "提交成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertEquals(30.0, me.balance, 0);
+        assertTrue(backend.store.gifts.stream().anyMatch(g -> g[0] == 2 && g[1] == me.id && g[2] == 90001));
+    }
+
     /** Job 90: the adviser's text live room (as the public account page opens it) shows the adviser's live posts; a question asked there goes to the room. */
     @Test
     public void textLiveRoomShowsAdviserPosts() throws Exception {

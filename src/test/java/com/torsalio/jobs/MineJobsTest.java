@@ -93,16 +93,23 @@ public class MineJobsTest extends AppRunner {
         assertNotNull(next());
     }
 
-    /** Job 116: the Mine tab's services entry opens my services with its pages. */
+    /** Job 116: the Mine tab's services entry opens my services with its pages; my kits are those of the service the user paid for. */
     @Test
     public void myServicesOpen() throws Exception {
-        loginNewUser();
+        Store.User u = loginNewUser();
+        synchronized (backend.store) { // paid by code, as the stand-in's payments stay unpaid
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 598.0, 1, "service 702", 0L});
+        }
         ActivityMain main = mineTab();
         main.findViewById(R.id.rl_nav_service).performClick();
         Intent services = next();
         assertEquals(ActivityMyServiceNew.class.getName(), services.getComponent().getClassName());
         ActivityMyServiceNew screen = open(ActivityMyServiceNew.class, services);
-        assertNotNull(((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getAdapter());
+        android.support.v4.view.ViewPager pages = screen.findViewById(R.id.viewpager);
+        assertNotNull(pages.getAdapter());
+        pages.setCurrentItem(1); // 我的锦囊
+        assertTrue(waitFor(() -> rowTexts(screen).contains("李老师波段策略锦囊")));
+        assertTrue(!rowTexts(screen).contains("王老师金股池锦囊"));
     }
 
     /** Job 117: settings clears the cache after the user confirms, and opens feedback and about. */

@@ -219,6 +219,22 @@ public class PayJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("25.00")));
     }
 
+    /** Job 111: Tao coins recharged from the balance (the screen's 充值) move from the balance to the coins. */
+    @Test
+    public void taoCoinsRechargedFromTheBalance() throws Exception {
+        Store.User u = loginNewUser();
+        synchronized (backend.store) {
+            u.balance = 30; // given by code, as nothing here pays money in
+        }
+        ActivityMyTaoCoinsList a = open(ActivityMyTaoCoinsList.class, null);
+        idle(300); // the balance it may use (400118)
+        tap(a, R.id.btn_recharge);
+        android.widget.PopupWindow amount = shadowOf(app).getLatestPopupWindow();
+        ((EditText) amount.getContentView().findViewById(R.id.recharge_taocoins_count)).setText("20");
+        amount.getContentView().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(() -> u.coins == 20 && u.balance == 10));
+    }
+
     /** Job 107: the wallet shows the balance the backend holds for the user. */
     @Test
     public void walletShowsTheBalance() throws Exception {

@@ -74,6 +74,15 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(popup() == null || !popup().isShowing());
     }
 
+    /** Job 72: the service home names the product version matched to the user. */
+    @Test
+    public void serviceHomeNamesTheMatchedVersion() throws Exception {
+        loginNewUser();
+        ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90001, 701);
+        ActivityInvestManager a = open(ActivityInvestManager.class, nextStarted());
+        assertTrue(waitFor(() -> texts(a).contains("为您匹配的产品为示例财经专业版")));
+    }
+
     /** Job 73: the service's stock pool page opens with its pool and asset allocation. */
     @Test
     public void serviceStockPoolShowsAllocation() throws Exception {
@@ -102,14 +111,15 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(a.findViewById(R.id.tv_to_pool_report).getGlobalVisibleRect(shown) && shown.height() > 0);
     }
 
-    /** Job 75: the advisers' operation strategies are listed. */
+    /** Job 75: an adviser's operation strategies for a product are listed, each with the time it was made. */
     @Test
     public void operationStrategiesListed() throws Exception {
         loginNewUser();
-        Intent i = new Intent(app, ActivityInvesDynamic.class).putExtra("INVESTMENT_ID", 90001).putExtra("INVESTMENT_PRODUCT_ID", 701);
+        Intent i = new Intent(app, ActivityInvesDynamic.class).putExtra("INVESTMENT_ID", 90002).putExtra("INVESTMENT_PRODUCT_ID", 702);
         ActivityInvesDynamic a = open(ActivityInvesDynamic.class, i);
-        boolean ok = waitFor(() -> texts(a).contains("王老师发布了操作策略") && texts(a).contains("王老师金股池"));
+        boolean ok = waitFor(() -> texts(a).contains("李老师发布了操作策略") && texts(a).contains("李老师波段策略"));
         assertTrue(texts(a).toString(), ok);
+        assertTrue(!texts(a).contains("王老师金股池") && texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 09:30")));
     }
 
     /** Job 76: the service team page lists the team's advisers with their licence numbers. */
@@ -146,23 +156,32 @@ public class ServiceJobsTest extends AppRunner {
         assertEquals("tel:4000000000", call.getDataString());
     }
 
-    /** Job 79: buying an adviser's service product makes an order that stays unpaid; no subscription is granted. */
+    /** Job 79: buying an adviser's (VIP, version 3) service goes on to pay, with an order that stays unpaid; no subscription is granted. */
     @Test
     public void buyingAServiceLeavesAnUnpaidOrder() throws Exception {
         Store.User u = loginNewUser();
-        ActivityNavigator.startInvestmentServiceProduct(AdviserJobsTest.from(), 90001, 1);
+        ActivityNavigator.startInvestmentServiceProduct(AdviserJobsTest.from(), 90001, 3);
         Intent i = nextStarted();
         ActivityInvestmentServiceProduct a = open(ActivityInvestmentServiceProduct.class, i);
-        assertTrue(waitFor(() -> texts(a).contains("¥998")));
+        assertTrue(waitFor(() -> texts(a).contains("¥1998")));
         a.findViewById(R.id.btn_buy).performClick();
         idle(100);
         ((CheckBox) popup().getContentView().findViewById(R.id.pop_pay_sure_check)).setChecked(true);
         popup().getContentView().findViewById(R.id.pop_sure_to_pay).performClick();
         idle(100);
         assertTrue(AdviserJobsTest.clickText(popup().getContentView(), "我已同意"));
-        assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == u.id)));
+        assertTrue(waitFor(() -> "正在转支付···".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         Object[] order = backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == u.id).findFirst().get();
-        assertEquals(998.0, ((Number) order[1]).doubleValue(), 0.001);
+        assertEquals(1998.0, ((Number) order[1]).doubleValue(), 0.001);
         assertEquals(0, order[2]);
+    }
+
+    /** Job 79: the professional package page (as a service link opens it, version 13) shows the package and its price. */
+    @Test
+    public void professionalPackagePageShowsThePackage() throws Exception {
+        loginNewUser();
+        ActivityNavigator.launchProfessionalInvestmentWithType(AdviserJobsTest.from(), 90001, 701, 13);
+        com.torsalio.ui.ActivityProfessionalInvestment a = open(com.torsalio.ui.ActivityProfessionalInvestment.class, nextStarted());
+        assertTrue(waitFor(() -> texts(a).contains("王老师金股池") && texts(a).contains("998/月") && texts(a).contains("王老师")));
     }
 }

@@ -70,7 +70,7 @@ public class StockPickingJobsTest extends AppRunner {
     }
 
     /** Job 82: my strategies (the Mine tab's entry) list the strategy the user holds a paid order of, with the days its
-     *  service has left (not another user's order's), and, on the pick tabs, the product the user subscribed to, not the others. */
+     *  service has left (not another user's order's), which opens its product page, and, on the pick tabs, the product the user subscribed to, not the others. */
     @Test
     public void myStrategiesListWhatTheUserBoughtAndSubscribed() throws Exception {
         Store.User other = backend.store.register("13700000821", "");
@@ -86,6 +86,11 @@ public class StockPickingJobsTest extends AppRunner {
         ActivityMyCelve mine = open(ActivityMyCelve.class, next());
         assertTrue(waitFor(() -> texts(mine).contains("均线突破策略")));
         assertTrue(texts(mine).contains("服务期还剩余20天"));
+        ListView bought = mine.findViewById(R.id.lmlv); // a bought strategy in service opens its product page, not its sales page
+        bought.performItemClick(bought.getAdapter().getView(0, null, bought), 0, 0);
+        ActivityLiangHuaPreLoad load = open(ActivityLiangHuaPreLoad.class, next());
+        assertTrue(waitFor(load::isFinishing));
+        assertEquals(com.torsalio.ui.lianghua.ActivityQuantificationProduct.class.getName(), nextStarted().getComponent().getClassName());
         ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(2);
         assertTrue(waitFor(() -> texts(mine).contains("李老师波段策略")));
         assertFalse(texts(mine).contains("王老师金股池"));
