@@ -109,10 +109,10 @@ final class Services {
             rep.put(60011, INT32, !codeOk ? 1 : u == null ? 2 : 0);
         });
 
-        // profile: nick, face, sex, password (60014 old, 60013 new)
+        // profile: nick, face, sex, password (60014 old, 60013 new); 1 for a user the store does not hold
         b.on(AUTH, 613, (s, req, rep) -> {
-            Store.User u = store.user(req.num(60009));
-            if (req.has(60014) && !u.password.isEmpty() && !u.password.equals(req.text(60014))) {
+            Store.User u = store.users.get(req.num(60009));
+            if (u == null || req.has(60014) && !u.password.isEmpty() && !u.password.equals(req.text(60014))) {
                 rep.put(60011, INT32, 1);
                 return;
             }

@@ -907,7 +907,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         forget_pass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startGetPass(ActivityLoginAndRegister.this);
+                ActivityNavigator.startChangePass(ActivityLoginAndRegister.this);
             }
         });
 

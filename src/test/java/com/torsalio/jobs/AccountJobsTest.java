@@ -155,11 +155,18 @@ public class AccountJobsTest extends AppRunner {
         assertFalse(backend.store.smsCodes.containsKey("13800000021"));
     }
 
-    /** Job 12: reset the password with the SMS code; the new password then logs in. */
+    /** Job 12: the login screen's 忘记密码 resets the password with the SMS code; the new password then logs in. */
     @Test
     public void resetPasswordWithSmsCode() throws Exception {
         Store.User u = backend.store.register("13800000012", AppCommonUtils.digestHex("old12345"));
-        ActivityChangePass a = open(ActivityChangePass.class, null);
+        ActivityMain main = mineTab();
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.FragmentOpen) tap(main, f.getView().findViewById(R.id.fragment_open_signin)); // the Mine tab's 未登录 card
+        ActivityLoginAndRegister login = open(ActivityLoginAndRegister.class, next());
+        tap(login, R.id.forget_pass);
+        Intent forgot = next();
+        assertEquals(ActivityChangePass.class.getName(), forgot.getComponent().getClassName());
+        ActivityChangePass a = open(ActivityChangePass.class, forgot);
         type(a, R.id.phone_text, "13800000012");
         a.findViewById(R.id.verification_btn).performClick();
         assertTrue(waitFor(() -> backend.store.smsCodes.containsKey("13800000012")));
@@ -169,7 +176,12 @@ public class AccountJobsTest extends AppRunner {
         type(a, R.id.pass_confirm_text, "new12345");
         a.findViewById(R.id.submit_btn).performClick();
         assertTrue(waitFor(a::isFinishing));
-        assertEquals(AppCommonUtils.digestHex("new12345"), u.password);
+        login.findViewById(R.id.left_tab).performClick();
+        type(login, R.id.phone_login_text, "13800000012");
+        type(login, R.id.pass_text, "new12345");
+        login.findViewById(R.id.submit_login_btn).performClick();
+        assertTrue(waitFor(login::isFinishing));
+        assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
     }
 
     /** Job 12: a wrong SMS code leaves the password as it was. */
@@ -189,9 +201,15 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(AppCommonUtils.digestHex("old12345"), u.password);
     }
 
-    /** Job 12: a logged-in user sets a new password with the old one (settings, "change password"). */
+    /** Job 12: a logged-in user sets a new password with the old one (settings, "change password"); logged out it is refused. */
     @Test
     public void changePasswordWithOldOne() throws Exception {
+        ActivityGetPass out = open(ActivityGetPass.class, null);
+        type(out, R.id.old_pass_text, "old12345");
+        type(out, R.id.new_pass_text, "new12345");
+        type(out, R.id.new_pass_again_text, "new12345");
+        out.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(() -> out.getString(R.string.pass_wrong).equals(ShadowToast.getTextOfLatestToast())));
         Store.User u = loginNewUser();
         u.password = AppCommonUtils.digestHex("old12345");
         ActivityGetPass a = open(ActivityGetPass.class, null);
