@@ -33,6 +33,12 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
+    /** Pages are told apart by column, so a reload's new column does not get the page an old one held there. */
+    @Override
+    public long getItemId(int position) {
+        return newsInfos.get(position).getColumnName().hashCode();
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return newsInfos.get(position).getColumnName();

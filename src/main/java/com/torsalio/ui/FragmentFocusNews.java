@@ -176,12 +176,11 @@ public class FragmentFocusNews extends BaseFragment {
     }
     /**
      * Every request starts at index 0 and asks for recordcount items, and the list is cleared
-     * first, so results replace the list instead of appending. After two pull-ups it asks for 30
-     * records.
+     * when the answer arrives, so results replace the list instead of appending, even with two
+     * loads in flight. After two pull-ups it asks for 30 records.
      */
     private void requestData() {
 
-        newsInfoList.clear();
         Map<String, Object> parmLoginMap = new HashMap<>();
         parmLoginMap.put("beginIndex", 0);
         parmLoginMap.put("recordCount", recordcount);
@@ -216,6 +215,7 @@ public class FragmentFocusNews extends BaseFragment {
             {
                 // 处理结果
                 try {
+                    newsInfoList.clear();
                     String retStr = response.body().toString();
                     NewsContentResult nResult = gson.fromJson(retStr, NewsContentResult.class);
                     // An empty list, a parse error and a failed request all show the no-data

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.torsalio.AppRunner;
+import com.torsalio.dao.NewsContentListDao.NewsContentInfo;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityMarketNews;
 import com.torsalio.ui.ActivityWeb;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -39,15 +42,39 @@ public class NewsJobsTest extends AppRunner {
         return out;
     }
 
-    /** Job 38: the news screen shows its columns and articles; following two columns at once adds their tabs. */
+    /** The article titles the page the pager shows under the tab at this position lists, as the user selects it. */
+    private List<String> pageTitles(ActivityMarketNews news, TabLayout tabs, int position) throws Exception {
+        ViewPager pager = news.findViewById(R.id.vpMain);
+        layOut(news);
+        tabs.getTabAt(position).select();
+        for (int frame = 0; frame < 60; frame++) { // the frames a device draws while the pager scrolls there
+            pager.computeScroll();
+            tick(16);
+        }
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() != pager.getScrollX()) continue;
+            ListView list = pager.getChildAt(i).findViewById(R.id.my_listview);
+            for (int row = 0; row < list.getCount(); row++) {
+                if (list.getItemAtPosition(row) instanceof NewsContentInfo) out.add(((NewsContentInfo) list.getItemAtPosition(row)).getTitle());
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Job 38: the news screen shows its columns and articles; dropping 宏观 and following two columns at once
+     * gives their tabs, each showing its own column's articles once.
+     */
     @Test
     public void followNewsColumn() throws Exception {
+        backend.store.newsColumns.put(0L, new java.util.LinkedHashSet<>(Arrays.asList("2")));
         ActivityMarketNews news = open(ActivityMarketNews.class, null);
         TabLayout tabs = news.findViewById(R.id.tlMain);
-        assertTrue(waitFor(() -> hasTab(tabs, "要闻") && texts(news).contains("沪深两市震荡整理 银行板块走强")));
+        assertTrue(waitFor(() -> hasTab(tabs, "宏观") && texts(news).contains("沪深两市震荡整理 银行板块走强")));
         GridView recommend = news.findViewById(R.id.recommend_gview);
         assertTrue(waitFor(() -> recommend.getCount() == 3));
-        for (String column : new String[]{"行业", "公司"}) {
+        for (String column : new String[]{"宏观", "行业", "公司"}) {
             int pos = 0;
             while (!column.equals(((com.torsalio.dao.marketnewsDao.NewsInfo) recommend.getItemAtPosition(pos)).getColumnName())) pos++;
             recommend.performItemClick(null, pos, pos);
@@ -55,11 +82,14 @@ public class NewsJobsTest extends AppRunner {
         news.findViewById(R.id.btn_news_confirm).performClick();
         List<String> expected = Arrays.asList("要闻", "自选", "行业", "公司");
         assertTrue(waitFor(() -> expected.equals(tabNames(tabs))));
-        idle(500); // both reloads are in
+        idle(500); // all three reloads are in
         assertEquals(expected, tabNames(tabs));
         synchronized (backend.store) {
-            assertTrue(backend.store.newsColumns.get(0L).containsAll(Arrays.asList("3", "4")));
+            assertEquals(new java.util.HashSet<>(Arrays.asList("3", "4")), backend.store.newsColumns.get(0L));
         }
+        assertEquals(1, Collections.frequency(pageTitles(news, tabs, 0), "沪深两市震荡整理 银行板块走强"));
+        assertEquals(1, Collections.frequency(pageTitles(news, tabs, 2), "新能源产业链景气度持续回升"));
+        assertEquals(1, Collections.frequency(pageTitles(news, tabs, 3), "白酒龙头业绩稳健 机构持续看好"));
     }
 
     /** Job 39: an article opens from the news list, and a logged-in reader's comment reaches the backend. */
