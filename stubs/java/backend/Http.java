@@ -196,8 +196,15 @@ final class Http {
                 "complain_phone", "400-000-0000", "work_adress", "", "stock_identify", "", "consult_phone", "400-000-0000"))));
         endpoints.put("Admanage/SelectADinfolist", p -> ok(list()));
 
-        // courses (Isbuy 0, paid chapters carry no play address); ifbuy 1 (my courses): those the user (userid) holds a paid order of, Isbuy 1
-        endpoints.put("Course/SelectLessonList_new", p -> ok(lessons(null, "1".equals(p.get("ifbuy")) ? (Long) num(p, "userid") : null)));
+        // courses (Isbuy 0, paid chapters carry no play address); ifbuy 1 (my courses): those the user (userid) holds a paid order of, Isbuy 1;
+        // serviceid the adviser's (0 any), coursetype 1 the public (free, LessonsType 1) or 2 the senior (paid, 2) ones (else any)
+        endpoints.put("Course/SelectLessonList_new", p -> {
+            List<Object> out = lessons(null, "1".equals(p.get("ifbuy")) ? (Long) num(p, "userid") : null);
+            long adviser = num(p, "serviceid"), type = num(p, "coursetype");
+            out.removeIf(c -> adviser != 0 && !((Map<?, ?>) c).get("UserID").equals((int) adviser)
+                    || (type == 1 || type == 2) && !((Map<?, ?>) c).get("LessonsType").equals((int) type));
+            return ok(out);
+        });
         endpoints.put("Course/selectLessonListbylessonsid", p -> ok(lessons(p.get("lessonsid"), null)));
         endpoints.put("Course/SelectLessonInfo", p -> ok(lessons(p.get("lessonsid"), null)));
         endpoints.put("Course/SelectLessonChapterList", p -> {
@@ -258,7 +265,7 @@ final class Http {
         });
         endpoints.put("Quantitative/getProductList", p -> ok(list(map("id", QUANT[0], "str_name", QUANT[1], "str_title",
                 QUANT[1], "str_desc", QUANT[2], "CreatorID", QUANT[3], "CreateTime", "2026-01-01",
-                "str_price", "199", "old_price", "299", "view_price", "199", "str_stat", 1, "str_cycle", QUANT[4], "runday", "30",
+                "director", QUANT[3], "str_price", "199", "old_price", "299", "view_price", "199", "str_stat", 1, "str_cycle", QUANT[4], "runday", "30",
                 "browse_cnt", 0, "v_cnt", 0, "IsRecommend", 1, "Surplus_cnt", 10, "str_team", store.nick(90002),
                 "str_trend_url", "", "picture_url", "", "GroupPic", "", "online_time", "2026-01-01"))));
         // my strategies (userid): the strategy the user holds a paid order of (its name the order's subject), in service

@@ -57,11 +57,17 @@ final class InvestServices {
             SnsServices.newPost(store, req.num(2002701), q.id, q.userId, "", req.text(2002703));
             rep.with(2002801, 0);
         });
+        // the questions to the service 2000507 (0 any), newest first, from 2000501, at most 2000502; with 2000510 (the
+        // back office's tabs send it) those answered (1) or not (0)
         b.on(INVEST, 20005, (s, req, rep) -> {
-            int n = 0;
+            List<Store.Post> list = new ArrayList<>();
             for (int i = store.posts.size() - 1; i >= 0; i--) {
                 Store.Post q = store.posts.get(i);
-                if (q.parent != -2) continue;
+                if (q.parent != -2 || req.num(2000507) != 0 && q.toUser != req.num(2000507)) continue;
+                if (!req.has(2000510) || req.num(2000510) == (store.posts.stream().anyMatch(a -> a.parent == q.id) ? 1 : 0)) list.add(q);
+            }
+            int from = (int) Math.min(req.num(2000501), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(2000502)));
+            for (Store.Post q : list.subList(from, to)) {
                 FieldSet e = rep.addEntry(2000601).with(2000602, (int) q.id, 2000603, (int) q.userId, 2000604, store.nick(q.userId),
                         2000605, SnsServices.face(store, q.userId), 2000606, q.content, 2000607, 1, 2000608, 0, 2000609, 1,
                         2000610, Http.stamp(q.time), 2000619, q.type, 2000621, q.likes.size(), 2000626, "{}", 2000631, 0.0);
@@ -73,9 +79,8 @@ final class InvestServices {
                     replies++;
                 }
                 e.with(2000630, replies > 0 ? 1 : 0, 2000629, 0);
-                n++;
             }
-            rep.with(2000627, 0, 2000628, n);
+            rep.with(2000627, to, 2000628, list.size());
         });
         b.on(INVEST, 20039, (s, req, rep) -> {
             Store.Post q = store.post(req.num(2003903));
@@ -172,7 +177,14 @@ final class InvestServices {
                     2006602, service == 0 ? "" : store.nick(service), 2006603, "");
         });
         b.on(INVEST, 20055, (s, req, rep) -> rep.with(2005501, ""));
-        b.on(INVEST, 200113, (s, req, rep) -> rep.with(20011401, ""));
+        // the back office's figures of the service 20011301: the questions asked of it, its plans (400103's one plan is
+        // 90002's) and its followers
+        b.on(INVEST, 200113, (s, req, rep) -> {
+            long service = req.num(20011301);
+            long questions = store.posts.stream().filter(q -> q.parent == -2 && q.toUser == service).count();
+            rep.with(20011401, "{\"question_count\":" + questions + ",\"comb_count\":" + (service == 90002 ? 1 : 0)
+                    + ",\"attention_count\":" + SocialServices.fans(store, service) + "}");
+        });
         // bind the identity a user signs with (20011702 ID number, 20011703 name, 65 {"Telphone","orderid"}), and query it
         b.on(INVEST, 200117, (s, req, rep) -> {
             java.util.regex.Matcher tel = java.util.regex.Pattern.compile("\"Telphone\":\"?(\\d*)").matcher(req.text(65));
@@ -206,12 +218,16 @@ final class InvestServices {
         });
         b.empty(INVEST, 20003, 20053, 20067, 200115, 200125);
 
-        // strategy combinations: one running combination; buying it stays unpaid
+        // strategy combinations: one running combination (rates as fractions; run from 30 days ago for 60 days, 30 left); buying it
+        // stays unpaid. With no adviser asked for (40010301), a user in 40010307 asks for that user's plans: those paid for
         b.on(COMB, 400103, (s, req, rep) -> {
-            rep.addEntry(40010401).with(40010402, 90002, 40010403, store.nick(90002), 40010404, "", 40010405, 1, 40010406, 1,
-                    40010407, 1_000_000.0, 40010408, "稳健成长组合", 40010413, 10.0, 40010414, 299.0, 40010415, 5.0,
-                    40010416, 2, 40010417, 3.5, 40010418, 0.35, 40010419, 0, 40010420, "{}", 40010423, 1, 40010424, 30);
-            rep.with(40010201, 0, 40010421, 0, 40010422, 1);
+            int n = req.num(40010301) == 0 && req.num(40010307) != 0 && !bought(store, req.num(40010307), "稳健成长组合") ? 0 : 1;
+            long begin = System.currentTimeMillis() / 1000 - 30 * 86400;
+            if (n > 0) rep.addEntry(40010401).with(40010402, 90002, 40010403, store.nick(90002), 40010404, "", 40010405, 1, 40010406, 1,
+                    40010407, 1_000_000.0, 40010408, "稳健成长组合", 40010411, Http.stamp(begin), 40010412, Http.stamp(begin + 60 * 86400),
+                    40010413, 0.10, 40010414, 299.0, 40010415, 0.05, 40010416, 2, 40010417, 0.035, 40010418, 0.35, 40010419, 0,
+                    40010420, "{}", 40010423, 1, 40010424, 30, 40010425, 30 * 86400L);
+            rep.with(40010201, 0, 40010421, 0, 40010422, n);
         });
         b.on(COMB, 400105, (s, req, rep) -> rep.with(65, "{}", 40010418, store.nick(90002), 40010420, 3.5, 40010421, 30,
                 40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010606, Http.stamp(System.currentTimeMillis() / 1000 - 30 * 86400), 40010608, 10.0, 40010609, 299.0,
@@ -328,18 +344,22 @@ final class InvestServices {
             }
             rep.with(65, "{\"OrderID\":\"" + req.text(8010302) + "\"}", 8010401, "SUCCESS", 8010402, "");
         });
-        // the orders of the user in 8011503 (ActivityMyOrder sends it there)
+        // the orders of the user in 8011503 (ActivityMyOrder sends it there) of the kind 8011501 (0 any) in the state 8011502
+        // (0 unpaid, 1 paid, 6 refunded), from 8011504, at most 8011505
         b.on(PAYMENT, 80115, (s, req, rep) -> {
             List<Long> ids = new ArrayList<>();
             for (java.util.Map.Entry<Long, Object[]> e : store.payOrders.entrySet()) {
-                if (((Number) e.getValue()[0]).longValue() == req.num(8011503)) ids.add(e.getKey());
+                Object[] o = e.getValue();
+                if (((Number) o[0]).longValue() == req.num(8011503) && ((Number) o[2]).intValue() == req.num(8011502)
+                        && (req.num(8011501) == 0 || kind(o) == req.num(8011501))) ids.add(e.getKey());
             }
-            for (long id : ids) {
+            int from = (int) Math.min(req.num(8011504), ids.size()), to = (int) Math.min(ids.size(), from + Math.max(1, req.num(8011505)));
+            for (long id : ids.subList(from, to)) {
                 Object[] o = store.payOrders.get(id);
-                rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, 0, 8011604, 1, 8011605, o[1], 8011606, 0,
+                rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, o[2], 8011604, kind(o), 8011605, o[1], 8011606, 0,
                         8011610, o[3], 8011611, o[3], 8011612, Http.stamp((Long) o[4]), 8011613, "{}", 8011620, o[1]);
             }
-            rep.with(8011614, 0, 8011615, ids.size());
+            rep.with(8011614, to, 8011615, ids.size());
         });
         // cancel an order (8011701 the user, 8011702 the order): 0 done, 1 no such order of the user
         b.on(PAYMENT, 80117, (s, req, rep) -> {
@@ -355,7 +375,7 @@ final class InvestServices {
             if (o == null) throw new IllegalArgumentException("no such order");
             String[] id = store.identities.getOrDefault(((Number) o[0]).longValue(), new String[]{"", "", ""});
             rep.with(65, "{\"copies\":1,\"idcard\":\"" + id[0] + "\",\"name\":\"" + id[1] + "\",\"tel\":\"" + id[2] + "\"}",
-                    80012001, String.valueOf(req.num(80011902)), 80012002, 0, 80012003, 1, 80012004, o[1],
+                    80012001, String.valueOf(req.num(80011902)), 80012002, o[2], 80012003, kind(o), 80012004, o[1],
                     80012008, o[3], 80012009, o[3], 80012010, Http.stamp((Long) o[4]), 80012015, o[1]);
         });
         // bind a signed contract (8012103 its file) to an order (8012102): 0 done, 1 no such order or contract
@@ -460,6 +480,13 @@ final class InvestServices {
         long id = store.nextId();
         store.payOrders.put(id, new Object[]{userId, amount, 0, subject, System.currentTimeMillis() / 1000});
         return id;
+    }
+
+    /** An order's kind as the app's PRODUCT_TYPE numbers it (2 plan, 4 service, 6 course...): as the pay screen sent it (80113's
+     *  8010111, kept with the order), else 4 for the service orders made here (20047, 80129), else 0 (not known). */
+    static int kind(Object[] o) {
+        if (o.length > 5) return Integer.parseInt(((String) o[5]).split(":")[0]);
+        return ((String) o[3]).matches("(service|renew) \\d+") ? 4 : 0;
     }
 
     /** A service's extension: its workroom, phones and risk type; is_valid 1 only for a user with a paid order of it. */

@@ -256,12 +256,12 @@ final class SocialServices {
             rep.with(5103607, 0, 5103608, n);
         });
         // courses (LiveRoomRequests.sendRoomMembers): 55 the adviser whose course area asks (0 any), 5103304 the user,
-        // 5103305 = 1 a user's own courses: those the user holds a paid order of (isBuy 1)
+        // 5103305 = 1 a user's own courses (55 then holds the user, as my courses send it): those the user holds a paid order of (isBuy 1)
         b.on(BROADCAST, 51033, (s, req, rep) -> {
             int n = 0;
             for (Object[] c : InvestServices.COURSES) {
                 boolean bought = InvestServices.bought(store, req.num(5103304), (String) c[1]);
-                if (req.num(55) != 0 && req.num(55) != (Integer) c[3] || req.num(5103305) == 1 && !bought) continue;
+                if (req.num(5103305) == 1 ? !bought : req.num(55) != 0 && req.num(55) != (Integer) c[3]) continue;
                 n++;
                 rep.addEntry(5103400).with(510300, bought ? 1 : 0, 510301, "", 510302, c[2], 5103401, c[3], 5103402, store.nick((Integer) c[3]),
                         5103403, "", 5103404, c[0], 5103405, c[0], 5103406, 1, 5103407, c[1], 5103408, c[1], 5103409, c[2],
@@ -282,7 +282,7 @@ final class SocialServices {
         // account and 600102 the user (the declaration's parameter names say the opposite)
         b.on(PLATFORM, 6001, (s, req, rep) -> {
             long id = req.num(600101);
-            rep.with(65, "{\"serviceType\":\"1\",\"liveState\":\"0\"" + adviserExtend(store, id) + "}", 600201, (int) id, 600202, store.nick(id), 600203, "", 600204, 0, 600205, 0,
+            rep.with(65, "{\"serviceType\":\"1\",\"liveState\":\"" + liveState(store, id) + "\"" + adviserExtend(store, id) + "}", 600201, (int) id, 600202, store.nick(id), 600203, "", 600204, 0, 600205, 0,
                     600206, fans(store, id), 600207, "", 600208, "", 600209, "",
                     600210, store.user(req.num(600102)).follows.contains(id) ? 1 : 0);
         });
@@ -328,11 +328,15 @@ final class SocialServices {
             }
             rep.with(101, 0, 102, NEWS.length);
         });
+        // an adviser's viewpoint (its id the adviser's place + 1); 101 the adviser (service) and 103 the product asked for, when set
         b.on(INFO, 40005, (s, req, rep) -> {
             int n = 0;
-            for (Object[] a : Store.ADVISERS) {
-                rep.addEntry(103).with(104, (long) ++n, 105, 1, 106, 0, 107, 0, 108, a[0], 109, a[0], 110, a[1], 111, "",
-                        112, a[1] + "：今日市场观点", 113, "", 114, "http://127.0.0.1:" + b.httpPort() + "/Info/viewpoint?id=" + n + "&userid=",
+            for (int id = 1; id <= Store.ADVISERS.length; id++) {
+                Object[] a = Store.ADVISERS[id - 1];
+                if (!req.text(101).matches("0?") && !req.text(101).equals(String.valueOf(a[0])) || !ofAdviser(a[0], req.text(103))) continue;
+                n++;
+                rep.addEntry(103).with(104, (long) id, 105, 1, 106, 0, 107, 0, 108, a[0], 109, a[0], 110, a[1], 111, "",
+                        112, a[1] + "：今日市场观点", 113, "", 114, "http://127.0.0.1:" + b.httpPort() + "/Info/viewpoint?id=" + id + "&userid=",
                         115, a[3], 116, 0, 117, a[3],
                         118, "2026-01-01 09:00:00", 119, "", 120, "{}");
             }
@@ -402,6 +406,21 @@ final class SocialServices {
         return ",\"viewpoints\":" + viewpoints + ",\"askques\":" + InvestServices.answers(store, id) + ",\"planincom\":0.0,\"successrate\":0.0"
                 + ",\"certificateNO\":\"A0000" + id + "\",\"CourseCount\":" + courses + ",\"consultType\":1,\"StudioName\":\""
                 + store.nick(id) + "的工作室\",\"VitServiceID\":\"" + id + "\"";
+    }
+
+    /** 1 while the room (its host's id) is live, as 51009 answers it: the broadcast its host opened here, else an adviser's room, always live. */
+    static int liveState(Store store, long room) {
+        Object[] l = store.lives.get(room);
+        if (l != null) return ((Number) l[3]).intValue();
+        for (Object[] a : Store.ADVISERS) if ((Integer) a[0] == room) return 1;
+        return 0;
+    }
+
+    /** Whether the product (a service product or the quant strategy; "" or 0 none asked for) is the adviser's. */
+    private static boolean ofAdviser(Object adviser, String product) {
+        if (product.matches("0?")) return true;
+        for (Object[] p : InvestServices.PRODUCTS) if (String.valueOf(p[0]).equals(product)) return p[1].equals(adviser);
+        return String.valueOf(Http.QUANT[0]).equals(product) && Http.QUANT[3].equals(adviser);
     }
 
     static Set<Long> joined(Store store, long userId) {

@@ -202,7 +202,6 @@ public class ActivityBackstageManager extends BaseActivity {
 		// An empty or missing file value becomes "0" before parsing.
 		sId = AppCommonUtils.defaultZeroIfEmpty(sId);
 		serviceId = AppCommonUtils.parseIntSafe(sId);
-		serviceId = 324108;
 		LogUtil.log(TAG, "绑定的服务号：" + serviceId);
 
 	}

@@ -107,6 +107,16 @@ public class AdviserJobsTest extends AppRunner {
                 && "35.00%".equals(((TextView) plans.findViewById(R.id.combhead_all_success)).getText().toString())));
     }
 
+    /** Job 69 from the home tab: its plan row shows the day the plan started and its current yield in percent. */
+    @Test
+    public void homeTabPlanShowsStartAndYield() throws Exception {
+        ActivityMain main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME); // Robolectric's TabHost does not select the first tab on addTab
+        String started = java.time.LocalDate.now().minusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd")) + "启动";
+        assertTrue(waitFor(() -> main.findViewById(R.id.list_view_comb) != null
+                && rowTexts(main.findViewById(R.id.list_view_comb)).containsAll(java.util.Arrays.asList("稳健成长组合", started, "3.50"))));
+    }
+
     /** Job 65: the viewpoints list shows the advisers' opinions and kits. */
     @Test
     public void viewpointsListShowsKits() throws Exception {

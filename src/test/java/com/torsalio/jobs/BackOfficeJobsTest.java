@@ -4,8 +4,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
@@ -13,8 +15,12 @@ import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBackstageManager;
 import com.torsalio.ui.ActivityCustomerListAdd;
 import com.torsalio.ui.ActivityMBMyPlan;
+import com.torsalio.ui.ActivityMBMyQuestionsAndAnswers;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityManagedBack;
 import com.torsalio.ui.ActivityManagedBackAccount;
+import com.torsalio.ui.FragmentMBAnswerNot;
+import com.torsalio.ui.FragmentMBAnswered;
 import com.torsalio.utils.AppCommonUtils;
 
 import org.junit.Test;
@@ -62,6 +68,43 @@ public class BackOfficeJobsTest extends AppRunner {
         ((EditText) tab.findViewById(R.id.editext)).setText("还需等待量能确认");
         tab.findViewById(R.id.quiz_btn).performClick();
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.parent == q.id && p.content.contains("还需等待量能确认"))));
+    }
+
+    /** Jobs 122 and 123: the back office (Mine → 我管理的) of an adviser counts the questions asked of the adviser's service, and its
+     *  Q&A lists them, the unanswered under 未答 and the answered under 已答, not another adviser's. */
+    @Test
+    public void backOfficeKeepsToTheAdvisersQuestions() throws Exception {
+        Store.User me = loginNewUser();
+        me.serviceId = me.id; // a service of its own, asked by this test only; 光伏见底了吗 goes to 90001
+        Store.Post open = question("白酒板块还能持有吗"), answered = question("银行股分红如何"), answer = new Store.Post();
+        question("光伏见底了吗");
+        open.toUser = answered.toUser = me.id;
+        answer.id = backend.store.nextId();
+        answer.parent = answered.id;
+        answer.userId = me.id;
+        answer.content = "分红稳定";
+        backend.store.posts.add(answer);
+        ActivityMain main = mineTab(); // the start screen binds the user's service
+        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == me.id));
+        tap(main, R.id.ll_manager);
+        ActivityManagedBack office = open(ActivityManagedBack.class, next());
+        android.widget.TabHost tabs = (android.widget.TabHost) office.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(1); // a device's TabHost selects the first tab as it is added; Robolectric's does not
+        tabs.setCurrentTab(3); // 我的: its counters
+        assertTrue(waitFor(() -> "2".equals(((TextView) office.findViewById(R.id.tv_question_count)).getText().toString())));
+        tabs.setCurrentTab(0); // 管理: the questions waiting for an answer
+        assertTrue(waitFor(() -> "1".equals(((TextView) office.findViewById(R.id.tv_qa_tip_number)).getText().toString())));
+        drainStarted();
+        tap(office, R.id.ll_nav_qa);
+        ActivityMBMyQuestionsAndAnswers qa = open(ActivityMBMyQuestionsAndAnswers.class, next());
+        View[] lists = new View[2];
+        for (android.support.v4.app.Fragment f : qa.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentMBAnswerNot) lists[0] = f.getView();
+            if (f instanceof FragmentMBAnswered) lists[1] = f.getView();
+        }
+        assertTrue(waitFor(() -> rowTexts(lists[0]).contains("白酒板块还能持有吗") && rowTexts(lists[1]).contains("银行股分红如何")));
+        assertFalse(rowTexts(lists[0]).contains("银行股分红如何") || rowTexts(lists[1]).contains("白酒板块还能持有吗"));
+        assertFalse(rowTexts(lists[0]).contains("光伏见底了吗") || rowTexts(lists[1]).contains("光伏见底了吗"));
     }
 
     /** Job 124: a user who runs an adviser service gets it bound at the start; its account shows the earnings, its plans list. */

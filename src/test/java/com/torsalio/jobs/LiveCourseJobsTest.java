@@ -22,7 +22,11 @@ import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityNewLiveRoom;
 import com.torsalio.ui.ActivityNewMyCourse;
 import com.torsalio.ui.ActivityPlayRoom;
+import com.torsalio.ui.ActivityPublicInfo;
+import com.torsalio.ui.ActivityRecommendAndInvestCourse;
 import com.torsalio.ui.ActivityTeachBuffer;
+import com.torsalio.ui.FragmentTeachPublicAndSenior;
+import com.torsalio.ui.investment_counselor.ActivityConsultantHomePage;
 import com.torsalio.ui.living.ActivityLivingCourseSubscription;
 import com.torsalio.ui.living.ActivityLivingList;
 import com.torsalio.ui.pay.ActivityPay;
@@ -140,6 +144,37 @@ public class LiveCourseJobsTest extends AppRunner {
         com.torsalio.ui.ActivityMyCourse a = open(com.torsalio.ui.ActivityMyCourse.class, nextStarted());
         assertTrue(waitFor(() -> rowTexts(a).contains("趋势交易策略")));
         assertFalse(rowTexts(a).contains("K线入门十讲")); // 王老师's
+    }
+
+    /** Job 92: an adviser's course area (from the home page's 课程 entry) lists the adviser's free courses under 公开课, paid ones under 高级课程. */
+    @Test
+    public void advisersCourseAreaSplitsPublicAndSenior() throws Exception {
+        loginNewUser();
+        ActivityConsultantHomePage.launch(AdviserJobsTest.from(), 90001);
+        ActivityConsultantHomePage home = open(ActivityConsultantHomePage.class, nextStarted());
+        assertTrue(waitFor(() -> texts(home).contains("课程 2")));
+        drainStarted();
+        tap(home, R.id.tv_course_count);
+        ActivityRecommendAndInvestCourse area = open(ActivityRecommendAndInvestCourse.class, next());
+        layOut(area);
+        View[] tabs = new View[3]; // by the course type each tab asks for: 1 public, 2 senior
+        for (android.support.v4.app.Fragment f : area.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentTeachPublicAndSenior) tabs[f.getArguments().getInt("coursetype")] = f.getView();
+        }
+        assertTrue(waitFor(() -> rowTexts(tabs[1]).contains("K线入门十讲") && rowTexts(tabs[2]).contains("价值投资实战")));
+        assertFalse(rowTexts(tabs[1]).contains("价值投资实战") || rowTexts(tabs[2]).contains("K线入门十讲"));
+        assertFalse(rowTexts(tabs[2]).contains("趋势交易策略")); // 李老师's
+    }
+
+    /** Job 90: an adviser's public account page offers the live room while the adviser's room is live, and opens it. */
+    @Test
+    public void publicAccountOffersTheLiveRoom() throws Exception {
+        loginNewUser();
+        Intent in = new Intent(app, ActivityPublicInfo.class).putExtra("BUNDLE_PUBLIC_ID", 90001).putExtra("BUNDLE_PUBLIC_NAME", "王老师");
+        ActivityPublicInfo info = open(ActivityPublicInfo.class, in);
+        assertTrue(waitFor(() -> "关注".equals(((android.widget.Button) info.findViewById(R.id.btn_attention)).getText().toString())));
+        tap(info, R.id.layout_play_room);
+        assertEquals(ActivityPlayRoom.class.getName(), next().getComponent().getClassName());
     }
 
     /** Jobs 88 and 89: the live-room router sends a room with no invitation code to the live room, which shows its host and title. */

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.tgw.R;
@@ -93,16 +94,39 @@ public class MineJobsTest extends AppRunner {
         assertNotNull(next());
     }
 
-    /** Job 116: the Mine tab's services entry opens my services with its pages. */
+    /** Job 116: the Mine tab's services entry opens my services: its courses are the course the user paid for (not another
+     *  user's), its plans the plans the user paid for, with their target and stop loss in percent. */
     @Test
-    public void myServicesOpen() throws Exception {
-        loginNewUser();
+    public void myServicesListWhatTheUserPaidFor() throws Exception {
+        Store.User other = backend.store.register("13700001161", "");
+        Store.User me = loginNewUser();
+        Object[] plan = {me.id, 299.0, 0, "稳健成长组合", 0L};
+        synchronized (backend.store) { // paid by code, as the stand-in's payments stay unpaid
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "价值投资实战", 0L});
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{other.id, 99.0, 1, "趋势交易策略", 0L});
+            backend.store.payOrders.put(backend.store.nextId(), plan);
+        }
         ActivityMain main = mineTab();
         main.findViewById(R.id.rl_nav_service).performClick();
         Intent services = next();
         assertEquals(ActivityMyServiceNew.class.getName(), services.getComponent().getClassName());
         ActivityMyServiceNew screen = open(ActivityMyServiceNew.class, services);
-        assertNotNull(((android.support.v4.view.ViewPager) screen.findViewById(R.id.viewpager)).getAdapter());
+        View[] tabs = new View[2];
+        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.torsalio.ui.FragmentMySerivesComb) tabs[0] = f.getView().findViewById(R.id.pull_view);
+            if (f instanceof com.torsalio.ui.FragmentLiveRoomCourseArea) tabs[1] = f.getView();
+        }
+        assertTrue(waitFor(() -> rowTexts(tabs[1]).contains("价值投资实战")));
+        assertTrue(!rowTexts(tabs[1]).contains("趋势交易策略") && !rowTexts(tabs[1]).contains("K线入门十讲"));
+        PullToRefreshListView plans = (PullToRefreshListView) tabs[0];
+        plans.setRefreshing();
+        assertTrue(waitFor(() -> !plans.isRefreshing()));
+        assertTrue(!rowTexts(plans).contains("稳健成长组合")); // not paid for yet
+        synchronized (backend.store) {
+            plan[2] = 1;
+        }
+        plans.setRefreshing();
+        assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合") && rowTexts(plans).contains("10.00%") && rowTexts(plans).contains("5.00%")));
     }
 
     /** Job 117: settings clears the cache after the user confirms, and opens feedback and about. */

@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.torsalio.AppRunner;
 import com.torsalio.dao.PayDao.ActivityPayConfig;
@@ -23,6 +25,7 @@ import com.torsalio.ui.ActivityMyAccount;
 import com.torsalio.ui.ActivityMyBankCard;
 import com.torsalio.ui.ActivityMyOrder;
 import com.torsalio.ui.ActivityMyTaoCoinsList;
+import com.torsalio.ui.ActivityOrderDeal;
 import com.torsalio.ui.ActivityRecharge;
 import com.torsalio.ui.ActivitySupportBankCards;
 import com.torsalio.ui.ActivitySureForInvestmentRisk;
@@ -208,6 +211,35 @@ public class PayJobsTest extends AppRunner {
         while (!texts(list.getAdapter().getView(at, null, list)).contains("价值投资实战")) at--;
         list.getAdapter().getView(at, null, list).findViewById(R.id.tv_cancel).performClick(); // 取消订单
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !backend.store.payOrders.containsValue(order)));
+    }
+
+    /** Job 105: my orders list each order with its kind under its state and under the kind picked; a service order's detail
+     *  offers to sign its contract. */
+    @Test
+    public void myOrdersByStateAndKindAndSigningAServiceOrder() throws Exception {
+        Store.User u = loginNewUser();
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (backend.store) { // kept as the pay screen's orders are (kind:product); the plan paid by code
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 0, "王老师金股池", now, "4:701"});
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 299.0, 1, "稳健成长组合", now, "2:1"});
+        }
+        ActivityNavigator.startMyOrder(AdviserJobsTest.from(), 0);
+        ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
+        PullToRefreshListView list = orders.findViewById(R.id.pull_view);
+        assertTrue(waitFor(() -> rowTexts(list).contains("王老师金股池") && rowTexts(list).contains("投顾")));
+        assertFalse(rowTexts(list).contains("稳健成长组合")); // paid: not under 待支付
+        tap(orders, R.id.order_had_pay);
+        assertTrue(waitFor(() -> rowTexts(list).contains("稳健成长组合") && rowTexts(list).contains("计划") && !rowTexts(list).contains("王老师金股池")));
+        tap(orders, R.id.popup_state);
+        ((ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list_view_ia)).performItemClick(null, 2, 2); // 投顾服务
+        assertTrue(waitFor(() -> !list.isRefreshing() && !rowTexts(list).contains("稳健成长组合")));
+        tap(orders, R.id.order_no_pay);
+        assertTrue(waitFor(() -> rowTexts(list).contains("王老师金股池")));
+        drainStarted();
+        list.getRefreshableView().performItemClick(null, 1, 0); // the list's rows count its header
+        ActivityOrderDeal deal = open(ActivityOrderDeal.class, next());
+        android.widget.TextView sign = deal.findViewById(R.id.order_deal_to_baseinfo);
+        assertTrue(waitFor(() -> sign.isShown() && "立即签约".equals(sign.getText().toString())));
     }
 
     /** Job 111: the Tao coin screen shows the coins the backend holds for the user. */

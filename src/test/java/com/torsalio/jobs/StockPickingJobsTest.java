@@ -31,7 +31,7 @@ import backend.Store;
 
 /** Jobs 80-86: the stock-picking tab, its products and the quant strategies. */
 public class StockPickingJobsTest extends AppRunner {
-    /** Job 80: the stock-picking tab shows the recommended quant strategies and the "no worries" picks. */
+    /** Job 80: the stock-picking tab shows the recommended quant strategies and the "no worries" picks; a strategy opens with its adviser. */
     @Test
     public void stockPickingTabShowsStrategiesAndPicks() throws Exception {
         ActivityMain main = open(ActivityMain.class, null);
@@ -39,6 +39,14 @@ public class StockPickingJobsTest extends AppRunner {
         ActivityMain.tabHost.setCurrentTab(0);
         ActivityMain.tabHost.setCurrentTab(3);
         assertTrue(waitFor(() -> texts(main).contains("均线突破策略") && texts(main).contains("王老师金股池")));
+        drainStarted();
+        ListView strategies = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.FragmentStockPicking) strategies = f.getView().findViewById(R.id.lmlv);
+        strategies.performItemClick(strategies.getAdapter().getView(0, null, strategies), 0, 0);
+        Intent opened = next();
+        assertEquals(ActivityLiangHuaPreLoad.class.getName(), opened.getComponent().getClassName());
+        assertEquals(90002, opened.getIntExtra(ActivityLiangHuaPreLoad.SERVICEID, 0));
     }
 
     /** Job 81: the "no worries" product list shows the products; a product opens its web page. */
@@ -136,22 +144,21 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(backend.store.room(801).stream().anyMatch(p -> p.userId == me.id && p.content.equals("跟了一个月，稳")));
     }
 
-    /** Job 85: a strategy's viewpoints are listed from the information service; a viewpoint opens its page on the backend. */
+    /** Job 85: a strategy's viewpoints are its adviser's, from the information service; a viewpoint opens its page on the backend. */
     @Test
     public void strategyViewpointsAreListed() throws Exception {
         Store.User me = loginNewUser();
         Intent it = new Intent(app, ActivityLiangHuaViewPointList.class).putExtra(ActivityLiangHuaViewPointList.PRODUCTID, 801)
                 .putExtra(ActivityLiangHuaViewPointList.SERVICEID, 90002);
         ActivityLiangHuaViewPointList a = open(ActivityLiangHuaViewPointList.class, it);
-        assertTrue(waitFor(() -> texts(a).contains("王老师：今日市场观点")));
+        assertTrue(waitFor(() -> texts(a).contains("李老师：今日市场观点")));
+        assertFalse(texts(a).contains("王老师：今日市场观点"));
         ListView lv = a.findViewById(R.id.lmlv);
-        int row = 0;
-        while (!texts(lv.getAdapter().getView(row, null, lv)).contains("王老师：今日市场观点")) row++;
-        lv.getAdapter().getView(row, null, lv).performClick();
+        lv.getAdapter().getView(0, null, lv).performClick();
         String url = ((WebEnterConfig) nextStarted().getSerializableExtra(WebEnterConfig.class.getSimpleName())).getWebUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("=" + me.id));
         try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            assertTrue(page.next().contains("王老师：今日市场观点"));
+            assertTrue(page.next().contains("李老师：今日市场观点"));
         }
     }
 
