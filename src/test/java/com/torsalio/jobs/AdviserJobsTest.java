@@ -177,7 +177,7 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(backend.store.posts.stream().anyMatch(p -> p.userId == u.id && p.toUser == 90001 && p.content.equals("7块05的成本要止损吗？")));
     }
 
-    /** Job 68: my questions list shows the question the user asked. */
+    /** Job 68: my questions list shows the question the user asked, and opens its page. */
     @Test
     public void myQuestionsListed() throws Exception {
         loginNewUser();
@@ -185,6 +185,9 @@ public class AdviserJobsTest extends AppRunner {
         ActivityMyQuestion a = open(ActivityMyQuestion.class, null);
         boolean ok = waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("招商银行还能拿吗？"));
         assertTrue(texts(a) + " " + rowTexts(a.getWindow().getDecorView()), ok);
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, 1, 0);
+        com.torsalio.ui.ActivityAskDeal d = open(com.torsalio.ui.ActivityAskDeal.class, next());
+        assertTrue(waitFor(() -> texts(d).contains("招商银行还能拿吗？"))); // not yet answered, the question's own page shows it
     }
 
     /** Job 69: an adviser's plans page lists the plan with its state tabs. */
