@@ -439,7 +439,7 @@ final class InvestServices {
             rep.with(8012201, ok ? 0 : 1, 8012202, "{}");
         });
         b.on(PAYMENT, 80129, (s, req, rep) -> {
-            long order = newOrder(store, req.num(8012902), req.dec(8012906), "renew " + req.num(8012904));
+            long order = newOrder(store, req.num(8012901), req.dec(8012906), "renew " + req.num(8012904));
             rep.with(65, "{\"OrderID\":" + order + ",\"state\":0}", 8012801, 0.0);
         });
         b.on(PAYMENT, 80131, (s, req, rep) -> rep.with(65, "{}", 8013201, (int) req.num(8013103), 8013202, ""));
