@@ -190,6 +190,7 @@ public class AccountJobsTest extends AppRunner {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof com.torsalio.ui.FragmentOpen) tap(main, f.getView().findViewById(R.id.fragment_open_signin)); // the Mine tab's 未登录 card
         ActivityLoginAndRegister login = open(ActivityLoginAndRegister.class, next());
+        tap(login, R.id.left_tab); // the password form holds 忘记密码
         tap(login, R.id.forget_pass);
         Intent forgot = next();
         assertEquals(ActivityChangePass.class.getName(), forgot.getComponent().getClassName());
