@@ -382,7 +382,7 @@ final class Http {
                         "SeqExtend", "", "ArticleType", post.type, "TansmitNumber", 0, "DiscussNumber", comments,
                         "PraiseNumber", post.likes.size(), "SessList", sess, "PictureList", "",
                         "IsPraise", post.likes.contains(me) ? 0 : 1, "PublishType", 1, "PublishTime", stamp(post.time),
-                        "SourceContent", ""));
+                        "SourceContent", "", "PraisetList", likers(post)));
             }
             return ok(map("dynamicList", out, "currentIndex", out.size(), "recordCount", out.size()));
         });
@@ -415,6 +415,14 @@ final class Http {
                         "touserid", 0, "tonickname", "", "toquestion", "", "fabulous", 0, "sessid", ""));
             }
             return ok(out);
+        });
+        // whether to offer follows (AttentionMomentsFragment): how many users and topics the user (UserID) follows
+        endpoints.put("TaoShar/getFocusTopic", p -> ok(map("focusNum", store.user(num(p, "UserID")).follows.size(),
+                "topicNum", topicFans.getOrDefault(num(p, "UserID"), new LinkedHashSet<>()).size())));
+        // a report on a user (userid reports reportuserid, reporttype, value): kept for review; RowCount "1" is success
+        endpoints.put("TaoShar/userReport", p -> {
+            store.reports.add(new Object[]{num(p, "userid"), num(p, "reportuserid"), num(p, "reporttype"), p.getOrDefault("value", "")});
+            return ok(list(map("RowCount", "1")));
         });
         // topics (see topics()); following by Concern (Type 1, 2 to stop)
         endpoints.put("TaoShar/getSessInfo", this::topics);
@@ -473,6 +481,23 @@ final class Http {
         endpoints.put("Other/getStaticConfData", p -> ok(list(map("default_service_phone", "400-000-0001",
                 "default_complain_phone", "400-000-0002", "lh_consult_phone", "400-000-0003", "servicePhone", "400-000-0001",
                 "complainPhone", "400-000-0002", "observePhone", "400-000-0004"))));
+
+        // the contests (selecttype 1: those the user, userid, plays in), recordcount rows from beginindex (1 the first)
+        endpoints.put("SelectStockMatch/selectCompetitionList", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Object[] c : SnsServices.CONTESTS) {
+                List<Store.User> players = SnsServices.players(store, (Integer) c[0]);
+                int rank = players.indexOf(store.users.get(num(p, "userid"))) + 1;
+                if (num(p, "selecttype") == 1 && rank == 0) continue;
+                out.add(map("CompetitionID", String.valueOf(c[0]), "CompetitionName", c[1], "Competitiontype", String.valueOf(c[3]),
+                        "State", String.valueOf(c[2]), "JoinState", rank > 0 ? "1" : "0", "RankingNO", String.valueOf(rank),
+                        "AllJoinCount", String.valueOf(players.size()), "StartTime", day((int) (stamp(SnsServices.contestTime(c, 5)) / 1000000)),
+                        "EndTime", day((int) (stamp(SnsServices.contestTime(c, 6)) / 1000000)), "Periods", "1", "Picture", "",
+                        "Reward", String.valueOf(c[4])));
+            }
+            int from = (int) Math.min(Math.max(0, num(p, "beginindex") - 1), out.size());
+            return ok(out.subList(from, (int) Math.min(out.size(), from + Math.max(1, num(p, "recordcount")))));
+        });
 
         // orders over HTTP: made, never paid
         endpoints.put("Alipay/createOrder2", p -> {
@@ -577,7 +602,8 @@ final class Http {
         });
         endpoints.put("market/fiveup", p -> {
             List<Store.Security> list = new ArrayList<>(store.stocks());
-            boolean down = "1".equals(p.get("updownstate")) || "down".equals(p.get("updownstate"));
+            // sortstate 6 (with updownstate 2, 快速跌幅榜) the biggest falls first, 5 (with 1, 快速涨幅) the biggest rises
+            boolean down = p.containsKey("sortstate") ? "6".equals(p.get("sortstate")) : "2".equals(p.get("updownstate"));
             list.sort((x, y) -> Double.compare(fiveMinute(down ? x : y), fiveMinute(down ? y : x))); // by the five-minute change
             List<Object> out = new ArrayList<>();
             for (Store.Security s : list) {
@@ -883,6 +909,13 @@ final class Http {
                     "TotalCount", TOPICS.length, "SessSetuptime", 20260101090000L, "IsPublic", 1));
         }
         return ok(out);
+    }
+
+    /** The users who liked a moment, as its detail reads them. */
+    private List<Object> likers(Store.Post post) {
+        List<Object> out = new ArrayList<>();
+        for (long id : post.likes) out.add(map("UserID", id, "UserNikname", store.nick(id), "UserPhoto", SnsServices.face(store, id)));
+        return out;
     }
 
     private static String topicName(long id) {

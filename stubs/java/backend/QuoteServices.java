@@ -157,7 +157,7 @@ final class QuoteServices {
             }
         });
 
-        // details of several securities
+        // details of several securities (the rise 23816 and the amplitude 23829 are fractions: the handicap shows them x100)
         b.on(QUOTE, 237, (s, req, rep) -> {
             for (FieldSet e : req.sequence(23700)) {
                 Store.Security sec = store.find(e.num(23702), e.num(23701));
@@ -166,9 +166,9 @@ final class QuoteServices {
                 rep.addEntry(23800).with(23801, sec.numericCode(), 23802, sec.market, 23803, sec.prevClose, 23804, q.now,
                         23805, q.open, 23806, q.high, 23807, q.low, 23808, q.buy1(), 23809, q.sell1(), 23810, q.totalVolume,
                         23811, q.amount, 23812, q.volume[Quotes.MINUTES - 1], 23813, 100.0, 23814, 100.0,
-                        23816, Quotes.round(q.rate()), 23817, q.totalVolume, 23818, 1.2, 23824, q.avg[Quotes.MINUTES - 1],
+                        23816, Quotes.round(q.rate()) / 100, 23817, q.totalVolume, 23818, 1.2, 23824, q.avg[Quotes.MINUTES - 1],
                         23825, Quotes.round(q.change()), 23827, Quotes.round(sec.prevClose * 0.9),
-                        23819, Quotes.round(sec.prevClose * 1.1), 23829, Quotes.round((q.high - q.low) / sec.prevClose * 100),
+                        23819, Quotes.round(sec.prevClose * 1.1), 23829, Quotes.round((q.high - q.low) / sec.prevClose * 100) / 100,
                         23830, 12.5, 23833, (sec.market & 0xFFFF) == 9 ? counts(store, sec) : "");
             }
         });

@@ -190,20 +190,32 @@ final class Services {
             rep.put(63201, INT32, 0).putText(65, UTF8, "{\"user_id\":" + u.id + ",\"token\":\"" + u.token + "\"}");
         });
 
-        // bind a phone to a third-party account: the phone's user (made if new) with a token
+        // register a third-party account (its id 60002) with the phone it binds (65, {"mobile_phone":...}): the phone's user
+        // (made if new, named by the nickname the app holds, which both callers put in 60005), or the id's without a phone;
+        // the id then signs in to it (647), with a token
         b.on(AUTH, 645, (s, req, rep) -> {
-            String phone = req.text(65).isEmpty() ? req.text(60002) : req.text(65);
-            Store.User u = store.usersByAccount.get(phone);
-            if (u == null) u = store.register(phone, "");
-            if (req.has(60020)) u.nick = req.text(60020);
+            String phone = req.text(65).replaceFirst("(?s).*\"mobile_phone\"\\s*:\\s*\"(\\d+)\".*", "$1");
+            String account = phone.matches("1\\d{10}") ? phone : req.text(60002);
+            Store.User u = store.usersByAccount.get(account);
+            if (u == null) {
+                u = store.register(account, "");
+                if (!req.text(60005).isEmpty()) u.nick = req.text(60005);
+            }
+            store.usersByAccount.put(req.text(60002), u);
             login(s, u, null);
             rep.with(602801, 0, 602802, (int) u.id, 602803, u.token);
         });
 
-        // third-party login by id (QQ, WeChat, Weibo): the id's user, made on first use
+        // third-party login by id (QQ, WeChat, Weibo): the id's user; an id never seen is made an account when the sign-in
+        // stand-in told its profile (WeChat), else it is a first login (60011 = 3), which the app registers (645) with the
+        // nickname it got
         b.on(AUTH, 647, (s, req, rep) -> {
             String account = req.text(60002);
             Store.User u = store.usersByAccount.get(account);
+            if (u == null && !store.thirdPartyNicks.containsKey(account)) {
+                rep.with(60011, 3);
+                return;
+            }
             if (u == null) {
                 u = store.register(account, "");
                 u.nick = store.thirdPartyNicks.getOrDefault(account, u.nick); // the nickname WeChat's stand-in answered

@@ -72,19 +72,24 @@ final class SnsServices {
             rep.with(52006, 0, 52007, n);
         });
 
-        // ranking of the simulated accounts by yield, and a user's yield line; yields and rates are fractions (the screens show them x100)
+        // the leaderboards of the simulated accounts (50501: 1 and 5 by yield, 2 by the best gain of one sale, 3 by fans,
+        // 4 by the win rate of sales), 50503 rows from 50502; and a user's yield line; yields and rates are fractions (the screens show them x100)
         b.on(SNS, 5005, (s, req, rep) -> {
             List<Store.User> list = new ArrayList<>(store.users.values());
-            list.sort((x, y) -> Double.compare(TradeServices.assets(store, y), TradeServices.assets(store, x)));
-            int rank = 0;
-            for (Store.User u : list) {
-                double yield = TradeServices.assets(store, u) / 1_000_000 - 1;
-                rep.addEntry(50603).with(50604, (int) u.id, 50605, yield, 50606, ++rank, 50607, yield, 50608, 0.0,
-                        50609, yield, 50610, 0.5, 50611, 0.0, 50612, 0, 50613, u.follows.size(), 50614,
-                        TradeServices.orders(store, u.id, 1).size(), 50615, 1, 50616, 1,
-                        50617, TradeServices.assets(store, u), 50618, 0.0, 50619, u.nick, 50620, u.face);
+            long board = req.num(50501);
+            list.sort(java.util.Comparator.comparingDouble((Store.User u) -> board == 2 ? TradeServices.record(store, u.id)[2]
+                    : board == 3 ? SocialServices.fans(store, u.id) : board == 4 ? TradeServices.winRate(store, u.id)
+                    : TradeServices.assets(store, u)).reversed());
+            int from = (int) Math.min(req.num(50502), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(50503)));
+            for (int rank = from; rank < to; rank++) {
+                Store.User u = list.get(rank);
+                double yield = TradeServices.assets(store, u) / 1_000_000 - 1, win = TradeServices.winRate(store, u.id);
+                rep.addEntry(50603).with(50604, (int) u.id, 50605, win, 50606, rank + 1, 50607, yield, 50608, 0.0,
+                        50609, yield, 50610, win, 50611, win, 50612, 0, 50613, u.follows.size(), 50614,
+                        TradeServices.orders(store, u.id, 1).size(), 50615, SocialServices.fans(store, u.id), 50616, 1,
+                        50617, TradeServices.assets(store, u), 50618, 1 - (u.cash + u.frozen) / TradeServices.assets(store, u), 50619, u.nick, 50620, u.face);
             }
-            rep.with(61, (int) req.num(61), 50601, (int) req.num(50501), 50602, rank);
+            rep.with(61, (int) req.num(61), 50601, to, 50602, list.size());
         });
         b.on(SNS, 5027, (s, req, rep) -> {
             Store.User u = store.user(req.num(52701));
@@ -207,41 +212,47 @@ final class SnsServices {
             rep.with(10202, 0, 10204, n, 10205, n);
         });
 
-        // a contest: list, enrol, ranking (by simulated assets) and status
+        // contests (see CONTESTS): the list for the user 10001, from 10002, 10003 rows, with the user's state (10036: 0 plays)
+        // and rank among the players (by yield)
         b.on(CONTEST, 10000, (s, req, rep) -> {
-            rep.addEntry(10031).with(10032, 1, 10033, 10000.0, 10034, 1, 10035, 1, 10036, 0, 10037, 0,
-                    10038, Http.stamp(System.currentTimeMillis() / 1000 - 86400), 10039, Http.stamp(System.currentTimeMillis() / 1000 + 30 * 86400),
-                    10040, 1, 10043, "模拟炒股大赛");
-            // a second contest still taking entries (state 0)
-            rep.addEntry(10031).with(10032, 0, 10033, 0.0, 10034, 2, 10035, 0, 10036, 1, 10037, 0,
-                    10038, Http.stamp(System.currentTimeMillis() / 1000 + 86400), 10039, Http.stamp(System.currentTimeMillis() / 1000 + 31 * 86400),
-                    10040, 1, 10043, "新秀模拟赛");
-            rep.with(10041, 0, 10042, 2);
+            int from = (int) Math.min(req.num(10002), CONTESTS.length), to = (int) Math.min(CONTESTS.length, from + Math.max(1, req.num(10003)));
+            for (Object[] c : java.util.Arrays.asList(CONTESTS).subList(from, to)) {
+                int rank = players(store, (Integer) c[0]).indexOf(store.users.get(req.num(10001))) + 1;
+                rep.addEntry(10031).with(10032, c[3], 10033, c[4], 10034, c[0], 10035, c[2], 10036, rank > 0 ? 0 : 1, 10037, rank,
+                        10038, Http.stamp(contestTime(c, 5)), 10039, Http.stamp(contestTime(c, 6)), 10040, 1, 10043, c[1]);
+            }
+            rep.with(10041, to, 10042, CONTESTS.length);
         });
         // enrol the user (10061) in the contest (10062)
         b.on(CONTEST, 10060, (s, req, rep) -> {
             store.contestants.computeIfAbsent(req.num(10062), k -> new java.util.LinkedHashSet<>()).add(req.num(10061));
             rep.with(10091, 0, 10092, "");
         });
+        // a contest's ranking for the user 10121 and contest 10122, from 10123, 10124 rows: the user's yield and rank
+        // (10154, 10155) when playing, the seconds to its end (10153)
         b.on(CONTEST, 10120, (s, req, rep) -> {
-            rep.with(10151, 1, 10152, 1, 10153, 30, 10154, 0.0, 10155, 0, 10164, 0, 10165, (int) req.num(10121),
-                    10166, 1, 10167, "", 10168, 0, 10170, store.users.size());
-            int n = 0;
-            for (Store.User u : store.users.values()) {
+            Object[] c = contest(req.num(10122));
+            List<Store.User> players = players(store, req.num(10122));
+            Store.User me = store.users.get(req.num(10121));
+            int rank = players.indexOf(me) + 1;
+            rep.with(10151, c[2], 10152, 1, 10153, (int) (contestTime(c, 6) - System.currentTimeMillis() / 1000), 10164, rank > 0 ? 0 : 1,
+                    10165, c[0], 10166, c[3], 10167, "", 10168, 0, 10170, players.size());
+            if (rank > 0) rep.with(10154, TradeServices.assets(store, me) / 1_000_000 - 1, 10155, rank);
+            int from = (int) Math.min(req.num(10123), players.size()), to = (int) Math.min(players.size(), from + Math.max(1, req.num(10124)));
+            for (Store.User u : players.subList(from, to)) {
                 rep.addEntry(10156).with(10157, (int) u.id, 10158, u.nick, 10159,
                         TradeServices.assets(store, u) / 1_000_000 - 1, 10160, 0, 10161, u.face); // a fraction
-                n++;
             }
-            rep.with(10162, 0, 10163, n);
+            rep.with(10162, to, 10163, players.size());
         });
-        // a contest's state for the user (10181) and contest (10182): contest 2 takes entries (state 0,
-        // type 0); runner state 0 when the user is enrolled
+        // a contest's state for the user (10181) and contest (10182): its dates, players, and runner state 0 when the
+        // user plays
         b.on(CONTEST, 10180, (s, req, rep) -> {
-            boolean open = req.num(10182) == 2;
-            java.util.Set<Long> in = store.contestants.getOrDefault(req.num(10182), new java.util.HashSet<>());
-            rep.with(10211, open ? 0 : 1, 10212, 1, 10213, 0, 10214, Http.stamp(System.currentTimeMillis() / 1000),
-                    10215, Http.stamp(System.currentTimeMillis() / 1000 + 30 * 86400), 10218, open ? in.size() : store.users.size(),
-                    10220, open && !in.contains(req.num(10181)) ? 1 : 0, 10221, (int) req.num(10182), 10222, open ? 0 : 1,
+            Object[] c = contest(req.num(10182));
+            List<Store.User> players = players(store, req.num(10182));
+            rep.with(10211, c[2], 10212, 1, 10213, (int) Math.max(0, contestTime(c, 5) - System.currentTimeMillis() / 1000),
+                    10214, Http.stamp(contestTime(c, 5)), 10215, Http.stamp(contestTime(c, 6)), 10218, players.size(),
+                    10220, players.indexOf(store.users.get(req.num(10181))) < 0 ? 1 : 0, 10221, c[0], 10222, c[3],
                     10223, "", 10224, "{}");
             for (double prize : new double[]{1000, 500, 200}) rep.addEntry(10216).with(10217, prize);
         });
@@ -287,6 +298,30 @@ final class SnsServices {
             n++;
         }
         rep.with(10151, (int) req.num(10104), 10152, n);
+    }
+
+    /** Contests: id, name, state (0 taking entries, 1 running), type (0 short-term, 1 monthly), first prize, first and
+     * last day (days from today). */
+    static final Object[][] CONTESTS = {{1, "模拟炒股大赛", 1, 1, 10000.0, -1, 30}, {2, "新秀模拟赛", 0, 0, 0.0, 1, 31}};
+
+    static Object[] contest(long id) {
+        for (Object[] c : CONTESTS) if ((Integer) c[0] == id) return c;
+        throw new IllegalArgumentException("no such contest");
+    }
+
+    /** A contest's first (column 5) or last (6) day, as a time in seconds. */
+    static long contestTime(Object[] contest, int column) {
+        return System.currentTimeMillis() / 1000 + (Integer) contest[column] * 86400L;
+    }
+
+    /** A contest's players by yield, best first: the running contest counts every simulated account, the others their entrants. */
+    static List<Store.User> players(Store store, long contest) {
+        List<Store.User> out = new ArrayList<>();
+        for (Store.User u : store.users.values()) {
+            if ((Integer) contest(contest)[2] == 1 || store.contestants.getOrDefault(contest, new java.util.HashSet<>()).contains(u.id)) out.add(u);
+        }
+        out.sort((x, y) -> Double.compare(TradeServices.assets(store, y), TradeServices.assets(store, x)));
+        return out;
     }
 
     static Store.Post newPost(Store store, long userId, long parent, long toUser, String title, String content) {

@@ -55,7 +55,7 @@ final class SocialServices {
                 if (req.num(4000502) != 0 && req.num(4000502) != id && req.num(4000502) != (Integer) g[2]) continue;
                 rep.addEntry(4000601).with(4000602, g[0], 4000603, g[1], 4000604, store.nick((Integer) g[2]), 4000605, "投资顾问",
                         4000608, members(store, id), 4000609, 0, 4000610, 1, 4000611, "{}",
-                        4000612, joined(store, req.num(55)).contains(id) ? 1 : 0, 4000613, "{}", 4000615, g[2]);
+                        4000612, joined(store, req.num(55)).contains(id) ? 1 : 0, 4000613, intro((Integer) g[2]), 4000615, g[2]);
             }
         });
         b.on(CHAT, 40011, (s, req, rep) -> {
@@ -292,13 +292,13 @@ final class SocialServices {
                 rep.addEntry(604603).with(604604, (int) id, 604605, store.nick(id), 604606, "");
             }
         });
+        // the public accounts the user 605301 follows, 605303 rows from 605302 (requestCardInfo's serviceId and cardType)
         b.on(PLATFORM, 6053, (s, req, rep) -> {
-            int n = 0;
-            for (Object[] a : Store.ADVISERS) {
-                rep.addEntry(605402).with(605403, a[0], 605404, a[1], 605405, "");
-                n++;
-            }
-            rep.with(605401, (int) req.num(605301), 605406, 0, 605407, n);
+            List<Object[]> mine = new ArrayList<>();
+            for (Object[] a : Store.ADVISERS) if (store.user(req.num(605301)).follows.contains((long) (Integer) a[0])) mine.add(a);
+            int from = (int) Math.min(req.num(605302), mine.size()), to = (int) Math.min(mine.size(), from + Math.max(1, req.num(605303)));
+            for (Object[] a : mine.subList(from, to)) rep.addEntry(605402).with(605403, a[0], 605404, a[1], 605405, "");
+            rep.with(605401, (int) req.num(605301), 605406, to, 605407, mine.size());
         });
         b.on(PLATFORM, 6043, (s, req, rep) -> rep.with(604401, 0, 604402, ""));
         b.on(PLATFORM, 6049, (s, req, rep) -> rep.with(605001, 0, 605002, ""));
@@ -418,6 +418,12 @@ final class SocialServices {
         int n = 0;
         for (Store.User u : store.users.values()) n += u.follows.contains(id) ? 1 : 0;
         return n;
+    }
+
+    /** An adviser's introduction (a group owner's, as the group info shows it). */
+    static String intro(long adviser) {
+        for (Object[] a : Store.ADVISERS) if ((Integer) a[0] == adviser) return (String) a[3];
+        return "";
     }
 
     static boolean isGroup(long id) {

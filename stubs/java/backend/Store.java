@@ -180,6 +180,8 @@ public final class Store {
     public final Map<String, byte[]> files = new LinkedHashMap<>();
     /** Feedback sent: {user id, text}. */
     public final List<String[]> feedback = new ArrayList<>();
+    /** Reports on users: {reporting user id, reported user id, report type, text}, to be reviewed by hand. */
+    public final List<Object[]> reports = new ArrayList<>();
     /** User action records (JSON) the statistics service sent. */
     public final List<String> actions = new ArrayList<>();
     /** The phone numbers each user uploaded from the phone's contacts (comma separated). */

@@ -124,15 +124,18 @@ final class TradeServices {
             rep.with(51023, 0, 51024, n);
         });
 
-        // account summary of a user (assets, cash, yields, follows)
+        // account summary of a user (assets, cash, yields, follows) for the trade flag asked (61; 2 the simulated account);
+        // the yield, win rate and position are fractions (the screens show them x100), the first and last deal times yyyyMMddHHmmss
         b.on(SNS, 5029, (s, req, rep) -> {
             Store.User u = store.user(req.num(52901));
             double assets = assets(store, u);
+            double[] record = record(store, u.id);
             int fans = 0, held = 0;
             for (Store.User o : store.users.values()) fans += o.follows.contains(u.id) ? 1 : 0;
             for (double[] h : u.holdings.values()) held += h[0] > 0 ? 1 : 0;
-            rep.with(61, 1, 62, (int) u.id, 53001, (int) u.id, 53002, (assets / 1_000_000 - 1) * 100, 53003, held,
-                    53004, 50.0, 53011, u.selfSelect.size(), 53012, u.follows.size(), 53013, fans, 53016, u.nick,
+            rep.with(61, (int) req.num(61), 62, (int) u.id, 53001, (int) u.id, 53002, assets / 1_000_000 - 1, 53003, held,
+                    53004, winRate(store, u.id), 53006, 1 - (u.cash + u.frozen) / assets, 53009, record[3] == 0 ? 0L : Http.stamp((long) record[3]),
+                    53010, record[4] == 0 ? 0L : Http.stamp((long) record[4]), 53011, u.selfSelect.size(), 53012, u.follows.size(), 53013, fans, 53016, u.nick,
                     53017, 1, 53018, u.face, 53019, store.user(req.num(52902)).follows.contains(u.id) ? 1 : 2,
                     53020, assets, 53021, u.cash);
         });
@@ -222,6 +225,39 @@ final class TradeServices {
             total += u.holdings.get(key)[0] * Quotes.quote(store.find(Long.parseLong(mc[0]), Long.parseLong(mc[1]))).now;
         }
         return total;
+    }
+
+    /**
+     * A user's filled orders replayed in order: {sales, sales above the average cost of the shares sold, the best gain
+     * of a sale (a fraction), the first and the last deal time in seconds (0 none)}.
+     */
+    static double[] record(Store store, long userId) {
+        double[] out = new double[5];
+        java.util.Map<String, double[]> held = new java.util.HashMap<>();
+        for (Store.Order o : store.orders) {
+            if (o.userId != userId || o.state != 1) continue;
+            double[] h = held.computeIfAbsent(o.market + ":" + o.code, k -> new double[2]);
+            if (o.direction == 1) {
+                h[0] += o.dealVolume;
+                h[1] += o.price * o.dealVolume;
+            } else if (h[0] > 0) {
+                double gain = o.price / (h[1] / h[0]) - 1;
+                out[0]++;
+                out[1] += gain > 0 ? 1 : 0;
+                out[2] = Math.max(out[2], gain);
+                h[1] -= h[1] / h[0] * Math.min(h[0], o.dealVolume);
+                h[0] -= Math.min(h[0], o.dealVolume);
+            }
+            if (out[3] == 0) out[3] = o.time;
+            out[4] = o.time;
+        }
+        return out;
+    }
+
+    /** The share of a user's sales above their cost (0 without sales). */
+    static double winRate(Store store, long userId) {
+        double[] record = record(store, userId);
+        return record[1] / Math.max(1, record[0]);
     }
 
     /** Orders of a user, newest first; state -1 for all. */

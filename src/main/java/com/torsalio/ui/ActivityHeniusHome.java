@@ -225,7 +225,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
         // before formatting.
         String zonghe = AppCommonUtils.formatPercent((info.getTotalYieldRate()) * 100);
         // Zero and gains use the red colour, and only negative values use the fall colour.
-        if (Double.parseDouble(zonghe) >= 0) {
+        if (info.getTotalYieldRate() >= 0) {
             tv_moni_all_property.setTextColor(getResources().getColor(com.torsalio.tgw.R.color.red));
         } else {
             tv_moni_all_property.setTextColor(getResources().getColor(com.torsalio.tgw.R.color.fall));

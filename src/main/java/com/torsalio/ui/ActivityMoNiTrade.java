@@ -408,12 +408,11 @@ public class ActivityMoNiTrade extends BaseNormalActivity {
     }
 
     public void setTradeData(UserInfoDao dao) {
-        // The rate is a fraction, so ×100 gives percent (0.0523 → 5.23). The formatted string is
-        // parsed back, so formatPercent must return a bare number with no sign or grouping, or
-        // parseDouble throws.
+        // The rate is a fraction, so ×100 gives percent (0.0523 → 5.23). formatPercent gives "" for
+        // zero, so the colour follows the rate itself.
         String this_month_rate = AppCommonUtils.formatPercent(dao.getTotalYieldRate() * 100);
         // Zero counts as a gain and is shown in the rising colour.
-        if (Double.parseDouble(this_month_rate) >= 0) {
+        if (dao.getTotalYieldRate() >= 0) {
             tv_moni_all_property.setTextColor(getResources().getColor(R.color.red));
         } else {
             tv_moni_all_property.setTextColor(getResources().getColor(R.color.fall));

@@ -14,12 +14,14 @@ import com.tencent.imsdk.TIMConversationType;
 import com.torsalio.app.App;
 import com.torsalio.ui.ActivityGroupChat;
 import com.torsalio.ui.ActivityGroupChatTIM;
+import com.torsalio.ui.ActivityGroupInfo;
 import com.torsalio.ui.ActivityGroupMyListTIM;
 import com.torsalio.ui.ActivityGroupMyList;
 import com.torsalio.ui.ActivityGroupRecommendList;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityMessageTaoGuCircle;
 import com.torsalio.ui.ActivityPublicInfo;
+import com.torsalio.ui.ActivityPublicWithMe;
 import com.torsalio.ui.ActivityPush;
 import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.share.ShareParams;
@@ -97,6 +99,24 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> info.findViewById(R.id.btn_attention).isEnabled()));
         info.findViewById(R.id.btn_attention).performClick();
         assertTrue(waitFor(() -> me.follows.contains(90001L)));
+        // 我的公众号 (as ActivityNavigator.startPublicWithMe opens it) lists the account followed, and only it
+        ActivityPublicWithMe mine = open(ActivityPublicWithMe.class, new Intent(app, ActivityPublicWithMe.class).putExtra("BUNDLE_USERID", (int) me.id));
+        ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(list).contains("王老师")));
+        assertTrue(!rowTexts(list).contains("李老师"));
+    }
+
+    /** Job 98: a group's info shows its owner and the owner's introduction. */
+    @Test
+    public void groupInfoShowsOwnersIntroduction() throws Exception {
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            backend.store.joined.computeIfAbsent(me.id, k -> new java.util.LinkedHashSet<>()).add(1001L);
+        }
+        ActivityGroupInfo info = open(ActivityGroupInfo.class, new Intent(app, ActivityGroupInfo.class)
+                .putExtra("BUNDLE_GROUP_ID", 1001).putExtra("BUNDLE_GROUP_MSG_TYPE", 208));
+        assertTrue(waitFor(() -> texts(info).contains("王老师")));
+        assertEquals("十五年A股投研经验，擅长价值投资。", ((android.widget.TextView) info.findViewById(R.id.tv_group_owner_info)).getText().toString());
     }
 
     /** Job 97: after a login the home tab signs the user in to IM (the account the user service imports); a text sent in an IM group chat shows in its list. */

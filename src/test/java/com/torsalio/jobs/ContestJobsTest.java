@@ -1,7 +1,12 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +15,8 @@ import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBigContest;
 import com.torsalio.ui.ActivityBigContestDetail;
+import com.torsalio.ui.ActivityBigContestPlus;
+import com.torsalio.ui.FragmentJoin;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +46,9 @@ public class ContestJobsTest extends AppRunner {
         int row = 0;
         while (!texts(ranking.getAdapter().getView(row, null, ranking)).contains("参赛选手")) row++;
         assertTrue(texts(ranking.getAdapter().getView(row, null, ranking)).contains("15.00%"));
+        // 我的排名: the user's own rank and yield
+        assertEquals(String.valueOf(row - ranking.getHeaderViewsCount() + 1), ((TextView) detail.findViewById(R.id.my_rankinbg)).getText().toString());
+        assertEquals("15.00%", ((TextView) detail.findViewById(R.id.my_contest_rate)).getText().toString());
     }
 
     /** Job 46: enrolling in a contest that takes entries puts the user on its list. */
@@ -54,10 +64,28 @@ public class ContestJobsTest extends AppRunner {
         ActivityBigContestDetail detail = open(ActivityBigContestDetail.class, nextStarted());
         TextView enrolled = detail.findViewById(R.id.enroll_vol_layout);
         assertTrue(waitFor(() -> enrolled.getText().length() > 0)); // the contest's details came
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd");
+        long now = System.currentTimeMillis();
+        assertEquals(day.format(new java.util.Date(now + 86400_000L)) + " 至 " + day.format(new java.util.Date(now + 31 * 86400_000L)),
+                ((TextView) detail.findViewById(R.id.contest_time)).getText().toString()); // its own dates
         detail.findViewById(R.id.btn_submit_start).performClick();
         assertTrue(waitFor(() -> detail.getString(R.string.success_enroll).equals(ShadowToast.getTextOfLatestToast())));
         synchronized (backend.store) {
             assertTrue(backend.store.contestants.get(2L).contains(me.id));
         }
+        ActivityBigContest again = open(ActivityBigContest.class, null);
+        ListView rows = again.findViewById(R.id.my_listview);
+        assertTrue(waitFor(() -> rowTexts(rows).contains("新秀模拟赛")));
+        int row = 0;
+        while (!texts(rows.getAdapter().getView(row, null, rows)).contains("新秀模拟赛")) row++;
+        assertTrue(texts(rows.getAdapter().getView(row, null, rows)).contains("已参赛"));
+        // 我参与的大赛 (as ActivityNavigator.startBigContestPlus opens the contest page) lists it
+        ActivityBigContestPlus plus = open(ActivityBigContestPlus.class, new Intent(app, ActivityBigContestPlus.class).putExtra("contestType", 100001));
+        ((TabLayout) plus.findViewById(R.id.tlMain)).getTabAt(1).select();
+        idle(200);
+        View joined = null;
+        for (Fragment f : plus.getSupportFragmentManager().getFragments()) if (f instanceof FragmentJoin) joined = f.getView();
+        View mine = joined;
+        assertTrue(waitFor(() -> rowTexts(mine).contains("新秀模拟赛")));
     }
 }

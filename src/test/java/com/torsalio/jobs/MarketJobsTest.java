@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBlockElementStockList;
@@ -19,6 +20,7 @@ import com.torsalio.ui.ActivityMoreMarket;
 import com.torsalio.ui.FragmentMarketHuShen;
 import com.torsalio.ui.market.FundListFragment;
 import com.torsalio.ui.market.GlobalIndexFragment;
+import com.torsalio.ui.market.ActivityUpDowmMore;
 import com.torsalio.ui.market.MarketPlateFragment;
 import com.torsalio.ui.search.ActivityCommonSearch;
 
@@ -99,6 +101,28 @@ public class MarketJobsTest extends AppRunner {
         ActivityMoreMarket more = open(ActivityMoreMarket.class, next);
         assertTrue(waitFor(() -> rowTexts(more).contains("浦发银行") && rowTexts(more).contains("宁德时代")));
         for (Store.Security s : backend.store.stocks()) assertTrue(s.name, rowTexts(more).contains(s.name));
+    }
+
+    /** Job 20: 快速涨幅's full list puts the biggest five-minute rise first, 快速跌幅榜's the biggest fall. */
+    @Test
+    public void fastMoversFollowTheirTitles() throws Exception {
+        View page = marketPage(1, FragmentMarketHuShen.class);
+        for (int id : new int[]{R.id.market_stock_list, R.id.market_stock_list2}) {
+            drainStarted();
+            page.findViewById(id).findViewById(R.id.ll_more).performClick();
+            ActivityUpDowmMore more = open(ActivityUpDowmMore.class, nextStarted());
+            ListView list = ((PullToRefreshListView) more.findViewById(R.id.pullView)).getRefreshableView();
+            List<Double> rates = new ArrayList<>();
+            assertTrue(waitFor(() -> list.getAdapter().getCount() > 3));
+            for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+                TextView five = list.getAdapter().getView(i, null, list).findViewById(R.id.text_right_text);
+                rates.add(Double.parseDouble(five.getText().toString().replace("%", "")));
+            }
+            List<Double> sorted = new ArrayList<>(rates);
+            sorted.sort(id == R.id.market_stock_list ? java.util.Collections.reverseOrder() : null);
+            assertEquals(more.getTitle() + "", sorted, rates);
+            assertTrue(!rates.get(0).equals(rates.get(rates.size() - 1)));
+        }
     }
 
     /** Job 22: the plate page lists the plates; a plate's member list shows the plate's stocks. */

@@ -25,6 +25,7 @@ import com.torsalio.ui.ActivityLivePlayerBuffer;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityNewLiveRoom;
 import com.torsalio.ui.moments.ActivityAllTopic;
+import com.torsalio.ui.moments.AttentionMomentsFragment;
 import com.torsalio.ui.moments.ActivityForward;
 import com.torsalio.ui.moments.ActivityMomentDetails;
 import com.torsalio.ui.moments.ActivityPublishMoment;
@@ -89,6 +90,18 @@ public class MomentsJobsTest extends AppRunner {
             }
         }
         assertTrue(pages > 0);
+    }
+
+    /** Job 52: a user who follows no one and no topic is offered the recommended follows on the circle's 关注 page. */
+    @Test
+    public void newUserIsOfferedFollows() throws Exception {
+        loginNewUser();
+        ActivityMain main = open(ActivityMain.class, null);
+        FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
+        new MomentsFragment.CircleTabItem().tabItemActivity(main, t, true);
+        t.commitNow();
+        assertTrue(waitFor(() -> allFragments(main.getSupportFragmentManager()).stream().anyMatch(f -> f instanceof AttentionMomentsFragment
+                && f.getView() != null && f.getView().findViewById(R.id.rl_recommend_dialog).getVisibility() == View.VISIBLE)));
     }
 
     private static List<Fragment> allFragments(FragmentManager fm) {
@@ -156,6 +169,25 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(screen).contains("同意楼主")));
         String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(backend.store.posts.get(backend.store.posts.size() - 1).time * 1000));
         assertTrue(rowTexts(screen.findViewById(R.id.lv_comment)).contains(now)); // the comment's time, as its row reads it (yyyyMMddHHmmss)
+    }
+
+    /** Job 54: a moment's detail shows who liked it; 举报 in its menu reports its author, which the server takes. */
+    @Test
+    public void momentDetailShowsLikesAndTakesReport() throws Exception {
+        Store.User me = loginNewUser();
+        Store.Post p = post(90002, "券商股放量上攻");
+        synchronized (backend.store) {
+            p.likes.add(90001L);
+        }
+        ActivityMomentDetails screen = open(ActivityMomentDetails.class, new Intent(app, ActivityMomentDetails.class)
+                .putExtra(ActivityMomentDetails.PUBLISHER_ID, 90002).putExtra(ActivityMomentDetails.MESSAGE_ID, (int) p.id));
+        assertTrue(waitFor(() -> texts(screen).contains(screen.getString(R.string.praise_count, "1"))));
+        screen.findViewById(R.id.iv_menu).performClick();
+        org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_block).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue(waitFor(() -> backend.store.reports.stream().anyMatch(r -> r[0].equals(me.id) && r[1].equals(90002L))));
+        com.torsalio.popwindows.LoadingPopup shown = org.robolectric.util.ReflectionHelpers.getField(screen, "loadingPopup");
+        assertTrue(waitFor(() -> texts(shown.getPopupWindow().getContentView()).contains("举报成功")));
     }
 
     /** Job 55: all topics are listed; following one from its detail puts it among the user's topics. */

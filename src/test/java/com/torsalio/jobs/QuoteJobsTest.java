@@ -152,6 +152,16 @@ public class QuoteJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("浦发银行 600000") && texts(a).contains("银行")
                 && texts(a).contains("15:00:00")));
         assertTrue(!texts(a).contains("酿酒")); // only the stock's own plates
+        // 涨幅 is the change over the previous close, 振幅 the day's range over it, in percent
+        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.activity_handicap_tx_zhenfu)).getText().length() > 0));
+        double close = value(a, R.id.activity_handicap_tx_zuoshou);
+        assertEquals(value(a, R.id.activity_handicap_tx_zhangdie) / close * 100, value(a, R.id.activity_handicap_tx_zhangfu), 0.2);
+        assertEquals((value(a, R.id.activity_handicap_tx_zuigao) - value(a, R.id.activity_handicap_tx_zuidi)) / close * 100,
+                value(a, R.id.activity_handicap_tx_zhenfu), 0.2);
+    }
+
+    private static double value(android.app.Activity a, int id) {
+        return Double.parseDouble(((TextView) a.findViewById(id)).getText().toString().replace("%", ""));
     }
 
     /** Job 30: the news tab of the stock screen lists the news the news service returns. */

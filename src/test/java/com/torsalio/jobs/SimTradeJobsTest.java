@@ -132,6 +132,35 @@ public class SimTradeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(holdings).contains("1000")));
     }
 
+    /** Job 41: the account screen shows the yield, the position and the times of the first and the last deal. */
+    @Test
+    public void accountShowsYieldAndDeals() throws Exception {
+        Store.User u = loginNewUser();
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (backend.store) {
+            u.cash = 1_100_000; // 10% up, all in cash
+            for (int side = 1; side <= 2; side++) { // a buy two days ago, sold an hour ago
+                Store.Order o = new Store.Order();
+                o.userId = u.id;
+                o.market = SH_STOCK;
+                o.code = 600036;
+                o.direction = side;
+                o.state = 1;
+                o.price = 30;
+                o.volume = o.dealVolume = 100;
+                o.time = side == 1 ? now - 2 * 86400 : now - 3600;
+                backend.store.orders.add(o);
+            }
+        }
+        ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
+        TextView yield = a.findViewById(R.id.tv_moni_all_property);
+        assertTrue(waitFor(() -> "10.00%".equals(yield.getText().toString())));
+        assertEquals("0.00", ((TextView) a.findViewById(R.id.tv_warehouse)).getText().toString());
+        java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("MM-dd HH:mm");
+        assertEquals(at.format(new java.util.Date((now - 2 * 86400) * 1000)), ((TextView) a.findViewById(R.id.tv_first_deal)).getText().toString());
+        assertEquals(at.format(new java.util.Date((now - 3600) * 1000)), ((TextView) a.findViewById(R.id.tv_last_deal)).getText().toString());
+    }
+
     /** Job 43: cancelling the pending order frees its cash. */
     @Test
     public void cancelPendingOrder() throws Exception {

@@ -61,24 +61,32 @@ public class ThirdPartyLoginTest extends AppRunner {
         assertEquals(phone, App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber());
     }
 
-    /** A QQ (or Weibo) login: authorised by the share SDK, the account its id makes is sent to bind a phone; once bound, logging in again enters. */
+    /**
+     * A QQ (or Weibo) login: authorised by the share SDK, a first login goes to bind a phone, which registers the account
+     * under the nickname the SDK gave; logging in again enters.
+     */
     private void umengLoginThenReturn(int button, String prefix) throws Exception {
         ActivityLoginAndRegister login = open(ActivityLoginAndRegister.class, null);
         login.findViewById(button).performClick();
         Intent bind = next();
         assertNotNull(bind);
         assertEquals(ActivityBindPhoneCenter.class.getName(), bind.getComponent().getClassName());
-        Store.User u;
-        synchronized (backend.store) {
-            u = backend.store.users.values().stream().filter(x -> x.account.startsWith(prefix)).findFirst().orElse(null);
-            assertNotNull(u);
-            u.phone = "13600000" + u.id % 1000; // the phone it bound
-        }
+        String nick = ((com.torsalio.dao.UserInfoDao) bind.getSerializableExtra("BUNDLE_REGISTER_INFO")).getNick();
+        ActivityBindPhoneCenter b = open(ActivityBindPhoneCenter.class, bind);
+        String phone = prefix.equals("qq-") ? "13600000014" : "13600000015";
+        ((EditText) b.findViewById(R.id.editext_phone)).setText(phone);
+        b.findViewById(R.id.btn_verification).performClick();
+        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey(phone)));
+        ((EditText) b.findViewById(R.id.editext_check_code)).setText(backend.store.smsCodes.get(phone));
+        b.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(b::isFinishing));
+        assertTrue(nick.startsWith(prefix.equals("qq-") ? "QQ用户" : "微博用户"));
+        assertEquals(nick, backend.store.usersByAccount.get(phone).nick); // named by the nickname the SDK gave
         ActivityLoginAndRegister again = open(ActivityLoginAndRegister.class, null);
         again.findViewById(button).performClick();
         assertTrue(waitFor(again::isFinishing));
         assertTrue(PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false));
-        assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
+        assertEquals((int) backend.store.usersByAccount.get(phone).id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
     }
 
     @Test

@@ -15,11 +15,14 @@ import com.torsalio.ui.ActivityBuyOrSellNew;
 import com.torsalio.ui.ActivityDealDynamics;
 import com.torsalio.ui.ActivityRanking;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 import backend.Store;
 
-/** Job 47: the leaderboard lists the simulated accounts by yield, the best first. */
+/** Job 47: the leaderboards list the simulated accounts by yield, win rate or fans, the best first. */
 public class TraderRankingTest extends AppRunner {
     @Test
     public void leaderboardShowsTraders() throws Exception {
@@ -27,16 +30,57 @@ public class TraderRankingTest extends AppRunner {
             Store.User u = backend.store.register("13800000047", "pw");
             u.nick = "榜单高手";
             u.cash = 2_000_000; // the best yield of all accounts: first on the board
+            Store.User winner = backend.store.register("13800000147", "pw");
+            winner.nick = "常胜选手"; // bought at 10, sold at 12
+            for (int side = 1; side <= 2; side++) {
+                Store.Order o = new Store.Order();
+                o.userId = winner.id;
+                o.market = 0x10001;
+                o.code = 600000;
+                o.direction = side;
+                o.state = 1;
+                o.price = side == 1 ? 10 : 12;
+                o.volume = o.dealVolume = 100;
+                backend.store.orders.add(o);
+            }
+            Store.User popular = backend.store.register("13800000247", "pw");
+            popular.nick = "人气选手";
+            for (int i = 0; i < 3; i++) backend.store.register("13800000" + (347 + i * 100), "pw").follows.add(popular.id);
         }
         ActivityRanking ranking = open(ActivityRanking.class, null);
         assertTrue(waitFor(() -> texts(ranking).contains("榜单高手")));
-        ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.pull_list_view)).getRefreshableView();
-        int row = 0;
-        while (!texts(list.getAdapter().getView(row, null, list)).contains("榜单高手")) row++;
-        assertTrue(texts(list.getAdapter().getView(row, null, list)).contains("100.00%")); // yields are fractions: x100 on the board
+        assertEquals("100.00%", cell(ranking, "榜单高手", R.id.rateValue)); // yields are fractions: x100 on the board
+        assertEquals("%", cell(ranking, "榜单高手", R.id.winRate)); // no sales: a zero rate, which the board shows without a number
         tap(ranking, R.id.topTitleLayout); // opens the boards
         tap(ranking, R.id.radioBtn_win);
         assertEquals(ranking.getString(R.string.king_win), ((android.widget.TextView) ranking.findViewById(R.id.title_name)).getText().toString());
+        assertTrue(waitFor(() -> "100.00%".equals(column(ranking, R.id.winRate).get(0)))); // the best win rate first
+        assertEquals("100.00%", cell(ranking, "常胜选手", R.id.winRate));
+        tap(ranking, R.id.topTitleLayout);
+        tap(ranking, R.id.radioBtn_fans);
+        assertTrue(waitFor(() -> byFans(column(ranking, R.id.fansValue)))); // the most fans first
+        assertEquals("3", cell(ranking, "人气选手", R.id.fansValue));
+    }
+
+    private static boolean byFans(List<String> fans) {
+        for (int i = 1; i < fans.size(); i++) if (Integer.parseInt(fans.get(i)) > Integer.parseInt(fans.get(i - 1))) return false;
+        return true;
+    }
+
+    /** The texts of one cell of each leaderboard row. */
+    private static List<String> column(ActivityRanking ranking, int cell) {
+        ListView list = ((PullToRefreshListView) ranking.findViewById(R.id.pull_list_view)).getRefreshableView();
+        List<String> out = new ArrayList<>();
+        for (int row = list.getHeaderViewsCount(); row < list.getAdapter().getCount() - list.getFooterViewsCount(); row++) {
+            out.add(((android.widget.TextView) list.getAdapter().getView(row, null, list).findViewById(cell)).getText().toString());
+        }
+        return out;
+    }
+
+    /** One cell of a trader's row on the board (null while the trader is not listed). */
+    private static String cell(ActivityRanking ranking, String trader, int cell) {
+        List<String> names = column(ranking, R.id.userName);
+        return names.contains(trader) ? column(ranking, cell).get(names.indexOf(trader)) : null;
     }
 
     /** Job 48: the deal dynamics show another trader's filled buy with his yield; 跟买 opens the buy screen for it. */
