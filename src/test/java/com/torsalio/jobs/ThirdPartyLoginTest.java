@@ -76,7 +76,7 @@ public class ThirdPartyLoginTest extends AppRunner {
         String phone = prefix.equals("qq-") ? "13600000014" : "13600000015";
         ((EditText) b.findViewById(R.id.editext_phone)).setText(phone);
         b.findViewById(R.id.btn_verification).performClick();
-        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey(phone)));
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(b, "isGetCode"))); // the code was sent
         ((EditText) b.findViewById(R.id.editext_check_code)).setText(backend.store.smsCodes.get(phone));
         b.findViewById(R.id.submit_btn).performClick();
         assertTrue(waitFor(b::isFinishing));

@@ -45,7 +45,7 @@ public class TraderRankingTest extends AppRunner {
             }
             Store.User popular = backend.store.register("13800000247", "pw");
             popular.nick = "人气选手";
-            for (int i = 0; i < 3; i++) backend.store.register("13800000" + (347 + i * 100), "pw").follows.add(popular.id);
+            for (int i = 0; i < 16; i++) backend.store.register(String.format("138000%03d47", i + 3), "pw").follows.add(popular.id); // more fans than a page has rows
         }
         ActivityRanking ranking = open(ActivityRanking.class, null);
         assertTrue(waitFor(() -> texts(ranking).contains("榜单高手")));
@@ -58,8 +58,7 @@ public class TraderRankingTest extends AppRunner {
         assertEquals("100.00%", cell(ranking, "常胜选手", R.id.winRate));
         tap(ranking, R.id.topTitleLayout);
         tap(ranking, R.id.radioBtn_fans);
-        assertTrue(waitFor(() -> byFans(column(ranking, R.id.fansValue)))); // the most fans first
-        assertEquals("3", cell(ranking, "人气选手", R.id.fansValue));
+        assertTrue(waitFor(() -> "16".equals(cell(ranking, "人气选手", R.id.fansValue)) && byFans(column(ranking, R.id.fansValue)))); // the most fans first
     }
 
     private static boolean byFans(List<String> fans) {
