@@ -642,7 +642,9 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	*/
 	public void initManagerView(){
 		//设置投顾信息
-		int serviceId = App.getApp().getUserHelper().getUserInfoDao().getServiceInfo().getServiceId();//服务号=投顾号
+		// The bound service arrives with 20066 (ActivityMain's or this tab's), which may not have answered yet or found none.
+		PublicPlamDao serviceInfo = App.getApp().getUserHelper().getUserInfoDao().getServiceInfo();
+		int serviceId = serviceInfo == null ? 0 : serviceInfo.getServiceId();//服务号=投顾号
 		int bindServiceId = AppCommonUtils.getSaveFileServiceId();
 		String info =""+ DateTimeUtils.formatNow("yyyyMMddHHmmss")+"\n绑定的投顾：APP:"+serviceId+" 文件:"+bindServiceId;
 		LogUtil.log(TAG, "绑定的投顾="+bindServiceId);
