@@ -77,9 +77,11 @@ final class SnsServices {
         b.on(SNS, 5005, (s, req, rep) -> {
             List<Store.User> list = new ArrayList<>(store.users.values());
             long board = req.num(50501);
-            list.sort(java.util.Comparator.comparingDouble((Store.User u) -> board == 2 ? TradeServices.record(store, u.id)[2]
+            java.util.Map<Store.User, Double> key = new java.util.HashMap<>(); // each user's figure, once (not at each comparison)
+            for (Store.User u : list) key.put(u, board == 2 ? TradeServices.record(store, u.id)[2]
                     : board == 3 ? SocialServices.fans(store, u.id) : board == 4 ? TradeServices.winRate(store, u.id)
-                    : TradeServices.assets(store, u)).reversed());
+                    : TradeServices.assets(store, u));
+            list.sort(java.util.Comparator.comparingDouble((Store.User u) -> key.get(u)).reversed());
             int from = (int) Math.min(req.num(50502), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(50503)));
             for (int rank = from; rank < to; rank++) {
                 Store.User u = list.get(rank);

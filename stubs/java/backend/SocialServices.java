@@ -397,9 +397,7 @@ final class SocialServices {
      * answers, courses, licence (as the consult room lists it), workroom and consult type (1; 0 for a user who is no adviser).
      */
     private static String adviserExtend(Store store, long id) {
-        boolean adviser = false;
-        for (Object[] a : Store.ADVISERS) adviser |= (Integer) a[0] == id;
-        if (!adviser) return ",\"consultType\":0";
+        if (Store.adviser(id) == null) return ",\"consultType\":0";
         int viewpoints = 0, courses = 0;
         for (Store.Post p : store.posts) viewpoints += p.parent == 0 && p.userId == id ? 1 : 0;
         for (Object[] c : InvestServices.COURSES) courses += (Integer) c[3] == id ? 1 : 0;
@@ -412,8 +410,7 @@ final class SocialServices {
     static int liveState(Store store, long room) {
         Object[] l = store.lives.get(room);
         if (l != null) return ((Number) l[3]).intValue();
-        for (Object[] a : Store.ADVISERS) if ((Integer) a[0] == room) return 1;
-        return 0;
+        return Store.adviser(room) != null ? 1 : 0;
     }
 
     /** Whether the product (a service product or the quant strategy; "" or 0 none asked for) is the adviser's. */
@@ -441,8 +438,8 @@ final class SocialServices {
 
     /** An adviser's introduction (a group owner's, as the group info shows it). */
     static String intro(long adviser) {
-        for (Object[] a : Store.ADVISERS) if ((Integer) a[0] == adviser) return (String) a[3];
-        return "";
+        Object[] a = Store.adviser(adviser);
+        return a != null ? (String) a[3] : "";
     }
 
     static boolean isGroup(long id) {

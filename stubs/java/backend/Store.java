@@ -277,7 +277,8 @@ public final class Store {
         User u = users.get(id);
         if (u == null) {
             u = new User(id, String.valueOf(id));
-            for (Object[] a : ADVISERS) if ((Integer) a[0] == id) u.nick = (String) a[1]; // an adviser keeps its name
+            Object[] adviser = adviser(id);
+            if (adviser != null) u.nick = (String) adviser[1]; // an adviser keeps its name
             users.put(id, u);
         }
         return u;
@@ -298,10 +299,14 @@ public final class Store {
     public String nick(long userId) {
         User u = users.get(userId);
         if (u != null) return u.nick;
-        for (Object[] a : ADVISERS) {
-            if (((Integer) a[0]) == userId) return (String) a[1];
-        }
-        return "用户" + userId;
+        Object[] a = adviser(userId);
+        return a != null ? (String) a[1] : "用户" + userId;
+    }
+
+    /** The row of ADVISERS of this id (null: no adviser). */
+    static Object[] adviser(long id) {
+        for (Object[] a : ADVISERS) if ((Integer) a[0] == id) return a;
+        return null;
     }
 
     public List<Post> room(long id) {

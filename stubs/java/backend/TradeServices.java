@@ -130,8 +130,7 @@ final class TradeServices {
             Store.User u = store.user(req.num(52901));
             double assets = assets(store, u);
             double[] record = record(store, u.id);
-            int fans = 0, held = 0;
-            for (Store.User o : store.users.values()) fans += o.follows.contains(u.id) ? 1 : 0;
+            int fans = SocialServices.fans(store, u.id), held = 0;
             for (double[] h : u.holdings.values()) held += h[0] > 0 ? 1 : 0;
             rep.with(61, (int) req.num(61), 62, (int) u.id, 53001, (int) u.id, 53002, assets / 1_000_000 - 1, 53003, held,
                     53004, winRate(store, u.id), 53006, 1 - (u.cash + u.frozen) / assets, 53009, record[3] == 0 ? 0L : Http.stamp((long) record[3]),
