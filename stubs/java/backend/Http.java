@@ -525,9 +525,16 @@ final class Http {
             return ok(out.subList(from, (int) Math.min(out.size(), from + Math.max(1, num(p, "recordcount")))));
         });
 
-        // orders over HTTP: made, never paid
+        // orders over HTTP: made, never paid; named as the catalogue names the product, kept with it (kind:id), its seller
+        // (buyuserid) and its service time in days (timetype)
         endpoints.put("Alipay/createOrder2", p -> {
-            long id = InvestServices.newOrder(store, num(p, "userid"), dec(p, "OrderAmount"), p.getOrDefault("subject", "order"));
+            long id = InvestServices.newOrder(store, num(p, "userid"), dec(p, "OrderAmount"),
+                    InvestServices.productName(num(p, "producttype"), num(p, "productid"), p.getOrDefault("subject", "order")));
+            Object[] o = Arrays.copyOf(store.payOrders.get(id), 8);
+            o[5] = num(p, "producttype") + ":" + num(p, "productid");
+            o[6] = (int) num(p, "buyuserid");
+            o[7] = (int) num(p, "timetype");
+            store.payOrders.put(id, o);
             return ok(list(map("RowCount", String.valueOf(id), "rowCount", String.valueOf(id))));
         });
         endpoints.put("Alipay/getPayInfo2", p -> ok(map("orderString", "", "orderId", p.getOrDefault("orderId", ""))));

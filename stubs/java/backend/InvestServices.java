@@ -98,7 +98,7 @@ final class InvestServices {
                 n++;
                 rep.addEntry(2004201).with(2004202, p[0], 2004203, p[1], 2004204, store.nick((Integer) p[1]), 2004205, "",
                         2004206, p[2], 2004207, "", 2004208, p[2], 2004209, 0, 2004210, p[3], 2004211, 0L, 2004212, 0,
-                        2004213, serviceExtend(store, (Integer) p[1], paid(store, req.num(2004102), (Integer) p[0]), (Integer) p[5]), 2004216, p[4], 2004217, p[1]);
+                        2004213, serviceExtend(store, (Integer) p[1], paidOrder(store, req.num(2004102), (Integer) p[0]), (Integer) p[5]), 2004216, p[4], 2004217, p[1]);
             }
             rep.with(2004214, 0, 2004215, n);
         });
@@ -411,7 +411,8 @@ final class InvestServices {
             for (long id : ids.subList(from, to)) {
                 Object[] o = store.payOrders.get(id);
                 rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, o[2], 8011604, kind(o), 8011605, o[1], 8011606, 0,
-                        8011610, o[3], 8011611, o[3], 8011612, Http.stamp((Long) o[4]), 8011613, "{}", 8011620, o[1]);
+                        8011608, product(o), 8011610, o[3], 8011611, o[3], 8011612, Http.stamp((Long) o[4]), 8011613, "{}",
+                        8011617, seller(o), 8011618, seller(o) == 0 ? "" : store.nick(seller(o)), 8011620, o[1]);
             }
             rep.with(8011614, to, 8011615, ids.size());
         });
@@ -423,14 +424,20 @@ final class InvestServices {
             if (ok) store.payOrders.remove(order);
             rep.with(8011801, ok ? 0 : 1);
         });
-        // an order's details (80011901 the user, 80011902 the order): one copy, with the identity the user bound
+        // an order's details (80011901 the user, 80011902 the order): one copy, with the identity the user bound, its product,
+        // seller and service time (days) as kept with it, and its signing State (0 no contract bound, 1 signed, 2 signed and
+        // paid) with the address of its contract
         b.on(PAYMENT, 80119, (s, req, rep) -> {
             Object[] o = store.payOrders.get(req.num(80011902));
             if (o == null) throw new IllegalArgumentException("no such order");
             String[] id = store.identities.getOrDefault(((Number) o[0]).longValue(), new String[]{"", "", ""});
-            rep.with(65, "{\"copies\":1,\"idcard\":\"" + id[0] + "\",\"name\":\"" + id[1] + "\",\"tel\":\"" + id[2] + "\"}",
+            String contract = store.orderContracts.get(req.num(80011902));
+            rep.with(65, "{\"copies\":1,\"idcard\":\"" + id[0] + "\",\"name\":\"" + id[1] + "\",\"tel\":\"" + id[2] + "\""
+                            + (o.length > 7 ? ",\"ServiceTime\":\"" + o[7] + "\"" : "") + ",\"State\":" + (contract == null ? 0 : Integer.valueOf(1).equals(o[2]) ? 2 : 1)
+                            + ",\"Contract_Address\":\"" + (contract == null ? "" : "http://127.0.0.1:" + b.httpPort() + "/Signature/TestData/output/" + contract) + "\"}",
                     80012001, String.valueOf(req.num(80011902)), 80012002, o[2], 80012003, kind(o), 80012004, o[1],
-                    80012008, o[3], 80012009, o[3], 80012010, Http.stamp((Long) o[4]), 80012015, o[1]);
+                    80012006, product(o), 80012008, o[3], 80012009, o[3], 80012010, Http.stamp((Long) o[4]),
+                    80012012, seller(o), 80012013, seller(o) == 0 ? "" : store.nick(seller(o)), 80012015, o[1]);
         });
         // bind a signed contract (8012103 its file) to an order (8012102): 0 done, 1 no such order or contract
         b.on(PAYMENT, 80121, (s, req, rep) -> {
@@ -543,10 +550,40 @@ final class InvestServices {
         return ((String) o[3]).matches("(service|renew) \\d+") ? 4 : 0;
     }
 
-    /** A service's extension: its workroom, phones and risk type; is_valid 1 only for a user with a paid order of it. */
-    static String serviceExtend(Store store, int adviser, boolean valid, int risk) {
+    /** An order's product id: as kept with it (kind:id), else the service a service order names, else 0. */
+    static int product(Object[] o) {
+        if (o.length > 5) return Integer.parseInt(((String) o[5]).split(":")[1]);
+        return ((String) o[3]).matches("(service|renew) \\d+") ? Integer.parseInt(((String) o[3]).split(" ")[1]) : 0;
+    }
+
+    /** The seller of an order (createOrder2 keeps it, at 6), 0 if not kept. */
+    static int seller(Object[] o) {
+        return o.length > 6 ? (Integer) o[6] : 0;
+    }
+
+    /** The name the catalogue gives a product of this kind (4 service, 6 course, 8 strategy), else the fallback. */
+    static String productName(long kind, long id, String fallback) {
+        for (Object[] p : kind == 4 ? PRODUCTS : kind == 6 ? COURSES : kind == 8 ? new Object[][]{Http.QUANT} : new Object[0][]) {
+            if ((Integer) p[0] == id) return (String) p[kind == 4 ? 2 : 1];
+        }
+        return fallback;
+    }
+
+    /** A service's extension: its workroom, phones and risk type; is_valid 1 and OrderID only for a user with a paid order of it (that order). */
+    static String serviceExtend(Store store, int adviser, long order, int risk) {
         return "{\"SustomerRiskType\":\"" + risk + "\",\"roomName\":\"" + store.nick(adviser) + "的工作室\",\"roomIcon\":\"\",\"WorkRoomTelphone\":\"400-000-0000\","
-                + "\"HotTelphone\":\"400-000-0000\",\"ComplaintTeleNO\":\"400-000-0000\",\"is_valid\":" + (valid ? 1 : 0) + "}";
+                + "\"HotTelphone\":\"400-000-0000\",\"ComplaintTeleNO\":\"400-000-0000\",\"is_valid\":" + (order != 0 ? 1 : 0)
+                + ",\"OrderID\":\"" + (order != 0 ? String.valueOf(order) : "") + "\"}";
+    }
+
+    /** The user's last paid order (state 1, which only tests set) of this service product, as paid() finds it; 0 if none. */
+    static long paidOrder(Store store, long userId, int product) {
+        long id = 0;
+        for (java.util.Map.Entry<Long, Object[]> e : store.payOrders.entrySet()) {
+            Object[] o = e.getValue();
+            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && ("service " + product).equals(o[3])) id = e.getKey();
+        }
+        return id;
     }
 
     /** Whether the user holds a paid order (state 1, which only tests set) of this service product. */

@@ -391,5 +391,20 @@ public class PayJobsTest extends AppRunner {
         assertEquals("张三", backend.store.contracts.get(backend.store.orderContracts.get(order)).get("name"));
         assertEquals(ActivityPay.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(0, backend.store.payOrders.get(order)[2]);
+
+        drainStarted(); // the order's page now offers to pay it, not to sign again; paid (test only), it shows the contract
+        ActivityNavigator.startOrderDeal(sign, String.valueOf(order));
+        org.robolectric.android.controller.ActivityController<ActivityOrderDeal> page = show(org.robolectric.Robolectric.buildActivity(ActivityOrderDeal.class, nextStarted()));
+        android.widget.TextView contract = page.get().findViewById(R.id.order_deal_to_baseinfo);
+        assertTrue(waitFor(() -> page.get().findViewById(R.id.order_pay).isShown() && !contract.isShown()));
+        synchronized (backend.store) {
+            backend.store.payOrders.get(order)[2] = 1;
+        }
+        page.pause().resume();
+        assertTrue(waitFor(() -> contract.isShown() && "查看合同".equals(contract.getText().toString())));
+        tap(page.get(), contract);
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString(), view.getDataString().endsWith("/Signature/TestData/output/" + backend.store.orderContracts.get(order)));
     }
 }

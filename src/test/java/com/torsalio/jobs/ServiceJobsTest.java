@@ -20,6 +20,7 @@ import com.torsalio.ui.ActivityInvestManager;
 import com.torsalio.ui.ActivityInvestSevicePage;
 import com.torsalio.ui.ActivityInvestSeviceTeam;
 import com.torsalio.ui.ActivityInvestmentServiceProduct;
+import com.torsalio.ui.ActivityOrderDeal;
 import com.torsalio.ui.ActivityProfessionalInvestment;
 import com.torsalio.navigation.ActivityNavigator;
 
@@ -133,14 +134,24 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("王老师") && texts(a).contains("执业证号: A000090002")));
     }
 
-    /** Job 77: the service zone (personal centre) shows the service's workroom and the days left. */
+    /** Job 77: the service zone (personal centre) shows the service's workroom and the days left; 我的订单 opens the user's
+     *  paid order of the service (paid by this test alone), which offers no pay, close, delete or rating. */
     @Test
     public void serviceZoneShowsWorkroom() throws Exception {
-        loginNewUser();
+        Store.User u = loginNewUser();
+        long order = backend.store.nextId();
+        backend.store.payOrders.put(order, new Object[]{u.id, 998.0, 1, "service 701", 0L});
         ActivityNavigator.startInvestSevicePage(AdviserJobsTest.from(), 90001, 701, 90001);
         ActivityInvestSevicePage a = open(ActivityInvestSevicePage.class, nextStarted());
         boolean ok = waitFor(() -> texts(a).contains("王老师的") && texts(a).contains("个人中心"));
         assertTrue(texts(a).toString(), ok);
+        drainStarted();
+        tap(a, R.id.activity_invest_service_order_ll);
+        ActivityOrderDeal deal = open(ActivityOrderDeal.class, nextStarted());
+        assertTrue(waitFor(() -> texts(deal).contains(String.valueOf(order)) && texts(deal).contains("付款成功")));
+        for (int button : new int[]{R.id.order_pay, R.id.order_close, R.id.order_delete, R.id.order_assess, R.id.order_deal_to_baseinfo}) {
+            assertFalse(deal.findViewById(button).isShown());
+        }
     }
 
     /** Job 78: the upgraded-service page offers the hotline; confirming it dials the service number. */
@@ -178,15 +189,23 @@ public class ServiceJobsTest extends AppRunner {
         assertEquals(0, order[2]);
     }
 
-    /** Job 79: the professional package page (as a service link opens it, version 13) shows the package and its price, and 立即购买 opens the purchase window. */
+    /** Job 79: the professional package page (as a service link opens it, version 13) shows the package and its price, and 立即购买 opens the purchase window;
+     *  buying a month there makes an unpaid order of the product from its adviser for 31 days, whose page names it and offers to sign. */
     @Test
     public void professionalPackagePageShowsThePackage() throws Exception {
-        loginNewUser();
+        Store.User u = loginNewUser();
         ActivityNavigator.launchProfessionalInvestmentWithType(AdviserJobsTest.from(), 90001, 701, 13);
         ActivityProfessionalInvestment a = open(ActivityProfessionalInvestment.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("王老师金股池") && texts(a).contains("998/月") && texts(a).contains("王老师")));
         layOut(a);
         tap(a, R.id.btn_buy);
         assertTrue(popup() != null && popup().isShowing());
+        drainStarted();
+        popup().getContentView().findViewById(R.id.ll_buy).performClick();
+        ActivityOrderDeal deal = open(ActivityOrderDeal.class, next());
+        assertTrue(waitFor(() -> texts(deal).contains("王老师金股池") && texts(deal).contains("31天") && texts(deal).contains("立即签约")));
+        Object[] order = backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == u.id).findFirst().get();
+        assertEquals(java.util.Arrays.asList("4:701", 90001, 31), java.util.Arrays.asList(order).subList(5, 8));
+        assertEquals(0, order[2]);
     }
 }
