@@ -248,10 +248,11 @@ final class Http {
             return map("openid", "wxo-" + code, "nickname", "微信用户" + code, "sex", 0, "headimgurl", "", "unionid", "wxu-" + code);
         });
 
-        // advisers
+        // advisers; a workroom's members are its own adviser (an adviser's room id is the adviser's id, as the room list has it)
         endpoints.put("Investment/selectConsultRoomMember", p -> {
             List<Object> out = new ArrayList<>();
             for (Object[] a : Store.ADVISERS) {
+                if (num(p, "roomid") != (Integer) a[0]) continue;
                 out.add(map("serviceid", a[0], "servicename", a[1], "picture", "", "certificateno", "A0000" + a[0],
                         "workdesc", a[3], "jobno", String.valueOf(a[0]), "prestype", 1, "ifservice", 1));
             }
@@ -565,6 +566,16 @@ final class Http {
                 if (t.compareTo(p.getOrDefault("begin_time", "")) >= 0 && t.compareTo(p.getOrDefault("end_time", "9")) < 0) out.add(map("sign_time", t));
             }
             return map("code", 0, "msg", "ok", "data", map("list", out));
+        });
+        // the sign page Mine's 签到 opens (userid and token in its URL): signs the user in for today through score/act, once a day,
+        // and shows the days signed and the points
+        endpoints.put("sign/index.html", p -> {
+            long user = num(p, "userid");
+            if (!store.signIns.getOrDefault(user, new ArrayList<>()).contains(java.time.LocalDate.now().toString())) {
+                endpoints.get("score/act").answer(Map.of("user_id", String.valueOf(user), "type", "401")); // ScoreType.SIGN_IN
+            }
+            return "<html><body><h3>签到</h3><p>已签到" + store.signIns.getOrDefault(user, new ArrayList<>()).size() + "天</p><p>积分"
+                    + scores.getOrDefault(String.valueOf(user), 0) + "</p></body></html>";
         });
         for (String k : new String[]{"score/vip_rule", "score/rule", "score/record"}) {
             endpoints.put(k, p -> map("code", 0, "msg", "ok", "data", map("list", list())));

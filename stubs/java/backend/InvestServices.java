@@ -237,27 +237,34 @@ final class InvestServices {
         });
         b.empty(INVEST, 20003, 20053, 20067, 200115, 200125);
 
-        // strategy combinations: one running combination (rates as fractions; run from 30 days ago for 60 days, 30 left); buying it
-        // stays unpaid. With no adviser asked for (40010301), a user in 40010307 asks for that user's plans: those paid for
+        // strategy combinations: one running combination (Plan); buying it stays unpaid. Of the adviser asked for (40010301:
+        // the plan is 90002's) and the state asked for (40010304: 1 to start, 2 running, 3 ended; other values are not
+        // narrowed). With no adviser asked for, a user in 40010307 asks for that user's plans: those paid for
         b.on(COMB, 400103, (s, req, rep) -> {
-            int n = req.num(40010301) == 0 && req.num(40010307) != 0 && !bought(store, req.num(40010307), "稳健成长组合") ? 0 : 1;
-            long begin = System.currentTimeMillis() / 1000 - 30 * 86400;
+            Plan plan = new Plan();
+            long adviser = req.num(40010301), state = req.num(40010304);
+            int n = adviser == 0 && req.num(40010307) != 0 && !bought(store, req.num(40010307), "稳健成长组合")
+                    || adviser != 0 && adviser != 90002 || state >= 1 && state <= 3 && state != plan.state ? 0 : 1;
             if (n > 0) rep.addEntry(40010401).with(40010402, 90002, 40010403, store.nick(90002), 40010404, "", 40010405, 1, 40010406, 1,
-                    40010407, 1_000_000.0, 40010408, "稳健成长组合", 40010411, Http.stamp(begin), 40010412, Http.stamp(begin + 60 * 86400),
-                    40010413, 0.10, 40010414, 299.0, 40010415, 0.05, 40010416, 2, 40010417, 0.035, 40010418, 0.35, 40010419, 0,
-                    40010420, "{}", 40010423, 1, 40010424, 30, 40010425, 30 * 86400L);
+                    40010407, 1_000_000.0, 40010408, "稳健成长组合", 40010411, Http.stamp(plan.begin), 40010412, Http.stamp(plan.end),
+                    40010413, plan.target, 40010414, 299.0, 40010415, plan.stopLoss, 40010416, plan.state, 40010417, plan.current,
+                    40010418, plan.reached, 40010419, 0, 40010420, plan.extend, 40010423, 1, 40010424, plan.runDays,
+                    40010425, plan.end - plan.now, 40010430, plan.total);
             rep.with(40010201, 0, 40010421, 0, 40010422, n);
         });
         // a strategy's base info for the user in 40010501 (40010502 the product): of the quant strategy, bought (1) with the days
         // left while the user's latest paid order of it is in service (as Quantitative/MyTactics counts them), expired (4) after;
-        // else not bought (2)
+        // else not bought (2). Its figures are the plan's (Plan)
         b.on(COMB, 400105, (s, req, rep) -> {
+            Plan plan = new Plan();
             long paid = req.num(40010502) == (Integer) Http.QUANT[0] ? paidAt(store, req.num(40010501), (String) Http.QUANT[1]) : -1;
-            long now = System.currentTimeMillis() / 1000, due = paid + (Integer) Http.QUANT[4] * 86400L;
-            rep.with(65, paid < 0 ? "{}" : "{\"remaining_days\":\"" + Math.max(0, (due - now) / 86400) + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}",
-                    40010418, store.nick(90002), 40010420, 3.5, 40010421, 30,
-                    40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010606, Http.stamp(System.currentTimeMillis() / 1000 - 30 * 86400), 40010608, 10.0, 40010609, 299.0,
-                    40010611, 2, 40010612, 3.5, 40010615, paid < 0 ? 2 : due > now ? 1 : 4, 40010616, "均线多头排列时买入，跌破止损线卖出。", 40010617, 1);
+            long now = plan.now, due = paid + (Integer) Http.QUANT[4] * 86400L;
+            rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + Math.max(0, (due - now) / 86400)
+                            + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}"),
+                    40010418, store.nick(90002), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.end - now,
+                    40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010606, Http.stamp(plan.begin), 40010607, Http.stamp(plan.end),
+                    40010608, plan.target, 40010609, 299.0, 40010610, plan.stopLoss, 40010611, plan.state, 40010612, plan.current,
+                    40010613, plan.reached, 40010615, paid < 0 ? 2 : due > now ? 1 : 4, 40010616, "均线多头排列时买入，跌破止损线卖出。", 40010617, 1);
         });
         b.on(COMB, 400109, (s, req, rep) -> {
             for (int k = 29; k >= 0; k--) rep.addEntry(40011001).with(40011002, Quotes.tradeDate(k), 40011004, (30 - k) * 0.1);
@@ -520,6 +527,16 @@ final class InvestServices {
             rep.with(40012010, to, 40012011, list.size());
         });
         b.empty(FASTPAY, 400113);
+    }
+
+    /** The one plan, 90002's 稳健成长组合 in its first period, as 400103 and 400105 describe it: running (state 2) from 30 days
+     *  ago for DAYS days (its extend's last_run_days); its rates as fractions, the total yield its one period's. */
+    static final class Plan {
+        static final int DAYS = 90;
+        final long now = System.currentTimeMillis() / 1000, begin = now - 30 * 86400L, end = begin + DAYS * 86400L;
+        final int state = 2, runDays = (int) ((now - begin) / 86400);
+        final double target = 0.10, stopLoss = 0.05, current = 0.035, reached = 0.35, total = current;
+        final String extend = "{\"last_run_days\":" + DAYS + "}";
     }
 
     /** Pay parameters for the app's WeChat pay call: the order number (8010203, sent back in 80103), no working prepay id. */

@@ -72,7 +72,9 @@ final class Services {
             }
             rep.put(60011, INT32, ok ? 0 : 1);
         });
-        b.on(AUTH, 609, (s, req, rep) -> rep.put(60011, INT32, sendCode(store, req.text(60002))));
+        // an SMS code to a phone (60002); for a password reset (60012 = 2) only to a phone an account holds, else 1 (no such user)
+        b.on(AUTH, 609, (s, req, rep) -> rep.put(60011, INT32, req.num(60012) == 2 && !store.usersByAccount.containsKey(req.text(60002))
+                ? 1 : sendCode(store, req.text(60002))));
 
         // log in: 1/2 account and password, 7 phone and SMS code (a new phone is registered), other
         // kinds (third-party ids) log in the id given, registering it on first use

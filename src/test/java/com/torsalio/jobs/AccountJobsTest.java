@@ -195,6 +195,10 @@ public class AccountJobsTest extends AppRunner {
         Intent forgot = next();
         assertEquals(ActivityChangePass.class.getName(), forgot.getComponent().getClassName());
         ActivityChangePass a = open(ActivityChangePass.class, forgot);
+        type(a, R.id.phone_text, "13800000013"); // no account holds this phone: told at once, no code sent
+        a.findViewById(R.id.verification_btn).performClick();
+        assertTrue(waitFor(() -> a.getString(R.string.unfound_user).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(backend.store.smsCodes.containsKey("13800000013"));
         type(a, R.id.phone_text, "13800000012");
         a.findViewById(R.id.verification_btn).performClick();
         assertTrue(waitFor(() -> backend.store.smsCodes.containsKey("13800000012")));

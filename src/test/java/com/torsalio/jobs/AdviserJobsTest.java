@@ -1,6 +1,7 @@
 package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -88,10 +89,14 @@ public class AdviserJobsTest extends AppRunner {
         loginNewUser();
         ActivityConsultantHomePage.launch(from(), 90001);
         ActivityConsultantHomePage a = open(ActivityConsultantHomePage.class, nextStarted());
-        assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊") && texts(a).contains("稳健成长组合")));
+        assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊")));
         assertTrue(texts(a).contains("王老师：今日市场观点") && !texts(a).contains("李老师波段策略锦囊"));
         assertTrue(texts(a).contains("课程 2") && texts(a).contains("执业证号：A000090001")); // the adviser's own figures
         assertTrue(!a.isFinishing());
+        ActivityConsultantHomePage.launch(from(), 90002); // asked after 王老师's: once 李老师's plan shows, both have their answers
+        ActivityConsultantHomePage li = open(ActivityConsultantHomePage.class, nextStarted());
+        assertTrue(waitFor(() -> texts(li).contains("稳健成长组合")));
+        assertFalse(texts(a).contains("稳健成长组合")); // the plan is 李老师's
     }
 
     /** Job 69: the adviser home page's plan entry opens the adviser's plan list; a plan at 0 % yield is listed with its totals. */
@@ -115,7 +120,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME); // Robolectric's TabHost does not select the first tab on addTab
         String started = java.time.LocalDate.now().minusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd")) + "启动";
         assertTrue(waitFor(() -> main.findViewById(R.id.list_view_comb) != null
-                && rowTexts(main.findViewById(R.id.list_view_comb)).containsAll(java.util.Arrays.asList("稳健成长组合", started, "3.50"))));
+                && rowTexts(main.findViewById(R.id.list_view_comb)).containsAll(java.util.Arrays.asList("稳健成长组合", started, "3.50", "3.50%")))); // current and total yield
     }
 
     /** Job 65: the viewpoints list shows the advisers' opinions. */
@@ -137,7 +142,7 @@ public class AdviserJobsTest extends AppRunner {
         drainStarted();
         assertTrue(clickText(main.findViewById(R.id.recy_list_with_scrollview), "李老师的工作室"));
         ActivityInvestmentWorkroom a = open(ActivityInvestmentWorkroom.class, next());
-        assertTrue(waitFor(() -> texts(a).contains("投资顾问:王老师、李老师") && texts(a).contains("直播主题:李老师的直播间")));
+        assertTrue(waitFor(() -> texts(a).contains("投资顾问:李老师") && texts(a).contains("直播主题:李老师的直播间"))); // the room's own adviser
     }
 
     /** Asks adviser 90001 a question through the ask screen's "ask another question" page. */
@@ -196,6 +201,14 @@ public class AdviserJobsTest extends AppRunner {
         ActivityAllPlan.launch(from(), 90002, 1, 0);
         ActivityAllPlan a = open(ActivityAllPlan.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("进行中") && texts(a).contains("稳健成长组合")));
+        View[] tabs = new View[2];
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.torsalio.ui.investment_counselor.ToStartPlanFragment) tabs[0] = f.getView();
+            if (f instanceof com.torsalio.ui.investment_counselor.RunningPlanFragment) tabs[1] = f.getView();
+        }
+        // the tabs ask in their order, so once 进行中 lists the running plan, 即将启动 has its answer too
+        assertTrue(waitFor(() -> rowTexts(tabs[1]).contains("稳健成长组合")));
+        assertFalse(rowTexts(tabs[0]).contains("稳健成长组合"));
     }
 
     /** Job 70: a plan's detail shows its name, state and adviser. */
@@ -205,6 +218,10 @@ public class AdviserJobsTest extends AppRunner {
         ActivityPlanDetail.launch(from(), 1, 90002, 1);
         ActivityPlanDetail a = open(ActivityPlanDetail.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("稳健成长组合") && texts(a).contains("运行中") && texts(a).contains("李老师")));
+        String end = java.time.LocalDate.now().plusDays(60).format(java.time.format.DateTimeFormatter.ofPattern("MM.dd"));
+        assertEquals("10.00", ((TextView) a.findViewById(R.id.tv_target_profit)).getText().toString()); // a fraction, as 400104 has it
+        assertEquals("/90天", ((TextView) a.findViewById(R.id.tv_all_days)).getText().toString());
+        assertTrue(((TextView) a.findViewById(R.id.tv_notice)).getText().toString().contains("-" + end));
     }
 
     /** Job 127 from job 70: a plan shared into the circle from its title bar; the forward page posts the words with the plan's link. */

@@ -129,6 +129,7 @@ public class MineJobsTest extends AppRunner {
         }
         plans.setRefreshing();
         assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合") && rowTexts(plans).contains("10.00%") && rowTexts(plans).contains("5.00%")));
+        assertTrue(rowTexts(plans).contains("三个月")); // its run, from the plan's last_run_days
         android.support.v4.view.ViewPager pages = screen.findViewById(R.id.viewpager);
         assertNotNull(pages.getAdapter());
         pages.setCurrentItem(1); // 我的锦囊
@@ -261,9 +262,14 @@ public class MineJobsTest extends AppRunner {
         ActivityPublishMoment notToday = open(ActivityPublishMoment.class, null);
         assertTrue(waitFor(() -> answered[0] == 1));
         assertEquals(View.VISIBLE, notToday.findViewById(R.id.ll_sign).getVisibility());
-        synchronized (backend.store) {
-            days.add(LocalDate.now().toString()); // now today too, as the sign page records it
+        ActivityMain main = mineTab();
+        tap(main, mineView(main).findViewById(R.id.ll_sign_state)); // 签到 opens the server's sign page for this user
+        String url = ((com.torsalio.dao.web.WebEnterConfig) next().getSerializableExtra(com.torsalio.dao.web.WebEnterConfig.class.getSimpleName())).getWebUrl();
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            String html = page.next();
+            assertTrue(html, html.contains("已签到2天") && html.contains("积分1"));
         }
+        assertTrue(backend.store.signIns.get(u.id).contains(LocalDate.now().toString()));
         ActivityPublishMoment today = open(ActivityPublishMoment.class, null);
         assertTrue(waitFor(() -> today.findViewById(R.id.ll_sign).getVisibility() == View.GONE));
     }

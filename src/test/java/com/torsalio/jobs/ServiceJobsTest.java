@@ -124,13 +124,14 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(!texts(a).contains("王老师金股池") && texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 09:30")));
     }
 
-    /** Job 76: the service team page lists the team's advisers with their licence numbers. */
+    /** Job 76: the service team page lists the team's advisers (its workroom's) with their licence numbers. */
     @Test
     public void serviceTeamListsAdvisers() throws Exception {
         loginNewUser();
         ActivityNavigator.startInvestSeviceTeam(AdviserJobsTest.from(), 90001, 701, 90001);
         ActivityInvestSeviceTeam a = open(ActivityInvestSeviceTeam.class, nextStarted());
-        assertTrue(waitFor(() -> texts(a).contains("王老师") && texts(a).contains("执业证号: A000090002")));
+        assertTrue(waitFor(() -> texts(a).contains("王老师") && texts(a).contains("执业证号: A000090001")));
+        assertFalse(texts(a).contains("执业证号: A000090002")); // 李老师 is not in 王老师's workroom
     }
 
     /** Job 77: the service zone (personal centre) shows the service's workroom and the days left. */
