@@ -128,7 +128,7 @@ final class SnsServices {
                 // 2 sell), 505017 the trader's yield, 505018 his position (fractions)
                 Store.User u = store.user(o.userId);
                 double assets = TradeServices.assets(store, u);
-                rep.addEntry(505001).with(505002, o.code, 505003, face(store, o.userId), 505004, u.nick, 505005, 0.5,
+                rep.addEntry(505001).with(505002, o.code, 505003, face(store, o.userId), 505004, u.nick, 505005, TradeServices.winRate(store, u.id),
                         505006, sec.prevClose, 505007, (int) o.userId, 505008, o.code, 505009, o.market,
                         505010, o.time, 505011, o.price, 505012, o.direction, 505013, 1.2, 505014, (int) o.userId,
                         505015, 0, 505016, o.direction, 505017, assets / 1_000_000 - 1,

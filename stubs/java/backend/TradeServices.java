@@ -103,14 +103,15 @@ final class TradeServices {
             rep.with(20011124, 0, 20011125, list.size());
         });
 
-        // holdings of a user (50902 = 0: current ones)
+        // holdings of a user (50902 always 0): the current ones (hold state 51016 = 1), then the sold-out ones (2) with
+        // what their deals bought and sold
         b.on(SNS, 5009, (s, req, rep) -> {
             Store.User u = store.user(req.num(50901));
             rep.with(61, 1, 62, (int) u.id);
             int n = 0;
             for (String key : u.holdings.keySet()) {
                 double[] h = u.holdings.get(key);
-                if (h[0] <= 0 || req.num(50902) != 0) continue;
+                if (h[0] <= 0) continue;
                 String[] mc = key.split(":");
                 Store.Security sec = store.find(Long.parseLong(mc[0]), Long.parseLong(mc[1]));
                 Quotes.Quote q = Quotes.quote(sec);
@@ -121,20 +122,44 @@ final class TradeServices {
                         51016, 1, 51020, q.rate() / 100);
                 n++;
             }
+            java.util.Map<String, double[]> cleared = new java.util.LinkedHashMap<>(); // {bought, sold, volume sold, last sale}
+            for (Store.Order o : store.orders) {
+                String key = o.market + ":" + o.code;
+                if (o.userId != u.id || o.state != 1 || u.holdings.getOrDefault(key, new double[1])[0] > 0) continue;
+                double[] c = cleared.computeIfAbsent(key, k -> new double[4]);
+                c[o.direction - 1] += o.price * o.dealVolume;
+                if (o.direction == 2) {
+                    c[2] += o.dealVolume;
+                    c[3] = o.time;
+                }
+            }
+            for (String key : cleared.keySet()) {
+                double[] c = cleared.get(key);
+                if (c[2] <= 0) continue;
+                String[] mc = key.split(":");
+                Store.Security sec = store.find(Long.parseLong(mc[0]), Long.parseLong(mc[1]));
+                rep.addEntry(51002).with(51003, sec.market + sec.numericCode(), 51004, sec.numericCode(), 51005, sec.market,
+                        51010, c[1] - c[0], 51011, (c[1] - c[0]) / Math.max(1, c[0]), 51013, Quotes.quote(sec).now, 51015, c[0],
+                        51016, 2, 51017, c[1], 51018, Http.stamp((long) c[3]), 51019, c[1] / c[2]);
+                n++;
+            }
             rep.with(51023, 0, 51024, n);
         });
 
         // account summary of a user (assets, cash, yields, follows) for the trade flag asked (61; 2 the simulated account);
-        // the yield, win rate and position are fractions (the screens show them x100), the first and last deal times yyyyMMddHHmmss
+        // the yield, win rate and position are fractions (the screens show them x100), the first and last deal times yyyyMMddHHmmss;
+        // the month average is the yield over the months since the first deal (at least one), the 7-day rate what the
+        // sales of the last 7 days made on the starting capital
         b.on(SNS, 5029, (s, req, rep) -> {
             Store.User u = store.user(req.num(52901));
             double assets = assets(store, u);
             double[] record = record(store, u.id);
+            long months = record[3] == 0 ? 1 : Math.max(1, (System.currentTimeMillis() / 1000 - (long) record[3]) / (30 * 86400));
             int fans = SocialServices.fans(store, u.id), held = 0;
             for (double[] h : u.holdings.values()) held += h[0] > 0 ? 1 : 0;
             rep.with(61, (int) req.num(61), 62, (int) u.id, 53001, (int) u.id, 53002, assets / 1_000_000 - 1, 53003, held,
-                    53004, winRate(store, u.id), 53006, 1 - (u.cash + u.frozen) / assets, 53009, record[3] == 0 ? 0L : Http.stamp((long) record[3]),
-                    53010, record[4] == 0 ? 0L : Http.stamp((long) record[4]), 53011, u.selfSelect.size(), 53012, u.follows.size(), 53013, fans, 53016, u.nick,
+                    53004, winRate(store, u.id), 53005, (assets / 1_000_000 - 1) / months, 53006, 1 - (u.cash + u.frozen) / assets, 53009, record[3] == 0 ? 0L : Http.stamp((long) record[3]),
+                    53010, record[4] == 0 ? 0L : Http.stamp((long) record[4]), 53011, u.selfSelect.size(), 53012, u.follows.size(), 53013, fans, 53014, record[5] / 1_000_000, 53016, u.nick,
                     53017, 1, 53018, u.face, 53019, store.user(req.num(52902)).follows.contains(u.id) ? 1 : 2,
                     53020, assets, 53021, u.cash);
         });
@@ -228,10 +253,11 @@ final class TradeServices {
 
     /**
      * A user's filled orders replayed in order: {sales, sales above the average cost of the shares sold, the best gain
-     * of a sale (a fraction), the first and the last deal time in seconds (0 none)}.
+     * of a sale (a fraction), the first and the last deal time in seconds (0 none), the gain of the sales of the last 7 days}.
      */
     static double[] record(Store store, long userId) {
-        double[] out = new double[5];
+        double[] out = new double[6];
+        long week = System.currentTimeMillis() / 1000 - 7 * 86400;
         java.util.Map<String, double[]> held = new java.util.HashMap<>();
         for (Store.Order o : store.orders) {
             if (o.userId != userId || o.state != 1) continue;
@@ -244,6 +270,7 @@ final class TradeServices {
                 out[0]++;
                 out[1] += gain > 0 ? 1 : 0;
                 out[2] = Math.max(out[2], gain);
+                if (o.time > week) out[5] += (o.price - h[1] / h[0]) * Math.min(h[0], o.dealVolume);
                 h[1] -= h[1] / h[0] * Math.min(h[0], o.dealVolume);
                 h[0] -= Math.min(h[0], o.dealVolume);
             }

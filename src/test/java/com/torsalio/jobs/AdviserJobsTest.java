@@ -90,7 +90,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityConsultantHomePage a = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊") && texts(a).contains("稳健成长组合")));
         assertTrue(texts(a).contains("王老师：今日市场观点") && !texts(a).contains("李老师波段策略锦囊"));
-        assertTrue(texts(a).contains("课程 2") && texts(a).contains("执业证号：A000090001")); // the adviser's own figures
+        assertTrue(texts(a).contains("课程 2") && texts(a).contains("观点 1") && texts(a).contains("执业证号：A000090001")); // the adviser's own figures
         assertTrue(!a.isFinishing());
     }
 

@@ -132,21 +132,21 @@ public class SimTradeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(holdings).contains("1000")));
     }
 
-    /** Job 41: the account screen shows the yield, the position and the times of the first and the last deal. */
+    /** Job 41: the account screen shows the yields, the position, the times of the first and the last deal and the sold-out holding. */
     @Test
     public void accountShowsYieldAndDeals() throws Exception {
         Store.User u = loginNewUser();
         long now = System.currentTimeMillis() / 1000;
         synchronized (backend.store) {
             u.cash = 1_100_000; // 10% up, all in cash
-            for (int side = 1; side <= 2; side++) { // a buy two days ago, sold an hour ago
+            for (int side = 1; side <= 2; side++) { // a buy at 30 two days ago, sold at 33 an hour ago
                 Store.Order o = new Store.Order();
                 o.userId = u.id;
                 o.market = SH_STOCK;
                 o.code = 600036;
                 o.direction = side;
                 o.state = 1;
-                o.price = 30;
+                o.price = side == 1 ? 30 : 33;
                 o.volume = o.dealVolume = 100;
                 o.time = side == 1 ? now - 2 * 86400 : now - 3600;
                 backend.store.orders.add(o);
@@ -159,6 +159,10 @@ public class SimTradeJobsTest extends AppRunner {
         java.text.SimpleDateFormat at = new java.text.SimpleDateFormat("MM-dd HH:mm");
         assertEquals(at.format(new java.util.Date((now - 2 * 86400) * 1000)), ((TextView) a.findViewById(R.id.tv_first_deal)).getText().toString());
         assertEquals(at.format(new java.util.Date((now - 3600) * 1000)), ((TextView) a.findViewById(R.id.tv_last_deal)).getText().toString());
+        assertEquals("10.00%", ((TextView) a.findViewById(R.id.tv_this_month_rate)).getText().toString()); // the yield over its one month
+        assertEquals("0.03%", ((TextView) a.findViewById(R.id.tv_week_rate)).getText().toString()); // the 300 the sale made this week
+        ListView history = a.findViewById(R.id.listView_hisChiCang); // 历史记录: the sold-out holding, bought for 3000, 300 up
+        assertTrue(waitFor(() -> rowTexts(history).contains("3000") && rowTexts(history).contains("300")));
     }
 
     /** Job 43: cancelling the pending order frees its cash. */

@@ -82,7 +82,7 @@ public class TraderRankingTest extends AppRunner {
         return names.contains(trader) ? column(ranking, cell).get(names.indexOf(trader)) : null;
     }
 
-    /** Job 48: the deal dynamics show another trader's filled buy with his yield; 跟买 opens the buy screen for it. */
+    /** Job 48: the deal dynamics show another trader's filled buy with his yield and win rate; 跟买 opens the buy screen for it. */
     @Test
     public void dealDynamicsFollowBuy() throws Exception {
         loginNewUser();
@@ -92,20 +92,24 @@ public class TraderRankingTest extends AppRunner {
             u.nick = "动态牛人";
             u.cash = 1_100_000; // 10% up
             sec = backend.store.securities.get(0);
-            Store.Order o = new Store.Order();
-            o.userId = u.id;
-            o.market = sec.market;
-            o.code = sec.numericCode();
-            o.direction = 1;
-            o.state = 1;
-            o.price = 10;
-            backend.store.orders.add(o);
+            for (int i = 0; i < 3; i++) { // bought at 10, sold at 12 (his one sale a gain), bought again
+                Store.Order o = new Store.Order();
+                o.userId = u.id;
+                o.market = sec.market;
+                o.code = sec.numericCode();
+                o.direction = i == 1 ? 2 : 1;
+                o.state = 1;
+                o.price = i == 1 ? 12 : 10;
+                o.volume = o.dealVolume = 100;
+                backend.store.orders.add(o);
+            }
         }
         ActivityDealDynamics deals = open(ActivityDealDynamics.class, null);
         ListView list = ((PullToRefreshListView) deals.findViewById(R.id.pull_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).contains("动态牛人") && rowTexts(list).contains("10.00%")));
         int pos = list.getHeaderViewsCount();
         while (!texts(list.getAdapter().getView(pos, null, list)).contains("动态牛人")) pos++;
+        assertEquals("100.00%", ((android.widget.TextView) list.getAdapter().getView(pos, null, list).findViewById(R.id.winRate)).getText().toString());
         list.getAdapter().getView(pos, null, list).findViewById(R.id.followBuy).performClick();
         Intent buy = nextStarted();
         assertEquals(ActivityBuyOrSellNew.class.getName(), buy.getComponent().getClassName());
