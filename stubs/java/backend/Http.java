@@ -126,6 +126,7 @@ final class Http {
         String path = ex.getRequestURI().getRawPath();
         Map<String, String> p = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
+        p.put("_path", path); // for the pages named by their path (News/article)
         String auth = ex.getRequestHeaders().getFirst("Authorization"); // the token of the Retrofit token service
         if (auth != null) p.put("Authorization", auth);
         form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
@@ -324,6 +325,14 @@ final class Http {
         endpoints.put("Info/viewpoint", p -> {
             Object[] a = Store.ADVISERS[(int) Math.max(0, Math.min(Store.ADVISERS.length - 1, num(p, "id") - 1))];
             return "<html><body><h3>" + a[1] + "：今日市场观点</h3><p>" + a[3] + "</p></body></html>";
+        });
+        // a news article (the news lists and SocialServices' 40001 rows link here as News/article/<id>/0; the app puts the user id last)
+        endpoints.put("News/article", p -> {
+            String[] path = p.get("_path").split("/");
+            for (Object[] n : SocialServices.NEWS) {
+                if (path.length > 2 && String.valueOf(n[0]).equals(path[path.length - 2])) return "<html><body><h3>" + n[1] + "</h3><p>" + n[2] + "</p></body></html>";
+            }
+            return null;
         });
         // a strategy's back test (type "": the result; "trade": its trades by date, paged by beginIndex/recordCount)
         endpoints.put("Quantitative/getBackData", p -> "trade".equals(p.get("type"))
@@ -709,7 +718,7 @@ final class Http {
             if (p != null && !newsMatches(n, p)) continue;
             if (skip-- > 0 || out.size() >= count) continue;
             out.add(map("articleid", String.valueOf(n[0]), "title", n[1], "titleapp", n[1], "titlesub", n[1], "column", n[2],
-                    "url", "", "picture", "", "publishtime", "2026-01-01 09:00:00", "frommedia", "本站", "publishuser", "编辑部",
+                    "url", SocialServices.article(backend, n[0]), "picture", "", "publishtime", "2026-01-01 09:00:00", "frommedia", "本站", "publishuser", "编辑部",
                     "publishuserid", "0", "publishuserphoto", "", "type", "1", "stocklist", "", "readcount", "0",
                     "commentcount", "0", "praisecount", "0", "author", "编辑部", "adv_news_top", "0"));
         }

@@ -324,23 +324,21 @@ final class SocialServices {
         b.on(INFO, 40001, (s, req, rep) -> {
             for (Object[] n : NEWS) {
                 rep.addEntry(103).with(104, n[0], 105, "1", 106, n[1], 107, n[1], 108, n[1], 109, n[2], 111, "编辑部",
-                        112, "本站", 113, "", 114, "", 115, "编辑部", 116, 0, 117, "2026-01-01 09:00:00", 121, "");
+                        112, "本站", 113, article(b, n[0]), 114, "", 115, "编辑部", 116, 0, 117, "2026-01-01 09:00:00", 121, "");
             }
             rep.with(101, 0, 102, NEWS.length);
         });
         // an adviser's viewpoint (its id the adviser's place + 1); 101 the adviser (service) and 103 the product asked for, when set
         b.on(INFO, 40005, (s, req, rep) -> {
-            int n = 0;
-            for (int id = 1; id <= Store.ADVISERS.length; id++) {
+            List<Integer> ids = viewpoints(req.text(101), req.text(103));
+            for (int id : ids) {
                 Object[] a = Store.ADVISERS[id - 1];
-                if (!req.text(101).matches("0?") && !req.text(101).equals(String.valueOf(a[0])) || !ofAdviser(a[0], req.text(103))) continue;
-                n++;
                 rep.addEntry(103).with(104, (long) id, 105, 1, 106, 0, 107, 0, 108, a[0], 109, a[0], 110, a[1], 111, "",
                         112, a[1] + "：今日市场观点", 113, "", 114, "http://127.0.0.1:" + b.httpPort() + "/Info/viewpoint?id=" + id + "&userid=",
                         115, a[3], 116, 0, 117, a[3],
                         118, "2026-01-01 09:00:00", 119, "", 120, "{}");
             }
-            rep.with(101, 0, 102, n);
+            rep.with(101, 0, 102, ids.size());
         });
 
         b.on(ACTIVITY, 41001, (s, req, rep) -> rep.with(101, 0, 102, "", 103, 0));
@@ -393,13 +391,12 @@ final class SocialServices {
     }
 
     /**
-     * An adviser's figures as the adviser home page reads them from 6002's extend: its viewpoints (its posts),
+     * An adviser's figures as the adviser home page reads them from 6002's extend: its viewpoints (as 40005 lists them),
      * answers, courses, licence (as the consult room lists it), workroom and consult type (1; 0 for a user who is no adviser).
      */
     private static String adviserExtend(Store store, long id) {
         if (Store.adviser(id) == null) return ",\"consultType\":0";
-        int viewpoints = 0, courses = 0;
-        for (Store.Post p : store.posts) viewpoints += p.parent == 0 && p.userId == id ? 1 : 0;
+        int viewpoints = viewpoints(String.valueOf(id), "").size(), courses = 0;
         for (Object[] c : InvestServices.COURSES) courses += (Integer) c[3] == id ? 1 : 0;
         return ",\"viewpoints\":" + viewpoints + ",\"askques\":" + InvestServices.answers(store, id) + ",\"planincom\":0.0,\"successrate\":0.0"
                 + ",\"certificateNO\":\"A0000" + id + "\",\"CourseCount\":" + courses + ",\"consultType\":1,\"StudioName\":\""
@@ -411,6 +408,21 @@ final class SocialServices {
         Object[] l = store.lives.get(room);
         if (l != null) return ((Number) l[3]).intValue();
         return Store.adviser(room) != null ? 1 : 0;
+    }
+
+    /** A news item's page, as Http serves it (the app puts the reader's id in its last part). */
+    static String article(Backend b, Object id) {
+        return "http://127.0.0.1:" + b.httpPort() + "/News/article/" + id + "/0";
+    }
+
+    /** The viewpoints (each id the adviser's place + 1) of an adviser and a product ("" or 0: all), as 40005 lists them. */
+    private static List<Integer> viewpoints(String adviser, String product) {
+        List<Integer> out = new ArrayList<>();
+        for (int id = 1; id <= Store.ADVISERS.length; id++) {
+            Object a = Store.ADVISERS[id - 1][0];
+            if ((adviser.matches("0?") || adviser.equals(String.valueOf(a))) && ofAdviser(a, product)) out.add(id);
+        }
+        return out;
     }
 
     /** Whether the product (a service product or the quant strategy; "" or 0 none asked for) is the adviser's. */

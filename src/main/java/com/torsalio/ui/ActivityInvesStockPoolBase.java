@@ -1394,7 +1394,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 			int secuCode =  poolDao.getSecuCode();
 			InvesStockPoolDao extraObject = JsonUtils.parseStockPool(poolDao.getSeqExtend());
 			String positions =NumberFormatUtil.formatCompact(extraObject.getPositions());
-			holder.pool_stock_name.setText(AppCommonUtils.getSecurityNameByIds(marketType, secuCode));
+			holder.pool_stock_name.setText(poolDao.getSecuName());
 			holder.pool_stock_code.setText(NumberFormatUtil.padLeft(secuCode, 6));
 			holder.pool_stock_price.setText(NumberFormatUtil.formatNoNegativeZero(poolDao.getCostPrice()));
 			holder.pool_stock_positions.setText(positions);

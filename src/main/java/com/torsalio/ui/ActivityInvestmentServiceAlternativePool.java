@@ -147,7 +147,7 @@ public class ActivityInvestmentServiceAlternativePool extends BaseActivity {
     private void reqStockPool() {
         // The user id is read again on every request, not cached from onCreate.
         userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
-        InvestmentMessages.sendInvestPoolQuery(selfContext,
+        InvestmentMessages.sendInvestRecord(selfContext,
                 userId, productId, 3, 1, currentIndex, pageCount,
                 "");
     }

@@ -1388,7 +1388,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
             int market = bean.getMarketType();
             InvesStockPoolDao stockPoolDao = JsonUtils.parseStockPool(bean.getSeqExtend());
 
-            String stock_name = AppCommonUtils.getSecurityNameByIds(market, security_id);
+            String stock_name = bean.getSecuName();
             String stock_code = NumberFormatUtil.padLeft(security_id, 6);
             double stock_nowPrice = bean.getNowPrice();
             double show_profit_ratePrice = stockPoolDao.getShow_profit_rate();

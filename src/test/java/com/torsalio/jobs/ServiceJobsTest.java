@@ -15,6 +15,7 @@ import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityInvesDynamic;
 import com.torsalio.ui.ActivityInvesUpgrade;
 import com.torsalio.ui.ActivityInvesStockPoolBase;
+import com.torsalio.ui.ActivityInvestmentServiceAlternativePool;
 import com.torsalio.ui.ActivityInvestmentServiceStockBase;
 import com.torsalio.ui.ActivityInvestManager;
 import com.torsalio.ui.ActivityInvestSevicePage;
@@ -74,6 +75,8 @@ public class ServiceJobsTest extends AppRunner {
         TabHost tabs = openStockTab();
         assertEquals(1, tabs.getCurrentTab());
         assertTrue(popup() == null || !popup().isShowing());
+        android.view.View pool = ((android.app.Activity) tabs.getContext()).findViewById(R.id.list_view_stockpool);
+        assertTrue(waitFor(() -> rowTexts(pool).contains("浦发银行") && rowTexts(pool).contains("600000"))); // each stock by name and code
     }
 
     /** Job 72: the service home names the product version matched to the user. */
@@ -85,7 +88,7 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("为您匹配的产品为示例财经专业版")));
     }
 
-    /** Job 73: the service's stock pool page opens with its pool and asset allocation. */
+    /** Job 73: the service's stock pool page opens with its pool (names and codes) and asset allocation; its news open their articles; 备选池 lists its stocks. */
     @Test
     public void serviceStockPoolShowsAllocation() throws Exception {
         loginNewUser();
@@ -93,7 +96,18 @@ public class ServiceJobsTest extends AppRunner {
                 .putExtra("INVESTMENT_PRODUCT_ID", 701).putExtra("INVESTMENT_VERSIONS_ID", 1);
         ActivityInvesStockPoolBase a = open(ActivityInvesStockPoolBase.class, i);
         assertTrue(waitFor(() -> texts(a).contains("股票池") && texts(a).contains("现金")));
-        assertTrue(waitFor(() -> rowTexts(a).contains("600000"))); // the pool's stocks, asked with the service's risk type
+        assertTrue(waitFor(() -> rowTexts(a).contains("600000") && rowTexts(a).contains("浦发银行"))); // the pool's stocks, asked with the service's risk type
+        android.widget.ListView news = a.findViewById(R.id.list_view_zixun); // 相关资讯: a row opens its article, which the server answers
+        assertTrue(waitFor(() -> news.getAdapter().getCount() > 0));
+        String title = ((com.torsalio.dao.NewsContentListDao.NewsContentInfo) news.getAdapter().getItem(0)).getTitle();
+        news.performItemClick(null, 0, 0);
+        String url = ((com.torsalio.db.dbpublic.PublicPlamDao) next().getSerializableExtra("BUNDLE_WEB_DAO")).getUrl();
+        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
+            assertTrue(url, new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains(title));
+        }
+        tap(a, R.id.stockpoolbase_beixuan); // 备选池
+        ActivityInvestmentServiceAlternativePool alternative = open(ActivityInvestmentServiceAlternativePool.class, next());
+        assertTrue(waitFor(() -> rowTexts(alternative).contains("浦发银行")));
     }
 
     /** Job 74: a service stock's detail shows the stock, its days in the pool and its news. */
