@@ -91,7 +91,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityConsultantHomePage a = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊")));
         assertTrue(texts(a).contains("王老师：今日市场观点") && !texts(a).contains("李老师波段策略锦囊"));
-        assertTrue(texts(a).contains("课程 2") && texts(a).contains("执业证号：A000090001")); // the adviser's own figures
+        assertTrue(texts(a).contains("课程 2") && texts(a).contains("观点 1") && texts(a).contains("执业证号：A000090001")); // the adviser's own figures
         assertTrue(!a.isFinishing());
         ActivityConsultantHomePage.launch(from(), 90002); // asked after 王老师's: once 李老师's plan shows, both have their answers
         ActivityConsultantHomePage li = open(ActivityConsultantHomePage.class, nextStarted());
