@@ -16,7 +16,10 @@ import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBigContest;
 import com.torsalio.ui.ActivityBigContestDetail;
 import com.torsalio.ui.ActivityBigContestPlus;
+import com.torsalio.ui.FragmentCompetitionsList;
 import com.torsalio.ui.FragmentJoin;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +58,16 @@ public class ContestJobsTest extends AppRunner {
     @Test
     public void enrolInContest() throws Exception {
         Store.User me = loginNewUser();
+        // 大赛列表 (as ActivityNavigator.startBigContestPlus opens it): a contest not entered says so and shows no rank
+        ActivityBigContestPlus listed = open(ActivityBigContestPlus.class, new Intent(app, ActivityBigContestPlus.class).putExtra("contestType", 100001));
+        View all = null;
+        for (Fragment f : listed.getSupportFragmentManager().getFragments()) if (f instanceof FragmentCompetitionsList) all = f.getView();
+        ListView entries = all.findViewById(R.id.my_listview);
+        assertTrue(waitFor(() -> rowTexts(entries).contains("新秀模拟赛")));
+        int at = 0;
+        while (!texts(entries.getAdapter().getView(at, null, entries)).contains("新秀模拟赛")) at++;
+        List<String> entry = texts(entries.getAdapter().getView(at, null, entries));
+        assertTrue(entry.contains("未参赛") && !entry.contains("0"));
         ActivityBigContest contests = open(ActivityBigContest.class, null);
         ListView list = contests.findViewById(R.id.my_listview);
         assertTrue(waitFor(() -> rowTexts(list).contains("新秀模拟赛")));
