@@ -74,6 +74,7 @@ public class AccountJobsTest extends AppRunner {
         ActivityMain main = mineTab();
         tap(main, R.id.fragment_open_signin);
         ActivityLoginAndRegister a = open(ActivityLoginAndRegister.class, next());
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back))); // one title bar
         android.view.View root = a.getWindow().getDecorView();
         String phone = a.getString(R.string.please_input_phone), code = a.getString(R.string.check_code_isnull);
         assertEquals(java.util.Arrays.asList(phone, code), shownHints(root)); // the SMS-code form first
@@ -195,6 +196,7 @@ public class AccountJobsTest extends AppRunner {
         Intent forgot = next();
         assertEquals(ActivityChangePass.class.getName(), forgot.getComponent().getClassName());
         ActivityChangePass a = open(ActivityChangePass.class, forgot);
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back))); // one title bar
         type(a, R.id.phone_text, "13800000012");
         a.findViewById(R.id.verification_btn).performClick();
         assertTrue(waitFor(() -> backend.store.smsCodes.containsKey("13800000012")));

@@ -20,10 +20,12 @@ import com.torsalio.ui.ActivityGroupMyListTIM;
 import com.torsalio.ui.ActivityGroupMyList;
 import com.torsalio.ui.ActivityGroupRecommendList;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityMessageBox;
 import com.torsalio.ui.ActivityMessageTaoGuCircle;
 import com.torsalio.ui.ActivityPublicInfo;
 import com.torsalio.ui.ActivityPublicWithMe;
 import com.torsalio.ui.ActivityPush;
+import com.torsalio.ui.FragmentMessage;
 import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.share.ShareParams;
 import com.torsalio.widget.SwitchView;
@@ -85,6 +87,7 @@ public class ChatJobsTest extends AppRunner {
                 .putExtra("BUNDLE_OBJ_NICK", "").putExtra("BUNDLE_OBJ_FACE", "")
                 .putExtra("consulting_service_members_type", 0).putExtra("transfer_refresh", 1);
         ActivityGroupChat chat = open(ActivityGroupChat.class, in);
+        assertEquals(1, java.util.Collections.frequency(texts(chat), chat.getString(R.string.title_bar_back))); // one title bar
         ((EditText) chat.findViewById(R.id.editext)).setText("大家好");
         tap(chat, R.id.quiz_btn); // the send button shows under the messages, the emoji panel closed
         assertTrue(waitFor(() -> backend.store.room(1001).stream().anyMatch(p -> p.userId == me.id && p.content.equals("大家好"))));
@@ -105,6 +108,11 @@ public class ChatJobsTest extends AppRunner {
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).contains("王老师")));
         assertTrue(!rowTexts(list).contains("李老师"));
+        // the message centre (as Mine's 消息 opens it): its title word in its title bar, no entry there that opens it again
+        ActivityMessageBox box = open(ActivityMessageBox.class, null);
+        android.view.View centre = box.getSupportFragmentManager().findFragmentByTag(FragmentMessage.TAB_ITEM_NAME).getView();
+        assertTrue(texts(centre.findViewById(R.id.layout_title_bar)).contains("消息"));
+        assertTrue(centre.findViewById(R.id.layout_msg) == null);
     }
 
     /** Job 98: a group's info shows its owner and the owner's introduction. */

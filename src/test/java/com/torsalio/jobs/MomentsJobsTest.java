@@ -163,6 +163,7 @@ public class MomentsJobsTest extends AppRunner {
                 .putExtra(ActivityMomentDetails.PUBLISHER_ID, 90002).putExtra(ActivityMomentDetails.MESSAGE_ID, (int) p.id);
         ActivityMomentDetails screen = open(ActivityMomentDetails.class, in);
         assertTrue(waitFor(() -> texts(screen).contains("白酒龙头业绩稳健")));
+        assertEquals(1, java.util.Collections.frequency(texts(screen), screen.getString(R.string.title_bar_back))); // one title bar
         ((EditText) screen.findViewById(R.id.edt_input)).setText("同意楼主");
         screen.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(c -> c.parent == p.id && c.userId == me.id)));
