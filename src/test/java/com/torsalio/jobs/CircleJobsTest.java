@@ -104,6 +104,7 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(list).toString().contains("半导体周期见底了吗")));
         int row = 0;
         while (!texts(list.getAdapter().getView(row, null, list)).contains("半导体周期见底了吗")) row++;
+        assertFalse(texts(list.getAdapter().getView(row, null, list)).contains(main.getString(R.string.action_delete))); // another user's post
         list.getAdapter().getView(row, null, list).findViewById(R.id.praise_count_layout).performClick();
         assertTrue(waitFor(() -> p.likes.contains(me.id)));
     }
