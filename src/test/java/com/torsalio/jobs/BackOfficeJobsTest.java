@@ -103,7 +103,7 @@ public class BackOfficeJobsTest extends AppRunner {
         answer.id = backend.store.nextId();
         answer.parent = answered.id;
         answer.userId = me.id;
-        answer.content = "分红稳定";
+        answer.content = "{\"type\":1,\"content\":\"分红稳定\"}"; // a text answer, as the answer form writes it
         backend.store.posts.add(answer);
         ActivityMain main = mineTab(); // the start screen binds the user's service
         assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == me.id));
@@ -126,6 +126,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(lists[0]).contains("白酒板块还能持有吗") && rowTexts(lists[1]).contains("银行股分红如何")));
         assertFalse(rowTexts(lists[0]).contains("银行股分红如何") || rowTexts(lists[1]).contains("白酒板块还能持有吗"));
         assertFalse(rowTexts(lists[0]).contains("光伏见底了吗") || rowTexts(lists[1]).contains("光伏见底了吗"));
+        assertTrue(rowTexts(lists[1]).contains("分红稳定") && !rowTexts(lists[1]).contains(qa.getString(R.string.action_play_voice))); // a text answer
     }
 
     /** Job 124: a user who runs an adviser service gets it bound at the start; its account shows the earnings, its plans list. */
