@@ -249,6 +249,7 @@ public class PayJobsTest extends AppRunner {
         u.coins = 25;
         ActivityMyTaoCoinsList a = open(ActivityMyTaoCoinsList.class, null);
         assertTrue(waitFor(() -> texts(a).contains("25.00")));
+        assertTrue(texts(a.findViewById(R.id.layout_title_bar)).contains(a.getString(R.string.my_tao_coins)));
     }
 
     /** Job 111: Tao coins recharged from the balance (the screen's 充值) move from the balance to the coins. */
@@ -322,6 +323,9 @@ public class PayJobsTest extends AppRunner {
         u.balance = 50;
         ActivityWithdrawDeposit w = open(ActivityWithdrawDeposit.class, null);
         assertTrue(waitFor(() -> texts(w).contains("尾数为4321银行卡") && texts(w).toString().contains("50")));
+        assertEquals(1, java.util.Collections.frequency(texts(w), w.getString(R.string.title_bar_back))); // one title bar
+        assertEquals(w.getString(R.string.withdraw_deposit_count), String.valueOf(((EditText) w.findViewById(R.id.withdraw_deposit_text)).getHint()));
+        assertEquals(w.getString(R.string.input_bank_information), String.valueOf(((EditText) w.findViewById(R.id.editext_information)).getHint()));
         ((EditText) w.findViewById(R.id.withdraw_deposit_text)).setText("100");
         ((EditText) w.findViewById(R.id.editext_information)).setText("招商银行深圳分行 张三");
         w.findViewById(R.id.confirm_btn).performClick();
