@@ -105,6 +105,8 @@ public class AdviserApplyJobsTest extends AppRunner {
         Intent intent = nextStarted();
         assertEquals(ActivityInvestmentApplyInfo.class.getName(), intent.getComponent().getClassName());
         ActivityInvestmentApplyInfo a = open(ActivityInvestmentApplyInfo.class, intent);
+        assertFalse(a.findViewById(R.id.name_big_can).isShown() || a.findViewById(R.id.apply_email_edit).isShown()); // the professional form alone
+        assertEquals("请输入投资咨询资格证书编码", String.valueOf(((EditText) a.findViewById(R.id.id_card_aut)).getHint()));
         fillIdentity(a);
         pickPhoto(a, R.id.id_card_face_button);
         pickPhoto(a, R.id.id_card_back_button);
@@ -142,5 +144,6 @@ public class AdviserApplyJobsTest extends AppRunner {
         // reopened, the screen asks the backend and shows the certification under review
         ActivityAuthSecurity again = open(ActivityAuthSecurity.class, null);
         assertTrue(waitFor(() -> again.findViewById(R.id.process_pane).getVisibility() == android.view.View.VISIBLE));
+        assertFalse(again.findViewById(R.id.name).isShown()); // the form goes with its pane
     }
 }
