@@ -256,7 +256,7 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
     //网络请求需要带的参数
 
     /**
-     * @param coursetype 课程类型 1=高级课程，2=公共课程，4=专属课程
+     * @param coursetype 区块 1=高级课程(请求课程类型2)，2=公共课程(请求课程类型1)，4=专属课程
      */
     private void getCourseData(int coursetype, int recommendType, int lessons_subject) {
         // These fields are shared by all course types. reqTeachList passes them to the request
@@ -265,7 +265,7 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
         switch (coursetype) {
             //高级
             case 1:
-                coursetypeParams = 1;
+                coursetypeParams = 2;
                 recommendTypeParams = 10001;
                 userid = 0;
                 ServiceParams = 0;
@@ -274,7 +274,7 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
                 break;
             //公共
             case 2:
-                coursetypeParams = 2;
+                coursetypeParams = 1;
                 recommendTypeParams = 10001;
                 userid = 0;
                 ServiceParams = 0;
@@ -301,9 +301,9 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
         ll_more_public.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The argument is the same coursetype code used by getCourseData: 2 public, 4
-                // exclusive, 1 senior.
-                ActivityNavigator.startCourseListDetail(selfContext,2);
+                // The argument is the course type ActivityCourseListDetail reads: 1 public, 4
+                // exclusive, 2 senior.
+                ActivityNavigator.startCourseListDetail(selfContext,1);
 
             }
         });
@@ -318,7 +318,7 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
             @Override
             public void onClick(View v) {
 
-                ActivityNavigator.startCourseListDetail(selfContext,1);
+                ActivityNavigator.startCourseListDetail(selfContext,2);
             }
         });
 

@@ -91,7 +91,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(publisher.isFinishing());
     }
 
-    /** Job 92: a course list shows the courses. */
+    /** Job 92: the course area lists the paid courses under 高级课程 and the free ones under 公开课; 高级课程's 更多 lists the paid ones. */
     @Test
     public void courseListShowsCourses() throws Exception {
         ActivityMain main = homeTab();
@@ -99,12 +99,16 @@ public class LiveCourseJobsTest extends AppRunner {
         Intent opened = next();
         assertEquals(ActivityCourseArea.class.getName(), opened.getComponent().getClassName());
         ActivityCourseArea area = open(ActivityCourseArea.class, opened);
+        assertTrue(waitFor(() -> texts(area.findViewById(R.id.ll_teach_course_title_one)).contains("价值投资实战")
+                && rowTexts(area.findViewById(R.id.activity_course_area_public_list)).contains("K线入门十讲")));
+        assertFalse(rowTexts(area.findViewById(R.id.activity_course_area_public_list)).contains("价值投资实战"));
         drainStarted();
         tap(area, R.id.ll_more_teach_course_senior); // its 高级课程 header
         Intent senior = next();
         assertEquals(ActivityCourseListDetail.class.getName(), senior.getComponent().getClassName());
         ActivityCourseListDetail a = open(ActivityCourseListDetail.class, senior);
-        assertTrue(waitFor(() -> texts(a).contains("K线入门十讲")));
+        assertTrue(waitFor(() -> texts(a).contains("高级课程") && texts(a).contains("价值投资实战")));
+        assertFalse(texts(a).contains("K线入门十讲"));
     }
 
     /** Job 93: the course router opens a free course to watch, and sends an unbought paid one to its purchase page. */
