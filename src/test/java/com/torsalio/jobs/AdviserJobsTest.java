@@ -133,7 +133,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityMain.tabHost.setCurrentTab(0);
         idle(100);
         ActivityMain.tabHost.setCurrentTab(2);
-        assertTrue(waitFor(() -> texts(main).contains("李老师的工作室")));
+        assertTrue(waitFor(() -> texts(main.findViewById(R.id.recy_list_with_scrollview)).contains("李老师的工作室"))); // the list it taps
         drainStarted();
         assertTrue(clickText(main.findViewById(R.id.recy_list_with_scrollview), "李老师的工作室"));
         ActivityInvestmentWorkroom a = open(ActivityInvestmentWorkroom.class, next());
@@ -142,13 +142,12 @@ public class AdviserJobsTest extends AppRunner {
 
     /** Asks adviser 90001 a question through the ask screen's "ask another question" page. */
     private Store.Post ask(String question) throws Exception {
-        int before = backend.store.posts.size();
         ActivityNavigator.startAsk(from(), 90001, 0);
         ActivityAsk a = open(ActivityAsk.class, nextStarted());
         ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText(question);
         a.findViewById(R.id.ask_send).performClick();
-        assertTrue(waitFor(() -> backend.store.posts.size() > before));
-        return backend.store.posts.get(backend.store.posts.size() - 1);
+        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.content.equals(question))));
+        return backend.store.posts.stream().filter(p -> p.content.equals(question)).findFirst().get();
     }
 
     /** Job 67: a logged-in user asks an adviser a question; the backend holds it, addressed to the adviser. */

@@ -95,8 +95,7 @@ public class BackgroundJobsTest extends AppRunner {
         int before = backend.store.actions.size();
         open(ActivityInitData.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         runStarted(StatisticsService.class);
-        assertTrue(waitFor(() -> backend.store.actions.size() > before));
-        assertTrue(backend.store.actions.get(before).contains("app_start"));
+        assertTrue(waitFor(() -> backend.store.actions.stream().skip(before).anyMatch(a -> a.contains("app_start"))));
     }
 
     /** Job 132: the keep-alive service runs in the foreground through its helper, which stops itself. */

@@ -75,7 +75,7 @@ public class LiveCourseJobsTest extends AppRunner {
         show.findViewById(R.id.activity_begin_to_show_icon).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_cut_album).performClick();
         shadowOf(show).receiveResult(shadowOf(show).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
-        assertTrue(waitFor(() -> backend.store.files.size() > 0));
+        assertTrue(waitFor(() -> "图片上传完成!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))); // its own cover's upload answered
         ((android.widget.EditText) show.findViewById(R.id.activity_begin_to_show_title)).setText("午盘直播");
         show.findViewById(R.id.activity_begin_to_show_submit).performClick();
         assertTrue(waitFor(show::isFinishing));

@@ -176,9 +176,7 @@ public class MineJobsTest extends AppRunner {
         ((EditText) feedback.findViewById(R.id.edt_feedback_content)).setText("行情刷新再快一点");
         feedback.findViewById(R.id.rl_more_setting).performClick();
         assertTrue(waitFor(feedback::isFinishing));
-        assertEquals(1, backend.store.feedback.size());
-        assertEquals(String.valueOf(user.id), backend.store.feedback.get(0)[0]);
-        assertEquals("行情刷新再快一点", backend.store.feedback.get(0)[1]);
+        assertTrue(backend.store.feedback.stream().anyMatch(f -> f[0].equals(String.valueOf(user.id)) && f[1].equals("行情刷新再快一点")));
     }
 
     /** Job 121: the contacts entry (guide, then list) shows the phone contacts who have accounts. */

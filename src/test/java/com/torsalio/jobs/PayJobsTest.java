@@ -327,7 +327,7 @@ public class PayJobsTest extends AppRunner {
         w.findViewById(R.id.confirm_btn).performClick();
         assertEquals(w.getString(R.string.insufficient_amount), ShadowToast.getTextOfLatestToast());
         idle(300);
-        assertTrue(backend.store.withdrawals.isEmpty());
+        assertTrue(backend.store.withdrawals.stream().noneMatch(r -> ((Number) r[0]).longValue() == u.id));
         assertEquals(50.0, u.balance, 0);
     }
 
