@@ -109,6 +109,19 @@ public final class Backend {
         return running;
     }
 
+    /**
+     * The name IM holds for an IM id, as the server imports its users (IM id = user id) and makes its groups there:
+     * a group's name or a user's nick ("" where no backend runs in this process).
+     */
+    public static String imName(String imId, boolean group) {
+        Backend b = running;
+        if (b == null || !imId.matches("\\d{1,18}")) return "";
+        synchronized (b.store) {
+            String name = group ? SocialServices.groupName(Long.parseLong(imId)) : b.store.nick(Long.parseLong(imId));
+            return name == null ? "" : name;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);

@@ -1,10 +1,10 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.TIMUserProfile): a user's IM profile.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.TIMUserProfile): a user's IM profile; its nick is the one the
+// server imported the user with (the backend stand-in's).
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
 
     private final String identifier;
-    String nickName = "";
     String faceUrl = "";
 
     TIMUserProfile(String identifier) {
@@ -16,7 +16,7 @@ public class TIMUserProfile {
     }
 
     public String getNickName() {
-        return nickName;
+        return backend.Backend.imName(identifier, false);
     }
 
     public String getFaceUrl() {

@@ -145,6 +145,7 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> !"".equals(App.getApp().getUserHelper().getUserInfoDao().getTIMuserID() + "")));
         Intent chatIn = new Intent(app, ActivityGroupChatTIM.class).putExtra("identify", "1002").putExtra("type", TIMConversationType.Group);
         open(ActivityGroupChatTIM.class, chatIn);
+        open(ActivityGroupChatTIM.class, new Intent(app, ActivityGroupChatTIM.class).putExtra("identify", "90001").putExtra("type", TIMConversationType.C2C));
         ShareParams share = new ShareParams();
         share.setShareType(202);
         share.setTitle("贵州茅台深度研报");
@@ -154,11 +155,16 @@ public class ChatJobsTest extends AppRunner {
         android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) pick.findViewById(R.id.activity_group_my_list_recyclerview);
         java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
         int at = -1;
+        java.util.Map<String, String> names = new java.util.HashMap<>(); // each chat as the picker names it, by IM id
         for (int i = 0; i < rows.size(); i++) {
             com.torsalio.dao.MessgeDao m = (com.torsalio.dao.MessgeDao) rows.get(i);
             if (m.getConversation() != null && "1002".equals(m.getConversation().getPeer())) at = i;
+            if (m.getConversation() != null) names.put(m.getConversation().getPeer(), m.getChatName());
         }
         assertTrue(at >= 0);
+        assertEquals("李老师策略群", names.get("1002")); // the group by its name, the one-to-one chat by the user's nick
+        assertEquals("王老师", names.get("90001"));
+        assertTrue(rowTexts(rv).containsAll(java.util.Arrays.asList("李老师策略群", "王老师")));
         rv.scrollToPosition(at);
         idle(100);
         rv.findViewHolderForAdapterPosition(at).itemView.performClick();

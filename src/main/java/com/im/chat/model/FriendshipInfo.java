@@ -1,6 +1,12 @@
 package com.im.chat.model;
 
+import com.tencent.imsdk.TIMFriendshipManager;
+import com.tencent.imsdk.TIMUserProfile;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,14 +29,26 @@ public class FriendshipInfo {
     }
 
     /**
-     * Never null: an unknown contact gets a profile holding only its id.
+     * Never null: an unknown contact's profile is asked of IM and kept once it answers; until then
+     * the contact gets a profile holding only its id.
      */
     public FriendProfile getProfile(String identify) {
-        FriendProfile profile = profiles.get(identify);
-        if (profile == null) {
-            profile = new FriendProfile(identify);
+        if (!profiles.containsKey(identify)) {
+            TIMFriendshipManager.getInstance().getUsersProfile(Collections.singletonList(identify), new TIMValueCallBack<List<TIMUserProfile>>() {
+                @Override
+                public void onError(int code, String desc) {
+                }
+
+                @Override
+                public void onSuccess(List<TIMUserProfile> list) {
+                    for (TIMUserProfile p : list) {
+                        profiles.put(p.getIdentifier(), new FriendProfile(p));
+                    }
+                }
+            });
         }
-        return profile;
+        FriendProfile profile = profiles.get(identify);
+        return profile == null ? new FriendProfile(identify) : profile;
     }
 
     public void remove(String identify) {

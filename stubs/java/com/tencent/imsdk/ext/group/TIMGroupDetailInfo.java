@@ -1,4 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.ext.group.TIMGroupDetailInfo): a group's name, picture and size.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.ext.group.TIMGroupDetailInfo): a group's name (as the server made
+// the group: the backend stand-in's; else its id), picture and size.
 package com.tencent.imsdk.ext.group;
 
 public class TIMGroupDetailInfo {
@@ -14,7 +15,8 @@ public class TIMGroupDetailInfo {
     }
 
     public String getGroupName() {
-        return groupId;
+        String name = backend.Backend.imName(groupId, true);
+        return name.isEmpty() ? groupId : name;
     }
 
     public String getFaceUrl() {
