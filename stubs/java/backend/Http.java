@@ -257,6 +257,8 @@ final class Http {
             }
             return ok(out);
         });
+        // a service's report types (the strategy tabs; their oldID goes back as 40005's RefType): one, the operation strategies
+        endpoints.put("Investment/SelectReportTypeList", p -> ok(list(map("ID", 1, "typeName", "操作策略", "oldID", "1"))));
         endpoints.put("Investment/RecommendTeacherList", p -> {
             List<Object> out = new ArrayList<>();
             for (Object[] a : Store.ADVISERS) {

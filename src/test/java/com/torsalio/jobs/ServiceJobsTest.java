@@ -124,6 +124,18 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(!texts(a).contains("王老师金股池") && texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 09:30")));
     }
 
+    /** Job 75 from the service home: 操作策略's 更多 opens the research tab on the strategies, which list the adviser's reports. */
+    @Test
+    public void serviceHomeStrategiesMoreListsReports() throws Exception {
+        loginNewUser();
+        ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90002, 702);
+        ActivityInvestManager a = open(ActivityInvestManager.class, nextStarted());
+        assertTrue(waitFor(() -> a.findViewById(R.id.servicebase_operatestrategy) != null && a.findViewById(R.id.servicebase_operatestrategy).isShown()));
+        tap(a, R.id.servicebase_operatestrategy);
+        assertTrue(waitFor(() -> rowTexts(a).contains("李老师：今日市场观点")));
+        assertFalse(texts(a).contains("全部")); // 投顾年鉴's report tabs stay behind
+    }
+
     /** Job 76: the service team page lists the team's advisers with their licence numbers. */
     @Test
     public void serviceTeamListsAdvisers() throws Exception {

@@ -132,7 +132,7 @@ public class FragmentResearch extends BaseFragment {
         transaction.commitAllowingStateLoss();
 
 
-        titleAdapter.checkItem(selectedIndex);
+        refresh4();
 
 
     }
@@ -189,6 +189,9 @@ public class FragmentResearch extends BaseFragment {
     public void refresh4(){
         if(titleAdapter != null){
             titleAdapter.checkItem(selectedIndex);
+            // The title's buttons (whose check shows a page) come from a title that may be empty,
+            // so the page asked for is shown here as well.
+            showFragment(selectedIndex);
         }
 
     }
