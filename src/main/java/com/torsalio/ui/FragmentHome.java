@@ -757,6 +757,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     public void initRep() {
         replyIcCombinationList();         //  热门组合计划回复
         replyViewManagementList();          //   观点回复
+        replyIvestmentConsulting();         //   投顾回复 (fills the recommended advisers' cards)
         repActivityIsViable();
         initRepErr();
         repQueryOrderList();        //签约  回复

@@ -116,6 +116,8 @@ public class AdviserJobsTest extends AppRunner {
         String started = java.time.LocalDate.now().minusDays(30).format(java.time.format.DateTimeFormatter.ofPattern("MM/dd")) + "启动";
         assertTrue(waitFor(() -> main.findViewById(R.id.list_view_comb) != null
                 && rowTexts(main.findViewById(R.id.list_view_comb)).containsAll(java.util.Arrays.asList("稳健成长组合", started, "3.50"))));
+        List<String> row = rowTexts(main.findViewById(R.id.list_view_comb));
+        assertEquals("%", row.get(row.indexOf("3.50") + 1)); // (issue 27) the rate has its %
     }
 
     /** Job 65: the viewpoints list shows the advisers' opinions. */

@@ -56,7 +56,12 @@ public class MarketJobsTest extends AppRunner {
         assertTrue(texts(main.findViewById(R.id.fragment_market_tab)).containsAll(
                 java.util.Arrays.asList("自选", "沪深", "板块", "全球", "基金")));
         while (nextStarted() != null) { } // screens the home page opened meanwhile
-        main.findViewById(R.id.fragment_market_title).findViewById(R.id.title_find).performClick();
+        layOut(main); // (issue 27) the title's views stand in one row, on a ground that shows the white search icon
+        View title = main.findViewById(R.id.fragment_market_title), find = title.findViewById(R.id.title_find);
+        for (int id : new int[]{R.id.title_edit_select, R.id.title_to_msgbox_layout, R.id.title_mode}) assertEquals(top(find), top(title.findViewById(id)));
+        int ground = ((android.graphics.drawable.ColorDrawable) ((View) find.getParent()).getBackground()).getColor();
+        assertTrue(android.graphics.Color.alpha(ground) == 255 && ground != android.graphics.Color.WHITE);
+        tap(main, find);
         assertEquals(ActivityCommonSearch.class.getName(), nextStarted().getComponent().getClassName());
     }
 

@@ -166,6 +166,10 @@ public class MineJobsTest extends AppRunner {
     public void aboutShowsServicePhone() throws Exception {
         ActivityAboutUs about = open(ActivityAboutUs.class, null);
         assertTrue(waitFor(() -> "400-000-0001".equals(((TextView) about.findViewById(R.id.cutomer_phone_number)).getText().toString())));
+        tap(about, R.id.activity_about_publick_signal); // (issue 27) 微信公众号 copies the account's name
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) about.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.hasPrimaryClip());
+        assertEquals(about.getString(R.string.app_name), clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** Job 119: feedback reaches the server and the screen closes. */
@@ -174,7 +178,13 @@ public class MineJobsTest extends AppRunner {
         Store.User user = loginNewUser();
         ActivityFeedback feedback = open(ActivityFeedback.class, null);
         ((EditText) feedback.findViewById(R.id.edt_feedback_content)).setText("行情刷新再快一点");
-        feedback.findViewById(R.id.rl_more_setting).performClick();
+        layOut(feedback); // (issue 27) 提交 once, in the title over the input
+        assertEquals(1, java.util.Collections.frequency(texts(feedback), "提交"));
+        int[] title = new int[2], input = new int[2];
+        feedback.findViewById(R.id.title_name).getLocationInWindow(title);
+        feedback.findViewById(R.id.edt_feedback_content).getLocationInWindow(input);
+        assertTrue(input[1] >= title[1] + feedback.findViewById(R.id.title_name).getHeight());
+        tap(feedback, R.id.rl_more_setting);
         assertTrue(waitFor(feedback::isFinishing));
         assertEquals(1, backend.store.feedback.size());
         assertEquals(String.valueOf(user.id), backend.store.feedback.get(0)[0]);

@@ -79,6 +79,8 @@ public class QuoteJobsTest extends AppRunner {
         layOut(a); // (issue 21) the figures, red when rising, stand on a light bar, not the theme's red
         assertNotEquals(a.getResources().getColor(R.color.stock_red), ((android.graphics.drawable.ColorDrawable) a.findViewById(R.id.app_bar).getBackground()).getColor());
         assertEquals(0, ((View) a.findViewById(R.id.to_cross_screen).getParent()).getWidth()); // 横屏 goes with its hidden image
+        // (issue 27) one title bar (the name stands once, with its code); a stock's figures carry their words
+        assertTrue(!texts(a).contains("浦发银行") && texts(a).containsAll(java.util.Arrays.asList("换手率", "总市值", "流通市值", "总手")));
     }
 
     /** Job 26: the time-sharing page shows the day's ticks up to the close (snapshot 207/209 replies). */
@@ -91,6 +93,14 @@ public class QuoteJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(v).contains("15:00") && texts(v).contains("14:59")));
         layOut(a); // the chart pager and the time-sharing chart have room on the screen
         assertTrue(v.findViewById(com.torsalio.tgw.R.id.fragment_fenshi_line_chart_layout).getHeight() > 200);
+        View cross = v.findViewById(R.id.to_cross_screen); // (issue 27) 横屏 lies off the chart
+        assertTrue(cross.isShown() && cross.getWidth() > 0 && !android.graphics.Rect.intersects(frame(v.findViewById(R.id.fragment_fenshi_line_chart_layout)), frame(cross)));
+    }
+
+    private static android.graphics.Rect frame(View v) {
+        int[] xy = new int[2];
+        v.getLocationInWindow(xy);
+        return new android.graphics.Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
     }
 
     /** Job 27: choosing the day K-line loads the history service's bars into the chart. */
@@ -175,5 +185,8 @@ public class QuoteJobsTest extends AppRunner {
         selectIn(a.getWindow().getDecorView(), "新闻");
         assertTrue(waitFor(() -> rowTexts(a).contains("浦发银行一季度净利润稳步增长")));
         assertTrue(!rowTexts(a).contains("新能源产业链景气度持续回升")); // another stock's news
+        int lists = 0; // (issue 27) listed by one tab row's pages, not by a second row's list too
+        for (int id : new int[]{R.id.viewPager, R.id.trade_record_list_view_}) if (rowTexts(a.findViewById(id)).contains("浦发银行一季度净利润稳步增长")) lists++;
+        assertEquals(1, lists);
     }
 }

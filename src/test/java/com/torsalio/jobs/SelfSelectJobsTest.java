@@ -76,7 +76,7 @@ public class SelfSelectJobsTest extends AppRunner {
         drainStarted();
         ((ListView) main.findViewById(R.id.listView_selection)).performItemClick(null, 0, 0);
         ActivityStockInfoReNew quote = open(ActivityStockInfoReNew.class, next());
-        assertEquals("浦发银行", ((TextView) quote.findViewById(R.id.title_name)).getText().toString());
+        assertEquals("浦发银行 600000", ((TextView) quote.findViewById(R.id.title_name)).getText().toString()); // the one title bar: name and code
     }
 
     /** The Market tab's self-select page, as a user opens it. */

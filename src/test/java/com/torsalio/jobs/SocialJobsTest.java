@@ -70,6 +70,11 @@ public class SocialJobsTest extends AppRunner {
         ActivityMyAttention following = open(ActivityMyAttention.class, nextStarted());
         assertTrue(waitFor(() -> texts(following).contains("我关注的人") && rowTexts(following).contains("李老师")));
         assertTrue(!rowTexts(following).contains("王老师")); // an adviser the user does not follow
+        // (issue 27) each section's panel holds its word, its count and its list; an empty section shows nothing
+        android.view.View advisers = following.findViewById(R.id.linear_inves), users = following.findViewById(R.id.linear_people);
+        assertTrue(texts(advisers).containsAll(java.util.Arrays.asList("投顾", "1人")) && rowTexts(advisers).contains("李老师"));
+        assertTrue(texts(users).get(0).equals("用户") && texts(users).get(1).matches("\\d+人") && rowTexts(users).contains("我关注的人"));
+        assertTrue(texts(following.findViewById(R.id.linear_bigbull)).isEmpty());
     }
 
     /** Job 51: following the recommended advisers (all ticked at first) follows each of them. */

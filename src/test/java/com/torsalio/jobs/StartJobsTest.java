@@ -94,6 +94,14 @@ public class StartJobsTest extends AppRunner {
     @Test
     public void guideLastPageOpensMain() throws Exception {
         ActivityGuidePage guide = open(ActivityGuidePage.class, null);
+        layOut(guide); // (issue 27) no title bar with its 返回; one dot a page, in a row
+        assertFalse(texts(guide).contains("返回"));
+        ViewGroup dots = guide.findViewById(R.id.point_groud_layout);
+        assertEquals(4, dots.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            ImageView dot = (ImageView) dots.getChildAt(i);
+            assertTrue(dot.isShown() && dot.getDrawable() != null && dot.getHeight() > 0 && dot.getTop() == dots.getChildAt(0).getTop());
+        }
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
         int shown = 0; // every page is kept alive; 立即体验 is the last page's alone
         for (int i = 0; i < pager.getChildCount(); i++) if (visible(pager.getChildAt(i), R.id.go_main_btn) != null) shown++;
@@ -201,6 +209,13 @@ public class StartJobsTest extends AppRunner {
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
         assertTrue(waitFor(() -> texts(main).contains("王老师的工作室-王老师") && texts(main).contains("#价值投资#")));
         assertTrue(texts(main).contains("王老师金股池锦囊"));
+        // (issue 27) a recommended adviser's card holds the adviser's name; a tap on it opens the adviser's page
+        android.widget.TextView name = main.findViewById(R.id.teacher_name_one);
+        assertTrue(waitFor(() -> name.length() > 0));
+        assertTrue(texts(main.findViewById(R.id.investment_teacher_one)).contains(name.getText().toString()));
+        drainStarted();
+        tap(main, R.id.investment_teacher_one);
+        assertEquals(com.torsalio.ui.investment_counselor.ActivityConsultantHomePage.class.getName(), next().getComponent().getClassName());
         // the shortcut pager shows its entries; 模拟炒股 on its second page opens the simulated trading
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
