@@ -90,15 +90,17 @@ final class InvestServices {
         });
 
         // the advisers' services and their stock pools (quotes from the data set); purchase stays unpaid
-        // 2004101 the adviser asked for; with none, the services the user in 2004102 has paid for (my services)
+        // 2004101 the adviser asked for: with a user in 2004102, that user's own services of the adviser (those with a paid order,
+        // in its period or run out), else all the adviser's products; with no adviser, the services the user in 2004102 has paid for (my services)
         b.on(INVEST, 20041, (s, req, rep) -> {
             int n = 0;
             for (Object[] p : PRODUCTS) {
-                if (req.num(2004101) != 0 ? req.num(2004101) != (Integer) p[1] : !paid(store, req.num(2004102), (Integer) p[0])) continue;
+                long order = paidOrder(store, req.num(2004102), (Integer) p[0]);
+                if (req.num(2004101) != 0 && req.num(2004101) != (Integer) p[1] || (req.num(2004101) == 0 || req.num(2004102) != 0) && order == 0) continue;
                 n++;
                 rep.addEntry(2004201).with(2004202, p[0], 2004203, p[1], 2004204, store.nick((Integer) p[1]), 2004205, "",
                         2004206, p[2], 2004207, "", 2004208, p[2], 2004209, 0, 2004210, p[3], 2004211, 0L, 2004212, 0,
-                        2004213, serviceExtend(store, (Integer) p[1], paidOrder(store, req.num(2004102), (Integer) p[0]), (Integer) p[5]), 2004216, p[4], 2004217, p[1]);
+                        2004213, serviceExtend(store, (Integer) p[1], order, (Integer) p[5]), 2004216, p[4], 2004217, p[1]);
             }
             rep.with(2004214, 0, 2004215, n);
         });
@@ -586,26 +588,33 @@ final class InvestServices {
         return fallback;
     }
 
-    /** A service's extension: its workroom, phones and risk type; is_valid 1 and OrderID only for a user with a paid order of it (that order). */
+    /** A service's extension: its workroom, phones and risk type; OrderID only for a user with a paid order of it (that order),
+     *  is_valid 1 while that order's period runs. */
     static String serviceExtend(Store store, int adviser, long order, int risk) {
         return "{\"SustomerRiskType\":\"" + risk + "\",\"roomName\":\"" + store.nick(adviser) + "的工作室\",\"roomIcon\":\"\",\"WorkRoomTelphone\":\"400-000-0000\","
-                + "\"HotTelphone\":\"400-000-0000\",\"ComplaintTeleNO\":\"400-000-0000\",\"is_valid\":" + (order != 0 ? 1 : 0)
+                + "\"HotTelphone\":\"400-000-0000\",\"ComplaintTeleNO\":\"400-000-0000\",\"is_valid\":" + (order != 0 && due(store.payOrders.get(order)) > System.currentTimeMillis() / 1000 ? 1 : 0)
                 + ",\"OrderID\":\"" + (order != 0 ? String.valueOf(order) : "") + "\"}";
     }
 
-    /** The user's last paid order (state 1, which only tests set) of this service product, as paid() finds it; 0 if none. */
+    /** The user's last paid order (state 1, which only tests set) of this service product (kind 4), as paid() finds it; 0 if none. */
     static long paidOrder(Store store, long userId, int product) {
         long id = 0;
         for (java.util.Map.Entry<Long, Object[]> e : store.payOrders.entrySet()) {
             Object[] o = e.getValue();
-            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && ("service " + product).equals(o[3])) id = e.getKey();
+            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && kind(o) == 4 && product(o) == product) id = e.getKey();
         }
         return id;
     }
 
+    /** When a service order's period ends (epoch seconds): its time plus its days as createOrder2 keeps them, else one month
+     *  (the app's PeriodType.YUE, 31 days: services are sold by the month). */
+    static long due(Object[] o) {
+        return ((Number) o[4]).longValue() + (o.length > 7 ? (Integer) o[7] : 31) * 86400L;
+    }
+
     /** Whether the user holds a paid order (state 1, which only tests set) of this service product. */
     static boolean paid(Store store, long userId, int product) {
-        return bought(store, userId, "service " + product);
+        return paidOrder(store, userId, product) != 0;
     }
 
     /** Whether the user holds a paid order (state 1, which only tests set) whose subject is this product's name. */

@@ -58,10 +58,15 @@ public class ServiceJobsTest extends AppRunner {
         return tabs;
     }
 
-    /** Job 72: the service home opens, but without a paid order its stock pool stays locked ("expired"). */
+    /** Job 72: a user who never bought the service gets no service home (it closes); once the paid order's month has run out
+     *  (paid 32 days ago, set by this test alone) the home opens but its stock pool stays locked ("expired"). */
     @Test
-    public void serviceStockPoolStaysLockedWithoutPaidOrder() throws Exception {
-        loginNewUser();
+    public void serviceStockPoolStaysLockedOnceExpired() throws Exception {
+        Store.User u = loginNewUser();
+        ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90001, 701);
+        ActivityInvestManager never = open(ActivityInvestManager.class, nextStarted());
+        assertTrue(waitFor(never::isFinishing));
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000 - 32 * 86400});
         TabHost tabs = openStockTab();
         assertEquals(0, tabs.getCurrentTab());
         assertTrue(texts(popup().getContentView()).contains("您的服务已过期，请联系客服或拨打服务热线"));
@@ -71,25 +76,27 @@ public class ServiceJobsTest extends AppRunner {
     @Test
     public void serviceStockPoolOpensWithPaidOrder() throws Exception {
         Store.User u = loginNewUser();
-        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", 0L});
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
         TabHost tabs = openStockTab();
         assertEquals(1, tabs.getCurrentTab());
         assertTrue(popup() == null || !popup().isShowing());
     }
 
-    /** Job 72: the service home names the product version matched to the user. */
+    /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user. */
     @Test
     public void serviceHomeNamesTheMatchedVersion() throws Exception {
-        loginNewUser();
+        Store.User u = loginNewUser();
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
         ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90001, 701);
         ActivityInvestManager a = open(ActivityInvestManager.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("为您匹配的产品为示例财经专业版")));
     }
 
-    /** Job 73: the service's stock pool page opens with its pool and asset allocation. */
+    /** Job 73: the service's stock pool page (of a user who paid for it, set by this test alone) opens with its pool and asset allocation. */
     @Test
     public void serviceStockPoolShowsAllocation() throws Exception {
-        loginNewUser();
+        Store.User u = loginNewUser();
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
         Intent i = new Intent(app, ActivityInvesStockPoolBase.class).putExtra("INVESTMENT_ID", 90001)
                 .putExtra("INVESTMENT_PRODUCT_ID", 701).putExtra("INVESTMENT_VERSIONS_ID", 1);
         ActivityInvesStockPoolBase a = open(ActivityInvesStockPoolBase.class, i);
@@ -191,7 +198,8 @@ public class ServiceJobsTest extends AppRunner {
     }
 
     /** Job 79: the professional package page (as a service link opens it, version 13) shows the package and its price, and 立即购买 opens the purchase window;
-     *  buying a month there makes an unpaid order of the product from its adviser for 31 days, whose page names it and offers to sign. */
+     *  buying a month there makes an unpaid order of the product from its adviser for 31 days, whose page names it and offers to sign;
+     *  a user who holds none of 李老师's services buys 李老师's VIP package without being refused as a downgrade. */
     @Test
     public void professionalPackagePageShowsThePackage() throws Exception {
         Store.User u = loginNewUser();
@@ -208,5 +216,17 @@ public class ServiceJobsTest extends AppRunner {
         Object[] order = backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == u.id).findFirst().get();
         assertEquals(java.util.Arrays.asList("4:701", 90001, 31), java.util.Arrays.asList(order).subList(5, 8));
         assertEquals(0, order[2]);
+        // a user who holds none of 李老师's services buys 李老师's VIP (704): not refused as a downgrade from 李老师's 702
+        Store.User v = loginNewUser();
+        drainStarted();
+        ActivityNavigator.launchProfessionalInvestmentWithType(AdviserJobsTest.from(), 90002, 704, 3);
+        ActivityProfessionalInvestment b = open(ActivityProfessionalInvestment.class, nextStarted());
+        assertTrue(waitFor(() -> texts(b).contains("李老师")));
+        layOut(b);
+        tap(b, R.id.btn_buy);
+        popup().getContentView().findViewById(R.id.ll_buy).performClick();
+        assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == v.id)));
+        order = backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == v.id).findFirst().get();
+        assertEquals(java.util.Arrays.asList("4:704", 90002), java.util.Arrays.asList(order).subList(5, 7));
     }
 }
