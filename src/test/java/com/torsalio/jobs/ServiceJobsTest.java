@@ -146,10 +146,11 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(!texts(a).contains("王老师金股池") && texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 09:30")));
     }
 
-    /** Job 75 from the service home: 操作策略's 更多 opens the research tab on the strategies, which list the adviser's reports. */
+    /** Job 75 from the service home (of a user who paid for it, set by this test alone): 操作策略's 更多 opens the research tab on the strategies, which list the adviser's reports. */
     @Test
     public void serviceHomeStrategiesMoreListsReports() throws Exception {
-        loginNewUser();
+        Store.User u = loginNewUser();
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 702", System.currentTimeMillis() / 1000});
         ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90002, 702);
         ActivityInvestManager a = open(ActivityInvestManager.class, nextStarted());
         assertTrue(waitFor(() -> a.findViewById(R.id.servicebase_operatestrategy) != null && a.findViewById(R.id.servicebase_operatestrategy).isShown()));
