@@ -91,7 +91,8 @@ final class InvestServices {
 
         // the advisers' services and their stock pools (quotes from the data set); purchase stays unpaid
         // 2004101 the adviser asked for: with a user in 2004102, that user's own services of the adviser (those with a paid order,
-        // in its period or run out), else all the adviser's products; with no adviser, the services the user in 2004102 has paid for (my services)
+        // in its period or run out), else all the adviser's products; with no adviser, the services the user in 2004102 has paid for (my services);
+        // 2004212 the seconds left of the user's paid order (0 without one)
         b.on(INVEST, 20041, (s, req, rep) -> {
             int n = 0;
             for (Object[] p : PRODUCTS) {
@@ -99,7 +100,8 @@ final class InvestServices {
                 if (req.num(2004101) != 0 && req.num(2004101) != (Integer) p[1] || (req.num(2004101) == 0 || req.num(2004102) != 0) && order == 0) continue;
                 n++;
                 rep.addEntry(2004201).with(2004202, p[0], 2004203, p[1], 2004204, store.nick((Integer) p[1]), 2004205, "",
-                        2004206, p[2], 2004207, "", 2004208, p[2], 2004209, 0, 2004210, p[3], 2004211, 0L, 2004212, 0,
+                        2004206, p[2], 2004207, "", 2004208, p[2], 2004209, 0, 2004210, p[3], 2004211, 0L,
+                        2004212, order == 0 ? 0 : (int) Math.max(0, due(store.payOrders.get(order)) - System.currentTimeMillis() / 1000),
                         2004213, serviceExtend(store, (Integer) p[1], order, (Integer) p[5]), 2004216, p[4], 2004217, p[1]);
             }
             rep.with(2004214, 0, 2004215, n);

@@ -175,10 +175,10 @@ public class ServiceJobsTest extends AppRunner {
     public void serviceZoneShowsWorkroom() throws Exception {
         Store.User u = loginNewUser();
         long order = backend.store.nextId();
-        backend.store.payOrders.put(order, new Object[]{u.id, 998.0, 1, "service 701", 0L});
+        backend.store.payOrders.put(order, new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
         ActivityNavigator.startInvestSevicePage(AdviserJobsTest.from(), 90001, 701, 90001);
         ActivityInvestSevicePage a = open(ActivityInvestSevicePage.class, nextStarted());
-        boolean ok = waitFor(() -> texts(a).contains("王老师的") && texts(a).contains("个人中心"));
+        boolean ok = waitFor(() -> texts(a).contains("王老师的") && texts(a).contains("个人中心") && texts(a).contains("剩余使用天数31天")); // a month's order, paid today
         assertTrue(texts(a).toString(), ok);
         drainStarted();
         tap(a, R.id.activity_invest_service_order_ll);
