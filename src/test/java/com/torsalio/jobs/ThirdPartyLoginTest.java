@@ -48,7 +48,7 @@ public class ThirdPartyLoginTest extends AppRunner {
         String phone = "13600000013";
         ((EditText) b.findViewById(R.id.editext_phone)).setText(phone);
         b.findViewById(R.id.btn_verification).performClick();
-        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey(phone)));
+        assertTrue(waitFor(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(b, "isGetCode"))); // the screen has the code's reply
         ((EditText) b.findViewById(R.id.editext_check_code)).setText(backend.store.smsCodes.get(phone));
         b.findViewById(R.id.submit_btn).performClick();
         assertTrue(waitFor(b::isFinishing));
