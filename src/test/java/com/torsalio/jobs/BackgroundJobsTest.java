@@ -67,8 +67,9 @@ public class BackgroundJobsTest extends AppRunner {
         FieldSet notice = new FieldSet();
         notice.templateId = 43002;
         notice.with(4300201, "{\"aps\":{\"badge\":1,\"alert\":{\"title\":\"早盘提示\",\"body\":\"今日新股申购\"},\"cmd\":\"\"}}");
+        boolean[] pushed = {false}; // once, when the user's session has subscribed: no push of this test is left in flight after it
         assertTrue(waitFor(() -> {
-            backend.push("dist.public.msg", notice, s -> s.userId == user.id);
+            if (!pushed[0]) backend.push("dist.public.msg", notice, s -> s.userId == user.id && (pushed[0] = true));
             return notified("今日新股申购");
         }));
     }
@@ -76,15 +77,16 @@ public class BackgroundJobsTest extends AppRunner {
     /** Job 130: the notification service turns a pushed reply notice (702) into a notification. */
     @Test
     public void notificationServiceShowsPushedNotice() throws Exception {
-        loginNewUser();
+        Store.User user = loginNewUser();
         ActivityNavigator.startNotificationService(app);
         runStarted(NotificationService.class);
         FieldSet push = new FieldSet();
         push.templateId = 702;
         push.addEntry(70201).with(70202, 103, 70203, 10305, 70204, 1, 70205, "回复", 70206, "有人回复了你的帖子",
                 70207, "", 70208, 0L, 70209, "", 70210, 0);
+        boolean[] pushed = {false}; // once, when the user's session has subscribed (701): none left in flight for the next test
         assertTrue(waitFor(() -> {
-            backend.push("dist.public.msg", push, s -> true);
+            if (!pushed[0]) backend.push("dist.public.msg", push, s -> s.userId == user.id && (pushed[0] = true));
             return notified("有人回复了你的帖子");
         }));
     }
