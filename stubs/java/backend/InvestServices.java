@@ -97,12 +97,12 @@ final class InvestServices {
             int n = 0;
             for (Object[] p : PRODUCTS) {
                 long order = paidOrder(store, req.num(2004102), (Integer) p[0]);
+                long left = order == 0 ? 0 : Math.max(0, due(store.payOrders.get(order)) - System.currentTimeMillis() / 1000);
                 if (req.num(2004101) != 0 && req.num(2004101) != (Integer) p[1] || (req.num(2004101) == 0 || req.num(2004102) != 0) && order == 0) continue;
                 n++;
                 rep.addEntry(2004201).with(2004202, p[0], 2004203, p[1], 2004204, store.nick((Integer) p[1]), 2004205, "",
                         2004206, p[2], 2004207, "", 2004208, p[2], 2004209, 0, 2004210, p[3], 2004211, 0L,
-                        2004212, order == 0 ? 0 : (int) Math.max(0, due(store.payOrders.get(order)) - System.currentTimeMillis() / 1000),
-                        2004213, serviceExtend(store, (Integer) p[1], order, (Integer) p[5]), 2004216, p[4], 2004217, p[1]);
+                        2004212, (int) left, 2004213, serviceExtend(store, (Integer) p[1], order, left > 0, (Integer) p[5]), 2004216, p[4], 2004217, p[1]);
             }
             rep.with(2004214, 0, 2004215, n);
         });
@@ -568,7 +568,7 @@ final class InvestServices {
      *  8010111, kept with the order), else 4 for the service orders made here (20047, 80129), else 0 (not known). */
     static int kind(Object[] o) {
         if (o.length > 5) return Integer.parseInt(((String) o[5]).split(":")[0]);
-        return ((String) o[3]).matches("(service|renew) \\d+") ? 4 : 0;
+        return product(o) != 0 ? 4 : 0;
     }
 
     /** An order's product id: as kept with it (kind:id), else the service a service order names, else 0. */
@@ -591,10 +591,10 @@ final class InvestServices {
     }
 
     /** A service's extension: its workroom, phones and risk type; OrderID only for a user with a paid order of it (that order),
-     *  is_valid 1 while that order's period runs. */
-    static String serviceExtend(Store store, int adviser, long order, int risk) {
+     *  is_valid 1 while that order's period runs (valid). */
+    static String serviceExtend(Store store, int adviser, long order, boolean valid, int risk) {
         return "{\"SustomerRiskType\":\"" + risk + "\",\"roomName\":\"" + store.nick(adviser) + "的工作室\",\"roomIcon\":\"\",\"WorkRoomTelphone\":\"400-000-0000\","
-                + "\"HotTelphone\":\"400-000-0000\",\"ComplaintTeleNO\":\"400-000-0000\",\"is_valid\":" + (order != 0 && due(store.payOrders.get(order)) > System.currentTimeMillis() / 1000 ? 1 : 0)
+                + "\"HotTelphone\":\"400-000-0000\",\"ComplaintTeleNO\":\"400-000-0000\",\"is_valid\":" + (valid ? 1 : 0)
                 + ",\"OrderID\":\"" + (order != 0 ? String.valueOf(order) : "") + "\"}";
     }
 
