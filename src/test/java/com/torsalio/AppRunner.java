@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torsalio.app.App;
+import com.torsalio.navigation.UiListenerRegistry;
 import com.torsalio.ui.ActivityInitData;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityLoginAndRegister;
@@ -51,6 +52,9 @@ public abstract class AppRunner {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (info.requestedPermissions != null) shadowOf(app).grantPermissions(info.requestedPermissions);
         App.getApp().init();
+        // As at a new start, no screen listens for logins yet: an earlier test's home screens (never destroyed) heard
+        // this test's login, and their IM sign-in's token refresh rewrote the token file while a new main screen read it.
+        UiListenerRegistry.instance = null;
     }
 
     /** Opens the main screen on its Mine tab, as a user taps it. */
