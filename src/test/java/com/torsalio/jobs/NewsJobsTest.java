@@ -12,8 +12,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.torsalio.AppRunner;
+import com.torsalio.app.App;
 import com.torsalio.dao.NewsContentListDao.NewsContentInfo;
 import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityMarketNews;
 import com.torsalio.ui.ActivityWeb;
 
@@ -96,6 +98,8 @@ public class NewsJobsTest extends AppRunner {
     @Test
     public void readAndCommentOnArticle() throws Exception {
         Store.User u = loginNewUser();
+        open(ActivityMain.class, null); // the main screen loads the broker list (110103) the article page reads
+        assertTrue(waitFor(() -> !App.getApp().getUserHelper().getUserInfoDao().getSecuritiesData().isEmpty()));
         ActivityMarketNews news = open(ActivityMarketNews.class, null);
         assertTrue(waitFor(() -> texts(news).contains("沪深两市震荡整理 银行板块走强")));
         ListView list = news.findViewById(R.id.my_listview);
