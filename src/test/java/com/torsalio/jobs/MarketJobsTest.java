@@ -165,7 +165,10 @@ public class MarketJobsTest extends AppRunner {
     @Test
     public void fundsAreListed() throws Exception {
         View page = marketPage(4, FundListFragment.class);
-        assertTrue(waitFor(() -> rowTexts(page).contains("沪深300ETF")));
+        assertTrue(waitFor(() -> texts(page).contains("沪深300ETF")));
+        layOut(main); // (issue 31) a phone's screen shows the three funds and the list's end
+        idle(1000); // the list settles: it asks for no further page, so 暂无数据 does not cover the funds
+        assertTrue(rowTexts(page).contains("沪深300ETF"));
         assertTrue(!rowTexts(page).contains("上证指数"));
     }
 }

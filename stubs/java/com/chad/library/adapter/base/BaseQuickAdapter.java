@@ -68,6 +68,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mRecyclerView == null) {
             mRecyclerView = recyclerView;
         }
+        recyclerView.removeOnScrollListener(mScrolledToEnd);
+        recyclerView.addOnScrollListener(mScrolledToEnd);
     }
 
     public void setLoadMoreView(LoadMoreView loadMoreView) {
@@ -129,6 +131,30 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return 0;
         }
         return 1;
+    }
+
+    // the next page is asked for when the user scrolls to the end of the list (or taps a failed footer), once the
+    // last page has completed; redrawing the footer asks for none, and after loadMoreEnd none is asked for
+    private final RecyclerView.OnScrollListener mScrolledToEnd = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                loadMore(recyclerView);
+            }
+        }
+    };
+
+    private void loadMore(View view) {
+        if (getLoadMoreViewCount() == 1 && mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT && !mLoading) {
+            mLoading = true;
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
+                    mRequestLoadMoreListener.onLoadMoreRequested();
+                }
+            });
+        }
     }
 
     private void setLoadMoreStatus(int status) {
@@ -198,7 +224,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                     @Override
                     public void onClick(View v) {
                         if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
-                            setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                            loadMore(v);
                         }
                     }
                 });
@@ -231,17 +258,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             case EMPTY_VIEW:
                 break;
             case LOADING_VIEW:
-                if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_DEFAULT && !mLoading) {
-                    mLoading = true;
-                    mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
-                    final RequestLoadMoreListener listener = mRequestLoadMoreListener;
-                    holder.itemView.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onLoadMoreRequested();
-                        }
-                    });
-                }
                 mLoadMoreView.convert(holder);
                 break;
             default:
