@@ -206,6 +206,7 @@ public class AccountJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.smsCodes.containsKey("13800000012")));
         type(a, R.id.check_code, backend.store.smsCodes.get("13800000012"));
         a.findViewById(R.id.submit_btn).performClick();
+        assertEquals(java.util.Arrays.asList(a.getString(R.string.pass_isnull), a.getString(R.string.pass_confirm)), shownHints(a.getWindow().getDecorView())); // the new password, then its confirmation
         type(a, R.id.pass_text, "new12345");
         type(a, R.id.pass_confirm_text, "new12345");
         a.findViewById(R.id.submit_btn).performClick();
@@ -247,6 +248,11 @@ public class AccountJobsTest extends AppRunner {
         Store.User u = loginNewUser();
         u.password = AppCommonUtils.digestHex("old12345");
         ActivityGetPass a = open(ActivityGetPass.class, null);
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back))); // one title bar
+        assertEquals(java.util.Arrays.asList(a.getString(R.string.pass_isnull), a.getString(R.string.pass_legth), a.getString(R.string.pass_confirm)),
+                shownHints(a.getWindow().getDecorView())); // old, new, confirm, from the top
+        layOut(a);
+        assertEquals(1080, a.findViewById(R.id.old_pass_text).getWidth());
         type(a, R.id.old_pass_text, "wrong123");
         type(a, R.id.new_pass_text, "new12345");
         type(a, R.id.new_pass_again_text, "new12345");

@@ -124,6 +124,12 @@ public class AdviserApplyJobsTest extends AppRunner {
         assertEquals("1", form[0]);
         assertTrue(java.util.Arrays.asList(form).contains("A0120611"));
         assertTrue(backend.store.files.containsKey(form[3]));
+        // once passed (the Mine tab's state 2), 填写简历 opens the e-mail form, whose second password field asks for the confirmation
+        ActivityInvestmentApply passed = open(ActivityInvestmentApply.class, new Intent(app, ActivityInvestmentApply.class).putExtra("INVESTMENT_APPLY_INFO", 2));
+        tap(passed, R.id.apply_pass_to_email);
+        ActivityInvestmentApplyInfo mail = open(ActivityInvestmentApplyInfo.class, nextStarted());
+        assertTrue(mail.findViewById(R.id.apply_password_again_edit).isShown());
+        assertEquals(mail.getString(R.string.pass_confirm), String.valueOf(((EditText) mail.findViewById(R.id.apply_password_again_edit)).getHint()));
     }
 
     /** Job 18: the certification form is sent with its photos and the screen then shows it under review. */
