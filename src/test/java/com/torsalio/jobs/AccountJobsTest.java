@@ -332,6 +332,7 @@ public class AccountJobsTest extends AppRunner {
         Store.User friend = backend.store.register("13500000016", "");
         Store.User me = loginNewUser();
         ActivityMyInviteCode a = open(ActivityMyInviteCode.class, null);
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back))); // one title bar
         assertTrue(waitFor(() -> texts(a).contains(Store.inviteCode(me.id))));
         a.findViewById(R.id.ll_fill_friend_invite_code).performClick();
         java.lang.reflect.Field f = ActivityMyInviteCode.class.getDeclaredField("fillCodePopup");

@@ -22,6 +22,7 @@ import com.torsalio.ui.market.FundListFragment;
 import com.torsalio.ui.market.GlobalIndexFragment;
 import com.torsalio.ui.market.ActivityUpDowmMore;
 import com.torsalio.ui.market.MarketPlateFragment;
+import com.torsalio.ui.market.PlateListActivity;
 import com.torsalio.ui.search.ActivityCommonSearch;
 
 import java.util.ArrayList;
@@ -144,6 +145,10 @@ public class MarketJobsTest extends AppRunner {
     public void plateShowsItsStocks() throws Exception {
         View hot = marketPage(2, MarketPlateFragment.class).findViewById(R.id.market_plate_gather_1);
         assertTrue(waitFor(() -> rowTexts(hot).contains("银行") && rowTexts(hot).contains("酿酒")));
+        drainStarted();
+        tap(main, hot.findViewById(R.id.ll_more)); // the hot plates' 更多 opens the plate list, with one title bar
+        PlateListActivity plates = open(PlateListActivity.class, next());
+        assertEquals(1, java.util.Collections.frequency(texts(plates), plates.getString(R.string.title_bar_back)));
         Intent intent = new Intent(app, ActivityBlockElementStockList.class);
         intent.putExtra("blockIndex", 1); // as ActivityNavigator.startBlockElementStockList opens it
         intent.putExtra("name", "银行");
