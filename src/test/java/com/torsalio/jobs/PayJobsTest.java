@@ -118,8 +118,20 @@ public class PayJobsTest extends AppRunner {
     @Test
     public void rechargeByWeChatStaysUnpaid() throws Exception {
         Store.User u = loginNewUser();
-        ActivityRecharge r = open(ActivityRecharge.class, new Intent(app, ActivityRecharge.class).putExtra("BUNDLE_TYPE", 0));
-        ((EditText) r.findViewById(R.id.recharge_money_edt)).setText("100");
+        com.torsalio.ui.ActivityMain main = mineTab();
+        tap(main, R.id.rl_account_layout); // the Mine tab's 我的账户 opens the wallet, whose 充值 opens the recharge
+        com.torsalio.ui.ActivityMyMoneyAccount wallet = open(com.torsalio.ui.ActivityMyMoneyAccount.class, next());
+        assertEquals(1, java.util.Collections.frequency(texts(wallet), wallet.getString(R.string.title_bar_back))); // one title bar
+        tap(wallet, R.id.my_money_chongzhi);
+        ActivityRecharge r = open(ActivityRecharge.class, next());
+        assertEquals(1, java.util.Collections.frequency(texts(r), r.getString(R.string.title_bar_back)));
+        EditText amount = r.findViewById(R.id.recharge_money_edt);
+        layOut(r);
+        assertEquals(r.getString(R.string.recharge_count), String.valueOf(amount.getHint()));
+        assertTrue(amount.getWidth() == 1080 && amount.getBottom() <= r.findViewById(R.id.next_btn).getTop()); // full width, above 下一步
+        assertEquals(r.findViewById(R.id.ant_pay_layout), r.findViewById(R.id.chck_ant_pay).getParent()); // each choice in its word's row
+        assertEquals(r.findViewById(R.id.wx_pay_layout), r.findViewById(R.id.chck_wx).getParent());
+        amount.setText("100");
         r.findViewById(R.id.next_btn).performClick();
         Object[] order = orderOf(u);
         assertEquals(100.0, ((Number) order[1]).doubleValue(), 0.001);
