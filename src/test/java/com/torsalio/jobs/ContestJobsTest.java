@@ -71,8 +71,16 @@ public class ContestJobsTest extends AppRunner {
         ActivityBigContest contests = open(ActivityBigContest.class, null);
         ListView list = contests.findViewById(R.id.my_listview);
         assertTrue(waitFor(() -> rowTexts(list).contains("新秀模拟赛")));
-        int pos = 0;
+        int pos = 0, run = 0;
         while (!texts(list.getAdapter().getView(pos, null, list)).contains("新秀模拟赛")) pos++;
+        while (!texts(list.getAdapter().getView(run, null, list)).contains("模拟炒股大赛")) run++;
+        // (issue 32) the running contest, where every account plays, shows the rank with its word; its row, reused for
+        // the contest not entered, keeps no rank beside 未参赛
+        View ranked = list.getAdapter().getView(run, null, list);
+        List<String> shown = texts(ranked);
+        assertTrue(shown.toString(), shown.contains("排名：") && shown.get(shown.indexOf("排名：") + 1).matches("\\d+"));
+        List<String> reused = texts(list.getAdapter().getView(pos, ranked, list));
+        assertTrue(reused.toString(), reused.contains("未参赛") && reused.stream().noneMatch(t -> t.matches("\\d+")));
         list.performItemClick(null, pos, pos);
         ActivityBigContestDetail detail = open(ActivityBigContestDetail.class, nextStarted());
         TextView enrolled = detail.findViewById(R.id.enroll_vol_layout);
