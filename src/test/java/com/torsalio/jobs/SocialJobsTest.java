@@ -1,5 +1,6 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,6 +76,10 @@ public class SocialJobsTest extends AppRunner {
         assertTrue(texts(advisers).containsAll(java.util.Arrays.asList("投顾", "1人")) && rowTexts(advisers).contains("李老师"));
         assertTrue(texts(users).get(0).equals("用户") && texts(users).get(1).matches("\\d+人") && rowTexts(users).contains("我关注的人"));
         assertTrue(texts(following.findViewById(R.id.linear_bigbull)).isEmpty());
+        layOut(following); // (issue 32) the search box is full width, tall enough to tap, with its hint
+        android.widget.EditText search = following.findViewById(R.id.search_context);
+        assertTrue(search.getWidth() == ((android.view.View) search.getParent()).getWidth() && search.getHeight() >= 40 * following.getResources().getDisplayMetrics().density);
+        assertEquals(following.getString(R.string.search), String.valueOf(search.getHint()));
     }
 
     /** Job 51: following the recommended advisers (all ticked at first) follows each of them. */
