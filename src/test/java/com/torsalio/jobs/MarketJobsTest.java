@@ -22,6 +22,7 @@ import com.torsalio.ui.market.FundListFragment;
 import com.torsalio.ui.market.GlobalIndexFragment;
 import com.torsalio.ui.market.ActivityUpDowmMore;
 import com.torsalio.ui.market.MarketPlateFragment;
+import com.torsalio.ui.market.PlateListActivity;
 import com.torsalio.ui.search.ActivityCommonSearch;
 
 import java.util.ArrayList;
@@ -144,6 +145,14 @@ public class MarketJobsTest extends AppRunner {
     public void plateShowsItsStocks() throws Exception {
         View hot = marketPage(2, MarketPlateFragment.class).findViewById(R.id.market_plate_gather_1);
         assertTrue(waitFor(() -> rowTexts(hot).contains("银行") && rowTexts(hot).contains("酿酒")));
+        drainStarted(); // (issue 32) 更多 lists the plates, each row in one line: name, code, change, leading stock
+        tap(main, hot.findViewById(R.id.ll_more));
+        PlateListActivity plates = open(PlateListActivity.class, nextStarted());
+        assertTrue(waitFor(() -> rowTexts(plates).contains("银行")));
+        layOut(plates);
+        View row = (View) plates.findViewById(R.id.tv_plate_name).getParent();
+        for (int id : new int[]{R.id.tv_plate_code, R.id.tv_plate_zhangfu, R.id.tv_lead_stock_name, R.id.tv_lead_stock_zhangfu, R.id.zhang_die_distribute})
+            assertEquals(top(row.findViewById(R.id.tv_plate_name)), top(row.findViewById(id)));
         Intent intent = new Intent(app, ActivityBlockElementStockList.class);
         intent.putExtra("blockIndex", 1); // as ActivityNavigator.startBlockElementStockList opens it
         intent.putExtra("name", "银行");

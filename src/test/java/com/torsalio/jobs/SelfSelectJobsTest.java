@@ -124,6 +124,12 @@ public class SelfSelectJobsTest extends AppRunner {
         android.widget.Button report = news.findViewById(R.id.researchreport);
         assertNotEquals(report.getCurrentTextColor(), ((android.graphics.drawable.GradientDrawable) report.getBackground()).getColor().getDefaultColor());
         assertTrue(!texts(news).contains("登录")); // logged in: the login prompt, its button with it, is hidden
+        layOut(news); // (issue 32) the tabs stand in one row, in their pages' order
+        int[] tabs = {R.id.news, R.id.proclamation, R.id.companyevent, R.id.researchreport};
+        for (int i = 1; i < tabs.length; i++) {
+            View left = news.findViewById(tabs[i - 1]), right = news.findViewById(tabs[i]);
+            assertTrue(left.getParent() == right.getParent() && left.getTop() == right.getTop() && left.getRight() <= right.getLeft());
+        }
     }
 
     /** Job 32, not logged in: the self-select button sends to the login screen and changes nothing. */
