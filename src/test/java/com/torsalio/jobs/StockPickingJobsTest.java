@@ -144,7 +144,9 @@ public class StockPickingJobsTest extends AppRunner {
         com.torsalio.ui.lianghua.ActivityQuantificationProduct a = open(com.torsalio.ui.lianghua.ActivityQuantificationProduct.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 开始运行"))));
         android.view.View all = org.robolectric.util.ReflectionHelpers.getField(a, "rdvAll");
-        assertTrue(texts(all).contains("总收益") && texts(all).contains("3.5")); // the total yield, a fraction as a percent
+        assertEquals(java.util.Arrays.asList("总收益", "+", "3.5", "%"), texts(all)); // the total yield, a fraction as a percent
+        layOut(a); // (issue 32) sign, figure and unit in one row
+        assertTrue(all.findViewById(R.id.tv_pre).getTop() == all.findViewById(R.id.tv_rate_number).getTop() && all.findViewById(R.id.tv_rate_number).getTop() == all.findViewById(R.id.tv_rate_unit).getTop());
         ((android.widget.EditText) a.findViewById(R.id.edt_input)).setText("跟了一个月，稳");
         a.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> "评论成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
