@@ -31,7 +31,8 @@ final class InvestServices {
     static void register(Backend b) {
         final Store store = b.store;
 
-        // the advisers; with 2000101 = 5 (the kind the followed-adviser screens send) those the user in 2000105 follows
+        // the advisers; with 2000101 = 5 (the kind the followed-adviser screens send) those the user in 2000105 follows; each with
+        // its viewpoints and fans (extend fans_count) as its home page counts them (6002)
         b.on(INVEST, 20001, (s, req, rep) -> {
             int n = 0;
             Store.User me = store.users.get(req.num(2000105));
@@ -39,8 +40,8 @@ final class InvestServices {
                 if (req.num(2000101) == 5 && (me == null || !me.follows.contains((long) (Integer) a[0]))) continue;
                 n++;
                 rep.addEntry(2000201).with(2000202, a[0], 2000203, a[1], 2000204, "", 2000205, 1, 2000206, "本公司",
-                        2000207, a[2], 2000208, a[3], 2000209, 0, 2000210, answers(store, (Integer) a[0]), 2000211, 0.0,
-                        2000212, "{}");
+                        2000207, a[2], 2000208, a[3], 2000209, SocialServices.viewpoints(String.valueOf(a[0]), "").size(),
+                        2000210, answers(store, (Integer) a[0]), 2000211, 0.0, 2000212, "{\"fans_count\":" + SocialServices.fans(store, (Integer) a[0]) + "}");
             }
             rep.with(2000213, 0, 2000214, n);
         });

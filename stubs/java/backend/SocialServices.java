@@ -416,7 +416,7 @@ final class SocialServices {
     }
 
     /** The viewpoints (each id the adviser's place + 1) of an adviser and a product ("" or 0: all), as 40005 lists them. */
-    private static List<Integer> viewpoints(String adviser, String product) {
+    static List<Integer> viewpoints(String adviser, String product) {
         List<Integer> out = new ArrayList<>();
         for (int id = 1; id <= Store.ADVISERS.length; id++) {
             Object a = Store.ADVISERS[id - 1][0];

@@ -203,7 +203,10 @@ public class StartJobsTest extends AppRunner {
     /** Job 7: the home tab shows the advisers' kits and the hot topics from the servers. */
     @Test
     public void homeDashboardShowsContent() throws Exception {
-        loginNewUser();
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            me.follows.add(90001L);
+        }
         ActivityMain main = open(ActivityMain.class, null);
         // A device's TabHost selects the first tab as it is added; Robolectric's does not.
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
@@ -213,6 +216,10 @@ public class StartJobsTest extends AppRunner {
         android.widget.TextView name = main.findViewById(R.id.teacher_name_one);
         assertTrue(waitFor(() -> name.length() > 0));
         assertTrue(texts(main.findViewById(R.id.investment_teacher_one)).contains(name.getText().toString()));
+        // (issue 33) 王老师's card counts as 王老师's home page does: one viewpoint, and the users who follow 王老师 (this one among them)
+        long fans = backend.store.users.values().stream().filter(u -> u.follows.contains(90001L)).count();
+        assertEquals(java.util.Arrays.asList("王老师", "1", String.valueOf(fans)), java.util.Arrays.asList(name.getText().toString(),
+                texts(main.findViewById(R.id.opinion_number_one)).get(0), texts(main.findViewById(R.id.rate_number_one)).get(0)));
         drainStarted();
         tap(main, R.id.investment_teacher_one);
         assertEquals(com.torsalio.ui.investment_counselor.ActivityConsultantHomePage.class.getName(), next().getComponent().getClassName());
