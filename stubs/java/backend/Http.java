@@ -949,7 +949,8 @@ final class Http {
         }
     }
 
-    /** Topics: Type 2 those the user follows, else all (or the one named SessName), with the user's follow state. */
+    /** Topics: Type 2 those the user follows, else all (or the one named SessName), with the user's follow state and the count of
+     *  moments under each (as InfoList's RequstType 5 lists them). */
     private Object topics(Map<String, String> p) {
         List<Object> out = new ArrayList<>();
         Set<Long> mine = topicFans.computeIfAbsent(num(p, "UserID"), k -> new LinkedHashSet<>());
@@ -959,7 +960,9 @@ final class Http {
             if (!p.getOrDefault("SessName", "").isEmpty() && !TOPICS[i][0].equals(p.get("SessName"))) continue;
             int fans = 0;
             for (Set<Long> f : topicFans.values()) fans += f.contains(id) ? 1 : 0;
-            out.add(map("SessID", id, "SessName", TOPICS[i][0], "SessDetails", TOPICS[i][1], "SessCover", "",
+            int moments = 0;
+            for (Store.Post post : store.posts) moments += post.parent == 0 && momentTopics.getOrDefault(post.id, "").contains("\"" + TOPICS[i][0] + "\"") ? 1 : 0;
+            out.add(map("SessID", id, "SessName", TOPICS[i][0], "SessDetails", TOPICS[i][1], "SessCover", "", "SessMessagecount", moments,
                     "Followcount", fans, "SessFollowersnumber", fans, "IsFollow", mine.contains(id) ? 1 : 0,
                     "TotalCount", TOPICS.length, "SessSetuptime", 20260101090000L, "IsPublic", 1));
         }

@@ -152,6 +152,11 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(clickText(screen.getWindow().getDecorView(), "发布"));
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.contains("看好"))));
         assertTrue(waitFor(screen::isFinishing));
+        // (issue 33) the topic's detail counts the moments under it, this one among them
+        ActivityTopicDetails detail = open(ActivityTopicDetails.class,
+                new Intent(app, ActivityTopicDetails.class).putExtra(ActivityTopicDetails.TOPIC_NAME, "新能源"));
+        long n = backend.store.posts.stream().filter(p -> p.parent == 0 && p.content.contains("#新能源#")).count();
+        assertTrue(waitFor(() -> texts(detail).contains(n + "条相关内容")));
     }
 
     /** Job 54: a moment's detail shows it; a comment sent there is kept and listed. */
