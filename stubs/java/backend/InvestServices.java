@@ -21,9 +21,10 @@ final class InvestServices {
             {503, "趋势交易策略", "均线与量能的配合使用。", 90002, 99.0},
     };
     /** Services (products) of the advisers: id, adviser, title, price, version (as enums/ServiceVersion has them: 13 professional,
-     *  101 organization, 3 VIP: the one-to-one service the live entry sells), the customer risk type it is sold for. */
+     *  101 organization, 3 VIP: the one-to-one service the live entry sells, 102 organization VIP), the customer risk type it is sold
+     *  for. Each has a version of its own: the app reads one package (name, price) per version (Http's investmentproduct_*). */
     static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0, 13, 1}, {702, 90002, "李老师波段策略", 598.0, 101, 2},
-            {703, 90001, "王老师一对一服务", 1998.0, 3, 1}, {704, 90002, "李老师一对一服务", 1598.0, 3, 2}};
+            {703, 90001, "王老师一对一服务", 1998.0, 3, 1}, {704, 90002, "李老师一对一服务", 1598.0, 102, 2}};
     static final String UNPAID = "未支付";
     /** The gift catalogue (gift id = index + 1, price (id x 10) coins). */
     static final String[] GIFTS = {"鲜花", "掌声", "金牛"};

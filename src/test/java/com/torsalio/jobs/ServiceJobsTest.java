@@ -226,7 +226,7 @@ public class ServiceJobsTest extends AppRunner {
 
     /** Job 79: the professional package page (as a service link opens it, version 13) shows the package and its price, and 立即购买 opens the purchase window;
      *  buying a month there makes an unpaid order of the product from its adviser for 31 days, whose page names it and offers to sign;
-     *  a user who holds none of 李老师's services buys 李老师's VIP package without being refused as a downgrade. */
+     *  a user who holds none of 李老师's services buys 李老师's organization VIP package, at its own price, without being refused as a downgrade. */
     @Test
     public void professionalPackagePageShowsThePackage() throws Exception {
         Store.User u = loginNewUser();
@@ -243,17 +243,18 @@ public class ServiceJobsTest extends AppRunner {
         Object[] order = backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == u.id).findFirst().get();
         assertEquals(java.util.Arrays.asList("4:701", 90001, 31), java.util.Arrays.asList(order).subList(5, 8));
         assertEquals(0, order[2]);
-        // a user who holds none of 李老师's services buys 李老师's VIP (704): not refused as a downgrade from 李老师's 702
+        // a user who holds none of 李老师's services buys 李老师's organization VIP (704): not refused as a downgrade from 李老师's 702;
+        // (issue 33) its page and order are 704's own, not 王老师's 703's
         Store.User v = loginNewUser();
         drainStarted();
-        ActivityNavigator.launchProfessionalInvestmentWithType(AdviserJobsTest.from(), 90002, 704, 3);
+        ActivityNavigator.launchProfessionalInvestmentWithType(AdviserJobsTest.from(), 90002, 704, 102);
         ActivityProfessionalInvestment b = open(ActivityProfessionalInvestment.class, nextStarted());
-        assertTrue(waitFor(() -> texts(b).contains("李老师")));
+        assertTrue(waitFor(() -> texts(b).contains("李老师") && texts(b).contains("李老师一对一服务") && texts(b).contains("1598/月")));
         layOut(b);
         tap(b, R.id.btn_buy);
         popup().getContentView().findViewById(R.id.ll_buy).performClick();
         assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == v.id)));
         order = backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == v.id).findFirst().get();
-        assertEquals(java.util.Arrays.asList("4:704", 90002), java.util.Arrays.asList(order).subList(5, 7));
+        assertEquals(java.util.Arrays.asList(1598.0, "4:704", 90002), java.util.Arrays.asList(order[1], order[5], order[6]));
     }
 }
