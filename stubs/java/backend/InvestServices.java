@@ -543,13 +543,16 @@ final class InvestServices {
     }
 
     /** The one plan, 90002's 稳健成长组合 in its first period, as 400103 and 400105 describe it: running (state 2) from 30 days
-     *  ago for DAYS days (its extend's last_run_days); its rates as fractions, the total yield its one period's. */
+     *  ago for DAYS days (its extend's last_run_days); its rates as fractions, the total yield its one period's. It began a month
+     *  ago, so its last month's yield (the extend's last_month_yield_rate) is its total; it gains evenly, its day's yield
+     *  (current_day_yield_rate) the total's share of one of the days it ran. */
     static final class Plan {
         static final int DAYS = 90;
         final long now = System.currentTimeMillis() / 1000, begin = now - 30 * 86400L, end = begin + DAYS * 86400L;
         final int state = 2, runDays = (int) ((now - begin) / 86400);
         final double target = 0.10, stopLoss = 0.05, current = 0.035, reached = 0.35, total = current;
-        final String extend = "{\"last_run_days\":" + DAYS + "}";
+        final String extend = "{\"last_run_days\":" + DAYS + ",\"last_month_yield_rate\":\"" + total
+                + "\",\"current_day_yield_rate\":\"" + Quotes.round(total / runDays * 100) / 100 + "\"}";
     }
 
     /** Pay parameters for the app's WeChat pay call: the order number (8010203, sent back in 80103), no working prepay id. */

@@ -145,6 +145,9 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 开始运行"))));
         android.view.View all = org.robolectric.util.ReflectionHelpers.getField(a, "rdvAll");
         assertTrue(texts(all).contains("总收益") && texts(all).contains("3.5")); // the total yield, a fraction as a percent
+        // (issue 33) the plan ran the last month (30 days), so that month's yield is its total; the day's is an even share of it
+        android.view.View month = org.robolectric.util.ReflectionHelpers.getField(a, "rdvMonth"), day = org.robolectric.util.ReflectionHelpers.getField(a, "rdvYesterday");
+        assertTrue(texts(month).containsAll(java.util.Arrays.asList("+", "3.5", "近一月收益")) && texts(day).containsAll(java.util.Arrays.asList("+", "0.12", "当日收益")));
         ((android.widget.EditText) a.findViewById(R.id.edt_input)).setText("跟了一个月，稳");
         a.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> "评论成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
