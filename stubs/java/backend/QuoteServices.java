@@ -157,16 +157,23 @@ final class QuoteServices {
             }
         });
 
-        // details of several securities (the rise 23816 and the amplitude 23829 are fractions: the handicap shows them x100)
+        // details of several securities (the rise 23816 and the amplitude 23829 are fractions: the handicap shows them x100; the
+        // turnover 23818 a percent: the day's volume over the float); the volume ratio 23826 is the day's volume against the
+        // average of the 5 days before; the values 23831/23832 the price times the shares (23822) and the float (23823)
         b.on(QUOTE, 237, (s, req, rep) -> {
             for (FieldSet e : req.sequence(23700)) {
                 Store.Security sec = store.find(e.num(23702), e.num(23701));
                 if (sec == null) continue;
                 Quotes.Quote q = Quotes.quote(sec);
+                List<Quotes.Bar> days = Quotes.daily(sec);
+                double before = 0;
+                for (int k = 2; k <= 6; k++) before += days.get(days.size() - k).volume / 5;
                 rep.addEntry(23800).with(23801, sec.numericCode(), 23802, sec.market, 23803, sec.prevClose, 23804, q.now,
                         23805, q.open, 23806, q.high, 23807, q.low, 23808, q.buy1(), 23809, q.sell1(), 23810, q.totalVolume,
                         23811, q.amount, 23812, q.volume[Quotes.MINUTES - 1], 23813, 100.0, 23814, 100.0,
-                        23816, Quotes.round(q.rate()) / 100, 23817, q.totalVolume, 23818, 1.2, 23824, q.avg[Quotes.MINUTES - 1],
+                        23816, Quotes.round(q.rate()) / 100, 23817, q.totalVolume, 23824, q.avg[Quotes.MINUTES - 1],
+                        23818, sec.floatShares > 0 ? q.totalVolume / sec.floatShares * 100 : 0.0, 23826, Quotes.round(q.totalVolume / before),
+                        23822, sec.shares, 23823, sec.floatShares, 23831, q.now * sec.shares, 23832, q.now * sec.floatShares,
                         23825, Quotes.round(q.change()), 23827, Quotes.round(sec.prevClose * 0.9),
                         23819, Quotes.round(sec.prevClose * 1.1), 23829, Quotes.round((q.high - q.low) / sec.prevClose * 100) / 100,
                         23830, 12.5, 23833, (sec.market & 0xFFFF) == 9 ? counts(store, sec) : "");

@@ -19,21 +19,22 @@ public final class Store {
     public static final int SH = 1 << 16, SZ = 2 << 16, SH_STOCK = SH | 1, SZ_STOCK = SZ | 1, SH_INDEX = SH | 9,
             SZ_INDEX = SZ | 9;
 
+    /** Market, code, name, initials, previous close; for a stock also its shares, in all and those that float. */
     private static final Object[][] SECURITIES = {
             {SH_INDEX, "000001", "上证指数", "SZZS", 3050.12},
             {SZ_INDEX, "399001", "深证成指", "SZCZ", 9870.55},
             {SZ_INDEX, "399006", "创业板指", "CYBZ", 1920.31},
-            {SH_STOCK, "600000", "浦发银行", "PFYH", 7.21},
-            {SH_STOCK, "600036", "招商银行", "ZSYH", 33.40},
-            {SH_STOCK, "600519", "贵州茅台", "GZMT", 1688.00},
-            {SH_STOCK, "601318", "中国平安", "ZGPA", 42.15},
-            {SH_STOCK, "601398", "工商银行", "GSYH", 5.02},
-            {SH_STOCK, "600030", "中信证券", "ZXZQ", 19.87},
-            {SZ_STOCK, "000001", "平安银行", "PAYH", 10.35},
-            {SZ_STOCK, "000002", "万科A", "WKA", 8.12},
-            {SZ_STOCK, "000858", "五粮液", "WLY", 135.60},
-            {SZ_STOCK, "002415", "海康威视", "HKWS", 31.27},
-            {SZ_STOCK, "300750", "宁德时代", "NDSD", 188.40},
+            {SH_STOCK, "600000", "浦发银行", "PFYH", 7.21, 2.935e10, 2.935e10},
+            {SH_STOCK, "600036", "招商银行", "ZSYH", 33.40, 2.522e10, 2.063e10},
+            {SH_STOCK, "600519", "贵州茅台", "GZMT", 1688.00, 1.256e9, 1.256e9},
+            {SH_STOCK, "601318", "中国平安", "ZGPA", 42.15, 1.821e10, 1.083e10},
+            {SH_STOCK, "601398", "工商银行", "GSYH", 5.02, 3.564e11, 2.696e11},
+            {SH_STOCK, "600030", "中信证券", "ZXZQ", 19.87, 1.482e10, 1.220e10},
+            {SZ_STOCK, "000001", "平安银行", "PAYH", 10.35, 1.941e10, 1.941e10},
+            {SZ_STOCK, "000002", "万科A", "WKA", 8.12, 1.193e10, 9.72e9},
+            {SZ_STOCK, "000858", "五粮液", "WLY", 135.60, 3.88e9, 3.88e9},
+            {SZ_STOCK, "002415", "海康威视", "HKWS", 31.27, 9.33e9, 9.20e9},
+            {SZ_STOCK, "300750", "宁德时代", "NDSD", 188.40, 4.40e9, 3.90e9},
     };
 
     /** Exchange-traded funds the fund list serves (kept out of the security tables): market, code, name, initials, previous close. */
@@ -64,7 +65,7 @@ public final class Store {
         public final String code;
         public final String name;
         public final String initials;
-        public final double prevClose;
+        public final double prevClose, shares, floatShares;
 
         Security(Object[] row) {
             market = (Integer) row[0];
@@ -72,6 +73,8 @@ public final class Store {
             name = (String) row[2];
             initials = (String) row[3];
             prevClose = (Double) row[4];
+            shares = row.length > 5 ? (Double) row[5] : 0;
+            floatShares = row.length > 5 ? (Double) row[6] : 0;
         }
 
         public int numericCode() {

@@ -81,6 +81,18 @@ public class QuoteJobsTest extends AppRunner {
         assertEquals(0, ((View) a.findViewById(R.id.to_cross_screen).getParent()).getWidth()); // 横屏 goes with its hidden image
         // (issue 27) one title bar (the name stands once, with its code); a stock's figures carry their words
         assertTrue(!texts(a).contains("浦发银行") && texts(a).containsAll(java.util.Arrays.asList("换手率", "总市值", "流通市值", "总手")));
+        // (issue 33) 总市值 and 流通市值 are the price times the shares, 换手率 (a percent) the day's volume (总手, in lots) over the float;
+        // 量比 the day's volume against the recent days'
+        Store.Security s = backend.store.find(Store.SH_STOCK, 600000);
+        double now = Double.parseDouble(text(a, R.id.nowprice)), lots = Double.parseDouble(text(a, R.id.zongshou).replace("万", "")) * 1e4;
+        assertEquals(java.util.Arrays.asList(String.format("%.2f亿", now * s.shares / 1e8), String.format("%.2f亿", now * s.floatShares / 1e8)),
+                java.util.Arrays.asList(text(a, R.id.zongzhi), text(a, R.id.liuzhi)));
+        assertEquals(lots * 100 / s.floatShares * 100, Double.parseDouble(text(a, R.id.huanshou).replace("%", "")), 0.006);
+        assertTrue(Double.parseDouble(text(a, R.id.shiying)) > 0);
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Job 26: the time-sharing page shows the day's ticks up to the close (snapshot 207/209 replies). */
