@@ -21,9 +21,10 @@ final class InvestServices {
             {503, "趋势交易策略", "均线与量能的配合使用。", 90002, 99.0},
     };
     /** Services (products) of the advisers: id, adviser, title, price, version (as enums/ServiceVersion has them: 13 professional,
-     *  101 organization, 3 VIP: the one-to-one service the live entry sells), the customer risk type it is sold for. */
+     *  101 organization, 3 VIP: the one-to-one service the live entry sells, 102 organization VIP), the customer risk type it is sold
+     *  for. Each has a version of its own: the app reads one package (name, price) per version (Http's investmentproduct_*). */
     static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0, 13, 1}, {702, 90002, "李老师波段策略", 598.0, 101, 2},
-            {703, 90001, "王老师一对一服务", 1998.0, 3, 1}, {704, 90002, "李老师一对一服务", 1598.0, 3, 2}};
+            {703, 90001, "王老师一对一服务", 1998.0, 3, 1}, {704, 90002, "李老师一对一服务", 1598.0, 102, 2}};
     static final String UNPAID = "未支付";
     /** The gift catalogue (gift id = index + 1, price (id x 10) coins). */
     static final String[] GIFTS = {"鲜花", "掌声", "金牛"};
@@ -31,7 +32,8 @@ final class InvestServices {
     static void register(Backend b) {
         final Store store = b.store;
 
-        // the advisers; with 2000101 = 5 (the kind the followed-adviser screens send) those the user in 2000105 follows
+        // the advisers; with 2000101 = 5 (the kind the followed-adviser screens send) those the user in 2000105 follows; each with
+        // its viewpoints and fans (extend fans_count) as its home page counts them (6002)
         b.on(INVEST, 20001, (s, req, rep) -> {
             int n = 0;
             Store.User me = store.users.get(req.num(2000105));
@@ -39,8 +41,8 @@ final class InvestServices {
                 if (req.num(2000101) == 5 && (me == null || !me.follows.contains((long) (Integer) a[0]))) continue;
                 n++;
                 rep.addEntry(2000201).with(2000202, a[0], 2000203, a[1], 2000204, "", 2000205, 1, 2000206, "本公司",
-                        2000207, a[2], 2000208, a[3], 2000209, 0, 2000210, answers(store, (Integer) a[0]), 2000211, 0.0,
-                        2000212, "{}");
+                        2000207, a[2], 2000208, a[3], 2000209, SocialServices.viewpoints(String.valueOf(a[0]), "").size(),
+                        2000210, answers(store, (Integer) a[0]), 2000211, 0.0, 2000212, "{\"fans_count\":" + SocialServices.fans(store, (Integer) a[0]) + "}");
             }
             rep.with(2000213, 0, 2000214, n);
         });
@@ -541,13 +543,16 @@ final class InvestServices {
     }
 
     /** The one plan, 90002's 稳健成长组合 in its first period, as 400103 and 400105 describe it: running (state 2) from 30 days
-     *  ago for DAYS days (its extend's last_run_days); its rates as fractions, the total yield its one period's. */
+     *  ago for DAYS days (its extend's last_run_days); its rates as fractions, the total yield its one period's. It began a month
+     *  ago, so its last month's yield (the extend's last_month_yield_rate) is its total; it gains evenly, its day's yield
+     *  (current_day_yield_rate) the total's share of one of the days it ran. */
     static final class Plan {
         static final int DAYS = 90;
         final long now = System.currentTimeMillis() / 1000, begin = now - 30 * 86400L, end = begin + DAYS * 86400L;
         final int state = 2, runDays = (int) ((now - begin) / 86400);
         final double target = 0.10, stopLoss = 0.05, current = 0.035, reached = 0.35, total = current;
-        final String extend = "{\"last_run_days\":" + DAYS + "}";
+        final String extend = "{\"last_run_days\":" + DAYS + ",\"last_month_yield_rate\":\"" + total
+                + "\",\"current_day_yield_rate\":\"" + Quotes.round(total / runDays * 100) / 100 + "\"}";
     }
 
     /** Pay parameters for the app's WeChat pay call: the order number (8010203, sent back in 80103), no working prepay id. */
