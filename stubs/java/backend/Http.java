@@ -538,14 +538,16 @@ final class Http {
         });
 
         // orders over HTTP: made, never paid; named as the catalogue names the product, kept with it (kind:id), its seller
-        // (buyuserid) and its service time in days (timetype)
+        // (buyuserid), its service time in days (timetype), time unit and order type (InvestServices.term)
         endpoints.put("Alipay/createOrder2", p -> {
             long id = InvestServices.newOrder(store, num(p, "userid"), dec(p, "OrderAmount"),
                     InvestServices.productName(num(p, "producttype"), num(p, "productid"), p.getOrDefault("subject", "order")));
-            Object[] o = Arrays.copyOf(store.payOrders.get(id), 8);
+            Object[] o = Arrays.copyOf(store.payOrders.get(id), 10);
             o[5] = num(p, "producttype") + ":" + num(p, "productid");
             o[6] = (int) num(p, "buyuserid");
             o[7] = (int) num(p, "timetype");
+            o[8] = (int) num(p, "timeunit");
+            o[9] = (int) num(p, "ordertype");
             store.payOrders.put(id, o);
             return ok(list(map("RowCount", String.valueOf(id), "rowCount", String.valueOf(id))));
         });

@@ -385,7 +385,8 @@ final class InvestServices {
         // payment: orders are made and listed, and stay unpaid
         b.on(PAYMENT, 80101, (s, req, rep) -> payParams(store, req, rep, false));
         // a second order of a product (8010111 its kind, 8010112 its id) while the user's first is unpaid:
-        // errorCode 2, on which the pay screen sends the user to My orders to pay that one
+        // errorCode 2, on which the pay screen sends the user to My orders to pay that one; else the order, kept with its
+        // seller (8010113) and the term of its kind (term)
         b.on(PAYMENT, 80113, (s, req, rep) -> {
             String product = req.num(8010111) + ":" + req.num(8010112);
             for (Object[] o : store.payOrders.values()) {
@@ -398,7 +399,8 @@ final class InvestServices {
             long id = Long.parseLong(rep.text(8010203));
             Object[] o = java.util.Arrays.copyOf(store.payOrders.get(id), 6);
             o[5] = product;
-            store.payOrders.put(id, o);
+            int[] t = term(o);
+            store.payOrders.put(id, new Object[]{o[0], o[1], o[2], o[3], o[4], product, (int) req.num(8010113), t[0], t[1], t[2]});
         });
         // the pay state of an order (its number came in the pay parameters): an error unless the order is paid
         b.on(PAYMENT, 80103, (s, req, rep) -> {
@@ -410,13 +412,16 @@ final class InvestServices {
             rep.with(65, "{\"OrderID\":\"" + req.text(8010302) + "\"}", 8010401, "SUCCESS", 8010402, "");
         });
         // the orders of the user in 8011503 (ActivityMyOrder sends it there) of the kind 8011501 (0 any) in the state 8011502
-        // (0 unpaid, 1 paid, 6 refunded), from 8011504, at most 8011505
+        // (0 unpaid, 1 paid, 6 refunded) and, when 65 holds {"State":n} (the purchase handlers ask so), in the signing State n
+        // that 80119 sends, from 8011504, at most 8011505
         b.on(PAYMENT, 80115, (s, req, rep) -> {
             List<Long> ids = new ArrayList<>();
+            String signing = req.text(65).replaceFirst("(?s).*\"State\"\\s*:\\s*(\\d+).*", "$1");
             for (java.util.Map.Entry<Long, Object[]> e : store.payOrders.entrySet()) {
                 Object[] o = e.getValue();
                 if (((Number) o[0]).longValue() == req.num(8011503) && ((Number) o[2]).intValue() == req.num(8011502)
-                        && (req.num(8011501) == 0 || kind(o) == req.num(8011501))) ids.add(e.getKey());
+                        && (req.num(8011501) == 0 || kind(o) == req.num(8011501))
+                        && (!signing.matches("\\d+") || Integer.parseInt(signing) == signState(store, e.getKey()))) ids.add(e.getKey());
             }
             int from = (int) Math.min(req.num(8011504), ids.size()), to = (int) Math.min(ids.size(), from + Math.max(1, req.num(8011505)));
             for (long id : ids.subList(from, to)) {
@@ -436,15 +441,16 @@ final class InvestServices {
             rep.with(8011801, ok ? 0 : 1);
         });
         // an order's details (80011901 the user, 80011902 the order): one copy, with the identity the user bound, its product,
-        // seller and service time (days) as kept with it, and its signing State (0 no contract bound, 1 signed, 2 signed and
-        // paid) with the address of its contract
+        // seller and term (service days, time unit, order type: term) as kept with it, and its signing State (signState) with
+        // the address of its contract
         b.on(PAYMENT, 80119, (s, req, rep) -> {
             Object[] o = store.payOrders.get(req.num(80011902));
             if (o == null) throw new IllegalArgumentException("no such order");
             String[] id = store.identities.getOrDefault(((Number) o[0]).longValue(), new String[]{"", "", ""});
             String contract = store.orderContracts.get(req.num(80011902));
+            int[] term = term(o);
             rep.with(65, "{\"copies\":1,\"idcard\":\"" + id[0] + "\",\"name\":\"" + id[1] + "\",\"tel\":\"" + id[2] + "\""
-                            + (o.length > 7 ? ",\"ServiceTime\":\"" + o[7] + "\"" : "") + ",\"State\":" + (contract == null ? 0 : Integer.valueOf(1).equals(o[2]) ? 2 : 1)
+                            + ",\"ServiceTime\":\"" + term[0] + "\",\"timeunit\":" + term[1] + ",\"ordertype\":" + term[2] + ",\"State\":" + signState(store, req.num(80011902))
                             + ",\"Contract_Address\":\"" + (contract == null ? "" : "http://127.0.0.1:" + b.httpPort() + "/Signature/TestData/output/" + contract) + "\"}",
                     80012001, String.valueOf(req.num(80011902)), 80012002, o[2], 80012003, kind(o), 80012004, o[1],
                     80012006, product(o), 80012008, o[3], 80012009, o[3], 80012010, Http.stamp((Long) o[4]),
@@ -577,7 +583,7 @@ final class InvestServices {
         return ((String) o[3]).matches("(service|renew) \\d+") ? Integer.parseInt(((String) o[3]).split(" ")[1]) : 0;
     }
 
-    /** The seller of an order (createOrder2 keeps it, at 6), 0 if not kept. */
+    /** The seller of an order (createOrder2 and 80113 keep it, at 6), 0 if not kept. */
     static int seller(Object[] o) {
         return o.length > 6 ? (Integer) o[6] : 0;
     }
@@ -608,10 +614,24 @@ final class InvestServices {
         return id;
     }
 
-    /** When a service order's period ends (epoch seconds): its time plus its days as createOrder2 keeps them, else one month
-     *  (the app's PeriodType.YUE, 31 days: services are sold by the month). */
+    /** When a service order's period ends (epoch seconds): its time plus its days (term). */
     static long due(Object[] o) {
-        return ((Number) o[4]).longValue() + (o.length > 7 ? (Integer) o[7] : 31) * 86400L;
+        return ((Number) o[4]).longValue() + term(o)[0] * 86400L;
+    }
+
+    /** An order's term: its days, time unit (the app's PeriodType code) and order type (113 new, 115 upgrade, 116 renewal) as
+     *  createOrder2 and 80113 keep them (at 7 to 9), else one period of its kind, new: a service's month (PeriodType.YUE, 31
+     *  days: services are sold by the month), a plan's run (Plan.DAYS), the strategy's cycle. */
+    static int[] term(Object[] o) {
+        if (o.length > 9) return new int[]{(Integer) o[7], (Integer) o[8], (Integer) o[9]};
+        int kind = kind(o);
+        return new int[]{kind == 4 ? 31 : kind == 2 ? Plan.DAYS : kind == 8 ? (Integer) Http.QUANT[4] : 0, kind == 4 ? 1 : 0, 113};
+    }
+
+    /** An order's signing State as 80119 sends it and 80115 selects by it: 0 no contract bound, 1 signed (unpaid), 2 signed
+     *  and paid (opened; the stand-in reviews nothing, so a paid order is never under review). */
+    static int signState(Store store, long order) {
+        return store.orderContracts.get(order) == null ? 0 : Integer.valueOf(1).equals(store.payOrders.get(order)[2]) ? 2 : 1;
     }
 
     /** Whether the user holds a paid order (state 1, which only tests set) of this service product. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.torsalio.ui.ActivityMyQuestion;
 import com.torsalio.ui.ActivityInvestmentList;
 import com.torsalio.ui.ActivityInvestmentViewpoint;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityOrderDeal;
 import com.torsalio.ui.ActivityPlanDetail;
 import com.torsalio.ui.investment_counselor.ActivityAllPlan;
 import com.torsalio.ui.investment_counselor.ActivityCounsultPlan;
@@ -26,6 +28,7 @@ import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.ui.investment_counselor.ActivityConsultantHomePage;
 import com.torsalio.ui.investment_counselor.ActivityInvesList;
 import com.torsalio.ui.investment_counselor.investmentworkroom.ActivityInvestmentWorkroom;
+import com.torsalio.ui.pay.ActivityPay;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -247,12 +250,32 @@ public class AdviserJobsTest extends AppRunner {
                 && p.content.contains("稳健之选") && p.content.contains("tgw://combination"))));
     }
 
-    /** Job 71: rating a plan (three star rows and a comment, then publish) reaches the backend and closes the form. */
+    /** Job 71: a plan bought on the pay screen its 购买 opens (paid by this test alone) shows its days on its order page, whose 评价
+     *  (three star rows and a comment, then publish) reaches the plan's adviser and closes the form. */
     @Test
     public void ratingAPlanIsKept() throws Exception {
-        Intent i = new Intent(app, ActivityCombinationAssess.class).putExtra("reciveUserID", 90002).putExtra("combID", 7)
-                .putExtra("periods", 1).putExtra("orderID", "1").putExtra("OrderType", 2);
-        ActivityCombinationAssess a = open(ActivityCombinationAssess.class, i);
+        Store.User u = loginNewUser();
+        ActivityPlanDetail.launch(from(), 1, 90002, 1);
+        ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
+        assertTrue(waitFor(() -> texts(plan).contains("稳健成长组合")));
+        tap(plan, R.id.tv_buy_now);
+        ActivityPay pay = open(ActivityPay.class, nextStarted());
+        ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
+        tap(pay, R.id.ll_wx_pay);
+        tap(pay, R.id.btn_pay);
+        assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == u.id)));
+        long order;
+        synchronized (backend.store) { // paid by this test alone: the payment stand-in never pays
+            order = backend.store.payOrders.entrySet().stream().filter(e -> ((Number) e.getValue()[0]).longValue() == u.id).findFirst().get().getKey();
+            backend.store.payOrders.get(order)[2] = 1;
+        }
+        drainStarted();
+        ActivityNavigator.startOrderDeal(plan, String.valueOf(order));
+        ActivityOrderDeal deal = open(ActivityOrderDeal.class, nextStarted());
+        boolean shown = waitFor(() -> texts(deal).contains("90天") && deal.findViewById(R.id.order_assess).isShown());
+        assertTrue(texts(deal).toString(), shown);
+        tap(deal, R.id.order_assess);
+        ActivityCombinationAssess a = open(ActivityCombinationAssess.class, nextStarted());
         a.findViewById(R.id.first_star_level_four).performClick();
         a.findViewById(R.id.secoud_star_level_fif).performClick();
         a.findViewById(R.id.third_star_level_three).performClick();
@@ -264,6 +287,6 @@ public class AdviserJobsTest extends AppRunner {
         Store.Post rating = backend.store.posts.get(backend.store.posts.size() - 1);
         assertEquals("讲解清楚，收益稳定", rating.content);
         assertEquals(90002, rating.toUser);
-        assertEquals("7", rating.title);
+        assertEquals("1", rating.title);
     }
 }

@@ -392,7 +392,8 @@ public class PayJobsTest extends AppRunner {
         shadowOf(sign).receiveResult(sure, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
 
         assertTrue(waitFor(() -> "签约成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("张三", backend.store.contracts.get(backend.store.orderContracts.get(order)).get("name"));
+        Map<String, String> signed = backend.store.contracts.get(backend.store.orderContracts.get(order));
+        assertEquals(java.util.Arrays.asList("张三", "1", "113"), java.util.Arrays.asList(signed.get("name"), signed.get("timeunit"), signed.get("orderType"))); // a month's new order
         assertEquals(ActivityPay.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(0, backend.store.payOrders.get(order)[2]);
 

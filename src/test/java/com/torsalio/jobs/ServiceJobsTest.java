@@ -226,7 +226,8 @@ public class ServiceJobsTest extends AppRunner {
 
     /** Job 79: the professional package page (as a service link opens it, version 13) shows the package and its price, and 立即购买 opens the purchase window;
      *  buying a month there makes an unpaid order of the product from its adviser for 31 days, whose page names it and offers to sign;
-     *  a user who holds none of 李老师's services buys 李老师's VIP package without being refused as a downgrade. */
+     *  a user who holds none of 李老师's services buys 李老师's VIP package without being refused as a downgrade; one who holds
+     *  a paid, signed service goes on to buy again. */
     @Test
     public void professionalPackagePageShowsThePackage() throws Exception {
         Store.User u = loginNewUser();
@@ -255,5 +256,20 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == v.id)));
         order = backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == v.id).findFirst().get();
         assertEquals(java.util.Arrays.asList("4:704", 90002), java.util.Arrays.asList(order).subList(5, 7));
+        // a user whose paid order of 701 is signed and opened (set by this test alone) is not sent back to it: buying renews it (116)
+        Store.User w = loginNewUser();
+        synchronized (backend.store) {
+            long held = backend.store.nextId();
+            backend.store.payOrders.put(held, new Object[]{w.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+            backend.store.orderContracts.put(held, "contract_" + held + ".pdf");
+        }
+        drainStarted();
+        ActivityNavigator.launchProfessionalInvestmentWithType(AdviserJobsTest.from(), 90001, 701, 13);
+        ActivityProfessionalInvestment c = open(ActivityProfessionalInvestment.class, nextStarted());
+        assertTrue(waitFor(() -> texts(c).contains("王老师金股池")));
+        layOut(c);
+        tap(c, R.id.btn_buy);
+        popup().getContentView().findViewById(R.id.ll_buy).performClick();
+        assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == w.id && o.length > 9 && o[9].equals(116))));
     }
 }
