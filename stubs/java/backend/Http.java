@@ -412,7 +412,7 @@ final class Http {
                 if (type == 6 && post.id != num(p, "MessageID")) continue;
                 if (type == 2 && post.userId != num(p, "RequstID")) continue;
                 if (type == 1 && post.userId != me && !store.user(me).follows.contains(post.userId)) continue;
-                if (type == 5 && !sess.contains("\"" + topicName(num(p, "RequstID")) + "\"")) continue;
+                if (type == 5 && !underTopic(post, topicName(num(p, "RequstID")))) continue;
                 int comments = 0;
                 for (Store.Post c : store.posts) comments += c.parent == post.id ? 1 : 0;
                 out.add(map("PublishUserID", post.userId, "MessageID", post.id, "HeadPhotoAddress", SnsServices.face(store, post.userId),
@@ -951,6 +951,11 @@ final class Http {
         }
     }
 
+    /** Whether a moment was published under the topic (its SessionList names it). */
+    private boolean underTopic(Store.Post post, String topic) {
+        return momentTopics.getOrDefault(post.id, "").contains("\"" + topic + "\"");
+    }
+
     /** Topics: Type 2 those the user follows, else all (or the one named SessName), with the user's follow state and the count of
      *  moments under each (as InfoList's RequstType 5 lists them). */
     private Object topics(Map<String, String> p) {
@@ -963,7 +968,7 @@ final class Http {
             int fans = 0;
             for (Set<Long> f : topicFans.values()) fans += f.contains(id) ? 1 : 0;
             int moments = 0;
-            for (Store.Post post : store.posts) moments += post.parent == 0 && momentTopics.getOrDefault(post.id, "").contains("\"" + TOPICS[i][0] + "\"") ? 1 : 0;
+            for (Store.Post post : store.posts) moments += post.parent == 0 && underTopic(post, TOPICS[i][0]) ? 1 : 0;
             out.add(map("SessID", id, "SessName", TOPICS[i][0], "SessDetails", TOPICS[i][1], "SessCover", "", "SessMessagecount", moments,
                     "Followcount", fans, "SessFollowersnumber", fans, "IsFollow", mine.contains(id) ? 1 : 0,
                     "TotalCount", TOPICS.length, "SessSetuptime", 20260101090000L, "IsPublic", 1));
