@@ -197,6 +197,8 @@ public class ChatJobsTest extends AppRunner {
         moment.time = System.currentTimeMillis() / 1000;
         backend.store.posts.add(moment);
         Store.User other = backend.store.register("13800" + System.nanoTime() % 1000000, "x");
+        boolean[] subscribed = {false}; // the user's phone subscribes to its pushes (70001) before anyone comments; nothing is sent
+        assertTrue(waitFor(() -> { backend.push("dist.public.pubmessage", null, s -> { subscribed[0] |= s.userId == me.id; return false; }); return subscribed[0]; }));
         new java.net.URL("http://127.0.0.1:" + (Backend.DEFAULT_PORT + 1) + "/TaoShar/Comment?MessageID=" + moment.id
                 + "&UserID=" + other.id + "&Content=" + java.net.URLEncoder.encode("同意", "UTF-8")).openStream().close(); // the other user's app
         assertTrue(waitFor(() -> !com.torsalio.db.chat.ChatMessageDb.getInstance().getChatListByCategory(3).isEmpty()));
