@@ -198,7 +198,10 @@ public class FileUtil {
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 		for (int i = 0; i < users.size(); i++) {
 			final UserInfoDao user = users.get(i);
-			if (i > 0) {
+			if (user.getNick() == null) {
+				continue; // a user without a nick is left out; the others show
+			}
+			if (sb.length() > 0) {
 				sb.append(",");
 			}
 			int start = sb.length();

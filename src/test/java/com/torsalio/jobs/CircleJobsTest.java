@@ -77,7 +77,8 @@ public class CircleJobsTest extends AppRunner {
         assertFalse(texts(screen).toString().contains("估值偏高"));
         assertFalse(texts(screen).toString().contains("暂无评论")); // the no-comment notice goes with its layout
         screen.findViewById(R.id.praise_count_layout).performClick();
-        assertTrue(waitFor(() -> p.likes.contains(me.id)));
+        android.widget.TextView likers = screen.findViewById(R.id.praise_text); // filled by the like's own reply: none left in flight
+        assertTrue(waitFor(() -> p.likes.contains(me.id) && likers.getText().toString().equals(me.nick)));
     }
 
     /** Job 58: a text post written on the release screen (opened as the circle opens it) is kept by the server. */
@@ -106,7 +107,7 @@ public class CircleJobsTest extends AppRunner {
         while (!texts(list.getAdapter().getView(row, null, list)).contains("半导体周期见底了吗")) row++;
         assertFalse(texts(list.getAdapter().getView(row, null, list)).contains(main.getString(R.string.action_delete))); // another user's post
         list.getAdapter().getView(row, null, list).findViewById(R.id.praise_count_layout).performClick();
-        assertTrue(waitFor(() -> p.likes.contains(me.id)));
+        assertTrue(waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()) && p.likes.contains(me.id))); // the like's reply
     }
 
     /** Job 61: a comment someone made on the user's post is among the user's circle messages. */
