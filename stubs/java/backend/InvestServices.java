@@ -258,13 +258,15 @@ final class InvestServices {
                     40010425, plan.end - plan.now, 40010430, plan.total);
             rep.with(40010201, 0, 40010421, 0, 40010422, n);
         });
-        // a strategy's base info for the user in 40010501 (40010502 the product): of the quant strategy, bought (1) with the days
-        // left while the user's latest paid order of it is in service (as Quantitative/MyTactics counts them), expired (4) after;
-        // else not bought (2). Its figures are the plan's (Plan)
+        // a strategy's or plan's base info for the user in 40010501 (40010502 the product asked: the quant strategy or the plan):
+        // bought (1) with the days left while the user's latest paid order of that product (paidOf) is in its term (an order kept
+        // without its kind: the product's), expired (4) after; else not bought (2). Its figures are the plan's (Plan)
         b.on(COMB, 400105, (s, req, rep) -> {
             Plan plan = new Plan();
-            long paid = req.num(40010502) == (Integer) Http.QUANT[0] ? paidAt(store, req.num(40010501), (String) Http.QUANT[1]) : -1;
-            long now = plan.now, due = paid + (Integer) Http.QUANT[4] * 86400L;
+            boolean quant = req.num(40010502) == (Integer) Http.QUANT[0];
+            Object[] o = paidOf(store, req.num(40010501), req.num(40010502), quant ? (String) Http.QUANT[1] : "稳健成长组合");
+            long paid = o == null ? -1 : ((Number) o[4]).longValue();
+            long now = plan.now, due = paid + (o != null && o.length > 5 ? term(o)[0] : quant ? (Integer) Http.QUANT[4] : Plan.DAYS) * 86400L;
             rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + Math.max(0, (due - now) / 86400)
                             + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}"),
                     40010418, store.nick(90002), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.end - now,
@@ -642,6 +644,17 @@ final class InvestServices {
     /** Whether the user holds a paid order (state 1, which only tests set) of this service product. */
     static boolean paid(Store store, long userId, int product) {
         return paidOrder(store, userId, product) != 0;
+    }
+
+    /** The user's latest paid order (state 1, which only tests set) of a product, whatever its kind: kept with it (kind:id), or,
+     *  kept without, named as the product; null if none. */
+    static Object[] paidOf(Store store, long userId, long product, String name) {
+        Object[] last = null;
+        for (Object[] o : store.payOrders.values()) {
+            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && (o.length > 5 ? product(o) == product : name.equals(o[3]))
+                    && (last == null || ((Number) o[4]).longValue() >= ((Number) last[4]).longValue())) last = o;
+        }
+        return last;
     }
 
     /** Whether the user holds a paid order (state 1, which only tests set) whose subject is this product's name. */

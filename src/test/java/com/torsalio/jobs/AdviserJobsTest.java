@@ -270,6 +270,9 @@ public class AdviserJobsTest extends AppRunner {
             backend.store.payOrders.get(order)[2] = 1;
         }
         drainStarted();
+        ActivityPlanDetail.launch(from(), 1, 90002, 1); // the plan page reads it bought: no not-bought tip
+        ActivityPlanDetail bought = open(ActivityPlanDetail.class, nextStarted());
+        assertTrue(waitFor(() -> texts(bought).contains("稳健成长组合") && bought.findViewById(R.id.tv_no_buy_tips).getVisibility() == View.GONE));
         ActivityNavigator.startOrderDeal(plan, String.valueOf(order));
         ActivityOrderDeal deal = open(ActivityOrderDeal.class, nextStarted());
         boolean shown = waitFor(() -> texts(deal).contains("90天") && deal.findViewById(R.id.order_assess).isShown());
