@@ -280,8 +280,9 @@ final class InvestServices {
         });
         b.on(COMB, 400111, (s, req, rep) -> rep.addEntry(40011201).with(40011202, "现金", 40011203, 1.0)); // a fraction: all cash
         b.on(COMB, 400113, (s, req, rep) -> {
-            // a rating: kept as a post (parent -3) from the rater to the adviser, titled with the plan id
-            SnsServices.newPost(store, req.num(40011301), -3, req.num(40011302), String.valueOf(req.num(40011303)), req.text(40011306));
+            // a rating: kept as a post (parent -3) from the rater to the adviser, titled with the plan id, and with the order it rates (40011311)
+            Store.Post rating = SnsServices.newPost(store, req.num(40011301), -3, req.num(40011302), String.valueOf(req.num(40011303)), req.text(40011306));
+            if (req.text(40011311).matches("\\d+")) store.orderRatings.put(Long.parseLong(req.text(40011311)), rating);
             rep.with(40011401, 0);
         });
         b.on(COMB, 400123, (s, req, rep) -> rep.with(40011401, 1, 52, UNPAID));
@@ -430,7 +431,7 @@ final class InvestServices {
             int from = (int) Math.min(req.num(8011504), ids.size()), to = (int) Math.min(ids.size(), from + Math.max(1, req.num(8011505)));
             for (long id : ids.subList(from, to)) {
                 Object[] o = store.payOrders.get(id);
-                rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, o[2], 8011604, kind(o), 8011605, o[1], 8011606, 0,
+                rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, o[2], 8011604, kind(o), 8011605, o[1], 8011606, store.orderRatings.containsKey(id) ? 1 : 0,
                         8011608, product(o), 8011610, o[3], 8011611, o[3], 8011612, Http.stamp((Long) o[4]), 8011613, "{}",
                         8011617, seller(o), 8011618, seller(o) == 0 ? "" : store.nick(seller(o)), 8011620, o[1]);
             }
@@ -456,7 +457,7 @@ final class InvestServices {
             rep.with(65, "{\"copies\":1,\"idcard\":\"" + id[0] + "\",\"name\":\"" + id[1] + "\",\"tel\":\"" + id[2] + "\""
                             + ",\"ServiceTime\":\"" + term[0] + "\",\"timeunit\":" + term[1] + ",\"ordertype\":" + term[2] + ",\"State\":" + signState(store, req.num(80011902))
                             + ",\"Contract_Address\":\"" + (contract == null ? "" : "http://127.0.0.1:" + b.httpPort() + "/Signature/TestData/output/" + contract) + "\"}",
-                    80012001, String.valueOf(req.num(80011902)), 80012002, o[2], 80012003, kind(o), 80012004, o[1],
+                    80012001, String.valueOf(req.num(80011902)), 80012002, o[2], 80012003, kind(o), 80012004, o[1], 80012005, store.orderRatings.containsKey(req.num(80011902)) ? 1 : 0,
                     80012006, product(o), 80012008, o[3], 80012009, o[3], 80012010, Http.stamp((Long) o[4]),
                     80012012, seller(o), 80012013, seller(o) == 0 ? "" : store.nick(seller(o)), 80012015, o[1]);
         });

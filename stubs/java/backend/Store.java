@@ -200,6 +200,8 @@ public final class Store {
     /** Contract PDFs made, by file name: the parameters they were made from; and each order's contract file. */
     public final Map<String, Map<String, String>> contracts = new LinkedHashMap<>();
     public final Map<Long, String> orderContracts = new LinkedHashMap<>();
+    /** Each rated order's rating (a post from the rater), by order id. */
+    public final Map<Long, Post> orderRatings = new LinkedHashMap<>();
     /** Gifts sent: {gift id, giver, receiver, time in seconds}. */
     public final List<long[]> gifts = new ArrayList<>();
     /** The nickname the WeChat sign-in stand-in answered for each union id (a new account of that id takes it). */

@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityAsk;
@@ -20,6 +22,7 @@ import com.torsalio.ui.ActivityMyQuestion;
 import com.torsalio.ui.ActivityInvestmentList;
 import com.torsalio.ui.ActivityInvestmentViewpoint;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityMyOrder;
 import com.torsalio.ui.ActivityOrderDeal;
 import com.torsalio.ui.ActivityPlanDetail;
 import com.torsalio.ui.investment_counselor.ActivityAllPlan;
@@ -35,6 +38,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
@@ -291,5 +295,16 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals("讲解清楚，收益稳定", rating.content);
         assertEquals(90002, rating.toUser);
         assertEquals("1", rating.title);
+        // rated: my paid orders' 评价 and the order page say 已评价 and open no second rating
+        ActivityNavigator.startMyOrder(from(), 0);
+        ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
+        tap(orders, R.id.order_had_pay);
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pull_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(rows).contains("稳健成长组合")));
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_order_comment).performClick(); // the list's rows count its header
+        assertEquals("已评价", ShadowToast.getTextOfLatestToast());
+        ActivityNavigator.startOrderDeal(plan, String.valueOf(order));
+        ActivityOrderDeal rated = open(ActivityOrderDeal.class, nextStarted());
+        assertTrue(waitFor(() -> "已评价".equals(((TextView) rated.findViewById(R.id.order_assess)).getText().toString())));
     }
 }
