@@ -467,9 +467,21 @@ final class InvestServices {
             if (ok) store.orderContracts.put(req.num(8012102), req.text(8012103));
             rep.with(8012201, ok ? 0 : 1, 8012202, "{}");
         });
+        // an upgrade (InvestmentPurchaseHandler: 8012901 the user, 8012903 the product asked, 8012906 its price for the term picked,
+        // 8012907 the product held): the price to pay (8012801) is that price (the extend's cost) less what is left of the user's
+        // paid order of the product held (remain: its amount's share of its term still to run); an unpaid order of the product
+        // asked, kept with it (kind:id) and its seller, at that price (none when nothing is left to pay)
         b.on(PAYMENT, 80129, (s, req, rep) -> {
-            long order = newOrder(store, req.num(8012901), req.dec(8012906), "renew " + req.num(8012904));
-            rep.with(65, "{\"OrderID\":" + order + ",\"state\":0}", 8012801, 0.0);
+            Object[] held = store.payOrders.get(paidOrder(store, req.num(8012901), (int) req.num(8012907)));
+            double cost = req.dec(8012906), remain = held == null ? 0
+                    : Quotes.round((Double) held[1] * Math.max(0, due(held) - System.currentTimeMillis() / 1000) / (term(held)[0] * 86400.0));
+            int product = (int) req.num(8012903), seller = 0;
+            for (Object[] p : PRODUCTS) seller = (Integer) p[0] == product ? (Integer) p[1] : seller;
+            double price = Quotes.round(cost - remain);
+            long order = price <= 0 ? 0 : newOrder(store, req.num(8012901), price, productName(4, product, "service " + product));
+            Object[] o = store.payOrders.get(order);
+            if (o != null) store.payOrders.put(order, new Object[]{o[0], o[1], o[2], o[3], o[4], "4:" + product, seller});
+            rep.with(65, "{\"OrderID\":" + order + ",\"state\":0,\"cost\":" + cost + ",\"remain\":" + remain + "}", 8012801, price);
         });
         b.on(PAYMENT, 80131, (s, req, rep) -> rep.with(65, "{}", 8013201, (int) req.num(8013103), 8013202, ""));
 
@@ -579,7 +591,7 @@ final class InvestServices {
     }
 
     /** An order's kind as the app's PRODUCT_TYPE numbers it (2 plan, 4 service, 6 course...): as the pay screen sent it (80113's
-     *  8010111, kept with the order), else 4 for the service orders made here (20047, 80129), else 0 (not known). */
+     *  8010111, kept with the order), else 4 for an order named after a service (service N), else 0 (not known). */
     static int kind(Object[] o) {
         if (o.length > 5) return Integer.parseInt(((String) o[5]).split(":")[0]);
         return product(o) != 0 ? 4 : 0;

@@ -272,5 +272,24 @@ public class ServiceJobsTest extends AppRunner {
         tap(c, R.id.btn_buy);
         popup().getContentView().findViewById(R.id.ll_buy).performClick();
         assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == w.id && o.length > 9 && o[9].equals(116))));
+        // a user holding a paid order of 李老师's 702 (organization; paid today, by this test alone) upgrades to 704 (organization VIP):
+        // the confirm asks 704's month less what is left of 702 (all its 598), and confirming orders 704 at that, as an upgrade (115)
+        Store.User x = loginNewUser();
+        synchronized (backend.store) {
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{x.id, 598.0, 1, "service 702", System.currentTimeMillis() / 1000});
+        }
+        drainStarted();
+        ActivityNavigator.launchProfessionalInvestmentWithType(AdviserJobsTest.from(), 90002, 704, 102);
+        ActivityProfessionalInvestment d = open(ActivityProfessionalInvestment.class, nextStarted());
+        assertTrue(waitFor(() -> texts(d).contains("李老师一对一服务")));
+        layOut(d);
+        tap(d, R.id.btn_buy);
+        popup().getContentView().findViewById(R.id.ll_buy).performClick();
+        boolean confirm = waitFor(() -> popup().getContentView().findViewById(R.id.pop_pay_or_not_content) != null
+                && texts(popup().getContentView()).toString().contains("剩余：598.00元"));
+        assertTrue(texts(popup().getContentView()).toString(), confirm && texts(popup().getContentView()).toString().contains("还应支付1000.00元"));
+        popup().getContentView().findViewById(R.id.btn_sure).performClick();
+        assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == x.id && o.length > 9 && o[9].equals(115) && o[1].equals(1000.0))));
+        assertTrue(backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == x.id && o[2].equals(0)).allMatch(o -> "李老师一对一服务".equals(o[3])));
     }
 }
