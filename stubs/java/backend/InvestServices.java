@@ -258,13 +258,15 @@ final class InvestServices {
                     40010425, plan.end - plan.now, 40010430, plan.total);
             rep.with(40010201, 0, 40010421, 0, 40010422, n);
         });
-        // a strategy's base info for the user in 40010501 (40010502 the product): of the quant strategy, bought (1) with the days
-        // left while the user's latest paid order of it is in service (as Quantitative/MyTactics counts them), expired (4) after;
-        // else not bought (2). Its figures are the plan's (Plan)
+        // a strategy's or plan's base info for the user in 40010501 (40010502 the product asked: the quant strategy or the plan):
+        // bought (1) with the days left while the user's latest paid order of that product (paidOf) is in its term (an order kept
+        // without its kind: the product's), expired (4) after; else not bought (2). Its figures are the plan's (Plan)
         b.on(COMB, 400105, (s, req, rep) -> {
             Plan plan = new Plan();
-            long paid = req.num(40010502) == (Integer) Http.QUANT[0] ? paidAt(store, req.num(40010501), (String) Http.QUANT[1]) : -1;
-            long now = plan.now, due = paid + (Integer) Http.QUANT[4] * 86400L;
+            boolean quant = req.num(40010502) == (Integer) Http.QUANT[0];
+            Object[] o = paidOf(store, req.num(40010501), req.num(40010502), quant ? (String) Http.QUANT[1] : "稳健成长组合");
+            long paid = o == null ? -1 : ((Number) o[4]).longValue();
+            long now = plan.now, due = paid + (o != null && o.length > 5 ? term(o)[0] : quant ? (Integer) Http.QUANT[4] : Plan.DAYS) * 86400L;
             rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + Math.max(0, (due - now) / 86400)
                             + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}"),
                     40010418, store.nick(90002), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.end - now,
@@ -278,8 +280,9 @@ final class InvestServices {
         });
         b.on(COMB, 400111, (s, req, rep) -> rep.addEntry(40011201).with(40011202, "现金", 40011203, 1.0)); // a fraction: all cash
         b.on(COMB, 400113, (s, req, rep) -> {
-            // a rating: kept as a post (parent -3) from the rater to the adviser, titled with the plan id
-            SnsServices.newPost(store, req.num(40011301), -3, req.num(40011302), String.valueOf(req.num(40011303)), req.text(40011306));
+            // a rating: kept as a post (parent -3) from the rater to the adviser, titled with the plan id, and with the order it rates (40011311)
+            Store.Post rating = SnsServices.newPost(store, req.num(40011301), -3, req.num(40011302), String.valueOf(req.num(40011303)), req.text(40011306));
+            if (req.text(40011311).matches("\\d+")) store.orderRatings.put(Long.parseLong(req.text(40011311)), rating);
             rep.with(40011401, 0);
         });
         b.on(COMB, 400123, (s, req, rep) -> rep.with(40011401, 1, 52, UNPAID));
@@ -428,7 +431,7 @@ final class InvestServices {
             int from = (int) Math.min(req.num(8011504), ids.size()), to = (int) Math.min(ids.size(), from + Math.max(1, req.num(8011505)));
             for (long id : ids.subList(from, to)) {
                 Object[] o = store.payOrders.get(id);
-                rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, o[2], 8011604, kind(o), 8011605, o[1], 8011606, 0,
+                rep.addEntry(8011601).with(8011602, String.valueOf(id), 8011603, o[2], 8011604, kind(o), 8011605, o[1], 8011606, store.orderRatings.containsKey(id) ? 1 : 0,
                         8011608, product(o), 8011610, o[3], 8011611, o[3], 8011612, Http.stamp((Long) o[4]), 8011613, "{}",
                         8011617, seller(o), 8011618, seller(o) == 0 ? "" : store.nick(seller(o)), 8011620, o[1]);
             }
@@ -454,7 +457,7 @@ final class InvestServices {
             rep.with(65, "{\"copies\":1,\"idcard\":\"" + id[0] + "\",\"name\":\"" + id[1] + "\",\"tel\":\"" + id[2] + "\""
                             + ",\"ServiceTime\":\"" + term[0] + "\",\"timeunit\":" + term[1] + ",\"ordertype\":" + term[2] + ",\"State\":" + signState(store, req.num(80011902))
                             + ",\"Contract_Address\":\"" + (contract == null ? "" : "http://127.0.0.1:" + b.httpPort() + "/Signature/TestData/output/" + contract) + "\"}",
-                    80012001, String.valueOf(req.num(80011902)), 80012002, o[2], 80012003, kind(o), 80012004, o[1],
+                    80012001, String.valueOf(req.num(80011902)), 80012002, o[2], 80012003, kind(o), 80012004, o[1], 80012005, store.orderRatings.containsKey(req.num(80011902)) ? 1 : 0,
                     80012006, product(o), 80012008, o[3], 80012009, o[3], 80012010, Http.stamp((Long) o[4]),
                     80012012, seller(o), 80012013, seller(o) == 0 ? "" : store.nick(seller(o)), 80012015, o[1]);
         });
@@ -464,9 +467,21 @@ final class InvestServices {
             if (ok) store.orderContracts.put(req.num(8012102), req.text(8012103));
             rep.with(8012201, ok ? 0 : 1, 8012202, "{}");
         });
+        // an upgrade (InvestmentPurchaseHandler: 8012901 the user, 8012903 the product asked, 8012906 its price for the term picked,
+        // 8012907 the product held): the price to pay (8012801) is that price (the extend's cost) less what is left of the user's
+        // paid order of the product held (remain: its amount's share of its term still to run); an unpaid order of the product
+        // asked, kept with it (kind:id) and its seller, at that price (none when nothing is left to pay)
         b.on(PAYMENT, 80129, (s, req, rep) -> {
-            long order = newOrder(store, req.num(8012901), req.dec(8012906), "renew " + req.num(8012904));
-            rep.with(65, "{\"OrderID\":" + order + ",\"state\":0}", 8012801, 0.0);
+            Object[] held = store.payOrders.get(paidOrder(store, req.num(8012901), (int) req.num(8012907)));
+            double cost = req.dec(8012906), remain = held == null ? 0
+                    : Quotes.round((Double) held[1] * Math.max(0, due(held) - System.currentTimeMillis() / 1000) / (term(held)[0] * 86400.0));
+            int product = (int) req.num(8012903), seller = 0;
+            for (Object[] p : PRODUCTS) seller = (Integer) p[0] == product ? (Integer) p[1] : seller;
+            double price = Quotes.round(cost - remain);
+            long order = price <= 0 ? 0 : newOrder(store, req.num(8012901), price, productName(4, product, "service " + product));
+            Object[] o = store.payOrders.get(order);
+            if (o != null) store.payOrders.put(order, new Object[]{o[0], o[1], o[2], o[3], o[4], "4:" + product, seller});
+            rep.with(65, "{\"OrderID\":" + order + ",\"state\":0,\"cost\":" + cost + ",\"remain\":" + remain + "}", 8012801, price);
         });
         b.on(PAYMENT, 80131, (s, req, rep) -> rep.with(65, "{}", 8013201, (int) req.num(8013103), 8013202, ""));
 
@@ -576,7 +591,7 @@ final class InvestServices {
     }
 
     /** An order's kind as the app's PRODUCT_TYPE numbers it (2 plan, 4 service, 6 course...): as the pay screen sent it (80113's
-     *  8010111, kept with the order), else 4 for the service orders made here (20047, 80129), else 0 (not known). */
+     *  8010111, kept with the order), else 4 for an order named after a service (service N), else 0 (not known). */
     static int kind(Object[] o) {
         if (o.length > 5) return Integer.parseInt(((String) o[5]).split(":")[0]);
         return product(o) != 0 ? 4 : 0;
@@ -642,6 +657,17 @@ final class InvestServices {
     /** Whether the user holds a paid order (state 1, which only tests set) of this service product. */
     static boolean paid(Store store, long userId, int product) {
         return paidOrder(store, userId, product) != 0;
+    }
+
+    /** The user's latest paid order (state 1, which only tests set) of a product, whatever its kind: kept with it (kind:id), or,
+     *  kept without, named as the product; null if none. */
+    static Object[] paidOf(Store store, long userId, long product, String name) {
+        Object[] last = null;
+        for (Object[] o : store.payOrders.values()) {
+            if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && (o.length > 5 ? product(o) == product : name.equals(o[3]))
+                    && (last == null || ((Number) o[4]).longValue() >= ((Number) last[4]).longValue())) last = o;
+        }
+        return last;
     }
 
     /** Whether the user holds a paid order (state 1, which only tests set) whose subject is this product's name. */
