@@ -317,7 +317,7 @@ final class Http {
             long skip = num(p, "beginindex") * num(p, "recordcount");
             for (int i = all.size() - 1; i >= 0; i--) {
                 Store.Post c = all.get(i);
-                if (num(p, "message_id") != 0 ? c.id != num(p, "message_id") : skip-- > 0) continue;
+                if (num(p, "message_id") != 0 ? c.id != num(p, "message_id") : skip-- > 0 || out.size() >= num(p, "recordcount")) continue;
                 out.add(map("message_id", c.id, "totalCount", all.size(), "publish_user_id", c.userId,
                         "publish_user_name", store.nick(c.userId), "publish_user_pic", SnsServices.face(store, c.userId),
                         "interchange_time", String.valueOf(stamp(c.time)), "interchange_content", c.content, "replay_list", list()));
@@ -398,21 +398,24 @@ final class Http {
         endpoints.put("TaoShar/AddInfo", p -> {
             Store.Post post = SnsServices.newPost(store, num(p, "PublishUserID"), 0, 0, "", p.getOrDefault("Content", ""));
             post.type = (int) num(p, "ArticleType");
+            post.moment = true;
             momentTopics.put(post.id, p.getOrDefault("SessionList", ""));
             return ok(map("state", 0, "errCode", 0, "MessageID", post.id));
         });
-        // RequstType: 1 followed users' and own, 2 one user's (RequstID), 5 a topic's (RequstID), 6 one moment (MessageID), else all
+        // RequstType: 1 followed users' and own, 2 one user's (RequstID), 5 a topic's (RequstID), 6 one moment (MessageID), else all;
+        // RecordCount of them from BeginIndex, with the index of the next and the count of all (currentIndex, recordCount)
         endpoints.put("TaoShar/InfoList", p -> {
-            long type = num(p, "RequstType"), me = num(p, "ReqUserID");
+            long type = num(p, "RequstType"), me = num(p, "ReqUserID"), from = num(p, "BeginIndex"), total = 0;
             List<Object> out = new ArrayList<>();
             for (int i = store.posts.size() - 1; i >= 0; i--) {
                 Store.Post post = store.posts.get(i);
-                if (post.parent != 0) continue;
+                if (post.parent != 0 || !post.moment) continue;
                 String sess = momentTopics.getOrDefault(post.id, "");
                 if (type == 6 && post.id != num(p, "MessageID")) continue;
                 if (type == 2 && post.userId != num(p, "RequstID")) continue;
                 if (type == 1 && post.userId != me && !store.user(me).follows.contains(post.userId)) continue;
                 if (type == 5 && !underTopic(post, topicName(num(p, "RequstID")))) continue;
+                if (total++ < from || out.size() >= num(p, "RecordCount")) continue;
                 int comments = 0;
                 for (Store.Post c : store.posts) comments += c.parent == post.id ? 1 : 0;
                 out.add(map("PublishUserID", post.userId, "MessageID", post.id, "HeadPhotoAddress", SnsServices.face(store, post.userId),
@@ -422,7 +425,7 @@ final class Http {
                         "IsPraise", post.likes.contains(me) ? 0 : 1, "PublishType", 1, "PublishTime", stamp(post.time),
                         "SourceContent", "", "PraisetList", likers(post)));
             }
-            return ok(map("dynamicList", out, "currentIndex", out.size(), "recordCount", out.size()));
+            return ok(map("dynamicList", out, "currentIndex", from + out.size(), "recordCount", total));
         });
         // delete a moment (MessageID) of its author (PublishUserID), with its comments
         endpoints.put("TaoShar/DeleteInfo", p -> {

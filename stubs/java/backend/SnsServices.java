@@ -279,12 +279,14 @@ final class SnsServices {
                 (int) req.num(70005)));
     }
 
-    /** The posts (parent 0) of a user (10106 = 1) or of everyone, newest first, with comments and likes. */
+    /** The posts (parent 0, not moments) of a user (10106 = 1) or of everyone, newest first, with comments and likes: 10105 of them
+     *  from 10104, with the index of the next (10151) and the count of all (10152). */
     private static void posts(Store store, FieldSet req, FieldSet rep) {
-        int n = 0;
+        int n = 0, from = (int) req.num(10104), to = (int) (from + req.num(10105));
         for (int i = store.posts.size() - 1; i >= 0; i--) {
             Store.Post p = store.posts.get(i);
-            if (p.parent != 0 || (req.num(10106) == 1 && p.userId != req.num(10101)) || (req.num(10107) != 0 && p.id != req.num(10107))) continue; // 10107: one post
+            if (p.parent != 0 || p.moment || (req.num(10106) == 1 && p.userId != req.num(10101)) || (req.num(10107) != 0 && p.id != req.num(10107))) continue; // 10107: one post
+            if (n++ < from || n > to) continue;
             FieldSet e = rep.addEntry(10111).with(10112, (int) p.userId, 10113, store.nick(p.userId), 10114,
                     face(store, p.userId), 10115, p.type, 10116, "{}", 10117, (int) p.id, 10118, p.title, 10119, p.content,
                     10120, Http.stamp(p.time), 10123, p.likes.size(), 10150, p.likes.contains(req.num(10101)) ? 0 : 1, 10200, 0); // 10150: 0 liked
@@ -297,9 +299,8 @@ final class SnsServices {
             }
             for (long id : p.likes) e.addEntry(10147).with(10148, (int) id, 10149, store.nick(id));
             e.with(10121, comments, 10122, 0);
-            n++;
         }
-        rep.with(10151, (int) req.num(10104), 10152, n);
+        rep.with(10151, Math.min(n, to), 10152, n);
     }
 
     /** Contests: id, name, state (0 taking entries, 1 running), type (0 short-term, 1 monthly), first prize, first and

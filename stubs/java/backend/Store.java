@@ -132,6 +132,8 @@ public final class Store {
         public int type;
         public String title = "", content = "";
         public final Set<Long> likes = new LinkedHashSet<>();
+        /** A moment (the community's HTTP API), not a post of the legacy circle (dist.public.tscircle). */
+        public boolean moment;
     }
 
     /** A bank card bound to a user's quick-pay account (the app keeps which one is its default). */

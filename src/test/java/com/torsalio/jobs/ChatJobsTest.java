@@ -194,6 +194,7 @@ public class ChatJobsTest extends AppRunner {
         moment.id = backend.store.nextId();
         moment.userId = me.id;
         moment.content = "{\"publish_content\":\"券商板块要启动了\"}";
+        moment.moment = true;
         moment.time = System.currentTimeMillis() / 1000;
         backend.store.posts.add(moment);
         Store.User other = backend.store.register("13800" + System.nanoTime() % 1000000, "x");

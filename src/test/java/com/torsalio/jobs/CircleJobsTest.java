@@ -1,5 +1,6 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,15 @@ public class CircleJobsTest extends AppRunner {
         p.time = System.currentTimeMillis() / 1000;
         backend.store.posts.add(p);
         return p;
+    }
+
+    /** A finger's swipe up (600 px) over a view. */
+    static void swipeUp(android.view.View v) {
+        long at = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() - 20f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 550, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     /** Job 60: a user's dynamics page shows that user's posts only; a post there is liked and the like taken back. */
@@ -91,17 +101,34 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.equals("今天加仓了银行股"))));
     }
 
-    /** Job 57: the legacy circle tab, hosted as ActivityMain hosts its tabs, lists the square's posts; a like there is kept. */
+    /**
+     * Job 57: the legacy circle tab, hosted as ActivityMain hosts its tabs, lists the square's posts (no moments), 15 at a
+     * time, and a pull-up from its end the next ones; a like there is kept.
+     */
     @Test
     public void legacyCircleFeedAndLike() throws Exception {
         Store.User me = loginNewUser();
+        post(90002, "{\"publish_content\":\"这是一条时刻\"}").moment = true;
+        for (int i = 1; i <= 15; i++) post(90002, "圈子第" + i + "条");
         Store.Post p = post(90001, "半导体周期见底了吗");
         com.torsalio.ui.ActivityMain main = open(com.torsalio.ui.ActivityMain.class, null);
         android.support.v4.app.FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
         new com.torsalio.ui.FragmentCircle.TabItemCircleFactory().tabItemActivity(main, t, true);
         t.commitNow();
-        ListView list = ((PullToRefreshListView) main.findViewById(R.id.tao_stock_circle_lsv)).getRefreshableView();
+        PullToRefreshListView pull = main.findViewById(R.id.tao_stock_circle_lsv);
+        ListView list = pull.getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).toString().contains("半导体周期见底了吗")));
+        idle(500); // every answer to the first load is in
+        assertFalse(rowTexts(list).contains("圈子第1条"));
+        layOut(main);
+        int firstPage = list.getCount();
+        for (int swipe = 0; swipe < 30 && list.getCount() == firstPage; swipe++) { // the user swipes up through the list, and on at its end
+            swipeUp(pull);
+            idle(50);
+        }
+        assertTrue(waitFor(() -> rowTexts(list).contains("圈子第1条")));
+        assertEquals(1, java.util.Collections.frequency(rowTexts(list), "半导体周期见底了吗"));
+        assertFalse(rowTexts(list).toString().contains("publish_content"));
         int row = 0;
         while (!texts(list.getAdapter().getView(row, null, list)).contains("半导体周期见底了吗")) row++;
         assertFalse(texts(list.getAdapter().getView(row, null, list)).contains(main.getString(R.string.action_delete))); // another user's post

@@ -52,6 +52,7 @@ public class MomentsJobsTest extends AppRunner {
         p.userId = userId;
         p.content = "{\"publish_content\":\"" + content + "\"}";
         p.time = System.currentTimeMillis() / 1000;
+        p.moment = true;
         backend.store.posts.add(p);
         return p;
     }
@@ -213,15 +214,28 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(mineList).toString().contains("新能源")));
     }
 
-    /** Job 56: a user's published moments page lists that user's moments only. */
+    /**
+     * Job 56: a user's published moments page lists that user's moments only (not another's, nor the user's posts in the
+     * legacy circle), 15 at a time; scrolled to its end, it loads the next ones.
+     */
     @Test
     public void usersPublishedMoments() throws Exception {
-        post(90001, "王老师的观点");
+        Store.User u = backend.store.register("13756" + System.nanoTime() % 1000000, "x");
+        for (int i = 1; i <= 16; i++) post(u.id, "观点" + i);
+        post(u.id, "圈子里的话").moment = false; // the user's post in the legacy circle
         post(90002, "李老师的观点");
         ActivityPublishedMoments screen = open(ActivityPublishedMoments.class,
-                new Intent(app, ActivityPublishedMoments.class).putExtra(ActivityPublishedMoments.PUBLISHER_ID, 90001));
+                new Intent(app, ActivityPublishedMoments.class).putExtra(ActivityPublishedMoments.PUBLISHER_ID, (int) u.id));
         ListView list = (ListView) screen.findViewById(R.id.lmlv);
-        assertTrue(waitFor(() -> rowTexts(list).contains("王老师的观点")));
-        assertTrue(!rowTexts(list).contains("李老师的观点"));
+        assertTrue(waitFor(() -> rowTexts(list).contains("观点16")));
+        assertTrue(!rowTexts(list).contains("李老师的观点") && !rowTexts(list).contains("圈子里的话") && !rowTexts(list).contains("观点1"));
+        layOut(screen);
+        int firstPage = list.getCount();
+        for (int swipe = 0; swipe < 30 && list.getCount() == firstPage; swipe++) { // the user swipes up to the list's end
+            CircleJobsTest.swipeUp(list);
+            idle(50);
+        }
+        assertTrue(waitFor(() -> rowTexts(list).contains("观点1")));
+        assertEquals(1, Collections.frequency(rowTexts(list), "观点16"));
     }
 }

@@ -140,6 +140,13 @@ public class StockPickingJobsTest extends AppRunner {
     @Test
     public void quantProductPageTakesAComment() throws Exception {
         Store.User me = loginNewUser();
+        for (int i = 1; i <= 9; i++) { // more comments than the page's 8
+            Store.Post c = new Store.Post();
+            c.id = backend.store.nextId();
+            c.userId = me.id;
+            c.content = "第" + i + "条评价";
+            backend.store.room(801).add(c);
+        }
         com.torsalio.ui.lianghua.ActivityQuantificationProduct.launch(AdviserJobsTest.from(), 801, 90002, 1);
         com.torsalio.ui.lianghua.ActivityQuantificationProduct a = open(com.torsalio.ui.lianghua.ActivityQuantificationProduct.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 开始运行"))));
@@ -154,6 +161,8 @@ public class StockPickingJobsTest extends AppRunner {
         a.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> "评论成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertTrue(backend.store.room(801).stream().anyMatch(p -> p.userId == me.id && p.content.equals("跟了一个月，稳")));
+        assertTrue(waitFor(() -> rowTexts(a).contains("跟了一个月，稳") && texts(a).contains("评价(8)"))); // the first page of 8, newest first
+        assertFalse(rowTexts(a).contains("第2条评价"));
     }
 
     /** Job 85: a strategy's viewpoints are its adviser's, from the information service; a viewpoint opens its page on the backend. */
