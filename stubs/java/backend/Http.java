@@ -742,7 +742,7 @@ final class Http {
         for (Object[] n : SocialServices.NEWS) {
             if (p != null && !newsMatches(n, p)) continue;
             if (skip-- > 0 || out.size() >= count) continue;
-            out.add(map("articleid", String.valueOf(n[0]), "title", n[1], "titleapp", n[1], "titlesub", n[1], "column", n[2],
+            out.add(map("articleid", String.valueOf(n[0]), "title", n[1], "titleapp", n[1], "titlesub", n[6], "column", n[2],
                     "url", SocialServices.article(backend, n[0]), "picture", "", "publishtime", "2026-01-01 09:00:00", "frommedia", "本站", "publishuser", "编辑部",
                     "publishuserid", "0", "publishuserphoto", "", "type", "1", "stocklist", "", "readcount", "0",
                     "commentcount", "0", "praisecount", "0", "author", "编辑部", "adv_news_top", "0"));

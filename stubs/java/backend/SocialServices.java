@@ -22,15 +22,16 @@ final class SocialServices {
     static final int LETTER = 207, GROUP = 208;
     /** Groups: id, name, adviser (owner). */
     static final Object[][] GROUPS = {{1001, "王老师VIP交流群", 90001}, {1002, "李老师策略群", 90002}};
-    /** News: id, title, column, the stock it is about (market, code; 0 none) and its type (InfoType: news, proclamation, researchreport). */
+    /** News: id, title, column, the stock it is about (market, code; 0 none), its type (InfoType: news, proclamation, researchreport)
+     *  and its summary. */
     static final Object[][] NEWS = {
-            {1, "沪深两市震荡整理 银行板块走强", "要闻", 0, "", "news"},
-            {2, "新能源产业链景气度持续回升", "行业", Store.SZ_STOCK, "300750", "news"},
-            {3, "白酒龙头业绩稳健 机构持续看好", "公司", Store.SH_STOCK, "600519", "news"},
-            {4, "浦发银行一季度净利润稳步增长", "公司", Store.SH_STOCK, "600000", "news"},
-            {5, "浦发银行关于召开年度股东大会的公告", "公司", Store.SH_STOCK, "600000", "proclamation"},
-            {6, "浦发银行深度报告：息差企稳 资产质量改善", "公司", Store.SH_STOCK, "600000", "researchreport"},
-            {7, "贵州茅台年度报告摘要", "公司", Store.SH_STOCK, "600519", "proclamation"},
+            {1, "沪深两市震荡整理 银行板块走强", "要闻", 0, "", "news", "两市成交温和，银行股午后集体拉升，资金偏好低估值蓝筹。"},
+            {2, "新能源产业链景气度持续回升", "行业", Store.SZ_STOCK, "300750", "news", "电池排产环比增长，上游材料价格企稳，产业链盈利有望修复。"},
+            {3, "白酒龙头业绩稳健 机构持续看好", "公司", Store.SH_STOCK, "600519", "news", "高端白酒动销平稳，批价坚挺，多家机构维持买入评级。"},
+            {4, "浦发银行一季度净利润稳步增长", "公司", Store.SH_STOCK, "600000", "news", "一季度营收与净利润同比双增，不良率较年初小幅下降。"},
+            {5, "浦发银行关于召开年度股东大会的公告", "公司", Store.SH_STOCK, "600000", "proclamation", "公司定于下月召开年度股东大会，审议年度报告等议案。"},
+            {6, "浦发银行深度报告：息差企稳 资产质量改善", "公司", Store.SH_STOCK, "600000", "researchreport", "负债成本下行带动息差企稳，拨备充足，估值具备修复空间。"},
+            {7, "贵州茅台年度报告摘要", "公司", Store.SH_STOCK, "600519", "proclamation", "全年营业收入与净利润保持增长，拟向全体股东派发现金红利。"},
     };
 
     /** News columns: id, name, default (1) or to be chosen. */

@@ -74,6 +74,7 @@ public class NewsJobsTest extends AppRunner {
         ActivityMarketNews news = open(ActivityMarketNews.class, null);
         TabLayout tabs = news.findViewById(R.id.tlMain);
         assertTrue(waitFor(() -> hasTab(tabs, "宏观") && texts(news).contains("沪深两市震荡整理 银行板块走强")));
+        assertTrue(texts(news).contains("两市成交温和，银行股午后集体拉升，资金偏好低估值蓝筹。")); // the article's own summary under its title
         GridView recommend = news.findViewById(R.id.recommend_gview);
         assertTrue(waitFor(() -> recommend.getCount() == 3));
         for (String column : new String[]{"宏观", "行业", "公司"}) {
