@@ -71,6 +71,8 @@ final class TradeServices {
         // 20010705, 20010706 rows
         b.on(MONI, 200107, (s, req, rep) -> {
             List<Store.Order> list = orders(store, req.num(20010101), req.num(20010704) == 2 ? 1 : req.num(20010707) == 2 ? 0 : -1);
+            long today = Http.stamp(System.currentTimeMillis() / 1000) / 1000000;
+            list.removeIf(o -> Http.stamp(o.time) / 1000000 != today);
             for (Store.Order o : list) {
                 rep.addEntry(20010803).with(20010804, (int) o.id, 20010805, o.code, 20010806, o.market, 20010807, o.price,
                         20010808, o.volume, 20010809, o.dealVolume, 20010810, o.direction, 20010811, wireState(o),
@@ -79,9 +81,10 @@ final class TradeServices {
             rep.with(20010813, 0, 20010814, list.size());
         });
 
-        // cancelled orders
+        // cancelled orders placed from the day 20010905 to the day 20010906 (yyyyMMdd)
         b.on(MONI, 200109, (s, req, rep) -> {
             List<Store.Order> list = orders(store, req.num(20010101), 2);
+            list.removeIf(o -> Http.stamp(o.time) / 1000000 < req.num(20010905) || Http.stamp(o.time) / 1000000 > req.num(20010906));
             for (Store.Order o : list) {
                 rep.addEntry(20011003).with(20010201, (int) o.id, 20011005, o.code, 20011006, o.market, 20011007, o.price,
                         20011008, o.volume, 20011009, o.dealVolume, 20011010, o.direction, 20011011, wireState(o),
@@ -90,11 +93,13 @@ final class TradeServices {
             rep.with(20011014, 0, 20011015, list.size());
         });
 
-        // order history (all orders of the account; its deals when 20011104 = 2 follows the user id)
+        // order history (all orders of the account; its deals when 20011104 = 2 follows the user id), those placed from the
+        // day 20011107 to the day 20011108 (yyyyMMdd) when a range is asked (FragmentStorkPoollDealDynamic asks none)
         b.on(MONI, 2001011, (s, req, rep) -> {
             boolean first = store.users.containsKey(req.num(20011103));
             long user = first ? req.num(20011103) : req.num(20011104);
             List<Store.Order> list = orders(store, user, first && req.num(20011104) == 2 ? 1 : -1);
+            if (req.num(20011108) > 0) list.removeIf(o -> Http.stamp(o.time) / 1000000 < req.num(20011107) || Http.stamp(o.time) / 1000000 > req.num(20011108));
             for (Store.Order o : list) {
                 rep.addEntry(20011113).with(20011114, (int) o.id, 20011115, o.code, 20011116, o.market, 20011117, o.price,
                         20011118, o.volume, 20011119, o.dealVolume, 20011120, o.direction, 20011121, wireState(o),

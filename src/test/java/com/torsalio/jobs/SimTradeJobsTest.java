@@ -190,18 +190,61 @@ public class SimTradeJobsTest extends AppRunner {
         return open(ActivityDetailList.class, next);
     }
 
-    /** Job 44: today's orders list the filled and the pending order; today's deals only the filled one. */
+    /** An order of 招商银行 made days ago: a deal (state 1) or a cancelled order (2). */
+    private void dated(Store.User u, int state, double price, int daysAgo) {
+        synchronized (backend.store) {
+            Store.Order o = new Store.Order();
+            o.id = backend.store.nextId();
+            o.userId = u.id;
+            o.market = SH_STOCK;
+            o.code = 600036;
+            o.direction = 1;
+            o.state = state;
+            o.price = price;
+            o.volume = o.dealVolume = 100;
+            o.time = o.cancelTime = System.currentTimeMillis() / 1000 - daysAgo * 86400L;
+            backend.store.orders.add(o);
+        }
+    }
+
+    /** Picks the start and the end date of a record list's range, as a user does in its date pickers. */
+    private static void pickRange(ActivityDetailList a, int fromDaysAgo, int toDaysAgo) {
+        for (int k = 0; k < 2; k++) {
+            a.findViewById(k == 0 ? R.id.ll_new_start_time : R.id.ll_new_end_time).performClick();
+            java.util.Calendar c = java.util.Calendar.getInstance();
+            c.add(java.util.Calendar.DAY_OF_MONTH, -(k == 0 ? fromDaysAgo : toDaysAgo));
+            android.app.DatePickerDialog d = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            d.updateDate(c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH), c.get(java.util.Calendar.DAY_OF_MONTH));
+            d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    /** Job 44: today's orders list the filled and the pending order; today's deals only the filled one; the history and the
+     *  cancels only those of the days picked (issue 38). */
     @Test
     public void todaysOrdersAndDeals() throws Exception {
         Store.User u = loginNewUser();
         seedAccount(u);
+        dated(u, 1, 31.00, 3);
+        dated(u, 1, 32.00, 10);
+        dated(u, 2, 29.00, 3);
+        dated(u, 2, 28.00, 10);
         ActivityDetailList orders = openRecords(R.id.ll_today_weituo);
         ListView orderList = orders.findViewById(R.id.myListView_today);
         assertTrue(waitFor(() -> texts(orderList).contains("已成交") && texts(orderList).contains("已报")));
+        assertEquals(2, orderList.getAdapter().getCount());
         ActivityDetailList deals = openRecords(R.id.ll_today_deal);
         ListView dealList = deals.findViewById(R.id.myListView_today);
-        assertTrue(waitFor(() -> dealList.getAdapter() != null && dealList.getAdapter().getCount() == 1));
-        assertTrue(texts(dealList).contains("33.40"));
+        assertTrue(waitFor(() -> dealList.getAdapter() != null && texts(dealList).contains("33.40")));
+        assertEquals(1, dealList.getAdapter().getCount());
+        for (int item : new int[]{R.id.ll_history_deal, R.id.ll_today_cancel}) {
+            ActivityDetailList records = openRecords(item);
+            pickRange(records, 5, 1);
+            ListView list = records.findViewById(item == R.id.ll_history_deal ? R.id.myListView_his : R.id.myListView_chedan);
+            String price = item == R.id.ll_history_deal ? "31.00" : "29.00";
+            assertTrue(waitFor(() -> list.getAdapter() != null && texts(list).contains(price)));
+            assertEquals(1, list.getAdapter().getCount());
+        }
     }
 
     /** Job 45: tapping a holding opens its trades. */
