@@ -117,7 +117,7 @@ final class QuoteServices {
 
         // ranking of the stocks by the field 21901 (103 change, 109 turnover, 133 amplitude, 102 price; 21906 = 1
         // ascending), from row 21904 (the first is 1), 21905 rows; rates here and in the plate lists are fractions
-        // (the app shows them x100)
+        // (the app shows them x100), the turnover 22019 a percent as in 237
         b.on(QUOTE, 219, (s, req, rep) -> {
             List<Store.Security> list = new ArrayList<>(store.stocks());
             boolean asc = req.num(21906) == 1;
@@ -129,7 +129,7 @@ final class QuoteServices {
                 rep.addEntry(22001).with(22002, sec.numericCode(), 22003, sec.market, 22004, q.now, 22005, q.open,
                         22006, q.high, 22007, q.low, 22008, q.buy1(), 22009, q.sell1(), 22010, q.totalVolume,
                         22011, q.amount, 22012, q.volume[Quotes.MINUTES - 1], 22013, 100.0, 22014, 100.0,
-                        22018, 12.5, 22019, 1.2, 22020, q.rate() / 100, 22021, Quotes.round(q.change()),
+                        22018, 12.5, 22019, q.turnover(), 22020, q.rate() / 100, 22021, Quotes.round(q.change()),
                         22022, 0.0, 22023, 1.0, 22026, sec.prevClose);
             }
         });
@@ -172,7 +172,7 @@ final class QuoteServices {
                         23805, q.open, 23806, q.high, 23807, q.low, 23808, q.buy1(), 23809, q.sell1(), 23810, q.totalVolume,
                         23811, q.amount, 23812, q.volume[Quotes.MINUTES - 1], 23813, 100.0, 23814, 100.0,
                         23816, Quotes.round(q.rate()) / 100, 23817, q.totalVolume, 23824, q.avg[Quotes.MINUTES - 1],
-                        23818, sec.floatShares > 0 ? q.totalVolume / sec.floatShares * 100 : 0.0, 23826, Quotes.round(q.totalVolume / before),
+                        23818, q.turnover(), 23826, Quotes.round(q.totalVolume / before),
                         23822, sec.shares, 23823, sec.floatShares, 23831, q.now * sec.shares, 23832, q.now * sec.floatShares,
                         23825, Quotes.round(q.change()), 23827, Quotes.round(sec.prevClose * 0.9),
                         23819, Quotes.round(sec.prevClose * 1.1), 23829, Quotes.round((q.high - q.low) / sec.prevClose * 100) / 100,
@@ -187,10 +187,10 @@ final class QuoteServices {
         b.on(HISTORY, 307, (s, req, rep) -> kLines(store, req, rep));
     }
 
-    /** The value a ranking sorts by: 109 the turnover (amount), 133 the amplitude, 102 the price, else the change. */
+    /** The value a ranking sorts by: 109 the turnover, 133 the amplitude, 102 the price, else the change. */
     private static double rankValue(Store.Security sec, long field) {
         Quotes.Quote q = Quotes.quote(sec);
-        return field == 109 ? q.amount : field == 133 ? (q.high - q.low) / sec.prevClose : field == 102 ? q.now : q.rate();
+        return field == 109 ? q.turnover() : field == 133 ? (q.high - q.low) / sec.prevClose : field == 102 ? q.now : q.rate();
     }
 
     static void snapshot(FieldSet rep, Store.Security sec) {

@@ -51,6 +51,11 @@ final class Quotes {
         double step() {
             return sec.prevClose > 1000 ? 0.1 : 0.01;
         }
+
+        /** The turnover, a percent: the day's volume over the float (0 without one). */
+        double turnover() {
+            return sec.floatShares > 0 ? totalVolume / sec.floatShares * 100 : 0.0;
+        }
     }
 
     private static final Map<Store.Security, Quote> quotes = new HashMap<>();

@@ -17,6 +17,7 @@ import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBlockElementStockList;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityMoreMarket;
+import com.torsalio.ui.ActivityStockInfoReNew;
 import com.torsalio.ui.FragmentMarketHuShen;
 import com.torsalio.ui.market.FundListFragment;
 import com.torsalio.ui.market.GlobalIndexFragment;
@@ -94,6 +95,19 @@ public class MarketJobsTest extends AppRunner {
                 && codes(turnover).size() > 0 && codes(amplitude).size() > 0));
         // ten of the eleven stocks each: the biggest loser heads the losers and is not among the gainers
         assertFalse(codes(up).contains(codes(down).get(0)));
+        // (issue 38) the turnover list is ordered by the turnover, the top stock's as its quote screen shows it
+        List<Double> rates = new ArrayList<>();
+        for (int i = 0; i < turnover.getAdapter().getCount(); i++)
+            rates.add(Double.parseDouble(((TextView) turnover.getAdapter().getView(i, null, turnover).findViewById(R.id.right_text)).getText().toString().replace("%", "")));
+        List<Double> sorted = new ArrayList<>(rates);
+        sorted.sort(java.util.Collections.reverseOrder());
+        assertEquals(sorted, rates);
+        drainStarted();
+        turnover.performItemClick(null, 0, 0);
+        ActivityStockInfoReNew a = open(ActivityStockInfoReNew.class, nextStarted());
+        TextView shown = a.findViewById(R.id.huanshou);
+        assertTrue(shown.getText() + " " + rates, waitFor(() -> shown.getText().toString().matches("[\\d.]+%")
+                && Math.abs(Double.parseDouble(shown.getText().toString().replace("%", "")) - rates.get(0)) < 0.006));
     }
 
     /** Job 21: "more" on the gainers list opens the full ranking, filled from the quote service's ranking from its top row. */
