@@ -182,7 +182,8 @@ final class QuoteServices {
 
         b.empty(QUOTE, 225, 229);
 
-        // K-lines: the last |30102| bars (at most the history) of the period 30101 (0 day, 1 week, 2 month)
+        // K-lines: the last |30102| bars (at most the history) of the period 30101 (0 day, 1 week, 2 month); a range query
+        // (30105 its end) only those from 30104 to 30105 (yyyyMMdd), all of them when it asks no count
         b.on(HISTORY, 301, (s, req, rep) -> kLines(store, req, rep));
         b.on(HISTORY, 307, (s, req, rep) -> kLines(store, req, rep));
     }
@@ -221,8 +222,9 @@ final class QuoteServices {
         Store.Security sec = store.find(req.num(101), req.num(102));
         if (sec == null) throw new IllegalArgumentException("no such security");
         int period = (int) req.num(30101);
-        List<Quotes.Bar> bars = Quotes.bars(sec, period);
-        int count = (int) Math.min(bars.size(), Math.abs(req.num(30102)) == 0 ? 120 : Math.abs(req.num(30102)));
+        List<Quotes.Bar> bars = new ArrayList<>(Quotes.bars(sec, period));
+        if (req.num(30105) > 0) bars.removeIf(bar -> bar.time < req.num(30104) || bar.time > req.num(30105));
+        int count = (int) Math.min(bars.size(), Math.abs(req.num(30102)) == 0 ? req.num(30105) > 0 ? bars.size() : 120 : Math.abs(req.num(30102)));
         if (req.num(30106) > 0) count = (int) Math.min(bars.size(), req.num(30106)); // 0: no count asked
         rep.put(30201, UINT32, period);
         for (Quotes.Bar bar : bars.subList(bars.size() - count, bars.size())) {

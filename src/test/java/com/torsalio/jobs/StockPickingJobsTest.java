@@ -187,5 +187,7 @@ public class StockPickingJobsTest extends AppRunner {
                 && (rowTexts(trades).contains("买入") || rowTexts(trades).contains("卖出"))));
         LineChartView chart = a.findViewById(R.id.lineChartView_rateImg);
         assertTrue(waitFor(() -> chart.getLineChartData().getLines().size() == 2)); // the strategy and the index
+        // (issue 38) drawn by index, the index's bars span the strategy's days (the back test's period), a point each
+        assertEquals(chart.getLineChartData().getLines().get(0).getValues().size(), chart.getLineChartData().getLines().get(1).getValues().size());
     }
 }
