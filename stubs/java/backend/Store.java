@@ -241,7 +241,10 @@ public final class Store {
         return out;
     }
 
-    /** The security with this market and code; the two may come in either order, the market may be only the exchange. */
+    /**
+     * The security with this market and code; the two may come in either order, the market may be only the exchange.
+     * A fund is found by its code under any market (a fund row opens its quotes with the market FundListFragment works out).
+     */
     public Security find(long a, long b) {
         long market = isMarket(a) ? a : b, code = isMarket(a) ? b : a;
         Security byExchange = null;
@@ -250,6 +253,7 @@ public final class Store {
             if (s.market == market) return s;
             if ((s.market & 0xFFFF0000) == (market & 0xFFFF0000) && byExchange == null) byExchange = s;
         }
+        for (Security s : funds) if (byExchange == null && s.numericCode() == code) byExchange = s;
         return byExchange;
     }
 

@@ -194,5 +194,16 @@ public class MarketJobsTest extends AppRunner {
         idle(1000); // the list settles: it asks for no further page, so 暂无数据 does not cover the funds
         assertTrue(rowTexts(page).contains("沪深300ETF"));
         assertTrue(!rowTexts(page).contains("上证指数"));
+        // (issue 38) a fund's row opens its quote screen, which shows the price the row shows
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.view_market_fund_list);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("沪深300ETF")) row = list.getChildAt(i);
+        String price = ((TextView) row.findViewById(R.id.tv_zhangfu_vaule)).getText().toString();
+        drainStarted();
+        row.performClick();
+        ActivityStockInfoReNew a = open(ActivityStockInfoReNew.class, nextStarted());
+        TextView now = a.findViewById(R.id.nowprice);
+        assertTrue(now.getText() + " " + price, waitFor(() -> now.getText().toString().matches("[\\d.]+")
+                && Math.abs(Double.parseDouble(now.getText().toString()) - Double.parseDouble(price)) < 0.001));
     }
 }
