@@ -148,6 +148,9 @@ public class MomentsJobsTest extends AppRunner {
     public void publishMoment() throws Exception {
         Store.User me = loginNewUser();
         ActivityPublishMoment screen = open(ActivityPublishMoment.class, null);
+        layOut(screen); // (issue 37) the add-picture cell: its picture view, no 重新加载
+        View cell = ((ViewGroup) screen.findViewById(R.id.gridview)).getChildAt(0);
+        assertTrue(cell.findViewById(R.id.iv_image).isShown() && !cell.findViewById(R.id.ll_reload).isShown());
         ((EditText) screen.findViewById(R.id.input_edit_text)).setText("看好 #新能源# 板块");
         assertTrue(clickText(screen.getWindow().getDecorView(), "发布"));
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.contains("看好"))));
