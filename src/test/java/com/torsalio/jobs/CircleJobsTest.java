@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -76,6 +77,10 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(screen).toString().contains("业绩确定性高") && texts(screen).toString().contains("李老师")));
         assertFalse(texts(screen).toString().contains("估值偏高"));
         assertFalse(texts(screen).toString().contains("暂无评论")); // the no-comment notice goes with its layout
+        layOut(screen); // (issue 37) the comment bar stands in one row: emoji icon, the field taking the room, 发送
+        View face = screen.findViewById(R.id.face_btn), field = screen.findViewById(R.id.quiz_text), send = screen.findViewById(R.id.quiz_btn);
+        assertTrue(face.getRight() <= field.getLeft() && field.getRight() <= send.getLeft() && field.getTop() < send.getBottom() && send.getTop() < field.getBottom());
+        assertTrue(field.getParent() == send.getParent() && field.getWidth() > screen.getWindow().getDecorView().getWidth() / 2);
         screen.findViewById(R.id.praise_count_layout).performClick();
         assertTrue(waitFor(() -> p.likes.contains(me.id)));
     }
