@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -180,5 +181,17 @@ public class MarketJobsTest extends AppRunner {
         idle(1000); // the list settles: it asks for no further page, so 暂无数据 does not cover the funds
         assertTrue(rowTexts(page).contains("沪深300ETF"));
         assertTrue(!rowTexts(page).contains("上证指数"));
+        // (issue 37) a fund's values stand in one line; the load-more footer is as high as what it shows, not the list
+        android.support.v7.widget.RecyclerView list = page.findViewById(R.id.view_market_fund_list);
+        View row = list.getChildAt(0), footer = list.getChildAt(list.getChildCount() - 1);
+        int[] ids = {R.id.tv_stock_code, R.id.tv_stock_name, R.id.tv_zhangfu, R.id.tv_zhangfu_vaule};
+        for (int i = 1; i < ids.length; i++) assertEquals(row.findViewById(ids[0]).getTop(), row.findViewById(ids[i]).getTop());
+        assertEquals(com.chad.library.adapter.base.BaseQuickAdapter.LOADING_VIEW, list.getChildViewHolder(footer).getItemViewType());
+        int content = 0;
+        for (int i = 0; i < ((ViewGroup) footer).getChildCount(); i++) {
+            View v = ((ViewGroup) footer).getChildAt(i);
+            if (v.getVisibility() != View.GONE) content = Math.max(content, v.getBottom());
+        }
+        assertEquals(content, footer.getHeight());
     }
 }
