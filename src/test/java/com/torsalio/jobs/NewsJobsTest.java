@@ -74,6 +74,10 @@ public class NewsJobsTest extends AppRunner {
         ActivityMarketNews news = open(ActivityMarketNews.class, null);
         TabLayout tabs = news.findViewById(R.id.tlMain);
         assertTrue(waitFor(() -> hasTab(tabs, "宏观") && texts(news).contains("沪深两市震荡整理 银行板块走强")));
+        layOut(news); // (issue 37) the news pages reach the screen's foot
+        int[] at = new int[2];
+        news.findViewById(R.id.vpMain).getLocationInWindow(at);
+        assertEquals(news.getWindow().getDecorView().getHeight(), at[1] + news.findViewById(R.id.vpMain).getHeight());
         GridView recommend = news.findViewById(R.id.recommend_gview);
         assertTrue(waitFor(() -> recommend.getCount() == 3));
         for (String column : new String[]{"宏观", "行业", "公司"}) {
