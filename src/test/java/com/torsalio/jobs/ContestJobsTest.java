@@ -81,6 +81,9 @@ public class ContestJobsTest extends AppRunner {
         assertTrue(shown.toString(), shown.contains("排名：") && shown.get(shown.indexOf("排名：") + 1).matches("\\d+"));
         List<String> reused = texts(list.getAdapter().getView(pos, ranked, list));
         assertTrue(reused.toString(), reused.contains("未参赛") && reused.stream().noneMatch(t -> t.matches("\\d+")));
+        // (issue 37) each row's badge says its stage: the running contest 进行中, the one taking entries 报名中
+        assertTrue(shown.toString(), shown.contains(contests.getString(R.string.contest_running)) && !shown.contains(contests.getString(R.string.contest_enrolling)));
+        assertTrue(reused.toString(), reused.contains(contests.getString(R.string.contest_enrolling)) && !reused.contains(contests.getString(R.string.contest_running)));
         list.performItemClick(null, pos, pos);
         ActivityBigContestDetail detail = open(ActivityBigContestDetail.class, nextStarted());
         TextView enrolled = detail.findViewById(R.id.enroll_vol_layout);

@@ -1,5 +1,6 @@
 package com.torsalio.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,6 +26,10 @@ public class SearchJobsTest extends AppRunner {
     public void stockSearchFindsByName() throws Exception {
         startFromLauncher();
         ActivitySearchCenter a = searchCenter(1);
+        layOut(a); // (issue 37) one title bar, the two tabs in one row, the box full width with its hint
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
+        assertEquals(a.findViewById(R.id.tab_center).getY(), a.findViewById(R.id.tab_right).getY(), 0);
+        fullWidthWithHint(a, a.findViewById(R.id.search_context), R.string.search_stock_hint);
         ((EditText) a.findViewById(R.id.search_context)).setText("银行");
         assertTrue(waitFor(() -> rowTexts(a).containsAll(java.util.Arrays.asList("浦发银行", "招商银行", "平安银行"))));
         assertTrue(!rowTexts(a).contains("万科A"));
@@ -35,6 +40,10 @@ public class SearchJobsTest extends AppRunner {
     public void unifiedSearchFindsStockByInitials() throws Exception {
         startFromLauncher();
         ActivityCommonSearch a = open(ActivityCommonSearch.class, null);
+        layOut(a); // (issue 37) one title bar, on top, its box full width with its hint
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
+        assertTrue(a.findViewById(R.id.title_layout_search).getBottom() <= a.findViewById(R.id.tab_layout).getTop());
+        fullWidthWithHint(a, a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search), R.string.search_stock_hint);
         ((EditText) a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search)).setText("GZMT");
         assertTrue(waitFor(() -> rowTexts(a).contains("贵州茅台")));
     }
@@ -56,8 +65,17 @@ public class SearchJobsTest extends AppRunner {
     public void publicAccountSearchListsMatchingAdvisers() throws Exception {
         backend.store.register("13700000371", "").nick = "王小明";
         ActivitySearchCenter a = searchCenter(0);
+        layOut(a);
+        fullWidthWithHint(a, a.findViewById(R.id.editext), R.string.search_adviser_hint); // (issue 37)
         ((EditText) a.findViewById(R.id.editext)).setText("王");
         assertTrue(waitFor(() -> rowTexts(a).contains("王老师")));
         assertTrue(!rowTexts(a).contains("王小明") && !rowTexts(a).contains("李老师"));
+    }
+
+    /** A search box the user can find: the screen's width, tall enough to tap, with the code's hint. */
+    private static void fullWidthWithHint(android.app.Activity a, EditText box, int hint) {
+        assertEquals(a.getWindow().getDecorView().getWidth(), box.getWidth());
+        assertTrue(box.getHeight() >= 40 * a.getResources().getDisplayMetrics().density);
+        assertEquals(a.getString(hint), String.valueOf(box.getHint()));
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityHeniusDealList;
 import com.torsalio.ui.ActivityHeniusFans;
 import com.torsalio.ui.ActivityHeniusHome;
 import com.torsalio.ui.ActivityMyAttention;
@@ -34,12 +36,18 @@ public class SocialJobsTest extends AppRunner {
     public void followAndUnfollowOnHomePage() throws Exception {
         Store.User me = loginNewUser();
         Store.User star = other("13700000049", "牛人甲");
+        synchronized (backend.store) {
+            star.holdings.put(0x10001 + ":600036", new double[]{100, 3340, System.currentTimeMillis() / 1000, 0});
+        }
         Intent intent = new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) star.id);
         ActivityHeniusHome home = open(ActivityHeniusHome.class, intent);
         TextView fans = home.findViewById(R.id.fans_text);
         assertTrue(waitFor(() -> texts(home).contains("牛人甲") && "0".equals(fans.getText().toString())));
         android.graphics.Rect shown = new android.graphics.Rect(); // the follow button stays on screen under the scrolling page
         assertTrue(home.findViewById(R.id.ll_attention).getGlobalVisibleRect(shown) && shown.height() > 0);
+        // (issue 37) one title bar; the follow state's image stands in the follow button's row
+        assertEquals(1, java.util.Collections.frequency(texts(home), home.getString(R.string.title_bar_back)));
+        assertTrue(home.findViewById(R.id.iv_attention_icon).getParent() == home.findViewById(R.id.ll_attention));
         home.findViewById(R.id.ll_attention).performClick();
         assertTrue(waitFor(() -> "1".equals(fans.getText().toString())));
         synchronized (backend.store) {
@@ -50,6 +58,12 @@ public class SocialJobsTest extends AppRunner {
         synchronized (backend.store) {
             assertTrue(!me.follows.contains(star.id));
         }
+        ListView held = home.findViewById(R.id.chicang_listView); // a holding's row opens its deals, under one title bar
+        assertTrue(waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() > held.getHeaderViewsCount()));
+        drainStarted();
+        held.performItemClick(null, held.getHeaderViewsCount(), 0);
+        ActivityHeniusDealList deals = open(ActivityHeniusDealList.class, next());
+        assertEquals(1, java.util.Collections.frequency(texts(deals), deals.getString(R.string.title_bar_back)));
     }
 
     /** Job 50: from a user's home page, the fans and the following lists show who they are. */
