@@ -128,7 +128,10 @@ public class StartJobsTest extends AppRunner {
 
         ActivityAd screen = open(ActivityAd.class, ad);
         assertNotNull(((ImageView) screen.findViewById(R.id.iv)).getDrawable());
-        screen.findViewById(R.id.tv_skip).performClick();
+        layOut(screen); // (issue 37) no title bar whose 返回 would end the start: the picture fills the screen, 跳过 over it
+        assertFalse(texts(screen).contains("返回"));
+        assertEquals(screen.findViewById(android.R.id.content).getHeight(), screen.findViewById(R.id.iv).getHeight());
+        tap(screen, R.id.tv_skip);
         assertEquals(ActivityMain.class.getName(), next().getComponent().getClassName());
     }
 
