@@ -14,6 +14,23 @@ import android.widget.TextView;
 
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
+import com.torsalio.dao.PlayRoomDao;
+import com.torsalio.ui.ActivityLivePlayerBuffer;
+import com.torsalio.ui.ActivityStockReturnPositionHistory;
+import com.torsalio.ui.ActivityStockReturnResult;
+import com.torsalio.ui.ActivityStockReturnTradeTrend;
+import com.torsalio.ui.investment_counselor.ActivityBigCanList;
+import com.torsalio.ui.investment_counselor.ActivityHistoryIncome;
+import com.torsalio.ui.investment_counselor.ActivityOptionList;
+import com.torsalio.ui.investment_counselor.ActivityQuestionAndAnswerList;
+import com.torsalio.ui.lianghua.ActivityLhCommentDetails;
+import com.torsalio.ui.mine.ActivityMyCourseList;
+import com.torsalio.ui.mine.ActivityMyJinNangList;
+import com.torsalio.ui.mine.ActivityMyPlanList;
+import com.torsalio.ui.mine.ActivityMyServiceList;
+import com.torsalio.ui.moments.ActivityAllTopic;
+import com.torsalio.ui.moments.ActivityPublishMoment;
+import com.torsalio.ui.moments.ActivityPublishedMoments;
 import com.torsalio.ui.ActivityAsk;
 import com.torsalio.ui.ActivityCombinationAssess;
 import com.torsalio.ui.ActivityMyQuestion;
@@ -75,6 +92,49 @@ public class AdviserJobsTest extends AppRunner {
         drainStarted();
         tap(main, R.id.ll_investment_more); // the recommended advisers' 更多
         assertEquals(ActivityInvesList.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** Issue 37 item 1: adviser, plan, service, moment, quote, trader, back-test and live-room screens, each started by the app's own
+     *  launcher, show one title bar (one 返回): the one their code fills, not base_title_bar's as well. */
+    @Test
+    public void oneTitleBarEach() throws Exception {
+        Store.User me = loginNewUser();
+        Activity f = from();
+        drainStarted();
+        ActivityPlanDetail.launch(f, 1, 90002, 1);
+        com.torsalio.base.BaseActivity plan = oneBack(nextStarted());
+        Runnable[] launchers = {() -> ActivityInvesList.launch(f), () -> ActivityOptionList.launch(f, 90002),
+                () -> ActivityQuestionAndAnswerList.launch(f, 90002), () -> ActivityNavigator.startInvestmentServiceAlternativePool(plan, 701, 90001),
+                () -> ActivityNavigator.startInvesUpgrade(plan, 90001, 701, "王老师", "", ""), () -> ActivityNavigator.startInvesHighUp(plan, 1),
+                () -> ActivityMyServiceList.launch(f), () -> ActivityPublishedMoments.launch(f, 90001), () -> ActivityPublishMoment.launch(f),
+                () -> ActivityAllTopic.launch(f, 4), () -> ActivityNavigator.startHandicapData(f, "600000", "浦发银行", String.valueOf(1 << 16 | 1), 7.3, 0),
+                () -> ActivityNavigator.startHeniusDealList(f, (int) me.id, 1, 2), () -> ActivityLhCommentDetails.launch(f, 801, 1),
+                () -> ActivityStockReturnResult.launch(f, 801, 90002, 1), () -> ActivityStockReturnPositionHistory.launch(f, 90002, 801, 1),
+                () -> ActivityStockReturnTradeTrend.launch(f, 801, 90002, 1), () -> ActivityBigCanList.launch(f), () -> ActivityHistoryIncome.launch(f, 90002),
+                () -> ActivityMyCourseList.launch(f), () -> ActivityMyJinNangList.launch(f), () -> ActivityMyPlanList.launch(f)};
+        for (Runnable launch : launchers) {
+            drainStarted();
+            launch.run();
+            oneBack(nextStarted());
+        }
+        drainStarted();
+        PlayRoomDao room = new PlayRoomDao(); // the live-room router, as the live list starts it, opens the live room:
+        room.setLiveID(90002);
+        room.setServiceId(90002);
+        open(ActivityLivePlayerBuffer.class, new Intent(app, ActivityLivePlayerBuffer.class)
+                .putExtra(ActivityLivePlayerBuffer.ENTER_TYPE, ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room));
+        Intent live = next();
+        Activity a = open(com.torsalio.ui.ActivityNewLiveRoom.class, live); // its immersive bar shows, no plain bar (the player has its own 返回)
+        assertTrue(a.findViewById(R.id.immerse_back).isShown());
+        assertEquals(null, a.findViewById(R.id.layout_title_bar));
+    }
+
+    /** Opens the screen the app started and checks it shows one 返回. */
+    private com.torsalio.base.BaseActivity oneBack(Intent i) throws Exception {
+        @SuppressWarnings("unchecked") Class<com.torsalio.base.BaseActivity> type = (Class<com.torsalio.base.BaseActivity>) Class.forName(i.getComponent().getClassName());
+        com.torsalio.base.BaseActivity a = open(type, i);
+        assertEquals(type.getSimpleName(), 1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
+        return a;
     }
 
     /** Job 63: the adviser list (all advisers page) lists the advisers the investment service has. */
@@ -226,6 +286,12 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals("10.00", ((TextView) a.findViewById(R.id.tv_target_profit)).getText().toString()); // a fraction, as 400104 has it
         assertEquals("/90天", ((TextView) a.findViewById(R.id.tv_all_days)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.tv_notice)).getText().toString().contains("-" + end));
+        layOut(a); // (issue 37) a running plan can't be bought: no 立即购买; its head figures stand above its trade rows
+        assertFalse(a.findViewById(R.id.tv_buy_now).isShown());
+        int[] head = new int[2], deals = new int[2];
+        a.findViewById(R.id.tv_target_profit).getLocationInWindow(head);
+        a.findViewById(R.id.ll_all_deal_details).getLocationInWindow(deals);
+        assertTrue(head[1] < deals[1]);
     }
 
     /** Job 127 from job 70: a plan shared into the circle from its title bar; the forward page posts the words with the plan's link. */
@@ -235,7 +301,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityPlanDetail.launch(from(), 1, 90002, 1);
         ActivityPlanDetail a = open(ActivityPlanDetail.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("稳健成长组合")));
-        // the plan's own title bar (the screen's default title bar holds a view of the same id)
+        // the share button of the plan's own title bar
         ((View) org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(a, "mTitleAdapter"), "shareView")).performClick();
         android.support.v7.widget.RecyclerView targets = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         for (int i = 0; i < targets.getAdapter().getItemCount(); i++) { // the sheet's cells, made as the list makes them
@@ -250,7 +316,7 @@ public class AdviserJobsTest extends AppRunner {
                 && p.content.contains("稳健之选") && p.content.contains("tgw://combination"))));
     }
 
-    /** Job 71: a plan bought on the pay screen its 购买 opens (paid by this test alone) shows its days on its order page, whose 评价
+    /** Job 71: a plan bought on the pay screen its 立即购买 opened while it was for sale (paid by this test alone) shows its days on its order page, whose 评价
      *  (three star rows and a comment, then publish) reaches the plan's adviser and closes the form. */
     @Test
     public void ratingAPlanIsKept() throws Exception {
@@ -258,7 +324,8 @@ public class AdviserJobsTest extends AppRunner {
         ActivityPlanDetail.launch(from(), 1, 90002, 1);
         ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
         assertTrue(waitFor(() -> texts(plan).contains("稳健成长组合")));
-        tap(plan, R.id.tv_buy_now);
+        // the plan runs now, so 立即购买 is gone (issue 37): its buy step as that button ran it
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(plan, "buyCombination");
         ActivityPay pay = open(ActivityPay.class, nextStarted());
         ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
         tap(pay, R.id.ll_wx_pay);
