@@ -333,7 +333,7 @@ final class Http {
         endpoints.put("News/article", p -> {
             String[] path = p.get("_path").split("/");
             for (Object[] n : SocialServices.NEWS) {
-                if (path.length > 2 && String.valueOf(n[0]).equals(path[path.length - 2])) return "<html><body><h3>" + n[1] + "</h3><p>" + n[2] + "</p></body></html>";
+                if (path.length > 2 && String.valueOf(n[0]).equals(path[path.length - 2])) return "<html><body><h3>" + n[1] + "</h3><p>" + n[6] + "</p></body></html>";
             }
             return null;
         });

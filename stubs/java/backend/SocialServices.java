@@ -324,7 +324,7 @@ final class SocialServices {
         // news and the advisers' dynamics
         b.on(INFO, 40001, (s, req, rep) -> {
             for (Object[] n : NEWS) {
-                rep.addEntry(103).with(104, n[0], 105, "1", 106, n[1], 107, n[1], 108, n[1], 109, n[2], 111, "编辑部",
+                rep.addEntry(103).with(104, n[0], 105, "1", 106, n[1], 107, n[1], 108, n[6], 109, n[2], 111, "编辑部",
                         112, "本站", 113, article(b, n[0]), 114, "", 115, "编辑部", 116, 0, 117, "2026-01-01 09:00:00", 121, "");
             }
             rep.with(101, 0, 102, NEWS.length);
