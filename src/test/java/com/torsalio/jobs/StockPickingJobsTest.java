@@ -120,6 +120,12 @@ public class StockPickingJobsTest extends AppRunner {
     /** Job 84: a strategy's comments are listed, and one opens in its detail screen. */
     @Test
     public void quantCommentsListAndDetail() throws Exception {
+        for (int i = 1; i <= 16; i++) { // more than the list's page of 15, older than the one below
+            Store.Post old = new Store.Post();
+            old.id = backend.store.nextId();
+            old.content = "旧评论" + i;
+            backend.store.room(801).add(old);
+        }
         Store.Post c = new Store.Post();
         c.id = backend.store.nextId();
         c.userId = backend.store.register("13600000084", "x").id;
@@ -131,6 +137,15 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(list).contains("这个策略回撤控制得不错")));
         assertTrue(texts(list).contains(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(c.time * 1000)))); // its time, read as yyyyMMddHHmmss
         ListView lv = list.findViewById(R.id.lmlv);
+        assertFalse(rowTexts(lv).contains("旧评论1"));
+        layOut(list);
+        int firstPage = lv.getCount();
+        for (int swipe = 0; swipe < 20 && lv.getCount() == firstPage; swipe++) { // the user swipes up to the list's end
+            CircleJobsTest.swipeUp(lv);
+            idle(50);
+        }
+        assertTrue(waitFor(() -> rowTexts(lv).contains("旧评论1"))); // the next page, under the first
+        assertEquals(1, java.util.Collections.frequency(rowTexts(lv), "旧评论16"));
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         ActivityLhCommentDetails detail = open(ActivityLhCommentDetails.class, nextStarted());
         assertTrue(waitFor(() -> texts(detail).contains("这个策略回撤控制得不错")));

@@ -111,7 +111,7 @@ public class ActivityLiangHuaCommentList extends BaseActivity {
         lmlv.setOnPuPullDownLoadMoreListener(new LoadMoreListView.OnPullDownLoadMoreListen() {
             @Override
             public void onPullDownLoadMore() {
-                loadPage(pageIndex);
+                loadPage(++pageIndex); // the next page (commedList skips pageIndex pages)
             }
         });
         lmlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
