@@ -194,11 +194,11 @@ final class SnsServices {
             rep.with(10192, 0, 10193, n);
         });
         b.empty(CIRCLE, 10200);
-        // circle messages to a user (10201; page 10202, size 10203): comments (publish type 2) and likes (3) on the user's posts
+        // circle messages to a user (10201; page 10202, size 10203): comments (publish type 2) and likes (3) on the user's circle posts (not moments)
         b.on(CIRCLE, 10205, (s, req, rep) -> {
             int n = 0;
             for (Store.Post p : new ArrayList<>(store.posts)) {
-                if (p.parent != 0 || p.userId != req.num(10201)) continue;
+                if (p.parent != 0 || p.moment || p.userId != req.num(10201)) continue;
                 List<long[]> acts = new ArrayList<>();
                 for (Store.Post c : store.posts) if (c.parent == p.id) acts.add(new long[]{2, c.userId, c.id, c.time});
                 for (long id : p.likes) acts.add(new long[]{3, id, 0, p.time});

@@ -150,8 +150,12 @@ public class CircleJobsTest extends AppRunner {
         Store.Post comment = post(90001, "思路清晰");
         comment.parent = mine.id;
         comment.toUser = me.id;
+        Store.Post moment = post(me.id, "我的动态"), onMoment = post(90001, "动态下的评论"); // a moment's comment is no circle message
+        moment.moment = true;
+        onMoment.parent = moment.id;
         ActivityMyMessage screen = open(ActivityMyMessage.class, null);
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pullView)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).toString().contains("思路清晰")));
+        assertFalse(rowTexts(list).toString().contains("动态下的评论"));
     }
 }
