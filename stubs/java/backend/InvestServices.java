@@ -202,12 +202,11 @@ final class InvestServices {
                     2006602, service == 0 ? "" : store.nick(service), 2006603, "");
         });
         b.on(INVEST, 20055, (s, req, rep) -> rep.with(2005501, ""));
-        // the back office's figures of the service 20011301: the questions asked of it, its plans (400103's one plan is
-        // 90002's) and its followers
+        // the back office's figures of the service 20011301: the questions asked of it, its plans (PLANS) and its followers
         b.on(INVEST, 200113, (s, req, rep) -> {
             long service = req.num(20011301);
             long questions = store.posts.stream().filter(q -> q.parent == -2 && q.toUser == service).count();
-            rep.with(20011401, "{\"question_count\":" + questions + ",\"comb_count\":" + (service == 90002 ? 1 : 0)
+            rep.with(20011401, "{\"question_count\":" + questions + ",\"comb_count\":" + java.util.Arrays.stream(PLANS).filter(p -> (Integer) p[1] == service).count()
                     + ",\"attention_count\":" + SocialServices.fans(store, service) + "}");
         });
         // bind the identity a user signs with (20011702 ID number, 20011703 name, 65 {"Telphone","orderid"}), and query it
@@ -243,36 +242,41 @@ final class InvestServices {
         });
         b.empty(INVEST, 20003, 20053, 20067, 200115, 200125);
 
-        // strategy combinations: one running combination (Plan); buying it stays unpaid. Of the adviser asked for (40010301:
-        // the plan is 90002's) and the state asked for (40010304: 1 to start, 2 running, 3 ended; other values are not
-        // narrowed). With no adviser asked for, a user in 40010307 asks for that user's plans: those paid for
+        // strategy combinations: the plans (PLANS); buying one stays unpaid. Of the adviser asked for (40010301) and the state
+        // asked for (40010304: 1 to start, 2 running, 3 ended; other values are not narrowed). With no adviser asked for, a user
+        // in 40010307 asks for that user's plans: those paid for (paidOf)
         b.on(COMB, 400103, (s, req, rep) -> {
-            Plan plan = new Plan();
             long adviser = req.num(40010301), state = req.num(40010304);
-            int n = adviser == 0 && req.num(40010307) != 0 && !bought(store, req.num(40010307), "稳健成长组合")
-                    || adviser != 0 && adviser != 90002 || state >= 1 && state <= 3 && state != plan.state ? 0 : 1;
-            if (n > 0) rep.addEntry(40010401).with(40010402, 90002, 40010403, store.nick(90002), 40010404, "", 40010405, 1, 40010406, 1,
-                    40010407, 1_000_000.0, 40010408, "稳健成长组合", 40010411, Http.stamp(plan.begin), 40010412, Http.stamp(plan.end),
-                    40010413, plan.target, 40010414, 299.0, 40010415, plan.stopLoss, 40010416, plan.state, 40010417, plan.current,
-                    40010418, plan.reached, 40010419, 0, 40010420, plan.extend, 40010423, 1, 40010424, plan.runDays,
-                    40010425, plan.end - plan.now, 40010430, plan.total);
+            int n = 0;
+            for (Object[] row : PLANS) {
+                Plan plan = new Plan(row);
+                if (adviser == 0 && req.num(40010307) != 0 && paidOf(store, req.num(40010307), plan.id, plan.name) == null
+                        || adviser != 0 && adviser != plan.adviser || state >= 1 && state <= 3 && state != plan.state) continue;
+                n++;
+                rep.addEntry(40010401).with(40010402, plan.adviser, 40010403, store.nick(plan.adviser), 40010404, "", 40010405, plan.id, 40010406, 1,
+                        40010407, 1_000_000.0, 40010408, plan.name, 40010411, Http.stamp(plan.begin), 40010412, Http.stamp(plan.end),
+                        40010413, plan.target, 40010414, plan.price, 40010415, plan.stopLoss, 40010416, plan.state, 40010417, plan.current,
+                        40010418, plan.reached, 40010419, 0, 40010420, plan.extend, 40010423, 1, 40010424, plan.runDays,
+                        40010425, plan.end - plan.now, 40010430, plan.total);
+            }
             rep.with(40010201, 0, 40010421, 0, 40010422, n);
         });
         // a strategy's or plan's base info for the user in 40010501 (40010502 the product asked: the quant strategy or the plan):
         // bought (1) with the days left while the user's latest paid order of that product (paidOf) is in its term (an order kept
-        // without its kind: the product's), expired (4) after; else not bought (2). Its figures are the plan's (Plan)
+        // without its kind: the product's), expired (4) after; else not bought (2). Its figures are the plan's (Plan; the
+        // strategy's those of the first plan)
         b.on(COMB, 400105, (s, req, rep) -> {
-            Plan plan = new Plan();
+            Plan plan = Plan.of(req.num(40010502));
             boolean quant = req.num(40010502) == (Integer) Http.QUANT[0];
-            Object[] o = paidOf(store, req.num(40010501), req.num(40010502), quant ? (String) Http.QUANT[1] : "稳健成长组合");
+            Object[] o = paidOf(store, req.num(40010501), req.num(40010502), quant ? (String) Http.QUANT[1] : plan.name);
             long paid = o == null ? -1 : ((Number) o[4]).longValue();
             long now = plan.now, due = paid + (o != null && o.length > 5 ? term(o)[0] : quant ? (Integer) Http.QUANT[4] : Plan.DAYS) * 86400L;
             rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + Math.max(0, (due - now) / 86400)
                             + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}"),
-                    40010418, store.nick(90002), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.end - now,
-                    40010601, 1_000_000.0, 40010602, "稳健成长组合", 40010603, 1, 40010606, Http.stamp(plan.begin), 40010607, Http.stamp(plan.end),
-                    40010608, plan.target, 40010609, 299.0, 40010610, plan.stopLoss, 40010611, plan.state, 40010612, plan.current,
-                    40010613, plan.reached, 40010615, paid < 0 ? 2 : due > now ? 1 : 4, 40010616, "均线多头排列时买入，跌破止损线卖出。", 40010617, 1);
+                    40010418, store.nick(plan.adviser), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.end - now,
+                    40010601, 1_000_000.0, 40010602, plan.name, 40010603, 1, 40010606, Http.stamp(plan.begin), 40010607, Http.stamp(plan.end),
+                    40010608, plan.target, 40010609, plan.price, 40010610, plan.stopLoss, 40010611, plan.state, 40010612, plan.current,
+                    40010613, plan.reached, 40010615, paid < 0 ? 2 : due > now ? 1 : 4, 40010616, plan.about, 40010617, 1);
         });
         b.on(COMB, 400109, (s, req, rep) -> {
             for (int k = 29; k >= 0; k--) rep.addEntry(40011001).with(40011002, Quotes.tradeDate(k), 40011004, (30 - k) * 0.1);
@@ -563,17 +567,46 @@ final class InvestServices {
         b.empty(FASTPAY, 400113);
     }
 
-    /** The one plan, 90002's 稳健成长组合 in its first period, as 400103 and 400105 describe it: running (state 2) from 30 days
-     *  ago for DAYS days (its extend's last_run_days); its rates as fractions, the total yield its one period's. It began a month
-     *  ago, so its last month's yield (the extend's last_month_yield_rate) is its total; it gains evenly, its day's yield
-     *  (current_day_yield_rate) the total's share of one of the days it ran. */
+    /** The plans in their first period: id, adviser, name, price, the day its run begins (from today), its target and stop-loss
+     *  rates, current yield, share of the target reached (fractions) and description. 90002's 稳健成长组合 runs (began 30 days
+     *  ago); 90001's 价值精选组合 is for sale (to start, in a week). */
+    static final Object[][] PLANS = {{1, 90002, "稳健成长组合", 299.0, -30, 0.10, 0.05, 0.035, 0.35, "均线多头排列时买入，跌破止损线卖出。"},
+            {2, 90001, "价值精选组合", 199.0, 7, 0.12, 0.06, 0.0, 0.0, "精选低估值蓝筹，分批建仓，跌破止损线卖出。"}};
+
+    /** A plan (a row of PLANS) as 400103 and 400105 describe it: to start (state 1) before its begin, running (2) for DAYS days
+     *  (its extend's last_run_days), ended (3) after; the total yield its one period's. A running plan began within a month, so its
+     *  last month's yield (the extend's last_month_yield_rate) is its total; it gains evenly, its day's yield (current_day_yield_rate)
+     *  the total's share of one of the days it ran. */
     static final class Plan {
         static final int DAYS = 90;
-        final long now = System.currentTimeMillis() / 1000, begin = now - 30 * 86400L, end = begin + DAYS * 86400L;
-        final int state = 2, runDays = (int) ((now - begin) / 86400);
-        final double target = 0.10, stopLoss = 0.05, current = 0.035, reached = 0.35, total = current;
-        final String extend = "{\"last_run_days\":" + DAYS + ",\"last_month_yield_rate\":\"" + total
-                + "\",\"current_day_yield_rate\":\"" + Quotes.round(total / runDays * 100) / 100 + "\"}";
+        final long now = System.currentTimeMillis() / 1000, begin, end;
+        final int id, adviser, state, runDays;
+        final String name, about, extend;
+        final double price, target, stopLoss, current, reached, total;
+
+        Plan(Object[] p) {
+            id = (Integer) p[0];
+            adviser = (Integer) p[1];
+            name = (String) p[2];
+            price = (Double) p[3];
+            begin = now + (Integer) p[4] * 86400L;
+            end = begin + DAYS * 86400L;
+            state = now < begin ? 1 : now < end ? 2 : 3;
+            runDays = (int) Math.max(0, (Math.min(now, end) - begin) / 86400);
+            target = (Double) p[5];
+            stopLoss = (Double) p[6];
+            current = total = (Double) p[7];
+            reached = (Double) p[8];
+            about = (String) p[9];
+            extend = "{\"last_run_days\":" + DAYS + ",\"last_month_yield_rate\":\"" + total
+                    + "\",\"current_day_yield_rate\":\"" + Quotes.round(total / Math.max(1, runDays) * 100) / 100 + "\"}";
+        }
+
+        /** The plan of this id, else the first. */
+        static Plan of(long id) {
+            for (Object[] p : PLANS) if ((Integer) p[0] == id) return new Plan(p);
+            return new Plan(PLANS[0]);
+        }
     }
 
     /** Pay parameters for the app's WeChat pay call: the order number (8010203, sent back in 80103), no working prepay id. */

@@ -325,11 +325,10 @@ public class AdviserJobsTest extends AppRunner {
     @Test
     public void ratingAPlanIsKept() throws Exception {
         Store.User u = loginNewUser();
-        ActivityPlanDetail.launch(from(), 1, 90002, 1);
+        ActivityPlanDetail.launch(from(), 2, 90001, 1); // as the plan lists open 王老师's plan for sale
         ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
-        assertTrue(waitFor(() -> texts(plan).contains("稳健成长组合")));
-        // the plan runs now, so 立即购买 is gone (issue 37): its buy step as that button ran it
-        org.robolectric.util.ReflectionHelpers.callInstanceMethod(plan, "buyCombination");
+        assertTrue(waitFor(() -> texts(plan).contains("价值精选组合")));
+        tap(plan, R.id.tv_buy_now);
         ActivityPay pay = open(ActivityPay.class, nextStarted());
         ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
         tap(pay, R.id.ll_wx_pay);
@@ -341,9 +340,11 @@ public class AdviserJobsTest extends AppRunner {
             backend.store.payOrders.get(order)[2] = 1;
         }
         drainStarted();
-        ActivityPlanDetail.launch(from(), 1, 90002, 1); // the plan page reads it bought: no not-bought tip
+        ActivityPlanDetail.launch(from(), 2, 90001, 1); // the plan page reads it bought (buy state 1): no 立即购买, no not-bought holdings
         ActivityPlanDetail bought = open(ActivityPlanDetail.class, nextStarted());
-        assertTrue(waitFor(() -> texts(bought).contains("稳健成长组合") && bought.findViewById(R.id.tv_no_buy_tips).getVisibility() == View.GONE));
+        assertTrue(waitFor(() -> texts(bought).contains("价值精选组合") && bought.findViewById(R.id.ll_to_sell_no_buy).getVisibility() == View.GONE));
+        layOut(bought);
+        assertFalse(bought.findViewById(R.id.tv_buy_now).isShown());
         ActivityNavigator.startOrderDeal(plan, String.valueOf(order));
         ActivityOrderDeal deal = open(ActivityOrderDeal.class, nextStarted());
         boolean shown = waitFor(() -> texts(deal).contains("90天") && deal.findViewById(R.id.order_assess).isShown());
@@ -360,14 +361,14 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals(before + 1, backend.store.posts.size());
         Store.Post rating = backend.store.posts.get(backend.store.posts.size() - 1);
         assertEquals("讲解清楚，收益稳定", rating.content);
-        assertEquals(90002, rating.toUser);
-        assertEquals("1", rating.title);
+        assertEquals(90001, rating.toUser);
+        assertEquals("2", rating.title);
         // rated: my paid orders' 评价 and the order page say 已评价 and open no second rating
         ActivityNavigator.startMyOrder(from(), 0);
         ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
         tap(orders, R.id.order_had_pay);
         ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pull_view)).getRefreshableView();
-        assertTrue(waitFor(() -> rowTexts(rows).contains("稳健成长组合")));
+        assertTrue(waitFor(() -> rowTexts(rows).contains("价值精选组合")));
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.tv_order_comment).performClick(); // the list's rows count its header
         assertEquals("已评价", ShadowToast.getTextOfLatestToast());
         ActivityNavigator.startOrderDeal(plan, String.valueOf(order));
