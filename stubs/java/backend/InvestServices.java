@@ -633,7 +633,7 @@ final class InvestServices {
     /** An order's product id: as kept with it (kind:id), else the service a service order names, else 0. */
     static int product(Object[] o) {
         if (o.length > 5) return Integer.parseInt(((String) o[5]).split(":")[1]);
-        return ((String) o[3]).matches("(service|renew) \\d+") ? Integer.parseInt(((String) o[3]).split(" ")[1]) : 0;
+        return ((String) o[3]).matches("service \\d+") ? Integer.parseInt(((String) o[3]).split(" ")[1]) : 0;
     }
 
     /** The seller of an order (createOrder2 and 80113 keep it, at 6), 0 if not kept. */

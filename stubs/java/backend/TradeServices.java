@@ -71,8 +71,8 @@ final class TradeServices {
         // 20010705, 20010706 rows
         b.on(MONI, 200107, (s, req, rep) -> {
             List<Store.Order> list = orders(store, req.num(20010101), req.num(20010704) == 2 ? 1 : req.num(20010707) == 2 ? 0 : -1);
-            long today = Http.stamp(System.currentTimeMillis() / 1000) / 1000000;
-            list.removeIf(o -> Http.stamp(o.time) / 1000000 != today);
+            long today = day(System.currentTimeMillis() / 1000);
+            list.removeIf(o -> day(o.time) != today);
             for (Store.Order o : list) {
                 rep.addEntry(20010803).with(20010804, (int) o.id, 20010805, o.code, 20010806, o.market, 20010807, o.price,
                         20010808, o.volume, 20010809, o.dealVolume, 20010810, o.direction, 20010811, wireState(o),
@@ -84,7 +84,7 @@ final class TradeServices {
         // cancelled orders placed from the day 20010905 to the day 20010906 (yyyyMMdd)
         b.on(MONI, 200109, (s, req, rep) -> {
             List<Store.Order> list = orders(store, req.num(20010101), 2);
-            list.removeIf(o -> Http.stamp(o.time) / 1000000 < req.num(20010905) || Http.stamp(o.time) / 1000000 > req.num(20010906));
+            list.removeIf(o -> outside(o, req.num(20010905), req.num(20010906)));
             for (Store.Order o : list) {
                 rep.addEntry(20011003).with(20010201, (int) o.id, 20011005, o.code, 20011006, o.market, 20011007, o.price,
                         20011008, o.volume, 20011009, o.dealVolume, 20011010, o.direction, 20011011, wireState(o),
@@ -99,7 +99,7 @@ final class TradeServices {
             boolean first = store.users.containsKey(req.num(20011103));
             long user = first ? req.num(20011103) : req.num(20011104);
             List<Store.Order> list = orders(store, user, first && req.num(20011104) == 2 ? 1 : -1);
-            if (req.num(20011108) > 0) list.removeIf(o -> Http.stamp(o.time) / 1000000 < req.num(20011107) || Http.stamp(o.time) / 1000000 > req.num(20011108));
+            if (req.num(20011108) > 0) list.removeIf(o -> outside(o, req.num(20011107), req.num(20011108)));
             for (Store.Order o : list) {
                 rep.addEntry(20011113).with(20011114, (int) o.id, 20011115, o.code, 20011116, o.market, 20011117, o.price,
                         20011118, o.volume, 20011119, o.dealVolume, 20011120, o.direction, 20011121, wireState(o),
@@ -240,6 +240,16 @@ final class TradeServices {
     /** An order's state as the app reads it: 1 filled, 2 entrusted (pending), 3 cancelled. */
     static int wireState(Store.Order o) {
         return o.state == 0 ? 2 : o.state == 1 ? 1 : 3;
+    }
+
+    /** The day (yyyyMMdd) of a time in epoch seconds. */
+    static long day(long time) {
+        return Http.stamp(time) / 1000000;
+    }
+
+    /** Whether the order was placed before the day from or after the day to (yyyyMMdd, as ActivityDetailList asks). */
+    static boolean outside(Store.Order o, long from, long to) {
+        return day(o.time) < from || day(o.time) > to;
     }
 
     /** The user's holding of the order's security: {volume, cost, first buy time, frozen volume}. */
