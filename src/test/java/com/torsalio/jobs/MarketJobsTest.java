@@ -125,6 +125,17 @@ public class MarketJobsTest extends AppRunner {
         ActivityMoreMarket more = open(ActivityMoreMarket.class, next);
         assertTrue(waitFor(() -> rowTexts(more).contains("浦发银行") && rowTexts(more).contains("宁德时代")));
         for (Store.Security s : backend.store.stocks()) assertTrue(s.name, rowTexts(more).contains(s.name));
+        // (issue 41) a row opens its own stock's quote, titled with the stock's name and code
+        layOut(more);
+        ListView list = ((PullToRefreshListView) more.findViewById(R.id.pullView)).getRefreshableView();
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        Store.Security s = null;
+        for (Store.Security t : backend.store.stocks()) if (texts(row).contains(t.name)) s = t;
+        String title = s.name + " " + s.code;
+        drainStarted();
+        row.performClick();
+        ActivityStockInfoReNew quote = open(ActivityStockInfoReNew.class, nextStarted());
+        assertTrue(title + " " + texts(quote), waitFor(() -> texts(quote).contains(title)));
     }
 
     private static int top(View v) {
