@@ -4,7 +4,8 @@ import java.nio.charset.Charset;
 
 /**
  * Pinyin initials for searching securities by name: each GB2312 Chinese character becomes the
- * first letter of its pinyin (upper case); other characters are kept.
+ * first letter of its pinyin (upper case); other characters are kept. Words read otherwise than
+ * their characters' first readings (WORDS) take their own initials.
  */
 public class PinyinUtil {
 	private static final Charset GB2312 = Charset.forName("GB2312");
@@ -13,8 +14,10 @@ public class PinyinUtil {
 			3472, 3635, 3722, 3730, 3858, 4027, 4086, 4390, 4558, 4558, 4558, 4684, 4925, 5249, 5600};
 	private static final char[] LETTERS = {'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O',
 			'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
+	private static final String[][] WORDS = {{"银行", "YH"}};
 
 	public static String getPinyin(String text) {
+		for (String[] w : WORDS) text = text.replace(w[0], w[1]);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);

@@ -39,6 +39,9 @@ public class SearchJobsTest extends AppRunner {
     @Test
     public void unifiedSearchFindsStockByInitials() throws Exception {
         startFromLauncher();
+        open(com.torsalio.ui.ActivityMain.class, null); // where the start screen routes: it makes the initials from the names
+        assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getEnclosingMethod() != null
+                && t.getClass().getEnclosingMethod().getName().equals("initSecurityPinYin"))));
         ActivityCommonSearch a = open(ActivityCommonSearch.class, null);
         layOut(a); // (issue 37) one title bar, on top, its box full width with its hint
         assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
@@ -46,6 +49,9 @@ public class SearchJobsTest extends AppRunner {
         fullWidthWithHint(a, a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search), R.string.search_stock_hint);
         ((EditText) a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search)).setText("GZMT");
         assertTrue(waitFor(() -> rowTexts(a).contains("贵州茅台")));
+        // (issue 41) initials are those of the name's reading: 行 in 银行 reads hang
+        ((EditText) a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search)).setText("ZSYH");
+        assertTrue(rowTexts(a).toString(), waitFor(() -> rowTexts(a).contains("招商银行")));
     }
 
     /** Job 36: the unified search's adviser page finds the adviser by name, its news page the articles that name it. */
