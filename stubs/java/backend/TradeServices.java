@@ -67,12 +67,13 @@ final class TradeServices {
             rep.with(20010201, 1, 52, "no pending order");
         });
 
-        // today's deals (20010704 = 2) or orders (1; with 20010707 = 2 only the pending ones), from index
+        // today's deals (20010704 = 2) or orders (1; with 20010707 = 2 the pending ones, whatever their day), from index
         // 20010705, 20010706 rows
         b.on(MONI, 200107, (s, req, rep) -> {
-            List<Store.Order> list = orders(store, req.num(20010101), req.num(20010704) == 2 ? 1 : req.num(20010707) == 2 ? 0 : -1);
+            boolean pending = req.num(20010704) != 2 && req.num(20010707) == 2;
+            List<Store.Order> list = orders(store, req.num(20010101), req.num(20010704) == 2 ? 1 : pending ? 0 : -1);
             long today = day(System.currentTimeMillis() / 1000);
-            list.removeIf(o -> day(o.time) != today);
+            list.removeIf(o -> !pending && day(o.time) != today);
             for (Store.Order o : list) {
                 rep.addEntry(20010803).with(20010804, (int) o.id, 20010805, o.code, 20010806, o.market, 20010807, o.price,
                         20010808, o.volume, 20010809, o.dealVolume, 20010810, o.direction, 20010811, wireState(o),

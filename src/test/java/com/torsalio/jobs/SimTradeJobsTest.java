@@ -165,11 +165,14 @@ public class SimTradeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(history).contains("3000") && rowTexts(history).contains("300")));
     }
 
-    /** Job 43: cancelling the pending order frees its cash. */
+    /** Job 43: cancelling the pending order frees its cash; an order placed yesterday, still pending, is among those to cancel (issue 42). */
     @Test
     public void cancelPendingOrder() throws Exception {
         Store.User u = loginNewUser();
         Store.Order o = seedAccount(u);
+        synchronized (backend.store) {
+            o.time -= 86400;
+        }
         ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
         ListView pending = a.findViewById(R.id.weituo_listView);
         assertTrue(waitFor(() -> pending.getChildCount() == 1));
