@@ -257,7 +257,7 @@ final class InvestServices {
                         40010407, 1_000_000.0, 40010408, plan.name, 40010411, Http.stamp(plan.begin), 40010412, Http.stamp(plan.end),
                         40010413, plan.target, 40010414, plan.price, 40010415, plan.stopLoss, 40010416, plan.state, 40010417, plan.current,
                         40010418, plan.reached, 40010419, 0, 40010420, plan.extend, 40010423, 1, 40010424, plan.runDays,
-                        40010425, plan.end - plan.now, 40010430, plan.total);
+                        40010425, plan.left, 40010430, plan.total);
             }
             rep.with(40010201, 0, 40010421, 0, 40010422, n);
         });
@@ -273,7 +273,7 @@ final class InvestServices {
             long now = plan.now, due = paid + (o != null && o.length > 5 ? term(o)[0] : quant ? (Integer) Http.QUANT[4] : Plan.DAYS) * 86400L;
             rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + Math.max(0, (due - now) / 86400)
                             + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}"),
-                    40010418, store.nick(plan.adviser), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.end - now,
+                    40010418, store.nick(plan.adviser), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.left,
                     40010601, 1_000_000.0, 40010602, plan.name, 40010603, 1, 40010606, Http.stamp(plan.begin), 40010607, Http.stamp(plan.end),
                     40010608, plan.target, 40010609, plan.price, 40010610, plan.stopLoss, 40010611, plan.state, 40010612, plan.current,
                     40010613, plan.reached, 40010615, paid < 0 ? 2 : due > now ? 1 : 4, 40010616, plan.about, 40010617, 1);
@@ -576,10 +576,10 @@ final class InvestServices {
     /** A plan (a row of PLANS) as 400103 and 400105 describe it: to start (state 1) before its begin, running (2) for DAYS days
      *  (its extend's last_run_days), ended (3) after; the total yield its one period's. A running plan began within a month, so its
      *  last month's yield (the extend's last_month_yield_rate) is its total; it gains evenly, its day's yield (current_day_yield_rate)
-     *  the total's share of one of the days it ran. */
+     *  the total's share of one of the days it ran. Its seconds left (left) are those to its begin while to start, else to its end. */
     static final class Plan {
         static final int DAYS = 90;
-        final long now = System.currentTimeMillis() / 1000, begin, end;
+        final long now = System.currentTimeMillis() / 1000, begin, end, left;
         final int id, adviser, state, runDays;
         final String name, about, extend;
         final double price, target, stopLoss, current, reached, total;
@@ -592,6 +592,7 @@ final class InvestServices {
             begin = now + (Integer) p[4] * 86400L;
             end = begin + DAYS * 86400L;
             state = now < begin ? 1 : now < end ? 2 : 3;
+            left = (state == 1 ? begin : end) - now;
             runDays = (int) Math.max(0, (Math.min(now, end) - begin) / 86400);
             target = (Double) p[5];
             stopLoss = (Double) p[6];

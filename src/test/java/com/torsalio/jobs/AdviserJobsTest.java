@@ -190,6 +190,15 @@ public class AdviserJobsTest extends AppRunner {
                 && rowTexts(main.findViewById(R.id.list_view_comb)).containsAll(java.util.Arrays.asList("稳健成长组合", started, "3.50", "3.50%")))); // current and total yield
         List<String> row = rowTexts(main.findViewById(R.id.list_view_comb));
         assertEquals("%", row.get(row.indexOf("3.50") + 1)); // (issue 27) the rate has its %
+        ListView plans = main.findViewById(R.id.list_view_comb); // (issue 42) the plan for sale, starting in a week: 距启动 07 days
+        View sale = null;
+        for (int i = 0; i < plans.getAdapter().getCount(); i++) {
+            View r = plans.getAdapter().getView(i, null, plans);
+            if (texts(r).contains("价值精选组合")) sale = r;
+        }
+        assertEquals("距启动", ((TextView) sale.findViewById(R.id.tv_day_type)).getText().toString());
+        assertEquals("07", ((TextView) sale.findViewById(R.id.combination_state_day_one)).getText().toString()
+                + ((TextView) sale.findViewById(R.id.combination_state_day_two)).getText());
     }
 
     /** Job 65: the viewpoints list shows the advisers' opinions. */
