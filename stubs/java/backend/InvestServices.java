@@ -473,19 +473,13 @@ final class InvestServices {
         });
         // an upgrade (InvestmentPurchaseHandler: 8012901 the user, 8012903 the product asked, 8012906 its price for the term picked,
         // 8012907 the product held): the price to pay (8012801) is that price (the extend's cost) less what is left of the user's
-        // paid order of the product held (remain: its amount's share of its term still to run); an unpaid order of the product
-        // asked, kept with it (kind:id) and its seller, at that price (none when nothing is left to pay)
+        // paid order of the product held (remain: its amount's share of its term still to run); no order: the app makes the one
+        // it pays (createOrder2, type 115)
         b.on(PAYMENT, 80129, (s, req, rep) -> {
             Object[] held = store.payOrders.get(paidOrder(store, req.num(8012901), (int) req.num(8012907)));
             double cost = req.dec(8012906), remain = held == null ? 0
                     : Quotes.round((Double) held[1] * Math.max(0, due(held) - System.currentTimeMillis() / 1000) / (term(held)[0] * 86400.0));
-            int product = (int) req.num(8012903), seller = 0;
-            for (Object[] p : PRODUCTS) seller = (Integer) p[0] == product ? (Integer) p[1] : seller;
-            double price = Quotes.round(cost - remain);
-            long order = price <= 0 ? 0 : newOrder(store, req.num(8012901), price, productName(4, product, "service " + product));
-            Object[] o = store.payOrders.get(order);
-            if (o != null) store.payOrders.put(order, new Object[]{o[0], o[1], o[2], o[3], o[4], "4:" + product, seller});
-            rep.with(65, "{\"OrderID\":" + order + ",\"state\":0,\"cost\":" + cost + ",\"remain\":" + remain + "}", 8012801, price);
+            rep.with(65, "{\"cost\":" + cost + ",\"remain\":" + remain + "}", 8012801, Quotes.round(cost - remain));
         });
         b.on(PAYMENT, 80131, (s, req, rep) -> rep.with(65, "{}", 8013201, (int) req.num(8013103), 8013202, ""));
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityInvesDynamic;
@@ -21,6 +23,7 @@ import com.torsalio.ui.ActivityInvestManager;
 import com.torsalio.ui.ActivityInvestSevicePage;
 import com.torsalio.ui.ActivityInvestSeviceTeam;
 import com.torsalio.ui.ActivityInvestmentServiceProduct;
+import com.torsalio.ui.ActivityMyOrder;
 import com.torsalio.ui.ActivityOrderDeal;
 import com.torsalio.ui.ActivityProfessionalInvestment;
 import com.torsalio.navigation.ActivityNavigator;
@@ -290,6 +293,13 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(texts(popup().getContentView()).toString(), confirm && texts(popup().getContentView()).toString().contains("还应支付1000.00元"));
         popup().getContentView().findViewById(R.id.btn_sure).performClick();
         assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == x.id && o.length > 9 && o[9].equals(115) && o[1].equals(1000.0))));
-        assertTrue(backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == x.id && o[2].equals(0)).allMatch(o -> "李老师一对一服务".equals(o[3])));
+        // (issue 42) the upgrade leaves one unpaid order in 我的订单: the one the app made
+        ActivityNavigator.startMyOrder(AdviserJobsTest.from(), 0);
+        ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pull_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(rows).contains("李老师一对一服务")));
+        int n = 0;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) n += texts(rows.getAdapter().getView(i, null, rows)).contains("李老师一对一服务") ? 1 : 0;
+        assertEquals(1, n);
     }
 }
