@@ -257,7 +257,7 @@ final class InvestServices {
                         40010407, 1_000_000.0, 40010408, plan.name, 40010411, Http.stamp(plan.begin), 40010412, Http.stamp(plan.end),
                         40010413, plan.target, 40010414, plan.price, 40010415, plan.stopLoss, 40010416, plan.state, 40010417, plan.current,
                         40010418, plan.reached, 40010419, 0, 40010420, plan.extend, 40010423, 1, 40010424, plan.runDays,
-                        40010425, plan.end - plan.now, 40010430, plan.total);
+                        40010425, plan.left, 40010430, plan.total);
             }
             rep.with(40010201, 0, 40010421, 0, 40010422, n);
         });
@@ -273,7 +273,7 @@ final class InvestServices {
             long now = plan.now, due = paid + (o != null && o.length > 5 ? term(o)[0] : quant ? (Integer) Http.QUANT[4] : Plan.DAYS) * 86400L;
             rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + Math.max(0, (due - now) / 86400)
                             + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}"),
-                    40010418, store.nick(plan.adviser), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.end - now,
+                    40010418, store.nick(plan.adviser), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.left,
                     40010601, 1_000_000.0, 40010602, plan.name, 40010603, 1, 40010606, Http.stamp(plan.begin), 40010607, Http.stamp(plan.end),
                     40010608, plan.target, 40010609, plan.price, 40010610, plan.stopLoss, 40010611, plan.state, 40010612, plan.current,
                     40010613, plan.reached, 40010615, paid < 0 ? 2 : due > now ? 1 : 4, 40010616, plan.about, 40010617, 1);
@@ -473,19 +473,13 @@ final class InvestServices {
         });
         // an upgrade (InvestmentPurchaseHandler: 8012901 the user, 8012903 the product asked, 8012906 its price for the term picked,
         // 8012907 the product held): the price to pay (8012801) is that price (the extend's cost) less what is left of the user's
-        // paid order of the product held (remain: its amount's share of its term still to run); an unpaid order of the product
-        // asked, kept with it (kind:id) and its seller, at that price (none when nothing is left to pay)
+        // paid order of the product held (remain: its amount's share of its term still to run); no order: the app makes the one
+        // it pays (createOrder2, type 115)
         b.on(PAYMENT, 80129, (s, req, rep) -> {
             Object[] held = store.payOrders.get(paidOrder(store, req.num(8012901), (int) req.num(8012907)));
             double cost = req.dec(8012906), remain = held == null ? 0
                     : Quotes.round((Double) held[1] * Math.max(0, due(held) - System.currentTimeMillis() / 1000) / (term(held)[0] * 86400.0));
-            int product = (int) req.num(8012903), seller = 0;
-            for (Object[] p : PRODUCTS) seller = (Integer) p[0] == product ? (Integer) p[1] : seller;
-            double price = Quotes.round(cost - remain);
-            long order = price <= 0 ? 0 : newOrder(store, req.num(8012901), price, productName(4, product, "service " + product));
-            Object[] o = store.payOrders.get(order);
-            if (o != null) store.payOrders.put(order, new Object[]{o[0], o[1], o[2], o[3], o[4], "4:" + product, seller});
-            rep.with(65, "{\"OrderID\":" + order + ",\"state\":0,\"cost\":" + cost + ",\"remain\":" + remain + "}", 8012801, price);
+            rep.with(65, "{\"cost\":" + cost + ",\"remain\":" + remain + "}", 8012801, Quotes.round(cost - remain));
         });
         b.on(PAYMENT, 80131, (s, req, rep) -> rep.with(65, "{}", 8013201, (int) req.num(8013103), 8013202, ""));
 
@@ -576,10 +570,10 @@ final class InvestServices {
     /** A plan (a row of PLANS) as 400103 and 400105 describe it: to start (state 1) before its begin, running (2) for DAYS days
      *  (its extend's last_run_days), ended (3) after; the total yield its one period's. A running plan began within a month, so its
      *  last month's yield (the extend's last_month_yield_rate) is its total; it gains evenly, its day's yield (current_day_yield_rate)
-     *  the total's share of one of the days it ran. */
+     *  the total's share of one of the days it ran. Its seconds left (left) are those to its begin while to start, else to its end. */
     static final class Plan {
         static final int DAYS = 90;
-        final long now = System.currentTimeMillis() / 1000, begin, end;
+        final long now = System.currentTimeMillis() / 1000, begin, end, left;
         final int id, adviser, state, runDays;
         final String name, about, extend;
         final double price, target, stopLoss, current, reached, total;
@@ -592,6 +586,7 @@ final class InvestServices {
             begin = now + (Integer) p[4] * 86400L;
             end = begin + DAYS * 86400L;
             state = now < begin ? 1 : now < end ? 2 : 3;
+            left = (state == 1 ? begin : end) - now;
             runDays = (int) Math.max(0, (Math.min(now, end) - begin) / 86400);
             target = (Double) p[5];
             stopLoss = (Double) p[6];
