@@ -130,6 +130,8 @@ public class MineJobsTest extends AppRunner {
         plans.setRefreshing();
         assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合") && rowTexts(plans).contains("10.00%") && rowTexts(plans).contains("5.00%")));
         assertTrue(rowTexts(plans).contains("三个月")); // its run, from the plan's last_run_days
+        List<String> row = rowTexts(plans);
+        org.junit.Assert.assertNotEquals(row.toString(), "运行中", row.get(row.indexOf("三个月") - 1)); // (issue 41) labelled as a run length
         android.support.v4.view.ViewPager pages = screen.findViewById(R.id.viewpager);
         assertNotNull(pages.getAdapter());
         pages.setCurrentItem(1); // 我的锦囊
