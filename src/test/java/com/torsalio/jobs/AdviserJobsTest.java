@@ -164,6 +164,10 @@ public class AdviserJobsTest extends AppRunner {
         ActivityConsultantHomePage li = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(li).contains("稳健成长组合")));
         assertFalse(texts(a).contains("稳健成长组合")); // the plan is 李老师's
+        layOut(li); // (issue 41) the plan row's 查看更多 is on its toggle, a finger's height
+        View more = li.findViewById(R.id.tv_history_indicator_text), toggle = more;
+        while (toggle.getParent() instanceof View && toggle != li.findViewById(R.id.ll_check_history)) toggle = (View) toggle.getParent();
+        assertTrue(((TextView) more).getText() + " in " + toggle, toggle.getId() == R.id.ll_check_history && toggle.getHeight() >= 48 * li.getResources().getDisplayMetrics().density);
     }
 
     /** Job 69: the adviser home page's plan entry opens the adviser's plan list; a plan at 0 % yield is listed with its totals. */
