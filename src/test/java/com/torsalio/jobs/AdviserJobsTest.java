@@ -296,6 +296,7 @@ public class AdviserJobsTest extends AppRunner {
         a.findViewById(R.id.tv_target_profit).getLocationInWindow(head);
         a.findViewById(R.id.ll_all_deal_details).getLocationInWindow(deals);
         assertTrue(head[1] < deals[1]);
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.buy_know))); // (issue 41) the running plan's block alone
     }
 
     /** Job 127 from job 70: a plan shared into the circle from its title bar; the forward page posts the words with the plan's link. */
@@ -328,6 +329,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityPlanDetail.launch(from(), 2, 90001, 1); // as the plan lists open 王老师's plan for sale
         ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
         assertTrue(waitFor(() -> texts(plan).contains("价值精选组合")));
+        assertEquals(1, java.util.Collections.frequency(texts(plan), plan.getString(R.string.buy_know))); // (issue 41) the for-sale block alone
         tap(plan, R.id.tv_buy_now);
         ActivityPay pay = open(ActivityPay.class, nextStarted());
         ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
