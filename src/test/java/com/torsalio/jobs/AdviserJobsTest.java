@@ -315,7 +315,15 @@ public class AdviserJobsTest extends AppRunner {
             if (texts(cell.itemView).contains("淘股圈")) cell.itemView.performClick();
         }
         com.torsalio.ui.moments.ActivityForward forward = open(com.torsalio.ui.moments.ActivityForward.class, nextStarted());
-        ((EditText) forward.findViewById(R.id.input_edit_text)).setText("稳健之选");
+        layOut(forward); // (issue 41) the words' field fills the width, a few lines high, with the hint of the moment's field; 发布 right of the title
+        EditText words = (EditText) forward.findViewById(R.id.input_edit_text);
+        assertTrue(words.getWidth() + "x" + words.getHeight(), words.getWidth() == 1080 && words.getHeight() >= 3 * words.getLineHeight());
+        assertEquals("说点什么吧...", String.valueOf(words.getHint()));
+        int[] title = new int[2], publish = new int[2];
+        forward.findViewById(R.id.title_name).getLocationInWindow(title);
+        forward.findViewById(R.id.part_one).getLocationInWindow(publish);
+        assertTrue(title[0] + " " + publish[0], publish[0] >= title[0] + forward.findViewById(R.id.title_name).getWidth());
+        words.setText("稳健之选");
         assertTrue(forward.findViewById(R.id.part_one).performClick()); // the title bar's "发布"
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id
                 && p.content.contains("稳健之选") && p.content.contains("tgw://combination"))));
