@@ -306,6 +306,27 @@ public class PayJobsTest extends AppRunner {
         ListView bankList = (ListView) banks.findViewById(R.id.list_view).findViewById(android.R.id.list);
         bankList.getAdapter().getView(bankList.getHeaderViewsCount() + 4, null, bankList).findViewById(R.id.parent_layout).performClick();
         shadowOf(bind).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        // (issue 41) the form in the order it is checked, full width with the words of its checks, 下一步 at the end;
+        // a credit card's expiry and CVN under its number once 信用卡 is chosen
+        tap(bind, R.id.textview_credit_card);
+        layOut(bind);
+        int[][] fields = {{R.id.user_name_edt, R.string.name_is_null}, {R.id.id_card_edt, R.string.idcard_is_null},
+                {R.id.phone_edt, R.string.please_input_phone}, {R.id.band_card_number_edt, R.string.band_card_is_null},
+                {R.id.period_of_validity_det, R.string.period_of_validity_is_null}, {R.id.input_cvn_code_edt, R.string.cvn_is_null}};
+        int[] at = new int[2];
+        int above = 0;
+        for (int[] f : fields) {
+            EditText e = (EditText) bind.findViewById(f[0]);
+            e.getLocationInWindow(at);
+            String name = bind.getResources().getResourceEntryName(f[0]);
+            assertTrue(name + " " + e.getWidth() + "x" + e.getHeight() + " at " + at[1], e.isShown() && e.getWidth() == 1080
+                    && e.getHeight() >= 48 * bind.getResources().getDisplayMetrics().density && at[1] > above);
+            assertEquals(name, bind.getString(f[1]), String.valueOf(e.getHint()));
+            above = at[1];
+        }
+        bind.findViewById(R.id.next_btn).getLocationInWindow(at);
+        assertTrue(at[1] > above);
+        tap(bind, R.id.textview_deposit_card);
         ((EditText) bind.findViewById(R.id.user_name_edt)).setText("张三");
         ((EditText) bind.findViewById(R.id.id_card_edt)).setText("11010519491231002X");
         ((EditText) bind.findViewById(R.id.phone_edt)).setText("13800138000");
