@@ -309,6 +309,7 @@ public class AdviserJobsTest extends AppRunner {
         a.findViewById(R.id.tv_target_profit).getLocationInWindow(head);
         a.findViewById(R.id.ll_all_deal_details).getLocationInWindow(deals);
         assertTrue(head[1] < deals[1]);
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.buy_know))); // (issue 41) the running plan's block alone
     }
 
     /** Job 127 from job 70: a plan shared into the circle from its title bar; the forward page posts the words with the plan's link. */
@@ -327,7 +328,15 @@ public class AdviserJobsTest extends AppRunner {
             if (texts(cell.itemView).contains("淘股圈")) cell.itemView.performClick();
         }
         com.torsalio.ui.moments.ActivityForward forward = open(com.torsalio.ui.moments.ActivityForward.class, nextStarted());
-        ((EditText) forward.findViewById(R.id.input_edit_text)).setText("稳健之选");
+        layOut(forward); // (issue 41) the words' field fills the width, a few lines high, with the hint of the moment's field; 发布 right of the title
+        EditText words = (EditText) forward.findViewById(R.id.input_edit_text);
+        assertTrue(words.getWidth() + "x" + words.getHeight(), words.getWidth() == 1080 && words.getHeight() >= 3 * words.getLineHeight());
+        assertEquals("说点什么吧...", String.valueOf(words.getHint()));
+        int[] title = new int[2], publish = new int[2];
+        forward.findViewById(R.id.title_name).getLocationInWindow(title);
+        forward.findViewById(R.id.part_one).getLocationInWindow(publish);
+        assertTrue(title[0] + " " + publish[0], publish[0] >= title[0] + forward.findViewById(R.id.title_name).getWidth());
+        words.setText("稳健之选");
         assertTrue(forward.findViewById(R.id.part_one).performClick()); // the title bar's "发布"
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id
                 && p.content.contains("稳健之选") && p.content.contains("tgw://combination"))));
@@ -341,6 +350,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityPlanDetail.launch(from(), 2, 90001, 1); // as the plan lists open 王老师's plan for sale
         ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
         assertTrue(waitFor(() -> texts(plan).contains("价值精选组合")));
+        assertEquals(1, java.util.Collections.frequency(texts(plan), plan.getString(R.string.buy_know))); // (issue 41) the for-sale block alone
         tap(plan, R.id.tv_buy_now);
         ActivityPay pay = open(ActivityPay.class, nextStarted());
         ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
