@@ -1241,6 +1241,7 @@ public class ActivityNavigator {
             b.putSerializable("BUNDLE_PUBLIC_INFO", daoSearch);
             intent.putExtras(b);
         }
+        baseActivity.startActivity(intent);
     }
 
     /**

@@ -324,7 +324,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
      */
     public void initDBData() {
         myFaceAdress = PreferenceCache.getInstance().getString2("LOGIN_USER_FACE", "");
-        String loginFileName = FileUtil2.readFile("LOGIN_USERID_SAVE_FILE");
+        String loginFileName = FileUtil2.readInternalFile("LOGIN_USERID_SAVE_FILE");
         userID = Integer.valueOf(AppCommonUtils.parseIntSafe(loginFileName));
         String cacheKey = AppCommonUtils.getCacheKeyForUser();
         publicDBHelper = new PublicDBHelper(selfContext, cacheKey);

@@ -218,6 +218,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 							dao.setFaceAdress(faceAdress);
 							dao.setServiceId(publicID);
 							dao.setNick(publicName);
+							ActivityNavigator.startChatting(selfContext, dao);
 						} else if (comingType == 1) {
 							finish();
 						}

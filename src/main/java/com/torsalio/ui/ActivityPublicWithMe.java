@@ -140,6 +140,7 @@ public class ActivityPublicWithMe extends BaseActivity implements
 				// Rejects the header row (p = 0 gives -1) and any position past the loaded data.
 				if (position >= 0 && position < dataList.size()) {
 					dataList.get(position).setUnRead(0);
+					ActivityNavigator.startPublicInfo(selfContext, dataList.get(position).getServiceId(), 0);
 				}
 			}
 

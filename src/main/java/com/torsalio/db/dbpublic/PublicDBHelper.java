@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import com.google.gson.Gson;
+import com.torsalio.db.chat.ChatDbHelper;
 import com.torsalio.utils.LogUtil;
 import java.util.ArrayList;
 
@@ -19,8 +20,17 @@ public class PublicDBHelper extends SQLiteOpenHelper {
     private static final String TABLE_ARTICLE = "public_article";
     private static final String TAG = PublicDBHelper.class.getSimpleName();
 
+    /**
+     * The file is the user's cache, which ChatDbHelper also keeps, so both open it at its version, and the
+     * tables here are made on each open, whichever helper made the file.
+     */
     public PublicDBHelper(Context context, String name) {
-        super(context, name, null, 1);
+        super(context, name, null, ChatDbHelper.DB_VERSION);
+    }
+
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        onCreate(db);
     }
 
     @Override
