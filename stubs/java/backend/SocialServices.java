@@ -34,6 +34,14 @@ final class SocialServices {
             {7, "贵州茅台年度报告摘要", "公司", Store.SH_STOCK, "600519", "proclamation", "全年营业收入与净利润保持增长，拟向全体股东派发现金红利。"},
     };
 
+    /** The menu of an adviser's public account: parent (0 top), id, name, type (3 a link, as ChatInputView opens it), sort and
+     *  the link's command (one ending in "=" takes the adviser's id). */
+    static final Object[][] MENU = {
+            {0, 1, "观点", 3, 1, "opinion_home"},
+            {0, 2, "课程", 3, 2, "course_list?consultId="},
+            {0, 3, "往期直播", 3, 3, "history_living_list?consultId="},
+    };
+
     /** News columns: id, name, default (1) or to be chosen. */
     static final Object[][] NEWS_COLUMNS = {{"1", "要闻", "1"}, {"5", "自选", "1"}, {"2", "宏观", "0"}, {"3", "行业", "0"}, {"4", "公司", "0"}};
 
@@ -301,7 +309,31 @@ final class SocialServices {
             for (Object[] a : mine.subList(from, to)) rep.addEntry(605402).with(605403, a[0], 605404, a[1], 605405, "");
             rep.with(605401, (int) req.num(605301), 605406, to, 605407, mine.size());
         });
-        b.on(PLATFORM, 6043, (s, req, rep) -> rep.with(604401, 0, 604402, ""));
+        // a user's message to a public account (ActivityChatting.submitMyMessage: 604301 the user, 604302 the account, 604305
+        // the text), kept for the account; the account has no answer to it (no 604405)
+        b.on(PLATFORM, 6043, (s, req, rep) -> {
+            Store.Post p = new Store.Post();
+            p.id = store.nextId();
+            p.userId = req.num(604301);
+            p.toUser = req.num(604302);
+            p.content = req.text(604305);
+            p.time = System.currentTimeMillis() / 1000;
+            store.platformMessages.computeIfAbsent(p.toUser, k -> new ArrayList<>()).add(p);
+            rep.with(604401, 0, 604402, "");
+        });
+        // the menu of a public account (ActivityChatting.getMenuData passes the account first: 603901 the account, 603902
+        // from, 603903 count): an adviser's account has MENU, its links naming the adviser; others have none
+        b.on(PLATFORM, 6039, (s, req, rep) -> {
+            long id = req.num(603901);
+            int n = Store.adviser(id) == null ? 0 : MENU.length;
+            int from = (int) Math.min(req.num(603902), n), to = (int) Math.min(n, from + Math.max(1, req.num(603903)));
+            for (int i = from; i < to; i++) {
+                Object[] m = MENU[i];
+                String link = "http://127.0.0.1:" + b.httpPort() + "/" + m[5] + (((String) m[5]).endsWith("=") ? String.valueOf(id) : "");
+                rep.addEntry(604004).with(604005, m[0], 604006, m[1], 604007, m[2], 604008, m[3], 604009, m[4], 604010, link);
+            }
+            rep.with(604002, to, 604003, n);
+        });
         b.on(PLATFORM, 6049, (s, req, rep) -> rep.with(605001, 0, 605002, ""));
         // a public account's history (604101 the account, 604104 from, 604105 count; as ActivityPublicHistoryMessage
         // sends them): the account's posts, newest first, one article each
@@ -319,7 +351,7 @@ final class SocialServices {
             }
             rep.with(604203, to, 604204, list.size());
         });
-        b.empty(PLATFORM, 711, 6039, 6047, 6055);
+        b.empty(PLATFORM, 711, 6047, 6055);
 
         // news and the advisers' dynamics
         b.on(INFO, 40001, (s, req, rep) -> {

@@ -168,6 +168,8 @@ public final class Store {
     public final List<Post> posts = new ArrayList<>();
     /** Messages by group or room id (chat, live rooms, questions to advisers). */
     public final Map<Long, List<Post>> rooms = new LinkedHashMap<>();
+    /** Messages users sent to public accounts, by account. */
+    public final Map<Long, List<Post>> platformMessages = new LinkedHashMap<>();
     /** Group ids each user joined. */
     public final Map<Long, Set<Long>> joined = new LinkedHashMap<>();
     /** Pay orders by id: {userId, amount, state (0 unpaid)}. */
