@@ -7,18 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
 import com.tencent.imsdk.TIMConversationType;
 import com.torsalio.app.App;
+import com.torsalio.ui.ActivityChatting;
 import com.torsalio.ui.ActivityGroupChat;
 import com.torsalio.ui.ActivityGroupChatTIM;
 import com.torsalio.ui.ActivityGroupInfo;
 import com.torsalio.ui.ActivityGroupMyListTIM;
 import com.torsalio.ui.ActivityGroupMyList;
 import com.torsalio.ui.ActivityGroupRecommendList;
+import com.torsalio.ui.ActivityHeniusAttention;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityMessageBox;
 import com.torsalio.ui.ActivityMessageTaoGuCircle;
@@ -26,6 +29,7 @@ import com.torsalio.ui.ActivityPublicInfo;
 import com.torsalio.ui.ActivityPublicWithMe;
 import com.torsalio.ui.ActivityPush;
 import com.torsalio.ui.FragmentMessage;
+import com.torsalio.ui.activityHistoricalBroadcast;
 import com.torsalio.utils.FileUtil2;
 import com.torsalio.utils.share.ShareParams;
 import com.torsalio.widget.SwitchView;
@@ -113,6 +117,73 @@ public class ChatJobsTest extends AppRunner {
         android.view.View centre = box.getSupportFragmentManager().findFragmentByTag(FragmentMessage.TAB_ITEM_NAME).getView();
         assertTrue(texts(centre.findViewById(R.id.layout_title_bar)).contains("消息"));
         assertTrue(centre.findViewById(R.id.layout_msg) == null);
+    }
+
+    /**
+     * Job 100: Mine → 分组 → 我的公众号 → an account → 进入公众号 opens the account's chat with its menu; a message sent there is
+     * kept (by the server and in the chat when it opens again) and shown; from the chat's info button 进入公众号 goes back to it.
+     */
+    @Test
+    public void enterPublicAccountChat() throws Exception {
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            me.follows.add(90001L);
+        }
+        ActivityMain main = mineTab();
+        tap(main, R.id.ll_nav_group);
+        ActivityHeniusAttention groups = open(ActivityHeniusAttention.class, next());
+        assertTrue(AdviserJobsTest.clickText(groups.getWindow().getDecorView(), "我的公众号"));
+        ActivityPublicWithMe mine = open(ActivityPublicWithMe.class, next());
+        ListView accounts = ((PullToRefreshListView) mine.findViewById(R.id.pull_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(accounts).contains("王老师")));
+        int row = accounts.getHeaderViewsCount();
+        accounts.performItemClick(accounts.getAdapter().getView(row, null, accounts), row, 0);
+        Intent page = next(); // the account's page
+        assertEquals(ActivityPublicInfo.class.getName(), page == null ? null : page.getComponent().getClassName());
+        ActivityPublicInfo info = open(ActivityPublicInfo.class, page);
+        assertTrue(waitFor(() -> "进入公众号".equals(((TextView) info.findViewById(R.id.btn_attention)).getText().toString())));
+        tap(info, R.id.btn_attention);
+        Intent in = next();
+        assertEquals(ActivityChatting.class.getName(), in == null ? null : in.getComponent().getClassName());
+        ActivityChatting chat = open(ActivityChatting.class, in);
+        assertTrue(waitFor(() -> texts(chat.findViewById(R.id.input_layout)).containsAll(java.util.Arrays.asList("观点", "课程", "往期直播"))));
+        drainStarted();
+        android.view.View entry = menuEntry(chat.findViewById(R.id.input_layout), "往期直播");
+        layOut(chat);
+        assertTrue(entry.isShown() && entry.getHeight() >= 48 * chat.getResources().getDisplayMetrics().density);
+        entry.performClick(); // the account's menu opens the adviser's past broadcasts
+        Intent past = next();
+        assertEquals(activityHistoricalBroadcast.class.getName(), past == null ? null : past.getComponent().getClassName());
+        assertEquals(90001, past.getIntExtra(activityHistoricalBroadcast.class.getSimpleName(), 0));
+        tap(chat, R.id.layout_switch); // from the account's menu to the text input
+        String text = "王老师好，" + me.id;
+        ((EditText) chat.findViewById(R.id.quiz_text)).setText(text);
+        tap(chat, R.id.quiz_btn);
+        ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.list_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(rows).contains(text)));
+        assertTrue(waitFor(() -> backend.store.platformMessages.getOrDefault(90001L, new java.util.ArrayList<>()).stream()
+                .anyMatch(p -> p.userId == me.id && text.equals(p.content))));
+        ActivityChatting again = open(ActivityChatting.class, in);
+        assertTrue(rowTexts(((PullToRefreshListView) again.findViewById(R.id.list_view)).getRefreshableView()).contains(text));
+        drainStarted();
+        again.findViewById(R.id.right_btn_layout).performClick(); // the chat's info button
+        ActivityPublicInfo back = open(ActivityPublicInfo.class, next());
+        assertTrue(waitFor(() -> "进入公众号".equals(((TextView) back.findViewById(R.id.btn_attention)).getText().toString())));
+        tap(back, R.id.btn_attention);
+        assertTrue(back.isFinishing());
+        assertEquals(null, nextStarted());
+    }
+
+    /** The menu entry (the view the input bar makes clickable) that shows this word. */
+    private static android.view.View menuEntry(android.view.View v, String word) {
+        if (v instanceof TextView && word.equals(((TextView) v).getText().toString())) return (android.view.View) v.getParent();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = menuEntry(((android.view.ViewGroup) v).getChildAt(i), word);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Job 98: a group's info shows its owner and the owner's introduction. */
