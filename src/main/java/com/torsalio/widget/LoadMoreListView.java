@@ -83,6 +83,7 @@ public class LoadMoreListView extends ListView implements NestedScrollingChild {
                         // it.
                         if (loadMoreView == null)
                             initHeadData();
+                        loadMoreView.findViewById(R.id.ll_loading).setVisibility(View.VISIBLE);
                         if (listen != null)
                             listen.onPullDownLoadMore();
                     }
@@ -150,6 +151,8 @@ public class LoadMoreListView extends ListView implements NestedScrollingChild {
      */
     public void setLoadMoreFinish() {
         mIsLoading = false;
+        if (loadMoreView != null)
+            loadMoreView.findViewById(R.id.ll_loading).setVisibility(View.GONE);
     }
 
     /**

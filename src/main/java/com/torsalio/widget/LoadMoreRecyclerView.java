@@ -86,6 +86,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
                             // The indicator is added as a child on each load start.
                             // setLoadMoreFinish removes it again.
                             addView(loadMoreView);
+                            loadMoreView.findViewById(R.id.ll_loading).setVisibility(View.VISIBLE);
                             if (listen != null)
                                 listen.onPullDownLoadMore();
                         }
@@ -121,6 +122,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
     public void setLoadMoreFinish() {
         mIsLoading = false;
         removeView(loadMoreView);
+        if (loadMoreView != null)
+            loadMoreView.findViewById(R.id.ll_loading).setVisibility(View.GONE);
     }
 
     /**

@@ -42,6 +42,7 @@ public class MyScrollView extends ScrollView {
             if (canLoadMore && !mIsLoading && listen != null) {
                 mIsLoading = true;
                 getLoadMoreView().setVisibility(View.VISIBLE);
+                getLoadMoreView().findViewById(R.id.ll_loading).setVisibility(View.VISIBLE);
                 listen.onPullDownLoadMore();
             }
         }
@@ -65,6 +66,7 @@ public class MyScrollView extends ScrollView {
      */
     public void setLoadMoreComplete() {
         mIsLoading = false;
+        getLoadMoreView().findViewById(R.id.ll_loading).setVisibility(View.GONE);
     }
 
     /**

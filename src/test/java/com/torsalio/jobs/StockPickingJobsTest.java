@@ -209,6 +209,8 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("均线多头排列时买入，跌破止损线卖出。") && texts(a).contains("业绩基准:  000001")
                 && rowTexts(a.findViewById(R.id.gv_stock_return_achievetarget)).contains("夏普比率")
                 && (rowTexts(trades).contains("买入") || rowTexts(trades).contains("卖出"))));
+        // (issue 41) nothing loads more now: the trades' footer shows neither its loading nor its failed word
+        assertFalse(rowTexts(trades).toString(), rowTexts(trades).contains(a.getString(R.string.loading_wait)) || rowTexts(trades).contains(a.getString(R.string.action_reload)));
         LineChartView chart = a.findViewById(R.id.lineChartView_rateImg);
         assertTrue(waitFor(() -> chart.getLineChartData().getLines().size() == 2)); // the strategy and the index
         // (issue 38) drawn by index, the index's bars span the strategy's days (the back test's period), a point each
