@@ -117,6 +117,7 @@ public class ActivityInvestmentOperateStrategy extends BaseActivity{
     private void initView() {
         mLoadingLayout = (RelativeLayout) findView(R.id.loding_data_layout);
         mFlBack = (FrameLayout) findViewById(R.id.fl_back);
+        mFlBack.setVisibility(View.VISIBLE); // this screen's back; the layout's other users have their own bar
         mTVTitle = (TextView) findViewById(R.id.tv_title);
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
         nodata = getLayoutInflater().inflate(

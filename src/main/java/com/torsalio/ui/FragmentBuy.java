@@ -871,6 +871,7 @@ public void initActionBar() {
     }
 
     public void initView() {
+        view.findViewById(R.id.layout_title_bar).setVisibility(View.GONE); // a page under ActivityBuyOrSellNew's own bar and tabs
         btn_price_add = (Button) view.findViewById(R.id.btn_price_add);
         btn_price_decrease = (Button) view.findViewById(R.id.btn_price_decrease);
         btn_count_add = (Button) view.findViewById(R.id.btn_count_add);

@@ -278,6 +278,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
     }
 
     private void initActionBar() {
+        view.findViewById(R.id.layout_title_bar).setVisibility(View.GONE); // the stock tab's own bar (股票池/操作建议) stands above
     }
 
     private void initView() {

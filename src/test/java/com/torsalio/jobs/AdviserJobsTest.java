@@ -104,6 +104,9 @@ public class AdviserJobsTest extends AppRunner {
     public void oneTitleBarEach() throws Exception {
         Store.User me = loginNewUser();
         Activity f = from();
+        com.torsalio.dao.StockDao stock = new com.torsalio.dao.StockDao(); // the buy/sell screen, as a stock's 买入 opens it
+        stock.setSecuCode(600000);
+        stock.setMarketType(1 << 16 | 1);
         drainStarted();
         ActivityPlanDetail.launch(f, 1, 90002, 1);
         com.torsalio.base.BaseActivity plan = oneBack(nextStarted());
@@ -115,7 +118,8 @@ public class AdviserJobsTest extends AppRunner {
                 () -> ActivityNavigator.startHeniusDealList(f, (int) me.id, 1, 2), () -> ActivityLhCommentDetails.launch(f, 801, 1),
                 () -> ActivityStockReturnResult.launch(f, 801, 90002, 1), () -> ActivityStockReturnPositionHistory.launch(f, 90002, 801, 1),
                 () -> ActivityStockReturnTradeTrend.launch(f, 801, 90002, 1), () -> ActivityBigCanList.launch(f), () -> ActivityHistoryIncome.launch(f, 90002),
-                () -> ActivityMyCourseList.launch(f), () -> ActivityMyJinNangList.launch(f), () -> ActivityMyPlanList.launch(f)};
+                () -> ActivityMyCourseList.launch(f), () -> ActivityMyJinNangList.launch(f), () -> ActivityMyPlanList.launch(f),
+                () -> ActivityNavigator.startOperationSuggest(f, 90001, 701, 1, 90001), () -> ActivityNavigator.startBuyOrSell(f, stock, 1, 0)}; // (issue 41)
         for (Runnable launch : launchers) {
             drainStarted();
             launch.run();

@@ -13,6 +13,7 @@ import android.widget.TabHost;
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityInvesDynamic;
+import com.torsalio.ui.FragmentInvesStockAndSuggest;
 import com.torsalio.ui.ActivityInvesUpgrade;
 import com.torsalio.ui.ActivityInvesStockPoolBase;
 import com.torsalio.ui.ActivityInvestmentServiceAlternativePool;
@@ -83,6 +84,20 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(popup() == null || !popup().isShowing());
         android.view.View pool = ((android.app.Activity) tabs.getContext()).findViewById(R.id.list_view_stockpool);
         assertTrue(waitFor(() -> rowTexts(pool).contains("浦发银行") && rowTexts(pool).contains("600000"))); // each stock by name and code
+        // (issue 41) one title bar, the tab's own (返回, 股票池/操作建议) on screen above the pool, on both sub-tabs
+        ActivityInvestManager a = (ActivityInvestManager) tabs.getContext();
+        android.view.View bar = a.getSupportFragmentManager().findFragmentByTag(FragmentInvesStockAndSuggest.TAB_ITEM_NAME).getView().findViewById(R.id.layout_title);
+        layOut(a);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        int[] at = new int[2];
+        pool.getLocationInWindow(at);
+        assertTrue("bar " + shown + ", pool at " + at[1], bar.getGlobalVisibleRect(shown) && shown.height() > 0 && shown.bottom <= at[1]);
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
+        android.widget.RadioButton suggest = (android.widget.RadioButton) ((android.view.ViewGroup) bar.findViewById(R.id.rg)).getChildAt(1);
+        assertEquals("操作建议", suggest.getText().toString());
+        suggest.performClick();
+        idle(200);
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
     }
 
     /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user. */
