@@ -120,6 +120,7 @@ public class ActivityInvestmentOperateStrategy extends BaseActivity{
         mFlBack.setVisibility(View.VISIBLE); // this screen's back; the layout's other users have their own bar
         mTVTitle = (TextView) findViewById(R.id.tv_title);
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_list_view);
+        mPullToRefreshListView.setVisibility(View.VISIBLE); // this screen's list; the layout's other users fill loadmore_listview
         nodata = getLayoutInflater().inflate(
                 R.layout.include_not_data, null);
 

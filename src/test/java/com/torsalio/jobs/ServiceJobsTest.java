@@ -101,6 +101,13 @@ public class ServiceJobsTest extends AppRunner {
         suggest.performClick();
         idle(200);
         assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
+        layOut(a); // the suggestions' list takes the screen under the bar
+        android.view.View list = a.findViewById(R.id.activity_invest_service_scrollView), tab = (android.view.View) bar.getParent();
+        list.getLocationInWindow(at);
+        int[] foot = new int[2];
+        tab.getLocationInWindow(foot);
+        int under = foot[1] + tab.getHeight() - at[1] - list.getHeight(); // what stands under it: at most its no-data line and a rule
+        assertTrue("under the list " + under, under <= ((android.view.View) list.getParent()).findViewById(R.id.not_data_layout).getHeight() + 1);
     }
 
     /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user. */
