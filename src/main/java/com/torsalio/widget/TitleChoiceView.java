@@ -118,7 +118,7 @@ public class TitleChoiceView extends LinearLayout {
                 ((DynamicViewHost) getContext()).dynamicAddView(rb,list);
             }
 
-            rg.addView(rb);
+            rg.addView(rb, RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.MATCH_PARENT);
         }
     }
 

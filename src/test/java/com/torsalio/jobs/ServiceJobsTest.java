@@ -98,8 +98,18 @@ public class ServiceJobsTest extends AppRunner {
         assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
         android.widget.RadioButton suggest = (android.widget.RadioButton) ((android.view.ViewGroup) bar.findViewById(R.id.rg)).getChildAt(1);
         assertEquals("操作建议", suggest.getText().toString());
+        // the bar drawn whole: 返回 at its full width, the two tabs side by side in one row, each 48dp high
+        android.widget.TextView back = (android.widget.TextView) ((android.view.ViewGroup) bar.findViewById(R.id.back)).getChildAt(0);
+        android.view.View stocks = ((android.view.ViewGroup) suggest.getParent()).getChildAt(0);
+        float dp = a.getResources().getDisplayMetrics().density;
+        String sizes = "返回 " + back.getWidth() + "x" + back.getHeight() + ", tabs at " + stocks.getLeft() + "," + stocks.getTop() + " " + stocks.getWidth()
+                + "x" + stocks.getHeight() + " and " + suggest.getLeft() + "," + suggest.getTop() + " " + suggest.getWidth() + "x" + suggest.getHeight();
+        assertTrue(sizes, back.getWidth() >= back.getPaint().measureText(back.getText().toString()) && stocks.getTop() == suggest.getTop()
+                && suggest.getLeft() >= stocks.getRight() && Math.min(stocks.getHeight(), suggest.getHeight()) >= 48 * dp);
         suggest.performClick();
         idle(200);
+        int ground = ((android.graphics.drawable.GradientDrawable) suggest.getBackground().getCurrent()).getColor().getDefaultColor();
+        assertTrue("checked tab's word on its ground", suggest.isChecked() && suggest.getCurrentTextColor() != ground);
         assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
         layOut(a); // the suggestions' list takes the screen under the bar
         android.view.View list = a.findViewById(R.id.activity_invest_service_scrollView), tab = (android.view.View) bar.getParent();
@@ -108,6 +118,9 @@ public class ServiceJobsTest extends AppRunner {
         tab.getLocationInWindow(foot);
         int under = foot[1] + tab.getHeight() - at[1] - list.getHeight(); // what stands under it: at most its no-data line and a rule
         assertTrue("under the list " + under, under <= ((android.view.View) list.getParent()).findViewById(R.id.not_data_layout).getHeight() + 1);
+        drainStarted(); // the bar's chat icon, shown, opens the service's workroom chat
+        tap(a, bar.findViewById(R.id.right_imag));
+        assertEquals(com.torsalio.ui.ActivityGroupChat.class.getName(), next().getComponent().getClassName());
     }
 
     /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user. */

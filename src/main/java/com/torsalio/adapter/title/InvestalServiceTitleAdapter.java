@@ -56,6 +56,7 @@ public class InvestalServiceTitleAdapter extends BaseTitleAdapter {
 
     public void setRightClickListener(View.OnClickListener listener) {
         rightView.setOnClickListener(listener);
+        rightView.setVisibility(View.VISIBLE);
     }
 
     public void destroy() {
