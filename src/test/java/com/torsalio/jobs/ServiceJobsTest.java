@@ -121,6 +121,14 @@ public class ServiceJobsTest extends AppRunner {
         drainStarted(); // the bar's chat icon, shown, opens the service's workroom chat
         tap(a, bar.findViewById(R.id.right_imag));
         assertEquals(com.torsalio.ui.ActivityGroupChat.class.getName(), next().getComponent().getClassName());
+        tabs.setCurrentTab(3); // the service tab's bar (金股池, 直播, 学堂) stands on top, above its pages
+        idle(200);
+        layOut(a);
+        android.view.View service = null;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.investservice.FragmentInvestalService) service = f.getView();
+        android.view.View serviceBar = service.findViewById(R.id.layout_title), pages = service.findViewById(R.id.fl_container);
+        assertTrue(serviceBar.getTop() + " " + pages.getTop(), serviceBar.getBottom() <= pages.getTop());
     }
 
     /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user. */
