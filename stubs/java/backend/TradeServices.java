@@ -73,7 +73,7 @@ final class TradeServices {
             boolean pending = req.num(20010704) != 2 && req.num(20010707) == 2;
             List<Store.Order> list = orders(store, req.num(20010101), req.num(20010704) == 2 ? 1 : pending ? 0 : -1);
             long today = day(System.currentTimeMillis() / 1000);
-            list.removeIf(o -> !pending && day(o.time) != today);
+            if (!pending) list.removeIf(o -> day(o.time) != today);
             for (Store.Order o : list) {
                 rep.addEntry(20010803).with(20010804, (int) o.id, 20010805, o.code, 20010806, o.market, 20010807, o.price,
                         20010808, o.volume, 20010809, o.dealVolume, 20010810, o.direction, 20010811, wireState(o),
