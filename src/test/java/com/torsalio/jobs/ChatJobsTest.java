@@ -120,7 +120,8 @@ public class ChatJobsTest extends AppRunner {
     }
 
     /**
-     * Job 100: Mine → 分组 → 我的公众号 → an account → 进入公众号 opens the account's chat with its menu; a message sent there is
+     * Job 100: Mine → 分组 → 我的公众号 → an account → 进入公众号 opens the account's chat with its menu, the input row under the
+     * messages; a message sent there is
      * kept (by the server and in the chat when it opens again) and shown; from the chat's info button 进入公众号 goes back to it.
      */
     @Test
@@ -151,6 +152,12 @@ public class ChatJobsTest extends AppRunner {
         android.view.View entry = menuEntry(chat.findViewById(R.id.input_layout), "往期直播");
         layOut(chat);
         assertTrue(entry.isShown() && entry.getHeight() >= 48 * chat.getResources().getDisplayMetrics().density);
+        int[] list = new int[2], input = new int[2], content = new int[2]; // the input row stands under the list, at the screen's foot
+        chat.findViewById(R.id.list_view).getLocationInWindow(list);
+        chat.findViewById(R.id.input_layout).getLocationInWindow(input);
+        chat.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertEquals("input row's top at the list's bottom", list[1] + chat.findViewById(R.id.list_view).getHeight(), input[1]);
+        assertEquals("input row's bottom at the screen's foot", content[1] + chat.findViewById(android.R.id.content).getHeight(), input[1] + chat.findViewById(R.id.input_layout).getHeight());
         entry.performClick(); // the account's menu opens the adviser's past broadcasts
         Intent past = next();
         assertEquals(activityHistoricalBroadcast.class.getName(), past == null ? null : past.getComponent().getClassName());
