@@ -121,15 +121,17 @@ public class ChatJobsTest extends AppRunner {
 
     /**
      * Job 100: Mine → 分组 → 我的公众号 → an account → 进入公众号 opens the account's chat with its menu, the input row under the
-     * messages; a message sent there is
-     * kept (by the server and in the chat when it opens again) and shown; from the chat's info button 进入公众号 goes back to it.
+     * messages; a message sent there is kept (by the server and in the chat when it opens again) and shown, the chat still
+     * titled with the account's name; from the chat's info button 进入公众号 goes back to it.
      */
     @Test
     public void enterPublicAccountChat() throws Exception {
         Store.User me = loginNewUser();
-        synchronized (backend.store) {
-            me.follows.add(90001L);
-        }
+        // followed in the app (as followPublicAccount does), which keeps the account's row, its name, in the user's cache
+        ActivityPublicInfo follow = open(ActivityPublicInfo.class, new Intent(app, ActivityPublicInfo.class).putExtra("BUNDLE_PUBLIC_ID", 90001).putExtra("BUNDLE_PUBLIC_NAME", "王老师"));
+        assertTrue(waitFor(() -> follow.findViewById(R.id.btn_attention).isEnabled()));
+        follow.findViewById(R.id.btn_attention).performClick();
+        assertTrue(waitFor(() -> "进入公众号".equals(((TextView) follow.findViewById(R.id.btn_attention)).getText().toString())));
         ActivityMain main = mineTab();
         tap(main, R.id.ll_nav_group);
         ActivityHeniusAttention groups = open(ActivityHeniusAttention.class, next());
@@ -170,7 +172,9 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(rows).contains(text)));
         assertTrue(waitFor(() -> backend.store.platformMessages.getOrDefault(90001L, new java.util.ArrayList<>()).stream()
                 .anyMatch(p -> p.userId == me.id && text.equals(p.content))));
+        assertEquals("王老师", ((TextView) chat.findViewById(R.id.title_name)).getText().toString());
         ActivityChatting again = open(ActivityChatting.class, in);
+        assertEquals("王老师", ((TextView) again.findViewById(R.id.title_name)).getText().toString());
         assertTrue(rowTexts(((PullToRefreshListView) again.findViewById(R.id.list_view)).getRefreshableView()).contains(text));
         drainStarted();
         again.findViewById(R.id.right_btn_layout).performClick(); // the chat's info button

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.torsalio.db.chat.ChatDbHelper;
 import com.torsalio.utils.LogUtil;
@@ -45,15 +46,15 @@ public class PublicDBHelper extends SQLiteOpenHelper {
 
     /**
      * Values of the home-list row taken from dao. Nick, face, title and content are only written
-     * when set, so a partial dao keeps the stored ones.
+     * when set (neither null nor the "" a new dao starts with), so a partial dao keeps the stored ones.
      */
     private ContentValues listValues(PublicPlamDao dao) {
         ContentValues values = new ContentValues();
         values.put("serviceid", dao.getServiceId());
-        if (dao.getNick() != null) values.put("nick", dao.getNick());
-        if (dao.getFaceAdress() != null) values.put("face", dao.getFaceAdress());
-        if (dao.getTitle() != null) values.put("title", dao.getTitle());
-        if (dao.getContent() != null) values.put("content", dao.getContent());
+        if (!TextUtils.isEmpty(dao.getNick())) values.put("nick", dao.getNick());
+        if (!TextUtils.isEmpty(dao.getFaceAdress())) values.put("face", dao.getFaceAdress());
+        if (!TextUtils.isEmpty(dao.getTitle())) values.put("title", dao.getTitle());
+        if (!TextUtils.isEmpty(dao.getContent())) values.put("content", dao.getContent());
         values.put("time", dao.getTime());
         values.put("unread", dao.getUnRead());
         return values;
