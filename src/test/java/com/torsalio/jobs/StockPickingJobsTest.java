@@ -94,7 +94,19 @@ public class StockPickingJobsTest extends AppRunner {
         ActivityMyCelve mine = open(ActivityMyCelve.class, next());
         assertTrue(waitFor(() -> texts(mine).contains("均线突破策略")));
         assertTrue(texts(mine).contains("服务期还剩余20天"));
-        ListView bought = mine.findViewById(R.id.lmlv); // a bought strategy in service opens its product page, not its sales page
+        ListView bought = mine.findViewById(R.id.lmlv);
+        synchronized (backend.store) { // renewed now, so the reload's own reply shows 29 full days left
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "均线突破策略", now});
+        }
+        layOut(mine);
+        swipeUpOnRow(bought); // a swipe to the list's end reloads it, and its reply ends the load
+        assertTrue(waitFor(() -> rowTexts(bought).contains("服务期还剩余29天")));
+        assertFalse(rowTexts(bought).contains("加载中,请稍候..."));
+        layOut(mine);
+        swipeUpOnRow(bought); // and a further load starts
+        assertTrue(rowTexts(bought).contains("加载中,请稍候..."));
+        assertTrue(waitFor(() -> !rowTexts(bought).contains("加载中,请稍候...")));
+        // a bought strategy in service opens its product page, not its sales page
         bought.performItemClick(bought.getAdapter().getView(0, null, bought), 0, 0);
         ActivityLiangHuaPreLoad load = open(ActivityLiangHuaPreLoad.class, next());
         assertTrue(waitFor(load::isFinishing));
@@ -102,6 +114,15 @@ public class StockPickingJobsTest extends AppRunner {
         ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(2);
         assertTrue(waitFor(() -> texts(mine).contains("李老师波段策略")));
         assertFalse(texts(mine).contains("王老师金股池"));
+    }
+
+    /** A finger's swipe up (600 px) over a list, from the middle of its first row (a drag below a short list's rows moves nothing). */
+    private static void swipeUpOnRow(ListView list) {
+        long at = android.os.SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, y = list.getChildAt(0).getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 550, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     /** Job 83: opening a quant product not bought leads to its product page (to buy), not to its detail. */

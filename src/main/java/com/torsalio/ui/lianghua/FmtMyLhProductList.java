@@ -191,6 +191,7 @@ public class FmtMyLhProductList extends BaseFragment {
                     return;
                 }
                 nprv.onMyRefreshComplete();
+                lmlv.setLoadMoreFinish();
                 // Success needs both ret 200 and data code 0; every other case shows the no-data
                 // view.
                 if (response != null && response.getRet() == 200) {
@@ -229,9 +230,10 @@ public class FmtMyLhProductList extends BaseFragment {
                 showNotData(rootView);
 
 
-                // nprv is null once onDestroyView has run unbind().
+                // nprv and lmlv are null once onDestroyView has run unbind().
                 if (nprv != null) {
                     nprv.onMyRefreshComplete();
+                    lmlv.setLoadMoreFinish();
                 }
             }
         });
