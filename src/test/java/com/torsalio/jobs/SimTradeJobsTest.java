@@ -67,6 +67,12 @@ public class SimTradeJobsTest extends AppRunner {
     public void buyFillsAndChangesHoldingAndCash() throws Exception {
         Store.User u = loginNewUser();
         ActivityBuyOrSellNew a = openOrder(600036, 1);
+        layOut(a); // (issue 45) the ad stands as a strip, and the order page under it keeps the room for its fifth bid and first ask
+        View ad = (View) org.robolectric.util.ReflectionHelpers.getField(a, "ad_layout");
+        assertTrue(ad.getWidth() + "x" + ad.getHeight(), ad.getHeight() > 0 && ad.getHeight() * 4 <= ad.getWidth());
+        for (int id : new int[]{R.id.tv_buy5, R.id.tv_buy5Volume, R.id.tv_sell1, R.id.tv_sell1Volume}) {
+            assertTrue(a.getResources().getResourceEntryName(id), page(a, 1).findViewById(id).getHeight() > 0);
+        }
         order(a, 1, null, 200);
         assertTrue(waitFor(a::isFinishing));
         synchronized (backend.store) {
