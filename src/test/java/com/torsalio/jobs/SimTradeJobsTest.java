@@ -182,7 +182,9 @@ public class SimTradeJobsTest extends AppRunner {
         ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
         ListView pending = a.findViewById(R.id.weituo_listView);
         assertTrue(waitFor(() -> pending.getChildCount() == 1));
-        pending.getChildAt(0).findViewById(R.id.btn_cancel).performClick();
+        TextView cancel = pending.getChildAt(0).findViewById(R.id.btn_cancel);
+        assertEquals("撤单", cancel.getText().toString()); // the code's word for the act (issue 45)
+        cancel.performClick();
         org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> o.state == 2));
         synchronized (backend.store) {
@@ -248,6 +250,7 @@ public class SimTradeJobsTest extends AppRunner {
         assertEquals(1, dealList.getAdapter().getCount());
         for (int item : new int[]{R.id.ll_history_deal, R.id.ll_today_cancel}) {
             ActivityDetailList records = openRecords(item);
+            if (item == R.id.ll_today_cancel) assertTrue(texts(records).toString(), texts(records).contains("撤单查询")); // its title (issue 45)
             pickRange(records, 5, 1);
             ListView list = records.findViewById(item == R.id.ll_history_deal ? R.id.myListView_his : R.id.myListView_chedan);
             String price = item == R.id.ll_history_deal ? "31.00" : "29.00";
