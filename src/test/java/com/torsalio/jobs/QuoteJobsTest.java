@@ -190,7 +190,7 @@ public class QuoteJobsTest extends AppRunner {
         return Double.parseDouble(((TextView) a.findViewById(id)).getText().toString().replace("%", ""));
     }
 
-    /** Job 30: the news tab of the stock screen lists the news the news service returns. */
+    /** Job 30: the news tab of the stock screen lists the news the news service returns; a stock without news says 暂无数据. */
     @Test
     public void stockNewsListed() throws Exception {
         ActivityStockInfoReNew a = openStock();
@@ -200,5 +200,10 @@ public class QuoteJobsTest extends AppRunner {
         int lists = 0; // (issue 27) listed by one tab row's pages, not by a second row's list too
         for (int id : new int[]{R.id.viewPager, R.id.trade_record_list_view_}) if (rowTexts(a.findViewById(id)).contains("浦发银行一季度净利润稳步增长")) lists++;
         assertEquals(1, lists);
+        // (issue 45) 招商银行 has no news: its tab shows the app's no-data word
+        ActivityStockInfoReNew none = open(ActivityStockInfoReNew.class, new Intent(app, ActivityStockInfoReNew.class)
+                .putExtra("name", "招商银行").putExtra("code", "600036").putExtra("market", String.valueOf(1 << 16 | 1)));
+        selectIn(none.getWindow().getDecorView(), "新闻");
+        assertTrue(texts(none.findViewById(R.id.viewPager)).toString(), waitFor(() -> texts(none.findViewById(R.id.viewPager)).contains("暂无数据")));
     }
 }
