@@ -129,6 +129,15 @@ public class MarketJobsTest extends AppRunner {
         layOut(more);
         ListView list = ((PullToRefreshListView) more.findViewById(R.id.pullView)).getRefreshableView();
         View row = list.getChildAt(list.getHeaderViewsCount());
+        // (issue 45) a row is one line: code, name, then its figures in the row's sideways scroll
+        for (int id : new int[]{R.id.name, R.id.text_price, R.id.text_right_text, R.id.text_up_down, R.id.text_volume, R.id.text_amount,
+                R.id.text_today_high, R.id.text_today_low, R.id.text_change_rate, R.id.text_pe, R.id.text_market_value, R.id.text_flow_valueStr}) {
+            TextView t = row.findViewById(id);
+            String name = more.getResources().getResourceEntryName(id);
+            assertTrue(name, id == R.id.name || isUnder(t, row.findViewById(R.id.item_scroll)));
+            assertEquals(name, top(row.findViewById(R.id.code)), top(t));
+            assertEquals(name, 1, t.getLineCount());
+        }
         Store.Security s = null;
         for (Store.Security t : backend.store.stocks()) if (texts(row).contains(t.name)) s = t;
         String title = s.name + " " + s.code;
@@ -136,6 +145,11 @@ public class MarketJobsTest extends AppRunner {
         row.performClick();
         ActivityStockInfoReNew quote = open(ActivityStockInfoReNew.class, nextStarted());
         assertTrue(title + " " + texts(quote), waitFor(() -> texts(quote).contains(title)));
+    }
+
+    private static boolean isUnder(View v, View parent) {
+        for (android.view.ViewParent p = v.getParent(); p != null; p = p.getParent()) if (p == parent) return true;
+        return false;
     }
 
     private static int top(View v) {
