@@ -117,7 +117,8 @@ final class QuoteServices {
 
         // ranking of the stocks by the field 21901 (103 change, 109 turnover, 133 amplitude, 102 price; 21906 = 1
         // ascending), from row 21904 (the first is 1), 21905 rows; rates here and in the plate lists are fractions
-        // (the app shows them x100), the turnover 22019 a percent as in 237
+        // (the app shows them x100), the turnover 22019 a percent as in 237; the values as in 237: the price times the float
+        // (22017) and the shares (22024, in hundreds: the app shows it x100)
         b.on(QUOTE, 219, (s, req, rep) -> {
             List<Store.Security> list = new ArrayList<>(store.stocks());
             boolean asc = req.num(21906) == 1;
@@ -130,7 +131,7 @@ final class QuoteServices {
                         22006, q.high, 22007, q.low, 22008, q.buy1(), 22009, q.sell1(), 22010, q.totalVolume,
                         22011, q.amount, 22012, q.volume[Quotes.MINUTES - 1], 22013, 100.0, 22014, 100.0,
                         22018, 12.5, 22019, q.turnover(), 22020, q.rate() / 100, 22021, Quotes.round(q.change()),
-                        22022, 0.0, 22023, 1.0, 22026, sec.prevClose);
+                        22022, 0.0, 22023, 1.0, 22026, sec.prevClose, 22017, q.now * sec.floatShares, 22024, q.now * sec.shares / 100);
             }
         });
 

@@ -145,6 +145,12 @@ public class MarketJobsTest extends AppRunner {
         row.performClick();
         ActivityStockInfoReNew quote = open(ActivityStockInfoReNew.class, nextStarted());
         assertTrue(title + " " + texts(quote), waitFor(() -> texts(quote).contains(title)));
+        // (issue 45) the row's 总市值 and 流通市值 are the quote's
+        assertTrue(waitFor(() -> ((TextView) quote.findViewById(R.id.zongzhi)).getText().toString().endsWith("亿")));
+        for (int[] ids : new int[][]{{R.id.text_market_value, R.id.zongzhi}, {R.id.text_flow_valueStr, R.id.liuzhi}}) {
+            String listed = ((TextView) row.findViewById(ids[0])).getText().toString(), quoted = ((TextView) quote.findViewById(ids[1])).getText().toString();
+            assertEquals(listed + " " + quoted, Double.parseDouble(quoted.replace("亿", "")), Double.parseDouble(listed.replace("亿", "")), 0.011);
+        }
     }
 
     private static boolean isUnder(View v, View parent) {
