@@ -199,14 +199,24 @@ public class AdviserJobsTest extends AppRunner {
         List<String> row = rowTexts(main.findViewById(R.id.list_view_comb));
         assertEquals("%", row.get(row.indexOf("3.50") + 1)); // (issue 27) the rate has its %
         ListView plans = main.findViewById(R.id.list_view_comb); // (issue 42) the plan for sale, starting in a week: 距启动 07 days
+        layOut(main);
         View sale = null;
-        for (int i = 0; i < plans.getAdapter().getCount(); i++) {
-            View r = plans.getAdapter().getView(i, null, plans);
-            if (texts(r).contains("价值精选组合")) sale = r;
+        for (int i = 0; i < plans.getChildCount(); i++) {
+            if (texts(plans.getChildAt(i)).contains("价值精选组合")) sale = plans.getChildAt(i);
         }
         assertEquals("距启动", ((TextView) sale.findViewById(R.id.tv_day_type)).getText().toString());
         assertEquals("07", ((TextView) sale.findViewById(R.id.combination_state_day_one)).getText().toString()
                 + ((TextView) sale.findViewById(R.id.combination_state_day_two)).getText());
+        int[] first = new int[2], at = new int[2]; // (issue 45) its six digits (days, hours, minutes) stand in one row, left to right
+        sale.findViewById(R.id.combination_state_day_one).getLocationInWindow(first);
+        int right = first[0];
+        for (int id : new int[]{R.id.combination_state_day_one, R.id.combination_state_day_two, R.id.combination_state_hour_one,
+                R.id.combination_state_hour_two, R.id.combination_state_minute_one, R.id.combination_state_minute_two}) {
+            sale.findViewById(id).getLocationInWindow(at);
+            assertEquals("a digit's top", first[1], at[1]);
+            assertTrue("a digit left of the one before", at[0] >= right);
+            right = at[0] + sale.findViewById(id).getWidth();
+        }
     }
 
     /** Job 65: the viewpoints list shows the advisers' opinions. */
