@@ -258,6 +258,14 @@ public class ServiceJobsTest extends AppRunner {
         Intent i = nextStarted();
         ActivityInvestmentServiceProduct a = open(ActivityInvestmentServiceProduct.class, i);
         assertTrue(waitFor(() -> texts(a).contains("¥1998")));
+        layOut(a); // (issue 45) 返回 on top, then the page's content, then 立即购买
+        int[] back = new int[2], picture = new int[2], title = new int[2], buy = new int[2];
+        a.findViewById(R.id.layout_left).getLocationInWindow(back);
+        a.findViewById(R.id.inves_state_iamge).getLocationInWindow(picture); // the content's first view
+        a.findViewById(R.id.tv_title).getLocationInWindow(title); // and its last
+        a.findViewById(R.id.btn_buy).getLocationInWindow(buy);
+        assertTrue("back " + back[1] + ", content " + picture[1] + "-" + title[1] + ", buy " + buy[1],
+                back[1] + a.findViewById(R.id.layout_left).getHeight() <= picture[1] && title[1] < buy[1]);
         a.findViewById(R.id.btn_buy).performClick();
         idle(100);
         ((CheckBox) popup().getContentView().findViewById(R.id.pop_pay_sure_check)).setChecked(true);
