@@ -1711,7 +1711,7 @@ public class AppCommonUtils {
      * 获取用户缓存key
      */
     public static String getCacheKeyForUser() {
-        return "cache" + "_" + App.getApp().getUserHelper().getUserInfoDao().getUserId() + "";
+        return "cache" + "_" + App.getApp().getUserHelper().getUserInfoDao().getUserId() + ".db";
     }
 
     public static String getMbCacheKey() {

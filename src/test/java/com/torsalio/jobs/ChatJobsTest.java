@@ -122,7 +122,7 @@ public class ChatJobsTest extends AppRunner {
     /**
      * Job 100: Mine → 分组 → 我的公众号 → an account → 进入公众号 opens the account's chat with its menu, the input row under the
      * messages; a message sent there is kept (by the server and in the chat when it opens again) and shown, the chat still
-     * titled with the account's name; from the chat's info button 进入公众号 goes back to it.
+     * titled with the account's name, and listed with the account in the message centre (Mine's 消息); from the chat's info button 进入公众号 goes back to it.
      */
     @Test
     public void enterPublicAccountChat() throws Exception {
@@ -176,6 +176,12 @@ public class ChatJobsTest extends AppRunner {
         ActivityChatting again = open(ActivityChatting.class, in);
         assertEquals("王老师", ((TextView) again.findViewById(R.id.title_name)).getText().toString());
         assertTrue(rowTexts(((PullToRefreshListView) again.findViewById(R.id.list_view)).getRefreshableView()).contains(text));
+        drainStarted(); // Mine's 消息: the message centre lists the account with the message sent as its last
+        tap(main, main.getSupportFragmentManager().findFragmentByTag(com.torsalio.ui.FragmentOpen.TAB_ITEM_NAME).getView().findViewById(R.id.title_to_msgbox_layout));
+        ActivityMessageBox box = open(ActivityMessageBox.class, next());
+        ListView centre = ((PullToRefreshListView) box.findViewById(R.id.pull_view)).getRefreshableView();
+        boolean listed = waitFor(() -> rowTexts(centre).containsAll(java.util.Arrays.asList("王老师", text)));
+        assertTrue("message centre: " + rowTexts(centre), listed);
         drainStarted();
         again.findViewById(R.id.right_btn_layout).performClick(); // the chat's info button
         ActivityPublicInfo back = open(ActivityPublicInfo.class, next());
