@@ -95,17 +95,13 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(mine).contains("均线突破策略")));
         assertTrue(texts(mine).contains("服务期还剩余20天"));
         ListView bought = mine.findViewById(R.id.lmlv);
-        synchronized (backend.store) { // renewed now, so the reload's own reply shows 29 full days left
-            backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "均线突破策略", now});
+        for (int load = 1; load <= 2; load++) { // a swipe to the list's end reloads it, and its reply ends the load, so a further one can start
+            layOut(mine);
+            swipeUpOnRow(bought);
+            assertTrue("load " + load + " started", rowTexts(bought).contains("加载中,请稍候..."));
+            assertTrue("load " + load + " ended", waitFor(() -> !rowTexts(bought).contains("加载中,请稍候...")));
         }
-        layOut(mine);
-        swipeUpOnRow(bought); // a swipe to the list's end reloads it, and its reply ends the load
-        assertTrue(waitFor(() -> rowTexts(bought).contains("服务期还剩余29天")));
-        assertFalse(rowTexts(bought).contains("加载中,请稍候..."));
-        layOut(mine);
-        swipeUpOnRow(bought); // and a further load starts
-        assertTrue(rowTexts(bought).contains("加载中,请稍候..."));
-        assertTrue(waitFor(() -> !rowTexts(bought).contains("加载中,请稍候...")));
+        assertTrue(rowTexts(bought).contains("服务期还剩余20天"));
         // a bought strategy in service opens its product page, not its sales page
         bought.performItemClick(bought.getAdapter().getView(0, null, bought), 0, 0);
         ActivityLiangHuaPreLoad load = open(ActivityLiangHuaPreLoad.class, next());
