@@ -95,11 +95,12 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(mine).contains("均线突破策略")));
         assertTrue(texts(mine).contains("服务期还剩余20天"));
         ListView bought = mine.findViewById(R.id.lmlv);
+        String loading = mine.getString(R.string.loading_wait);
         for (int load = 1; load <= 2; load++) { // a swipe to the list's end reloads it, and its reply ends the load, so a further one can start
             layOut(mine);
             swipeUpOnRow(bought);
-            assertTrue("load " + load + " started", rowTexts(bought).contains("加载中,请稍候..."));
-            assertTrue("load " + load + " ended", waitFor(() -> !rowTexts(bought).contains("加载中,请稍候...")));
+            assertTrue("load " + load + " started", rowTexts(bought).contains(loading));
+            assertTrue("load " + load + " ended", waitFor(() -> !rowTexts(bought).contains(loading)));
         }
         assertTrue(rowTexts(bought).contains("服务期还剩余20天"));
         // a bought strategy in service opens its product page, not its sales page
