@@ -295,10 +295,17 @@ final class SocialServices {
                     600206, fans(store, id), 600207, "", 600208, "", 600209, "",
                     600210, store.user(req.num(600102)).follows.contains(id) ? 1 : 0);
         });
+        // the user's subscription (604501): each public account followed, with its messages to the user that the user's app has
+        // not confirmed (6049), each a text message (604609 1: ActivityMain.insertMessageList reads the text from 604611) of one article
         b.on(PLATFORM, 6045, (s, req, rep) -> {
             for (long id : store.user(req.num(604501)).follows) {
                 if (store.users.containsKey(id)) continue;
-                rep.addEntry(604603).with(604604, (int) id, 604605, store.nick(id), 604606, "");
+                FieldSet account = rep.addEntry(604603).with(604604, (int) id, 604605, store.nick(id), 604606, "");
+                for (Store.Post p : store.platformMessages.getOrDefault(id, new ArrayList<>())) {
+                    if (p.userId != id || p.toUser != req.num(604501) || store.receivedMessages.contains(p.id)) continue;
+                    account.addEntry(604607).with(604608, (int) p.id, 604609, 1, 604611, p.content, 604612, Http.stamp(p.time))
+                            .addEntry(604613).with(604614, (int) p.id, 604615, p.content, 604616, store.nick(id), 604617, "", 604618, "", 604619, "");
+                }
             }
         });
         // the public accounts the user 605301 follows, 605303 rows from 605302 (requestCardInfo's serviceId and cardType)
@@ -334,7 +341,11 @@ final class SocialServices {
             }
             rep.with(604002, to, 604003, n);
         });
-        b.on(PLATFORM, 6049, (s, req, rep) -> rep.with(605001, 0, 605002, ""));
+        // the user's app confirms the account's messages it received (604903's 604904), which are then not sent again
+        b.on(PLATFORM, 6049, (s, req, rep) -> {
+            for (FieldSet m : req.sequence(604903)) store.receivedMessages.add(m.num(604904));
+            rep.with(605001, 0, 605002, "");
+        });
         // a public account's history (604101 the account, 604104 from, 604105 count; as ActivityPublicHistoryMessage
         // sends them): the account's posts, newest first, one article each
         b.on(PLATFORM, 6041, (s, req, rep) -> {

@@ -168,8 +168,10 @@ public final class Store {
     public final List<Post> posts = new ArrayList<>();
     /** Messages by group or room id (chat, live rooms, questions to advisers). */
     public final Map<Long, List<Post>> rooms = new LinkedHashMap<>();
-    /** Messages users sent to public accounts, by account. */
+    /** Messages between users and public accounts, by account: a user's to the account, and the account's to a user (userId the account). */
     public final Map<Long, List<Post>> platformMessages = new LinkedHashMap<>();
+    /** The public accounts' messages (ids) their users' apps confirmed receiving. */
+    public final Set<Long> receivedMessages = new LinkedHashSet<>();
     /** Group ids each user joined. */
     public final Map<Long, Set<Long>> joined = new LinkedHashMap<>();
     /** Pay orders by id: {userId, amount, state (0 unpaid)}. */

@@ -1219,7 +1219,8 @@ public class ActivityMain extends BaseActivity {
       LogUtil.log(activity.getClass().getSimpleName(), "已经订阅过,取消订阅");
       return;
     }
-    PublicPlatformRequest.subscribeLogged(activity, userID);
+    // on the main screen's connection, which the answers (6046) come back on: its receiver (repMyUnReadMessage) keeps them
+    PublicPlatformRequest.subscribeLogged((BaseActivity) tabHost.getContext(), userID);
     isFirstSub = false;
   }
 

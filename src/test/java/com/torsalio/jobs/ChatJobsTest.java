@@ -97,7 +97,10 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.room(1001).stream().anyMatch(p -> p.userId == me.id && p.content.equals("大家好"))));
     }
 
-    /** Job 100: following an adviser's public account from its info screen is kept by the server. */
+    /**
+     * Job 100: following an adviser's public account from its info screen is kept by the server; a message the account then
+     * writes to the user is listed in the message centre (Mine's 消息) with the account and its unread count.
+     */
     @Test
     public void followPublicAccount() throws Exception {
         Store.User me = loginNewUser();
@@ -112,11 +115,38 @@ public class ChatJobsTest extends AppRunner {
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).contains("王老师")));
         assertTrue(!rowTexts(list).contains("李老师"));
-        // the message centre (as Mine's 消息 opens it): its title word in its title bar, no entry there that opens it again
-        ActivityMessageBox box = open(ActivityMessageBox.class, null);
+        Store.Post answer = new Store.Post(); // the account writes to the user (as its operator does, on the platform)
+        synchronized (backend.store) {
+            answer.id = backend.store.nextId();
+            answer.userId = 90001;
+            answer.toUser = me.id;
+            answer.content = "欢迎关注，" + me.id;
+            answer.time = System.currentTimeMillis() / 1000;
+            backend.store.platformMessages.computeIfAbsent(90001L, k -> new java.util.ArrayList<>()).add(answer);
+        }
+        ActivityMain.isFirstSub = true; // as in a new process: an earlier test's message centre subscribed
+        ActivityMain main = mineTab(); // Mine's 消息: the message centre, its title word in its title bar, no entry there that opens it again
+        tap(main, main.getSupportFragmentManager().findFragmentByTag(com.torsalio.ui.FragmentOpen.TAB_ITEM_NAME).getView().findViewById(R.id.title_to_msgbox_layout));
+        ActivityMessageBox box = open(ActivityMessageBox.class, next());
         android.view.View centre = box.getSupportFragmentManager().findFragmentByTag(FragmentMessage.TAB_ITEM_NAME).getView();
         assertTrue(texts(centre.findViewById(R.id.layout_title_bar)).contains("消息"));
         assertTrue(centre.findViewById(R.id.layout_msg) == null);
+        // the account's message, which comes once the centre is open, is listed with the account and its unread count
+        ListView rows = ((PullToRefreshListView) centre.findViewById(R.id.pull_view)).getRefreshableView();
+        boolean listed = waitFor(() -> rowTexts(rows).containsAll(java.util.Arrays.asList("王老师", answer.content, "1")));
+        assertTrue("message centre: " + rowTexts(rows), listed);
+        layOut(box); // the row: the face at the left, the name beside it with the time at its right, the message under the name
+        android.view.View row = rows.getChildAt(rows.getHeaderViewsCount()), face = row.findViewById(R.id.face_img);
+        android.view.View name = row.findViewById(R.id.text_name), time = row.findViewById(R.id.text_time);
+        android.view.View message = row.findViewById(R.id.text_content), unread = row.findViewById(R.id.text_un_read);
+        assertTrue("face " + face.getWidth() + "x" + face.getHeight(), face.getWidth() >= 40 * box.getResources().getDisplayMetrics().density && face.getHeight() == face.getWidth()
+                && ((android.widget.ImageView) face).getDrawable() != null);
+        assertTrue("name beside the face: name at " + name.getLeft() + "," + name.getTop() + ", face to " + face.getRight() + "," + face.getBottom(), name.getLeft() >= face.getRight() && name.getTop() < face.getBottom());
+        assertTrue("time right of the name", time.getLeft() >= name.getRight() && time.getTop() < name.getBottom());
+        assertTrue("message under the name", message.getLeft() == name.getLeft() && message.getTop() >= name.getBottom());
+        assertTrue("unread beside the message", unread.isShown() && unread.getLeft() >= message.getRight() && unread.getTop() < message.getBottom());
+        ActivityMessageBox again = open(ActivityMessageBox.class, null); // opened again: the message kept, counted once
+        assertTrue(rowTexts(again.findViewById(R.id.pull_view)).containsAll(java.util.Arrays.asList(answer.content, "1")));
     }
 
     /**
