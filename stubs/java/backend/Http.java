@@ -329,6 +329,19 @@ final class Http {
             Object[] a = Store.ADVISERS[(int) Math.max(0, Math.min(Store.ADVISERS.length - 1, num(p, "id") - 1))];
             return "<html><body><h3>" + a[1] + "：今日市场观点</h3><p>" + a[3] + "</p></body></html>";
         });
+        // a kit's page (InvestServices' 20013 rows link here as Info/kit/<product>/; the app puts the user id last): to a user who
+        // holds a paid order of its product, the stock of its product (as product/getProductList names it), else what its rows say
+        endpoints.put("Info/kit", p -> {
+            String[] path = p.get("_path").split("/");
+            p.put("userid", path[path.length - 1]);
+            for (Object[] k : InvestServices.PRODUCTS) {
+                if (!String.valueOf(k[0]).equals(path[path.length - 2])) continue;
+                Store.Security top = store.stocks().get((Integer) k[0] % store.stocks().size());
+                return "<html><body><h3>" + k[2] + "锦囊</h3><p>" + (InvestServices.paid(store, num(p, "userid"), (Integer) k[0])
+                        ? k[2] + "：" + top.name + "（" + top.code + "）" : "购买后可查看完整内容。") + "</p></body></html>";
+            }
+            return null;
+        });
         // a news article (the news lists and SocialServices' 40001 rows link here as News/article/<id>/0; the app puts the user id last)
         endpoints.put("News/article", p -> {
             String[] path = p.get("_path").split("/");

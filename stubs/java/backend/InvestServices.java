@@ -146,7 +146,8 @@ final class InvestServices {
                         "http://127.0.0.1:" + b.httpPort() + "/Info/viewpoint?id=" + (k + 1), a[3]});
             }
             for (Object[] p : req.num(2001303) == 1 ? new Object[0][] : PRODUCTS) {
-                if (req.num(2001302) == 0 || paid(store, req.num(2001302), (Integer) p[0])) rows.add(new Object[]{p[0], p[1], p[2] + "锦囊", "购买后可查看完整内容。", p[3], 0L, "", p[2]});
+                if (req.num(2001302) == 0 || paid(store, req.num(2001302), (Integer) p[0])) rows.add(new Object[]{p[0], p[1], p[2] + "锦囊", "购买后可查看完整内容。", p[3], 0L,
+                        "http://127.0.0.1:" + b.httpPort() + "/Info/kit/" + p[0] + "/", p[2]}); // its page; the app puts the user id last
             }
             int n = 0;
             for (Object[] r : rows) {

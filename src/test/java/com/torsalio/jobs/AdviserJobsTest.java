@@ -83,6 +83,14 @@ public class AdviserJobsTest extends AppRunner {
         return false;
     }
 
+    /** The page a web screen loaded, as its server sends it (the host renders no pages). */
+    static String webPage(com.torsalio.ui.ActivityWeb web) throws Exception {
+        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return page.next();
+        }
+    }
+
     /** Job 62: the adviser tab shows the recommended advisers and the hot workrooms. */
     @Test
     public void adviserTabShowsAdvisersAndWorkrooms() throws Exception {
@@ -162,6 +170,10 @@ public class AdviserJobsTest extends AppRunner {
         ActivityConsultantHomePage a = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊")));
         assertTrue(texts(a).contains("王老师：今日市场观点") && !texts(a).contains("李老师波段策略锦囊"));
+        drainStarted(); // (issue 48) unpaid, the kit's page offers it for sale
+        assertTrue(clickText(a.getWindow().getDecorView(), "王老师金股池锦囊"));
+        String page = webPage(open(com.torsalio.ui.ActivityWeb.class, next()));
+        assertTrue(page, page.contains("王老师金股池锦囊") && page.contains("购买后可查看完整内容"));
         assertTrue(texts(a).contains("课程 2") && texts(a).contains("观点 1") && texts(a).contains("执业证号：A000090001")); // the adviser's own figures
         assertTrue(!a.isFinishing());
         ActivityConsultantHomePage.launch(from(), 90002); // asked after 王老师's: once 李老师's plan shows, both have their answers

@@ -137,6 +137,10 @@ public class MineJobsTest extends AppRunner {
         pages.setCurrentItem(1); // 我的锦囊
         assertTrue(waitFor(() -> rowTexts(screen).contains("李老师波段策略锦囊")));
         assertTrue(!rowTexts(screen).contains("王老师金股池锦囊"));
+        drainStarted(); // (issue 48) the paid kit opens its page with its content
+        assertTrue(AdviserJobsTest.clickText(screen.getWindow().getDecorView(), "李老师波段策略锦囊"));
+        String page = AdviserJobsTest.webPage(open(ActivityWeb.class, next()));
+        assertTrue(page, page.contains("李老师波段策略锦囊") && !page.contains("购买后可查看完整内容"));
     }
 
     /** Job 117: settings clears the cache after the user confirms, and opens feedback and about. */
