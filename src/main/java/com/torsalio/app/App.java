@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.torsalio.analytics.PageTracker;
@@ -15,6 +16,7 @@ import com.torsalio.api.retrofit.RetrofitGloaberService;
 import com.torsalio.api.retrofit.RetrofitJavaService;
 import com.torsalio.api.retrofit.RetrofitNoHostService;
 import com.torsalio.api.retrofit.RetrofitService;
+import com.torsalio.topiclibrary.editor.EmojiHelper;
 import com.torsalio.utils.ConfigLoader;
 import com.torsalio.utils.DataCache;
 import com.torsalio.utils.DataCache2;
@@ -23,6 +25,8 @@ import com.torsalio.utils.SearchHistoryManager;
 import com.torsalio.utils.StockDatabaseHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The application. onCreate builds what needs no copied files (the caches, the local database and
@@ -71,6 +75,20 @@ public class App extends Application {
 		RetrofitBoardService.init();
 		RetrofitGloaberService.init();
 		RetrofitNoHostService.init();
+		loadEmojis();
+	}
+
+	/**
+	 * 加载表情: 表情文字和对应的图片(arrays.xml)
+	 */
+	private void loadEmojis() {
+		TypedArray images = getResources().obtainTypedArray(R.array.emoji_images);
+		List<Integer> emojiImages = new ArrayList<Integer>();
+		for (int i = 0; i < images.length(); i++) {
+			emojiImages.add(images.getResourceId(i, 0));
+		}
+		images.recycle();
+		EmojiHelper.loadEmojis(EmojiHelper.getEmojiMapView(), Arrays.asList(getResources().getStringArray(R.array.emoji_texts)), emojiImages);
 	}
 
 	/**

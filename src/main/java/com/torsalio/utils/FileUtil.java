@@ -285,13 +285,13 @@ public class FileUtil {
 	}
 
 	/**
-	 * 表情面板的表情列表: 表情文字和图片, 顺序同表情表
+	 * 表情面板的表情列表: 表情名(表情文字去掉方括号, 面板插入时再加上)和图片, 顺序同表情表
 	 */
 	public static ArrayList<EmojiDao> getEmojiList() {
 		ArrayList<EmojiDao> list = new ArrayList<EmojiDao>();
 		for (String text : EmojiHelper.getEmojiTexts()) {
 			EmojiDao dao = new EmojiDao();
-			dao.setEmojiName(text);
+			dao.setEmojiName(text.substring(1, text.length() - 1));
 			dao.setEmojiImage(EmojiHelper.findEmojiResource(text));
 			list.add(dao);
 		}

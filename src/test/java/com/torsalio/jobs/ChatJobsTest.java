@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -81,7 +82,11 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(list).contains("王老师VIP交流群")));
     }
 
-    /** Job 96: a text sent in a group chat reaches the server's group. */
+    /**
+     * Job 96: a text sent in a group chat reaches the server's group. The emoji panel opens under the input row, the
+     * messages keeping the rest of the screen; a tap on an emoji puts it into the input, the panel's delete key takes it
+     * out, and the emoji sent shows as its picture in the chat row.
+     */
     @Test
     public void sendGroupMessage() throws Exception {
         Store.User me = loginNewUser();
@@ -92,9 +97,32 @@ public class ChatJobsTest extends AppRunner {
                 .putExtra("consulting_service_members_type", 0).putExtra("transfer_refresh", 1);
         ActivityGroupChat chat = open(ActivityGroupChat.class, in);
         assertEquals(1, java.util.Collections.frequency(texts(chat), chat.getString(R.string.title_bar_back))); // one title bar
-        ((EditText) chat.findViewById(R.id.editext)).setText("大家好");
-        tap(chat, R.id.quiz_btn); // the send button shows under the messages, the emoji panel closed
-        assertTrue(waitFor(() -> backend.store.room(1001).stream().anyMatch(p -> p.userId == me.id && p.content.equals("大家好"))));
+        EditText edit = (EditText) chat.findViewById(R.id.editext);
+        tap(chat, R.id.face_btn);
+        layOut(chat);
+        android.view.View list = chat.findViewById(R.id.pull_view), input = (android.view.View) edit.getParent(), panel = chat.findViewById(R.id.center_layout);
+        assertTrue("list " + list.getHeight() + " px, panel " + panel.getHeight() + " px", list.getHeight() > panel.getHeight() && panel.getHeight() > 0);
+        assertEquals(list.getBottom(), input.getTop());
+        assertEquals(input.getBottom(), panel.getTop());
+        android.widget.GridView page = (android.widget.GridView) ((android.view.ViewGroup) chat.findViewById(R.id.face_vpg)).getChildAt(0);
+        assertTrue("emoji pages: " + ((android.support.v4.view.ViewPager) chat.findViewById(R.id.face_vpg)).getAdapter().getCount(), page != null);
+        tap(chat, page.getChildAt(0).findViewById(R.id.face_img));
+        assertEquals(1, edit.getText().getSpans(0, edit.length(), ImageSpan.class).length);
+        tap(chat, page.getChildAt(page.getChildCount() - 1).findViewById(R.id.face_img)); // the delete key
+        assertEquals("", edit.getText().toString());
+        tap(chat, page.getChildAt(0).findViewById(R.id.face_img));
+        edit.append("大家好");
+        String sent = edit.getText().toString();
+        tap(chat, R.id.quiz_btn); // the send button shows under the messages
+        assertTrue(waitFor(() -> backend.store.room(1001).stream().anyMatch(p -> p.userId == me.id && p.content.equals(sent))));
+        ListView rows = (ListView) chat.findViewById(R.id.my_listview);
+        assertTrue(waitFor(() -> rowTexts(rows).contains(sent)));
+        TextView row = (TextView) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.content_me);
+        assertEquals(sent, row.getText().toString());
+        android.text.Spanned shown = (android.text.Spanned) row.getText();
+        ImageSpan[] emoji = shown.getSpans(0, sent.length(), ImageSpan.class);
+        assertEquals(1, emoji.length);
+        assertEquals("大家好", sent.substring(0, shown.getSpanStart(emoji[0])) + sent.substring(shown.getSpanEnd(emoji[0]))); // the picture stands for the whole emoji text
     }
 
     /** Job 100: following an adviser's public account from its info screen is kept by the server. */
