@@ -231,7 +231,7 @@ public class SimTradeJobsTest extends AppRunner {
     }
 
     /** Job 44: today's orders list the filled and the pending order; today's deals only the filled one; the history and the
-     *  cancels only those of the days picked (issue 38). */
+     *  cancels only those of the days picked (issue 38), and 暂无数据 for days without any (issue 48). */
     @Test
     public void todaysOrdersAndDeals() throws Exception {
         Store.User u = loginNewUser();
@@ -256,6 +256,8 @@ public class SimTradeJobsTest extends AppRunner {
             String price = item == R.id.ll_history_deal ? "31.00" : "29.00";
             assertTrue(waitFor(() -> list.getAdapter() != null && texts(list).contains(price)));
             assertEquals(1, list.getAdapter().getCount());
+            pickRange(records, 9, 4); // days without a record show the word for no data (issue 48)
+            assertTrue(waitFor(() -> list.getAdapter().getCount() == 0 && texts(records).contains(records.getString(R.string.not_data))));
         }
     }
 

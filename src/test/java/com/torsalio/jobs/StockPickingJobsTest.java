@@ -113,6 +113,18 @@ public class StockPickingJobsTest extends AppRunner {
         assertFalse(texts(mine).contains("王老师金股池"));
     }
 
+    /** Job 82: a new user who bought nothing finds 暂无数据 under my strategies, with 去看看 (issue 48). */
+    @Test
+    public void myStrategiesEmptyForNewUser() throws Exception {
+        loginNewUser();
+        ActivityMain main = mineTab();
+        tap(main, R.id.rl_mine_strategy_layout);
+        ActivityMyCelve mine = open(ActivityMyCelve.class, next());
+        android.view.View empty = (android.view.View) mine.findViewById(R.id.btn_go_for_lh).getParent();
+        assertTrue(waitFor(() -> texts(empty).contains(mine.getString(R.string.not_data))));
+        tap(mine, R.id.btn_go_for_lh);
+    }
+
     /** A finger's swipe up (600 px) over a list, from the middle of its first row (a drag below a short list's rows moves nothing). */
     private static void swipeUpOnRow(ListView list) {
         long at = android.os.SystemClock.uptimeMillis();
