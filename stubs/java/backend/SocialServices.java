@@ -416,11 +416,13 @@ final class SocialServices {
         b.on(BROKER, 110101, (s, req, rep) -> rep.with(11010201, (int) req.num(11010101), 11010202, "INV" + req.num(11010101)));
         b.on(BROKER, 110105, (s, req, rep) -> rep.with(11010601, 0));
         // the broker list: one broker and its web pages (login, buy, sell, open an account, stats as {"checkUrl": url},
-        // which JsonUtils.parseCheckUrl reads); is_enabled (11010412)
+        // which JsonUtils.parseCheckUrl reads); buy and sell are the trade page with its query part and route, whose part
+        // before "?" AppCommonUtils.buildStockTradeUrl keeps (stripQuery); is_enabled (11010412)
         // 0 is a broker open for trading (AppCommonUtils.isAutoEnabled)
         b.on(BROKER, 110103, (s, req, rep) -> rep.addEntry(11010401).with(11010402, 1, 11010403, "示例证券", 11010404, "",
-                11010405, "", 11010406, "http://www.broker.example/login", 11010407, "http://www.broker.example/buy",
-                11010408, "http://www.broker.example/sell", 11010409, "http://www.broker.example/open",
+                11010405, "", 11010406, "http://www.broker.example/login",
+                11010407, "http://www.broker.example/trade/index.html?&LY=012370#!/stock/stockBuy.html",
+                11010408, "http://www.broker.example/trade/index.html?&LY=012370#!/stock/stockSell.html", 11010409, "http://www.broker.example/open",
                 11010410, "{\"checkUrl\":\"http://www.broker.example/stat\"}", 11010411, "", 11010412, 0));
     }
 

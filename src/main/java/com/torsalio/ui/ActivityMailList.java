@@ -57,7 +57,7 @@ public class ActivityMailList extends BaseActivity {
 	}
 
 	/**
-	 * The numbers of every contact on the phone, comma separated.
+	 * The numbers of every contact on the phone, comma separated, as the accounts hold them (no spaces, dashes or +86).
 	 */
 	private String readPhoneNumbers() {
 		StringBuilder phones = new StringBuilder();
@@ -68,7 +68,7 @@ public class ActivityMailList extends BaseActivity {
 				String number = cursor.getString(0);
 				if (number == null) continue;
 				if (phones.length() > 0) phones.append(",");
-				phones.append(number.replace(" ", "").replace("-", ""));
+				phones.append(number.replace(" ", "").replace("-", "").replaceFirst("^\\+86", ""));
 			}
 			cursor.close();
 		}

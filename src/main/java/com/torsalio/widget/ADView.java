@@ -35,8 +35,9 @@ public class ADView {
         closeView.setTextSize(18);
         int padding = (int) (8 * activity.getResources().getDisplayMetrics().density);
         closeView.setPadding(padding, 0, padding, 0);
-        layoutView.addView(closeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+        closeView.setGravity(Gravity.TOP | Gravity.RIGHT);
+        //触摸区 48dp（6 × 8dp），× 仍在右上角
+        layoutView.addView(closeView, new FrameLayout.LayoutParams(6 * padding, 6 * padding, Gravity.TOP | Gravity.RIGHT));
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

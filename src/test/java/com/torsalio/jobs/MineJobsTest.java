@@ -199,10 +199,10 @@ public class MineJobsTest extends AppRunner {
         Store.User friend = backend.store.register("13700000001", "");
         if (friend == null) friend = backend.store.usersByAccount.get("13700000001"); // registered by an earlier test
         friend.nick = "老同学";
-        // The phone's address book (a device feature) holds the friend and a number with no account.
+        // The phone's address book (a device feature) holds the friend, saved with the country code, and a number with no account.
         RoboCursor phones = new RoboCursor();
         phones.setColumnNames(java.util.Arrays.asList(ContactsContract.CommonDataKinds.Phone.NUMBER));
-        phones.setResults(new Object[][]{{"137 0000 0001"}, {"13900000000"}});
+        phones.setResults(new Object[][]{{"+86 137 0000 0001"}, {"13900000000"}});
         shadowOf(app.getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phones);
         drainStarted();
 

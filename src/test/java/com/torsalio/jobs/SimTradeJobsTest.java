@@ -70,6 +70,8 @@ public class SimTradeJobsTest extends AppRunner {
         layOut(a); // (issue 45) the ad stands as a strip, and the order page under it keeps the room for its fifth bid and first ask
         View ad = (View) org.robolectric.util.ReflectionHelpers.getField(a, "ad_layout");
         assertTrue(ad.getWidth() + "x" + ad.getHeight(), ad.getHeight() > 0 && ad.getHeight() * 4 <= ad.getWidth());
+        View close = ((android.view.ViewGroup) ((android.view.ViewGroup) ad).getChildAt(0)).getChildAt(1); // (issue 48) the ad's ×
+        assertTrue(close.getWidth() + "x" + close.getHeight(), Math.min(close.getWidth(), close.getHeight()) >= 48 * a.getResources().getDisplayMetrics().density);
         for (int id : new int[]{R.id.tv_buy5, R.id.tv_buy5Volume, R.id.tv_sell1, R.id.tv_sell1Volume}) {
             assertTrue(a.getResources().getResourceEntryName(id), page(a, 1).findViewById(id).getHeight() > 0);
         }
@@ -259,10 +261,14 @@ public class SimTradeJobsTest extends AppRunner {
         }
     }
 
-    /** Job 45: tapping a holding opens its trades. */
+    /** Job 45: tapping a holding opens its trades; after 实盘 on the order screen, 卖出 opens the broker's sell page (issue 48). */
     @Test
     public void holdingShowsItsTrades() throws Exception {
         seedAccount(loginNewUser());
+        open(com.torsalio.ui.ActivityMain.class, null); // the main screen loads the broker list (110103)
+        assertTrue(waitFor(() -> !com.torsalio.app.App.getApp().getUserHelper().getUserInfoDao().getSecuritiesData().isEmpty()));
+        assertTrue(AdviserJobsTest.clickText(openOrder(600036, 1).getWindow().getDecorView(), "实盘"));
+        drainStarted();
         ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
         ListView holdings = a.findViewById(R.id.chicang_listView);
         assertTrue(waitFor(() -> holdings.getCount() == 2));
@@ -270,5 +276,8 @@ public class SimTradeJobsTest extends AppRunner {
         ActivityDealList trades = open(ActivityDealList.class, nextStarted());
         ListView list = ((PullToRefreshListView) trades.findViewById(R.id.list_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).contains(a.getString(R.string.buy)) && rowTexts(list).contains("33.40")));
+        assertTrue(AdviserJobsTest.clickText(trades.getWindow().getDecorView(), "卖出"));
+        assertEquals("http://www.broker.example/trade/index.html?&LY=012370&MAC=&CPU=#!/stock/stockSell.html?code=600036",
+                ((com.torsalio.db.dbpublic.PublicPlamDao) next().getSerializableExtra("BUNDLE_WEB_DAO")).getUrl());
     }
 }
