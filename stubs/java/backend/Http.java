@@ -336,7 +336,7 @@ final class Http {
             p.put("userid", path[path.length - 1]);
             for (Object[] k : InvestServices.PRODUCTS) {
                 if (!String.valueOf(k[0]).equals(path[path.length - 2])) continue;
-                Store.Security top = store.stocks().get((Integer) k[0] % store.stocks().size());
+                Store.Security top = Quotes.backStock(store, (Integer) k[0]);
                 return "<html><body><h3>" + k[2] + "锦囊</h3><p>" + (InvestServices.paid(store, num(p, "userid"), (Integer) k[0])
                         ? k[2] + "：" + top.name + "（" + top.code + "）" : "购买后可查看完整内容。") + "</p></body></html>";
             }
@@ -711,7 +711,7 @@ final class Http {
             Set<Long> mine = store.subscriptions.getOrDefault(num(p, "userId"), new LinkedHashSet<>());
             for (Object[] prod : InvestServices.PRODUCTS) {
                 if (num(p, "userId") != 0 && !mine.contains(((Integer) prod[0]).longValue())) continue;
-                Store.Security top = store.stocks().get((Integer) prod[0] % store.stocks().size());
+                Store.Security top = Quotes.backStock(store, (Integer) prod[0]);
                 Quotes.Quote q = Quotes.quote(top);
                 out.add(map("productid", prod[0], "productname", prod[2], "producttype", 1, "productdescribe", prod[2],
                         "holdingSum", 3, "usercnt", "0", "browse_cnt", "0", "labels", list("选股"), "historyGreateName", top.name,
