@@ -242,6 +242,13 @@ public abstract class AppRunner {
         }
     }
 
+    /** The page at an address, as its server sends it (the host renders no pages). */
+    protected static String serverPage(String url) throws Exception {
+        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return page.next();
+        }
+    }
+
     /** The texts of the visible text views under a view, in order. */
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -85,10 +85,7 @@ public class AdviserJobsTest extends AppRunner {
 
     /** The page a web screen loaded, as its server sends it (the host renders no pages). */
     static String webPage(com.torsalio.ui.ActivityWeb web) throws Exception {
-        String url = org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            return page.next();
-        }
+        return serverPage(org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** Job 62: the adviser tab shows the recommended advisers and the hot workrooms. */

@@ -279,10 +279,8 @@ public class MineJobsTest extends AppRunner {
         ActivityMain main = mineTab();
         tap(main, mineView(main).findViewById(R.id.ll_sign_state)); // 签到 opens the server's sign page for this user
         String url = ((com.torsalio.dao.web.WebEnterConfig) next().getSerializableExtra(com.torsalio.dao.web.WebEnterConfig.class.getSimpleName())).getWebUrl();
-        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            String html = page.next();
-            assertTrue(html, html.contains("已签到2天") && html.contains("积分1"));
-        }
+        String html = serverPage(url);
+        assertTrue(html, html.contains("已签到2天") && html.contains("积分1"));
         assertTrue(backend.store.signIns.get(u.id).contains(LocalDate.now().toString()));
         ActivityPublishMoment today = open(ActivityPublishMoment.class, null);
         assertTrue(waitFor(() -> today.findViewById(R.id.ll_sign).getVisibility() == View.GONE));

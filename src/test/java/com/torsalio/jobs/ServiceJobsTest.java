@@ -156,9 +156,7 @@ public class ServiceJobsTest extends AppRunner {
         String title = ((com.torsalio.dao.NewsContentListDao.NewsContentInfo) news.getAdapter().getItem(0)).getTitle();
         news.performItemClick(null, 0, 0);
         String url = ((com.torsalio.db.dbpublic.PublicPlamDao) next().getSerializableExtra("BUNDLE_WEB_DAO")).getUrl();
-        try (java.io.InputStream page = new java.net.URL(url).openStream()) {
-            assertTrue(url, new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains(title));
-        }
+        assertTrue(url, serverPage(url).contains(title));
         tap(a, R.id.stockpoolbase_beixuan); // 备选池
         ActivityInvestmentServiceAlternativePool alternative = open(ActivityInvestmentServiceAlternativePool.class, next());
         assertTrue(waitFor(() -> rowTexts(alternative).contains("浦发银行")));

@@ -223,9 +223,7 @@ public class StockPickingJobsTest extends AppRunner {
         lv.getAdapter().getView(0, null, lv).performClick();
         String url = ((WebEnterConfig) nextStarted().getSerializableExtra(WebEnterConfig.class.getSimpleName())).getWebUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("=" + me.id));
-        try (java.util.Scanner page = new java.util.Scanner(new java.net.URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-            assertTrue(page.next().contains("李老师：今日市场观点"));
-        }
+        assertTrue(serverPage(url).contains("李老师：今日市场观点"));
     }
 
     /** Job 86: a strategy's back test shows its period, figures, trades and its curve against the benchmark. */
