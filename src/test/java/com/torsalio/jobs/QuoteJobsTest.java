@@ -205,5 +205,8 @@ public class QuoteJobsTest extends AppRunner {
                 .putExtra("name", "招商银行").putExtra("code", "600036").putExtra("market", String.valueOf(1 << 16 | 1)));
         selectIn(none.getWindow().getDecorView(), "新闻");
         assertTrue(texts(none.findViewById(R.id.viewPager)).toString(), waitFor(() -> texts(none.findViewById(R.id.viewPager)).contains("暂无数据")));
+        // (issue 51) and only its tabs say so: nothing between the title and the price does
+        assertEquals(texts(none).toString(), java.util.Collections.frequency(texts(none.findViewById(R.id.viewPager)), "暂无数据"),
+                java.util.Collections.frequency(texts(none), "暂无数据"));
     }
 }

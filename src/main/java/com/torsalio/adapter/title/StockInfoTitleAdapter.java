@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torsalio.tgw.R;
@@ -30,6 +31,8 @@ public class StockInfoTitleAdapter extends BaseTitleAdapter {
         titleText = (TextView) rootView.findViewById(R.id.title_name);
         tradeStateText = (TextView) rootView.findViewById(R.id.title_text_bottom);
         refreshLayout = rootView.findViewById(R.id.titleRefresh);
+        // 个股页为它不显示的旧资讯列表调用 showNotData 时找到的是这里：留空，标题下不出现暂无数据
+        ((ViewGroup) rootView.findViewById(R.id.not_data_layout)).removeAllViews();
         return rootView;
     }
 
