@@ -296,12 +296,15 @@ final class SocialServices {
                     600210, store.user(req.num(600102)).follows.contains(id) ? 1 : 0);
         });
         // the user's subscription (604501): each public account followed, with its messages to the user that the user's app has
-        // not confirmed (6049), each a text message (604609 1: ActivityMain.insertMessageList reads the text from 604611) of one article
+        // not confirmed (6049), newest first (as 6041; PublicResponseParser reverses them, so the app writes the newest last), each a
+        // text message (604609 1: ActivityMain.insertMessageList reads the text from 604611) of one article
         b.on(PLATFORM, 6045, (s, req, rep) -> {
             for (long id : store.user(req.num(604501)).follows) {
                 if (store.users.containsKey(id)) continue;
                 FieldSet account = rep.addEntry(604603).with(604604, (int) id, 604605, store.nick(id), 604606, "");
-                for (Store.Post p : store.platformMessages.getOrDefault(id, new ArrayList<>())) {
+                List<Store.Post> kept = store.platformMessages.getOrDefault(id, new ArrayList<>());
+                for (int i = kept.size() - 1; i >= 0; i--) {
+                    Store.Post p = kept.get(i);
                     if (p.userId != id || p.toUser != req.num(604501) || store.receivedMessages.contains(p.id)) continue;
                     account.addEntry(604607).with(604608, (int) p.id, 604609, 1, 604611, p.content, 604612, Http.stamp(p.time))
                             .addEntry(604613).with(604614, (int) p.id, 604615, p.content, 604616, store.nick(id), 604617, "", 604618, "", 604619, "");

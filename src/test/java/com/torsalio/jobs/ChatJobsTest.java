@@ -126,8 +126,9 @@ public class ChatJobsTest extends AppRunner {
     }
 
     /**
-     * Job 100: following an adviser's public account from its info screen is kept by the server; a message the account then
-     * writes to the user is listed in the message centre (Mine's 消息) with the account and its unread count.
+     * Job 100: following an adviser's public account from its info screen is kept by the server; two messages the account then
+     * writes to the user are listed in the message centre (Mine's 消息) with the account, the newer one with its time and the
+     * unread count; the account's chat (进入公众号) lists both in time order.
      */
     @Test
     public void followPublicAccount() throws Exception {
@@ -143,14 +144,18 @@ public class ChatJobsTest extends AppRunner {
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).contains("王老师")));
         assertTrue(!rowTexts(list).contains("李老师"));
-        Store.Post answer = new Store.Post(); // the account writes to the user (as its operator does, on the platform)
+        Store.Post first = new Store.Post(), answer = new Store.Post(); // the account writes to the user twice, two minutes apart (as its operator does, on the platform)
         synchronized (backend.store) {
-            answer.id = backend.store.nextId();
-            answer.userId = 90001;
-            answer.toUser = me.id;
-            answer.content = "欢迎关注，" + me.id;
+            for (Store.Post p : new Store.Post[] { first, answer }) {
+                p.id = backend.store.nextId();
+                p.userId = 90001;
+                p.toUser = me.id;
+                backend.store.platformMessages.computeIfAbsent(90001L, k -> new java.util.ArrayList<>()).add(p);
+            }
+            first.content = "欢迎关注，" + me.id;
+            answer.content = "今日观点已更新，" + me.id;
             answer.time = System.currentTimeMillis() / 1000;
-            backend.store.platformMessages.computeIfAbsent(90001L, k -> new java.util.ArrayList<>()).add(answer);
+            first.time = answer.time - 120;
         }
         ActivityMain.isFirstSub = true; // as in a new process: an earlier test's message centre subscribed
         ActivityMain main = mineTab(); // Mine's 消息: the message centre, its title word in its title bar, no entry there that opens it again
@@ -159,10 +164,12 @@ public class ChatJobsTest extends AppRunner {
         android.view.View centre = box.getSupportFragmentManager().findFragmentByTag(FragmentMessage.TAB_ITEM_NAME).getView();
         assertTrue(texts(centre.findViewById(R.id.layout_title_bar)).contains("消息"));
         assertTrue(centre.findViewById(R.id.layout_msg) == null);
-        // the account's message, which comes once the centre is open, is listed with the account and its unread count
+        // the account's messages, which come once the centre is open, are listed with the account and their unread count: the newer one, with its time
         ListView rows = ((PullToRefreshListView) centre.findViewById(R.id.pull_view)).getRefreshableView();
-        boolean listed = waitFor(() -> rowTexts(rows).containsAll(java.util.Arrays.asList("王老师", answer.content, "1")));
+        boolean listed = waitFor(() -> rowTexts(rows).containsAll(java.util.Arrays.asList("王老师", "2")));
         assertTrue("message centre: " + rowTexts(rows), listed);
+        String at = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(answer.time * 1000));
+        assertTrue("the newer message, at " + at + ": " + rowTexts(rows), rowTexts(rows).containsAll(java.util.Arrays.asList(answer.content, at)) && !rowTexts(rows).contains(first.content));
         layOut(box); // the row: the face at the left, the name beside it with the time at its right, the message under the name
         android.view.View row = rows.getChildAt(rows.getHeaderViewsCount()), face = row.findViewById(R.id.face_img);
         android.view.View name = row.findViewById(R.id.text_name), time = row.findViewById(R.id.text_time);
@@ -173,8 +180,14 @@ public class ChatJobsTest extends AppRunner {
         assertTrue("time right of the name", time.getLeft() >= name.getRight() && time.getTop() < name.getBottom());
         assertTrue("message under the name", message.getLeft() == name.getLeft() && message.getTop() >= name.getBottom());
         assertTrue("unread beside the message", unread.isShown() && unread.getLeft() >= message.getRight() && unread.getTop() < message.getBottom());
-        ActivityMessageBox again = open(ActivityMessageBox.class, null); // opened again: the message kept, counted once
-        assertTrue(rowTexts(again.findViewById(R.id.pull_view)).containsAll(java.util.Arrays.asList(answer.content, "1")));
+        ActivityMessageBox again = open(ActivityMessageBox.class, null); // opened again: the messages kept, counted once
+        assertTrue(rowTexts(again.findViewById(R.id.pull_view)).containsAll(java.util.Arrays.asList(answer.content, "2")));
+        drainStarted(); // the account's chat (its page's 进入公众号) lists both, the older first
+        assertTrue(waitFor(() -> "进入公众号".equals(((TextView) info.findViewById(R.id.btn_attention)).getText().toString())));
+        tap(info, R.id.btn_attention);
+        ActivityChatting chat = open(ActivityChatting.class, next());
+        java.util.List<String> said = rowTexts(((PullToRefreshListView) chat.findViewById(R.id.list_view)).getRefreshableView());
+        assertTrue("chat: " + said, said.indexOf(first.content) >= 0 && said.indexOf(first.content) < said.indexOf(answer.content));
     }
 
     /**
