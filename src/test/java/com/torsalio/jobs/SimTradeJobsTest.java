@@ -233,7 +233,8 @@ public class SimTradeJobsTest extends AppRunner {
     }
 
     /** Job 44: today's orders list the filled and the pending order; today's deals only the filled one; the history and the
-     *  cancels only those of the days picked (issue 38), and 暂无数据 for days without any (issue 48). */
+     *  cancels only those of the days picked (issue 38), and 暂无数据 for days without any (issue 48); today's lists show no
+     *  date rows (issue 51). */
     @Test
     public void todaysOrdersAndDeals() throws Exception {
         Store.User u = loginNewUser();
@@ -246,6 +247,8 @@ public class SimTradeJobsTest extends AppRunner {
         ListView orderList = orders.findViewById(R.id.myListView_today);
         assertTrue(waitFor(() -> texts(orderList).contains("已成交") && texts(orderList).contains("已报")));
         assertEquals(2, orderList.getAdapter().getCount());
+        assertTrue(texts(orders).toString(), !texts(orders).contains(orders.getString(R.string.start_date))
+                && !texts(orders).contains(orders.getString(R.string.end_date))); // no date rows for today's lists (issue 51)
         ActivityDetailList deals = openRecords(R.id.ll_today_deal);
         ListView dealList = deals.findViewById(R.id.myListView_today);
         assertTrue(waitFor(() -> dealList.getAdapter() != null && texts(dealList).contains("33.40")));
