@@ -24,6 +24,7 @@ import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityManagedBack;
 import com.torsalio.ui.ActivityMaliListGuide;
 import com.torsalio.ui.ActivityMoreSetting;
+import com.torsalio.ui.ActivityMyMoneyAccount;
 import com.torsalio.ui.ActivityWeb;
 import com.torsalio.ui.coupons.ActivityCoupons;
 import com.torsalio.ui.coupons.ActivityCouponsQuestionList;
@@ -113,10 +114,11 @@ public class MineJobsTest extends AppRunner {
         Intent services = next();
         assertEquals(ActivityMyServiceNew.class.getName(), services.getComponent().getClassName());
         ActivityMyServiceNew screen = open(ActivityMyServiceNew.class, services);
-        View[] tabs = new View[2];
+        View[] tabs = new View[3];
         for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.torsalio.ui.FragmentMySerivesComb) tabs[0] = f.getView().findViewById(R.id.pull_view);
             if (f instanceof com.torsalio.ui.FragmentLiveRoomCourseArea) tabs[1] = f.getView();
+            if (f instanceof com.torsalio.ui.FragmentMySerivesSilkBag) tabs[2] = f.getView();
         }
         assertTrue(waitFor(() -> rowTexts(tabs[1]).contains("价值投资实战")));
         assertTrue(!rowTexts(tabs[1]).contains("趋势交易策略") && !rowTexts(tabs[1]).contains("K线入门十讲"));
@@ -130,6 +132,7 @@ public class MineJobsTest extends AppRunner {
         plans.setRefreshing();
         assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合") && rowTexts(plans).contains("10.00%") && rowTexts(plans).contains("5.00%")));
         assertTrue(rowTexts(plans).contains("三个月")); // its run, from the plan's last_run_days
+        assertTrue(!texts((View) plans.getParent()).contains("暂无数据")); // (issue 51) not with rows
         List<String> row = rowTexts(plans);
         org.junit.Assert.assertNotEquals(row.toString(), "运行中", row.get(row.indexOf("三个月") - 1)); // (issue 41) labelled as a run length
         android.support.v4.view.ViewPager pages = screen.findViewById(R.id.viewpager);
@@ -137,10 +140,33 @@ public class MineJobsTest extends AppRunner {
         pages.setCurrentItem(1); // 我的锦囊
         assertTrue(waitFor(() -> rowTexts(screen).contains("李老师波段策略锦囊")));
         assertTrue(!rowTexts(screen).contains("王老师金股池锦囊"));
+        assertTrue(!texts(tabs[2]).contains("暂无数据")); // (issue 51) not with rows
         drainStarted(); // (issue 48) the paid kit opens its page with its content
         assertTrue(AdviserJobsTest.clickText(screen.getWindow().getDecorView(), "李老师波段策略锦囊"));
         String page = AdviserJobsTest.webPage(open(ActivityWeb.class, next()));
         assertTrue(page, page.contains("李老师波段策略锦囊") && !page.contains("购买后可查看完整内容"));
+    }
+
+    /** Jobs 107 and 116 (issue 51): a new user's empty lists say so, the wallet (no fund flow) and my services' 我的计划,
+     *  我的锦囊 and 我的服务 (nothing paid for) with 暂无数据. */
+    @Test
+    public void newUsersEmptyWalletAndServicesShowNoData() throws Exception {
+        loginNewUser();
+        ActivityMain main = mineTab();
+        tap(main, mineView(main).findViewById(R.id.rl_account_layout)); // 我的账户 opens the wallet
+        ActivityMyMoneyAccount wallet = open(ActivityMyMoneyAccount.class, next());
+        waitFor(() -> texts(wallet).contains("暂无数据"));
+        assertTrue("wallet: " + texts(wallet), texts(wallet).contains("暂无数据"));
+        main.findViewById(R.id.rl_nav_service).performClick();
+        ActivityMyServiceNew screen = open(ActivityMyServiceNew.class, next());
+        List<android.support.v4.app.Fragment> tabs = new ArrayList<>(screen.getSupportFragmentManager().getFragments());
+        tabs.removeIf(f -> !(f instanceof com.torsalio.ui.FragmentMySerivesComb || f instanceof com.torsalio.ui.FragmentMySerivesSilkBag
+                || f instanceof com.torsalio.ui.FragmentMySerivesInvesSerives));
+        assertEquals(3, tabs.size());
+        for (android.support.v4.app.Fragment f : tabs) {
+            waitFor(() -> texts(f.getView()).contains("暂无数据"));
+            assertTrue(f.getClass().getSimpleName() + ": " + texts(f.getView()), texts(f.getView()).contains("暂无数据"));
+        }
     }
 
     /** Job 117: settings clears the cache after the user confirms, and opens feedback and about. */
