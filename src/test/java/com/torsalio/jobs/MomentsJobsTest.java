@@ -179,6 +179,32 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(screen).contains("同意楼主")));
         String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(backend.store.posts.get(backend.store.posts.size() - 1).time * 1000));
         assertTrue(rowTexts(screen.findViewById(R.id.lv_comment)).contains(now)); // the comment's time, as its row reads it (yyyyMMddHHmmss)
+        layOut(screen); // (issue 51) the comment's row: the face at the left, the name with the time beside it, the comment under
+        ListView comments = (ListView) screen.findViewById(R.id.lv_comment); // the name, the praise (icon, 点赞, count) at the right
+        ViewGroup row = (ViewGroup) comments.getChildAt(comments.getHeaderViewsCount());
+        android.graphics.Rect face = place(row, R.id.civ_icon), name = place(row, R.id.tv_name), time = place(row, R.id.tv_time);
+        android.graphics.Rect comment = place(row, R.id.tv_content), praise = place(row, R.id.ll_praise);
+        assertTrue("name beside the face: name at " + name + ", face " + face, name.left >= face.right && name.top < face.bottom);
+        assertTrue("time beside the name: time at " + time + ", name " + name, time.left >= name.right && time.top < name.bottom && name.top < time.bottom);
+        assertTrue("comment under the name: comment at " + comment + ", name " + name, comment.left == name.left && comment.top >= name.bottom);
+        float dp = screen.getResources().getDisplayMetrics().density;
+        assertTrue("praise at the right: " + praise + ", time " + time + ", comment " + comment, praise.left >= Math.max(time.right, comment.right)
+                && praise.top < face.bottom && praise.width() >= 48 * dp && praise.height() >= 48 * dp);
+        for (int id : new int[] {R.id.iv_praise_state, R.id.tv_praise_count}) { // the praise's icon and count, beside its word
+            android.graphics.Rect r = place(row, id);
+            assertTrue("praise's " + screen.getResources().getResourceEntryName(id) + " at " + r, !r.isEmpty() && r.left >= Math.max(time.right, comment.right) && r.top < face.bottom);
+        }
+        assertTrue(texts(row.findViewById(R.id.ll_praise)).contains(screen.getString(R.string.action_praise))
+                && ((android.widget.ImageView) row.findViewById(R.id.iv_praise_state)).getDrawable() != null);
+    }
+
+    /** Where the view of the given id stands in row (empty where it is not shown). */
+    private static android.graphics.Rect place(ViewGroup row, int id) {
+        View v = row.findViewById(id);
+        if (!v.isShown()) return new android.graphics.Rect();
+        android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+        row.offsetDescendantRectToMyCoords(v, r);
+        return r;
     }
 
     /** Job 54: a moment's detail shows who liked it; 举报 in its menu reports its author, which the server takes. */
