@@ -31,7 +31,8 @@ public class StockInfoTitleAdapter extends BaseTitleAdapter {
         titleText = (TextView) rootView.findViewById(R.id.title_name);
         tradeStateText = (TextView) rootView.findViewById(R.id.title_text_bottom);
         refreshLayout = rootView.findViewById(R.id.titleRefresh);
-        // 个股页为它不显示的旧资讯列表调用 showNotData 时找到的是这里：留空，标题下不出现暂无数据
+        // the quote's showNotData for its older news list (not shown on that screen) finds this layout first: kept empty, so no
+        // 暂无数据 stands under the title
         ((ViewGroup) rootView.findViewById(R.id.not_data_layout)).removeAllViews();
         return rootView;
     }
