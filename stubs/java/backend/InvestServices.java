@@ -244,15 +244,16 @@ final class InvestServices {
         b.empty(INVEST, 20003, 20053, 20067, 200115, 200125);
 
         // strategy combinations: the plans (PLANS); buying one stays unpaid. Of the adviser asked for (40010301) and the state
-        // asked for (40010304: 1 to start, 2 running, 3 ended; other values are not narrowed). With no adviser asked for, a user
-        // in 40010307 asks for that user's plans: those paid for (paidOf)
+        // asked for (40010304: 1 to start, 2 running, 3 ended, 4 ended with its yield at its target; other values are not narrowed).
+        // With no adviser asked for, a user in 40010307 asks for that user's plans: those paid for (paidOf)
         b.on(COMB, 400103, (s, req, rep) -> {
             long adviser = req.num(40010301), state = req.num(40010304);
             int n = 0;
             for (Object[] row : PLANS) {
                 Plan plan = new Plan(row);
                 if (adviser == 0 && req.num(40010307) != 0 && paidOf(store, req.num(40010307), plan.id, plan.name) == null
-                        || adviser != 0 && adviser != plan.adviser || state >= 1 && state <= 3 && state != plan.state) continue;
+                        || adviser != 0 && adviser != plan.adviser || state >= 1 && state <= 3 && state != plan.state
+                        || state == 4 && (plan.state != 3 || plan.current < plan.target)) continue;
                 n++;
                 rep.addEntry(40010401).with(40010402, plan.adviser, 40010403, store.nick(plan.adviser), 40010404, "", 40010405, plan.id, 40010406, 1,
                         40010407, 1_000_000.0, 40010408, plan.name, 40010411, Http.stamp(plan.begin), 40010412, Http.stamp(plan.end),

@@ -228,6 +228,70 @@ public class AdviserJobsTest extends AppRunner {
         }
     }
 
+    /** Job 69 from the plans screen's 运行中 (issue 51 items 4, 5): 成功结束 lists no running or unstarted plan; the lists fill the
+     *  screen under the tabs; the title's filter icon opens the menu over them with the mask on them; 确定, the mask or the icon closes
+     *  it and the lists have their room back, a tap on a plan opening it. */
+    @Test
+    public void planListEndedTabAndFilterMenu() throws Exception {
+        com.torsalio.ui.ActivityCombination combination = open(com.torsalio.ui.ActivityCombination.class, null);
+        drainStarted();
+        tap(combination, R.id.layout_plan_ing);
+        com.torsalio.ui.plan.ActivityPlanList a = open(com.torsalio.ui.plan.ActivityPlanList.class, next());
+        View[] tabs = new View[3];
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.torsalio.ui.plan.WillStartPlanListFragment) tabs[1] = f.getView();
+            if (f instanceof com.torsalio.ui.plan.SuccessEndPlanListFragment) tabs[2] = f.getView();
+        }
+        View ended = tabs[2].findViewById(R.id.lv_more);
+        assertTrue(waitFor(() -> rowTexts(tabs[1]).contains("稳健成长组合") && (ended.getVisibility() == View.GONE || rowTexts(ended).size() > 0)));
+        assertFalse(rowTexts(ended).toString(), rowTexts(ended).contains("稳健成长组合") || rowTexts(ended).contains("价值精选组合"));
+        View pager = a.findViewById(R.id.viewpager), mask = a.findViewById(R.id.view_mask), ok = a.findViewById(R.id.tv_ok);
+        View icon = a.findViewById(R.id.part_two), tabRow = a.findViewById(R.id.tab_layout);
+        for (View close : new View[]{null, ok, mask, icon}) {
+            if (close != null) {
+                assertTrue(waitFor(() -> { layOut(a); return icon.isShown() && icon.performClick() && ok.isShown(); }));
+                int[] lists = new int[2], over = new int[2], menu = new int[2];
+                pager.getLocationInWindow(lists);
+                mask.getLocationInWindow(over);
+                ok.getLocationInWindow(menu);
+                assertTrue("the menu over the lists", menu[1] >= lists[1]);
+                assertTrue("the mask on the lists", mask.isShown() && over[1] <= lists[1] && over[1] + mask.getHeight() >= lists[1] + pager.getHeight());
+                assertTrue(waitFor(() -> { layOut(a); return close.performClick() && !ok.isShown(); }));
+                frames(a);
+            }
+            layOut(a);
+            int[] under = new int[2], at = new int[2], screen = new int[2], row = new int[2];
+            tabRow.getLocationInWindow(under);
+            pager.getLocationInWindow(at);
+            a.findViewById(android.R.id.content).getLocationInWindow(screen);
+            assertFalse("a menu option shown", ok.isShown() || mask.isShown());
+            assertEquals("the lists' top", under[1] + tabRow.getHeight(), at[1]);
+            assertEquals("the lists' bottom", screen[1] + a.findViewById(android.R.id.content).getHeight(), at[1] + pager.getHeight());
+            View plan = tabs[1].findViewById(R.id.rl_newest_plan); // the running plan's row, tapped where it stands
+            plan.getLocationInWindow(row);
+            long t = android.os.SystemClock.uptimeMillis();
+            drainStarted();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                a.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, row[0] + plan.getWidth() / 2f, row[1] + plan.getHeight() / 2f, 0));
+            }
+            Intent opened = next();
+            assertEquals("a tap on the lists" + (close == null ? "" : " after " + a.getResources().getResourceEntryName(close.getId())), ActivityPlanDetail.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        }
+    }
+
+    /** Draws the screen frame by frame for half a second, as a device does while the screen's animations run. */
+    static void frames(Activity a) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 1920, android.graphics.Bitmap.Config.ARGB_8888));
+        View screen = a.getWindow().getDecorView();
+        for (int i = 0; i < 25; i++) { // each frame at its own time, as the device's frames are
+            org.robolectric.util.ReflectionHelpers.setField(org.robolectric.util.ReflectionHelpers.getField(screen, "mAttachInfo"),
+                    "mDrawingTime", android.os.SystemClock.uptimeMillis());
+            layOut(a);
+            screen.draw(canvas);
+            tick(20);
+        }
+    }
+
     /** Job 65: the viewpoints list shows the advisers' opinions. */
     @Test
     public void viewpointsListShowsOpinions() throws Exception {

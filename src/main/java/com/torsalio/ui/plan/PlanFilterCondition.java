@@ -11,7 +11,7 @@ public class PlanFilterCondition implements Serializable, Cloneable {
     public int planState;
     public int returnRange;
     public int sortType;
-    public int sortDirect;
+    public int sortDirect = 2;
     public int periodRange;
     public int targetRange;
     public int stopLossRange;
