@@ -180,7 +180,7 @@ public class FragmentBuy extends BaseFragment {
     int mSecucode= 0;
     /**
      * Set when OK is pressed in the confirm popup; the 5048 reply only submits an order while this
-     * is true.
+     * is true, and clears it.
      */
     boolean isPopClickBuyBtn = false;
     /**
@@ -619,9 +619,10 @@ public void initActionBar() {
                         LogUtil.log(TAG, "onReceive5048");
                         boolean enabledFlag = ResponseParser2.parseEnabledFlag(message);
                         LogUtil.log(TAG, "是否在交易时间内：" + enabledFlag);
-                        // Replies to the query sent at load time arrive while the flag is still
-                        // false, so they only log.
+                        // Each OK submits once: the first reply after it (the load-time one, where
+                        // that comes late) clears the flag, and the others only log.
                         if (isPopClickBuyBtn) {
+                            isPopClickBuyBtn = false;
                             if (enabledFlag) {
                                 // Combination orders go through submitComCombinationEntrustTrade,
                                 // others through submitTradeData.

@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
+import com.torsalio.app.App;
+import com.torsalio.app.EsbServiceManager;
 import com.torsalio.dao.StockDao;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBuyOrSellNew;
@@ -66,16 +68,22 @@ public class SimTradeJobsTest extends AppRunner {
     @Test
     public void buyFillsAndChangesHoldingAndCash() throws Exception {
         Store.User u = loginNewUser();
-        ActivityBuyOrSellNew a = openOrder(600036, 1);
-        layOut(a); // (issue 45) the ad stands as a strip, and the order page under it keeps the room for its fifth bid and first ask
-        View ad = (View) org.robolectric.util.ReflectionHelpers.getField(a, "ad_layout");
-        assertTrue(ad.getWidth() + "x" + ad.getHeight(), ad.getHeight() > 0 && ad.getHeight() * 4 <= ad.getWidth());
-        View close = ((android.view.ViewGroup) ((android.view.ViewGroup) ad).getChildAt(0)).getChildAt(1); // (issue 48) the ad's ×
-        assertTrue(close.getWidth() + "x" + close.getHeight(), Math.min(close.getWidth(), close.getHeight()) >= 48 * a.getResources().getDisplayMetrics().density);
-        for (int id : new int[]{R.id.tv_buy5, R.id.tv_buy5Volume, R.id.tv_sell1, R.id.tv_sell1Volume}) {
-            assertTrue(a.getResources().getResourceEntryName(id), page(a, 1).findViewById(id).getHeight() > 0);
+        ActivityBuyOrSellNew a;
+        // The sns link comes up late, as on a slow network: while the test holds the sns service's request queue, its new
+        // connection is not handed over (Service.onRequested waits for the queue), so the trade-time query the screen
+        // sends as it opens (5047) is answered only after the OK, next to the OK's own; still one order of 200 is placed.
+        synchronized (App.getApp().getManagerService().getService(EsbServiceManager.ServiceType.SVC_SNS).queRequests_) {
+            a = openOrder(600036, 1);
+            layOut(a); // (issue 45) the ad stands as a strip, and the order page under it keeps the room for its fifth bid and first ask
+            View ad = (View) org.robolectric.util.ReflectionHelpers.getField(a, "ad_layout");
+            assertTrue(ad.getWidth() + "x" + ad.getHeight(), ad.getHeight() > 0 && ad.getHeight() * 4 <= ad.getWidth());
+            View close = ((android.view.ViewGroup) ((android.view.ViewGroup) ad).getChildAt(0)).getChildAt(1); // (issue 48) the ad's ×
+            assertTrue(close.getWidth() + "x" + close.getHeight(), Math.min(close.getWidth(), close.getHeight()) >= 48 * a.getResources().getDisplayMetrics().density);
+            for (int id : new int[]{R.id.tv_buy5, R.id.tv_buy5Volume, R.id.tv_sell1, R.id.tv_sell1Volume}) {
+                assertTrue(a.getResources().getResourceEntryName(id), page(a, 1).findViewById(id).getHeight() > 0);
+            }
+            order(a, 1, null, 200);
         }
-        order(a, 1, null, 200);
         assertTrue(waitFor(a::isFinishing));
         synchronized (backend.store) {
             double[] h = u.holdings.get(SH_STOCK + ":600036");
