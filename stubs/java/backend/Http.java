@@ -126,7 +126,7 @@ final class Http {
         String path = ex.getRequestURI().getRawPath();
         Map<String, String> p = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
-        p.put("_path", path); // for the pages named by their path (News/article)
+        p.put("_path", path); // for the pages named by their path (News/article, Info/kit)
         String auth = ex.getRequestHeaders().getFirst("Authorization"); // the token of the Retrofit token service
         if (auth != null) p.put("Authorization", auth);
         form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
