@@ -377,6 +377,8 @@ public class AdviserJobsTest extends AppRunner {
         // the tabs ask in their order, so once 进行中 lists the running plan, 即将启动 has its answer too
         assertTrue(waitFor(() -> rowTexts(tabs[1]).contains("稳健成长组合")));
         assertFalse(rowTexts(tabs[0]).contains("稳健成长组合"));
+        assertEquals(1, java.util.Collections.frequency(texts(tabs[0]), "暂无数据")); // (issue 54) the empty tab says so, once
+        assertFalse(texts(tabs[1]).contains("暂无数据")); // not with rows
     }
 
     /** Job 70: a plan's detail shows its name, state and adviser. */

@@ -5,6 +5,7 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
@@ -30,7 +31,17 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context);
+        ListView listView = new ListView(context) {
+            /** As in the library, an empty view set on the list goes to this frame, which shows it in the list's place. */
+            @Override
+            public void setEmptyView(View emptyView) {
+                if (emptyView == null || emptyView.getParent() == getRefreshableViewWrapper()) {
+                    super.setEmptyView(emptyView);
+                } else {
+                    PullToRefreshListView.this.setEmptyView(emptyView);
+                }
+            }
+        };
         listView.setId(android.R.id.list);
         FrameLayout header = new FrameLayout(context);
         header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
