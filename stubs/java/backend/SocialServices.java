@@ -222,7 +222,7 @@ final class SocialServices {
             for (Store.Post p : list) {
                 rep.addEntry(5101401).with(5101400, 0, 5101402, (int) p.id, 5101403, 1, 5101404, (int) req.num(55),
                         5101405, (int) p.userId, 5101406, store.nick(p.userId), 5101407, SnsServices.face(store, p.userId),
-                        5101408, 0, 5101409, p.content, 5101419, Http.stamp(p.time));
+                        5101408, p.type, 5101409, p.content, 5101419, Http.stamp(p.time));
             }
             rep.with(5101421, 0, 5101422, list.size());
         });

@@ -181,7 +181,10 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityPlayRoom.class.getName(), next().getComponent().getClassName());
     }
 
-    /** Jobs 88 and 89: the live-room router sends a room with no invitation code to the live room, which shows its host and title. */
+    /**
+     * Jobs 88 and 89: the live-room router sends a room with no invitation code to the live room, which shows its host and title;
+     * opened again from the home's 精选直播, the room shows the messages sent there among its earlier ones, with their words.
+     */
     @Test
     public void liveRouterOpensRoomWhichShowsItsChat() throws Exception {
         Store.User me = loginNewUser();
@@ -196,14 +199,29 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityNewLiveRoom.class.getName(), started.getComponent().getClassName());
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("李老师【李老师的直播间】") && texts(live).contains("关注")));
-        for (String text : new String[]{"老师讲得好", "券商还能拿吗"}) { // chat messages to the room, kept and answered with their ids
+        String asked = "券商还能拿吗" + me.id; // this run's own
+        for (String text : new String[]{"老师讲得好", asked}) { // chat messages to the room, kept and answered with their ids
             live.findViewById(R.id.editext).performClick(); // the field tapped: 发送 shows while typing
             ((android.widget.EditText) live.findViewById(R.id.editext)).setText(text);
             tap(live, R.id.quiz_btn); // still on screen as the chat list grows (issue 21)
             assertTrue(waitFor(() -> backend.store.room(90002).stream().anyMatch(p -> p.userId == me.id && p.content.equals(text))));
             idle(300);
         }
-        assertTrue(rowTexts(live.findViewById(R.id.fragment_live_room_chat_recyclerview)).containsAll(java.util.Arrays.asList("老师讲得好", "券商还能拿吗")));
+        assertTrue(rowTexts(live.findViewById(R.id.fragment_live_room_chat_recyclerview)).containsAll(java.util.Arrays.asList("老师讲得好", asked)));
+        loginNewUser(); // another viewer: the room's earlier messages (51013) come back as texts
+        ActivityMain main = homeTab();
+        tap(main, R.id.live_list_top);
+        ActivityLivingList list = open(ActivityLivingList.class, next());
+        android.widget.ListView rooms = list.findViewById(R.id.pull_list_view);
+        assertTrue(waitFor(() -> texts(list).contains("李老师的直播间")));
+        int at = 0;
+        while (!texts(rooms.getAdapter().getView(at, null, rooms)).contains("李老师的直播间")) at++;
+        rooms.performItemClick(null, at, at);
+        open(ActivityLivePlayerBuffer.class, next());
+        ActivityNewLiveRoom again = open(ActivityNewLiveRoom.class, next());
+        View chat = again.findViewById(R.id.fragment_live_room_chat_recyclerview);
+        assertTrue(waitFor(() -> rowTexts(chat).contains(asked)));
+        assertFalse(rowTexts(chat).contains("当前版本不支持此类型"));
     }
 
     /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */
