@@ -213,13 +213,16 @@ final class Http {
         endpoints.put("Admanage/SelectADinfolist", p -> ok(list()));
 
         // courses (Isbuy 0, paid chapters carry no play address); ifbuy 1 (my courses): those the user (userid) holds a paid order of, Isbuy 1;
-        // serviceid the adviser's (0 any), coursetype 1 the public (free, LessonsType 1) or 2 the senior (paid, 2) ones (else any)
+        // serviceid the adviser's (0 any), coursetype 1 the public (free, LessonsType 1) or 2 the senior (paid, 2) ones (else any);
+        // recordcount rows from beginindex (1 the first), each with the count of all that match as TotalCount
         endpoints.put("Course/SelectLessonList_new", p -> {
             List<Object> out = lessons(null, "1".equals(p.get("ifbuy")) ? (Long) num(p, "userid") : null);
             long adviser = num(p, "serviceid"), type = num(p, "coursetype");
             out.removeIf(c -> adviser != 0 && !((Map<?, ?>) c).get("UserID").equals((int) adviser)
                     || (type == 1 || type == 2) && !((Map<?, ?>) c).get("LessonsType").equals((int) type));
-            return ok(out);
+            for (Object c : out) ((Map<String, Object>) c).put("TotalCount", String.valueOf(out.size()));
+            int from = (int) Math.min(Math.max(0, num(p, "beginindex") - 1), out.size());
+            return ok(out.subList(from, (int) Math.min(out.size(), from + Math.max(1, num(p, "recordcount")))));
         });
         endpoints.put("Course/selectLessonListbylessonsid", p -> ok(lessons(p.get("lessonsid"), null)));
         endpoints.put("Course/SelectLessonInfo", p -> ok(lessons(p.get("lessonsid"), null)));

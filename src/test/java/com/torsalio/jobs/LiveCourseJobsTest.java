@@ -150,7 +150,8 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFalse(rowTexts(a).contains("K线入门十讲")); // 王老师's
     }
 
-    /** Job 92: an adviser's course area (from the home page's 课程 entry) lists the adviser's free courses under 公开课, paid ones under 高级课程. */
+    /** Job 92: an adviser's course area (from the home page's 课程 entry) lists the adviser's free courses under 公开课, paid ones under 高级课程;
+     *  公开课's one course is listed once after a swipe up (issue 54). */
     @Test
     public void advisersCourseAreaSplitsPublicAndSenior() throws Exception {
         loginNewUser();
@@ -168,6 +169,11 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(tabs[1]).contains("K线入门十讲") && rowTexts(tabs[2]).contains("价值投资实战")));
         assertFalse(rowTexts(tabs[1]).contains("价值投资实战") || rowTexts(tabs[2]).contains("K线入门十讲"));
         assertFalse(rowTexts(tabs[2]).contains("趋势交易策略")); // 李老师's
+        com.torsalio.widget.LoadMoreListView publicList = tabs[1].findViewById(R.id.load_more_listview);
+        layOut(area);
+        StockPickingJobsTest.swipeUpOnRow(publicList); // a swipe up over 公开课's one course, and its reply if it asks for more
+        assertTrue(waitFor(() -> !publicList.isLoading()));
+        assertEquals(1, java.util.Collections.frequency(rowTexts(tabs[1]), "K线入门十讲"));
     }
 
     /** Job 90: an adviser's public account page offers the live room while the adviser's room is live, and opens it. */

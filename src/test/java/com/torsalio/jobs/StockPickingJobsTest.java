@@ -126,7 +126,7 @@ public class StockPickingJobsTest extends AppRunner {
     }
 
     /** A finger's swipe up (600 px) over a list, from the middle of its first row (a drag below a short list's rows moves nothing). */
-    private static void swipeUpOnRow(ListView list) {
+    static void swipeUpOnRow(ListView list) {
         long at = android.os.SystemClock.uptimeMillis();
         float x = list.getWidth() / 2f, y = list.getChildAt(0).getHeight() / 2f;
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
