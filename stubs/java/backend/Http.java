@@ -450,6 +450,7 @@ final class Http {
             Store.Post parent = store.post(num(p, "MessageID"));
             if (parent == null) return ok(map("state", 0, "errCode", 1));
             Store.Post c = SnsServices.newPost(store, num(p, "UserID"), parent.id, parent.userId, "", p.getOrDefault("Content", ""));
+            c.source = p.get("SourceComment");
             if (c.userId != parent.userId) commentNotice(parent, c);
             return ok(map("state", 0, "errCode", 0));
         });
@@ -466,7 +467,8 @@ final class Http {
                 if (c.parent != num(p, "MessageID") || c.parent == 0) continue;
                 out.add(map("ansid", c.id, "mid", c.parent, "userid", c.userId, "nickname", store.nick(c.userId),
                         "userphoto", SnsServices.face(store, c.userId), "question", c.content, "sendtime", stamp(c.time), "type", 1,
-                        "touserid", 0, "tonickname", "", "toquestion", "", "fabulous", 0, "sessid", ""));
+                        "touserid", 0, "tonickname", "", "toquestion", "", "fabulous", 0, "sessid", "", "sourcecomment", c.source,
+                        "replySourceCommentBean", c.source == null ? null : new Raw(c.source))); // the object Gson fills (it calls no setter)
             }
             return ok(out);
         });
@@ -901,9 +903,19 @@ final class Http {
         return new ArrayList<>(Arrays.asList(items));
     }
 
-    /** JSON text of maps, lists, strings, numbers and booleans. */
+    /** JSON text kept as it came (an object the app sent), written as it is. */
+    static final class Raw {
+        final String text;
+
+        Raw(String text) {
+            this.text = text;
+        }
+    }
+
+    /** JSON text of maps, lists, strings, numbers, booleans and Raw texts. */
     static String json(Object v) {
         if (v == null) return "null";
+        if (v instanceof Raw) return ((Raw) v).text;
         if (v instanceof Number || v instanceof Boolean) return String.valueOf(v);
         StringBuilder sb = new StringBuilder();
         if (v instanceof Map) {

@@ -131,6 +131,8 @@ public final class Store {
         public long id, userId, parent, toUser, time;
         public int type;
         public String title = "", content = "";
+        /** The comment a reply answers, as the app sent it (SourceComment, a JSON object); null for a plain comment. */
+        public String source;
         public final Set<Long> likes = new LinkedHashSet<>();
         /** A moment (the community's HTTP API), not a post of the legacy circle (dist.public.tscircle). */
         public boolean moment;

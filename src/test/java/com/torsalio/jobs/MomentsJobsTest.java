@@ -196,6 +196,12 @@ public class MomentsJobsTest extends AppRunner {
         }
         assertTrue(texts(row.findViewById(R.id.ll_praise)).contains(screen.getString(R.string.action_praise))
                 && ((android.widget.ImageView) row.findViewById(R.id.iv_praise_state)).getDrawable() != null);
+        comments.performItemClick(row, 0, 0); // (issue 54) a tap on the comment, then a reply to it
+        String reply = "说得对" + p.id;
+        ((EditText) screen.findViewById(R.id.edt_input)).setText(reply);
+        screen.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> rowTexts(comments).contains("回复" + backend.store.nick(me.id) + ": " + reply)));
+        assertTrue(rowTexts(comments).contains("同意楼主"));
     }
 
     /** Where the view of the given id stands in row (empty where it is not shown). */
