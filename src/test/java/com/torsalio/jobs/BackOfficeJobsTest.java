@@ -20,6 +20,7 @@ import com.torsalio.ui.ActivityMBMyQuestionsAndAnswers;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityManagedBack;
 import com.torsalio.ui.ActivityManagedBackAccount;
+import com.torsalio.ui.ActivityManagerOrder;
 import com.torsalio.ui.FragmentManagedBackMsg;
 import com.torsalio.ui.FragmentMBAnswerNot;
 import com.torsalio.ui.FragmentMBAnswered;
@@ -129,7 +130,8 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(rowTexts(lists[1]).contains("分红稳定") && !rowTexts(lists[1]).contains(qa.getString(R.string.action_play_voice))); // a text answer
     }
 
-    /** Job 124: a user who runs an adviser service gets it bound at the start; its account shows the earnings, its plans list. */
+    /** Job 124: a user who runs an adviser service gets it bound at the start; its account shows the earnings, its plans list;
+     *  its 客户订单 show their four tabs in one row over the pager. */
     @Test
     public void adviserAccountAndPlans() throws Exception {
         Store.User me = loginNewUser();
@@ -142,6 +144,33 @@ public class BackOfficeJobsTest extends AppRunner {
         ActivityMBMyPlan plans = open(ActivityMBMyPlan.class, new Intent(app, ActivityMBMyPlan.class)
                 .putExtra("BUNDLE_TYPE", 1).putExtra("BUNDLE_SERVICEID", AppCommonUtils.getSaveFileServiceId()));
         assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合")));
+        // 我的 → 客户订单: one row of the four order tabs, the cursor (a quarter of the display) under it, then the pager
+        ActivityManagedBack office = open(ActivityManagedBack.class, null);
+        android.widget.TabHost tabs = (android.widget.TabHost) office.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(1); // a device's TabHost selects the first tab as it is added; Robolectric's does not
+        tabs.setCurrentTab(3);
+        idle(300);
+        drainStarted();
+        tap(office, R.id.people_order_layout);
+        ActivityManagerOrder orders = open(ActivityManagerOrder.class, next());
+        layOut(orders);
+        int[] ids = {R.id.all_order, R.id.plan_order, R.id.sickbag_order, R.id.inves_service_order}, at = new int[2];
+        String[] words = {"全部", "计划", "锦囊", "投顾服务"};
+        View first = orders.findViewById(ids[0]), cursor = orders.findViewById(R.id.image_cursor);
+        first.getLocationOnScreen(at);
+        int top = at[1], bottom = top + first.getHeight();
+        for (int i = 0; i < 4; i++) {
+            TextView tab = (TextView) orders.findViewById(ids[i]);
+            tab.getLocationOnScreen(at);
+            assertEquals(words[i] + "'s top and left", top + "," + 1080 * i / 4, at[1] + "," + at[0]);
+            assertEquals(words[i], tab.getText().toString());
+        }
+        cursor.getLocationOnScreen(at);
+        assertEquals("0," + bottom + "," + orders.getResources().getDisplayMetrics().widthPixels / 4, at[0] + "," + at[1] + "," + cursor.getWidth());
+        orders.findViewById(R.id.manager_order_viewpager).getLocationOnScreen(at);
+        assertTrue(cursor.getHeight() > 0 && at[1] == bottom + cursor.getHeight());
+        tap(orders, R.id.sickbag_order);
+        assertEquals(2, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.manager_order_viewpager)).getCurrentItem());
     }
 
     /** Job 125: the customer list groups the adviser's customers by the services of the adviser's own bound service. */
