@@ -167,10 +167,9 @@ public class MineJobsTest extends AppRunner {
             waitFor(() -> texts(f.getView()).contains("暂无数据"));
             assertTrue(f.getClass().getSimpleName() + ": " + texts(f.getView()), texts(f.getView()).contains("暂无数据"));
         }
-        PullToRefreshListView courses = null; // (issue 54) 我的课程, with no course paid for, says so once
-        for (android.support.v4.app.Fragment f : screen.getSupportFragmentManager().getFragments())
-            if (f instanceof com.torsalio.ui.FragmentLiveRoomCourseArea) courses = f.getView().findViewById(R.id.pull_view);
-        PullToRefreshListView list = courses;
+        // (issue 54) 我的课程, with no course paid for, says so once
+        PullToRefreshListView list = screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.torsalio.ui.FragmentLiveRoomCourseArea).findFirst().get().getView().findViewById(R.id.pull_view);
         list.setRefreshing();
         assertTrue(waitFor(() -> !list.isRefreshing()));
         assertEquals(texts(list).toString(), 1, java.util.Collections.frequency(texts(list), "暂无数据"));
