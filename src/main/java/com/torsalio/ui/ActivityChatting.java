@@ -420,10 +420,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
             upHomeLastData(item.getTitle() + "");
             String content = String.valueOf(item.getTitle());
             submitMyMessage(content);
-            dataList.add(0, item);
-            SortComparator comparator = new SortComparator();
-            Collections.sort(dataList, comparator);
-            mHandler.obtainMessage(MSG_SUCCESS_INPUT).sendToTarget();
+            mHandler.obtainMessage(MSG_SUCCESS_INPUT, item).sendToTarget();
         }
 
     }
@@ -432,7 +429,10 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case MSG_SUCCESS_INPUT:
+                case MSG_SUCCESS_INPUT: // the adapter's list changes here, on the main thread, with its notice
+                    dataList.add(0, (PublicPlamDao) msg.obj);
+                    SortComparator comparator = new SortComparator();
+                    Collections.sort(dataList, comparator);
                     chatAdapter.notifyDataSetChanged();
                     ((ListView) list_view.getRefreshableView()).setSelection(dataList.size());
                     Intent intent = new Intent("FILTER_FRAGMENT_MESSAGE");

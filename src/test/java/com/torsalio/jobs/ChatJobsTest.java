@@ -239,7 +239,11 @@ public class ChatJobsTest extends AppRunner {
         String text = "王老师好，" + me.id;
         ((EditText) chat.findViewById(R.id.quiz_text)).setText(text);
         tap(chat, R.id.quiz_btn);
+        for (Thread t : Thread.getAllStackTraces().keySet()) // the app saves the message on a thread of its own
+            if (t.getClass().getName().endsWith("InsertInputArticleDBThread")) t.join();
         ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.list_view)).getRefreshableView();
+        // the shown list changes on the main thread alone: a layout between a change and its notice throws
+        assertEquals("rows before the main thread takes the message", rows.getCount(), rows.getAdapter().getCount());
         assertTrue(waitFor(() -> rowTexts(rows).contains(text)));
         assertTrue(waitFor(() -> backend.store.platformMessages.getOrDefault(90001L, new java.util.ArrayList<>()).stream()
                 .anyMatch(p -> p.userId == me.id && text.equals(p.content))));
