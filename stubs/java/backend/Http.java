@@ -327,8 +327,11 @@ final class Http {
             }
             return ok(map("list", out));
         });
-        // an adviser's viewpoint (SocialServices' 40006 rows link here; the app appends the user id)
+        // an adviser's viewpoint (SocialServices' 40005 rows link here with ?id=, the app appending the user id; InvestServices'
+        // 20013 rows as Info/viewpoint/<id>/, the app putting the user id last)
         endpoints.put("Info/viewpoint", p -> {
+            String[] path = p.get("_path").split("/");
+            if (!p.containsKey("id")) p.put("id", path[path.length - 2]);
             Object[] a = Store.ADVISERS[(int) Math.max(0, Math.min(Store.ADVISERS.length - 1, num(p, "id") - 1))];
             return "<html><body><h3>" + a[1] + "：今日市场观点</h3><p>" + a[3] + "</p></body></html>";
         });

@@ -143,7 +143,7 @@ final class InvestServices {
             for (int k = 0; req.num(2001303) == 1 && k < Store.ADVISERS.length; k++) {
                 Object[] a = Store.ADVISERS[k];
                 rows.add(new Object[]{k + 1, a[0], a[1] + "：今日市场观点", a[3], 0.0, 20260101090000L,
-                        "http://127.0.0.1:" + b.httpPort() + "/Info/viewpoint?id=" + (k + 1), a[3]});
+                        "http://127.0.0.1:" + b.httpPort() + "/Info/viewpoint/" + (k + 1) + "/", a[3]}); // as a kit's, the user id last
             }
             for (Object[] p : req.num(2001303) == 1 ? new Object[0][] : PRODUCTS) {
                 if (req.num(2001302) == 0 || paid(store, req.num(2001302), (Integer) p[0])) rows.add(new Object[]{p[0], p[1], p[2] + "锦囊", "购买后可查看完整内容。", p[3], 0L,

@@ -312,6 +312,12 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(clickText(main.findViewById(R.id.recy_list_with_scrollview), "李老师的工作室"));
         ActivityInvestmentWorkroom a = open(ActivityInvestmentWorkroom.class, next());
         assertTrue(waitFor(() -> texts(a).contains("投资顾问:李老师") && texts(a).contains("直播主题:李老师的直播间"))); // the room's own adviser
+        View opinions = a.findViewById(R.id.recy_option_list); // (issue 57) 更多's opinion row opens the adviser's opinion
+        assertTrue(waitFor(() -> texts(opinions).contains("李老师：今日市场观点")));
+        drainStarted();
+        assertTrue(clickText(opinions, "李老师：今日市场观点"));
+        String page = webPage(open(com.torsalio.ui.ActivityWeb.class, next()));
+        assertTrue(page, page.contains("李老师：今日市场观点") && page.contains("专注行业轮动与趋势交易。"));
     }
 
     /** Asks adviser 90001 a question through the ask screen's "ask another question" page. */
