@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -178,6 +180,25 @@ public class PayJobsTest extends AppRunner {
         }
         ActivityPay pay = openCoursePay();
         assertTrue(waitFor(() -> texts(pay).contains("20.00") && texts(pay).contains("179.00")));
+        tap(pay, R.id.ll_coupons); // the coupon row opens the sheet of the user's coupons
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView rows = ((PullToRefreshListView) sheet.findViewById(R.id.list_view_dialog_coupon)).getRefreshableView();
+        assertTrue(waitFor(() -> {
+            sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
+            return texts(rows).contains("新人礼券") && rows.getChildAt(0).getBottom() <= rows.getHeight(); // its row laid out whole
+        }));
+        assertTrue(texts(sheet).contains("关闭"));
+        assertEquals("[]", controls(sheet).toString()); // no button or check box of the pay screen
+    }
+
+    /** The buttons and check boxes (a check box is a button) under a view. */
+    private static List<View> controls(View v) {
+        List<View> out = new java.util.ArrayList<>();
+        if (v instanceof android.widget.Button) out.add(v);
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+            out.addAll(controls(((android.view.ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     /** Job 103: paying again for a product whose first order is unpaid sends the user to My orders to pay that one. */
