@@ -108,6 +108,29 @@ public class CircleJobsTest extends AppRunner {
     }
 
     /**
+     * Job 57 (issue 57): the stock-circle tab FragmentTaoStockCircle, hosted as ActivityMain hosts its tabs: its title bar's
+     * middle holds the title and its arrow, side by side, a finger's height, and none of the other screens' views.
+     */
+    @Test
+    public void taoStockCircleTitleHoldsTitleAndArrow() throws Exception {
+        com.torsalio.ui.ActivityMain main = open(com.torsalio.ui.ActivityMain.class, null);
+        android.support.v4.app.FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
+        new com.torsalio.ui.FragmentTaoStockCircle.TabItemTaoStockCircleFactory().tabItemActivity(main, t, true);
+        t.commitNow();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("TaoStockCircle").getView();
+        android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) tab.findViewById(R.id.content_view_layout)).getChildAt(0);
+        java.util.List<String> held = new java.util.ArrayList<>();
+        for (int i = 0; i < bar.getChildCount(); i++) held.add(main.getResources().getResourceEntryName(bar.getChildAt(i).getId()));
+        assertEquals("the title's views", "[title_text, title_arr_img]", held.toString());
+        layOut(main);
+        View title = bar.findViewById(R.id.title_text), arrow = bar.findViewById(R.id.title_arr_img);
+        assertEquals(main.getString(R.string.tao_stock_circle), ((android.widget.TextView) title).getText().toString());
+        assertTrue(title.isShown() && arrow.isShown() && arrow.getLeft() >= title.getRight() && arrow.getTop() < title.getBottom()
+                && ((android.widget.ImageView) arrow).getDrawable() != null);
+        assertTrue(bar.getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
+    }
+
+    /**
      * Job 57: the legacy circle tab, hosted as ActivityMain hosts its tabs, lists the square's posts (no moments), 15 at a
      * time, and a pull-up from its end the next ones; a like there is kept.
      */

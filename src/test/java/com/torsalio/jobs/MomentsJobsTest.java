@@ -213,17 +213,25 @@ public class MomentsJobsTest extends AppRunner {
         return r;
     }
 
-    /** Job 54: a moment's detail shows who liked it; 举报 in its menu reports its author, which the server takes. */
+    /**
+     * Job 54: a moment's detail shows who liked it; 举报 in its menu reports its author, which the server takes.
+     * (issue 57) The moment is an article of type 208: its card holds none of the moment screen's views.
+     */
     @Test
     public void momentDetailShowsLikesAndTakesReport() throws Exception {
         Store.User me = loginNewUser();
         Store.Post p = post(90002, "券商股放量上攻");
         synchronized (backend.store) {
             p.likes.add(90001L);
+            p.type = 208;
         }
         ActivityMomentDetails screen = open(ActivityMomentDetails.class, new Intent(app, ActivityMomentDetails.class)
                 .putExtra(ActivityMomentDetails.PUBLISHER_ID, 90002).putExtra(ActivityMomentDetails.MESSAGE_ID, (int) p.id));
         assertTrue(waitFor(() -> texts(screen).contains(screen.getString(R.string.praise_count, "1"))));
+        ViewGroup card = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.fl_content_container)).getChildAt(0);
+        List<String> held = new ArrayList<>();
+        for (int i = 0; i < card.getChildCount(); i++) held.add(screen.getResources().getResourceEntryName(card.getChildAt(i).getId()));
+        assertEquals("the type-208 card's views", "[]", held.toString());
         screen.findViewById(R.id.iv_menu).performClick();
         org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_block).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
