@@ -217,9 +217,12 @@ final class SocialServices {
             else rep.with(5101001, l == null ? (int) req.num(55) : (int) (long) l[0], 5101002, "rtmp://127.0.0.1/live/"
                     + req.num(55), 5101003, 1, 5101004, l == null ? 1 : (int) l[3], 5101005, l == null ? store.nick(req.num(55)) + "的直播间" : l[1]);
         });
+        // a room's messages, newest first: the page of 5101305 after the 5101304 newest the app already holds
         b.on(BROADCAST, 51013, (s, req, rep) -> {
             List<Store.Post> list = store.room(req.num(55));
-            for (Store.Post p : list) {
+            int to = Math.max(0, list.size() - (int) req.num(5101304));
+            for (int i = to - 1; i >= Math.max(0, to - (int) req.num(5101305)); i--) {
+                Store.Post p = list.get(i);
                 rep.addEntry(5101401).with(5101400, 0, 5101402, (int) p.id, 5101403, 1, 5101404, (int) req.num(55),
                         5101405, (int) p.userId, 5101406, store.nick(p.userId), 5101407, SnsServices.face(store, p.userId),
                         5101408, p.type, 5101409, p.content, 5101419, Http.stamp(p.time));

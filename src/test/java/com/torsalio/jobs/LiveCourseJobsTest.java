@@ -189,7 +189,8 @@ public class LiveCourseJobsTest extends AppRunner {
 
     /**
      * Jobs 88 and 89: the live-room router sends a room with no invitation code to the live room, which shows its host and title;
-     * opened again from the home's 精选直播, the room shows the messages sent there among its earlier ones, with their words.
+     * opened again from the home's 精选直播, the room shows the messages sent there among its earlier ones, with their words,
+     * in the order sent: the newest 15 first, and scrolled to the top the earlier ones above them, none twice.
      */
     @Test
     public void liveRouterOpensRoomWhichShowsItsChat() throws Exception {
@@ -206,7 +207,11 @@ public class LiveCourseJobsTest extends AppRunner {
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("李老师【李老师的直播间】") && texts(live).contains("关注")));
         String asked = "券商还能拿吗" + me.id; // this run's own
-        for (String text : new String[]{"老师讲得好", asked}) { // chat messages to the room, kept and answered with their ids
+        java.util.List<String> mine = new java.util.ArrayList<>(java.util.Arrays.asList(asked)); // more than a page (15) of them
+        for (int i = 1; i <= 15; i++) mine.add("第" + i + "句" + me.id);
+        java.util.List<String> sent = new java.util.ArrayList<>(java.util.Arrays.asList("老师讲得好"));
+        sent.addAll(mine);
+        for (String text : sent) { // chat messages to the room, kept and answered with their ids
             live.findViewById(R.id.editext).performClick(); // the field tapped: 发送 shows while typing
             ((android.widget.EditText) live.findViewById(R.id.editext)).setText(text);
             tap(live, R.id.quiz_btn); // still on screen as the chat list grows (issue 21)
@@ -225,8 +230,22 @@ public class LiveCourseJobsTest extends AppRunner {
         rooms.performItemClick(null, at, at);
         open(ActivityLivePlayerBuffer.class, next());
         ActivityNewLiveRoom again = open(ActivityNewLiveRoom.class, next());
-        View chat = again.findViewById(R.id.fragment_live_room_chat_recyclerview);
-        assertTrue(waitFor(() -> rowTexts(chat).contains(asked)));
+        android.support.v7.widget.RecyclerView chat = again.findViewById(R.id.fragment_live_room_chat_recyclerview);
+        java.util.function.Supplier<java.util.List<String>> own = () -> rowTexts(chat).stream().filter(mine::contains).collect(java.util.stream.Collectors.toList());
+        assertTrue(waitFor(() -> !own.get().isEmpty()));
+        assertEquals(mine.subList(1, 16), own.get()); // the newest page, oldest above newest
+        int n = 0;
+        do { // a finger drags the list down, holds and lifts (no fling), until its first row shows whole
+            layOut(again);
+            long t = android.os.SystemClock.uptimeMillis();
+            float x = chat.getWidth() / 2f, y = 20f;
+            chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 50, android.view.MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+            chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y + 600, 0));
+            chat.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1050, android.view.MotionEvent.ACTION_UP, x, y + 600, 0));
+        } while (((android.support.v7.widget.LinearLayoutManager) chat.getLayoutManager()).findFirstCompletelyVisibleItemPosition() != 0 && ++n < 10);
+        waitFor(() -> own.get().contains(asked));
+        assertEquals(mine, own.get()); // the earlier page on top, none twice
         assertFalse(rowTexts(chat).contains("当前版本不支持此类型"));
     }
 
