@@ -311,10 +311,12 @@ final class SocialServices {
                 }
             }
         });
-        // the public accounts the user 605301 follows, 605303 rows from 605302 (requestCardInfo's serviceId and cardType)
+        // the public accounts the user 605301 follows by default (FragmentMessage keeps them so): those the user follows, or the
+        // platform's (all of them) while the user follows none; 605303 rows from 605302 (requestCardInfo's serviceId and cardType)
         b.on(PLATFORM, 6053, (s, req, rep) -> {
             List<Object[]> mine = new ArrayList<>();
             for (Object[] a : Store.ADVISERS) if (store.user(req.num(605301)).follows.contains((long) (Integer) a[0])) mine.add(a);
+            if (mine.isEmpty()) mine.addAll(java.util.Arrays.asList(Store.ADVISERS));
             int from = (int) Math.min(req.num(605302), mine.size()), to = (int) Math.min(mine.size(), from + Math.max(1, req.num(605303)));
             for (Object[] a : mine.subList(from, to)) rep.addEntry(605402).with(605403, a[0], 605404, a[1], 605405, "");
             rep.with(605401, (int) req.num(605301), 605406, to, 605407, mine.size());

@@ -346,6 +346,44 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(list).contains("贵州茅台深度研报")));
     }
 
+    /**
+     * Job 101: a new user's message centre (Mine's 消息) lists the platform's default public accounts, asked of the server
+     * (6053) once, and nothing throws on any thread.
+     */
+    @Test
+    public void newUserMessageCentreListsDefaultAccounts() throws Exception {
+        startFromLauncher();
+        Store.User me = loginNewUser();
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        java.util.Map<Integer, Backend.Handler> platform = ((java.util.Map<String, java.util.Map<Integer, Backend.Handler>>)
+                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.platform");
+        Backend.Handler cards = platform.get(6053);
+        int[] asked = {0}; // the server's 6053 requests for this user
+        backend.on("dist.public.platform", 6053, (s, req, rep) -> { if (req.num(605301) == me.id) asked[0]++; cards.handle(s, req, rep); });
+        try {
+            ActivityMain main = mineTab();
+            tap(main, main.getSupportFragmentManager().findFragmentByTag(com.torsalio.ui.FragmentOpen.TAB_ITEM_NAME).getView().findViewById(R.id.title_to_msgbox_layout));
+            ActivityMessageBox box = open(ActivityMessageBox.class, next());
+            ListView rows = ((PullToRefreshListView) box.findViewById(R.id.pull_view)).getRefreshableView();
+            java.util.List<String> names = new java.util.ArrayList<>();
+            synchronized (backend.store) {
+                for (long id : new long[]{90001, 90002}) names.add(backend.store.nick(id)); // the server's public accounts
+            }
+            boolean listed = waitFor(() -> rowTexts(rows).containsAll(names));
+            for (Thread t : Thread.getAllStackTraces().keySet()) // the app keeps the accounts on a thread of its own
+                if (t.getClass().getName().endsWith("WriteDefaultPublicDBThread")) t.join();
+            idle(200);
+            assertTrue("thrown: " + thrown, thrown.isEmpty());
+            assertTrue("message centre: " + rowTexts(rows), listed);
+            assertEquals("6053 requests for the user", 1, asked[0]);
+        } finally {
+            backend.on("dist.public.platform", 6053, cards);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+    }
+
     /** Job 101: another user's comment on the user's moment reaches the user (push) and shows among the interaction messages. */
     @Test
     public void commentOnMomentShowsInMessageCentre() throws Exception {
