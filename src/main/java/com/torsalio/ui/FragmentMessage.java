@@ -187,7 +187,7 @@ public class FragmentMessage extends BaseFragment implements
             boolean isDefaultAttention = true;//默认关注列表
             publicDBHelper.upLastData(dao, primaryKey, isDefaultAttention);
         }
-        getPublicDBList();
+        selfContext.runOnUiThread(() -> getPublicDBList()); // the shown list changes on the main thread, with its notice
     }
 
     public void initView() {

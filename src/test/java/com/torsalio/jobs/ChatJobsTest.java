@@ -365,15 +365,25 @@ public class ChatJobsTest extends AppRunner {
         try {
             ActivityMain main = mineTab();
             tap(main, main.getSupportFragmentManager().findFragmentByTag(com.torsalio.ui.FragmentOpen.TAB_ITEM_NAME).getView().findViewById(R.id.title_to_msgbox_layout));
-            ActivityMessageBox box = open(ActivityMessageBox.class, next());
+            ActivityMessageBox box = show(org.robolectric.Robolectric.buildActivity(ActivityMessageBox.class, next())).get();
             ListView rows = ((PullToRefreshListView) box.findViewById(R.id.pull_view)).getRefreshableView();
             java.util.List<String> names = new java.util.ArrayList<>();
             synchronized (backend.store) {
                 for (long id : new long[]{90001, 90002}) names.add(backend.store.nick(id)); // the server's public accounts
             }
+            java.util.function.Supplier<java.util.List<Thread>> saving = () -> { // the app keeps the accounts on a thread of its own
+                java.util.List<Thread> out = new java.util.ArrayList<>();
+                for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().endsWith("WriteDefaultPublicDBThread")) out.add(t);
+                return out;
+            };
+            org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+            for (long end = System.currentTimeMillis() + 10000; saving.get().isEmpty() && System.currentTimeMillis() < end; ) {
+                if (!looper.isIdle()) looper.runOneTask(); // task by task, until the accounts' answer (6054) starts that thread
+                else Thread.sleep(10); // the answer comes from the server's thread
+            }
+            for (Thread t : saving.get()) t.join();
+            assertEquals("rows before the main thread runs", rows.getCount(), rows.getAdapter().getCount());
             boolean listed = waitFor(() -> rowTexts(rows).containsAll(names));
-            for (Thread t : Thread.getAllStackTraces().keySet()) // the app keeps the accounts on a thread of its own
-                if (t.getClass().getName().endsWith("WriteDefaultPublicDBThread")) t.join();
             idle(200);
             assertTrue("thrown: " + thrown, thrown.isEmpty());
             assertTrue("message centre: " + rowTexts(rows), listed);
