@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,16 @@ public abstract class AppRunner {
         // As at a new start, no screen listens for logins yet: an earlier test's home screens (never destroyed) heard
         // this test's login, and their IM sign-in's token refresh rewrote the token file while a new main screen read it.
         UiListenerRegistry.instance = null;
+    }
+
+    /**
+     * Takes this test's screens off the window manager: an answer or image that lands after the test (from a thread
+     * of the app or a library) would otherwise lay them out in the next test's set-up, before it has an application.
+     */
+    @After
+    public void closeScreens() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
     }
 
     /** Opens the main screen on its Mine tab, as a user taps it. */
