@@ -260,6 +260,13 @@ public abstract class AppRunner {
         }
     }
 
+    /** The id names of a group's children, in order. */
+    protected static List<String> childNames(ViewGroup g) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) out.add(g.getResources().getResourceEntryName(g.getChildAt(i).getId()));
+        return out;
+    }
+
     /** The texts of the visible text views under a view, in order. */
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

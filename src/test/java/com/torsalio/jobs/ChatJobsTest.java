@@ -239,8 +239,7 @@ public class ChatJobsTest extends AppRunner {
         String text = "王老师好，" + me.id;
         ((EditText) chat.findViewById(R.id.quiz_text)).setText(text);
         tap(chat, R.id.quiz_btn);
-        for (Thread t : Thread.getAllStackTraces().keySet()) // the app saves the message on a thread of its own
-            if (t.getClass().getName().endsWith("InsertInputArticleDBThread")) t.join();
+        for (Thread t : threads("InsertInputArticleDBThread")) t.join(); // the app saves the message on a thread of its own
         ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.list_view)).getRefreshableView();
         // the shown list changes on the main thread alone: a layout between a change and its notice throws
         assertEquals("rows before the main thread takes the message", rows.getCount(), rows.getAdapter().getCount());
@@ -371,11 +370,7 @@ public class ChatJobsTest extends AppRunner {
             synchronized (backend.store) {
                 for (long id : new long[]{90001, 90002}) names.add(backend.store.nick(id)); // the server's public accounts
             }
-            java.util.function.Supplier<java.util.List<Thread>> saving = () -> { // the app keeps the accounts on a thread of its own
-                java.util.List<Thread> out = new java.util.ArrayList<>();
-                for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().endsWith("WriteDefaultPublicDBThread")) out.add(t);
-                return out;
-            };
+            java.util.function.Supplier<java.util.List<Thread>> saving = () -> threads("WriteDefaultPublicDBThread"); // the app keeps the accounts on a thread of its own
             org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
             for (long end = System.currentTimeMillis() + 10000; saving.get().isEmpty() && System.currentTimeMillis() < end; ) {
                 if (!looper.isIdle()) looper.runOneTask(); // task by task, until the accounts' answer (6054) starts that thread
@@ -392,6 +387,13 @@ public class ChatJobsTest extends AppRunner {
             backend.on("dist.public.platform", 6053, cards);
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+    }
+
+    /** The app's running threads of a class whose name ends so. */
+    private static java.util.List<Thread> threads(String className) {
+        java.util.List<Thread> out = new java.util.ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().endsWith(className)) out.add(t);
+        return out;
     }
 
     /** Job 101: another user's comment on the user's moment reaches the user (push) and shows among the interaction messages. */

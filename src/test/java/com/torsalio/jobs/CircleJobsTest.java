@@ -119,9 +119,7 @@ public class CircleJobsTest extends AppRunner {
         t.commitNow();
         View tab = main.getSupportFragmentManager().findFragmentByTag("TaoStockCircle").getView();
         android.view.ViewGroup bar = (android.view.ViewGroup) ((android.view.ViewGroup) tab.findViewById(R.id.content_view_layout)).getChildAt(0);
-        java.util.List<String> held = new java.util.ArrayList<>();
-        for (int i = 0; i < bar.getChildCount(); i++) held.add(main.getResources().getResourceEntryName(bar.getChildAt(i).getId()));
-        assertEquals("the title's views", "[title_text, title_arr_img]", held.toString());
+        assertEquals("the title's views", "[title_text, title_arr_img]", childNames(bar).toString());
         layOut(main);
         View title = bar.findViewById(R.id.title_text), arrow = bar.findViewById(R.id.title_arr_img);
         assertEquals(main.getString(R.string.tao_stock_circle), ((android.widget.TextView) title).getText().toString());

@@ -229,9 +229,7 @@ public class MomentsJobsTest extends AppRunner {
                 .putExtra(ActivityMomentDetails.PUBLISHER_ID, 90002).putExtra(ActivityMomentDetails.MESSAGE_ID, (int) p.id));
         assertTrue(waitFor(() -> texts(screen).contains(screen.getString(R.string.praise_count, "1"))));
         ViewGroup card = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.fl_content_container)).getChildAt(0);
-        List<String> held = new ArrayList<>();
-        for (int i = 0; i < card.getChildCount(); i++) held.add(screen.getResources().getResourceEntryName(card.getChildAt(i).getId()));
-        assertEquals("the type-208 card's views", "[]", held.toString());
+        assertEquals("the type-208 card's views", "[]", childNames(card).toString());
         screen.findViewById(R.id.iv_menu).performClick();
         org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_block).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
