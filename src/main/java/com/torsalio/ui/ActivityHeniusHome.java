@@ -445,7 +445,8 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
      * @param viewPagerPosition
      */
     public void repaintViewPager(int viewPagerPosition) {
-
+        // Only the shown page sizes the pager; a page answering behind it would collapse it.
+        if (viewPagerPosition != mViewPager.getCurrentItem()) return;
         // viewPagerPosition must be 0, 1 or 2 to index pagerItemHeight. The fragment at that
         // position must implement ListHeightProvider, or the cast throws.
         int oldHeight = pagerItemHeight[viewPagerPosition];

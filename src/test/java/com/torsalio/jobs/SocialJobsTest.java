@@ -43,6 +43,8 @@ public class SocialJobsTest extends AppRunner {
         ActivityHeniusHome home = open(ActivityHeniusHome.class, intent);
         TextView fans = home.findViewById(R.id.fans_text);
         assertTrue(waitFor(() -> texts(home).contains("牛人甲") && "0".equals(fans.getText().toString())));
+        layOut(home); // (issue 60) the tabs' pages (持仓, 明细, 历史) hold room on a phone while the holdings come
+        assertTrue("pages " + home.mViewPager.getHeight(), home.mViewPager.getHeight() > 0);
         android.graphics.Rect shown = new android.graphics.Rect(); // the follow button stays on screen under the scrolling page
         assertTrue(home.findViewById(R.id.ll_attention).getGlobalVisibleRect(shown) && shown.height() > 0);
         // (issue 37) one title bar; the follow state's image stands in the follow button's row
