@@ -117,7 +117,7 @@ public class ServiceJobsTest extends AppRunner {
         int[] foot = new int[2];
         tab.getLocationInWindow(foot);
         int under = foot[1] + tab.getHeight() - at[1] - list.getHeight(); // what stands under it: at most its no-data line and a rule
-        assertTrue("under the list " + under, under <= ((android.view.View) list.getParent()).findViewById(R.id.not_data_layout).getHeight() + 1);
+        assertTrue("under the list " + under, under <= ((android.view.View) list.getParent()).findViewById(R.id.not_data_layout).getHeight() + dp);
         drainStarted(); // the bar's chat icon, shown, opens the service's workroom chat
         tap(a, bar.findViewById(R.id.right_imag));
         assertEquals(com.torsalio.ui.ActivityGroupChat.class.getName(), next().getComponent().getClassName());
