@@ -40,9 +40,16 @@ public class StockPickingJobsTest extends AppRunner {
         ActivityMain.tabHost.setCurrentTab(3);
         assertTrue(waitFor(() -> texts(main).contains("均线突破策略") && texts(main).contains("王老师金股池")));
         drainStarted();
-        ListView strategies = null;
+        android.view.View tab = null;
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof com.torsalio.ui.FragmentStockPicking) strategies = f.getView().findViewById(R.id.lmlv);
+            if (f instanceof com.torsalio.ui.FragmentStockPicking) tab = f.getView();
+        ListView strategies = tab.findViewById(R.id.lmlv);
+        RecyclerView tactics = tab.findViewById(R.id.fragment_stock_picking_tactics_recyclerview);
+        assertTrue(waitFor(() -> tactics.getAdapter().getItemCount() > 0));
+        layOut(main); // at a phone's size the tactics list has room for each of its strategies (the tab scrolls)
+        int rows = tactics.getAdapter().getItemCount();
+        assertTrue("tactics list " + tactics.getHeight() + " px, " + tactics.getChildCount() + " of " + rows + " rows laid out",
+                tactics.getChildCount() == rows && tactics.getChildAt(rows - 1).getBottom() <= tactics.getHeight());
         strategies.performItemClick(strategies.getAdapter().getView(0, null, strategies), 0, 0);
         Intent opened = next();
         assertEquals(ActivityLiangHuaPreLoad.class.getName(), opened.getComponent().getClassName());
