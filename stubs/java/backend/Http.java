@@ -724,7 +724,7 @@ final class Http {
                 out.add(map("productid", prod[0], "productname", prod[2], "producttype", 1, "productdescribe", prod[2],
                         "holdingSum", 3, "usercnt", "0", "browse_cnt", "0", "labels", list("选股"), "historyGreateName", top.name,
                         "totalUpSpeed", Quotes.round(q.rate()), "stockspoolidea", "", "mendtime", 0, "producticon", "",
-                        "tLastMightyStock", map("stock", top.name, "secucode", top.code, "upspeed", (int) q.rate(),
+                        "tLastMightyStock", map("stock", top.name, "secucode", top.code, "upspeed", q.rate(),
                                 "nowprice", q.now, "prevClose", top.prevClose)));
             }
             return map("errCode", 0, "errMsg", "", "data", map("items", out, "recordsTotal", out.size()));

@@ -110,7 +110,7 @@ public class StockPickingDao {
 
                 private String stock;
                 private String secucode;
-                private int upspeed;
+                private double upspeed;
                 private double nowprice;
                 private double prevClose;
 
@@ -122,7 +122,7 @@ public class StockPickingDao {
                     return secucode;
                 }
 
-                public int getUpspeed() {
+                public double getUpspeed() {
                     return upspeed;
                 }
 

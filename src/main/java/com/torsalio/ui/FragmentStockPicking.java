@@ -511,7 +511,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
 
     /**
      * Shows the change as a signed percent: positive is red with "+", exactly zero is gray with
-     * the fixed text "0.00%", negative is green with "-" added in front of the formatted value.
+     * the fixed text "0.00%", negative is green with the formatted value's own "-".
      */
     private void setDoubleData(StockPickingDao.DataBean.ItemsBean itemsBean, TextView tx_no_worries_zhangfu) {
         String t = NumberFormatUtil.formatTwoDecimals(itemsBean.getTLastMightyStock().getUpspeed());
@@ -523,7 +523,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
             tx_no_worries_zhangfu.setTextColor(selfContext.getResources().getColor(R.color.gray_666));
             v = "0.00%";
         } else {
-            v = "-" + t + "%";
+            v = t + "%";
             tx_no_worries_zhangfu.setTextColor(selfContext.getResources().getColor(R.color.green_2ab92b));
         }
         tx_no_worries_zhangfu.setText(v);

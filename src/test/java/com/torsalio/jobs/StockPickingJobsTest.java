@@ -50,6 +50,9 @@ public class StockPickingJobsTest extends AppRunner {
         int rows = tactics.getAdapter().getItemCount();
         assertTrue("tactics list " + tactics.getHeight() + " px, " + tactics.getChildCount() + " of " + rows + " rows laid out",
                 tactics.getChildCount() == rows && tactics.getChildAt(rows - 1).getBottom() <= tactics.getHeight());
+        // (issue 60) a card's strong stock that fell 1.63 % reads so, with one sign
+        android.view.View card = tab.findViewById(R.id.no_worries_stock_name_second_card);
+        assertTrue(texts(card).toString(), texts(card).containsAll(java.util.Arrays.asList("海康威视", "-1.63%")));
         strategies.performItemClick(strategies.getAdapter().getView(0, null, strategies), 0, 0);
         Intent opened = next();
         assertEquals(ActivityLiangHuaPreLoad.class.getName(), opened.getComponent().getClassName());
