@@ -291,7 +291,7 @@ final class Http {
                 "browse_cnt", 0, "v_cnt", 0, "IsRecommend", 1, "Surplus_cnt", 10, "str_team", store.nick(90002),
                 "str_trend_url", "", "picture_url", "", "GroupPic", "", "online_time", "2026-01-01"))));
         // my strategies (userid): the strategy the user holds a paid order of (its name the order's subject), in service
-        // (stat 1) for str_cycle days from its latest payment, then expired (0); strid and stat (-1: any) pick among them
+        // (stat 1) for str_cycle days from its latest payment, then expired (0), its days left (Date_dif) counting a begun day; strid and stat (-1: any) pick among them
         endpoints.put("Quantitative/MyTactics", p -> {
             long paid = InvestServices.paidAt(store, num(p, "userid"), (String) QUANT[1]), now = System.currentTimeMillis() / 1000;
             long due = paid + (Integer) QUANT[4] * 86400L, stat = due > now ? 1 : 0;
@@ -299,7 +299,7 @@ final class Http {
             return ok(list(map("id", String.valueOf(QUANT[0]), "str_name", QUANT[1], "str_title", QUANT[1], "str_desc", QUANT[2],
                     "UserID", p.get("userid"), "Teacherid", String.valueOf(QUANT[3]), "TeacherName", store.nick((Integer) QUANT[3]),
                     "stat", String.valueOf(stat), "due_date", java.time.LocalDate.ofEpochDay(due / 86400).toString(),
-                    "Date_dif", Math.max(0, (due - now) / 86400), "runday", "30", "IsRecommend", 1, "browse_cnt", 0,
+                    "Date_dif", Math.max(0, (due - now + 86399) / 86400), "runday", "30", "IsRecommend", 1, "browse_cnt", 0,
                     "picture_url", "", "str_trend_url", "", "GroupPic", "", "secuCodeName", "")));
         });
         // comments on a quant strategy, kept as the messages of the strategy's room (message_id picks one)

@@ -264,7 +264,7 @@ final class InvestServices {
             rep.with(40010201, 0, 40010421, 0, 40010422, n);
         });
         // a strategy's or plan's base info for the user in 40010501 (40010502 the product asked: the quant strategy or the plan):
-        // bought (1) with the days left while the user's latest paid order of that product (paidOf) is in its term (an order kept
+        // bought (1) with the days left (a begun day counts) while the user's latest paid order of that product (paidOf) is in its term (an order kept
         // without its kind: the product's), expired (4) after; else not bought (2). Its figures are the plan's (Plan; the
         // strategy's those of the first plan)
         b.on(COMB, 400105, (s, req, rep) -> {
@@ -273,7 +273,7 @@ final class InvestServices {
             Object[] o = paidOf(store, req.num(40010501), req.num(40010502), quant ? (String) Http.QUANT[1] : plan.name);
             long paid = o == null ? -1 : ((Number) o[4]).longValue();
             long now = plan.now, due = paid + (o != null && o.length > 5 ? term(o)[0] : quant ? (Integer) Http.QUANT[4] : Plan.DAYS) * 86400L;
-            rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + Math.max(0, (due - now) / 86400)
+            rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + Math.max(0, (due - now + 86399) / 86400)
                             + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}"),
                     40010418, store.nick(plan.adviser), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.left,
                     40010601, 1_000_000.0, 40010602, plan.name, 40010603, 1, 40010606, Http.stamp(plan.begin), 40010607, Http.stamp(plan.end),

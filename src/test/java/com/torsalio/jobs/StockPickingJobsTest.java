@@ -88,14 +88,14 @@ public class StockPickingJobsTest extends AppRunner {
     }
 
     /** Job 82: my strategies (the Mine tab's entry) list the strategy the user holds a paid order of, with the days its
-     *  service has left (not another user's order's), which opens its product page, and, on the pick tabs, the product the user subscribed to, not the others. */
+     *  service has left, a begun day counted (not another user's order's), which opens its product page, and, on the pick tabs, the product the user subscribed to, not the others. */
     @Test
     public void myStrategiesListWhatTheUserBoughtAndSubscribed() throws Exception {
         Store.User other = backend.store.register("13700000821", "");
         Store.User me = loginNewUser();
         long now = System.currentTimeMillis() / 1000;
         synchronized (backend.store) { // paid by code, as the stand-in's payments stay unpaid; a 30-day service
-            backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "均线突破策略", now - 10 * 86400 + 3600});
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "均线突破策略", now - 10 * 86400 - 3600});
             backend.store.payOrders.put(backend.store.nextId(), new Object[]{other.id, 199.0, 1, "均线突破策略", now});
             backend.store.subscriptions.computeIfAbsent(me.id, k -> new java.util.LinkedHashSet<>()).add(702L);
         }
@@ -144,7 +144,7 @@ public class StockPickingJobsTest extends AppRunner {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 550, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
-    /** Job 83: opening a quant product not bought leads to its product page (to buy), not to its detail. */
+    /** Job 83: opening a quant product not bought leads to its product page (to buy), not to its detail; one in a paid term's last day opens the bought strategy's screen. */
     @Test
     public void unboughtQuantProductOpensItsProductPage() throws Exception {
         Intent it = new Intent(app, ActivityLiangHuaPreLoad.class).putExtra(ActivityLiangHuaPreLoad.PRODUCTID, 801)
@@ -155,6 +155,14 @@ public class StockPickingJobsTest extends AppRunner {
         assertEquals(ActivityWebCommon.class.getName(), next.getComponent().getClassName());
         String url = ((WebEnterConfig) next.getSerializableExtra(WebEnterConfig.class.getSimpleName())).getWebUrl();
         assertTrue(url, url.endsWith("/mobile/tactics/index?inStrId=801"));
+        // (issue 60) a user in the last hour of a paid 30-day term (a begun day is a day left) opens the bought strategy's screen
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "均线突破策略", System.currentTimeMillis() / 1000 - 30 * 86400 + 3600});
+        }
+        ActivityLiangHuaPreLoad paid = open(ActivityLiangHuaPreLoad.class, it);
+        assertTrue(waitFor(paid::isFinishing));
+        assertEquals(com.torsalio.ui.lianghua.ActivityQuantificationProduct.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Job 84: a strategy's comments are listed, and one opens in its detail screen. */
