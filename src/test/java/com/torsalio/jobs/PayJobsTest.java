@@ -166,30 +166,58 @@ public class PayJobsTest extends AppRunner {
         assertTrue(next != null);
     }
 
-    /** Job 103: the pay screen offers the user's coupon and takes its value off the price. */
+    /** Job 103: the pay screen offers the user's coupons, the first chosen, and takes its value off the price; (issue 60) the
+     *  chosen coupon carries a mark in the sheet, which moves to the coupon the user picks. */
     @Test
     public void payScreenOffersTheUsersCoupon() throws Exception {
         Store.User u = loginNewUser();
-        Store.Coupon c = new Store.Coupon();
-        c.id = backend.store.nextId();
-        c.name = "新人礼券";
-        c.value = 20;
-        c.stopTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 86400000L)));
         synchronized (backend.store) {
-            backend.store.coupons.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(c);
+            for (String name : new String[]{"新人礼券", "老友礼券"}) { // worth 20 and 10
+                Store.Coupon c = new Store.Coupon();
+                c.id = backend.store.nextId();
+                c.name = name;
+                c.value = name.equals("新人礼券") ? 20 : 10;
+                c.stopTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 86400000L)));
+                backend.store.coupons.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(c);
+            }
         }
         ActivityPay pay = openCoursePay();
         assertTrue(waitFor(() -> texts(pay).contains("20.00") && texts(pay).contains("179.00")));
         tap(pay, R.id.ll_coupons); // the coupon row opens the sheet of the user's coupons
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ListView rows = ((PullToRefreshListView) sheet.findViewById(R.id.list_view_dialog_coupon)).getRefreshableView();
-        assertTrue(waitFor(() -> {
+        Runnable lay = () -> {
             sheet.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
             sheet.layout(0, 0, 1080, sheet.getMeasuredHeight());
-            return texts(rows).contains("新人礼券") && rows.getChildAt(0).getBottom() <= rows.getHeight(); // its row laid out whole
+        };
+        assertTrue(waitFor(() -> {
+            lay.run();
+            return texts(rows).contains("老友礼券") && rows.getChildAt(rows.getChildCount() - 1).getBottom() <= rows.getHeight(); // its rows laid out whole
         }));
         assertTrue(texts(sheet).contains("关闭"));
         assertEquals("[]", controls(sheet).toString()); // no button or check box of the pay screen
+        assertEquals("[新人礼券]", marked(rows).toString());
+        for (int i = 0; i < rows.getChildCount(); i++) { // the user picks the other coupon
+            if (texts(rows.getChildAt(i)).contains("老友礼券")) rows.performItemClick(rows.getChildAt(i), rows.getFirstVisiblePosition() + i, 0);
+        }
+        assertTrue(texts(pay).contains("10.00") && texts(pay).contains("189.00"));
+        tap(pay, R.id.ll_coupons);
+        lay.run();
+        assertEquals("[老友礼券]", marked(rows).toString());
+    }
+
+    /** The coupons whose rows show their mark; each mark shows as one: an image with a size. */
+    private static List<String> marked(ListView rows) {
+        List<String> out = new java.util.ArrayList<>();
+        float dp = rows.getResources().getDisplayMetrics().density;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View mark = rows.getChildAt(i).findViewById(R.id.iv_coupon_check);
+            if (mark == null || !mark.isShown()) continue;
+            assertTrue(mark.getClass().getSimpleName() + " " + mark.getWidth() + "x" + mark.getHeight(), mark instanceof android.widget.ImageView
+                    && ((android.widget.ImageView) mark).getDrawable() != null && mark.getWidth() >= 16 * dp && mark.getHeight() >= 16 * dp);
+            out.add(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.tv_coupon_name)).getText().toString());
+        }
+        return out;
     }
 
     /** The buttons and check boxes (a check box is a button) under a view. */
