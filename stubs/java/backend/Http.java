@@ -564,19 +564,12 @@ final class Http {
         // orders over HTTP: made, never paid; named as the catalogue names the product, kept with it (kind:id), its seller
         // (buyuserid), its service time in days (timetype), time unit and order type (InvestServices.term)
         endpoints.put("Alipay/createOrder2", p -> {
-            long id = InvestServices.newOrder(store, num(p, "userid"), dec(p, "OrderAmount"),
-                    InvestServices.productName(num(p, "producttype"), num(p, "productid"), p.getOrDefault("subject", "order")));
-            Object[] o = Arrays.copyOf(store.payOrders.get(id), 10);
-            o[5] = num(p, "producttype") + ":" + num(p, "productid");
-            o[6] = (int) num(p, "buyuserid");
-            o[7] = (int) num(p, "timetype");
-            o[8] = (int) num(p, "timeunit");
-            o[9] = (int) num(p, "ordertype");
-            store.payOrders.put(id, o);
+            long id = newOrder(p);
             return ok(list(map("RowCount", String.valueOf(id), "rowCount", String.valueOf(id))));
         });
         endpoints.put("Alipay/getPayInfo2", p -> ok(map("orderString", "", "orderId", p.getOrDefault("orderId", ""))));
-        endpoints.put("Alipay/getPayInfo", p -> ok(map("orderString", "", "orderId", p.getOrDefault("orderId", ""))));
+        // a plan's, kit's, course's, gift's or tip's order, made from its fields as createOrder2 makes it
+        endpoints.put("Alipay/getPayInfo", p -> ok(map("orderString", "", "orderId", String.valueOf(newOrder(p)))));
         endpoints.put("Alipay/getTradeStatus", p -> ok("0"));
 
         // electronic signature: the contract PDF
@@ -893,6 +886,20 @@ final class Http {
         Quotes.Quote q = Quotes.quote(s);
         return map(nameKey, s.name, "secucode", s.code, "secutype", String.valueOf(s.market & 0xFFFF), "market",
                 String.valueOf(s.market), "nowprice", q.now, prevKey, s.prevClose, rateKey, Quotes.round(q.rate()));
+    }
+
+    /** An unpaid order made from the fields the app sends over HTTP (createOrder2, getPayInfo), kept as createOrder2's comment says; its id. */
+    private long newOrder(Map<String, String> p) {
+        long id = InvestServices.newOrder(store, num(p, "userid"), dec(p, "OrderAmount"),
+                InvestServices.productName(num(p, "producttype"), num(p, "productid"), p.getOrDefault("subject", "order")));
+        Object[] o = Arrays.copyOf(store.payOrders.get(id), 10);
+        o[5] = num(p, "producttype") + ":" + num(p, "productid");
+        o[6] = (int) num(p, "buyuserid");
+        o[7] = (int) num(p, "timetype");
+        o[8] = (int) num(p, "timeunit");
+        o[9] = (int) num(p, "ordertype");
+        store.payOrders.put(id, o);
+        return id;
     }
 
     static Map<String, Object> ok(Object info) {

@@ -27,6 +27,7 @@ import com.torsalio.ui.ActivityMyBankCard;
 import com.torsalio.ui.ActivityMyOrder;
 import com.torsalio.ui.ActivityMyTaoCoinsList;
 import com.torsalio.ui.ActivityOrderDeal;
+import com.torsalio.ui.ActivityPlanDetail;
 import com.torsalio.ui.ActivityRecharge;
 import com.torsalio.ui.ActivitySupportBankCards;
 import com.torsalio.ui.ActivitySureForInvestmentRisk;
@@ -114,6 +115,26 @@ public class PayJobsTest extends AppRunner {
         tap(pay, R.id.btn_pay);
         assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("course_buy_result", 0));
+    }
+
+    /** Jobs 103 and 105 (issue 60): a plan paid by Alipay and left unpaid is listed under 待支付 in my orders. */
+    @Test
+    public void alipayPlanLeftUnpaidIsInMyOrders() throws Exception {
+        loginNewUser();
+        ActivityPlanDetail.launch(AdviserJobsTest.from(), 2, 90001, 1); // as the plan lists open 王老师's plan for sale
+        ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
+        assertTrue(waitFor(() -> texts(plan).contains("价值精选组合")));
+        tap(plan, R.id.tv_buy_now);
+        ActivityPay pay = open(ActivityPay.class, nextStarted());
+        ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
+        tap(pay, R.id.ll_ali_pay);
+        tap(pay, R.id.btn_pay);
+        assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+        drainStarted();
+        ActivityNavigator.startMyOrder(AdviserJobsTest.from(), 0);
+        ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
+        boolean listed = waitFor(() -> rowTexts(orders).contains("价值精选组合") && rowTexts(orders).contains("待支付"));
+        assertTrue(rowTexts(orders).toString(), listed);
     }
 
     /** Job 108: a WeChat recharge makes an unpaid order; WeChat's report of it fails and the balance stays 0. */
