@@ -431,7 +431,26 @@ final class SocialServices {
             }
             rep.with(20012024, to, 20012025, list.size());
         });
-        b.empty(SUPPORT, 32003, 32019);
+        b.empty(SUPPORT, 32019);
+        // a back office's customers in one group (32003: 55 the service, 3200313 the group's kind): 1 the users with a paid order of
+        // the service's product 3200312 in its term, 2 those with one of its products past the term, 0 a custom group's members
+        // (none: 20068 keeps no groups); from 3200303 (1 the first), at most 3200304
+        b.on(SUPPORT, 32003, (s, req, rep) -> {
+            List<Store.User> list = new ArrayList<>();
+            for (Store.User u : store.users.values()) {
+                for (Object[] p : InvestServices.PRODUCTS) {
+                    boolean asked = (Integer) p[1] == req.num(55) && (req.num(3200313) == 2 || (Integer) p[0] == req.num(3200312));
+                    long order = asked && req.num(3200313) != 0 ? InvestServices.paidOrder(store, u.id, (Integer) p[0]) : 0;
+                    boolean inTerm = order != 0 && InvestServices.due(store.payOrders.get(order)) > System.currentTimeMillis() / 1000;
+                    if (order != 0 && inTerm == (req.num(3200313) == 1) && !list.contains(u)) list.add(u);
+                }
+            }
+            int from = (int) Math.min(Math.max(1, req.num(3200303)) - 1, list.size()), to = (int) Math.min(list.size(), from + req.num(3200304));
+            for (Store.User u : list.subList(from, to)) {
+                rep.addEntry(3200403).with(3200404, (int) u.id, 3200405, u.nick, 3200406, SnsServices.face(store, u.id));
+            }
+            rep.with(3200401, to, 3200402, list.size());
+        });
         b.on(BROKER, 110101, (s, req, rep) -> rep.with(11010201, (int) req.num(11010101), 11010202, "INV" + req.num(11010101)));
         b.on(BROKER, 110105, (s, req, rep) -> rep.with(11010601, 0));
         // the broker list: one broker and its web pages (login, buy, sell, open an account, stats as {"checkUrl": url},

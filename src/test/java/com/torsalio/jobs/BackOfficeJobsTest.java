@@ -173,14 +173,28 @@ public class BackOfficeJobsTest extends AppRunner {
         assertEquals(2, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.manager_order_viewpager)).getCurrentItem());
     }
 
-    /** Job 125: the customer list groups the adviser's customers by the services of the adviser's own bound service. */
+    /** Job 125: the customer list groups the adviser's customers by the services of the adviser's own bound service: a user
+     *  paying for one in its term under it, one whose term ended under 已到期. */
     @Test
     public void customerListShowsServiceGroups() throws Exception {
+        Store.User paying = backend.store.register("13700001251", ""), lapsed = backend.store.register("13700001252", "");
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (backend.store) { // paid by code, as the stand-in's payments stay unpaid; a service's term is 31 days
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{paying.id, 598.0, 1, "service 702", now});
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{lapsed.id, 598.0, 1, "service 702", now - 40 * 86400});
+        }
         loginNewUser().serviceId = 90002;
         open(ActivityMain.class, null); // the start screen binds the user's service
         assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == 90002));
         ActivityCustomerListAdd a = open(ActivityCustomerListAdd.class, null);
         assertTrue(waitFor(() -> texts(a).contains("李老师波段策略")));
         assertFalse(texts(a).contains("王老师金股池"));
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) a.findViewById(R.id.activity_customer_list_expandablelistview);
+        for (int g = list.getExpandableListAdapter().getGroupCount() - 1; g >= 0; g--) // the user opens each group, last first
+            list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(g)), g);
+        String shown = String.join("|", rowTexts(list)), expired = a.getString(R.string.fragment_mb_tree_type_expire);
+        String product = shown.substring(shown.indexOf("李老师波段策略"), shown.indexOf("李老师一对一服务")), over = shown.substring(shown.indexOf(expired));
+        assertTrue(shown, product.contains(paying.nick) && !product.contains(lapsed.nick));
+        assertTrue(shown, over.contains(lapsed.nick) && !over.contains(paying.nick));
     }
 }
