@@ -215,6 +215,13 @@ public class StartJobsTest extends AppRunner {
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
         assertTrue(waitFor(() -> texts(main).contains("王老师的工作室-王老师") && texts(main).contains("#价值投资#")));
         assertTrue(texts(main).contains("王老师金股池锦囊"));
+        // (issue 60) at a phone's size the home's strategies list lays out each of its rows (the home scrolls)
+        android.support.v7.widget.RecyclerView tactics = main.findViewById(R.id.fragment_stock_picking_tactics_recyclerview);
+        assertTrue(waitFor(() -> tactics.getAdapter().getItemCount() > 0));
+        layOut(main);
+        int rows = tactics.getAdapter().getItemCount();
+        assertTrue("tactics list " + tactics.getHeight() + " px, " + tactics.getChildCount() + " of " + rows + " rows laid out",
+                tactics.getChildCount() == rows && tactics.getChildAt(rows - 1).getBottom() <= tactics.getHeight());
         // (issue 27) a recommended adviser's card holds the adviser's name; a tap on it opens the adviser's page
         android.widget.TextView name = main.findViewById(R.id.teacher_name_one);
         assertTrue(waitFor(() -> name.length() > 0));
