@@ -206,6 +206,10 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityNewLiveRoom.class.getName(), started.getComponent().getClassName());
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("李老师【李老师的直播间】") && texts(live).contains("关注")));
+        layOut(live); // at a phone's size the chat and its input hold room
+        android.view.View chatList = live.findViewById(R.id.fragment_live_room_chat_recyclerview), field = live.findViewById(R.id.editext);
+        assertTrue("chat " + chatList.getHeight() + " px, input " + field.getHeight() + " px", chatList.isShown() && chatList.getHeight() > 640
+                && field.isShown() && field.getHeight() >= 40 * live.getResources().getDisplayMetrics().density);
         String asked = "券商还能拿吗" + me.id; // this run's own
         java.util.List<String> mine = new java.util.ArrayList<>(java.util.Arrays.asList(asked)); // more than a page (15) of them
         for (int i = 1; i <= 15; i++) mine.add("第" + i + "句" + me.id);
