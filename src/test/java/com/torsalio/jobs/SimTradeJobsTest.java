@@ -79,7 +79,8 @@ public class SimTradeJobsTest extends AppRunner {
             assertTrue(ad.getWidth() + "x" + ad.getHeight(), ad.getHeight() > 0 && ad.getHeight() * 4 <= ad.getWidth());
             View close = ((android.view.ViewGroup) ((android.view.ViewGroup) ad).getChildAt(0)).getChildAt(1); // (issue 48) the ad's ×
             assertTrue(close.getWidth() + "x" + close.getHeight(), Math.min(close.getWidth(), close.getHeight()) >= 48 * a.getResources().getDisplayMetrics().density);
-            for (int id : new int[]{R.id.tv_buy5, R.id.tv_buy5Volume, R.id.tv_sell1, R.id.tv_sell1Volume}) {
+            // (issue 60) at a phone's size the page scrolls: its price field and five bids keep their room
+            for (int id : new int[]{R.id.tv_buy_price, R.id.tv_buy5, R.id.tv_buy5Volume, R.id.tv_sell1, R.id.tv_sell1Volume}) {
                 assertTrue(a.getResources().getResourceEntryName(id), page(a, 1).findViewById(id).getHeight() > 0);
             }
             order(a, 1, null, 200);
