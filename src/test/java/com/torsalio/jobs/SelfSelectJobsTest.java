@@ -104,6 +104,19 @@ public class SelfSelectJobsTest extends AppRunner {
         assertTrue(waitFor(() -> !holds(me, 600000)));
     }
 
+    /** Job 33 (issue 60): 编辑 from the Market tab, for a user who holds no stock, says 暂无数据 and offers no 删除 or 全选. */
+    @Test
+    public void emptyEditListOffersNoDelete() throws Exception {
+        loginNewUser();
+        ActivityMain main = selfSelectPage();
+        drainStarted();
+        tap(main, main.findViewById(R.id.fragment_market_title).findViewById(R.id.title_edit_select));
+        ActivitySelection edit = open(ActivitySelection.class, next());
+        layOut(edit);
+        assertTrue(texts(edit).toString(), texts(edit).contains(edit.getString(R.string.not_data)) && !texts(edit).contains(edit.getString(R.string.delete)));
+        assertTrue(!edit.findViewById(R.id.activity_selection_all).isShown());
+    }
+
     /** Job 34: the self-select news page lists the news the news service returns for the user's stocks. */
     @Test
     public void selfSelectNewsListed() throws Exception {
