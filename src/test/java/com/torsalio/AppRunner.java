@@ -216,6 +216,14 @@ public abstract class AppRunner {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** Lays the screen out at a phone's size and checks that the list laid out each of its rows within its own height. */
+    protected static void assertAllRowsLaidOut(Activity a, android.support.v7.widget.RecyclerView list) {
+        layOut(a);
+        int rows = list.getAdapter().getItemCount();
+        if (list.getChildCount() != rows || list.getChildAt(rows - 1).getBottom() > list.getHeight())
+            throw new AssertionError("list " + list.getHeight() + " px, " + list.getChildCount() + " of " + rows + " rows laid out");
+    }
+
     /**
      * Taps a view as a user does: once the screen is laid out, the view must be shown, about a finger's
      * size (40dp) high and wide, and carry a word (or the icon the code sets); then it is clicked.

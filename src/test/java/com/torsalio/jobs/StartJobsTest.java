@@ -218,10 +218,7 @@ public class StartJobsTest extends AppRunner {
         // (issue 60) at a phone's size the home's strategies list lays out each of its rows (the home scrolls)
         android.support.v7.widget.RecyclerView tactics = main.findViewById(R.id.fragment_stock_picking_tactics_recyclerview);
         assertTrue(waitFor(() -> tactics.getAdapter().getItemCount() > 0));
-        layOut(main);
-        int rows = tactics.getAdapter().getItemCount();
-        assertTrue("tactics list " + tactics.getHeight() + " px, " + tactics.getChildCount() + " of " + rows + " rows laid out",
-                tactics.getChildCount() == rows && tactics.getChildAt(rows - 1).getBottom() <= tactics.getHeight());
+        assertAllRowsLaidOut(main, tactics);
         // (issue 27) a recommended adviser's card holds the adviser's name; a tap on it opens the adviser's page
         android.widget.TextView name = main.findViewById(R.id.teacher_name_one);
         assertTrue(waitFor(() -> name.length() > 0));

@@ -46,10 +46,7 @@ public class StockPickingJobsTest extends AppRunner {
         ListView strategies = tab.findViewById(R.id.lmlv);
         RecyclerView tactics = tab.findViewById(R.id.fragment_stock_picking_tactics_recyclerview);
         assertTrue(waitFor(() -> tactics.getAdapter().getItemCount() > 0));
-        layOut(main); // at a phone's size the tactics list has room for each of its strategies (the tab scrolls)
-        int rows = tactics.getAdapter().getItemCount();
-        assertTrue("tactics list " + tactics.getHeight() + " px, " + tactics.getChildCount() + " of " + rows + " rows laid out",
-                tactics.getChildCount() == rows && tactics.getChildAt(rows - 1).getBottom() <= tactics.getHeight());
+        assertAllRowsLaidOut(main, tactics); // at a phone's size the tactics list has room for each of its strategies (the tab scrolls)
         // (issue 60) a card's strong stock that fell 1.63 % reads so, with one sign
         android.view.View card = tab.findViewById(R.id.no_worries_stock_name_second_card);
         assertTrue(texts(card).toString(), texts(card).containsAll(java.util.Arrays.asList("海康威视", "-1.63%")));
