@@ -299,7 +299,7 @@ final class Http {
             return ok(list(map("id", String.valueOf(QUANT[0]), "str_name", QUANT[1], "str_title", QUANT[1], "str_desc", QUANT[2],
                     "UserID", p.get("userid"), "Teacherid", String.valueOf(QUANT[3]), "TeacherName", store.nick((Integer) QUANT[3]),
                     "stat", String.valueOf(stat), "due_date", java.time.LocalDate.ofEpochDay(due / 86400).toString(),
-                    "Date_dif", Math.max(0, (due - now + 86399) / 86400), "runday", "30", "IsRecommend", 1, "browse_cnt", 0,
+                    "Date_dif", InvestServices.daysLeft(due, now), "runday", "30", "IsRecommend", 1, "browse_cnt", 0,
                     "picture_url", "", "str_trend_url", "", "GroupPic", "", "secuCodeName", "")));
         });
         // comments on a quant strategy, kept as the messages of the strategy's room (message_id picks one)

@@ -273,7 +273,7 @@ final class InvestServices {
             Object[] o = paidOf(store, req.num(40010501), req.num(40010502), quant ? (String) Http.QUANT[1] : plan.name);
             long paid = o == null ? -1 : ((Number) o[4]).longValue();
             long now = plan.now, due = paid + (o != null && o.length > 5 ? term(o)[0] : quant ? (Integer) Http.QUANT[4] : Plan.DAYS) * 86400L;
-            rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + Math.max(0, (due - now + 86399) / 86400)
+            rep.with(65, paid < 0 ? plan.extend : plan.extend.replaceFirst("}$", ",\"remaining_days\":\"" + daysLeft(due, now)
                             + "\",\"service_end_time\":\"" + Http.stamp(due) + "\"}"),
                     40010418, store.nick(plan.adviser), 40010420, plan.total, 40010421, plan.runDays, 40010422, plan.left,
                     40010601, 1_000_000.0, 40010602, plan.name, 40010603, 1, 40010606, Http.stamp(plan.begin), 40010607, Http.stamp(plan.end),
@@ -667,6 +667,11 @@ final class InvestServices {
     /** When a service order's period ends (epoch seconds): its time plus its days (term). */
     static long due(Object[] o) {
         return ((Number) o[4]).longValue() + term(o)[0] * 86400L;
+    }
+
+    /** The days left of a term due then (epoch seconds), a begun day counted; 0 once it has ended. */
+    static long daysLeft(long due, long now) {
+        return Math.max(0, (due - now + 86399) / 86400);
     }
 
     /** An order's term: its days, time unit (the app's PeriodType code) and order type (113 new, 115 upgrade, 116 renewal) as
