@@ -415,13 +415,16 @@ final class SocialServices {
             }
             rep.with(65, "{\"WillOutDatecount\":" + ending + "}", 20011428, to, 20011429, list.size());
         });
-        // the coupons the pay screen offers (ActivityPay.requestCoupons: 20011901 the user, 20011908 from, 20011909
-        // count): the user's usable coupons, as 41005 keeps them
+        // the coupons the pay screen offers (ActivityPay.requestCoupons: 20011901 the user, 20011903 the product type,
+        // 20011907 the price, 20011908 from, 20011909 count): the user's usable coupons, as 41005 keeps them, whose
+        // ProductType takes that type (100000 every type) and worth no more than the price
         b.on(ACTIVITY, 410011, (s, req, rep) -> {
             long now = Http.stamp(System.currentTimeMillis() / 1000);
             List<Store.Coupon> list = new ArrayList<>();
             for (Store.Coupon c : store.coupons.getOrDefault(req.num(20011901), new ArrayList<>())) {
-                if (!c.used && c.stopTime >= now) list.add(c);
+                List<String> types = java.util.Arrays.asList(c.productTypes.split(","));
+                boolean fits = (types.contains("100000") || types.contains(String.valueOf(req.num(20011903)))) && c.value <= req.dec(20011907);
+                if (!c.used && c.stopTime >= now && fits) list.add(c);
             }
             int from = (int) Math.min(req.num(20011908), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(20011909)));
             for (Store.Coupon c : list.subList(from, to)) {

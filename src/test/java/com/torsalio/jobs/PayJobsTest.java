@@ -188,16 +188,18 @@ public class PayJobsTest extends AppRunner {
     }
 
     /** Job 103: the pay screen offers the user's coupons, the first chosen, and takes its value off the price; (issue 60) the
-     *  chosen coupon carries a mark in the sheet, which moves to the coupon the user picks. */
+     *  chosen coupon carries a mark in the sheet, which moves to the coupon the user picks; (issue 63) not one worth more
+     *  than the price, nor one for another kind of product. */
     @Test
     public void payScreenOffersTheUsersCoupon() throws Exception {
         Store.User u = loginNewUser();
         synchronized (backend.store) {
-            for (String name : new String[]{"新人礼券", "老友礼券"}) { // worth 20 and 10
+            for (String name : new String[]{"新人礼券", "老友礼券", "大额礼券", "计划礼券"}) { // worth 20, 10, 250 and 30 (plans only)
                 Store.Coupon c = new Store.Coupon();
                 c.id = backend.store.nextId();
                 c.name = name;
-                c.value = name.equals("新人礼券") ? 20 : 10;
+                c.value = name.equals("新人礼券") ? 20 : name.equals("老友礼券") ? 10 : name.equals("大额礼券") ? 250 : 30;
+                if (name.equals("计划礼券")) c.productTypes = "2";
                 c.stopTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 86400000L)));
                 backend.store.coupons.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(c);
             }
@@ -215,6 +217,7 @@ public class PayJobsTest extends AppRunner {
             lay.run();
             return texts(rows).contains("老友礼券") && rows.getChildAt(rows.getChildCount() - 1).getBottom() <= rows.getHeight(); // its rows laid out whole
         }));
+        assertFalse(texts(rows).toString(), texts(rows).contains("大额礼券") || texts(rows).contains("计划礼券"));
         assertTrue(texts(sheet).contains("关闭"));
         assertEquals("[]", controls(sheet).toString()); // no button or check box of the pay screen
         assertEquals("[新人礼券]", marked(rows).toString());
