@@ -568,8 +568,12 @@ final class Http {
             return ok(list(map("RowCount", String.valueOf(id), "rowCount", String.valueOf(id))));
         });
         endpoints.put("Alipay/getPayInfo2", p -> ok(map("orderString", "", "orderId", p.getOrDefault("orderId", ""))));
-        // a plan's, kit's, course's, gift's or tip's order, made from its fields as createOrder2 makes it
-        endpoints.put("Alipay/getPayInfo", p -> ok(map("orderString", "", "orderId", String.valueOf(newOrder(p)))));
+        // a plan's, kit's, course's, gift's or tip's order, made from its fields as createOrder2 makes it; the user's unpaid
+        // order of the product when there is one (as 80113 finds it)
+        endpoints.put("Alipay/getPayInfo", p -> {
+            long id = InvestServices.unpaidOrder(store, num(p, "userid"), num(p, "producttype") + ":" + num(p, "productid"));
+            return ok(map("orderString", "", "orderId", String.valueOf(id != 0 ? id : newOrder(p))));
+        });
         endpoints.put("Alipay/getTradeStatus", p -> ok("0"));
 
         // electronic signature: the contract PDF
@@ -888,16 +892,18 @@ final class Http {
                 String.valueOf(s.market), "nowprice", q.now, prevKey, s.prevClose, rateKey, Quotes.round(q.rate()));
     }
 
-    /** An unpaid order made from the fields the app sends over HTTP (createOrder2, getPayInfo), kept as createOrder2's comment says; its id. */
+    /** An unpaid order made from the fields the app sends over HTTP (createOrder2, getPayInfo), kept as createOrder2's comment
+     *  says, a term field not sent the product's own (InvestServices.term); its id. */
     private long newOrder(Map<String, String> p) {
         long id = InvestServices.newOrder(store, num(p, "userid"), dec(p, "OrderAmount"),
                 InvestServices.productName(num(p, "producttype"), num(p, "productid"), p.getOrDefault("subject", "order")));
         Object[] o = Arrays.copyOf(store.payOrders.get(id), 10);
         o[5] = num(p, "producttype") + ":" + num(p, "productid");
         o[6] = (int) num(p, "buyuserid");
-        o[7] = (int) num(p, "timetype");
-        o[8] = (int) num(p, "timeunit");
-        o[9] = (int) num(p, "ordertype");
+        int[] t = InvestServices.term(Arrays.copyOf(o, 6));
+        o[7] = p.containsKey("timetype") ? (int) num(p, "timetype") : t[0];
+        o[8] = p.containsKey("timeunit") ? (int) num(p, "timeunit") : t[1];
+        o[9] = p.containsKey("ordertype") ? (int) num(p, "ordertype") : t[2];
         store.payOrders.put(id, o);
         return id;
     }

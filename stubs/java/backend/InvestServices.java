@@ -400,11 +400,9 @@ final class InvestServices {
         // seller (8010113) and the term of its kind (term)
         b.on(PAYMENT, 80113, (s, req, rep) -> {
             String product = req.num(8010111) + ":" + req.num(8010112);
-            for (Object[] o : store.payOrders.values()) {
-                if (o.length > 5 && product.equals(o[5]) && Integer.valueOf(0).equals(o[2]) && ((Number) o[0]).longValue() == req.num(8010107)) {
-                    rep.with(51, 2, 52, "请到我的订单里完成支付");
-                    return;
-                }
+            if (unpaidOrder(store, req.num(8010107), product) != 0) {
+                rep.with(51, 2, 52, "请到我的订单里完成支付");
+                return;
             }
             payParams(store, req, rep, true);
             long id = Long.parseLong(rep.text(8010203));
@@ -662,6 +660,15 @@ final class InvestServices {
             if (((Number) o[0]).longValue() == userId && Integer.valueOf(1).equals(o[2]) && kind(o) == 4 && product(o) == product) id = e.getKey();
         }
         return id;
+    }
+
+    /** The user's unpaid order of a product (kind:id, as kept with the order), else 0. */
+    static long unpaidOrder(Store store, long userId, String product) {
+        for (java.util.Map.Entry<Long, Object[]> e : store.payOrders.entrySet()) {
+            Object[] o = e.getValue();
+            if (o.length > 5 && product.equals(o[5]) && Integer.valueOf(0).equals(o[2]) && ((Number) o[0]).longValue() == userId) return e.getKey();
+        }
+        return 0;
     }
 
     /** When a service order's period ends (epoch seconds): its time plus its days (term). */

@@ -117,24 +117,32 @@ public class PayJobsTest extends AppRunner {
         assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("course_buy_result", 0));
     }
 
-    /** Jobs 103 and 105 (issue 60): a plan paid by Alipay and left unpaid is listed under 待支付 in my orders. */
+    /** Jobs 103 and 105 (issue 60): a plan paid by Alipay and left unpaid is listed under 待支付 in my orders; (issue 63) once
+     *  when the user tried twice, and its page reads the plan's term. */
     @Test
     public void alipayPlanLeftUnpaidIsInMyOrders() throws Exception {
         loginNewUser();
         ActivityPlanDetail.launch(AdviserJobsTest.from(), 2, 90001, 1); // as the plan lists open 王老师's plan for sale
         ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
         assertTrue(waitFor(() -> texts(plan).contains("价值精选组合")));
-        tap(plan, R.id.tv_buy_now);
-        ActivityPay pay = open(ActivityPay.class, nextStarted());
-        ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
-        tap(pay, R.id.ll_ali_pay);
-        tap(pay, R.id.btn_pay);
-        assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
-        drainStarted();
+        for (int n = 0; n < 2; n++) {
+            tap(plan, R.id.tv_buy_now);
+            ActivityPay pay = open(ActivityPay.class, nextStarted());
+            ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
+            tap(pay, R.id.ll_ali_pay);
+            int toasts = ShadowToast.shownToastCount();
+            tap(pay, R.id.btn_pay);
+            assertTrue(waitFor(() -> ShadowToast.shownToastCount() > toasts && "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+            drainStarted();
+        }
         ActivityNavigator.startMyOrder(AdviserJobsTest.from(), 0);
         ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
         boolean listed = waitFor(() -> rowTexts(orders).contains("价值精选组合") && rowTexts(orders).contains("待支付"));
         assertTrue(rowTexts(orders).toString(), listed);
+        assertEquals(rowTexts(orders).toString(), 1, java.util.Collections.frequency(rowTexts(orders), "价值精选组合"));
+        ((PullToRefreshListView) orders.findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, 1, 0); // after its header
+        ActivityOrderDeal deal = open(ActivityOrderDeal.class, next());
+        assertTrue(texts(deal).toString(), waitFor(() -> texts(deal).contains("价值精选组合") && texts(deal).contains("90天")));
     }
 
     /** Job 108: a WeChat recharge makes an unpaid order; WeChat's report of it fails and the balance stays 0. */
