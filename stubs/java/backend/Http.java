@@ -241,8 +241,9 @@ final class Http {
         endpoints.put("Course/getUserCourse", p -> ok(list()));
 
         // WeChat sign-in (WXEntryActivity): the code WeChat handed the app gives the account's ids, and its profile is
-        // named by them; the nickname is kept for the account that the union id then makes (647)
-        endpoints.put("sns/oauth2/access_token", p -> p.getOrDefault("code", "").isEmpty() ? map("errcode", 40029, "errmsg", "invalid code")
+        // named by them; the nickname is kept for the account that the union id then makes (647). No code (missing, empty,
+        // or the "null" a denied login sends) is WeChat's invalid code
+        endpoints.put("sns/oauth2/access_token", p -> Arrays.asList("", "null").contains(p.getOrDefault("code", "")) ? map("errcode", 40029, "errmsg", "invalid code")
                 : map("access_token", "wxat-" + p.get("code"), "expires_in", 7200, "refresh_token", "wxrt-" + p.get("code"),
                         "openid", "wxo-" + p.get("code"), "scope", "snsapi_userinfo", "unionid", "wxu-" + p.get("code")));
         endpoints.put("sns/userinfo", p -> {

@@ -2,6 +2,7 @@ package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,15 @@ public class ThirdPartyLoginTest extends AppRunner {
     public void weChatLoginThenBindPhone() throws Exception {
         ActivityLoginAndRegister login = open(ActivityLoginAndRegister.class, null);
         login.findViewById(R.id.weixin_login_btn).performClick();
+        // (issue 63) the user first denies the login: WeChat hands back no code, and no account is made from it
+        SendAuth.Resp denied = new SendAuth.Resp();
+        denied.state = "wechat_sdk_state";
+        denied.errCode = SendAuth.Resp.ErrCode.ERR_AUTH_DENIED;
+        WXEntryActivity no = open(WXEntryActivity.class, null);
+        no.onResp(denied);
+        assertTrue(waitFor(no::isFinishing));
+        tick(6000); // the button takes a tap again after 6 s
+        login.findViewById(R.id.weixin_login_btn).performClick();
         // WeChat (its app is not here) hands the entry screen the authorisation code; the screen asks WeChat's API for the user
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = "7001";
@@ -40,6 +50,7 @@ public class ThirdPartyLoginTest extends AppRunner {
         Intent bind = next();
         assertNotNull(bind);
         assertEquals(ActivityBindPhoneCenter.class.getName(), bind.getComponent().getClassName());
+        assertNull(backend.store.usersByAccount.get("wxu-null")); // none made by the denied login
         Store.User u = backend.store.usersByAccount.get("wxu-7001");
         assertNotNull(u);
         assertEquals("微信用户7001", u.nick); // named by the nickname WeChat answered
