@@ -225,6 +225,9 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                     weiTuoAdapter = new WeiTuoAdapter();
                     tv_weituo.setText("委托(" + weituoList.size() + ")");
                     weituo_listView.setAdapter(weiTuoAdapter);
+                    if (getActivity() instanceof ActivityHeniusHome) {
+                        ((ActivityHeniusHome) getActivity()).repaintViewPager(0); // the page takes the orders too
+                    }
                 }
             }
         });
@@ -286,6 +289,9 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                     if (chicangList.size() <= 0) {
                         curChiCangAdapter.notifyDataSetChanged();
                         AppCommonUtils.showView(nodata_layout);
+                        if (getActivity() instanceof ActivityHeniusHome) {
+                            ((ActivityHeniusHome) getActivity()).repaintViewPager(0); // the page keeps its 委托 or says it is empty
+                        }
                     } else {
                         AppCommonUtils.hideView(nodata_layout);
                         chicang_listView.setAdapter(curChiCangAdapter);
@@ -597,8 +603,9 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
     public int getListViewHeight() {
         int chicangListViewHeight = AppCommonUtils.getListViewHeight(selfContext, chicang_listView);
         int weituoListViewHeight = AppCommonUtils.getListViewHeight(selfContext, weituo_listView);
-        // Total height is the subtitle bar plus both lists, e.g. 40 + 300 + 120 = 460 pixels.
-        int height2 = height + chicangListViewHeight + weituoListViewHeight;
+        tv_weituo.measure(0, 0);
+        // Total height is the subtitle bar, both lists and the 委托(n) row between them, e.g. 40 + 300 + 50 + 120 = 510 pixels.
+        int height2 = height + chicangListViewHeight + tv_weituo.getMeasuredHeight() + weituoListViewHeight;
         return height2;
     }
 

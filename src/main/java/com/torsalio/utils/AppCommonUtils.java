@@ -844,7 +844,7 @@ public class AppCommonUtils {
         if (security == null) {
             return "";
         } else {
-            return security.name;
+            return security.code; // the table's name (21208); StockDetail.name holds its code (102)
         }
     }
 
@@ -856,7 +856,7 @@ public class AppCommonUtils {
         if (security == null) {
             return "" + securityId;
         } else {
-            return security.code;
+            return security.name;
         }
     }
 

@@ -13,6 +13,7 @@ import com.torsalio.ui.ActivityHeniusDealList;
 import com.torsalio.ui.ActivityHeniusFans;
 import com.torsalio.ui.ActivityHeniusHome;
 import com.torsalio.ui.ActivityMyAttention;
+import com.torsalio.ui.ActivityStockInfoReNew;
 import com.torsalio.ui.recommend.ActivityRecommend;
 
 import org.junit.Test;
@@ -66,6 +67,70 @@ public class SocialJobsTest extends AppRunner {
         held.performItemClick(null, held.getHeaderViewsCount(), 0);
         ActivityHeniusDealList deals = open(ActivityHeniusDealList.class, next());
         assertEquals(1, java.util.Collections.frequency(texts(deals), deals.getString(R.string.title_bar_back)));
+    }
+
+    /** Job 49 (issue 63): on the user's own 持仓 a holding's row names it with its code, and its name opens its quote. */
+    @Test
+    public void ownHoldingNameOpensItsQuote() throws Exception {
+        startFromLauncher(); // the downloaded security tables name the stocks
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            me.holdings.put(0x10001 + ":600036", new double[]{100, 3340, System.currentTimeMillis() / 1000, 0});
+        }
+        ActivityHeniusHome home = open(ActivityHeniusHome.class, new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) me.id));
+        ListView held = home.findViewById(R.id.chicang_listView);
+        assertTrue(waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() > held.getHeaderViewsCount()));
+        android.view.View row = held.getAdapter().getView(held.getHeaderViewsCount(), null, held);
+        TextView name = row.findViewById(R.id.name);
+        assertEquals(java.util.Arrays.asList("招商银行", "600036"), java.util.Arrays.asList(name.getText().toString(),
+                ((TextView) row.findViewById(R.id.code)).getText().toString()));
+        drainStarted();
+        name.performClick();
+        ActivityStockInfoReNew quote = open(ActivityStockInfoReNew.class, next());
+        assertTrue(waitFor(() -> texts(quote).contains("招商银行 600036")));
+    }
+
+    /** Job 49 (issue 63): the user's own 持仓 fits its holding, its 委托(n) and both pending orders with their 撤单, whichever
+     *  answers last; an empty 明细 or 历史 shows the word for no data. */
+    @Test
+    public void ownHoldingsPageFitsPendingOrders() throws Exception {
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            me.holdings.put(0x10001 + ":600036", new double[]{100, 3340, System.currentTimeMillis() / 1000, 0});
+            for (int i = 0; i < 2; i++) { // two pending buys, not dealt: no trade records, no sold-out holding
+                Store.Order o = new Store.Order();
+                o.id = backend.store.nextId();
+                o.userId = me.id;
+                o.market = 0x10001;
+                o.code = 600036;
+                o.direction = 1;
+                o.price = 30 + i;
+                o.volume = 100;
+                o.time = System.currentTimeMillis() / 1000;
+                backend.store.orders.add(o);
+            }
+        }
+        ActivityHeniusHome home = open(ActivityHeniusHome.class, new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) me.id));
+        ListView held = home.findViewById(R.id.chicang_listView), orders = home.findViewById(R.id.weituo_listView);
+        assertTrue(waitFor(() -> held.getAdapter() != null && held.getAdapter().getCount() > held.getHeaderViewsCount()
+                && orders.getAdapter() != null && orders.getAdapter().getCount() == 2));
+        layOut(home);
+        assertEquals(2, orders.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            android.view.View cancel = orders.getChildAt(i).findViewById(R.id.btn_cancel);
+            int bottom = cancel.getHeight();
+            for (android.view.View v = cancel; v != home.mViewPager; v = (android.view.View) v.getParent()) bottom += v.getTop();
+            assertTrue("撤单 " + i + " ends at " + bottom + " of " + home.mViewPager.getHeight() + " px",
+                    bottom <= home.mViewPager.getHeight() && "撤单".contentEquals(((TextView) cancel).getText()));
+        }
+        android.view.View noData = home.findViewById(R.id.not_data_layout);
+        for (int tab : new int[]{R.id.center, R.id.left, R.id.right}) { // 明细, 持仓, 历史
+            tap(home, tab);
+            idle(100);
+            layOut(home);
+            boolean word = noData != null && noData.isShown() && noData.getHeight() > 0 && texts(noData).contains(home.getString(R.string.not_data));
+            assertEquals(home.getResources().getResourceEntryName(tab), tab != R.id.left, word);
+        }
     }
 
     /** Job 50: from a user's home page, the fans and the following lists show who they are. */
