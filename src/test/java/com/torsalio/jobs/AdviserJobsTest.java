@@ -312,6 +312,14 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(clickText(main.findViewById(R.id.recy_list_with_scrollview), "李老师的工作室"));
         ActivityInvestmentWorkroom a = open(ActivityInvestmentWorkroom.class, next());
         assertTrue(waitFor(() -> texts(a).contains("投资顾问:李老师") && texts(a).contains("直播主题:李老师的直播间"))); // the room's own adviser
+        layOut(a); // (issue 63) at a phone's size its 直播 page holds the chat, and the chat's gift button opens the gifts
+        View chat = a.findViewById(R.id.fragment_live_room_chat_recyclerview);
+        assertTrue("chat " + chat.getHeight() + " px", chat.isShown() && chat.getHeight() > 480);
+        tap(a, R.id.a_reward);
+        assertTrue(waitFor(() -> {
+            android.widget.PopupWindow gifts = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+            return gifts != null && gifts.isShowing() && gifts.getContentView().findViewById(R.id.btn_tao) != null;
+        }));
         View opinions = a.findViewById(R.id.recy_option_list); // (issue 57) 更多's opinion row opens the adviser's opinion
         assertTrue(waitFor(() -> texts(opinions).contains("李老师：今日市场观点")));
         drainStarted();
@@ -469,9 +477,9 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(texts(deal).toString(), shown);
         tap(deal, R.id.order_assess);
         ActivityCombinationAssess a = open(ActivityCombinationAssess.class, nextStarted());
-        a.findViewById(R.id.first_star_level_four).performClick();
-        a.findViewById(R.id.secoud_star_level_fif).performClick();
-        a.findViewById(R.id.third_star_level_three).performClick();
+        tap(a, R.id.first_star_level_four); // (issue 63) each row of stars within the screen
+        tap(a, R.id.secoud_star_level_fif);
+        tap(a, R.id.third_star_level_three);
         ((EditText) a.findViewById(R.id.assess_content)).setText("讲解清楚，收益稳定");
         int before = backend.store.posts.size();
         assertTrue(clickText(a.getWindow().getDecorView(), "发布"));

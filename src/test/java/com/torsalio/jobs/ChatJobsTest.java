@@ -47,10 +47,18 @@ public class ChatJobsTest extends AppRunner {
     @Test
     public void notificationSoundSwitchIsKept() throws Exception {
         ActivityPush push = open(ActivityPush.class, null);
+        layOut(push); // (issue 63) each switch a finger's size, in its own row with its word
+        for (int id : new int[] {R.id.switch_view_sound, R.id.switch_view_zhendong}) {
+            android.view.View s = push.findViewById(id);
+            assertTrue(s.getWidth() + "x" + s.getHeight(), s.isShown() && Math.min(s.getWidth(), s.getHeight()) >= 40 * push.getResources().getDisplayMetrics().density);
+            assertEquals(1, texts((android.view.View) s.getParent()).size());
+        }
         push.findViewById(R.id.switch_view_sound).performClick();
         assertEquals("true", FileUtil2.readInternalFile("PUSH_SOUND_SWITCH"));
         ActivityPush again = open(ActivityPush.class, null);
         assertTrue(((SwitchView) again.findViewById(R.id.switch_view_sound)).isOpened());
+        tap(again, R.id.back); // the title bar's 返回 closes the screen
+        assertTrue(again.isFinishing());
     }
 
     /** Job 96 with customer service: the open-account tab's 客服咨询 opens the one-to-one chat with the service the backend names. */

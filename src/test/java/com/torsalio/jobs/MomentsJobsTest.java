@@ -230,7 +230,9 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(screen).contains(screen.getString(R.string.praise_count, "1"))));
         ViewGroup card = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.fl_content_container)).getChildAt(0);
         assertEquals("the type-208 card's views", "[]", childNames(card).toString());
-        screen.findViewById(R.id.iv_menu).performClick();
+        layOut(screen); // (issue 63) the title bar's 更多 and 分享 side by side
+        assertEquals(screen.findViewById(R.id.iv_menu).getTop(), screen.findViewById(R.id.iv_share).getTop());
+        tap(screen, R.id.iv_menu);
         org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_block).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(waitFor(() -> backend.store.reports.stream().anyMatch(r -> r[0].equals(me.id) && r[1].equals(90002L))));

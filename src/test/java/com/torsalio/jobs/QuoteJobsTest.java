@@ -152,6 +152,15 @@ public class QuoteJobsTest extends AppRunner {
     public void landscapeShowsQuote() throws Exception {
         ActivityStockInfoCrossScreen a = open(ActivityStockInfoCrossScreen.class, stockIntent(ActivityStockInfoCrossScreen.class));
         assertTrue(waitFor(() -> texts(a).contains("7.21") && texts(a).contains("15:00")));
+        layOut(a); // (issue 63) at a phone's size the figures (总市值, 总手 among them) stand in lines with room for them, the chart under them
+        ViewGroup figures = (ViewGroup) a.findViewById(R.id.zongzhi).getParent();
+        java.util.Map<Integer, Float> lines = new java.util.HashMap<>(); // by baseline; a figure needs half its text size a character at least
+        for (int i = 0; i < figures.getChildCount(); i++) {
+            TextView f = (TextView) figures.getChildAt(i);
+            lines.merge(f.getTop() + f.getBaseline(), f.getTextSize() / 2 * f.length() + ((ViewGroup.MarginLayoutParams) f.getLayoutParams()).rightMargin, Float::sum);
+        }
+        for (float need : lines.values()) assertTrue(need + " px of figures in a line of " + figures.getWidth() + " px", need <= figures.getWidth());
+        assertTrue(a.findViewById(R.id.stock_info_viewpager).getHeight() > 960);
     }
 
     /** Job 28: the landscape screen offers 加自选 for a stock not in self-select; added there, the screen offers 删自选. */

@@ -249,6 +249,11 @@ public class StartJobsTest extends AppRunner {
         drainStarted();
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         assertEquals(com.torsalio.ui.ActivityMoNiTrade.class.getName(), next().getComponent().getClassName());
+        // (issue 63) a 精品课程 card holds its course; a tap on it opens that course
+        View course = main.findViewById(R.id.ll_teach_course_ll_one);
+        assertTrue(waitFor(() -> texts(course).contains("K线入门十讲")));
+        tap(main, course);
+        assertEquals(501, next().getIntExtra("lessonid", 0));
     }
 
     private static View visible(View v, int id) {
