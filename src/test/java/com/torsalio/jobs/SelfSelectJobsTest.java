@@ -117,6 +117,43 @@ public class SelfSelectJobsTest extends AppRunner {
         assertTrue(!edit.findViewById(R.id.activity_selection_all).isShown());
     }
 
+    /**
+     * Job 33 (issue 63): on a phone's screen, a finger's tap on a row's box ticks it, and a drag over the rows scrolls the
+     * list, in its order, until the fifth of five stocks stands whole.
+     */
+    @Test
+    public void editListTakesFingerTapAndScroll() throws Exception {
+        Store.User me = loginNewUser();
+        synchronized (backend.store) {
+            for (long code : new long[]{600000, 600036, 600519, 601318, 601398}) me.selfSelect.add(new long[]{code, SH_STOCK, 0, 1});
+        }
+        startFromLauncher(); // loads the list kept on the server
+        ActivityMain main = selfSelectPage();
+        assertTrue(waitFor(() -> rowTexts(main.findViewById(R.id.listView_selection)).contains("工商银行")));
+        drainStarted();
+        tap(main, main.findViewById(R.id.fragment_market_title).findViewById(R.id.title_edit_select));
+        ActivitySelection edit = open(ActivitySelection.class, next());
+        ListView list = edit.findViewById(R.id.dragLvi);
+        layOut(edit);
+        View row = list.getChildAt(0), box = row.findViewById(R.id.del);
+        long at = android.os.SystemClock.uptimeMillis();
+        float x = box.getLeft() + box.getWidth() / 2f, y = row.getTop() + box.getTop() + box.getHeight() / 2f;
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(100); // a finger's tap takes a moment, in which the screen is drawn
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+        assertTrue("the tap on the first row's box ticked nothing", ActivitySelection.isChecked.get(0));
+        java.util.List<String> order = rowTexts(list);
+        for (int n = 0; n < 5 && (list.getLastVisiblePosition() < 4 || list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); n++) {
+            StockPickingJobsTest.swipeUpOnRow(list);
+            idle(300);
+            layOut(edit);
+        }
+        assertEquals("the last row shown", 4, list.getLastVisiblePosition());
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
+        assertEquals(order, rowTexts(list)); // scrolled, not reordered
+    }
+
     /** Job 34: the self-select news page lists the news the news service returns for the user's stocks. */
     @Test
     public void selfSelectNewsListed() throws Exception {

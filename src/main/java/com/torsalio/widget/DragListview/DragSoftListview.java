@@ -148,7 +148,7 @@ public class DragSoftListview extends ListView {
 			LogUtil.log("WOWO",dragHandle.getLeft()+"<"+x);
 			// only a touch on or right of the drag handle starts a drag
 			if (x <= dragHandle.getLeft() - 20) {
-				return false;
+				return super.onInterceptTouchEvent(ev);
 			}
 			item.destroyDrawingCache();
 			item.setDrawingCacheEnabled(true);
