@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
+import com.torsalio.app.App;
 import com.torsalio.tgw.R;
 import com.torsalio.dao.PlayRoomDao;
 import com.torsalio.ui.ActivityLivePlayerBuffer;
@@ -88,12 +89,17 @@ public class AdviserJobsTest extends AppRunner {
         return serverPage(org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
-    /** Job 62: the adviser tab shows the recommended advisers and the hot workrooms. */
+    /**
+     * Job 62: the adviser tab shows the recommended advisers and the hot workrooms; after a chat screen (Mine's 客服咨询), a
+     * recommended adviser opens the adviser's page, whose empty face shows as the default face (issue 63).
+     */
     @Test
     public void adviserTabShowsAdvisersAndWorkrooms() throws Exception {
-        ActivityMain main = open(ActivityMain.class, null);
-        ActivityMain.tabHost.setCurrentTab(0); // Robolectric's TabHost does not select the first tab on addTab
-        idle(100);
+        loginNewUser();
+        ActivityMain main = mineTab();
+        assertTrue(waitFor(() -> App.getApp().getUserHelper().getUserInfoDao().getCustomerId() > 0));
+        tap(main, R.id.rl_go_gm);
+        open(com.torsalio.ui.ActivityGroupChat.class, next());
         ActivityMain.tabHost.setCurrentTab(2);
         assertTrue(waitFor(() -> texts(main).contains("热门工作室") && texts(main).contains("王老师的工作室")
                 && texts(main).contains("李老师")));
@@ -101,6 +107,12 @@ public class AdviserJobsTest extends AppRunner {
         drainStarted();
         tap(main, R.id.ll_investment_more); // the recommended advisers' 更多
         assertEquals(ActivityInvesList.class.getName(), next().getComponent().getClassName());
+        assertTrue(clickText(main.findViewById(R.id.ll_investment_content_container), "李老师")); // a recommended adviser
+        ActivityConsultantHomePage li = open(ActivityConsultantHomePage.class, next());
+        assertTrue(waitFor(() -> texts(li).contains("执业证号：A000090002") && texts(li).contains("稳健成长组合")));
+        android.graphics.Bitmap face = android.graphics.BitmapFactory.decodeResource(li.getResources(), R.drawable.face_default);
+        android.graphics.Bitmap head = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) li.findViewById(R.id.iv_bg_head)).getDrawable()).getBitmap();
+        assertEquals("the header's face", face.getWidth() + "x" + face.getHeight(), head.getWidth() + "x" + head.getHeight()); // blurred from the default face
     }
 
     /** Issue 37 item 1: adviser, plan, service, moment, quote, trader, back-test and live-room screens, each started by the app's own

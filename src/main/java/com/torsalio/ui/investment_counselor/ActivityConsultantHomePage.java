@@ -462,7 +462,7 @@ public class ActivityConsultantHomePage extends BaseActivity implements
         String fileAddress = AppCommonUtils.getSaveDirectory() + face;
         File faceFile = new File(fileAddress);
         Bitmap bm = null;
-        if (faceFile.exists()) {
+        if (faceFile.isFile()) {
             bm = BitmapFactory.decodeFile(fileAddress);
         } else {
             bm = BitmapFactory.decodeResource(getResources(),
