@@ -63,7 +63,8 @@ final class SocialServices {
                 if (req.num(4000501) == 1 && !joined(store, req.num(55)).contains(id)) continue;
                 if (req.num(4000502) != 0 && req.num(4000502) != id && req.num(4000502) != (Integer) g[2]) continue;
                 rep.addEntry(4000601).with(4000602, g[0], 4000603, g[1], 4000604, store.nick((Integer) g[2]), 4000605, "投资顾问",
-                        4000608, members(store, id), 4000609, 0, 4000610, 1, 4000611, "{}",
+                        4000608, members(store, id), 4000609, 0, 4000610, 1,
+                        4000611, "{\"no_disturb\":" + (store.noDisturb.getOrDefault(req.num(55), java.util.Collections.emptySet()).contains(id) ? 1 : 0) + "}",
                         4000612, joined(store, req.num(55)).contains(id) ? 1 : 0, 4000613, intro((Integer) g[2]), 4000615, g[2]);
             }
         });
@@ -74,11 +75,11 @@ final class SocialServices {
                         4001204, joined(store, req.num(55)).contains((long) (Integer) g[0]) ? 1 : 0);
             }
         });
+        // 免打扰 (ActivityGroupInfo.reqDisturb): 4001301 is 2, 4001302 the group, 4001303 1 on or 0 off; 40005 answers it in the group's extend
         b.on(CHAT, 40013, (s, req, rep) -> {
-            for (Store.User u : store.users.values()) {
-                if (!joined(store, u.id).contains(req.num(4001301))) continue;
-                rep.addEntry(4000401).with(4000402, (int) u.id, 4000403, u.nick, 4000404, u.face, 4000406, "member");
-            }
+            Set<Long> quiet = store.noDisturb.computeIfAbsent(req.num(55), k -> new java.util.LinkedHashSet<>());
+            if (req.num(4001303) == 1) quiet.add(req.num(4001302));
+            else quiet.remove(req.num(4001302));
         });
         b.on(CHAT, 40007, (s, req, rep) -> {
             List<Store.Post> list = store.room(req.num(4000701));

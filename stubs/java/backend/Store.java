@@ -176,6 +176,8 @@ public final class Store {
     public final Set<Long> receivedMessages = new LinkedHashSet<>();
     /** Group ids each user joined. */
     public final Map<Long, Set<Long>> joined = new LinkedHashMap<>();
+    /** Group ids each user set to 免打扰 (no disturbing). */
+    public final Map<Long, Set<Long>> noDisturb = new LinkedHashMap<>();
     /** Pay orders by id: {userId, amount, state (0 unpaid)}. */
     public final Map<Long, Object[]> payOrders = new LinkedHashMap<>();
     /** News column ids each user follows, and the comments on each news article by its id. */

@@ -277,17 +277,22 @@ public class ChatJobsTest extends AppRunner {
         return null;
     }
 
-    /** Job 98: a group's info shows its owner and the owner's introduction. */
+    /** Job 98: a group's info shows its owner and the owner's introduction; 免打扰 switched on reads on when the info is opened again (issue 63). */
     @Test
     public void groupInfoShowsOwnersIntroduction() throws Exception {
         Store.User me = loginNewUser();
         synchronized (backend.store) {
             backend.store.joined.computeIfAbsent(me.id, k -> new java.util.LinkedHashSet<>()).add(1001L);
         }
-        ActivityGroupInfo info = open(ActivityGroupInfo.class, new Intent(app, ActivityGroupInfo.class)
-                .putExtra("BUNDLE_GROUP_ID", 1001).putExtra("BUNDLE_GROUP_MSG_TYPE", 208));
+        Intent in = new Intent(app, ActivityGroupInfo.class).putExtra("BUNDLE_GROUP_ID", 1001).putExtra("BUNDLE_GROUP_MSG_TYPE", 208);
+        ActivityGroupInfo info = open(ActivityGroupInfo.class, in);
         assertTrue(waitFor(() -> texts(info).contains("王老师")));
         assertEquals("十五年A股投研经验，擅长价值投资。", ((android.widget.TextView) info.findViewById(R.id.tv_group_owner_info)).getText().toString());
+        info.findViewById(R.id.switch_no_disturb).performClick(); // on (its switch, 50x30dp, is short of a finger's size as the push settings' are)
+        idle(300);
+        ActivityGroupInfo again = open(ActivityGroupInfo.class, in);
+        SwitchView quiet = again.findViewById(R.id.switch_no_disturb);
+        assertTrue("免打扰 reads off", waitFor(() -> texts(again).contains("王老师") && quiet.isOpened()));
     }
 
     /** Job 97: after a login the home tab signs the user in to IM (the account the user service imports); a text sent in an IM group chat shows in its list. */
