@@ -117,6 +117,11 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.room(1001).stream().anyMatch(p -> p.userId == me.id && p.content.equals(sent))));
         ListView rows = (ListView) chat.findViewById(R.id.my_listview);
         assertTrue(waitFor(() -> rowTexts(rows).contains(sent)));
+        layOut(chat); // (issue 63) over the open emoji panel the sent text's row stands whole, its time, face and bubble
+        android.view.View whole = null;
+        for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).contains(sent)) whole = rows.getChildAt(i);
+        assertTrue("panel " + panel.isShown() + ", row " + (whole == null ? "not laid out" : whole.getTop() + "-" + whole.getBottom() + " of " + rows.getHeight() + " px"),
+                panel.isShown() && whole != null && whole.getTop() >= 0 && whole.getBottom() <= rows.getHeight());
         TextView row = (TextView) rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.content_me);
         assertEquals(sent, row.getText().toString());
         android.text.Spanned shown = (android.text.Spanned) row.getText();
