@@ -301,7 +301,10 @@ public class ChatJobsTest extends AppRunner {
         ActivityGroupInfo info = open(ActivityGroupInfo.class, in);
         assertTrue(waitFor(() -> texts(info).contains("王老师")));
         assertEquals("十五年A股投研经验，擅长价值投资。", ((android.widget.TextView) info.findViewById(R.id.tv_group_owner_info)).getText().toString());
-        info.findViewById(R.id.switch_no_disturb).performClick(); // on (its switch, 50x30dp, is short of a finger's size as the push settings' are)
+        layOut(info);
+        android.view.View on = info.findViewById(R.id.switch_no_disturb); // a finger's size, in a row with its word
+        assertTrue(on.getWidth() + "x" + on.getHeight(), Math.min(on.getWidth(), on.getHeight()) >= 40 * info.getResources().getDisplayMetrics().density);
+        on.performClick();
         idle(300);
         ActivityGroupInfo again = open(ActivityGroupInfo.class, in);
         SwitchView quiet = again.findViewById(R.id.switch_no_disturb);
