@@ -39,6 +39,15 @@ public class AccountJobsTest extends AppRunner {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Types into a field that takes input at a phone's size (issue 63): shown, wide, a finger high, with the hint of what it takes. */
+    private static void typeIn(android.app.Activity a, int id, String text) {
+        layOut(a);
+        EditText f = a.findViewById(id);
+        assertTrue(a.getResources().getResourceEntryName(id) + " " + f.getWidth() + "x" + f.getHeight() + " hint " + f.getHint(), f.isShown()
+                && f.getWidth() >= 1080 / 2 && f.getHeight() >= 40 * a.getResources().getDisplayMetrics().density && f.getHint() != null);
+        f.setText(text);
+    }
+
     private static boolean loggedIn() {
         return PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
     }
@@ -100,14 +109,18 @@ public class AccountJobsTest extends AppRunner {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 8: a public account logs in on its own login screen and its home page opens. */
+    /** Job 8: a public account logs in on its own login screen, through fields that take input and 登录 under them, and its home page opens. */
     @Test
     public void publicAccountLogsIn() throws Exception {
         Store.User pub = backend.store.register("public8", AppCommonUtils.digestHex("secret8"));
         ActivityPublicLogin a = open(ActivityPublicLogin.class, null);
-        type(a, R.id.editext_email, "public8");
-        type(a, R.id.editext_pass, "secret8");
-        a.findViewById(R.id.btn_login).performClick();
+        typeIn(a, R.id.editext_email, "public8");
+        typeIn(a, R.id.editext_pass, "secret8");
+        int[] field = new int[2], login = new int[2];
+        a.findViewById(R.id.editext_pass).getLocationInWindow(field);
+        a.findViewById(R.id.btn_login).getLocationInWindow(login);
+        assertTrue("登录 under the fields", login[1] > field[1]);
+        tap(a, R.id.btn_login);
         assertTrue(waitFor(a::isFinishing));
         Intent home = nextStarted();
         assertEquals(ActivityPublicWithMe.class.getName(), home.getComponent().getClassName());
@@ -147,23 +160,23 @@ public class AccountJobsTest extends AppRunner {
         assertFalse(backend.store.usersByAccount.containsKey("13800000019"));
     }
 
-    /** Job 11: the two-step register screen (phone + code, then nick and password) makes the account. */
+    /** Job 11: the two-step register screen (phone + code, then nick and password, fields that take input) makes the account. */
     @Test
     public void registerWithNickAndPassword() throws Exception {
         ActivityRegister a = open(ActivityRegister.class, null);
         String phone = "13800000011";
-        type(a, R.id.phone_text, phone);
+        typeIn(a, R.id.phone_text, phone);
         a.findViewById(R.id.verification_btn).performClick();
         assertTrue(waitFor(() -> backend.store.smsCodes.containsKey(phone)));
-        type(a, R.id.check_code, backend.store.smsCodes.get(phone));
+        typeIn(a, R.id.check_code, backend.store.smsCodes.get(phone));
         a.findViewById(R.id.submit_btn).performClick();
         assertTrue(waitFor(a::isFinishing));
         Intent next = nextStarted();
         assertEquals(ActivityRegisterComplete.class.getName(), next.getComponent().getClassName());
         ActivityRegisterComplete c = open(ActivityRegisterComplete.class, next);
-        type(c, R.id.nick_text, "Newbie");
-        type(c, R.id.pass_text, "secret11");
-        type(c, R.id.edit_insure, "secret11");
+        typeIn(c, R.id.nick_text, "Newbie");
+        typeIn(c, R.id.pass_text, "secret11");
+        typeIn(c, R.id.edit_insure, "secret11");
         c.findViewById(R.id.submit_btn).performClick();
         assertTrue(waitFor(c::isFinishing));
         Store.User u = backend.store.usersByAccount.get(phone);

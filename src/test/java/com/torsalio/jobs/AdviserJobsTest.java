@@ -230,7 +230,7 @@ public class AdviserJobsTest extends AppRunner {
 
     /** Job 69 from the plans screen's 运行中 (issue 51 items 4, 5): 成功结束 lists no running or unstarted plan; the lists fill the
      *  screen under the tabs; the title's filter icon opens the menu over them with the mask on them; 确定, the mask or the icon closes
-     *  it and the lists have their room back, a tap on a plan opening it. */
+     *  it and the lists have their room back, a tap on a plan opening it; each of its options can be chosen (issue 63). */
     @Test
     public void planListEndedTabAndFilterMenu() throws Exception {
         com.torsalio.ui.ActivityCombination combination = open(com.torsalio.ui.ActivityCombination.class, null);
@@ -256,6 +256,14 @@ public class AdviserJobsTest extends AppRunner {
                 ok.getLocationInWindow(menu);
                 assertTrue("the menu over the lists", menu[1] >= lists[1]);
                 assertTrue("the mask on the lists", mask.isShown() && over[1] <= lists[1] && over[1] + mask.getHeight() >= lists[1] + pager.getHeight());
+                ViewGroup options = (ViewGroup) ok.getParent(); // (issue 63) once, before 确定: each option scrolled to stands whole,
+                for (int i = 0; close == ok && i < options.getChildCount(); i++) { // a tap chooses it, and 确定 is scrolled back to
+                    View option = options.getChildAt(i);
+                    if (option == ok || option.getId() == R.id.tv_reset) continue;
+                    assertTrue(a.getResources().getResourceEntryName(option.getId()) + " out of view", inViewWhole(a, option, 1080, 1920));
+                    tap(a, option);
+                    assertTrue(option.isSelected() && inViewWhole(a, ok, 1080, 1920));
+                }
                 assertTrue(waitFor(() -> { layOut(a); return close.performClick() && !ok.isShown(); }));
                 frames(a);
             }
@@ -277,6 +285,18 @@ public class AdviserJobsTest extends AppRunner {
             Intent opened = next();
             assertEquals("a tap on the lists" + (close == null ? "" : " after " + a.getResources().getResourceEntryName(close.getId())), ActivityPlanDetail.class.getName(), opened == null ? null : opened.getComponent().getClassName());
         }
+    }
+
+    /** Lays the screen out at this size, scrolls the view's scrolling parents to it as a finger does, and tells whether it then stands whole. */
+    static boolean inViewWhole(Activity a, View v, int width, int height) {
+        View screen = a.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) { // laid out, scrolled to the view, laid out again
+            screen.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, width, height);
+            if (i == 0) v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        }
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return v.getHeight() > 0 && v.getGlobalVisibleRect(shown) && shown.height() == v.getHeight();
     }
 
     /** Draws the screen frame by frame for half a second, as a device does while the screen's animations run. */

@@ -114,7 +114,8 @@ public class MomentsJobsTest extends AppRunner {
         return out;
     }
 
-    /** Job 127: a live room shared into the circle: the share sheet's circle target opens the forward page, which posts the words with the room. */
+    /** Jobs 127 and 89: a live room shared into the circle: the share sheet's circle target opens the forward page, which posts the words with
+     *  the room; the title bar's 分享 opens the sheet too, whose 关闭 closes it. */
     @Test
     public void shareLiveRoomIntoCircle() throws Exception {
         Store.User me = loginNewUser();
@@ -129,6 +130,24 @@ public class MomentsJobsTest extends AppRunner {
         assertNotNull(started);
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("王老师【王老师的直播间】")));
+        layOut(live); // (issue 63) the title bar's 分享 and 模式 a finger's size
+        float dp = live.getResources().getDisplayMetrics().density;
+        for (View v : new View[]{live.findViewById(R.id.im_right_iamge), live.findViewById(R.id.im_right_mode)})
+            assertTrue(v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() >= 40 * dp && v.getHeight() >= 40 * dp);
+        live.findViewById(R.id.im_right_iamge).performClick(); // the sheet: its targets a finger's size, and a finger on its 关闭 closes it
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        View decor = sheet.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, 1080, decor.getMeasuredHeight());
+        ViewGroup cells = sheet.findViewById(R.id.recyclerView);
+        for (int i = 0; i < cells.getChildCount(); i++) assertTrue("target " + cells.getChildAt(i).getHeight() + " px", cells.getChildAt(i).getHeight() >= 40 * dp);
+        TextView close = sheet.findViewById(R.id.tv_close);
+        android.graphics.Rect at = new android.graphics.Rect(0, 0, close.getWidth(), close.getHeight());
+        ((ViewGroup) decor).offsetDescendantRectToMyCoords(close, at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0));
+        assertTrue(close.getText() + " left the sheet open", waitFor(() -> !sheet.isShowing()));
         live.findViewById(R.id.btnshare_vod).performClick();
         RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         for (int i = 0; i < targets.getAdapter().getItemCount(); i++) { // the sheet's cells, made as the list makes them

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
@@ -213,8 +214,8 @@ public class ServiceJobsTest extends AppRunner {
         assertFalse(texts(a).contains("执业证号: A000090002")); // 李老师 is not in 王老师's workroom
     }
 
-    /** Job 77: the service zone (personal centre) shows the service's workroom and the days left; 我的订单 opens the user's
-     *  paid order of the service (paid by this test alone), which offers no pay, close, delete or rating. */
+    /** Job 77: the service zone (personal centre) shows the service's workroom, the days left and the user's name whole (issue 63,
+     *  the phone upright or turned); 我的订单 opens the user's paid order of the service (paid by this test alone), which offers no pay, close, delete or rating. */
     @Test
     public void serviceZoneShowsWorkroom() throws Exception {
         Store.User u = loginNewUser();
@@ -224,6 +225,12 @@ public class ServiceJobsTest extends AppRunner {
         ActivityInvestSevicePage a = open(ActivityInvestSevicePage.class, nextStarted());
         boolean ok = waitFor(() -> texts(a).contains("王老师的") && texts(a).contains("个人中心") && texts(a).contains("剩余使用天数31天")); // a month's order, paid today
         assertTrue(texts(a).toString(), ok);
+        TextView name = a.findViewById(R.id.user_name); // (issue 63) scrolled to, the user's name stands whole, the phone upright or turned
+        for (int[] size : new int[][]{{1080, 1920}, {1920, 1080}}) {
+            boolean whole = AdviserJobsTest.inViewWhole(a, name, size[0], size[1]);
+            assertTrue(size[0] + "x" + size[1] + ": " + name.getHeight() + " px", whole
+                    && name.getHeight() >= name.getLayout().getHeight() + name.getTotalPaddingTop() + name.getTotalPaddingBottom());
+        }
         drainStarted();
         tap(a, R.id.activity_invest_service_order_ll);
         ActivityOrderDeal deal = open(ActivityOrderDeal.class, nextStarted());
