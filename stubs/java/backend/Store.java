@@ -170,6 +170,8 @@ public final class Store {
     public final List<Post> posts = new ArrayList<>();
     /** Messages by group or room id (chat, live rooms, questions to advisers). */
     public final Map<Long, List<Post>> rooms = new LinkedHashMap<>();
+    /** The advisers' own posts to their text rooms (817), by room: the rooms' 直播 feeds, apart from the rooms' chat. */
+    public final Map<Long, List<Post>> roomPosts = new LinkedHashMap<>();
     /** Messages between users and public accounts, by account: a user's to the account, and the account's to a user (userId the account). */
     public final Map<Long, List<Post>> platformMessages = new LinkedHashMap<>();
     /** The public accounts' messages (ids) their users' apps confirmed receiving. */

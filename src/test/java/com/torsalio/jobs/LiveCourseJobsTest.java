@@ -284,29 +284,38 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(backend.store.gifts.stream().anyMatch(g -> g[0] == 2 && g[1] == me.id && g[2] == 90001));
     }
 
-    /** Job 90: the adviser's text live room (as the public account page opens it) shows the adviser's live posts; a question asked there goes to the room. */
+    /** Job 90: the adviser's text live room (as the public account page opens it) shows the posts the adviser sent from the own room
+     *  (as the back office opens it), without 删除 for a viewer, and not the viewers' chat lines (issue 63); a question asked there goes to the room. */
     @Test
     public void textLiveRoomShowsAdviserPosts() throws Exception {
+        Store.User adviser = loginNewUser();
+        adviser.serviceId = adviser.id; // a service of its own, given by this test only
+        com.torsalio.ui.ActivityMyPlayRoom own = open(com.torsalio.ui.ActivityMyPlayRoom.class,
+                new Intent(app, com.torsalio.ui.ActivityMyPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", (int) adviser.id));
+        ((android.widget.EditText) own.findViewById(R.id.editext)).setText("今日大盘震荡，关注券商板块");
+        own.findViewById(R.id.quiz_btn).performClick();
+        assertTrue(waitFor(() -> own.getString(R.string.submit_succeed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         Store.User me = loginNewUser();
-        Store.Post post = new Store.Post();
-        post.id = backend.store.nextId();
-        post.userId = 90001;
-        post.content = "今日大盘震荡，关注券商板块";
-        post.type = 2; // a viewpoint
-        post.time = System.currentTimeMillis() / 1000;
-        backend.store.room(90001).add(post);
-        Intent in = new Intent(app, ActivityPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", 90001).putExtra("BUNDLE_PLAYROOM_TAB", 0)
+        Store.Post chat = new Store.Post(); // a viewer's line to the room's chat, as the video room's 51011 keeps it
+        chat.id = backend.store.nextId();
+        chat.userId = me.id;
+        chat.content = "老师讲得好" + me.id;
+        chat.type = 1;
+        chat.time = System.currentTimeMillis() / 1000;
+        backend.store.room(adviser.id).add(chat);
+        Intent in = new Intent(app, ActivityPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", (int) adviser.id).putExtra("BUNDLE_PLAYROOM_TAB", 0)
                 .putExtra("BUNDLE_PUBLIC_START_TIME", 0L).putExtra("BUNDLE_PUBLIC_END_TIME", 0L)
                 .putExtra("BUNDLE_PUBLIC_DATA_TYPE", 0).putExtra("BUNDLE_PUBLIC_STATE", 1);
         ActivityPlayRoom room = open(ActivityPlayRoom.class, in);
-        assertTrue(waitFor(() -> rowTexts(room).contains("今日大盘震荡，关注券商板块")));
+        boolean posted = waitFor(() -> rowTexts(room).contains("今日大盘震荡，关注券商板块"));
+        assertTrue(rowTexts(room).toString(), posted && !rowTexts(room).contains(chat.content) && !rowTexts(room).contains(room.getString(R.string.action_delete)));
         View ask = null;
         for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.torsalio.ui.FragmentInteraction) ask = f.getView();
         }
         ((android.widget.EditText) ask.findViewById(R.id.quiz_text)).setText("券商能追吗？");
         ask.findViewById(R.id.quiz_btn).performClick();
-        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.toUser == 90001 && p.content.equals("券商能追吗？"))));
+        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.toUser == adviser.id && p.content.equals("券商能追吗？"))));
         View asked = ask;
         assertTrue(waitFor(() -> rowTexts(asked).stream().anyMatch(t -> t.endsWith(" : 券商能追吗？")))); // "nick : question"
     }
