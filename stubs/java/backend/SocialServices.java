@@ -173,8 +173,8 @@ final class SocialServices {
             for (Store.Post p : store.posts) if (p.parent == -1 && p.toUser == req.num(80106) && p.userId == req.num(80101)) asked.add(p);
             roomMessages(store, asked, rep);
         });
-        // the text room feed (the one 819 form with a topic, field 65) names its room in 80101, the others in 80104: the adviser's posts
-        b.on(INTERACTION, 819, (s, req, rep) -> roomMessages(store, store.roomPosts.computeIfAbsent(req.num(req.has(65) ? 80101 : 80104), k -> new ArrayList<>()), rep));
+        // the text room feed, the viewers' (FragmentTelecast) and the adviser's own (ActivityMyPlayRoom), both naming the room in 80101: the adviser's posts
+        b.on(INTERACTION, 819, (s, req, rep) -> roomMessages(store, store.roomPosts.computeIfAbsent(req.num(80101), k -> new ArrayList<>()), rep));
         // an adviser's post to the own room (ActivityMyPlayRoom: 80303 the room, which is the adviser's id, 80302 its kind, 80306 the text)
         b.on(INTERACTION, 817, (s, req, rep) -> {
             Store.Post p = new Store.Post();
@@ -190,7 +190,12 @@ final class SocialServices {
         b.on(INTERACTION, 833, (s, req, rep) -> rooms(store, rep));
         // entering (82303 = 1) or leaving (2) a room: 82301 room, 82302 user; it posts nothing to the room
         b.on(INTERACTION, 827, (s, req, rep) -> rep.with(65, "{}", 80402, 0, 80403, ""));
-        for (int id : new int[]{821, 825}) b.on(INTERACTION, id, (s, req, rep) -> rep.with(80402, 0, 80403, ""));
+        // the adviser deletes a post of the own room (ActivityMyPlayRoom: 80101 the room, 80202 the post)
+        b.on(INTERACTION, 821, (s, req, rep) -> {
+            store.roomPosts.getOrDefault(req.num(80101), new ArrayList<>()).removeIf(p -> p.id == req.num(80202));
+            rep.with(80402, 0, 80403, "");
+        });
+        b.on(INTERACTION, 825, (s, req, rep) -> rep.with(80402, 0, 80403, ""));
         // 54 = 2 asks for the customer service (CustomerSID), 1 for the room notice
         b.on(INTERACTION, 829, (s, req, rep) -> rep.with(80403, "{\"" + (req.num(54) == 2 ? "CustomerSID" : "serviceid") + "\":" + Store.ADVISERS[0][0] + "}"));
         b.on(INTERACTION, 839, (s, req, rep) -> rep.with(84001, (int) req.num(55), 84002, "rtmp://127.0.0.1/live/"

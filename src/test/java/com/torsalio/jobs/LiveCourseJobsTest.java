@@ -318,5 +318,11 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.toUser == adviser.id && p.content.equals("券商能追吗？"))));
         View asked = ask;
         assertTrue(waitFor(() -> rowTexts(asked).stream().anyMatch(t -> t.endsWith(" : 券商能追吗？")))); // "nick : question"
+        // job 91: the adviser deletes the post in the own room, and the room keeps it no more
+        com.torsalio.ui.ActivityMyPlayRoom again = open(com.torsalio.ui.ActivityMyPlayRoom.class, own.getIntent());
+        assertTrue(waitFor(() -> rowTexts(again).contains("今日大盘震荡，关注券商板块")));
+        tap(again, R.id.btn_delete);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
+        assertTrue(waitFor(() -> backend.store.roomPosts.get(adviser.id).isEmpty()));
     }
 }
