@@ -356,15 +356,33 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(backend.store.posts.stream().anyMatch(p -> p.userId == u.id && p.toUser == 90001 && p.content.equals("7块05的成本要止损吗？")));
     }
 
-    /** Job 68: my questions list shows the question the user asked, and opens its page. */
+    /** Job 68: my questions list shows the question the user asked, and opens its page; (issue 63) an unanswered question's
+     *  row shows no answer, though a pull gave it the row of an answered one. */
     @Test
     public void myQuestionsListed() throws Exception {
         loginNewUser();
-        ask("招商银行还能拿吗？");
+        Store.Post answered = ask("海康威视能补仓吗？"), answer = new Store.Post();
+        synchronized (backend.store) { // 王老师 answers it, as the answer form writes it
+            answer.id = backend.store.nextId();
+            answer.parent = answered.id;
+            answer.userId = 90001;
+            answer.content = "{\"type\":1,\"content\":\"等回调再补\"}";
+            backend.store.posts.add(answer);
+        }
         ActivityMyQuestion a = open(ActivityMyQuestion.class, null);
+        PullToRefreshListView pull = a.findViewById(R.id.pull_view);
+        assertTrue(waitFor(() -> rowTexts(pull).contains("等回调再补")));
+        layOut(a);
+        ask("招商银行还能拿吗？");
+        pull.setRefreshing();
         boolean ok = waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("招商银行还能拿吗？"));
         assertTrue(texts(a) + " " + rowTexts(a.getWindow().getDecorView()), ok);
-        ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, 1, 0);
+        layOut(a);
+        ListView rows = pull.getRefreshableView();
+        List<String> open = texts(rows.getChildAt(1)), done = texts(rows.getChildAt(2));
+        assertTrue(open + " " + done, open.contains("招商银行还能拿吗？") && !open.contains("等回调再补") && !open.contains("王老师")
+                && done.contains("等回调再补") && done.contains("王老师"));
+        pull.getRefreshableView().performItemClick(null, 1, 0);
         com.torsalio.ui.ActivityAskDeal d = open(com.torsalio.ui.ActivityAskDeal.class, next());
         assertTrue(waitFor(() -> texts(d).contains("招商银行还能拿吗？"))); // not yet answered, the question's own page shows it
     }
