@@ -131,9 +131,9 @@ final class InvestServices {
             rep.with(2001027, 0, 2001028, list.size());
         });
         b.on(INVEST, 20051, (s, req, rep) -> {
-            Store.Security sec = store.stocks().get((int) (req.num(2005103) % store.stocks().size()));
+            Store.Security sec = store.find(req.num(2005105), req.num(2005104)); // the stock asked (2005104 its code, 2005105 its market)
             Quotes.Quote q = Quotes.quote(sec);
-            rep.with(65, "{}", 2005201, (int) req.num(2005103), 2005203, sec.numericCode(), 2005204, sec.market, 2005205, picked(),
+            rep.with(65, "{}", 2005201, (int) req.num(2005102), 2005203, sec.numericCode(), 2005204, sec.market, 2005205, picked(),
                     2005208, sec.prevClose, 2005219, sec.name, 2005223, q.now, 2005226, Quotes.round(q.rate()));
         });
         // opinions (2001303 = 1: each adviser's viewpoint, the page 40005 links) or kits (the services' kits) of the adviser in

@@ -175,6 +175,9 @@ public class ServiceJobsTest extends AppRunner {
                 && texts(a).contains("浦发银行一季度净利润稳步增长")));
         int days = Integer.parseInt(((android.widget.TextView) a.findViewById(R.id.servicestockbase_out_time)).getText().toString());
         assertTrue(String.valueOf(days), days >= 1 && days <= 31); // counted from the time it was picked
+        android.widget.TextView price = a.findViewById(R.id.servicestockbase_out_price), quote = a.findViewById(R.id.servicestockbase_current_profit_price);
+        assertTrue(waitFor(() -> quote.length() > 0)); // (issue 63) 当前价格 is the stock's own, as its quote reads
+        assertEquals(quote.getText().toString(), price.getText().toString());
         android.graphics.Rect shown = new android.graphics.Rect(); // the page scrolls above its bottom bar, which stays on screen
         assertTrue(a.findViewById(R.id.tv_to_pool_report).getGlobalVisibleRect(shown) && shown.height() > 0);
     }
