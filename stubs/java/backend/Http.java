@@ -489,6 +489,15 @@ final class Http {
         // topics (see topics()); following by Concern (Type 1, 2 to stop)
         endpoints.put("TaoShar/getSessInfo", this::topics);
         endpoints.put("TaoShar/getSessDetails", this::topics);
+        // the publish screen's topic search: the topics whose name holds keyWord, recordCount of them from beginIndex
+        endpoints.put("TaoShar/searchSessTitle", p -> {
+            List<Object> out = new ArrayList<>();
+            for (int i = 0; i < TOPICS.length; i++) {
+                if (TOPICS[i][0].contains(p.getOrDefault("keyWord", ""))) out.add(map("sessid", i + 1, "sessname", TOPICS[i][0], "sessdetails", TOPICS[i][1]));
+            }
+            int from = (int) Math.min(num(p, "beginIndex"), out.size()), to = (int) Math.min(out.size(), from + num(p, "recordCount"));
+            return ok(out.subList(from, to));
+        });
         endpoints.put("TaoShar/Concern", p -> {
             Set<Long> mine = topicFans.computeIfAbsent(num(p, "UserID"), k -> new LinkedHashSet<>());
             for (int i = 0; i < TOPICS.length; i++) {

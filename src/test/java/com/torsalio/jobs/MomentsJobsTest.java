@@ -152,6 +152,11 @@ public class MomentsJobsTest extends AppRunner {
         layOut(screen); // (issue 37) the add-picture cell: its picture view, no 重新加载
         View cell = ((ViewGroup) screen.findViewById(R.id.gridview)).getChildAt(0);
         assertTrue(cell.findViewById(R.id.iv_image).isShown() && !cell.findViewById(R.id.ll_reload).isShown());
+        drainStarted(); // (issue 63) the 话题 button's search: 银行 finds the platform's topic 银行股
+        tap(screen, R.id.ll_insert_topic);
+        com.torsalio.ui.moments.ActivitySearchForTopic topics = open(com.torsalio.ui.moments.ActivitySearchForTopic.class, next());
+        ((EditText) topics.findViewById(R.id.et_search)).setText("银行");
+        assertTrue(waitFor(() -> rowTexts(topics.findViewById(R.id.lv_search_result)).contains("#银行股#")));
         ((EditText) screen.findViewById(R.id.input_edit_text)).setText("看好 #新能源# 板块");
         assertTrue(clickText(screen.getWindow().getDecorView(), "发布"));
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.contains("看好"))));
