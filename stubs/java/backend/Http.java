@@ -356,6 +356,12 @@ final class Http {
             }
             return null;
         });
+        // the article page a news link of the app's router names (/m/article/5/<id>/0/2): the same page as News/article's
+        endpoints.put("/m/article", p -> {
+            String[] path = (p.get("_path") + "/").split("/m/article/", 2)[1].split("/");
+            p.put("_path", "News/article/" + (path.length > 1 ? path[1] : "") + "/0");
+            return endpoints.get("News/article").answer(p);
+        });
         // a strategy's back test (type "": the result; "trade": its trades by date, paged by beginIndex/recordCount)
         endpoints.put("Quantitative/getBackData", p -> "trade".equals(p.get("type"))
                 ? ok(list(map("tradeList", backTrades(num(p, "productId"), (int) num(p, "beginIndex"), (int) num(p, "recordCount")))))
@@ -715,7 +721,8 @@ final class Http {
             store.subscriptions.computeIfAbsent(num(p, "userid"), k -> new LinkedHashSet<>()).remove(num(p, "productid"));
             return map("errCode", 0, "errMsg", "");
         });
-        // the products (userId 0), or those the user (as my strategies' pick tabs send it) subscribed to
+        // the products (userId 0), or those the user (as my strategies' pick tabs send it) subscribed to; pageSize of them from
+        // pageNum (its callers send the count they hold there)
         endpoints.put("product/getProductList", p -> {
             List<Object> out = new ArrayList<>();
             Set<Long> mine = store.subscriptions.getOrDefault(num(p, "userId"), new LinkedHashSet<>());
@@ -729,7 +736,8 @@ final class Http {
                         "tLastMightyStock", map("stock", top.name, "secucode", top.code, "upspeed", q.rate(),
                                 "nowprice", q.now, "prevClose", top.prevClose)));
             }
-            return map("errCode", 0, "errMsg", "", "data", map("items", out, "recordsTotal", out.size()));
+            int from = (int) Math.min(num(p, "pageNum"), out.size()), to = (int) Math.min(out.size(), from + num(p, "pageSize"));
+            return map("errCode", 0, "errMsg", "", "data", map("items", out.subList(from, to), "recordsTotal", out.size()));
         });
     }
 

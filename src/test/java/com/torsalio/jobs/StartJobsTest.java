@@ -176,6 +176,12 @@ public class StartJobsTest extends AppRunner {
         assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
         PublicPlamDao page = (PublicPlamDao) web.getSerializableExtra("BUNDLE_WEB_DAO");
         assertTrue(page.getUrl().startsWith("http://www.stockapp.example/news/detail/"));
+        // (issue 63) one in the router's form (the scheme it checks is a blank string) opens the article the server serves
+        dao.setNewsUrl("://news?newsid=1");
+        open(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("NOTI_DAO", dao));
+        do web = next(); while (web != null && !ActivityWeb.class.getName().equals(web.getComponent().getClassName()));
+        String url = ((PublicPlamDao) web.getSerializableExtra("BUNDLE_WEB_DAO")).getUrl();
+        assertTrue(url, serverPage(url).contains("沪深两市震荡整理 银行板块走强"));
     }
 
     /** Job 6: the start fetches the update configuration; the settings' check offers the newer build and downloads it. */
@@ -217,8 +223,12 @@ public class StartJobsTest extends AppRunner {
         assertTrue(texts(main).contains("王老师金股池锦囊"));
         // (issue 60) at a phone's size the home's strategies list lays out each of its rows (the home scrolls)
         android.support.v7.widget.RecyclerView tactics = main.findViewById(R.id.fragment_stock_picking_tactics_recyclerview);
-        assertTrue(waitFor(() -> tactics.getAdapter().getItemCount() > 0));
+        // (issue 63) once the strategies themselves come (the empty view is a row too): the three the home asks for
+        assertTrue(waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) tactics.getAdapter()).getData().size() > 0));
         assertAllRowsLaidOut(main, tactics);
+        assertEquals(3, tactics.getChildCount());
+        View title = main.findViewById(R.id.fragment_home_title); // (issue 63) the title bar: its search row and decor, no empty lines
+        assertEquals(title.findViewById(R.id.fragment_home_find_rl).getHeight() + title.findViewById(R.id.ll_actionbar_decor).getHeight(), title.getHeight());
         // (issue 27) a recommended adviser's card holds the adviser's name; a tap on it opens the adviser's page
         android.widget.TextView name = main.findViewById(R.id.teacher_name_one);
         assertTrue(waitFor(() -> name.length() > 0));
