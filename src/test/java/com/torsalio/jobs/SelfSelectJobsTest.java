@@ -119,13 +119,13 @@ public class SelfSelectJobsTest extends AppRunner {
 
     /**
      * Job 33 (issue 63): on a phone's screen, a finger's tap on a row's box ticks it, and a drag over the rows scrolls the
-     * list, in its order, until the fifth of five stocks stands whole.
+     * list, in its order, until the last of more stocks than the screen holds stands whole.
      */
     @Test
     public void editListTakesFingerTapAndScroll() throws Exception {
         Store.User me = loginNewUser();
         synchronized (backend.store) {
-            for (long code : new long[]{600000, 600036, 600519, 601318, 601398}) me.selfSelect.add(new long[]{code, SH_STOCK, 0, 1});
+            for (Store.Security s : backend.store.securities) me.selfSelect.add(new long[]{s.numericCode(), s.market, 0, 1}); // more than a screen holds
         }
         startFromLauncher(); // loads the list kept on the server
         ActivityMain main = selfSelectPage();
@@ -144,12 +144,13 @@ public class SelfSelectJobsTest extends AppRunner {
         idle(100);
         assertTrue("the tap on the first row's box ticked nothing", ActivitySelection.isChecked.get(0));
         java.util.List<String> order = rowTexts(list);
-        for (int n = 0; n < 5 && (list.getLastVisiblePosition() < 4 || list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); n++) {
+        int last = backend.store.securities.size() - 1;
+        for (int n = 0; n < 10 && (list.getLastVisiblePosition() < last || list.getChildAt(list.getChildCount() - 1).getBottom() > list.getHeight()); n++) {
             StockPickingJobsTest.swipeUpOnRow(list);
             idle(300);
             layOut(edit);
         }
-        assertEquals("the last row shown", 4, list.getLastVisiblePosition());
+        assertEquals("the last row shown", last, list.getLastVisiblePosition());
         assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight());
         assertEquals(order, rowTexts(list)); // scrolled, not reordered
     }
