@@ -147,6 +147,14 @@ public class SimTradeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> "96.36万".equals(cash.getText().toString())));
         ListView holdings = a.findViewById(R.id.chicang_listView);
         assertTrue(waitFor(() -> texts(holdings).contains("1000")));
+        for (int page = 0; page < 3; page++) { // (issue 63) the empty 历史 says so, as showNotData asks; the others do not
+            ((android.support.design.widget.TabLayout) a.findViewById(R.id.activity_moni_tab)).getTabAt(page).select();
+            boolean empty = page == 2;
+            assertTrue("page " + page, waitFor(() -> {
+                layOut(a);
+                return empty == (a.findViewById(R.id.not_data_layout) != null && a.findViewById(R.id.not_data_layout).isShown());
+            }));
+        }
     }
 
     /** Job 41: the account screen shows the yields, the position, the times of the first and the last deal and the sold-out holding. */
