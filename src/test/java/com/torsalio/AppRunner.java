@@ -229,14 +229,19 @@ public abstract class AppRunner {
      * size (40dp) high and wide, and carry a word (or the icon the code sets); then it is clicked.
      */
     protected static void tap(Activity a, View v) {
-        layOut(a);
-        float dp = a.getResources().getDisplayMetrics().density;
+        assertFingerSize(a, v);
         String name = a.getResources().getResourceEntryName(v.getId());
-        if (!v.isShown() || v.getHeight() < 40 * dp || v.getWidth() < 40 * dp)
-            throw new AssertionError(name + " can't be tapped: " + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", not shown"));
         boolean icon = v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null;
         if (texts(v).isEmpty() && !icon) throw new AssertionError(name + " shows no word");
         v.performClick();
+    }
+
+    /** Once the screen is laid out, the view is shown and about a finger's size (40dp) high and wide. */
+    protected static void assertFingerSize(Activity a, View v) {
+        layOut(a);
+        float dp = a.getResources().getDisplayMetrics().density;
+        if (!v.isShown() || v.getHeight() < 40 * dp || v.getWidth() < 40 * dp)
+            throw new AssertionError(a.getResources().getResourceEntryName(v.getId()) + " can't be tapped: " + v.getWidth() + "x" + v.getHeight() + (v.isShown() ? "" : ", not shown"));
     }
 
     protected static void tap(Activity a, int id) {

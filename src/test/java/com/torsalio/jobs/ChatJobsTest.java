@@ -47,10 +47,9 @@ public class ChatJobsTest extends AppRunner {
     @Test
     public void notificationSoundSwitchIsKept() throws Exception {
         ActivityPush push = open(ActivityPush.class, null);
-        layOut(push); // (issue 63) each switch a finger's size, in its own row with its word
-        for (int id : new int[] {R.id.switch_view_sound, R.id.switch_view_zhendong}) {
+        for (int id : new int[] {R.id.switch_view_sound, R.id.switch_view_zhendong}) { // (issue 63) each switch a finger's size, in its own row with its word
             android.view.View s = push.findViewById(id);
-            assertTrue(s.getWidth() + "x" + s.getHeight(), s.isShown() && Math.min(s.getWidth(), s.getHeight()) >= 40 * push.getResources().getDisplayMetrics().density);
+            assertFingerSize(push, s);
             assertEquals(1, texts((android.view.View) s.getParent()).size());
         }
         push.findViewById(R.id.switch_view_sound).performClick();
@@ -301,9 +300,8 @@ public class ChatJobsTest extends AppRunner {
         ActivityGroupInfo info = open(ActivityGroupInfo.class, in);
         assertTrue(waitFor(() -> texts(info).contains("王老师")));
         assertEquals("十五年A股投研经验，擅长价值投资。", ((android.widget.TextView) info.findViewById(R.id.tv_group_owner_info)).getText().toString());
-        layOut(info);
         android.view.View on = info.findViewById(R.id.switch_no_disturb); // a finger's size, in a row with its word
-        assertTrue(on.getWidth() + "x" + on.getHeight(), Math.min(on.getWidth(), on.getHeight()) >= 40 * info.getResources().getDisplayMetrics().density);
+        assertFingerSize(info, on);
         on.performClick();
         idle(300);
         ActivityGroupInfo again = open(ActivityGroupInfo.class, in);

@@ -130,10 +130,8 @@ public class MomentsJobsTest extends AppRunner {
         assertNotNull(started);
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("王老师【王老师的直播间】")));
-        layOut(live); // (issue 63) the title bar's 分享 and 模式 a finger's size
+        for (int id : new int[]{R.id.im_right_iamge, R.id.im_right_mode}) assertFingerSize(live, live.findViewById(id)); // (issue 63) the title bar's 分享 and 模式
         float dp = live.getResources().getDisplayMetrics().density;
-        for (View v : new View[]{live.findViewById(R.id.im_right_iamge), live.findViewById(R.id.im_right_mode)})
-            assertTrue(v.getWidth() + "x" + v.getHeight(), v.isShown() && v.getWidth() >= 40 * dp && v.getHeight() >= 40 * dp);
         live.findViewById(R.id.im_right_iamge).performClick(); // the sheet: its targets a finger's size, and a finger on its 关闭 closes it
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
         View decor = sheet.getWindow().getDecorView();
