@@ -278,7 +278,18 @@ public class LiveCourseJobsTest extends AppRunner {
         idle(300); // the balance (400118)
         tap(room, R.id.btn_give_gift);
         assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()));
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tao).performClick(); // the gift it selects: 掌声, 20
+        View gifts = shadowOf(app).getLatestPopupWindow().getContentView(); // (issue 66) the window fits the screen: the lower prices, the 淘币 cost, the second 微信支付
+        assertTrue(waitFor(() -> gifts.getHeight() > 0));
+        for (int id : new int[]{R.id.tv_price4, R.id.tv_price5, R.id.tv_price6, R.id.tv_rmb_price1, R.id.tv_rmb_price2, R.id.tv_rmb_price3,
+                R.id.tv_rmb_price4, R.id.tv_rmb_price5, R.id.tv_rmb_price6, R.id.tv_taocons}) {
+            View v = gifts.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            assertTrue(room.getResources().getResourceEntryName(id) + " at y " + at[1] + ", " + v.getHeight() + " px",
+                    v.getHeight() > 0 && at[1] + v.getHeight() <= gifts.getRootView().getHeight());
+        }
+        assertFingerSize(room, gifts.findViewById(R.id.weixin_pay_btn));
+        gifts.findViewById(R.id.btn_tao).performClick(); // the gift it selects: 掌声, 20
         assertTrue(waitFor(() -> "提交成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertEquals(30.0, me.balance, 0);
         assertTrue(backend.store.gifts.stream().anyMatch(g -> g[0] == 2 && g[1] == me.id && g[2] == 90001));
