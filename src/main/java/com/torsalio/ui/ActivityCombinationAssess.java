@@ -406,6 +406,10 @@ public class ActivityCombinationAssess extends BaseNormalActivity
                 CommentGrade3 = 5;
                 mHelpGrade.setText("无可挑剔");
                 break;
+
+            case R.id.assess_btn: // 提交评价 publishes as the title bar's 发布 does
+                findViewById(R.id.part_one).performClick();
+                break;
             }
         }
     };

@@ -2,6 +2,7 @@ package com.torsalio.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -530,9 +531,21 @@ public class AdviserJobsTest extends AppRunner {
         tap(a, R.id.first_star_level_four); // (issue 63) each row of stars within the screen
         tap(a, R.id.secoud_star_level_fif);
         tap(a, R.id.third_star_level_three);
+        // (issue 66) a lit star has another colour than an unlit one; each grade word stands by its own row
+        java.util.function.IntUnaryOperator colour = id -> ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) a.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor();
+        assertNotEquals(colour.applyAsInt(R.id.first_star_level_four), colour.applyAsInt(R.id.first_star_level_fif));
+        layOut(a);
+        for (int[] row : new int[][]{{R.id.tv_quality, R.id.first_star_level_one}, {R.id.tv_service, R.id.secoud_star_level_one}, {R.id.tv_help, R.id.third_star_level_one}}) {
+            int[] word = new int[2], star = new int[2];
+            View w = a.findViewById(row[0]), s = a.findViewById(row[1]);
+            w.getLocationInWindow(word);
+            s.getLocationInWindow(star);
+            int middle = word[1] + w.getHeight() / 2;
+            assertTrue(a.getResources().getResourceEntryName(row[0]) + " at " + middle, middle > star[1] && middle < star[1] + s.getHeight());
+        }
         ((EditText) a.findViewById(R.id.assess_content)).setText("讲解清楚，收益稳定");
         int before = backend.store.posts.size();
-        assertTrue(clickText(a.getWindow().getDecorView(), "发布"));
+        assertTrue(clickText(a.getWindow().getDecorView(), "提交评价")); // (issue 66) posts as the title bar's 发布 does
         assertTrue(waitFor(a::isFinishing));
         assertEquals(before + 1, backend.store.posts.size());
         Store.Post rating = backend.store.posts.get(backend.store.posts.size() - 1);
