@@ -172,8 +172,8 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
             security = (StockDetail) cache_helper.get(new PairKey(
                     marketType, secuCode), DataType.TYPE_SECURITIES);
             if (security != null) {
-                String strname = "" + security.name;
-                String strcode = "" + security.code;
+                String strname = "" + security.code;
+                String strcode = "" + security.name;
                 String str = strname + strcode;
 
                 ask_tv_first.setText(str);
@@ -265,8 +265,8 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
             param.put("consultid", consultingID);
             param.put("question_type", askType);
             if (security != null) {
-                param.put("name", security.name);
-                param.put("code", security.code);
+                param.put("name", security.code);
+                param.put("code", security.name);
             }
             param.put("isHave", isHave);
             param.put("price", cost);

@@ -243,7 +243,7 @@ public class ActivityDealDynamics extends BaseActivity {
             if (null == security) {
                 selfContext.showToastShortMsg("找不到基础数据");
             } else {
-                ActivityNavigator.startStockInfoWithUser(selfContext, security.name,
+                ActivityNavigator.startStockInfoWithUser(selfContext, security.code,
                         String.valueOf(security.level),
                         String.valueOf(security.status), null);
             }
@@ -365,7 +365,7 @@ public class ActivityDealDynamics extends BaseActivity {
                 StockModels.StockDetail security = (StockModels.StockDetail) cacheHelper.get(new DataCache2.PairKey(
                         dao.getLotSize(), dao.getTradeStatus()), DataCache2.DataType.TYPE_SECURITIES);
                 if (null != security) {
-                    holder.securityName.setText(security.name + "(" + security.description + ")");
+                    holder.securityName.setText(security.code + "(" + security.description + ")");
                 }
             }
 

@@ -330,8 +330,8 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
 
                            ItemDataObject item = new ItemDataObject();
                            item.key = key;
-                           item.code = sd.code;
-                           item.abbr = sd.name;
+                           item.code = sd.name;
+                           item.abbr = sd.code;
                            item.market = String.valueOf(marketId);
                            item.lastPrice = lastPx;
                            item.changeRate = upDown1;
@@ -522,8 +522,8 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
              holder = (ItemHolder) view.getTag();
           }
          ItemDataObject item = dataList.get(index); // 获取当前item
-         final String code = item.abbr;  
-         final String name = item.code;//名字
+         final String code = item.code;  
+         final String name = item.abbr;//名字
          final String market = item.market;
           double lastPrice =item.lastPrice;
           double rate = (item.todayHigh - item.todayLow) / item.perClose;

@@ -175,8 +175,8 @@ public class ActivityStockAdvisory extends BaseNormalActivity implements View.On
 
 			StockModels.StockDetail stockObj = (StockModels.StockDetail) data
 					.getSerializableExtra(StockModels.StockDetail.class.getSimpleName());
-			security_name = stockObj.name;
-			security_code = stockObj.code;
+			security_name = stockObj.code;
+			security_code = stockObj.name;
 			stock_num.setText(security_name + "("
 					+ setZero(security_code) + ")");
 		}

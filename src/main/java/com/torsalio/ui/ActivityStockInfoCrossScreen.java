@@ -241,8 +241,8 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         LogUtil.log(TAG, "code:" + code + " market:" + market + " name:" + name);
         StockModels.StockDetail stock = getBaseDataInfo();
         if (stock != null) {
-            titlecode = "" + stock.code;
-            titlename = "" + stock.name;
+            titlecode = "" + stock.name;
+            titlename = "" + stock.code;
         }
 
         skinMode = PreferenceCache.getInstance().getInt2("SKIN_MODE", 0);
@@ -865,7 +865,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             StockDao stockdao = new StockDao();
             // Passes the sellable volume from the last 5010 reply, or 0 if none has arrived.
             stockdao.setCanSellVolume(cansellVol);
-            ActivityNavigator.startStockInfoWithUser(selfContext, stock.name,
+            ActivityNavigator.startStockInfoWithUser(selfContext, stock.code,
                     String.valueOf(stock.level),
                     String.valueOf(stock.status), stockdao);
         }
@@ -1971,8 +1971,8 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                         new DataCache2.PairKey(marketType, secuCode),
                         DataCache2.DataType.TYPE_SECURITIES);
                 if (stockInfoDao != null) {
-                    String stockName = "" + stockInfoDao.name;
-                    String stockcode = "" + stockInfoDao.code;
+                    String stockName = "" + stockInfoDao.code;
+                    String stockcode = "" + stockInfoDao.name;
                     String originStockName = "#" + stockName + stockcode + "#";
                     SpannableString stockName1 = new SpannableString(originStockName);
                     stockName1.setSpan(new ClickableSpan() {

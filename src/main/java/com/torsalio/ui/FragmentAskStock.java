@@ -158,8 +158,8 @@ public class FragmentAskStock extends BaseFragment {
             // Keys with no cached detail are skipped without being shown.
             if (detail != null) {
                 ItemDataObject item = new ItemDataObject();
-                item.code = detail.code;
-                item.abbr = detail.name;
+                item.code = detail.name;
+                item.abbr = detail.code;
                 item.key = new DataCache2.PairKey(detail.status, detail.level);
                 // Securities that fail either push check never reach the list, the same as search
                 // results.
@@ -224,8 +224,8 @@ public class FragmentAskStock extends BaseFragment {
                         StockModels.StockDetail detail = (StockModels.StockDetail) cacheHelper.get(keys, DataCache2.DataType.TYPE_SECURITIES);
                         if (detail != null) {
                             ItemDataObject item = new ItemDataObject();
-                            item.code = detail.code;
-                            item.abbr = detail.name;
+                            item.code = detail.name;
+                            item.abbr = detail.code;
                             item.key = new DataCache2.PairKey(detail.status, detail.level);
                             if (!AppCommonUtils.isPushBlocked(detail.status, detail.level) && !AppCommonUtils.isSpecialPushType(detail.status, detail.level)) {
                                 rec.add(item);
@@ -245,8 +245,8 @@ public class FragmentAskStock extends BaseFragment {
                     ArrayList<ItemSearchResult> searchResult = searchSecurity(searchKey);
                     for (int i = 0; i < searchResult.size(); i++) {
                         ItemDataObject item = new ItemDataObject();
-                        item.code = searchResult.get(i).securityInfo.code;
-                        item.abbr = searchResult.get(i).securityInfo.name;
+                        item.code = searchResult.get(i).securityInfo.name;
+                        item.abbr = searchResult.get(i).securityInfo.code;
                         item.searchResult = searchResult.get(i);
                         item.key = new DataCache2.PairKey(searchResult.get(i).securityInfo.status, searchResult.get(i).securityInfo.level);
                         if (!AppCommonUtils.isPushBlocked(searchResult.get(i).securityInfo.status, searchResult.get(i).securityInfo.level) && !AppCommonUtils.isSpecialPushType(searchResult.get(i).securityInfo.status, searchResult.get(i).securityInfo.level)) {
@@ -363,7 +363,7 @@ public class FragmentAskStock extends BaseFragment {
         for (int i = 0; i < details.size() && searchResult.size() <= 20; i++) {
             int pos = -1;
 
-            pos = details.get(i).code.indexOf(key);
+            pos = details.get(i).name.indexOf(key);
             if (pos >= 0) {
                 ItemSearchResult item = new ItemSearchResult();
                 item.securityInfo = details.get(i);
@@ -375,7 +375,7 @@ public class FragmentAskStock extends BaseFragment {
                 continue;
             }
 
-            pos = details.get(i).name.indexOf(key);
+            pos = details.get(i).code.indexOf(key);
             if (pos >= 0) {
                 ItemSearchResult item = new ItemSearchResult();
                 item.securityInfo = details.get(i);

@@ -494,8 +494,8 @@ public class AppCommonUtils {
             int securityCode = Integer.parseInt(code);
             StockModels.StockDetail security = App.getApp().getSecurity(marketType, securityCode);
 
-            if (security != null && !AppCommonUtils.isEmptyString(security.name))
-                name = security.name;
+            if (security != null && !AppCommonUtils.isEmptyString(security.code))
+                name = security.code;
 
             if (isEmptyString(name))
                 name = "-";
@@ -2433,7 +2433,7 @@ public class AppCommonUtils {
             StockModels.StockDetail security = (StockModels.StockDetail) cache.get(securityCodeKey,
                     DataCache2.DataType.TYPE_SECURITIES);
             if (security != null) {
-                name = security.name + "(" + security.code + ")";
+                name = security.code + "(" + security.name + ")";
             } else {
                 name = "(" + securityCode + ")";
             }

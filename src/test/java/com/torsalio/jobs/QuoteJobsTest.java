@@ -150,9 +150,25 @@ public class QuoteJobsTest extends AppRunner {
     /** Job 28: the landscape screen shows the same quote. */
     @Test
     public void landscapeShowsQuote() throws Exception {
+        startFromLauncher(); // (issue 66) the name and code cells come from the downloaded security tables
         ActivityStockInfoCrossScreen a = open(ActivityStockInfoCrossScreen.class, stockIntent(ActivityStockInfoCrossScreen.class));
         assertTrue(waitFor(() -> texts(a).contains("7.21") && texts(a).contains("15:00")));
+        assertEquals("浦发银行 600000", text(a, R.id.activity_stock_info_cross_name) + " " + text(a, R.id.activity_stock_info_cross_code));
         layOut(a); // (issue 63) at a phone's size the figures (总市值, 总手 among them) stand in lines with room for them, the chart under them
+        assertFiguresFit(a);
+        assertTrue(a.findViewById(R.id.stock_info_viewpager).getHeight() > 960);
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // (issue 66) turned, the figures take the lines the width needs, the chart most of the screen
+        ActivityStockInfoCrossScreen turned = open(ActivityStockInfoCrossScreen.class, stockIntent(ActivityStockInfoCrossScreen.class));
+        assertTrue(waitFor(() -> texts(turned).contains("7.21")));
+        View root = turned.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        assertFiguresFit(turned);
+        int chart = turned.findViewById(R.id.stock_info_viewpager).getHeight();
+        assertTrue("chart " + chart + " of 1080 px", chart > 540);
+    }
+
+    private static void assertFiguresFit(android.app.Activity a) {
         ViewGroup figures = (ViewGroup) a.findViewById(R.id.zongzhi).getParent();
         java.util.Map<Integer, Float> lines = new java.util.HashMap<>(); // by baseline; a figure needs half its text size a character at least
         for (int i = 0; i < figures.getChildCount(); i++) {
@@ -160,7 +176,6 @@ public class QuoteJobsTest extends AppRunner {
             lines.merge(f.getTop() + f.getBaseline(), f.getTextSize() / 2 * f.length() + ((ViewGroup.MarginLayoutParams) f.getLayoutParams()).rightMargin, Float::sum);
         }
         for (float need : lines.values()) assertTrue(need + " px of figures in a line of " + figures.getWidth() + " px", need <= figures.getWidth());
-        assertTrue(a.findViewById(R.id.stock_info_viewpager).getHeight() > 960);
     }
 
     /** Job 28: the landscape screen offers 加自选 for a stock not in self-select; added there, the screen offers 删自选. */
