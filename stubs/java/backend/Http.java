@@ -363,6 +363,15 @@ final class Http {
             p.put("_path", "News/article/" + (path.length > 1 ? path[1] : "") + "/0");
             return endpoints.get("News/article").answer(p);
         });
+        // a course's buy page (ActivityWebForCourseBuy: ?courseId=&userId=): its name, adviser, lessons (as its chapter list names
+        // them) and price
+        endpoints.put("/mobile/course/buyCourse2", p -> {
+            for (Object[] c : InvestServices.COURSES) {
+                if (String.valueOf(c[0]).equals(p.get("courseId"))) return "<html><body><h3>" + c[1] + "</h3><p>" + store.nick((Integer) c[3])
+                        + "：" + c[2] + "</p><p>" + c[1] + " 第1讲</p><p>" + c[1] + " 第2讲</p><p>" + String.format("%.2f元", (Double) c[4]) + "</p></body></html>";
+            }
+            return null;
+        });
         // a strategy's back test (type "": the result; "trade": its trades by date, paged by beginIndex/recordCount)
         endpoints.put("Quantitative/getBackData", p -> "trade".equals(p.get("type"))
                 ? ok(list(map("tradeList", backTrades(num(p, "productId"), (int) num(p, "beginIndex"), (int) num(p, "recordCount")))))
@@ -585,9 +594,10 @@ final class Http {
         });
         endpoints.put("Alipay/getPayInfo2", p -> ok(map("orderString", "", "orderId", p.getOrDefault("orderId", ""))));
         // a plan's, kit's, course's, gift's or tip's order, made from its fields as createOrder2 makes it; the user's unpaid
-        // order of the product when there is one (as 80113 finds it)
+        // order of the product when there is one (as 80113 finds it), now at the amount this try sends (its coupon taken off)
         endpoints.put("Alipay/getPayInfo", p -> {
             long id = InvestServices.unpaidOrder(store, num(p, "userid"), num(p, "producttype") + ":" + num(p, "productid"));
+            if (id != 0) store.payOrders.get(id)[1] = dec(p, "OrderAmount");
             return ok(map("orderString", "", "orderId", String.valueOf(id != 0 ? id : newOrder(p))));
         });
         endpoints.put("Alipay/getTradeStatus", p -> ok("0"));

@@ -111,7 +111,8 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFalse(texts(a).contains("K线入门十讲"));
     }
 
-    /** Job 93: the course router opens a free course to watch, and sends an unbought paid one to its purchase page. */
+    /** Job 93: the course router opens a free course to watch, and sends an unbought paid one to its purchase page, whose page
+     *  under 立即购买 (issue 66) is the course's own. */
     @Test
     public void courseRouterOpensFreeCourseAndSendsUnboughtToPurchase() throws Exception {
         loginNewUser();
@@ -120,7 +121,11 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityCourseDetails.class.getName(), nextStarted().getComponent().getClassName());
         ActivityTeachBuffer paid = open(ActivityTeachBuffer.class, new Intent(app, ActivityTeachBuffer.class).putExtra("lessonid", 502));
         assertTrue(waitFor(paid::isFinishing));
-        assertEquals(ActivityWebForCourseBuy.class.getName(), nextStarted().getComponent().getClassName());
+        Intent buy = nextStarted();
+        assertEquals(ActivityWebForCourseBuy.class.getName(), buy.getComponent().getClassName());
+        android.webkit.WebView web = open(ActivityWebForCourseBuy.class, buy).findViewById(R.id.webView);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertTrue(serverPage(shadowOf(web).getLastLoadedUrl()).contains("价值投资实战"));
     }
 
     /** Job 95: my courses (the Mine tab's entry) list the course the user holds a paid order of, not one another user bought. */

@@ -118,17 +118,27 @@ public class PayJobsTest extends AppRunner {
     }
 
     /** Jobs 103 and 105 (issue 60): a plan paid by Alipay and left unpaid is listed under 待支付 in my orders; (issue 63) once
-     *  when the user tried twice, and its page reads the plan's term. */
+     *  when the user tried twice, and its page reads the plan's term; (issue 66) at the amount of the last try, which had a
+     *  coupon the first had not. */
     @Test
     public void alipayPlanLeftUnpaidIsInMyOrders() throws Exception {
-        loginNewUser();
+        Store.User u = loginNewUser();
         ActivityPlanDetail.launch(AdviserJobsTest.from(), 2, 90001, 1); // as the plan lists open 王老师's plan for sale
         ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
         assertTrue(waitFor(() -> texts(plan).contains("价值精选组合")));
         for (int n = 0; n < 2; n++) {
+            if (n == 1) synchronized (backend.store) { // a coupon worth 10 for plans, held before the second try (test only)
+                Store.Coupon c = new Store.Coupon();
+                c.id = backend.store.nextId();
+                c.value = 10;
+                c.productTypes = "2";
+                c.stopTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 86400000L)));
+                backend.store.coupons.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(c);
+            }
             tap(plan, R.id.tv_buy_now);
             ActivityPay pay = open(ActivityPay.class, nextStarted());
             ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
+            if (n == 1) assertTrue(waitFor(() -> texts(pay).contains("189.00"))); // the coupon taken off
             tap(pay, R.id.ll_ali_pay);
             int toasts = ShadowToast.shownToastCount();
             tap(pay, R.id.btn_pay);
@@ -140,6 +150,7 @@ public class PayJobsTest extends AppRunner {
         boolean listed = waitFor(() -> rowTexts(orders).contains("价值精选组合") && rowTexts(orders).contains("待支付"));
         assertTrue(rowTexts(orders).toString(), listed);
         assertEquals(rowTexts(orders).toString(), 1, java.util.Collections.frequency(rowTexts(orders), "价值精选组合"));
+        assertTrue(rowTexts(orders).toString(), rowTexts(orders).contains("189.00元"));
         ((PullToRefreshListView) orders.findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, 1, 0); // after its header
         ActivityOrderDeal deal = open(ActivityOrderDeal.class, next());
         assertTrue(texts(deal).toString(), waitFor(() -> texts(deal).contains("价值精选组合") && texts(deal).contains("90天")));
