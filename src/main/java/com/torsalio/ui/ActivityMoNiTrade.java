@@ -347,6 +347,7 @@ public class ActivityMoNiTrade extends BaseNormalActivity {
      * uses the raw value; any height under 100 shows the no-data view.
      */
     public void repaintViewPager(int arg0) {
+        if (arg0 != viewPager.getCurrentItem()) return; // only the shown page sizes the pager and says it is empty
         int ItemViewHight = pagerItemHeight[arg0];
         showLoding();
         ListHeightProvider currentFragment = (ListHeightProvider) fragments[arg0];

@@ -157,6 +157,23 @@ public class SimTradeJobsTest extends AppRunner {
         }
     }
 
+    /** Job 41 (issue 66): an account with no holding and one pending order lists the order, and no 暂无数据 under it. */
+    @Test
+    public void pendingOrderAloneShowsNoEmptyWord() throws Exception {
+        Store.User u = loginNewUser();
+        seedAccount(u);
+        synchronized (backend.store) { // without the holding and its deal: 明细 and 历史 are empty
+            u.holdings.clear();
+            backend.store.orders.removeIf(o -> o.userId == u.id && o.state == 1);
+        }
+        ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
+        ListView pending = a.findViewById(R.id.weituo_listView);
+        View loading = ((View) pending.getParent()).findViewById(R.id.loding_data_layout); // gone once 持仓 answers, after 明细 and 历史
+        assertTrue(waitFor(() -> pending.getChildCount() == 1 && !loading.isShown()));
+        layOut(a);
+        assertTrue("暂无数据 under the order", !a.findViewById(R.id.not_data_layout).isShown());
+    }
+
     /** Job 41: the account screen shows the yields, the position, the times of the first and the last deal and the sold-out holding. */
     @Test
     public void accountShowsYieldAndDeals() throws Exception {

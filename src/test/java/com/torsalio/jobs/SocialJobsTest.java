@@ -91,7 +91,7 @@ public class SocialJobsTest extends AppRunner {
     }
 
     /** Job 49 (issue 63): the user's own 持仓 fits its holding, its 委托(n) and both pending orders with their 撤单, whichever
-     *  answers last; an empty 明细 or 历史 shows the word for no data. */
+     *  answers last; an empty 明细 or 历史 shows the word for no data, as another user's empty 持仓 does (issue 66). */
     @Test
     public void ownHoldingsPageFitsPendingOrders() throws Exception {
         Store.User me = loginNewUser();
@@ -131,6 +131,13 @@ public class SocialJobsTest extends AppRunner {
             boolean word = noData != null && noData.isShown() && noData.getHeight() > 0 && texts(noData).contains(home.getString(R.string.not_data));
             assertEquals(home.getResources().getResourceEntryName(tab), tab != R.id.left, word);
         }
+        Store.User none = other("13700000066", "空仓者"); // (issue 66) another user's empty 持仓 says so too
+        ActivityHeniusHome theirs = open(ActivityHeniusHome.class, new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) none.id));
+        android.view.View theirNoData = theirs.findViewById(R.id.not_data_layout);
+        assertTrue("another's empty 持仓 says nothing", waitFor(() -> {
+            layOut(theirs);
+            return theirNoData.isShown() && texts(theirNoData).contains(theirs.getString(R.string.not_data));
+        }));
     }
 
     /** Job 50: from a user's home page, the fans and the following lists show who they are. */
