@@ -73,6 +73,7 @@ public abstract class AppRunner {
         ActivityMain main = open(ActivityMain.class, null);
         // A device's TabHost selects the first tab as it is added; Robolectric's does not.
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
+        idle(100); // the home page in place, so choosing Mine hides it, as a finger's second tap does
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_MINE);
         idle(300);
         drainStarted();
