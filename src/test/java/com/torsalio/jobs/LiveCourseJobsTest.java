@@ -153,6 +153,11 @@ public class LiveCourseJobsTest extends AppRunner {
         com.torsalio.ui.ActivityMyCourse a = open(com.torsalio.ui.ActivityMyCourse.class, nextStarted());
         assertTrue(waitFor(() -> rowTexts(a).contains("趋势交易策略")));
         assertFalse(rowTexts(a).contains("K线入门十讲")); // 王老师's
+        drainStarted(); // (issue 66) the unbought paid course's row opens its buy page, which names it
+        ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, 1, 0);
+        android.webkit.WebView web = open(ActivityWebForCourseBuy.class, next()).findViewById(R.id.webView);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
+        assertTrue(serverPage(shadowOf(web).getLastLoadedUrl()).contains("趋势交易策略"));
     }
 
     /** Job 92: an adviser's course area (from the home page's 课程 entry) lists the adviser's free courses under 公开课, paid ones under 高级课程;

@@ -140,7 +140,9 @@ public class ActivityWebForCourseBuy extends BaseActivity implements DeliverChan
      */
     private void readArguments() {
 
-        courseId = getIntent().getIntExtra("courseId", 0);
+        // A course area's row hands on its course (launch(Activity, QueryCourseAreaSonDao)), a web link its id.
+        QueryCourseAreaSonDao course = (QueryCourseAreaSonDao) getIntent().getSerializableExtra(QueryCourseAreaSonDao.class.getSimpleName());
+        courseId = course != null ? course.getCourseId() : getIntent().getIntExtra("courseId", 0);
         int currentUserId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         url = AppCommonUtils.getBaseUrl()
                 + "/mobile/course/buyCourse2?courseId="
