@@ -127,14 +127,7 @@ public class PayJobsTest extends AppRunner {
         ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
         assertTrue(waitFor(() -> texts(plan).contains("价值精选组合")));
         for (int n = 0; n < 2; n++) {
-            if (n == 1) synchronized (backend.store) { // a coupon worth 10 for plans, held before the second try (test only)
-                Store.Coupon c = new Store.Coupon();
-                c.id = backend.store.nextId();
-                c.value = 10;
-                c.productTypes = "2";
-                c.stopTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 86400000L)));
-                backend.store.coupons.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(c);
-            }
+            if (n == 1) giveCoupon(u, "计划礼券", 10, "2"); // held before the second try
             tap(plan, R.id.tv_buy_now);
             ActivityPay pay = open(ActivityPay.class, nextStarted());
             ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
@@ -206,23 +199,29 @@ public class PayJobsTest extends AppRunner {
         assertTrue(next != null);
     }
 
+    /** Gives the user a coupon of the value for the product types, good for a day (test only). */
+    private void giveCoupon(Store.User u, String name, double value, String productTypes) {
+        synchronized (backend.store) {
+            Store.Coupon c = new Store.Coupon();
+            c.id = backend.store.nextId();
+            c.name = name;
+            c.value = value;
+            c.productTypes = productTypes;
+            c.stopTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 86400000L)));
+            backend.store.coupons.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(c);
+        }
+    }
+
     /** Job 103: the pay screen offers the user's coupons, the first chosen, and takes its value off the price; (issue 60) the
      *  chosen coupon carries a mark in the sheet, which moves to the coupon the user picks; (issue 63) not one worth more
      *  than the price, nor one for another kind of product. */
     @Test
     public void payScreenOffersTheUsersCoupon() throws Exception {
         Store.User u = loginNewUser();
-        synchronized (backend.store) {
-            for (String name : new String[]{"新人礼券", "老友礼券", "大额礼券", "计划礼券"}) { // worth 20, 10, 250 and 30 (plans only)
-                Store.Coupon c = new Store.Coupon();
-                c.id = backend.store.nextId();
-                c.name = name;
-                c.value = name.equals("新人礼券") ? 20 : name.equals("老友礼券") ? 10 : name.equals("大额礼券") ? 250 : 30;
-                if (name.equals("计划礼券")) c.productTypes = "2";
-                c.stopTime = Long.parseLong(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + 86400000L)));
-                backend.store.coupons.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(c);
-            }
-        }
+        giveCoupon(u, "新人礼券", 20, "100000");
+        giveCoupon(u, "老友礼券", 10, "100000");
+        giveCoupon(u, "大额礼券", 250, "100000");
+        giveCoupon(u, "计划礼券", 30, "2"); // plans only
         ActivityPay pay = openCoursePay();
         assertTrue(waitFor(() -> texts(pay).contains("20.00") && texts(pay).contains("179.00")));
         tap(pay, R.id.ll_coupons); // the coupon row opens the sheet of the user's coupons
