@@ -123,9 +123,14 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(paid::isFinishing));
         Intent buy = nextStarted();
         assertEquals(ActivityWebForCourseBuy.class.getName(), buy.getComponent().getClassName());
+        assertBuyPageNames(buy, "价值投资实战");
+    }
+
+    /** Opens the course buy screen and checks that the page it loads is the course's own. */
+    private void assertBuyPageNames(Intent buy, String course) throws Exception {
         android.webkit.WebView web = open(ActivityWebForCourseBuy.class, buy).findViewById(R.id.webView);
         assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
-        assertTrue(serverPage(shadowOf(web).getLastLoadedUrl()).contains("价值投资实战"));
+        assertTrue(serverPage(shadowOf(web).getLastLoadedUrl()).contains(course));
     }
 
     /** Job 95: my courses (the Mine tab's entry) list the course the user holds a paid order of, not one another user bought. */
@@ -155,9 +160,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFalse(rowTexts(a).contains("K线入门十讲")); // 王老师's
         drainStarted(); // (issue 66) the unbought paid course's row opens its buy page, which names it
         ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, 1, 0);
-        android.webkit.WebView web = open(ActivityWebForCourseBuy.class, next()).findViewById(R.id.webView);
-        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null));
-        assertTrue(serverPage(shadowOf(web).getLastLoadedUrl()).contains("趋势交易策略"));
+        assertBuyPageNames(next(), "趋势交易策略");
     }
 
     /** Job 92: an adviser's course area (from the home page's 课程 entry) lists the adviser's free courses under 公开课, paid ones under 高级课程;
