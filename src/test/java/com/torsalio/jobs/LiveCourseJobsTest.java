@@ -291,10 +291,12 @@ public class LiveCourseJobsTest extends AppRunner {
         idle(300); // the balance (400118)
         tap(room, R.id.btn_give_gift);
         assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()));
-        View gifts = shadowOf(app).getLatestPopupWindow().getContentView(); // (issue 66) the window fits the screen: the lower prices, the 淘币 cost, the second 微信支付
+        View gifts = shadowOf(app).getLatestPopupWindow().getContentView(); // (issue 66) the window fits the screen: the prices, the 淘币 cost, the second 微信支付
         assertTrue(waitFor(() -> gifts.getHeight() > 0));
-        for (int id : new int[]{R.id.tv_price4, R.id.tv_price5, R.id.tv_price6, R.id.tv_rmb_price1, R.id.tv_rmb_price2, R.id.tv_rmb_price3,
-                R.id.tv_rmb_price4, R.id.tv_rmb_price5, R.id.tv_rmb_price6, R.id.tv_taocons}) {
+        int[] cells = {R.id.ll_gift1, R.id.ll_gift2, R.id.ll_gift3, R.id.ll_gift4, R.id.ll_gift5, R.id.ll_gift6};
+        for (int n = 0; n < cells.length; n++) // (issue 69) the stand-in's three gifts show three cells and no other
+            assertEquals("礼物" + (n + 1) + " shown", n < 3, gifts.findViewById(cells[n]).isShown());
+        for (int id : new int[]{R.id.tv_rmb_price1, R.id.tv_rmb_price2, R.id.tv_rmb_price3, R.id.tv_taocons}) {
             View v = gifts.findViewById(id);
             int[] at = new int[2];
             v.getLocationOnScreen(at);
