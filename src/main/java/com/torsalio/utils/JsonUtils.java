@@ -1069,7 +1069,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 					}else if (key.equals(marketTypeUpperKey)) {
 						list.setMarket(josnObject.getInt(marketTypeUpperKey));
 					}else if (key.equals(priceUpperKey)) {
-						list.setCombPrice(Double.parseDouble(josnObject.getString(priceUpperKey)));
+						list.setPrice(Double.parseDouble(josnObject.getString(priceUpperKey)));
 					}else if (key.equals(directKey)) {
 						list.setDirect(Integer.parseInt(josnObject.getString(directKey)));
 					}else if (key.equals(positionKey)) {

@@ -183,7 +183,7 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(a.findViewById(R.id.tv_to_pool_report).getGlobalVisibleRect(shown) && shown.height() > 0);
     }
 
-    /** Job 75: an adviser's operation strategies for a product are listed, each with the time it was made. */
+    /** Job 75: an adviser's operation strategies for a product are listed, each with the time it was made, and its pool's updates with their prices. */
     @Test
     public void operationStrategiesListed() throws Exception {
         loginNewUser();
@@ -192,6 +192,8 @@ public class ServiceJobsTest extends AppRunner {
         boolean ok = waitFor(() -> texts(a).contains("李老师发布了操作策略") && texts(a).contains("李老师波段策略"));
         assertTrue(texts(a).toString(), ok);
         assertTrue(!texts(a).contains("王老师金股池") && texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 09:30")));
+        // (issue 69) the pool's update reads the price its message carries (贵州茅台's 1688.00), not 0.00
+        assertTrue(texts(a).toString(), texts(a).contains("李老师更新了股票池") && texts(a).stream().anyMatch(t -> t.startsWith("短线股票池调入") && t.endsWith(",入选价格1688.00。")));
     }
 
     /** Job 75 from the service home (of a user who paid for it, set by this test alone): 操作策略's 更多 opens the research tab on the strategies, which list the adviser's reports. */
