@@ -84,6 +84,8 @@ public class BackOfficeJobsTest extends AppRunner {
         while (tab.findViewById(R.id.quiz_btn) == null) tab = (android.view.View) tab.getParent();
         ListView list = ((PullToRefreshListView) tab.findViewById(R.id.pull_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).contains("新能源回调到位了吗")));
+        assertFingerSize(a, tab.findViewById(R.id.editext)); // (issue 69) empty, a finger wide, saying what it takes
+        assertEquals(a.getString(R.string.contetn_isnull), String.valueOf(((EditText) tab.findViewById(R.id.editext)).getHint()));
         int row = 0;
         while (!texts(list.getAdapter().getView(row, null, list)).contains("新能源回调到位了吗")) row++;
         list.performItemClick(null, row, row); // the adapter's rows count the list's header, as the clicks do
