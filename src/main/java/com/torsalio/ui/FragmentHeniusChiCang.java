@@ -228,6 +228,9 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                     if (getActivity() instanceof ActivityHeniusHome) {
                         ((ActivityHeniusHome) getActivity()).repaintViewPager(0); // the page takes the orders too
                     }
+                    if (getActivity() instanceof ActivityMoNiTrade) {
+                        ((ActivityMoNiTrade) getActivity()).repaintViewPager(0); // the page takes the orders too
+                    }
                 }
             }
         });
@@ -291,6 +294,9 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                         AppCommonUtils.showView(nodata_layout);
                         if (getActivity() instanceof ActivityHeniusHome) {
                             ((ActivityHeniusHome) getActivity()).repaintViewPager(0); // the page keeps its 委托 or says it is empty
+                        }
+                        if (getActivity() instanceof ActivityMoNiTrade) {
+                            ((ActivityMoNiTrade) getActivity()).repaintViewPager(0); // the page keeps its 委托 or says it is empty
                         }
                     } else {
                         AppCommonUtils.hideView(nodata_layout);

@@ -205,12 +205,15 @@ public class SimTradeJobsTest extends AppRunner {
         assertEquals("0.03%", ((TextView) a.findViewById(R.id.tv_week_rate)).getText().toString()); // the 300 the sale made this week
         ListView history = a.findViewById(R.id.listView_hisChiCang); // 历史记录: the sold-out holding, bought for 3000, 300 up
         assertTrue(waitFor(() -> rowTexts(history).contains("3000") && rowTexts(history).contains("300")));
+        View loading = ((View) a.findViewById(R.id.weituo_listView).getParent()).findViewById(R.id.loding_data_layout); // gone once 持仓 answers
         ListView deals = a.findViewById(R.id.my_listview); // (issue 63) the pager is as tall as the page shown: 当前持仓 (no
-        assertTrue(waitFor(() -> deals.getAdapter().getCount() == 2)); // holding; its 委托(0) ends it), then 交易明细 (two deals)
+        assertTrue(waitFor(() -> deals.getAdapter().getCount() == 2 && !loading.isShown())); // holding; its 委托(0) ends it), then 交易明细 (two deals)
         for (int page = 0; page < 2; page++) {
             ((android.support.design.widget.TabLayout) a.findViewById(R.id.activity_moni_tab)).getTabAt(page).select();
             layOut(a);
             assertEquals(a.findViewById(page == 0 ? R.id.weituo_listView : R.id.my_listview).getBottom(), a.viewPager.getHeight());
+            View noData = a.findViewById(R.id.not_data_layout); // (issue 69) the empty 持仓 says so as the screen opens on it
+            assertEquals("暂无数据 on page " + page, page == 0, noData.isShown() && texts(noData).contains(a.getString(R.string.not_data)));
         }
     }
 
