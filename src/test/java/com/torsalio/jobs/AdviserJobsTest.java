@@ -365,6 +365,7 @@ public class AdviserJobsTest extends AppRunner {
     private Store.Post ask(String question) throws Exception {
         ActivityNavigator.startAsk(from(), 90001, 0);
         ActivityAsk a = open(ActivityAsk.class, nextStarted());
+        for (int id : new int[] {R.id.search_context, R.id.ask_edit_qusetion}) assertFingerSize(a, a.findViewById(id)); // (issue 69) empty, a finger's size
         ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText(question);
         a.findViewById(R.id.ask_send).performClick();
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.content.equals(question))));
@@ -388,6 +389,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityNavigator.startAskStockFormSearch(from(), 65537, 600000, 90001);
         com.torsalio.ui.ActivityAskStockFormSearch a = open(com.torsalio.ui.ActivityAskStockFormSearch.class, nextStarted());
         a.findViewById(R.id.ask_had_stock).performClick();
+        for (int id : new int[] {R.id.ask_edit_price, R.id.ask_edit_qusetion}) assertFingerSize(a, a.findViewById(id)); // (issue 69) empty, a finger's size
         ((EditText) a.findViewById(R.id.ask_edit_price)).setText("7.05");
         a.findViewById(R.id.ask_next).performClick();
         ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText("7块05的成本要止损吗？");

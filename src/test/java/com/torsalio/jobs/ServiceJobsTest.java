@@ -217,6 +217,25 @@ public class ServiceJobsTest extends AppRunner {
         assertFalse(texts(a).contains("执业证号: A000090002")); // 李老师 is not in 王老师's workroom
     }
 
+    /** Job 76 (issue 69): the service's 互动 tab's 个股咨询 opens the service chat and over it the stock advisory, whose question is a finger's size when empty. */
+    @Test
+    public void stockAdvisoryFromServiceTab() throws Exception {
+        Store.User u = loginNewUser();
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        TabHost tabs = openStockTab();
+        tabs.setCurrentTab(4);
+        idle(200);
+        drainStarted();
+        ActivityInvestManager m = (ActivityInvestManager) tabs.getContext();
+        for (android.support.v4.app.Fragment f : m.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.investservice.HudongFragment) tap(m, f.getView().findViewById(R.id.activity_invest_gegu));
+        open(com.torsalio.ui.ActivityGroupChat.class, next());
+        android.content.Intent advisory = next(); // the chat opened for 个股咨询 starts the advisory
+        assertEquals(com.torsalio.ui.ActivityStockAdvisory.class.getName(), advisory.getComponent().getClassName());
+        com.torsalio.ui.ActivityStockAdvisory a = open(com.torsalio.ui.ActivityStockAdvisory.class, advisory);
+        assertFingerSize(a, a.findViewById(R.id.activity_stock_advisory_content));
+    }
+
     /** Job 77: the service zone (personal centre) shows the service's workroom, the days left and the user's name whole (issue 63,
      *  the phone upright or turned); 我的订单 opens the user's paid order of the service (paid by this test alone), which offers no pay, close, delete or rating. */
     @Test
