@@ -218,11 +218,19 @@ public class MomentsJobsTest extends AppRunner {
         }
         assertTrue(texts(row.findViewById(R.id.ll_praise)).contains(screen.getString(R.string.action_praise))
                 && ((android.widget.ImageView) row.findViewById(R.id.iv_praise_state)).getDrawable() != null);
-        comments.performItemClick(row, 0, 0); // (issue 54) a tap on the comment, then a reply to it
+        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView(); // (issue 54, 69) a finger on the comment's text, then a reply to it
+        View text = row.findViewById(R.id.tv_content);
+        android.graphics.Rect at = new android.graphics.Rect(0, 0, text.getWidth(), text.getHeight());
+        decor.offsetDescendantRectToMyCoords(text, at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0));
+        idle(300);
         String reply = "说得对" + p.id;
         ((EditText) screen.findViewById(R.id.edt_input)).setText(reply);
         screen.findViewById(R.id.tv_send).performClick();
-        assertTrue(waitFor(() -> rowTexts(comments).contains("回复" + backend.store.nick(me.id) + ": " + reply)));
+        boolean replied = waitFor(() -> rowTexts(comments).contains("回复" + backend.store.nick(me.id) + ": " + reply));
+        assertTrue("no reply among " + rowTexts(comments), replied);
         assertTrue(rowTexts(comments).contains("同意楼主"));
     }
 
