@@ -249,6 +249,16 @@ public abstract class AppRunner {
         tap(a, a.findViewById(id));
     }
 
+    /** A finger's touch down and up at the middle of a laid-out view, sent from its window's root view as a screen sends it. */
+    protected static void fingerTap(View v) {
+        ViewGroup root = (ViewGroup) v.getRootView();
+        android.graphics.Rect at = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+        root.offsetDescendantRectToMyCoords(v, at);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0));
+    }
+
     /** The next screen the app started, or null. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();

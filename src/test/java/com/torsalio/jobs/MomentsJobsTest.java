@@ -140,11 +140,7 @@ public class MomentsJobsTest extends AppRunner {
         ViewGroup cells = sheet.findViewById(R.id.recyclerView);
         for (int i = 0; i < cells.getChildCount(); i++) assertTrue("target " + cells.getChildAt(i).getHeight() + " px", cells.getChildAt(i).getHeight() >= 40 * dp);
         TextView close = sheet.findViewById(R.id.tv_close);
-        android.graphics.Rect at = new android.graphics.Rect(0, 0, close.getWidth(), close.getHeight());
-        ((ViewGroup) decor).offsetDescendantRectToMyCoords(close, at);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
-            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0));
+        fingerTap(close);
         assertTrue(close.getText() + " left the sheet open", waitFor(() -> !sheet.isShowing()));
         live.findViewById(R.id.btnshare_vod).performClick();
         RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
@@ -218,13 +214,7 @@ public class MomentsJobsTest extends AppRunner {
         }
         assertTrue(texts(row.findViewById(R.id.ll_praise)).contains(screen.getString(R.string.action_praise))
                 && ((android.widget.ImageView) row.findViewById(R.id.iv_praise_state)).getDrawable() != null);
-        ViewGroup decor = (ViewGroup) screen.getWindow().getDecorView(); // (issue 54, 69) a finger on the comment's text, then a reply to it
-        View text = row.findViewById(R.id.tv_content);
-        android.graphics.Rect at = new android.graphics.Rect(0, 0, text.getWidth(), text.getHeight());
-        decor.offsetDescendantRectToMyCoords(text, at);
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
-            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0));
+        fingerTap(row.findViewById(R.id.tv_content)); // (issue 54, 69) a finger on the comment's text, then a reply to it
         idle(300);
         String reply = "说得对" + p.id;
         ((EditText) screen.findViewById(R.id.edt_input)).setText(reply);
