@@ -112,16 +112,16 @@ final class InvestServices {
         // its pool took its stocks in (yyyyMMddHHmmss), each followed by its pool's update (dynamic type 3)
         b.on(INVEST, 20037, (s, req, rep) -> {
             int n = 0;
+            Store.Security sec = store.find(Store.SH_STOCK, 600519); // each pool's update: its short-term pool's taking in 贵州茅台 at its close
+            String pool = "{\"PoolType\":\"1\",\"Direct\":\"1\",\"Secucode\":" + sec.numericCode() + ",\"MarketType\":" + sec.market
+                    + ",\"Price\":\"" + sec.prevClose + "\"}";
             for (Object[] p : PRODUCTS) {
                 if (req.num(2000301) != 0 && req.num(2000301) != (Integer) p[1] || req.num(2000304) != 0 && req.num(2000304) != (Integer) p[0]) continue;
-                n++;
+                n += 2;
                 rep.addEntry(20003801).with(20003802, p[1], 20003803, store.nick((Integer) p[1]), 20003804, "", 20003805, 1,
                         20003806, 1, 20003807, p[0], 20003808, p[2], 20003809, "{\"image\":[]}", 20003810, p[2], 20003811, picked());
-                Store.Security sec = store.find(Store.SH_STOCK, 600519); // and its short-term pool's taking in 贵州茅台 at its close
-                n++;
                 rep.addEntry(20003801).with(20003802, p[1], 20003803, store.nick((Integer) p[1]), 20003804, "", 20003805, 3,
-                        20003806, 1, 20003807, p[0], 20003808, "", 20003809, "{\"image\":[]}", 20003810, "{\"PoolType\":\"1\",\"Direct\":\"1\",\"Secucode\":"
-                                + sec.numericCode() + ",\"MarketType\":" + sec.market + ",\"Price\":\"" + sec.prevClose + "\"}", 20003811, picked());
+                        20003806, 1, 20003807, p[0], 20003808, "", 20003809, "{\"image\":[]}", 20003810, pool, 20003811, picked());
             }
             rep.with(20003813, 0, 20003814, n);
         });
