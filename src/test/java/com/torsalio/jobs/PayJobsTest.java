@@ -23,6 +23,7 @@ import com.torsalio.tgw.wxapi.WXPayEntryActivity;
 import com.torsalio.ui.ActivityBindBankCard;
 import com.torsalio.ui.ActivityElectronicSignAuthentication;
 import com.torsalio.ui.ActivityMyAccount;
+import com.torsalio.ui.ActivityMyBalance;
 import com.torsalio.ui.ActivityMyBankCard;
 import com.torsalio.ui.ActivityMyOrder;
 import com.torsalio.ui.ActivityMyTaoCoinsList;
@@ -380,22 +381,28 @@ public class PayJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("88.50")));
     }
 
-    /** Job 110: from my cards, add a card of a supported bank; it is listed, and unbinding it (long press) removes it. */
+    /**
+     * Jobs 107-110: with no card the wallet's 提现 opens the bind form; a bank picked by finger and a card bound, it goes on
+     * to the withdraw form, whose card row opens my cards: the card, and the add-card row with its word; unbinding the
+     * card (long press) removes it.
+     */
     @Test
     public void bindListAndUnbindABankCard() throws Exception {
         Store.User u = loginNewUser();
-        org.robolectric.android.controller.ActivityController<ActivityMyBankCard> screen = org.robolectric.Robolectric.buildActivity(
-                ActivityMyBankCard.class, new Intent(app, ActivityMyBankCard.class).putExtra("BUNDLE_BANK_TYPE_RESULT", 1)).setup();
-        ActivityMyBankCard mine = screen.get();
-        ListView list = (ListView) mine.findViewById(R.id.list_view).findViewById(android.R.id.list);
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick(); // the add-card row (footer)
-        ActivityBindBankCard bind = open(ActivityBindBankCard.class, nextStarted());
+        ActivityMyAccount wallet = open(ActivityMyAccount.class, null);
+        tap(wallet, R.id.balance_layout);
+        ActivityMyBalance balance = open(ActivityMyBalance.class, nextStarted());
+        tap(balance, R.id.btn_withdraw_deposit);
+        Intent toBind = next();
+        ActivityBindBankCard bind = open(ActivityBindBankCard.class, toBind);
         bind.findViewById(R.id.select_bank_layout).performClick();
         Intent pick = nextStarted();
         ActivitySupportBankCards banks = open(ActivitySupportBankCards.class, pick);
         assertTrue(waitFor(() -> rowTexts(banks).contains("招商银行")));
         ListView bankList = (ListView) banks.findViewById(R.id.list_view).findViewById(android.R.id.list);
-        bankList.getAdapter().getView(bankList.getHeaderViewsCount() + 4, null, bankList).findViewById(R.id.parent_layout).performClick();
+        layOut(banks);
+        fingerTap(bankList.getChildAt(bankList.getHeaderViewsCount() + 4 - bankList.getFirstVisiblePosition())); // 招商银行's row
+        assertTrue("no bank picked by finger", waitFor(banks::isFinishing));
         shadowOf(bind).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         // (issue 41) the form in the order it is checked, full width with the words of its checks, 下一步 at the end;
         // a credit card's expiry and CVN under its number once 信用卡 is chosen
@@ -426,10 +433,20 @@ public class PayJobsTest extends AppRunner {
         assertTrue(waitFor(bind::isFinishing));
         Store.BankCard card = backend.store.bankCards.get(u.id).get(0);
         assertEquals("CMB", card.bankCode);
+        shadowOf(balance).receiveResult(toBind, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        ActivityWithdrawDeposit w = open(ActivityWithdrawDeposit.class, next());
+        assertTrue(waitFor(() -> texts(w).contains("尾数为5678银行卡")));
 
-        screen.pause().resume(); // back on my cards
+        tap(w, R.id.my_bank_card_layout);
+        ActivityMyBankCard mine = open(ActivityMyBankCard.class, nextStarted());
+        ListView list = (ListView) mine.findViewById(R.id.list_view).findViewById(android.R.id.list);
         assertTrue(waitFor(() -> rowTexts(list).contains("尾数为5678银行卡")));
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.parent_layout).performLongClick();
+        layOut(mine);
+        View add = list.getChildAt(list.getChildCount() - 1); // the add-card row (footer), by finger
+        assertEquals(java.util.Arrays.asList(mine.getString(R.string.bind_bak_card)), texts(add));
+        fingerTap(add);
+        assertEquals(ActivityBindBankCard.class.getName(), next().getComponent().getClassName());
+        list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.parent_layout).performLongClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> backend.store.bankCards.get(u.id).isEmpty()));
         assertTrue(waitFor(() -> !rowTexts(list).contains("尾数为5678银行卡")));
