@@ -223,7 +223,10 @@ public class ChatJobsTest extends AppRunner {
         ListView accounts = ((PullToRefreshListView) mine.findViewById(R.id.pull_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(accounts).contains("王老师")));
         int row = accounts.getHeaderViewsCount();
-        accounts.performItemClick(accounts.getAdapter().getView(row, null, accounts), row, 0);
+        layOut(mine); // the account's row, a finger's size, opened by finger
+        android.view.View account = accounts.getChildAt(row - accounts.getFirstVisiblePosition());
+        assertTrue("row " + account.getHeight() + " px", account.getHeight() >= 48 * mine.getResources().getDisplayMetrics().density);
+        fingerTap(account);
         Intent page = next(); // the account's page
         assertEquals(ActivityPublicInfo.class.getName(), page == null ? null : page.getComponent().getClassName());
         ActivityPublicInfo info = open(ActivityPublicInfo.class, page);
