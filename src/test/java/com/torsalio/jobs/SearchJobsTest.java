@@ -25,6 +25,7 @@ public class SearchJobsTest extends AppRunner {
     @Test
     public void stockSearchFindsByName() throws Exception {
         startFromLauncher();
+        backend.Store.User me = loginNewUser();
         ActivitySearchCenter a = searchCenter(1);
         layOut(a); // (issue 37) one title bar, the two tabs in one row, the box full width with its hint
         assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
@@ -33,6 +34,21 @@ public class SearchJobsTest extends AppRunner {
         ((EditText) a.findViewById(R.id.search_context)).setText("银行");
         assertTrue(waitFor(() -> rowTexts(a).containsAll(java.util.Arrays.asList("浦发银行", "招商银行", "平安银行"))));
         assertTrue(!rowTexts(a).contains("万科A"));
+        // (issue 72) a finger on a found stock's row opens its quote; the row's add button keeps its own click
+        android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.search_result);
+        drainStarted();
+        fingerTap(row(a, list, "招商银行").findViewById(R.id.action_btn));
+        assertTrue(waitFor(() -> me.selfSelect.stream().anyMatch(e -> e[0] == 600036)));
+        fingerTap(row(a, list, "浦发银行"));
+        Intent quote = next();
+        assertEquals(com.torsalio.ui.ActivityStockInfoReNew.class.getName() + " 浦发银行", quote == null ? "nothing" : quote.getComponent().getClassName() + " " + quote.getStringExtra("name"));
+    }
+
+    /** The laid-out row of a list that shows the text. */
+    private static android.view.View row(android.app.Activity a, android.widget.ListView list, String text) {
+        layOut(a);
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        throw new AssertionError(text + " not laid out in " + rowTexts(list));
     }
 
     /** Job 36: the unified search finds a stock by its pinyin initials. */
