@@ -3,6 +3,7 @@ package com.torsalio.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.style.ImageSpan;
@@ -24,11 +25,13 @@ import com.torsalio.ui.ActivityGroupMyList;
 import com.torsalio.ui.ActivityGroupRecommendList;
 import com.torsalio.ui.ActivityHeniusAttention;
 import com.torsalio.ui.ActivityMain;
+import com.torsalio.ui.ActivityManagerBackGroupChat;
 import com.torsalio.ui.ActivityMessageBox;
 import com.torsalio.ui.ActivityMessageTaoGuCircle;
 import com.torsalio.ui.ActivityPublicInfo;
 import com.torsalio.ui.ActivityPublicWithMe;
 import com.torsalio.ui.ActivityPush;
+import com.torsalio.ui.ActivitySearchCenter;
 import com.torsalio.ui.FragmentMessage;
 import com.torsalio.ui.activityHistoricalBroadcast;
 import com.torsalio.utils.FileUtil2;
@@ -135,6 +138,55 @@ public class ChatJobsTest extends AppRunner {
         ImageSpan[] emoji = shown.getSpans(0, sent.length(), ImageSpan.class);
         assertEquals(1, emoji.length);
         assertEquals("大家好", sent.substring(0, shown.getSpanStart(emoji[0])) + sent.substring(shown.getSpanEnd(emoji[0]))); // the picture stands for the whole emoji text
+    }
+
+    /**
+     * Job 96: in the adviser's chat (a conversation of the back office's 消息) 操作建议 takes its stock from the stock search by a
+     * finger on the found row, and a finger on 卖出 sends the suggestion as 卖出 (optType 2), the other directions unchecked.
+     */
+    @Test
+    public void adviserSendsASellSuggestion() throws Exception {
+        startFromLauncher(); // the stock search finds in the downloaded security tables
+        Store.User me = loginNewUser();
+        me.serviceId = me.id;
+        open(ActivityMain.class, null); // the start screen binds the user's service
+        assertTrue(waitFor(() -> com.torsalio.utils.AppCommonUtils.getSaveFileServiceId() == me.id));
+        Intent in = new Intent(app, ActivityManagerBackGroupChat.class).putExtra("BUNDLE_PUBLISH_ID", 1001) // as ActivityNavigator.startManagerBackGroupChat
+                .putExtra("BUNDLE_TO_CHAT_TYPE", 208).putExtra("BUNDLE_SESS_ID", 1001L).putExtra("BUNDLE_OBJ_NICK", "").putExtra("BUNDLE_OBJ_FACE", "");
+        ActivityManagerBackGroupChat chat = open(ActivityManagerBackGroupChat.class, in);
+        tap(chat, R.id.more_btn);
+        tap(chat, R.id.operation_btn);
+        android.view.View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.pop_operation_suggestion_stock_code).performClick();
+        Intent pick = next();
+        ActivitySearchCenter search = open(ActivitySearchCenter.class, pick);
+        ((EditText) search.findViewById(R.id.search_context)).setText("茅台");
+        ListView found = (ListView) search.findViewById(R.id.search_result);
+        assertTrue(waitFor(() -> rowTexts(found).contains("贵州茅台")));
+        layOut(search);
+        fingerTap(found.getChildAt(0));
+        assertTrue(waitFor(search::isFinishing));
+        shadowOf(chat).receiveResult(pick, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        ((EditText) pop.findViewById(R.id.pop_operation_suggestion_price)).setText("1500");
+        ((EditText) pop.findViewById(R.id.pop_operation_suggestion_position)).setText("3");
+        android.view.View root = pop.getRootView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.widget.RadioButton sell = (android.widget.RadioButton) pop.findViewById(R.id.sell_out);
+        fingerTap(sell);
+        idle(100); // a touch's click runs as the looper turns
+        pop.findViewById(R.id.btn_submit).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_operation_suggestion_submit).performClick();
+        assertTrue(waitFor(() -> backend.store.room(1001).stream().anyMatch(p -> p.userId == me.id && p.content.contains("贵州茅台"))));
+        String sent = backend.store.room(1001).stream().filter(p -> p.userId == me.id).reduce((a, b) -> b).get().content;
+        assertTrue(sent, sent.contains("\"optType\":2"));
+        String checked = "";
+        for (int id : new int[]{R.id.purchase, R.id.sell_out, R.id.scale_in, R.id.reduce})
+            if (((android.widget.RadioButton) pop.findViewById(id)).isChecked()) checked += chat.getResources().getResourceEntryName(id) + " ";
+        assertEquals("sell_out ", checked);
+        assertTrue("卖出 shows " + sell.getText() + ", " + sell.getHeight() + " px high", sell.getText().toString().equals(com.torsalio.utils.AppCommonUtils.getOperationName(2))
+                && sell.getHeight() >= 40 * chat.getResources().getDisplayMetrics().density);
     }
 
     /**
