@@ -351,6 +351,7 @@ public class AccountJobsTest extends AppRunner {
         java.lang.reflect.Field f = ActivityMyInviteCode.class.getDeclaredField("fillCodePopup");
         f.setAccessible(true);
         android.view.View popup = ((com.torsalio.popwindows.CustomPopup) f.get(a)).getContentView();
+        assertEquals(a.getString(R.string.invitation_code), String.valueOf(((EditText) popup.findViewById(R.id.edt_invite_code)).getHint())); // (issue 72)
         ((EditText) popup.findViewById(R.id.edt_invite_code)).setText(Store.inviteCode(friend.id));
         popup.findViewById(R.id.tv_ok).performClick();
         assertTrue(waitFor(() -> texts(a).contains("您已绑定邀请码")));

@@ -348,6 +348,7 @@ public class AdviserJobsTest extends AppRunner {
         layOut(a); // (issue 63) at a phone's size its 直播 page holds the chat, and the chat's gift button opens the gifts
         View chat = a.findViewById(R.id.fragment_live_room_chat_recyclerview);
         assertTrue("chat " + chat.getHeight() + " px", chat.isShown() && chat.getHeight() > 480);
+        assertEquals(a.getString(R.string.contetn_isnull), String.valueOf(((EditText) a.findViewById(R.id.editext)).getHint())); // (issue 72)
         tap(a, R.id.a_reward);
         assertTrue(waitFor(() -> {
             android.widget.PopupWindow gifts = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
@@ -366,6 +367,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityNavigator.startAsk(from(), 90001, 0);
         ActivityAsk a = open(ActivityAsk.class, nextStarted());
         for (int id : new int[] {R.id.search_context, R.id.ask_edit_qusetion}) assertFingerSize(a, a.findViewById(id)); // (issue 69) empty, a finger's size
+        assertEquals(a.getString(R.string.search_stock_hint), String.valueOf(((EditText) a.findViewById(R.id.search_context)).getHint())); // (issue 72)
         ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText(question);
         a.findViewById(R.id.ask_send).performClick();
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.content.equals(question))));
@@ -390,6 +392,7 @@ public class AdviserJobsTest extends AppRunner {
         com.torsalio.ui.ActivityAskStockFormSearch a = open(com.torsalio.ui.ActivityAskStockFormSearch.class, nextStarted());
         a.findViewById(R.id.ask_had_stock).performClick();
         for (int id : new int[] {R.id.ask_edit_price, R.id.ask_edit_qusetion}) assertFingerSize(a, a.findViewById(id)); // (issue 69) empty, a finger's size
+        assertEquals("成本价", String.valueOf(((EditText) a.findViewById(R.id.ask_edit_price)).getHint())); // (issue 72)
         ((EditText) a.findViewById(R.id.ask_edit_price)).setText("7.05");
         a.findViewById(R.id.ask_next).performClick();
         ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText("7块05的成本要止损吗？");

@@ -105,6 +105,7 @@ public class ChatJobsTest extends AppRunner {
         ActivityGroupChat chat = open(ActivityGroupChat.class, in);
         assertEquals(1, java.util.Collections.frequency(texts(chat), chat.getString(R.string.title_bar_back))); // one title bar
         EditText edit = (EditText) chat.findViewById(R.id.editext);
+        assertEquals(chat.getString(R.string.contetn_isnull), String.valueOf(edit.getHint())); // (issue 72)
         tap(chat, R.id.face_btn);
         layOut(chat);
         android.view.View list = chat.findViewById(R.id.pull_view), input = (android.view.View) edit.getParent(), panel = chat.findViewById(R.id.center_layout);

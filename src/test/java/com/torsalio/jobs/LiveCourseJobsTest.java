@@ -223,6 +223,7 @@ public class LiveCourseJobsTest extends AppRunner {
         android.view.View chatList = live.findViewById(R.id.fragment_live_room_chat_recyclerview), field = live.findViewById(R.id.editext);
         assertTrue("chat " + chatList.getHeight() + " px, input " + field.getHeight() + " px", chatList.isShown() && chatList.getHeight() > 640
                 && field.isShown() && field.getHeight() >= 40 * live.getResources().getDisplayMetrics().density);
+        assertEquals(live.getString(R.string.contetn_isnull), String.valueOf(((android.widget.EditText) field).getHint())); // (issue 72)
         String asked = "券商还能拿吗" + me.id; // this run's own
         java.util.List<String> mine = new java.util.ArrayList<>(java.util.Arrays.asList(asked)); // more than a page (15) of them
         for (int i = 1; i <= 15; i++) mine.add("第" + i + "句" + me.id);

@@ -113,6 +113,7 @@ public class NewsJobsTest extends AppRunner {
         WebView web = article.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl()); // the host renders no pages
         article.findViewById(R.id.ll_normal_ready_input).performClick();
+        assertEquals(article.getString(R.string.hint_comment_circle), String.valueOf(((EditText) article.findViewById(R.id.edt_input)).getHint())); // (issue 72)
         ((EditText) article.findViewById(R.id.edt_input)).setText("看好银行板块");
         article.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));

@@ -83,6 +83,7 @@ public class SimTradeJobsTest extends AppRunner {
             for (int id : new int[]{R.id.tv_buy_price, R.id.tv_buy5, R.id.tv_buy5Volume, R.id.tv_sell1, R.id.tv_sell1Volume}) {
                 assertTrue(a.getResources().getResourceEntryName(id), page(a, 1).findViewById(id).getHeight() > 0);
             }
+            assertEquals(a.getString(R.string.please_input_buy_sell_price), String.valueOf(((EditText) page(a, 1).findViewById(R.id.tv_buy_price)).getHint())); // (issue 72)
             order(a, 1, null, 200);
         }
         assertTrue(waitFor(a::isFinishing));

@@ -155,6 +155,7 @@ public class SocialJobsTest extends AppRunner {
         tap(home, R.id.fans_layout); // 粉丝 with its count
         ActivityHeniusFans fans = open(ActivityHeniusFans.class, nextStarted());
         assertTrue(waitFor(() -> texts(fans).contains("我的粉丝")));
+        assertEquals(fans.getString(R.string.search), String.valueOf(((android.widget.EditText) fans.findViewById(R.id.search_context)).getHint())); // (issue 72)
         tap(home, R.id.attention_layout);
         ActivityMyAttention following = open(ActivityMyAttention.class, nextStarted());
         assertTrue(waitFor(() -> texts(following).contains("我关注的人") && rowTexts(following).contains("李老师")));
