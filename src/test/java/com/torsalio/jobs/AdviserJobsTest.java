@@ -393,7 +393,7 @@ public class AdviserJobsTest extends AppRunner {
         a.findViewById(R.id.ask_had_stock).performClick();
         for (int id : new int[] {R.id.ask_edit_price, R.id.ask_edit_qusetion}) assertFingerSize(a, a.findViewById(id)); // (issue 69) empty, a finger's size
         assertEquals("成本价", String.valueOf(((EditText) a.findViewById(R.id.ask_edit_price)).getHint())); // (issue 72)
-        ((EditText) a.findViewById(R.id.ask_edit_price)).setText("7.05");
+        a.findViewById(R.id.ask_edit_price).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("42元", 1); // (issue 72) as a keyboard types
         a.findViewById(R.id.ask_next).performClick();
         ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText("7块05的成本要止损吗？");
         a.findViewById(R.id.ask_send).performClick();
