@@ -48,6 +48,11 @@ public class AccountJobsTest extends AppRunner {
         f.setText(text);
     }
 
+    /** (issue 72) Password fields hide what is typed. */
+    private static void assertHidden(android.app.Activity a, int... ids) {
+        for (int id : ids) assertTrue(a.getResources().getResourceEntryName(id), ((EditText) a.findViewById(id)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+    }
+
     private static boolean loggedIn() {
         return PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
     }
@@ -60,6 +65,7 @@ public class AccountJobsTest extends AppRunner {
         a.findViewById(R.id.left_tab).performClick();
         type(a, R.id.phone_login_text, "13700000008");
         type(a, R.id.pass_text, "secret8");
+        assertHidden(a, R.id.pass_text);
         a.findViewById(R.id.submit_login_btn).performClick();
         assertTrue(waitFor(a::isFinishing));
         assertTrue(loggedIn());
@@ -222,6 +228,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(java.util.Arrays.asList(a.getString(R.string.pass_isnull), a.getString(R.string.pass_confirm)), shownHints(a.getWindow().getDecorView())); // the new password, then its confirmation
         type(a, R.id.pass_text, "new12345");
         type(a, R.id.pass_confirm_text, "new12345");
+        assertHidden(a, R.id.pass_text, R.id.pass_confirm_text);
         a.findViewById(R.id.submit_btn).performClick();
         assertTrue(waitFor(a::isFinishing));
         login.findViewById(R.id.left_tab).performClick();
@@ -269,6 +276,7 @@ public class AccountJobsTest extends AppRunner {
         type(a, R.id.old_pass_text, "wrong123");
         type(a, R.id.new_pass_text, "new12345");
         type(a, R.id.new_pass_again_text, "new12345");
+        assertHidden(a, R.id.old_pass_text, R.id.new_pass_text, R.id.new_pass_again_text);
         a.findViewById(R.id.submit_btn).performClick();
         assertTrue(waitFor(() -> a.getString(R.string.pass_wrong).equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(AppCommonUtils.digestHex("old12345"), u.password);
