@@ -18,6 +18,8 @@ final class SocialServices {
             INTERACTION = "dist.public.interaction", BROADCAST = "dist.public.broadcast",
             PLATFORM = "dist.public.platform", INFO = "dist.public.information", ACTIVITY = "dist.public.activity",
             SUPPORT = "dist.public.customersupport", BROKER = "dist.public.truetrade";
+    /** The private live room (ViewType 1, entered with its invitation code): the room and its code. */
+    static final Object[] PRIVATE_ROOM = {90002, "6688"};
     /** Message types of the 70002 push: a private letter and a group message. */
     static final int LETTER = 207, GROUP = 208;
     /** Groups: id, name, adviser (owner). */
@@ -212,7 +214,8 @@ final class SocialServices {
         b.empty(INTERACTION, 813, 831, 835, 837, 845, 847);
 
         // live rooms (one per adviser, id = the adviser's id): list, state, messages, fans, courses
-        // 5101705 the adviser (service) and 5101706 the room asked for, when set (LiveRoomRequests fills 01-09 in order)
+        // 5101705 the adviser (service) and 5101706 the room asked for, when set (LiveRoomRequests fills 01-09 in order);
+        // 5101827 the room's PassWord and ViewType (1 asks the invitation code, as the live-room router reads them)
         b.on(BROADCAST, 51017, (s, req, rep) -> {
             int n = 0;
             for (Object[] a : Store.ADVISERS) {
@@ -221,7 +224,8 @@ final class SocialServices {
                 rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, 1,
                         5101806, a[1] + "的直播间", 5101807, a[3], 5101809, 100, 5101810, 1, 5101813, fans(store, (Integer) a[0]),
                         5101814, store.room((Integer) a[0]).size(), 5101823, a[0], 5101824, 0.0,
-                        5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, "{}");
+                        5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, a[0].equals(PRIVATE_ROOM[0])
+                                ? "{\"PassWord\":\"" + PRIVATE_ROOM[1] + "\",\"ViewType\":\"1\"}" : "{\"PassWord\":\"\",\"ViewType\":\"0\"}");
             }
             rep.with(5101828, 0, 5101829, n);
         });

@@ -201,8 +201,9 @@ public class LiveCourseJobsTest extends AppRunner {
     }
 
     /**
-     * Jobs 88 and 89: the live-room router sends a room with no invitation code to the live room, which shows its host and title;
-     * opened again from the home's 精选直播, the room shows the messages sent there among its earlier ones, with their words,
+     * Jobs 88 and 89: the live-room router asks a private room's invitation code (issue 72): a wrong one says 验证失败 and opens
+     * nothing, its own opens the live room, which shows its host and title;
+     * opened again from the home's 精选直播 (its code given again), the room shows the messages sent there among its earlier ones, with their words,
      * in the order sent: the newest 15 first, and scrolled to the top the earlier ones above them, none twice.
      */
     @Test
@@ -213,7 +214,12 @@ public class LiveCourseJobsTest extends AppRunner {
         room.setServiceId(90002);
         Intent it = new Intent(app, ActivityLivePlayerBuffer.class).putExtra(ActivityLivePlayerBuffer.ENTER_TYPE,
                 ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room);
-        open(ActivityLivePlayerBuffer.class, it);
+        ActivityLivePlayerBuffer router = open(ActivityLivePlayerBuffer.class, it);
+        enterRoomCode("1234");
+        assertTrue(waitFor(() -> "验证失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        idle(300);
+        assertTrue(nextStarted() == null && !router.isFinishing() && shadowOf(app).getLatestPopupWindow().isShowing());
+        enterRoomCode("6688"); // 李老师's code
         Intent started = next();
         assertNotNull(started);
         assertEquals(ActivityNewLiveRoom.class.getName(), started.getComponent().getClassName());
@@ -246,6 +252,7 @@ public class LiveCourseJobsTest extends AppRunner {
         while (!texts(rooms.getAdapter().getView(at, null, rooms)).contains("李老师的直播间")) at++;
         rooms.performItemClick(null, at, at);
         open(ActivityLivePlayerBuffer.class, next());
+        enterRoomCode("6688");
         ActivityNewLiveRoom again = open(ActivityNewLiveRoom.class, next());
         android.support.v7.widget.RecyclerView chat = again.findViewById(R.id.fragment_live_room_chat_recyclerview);
         java.util.function.Supplier<java.util.List<String>> own = () -> rowTexts(chat).stream().filter(mine::contains).collect(java.util.stream.Collectors.toList());
@@ -264,6 +271,14 @@ public class LiveCourseJobsTest extends AppRunner {
         waitFor(() -> own.get().contains(asked));
         assertEquals(mine, own.get()); // the earlier page on top, none twice
         assertFalse(rowTexts(chat).contains("当前版本不支持此类型"));
+    }
+
+    /** The private room's code window, as the router shows it: the code typed in its field, then a finger on 进入直播间. */
+    private void enterRoomCode(String code) throws InterruptedException {
+        assertTrue("no code window", waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()));
+        View window = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((android.widget.EditText) window.findViewById(R.id.pass_text)).setText(code);
+        fingerTap(window.findViewById(R.id.into_live_room));
     }
 
     /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */
