@@ -112,7 +112,7 @@ final class SocialServices {
                         7000210, group ? session : from, 7000211, tag);
                 b.push(PUSH, push, x -> x.userId == u.id);
             }
-            rep.with(55, (int) from, 65, "{\"msgId\":" + p.id + "}");
+            rep.with(55, (int) from, 65, "{\"msgid\":" + p.id + "}");
         });
 
         // push subscription (the session's user gets the 70002 pushes), unsubscribe, acknowledge

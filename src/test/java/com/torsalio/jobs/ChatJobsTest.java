@@ -60,7 +60,8 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 96 with customer service: the open-account tab's 客服咨询 opens the one-to-one chat with the service the backend names. */
+    /** Job 96 with customer service: the open-account tab's 客服咨询 opens the one-to-one chat with the service the backend names; a text sent
+     *  there keeps the id the backend gave it (40010's msgid) and 客服's greeting stays on 客服's side. */
     @Test
     public void customerServiceChatOpens() throws Exception {
         loginNewUser();
@@ -73,6 +74,18 @@ public class ChatJobsTest extends AppRunner {
         Intent chat = next();
         assertEquals(ActivityGroupChat.class.getName(), chat.getComponent().getClassName());
         assertEquals(90001, chat.getIntExtra("BUNDLE_PUBLISH_ID", 0));
+        ActivityGroupChat room = open(ActivityGroupChat.class, chat);
+        ListView rows = (ListView) room.findViewById(R.id.my_listview);
+        ((EditText) room.findViewById(R.id.editext)).setText("开户咨询");
+        tap(room, R.id.quiz_btn);
+        java.util.List<com.torsalio.dao.MessgeDao> shown = org.robolectric.util.ReflectionHelpers.getField(room, "dataList");
+        java.util.List<Store.Post> kept = backend.store.room(chat.getLongExtra("BUNDLE_SESS_ID", 0));
+        assertTrue(waitFor(() -> kept.stream().anyMatch(p -> p.content.equals("开户咨询"))));
+        long id = kept.get(kept.size() - 1).id;
+        boolean same = waitFor(() -> shown.get(shown.size() - 1).getChatMsgId() == id);
+        assertTrue("sent message's id " + shown.get(shown.size() - 1).getChatMsgId() + ", the backend's " + id, same);
+        TextView greeting = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.content_he);
+        assertEquals(room.getString(R.string.activity_group_chat_to_greet), greeting == null ? "not on 客服's side" : greeting.getText().toString());
     }
 
     /** Job 98: joining a recommended group is kept by the server and the group is then among the user's groups. */
