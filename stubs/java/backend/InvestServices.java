@@ -112,9 +112,7 @@ final class InvestServices {
         // its pool took its stocks in (yyyyMMddHHmmss), each followed by its pool's update (dynamic type 3)
         b.on(INVEST, 20037, (s, req, rep) -> {
             int n = 0;
-            Store.Security sec = store.find(Store.SH_STOCK, 600519); // each pool's update: its short-term pool's taking in 贵州茅台 at its close
-            String pool = "{\"PoolType\":\"1\",\"Direct\":\"1\",\"Secucode\":" + sec.numericCode() + ",\"MarketType\":" + sec.market
-                    + ",\"Price\":\"" + sec.prevClose + "\"}";
+            String pool = poolUpdate(store, ""); // each pool's update
             for (Object[] p : PRODUCTS) {
                 if (req.num(2000301) != 0 && req.num(2000301) != (Integer) p[1] || req.num(2000304) != 0 && req.num(2000304) != (Integer) p[0]) continue;
                 n += 2;
@@ -743,6 +741,13 @@ final class InvestServices {
         int n = 0;
         for (Store.Post p : store.posts) n += p.parent > 0 && p.userId == adviser ? 1 : 0;
         return n;
+    }
+
+    /** A pool's update: its short-term pool's taking in 贵州茅台 at its close, after the fields in service (a service message's own). */
+    static String poolUpdate(Store store, String service) {
+        Store.Security sec = store.find(Store.SH_STOCK, 600519);
+        return "{" + service + "\"PoolType\":\"1\",\"Direct\":\"1\",\"Secucode\":" + sec.numericCode() + ",\"MarketType\":" + sec.market
+                + ",\"Price\":\"" + sec.prevClose + "\"}";
     }
 
     /** When the pools took their stocks in (yyyyMMddHHmmss): the open five trading days ago. */

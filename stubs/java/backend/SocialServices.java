@@ -115,10 +115,18 @@ final class SocialServices {
             rep.with(55, (int) from, 65, "{\"msgid\":" + p.id + "}");
         });
 
-        // push subscription (the session's user gets the 70002 pushes), unsubscribe, acknowledge
+        // push subscription (the session's user gets the 70002 pushes; the answer carries the user's service messages: each paid
+        // service's pool update, 203001 of the service messages 301, with its service, product and version), unsubscribe, acknowledge
         b.on(PUSH, 70001, (s, req, rep) -> {
             s.userId = req.num(55);
             rep.with(55, (int) s.userId);
+            for (Object[] p : InvestServices.PRODUCTS) {
+                long order = InvestServices.paidOrder(store, s.userId, (Integer) p[0]);
+                if (order == 0) continue;
+                rep.addEntry(7000201).with(7000202, (int) order, 7000203, 301, 7000204, 203001, 7000205, InvestServices.poolUpdate(store,
+                        "\"ServiceID\":\"" + p[1] + "\",\"Productid\":\"" + p[0] + "\",\"Versionid\":\"" + p[4] + "\","), 7000206, InvestServices.picked(),
+                        7000207, p[1], 7000208, store.nick((Integer) p[1]), 7000209, "", 7000210, 0L, 7000211, "{}");
+            }
         });
         b.on(PUSH, 70003, (s, req, rep) -> {
             s.userId = 0;

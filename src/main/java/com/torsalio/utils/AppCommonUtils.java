@@ -1979,7 +1979,7 @@ public class AppCommonUtils {
                     + AppCommonUtils.formatPercent(combinationDao.getCurrentYieldRate() * 100.0) + "%" + yield;
 
         } else if (subType == 203001) {
-            CombinationListDao dao1 = JsonUtils.parseCombinationOpt(contentJson);
+            CombinationListDao dao1 = JsonUtils.parseCombinationFull(contentJson);
             int orderType = dao1.getTradeType();
             String transactionTimesText = "";
 
@@ -2014,7 +2014,7 @@ public class AppCommonUtils {
             }
 
             messageText = "" + combinationType
-                    + "\u80a1\u7968\u6c60\u53d1\u751f\u8c03\u4ed3\u64cd\u4f5c,\u4ee5" + formatPercent(dao1.getCombPrice())
+                    + "\u80a1\u7968\u6c60\u53d1\u751f\u8c03\u4ed3\u64cd\u4f5c,\u4ee5" + formatPercent(dao1.getPrice())
                     + "" + transactionTimesText + "<font color ='#f04141'>" + code
                     + "</font>\uff0c\u672c\u6b21\u64cd\u4f5c\u4ed3\u4f4d" + dao1.getPositions()
                     + "\u6210(\u4fe1\u606f\u4ec5\u4f9b\u53c2\u8003\uff0c\u8bf7\u81ea\u4e3b\u51b3\u7b56)";

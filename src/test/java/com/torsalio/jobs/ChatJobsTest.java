@@ -428,6 +428,26 @@ public class ChatJobsTest extends AppRunner {
         return out;
     }
 
+    /** Job 101: a paid service's pool update (its stock at its price) reaches 服务消息, which the stock pool notices' notification opens. */
+    @Test
+    public void poolUpdateReachesServiceMessages() throws Exception {
+        ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier test's main screen was never destroyed
+        com.torsalio.db.chat.ChatMessageDb.release();
+        startFromLauncher(); // the start loads the stocks' names
+        Store.User me = loginNewUser();
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        open(ActivityMain.class, null); // the main screen subscribes the user to its messages
+        assertTrue("no service message kept", waitFor(() -> !com.torsalio.db.chat.ChatMessageDb.getInstance().getChatListByCategory(1).isEmpty()));
+        com.torsalio.dao.NotificationDao notice = new com.torsalio.dao.NotificationDao();
+        notice.setNotiType(49164); // the notification of a stock pool notice
+        open(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("NOTI_DAO", notice));
+        Intent in;
+        do in = next(); while (in != null && !com.torsalio.ui.ActivityMessageServiceList.class.getName().equals(in.getComponent().getClassName()));
+        android.app.Activity box = open(com.torsalio.ui.ActivityMessageServiceList.class, in);
+        boolean shown = waitFor(() -> rowTexts(box).stream().anyMatch(t -> t.contains("专业版股票池发生调仓操作,以1688.00") && t.contains("贵州茅台(600519)")));
+        assertTrue("服务消息: " + rowTexts(box), shown);
+    }
+
     /** Job 101: another user's comment on the user's moment reaches the user (push) and shows among the interaction messages. */
     @Test
     public void commentOnMomentShowsInMessageCentre() throws Exception {
