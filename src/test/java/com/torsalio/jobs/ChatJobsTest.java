@@ -63,7 +63,8 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 96 with customer service: the open-account tab's 客服咨询 opens the one-to-one chat with the service the backend names. */
+    /** Job 96 with customer service: the open-account tab's 客服咨询 opens the one-to-one chat with the service the backend names; a text sent
+     *  there keeps the id the backend gave it (40010's msgid) and 客服's greeting stays on 客服's side. */
     @Test
     public void customerServiceChatOpens() throws Exception {
         loginNewUser();
@@ -76,6 +77,18 @@ public class ChatJobsTest extends AppRunner {
         Intent chat = next();
         assertEquals(ActivityGroupChat.class.getName(), chat.getComponent().getClassName());
         assertEquals(90001, chat.getIntExtra("BUNDLE_PUBLISH_ID", 0));
+        ActivityGroupChat room = open(ActivityGroupChat.class, chat);
+        ListView rows = (ListView) room.findViewById(R.id.my_listview);
+        ((EditText) room.findViewById(R.id.editext)).setText("开户咨询");
+        tap(room, R.id.quiz_btn);
+        java.util.List<com.torsalio.dao.MessgeDao> shown = org.robolectric.util.ReflectionHelpers.getField(room, "dataList");
+        java.util.List<Store.Post> kept = backend.store.room(chat.getLongExtra("BUNDLE_SESS_ID", 0));
+        assertTrue(waitFor(() -> kept.stream().anyMatch(p -> p.content.equals("开户咨询"))));
+        long id = kept.get(kept.size() - 1).id;
+        boolean same = waitFor(() -> shown.get(shown.size() - 1).getChatMsgId() == id);
+        assertTrue("sent message's id " + shown.get(shown.size() - 1).getChatMsgId() + ", the backend's " + id, same);
+        TextView greeting = (TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.content_he);
+        assertEquals(room.getString(R.string.activity_group_chat_to_greet), greeting == null ? "not on 客服's side" : greeting.getText().toString());
     }
 
     /** Job 98: joining a recommended group is kept by the server and the group is then among the user's groups. */
@@ -469,6 +482,26 @@ public class ChatJobsTest extends AppRunner {
         java.util.List<Thread> out = new java.util.ArrayList<>();
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().endsWith(className)) out.add(t);
         return out;
+    }
+
+    /** Job 101: a paid service's pool update (its stock at its price) reaches 服务消息, which the stock pool notices' notification opens. */
+    @Test
+    public void poolUpdateReachesServiceMessages() throws Exception {
+        ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier test's main screen was never destroyed
+        com.torsalio.db.chat.ChatMessageDb.release();
+        startFromLauncher(); // the start loads the stocks' names
+        Store.User me = loginNewUser();
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        open(ActivityMain.class, null); // the main screen subscribes the user to its messages
+        assertTrue("no service message kept", waitFor(() -> !com.torsalio.db.chat.ChatMessageDb.getInstance().getChatListByCategory(1).isEmpty()));
+        com.torsalio.dao.NotificationDao notice = new com.torsalio.dao.NotificationDao();
+        notice.setNotiType(49164); // the notification of a stock pool notice
+        open(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("NOTI_DAO", notice));
+        Intent in;
+        do in = next(); while (in != null && !com.torsalio.ui.ActivityMessageServiceList.class.getName().equals(in.getComponent().getClassName()));
+        android.app.Activity box = open(com.torsalio.ui.ActivityMessageServiceList.class, in);
+        boolean shown = waitFor(() -> rowTexts(box).stream().anyMatch(t -> t.contains("专业版股票池发生调仓操作,以1688.00") && t.contains("贵州茅台(600519)")));
+        assertTrue("服务消息: " + rowTexts(box), shown);
     }
 
     /** Job 101: another user's comment on the user's moment reaches the user (push) and shows among the interaction messages. */
