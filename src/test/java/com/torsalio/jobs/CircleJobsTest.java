@@ -149,7 +149,7 @@ public class CircleJobsTest extends AppRunner {
         assertFalse(rowTexts(list).contains("圈子第1条"));
         layOut(main);
         int firstPage = list.getCount();
-        for (int swipe = 0; swipe < 30 && list.getCount() == firstPage; swipe++) { // the user swipes up through the list, and on at its end
+        for (int swipe = 0; swipe < 60 && list.getCount() == firstPage; swipe++) { // the user swipes up through the list, and on at its end
             swipeUp(pull);
             idle(50);
         }

@@ -90,6 +90,15 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(pool).contains("浦发银行") && rowTexts(pool).contains("600000"))); // each stock by name and code
         // (issue 41) one title bar, the tab's own (返回, 股票池/操作建议) on screen above the pool, on both sub-tabs
         ActivityInvestManager a = (ActivityInvestManager) tabs.getContext();
+        TextView news = a.findViewById(R.id.invest_new_title_one); // (issue 72) a finger on the pool's first news card opens its article
+        assertTrue(waitFor(() -> news.length() > 0));
+        android.view.View card = a.findViewById(R.id.invest_new_ll_one);
+        layOut(a);
+        ((android.widget.ScrollView) a.findViewById(R.id.stockpool_scrollview)).scrollTo(0, card.getTop());
+        drainStarted();
+        fingerTap(card);
+        Intent article = next();
+        assertTrue("card " + card.getWidth() + "x" + card.getHeight(), article != null && ((com.torsalio.db.dbpublic.PublicPlamDao) article.getSerializableExtra("BUNDLE_WEB_DAO")).getInvestMark() == 1);
         android.view.View bar = a.getSupportFragmentManager().findFragmentByTag(FragmentInvesStockAndSuggest.TAB_ITEM_NAME).getView().findViewById(R.id.layout_title);
         layOut(a);
         android.graphics.Rect shown = new android.graphics.Rect();
@@ -181,6 +190,13 @@ public class ServiceJobsTest extends AppRunner {
         assertEquals(quote.getText().toString(), price.getText().toString());
         android.graphics.Rect shown = new android.graphics.Rect(); // the page scrolls above its bottom bar, which stays on screen
         assertTrue(a.findViewById(R.id.tv_to_pool_report).getGlobalVisibleRect(shown) && shown.height() > 0);
+        android.view.View card = a.findViewById(R.id.invest_new_ll_one); // (issue 72) a finger on its first news card opens the article
+        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.invest_new_title_one)).length() > 0));
+        layOut(a);
+        ((android.widget.ScrollView) card.getParent().getParent()).scrollTo(0, card.getTop());
+        fingerTap(card);
+        Intent article = next();
+        assertTrue("card " + card.getWidth() + "x" + card.getHeight(), article != null && ((com.torsalio.db.dbpublic.PublicPlamDao) article.getSerializableExtra("BUNDLE_WEB_DAO")).getInvestMark() == 1);
     }
 
     /** Job 75: an adviser's operation strategies for a product are listed, each with the time it was made, and its pool's updates with their prices. */

@@ -264,6 +264,17 @@ public class StartJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(course).contains("K线入门十讲")));
         tap(main, course);
         assertEquals(501, next().getIntExtra("lessonid", 0));
+        // (issue 72) a finger on a data-centre tile (阶段统计) opens its page, on the title's 消息 the message box
+        View tile = main.findViewById(R.id.layout_data_centre_calendar), box = main.findViewById(R.id.fragment_home_title).findViewById(R.id.title_to_msgbox_layout);
+        ((android.widget.ScrollView) main.findViewById(R.id.fragment_home_scrollview)).scrollTo(0, tile.getTop());
+        fingerTap(tile);
+        Intent page = next();
+        Object config = page == null ? null : page.getSerializableExtra(com.torsalio.dao.web.WebEnterConfig.class.getSimpleName());
+        assertTrue("tile " + tile.getWidth() + "x" + tile.getHeight() + ": " + page,
+                config != null && ((com.torsalio.dao.web.WebEnterConfig) config).getWebUrl().endsWith("#/phasesSta"));
+        fingerTap(box);
+        Intent messages = next();
+        assertTrue("消息 " + box.getWidth() + "x" + box.getHeight(), messages != null && messages.getComponent().getClassName().equals(com.torsalio.ui.ActivityMessageBox.class.getName()));
     }
 
     private static View visible(View v, int id) {
