@@ -348,6 +348,13 @@ public class AdviserJobsTest extends AppRunner {
         layOut(a); // (issue 63) at a phone's size its 直播 page holds the chat, and the chat's gift button opens the gifts
         View chat = a.findViewById(R.id.fragment_live_room_chat_recyclerview);
         assertTrue("chat " + chat.getHeight() + " px", chat.isShown() && chat.getHeight() > 480);
+        View firstTab = (View) ((android.support.design.widget.TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(0).getCustomView().getParent();
+        fingerTap(firstTab); // (issue 72) a finger on the first tab opens its menu, and an entry there names the tab
+        idle(100); // the view's click comes in its own turn of the looper
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue("the first tab opens no menu", menu != null && menu.isShowing() && rowTexts(menu.getContentView()).equals(java.util.Arrays.asList("老师直播", "全部提问", "聊天记录", "正在直播")));
+        ((ListView) menu.getContentView().findViewById(R.id.pop_for_list_listview)).performItemClick(null, 1, 1);
+        assertTrue(texts(firstTab).contains("全部提问") && !menu.isShowing());
         tap(a, R.id.a_reward);
         assertTrue(waitFor(() -> {
             android.widget.PopupWindow gifts = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();

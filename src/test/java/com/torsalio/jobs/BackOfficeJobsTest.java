@@ -79,6 +79,7 @@ public class BackOfficeJobsTest extends AppRunner {
     public void adviserAnswersAQuestion() throws Exception {
         Store.User adviser = loginNewUser();
         Store.Post q = question("新能源回调到位了吗");
+        for (int i = 1; i <= 12; i++) question("第" + i + "问"); // more than the screen holds
         ActivityBackstageManager a = open(ActivityBackstageManager.class, null);
         android.view.View tab = a.findViewById(R.id.pull_view);
         while (tab.findViewById(R.id.quiz_btn) == null) tab = (android.view.View) tab.getParent();
@@ -90,7 +91,8 @@ public class BackOfficeJobsTest extends AppRunner {
         while (!texts(list.getAdapter().getView(row, null, list)).contains("新能源回调到位了吗")) row++;
         list.performItemClick(null, row, row); // the adapter's rows count the list's header, as the clicks do
         ((EditText) tab.findViewById(R.id.editext)).setText("还需等待量能确认");
-        tab.findViewById(R.id.quiz_btn).performClick();
+        assertFingerSize(a, tab.findViewById(R.id.quiz_btn)); // (issue 72) 发送 stays on screen under a long list
+        fingerTap(tab.findViewById(R.id.quiz_btn));
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.parent == q.id && p.content.contains("还需等待量能确认"))));
     }
 

@@ -49,7 +49,9 @@ public class CircleJobsTest extends AppRunner {
     @Test
     public void usersDynamics() throws Exception {
         Store.User me = loginNewUser();
-        Store.Post p = post(90001, "王老师的动态");
+        Store.Post p = post(90001, "王老师的动态"), comment = post(90002, "看好");
+        comment.parent = p.id;
+        comment.toUser = 90001;
         post(90002, "李老师的动态");
         ActivityHeniusDynamic screen = open(ActivityHeniusDynamic.class,
                 new Intent(app, ActivityHeniusDynamic.class).putExtra("BUNDLE_USERID", 90001));
@@ -62,6 +64,13 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()) && p.likes.contains(me.id)));
         list.getAdapter().getView(row, null, list).findViewById(R.id.praise_count_layout).performClick();
         assertTrue(waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()) && !p.likes.contains(me.id)));
+        drainStarted();
+        fingerTap(shownRow(screen, list, "王老师的动态").findViewById(R.id.content_text)); // (issue 72) a finger on the post opens it in full
+        Intent opened = next();
+        assertEquals(ActivityTaoStockCircleAllCentent.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        fingerTap(shownRow(screen, list, "王老师的动态").findViewById(R.id.comment_text)); // and one on its comment opens it to answer that comment
+        Intent reply = next();
+        assertEquals(3, reply == null ? 0 : reply.getIntExtra("BUNDLE_IS_SHOWSOFT", 0));
     }
 
     /** Job 59: a post opened in full shows its text and its comments (not another post's); liking it there is kept by the server. */
@@ -91,6 +100,13 @@ public class CircleJobsTest extends AppRunner {
         View face = screen.findViewById(R.id.face_btn), field = screen.findViewById(R.id.quiz_text), send = screen.findViewById(R.id.quiz_btn);
         assertTrue(face.getRight() <= field.getLeft() && field.getRight() <= send.getLeft() && field.getTop() < send.getBottom() && send.getTop() < field.getBottom());
         assertTrue(field.getParent() == send.getParent() && field.getWidth() > screen.getWindow().getDecorView().getWidth() / 2);
+        fingerTap(field); // (issue 72) the keyboard up, a finger on the post puts it away
+        idle(100);
+        android.view.inputmethod.InputMethodManager keys = (android.view.inputmethod.InputMethodManager) screen.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        assertTrue(org.robolectric.Shadows.shadowOf(keys).isSoftInputVisible());
+        fingerTap(screen.findViewById(R.id.code_text));
+        idle(100);
+        assertFalse("the keyboard stays up", org.robolectric.Shadows.shadowOf(keys).isSoftInputVisible());
         screen.findViewById(R.id.praise_count_layout).performClick();
         android.widget.TextView likers = screen.findViewById(R.id.praise_text); // filled by the like's own reply: none left in flight
         assertTrue(waitFor(() -> p.likes.contains(me.id) && likers.getText().toString().equals(me.nick)));
@@ -178,5 +194,15 @@ public class CircleJobsTest extends AppRunner {
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pullView)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).toString().contains("思路清晰")));
         assertFalse(rowTexts(list).toString().contains("动态下的评论"));
+        drainStarted();
+        fingerTap(shownRow(screen, list, "思路清晰").findViewById(R.id.tv_content)); // (issue 72) a finger on the message opens the post
+        Intent opened = next();
+        assertEquals(ActivityTaoStockCircleAllCentent.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+    }
+
+    /** The list's laid-out row that shows the text. */
+    private static View shownRow(android.app.Activity a, ListView list, String text) {
+        layOut(a);
+        for (int i = 0; ; i++) if (texts(list.getChildAt(i)).toString().contains(text)) return list.getChildAt(i);
     }
 }

@@ -264,6 +264,14 @@ public class LiveCourseJobsTest extends AppRunner {
         waitFor(() -> own.get().contains(asked));
         assertEquals(mine, own.get()); // the earlier page on top, none twice
         assertFalse(rowTexts(chat).contains("当前版本不支持此类型"));
+        layOut(again); // (issue 72) a finger on the first tab opens its menu, and an entry there names the tab
+        View firstTab = (View) ((android.support.design.widget.TabLayout) again.findViewById(R.id.activity_new_live_room_tab_FindFragment_title)).getTabAt(0).getCustomView().getParent();
+        fingerTap(firstTab);
+        idle(100); // the view's click comes in its own turn of the looper
+        android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue("the first tab opens no menu", menu != null && menu.isShowing() && rowTexts(menu.getContentView()).containsAll(java.util.Arrays.asList("老师直播", "全部提问", "聊天记录", "正在直播")));
+        ((android.widget.ListView) menu.getContentView().findViewById(R.id.pop_for_list_listview)).performItemClick(null, 1, 1);
+        assertTrue(texts(firstTab).contains("全部提问"));
     }
 
     /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */
@@ -318,6 +326,10 @@ public class LiveCourseJobsTest extends AppRunner {
         adviser.serviceId = adviser.id; // a service of its own, given by this test only
         com.torsalio.ui.ActivityMyPlayRoom own = open(com.torsalio.ui.ActivityMyPlayRoom.class,
                 new Intent(app, com.torsalio.ui.ActivityMyPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", (int) adviser.id));
+        assertFingerSize(own, own.findViewById(R.id.content_layout)); // (issue 72) a finger on the field's frame brings the keyboard up for it
+        fingerTap(own.findViewById(R.id.content_layout));
+        idle(100);
+        assertTrue(shadowOf((android.view.inputmethod.InputMethodManager) own.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         ((android.widget.EditText) own.findViewById(R.id.editext)).setText("今日大盘震荡，关注券商板块");
         own.findViewById(R.id.quiz_btn).performClick();
         assertTrue(waitFor(() -> own.getString(R.string.submit_succeed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
