@@ -377,8 +377,8 @@ final class Http {
                 ? ok(list(map("tradeList", backTrades(num(p, "productId"), (int) num(p, "beginIndex"), (int) num(p, "recordCount")))))
                 : ok(list(backTest(num(p, "productId")))));
         // a private live room's invitation code check (liveid, password): rowCount 1 for that room's code, else 0
-        endpoints.put("Live/livePWCheck", p -> ok(list(map("rowCount", String.valueOf(num(p, "liveid") == (Integer) SocialServices.PRIVATE_ROOM[0]
-                && SocialServices.PRIVATE_ROOM[1].equals(p.get("password")) ? 1 : 0)))));
+        endpoints.put("Live/livePWCheck", p -> ok(list(map("rowCount", String.valueOf(num(p, "liveid") == SocialServices.PRIVATE_ROOM
+                && SocialServices.PRIVATE_ROOM_CODE.equals(p.get("password")) ? 1 : 0)))));
         // a workroom's real room (roomid as its list gives it): an adviser's room is its own; none for another id
         endpoints.put("Room/selectRoomFictitious", p -> {
             for (Object[] a : Store.ADVISERS) if (String.valueOf(a[0]).equals(p.get("roomid"))) return ok(list(map("RoomTotalID", p.get("roomid"))));

@@ -19,7 +19,8 @@ final class SocialServices {
             PLATFORM = "dist.public.platform", INFO = "dist.public.information", ACTIVITY = "dist.public.activity",
             SUPPORT = "dist.public.customersupport", BROKER = "dist.public.truetrade";
     /** The private live room (ViewType 1, entered with its invitation code): the room and its code. */
-    static final Object[] PRIVATE_ROOM = {90002, "6688"};
+    static final int PRIVATE_ROOM = 90002;
+    static final String PRIVATE_ROOM_CODE = "6688";
     /** Message types of the 70002 push: a private letter and a group message. */
     static final int LETTER = 207, GROUP = 208;
     /** Groups: id, name, adviser (owner). */
@@ -232,8 +233,8 @@ final class SocialServices {
                 rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, 1,
                         5101806, a[1] + "的直播间", 5101807, a[3], 5101809, 100, 5101810, 1, 5101813, fans(store, (Integer) a[0]),
                         5101814, store.room((Integer) a[0]).size(), 5101823, a[0], 5101824, 0.0,
-                        5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, a[0].equals(PRIVATE_ROOM[0])
-                                ? "{\"PassWord\":\"" + PRIVATE_ROOM[1] + "\",\"ViewType\":\"1\"}" : "{\"PassWord\":\"\",\"ViewType\":\"0\"}");
+                        5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, a[0].equals(PRIVATE_ROOM)
+                                ? "{\"PassWord\":\"" + PRIVATE_ROOM_CODE + "\",\"ViewType\":\"1\"}" : "{\"PassWord\":\"\",\"ViewType\":\"0\"}");
             }
             rep.with(5101828, 0, 5101829, n);
         });

@@ -259,6 +259,14 @@ public abstract class AppRunner {
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0));
     }
 
+    /** Gives the private live room's code window (the latest popup, once it shows) the code, and a finger on 进入直播间. */
+    protected void enterRoomCode(String code) throws InterruptedException {
+        org.junit.Assert.assertTrue("no code window", waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()));
+        View window = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) window.findViewById(R.id.pass_text)).setText(code);
+        fingerTap(window.findViewById(R.id.into_live_room));
+    }
+
     /** The next screen the app started, or null. */
     protected Intent nextStarted() {
         return shadowOf(app).getNextStartedActivity();

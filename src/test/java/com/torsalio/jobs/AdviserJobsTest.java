@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -150,10 +149,7 @@ public class AdviserJobsTest extends AppRunner {
         room.setServiceId(90002);
         open(ActivityLivePlayerBuffer.class, new Intent(app, ActivityLivePlayerBuffer.class)
                 .putExtra(ActivityLivePlayerBuffer.ENTER_TYPE, ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room));
-        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pass_text) != null));
-        View codeWindow = shadowOf(app).getLatestPopupWindow().getContentView(); // (issue 72) the private room's code
-        ((EditText) codeWindow.findViewById(R.id.pass_text)).setText("6688");
-        fingerTap(codeWindow.findViewById(R.id.into_live_room));
+        enterRoomCode("6688"); // (issue 72) the private room's code
         Intent live = next();
         Activity a = open(com.torsalio.ui.ActivityNewLiveRoom.class, live); // its immersive bar shows, no plain bar (the player has its own 返回)
         assertTrue(a.findViewById(R.id.immerse_back).isShown());

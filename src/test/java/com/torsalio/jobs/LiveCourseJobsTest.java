@@ -282,14 +282,6 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(texts(firstTab).contains("全部提问"));
     }
 
-    /** The private room's code window, as the router shows it: the code typed in its field, then a finger on 进入直播间. */
-    private void enterRoomCode(String code) throws InterruptedException {
-        assertTrue("no code window", waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()));
-        View window = shadowOf(app).getLatestPopupWindow().getContentView();
-        ((android.widget.EditText) window.findViewById(R.id.pass_text)).setText(code);
-        fingerTap(window.findViewById(R.id.into_live_room));
-    }
-
     /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */
     @Test
     public void courseSubscriptionLeadsToPayment() throws Exception {
