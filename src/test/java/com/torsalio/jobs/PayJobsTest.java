@@ -476,6 +476,35 @@ public class PayJobsTest extends AppRunner {
         assertEquals(50.0, u.balance, 0);
     }
 
+    /** Job 109: wallet, 余额, 提现: after a withdrawal a finger on its popup closes it and the form; one withdrawal is kept. */
+    @Test
+    public void withdrawalPopupClosesByFinger() throws Exception {
+        Store.User u = loginNewUser();
+        Store.BankCard card = new Store.BankCard(); // bound and 380 yuan held (test only)
+        card.bindId = 9002;
+        card.cardNumber = "6225880187651234";
+        card.bankCode = "CMB";
+        backend.store.bankCards.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(card);
+        u.balance = 380;
+        ActivityMyAccount wallet = open(ActivityMyAccount.class, null);
+        tap(wallet, R.id.balance_layout);
+        ActivityMyBalance balance = open(ActivityMyBalance.class, nextStarted());
+        tap(balance, R.id.btn_withdraw_deposit);
+        ActivityWithdrawDeposit w = open(ActivityWithdrawDeposit.class, next());
+        assertTrue(waitFor(() -> texts(w).contains("尾数为1234银行卡") && texts(w).toString().contains("380")));
+        ((EditText) w.findViewById(R.id.withdraw_deposit_text)).setText("120");
+        ((EditText) w.findViewById(R.id.editext_information)).setText("招商银行深圳分行 张三");
+        tap(w, R.id.confirm_btn);
+        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title_text) != null));
+        android.widget.PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+        idle(300);
+        fingerTap(pop.getContentView());
+        assertTrue("popup " + pop.getContentView().findViewById(R.id.parent_layout).getHeight() + " px high still shows", waitFor(() -> !pop.isShowing()));
+        assertTrue(waitFor(w::isFinishing));
+        assertEquals(1, backend.store.withdrawals.stream().filter(r -> ((Number) r[0]).longValue() == u.id).count());
+        assertEquals(260.0, u.balance, 0);
+    }
+
     /** Job 109: the amount field takes whole yuan as the confirm button reads them; a typed "35.5" doesn't crash the screen. */
     @Test
     public void withdrawalAmountTakesWholeYuan() throws Exception {
