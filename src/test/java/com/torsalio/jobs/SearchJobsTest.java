@@ -42,6 +42,17 @@ public class SearchJobsTest extends AppRunner {
         fingerTap(row(a, list, "浦发银行"));
         Intent quote = next();
         assertEquals(com.torsalio.ui.ActivityStockInfoReNew.class.getName() + " 浦发银行", quote == null ? "nothing" : quote.getComponent().getClassName() + " " + quote.getStringExtra("name"));
+        // (issue 75) "0" finds 14 stocks, most below the screen: a finger drawn up the screen brings the tenth up, and a finger opens it
+        ((EditText) a.findViewById(R.id.search_context)).setText("0");
+        assertEquals(14, list.getCount());
+        String tenth = texts(list.getAdapter().getView(9, null, list)).get(0);
+        layOut(a);
+        CircleJobsTest.swipeUp(a.getWindow().getDecorView());
+        CircleJobsTest.swipeUp(a.getWindow().getDecorView());
+        idle(1000); // the list comes to rest before a finger touches it
+        fingerTap(row(a, list, tenth));
+        Intent found = next();
+        assertEquals(com.torsalio.ui.ActivityStockInfoReNew.class.getName() + " " + tenth, found == null ? "nothing" : found.getComponent().getClassName() + " " + found.getStringExtra("name"));
     }
 
     /** The laid-out row of a list that shows the text. */
