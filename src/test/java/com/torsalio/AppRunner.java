@@ -251,12 +251,17 @@ public abstract class AppRunner {
 
     /** A finger's touch down and up at the middle of a laid-out view, sent from its window's root view as a screen sends it. */
     protected static void fingerTap(View v) {
+        fingerTap(v, v.getHeight() / 2f);
+    }
+
+    /** A finger's touch down and up at a laid-out view's middle across, y px below its top edge. */
+    protected static void fingerTap(View v, float y) {
         ViewGroup root = (ViewGroup) v.getRootView();
         android.graphics.Rect at = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
         root.offsetDescendantRectToMyCoords(v, at);
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.centerX(), at.centerY(), 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.centerX(), at.top + y, 0));
     }
 
     /** Gives the private live room's code window (the latest popup, once it shows) the code, and a finger on 进入直播间. */
