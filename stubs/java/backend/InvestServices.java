@@ -60,13 +60,15 @@ final class InvestServices {
             rep.with(2002801, 0);
         });
         // the questions to the service 2000507 (0 any), newest first, from 2000501, at most 2000502; with 2000510 (the
-        // back office's tabs send it) those answered (1) or not (0); with a question id 2000511 (the question's page) that one
+        // back office's tabs send it) those answered (1) or not (0); with a question id 2000511 (the question's page) that one;
+        // with answer type 2000506 1 and a user 2000505 (我的提问) that user's (with 0 the 2000505 the others send is the viewer)
         b.on(INVEST, 20005, (s, req, rep) -> {
             List<Store.Post> list = new ArrayList<>();
             for (int i = store.posts.size() - 1; i >= 0; i--) {
                 Store.Post q = store.posts.get(i);
                 if (q.parent != -2 || req.num(2000507) != 0 && q.toUser != req.num(2000507)) continue;
                 if (req.num(2000511) != 0) { if (q.id == req.num(2000511)) list.add(q); continue; }
+                if (req.num(2000506) == 1 && req.num(2000505) != 0 && q.userId != req.num(2000505)) continue;
                 if (!req.has(2000510) || req.num(2000510) == (store.posts.stream().anyMatch(a -> a.parent == q.id) ? 1 : 0)) list.add(q);
             }
             int from = (int) Math.min(req.num(2000501), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(2000502)));

@@ -247,13 +247,16 @@ final class SocialServices {
             else rep.with(5101001, l == null ? (int) req.num(55) : (int) (long) l[0], 5101002, "rtmp://127.0.0.1/live/"
                     + req.num(55), 5101003, 1, 5101004, l == null ? 1 : (int) l[3], 5101005, l == null ? store.nick(req.num(55)) + "的直播间" : l[1]);
         });
-        // a room's messages, newest first: the page of 5101305 after the 5101304 newest the app already holds
+        // a room's messages of the publish types 5101303 lists ("1|2|6"), newest first: the page of 5101305 after the 5101304
+        // newest of them the app already holds
         b.on(BROADCAST, 51013, (s, req, rep) -> {
-            List<Store.Post> list = store.room(req.num(55));
+            List<String> types = java.util.Arrays.asList(req.text(5101303).split("\\|"));
+            List<Store.Post> list = new ArrayList<>();
+            for (Store.Post p : store.room(req.num(55))) if (types.contains(String.valueOf(p.publishType))) list.add(p);
             int to = Math.max(0, list.size() - (int) req.num(5101304));
             for (int i = to - 1; i >= Math.max(0, to - (int) req.num(5101305)); i--) {
                 Store.Post p = list.get(i);
-                rep.addEntry(5101401).with(5101400, 0, 5101402, (int) p.id, 5101403, 1, 5101404, (int) req.num(55),
+                rep.addEntry(5101401).with(5101400, 0, 5101402, (int) p.id, 5101403, p.publishType, 5101404, (int) req.num(55),
                         5101405, (int) p.userId, 5101406, store.nick(p.userId), 5101407, SnsServices.face(store, p.userId),
                         5101408, p.type, 5101409, p.content, 5101419, Http.stamp(p.time));
             }
@@ -276,13 +279,15 @@ final class SocialServices {
             if (ok) l[3] = req.num(5100302) == 1 ? 1 : 0;
             rep.with(5100401, ok ? 0 : 1, 5100402, ok ? "" : "no such broadcast");
         });
-        // a chat message to the room 55 (5101104 the sender, 5101106 its kind, 5101107 the content): kept, answered with its id
+        // a chat message to the room 55 (5101102 its publish type, 5101104 the sender, 5101106 its kind, 5101107 the content):
+        // kept, answered with its id
         b.on(BROADCAST, 51011, (s, req, rep) -> {
             Store.Post p = new Store.Post();
             p.id = store.nextId();
             p.userId = req.num(5101104);
             p.content = req.text(5101107);
             p.type = (int) req.num(5101106);
+            p.publishType = (int) req.num(5101102);
             p.time = System.currentTimeMillis() / 1000;
             store.room(req.num(55)).add(p);
             rep.with(65, "{\"messageid\":\"" + p.id + "\"}", 5101202, 0, 5101203, "");

@@ -130,6 +130,8 @@ public final class Store {
     public static final class Post {
         public long id, userId, parent, toUser, time;
         public int type;
+        /** A live room line's publish type, as the app sends it (6 a chat line, 2 a question...). */
+        public int publishType;
         public String title = "", content = "";
         /** The comment a reply answers, as the app sent it (SourceComment, a JSON object); null for a plain comment. */
         public String source;

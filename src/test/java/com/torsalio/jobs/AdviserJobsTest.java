@@ -333,10 +333,11 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("王老师：今日市场观点") && texts(a).contains("李老师：今日市场观点")));
     }
 
-    /** Job 66: a logged-in user enters an adviser's workroom from the adviser tab: its advisers and its own live topic show. */
+    /** Job 66: a logged-in user enters an adviser's workroom from the adviser tab: its advisers and its own live topic show;
+     *  (issue 75) of a question and a chat line sent there, 全部提问 lists the question only. */
     @Test
     public void workroomShowsAdvisersAndLive() throws Exception {
-        loginNewUser();
+        Store.User me = loginNewUser();
         ActivityMain main = open(ActivityMain.class, null);
         ActivityMain.tabHost.setCurrentTab(0);
         idle(100);
@@ -349,6 +350,16 @@ public class AdviserJobsTest extends AppRunner {
         layOut(a); // (issue 63) at a phone's size its 直播 page holds the chat, and the chat's gift button opens the gifts
         View chat = a.findViewById(R.id.fragment_live_room_chat_recyclerview);
         assertTrue("chat " + chat.getHeight() + " px", chat.isShown() && chat.getHeight() > 480);
+        String question = "券商还能拿吗" + me.id, line = "老师讲得好" + me.id; // (issue 75) a question and a chat line to the room
+        tap(a, R.id.questions_and_answers);
+        View asking = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
+        ((EditText) asking.findViewById(R.id.pop_answer_content)).setText(question);
+        asking.findViewById(R.id.pop_answer_submit).performClick();
+        a.findViewById(R.id.editext).performClick(); // the field tapped: 发送 shows
+        ((EditText) a.findViewById(R.id.editext)).setText(line);
+        layOut(a);
+        tap(a, ((View) a.findViewById(R.id.editext).getParent()).findViewById(R.id.quiz_btn)); // the chat's own 发送
+        assertTrue(waitFor(() -> backend.store.room(90002).stream().filter(p -> p.userId == me.id).count() == 2));
         assertEquals(a.getString(R.string.contetn_isnull), String.valueOf(((EditText) a.findViewById(R.id.editext)).getHint())); // (issue 72)
         View firstTab = (View) ((android.support.design.widget.TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(0).getCustomView().getParent();
         fingerTap(firstTab); // (issue 72) a finger on the first tab opens its menu, and an entry there names the tab
@@ -362,6 +373,8 @@ public class AdviserJobsTest extends AppRunner {
             android.widget.PopupWindow gifts = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
             return gifts != null && gifts.isShowing() && gifts.getContentView().findViewById(R.id.btn_tao) != null;
         }));
+        boolean questionsOnly = waitFor(() -> rowTexts(chat).contains(question) && !rowTexts(chat).contains(line)); // (issue 75) under 全部提问
+        assertTrue(rowTexts(chat).toString(), questionsOnly);
         View opinions = a.findViewById(R.id.recy_option_list); // (issue 57) 更多's opinion row opens the adviser's opinion
         assertTrue(waitFor(() -> texts(opinions).contains("李老师：今日市场观点")));
         drainStarted();
@@ -410,10 +423,12 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(backend.store.posts.stream().anyMatch(p -> p.userId == u.id && p.toUser == 90001 && p.content.equals("7块05的成本要止损吗？")));
     }
 
-    /** Job 68: my questions list shows the question the user asked, and opens its page; (issue 63) an unanswered question's
-     *  row shows no answer, though a pull gave it the row of an answered one. */
+    /** Job 68: my questions list shows the questions the user asked, not another's (issue 75), and opens its page; (issue 63)
+     *  an unanswered question's row shows no answer, though a pull gave it the row of an answered one. */
     @Test
     public void myQuestionsListed() throws Exception {
+        String others = "中国平安能买吗" + loginNewUser().id + "？"; // (issue 75) another user's question, not in the list
+        ask(others);
         loginNewUser();
         Store.Post answered = ask("海康威视能补仓吗？"), answer = new Store.Post();
         synchronized (backend.store) { // 王老师 answers it, as the answer form writes it
@@ -431,6 +446,7 @@ public class AdviserJobsTest extends AppRunner {
         pull.setRefreshing();
         boolean ok = waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("招商银行还能拿吗？"));
         assertTrue(texts(a) + " " + rowTexts(a.getWindow().getDecorView()), ok);
+        assertFalse(rowTexts(pull).toString(), rowTexts(pull).contains(others)); // the asker's own only
         layOut(a);
         ListView rows = pull.getRefreshableView();
         List<String> open = texts(rows.getChildAt(1)), done = texts(rows.getChildAt(2));
