@@ -265,6 +265,15 @@ final class Http {
         });
         // a service's report types (the strategy tabs; their oldID goes back as 40005's RefType): one, the operation strategies
         endpoints.put("Investment/SelectReportTypeList", p -> ok(list(map("ID", 1, "typeName", "操作策略", "oldID", "1"))));
+        // a service's account (productid its product, consultingid its adviser), whose figures 20057 gives: its type the product,
+        // its subtype the customer risk type the product is sold for
+        endpoints.put("Investment/getEarnings", p -> {
+            for (Object[] k : InvestServices.PRODUCTS) {
+                if (num(p, "productid") == (Integer) k[0] && num(p, "consultingid") == (Integer) k[1])
+                    return ok(map("accounttype", String.valueOf(k[0]), "accountsubtype", String.valueOf(k[5])));
+            }
+            return map("ret", 404, "msg", "no such service");
+        });
         endpoints.put("Investment/RecommendTeacherList", p -> {
             List<Object> out = new ArrayList<>();
             for (Object[] a : Store.ADVISERS) {

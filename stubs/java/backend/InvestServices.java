@@ -26,6 +26,8 @@ final class InvestServices {
     static final Object[][] PRODUCTS = {{701, 90001, "王老师金股池", 998.0, 13, 1}, {702, 90002, "李老师波段策略", 598.0, 101, 2},
             {703, 90001, "王老师一对一服务", 1998.0, 3, 1}, {704, 90002, "李老师一对一服务", 1598.0, 102, 2}};
     static final String UNPAID = "未支付";
+    /** What each pool's account was given to put into its stocks. */
+    static final double CAPITAL = 1_000_000.0;
     /** The gift catalogue (gift id = index + 1, price (id x 10) coins). */
     static final String[] GIFTS = {"鲜花", "掌声", "金牛"};
 
@@ -167,8 +169,14 @@ final class InvestServices {
         // buying a service (2004701 the user, 2004703 the product) from the balance: 3 if the user holds a paid order of it, else 2
         // (not paid), on which the app makes its payment order (80113), which stays unpaid
         b.on(INVEST, 20047, (s, req, rep) -> rep.with(2004801, paid(store, req.num(2004701), (int) req.num(2004703)) ? 3 : 2, 2004802, UNPAID));
-        b.on(INVEST, 20057, (s, req, rep) -> rep.with(65, "{}", 2005801, 1_000_000.0, 2005802, 0.0, 2005803, 0.0,
-                2005804, 0.0, 2005805, 0.0, 2005806, 1_000_000.0));
+        // a pool's account (2005703 the account getEarnings names, its AccountID): its assets now, yield, position (in 成), holdings, operations
+        b.on(INVEST, 20057, (s, req, rep) -> {
+            double[] a = account(store);
+            int held = store.stocks().size(); // each taken in once (20037)
+            rep.with(65, "{\"AccumYield\":" + (a[0] / CAPITAL - 1) + ",\"CurrentPositions\":" + position(store) + ",\"HoldPositions\":" + held
+                    + ",\"OperaPositionsTimes\":" + held + ",\"AccountID\":" + req.num(2005703) + "}", 2005801, a[0], 2005802, a[0] - CAPITAL,
+                    2005803, a[0] / CAPITAL - 1, 2005804, a[1], 2005805, a[1] / a[0], 2005806, a[0] - a[1]);
+        });
         // an adviser's account (2002901 its service): everything earned, all of it free to take out
         b.on(INVEST, 20029, (s, req, rep) -> {
             double sum = 0;
@@ -743,11 +751,31 @@ final class InvestServices {
         return n;
     }
 
-    /** A pool's update: its short-term pool's taking in 贵州茅台 at its close, after the fields in service (a service message's own). */
+    /** A pool's update: its short-term pool's taking in 贵州茅台 at its close, after the fields in service (a service message's own),
+     *  with the position the pool holds after it. */
     static String poolUpdate(Store store, String service) {
         Store.Security sec = store.find(Store.SH_STOCK, 600519);
         return "{" + service + "\"PoolType\":\"1\",\"Direct\":\"1\",\"Secucode\":" + sec.numericCode() + ",\"MarketType\":" + sec.market
-                + ",\"Price\":\"" + sec.prevClose + "\"}";
+                + ",\"Price\":\"" + sec.prevClose + "\",\"Position\":\"" + position(store) + "\"}";
+    }
+
+    /** A pool's account: its capital put in equal parts into its stocks (20009's) at their selected price (the previous close);
+     *  {total assets, market value} by their prices now. */
+    static double[] account(Store store) {
+        List<Store.Security> held = store.stocks();
+        double value = 0, cash = CAPITAL;
+        for (Store.Security sec : held) {
+            double part = CAPITAL / held.size();
+            value += part / sec.prevClose * Quotes.quote(sec).now;
+            cash -= part;
+        }
+        return new double[]{value + Math.round(cash * 100) / 100.0, value};
+    }
+
+    /** A pool's position in 成 (tenths): its market value over its total assets. */
+    static double position(Store store) {
+        double[] a = account(store);
+        return Math.round(a[1] / a[0] * 100) / 10.0;
     }
 
     /** When the pools took their stocks in (yyyyMMddHHmmss): the open five trading days ago. */

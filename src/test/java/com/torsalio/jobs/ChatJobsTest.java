@@ -500,7 +500,8 @@ public class ChatJobsTest extends AppRunner {
         Intent in;
         do in = next(); while (in != null && !com.torsalio.ui.ActivityMessageServiceList.class.getName().equals(in.getComponent().getClassName()));
         android.app.Activity box = open(com.torsalio.ui.ActivityMessageServiceList.class, in);
-        boolean shown = waitFor(() -> rowTexts(box).stream().anyMatch(t -> t.contains("专业版股票池发生调仓操作,以1688.00") && t.contains("贵州茅台(600519)")));
+        boolean shown = waitFor(() -> rowTexts(box).stream().anyMatch(t -> t.contains("专业版股票池发生调仓操作,以1688.00") && t.contains("贵州茅台(600519)")
+                && t.contains("本次操作仓位10.0成"))); // (issue 75) the pool's position after the trade: all its money in its stocks
         assertTrue("服务消息: " + rowTexts(box), shown);
     }
 

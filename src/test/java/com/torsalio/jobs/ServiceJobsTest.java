@@ -90,6 +90,13 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(pool).contains("浦发银行") && rowTexts(pool).contains("600000"))); // each stock by name and code
         // (issue 41) one title bar, the tab's own (返回, 股票池/操作建议) on screen above the pool, on both sub-tabs
         ActivityInvestManager a = (ActivityInvestManager) tabs.getContext();
+        // (issue 75) 累计收益: the pool's money put in equal parts into its stocks at their previous close, by their prices now (code, name, rate, price)
+        java.util.List<String> rows = rowTexts(pool);
+        double worth = 0;
+        for (Store.Security s : backend.store.stocks()) worth += Double.parseDouble(rows.get(rows.indexOf(s.code) + 3)) / s.prevClose / backend.store.stocks().size();
+        String yield = com.torsalio.utils.NumberFormatUtil.formatNoNegativeZero((worth - 1) * 100);
+        TextView income = a.findViewById(R.id.invest_stock_pool_accumulated_income);
+        assertTrue("累计收益 " + income.getText() + ", not " + yield, waitFor(() -> income.getText().toString().equals(yield)));
         TextView news = a.findViewById(R.id.invest_new_title_one); // (issue 72) a finger on the pool's first news card opens its article
         assertTrue(waitFor(() -> news.length() > 0));
         android.view.View card = a.findViewById(R.id.invest_new_ll_one);
