@@ -814,6 +814,7 @@ public class ActivityMain extends BaseActivity {
                   + serviceId;
               if (type == 1) {
                 FileUtil2.writeInternalFile("BIND_SERVICEID_SAVE_FILE", serviceId + "");
+                ChatMessageDb.getInstance().executeRawSql(serviceId + ""); // the lists of the service bound after the login
                 //写入user对应的dao中
                 App.getApp().getUserHelper().getUserInfoDao().setServiceInfo(mLDao);
                 //extend

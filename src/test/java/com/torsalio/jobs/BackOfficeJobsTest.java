@@ -28,7 +28,10 @@ import com.torsalio.utils.AppCommonUtils;
 
 import org.junit.Test;
 
+import backend.Backend;
 import backend.Store;
+import esbstub.EsbWire;
+import esbstub.EsbWire.FieldSet;
 
 /** Jobs 122-125: the adviser's back office, answering questions, customers. */
 public class BackOfficeJobsTest extends AppRunner {
@@ -72,6 +75,40 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(customers.isShown() && customers.getHeight() >= 40 * office.getResources().getDisplayMetrics().density);
         customers.performClick();
         assertEquals(ActivityCustomerListAdd.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** Jobs 125 and 96: an adviser who logs in (the service bound by the start screen) sees a customer's letter as a session in 消息. */
+    @Test
+    public void adviserSeesACustomersSession() throws Exception {
+        ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier test's main screen was never destroyed
+        com.torsalio.db.chat.ChatMessageDb.release();
+        startFromLauncher();
+        Store.User me = loginNewUser(), customer = backend.store.register("13700001253", "");
+        me.serviceId = me.id;
+        ActivityMain main = mineTab(); // the start screen binds the user's service and subscribes its pushes
+        boolean[] subscribed = {false};
+        assertTrue(waitFor(() -> { backend.push("dist.public.pubmessage", null, s -> { subscribed[0] |= s.userId == me.id; return false; });
+            return subscribed[0] && AppCommonUtils.getSaveFileServiceId() == me.id; }));
+        try (java.net.Socket customersApp = new java.net.Socket("127.0.0.1", Backend.DEFAULT_PORT)) { // the customer's letter to the service
+            java.io.DataOutputStream out = new java.io.DataOutputStream(customersApp.getOutputStream());
+            EsbWire.writeFrame(out, "dist.public.chat".getBytes("UTF-8"));
+            FieldSet letter = new FieldSet().with(55, (int) customer.id, 4000901, me.id, 4000902, 207, 4000903, 207001, 4000904, "仓位该减吗");
+            letter.templateId = 40009;
+            EsbWire.writeFrame(out, EsbWire.encode(letter));
+            EsbWire.readFrame(new java.io.DataInputStream(customersApp.getInputStream()));
+        }
+        layOut(main);
+        fingerTap(main.findViewById(R.id.ll_manager)); // Mine → 我管理的
+        ActivityManagedBack office = open(ActivityManagedBack.class, next());
+        android.widget.TabHost tabs = (android.widget.TabHost) office.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(1); // a device's TabHost selects the first tab as it is added; Robolectric's does not
+        tabs.setCurrentTab(2);
+        idle(300);
+        View[] msg = new View[1];
+        for (android.support.v4.app.Fragment f : office.getSupportFragmentManager().getFragments())
+            if (f instanceof FragmentManagedBackMsg) msg[0] = f.getView().findViewById(R.id.list_view_ia);
+        boolean shown = waitFor(() -> rowTexts(msg[0]).contains(customer.nick) && rowTexts(msg[0]).contains("仓位该减吗"));
+        assertTrue("消息: " + rowTexts(msg[0]), shown);
     }
 
     /** Job 123: the adviser picks a question and answers it; the answer reaches the backend under it. */
