@@ -455,13 +455,7 @@ public class PayJobsTest extends AppRunner {
     /** Job 109: the withdrawal shows the bound card; more than the balance is refused on the screen and nothing is sent. */
     @Test
     public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
-        Store.User u = loginNewUser();
-        Store.BankCard card = new Store.BankCard(); // bound and 50 yuan held (test only)
-        card.bindId = 9001;
-        card.cardNumber = "6225880187654321";
-        card.bankCode = "CMB";
-        backend.store.bankCards.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(card);
-        u.balance = 50;
+        Store.User u = cardAndBalance(9001, "6225880187654321", 50);
         ActivityWithdrawDeposit w = open(ActivityWithdrawDeposit.class, null);
         assertTrue(waitFor(() -> texts(w).contains("尾数为4321银行卡") && texts(w).toString().contains("50")));
         assertEquals(1, java.util.Collections.frequency(texts(w), w.getString(R.string.title_bar_back))); // one title bar
@@ -479,13 +473,7 @@ public class PayJobsTest extends AppRunner {
     /** Job 109: wallet, 余额, 提现: after a withdrawal a finger on its popup closes it and the form; one withdrawal is kept. */
     @Test
     public void withdrawalPopupClosesByFinger() throws Exception {
-        Store.User u = loginNewUser();
-        Store.BankCard card = new Store.BankCard(); // bound and 380 yuan held (test only)
-        card.bindId = 9002;
-        card.cardNumber = "6225880187651234";
-        card.bankCode = "CMB";
-        backend.store.bankCards.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(card);
-        u.balance = 380;
+        Store.User u = cardAndBalance(9002, "6225880187651234", 380);
         ActivityMyAccount wallet = open(ActivityMyAccount.class, null);
         tap(wallet, R.id.balance_layout);
         ActivityMyBalance balance = open(ActivityMyBalance.class, nextStarted());
@@ -503,6 +491,18 @@ public class PayJobsTest extends AppRunner {
         assertTrue(waitFor(w::isFinishing));
         assertEquals(1, backend.store.withdrawals.stream().filter(r -> ((Number) r[0]).longValue() == u.id).count());
         assertEquals(260.0, u.balance, 0);
+    }
+
+    /** A new user with a bound 招商银行 card and a balance (test only). */
+    private Store.User cardAndBalance(int bindId, String cardNumber, double balance) throws Exception {
+        Store.User u = loginNewUser();
+        Store.BankCard card = new Store.BankCard();
+        card.bindId = bindId;
+        card.cardNumber = cardNumber;
+        card.bankCode = "CMB";
+        backend.store.bankCards.computeIfAbsent(u.id, k -> new java.util.ArrayList<>()).add(card);
+        u.balance = balance;
+        return u;
     }
 
     /** Job 109: the amount field takes whole yuan as the confirm button reads them; a typed "35.5" doesn't crash the screen. */
