@@ -175,7 +175,7 @@ final class InvestServices {
         b.on(INVEST, 20057, (s, req, rep) -> {
             double[] a = account(store);
             int held = store.stocks().size(); // each taken in once (20037)
-            rep.with(65, "{\"AccumYield\":" + (a[0] / CAPITAL - 1) + ",\"CurrentPositions\":" + position(store) + ",\"HoldPositions\":" + held
+            rep.with(65, "{\"AccumYield\":" + (a[0] / CAPITAL - 1) + ",\"CurrentPositions\":" + position(a) + ",\"HoldPositions\":" + held
                     + ",\"OperaPositionsTimes\":" + held + ",\"AccountID\":" + req.num(2005703) + "}", 2005801, a[0], 2005802, a[0] - CAPITAL,
                     2005803, a[0] / CAPITAL - 1, 2005804, a[1], 2005805, a[1] / a[0], 2005806, a[0] - a[1]);
         });
@@ -758,7 +758,7 @@ final class InvestServices {
     static String poolUpdate(Store store, String service) {
         Store.Security sec = store.find(Store.SH_STOCK, 600519);
         return "{" + service + "\"PoolType\":\"1\",\"Direct\":\"1\",\"Secucode\":" + sec.numericCode() + ",\"MarketType\":" + sec.market
-                + ",\"Price\":\"" + sec.prevClose + "\",\"Position\":\"" + position(store) + "\"}";
+                + ",\"Price\":\"" + sec.prevClose + "\",\"Position\":\"" + position(account(store)) + "\"}";
     }
 
     /** A pool's account: its capital put in equal parts into its stocks (20009's) at their selected price (the previous close);
@@ -774,9 +774,8 @@ final class InvestServices {
         return new double[]{value + Math.round(cash * 100) / 100.0, value};
     }
 
-    /** A pool's position in 成 (tenths): its market value over its total assets. */
-    static double position(Store store) {
-        double[] a = account(store);
+    /** A pool's position in 成 (tenths): its market value over its total assets (an account's figures). */
+    static double position(double[] a) {
         return Math.round(a[1] / a[0] * 100) / 10.0;
     }
 
