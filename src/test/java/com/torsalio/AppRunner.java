@@ -264,6 +264,22 @@ public abstract class AppRunner {
             root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at.centerX(), at.top + y, 0));
     }
 
+    /** A finger near the top edge of a room's first tab opens its menu (these entries, 全部提问 the second), each row a
+     *  finger's height (40 dp or more); a finger on 全部提问 picks it, and the tab then reads it. */
+    protected void pickAllQuestions(View firstTab, String... entries) throws InterruptedException {
+        float dp = firstTab.getResources().getDisplayMetrics().density;
+        fingerTap(firstTab, 6 * dp);
+        idle(100); // the view's click comes in its own turn of the looper
+        android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        org.junit.Assert.assertTrue("the first tab opens no menu", menu != null && menu.isShowing()
+                && rowTexts(menu.getContentView()).equals(java.util.Arrays.asList(entries)));
+        android.widget.ListView rows = menu.getContentView().findViewById(R.id.pop_for_list_listview);
+        for (int i = 0; i < rows.getCount(); i++)
+            org.junit.Assert.assertTrue("menu row " + i + " is " + rows.getChildAt(i).getHeight() + " px", rows.getChildAt(i).getHeight() >= 40 * dp);
+        fingerTap(rows.getChildAt(1));
+        org.junit.Assert.assertTrue(waitFor(() -> texts(firstTab).contains("全部提问") && !menu.isShowing()));
+    }
+
     /** Gives the private live room's code window (the latest popup, once it shows) the code, and a finger on 进入直播间. */
     protected void enterRoomCode(String code) throws InterruptedException {
         org.junit.Assert.assertTrue("no code window", waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()));

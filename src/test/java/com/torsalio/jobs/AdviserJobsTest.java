@@ -362,15 +362,7 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.room(90002).stream().filter(p -> p.userId == me.id).count() == 2));
         assertEquals(a.getString(R.string.contetn_isnull), String.valueOf(((EditText) a.findViewById(R.id.editext)).getHint())); // (issue 72)
         View firstTab = (View) ((android.support.design.widget.TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(0).getCustomView().getParent();
-        float dp = a.getResources().getDisplayMetrics().density;
-        fingerTap(firstTab, 6 * dp); // (issues 72, 75) a finger near the first tab's top edge opens its menu, and an entry there names the tab
-        idle(100); // the view's click comes in its own turn of the looper
-        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
-        assertTrue("the first tab opens no menu", menu != null && menu.isShowing() && rowTexts(menu.getContentView()).equals(java.util.Arrays.asList("老师直播", "全部提问", "聊天记录", "正在直播")));
-        ListView rows = menu.getContentView().findViewById(R.id.pop_for_list_listview);
-        for (int i = 0; i < rows.getCount(); i++) assertTrue("menu row " + i + " is " + rows.getChildAt(i).getHeight() + " px", rows.getChildAt(i).getHeight() >= 40 * dp); // a finger covers one row
-        fingerTap(rows.getChildAt(1));
-        assertTrue(waitFor(() -> texts(firstTab).contains("全部提问") && !menu.isShowing()));
+        pickAllQuestions(firstTab, "老师直播", "全部提问", "聊天记录", "正在直播"); // (issues 72, 75) a finger near the first tab's top edge opens its menu, and an entry there names the tab
         tap(a, R.id.a_reward);
         assertTrue(waitFor(() -> {
             android.widget.PopupWindow gifts = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();

@@ -274,15 +274,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFalse(rowTexts(chat).contains("当前版本不支持此类型"));
         layOut(again); // (issue 72) a finger on the first tab opens its menu, and an entry there names the tab
         View firstTab = (View) ((android.support.design.widget.TabLayout) again.findViewById(R.id.activity_new_live_room_tab_FindFragment_title)).getTabAt(0).getCustomView().getParent();
-        float dp = again.getResources().getDisplayMetrics().density;
-        fingerTap(firstTab, 6 * dp); // (issue 75) near its top edge, as the room opens
-        idle(100); // the view's click comes in its own turn of the looper
-        android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        assertTrue("the first tab opens no menu", menu != null && menu.isShowing() && rowTexts(menu.getContentView()).containsAll(java.util.Arrays.asList("老师直播", "全部提问", "聊天记录", "正在直播")));
-        android.widget.ListView rows = menu.getContentView().findViewById(R.id.pop_for_list_listview);
-        for (int i = 0; i < rows.getCount(); i++) assertTrue("menu row " + i + " is " + rows.getChildAt(i).getHeight() + " px", rows.getChildAt(i).getHeight() >= 40 * dp); // a finger covers one row
-        fingerTap(rows.getChildAt(1));
-        assertTrue(waitFor(() -> texts(firstTab).contains("全部提问") && !menu.isShowing()));
+        pickAllQuestions(firstTab, "老师直播", "全部提问", "聊天记录", "历史直播", "正在直播"); // (issue 75) by a finger near its top edge, as the room opens
     }
 
     /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */
