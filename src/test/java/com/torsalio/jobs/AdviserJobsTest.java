@@ -400,6 +400,31 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals(90001, q.toUser);
     }
 
+    /** Job 67 (issue 78): "0" typed in the ask screen's box finds more stocks than the screen holds; a finger draws the list
+     *  up and picks the last, and the ask form opens on that stock. */
+    @Test
+    public void askPicksTheLastFoundStock() throws Exception {
+        startFromLauncher();
+        loginNewUser();
+        ActivityNavigator.startAsk(from(), 90001, 0);
+        ActivityAsk a = open(ActivityAsk.class, nextStarted());
+        a.findViewById(R.id.search_context).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("0", 1);
+        ListView list = a.findViewById(R.id.search_result);
+        assertTrue(list.getCount() + " found", list.getCount() > 8);
+        View last = list.getAdapter().getView(list.getCount() - 1, null, list);
+        String name = ((TextView) last.findViewById(R.id.tv_stock_code)).getText().toString();
+        String stock = ((TextView) last.findViewById(R.id.tv_stock_name)).getText() + name;
+        layOut(a);
+        for (int i = 0; i < 8; i++) CircleJobsTest.swipeUp(a.findViewById(R.id.ask_base_info_viewpager));
+        idle(1000); // the list comes to rest before a finger touches it
+        drainStarted();
+        fingerTap(SearchJobsTest.row(a, list, name));
+        Intent form = next();
+        assertTrue("nothing opened", form != null);
+        com.torsalio.ui.ActivityAskStockFormSearch f = open(com.torsalio.ui.ActivityAskStockFormSearch.class, form);
+        assertEquals(stock, ((TextView) f.findViewById(R.id.ask_tv_first)).getText().toString());
+    }
+
     /** Job 67 from a stock: the user holds it, gives the holding cost, asks; the question is kept and the app goes on to the main screen. */
     @Test
     public void askAboutAHeldStock() throws Exception {

@@ -56,7 +56,7 @@ public class SearchJobsTest extends AppRunner {
     }
 
     /** The laid-out row of a list that shows the text. */
-    private static android.view.View row(android.app.Activity a, android.widget.ListView list, String text) {
+    static android.view.View row(android.app.Activity a, android.widget.ListView list, String text) {
         layOut(a);
         for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         throw new AssertionError(text + " not laid out in " + rowTexts(list));
