@@ -51,6 +51,27 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("王老师的直播间")));
     }
 
+    /** Job 89 (issue 78): a finger on a room of the service home's 直播 (of a user who paid for it, set by this test alone) opens the
+     *  course live room, whose title bar's 模式 takes a finger. */
+    @Test
+    public void serviceLiveRoomModeTakesAFinger() throws Exception {
+        Store.User u = loginNewUser();
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        com.torsalio.navigation.ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90001, 701);
+        com.torsalio.ui.ActivityInvestManager a = open(com.torsalio.ui.ActivityInvestManager.class, nextStarted());
+        assertTrue(waitFor(() -> a.findViewById(R.id.invest_video_live_room_listview) != null && a.findViewById(R.id.invest_video_live_room_listview).isShown()));
+        View row = ((android.view.ViewGroup) a.findViewById(R.id.invest_video_live_room_listview)).getChildAt(0);
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.view.ViewGroup scroll = a.findViewById(R.id.scroll_view);
+        scroll.offsetDescendantRectToMyCoords(row, at);
+        scroll.scrollTo(0, at.top);
+        layOut(a);
+        drainStarted();
+        fingerTap(row);
+        com.torsalio.ui.ActivityNewLiveRoomForInvest room = open(com.torsalio.ui.ActivityNewLiveRoomForInvest.class, next());
+        assertFingerSize(room, room.findViewById(R.id.im_right_mode));
+    }
+
     /** The home tab, as the app shows it first. */
     private ActivityMain homeTab() throws Exception {
         ActivityMain main = open(ActivityMain.class, null);

@@ -277,6 +277,22 @@ public class StartJobsTest extends AppRunner {
         assertTrue("消息 " + box.getWidth() + "x" + box.getHeight(), messages != null && messages.getComponent().getClassName().equals(com.torsalio.ui.ActivityMessageBox.class.getName()));
     }
 
+    /** Job 7 (issue 78): the home's 今日要闻 from the server are kept, so a next start's home shows them before it asks again. */
+    @Test
+    public void homeNewsKeptForNextStart() throws Exception {
+        String first = "沪深两市震荡整理 银行板块走强";
+        startFromLauncher();
+        ActivityMain main = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
+        assertTrue(waitFor(() -> rowTexts(main.findViewById(R.id.list_view_news)).contains(first)));
+        startFromLauncher();
+        ActivityMain again = open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
+        tick(0); // the home is made; it asks for the news 500 ms later on the looper's clock, which stands still here
+        java.util.List<String> kept = rowTexts(again.findViewById(R.id.list_view_news));
+        assertTrue("the next start's home news: " + kept, kept.contains(first));
+    }
+
     private static View visible(View v, int id) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v.getId() == id) return v;

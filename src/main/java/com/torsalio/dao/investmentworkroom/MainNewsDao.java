@@ -1,5 +1,6 @@
 package com.torsalio.dao.investmentworkroom;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class MainNewsDao {
@@ -23,7 +24,7 @@ public class MainNewsDao {
             return info;
         }
 
-        public static class InfoBean {
+        public static class InfoBean implements Serializable {
 
             private String url;
             private String articleid;
