@@ -20,6 +20,7 @@ import com.torsalio.ui.ActivityMBMyQuestionsAndAnswers;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityManagedBack;
 import com.torsalio.ui.ActivityManagedBackAccount;
+import com.torsalio.ui.ActivityManagerBackGroupChat;
 import com.torsalio.ui.ActivityManagerOrder;
 import com.torsalio.ui.FragmentManagedBackMsg;
 import com.torsalio.ui.FragmentMBAnswerNot;
@@ -77,7 +78,8 @@ public class BackOfficeJobsTest extends AppRunner {
         assertEquals(ActivityCustomerListAdd.class.getName(), next().getComponent().getClassName());
     }
 
-    /** Jobs 125 and 96: an adviser who logs in (the service bound by the start screen) sees a customer's letter as a session in 消息. */
+    /** Jobs 125 and 96: an adviser who logs in (the service bound by the start screen) sees a customer's letters as a session in 消息;
+     *  a finger on it opens his chat with both letters, and a reply sent there reaches him and stays in his chat. */
     @Test
     public void adviserSeesACustomersSession() throws Exception {
         ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier test's main screen was never destroyed
@@ -89,14 +91,7 @@ public class BackOfficeJobsTest extends AppRunner {
         boolean[] subscribed = {false};
         assertTrue(waitFor(() -> { backend.push("dist.public.pubmessage", null, s -> { subscribed[0] |= s.userId == me.id; return false; });
             return subscribed[0] && AppCommonUtils.getSaveFileServiceId() == me.id; }));
-        try (java.net.Socket customersApp = new java.net.Socket("127.0.0.1", Backend.DEFAULT_PORT)) { // the customer's letter to the service
-            java.io.DataOutputStream out = new java.io.DataOutputStream(customersApp.getOutputStream());
-            EsbWire.writeFrame(out, "dist.public.chat".getBytes("UTF-8"));
-            FieldSet letter = new FieldSet().with(55, (int) customer.id, 4000901, me.id, 4000902, 207, 4000903, 207001, 4000904, "仓位该减吗");
-            letter.templateId = 40009;
-            EsbWire.writeFrame(out, EsbWire.encode(letter));
-            EsbWire.readFrame(new java.io.DataInputStream(customersApp.getInputStream()));
-        }
+        letter(customer.id, me.id, "仓位该减吗");
         layOut(main);
         fingerTap(main.findViewById(R.id.ll_manager)); // Mine → 我管理的
         ActivityManagedBack office = open(ActivityManagedBack.class, next());
@@ -109,6 +104,35 @@ public class BackOfficeJobsTest extends AppRunner {
             if (f instanceof FragmentManagedBackMsg) msg[0] = f.getView().findViewById(R.id.list_view_ia);
         boolean shown = waitFor(() -> rowTexts(msg[0]).contains(customer.nick) && rowTexts(msg[0]).contains("仓位该减吗"));
         assertTrue("消息: " + rowTexts(msg[0]), shown);
+        letter(customer.id, me.id, "还要补仓吗"); // a second letter updates the session the first made
+        assertTrue("消息: " + rowTexts(msg[0]), waitFor(() -> rowTexts(msg[0]).contains("还要补仓吗")));
+        ActivityManagerBackGroupChat chat = chatOf(office, msg[0]);
+        assertTrue("chat: " + rowTexts(chat), waitFor(() -> rowTexts(chat).containsAll(java.util.Arrays.asList("仓位该减吗", "还要补仓吗"))));
+        ((EditText) chat.findViewById(R.id.editext)).setText("先减三成");
+        layOut(chat);
+        fingerTap(chat.findViewById(R.id.quiz_btn));
+        assertTrue(waitFor(() -> backend.store.room(customer.id).stream().anyMatch(p -> p.userId == me.id && "先减三成".equals(p.content))));
+        ActivityManagerBackGroupChat again = chatOf(office, msg[0]); // his row again: the reply is kept in his chat
+        assertTrue("chat: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("仓位该减吗", "先减三成"))));
+    }
+
+    /** A customer's letter to a service, as the customer's app sends it. */
+    private static void letter(long from, long service, String text) throws Exception {
+        try (java.net.Socket customersApp = new java.net.Socket("127.0.0.1", Backend.DEFAULT_PORT)) {
+            java.io.DataOutputStream out = new java.io.DataOutputStream(customersApp.getOutputStream());
+            EsbWire.writeFrame(out, "dist.public.chat".getBytes("UTF-8"));
+            FieldSet letter = new FieldSet().with(55, (int) from, 4000901, (int) service, 4000902, 207, 4000903, 207001, 4000904, text);
+            letter.templateId = 40009;
+            EsbWire.writeFrame(out, EsbWire.encode(letter));
+            EsbWire.readFrame(new java.io.DataInputStream(customersApp.getInputStream()));
+        }
+    }
+
+    /** A finger on 消息's first session row opens its chat. */
+    private ActivityManagerBackGroupChat chatOf(ActivityManagedBack office, View sessions) throws InterruptedException {
+        layOut(office);
+        fingerTap(((ListView) sessions).getChildAt(0));
+        return open(ActivityManagerBackGroupChat.class, next());
     }
 
     /** Job 123: the adviser picks a question and answers it; the answer reaches the backend under it. */

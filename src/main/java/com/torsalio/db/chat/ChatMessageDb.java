@@ -288,7 +288,7 @@ public class ChatMessageDb {
                     values.put("time", dao.getMsgTime());
                     values.put("chat_icon", getChatIcon(dao));
                     values.put("chat_name", dao.getChatName());
-                    values.put("obj_id", dao.getObjId());
+                    values.put("obj_id", normalizePublisher(dao).getObjId());
                     LogUtil.d(TAG, "更新操作" + dao.getContentJson());
                     db.update("table_message" + suffix, values,
                             selections, null);
