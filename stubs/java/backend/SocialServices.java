@@ -93,7 +93,7 @@ final class SocialServices {
             rep.with(4000801, 0, 4000802, list.size());
         });
 
-        // a chat message to a group (its members) or to one user: kept, and pushed to the receivers
+        // a chat message to a group (its members) or to one user: kept, and pushed to the receivers with its kind (4000903: 1 text, 2 picture, 4 voice...)
         b.on(CHAT, 40009, (s, req, rep) -> {
             long from = req.num(55), session = req.num(4000901);
             Store.Post p = new Store.Post();
@@ -110,7 +110,7 @@ final class SocialServices {
                 FieldSet push = new FieldSet();
                 push.templateId = 70002;
                 push.with(55, (int) u.id).addEntry(7000201).with(7000202, (int) p.id, 7000203, group ? GROUP : LETTER,
-                        7000204, (group ? GROUP : LETTER) * 1000 + 1, 7000205, p.content, 7000206, Http.stamp(p.time),
+                        7000204, (group ? GROUP : LETTER) * 1000 + p.type, 7000205, p.content, 7000206, Http.stamp(p.time),
                         7000207, (int) from, 7000208, store.nick(from), 7000209, SnsServices.face(store, from),
                         7000210, group ? session : from, 7000211, tag);
                 b.push(PUSH, push, x -> x.userId == u.id);

@@ -3,6 +3,7 @@ package com.torsalio.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,13 +21,16 @@ import com.torsalio.ui.ActivityMBMyQuestionsAndAnswers;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityManagedBack;
 import com.torsalio.ui.ActivityManagedBackAccount;
+import com.torsalio.ui.ActivityManagerBackGroupChat;
 import com.torsalio.ui.ActivityManagerOrder;
 import com.torsalio.ui.FragmentManagedBackMsg;
 import com.torsalio.ui.FragmentMBAnswerNot;
 import com.torsalio.ui.FragmentMBAnswered;
 import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.utils.AudioRecorderPlayer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import backend.Backend;
 import backend.Store;
@@ -80,10 +84,17 @@ public class BackOfficeJobsTest extends AppRunner {
     /** Jobs 125 and 96: an adviser who logs in (the service bound by the start screen) sees a customer's letter as a session in 消息. */
     @Test
     public void adviserSeesACustomersSession() throws Exception {
+        View msg = lettersTab(backend.store.register("13700001253", ""), 1, "仓位该减吗");
+        assertTrue("消息: " + rowTexts(msg), rowTexts(msg).contains("仓位该减吗"));
+    }
+
+    /** Jobs 125 and 96: a new adviser, from the launcher, gets a customer's letter of a kind (4000903 as the chat sends it: 1 text,
+     *  4 voice); returns his 消息 (Mine → 我管理的) once it lists the customer. */
+    private View lettersTab(Store.User customer, int kind, String content) throws Exception {
         ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier test's main screen was never destroyed
         com.torsalio.db.chat.ChatMessageDb.release();
         startFromLauncher();
-        Store.User me = loginNewUser(), customer = backend.store.register("13700001253", "");
+        Store.User me = loginNewUser();
         me.serviceId = me.id;
         ActivityMain main = mineTab(); // the start screen binds the user's service and subscribes its pushes
         boolean[] subscribed = {false};
@@ -92,7 +103,7 @@ public class BackOfficeJobsTest extends AppRunner {
         try (java.net.Socket customersApp = new java.net.Socket("127.0.0.1", Backend.DEFAULT_PORT)) { // the customer's letter to the service
             java.io.DataOutputStream out = new java.io.DataOutputStream(customersApp.getOutputStream());
             EsbWire.writeFrame(out, "dist.public.chat".getBytes("UTF-8"));
-            FieldSet letter = new FieldSet().with(55, (int) customer.id, 4000901, me.id, 4000902, 207, 4000903, 207001, 4000904, "仓位该减吗");
+            FieldSet letter = new FieldSet().with(55, (int) customer.id, 4000901, me.id, 4000902, 1, 4000903, kind, 4000904, content);
             letter.templateId = 40009;
             EsbWire.writeFrame(out, EsbWire.encode(letter));
             EsbWire.readFrame(new java.io.DataInputStream(customersApp.getInputStream()));
@@ -107,8 +118,45 @@ public class BackOfficeJobsTest extends AppRunner {
         View[] msg = new View[1];
         for (android.support.v4.app.Fragment f : office.getSupportFragmentManager().getFragments())
             if (f instanceof FragmentManagedBackMsg) msg[0] = f.getView().findViewById(R.id.list_view_ia);
-        boolean shown = waitFor(() -> rowTexts(msg[0]).contains(customer.nick) && rowTexts(msg[0]).contains("仓位该减吗"));
-        assertTrue("消息: " + rowTexts(msg[0]), shown);
+        assertTrue("消息: " + rowTexts(msg[0]), waitFor(() -> rowTexts(msg[0]).contains(customer.nick)));
+        return msg[0];
+    }
+
+    /** Jobs 125 and 96: a customer's voice letter opens (his 消息 row, by finger) as a voice row, and a finger on it plays it, fetched
+     *  from the file service; so does a finger on the adviser's own voice, recorded by a finger on 按住说话. */
+    @Test
+    public void adviserPlaysVoiceLetters() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // every clip lasts 3 s
+        new java.io.File(AppCommonUtils.getExternalFilesPath(app)).mkdirs(); // the app's files folder, as a device has it
+        backend.store.files.put("/v1254.amr", new byte[]{1, 2, 3}); // the customer's clip, as his app uploads it
+        View msg = lettersTab(backend.store.register("13700001254", ""), 4, "{\"path\":\"/v1254.amr\",\"time\":3,\"fileSize\":3}");
+        layOut((android.app.Activity) msg.getContext());
+        fingerTap(((ListView) msg).getChildAt(0));
+        ActivityManagerBackGroupChat chat = open(ActivityManagerBackGroupChat.class, next());
+        ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.pull_view)).getRefreshableView();
+        assertTrue("rows: " + rowTexts(rows), waitFor(() -> rowTexts(rows).contains("3\"")));
+        playedByFinger(chat, rows, R.id.layout_recorder_he, "/v1254.amr");
+        layOut(chat);
+        fingerTap(chat.findViewById(R.id.iv_switch));
+        idle(100);
+        layOut(chat);
+        fingerTap(chat.findViewById(R.id.recordButton)); // held and let go: a clip of 3 s
+        assertTrue(waitFor(() -> rowTexts(rows).stream().filter("3\""::equals).count() == 2));
+        playedByFinger(chat, rows, R.id.layout_recorder_me, AudioRecorderPlayer.getInstance().getCurrentFileName());
+    }
+
+    /** A finger on the shown voice bubble of the chat's rows plays its clip: the player runs that file. */
+    private void playedByFinger(android.app.Activity chat, ListView rows, int bubble, String clip) throws InterruptedException {
+        layOut(chat);
+        View shown = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View b = rows.getChildAt(i).findViewById(bubble);
+            if (b != null && b.isShown()) shown = b;
+        }
+        fingerTap(shown);
+        android.media.MediaPlayer player = AudioRecorderPlayer.getInstance().getPlayer();
+        assertTrue(clip + " not played", waitFor(() -> player.isPlaying() && shadowOf(player).getDataSource()
+                .equals(org.robolectric.shadows.util.DataSource.toDataSource(AppCommonUtils.getExternalFilesPath(app) + clip))));
     }
 
     /** Job 123: the adviser picks a question and answers it; the answer reaches the backend under it. */
