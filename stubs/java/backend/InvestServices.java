@@ -49,10 +49,11 @@ final class InvestServices {
             rep.with(2000213, 0, 2000214, n);
         });
 
-        // ask an adviser (2000706 is the asker's holding cost), answer, and the question list
+        // ask an adviser (2000706 is the asker's holding cost; 2000704 the stock, 2000705 its market), answer, and the question list
         b.on(INVEST, 20007, (s, req, rep) -> {
             Store.Post q = SnsServices.newPost(store, req.num(2000701), -2, req.num(2000702), "", req.text(2000708));
             q.type = (int) req.num(2000704);
+            q.market = (int) req.num(2000705);
             rep.with(2000801, 0);
         });
         b.on(INVEST, 20027, (s, req, rep) -> {
@@ -63,7 +64,8 @@ final class InvestServices {
         });
         // the questions to the service 2000507 (0 any), newest first, from 2000501, at most 2000502; with 2000510 (the
         // back office's tabs send it) those answered (1) or not (0); with a question id 2000511 (the question's page) that one;
-        // with answer type 2000506 1 and a user 2000505 (我的提问) that user's (with 0 the 2000505 the others send is the viewer)
+        // with answer type 2000506 1 and a user 2000505 (我的提问) that user's (with 0 the 2000505 the others send is the viewer);
+        // with a stock 2000508 (its market 2000509: a stock's 问答) those about it
         b.on(INVEST, 20005, (s, req, rep) -> {
             List<Store.Post> list = new ArrayList<>();
             for (int i = store.posts.size() - 1; i >= 0; i--) {
@@ -71,13 +73,14 @@ final class InvestServices {
                 if (q.parent != -2 || req.num(2000507) != 0 && q.toUser != req.num(2000507)) continue;
                 if (req.num(2000511) != 0) { if (q.id == req.num(2000511)) list.add(q); continue; }
                 if (req.num(2000506) == 1 && req.num(2000505) != 0 && q.userId != req.num(2000505)) continue;
+                if (req.num(2000508) != 0 && (q.type != req.num(2000508) || q.market != req.num(2000509))) continue;
                 if (!req.has(2000510) || req.num(2000510) == (store.posts.stream().anyMatch(a -> a.parent == q.id) ? 1 : 0)) list.add(q);
             }
             int from = (int) Math.min(req.num(2000501), list.size()), to = (int) Math.min(list.size(), from + Math.max(1, req.num(2000502)));
             for (Store.Post q : list.subList(from, to)) {
                 FieldSet e = rep.addEntry(2000601).with(2000602, (int) q.id, 2000603, (int) q.userId, 2000604, store.nick(q.userId),
                         2000605, SnsServices.face(store, q.userId), 2000606, q.content, 2000607, 1, 2000608, 0, 2000609, 1,
-                        2000610, Http.stamp(q.time), 2000619, q.type, 2000621, q.likes.size(), 2000626, "{}", 2000631, 0.0);
+                        2000610, Http.stamp(q.time), 2000619, q.type, 2000620, q.market, 2000621, q.likes.size(), 2000626, "{}", 2000631, 0.0);
                 int replies = 0;
                 for (Store.Post a : store.posts) {
                     if (a.parent != q.id) continue;
@@ -133,7 +136,7 @@ final class InvestServices {
                 Quotes.Quote q = Quotes.quote(sec);
                 rep.addEntry(2001001).with(2001002, sec.numericCode(), 2001003, sec.market, 2001004, Quotes.round(q.rate()), 2001005, picked(),
                         2001008, sec.prevClose, 2001010, sec.prevClose, 2001018, sec.name, 2001021, sec.prevClose,
-                        2001022, q.now, 2001025, Quotes.round(q.rate()), 2001026, "{}", 2001029, 1);
+                        2001022, q.now, 2001025, Quotes.round(q.rate()), 2001026, "{\"show_profit_rate\":" + (worth(sec) - 1) + "}", 2001029, 1);
             }
             rep.with(2001027, 0, 2001028, list.size());
         });
@@ -768,10 +771,15 @@ final class InvestServices {
         double value = 0, cash = CAPITAL;
         for (Store.Security sec : held) {
             double part = CAPITAL / held.size();
-            value += part / sec.prevClose * Quotes.quote(sec).now;
+            value += part * worth(sec);
             cash -= part;
         }
         return new double[]{value + Math.round(cash * 100) / 100.0, value};
+    }
+
+    /** What a pool's stock, taken in at its previous close, is worth now for each unit put in. */
+    static double worth(Store.Security sec) {
+        return Quotes.quote(sec).now / sec.prevClose;
     }
 
     /** A pool's position in 成 (tenths): its market value over its total assets (an account's figures). */

@@ -130,6 +130,8 @@ public final class Store {
     public static final class Post {
         public long id, userId, parent, toUser, time;
         public int type;
+        /** A question's stock's market (its code is type). */
+        public int market;
         /** A live room line's publish type, as the app sends it (6 a chat line, 2 a question...). */
         public int publishType;
         public String title = "", content = "";

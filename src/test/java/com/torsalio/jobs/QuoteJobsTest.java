@@ -233,4 +233,25 @@ public class QuoteJobsTest extends AppRunner {
         assertEquals(texts(none).toString(), java.util.Collections.frequency(texts(none.findViewById(R.id.viewPager)), "暂无数据"),
                 java.util.Collections.frequency(texts(none), "暂无数据"));
     }
+
+    /** Job 25 (issue 78): the 问答 tab lists the answered questions about this stock, not another stock's (asked and answered by the app's own calls). */
+    @Test
+    public void stockQuestionsListed() throws Exception {
+        long me = loginNewUser().id;
+        ActivityStockInfoReNew seed = openStock();
+        String[] asked = {"浦发银行能拿吗" + me + "？", "招商银行能买吗" + me + "？"};
+        for (int i = 0; i < 2; i++) {
+            String q = asked[i];
+            com.torsalio.request.InvestmentMessages.sendInvestPrice(seed, (int) me, 90001, 1, i == 0 ? 600000 : 600036, 1 << 16 | 1, 0, 0, q);
+            assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.content.equals(q))));
+            long id = backend.store.posts.stream().filter(p -> p.content.equals(q)).findFirst().get().id;
+            com.torsalio.request.InvestmentMessages.sendInvestNotice(seed, 90001, (int) id, "{\"type\":1,\"content\":\"等回调\"}");
+            assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.parent == id)));
+        }
+        ActivityStockInfoReNew a = openStock();
+        selectIn(a.getWindow().getDecorView(), "问答");
+        View pages = a.findViewById(R.id.viewPager);
+        assertTrue(waitFor(() -> rowTexts(pages).stream().anyMatch(t -> t.contains(asked[0])))); // (the row puts the stock before it)
+        assertTrue(rowTexts(pages).toString(), rowTexts(pages).stream().noneMatch(t -> t.contains(asked[1])));
+    }
 }

@@ -97,6 +97,9 @@ public class ServiceJobsTest extends AppRunner {
         String yield = com.torsalio.utils.NumberFormatUtil.formatNoNegativeZero((worth - 1) * 100);
         TextView income = a.findViewById(R.id.invest_stock_pool_accumulated_income);
         assertTrue("累计收益 " + income.getText() + ", not " + yield, waitFor(() -> income.getText().toString().equals(yield)));
+        String pf = rows.get(rows.indexOf("600000") + 3); // (issue 78) 浦发银行's row reads its gain from its previous close, the price taken in, to its price now
+        assertEquals(com.torsalio.utils.NumberFormatUtil.formatNoNegativeZero((Double.parseDouble(pf) / backend.store.find(Store.SH_STOCK, 600000).prevClose - 1) * 100) + "%",
+                rows.get(rows.indexOf("600000") + 2));
         TextView news = a.findViewById(R.id.invest_new_title_one); // (issue 72) a finger on the pool's first news card opens its article
         assertTrue(waitFor(() -> news.length() > 0));
         android.view.View card = a.findViewById(R.id.invest_new_ll_one);
