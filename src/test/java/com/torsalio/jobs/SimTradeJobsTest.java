@@ -21,6 +21,7 @@ import com.torsalio.ui.ActivityBuyOrSellNew;
 import com.torsalio.ui.ActivityDealList;
 import com.torsalio.ui.ActivityDetail;
 import com.torsalio.ui.ActivityDetailList;
+import com.torsalio.ui.ActivityHeniusDealList;
 import com.torsalio.ui.ActivityMoNiTrade;
 
 import org.junit.Test;
@@ -175,9 +176,11 @@ public class SimTradeJobsTest extends AppRunner {
         assertTrue("暂无数据 under the order", !a.findViewById(R.id.not_data_layout).isShown());
     }
 
-    /** Job 41: the account screen shows the yields, the position, the times of the first and the last deal and the sold-out holding. */
+    /** Job 41: the account screen shows the yields, the position, the times of the first and the last deal and the sold-out holding;
+     *  a finger on its row opens its deals, under its name (issue 78, job 45). */
     @Test
     public void accountShowsYieldAndDeals() throws Exception {
+        startFromLauncher(); // the downloaded security tables name the stocks
         Store.User u = loginNewUser();
         long now = System.currentTimeMillis() / 1000;
         synchronized (backend.store) {
@@ -216,6 +219,19 @@ public class SimTradeJobsTest extends AppRunner {
             View noData = a.findViewById(R.id.not_data_layout); // (issue 69) the empty 持仓 says so as the screen opens on it
             assertEquals("暂无数据 on page " + page, page == 0, noData.isShown() && texts(noData).contains(a.getString(R.string.not_data)));
         }
+        ((android.support.design.widget.TabLayout) a.findViewById(R.id.activity_moni_tab)).getTabAt(2).select(); // 历史记录
+        assertTrue(waitFor(() -> { // the frames a device draws while the pager scrolls there
+            a.viewPager.computeScroll();
+            layOut(a);
+            return history.getChildAt(0).getGlobalVisibleRect(new android.graphics.Rect());
+        }));
+        drainStarted();
+        fingerTap(history.getChildAt(0));
+        Intent opened = next();
+        assertTrue("the row opens nothing", opened != null && opened.getIntExtra("BUNDLE_HOLDINGID", 0) == SH_STOCK + 600036);
+        ActivityHeniusDealList held = open(ActivityHeniusDealList.class, opened);
+        TextView name = held.findViewById(R.id.item_name_text), avg = held.findViewById(R.id.buy_avg_price);
+        assertTrue("name line: " + name.getText(), waitFor(() -> "招商银行".contentEquals(name.getText()) && "30.00".contentEquals(avg.getText())));
     }
 
     /** Job 43: cancelling the pending order frees its cash; an order placed yesterday, still pending, is among those to cancel (issue 42). */
