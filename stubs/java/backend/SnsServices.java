@@ -114,7 +114,7 @@ final class SnsServices {
         });
         b.on(SNS, 5041, (s, req, rep) -> rep.with(54202, 0, 54203, ""));
         b.on(SNS, 5045, (s, req, rep) -> rep.with(54602, ""));
-        b.empty(SNS, 5043, 5061);
+        b.empty(SNS, 5043);
 
         // the latest trades of the hot traders (the simulated accounts in profit)
         b.on(SNS, 5049, (s, req, rep) -> {

@@ -187,6 +187,28 @@ final class TradeServices {
                         51407, o.volume, 51408, 5.0);
             }
         });
+        // a holding's figures (53101 its id, market + code as 5009 numbers it; 55 its owner) as parseHoldingInfo reads them: a
+        // current one from the holding, a sold-out one from its deals (what they bought, at what average, what the sales made over it)
+        b.on(SNS, 5061, (s, req, rep) -> {
+            Store.User u = store.user(req.num(55));
+            for (Store.Security sec : store.securities) {
+                if (sec.market + sec.numericCode() != req.num(53101)) continue;
+                double[] h = u.holdings.getOrDefault(sec.market + ":" + sec.numericCode(), new double[4]), c = new double[4]; // {bought, volume, sold, first buy}
+                for (Store.Order o : orders(store, u.id, 1)) { // newest first
+                    if (o.market != sec.market || o.code != sec.numericCode()) continue;
+                    c[o.direction == 1 ? 0 : 2] += o.price * o.dealVolume;
+                    if (o.direction == 1) {
+                        c[1] += o.dealVolume;
+                        c[3] = o.time;
+                    }
+                }
+                boolean held = h[0] > 0;
+                double now = Quotes.quote(sec).now;
+                rep.with(53202, sec.numericCode(), 53203, sec.market, 53211, now, 53206, (int) h[0], 53204, held ? h[1] : c[0],
+                        53205, held ? h[1] / h[0] : c[0] / Math.max(1, c[1]), 53209, held ? now * h[0] - h[1] : c[2] - c[0],
+                        53207, Http.stamp((long) (held ? h[2] : c[3])));
+            }
+        });
         b.on(SNS, 5051, (s, req, rep) -> {
             List<Store.Order> list = orders(store, req.num(505101), 1);
             for (Store.Order o : list) {
