@@ -109,8 +109,8 @@ final class TradeServices {
             rep.with(20011124, 0, 20011125, list.size());
         });
 
-        // holdings of a user (50902 always 0): the current ones (hold state 51016 = 1), then the sold-out ones (2) with
-        // what their deals bought and sold
+        // holdings of a user (50902 always 0): the current ones (hold state 51016 = 1, 51006 the cost per share, 51015 the
+        // whole), then the sold-out ones (2) with what their deals bought and sold
         b.on(SNS, 5009, (s, req, rep) -> {
             Store.User u = store.user(req.num(50901));
             rep.with(61, 1, 62, (int) u.id);
@@ -123,7 +123,7 @@ final class TradeServices {
                 Quotes.Quote q = Quotes.quote(sec);
                 double value = q.now * h[0], profit = value - h[1];
                 rep.addEntry(51002).with(51003, sec.market + sec.numericCode(), 51004, sec.numericCode(), 51005, sec.market,
-                        51006, h[1], 51007, h[1] / h[0], 51008, (int) h[0], 51009, Http.stamp((long) h[2]), 51010, profit,
+                        51006, h[1] / h[0], 51007, h[1] / h[0], 51008, (int) h[0], 51009, Http.stamp((long) h[2]), 51010, profit,
                         51011, profit / h[1], 51012, (int) (h[0] - h[3]), 51013, q.now, 51014, value, 51015, h[1],
                         51016, 1, 51020, q.rate() / 100);
                 n++;
@@ -188,7 +188,7 @@ final class TradeServices {
             }
         });
         // a holding's figures (53101 its id, market + code as 5009 numbers it; 55 its owner) as parseHoldingInfo reads them: a
-        // current one from the holding, a sold-out one from its deals (what they bought, at what average, what the sales made over it)
+        // current one from the holding, a sold-out one from its deals (its cost per share, what the sales made over what they bought)
         b.on(SNS, 5061, (s, req, rep) -> {
             Store.User u = store.user(req.num(55));
             for (Store.Security sec : store.securities) {
@@ -204,7 +204,7 @@ final class TradeServices {
                 }
                 boolean held = h[0] > 0;
                 double now = Quotes.quote(sec).now;
-                rep.with(53202, sec.numericCode(), 53203, sec.market, 53211, now, 53206, (int) h[0], 53204, held ? h[1] : c[0],
+                rep.with(53202, sec.numericCode(), 53203, sec.market, 53211, now, 53206, (int) h[0], 53204, held ? h[1] / h[0] : c[0] / Math.max(1, c[1]),
                         53205, held ? h[1] / h[0] : c[0] / Math.max(1, c[1]), 53209, held ? now * h[0] - h[1] : c[2] - c[0],
                         53207, Http.stamp((long) (held ? h[2] : c[3])));
             }

@@ -338,10 +338,13 @@ public class SimTradeJobsTest extends AppRunner {
         ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
         ListView holdings = a.findViewById(R.id.chicang_listView);
         assertTrue(waitFor(() -> holdings.getCount() == 2));
+        assertEquals("33.40", ((TextView) holdings.getChildAt(1).findViewById(R.id.average_cost)).getText().toString()); // 1000 for 33400 (issue 81)
         holdings.performItemClick(null, 1, 1);
         ActivityDealList trades = open(ActivityDealList.class, nextStarted());
         ListView list = ((PullToRefreshListView) trades.findViewById(R.id.list_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).contains(a.getString(R.string.buy)) && rowTexts(list).contains("33.40")));
+        TextView perShare = trades.findViewById(R.id.the_cost_per_share_text);
+        assertTrue("cost per share: " + perShare.getText(), waitFor(() -> "33.40".contentEquals(perShare.getText())));
         assertTrue(AdviserJobsTest.clickText(trades.getWindow().getDecorView(), "卖出"));
         assertEquals("http://www.broker.example/trade/index.html?&LY=012370&MAC=&CPU=#!/stock/stockSell.html?code=600036",
                 ((com.torsalio.db.dbpublic.PublicPlamDao) next().getSerializableExtra("BUNDLE_WEB_DAO")).getUrl());
