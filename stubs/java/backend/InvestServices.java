@@ -54,6 +54,7 @@ final class InvestServices {
             Store.Post q = SnsServices.newPost(store, req.num(2000701), -2, req.num(2000702), "", req.text(2000708));
             q.type = (int) req.num(2000704);
             q.market = (int) req.num(2000705);
+            q.cost = req.dec(2000706);
             rep.with(2000801, 0);
         });
         b.on(INVEST, 20027, (s, req, rep) -> {
@@ -80,7 +81,7 @@ final class InvestServices {
             for (Store.Post q : list.subList(from, to)) {
                 FieldSet e = rep.addEntry(2000601).with(2000602, (int) q.id, 2000603, (int) q.userId, 2000604, store.nick(q.userId),
                         2000605, SnsServices.face(store, q.userId), 2000606, q.content, 2000607, 1, 2000608, 0, 2000609, 1,
-                        2000610, Http.stamp(q.time), 2000619, q.type, 2000620, q.market, 2000621, q.likes.size(), 2000626, "{}", 2000631, 0.0);
+                        2000610, Http.stamp(q.time), 2000619, q.type, 2000620, q.market, 2000621, q.likes.size(), 2000626, "{}", 2000631, q.cost);
                 int replies = 0;
                 for (Store.Post a : store.posts) {
                     if (a.parent != q.id) continue;

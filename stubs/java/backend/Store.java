@@ -132,6 +132,8 @@ public final class Store {
         public int type;
         /** A question's stock's market (its code is type). */
         public int market;
+        /** A question's holding cost, as the asker gave it (0 none). */
+        public double cost;
         /** A live room line's publish type, as the app sends it (6 a chat line, 2 a question...). */
         public int publishType;
         public String title = "", content = "";

@@ -441,6 +441,10 @@ public class AdviserJobsTest extends AppRunner {
         Intent next = next();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertTrue(backend.store.posts.stream().anyMatch(p -> p.userId == u.id && p.toUser == 90001 && p.content.equals("7块05的成本要止损吗？")));
+        ActivityMyQuestion mine = open(ActivityMyQuestion.class, null); // (issue 81) its row tells the cost asked with
+        PullToRefreshListView pull = mine.findViewById(R.id.pull_view);
+        assertTrue(waitFor(() -> rowTexts(pull).stream().anyMatch(t -> t.endsWith("7块05的成本要止损吗？"))));
+        assertTrue(rowTexts(pull).toString(), rowTexts(pull).stream().anyMatch(t -> t.endsWith("，成本价为42.00，7块05的成本要止损吗？")));
     }
 
     /** Job 68: my questions list shows the questions the user asked, not another's (issue 75), and opens its page; (issue 63)
