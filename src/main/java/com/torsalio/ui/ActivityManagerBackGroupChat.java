@@ -1406,7 +1406,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.layout_recorder_me);
                     AppCommonUtils.hideView(holder.layout_illegal);
                     ArrayList<ImageDao> paths = JsonUtils
-                            .parseImageList(messgeDao.getContentJson());
+                            .parseImageListWithSize(messgeDao.getContentJson());
                     setSingleImage(holder.me_image_view, paths);
 
                 } else if (msgSubType == 208004) {
@@ -1438,7 +1438,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.layout_recorder_me);
                     AppCommonUtils.hideView(holder.layout_illegal);
                     ArrayList<ImageDao> paths = JsonUtils
-                            .parseImageList(messgeDao.getContentJson());
+                            .parseImageListWithSize(messgeDao.getContentJson());
                     setSingleImage(holder.me_image_view, paths);
                 } else if (msgSubType == 207004) {
                     AppCommonUtils.showView(holder.tv_re_time_me);
@@ -1536,7 +1536,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.layout_notice);
                     AppCommonUtils.hideView(holder.layout_illegal);
                     ArrayList<ImageDao> paths = JsonUtils
-                            .parseImageList(messgeDao.getContentJson());
+                            .parseImageListWithSize(messgeDao.getContentJson());
                     setSingleImage(holder.he_image_view, paths);
                 } else if (msgSubType == 207004 || msgSubType == 208004) {
                     AppCommonUtils.hideView(holder.layout_transfer);

@@ -182,6 +182,51 @@ public class BackOfficeJobsTest extends AppRunner {
                 .equals(org.robolectric.shadows.util.DataSource.toDataSource(AppCommonUtils.getExternalFilesPath(app) + clip))));
     }
 
+    /** Jobs 125 and 96: a customer's picture letter (as his app writes it) shows in the adviser's chat at its size; his reply by
+     *  finger is a row of his own, without the customer's nick (also in a row the list recycles), well under a screen high, in a
+     *  list that takes the screen above the input. */
+    @Test
+    public void adviserSeesAPictureAndReplies() throws Exception {
+        com.torsalio.dao.ImageDao picture = new com.torsalio.dao.ImageDao();
+        picture.setPicturePath("/tgw_web_img/chat_img/p1255.jpg");
+        picture.setPictureWidth(600);
+        picture.setPictureHeight(800);
+        backend.store.files.put(picture.getPicturePath(), java.util.Base64.getDecoder().decode( // his upload, a 1x1 PNG
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
+        Store.User customer = backend.store.register("13700001255", "");
+        View msg = lettersTab(customer, 2, com.torsalio.utils.JsonUtils.imageToJson(picture));
+        ActivityManagerBackGroupChat chat = chatOf(msg);
+        ListView rows = ((PullToRefreshListView) chat.findViewById(R.id.pull_view)).getRefreshableView();
+        int[] his = {-1};
+        boolean shown = waitFor(() -> {
+            layOut(chat);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View image = rows.getChildAt(i).findViewById(R.id.he_image_view);
+                if (image != null && image.isShown() && image.getWidth() > 0 && image.getHeight() > 0) his[0] = rows.getFirstVisiblePosition() + i;
+            }
+            return his[0] >= 0;
+        });
+        View image = rows;
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (rows.getChildAt(i).findViewById(R.id.he_image_view) != null) image = rows.getChildAt(i).findViewById(R.id.he_image_view);
+        assertTrue("his picture: " + image.getWidth() + "x" + image.getHeight() + (image.isShown() ? "" : ", not shown"), shown);
+        ((EditText) chat.findViewById(R.id.editext)).setText("图已收到");
+        layOut(chat);
+        fingerTap(chat.findViewById(R.id.quiz_btn));
+        assertTrue("rows: " + rowTexts(rows), waitFor(() -> rowTexts(rows).contains("图已收到")));
+        layOut(chat);
+        View mine = null;
+        for (int i = 0; i < rows.getChildCount(); i++)
+            if (texts(rows.getChildAt(i)).contains("图已收到")) mine = rows.getChildAt(i);
+        int list = chat.findViewById(R.id.pull_view).getHeight();
+        assertTrue("list " + list + " px, my row " + mine.getHeight() + " px",
+                list >= 1920 / 2 && mine.getHeight() < 1920 / 4);
+        assertFalse("mine: " + texts(mine), texts(mine).contains(customer.nick));
+        int at = rows.getPositionForView(mine);
+        View recycled = rows.getAdapter().getView(at, rows.getAdapter().getView(his[0], null, rows), rows); // as the list reuses his row
+        assertFalse("mine, in his recycled row: " + texts(recycled), texts(recycled).contains(customer.nick));
+    }
+
     /** Job 123: the adviser picks a question and answers it; the answer reaches the backend under it. */
     @Test
     public void adviserAnswersAQuestion() throws Exception {
