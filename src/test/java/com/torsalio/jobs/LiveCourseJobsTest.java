@@ -52,7 +52,8 @@ public class LiveCourseJobsTest extends AppRunner {
     }
 
     /** Job 89 (issue 78): a finger on a room of the service home's 直播 (of a user who paid for it, set by this test alone) opens the
-     *  course live room, whose title bar's 模式 takes a finger. */
+     *  course live room, whose title bar's 模式 takes a finger; (issue 81) its chat and input bar are on screen, and a line typed
+     *  and sent by finger shows in the chat. */
     @Test
     public void serviceLiveRoomModeTakesAFinger() throws Exception {
         Store.User u = loginNewUser();
@@ -70,6 +71,18 @@ public class LiveCourseJobsTest extends AppRunner {
         fingerTap(row);
         com.torsalio.ui.ActivityNewLiveRoomForInvest room = open(com.torsalio.ui.ActivityNewLiveRoomForInvest.class, next());
         assertFingerSize(room, room.findViewById(R.id.im_right_mode));
+        layOut(room); // (issue 81) its chat list takes the screen under its head, its bar's controls take a finger
+        View list = room.findViewById(R.id.fragment_live_room_chat_recyclerview);
+        assertTrue("chat list " + list.getHeight() + " px", list.isShown() && list.getHeight() >= 200 * room.getResources().getDisplayMetrics().density);
+        for (int id : new int[]{R.id.iv_switch, R.id.editext, R.id.a_reward, R.id.questions_and_answers}) assertFingerSize(room, room.findViewById(id));
+        android.widget.EditText field = room.findViewById(R.id.editext);
+        fingerTap(field); // a finger's first touch focuses the field
+        idle(100);
+        field.performClick(); // its next touch's click: 发送 shows while typing (here the window's next layout, seeing no keyboard, hides it again)
+        field.setText("文字也能聊" + u.id);
+        assertFingerSize(room, room.findViewById(R.id.quiz_btn));
+        fingerTap(room.findViewById(R.id.quiz_btn));
+        assertTrue(waitFor(() -> rowTexts(list).contains("文字也能聊" + u.id)));
     }
 
     /** The home tab, as the app shows it first. */
