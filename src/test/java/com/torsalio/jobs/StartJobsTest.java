@@ -277,7 +277,8 @@ public class StartJobsTest extends AppRunner {
         assertTrue("消息 " + box.getWidth() + "x" + box.getHeight(), messages != null && messages.getComponent().getClassName().equals(com.torsalio.ui.ActivityMessageBox.class.getName()));
     }
 
-    /** Job 7 (issue 78): the home's 今日要闻 from the server are kept, so a next start's home shows them before it asks again. */
+    /** Job 7 (issue 78): the home's 今日要闻 from the server are kept, so a next start's home shows them before it asks again;
+     *  (issue 81) each row is a finger high, and a finger on one opens its article. */
     @Test
     public void homeNewsKeptForNextStart() throws Exception {
         String first = "沪深两市震荡整理 银行板块走强";
@@ -285,6 +286,24 @@ public class StartJobsTest extends AppRunner {
         ActivityMain main = open(ActivityMain.class, null);
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
         assertTrue(waitFor(() -> rowTexts(main.findViewById(R.id.list_view_news)).contains(first)));
+        layOut(main); // (issue 81) each row takes a finger, and a finger on one opens its article
+        ViewGroup news = main.findViewById(R.id.list_view_news);
+        View row = null;
+        for (int i = 0; i < news.getChildCount(); i++) {
+            assertTrue("news row " + i + ": " + news.getChildAt(i).getHeight() + " px", news.getChildAt(i).getHeight() >= 40 * main.getResources().getDisplayMetrics().density);
+            if (texts(news.getChildAt(i)).contains(first)) row = news.getChildAt(i);
+        }
+        assertNotNull(row);
+        android.graphics.Rect at = new android.graphics.Rect();
+        ViewGroup scroll = main.findViewById(R.id.fragment_home_scrollview);
+        scroll.offsetDescendantRectToMyCoords(row, at);
+        scroll.scrollTo(0, at.top);
+        layOut(main);
+        drainStarted();
+        fingerTap(row);
+        Intent web = next();
+        assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
+        assertTrue(serverPage(((PublicPlamDao) web.getSerializableExtra("BUNDLE_WEB_DAO")).getUrl()).contains(first));
         startFromLauncher();
         ActivityMain again = open(ActivityMain.class, null);
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
