@@ -93,7 +93,9 @@ final class SocialServices {
             rep.with(4000801, 0, 4000802, list.size());
         });
 
-        // a chat message to a group (its members) or to one user: kept, and pushed to the receivers with its kind (4000903: 1 text, 2 picture, 4 voice...)
+        // a chat message to a group (its members) or to one user: kept, and pushed to the receivers with its kind (4000903: 1 text, 2 picture, 4 voice...);
+        // a session of two (IdEncoder type 4, as 客服咨询's: the service in the low 32 bits, the user above) goes to the other of the two, under
+        // that session and with the name ActivityMain gives it (the tag's); a letter is kept for its receiver until his app confirms it (70005)
         b.on(CHAT, 40009, (s, req, rep) -> {
             long from = req.num(55), session = req.num(4000901);
             Store.Post p = new Store.Post();
@@ -103,23 +105,28 @@ final class SocialServices {
             p.type = (int) req.num(4000903);
             p.time = System.currentTimeMillis() / 1000;
             store.room(session).add(p);
-            boolean group = isGroup(session);
-            String tag = group ? "{\"groupId\":" + session + ",\"groupNick\":\"" + groupName(session) + "\"}" : "{}";
-            for (Store.User u : store.users.values()) {
-                if (u.id == from || !(group ? joined(store, u.id).contains(session) : u.id == session)) continue;
+            boolean group = isGroup(session), pair = session >>> 60 == 3;
+            long to = !pair ? session : from == (session & 0xFFFFFFFFL) ? session >>> 32 & 0xFFFFFFFL : session & 0xFFFFFFFFL;
+            String tag = group ? "{\"groupId\":" + session + ",\"groupNick\":\"" + groupName(session) + "\"}" : pair ? "{\"name\":\"" + store.nick(from) + "\"}" : "{}";
+            List<Long> receivers = new ArrayList<>();
+            if (!group && to != from) receivers.add(to);
+            else if (group) for (Store.User u : store.users.values()) if (u.id != from && joined(store, u.id).contains(session)) receivers.add(u.id);
+            for (long r : receivers) {
                 FieldSet push = new FieldSet();
                 push.templateId = 70002;
-                push.with(55, (int) u.id).addEntry(7000201).with(7000202, (int) p.id, 7000203, group ? GROUP : LETTER,
+                FieldSet letter = push.with(55, (int) r).addEntry(7000201).with(7000202, (int) p.id, 7000203, group ? GROUP : LETTER,
                         7000204, (group ? GROUP : LETTER) * 1000 + p.type, 7000205, p.content, 7000206, Http.stamp(p.time),
                         7000207, (int) from, 7000208, store.nick(from), 7000209, SnsServices.face(store, from),
-                        7000210, group ? session : from, 7000211, tag);
-                b.push(PUSH, push, x -> x.userId == u.id);
+                        7000210, group || pair ? session : from, 7000211, tag);
+                if (!group) store.unconfirmed.computeIfAbsent(r, k -> new ArrayList<>()).add(letter);
+                b.push(PUSH, push, x -> x.userId == r);
             }
             rep.with(55, (int) from, 65, "{\"msgid\":" + p.id + "}");
         });
 
         // push subscription (the session's user gets the 70002 pushes; the answer carries the user's service messages: each paid
-        // service's pool update, 203001 of the service messages 301, with its service, product and version), unsubscribe, acknowledge
+        // service's pool update, 203001 of the service messages 301, with its service, product and version, and the letters his app has
+        // not confirmed), unsubscribe, acknowledge (the letters confirmed)
         b.on(PUSH, 70001, (s, req, rep) -> {
             s.userId = req.num(55);
             rep.with(55, (int) s.userId);
@@ -130,12 +137,17 @@ final class SocialServices {
                         "\"ServiceID\":\"" + p[1] + "\",\"Productid\":\"" + p[0] + "\",\"Versionid\":\"" + p[4] + "\","), 7000206, InvestServices.picked(),
                         7000207, p[1], 7000208, store.nick((Integer) p[1]), 7000209, "", 7000210, 0L, 7000211, "{}");
             }
+            for (FieldSet letter : store.unconfirmed.getOrDefault(s.userId, new ArrayList<>())) rep.sequence(7000201).add(letter);
         });
         b.on(PUSH, 70003, (s, req, rep) -> {
             s.userId = 0;
             rep.with(55, (int) req.num(55), 7000401, 0, 7000402, "");
         });
-        b.on(PUSH, 70005, (s, req, rep) -> rep.with(7000601, 0, 7000602, ""));
+        b.on(PUSH, 70005, (s, req, rep) -> {
+            for (FieldSet m : req.sequence(7000501))
+                store.unconfirmed.getOrDefault(req.num(55), new ArrayList<>()).removeIf(l -> l.num(7000202) == m.num(7000502));
+            rep.with(7000601, 0, 7000602, "");
+        });
 
         // notices: subscribe (43001, the session's user gets 43002 and 702 pushes), unread count, lists
         b.on(MSG, 43001, (s, req, rep) -> {

@@ -180,6 +180,8 @@ public final class Store {
     public final Map<Long, List<Post>> platformMessages = new LinkedHashMap<>();
     /** The public accounts' messages (ids) their users' apps confirmed receiving. */
     public final Set<Long> receivedMessages = new LinkedHashSet<>();
+    /** The letters (70002 entries) pushed to each user or service that its app has not confirmed receiving (70005), by receiver. */
+    public final Map<Long, List<esbstub.EsbWire.FieldSet>> unconfirmed = new LinkedHashMap<>();
     /** Group ids each user joined. */
     public final Map<Long, Set<Long>> joined = new LinkedHashMap<>();
     /** Group ids each user set to 免打扰 (no disturbing). */

@@ -149,17 +149,24 @@ public abstract class AppRunner {
         int n = backend.store.users.size();
         String phone;
         do phone = String.format("139%08d", ++n); while (backend.store.usersByAccount.containsKey(phone));
-        final String p = phone;
+        return login(phone);
+    }
+
+    /** Logs in with a phone (a new one registers) by the login screen's phone + SMS code form, as loginNewUser does. */
+    protected Store.User login(final String p) throws InterruptedException {
         ActivityController<ActivityLoginAndRegister> screen =
                 show(Robolectric.buildActivity(ActivityLoginAndRegister.class, new Intent(app, ActivityLoginAndRegister.class)));
         ActivityLoginAndRegister login = screen.get();
         idle(200);
         ((EditText) login.findViewById(R.id.phone_text)).setText(p);
+        synchronized (backend.store) {
+            backend.store.smsCodes.remove(p); // an earlier login's code: the one this login's SMS brings is read
+        }
         login.findViewById(R.id.verification_btn).performClick();
         waitFor(() -> backend.store.smsCodes.containsKey(p));
         ((EditText) login.findViewById(R.id.check_code)).setText(backend.store.smsCodes.get(p));
         login.findViewById(R.id.submit_btn).performClick();
-        if (!waitFor(login::isFinishing)) throw new AssertionError("login of a new user did not finish");
+        if (!waitFor(login::isFinishing)) throw new AssertionError("login of " + p + " did not finish");
         screen.pause().stop().destroy(); // the system ends a finished screen (its WeChat receiver goes with it)
         return backend.store.usersByAccount.get(p);
     }

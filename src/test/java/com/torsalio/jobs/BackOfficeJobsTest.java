@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
+import com.torsalio.app.App;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBackstageManager;
 import com.torsalio.ui.ActivityCustomerListAdd;
+import com.torsalio.ui.ActivityGroupChat;
 import com.torsalio.ui.ActivityMBMyPlan;
 import com.torsalio.ui.ActivityMBMyQuestionsAndAnswers;
 import com.torsalio.ui.ActivityMain;
@@ -28,6 +30,7 @@ import com.torsalio.ui.FragmentMBAnswerNot;
 import com.torsalio.ui.FragmentMBAnswered;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.AudioRecorderPlayer;
+import com.torsalio.utils.IdEncoder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -89,14 +92,14 @@ public class BackOfficeJobsTest extends AppRunner {
         View msg = lettersTab(customer, 1, "仓位该减吗");
         assertTrue("消息: " + rowTexts(msg), rowTexts(msg).contains("仓位该减吗"));
         long me = AppCommonUtils.getSaveFileServiceId();
-        letter(customer.id, me, 1, "还要补仓吗"); // a second letter updates the session the first made
+        long session = letter(customer.id, me, 1, "还要补仓吗"); // a second letter updates the session the first made
         assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("还要补仓吗")));
         ActivityManagerBackGroupChat chat = chatOf(msg);
         assertTrue("chat: " + rowTexts(chat), waitFor(() -> rowTexts(chat).containsAll(java.util.Arrays.asList("仓位该减吗", "还要补仓吗"))));
         ((EditText) chat.findViewById(R.id.editext)).setText("先减三成");
         layOut(chat);
         fingerTap(chat.findViewById(R.id.quiz_btn));
-        assertTrue(waitFor(() -> backend.store.room(customer.id).stream().anyMatch(p -> p.userId == me && "先减三成".equals(p.content))));
+        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == me && "先减三成".equals(p.content))));
         ActivityManagerBackGroupChat again = chatOf(msg); // his row again: the reply is kept in his chat
         assertTrue("chat: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("仓位该减吗", "先减三成"))));
     }
@@ -114,6 +117,12 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> { backend.push("dist.public.pubmessage", null, s -> { subscribed[0] |= s.userId == me.id; return false; });
             return subscribed[0] && AppCommonUtils.getSaveFileServiceId() == me.id; }));
         letter(customer.id, me.id, kind, content);
+        return messages(main, customer.nick);
+    }
+
+    /** A finger on Mine's 我管理的 opens the back office: its 消息, once it lists the customer of this nick. */
+    private View messages(ActivityMain main, String nick) throws Exception {
+        drainStarted();
         layOut(main);
         fingerTap(main.findViewById(R.id.ll_manager)); // Mine → 我管理的
         ActivityManagedBack office = open(ActivityManagedBack.class, next());
@@ -124,20 +133,79 @@ public class BackOfficeJobsTest extends AppRunner {
         View[] msg = new View[1];
         for (android.support.v4.app.Fragment f : office.getSupportFragmentManager().getFragments())
             if (f instanceof FragmentManagedBackMsg) msg[0] = f.getView().findViewById(R.id.list_view_ia);
-        assertTrue("消息: " + rowTexts(msg[0]), waitFor(() -> rowTexts(msg[0]).contains(customer.nick)));
+        assertTrue("消息: " + rowTexts(msg[0]), waitFor(() -> rowTexts(msg[0]).contains(nick)));
         return msg[0];
     }
 
-    /** A customer's letter to a service, as the customer's app sends it (4000903 its kind, as the chat sends it: 1 text, 4 voice). */
-    private static void letter(long from, long service, int kind, String content) throws Exception {
+    /** A customer's letter to a service, as the customer's app sends it from 客服咨询: in the session of the two (getEncodedUserId(service, 4)
+     *  of his app), 4000903 its kind as the chat sends it (1 text, 4 voice); returns the session. */
+    private static long letter(long from, long service, int kind, String content) throws Exception {
+        long session = IdEncoder.encodeWithUser(service, 4, (int) from);
         try (java.net.Socket customersApp = new java.net.Socket("127.0.0.1", Backend.DEFAULT_PORT)) {
             java.io.DataOutputStream out = new java.io.DataOutputStream(customersApp.getOutputStream());
             EsbWire.writeFrame(out, "dist.public.chat".getBytes("UTF-8"));
-            FieldSet letter = new FieldSet().with(55, (int) from, 4000901, (int) service, 4000902, 1, 4000903, kind, 4000904, content);
+            FieldSet letter = new FieldSet().with(55, (int) from, 4000901, session, 4000902, 1, 4000903, kind, 4000904, content);
             letter.templateId = 40009;
             EsbWire.writeFrame(out, EsbWire.encode(letter));
             EsbWire.readFrame(new java.io.DataInputStream(customersApp.getInputStream()));
         }
+        return session;
+    }
+
+    /** Jobs 96 and 125: a customer types a letter by finger in Mine → 客服咨询 (his session with the customer service the backend names,
+     *  90001); the adviser who runs that service finds it in his 消息 and chat, and his reply, sent there by finger, shows in the
+     *  customer's 客服咨询. Each logs in on this phone in turn and starts the app again, as after a login. */
+    @Test
+    public void customerServiceLettersGoBothWays() throws Exception {
+        Store.User customer = backend.store.register("13700001255", ""), adviser = backend.store.register("13700001256", "");
+        adviser.serviceId = 90001; // the customer service 829 names (CustomerSID)
+        startFromLauncher();
+        ActivityGroupChat chat = customerService(startAs(customer, 0));
+        ((EditText) chat.findViewById(R.id.editext)).setText("开户后怎么转账");
+        layOut(chat);
+        fingerTap(chat.findViewById(R.id.quiz_btn));
+        long session = chat.getIntent().getLongExtra("BUNDLE_SESS_ID", 0);
+        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> "开户后怎么转账".equals(p.content))));
+        View msg = messages(startAs(adviser, 90001), customer.nick);
+        assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("开户后怎么转账")));
+        layOut((android.app.Activity) msg.getContext());
+        for (int i = 0; i < ((ListView) msg).getChildCount(); i++)
+            if (texts(((ListView) msg).getChildAt(i)).contains(customer.nick)) fingerTap(((ListView) msg).getChildAt(i));
+        ActivityManagerBackGroupChat office = open(ActivityManagerBackGroupChat.class, next());
+        assertTrue("chat: " + rowTexts(office), waitFor(() -> rowTexts(office).contains("开户后怎么转账")));
+        ((EditText) office.findViewById(R.id.editext)).setText("银证转账即可");
+        layOut(office);
+        fingerTap(office.findViewById(R.id.quiz_btn));
+        assertTrue("reply not in the session", waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == 90001 && "银证转账即可".equals(p.content))));
+        ActivityGroupChat again = customerService(startAs(customer, 0));
+        assertTrue("客服咨询: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("开户后怎么转账", "银证转账即可"))));
+    }
+
+    /** Logs in as the user and starts the app again once it bound his service (0 none), as the start after a login: its pushes are then
+     *  subscribed with that service. Returns the main screen on Mine once they are. */
+    private ActivityMain startAs(Store.User u, long service) throws Exception {
+        login(u.account);
+        mineTab(); // the start screen binds the user's service
+        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == service));
+        ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier main screen was never destroyed
+        com.torsalio.db.chat.ChatMessageDb.release();
+        ActivityMain main = mineTab();
+        boolean[] subscribed = {false};
+        assertTrue(waitFor(() -> { backend.push("dist.public.pubmessage", null, s -> { subscribed[0] |= s.userId == u.id; return false; });
+            return subscribed[0]; }));
+        return main;
+    }
+
+    /** A finger on Mine's 客服咨询 (the page scrolled to it) opens its chat. */
+    private ActivityGroupChat customerService(ActivityMain main) throws InterruptedException {
+        assertTrue(waitFor(() -> App.getApp().getUserHelper().getUserInfoDao().getCustomerId() > 0));
+        drainStarted();
+        layOut(main);
+        View consult = main.findViewById(R.id.rl_go_gm);
+        ((android.widget.ScrollView) main.findViewById(R.id.parent_scroll_view)).scrollTo(0, consult.getTop()); // the page scrolled to it
+        layOut(main);
+        fingerTap(consult);
+        return open(ActivityGroupChat.class, next());
     }
 
     /** A finger on 消息's first session row opens its chat. */
