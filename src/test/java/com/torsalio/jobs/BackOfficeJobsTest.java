@@ -157,7 +157,7 @@ public class BackOfficeJobsTest extends AppRunner {
      *  customer's 客服咨询. Each logs in on this phone in turn and starts the app again, as after a login. */
     @Test
     public void customerServiceLettersGoBothWays() throws Exception {
-        Store.User customer = backend.store.register("13700001255", ""), adviser = backend.store.register("13700001256", "");
+        Store.User customer = backend.store.register("13700001257", ""), adviser = backend.store.register("13700001258", "");
         adviser.serviceId = 90001; // the customer service 829 names (CustomerSID)
         startFromLauncher();
         ActivityGroupChat chat = customerService(startAs(customer, 0));
