@@ -305,12 +305,11 @@ public class ActivityNavigator {
      * @param market  市场
      */
     public static void startStockInfoByCode(Context context, String name, int code, int market) {
-        // Stores code and market as ints under the keys that the other stock launchers fill with
-        // Strings, so the receiving screen must read them with the int getters.
+        // Code and market go as Strings, as the other stock launchers put them and the screen reads them.
         Intent intent = new Intent(context, ActivityStockInfoReNew.class);
         intent.putExtra("name", name);
-        intent.putExtra("code", code);
-        intent.putExtra("market", market);
+        intent.putExtra("code", String.valueOf(code));
+        intent.putExtra("market", String.valueOf(market));
         context.startActivity(intent);
     }
 

@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
-import android.text.method.LinkMovementMethod;
+import com.torsalio.widget.TextViewFixTouchConsume;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -595,7 +595,7 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
                     // 1) 将highlightColor（高亮色）设置透明(transparent),可避免点击时文字变蓝现象
                     holder.question.setHighlightColor(Color.TRANSPARENT);
                     // 2) 设置MovementMethod即可响应点击事件
-                    holder.question.setMovementMethod(LinkMovementMethod.getInstance());
+                    holder.question.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
                 }
             }
             // Only a reply flag of 1 shows the answered icon. Any other value shows the unanswered

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
-import android.text.method.LinkMovementMethod;
+import com.torsalio.widget.TextViewFixTouchConsume;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -353,7 +353,7 @@ public class FragmentMBAnswerNot extends BaseFragment implements FinishCallback{
                     // LinkMovementMethod is what delivers taps to the span. The transparent
                     // highlight stops a coloured flash on tap.
                     holder.stock_name.setHighlightColor(Color.TRANSPARENT);
-                    holder.stock_name.setMovementMethod(LinkMovementMethod.getInstance());
+                    holder.stock_name.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
                     // A positive cost prefixes the question with the rounded cost price.
                     if (listDao.getCost() > 0) {
                         holder.question.setText("成本价为"+ NumberFormatUtil.roundToBigDecimal(listDao.getCost())+","

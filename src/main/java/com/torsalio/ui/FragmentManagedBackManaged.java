@@ -13,7 +13,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
-import android.text.method.LinkMovementMethod;
+import com.torsalio.widget.TextViewFixTouchConsume;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -543,7 +543,7 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
                     // background.
                     holder.stock_name.setHighlightColor(0x000000);
                     // Without LinkMovementMethod the ClickableSpan never receives the tap.
-                    holder.stock_name.setMovementMethod(LinkMovementMethod.getInstance());
+                    holder.stock_name.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
                     // A positive cost is put in front of the question text. A zero or negative
                     // cost shows the question alone.
                     if (questionListDao.getCost() > 0) {

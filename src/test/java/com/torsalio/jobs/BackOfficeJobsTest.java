@@ -185,20 +185,21 @@ public class BackOfficeJobsTest extends AppRunner {
     /** Job 123: the adviser picks a question and answers it; the answer reaches the backend under it. */
     @Test
     public void adviserAnswersAQuestion() throws Exception {
+        startFromLauncher(); // (issue 81) the downloaded security tables name the stock
         Store.User adviser = loginNewUser();
-        Store.Post q = question("新能源回调到位了吗");
         for (int i = 1; i <= 12; i++) question("第" + i + "问"); // more than the screen holds
+        Store.Post q = stockQuestion(90001, "新能源回调到位了吗"); // (issue 81) about a stock
         ActivityBackstageManager a = open(ActivityBackstageManager.class, null);
         android.view.View tab = a.findViewById(R.id.pull_view);
         while (tab.findViewById(R.id.quiz_btn) == null) tab = (android.view.View) tab.getParent();
         ListView list = ((PullToRefreshListView) tab.findViewById(R.id.pull_view)).getRefreshableView();
-        assertTrue(waitFor(() -> rowTexts(list).contains("新能源回调到位了吗")));
+        assertTrue(waitFor(() -> rowTexts(list).contains("#浦发银行600000#新能源回调到位了吗")));
         assertFingerSize(a, tab.findViewById(R.id.editext)); // (issue 69) empty, a finger wide, saying what it takes
         assertEquals(a.getString(R.string.contetn_isnull), String.valueOf(((EditText) tab.findViewById(R.id.editext)).getHint()));
-        int row = 0;
-        while (!texts(list.getAdapter().getView(row, null, list)).contains("新能源回调到位了吗")) row++;
-        list.performItemClick(null, row, row); // the adapter's rows count the list's header, as the clicks do
-        ((EditText) tab.findViewById(R.id.editext)).setText("还需等待量能确认");
+        fingerTap(SearchJobsTest.row(a, list, "#浦发银行600000#新能源回调到位了吗")); // (issue 81) a finger on its row picks it
+        EditText field = tab.findViewById(R.id.editext);
+        assertTrue("not picked", waitFor(() -> String.valueOf(field.getHint()).equals("回答" + backend.store.nick(q.userId))));
+        field.setText("还需等待量能确认");
         assertFingerSize(a, tab.findViewById(R.id.quiz_btn)); // (issue 72) 发送 stays on screen under a long list
         fingerTap(tab.findViewById(R.id.quiz_btn));
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.parent == q.id && p.content.contains("还需等待量能确认"))));
@@ -240,6 +241,61 @@ public class BackOfficeJobsTest extends AppRunner {
         assertFalse(rowTexts(lists[0]).contains("银行股分红如何") || rowTexts(lists[1]).contains("白酒板块还能持有吗"));
         assertFalse(rowTexts(lists[0]).contains("光伏见底了吗") || rowTexts(lists[1]).contains("光伏见底了吗"));
         assertTrue(rowTexts(lists[1]).contains("分红稳定") && !rowTexts(lists[1]).contains(qa.getString(R.string.action_play_voice))); // a text answer
+    }
+
+    /** A new customer's question to a service about 浦发银行 (600000, market 65537), as the ask form sends it (20007). */
+    private Store.Post stockQuestion(long service, String text) throws Exception {
+        try (java.net.Socket customersApp = new java.net.Socket("127.0.0.1", Backend.DEFAULT_PORT)) {
+            java.io.DataOutputStream out = new java.io.DataOutputStream(customersApp.getOutputStream());
+            EsbWire.writeFrame(out, "dist.public.investment".getBytes("UTF-8"));
+            FieldSet ask = new FieldSet().with(54, 1, 2000701, (int) backend.store.register("137" + backend.store.nextId(), "").id,
+                    2000702, (int) service, 2000703, 1, 2000704, 600000, 2000705, 65537, 2000706, 0.0, 2000707, 0, 2000708, text);
+            ask.templateId = 20007;
+            EsbWire.writeFrame(out, EsbWire.encode(ask));
+            EsbWire.readFrame(new java.io.DataInputStream(customersApp.getInputStream()));
+        }
+        return backend.store.posts.stream().filter(p -> text.equals(p.content)).findFirst().get();
+    }
+
+    /** Jobs 122, 123 (issue 81): a customer's question about a stock, asked as the ask form sends it (20007), shows its #stock# tag on
+     *  管理 and on 问答's 未答; in each a finger on the tag opens the stock, and one on the question its answer form, whose 发送 answers it. */
+    @Test
+    public void stockQuestionPickedByFinger() throws Exception {
+        startFromLauncher(); // the downloaded security tables name the stock
+        Store.User me = loginNewUser();
+        me.serviceId = me.id;
+        String text = "浦发银行该止盈吗" + me.id;
+        Store.Post q = stockQuestion(me.id, text);
+        ActivityMain main = mineTab(); // the start screen binds the user's service
+        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == me.id));
+        layOut(main);
+        fingerTap(main.findViewById(R.id.ll_manager)); // Mine → 我管理的
+        ActivityManagedBack office = open(ActivityManagedBack.class, next());
+        android.widget.TabHost tabs = (android.widget.TabHost) office.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(1); // a device's TabHost selects the first tab as it is added; Robolectric's does not
+        tabs.setCurrentTab(0); // 管理
+        idle(300);
+        fingerTap(office.findViewById(R.id.ll_nav_qa));
+        ActivityMBMyQuestionsAndAnswers qa = open(ActivityMBMyQuestionsAndAnswers.class, next());
+        for (android.app.Activity a : new android.app.Activity[] {office, qa}) {
+            ListView list = ((PullToRefreshListView) a.findViewById(R.id.pull_view)).getRefreshableView(); // 管理's list, 未答's
+            assertTrue(rowTexts(list).toString(), waitFor(() -> rowTexts(list).contains("#浦发银行600000#")));
+            drainStarted();
+            fingerTap(SearchJobsTest.row(a, list, text).findViewById(R.id.my_ask_stock_name));
+            Intent stock = next();
+            assertTrue("the tag opened " + stock, stock != null && stock.getComponent().getClassName().endsWith("ActivityStockInfoReNew"));
+            android.app.Activity quote = open(com.torsalio.ui.ActivityStockInfoReNew.class, stock);
+            assertTrue(texts(quote).toString(), texts(quote).contains("浦发银行 600000")); // its title
+            fingerTap(SearchJobsTest.row(a, list, text)); // a finger on the row
+            Intent form = next();
+            assertTrue("the row opened " + form, form != null && form.getComponent().getClassName().endsWith("ActivityMBMyquestionAnswer"));
+            if (a == office) continue;
+            android.app.Activity answer = open(com.torsalio.ui.ActivityMBMyquestionAnswer.class, form);
+            ((EditText) answer.findViewById(R.id.editext)).setText("冲高减半");
+            layOut(answer);
+            fingerTap(answer.findViewById(R.id.quiz_btn)); // 发送
+            assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.parent == q.id && p.content.contains("冲高减半"))));
+        }
     }
 
     /** Job 124: a user who runs an adviser service gets it bound at the start; its account shows the earnings, its plans list;
