@@ -182,9 +182,10 @@ public class BackOfficeJobsTest extends AppRunner {
     }
 
     /** Logs in as the user and starts the app again once it bound his service (0 none), as the start after a login: its pushes are then
-     *  subscribed with that service. Returns the main screen on Mine once they are. */
+     *  subscribed with that service. Returns the main screen on Mine once they are and the letters kept for him are in his app. */
     private ActivityMain startAs(Store.User u, long service) throws Exception {
         login(u.account);
+        com.torsalio.db.chat.ChatMessageDb.release(); // the chat store is each user's: a logout before the login releases it (ActivityMoreSetting)
         mineTab(); // the start screen binds the user's service
         assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == service));
         ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier main screen was never destroyed
@@ -193,6 +194,15 @@ public class BackOfficeJobsTest extends AppRunner {
         boolean[] subscribed = {false};
         assertTrue(waitFor(() -> { backend.push("dist.public.pubmessage", null, s -> { subscribed[0] |= s.userId == u.id; return false; });
             return subscribed[0]; }));
+        java.util.function.BooleanSupplier taken = () -> backend.store.unconfirmed.getOrDefault(u.id, new java.util.ArrayList<>()).isEmpty()
+                && backend.store.unconfirmed.getOrDefault(service, new java.util.ArrayList<>()).isEmpty(); // his app wrote them (70005 follows)
+        boolean in = waitFor(taken);
+        for (int i = 0; !in && i < 2; i++) { // as each time the app comes to the front (ActivityMain.onResume), it subscribes again
+            ActivityMain.isSubMessagePushService = false;
+            main.subMessagePushService();
+            in = waitFor(taken);
+        }
+        assertTrue("letters not taken: " + backend.store.unconfirmed.get(u.id) + " / " + backend.store.unconfirmed.get(service), in);
         return main;
     }
 

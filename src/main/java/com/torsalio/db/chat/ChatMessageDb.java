@@ -1518,8 +1518,10 @@ public class ChatMessageDb {
      */
 
     public void executeRawSql(String dml) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        dbHelper.createSuffixedTables(db, dml);
+        synchronized (ChatDbHelper.LOCK) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            dbHelper.createSuffixedTables(db, dml);
+        }
     }
 
 }
