@@ -181,16 +181,16 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("客服咨询: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("开户后怎么转账", "银证转账即可"))));
     }
 
-    /** Logs in as the user and starts the app again once it bound his service (0 none), as the start after a login: its pushes are then
-     *  subscribed with that service. Returns the main screen on Mine once they are and the letters kept for him are in his app. */
+    /** Logs in as the user and, once the main screen bound his service (0 none), brings the app to the front again, as ActivityMain.onResume
+     *  does it subscribes his pushes again, now with that service. Returns the main screen on Mine once they are and the letters kept for him
+     *  are in his app. */
     private ActivityMain startAs(Store.User u, long service) throws Exception {
         login(u.account);
         com.torsalio.db.chat.ChatMessageDb.release(); // the chat store is each user's: a logout before the login releases it (ActivityMoreSetting)
-        mineTab(); // the start screen binds the user's service
+        ActivityMain main = mineTab(); // the start screen binds the user's service
         assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == service));
-        ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier main screen was never destroyed
-        com.torsalio.db.chat.ChatMessageDb.release();
-        ActivityMain main = mineTab();
+        ActivityMain.isSubMessagePushService = false; // onResume's two lines
+        main.subMessagePushService();
         boolean[] subscribed = {false};
         assertTrue(waitFor(() -> { backend.push("dist.public.pubmessage", null, s -> { subscribed[0] |= s.userId == u.id; return false; });
             return subscribed[0]; }));
