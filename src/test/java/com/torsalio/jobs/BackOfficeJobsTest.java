@@ -154,7 +154,7 @@ public class BackOfficeJobsTest extends AppRunner {
 
     /** Jobs 96 and 125: a customer types a letter by finger in Mine → 客服咨询 (his session with the customer service the backend names,
      *  90001); the adviser who runs that service finds it in his 消息 and chat, and his reply, sent there by finger, shows in the
-     *  customer's 客服咨询. Each logs in on this phone in turn and starts the app again, as after a login. */
+     *  customer's 客服咨询. Each logs in on this phone in turn (startAs). */
     @Test
     public void customerServiceLettersGoBothWays() throws Exception {
         Store.User customer = backend.store.register("13700001257", ""), adviser = backend.store.register("13700001258", "");
