@@ -262,9 +262,8 @@ public class ActivityNavigator {
     private static final String TAG = ActivityNavigator.class.getSimpleName();
 
     /**
-     * All three extras are Strings. startStockInfoByCode puts ints under the same keys, and an
-     * Intent getter returns null or its default when the stored type differs. The stock screen
-     * therefore gets each value only through the getter that matches the launcher used.
+     * All three extras are Strings, as startStockInfoByCode puts them too; an Intent getter
+     * returns null or its default when the stored type differs.
      */
     public static void startStockInfo(Context context, String name, String code, String market) {
         Intent intent = new Intent(context, ActivityStockInfoReNew.class);
