@@ -53,7 +53,8 @@ public class LiveCourseJobsTest extends AppRunner {
 
     /** Job 89 (issue 78): a finger on a room of the service home's 直播 (of a user who paid for it, set by this test alone) opens the
      *  course live room, whose title bar's 模式 takes a finger; (issue 81) its chat and input bar are on screen, and a line typed
-     *  and sent by finger shows in the chat. */
+     *  and sent by finger shows in the chat; (issue 84) a question asked by its 提问 shows as a row under a quarter of the screen,
+     *  its question and no 查看分享. */
     @Test
     public void serviceLiveRoomModeTakesAFinger() throws Exception {
         Store.User u = loginNewUser();
@@ -83,6 +84,19 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFingerSize(room, room.findViewById(R.id.quiz_btn));
         fingerTap(room.findViewById(R.id.quiz_btn));
         assertTrue(waitFor(() -> rowTexts(list).contains("文字也能聊" + u.id)));
+        String question = "券商还能拿吗" + u.id; // (issue 84) a question asked by 提问 shows as a row of its own, on its side
+        assertFingerSize(room, room.findViewById(R.id.questions_and_answers));
+        fingerTap(room.findViewById(R.id.questions_and_answers));
+        idle(100); // the view's click comes in its own turn of the looper
+        View asking = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((android.widget.EditText) asking.findViewById(R.id.pop_answer_content)).setText(question);
+        fingerTap(asking.findViewById(R.id.pop_answer_submit));
+        assertTrue(waitFor(() -> backend.store.room(90001).stream().anyMatch(p -> p.userId == u.id && question.equals(p.content))));
+        layOut(room);
+        View asked = ((android.view.ViewGroup) list).getChildAt(((android.view.ViewGroup) list).getChildCount() - 1);
+        float dp = room.getResources().getDisplayMetrics().density;
+        assertTrue(asked.getHeight() / dp + " dp " + texts(asked), asked.getHeight() < 640 / 4 * dp && texts(asked).contains(question)
+                && !texts(asked).contains(room.getString(R.string.action_view_share)));
     }
 
     /** The home tab, as the app shows it first. */
