@@ -188,6 +188,9 @@ final class Http {
             // the invite share's texts (title, content, the tip shown): one JSON string, as ActivityShare reads it
             if ("inviteCodeSetting".equals(p.get("field"))) return ok(list(json(map("title", "邀请好友", "content",
                     "我在用这款炒股软件，填我的邀请码注册一起来炒股", "dec", "好友用你的邀请码注册，即成为你邀请的好友"))));
+            // the platform's customer service, the one 829 names (CustomerSID): one JSON string, as HudongFragment reads it
+            long cs = (Integer) Store.ADVISERS[0][0];
+            if ("investmentSetting".equals(p.get("field"))) return ok(list(json(map("serviceid", String.valueOf(cs), "servicename", store.nick(cs), "serviceIcon", SnsServices.face(store, cs)))));
             if (!"esb_addr".equals(p.get("field"))) return ok(list());
             List<Object> pairs = new ArrayList<>();
             for (String svc : Backend.SERVICES) pairs.add(map(svc, "127.0.0.1:" + esbPort));
@@ -261,6 +264,14 @@ final class Http {
                 out.add(map("serviceid", a[0], "servicename", a[1], "picture", "", "certificateno", "A0000" + a[0],
                         "workdesc", a[3], "jobno", String.valueOf(a[0]), "prestype", 1, "ifservice", 1));
             }
+            return ok(out);
+        });
+        // the customer service of the user's service in its workroom (roomid): the room's member above, for a user with a paid order of its adviser's
+        endpoints.put("Investment/getUserService", p -> {
+            List<Object> out = new ArrayList<>();
+            for (Object[] k : InvestServices.PRODUCTS)
+                if (out.isEmpty() && num(p, "roomid") == (Integer) k[1] && InvestServices.paidOrder(store, num(p, "userid"), (Integer) k[0]) != 0)
+                    out.add(map("serviceid", String.valueOf(k[1]), "servicename", store.nick((Integer) k[1]), "serviceIcon", SnsServices.face(store, (Integer) k[1])));
             return ok(out);
         });
         // a service's report types (the strategy tabs; their oldID goes back as 40005's RefType): one, the operation strategies

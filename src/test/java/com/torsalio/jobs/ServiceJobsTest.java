@@ -264,6 +264,50 @@ public class ServiceJobsTest extends AppRunner {
         assertFingerSize(a, a.findViewById(R.id.activity_stock_advisory_content));
     }
 
+    /** Job 76 (issue 84): a paying customer, from the launcher (Mine → 我的服务, a finger on his service), on its 互动 tab: a finger on 联系客服 opens the chat with the
+     *  service's customer service for its room (90001, a session of two of flag 5), the 客服 icon the platform's (829's CustomerSID, flag 4),
+     *  and a letter typed there and sent by finger is kept for that account. */
+    @Test
+    public void customerServiceChatsFromServiceTab() throws Exception {
+        Store.User u = backend.store.register("13700001320", "");
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        startFromLauncher();
+        login(u.account);
+        com.torsalio.ui.ActivityMain main = mineTab();
+        tap(main, R.id.rl_nav_service);
+        com.torsalio.ui.web.ActivityMyServiceNew services = open(com.torsalio.ui.web.ActivityMyServiceNew.class, next());
+        ((android.support.v4.view.ViewPager) services.findViewById(R.id.viewpager)).setCurrentItem(2, false); // 我的服务
+        android.view.View list = services.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.torsalio.ui.FragmentMySerivesInvesSerives)
+                .findFirst().get().getView().findViewById(R.id.pull_view);
+        assertTrue(waitFor(() -> rowTexts(list).contains("王老师金股池")));
+        layOut(services);
+        ListView rows = ((PullToRefreshListView) list).getRefreshableView();
+        fingerTap(rows.getChildAt(rows.getHeaderViewsCount()));
+        ActivityInvestManager m = open(ActivityInvestManager.class, next());
+        TabHost tabs = m.findViewById(R.id.tabHost);
+        assertTrue(waitFor(() -> m.findViewById(R.id.fragment_invest_stock_pool_entrance) != null)); // the home tab, once it has the service
+        tabs.setCurrentTab(4); // 互动 (the test's TabHost draws no tab bar to touch)
+        idle(200);
+        android.view.View hudong = m.getSupportFragmentManager().findFragmentByTag(com.torsalio.ui.investservice.HudongFragment.HUDONG_TAG).getView();
+        long[][] chats = {{R.id.activity_invest_call, 5}, {R.id.iv_contact_custome_service, 4}};
+        Intent chat = null;
+        for (long[] c : chats) {
+            drainStarted();
+            layOut(m);
+            fingerTap(hudong.findViewById((int) c[0]));
+            chat = next();
+            assertTrue(m.getResources().getResourceEntryName((int) c[0]) + " opens no chat: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), chat != null);
+            assertEquals(com.torsalio.utils.AppCommonUtils.getEncodedUserId(90001, (int) c[1]), chat.getLongExtra("BUNDLE_SESS_ID", 0));
+            assertTrue(chat.getStringExtra("BUNDLE_OBJ_NICK"), chat.getStringExtra("BUNDLE_OBJ_NICK").startsWith("王老师"));
+        }
+        com.torsalio.ui.ActivityGroupChat platform = open(com.torsalio.ui.ActivityGroupChat.class, chat);
+        ((android.widget.EditText) platform.findViewById(R.id.editext)).setText("服务到期后怎么续费");
+        layOut(platform);
+        fingerTap(platform.findViewById(R.id.quiz_btn));
+        assertTrue(waitFor(() -> backend.store.unconfirmed.getOrDefault(90001L, new java.util.ArrayList<>()).stream()
+                .anyMatch(l -> l.text(7000205).equals("服务到期后怎么续费") && l.num(7000207) == u.id)));
+    }
+
     /** Job 77: the service zone (personal centre) shows the service's workroom, the days left and the user's name whole (issue 63,
      *  the phone upright or turned); 我的订单 opens the user's paid order of the service (paid by this test alone), which offers no pay, close, delete or rating. */
     @Test
