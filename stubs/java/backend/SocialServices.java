@@ -107,7 +107,7 @@ final class SocialServices {
             store.room(session).add(p);
             boolean group = isGroup(session), pair = session >>> 60 == 3;
             long to = !pair ? session : from == (session & 0xFFFFFFFFL) ? session >>> 32 & 0xFFFFFFFL : session & 0xFFFFFFFFL;
-            String tag = group ? "{\"groupId\":" + session + ",\"groupNick\":\"" + groupName(session) + "\"}" : pair ? "{\"name\":\"" + store.nick(from) + "\"}" : "{}";
+            String tag = group ? "{\"id\":" + session + ",\"name\":\"" + groupName(session) + "\",\"headaddr\":\"\"}" : pair ? "{\"name\":\"" + store.nick(from) + "\"}" : "{}";
             List<Long> receivers = new ArrayList<>();
             if (!group && to != from) receivers.add(to);
             else if (group) for (Store.User u : store.users.values()) if (u.id != from && joined(store, u.id).contains(session)) receivers.add(u.id);

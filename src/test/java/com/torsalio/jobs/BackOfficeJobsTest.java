@@ -140,11 +140,15 @@ public class BackOfficeJobsTest extends AppRunner {
     /** A customer's letter to a service, as the customer's app sends it from 客服咨询: in the session of the two (getEncodedUserId(service, 4)
      *  of his app), 4000903 its kind as the chat sends it (1 text, 4 voice); returns the session. */
     private static long letter(long from, long service, int kind, String content) throws Exception {
-        long session = IdEncoder.encodeWithUser(service, 4, (int) from);
+        return letter(from, IdEncoder.encodeWithUser(service, 4, (int) from), 1, kind, content);
+    }
+
+    /** A letter in a session as the sender's app sends it (ActivityGroupChat): 4000902 the session's kind (1 of two, 2 a group's). */
+    private static long letter(long from, long session, int sessType, int kind, String content) throws Exception {
         try (java.net.Socket customersApp = new java.net.Socket("127.0.0.1", Backend.DEFAULT_PORT)) {
             java.io.DataOutputStream out = new java.io.DataOutputStream(customersApp.getOutputStream());
             EsbWire.writeFrame(out, "dist.public.chat".getBytes("UTF-8"));
-            FieldSet letter = new FieldSet().with(55, (int) from, 4000901, session, 4000902, 1, 4000903, kind, 4000904, content);
+            FieldSet letter = new FieldSet().with(55, (int) from, 4000901, session, 4000902, sessType, 4000903, kind, 4000904, content);
             letter.templateId = 40009;
             EsbWire.writeFrame(out, EsbWire.encode(letter));
             EsbWire.readFrame(new java.io.DataInputStream(customersApp.getInputStream()));
@@ -179,6 +183,25 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("reply not in the session", waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == 90001 && "银证转账即可".equals(p.content))));
         ActivityGroupChat again = customerService(startAs(customer, 0));
         assertTrue("客服咨询: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("开户后怎么转账", "银证转账即可"))));
+    }
+
+    /** Job 98: a letter a member sends in a group reaches another member's open app under that group: the adviser's 消息 lists it
+     *  with the group's name, and a finger on its row opens that group's chat, showing it. */
+    @Test
+    public void groupLetterKeptUnderItsGroup() throws Exception {
+        Store.User member = backend.store.register("13700001330", ""), adviser = backend.store.register("13700001331", "");
+        adviser.serviceId = adviser.id; // his own service: the back office's 消息 is an adviser's; in group 1002, as the other tests write in 1001
+        synchronized (backend.store) {
+            for (Store.User u : new Store.User[]{member, adviser}) backend.store.joined.computeIfAbsent(u.id, k -> new java.util.LinkedHashSet<>()).add(1002L);
+        }
+        startFromLauncher();
+        ActivityMain main = startAs(adviser, adviser.id);
+        letter(member.id, 1002, 2, 1, "今天还加仓吗");
+        View msg = messages(main, "李老师策略群");
+        assertTrue("消息: " + rowTexts(msg), rowTexts(msg).contains("今天还加仓吗"));
+        ActivityManagerBackGroupChat chat = chatOf(msg);
+        assertEquals(1002, chat.getIntent().getIntExtra("BUNDLE_PUBLISH_ID", 0));
+        assertTrue("chat: " + texts(chat), waitFor(() -> texts(chat).containsAll(java.util.Arrays.asList("李老师策略群", "今天还加仓吗"))));
     }
 
     /** Logs in as the user and, once the main screen bound his service (0 none), brings the app to the front again, as ActivityMain.onResume
