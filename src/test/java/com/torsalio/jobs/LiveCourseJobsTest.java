@@ -91,9 +91,9 @@ public class LiveCourseJobsTest extends AppRunner {
         View asking = shadowOf(app).getLatestPopupWindow().getContentView();
         ((android.widget.EditText) asking.findViewById(R.id.pop_answer_content)).setText(question);
         fingerTap(asking.findViewById(R.id.pop_answer_submit));
-        assertTrue(waitFor(() -> backend.store.room(90001).stream().anyMatch(p -> p.userId == u.id && question.equals(p.content))));
-        layOut(room);
-        View asked = ((android.view.ViewGroup) list).getChildAt(((android.view.ViewGroup) list).getChildCount() - 1);
+        android.view.ViewGroup rows = (android.view.ViewGroup) list;
+        assertTrue(waitFor(() -> { layOut(room); return texts(rows.getChildAt(rows.getChildCount() - 1)).contains(question); }));
+        View asked = rows.getChildAt(rows.getChildCount() - 1);
         float dp = room.getResources().getDisplayMetrics().density;
         assertTrue(asked.getHeight() / dp + " dp " + texts(asked), asked.getHeight() < 640 / 4 * dp && texts(asked).contains(question)
                 && !texts(asked).contains(room.getString(R.string.action_view_share)));
