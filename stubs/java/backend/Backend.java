@@ -60,6 +60,8 @@ public final class Backend {
         public final String service;
         private final DataOutputStream out;
         public long userId;
+        /** The ids subscribed to message pushes on this connection, by kind (70001's 54: 1 the user, 2 his service), each pushed to. */
+        public final java.util.Map<Long, Long> pushIds = new java.util.concurrent.ConcurrentHashMap<>();
         /** Set by a subscribing function of a service whose pushes carry no user. */
         public boolean subscribed;
 

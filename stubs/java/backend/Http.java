@@ -166,7 +166,7 @@ final class Http {
                         "articleType", moment.type, "content", moment.content)),
                 7000206, stamp(comment.time), 7000207, (int) comment.userId, 7000208, store.nick(comment.userId),
                 7000209, SnsServices.face(store, comment.userId), 7000210, 0L, 7000211, "{}");
-        backend.push(SocialServices.PUSH, push, x -> x.userId == moment.userId);
+        backend.push(SocialServices.PUSH, push, x -> x.pushIds.containsValue(moment.userId));
         // and a circle reply notice (type 103, sub type 10302) to the author's notice subscription
         esbstub.EsbWire.FieldSet notice = new esbstub.EsbWire.FieldSet();
         notice.templateId = 702;

@@ -119,16 +119,17 @@ final class SocialServices {
                         7000207, (int) from, 7000208, store.nick(from), 7000209, SnsServices.face(store, from),
                         7000210, group || pair ? session : from, 7000211, tag);
                 if (!group) store.unconfirmed.computeIfAbsent(r, k -> new ArrayList<>()).add(letter);
-                b.push(PUSH, push, x -> x.userId == r);
+                b.push(PUSH, push, x -> x.pushIds.containsValue(r));
             }
             rep.with(55, (int) from, 65, "{\"msgid\":" + p.id + "}");
         });
 
-        // push subscription (the session's user gets the 70002 pushes; the answer carries the user's service messages: each paid
-        // service's pool update, 203001 of the service messages 301, with its service, product and version, and the letters his app has
-        // not confirmed), unsubscribe, acknowledge (the letters confirmed)
+        // push subscription (the id the session subscribed for each kind, the user and his service, gets its 70002 pushes; the answer
+        // carries the user's service messages: each paid service's pool update, 203001 of the service messages 301, with its service,
+        // product and version, and the letters his app has not confirmed), unsubscribe (all of the session's), acknowledge (the letters
+        // confirmed)
         b.on(PUSH, 70001, (s, req, rep) -> {
-            s.userId = req.num(55);
+            s.pushIds.put(req.num(54), s.userId = req.num(55));
             rep.with(55, (int) s.userId);
             for (Object[] p : InvestServices.PRODUCTS) {
                 long order = InvestServices.paidOrder(store, s.userId, (Integer) p[0]);
@@ -141,6 +142,7 @@ final class SocialServices {
         });
         b.on(PUSH, 70003, (s, req, rep) -> {
             s.userId = 0;
+            s.pushIds.clear();
             rep.with(55, (int) req.num(55), 7000401, 0, 7000402, "");
         });
         b.on(PUSH, 70005, (s, req, rep) -> {

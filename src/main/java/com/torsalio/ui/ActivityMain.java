@@ -825,6 +825,7 @@ public class ActivityMain extends BaseActivity {
                 FileUtil2.writeInternalFile("studio_id", studio_id + "");
 
                 LogUtil.log(TAG, "投顾getServiceId=" + serviceId);
+                isSubMessagePushService = false; // the login's subscription had no service yet: subscribe it below
               } else if (type == 3) {
                 FileUtil2.writeInternalFile("BIND_SALEMANID_SAVE_FILE", salemanId + "");
                 LogUtil.log(TAG, "业务员getSalesmanId=" + salemanId);

@@ -25,6 +25,7 @@ import com.torsalio.ui.ActivityManagedBack;
 import com.torsalio.ui.ActivityManagedBackAccount;
 import com.torsalio.ui.ActivityManagerBackGroupChat;
 import com.torsalio.ui.ActivityManagerOrder;
+import com.torsalio.ui.ActivityMoreSetting;
 import com.torsalio.ui.FragmentManagedBackMsg;
 import com.torsalio.ui.FragmentMBAnswerNot;
 import com.torsalio.ui.FragmentMBAnswered;
@@ -181,29 +182,43 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("客服咨询: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("开户后怎么转账", "银证转账即可"))));
     }
 
-    /** Logs in as the user and, once the main screen bound his service (0 none), brings the app to the front again, as ActivityMain.onResume
-     *  does it subscribes his pushes again, now with that service. Returns the main screen on Mine once they are and the letters kept for him
-     *  are in his app. */
+    /** Logs in as the user (the one logged in before logs out by finger, 设置 → 退出登录); the main screen binds his service (0 none) and
+     *  subscribes his pushes with it. Returns the main screen on Mine once they are and the letters kept for him and his service are in his app. */
     private ActivityMain startAs(Store.User u, long service) throws Exception {
+        if (App.getApp().getUserHelper().getUserInfoDao().getUserId() > 0) {
+            ActivityMoreSetting settings = open(ActivityMoreSetting.class, null);
+            layOut(settings);
+            fingerTap(settings.findViewById(R.id.out_login_layout));
+            assertTrue(waitFor(settings::isFinishing));
+        } else { // as in a new process: an earlier test's main screen and chat store live on
+            ActivityMain.isSubMessagePushService = false;
+            com.torsalio.db.chat.ChatMessageDb.release();
+        }
         login(u.account);
-        com.torsalio.db.chat.ChatMessageDb.release(); // the chat store is each user's: a logout before the login releases it (ActivityMoreSetting)
         ActivityMain main = mineTab(); // the start screen binds the user's service
         assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == service));
-        ActivityMain.isSubMessagePushService = false; // onResume's two lines
-        main.subMessagePushService();
         boolean[] subscribed = {false};
         assertTrue(waitFor(() -> { backend.push("dist.public.pubmessage", null, s -> { subscribed[0] |= s.userId == u.id; return false; });
             return subscribed[0]; }));
         java.util.function.BooleanSupplier taken = () -> backend.store.unconfirmed.getOrDefault(u.id, new java.util.ArrayList<>()).isEmpty()
                 && backend.store.unconfirmed.getOrDefault(service, new java.util.ArrayList<>()).isEmpty(); // his app wrote them (70005 follows)
-        boolean in = waitFor(taken);
-        for (int i = 0; !in && i < 2; i++) { // as each time the app comes to the front (ActivityMain.onResume), it subscribes again
-            ActivityMain.isSubMessagePushService = false;
-            main.subMessagePushService();
-            in = waitFor(taken);
-        }
-        assertTrue("letters not taken: " + backend.store.unconfirmed.get(u.id) + " / " + backend.store.unconfirmed.get(service), in);
+        assertTrue("letters not taken: " + backend.store.unconfirmed.get(u.id) + " / " + backend.store.unconfirmed.get(service), waitFor(taken));
         return main;
+    }
+
+    /** Jobs 96, 125 and 129 (issue 84): an adviser who logs in finds the customer's 客服咨询 letters kept for his service (90001) in
+     *  我管理的 → 消息 with no new start, and a letter the customer sends while the adviser's app is open shows there too. */
+    @Test
+    public void adviserGetsHisServicesLetters() throws Exception {
+        Store.User customer = backend.store.register("13700001300", ""), adviser = backend.store.register("13700001301", "");
+        adviser.serviceId = 90001; // the customer service 829 names (CustomerSID)
+        startFromLauncher();
+        letter(customer.id, 90001, 1, "开户要带什么");
+        letter(customer.id, 90001, 1, "几点能办");
+        View msg = messages(startAs(adviser, 90001), customer.nick);
+        assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("几点能办")));
+        letter(customer.id, 90001, 1, "我到营业部了");
+        assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("我到营业部了")));
     }
 
     /** A finger on Mine's 客服咨询 (the page scrolled to it) opens its chat. */
