@@ -94,8 +94,9 @@ final class SocialServices {
         });
 
         // a chat message to a group (its members) or to one user: kept, and pushed to the receivers with its kind (4000903: 1 text, 2 picture, 4 voice...);
-        // a session of two (IdEncoder type 4, as 客服咨询's: the service in the low 32 bits, the user above) goes to the other of the two, under
-        // that session and with the name ActivityMain gives it (the tag's); a letter is kept for its receiver until his app confirms it (70005)
+        // a session of two (IdEncoder type 4, as 客服咨询's, or 5, as 互动's service chats: the service in the low 32 bits, the user above) goes
+        // to the other of the two, under that session and with the name ActivityMain gives it (the tag's; for type 5 the publisher, then the
+        // service's room); a letter is kept for its receiver until his app confirms it (70005)
         b.on(CHAT, 40009, (s, req, rep) -> {
             long from = req.num(55), session = req.num(4000901);
             Store.Post p = new Store.Post();
@@ -105,9 +106,10 @@ final class SocialServices {
             p.type = (int) req.num(4000903);
             p.time = System.currentTimeMillis() / 1000;
             store.room(session).add(p);
-            boolean group = isGroup(session), pair = session >>> 60 == 3;
+            boolean group = isGroup(session), pair = session >>> 60 == 3 || session >>> 60 == 5;
             long to = !pair ? session : from == (session & 0xFFFFFFFFL) ? session >>> 32 & 0xFFFFFFFL : session & 0xFFFFFFFFL;
             String tag = group ? "{\"groupId\":" + session + ",\"groupNick\":\"" + groupName(session) + "\"}" : pair ? "{\"name\":\"" + store.nick(from) + "\"}" : "{}";
+            if (session >>> 60 == 5) tag = "{\"name\":\"" + store.nick(session & 0xFFFFFFFFL) + "的工作室\"}"; // the room, as 20041's roomName
             List<Long> receivers = new ArrayList<>();
             if (!group && to != from) receivers.add(to);
             else if (group) for (Store.User u : store.users.values()) if (u.id != from && joined(store, u.id).contains(session)) receivers.add(u.id);

@@ -181,6 +181,61 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("客服咨询: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("开户后怎么转账", "银证转账即可"))));
     }
 
+    /** Job 76: a paying customer types a letter by finger in his service's 互动 → 普通聊天 (his session of two with the service,
+     *  getEncodedUserId(service, 5)); the adviser who runs the service finds it in his 消息 under the customer's nick and the service,
+     *  and his reply, sent there by finger, shows in that 普通聊天. */
+    @Test
+    public void serviceChatLettersGoBothWays() throws Exception {
+        Store.User customer = backend.store.register("13700001310", ""), adviser = backend.store.register("13700001311", "");
+        adviser.serviceId = 90001; // the adviser of service 701 runs it
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{customer.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        startFromLauncher();
+        ActivityGroupChat chat = serviceChat(startAs(customer, 0));
+        ((EditText) chat.findViewById(R.id.editext)).setText("这只股还拿吗");
+        layOut(chat);
+        fingerTap(chat.findViewById(R.id.quiz_btn));
+        long session = chat.getIntent().getLongExtra("BUNDLE_SESS_ID", 0);
+        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> "这只股还拿吗".equals(p.content))));
+        View msg = messages(startAs(adviser, 90001), customer.nick + "-王老师的工作室"); // 投顾消息: the publisher, then the service's room
+        ActivityManagerBackGroupChat office = chatOf(msg);
+        assertTrue("chat: " + rowTexts(office), waitFor(() -> rowTexts(office).contains("这只股还拿吗")));
+        ((EditText) office.findViewById(R.id.editext)).setText("继续持有");
+        layOut(office);
+        fingerTap(office.findViewById(R.id.quiz_btn));
+        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == 90001 && "继续持有".equals(p.content))));
+        ActivityGroupChat again = serviceChat(startAs(customer, 0));
+        assertTrue("普通聊天: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("这只股还拿吗", "继续持有"))));
+    }
+
+    /** Mine → 我的服务 (fingers on the entry, the tab and the service's row) opens the service home; on its 互动 tab a finger on
+     *  普通聊天 opens that chat. */
+    private ActivityGroupChat serviceChat(ActivityMain main) throws Exception {
+        drainStarted();
+        layOut(main);
+        fingerTap(main.findViewById(R.id.rl_nav_service));
+        com.torsalio.ui.web.ActivityMyServiceNew mine = open(com.torsalio.ui.web.ActivityMyServiceNew.class, next());
+        layOut(mine);
+        fingerTap(((android.view.ViewGroup) ((android.view.ViewGroup) mine.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2)); // 我的服务
+        idle(600);
+        mine.findViewById(R.id.viewpager).computeScroll(); // a frame drawn once its page slid in
+        View[] rows = new View[1];
+        for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.FragmentMySerivesInvesSerives) rows[0] = f.getView().findViewById(R.id.pull_view);
+        assertTrue(waitFor(() -> rowTexts(rows[0]).contains("王老师金股池")));
+        fingerTap(SearchJobsTest.row(mine, ((PullToRefreshListView) rows[0]).getRefreshableView(), "王老师金股池"));
+        com.torsalio.ui.ActivityInvestManager home = open(com.torsalio.ui.ActivityInvestManager.class, next());
+        assertTrue(waitFor(() -> texts(home).contains("普通聊天")));
+        ((android.widget.TabHost) home.findViewById(R.id.tabHost)).setCurrentTab(4); // 互动 (Robolectric's TabHost keeps its tabs out of the tab bar, so no finger reaches them)
+        idle(200);
+        View chat = null;
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.investservice.HudongFragment) chat = f.getView().findViewById(R.id.activity_invest_chat);
+        drainStarted();
+        assertFingerSize(home, chat);
+        fingerTap(chat);
+        return open(ActivityGroupChat.class, next());
+    }
+
     /** Logs in as the user and, once the main screen bound his service (0 none), brings the app to the front again, as ActivityMain.onResume
      *  does it subscribes his pushes again, now with that service. Returns the main screen on Mine once they are and the letters kept for him
      *  are in his app. */
