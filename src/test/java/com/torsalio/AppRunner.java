@@ -1,5 +1,6 @@
 package com.torsalio;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,8 @@ public abstract class AppRunner {
         // As at a new start, no screen listens for logins yet: an earlier test's home screens (never destroyed) heard
         // this test's login, and their IM sign-in's token refresh rewrote the token file while a new main screen read it.
         UiListenerRegistry.instance = null;
+        // and an earlier test's push subscriptions end with its process: its connection, open here still, would take this test's letters
+        backend.push("dist.public.pubmessage", null, s -> { s.pushIds.clear(); return false; });
     }
 
     /**
@@ -66,6 +69,33 @@ public abstract class AppRunner {
     public void closeScreens() {
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) windows.removeView(windows.getRootView(name), true);
+    }
+
+    /** From Mine, 我的服务 (fingers on the entry, the tab and the service's row) opens the paid service's home (王老师金股池), shown on
+     *  its 互动 tab (Robolectric's TabHost keeps its tabs out of the tab bar, so no finger reaches them). */
+    protected com.torsalio.ui.investservice.HudongFragment hudongTab(ActivityMain main) throws Exception {
+        drainStarted();
+        layOut(main);
+        fingerTap(main.findViewById(R.id.rl_nav_service));
+        com.torsalio.ui.web.ActivityMyServiceNew mine = open(com.torsalio.ui.web.ActivityMyServiceNew.class, next());
+        layOut(mine);
+        fingerTap(((ViewGroup) ((ViewGroup) mine.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(2)); // 我的服务
+        idle(600);
+        mine.findViewById(R.id.viewpager).computeScroll(); // a frame drawn once its page slid in
+        View[] rows = new View[1];
+        for (android.support.v4.app.Fragment f : mine.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.FragmentMySerivesInvesSerives) rows[0] = f.getView().findViewById(R.id.pull_view);
+        assertTrue(waitFor(() -> rowTexts(rows[0]).contains("王老师金股池")));
+        layOut(mine);
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) rows[0]).getRefreshableView();
+        for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("王老师金股池")) fingerTap(list.getChildAt(i));
+        com.torsalio.ui.ActivityInvestManager home = open(com.torsalio.ui.ActivityInvestManager.class, next());
+        assertTrue(waitFor(() -> texts(home).contains("普通聊天")));
+        ((android.widget.TabHost) home.findViewById(R.id.tabHost)).setCurrentTab(4); // 互动
+        idle(200);
+        for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.investservice.HudongFragment) return (com.torsalio.ui.investservice.HudongFragment) f;
+        throw new AssertionError("no 互动 tab");
     }
 
     /** Opens the main screen on its Mine tab, as a user taps it. */

@@ -205,6 +205,42 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("chat: " + texts(chat), waitFor(() -> texts(chat).containsAll(java.util.Arrays.asList("李老师策略群", "今天还加仓吗"))));
     }
 
+    /** Job 76: a paying customer types a letter by finger in his service's 互动 → 普通聊天 (his session of two with the service,
+     *  getEncodedUserId(service, 5)); the adviser who runs the service finds it in his 消息 under the customer's nick and the service,
+     *  and his reply, sent there by finger, shows in that 普通聊天. */
+    @Test
+    public void serviceChatLettersGoBothWays() throws Exception {
+        Store.User customer = backend.store.register("13700001310", ""), adviser = backend.store.register("13700001311", "");
+        adviser.serviceId = 90001; // the adviser of service 701 runs it
+        backend.store.payOrders.put(backend.store.nextId(), new Object[]{customer.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        startFromLauncher();
+        ActivityGroupChat chat = serviceChat(startAs(customer, 0));
+        ((EditText) chat.findViewById(R.id.editext)).setText("这只股还拿吗");
+        layOut(chat);
+        fingerTap(chat.findViewById(R.id.quiz_btn));
+        long session = chat.getIntent().getLongExtra("BUNDLE_SESS_ID", 0);
+        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> "这只股还拿吗".equals(p.content))));
+        View msg = messages(startAs(adviser, 90001), customer.nick + "-王老师的工作室"); // 投顾消息: the publisher, then the service's room
+        ActivityManagerBackGroupChat office = chatOf(msg);
+        assertTrue("chat: " + rowTexts(office), waitFor(() -> rowTexts(office).contains("这只股还拿吗")));
+        ((EditText) office.findViewById(R.id.editext)).setText("继续持有");
+        layOut(office);
+        fingerTap(office.findViewById(R.id.quiz_btn));
+        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == 90001 && "继续持有".equals(p.content))));
+        ActivityGroupChat again = serviceChat(startAs(customer, 0));
+        assertTrue("普通聊天: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("这只股还拿吗", "继续持有"))));
+    }
+
+    /** On the service home's 互动 tab (AppRunner.hudongTab) a finger on 普通聊天 opens that chat. */
+    private ActivityGroupChat serviceChat(ActivityMain main) throws Exception {
+        com.torsalio.ui.investservice.HudongFragment hudong = hudongTab(main);
+        View chat = hudong.getView().findViewById(R.id.activity_invest_chat);
+        drainStarted();
+        assertFingerSize(hudong.getActivity(), chat);
+        fingerTap(chat);
+        return open(ActivityGroupChat.class, next());
+    }
+
     /** Logs in as the user (the one logged in before logs out by finger, 设置 → 退出登录); the main screen binds his service (0 none) and
      *  subscribes his pushes with it. Returns the main screen on Mine once they are and the letters kept for him and his service are in his app. */
     private ActivityMain startAs(Store.User u, long service) throws Exception {
