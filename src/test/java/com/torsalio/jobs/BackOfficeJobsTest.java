@@ -165,25 +165,7 @@ public class BackOfficeJobsTest extends AppRunner {
         Store.User customer = backend.store.register("13700001257", ""), adviser = backend.store.register("13700001258", "");
         adviser.serviceId = 90001; // the customer service 829 names (CustomerSID)
         startFromLauncher();
-        ActivityGroupChat chat = customerService(startAs(customer, 0));
-        ((EditText) chat.findViewById(R.id.editext)).setText("开户后怎么转账");
-        layOut(chat);
-        fingerTap(chat.findViewById(R.id.quiz_btn));
-        long session = chat.getIntent().getLongExtra("BUNDLE_SESS_ID", 0);
-        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> "开户后怎么转账".equals(p.content))));
-        View msg = messages(startAs(adviser, 90001), customer.nick);
-        assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("开户后怎么转账")));
-        layOut((android.app.Activity) msg.getContext());
-        for (int i = 0; i < ((ListView) msg).getChildCount(); i++)
-            if (texts(((ListView) msg).getChildAt(i)).contains(customer.nick)) fingerTap(((ListView) msg).getChildAt(i));
-        ActivityManagerBackGroupChat office = open(ActivityManagerBackGroupChat.class, next());
-        assertTrue("chat: " + rowTexts(office), waitFor(() -> rowTexts(office).contains("开户后怎么转账")));
-        ((EditText) office.findViewById(R.id.editext)).setText("银证转账即可");
-        layOut(office);
-        fingerTap(office.findViewById(R.id.quiz_btn));
-        assertTrue("reply not in the session", waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == 90001 && "银证转账即可".equals(p.content))));
-        ActivityGroupChat again = customerService(startAs(customer, 0));
-        assertTrue("客服咨询: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("开户后怎么转账", "银证转账即可"))));
+        lettersGoBothWays(customer, adviser, this::customerService, customer.nick, "开户后怎么转账", "银证转账即可");
     }
 
     /** Job 98: a letter a member sends in a group reaches another member's open app under that group: the adviser's 消息 lists it
@@ -214,21 +196,36 @@ public class BackOfficeJobsTest extends AppRunner {
         adviser.serviceId = 90001; // the adviser of service 701 runs it
         backend.store.payOrders.put(backend.store.nextId(), new Object[]{customer.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
         startFromLauncher();
-        ActivityGroupChat chat = serviceChat(startAs(customer, 0));
-        ((EditText) chat.findViewById(R.id.editext)).setText("这只股还拿吗");
+        lettersGoBothWays(customer, adviser, this::serviceChat, customer.nick + "-王老师的工作室", "这只股还拿吗", "继续持有"); // 投顾消息: the publisher, then the service's room
+    }
+
+    /** The customer (startAs) types a letter by finger in the chat that the opener opens; the adviser of 90001 (startAs) finds it in his
+     *  消息 under the row's name, opens that row by finger and replies by finger; the reply is kept in the session and the customer's
+     *  chat, opened again, shows both. */
+    private void lettersGoBothWays(Store.User customer, Store.User adviser, ChatOpener opener, String row, String ask, String reply) throws Exception {
+        ActivityGroupChat chat = opener.open(startAs(customer, 0));
+        ((EditText) chat.findViewById(R.id.editext)).setText(ask);
         layOut(chat);
         fingerTap(chat.findViewById(R.id.quiz_btn));
         long session = chat.getIntent().getLongExtra("BUNDLE_SESS_ID", 0);
-        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> "这只股还拿吗".equals(p.content))));
-        View msg = messages(startAs(adviser, 90001), customer.nick + "-王老师的工作室"); // 投顾消息: the publisher, then the service's room
-        ActivityManagerBackGroupChat office = chatOf(msg);
-        assertTrue("chat: " + rowTexts(office), waitFor(() -> rowTexts(office).contains("这只股还拿吗")));
-        ((EditText) office.findViewById(R.id.editext)).setText("继续持有");
+        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> ask.equals(p.content))));
+        View msg = messages(startAs(adviser, 90001), row);
+        assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains(ask)));
+        layOut((android.app.Activity) msg.getContext());
+        for (int i = 0; i < ((ListView) msg).getChildCount(); i++)
+            if (texts(((ListView) msg).getChildAt(i)).contains(row)) fingerTap(((ListView) msg).getChildAt(i));
+        ActivityManagerBackGroupChat office = open(ActivityManagerBackGroupChat.class, next());
+        assertTrue("chat: " + rowTexts(office), waitFor(() -> rowTexts(office).contains(ask)));
+        ((EditText) office.findViewById(R.id.editext)).setText(reply);
         layOut(office);
         fingerTap(office.findViewById(R.id.quiz_btn));
-        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == 90001 && "继续持有".equals(p.content))));
-        ActivityGroupChat again = serviceChat(startAs(customer, 0));
-        assertTrue("普通聊天: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("这只股还拿吗", "继续持有"))));
+        assertTrue("reply not in the session", waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == 90001 && reply.equals(p.content))));
+        ActivityGroupChat again = opener.open(startAs(customer, 0));
+        assertTrue("chat again: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList(ask, reply))));
+    }
+
+    private interface ChatOpener {
+        ActivityGroupChat open(ActivityMain main) throws Exception;
     }
 
     /** On the service home's 互动 tab (AppRunner.hudongTab) a finger on 普通聊天 opens that chat. */
