@@ -106,10 +106,12 @@ final class SocialServices {
             p.type = (int) req.num(4000903);
             p.time = System.currentTimeMillis() / 1000;
             store.room(session).add(p);
-            boolean group = isGroup(session), pair = session >>> 60 == 3 || session >>> 60 == 5;
+            long kind = session >>> 60;
+            boolean group = isGroup(session), pair = kind == 3 || kind == 5;
             long to = !pair ? session : from == (session & 0xFFFFFFFFL) ? session >>> 32 & 0xFFFFFFFL : session & 0xFFFFFFFFL;
-            String tag = group ? "{\"id\":" + session + ",\"name\":\"" + groupName(session) + "\",\"headaddr\":\"\"}" : pair ? "{\"name\":\"" + store.nick(from) + "\"}" : "{}";
-            if (session >>> 60 == 5) tag = "{\"name\":\"" + store.nick(session & 0xFFFFFFFFL) + "的工作室\"}"; // the room, as 20041's roomName
+            String tag = group ? "{\"id\":" + session + ",\"name\":\"" + groupName(session) + "\",\"headaddr\":\"\"}"
+                    : kind == 5 ? "{\"name\":\"" + store.nick(session & 0xFFFFFFFFL) + "的工作室\"}" // the room, as 20041's roomName
+                    : pair ? "{\"name\":\"" + store.nick(from) + "\"}" : "{}";
             List<Long> receivers = new ArrayList<>();
             if (!group && to != from) receivers.add(to);
             else if (group) for (Store.User u : store.users.values()) if (u.id != from && joined(store, u.id).contains(session)) receivers.add(u.id);
