@@ -52,8 +52,9 @@ public class StartJobsTest extends AppRunner {
         return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
     }
 
-    /** The user accepts the agreement the start screen shows. */
-    private static void agree() {
+    /** The user accepts the agreement the start screen shows once its start thread, its tables loaded, asks for it. */
+    private void agree() throws InterruptedException {
+        assertTrue("no agreement shows", waitFor(() -> agreement() != null));
         agreement().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
@@ -61,7 +62,6 @@ public class StartJobsTest extends AppRunner {
     @Test
     public void firstStartLoadsSecuritiesAndOpensGuide() throws Exception {
         open(ActivityInitData.class, launcher());
-        assertNotNull(agreement());
         agree();
         Intent guide = next();
         assertNotNull(guide);
