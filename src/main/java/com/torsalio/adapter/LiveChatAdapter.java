@@ -386,7 +386,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
                 break;
             case TYPE_SHARE:
 
-                PublicPlamDao share_to_camp = JsonUtils.parsePublicPlam(message.getContent());
+                PublicPlamDao share_to_camp = JsonUtils.parseShareJson(message.getContent());
                 final String share_type = share_to_camp.getShare_type();
 
                 holder.findView(R.id.ll_item_share_he).setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class LiveCourseJobsTest extends AppRunner {
     /** Job 89 (issue 78): a finger on a room of the service home's 直播 (of a user who paid for it, set by this test alone) opens the
      *  course live room, whose title bar's 模式 takes a finger; (issue 81) its chat and input bar are on screen, and a line typed
      *  and sent by finger shows in the chat; (issue 84) a question asked by its 提问 shows as a row under a quarter of the screen,
-     *  its question and no 查看分享. */
+     *  its question and no 查看分享; (issue 87) a share line in its lines shows its title and 查看分享. */
     @Test
     public void serviceLiveRoomModeTakesAFinger() throws Exception {
         Store.User u = loginNewUser();
@@ -69,11 +69,23 @@ public class LiveCourseJobsTest extends AppRunner {
         scroll.scrollTo(0, at.top);
         layOut(a);
         drainStarted();
+        Store.Post share = new Store.Post(); // (issue 87) a share line in the room's lines, kept as 51011 keeps a line of publish type 7
+        share.id = backend.store.nextId();
+        share.userId = 90001;
+        share.publishType = 7;
+        share.type = 1;
+        share.content = "{\"share_title\":\"金囊" + u.id + "\",\"share_type\":\"6\",\"share_url\":\"\",\"share_icon\":\"\"}";
+        share.time = System.currentTimeMillis() / 1000;
+        synchronized (backend.store) {
+            backend.store.room(90001).add(share);
+        }
         fingerTap(row);
         com.torsalio.ui.ActivityNewLiveRoomForInvest room = open(com.torsalio.ui.ActivityNewLiveRoomForInvest.class, next());
+        View list = room.findViewById(R.id.fragment_live_room_chat_recyclerview); // its row shows the title and 查看分享, the room stays open
+        assertTrue(waitFor(() -> java.util.Collections.indexOfSubList(rowTexts(list), java.util.Arrays.asList("金囊" + u.id, room.getString(R.string.action_view_share))) >= 0));
+        assertFalse(room.isFinishing());
         assertFingerSize(room, room.findViewById(R.id.im_right_mode));
         layOut(room); // (issue 81) its chat list takes the screen under its head, its bar's controls take a finger
-        View list = room.findViewById(R.id.fragment_live_room_chat_recyclerview);
         assertTrue("chat list " + list.getHeight() + " px", list.isShown() && list.getHeight() >= 200 * room.getResources().getDisplayMetrics().density);
         for (int id : new int[]{R.id.iv_switch, R.id.editext, R.id.a_reward, R.id.questions_and_answers}) assertFingerSize(room, room.findViewById(id));
         android.widget.EditText field = room.findViewById(R.id.editext);
