@@ -353,7 +353,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
             case TYPE_REWARD:
 
 
-                GiftDao gDao = JsonUtils.parseGift(message.getContent());
+                GiftDao gDao = JsonUtils.parseGiftWithAmount(message.getContent());
 
                 // Always two decimals with at least one integer digit: "5" becomes "5.00" and ".5"
                 // becomes "0.50".

@@ -54,11 +54,14 @@ public class LiveCourseJobsTest extends AppRunner {
     /** Job 89 (issue 78): a finger on a room of the service home's 直播 (of a user who paid for it, set by this test alone) opens the
      *  course live room, whose title bar's 模式 takes a finger; (issue 81) its chat and input bar are on screen, and a line typed
      *  and sent by finger shows in the chat; (issue 84) a question asked by its 提问 shows as a row under a quarter of the screen,
-     *  its question and no 查看分享. */
+     *  its question and no 查看分享; (issue 87) a gift given there by finger, paid from the balance, is the room's reward row. */
     @Test
     public void serviceLiveRoomModeTakesAFinger() throws Exception {
         Store.User u = loginNewUser();
         backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        synchronized (backend.store) {
+            u.balance = 35; // given by code, as nothing here pays money in
+        }
         com.torsalio.navigation.ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90001, 701);
         com.torsalio.ui.ActivityInvestManager a = open(com.torsalio.ui.ActivityInvestManager.class, nextStarted());
         assertTrue(waitFor(() -> a.findViewById(R.id.invest_video_live_room_listview) != null && a.findViewById(R.id.invest_video_live_room_listview).isShown()));
@@ -70,7 +73,8 @@ public class LiveCourseJobsTest extends AppRunner {
         layOut(a);
         drainStarted();
         fingerTap(row);
-        com.torsalio.ui.ActivityNewLiveRoomForInvest room = open(com.torsalio.ui.ActivityNewLiveRoomForInvest.class, next());
+        Intent toRoom = next();
+        com.torsalio.ui.ActivityNewLiveRoomForInvest room = open(com.torsalio.ui.ActivityNewLiveRoomForInvest.class, toRoom);
         assertFingerSize(room, room.findViewById(R.id.im_right_mode));
         layOut(room); // (issue 81) its chat list takes the screen under its head, its bar's controls take a finger
         View list = room.findViewById(R.id.fragment_live_room_chat_recyclerview);
@@ -97,6 +101,17 @@ public class LiveCourseJobsTest extends AppRunner {
         float dp = room.getResources().getDisplayMetrics().density;
         assertTrue(asked.getHeight() / dp + " dp " + texts(asked), asked.getHeight() < 640 / 4 * dp && texts(asked).contains(question)
                 && !texts(asked).contains(room.getString(R.string.action_view_share)));
+        fingerTap(room.findViewById(R.id.a_reward)); // (issue 87) 鲜花 (10) from the balance: the room, opened again, shows its reward row
+        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow().isShowing() && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tao) != null));
+        View gifts = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(waitFor(() -> gifts.getHeight() > 0));
+        fingerTap(gifts.findViewById(R.id.ll_gift1));
+        fingerTap(gifts.findViewById(R.id.btn_tao));
+        assertTrue(waitFor(() -> u.balance == 25));
+        room.finish();
+        View again = open(com.torsalio.ui.ActivityNewLiveRoomForInvest.class, toRoom).findViewById(R.id.fragment_live_room_chat_recyclerview);
+        boolean rewarded = waitFor(() -> rowTexts(again).contains(u.nick + "打赏了主播¥10.00"));
+        assertTrue(rowTexts(again).toString(), rewarded);
     }
 
     /** The home tab, as the app shows it first. */
