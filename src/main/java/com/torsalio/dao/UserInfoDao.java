@@ -496,7 +496,6 @@ public class UserInfoDao implements Serializable {
         tIMuserID = null;
         dynamicNumber = 0;
         questionNumber = 0;
-        customerId = 0;
         people_type = 0;
         consulting_type = 0;
         isAnalystAuthentication = null;

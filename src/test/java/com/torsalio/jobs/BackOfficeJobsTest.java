@@ -241,12 +241,8 @@ public class BackOfficeJobsTest extends AppRunner {
     /** Logs in as the user (the one logged in before logs out by finger, 设置 → 退出登录); the main screen binds his service (0 none) and
      *  subscribes his pushes with it. Returns the main screen on Mine once they are and the letters kept for him and his service are in his app. */
     private ActivityMain startAs(Store.User u, long service) throws Exception {
-        if (App.getApp().getUserHelper().getUserInfoDao().getUserId() > 0) {
-            ActivityMoreSetting settings = open(ActivityMoreSetting.class, null);
-            layOut(settings);
-            fingerTap(settings.findViewById(R.id.out_login_layout));
-            assertTrue(waitFor(settings::isFinishing));
-        } else { // as in a new process: an earlier test's main screen and chat store live on
+        if (App.getApp().getUserHelper().getUserInfoDao().getUserId() > 0) logOut();
+        else { // as in a new process: an earlier test's main screen and chat store live on
             ActivityMain.isSubMessagePushService = false;
             com.torsalio.db.chat.ChatMessageDb.release();
         }
@@ -260,6 +256,29 @@ public class BackOfficeJobsTest extends AppRunner {
                 && backend.store.unconfirmed.getOrDefault(service, new java.util.ArrayList<>()).isEmpty(); // his app wrote them (70005 follows)
         assertTrue("letters not taken: " + backend.store.unconfirmed.get(u.id) + " / " + backend.store.unconfirmed.get(service), waitFor(taken));
         return main;
+    }
+
+    /** The one logged in logs out by finger: 设置 → 退出登录. */
+    private void logOut() throws Exception {
+        ActivityMoreSetting settings = open(ActivityMoreSetting.class, null);
+        layOut(settings);
+        fingerTap(settings.findViewById(R.id.out_login_layout));
+        assertTrue(waitFor(settings::isFinishing));
+    }
+
+    /** Jobs 115 and 96 (issue 87): a customer logs out by finger and another logs in, with no new start; Mine → 客服咨询, by finger,
+     *  opens his chat with the customer service the start asked for (90001). */
+    @Test
+    public void customerServiceAfterAnotherLogin() throws Exception {
+        Store.User other = backend.store.register("13700001401", "");
+        startFromLauncher();
+        ActivityMain main = startAs(backend.store.register("13700001400", ""), 0);
+        assertTrue(waitFor(() -> App.getApp().getUserHelper().getUserInfoDao().getCustomerId() == 90001)); // the start asked for it
+        logOut();
+        login(other.account);
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_MINE); // back on the same main screen, a finger on Mine
+        idle(300);
+        assertEquals(90001, customerService(main).getIntent().getIntExtra("BUNDLE_PUBLISH_ID", 0));
     }
 
     /** Jobs 96, 125 and 129 (issue 84): an adviser who logs in finds the customer's 客服咨询 letters kept for his service (90001) in
@@ -279,7 +298,7 @@ public class BackOfficeJobsTest extends AppRunner {
 
     /** A finger on Mine's 客服咨询 (the page scrolled to it) opens its chat. */
     private ActivityGroupChat customerService(ActivityMain main) throws InterruptedException {
-        assertTrue(waitFor(() -> App.getApp().getUserHelper().getUserInfoDao().getCustomerId() > 0));
+        assertTrue("未找到客服: customerId 0", waitFor(() -> App.getApp().getUserHelper().getUserInfoDao().getCustomerId() > 0));
         drainStarted();
         layOut(main);
         View consult = main.findViewById(R.id.rl_go_gm);
