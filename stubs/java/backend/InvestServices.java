@@ -407,16 +407,8 @@ final class InvestServices {
             if (coins) from.coins -= cost;
             else from.balance -= cost;
             for (int k = 0; k < count; k++) store.gifts.add(new long[]{gift, from.id, req.num(300011502), System.currentTimeMillis() / 1000});
-            if (Store.adviser(req.num(300011502)) != null) {
-                Store.Post p = new Store.Post();
-                p.id = store.nextId();
-                p.userId = from.id;
-                p.publishType = 5;
-                p.content = Http.json(Http.map("getUserID", req.num(300011502), "giveUserID", from.id, "giveUserName", from.nick,
-                        "giftID", gift, "giftCount", count, "Amount", cost));
-                p.time = System.currentTimeMillis() / 1000;
-                store.room(req.num(300011502)).add(p);
-            }
+            if (Store.adviser(req.num(300011502)) != null) store.roomLine(req.num(300011502), from.id, 5, 0, Http.json(Http.map("getUserID",
+                    req.num(300011502), "giveUserID", from.id, "giveUserName", from.nick, "giftID", gift, "giftCount", count, "Amount", cost)));
             rep.with(300011601, 0);
         });
         b.empty(GIFT, 300107, 300113);

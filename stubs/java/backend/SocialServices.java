@@ -300,14 +300,7 @@ final class SocialServices {
         // a chat message to the room 55 (5101102 its publish type, 5101104 the sender, 5101106 its kind, 5101107 the content):
         // kept, answered with its id
         b.on(BROADCAST, 51011, (s, req, rep) -> {
-            Store.Post p = new Store.Post();
-            p.id = store.nextId();
-            p.userId = req.num(5101104);
-            p.content = req.text(5101107);
-            p.type = (int) req.num(5101106);
-            p.publishType = (int) req.num(5101102);
-            p.time = System.currentTimeMillis() / 1000;
-            store.room(req.num(55)).add(p);
+            Store.Post p = store.roomLine(req.num(55), req.num(5101104), (int) req.num(5101102), (int) req.num(5101106), req.text(5101107));
             rep.with(65, "{\"messageid\":\"" + p.id + "\"}", 5101202, 0, 5101203, "");
         });
         b.on(BROADCAST, 51029, (s, req, rep) -> rep.with(55, (int) req.num(55), 5103001, ""));

@@ -342,6 +342,19 @@ public final class Store {
         return rooms.computeIfAbsent(id, k -> new ArrayList<>());
     }
 
+    /** Keeps a line in the room, from the user, of this publish type and kind; returns it. */
+    public Post roomLine(long room, long from, int publishType, int type, String content) {
+        Post p = new Post();
+        p.id = nextId();
+        p.userId = from;
+        p.publishType = publishType;
+        p.type = type;
+        p.content = content;
+        p.time = System.currentTimeMillis() / 1000;
+        room(room).add(p);
+        return p;
+    }
+
     public Post post(long id) {
         for (Post p : posts) {
             if (p.id == id) return p;

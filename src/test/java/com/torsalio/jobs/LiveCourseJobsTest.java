@@ -73,15 +73,8 @@ public class LiveCourseJobsTest extends AppRunner {
         scroll.scrollTo(0, at.top);
         layOut(a);
         drainStarted();
-        Store.Post share = new Store.Post(); // (issue 87) a share line in the room's lines, kept as 51011 keeps a line of publish type 7
-        share.id = backend.store.nextId();
-        share.userId = 90001;
-        share.publishType = 7;
-        share.type = 1;
-        share.content = "{\"share_title\":\"金囊" + u.id + "\",\"share_type\":\"6\",\"share_url\":\"\",\"share_icon\":\"\"}";
-        share.time = System.currentTimeMillis() / 1000;
-        synchronized (backend.store) {
-            backend.store.room(90001).add(share);
+        synchronized (backend.store) { // (issue 87) a share line in the room's lines, kept as 51011 keeps a line of publish type 7
+            backend.store.roomLine(90001, 90001, 7, 1, "{\"share_title\":\"金囊" + u.id + "\",\"share_type\":\"6\",\"share_url\":\"\",\"share_icon\":\"\"}");
         }
         fingerTap(row);
         Intent toRoom = next();
