@@ -99,13 +99,7 @@ final class SocialServices {
         // service's room); a letter is kept for its receiver until his app confirms it (70005)
         b.on(CHAT, 40009, (s, req, rep) -> {
             long from = req.num(55), session = req.num(4000901);
-            Store.Post p = new Store.Post();
-            p.id = store.nextId();
-            p.userId = from;
-            p.content = req.text(4000904);
-            p.type = (int) req.num(4000903);
-            p.time = System.currentTimeMillis() / 1000;
-            store.room(session).add(p);
+            Store.Post p = store.roomLine(session, from, 0, (int) req.num(4000903), req.text(4000904));
             long kind = session >>> 60;
             boolean group = isGroup(session), pair = kind == 3 || kind == 5;
             long to = !pair ? session : from == (session & 0xFFFFFFFFL) ? session >>> 32 & 0xFFFFFFFL : session & 0xFFFFFFFFL;

@@ -406,13 +406,10 @@ public class LiveCourseJobsTest extends AppRunner {
         own.findViewById(R.id.quiz_btn).performClick();
         assertTrue(waitFor(() -> own.getString(R.string.submit_succeed).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         Store.User me = loginNewUser();
-        Store.Post chat = new Store.Post(); // a viewer's line to the room's chat, as the video room's 51011 keeps it
-        chat.id = backend.store.nextId();
-        chat.userId = me.id;
-        chat.content = "老师讲得好" + me.id;
-        chat.type = 1;
-        chat.time = System.currentTimeMillis() / 1000;
-        backend.store.room(adviser.id).add(chat);
+        Store.Post chat; // a viewer's line to the room's chat, as the video room's 51011 keeps it
+        synchronized (backend.store) {
+            chat = backend.store.roomLine(adviser.id, me.id, 0, 1, "老师讲得好" + me.id);
+        }
         Intent in = new Intent(app, ActivityPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", (int) adviser.id).putExtra("BUNDLE_PLAYROOM_TAB", 0)
                 .putExtra("BUNDLE_PUBLIC_START_TIME", 0L).putExtra("BUNDLE_PUBLIC_END_TIME", 0L)
                 .putExtra("BUNDLE_PUBLIC_DATA_TYPE", 0).putExtra("BUNDLE_PUBLIC_STATE", 1);
