@@ -124,8 +124,8 @@ final class SocialServices {
 
         // push subscription (the id the session subscribed for each kind, the user and his service, gets its 70002 pushes; the answer
         // carries the user's service messages: each paid service's pool update, 203001 of the service messages 301, with its service,
-        // product and version, and the letters his app has not confirmed), unsubscribe (all of the session's), acknowledge (the letters
-        // confirmed)
+        // product and version, and the letters his app has not confirmed), unsubscribe (the user of 55 under the kind of 54: all the
+        // subscriptions of each session that subscribed him, and of the one it arrives on), acknowledge (the letters confirmed)
         b.on(PUSH, 70001, (s, req, rep) -> {
             s.pushIds.put(req.num(54), s.userId = req.num(55));
             rep.with(55, (int) s.userId);
@@ -139,8 +139,11 @@ final class SocialServices {
             for (FieldSet letter : store.unconfirmed.getOrDefault(s.userId, new ArrayList<>())) rep.sequence(7000201).add(letter);
         });
         b.on(PUSH, 70003, (s, req, rep) -> {
-            s.userId = 0;
-            s.pushIds.clear();
+            for (Backend.Session x : b.sessions)
+                if (x == s || Long.valueOf(req.num(55)).equals(x.pushIds.get(req.num(54)))) {
+                    x.userId = 0;
+                    x.pushIds.clear();
+                }
             rep.with(55, (int) req.num(55), 7000401, 0, 7000402, "");
         });
         b.on(PUSH, 70005, (s, req, rep) -> {

@@ -281,6 +281,31 @@ public class BackOfficeJobsTest extends AppRunner {
         assertEquals(90001, customerService(main).getIntent().getIntExtra("BUNDLE_PUBLISH_ID", 0));
     }
 
+    /** Job 115 (issue 90): a customer asks in 客服咨询 by finger and reads the service's answer, then logs out by finger; the service
+     *  writes to him while he is out, and when he logs in again, with no new start, his 客服咨询 shows the question, the answer and
+     *  that letter. */
+    @Test
+    public void customerServiceKeptAcrossLogout() throws Exception {
+        Store.User customer = backend.store.register("13700001410", "");
+        startFromLauncher();
+        ActivityMain main = startAs(customer, 0);
+        ActivityGroupChat chat = customerService(main);
+        ((EditText) chat.findViewById(R.id.editext)).setText("销户要带什么");
+        layOut(chat);
+        fingerTap(chat.findViewById(R.id.quiz_btn));
+        long session = chat.getIntent().getLongExtra("BUNDLE_SESS_ID", 0);
+        assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> "销户要带什么".equals(p.content))));
+        letter(90001, session, 1, 1, "带上身份证");
+        assertTrue("chat: " + rowTexts(chat), waitFor(() -> rowTexts(chat).contains("带上身份证")));
+        logOut();
+        letter(90001, session, 1, 1, "周六也能办");
+        login(customer.account);
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_MINE); // back on the same main screen, a finger on Mine
+        idle(300);
+        ActivityGroupChat again = customerService(main);
+        assertTrue("chat again: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("销户要带什么", "带上身份证", "周六也能办"))));
+    }
+
     /** Jobs 96, 125 and 129 (issue 84): an adviser who logs in finds the customer's 客服咨询 letters kept for his service (90001) in
      *  我管理的 → 消息 with no new start, and a letter the customer sends while the adviser's app is open shows there too. */
     @Test
