@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -42,6 +44,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import backend.Store;
 
@@ -64,12 +67,17 @@ public class MineJobsTest extends AppRunner {
         assertTrue(waitFor(() -> "价值猎手".equals(((TextView) main.findViewById(R.id.tv_user_nick)).getText().toString())));
     }
 
-    /** Job 115: logged out, the Mine tab invites to log in. */
+    /** Job 115: logged out, the Mine tab invites to log in; (issue 90) after the start its face holds the placeholder Picasso decoded. */
     @Test
     public void mineTabLoggedOut() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, what is no image decodes to nothing
+        startFromLauncher();
         ActivityMain main = mineTab();
         assertEquals("未登录", ((TextView) main.findViewById(R.id.tv_user_nick)).getText().toString());
         assertTrue(texts(main).contains("登录后享有更多特权"));
+        ImageView face = mineView(main).findViewById(R.id.face_img);
+        assertTrue("face: " + face.getDrawable(), waitFor(() -> face.getDrawable() instanceof BitmapDrawable && shadowOf(((BitmapDrawable)
+                face.getDrawable()).getBitmap()).getDescription().contains("drawable/fragment_open_defaul_icon")));
     }
 
     /** Job 122: the Mine tab's rows can be tapped; 我管理的 opens the back office, whose managed tab shows with its title bar. */
