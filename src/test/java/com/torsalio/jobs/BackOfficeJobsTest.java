@@ -97,9 +97,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("还要补仓吗")));
         ActivityManagerBackGroupChat chat = chatOf(msg);
         assertTrue("chat: " + rowTexts(chat), waitFor(() -> rowTexts(chat).containsAll(java.util.Arrays.asList("仓位该减吗", "还要补仓吗"))));
-        ((EditText) chat.findViewById(R.id.editext)).setText("先减三成");
-        layOut(chat);
-        fingerTap(chat.findViewById(R.id.quiz_btn));
+        send(chat, "先减三成");
         assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == me && "先减三成".equals(p.content))));
         ActivityManagerBackGroupChat again = chatOf(msg); // his row again: the reply is kept in his chat
         assertTrue("chat: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("仓位该减吗", "先减三成"))));
@@ -204,9 +202,7 @@ public class BackOfficeJobsTest extends AppRunner {
      *  chat, opened again, shows both. */
     private void lettersGoBothWays(Store.User customer, Store.User adviser, ChatOpener opener, String row, String ask, String reply) throws Exception {
         ActivityGroupChat chat = opener.open(startAs(customer, 0));
-        ((EditText) chat.findViewById(R.id.editext)).setText(ask);
-        layOut(chat);
-        fingerTap(chat.findViewById(R.id.quiz_btn));
+        send(chat, ask);
         long session = chat.getIntent().getLongExtra("BUNDLE_SESS_ID", 0);
         assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> ask.equals(p.content))));
         View msg = messages(startAs(adviser, 90001), row);
@@ -216,9 +212,7 @@ public class BackOfficeJobsTest extends AppRunner {
             if (texts(((ListView) msg).getChildAt(i)).contains(row)) fingerTap(((ListView) msg).getChildAt(i));
         ActivityManagerBackGroupChat office = open(ActivityManagerBackGroupChat.class, next());
         assertTrue("chat: " + rowTexts(office), waitFor(() -> rowTexts(office).contains(ask)));
-        ((EditText) office.findViewById(R.id.editext)).setText(reply);
-        layOut(office);
-        fingerTap(office.findViewById(R.id.quiz_btn));
+        send(office, reply);
         assertTrue("reply not in the session", waitFor(() -> backend.store.room(session).stream().anyMatch(p -> p.userId == 90001 && reply.equals(p.content))));
         ActivityGroupChat again = opener.open(startAs(customer, 0));
         assertTrue("chat again: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList(ask, reply))));
@@ -290,9 +284,7 @@ public class BackOfficeJobsTest extends AppRunner {
         startFromLauncher();
         ActivityMain main = startAs(customer, 0);
         ActivityGroupChat chat = customerService(main);
-        ((EditText) chat.findViewById(R.id.editext)).setText("销户要带什么");
-        layOut(chat);
-        fingerTap(chat.findViewById(R.id.quiz_btn));
+        send(chat, "销户要带什么");
         long session = chat.getIntent().getLongExtra("BUNDLE_SESS_ID", 0);
         assertTrue(waitFor(() -> backend.store.room(session).stream().anyMatch(p -> "销户要带什么".equals(p.content))));
         letter(90001, session, 1, 1, "带上身份证");
@@ -319,6 +311,13 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("几点能办")));
         letter(customer.id, 90001, 1, "我到营业部了");
         assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("我到营业部了")));
+    }
+
+    /** Types the text into a chat's (or answer's) field and sends it by a finger on 发送. */
+    private void send(android.app.Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.editext)).setText(text);
+        layOut(chat);
+        fingerTap(chat.findViewById(R.id.quiz_btn));
     }
 
     /** A finger on Mine's 客服咨询 (the page scrolled to it) opens its chat. */
@@ -403,9 +402,7 @@ public class BackOfficeJobsTest extends AppRunner {
         for (int i = 0; i < rows.getChildCount(); i++)
             if (rows.getChildAt(i).findViewById(R.id.he_image_view) != null) image = rows.getChildAt(i).findViewById(R.id.he_image_view);
         assertTrue("his picture: " + image.getWidth() + "x" + image.getHeight() + (image.isShown() ? "" : ", not shown"), shown);
-        ((EditText) chat.findViewById(R.id.editext)).setText("图已收到");
-        layOut(chat);
-        fingerTap(chat.findViewById(R.id.quiz_btn));
+        send(chat, "图已收到");
         assertTrue("rows: " + rowTexts(rows), waitFor(() -> rowTexts(rows).contains("图已收到")));
         layOut(chat);
         View mine = null;
@@ -529,9 +526,7 @@ public class BackOfficeJobsTest extends AppRunner {
             assertTrue("the row opened " + form, form != null && form.getComponent().getClassName().endsWith("ActivityMBMyquestionAnswer"));
             if (a == office) continue;
             android.app.Activity answer = open(com.torsalio.ui.ActivityMBMyquestionAnswer.class, form);
-            ((EditText) answer.findViewById(R.id.editext)).setText("冲高减半");
-            layOut(answer);
-            fingerTap(answer.findViewById(R.id.quiz_btn)); // 发送
+            send(answer, "冲高减半");
             assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.parent == q.id && p.content.contains("冲高减半"))));
         }
     }
