@@ -94,18 +94,19 @@ final class SocialServices {
         });
 
         // a chat message to a group (its members) or to one user: kept, and pushed to the receivers with its kind (4000903: 1 text, 2 picture, 4 voice...);
-        // a session of two (IdEncoder type 4, as 客服咨询's, or 5, as 互动's service chats: the service in the low 32 bits, the user above) goes
-        // to the other of the two, under that session and with the name ActivityMain gives it (the tag's; for type 5 the publisher, then the
-        // service's room); a letter is kept for its receiver until his app confirms it (70005)
+        // a session of two (IdEncoder type 4, as 客服咨询's and 客户列表's, or 5, as 互动's service chats: the service in the low 32 bits, the
+        // customer above) goes from the customer to the service and from anyone else (the service, or an adviser of it as 客户列表 sends)
+        // to the customer, under that session and with the name ActivityMain gives it (the tag's: the customer's for the service, the
+        // service's for her; for type 5 the publisher, then the service's room); a letter is kept for its receiver until his app confirms it (70005)
         b.on(CHAT, 40009, (s, req, rep) -> {
             long from = req.num(55), session = req.num(4000901);
             Store.Post p = store.roomLine(session, from, 0, (int) req.num(4000903), req.text(4000904));
             long kind = session >>> 60;
             boolean group = isGroup(session), pair = kind == 3 || kind == 5;
-            long to = !pair ? session : from == (session & 0xFFFFFFFFL) ? session >>> 32 & 0xFFFFFFFL : session & 0xFFFFFFFFL;
+            long to = !pair ? session : from != (session >>> 32 & 0xFFFFFFFL) ? session >>> 32 & 0xFFFFFFFL : session & 0xFFFFFFFFL;
             String tag = group ? "{\"id\":" + session + ",\"name\":\"" + groupName(session) + "\",\"headaddr\":\"\"}"
                     : kind == 5 ? "{\"name\":\"" + store.nick(session & 0xFFFFFFFFL) + "的工作室\"}" // the room, as 20041's roomName
-                    : pair ? "{\"name\":\"" + store.nick(from) + "\"}" : "{}";
+                    : pair ? "{\"name\":\"" + store.nick(to == (session & 0xFFFFFFFFL) ? from : session & 0xFFFFFFFFL) + "\"}" : "{}";
             List<Long> receivers = new ArrayList<>();
             if (!group && to != from) receivers.add(to);
             else if (group) for (Store.User u : store.users.values()) if (u.id != from && joined(store, u.id).contains(session)) receivers.add(u.id);

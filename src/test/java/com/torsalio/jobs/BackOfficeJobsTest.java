@@ -313,6 +313,39 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("我到营业部了")));
     }
 
+    /** Job 125 (issue 93): the adviser of 90001 opens 消息 → 客户列表 → a paying customer by finger; 发送 with a blank field is
+     *  refused, and his reply by finger reaches her 客服咨询, while his 消息 keeps her row under her name. */
+    @Test
+    public void customerListReplyReachesHer() throws Exception {
+        Store.User customer = backend.store.register("13700001259", ""), adviser = backend.store.register("13700001260", "");
+        adviser.serviceId = 90001;
+        synchronized (backend.store) { // paid by code, as the stand-in's payments stay unpaid
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{customer.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        }
+        startFromLauncher();
+        letter(customer.id, 90001, 1, "中签了怎么缴款");
+        ActivityMain main = startAs(adviser, 90001);
+        View bar = messages(main, customer.nick);
+        while (bar.findViewById(R.id.right_btn_layout) == null) bar = (View) bar.getParent();
+        fingerTap(bar.findViewById(R.id.right_btn_layout)); // 客户列表
+        ActivityCustomerListAdd list = open(ActivityCustomerListAdd.class, next());
+        ListView groups = list.findViewById(R.id.activity_customer_list_expandablelistview);
+        assertTrue(waitFor(() -> texts(list).contains("王老师金股池")));
+        fingerTap(SearchJobsTest.row(list, groups, "王老师金股池"));
+        assertTrue(waitFor(() -> texts(groups).contains(customer.nick)));
+        fingerTap(SearchJobsTest.row(list, groups, customer.nick));
+        ActivityGroupChat chat = open(ActivityGroupChat.class, next());
+        send(chat, " ");
+        assertTrue(waitFor(() -> "内容不能为空".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        send(chat, "中一签要缴款约五千元");
+        long session = chat.getIntent().getLongExtra("BUNDLE_SESS_ID", 0);
+        assertTrue(waitFor(() -> backend.store.room(session).stream().filter(p -> p.userId == adviser.id).count() == 1));
+        ActivityGroupChat hers = customerService(startAs(customer, 0));
+        assertTrue("chat: " + rowTexts(hers), waitFor(() -> rowTexts(hers).contains("中一签要缴款约五千元")));
+        View msg = messages(startAs(adviser, 90001), customer.nick);
+        assertTrue("消息: " + rowTexts(msg), rowTexts(msg).contains("中一签要缴款约五千元") && !rowTexts(msg).contains(adviser.nick));
+    }
+
     /** Types the text into a chat's (or answer's) field and sends it by a finger on 发送. */
     private void send(android.app.Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.editext)).setText(text);
