@@ -579,7 +579,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 			 */
 			if (articleDao.getPublishType() == 2) {
 				AppCommonUtils.hideView(holder.single_picture_view);
-				String content = JsonUtils.parsePublicPlam(articleDao.getMessageContent()).getContent();
+				String content = JsonUtils.parseShareJson(articleDao.getMessageContent()).getContent();
 				SpannableString contentString = FileUtil.toSpannable(content);
 				holder.content_text.setText(contentString);
 
@@ -595,7 +595,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 					AppCommonUtils.showView(holder.content_text);
 				}
 
-				PublicPlamDao publicPlamDao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
+				PublicPlamDao publicPlamDao = JsonUtils.parseShareJson(articleDao.getMessageContent());
 				String title = publicPlamDao.getTitle();
 				String url = publicPlamDao.getUrl();
 
@@ -613,7 +613,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 
 					@Override
 					public void onClick(View arg0) {
-						PublicPlamDao publicPlamDao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
+						PublicPlamDao publicPlamDao = JsonUtils.parseShareJson(articleDao.getMessageContent());
 						String url = publicPlamDao.getUrl();
 						// Command URLs are routed inside the app through DeepLinkRouter; anything
 						// else opens as a web page with type 2.

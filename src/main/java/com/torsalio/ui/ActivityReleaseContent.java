@@ -295,7 +295,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
             AppCommonUtils.hideView(picture_btn);
             AppCommonUtils.showView(transmit_layout);
             AppCommonUtils.showView(transmit_image);
-            PublicPlamDao dao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
+            PublicPlamDao dao = JsonUtils.parseShareJson(articleDao.getMessageContent());
             publicIconaddress = dao.getIcon();
             String title = dao.getTitle();
 
@@ -507,7 +507,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
          */
         if (articleDao.getPublishType() == 2) {
             String content = content_edText.getText().toString();
-            PublicPlamDao dao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
+            PublicPlamDao dao = JsonUtils.parseShareJson(articleDao.getMessageContent());
             dao.setContent(content);
             editContent = JsonUtils.publicPlamToShareJson(dao);
             LogUtil.debug(TAG, "===========发布类型为2，写入JSON ：" + editContent);

@@ -8,17 +8,24 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v4.app.FragmentActivity;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.tgw.R;
 import com.torsalio.dao.ArticleDao;
+import com.torsalio.db.dbpublic.PublicPlamDao;
+import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.ui.ActivityHeniusDynamic;
 import com.torsalio.ui.ActivityMyMessage;
 import com.torsalio.ui.ActivityReleaseContent;
 import com.torsalio.ui.ActivityTaoStockCircleAllCentent;
+import com.torsalio.utils.JsonUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -112,7 +119,7 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> p.likes.contains(me.id) && likers.getText().toString().equals(me.nick)));
     }
 
-    /** Job 58: a text post written on the release screen (opened as the circle opens it) is kept by the server. */
+    /** Job 58: a text post written on the release screen (opened as the circle opens it) is kept by the server, and so is an article forwarded from its page. */
     @Test
     public void publishPost() throws Exception {
         Store.User me = loginNewUser();
@@ -121,6 +128,33 @@ public class CircleJobsTest extends AppRunner {
         ((EditText) screen.findViewById(R.id.content_edText)).setText("今天加仓了银行股");
         assertTrue(screen.findViewById(R.id.titleText).performClick());
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.equals("今天加仓了银行股"))));
+        // (issue 93) an article its page forwards (ActivityWeb's 分享到淘股圈) shows its title; 提交 by finger keeps it whole with the typed text
+        PublicPlamDao page = new PublicPlamDao();
+        page.setTitle("券商晨会纪要：有色金属");
+        page.setUrl("http://127.0.0.1/m/article/77");
+        page.setIcon("/faces/77.png");
+        page.setShare_type("1");
+        ArticleDao article = new ArticleDao();
+        article.setPublishUserID((int) me.id);
+        article.setMessageContent(JsonUtils.publicPlamToShareJson(page));
+        article.setPublishType(2);
+        drainStarted();
+        ActivityNavigator.startReleaseContentWithArticleAndString(Robolectric.buildActivity(FragmentActivity.class).setup().get(), article, 1);
+        ActivityReleaseContent forward = open(ActivityReleaseContent.class, next());
+        assertEquals("券商晨会纪要：有色金属", ((TextView) forward.findViewById(R.id.transmit_text)).getText().toString());
+        ((EditText) forward.findViewById(R.id.content_edText)).setText("有色要涨");
+        layOut(forward);
+        fingerTap(forward.findViewById(R.id.titleText));
+        String[] kept = new String[1];
+        assertTrue(waitFor(() -> {
+            synchronized (backend.store) {
+                backend.store.posts.stream().filter(p -> p.userId == me.id && p.content.contains("有色要涨")).forEach(p -> kept[0] = p.content);
+            }
+            return kept[0] != null;
+        }));
+        JSONObject body = new JSONObject(kept[0]);
+        assertEquals("有色要涨|券商晨会纪要：有色金属|http://127.0.0.1/m/article/77|/faces/77.png|1", body.optString("publish_content") + "|"
+                + body.optString("share_title") + "|" + body.optString("share_url") + "|" + body.optString("share_icon") + "|" + body.optString("share_type"));
     }
 
     /**
