@@ -311,7 +311,9 @@ final class SocialServices {
             rep.with(5103607, 0, 5103608, n);
         });
         // courses (LiveRoomRequests.sendRoomMembers): 55 the adviser whose course area asks (0 any), 5103304 the user,
-        // 5103305 = 1 a user's own courses (55 then holds the user, as my courses send it): those the user holds a paid order of (isBuy 1)
+        // 5103305 = 1 a user's own courses (55 then holds the user, as my courses send it): those the user holds a paid order of (isBuy 1);
+        // a bought or free course carries its play address (5103411, its first lecture's, as the chapter list names it), which the
+        // course details hand to the player; a paid one not bought carries none
         b.on(BROADCAST, 51033, (s, req, rep) -> {
             int n = 0;
             for (Object[] c : InvestServices.COURSES) {
@@ -320,7 +322,7 @@ final class SocialServices {
                 n++;
                 rep.addEntry(5103400).with(510300, bought ? 1 : 0, 510301, "", 510302, c[2], 5103401, c[3], 5103402, store.nick((Integer) c[3]),
                         5103403, "", 5103404, c[0], 5103405, c[0], 5103406, 1, 5103407, c[1], 5103408, c[1], 5103409, c[2],
-                        5103410, "", 5103411, "", 5103412, c[4], 5103413, 0);
+                        5103410, "", 5103411, bought || (Double) c[4] == 0 ? "http://127.0.0.1:" + b.httpPort() + "/media/" + c[0] + "_1.mp4" : "", 5103412, c[4], 5103413, 0);
             }
             rep.with(5103415, 0, 5103416, n);
         });

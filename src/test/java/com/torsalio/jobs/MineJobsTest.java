@@ -105,7 +105,7 @@ public class MineJobsTest extends AppRunner {
 
     /** Job 116: the Mine tab's services entry opens my services: its courses are the course the user paid for (not another
      *  user's), its plans the plans the user paid for, with their target and stop loss in percent, its kits those of the
-     *  service the user paid for. */
+     *  service the user paid for; (job 95, issue 93) a finger on the course opens its details. */
     @Test
     public void myServicesListWhatTheUserPaidFor() throws Exception {
         Store.User other = backend.store.register("13700001161", "");
@@ -153,6 +153,16 @@ public class MineJobsTest extends AppRunner {
         assertTrue(AdviserJobsTest.clickText(screen.getWindow().getDecorView(), "李老师波段策略锦囊"));
         String page = AdviserJobsTest.webPage(open(ActivityWeb.class, next()));
         assertTrue(page, page.contains("李老师波段策略锦囊") && !page.contains("购买后可查看完整内容"));
+        drainStarted(); // (job 95, issue 93) a finger on 我的课程's tab, then on the bought course, opens that course's details
+        fingerTap(((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(3));
+        assertTrue(waitFor(() -> { // the frames a device draws while the pager slides there
+            pages.computeScroll();
+            return pages.getCurrentItem() == 3 && pages.getScrollX() == 3 * pages.getWidth();
+        }));
+        fingerTap(SearchJobsTest.row(screen, ((PullToRefreshListView) tabs[1].findViewById(R.id.pull_view)).getRefreshableView(), "价值投资实战"));
+        Intent details = next();
+        assertNotNull("nothing opened: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), details);
+        assertTrue(texts(open(com.torsalio.ui.ActivityCourseDetails.class, details)).contains("价值投资实战"));
     }
 
     /** Jobs 107 and 116 (issue 51): a new user's empty lists say so, the wallet (no fund flow) and my services' 我的计划,
