@@ -235,7 +235,7 @@ final class Http {
             for (int k = 1; k <= 2; k++) {
                 out.add(map("ChapterID", String.valueOf((Integer) c[0] * 10 + k), "ChapterName", c[1] + " 第" + k + "讲",
                         "ChapterNo", String.valueOf(k), "LessonsID", String.valueOf(c[0]), "LiveState", 0, "PlayType", 0,
-                        "PlayURL", (Double) c[4] == 0 ? "http://127.0.0.1:" + (esbPort + 1) + "/media/" + c[0] + "_" + k + ".mp4" : "",
+                        "PlayURL", (Double) c[4] == 0 ? InvestServices.lecture(esbPort + 1, c[0], k) : "",
                         "VideoUrl", "", "Pic", "", "TrailersPic", "", "TotalCount", "2", "WatchCount", "0", "TopicID", 0,
                         "Description", c[2], "Price", String.valueOf(c[4]), "TrailersTime", "0", "UserID", c[3]));
             }

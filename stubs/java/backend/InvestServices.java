@@ -20,6 +20,10 @@ final class InvestServices {
             {502, "价值投资实战", "财报分析与估值方法。", 90001, 199.0},
             {503, "趋势交易策略", "均线与量能的配合使用。", 90002, 99.0},
     };
+    /** A course's k-th lecture's play address on the stand-in's HTTP port (the chapter list's; a course list's first). */
+    static String lecture(int httpPort, Object course, int k) {
+        return "http://127.0.0.1:" + httpPort + "/media/" + course + "_" + k + ".mp4";
+    }
     /** Services (products) of the advisers: id, adviser, title, price, version (as enums/ServiceVersion has them: 13 professional,
      *  101 organization, 3 VIP: the one-to-one service the live entry sells, 102 organization VIP), the customer risk type it is sold
      *  for. Each has a version of its own: the app reads one package (name, price) per version (Http's investmentproduct_*). */

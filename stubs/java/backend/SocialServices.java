@@ -103,10 +103,11 @@ final class SocialServices {
             Store.Post p = store.roomLine(session, from, 0, (int) req.num(4000903), req.text(4000904));
             long kind = session >>> 60;
             boolean group = isGroup(session), pair = kind == 3 || kind == 5;
-            long to = !pair ? session : from != (session >>> 32 & 0xFFFFFFFL) ? session >>> 32 & 0xFFFFFFFL : session & 0xFFFFFFFFL;
+            long customer = session >>> 32 & 0xFFFFFFFL, service = session & 0xFFFFFFFFL; // in a session of two
+            long to = !pair ? session : from != customer ? customer : service;
             String tag = group ? "{\"id\":" + session + ",\"name\":\"" + groupName(session) + "\",\"headaddr\":\"\"}"
-                    : kind == 5 ? "{\"name\":\"" + store.nick(session & 0xFFFFFFFFL) + "的工作室\"}" // the room, as 20041's roomName
-                    : pair ? "{\"name\":\"" + store.nick(to == (session & 0xFFFFFFFFL) ? from : session & 0xFFFFFFFFL) + "\"}" : "{}";
+                    : kind == 5 ? "{\"name\":\"" + store.nick(service) + "的工作室\"}" // the room, as 20041's roomName
+                    : pair ? "{\"name\":\"" + store.nick(to == service ? from : service) + "\"}" : "{}";
             List<Long> receivers = new ArrayList<>();
             if (!group && to != from) receivers.add(to);
             else if (group) for (Store.User u : store.users.values()) if (u.id != from && joined(store, u.id).contains(session)) receivers.add(u.id);
@@ -323,7 +324,7 @@ final class SocialServices {
                 n++;
                 rep.addEntry(5103400).with(510300, bought ? 1 : 0, 510301, "", 510302, c[2], 5103401, c[3], 5103402, store.nick((Integer) c[3]),
                         5103403, "", 5103404, c[0], 5103405, c[0], 5103406, 1, 5103407, c[1], 5103408, c[1], 5103409, c[2],
-                        5103410, "", 5103411, bought || (Double) c[4] == 0 ? "http://127.0.0.1:" + b.httpPort() + "/media/" + c[0] + "_1.mp4" : "", 5103412, c[4], 5103413, 0);
+                        5103410, "", 5103411, bought || (Double) c[4] == 0 ? InvestServices.lecture(b.httpPort(), c[0], 1) : "", 5103412, c[4], 5103413, 0);
             }
             rep.with(5103415, 0, 5103416, n);
         });
