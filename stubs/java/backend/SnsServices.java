@@ -158,6 +158,7 @@ final class SnsServices {
         b.on(CIRCLE, 10000, (s, req, rep) -> {
             Store.Post p = newPost(store, req.num(10001), 0, 0, req.text(10006), req.text(10007));
             p.type = (int) req.num(10004);
+            p.publishType = (int) req.num(10003);
             rep.with(10031, 0);
         });
         b.on(CIRCLE, 10040, (s, req, rep) -> {
@@ -289,7 +290,7 @@ final class SnsServices {
             if (n++ < from || n > to) continue;
             FieldSet e = rep.addEntry(10111).with(10112, (int) p.userId, 10113, store.nick(p.userId), 10114,
                     face(store, p.userId), 10115, p.type, 10116, "{}", 10117, (int) p.id, 10118, p.title, 10119, p.content,
-                    10120, Http.stamp(p.time), 10123, p.likes.size(), 10150, p.likes.contains(req.num(10101)) ? 0 : 1, 10200, 0); // 10150: 0 liked
+                    10120, Http.stamp(p.time), 10123, p.likes.size(), 10150, p.likes.contains(req.num(10101)) ? 0 : 1, 10200, p.publishType); // 10150: 0 liked
             int comments = 0;
             for (Store.Post c : store.posts) {
                 if (c.parent != p.id) continue;

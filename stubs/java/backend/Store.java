@@ -134,7 +134,7 @@ public final class Store {
         public int market;
         /** A question's holding cost, as the asker gave it (0 none). */
         public double cost;
-        /** A live room line's publish type, as the app sends it (6 a chat line, 2 a question...). */
+        /** A live room line's or a post's publish type, as the app sends it (6 a chat line, 2 a question...; a post: 2 a forwarded article). */
         public int publishType;
         public String title = "", content = "";
         /** The comment a reply answers, as the app sent it (SourceComment, a JSON object); null for a plain comment. */

@@ -119,7 +119,7 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> p.likes.contains(me.id) && likers.getText().toString().equals(me.nick)));
     }
 
-    /** Job 58: a text post written on the release screen (opened as the circle opens it) is kept by the server, and so is an article forwarded from its page. */
+    /** Job 58: a text post written on the release screen (opened as the circle opens it) is kept by the server, and so is an article forwarded from its page, which the user's dynamics list as a share card. */
     @Test
     public void publishPost() throws Exception {
         Store.User me = loginNewUser();
@@ -155,6 +155,17 @@ public class CircleJobsTest extends AppRunner {
         JSONObject body = new JSONObject(kept[0]);
         assertEquals("有色要涨|券商晨会纪要：有色金属|http://127.0.0.1/m/article/77|/faces/77.png|1", body.optString("publish_content") + "|"
                 + body.optString("share_title") + "|" + body.optString("share_url") + "|" + body.optString("share_icon") + "|" + body.optString("share_type"));
+        // (issue 96) the user's dynamics list it as a share card (its title and the typed words, not its body); a finger on it opens the article
+        ActivityHeniusDynamic dynamics = open(ActivityHeniusDynamic.class, new Intent(app, ActivityHeniusDynamic.class).putExtra("BUNDLE_USERID", (int) me.id));
+        ListView list = ((PullToRefreshListView) dynamics.findViewById(R.id.list_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(list).toString().contains("有色要涨")));
+        View row = shownRow(dynamics, list, "有色要涨"), card = row.findViewById(R.id.transmit_layout);
+        assertEquals("有色要涨|券商晨会纪要：有色金属", ((TextView) row.findViewById(R.id.content_text)).getText() + "|"
+                + (card.isShown() ? ((TextView) row.findViewById(R.id.transmit_text)).getText() : "no card"));
+        drainStarted();
+        fingerTap(card);
+        Intent web = next();
+        assertEquals("http://127.0.0.1/m/article/77", web == null ? null : ((PublicPlamDao) web.getSerializableExtra("BUNDLE_WEB_DAO")).getUrl());
     }
 
     /**
