@@ -162,7 +162,17 @@ public class MineJobsTest extends AppRunner {
         fingerTap(SearchJobsTest.row(screen, ((PullToRefreshListView) tabs[1].findViewById(R.id.pull_view)).getRefreshableView(), "价值投资实战"));
         Intent details = next();
         assertNotNull("nothing opened: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), details);
-        assertTrue(texts(open(com.torsalio.ui.ActivityCourseDetails.class, details)).contains("价值投资实战"));
+        com.torsalio.ui.ActivityCourseDetails course = open(com.torsalio.ui.ActivityCourseDetails.class, details);
+        assertTrue(texts(course).contains("价值投资实战"));
+        layOut(course); // (issue 96) its video and title on a phone's screen (1920 px), and a finger on 返回 closes it
+        for (int id : new int[]{R.id.video_view, R.id.course_title, R.id.video_back}) {
+            View v = course.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            assertTrue(v.getHeight() + " px high at y " + at[1], v.getHeight() > 0 && at[1] + v.getHeight() <= 1920);
+        }
+        fingerTap(course.findViewById(R.id.video_back));
+        assertTrue(waitFor(course::isFinishing));
     }
 
     /** Jobs 107 and 116 (issue 51): a new user's empty lists say so, the wallet (no fund flow) and my services' 我的计划,
