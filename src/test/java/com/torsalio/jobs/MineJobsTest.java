@@ -171,6 +171,17 @@ public class MineJobsTest extends AppRunner {
             v.getLocationOnScreen(at);
             assertTrue(v.getHeight() + " px high at y " + at[1], v.getHeight() > 0 && at[1] + v.getHeight() <= 1920);
         }
+        layOut(course); // (issue 99) 参与互动 and 打赏 under the details' list, a finger's height (40 dp) on the screen
+        View join = course.findViewById(R.id.fragment_public_course_participant_interaction);
+        for (View v : new View[]{join, course.findViewById(R.id.fragment_public_course_reward)}) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            assertTrue(v.getHeight() + " px high at y " + at[1], v.getHeight() >= 120 && at[1] + v.getHeight() <= 1920);
+        }
+        drainStarted(); // and a finger on 参与互动 opens the post screen with the course as its topic
+        fingerTap(join);
+        String typed = ((TextView) open(ActivityPublishMoment.class, next()).findViewById(R.id.input_edit_text)).getText().toString();
+        assertTrue(typed, typed.contains("#价值投资实战#"));
         fingerTap(course.findViewById(R.id.video_back));
         assertTrue(waitFor(course::isFinishing));
     }
