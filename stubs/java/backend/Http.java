@@ -215,11 +215,11 @@ final class Http {
         });
         endpoints.put("Admanage/SelectADinfolist", p -> ok(list()));
 
-        // courses (Isbuy 0, paid chapters carry no play address); ifbuy 1 (my courses): those the user (userid) holds a paid order of, Isbuy 1;
+        // courses (Isbuy 0, no play address); ifbuy 1 (my courses): those the user (userid) holds a paid order of, Isbuy 1;
         // serviceid the adviser's (0 any), coursetype 1 the public (free, LessonsType 1) or 2 the senior (paid, 2) ones (else any);
         // recordcount rows from beginindex (1 the first), each with the count of all that match as TotalCount
         endpoints.put("Course/SelectLessonList_new", p -> {
-            List<Object> out = lessons(null, "1".equals(p.get("ifbuy")) ? (Long) num(p, "userid") : null);
+            List<Object> out = lessons(null, "1".equals(p.get("ifbuy")) ? (Long) num(p, "userid") : null, null);
             long adviser = num(p, "serviceid"), type = num(p, "coursetype");
             out.removeIf(c -> adviser != 0 && !((Map<?, ?>) c).get("UserID").equals((int) adviser)
                     || (type == 1 || type == 2) && !((Map<?, ?>) c).get("LessonsType").equals((int) type));
@@ -227,15 +227,16 @@ final class Http {
             int from = (int) Math.min(Math.max(0, num(p, "beginindex") - 1), out.size());
             return ok(out.subList(from, (int) Math.min(out.size(), from + Math.max(1, num(p, "recordcount")))));
         });
-        endpoints.put("Course/selectLessonListbylessonsid", p -> ok(lessons(p.get("lessonsid"), null)));
-        endpoints.put("Course/SelectLessonInfo", p -> ok(lessons(p.get("lessonsid"), null)));
+        endpoints.put("Course/selectLessonListbylessonsid", p -> ok(lessons(p.get("lessonsid"), null, null)));
+        // the lesson info and chapter list are the asker's (userid): Isbuy 1 where he holds a paid order of the course, play addresses where it is bought or free
+        endpoints.put("Course/SelectLessonInfo", p -> ok(lessons(p.get("lessonsid"), null, num(p, "userid"))));
         endpoints.put("Course/SelectLessonChapterList", p -> {
             Object[] c = InvestServices.course(num(p, "lessonsid"));
             List<Object> out = new ArrayList<>();
             for (int k = 1; k <= 2; k++) {
                 out.add(map("ChapterID", String.valueOf((Integer) c[0] * 10 + k), "ChapterName", c[1] + " 第" + k + "讲",
                         "ChapterNo", String.valueOf(k), "LessonsID", String.valueOf(c[0]), "LiveState", 0, "PlayType", 0,
-                        "PlayURL", (Double) c[4] == 0 ? InvestServices.lecture(esbPort + 1, c[0], k) : "",
+                        "PlayURL", (Double) c[4] == 0 || InvestServices.bought(store, num(p, "userid"), (String) c[1]) ? InvestServices.lecture(esbPort + 1, c[0], k) : "",
                         "VideoUrl", "", "Pic", "", "TrailersPic", "", "TotalCount", "2", "WatchCount", "0", "TopicID", 0,
                         "Description", c[2], "Price", String.valueOf(c[4]), "TrailersTime", "0", "UserID", c[3]));
             }
@@ -785,17 +786,20 @@ final class Http {
         return (q.now / q.price[Quotes.MINUTES - 6] - 1) * 100;
     }
 
-    /** The courses (only: ids joined by ","; null all), or those the buyer (null: anyone's) holds a paid order of. */
-    private List<Object> lessons(String only, Long buyer) {
+    /** The courses (only: ids joined by ","; null all), or those the buyer (null: anyone's) holds a paid order of; for the asker
+     *  (null: none), Isbuy 1 where he holds a paid order of it, and a free or bought one's first lecture's address as VideoURL. */
+    private List<Object> lessons(String only, Long buyer, Long asker) {
         List<Object> out = new ArrayList<>();
         for (Object[] c : InvestServices.COURSES) {
             if (only != null && !Arrays.asList(only.split(",")).contains(String.valueOf(c[0]))) continue;
             if (buyer != null && !InvestServices.bought(store, buyer, (String) c[1])) continue;
+            boolean bought = buyer != null || asker != null && InvestServices.bought(store, asker, (String) c[1]);
             out.add(map("LessonsID", c[0], "LessonsName", c[1], "Description", c[2], "Descriptions", c[2], "UserID", c[3],
                     "TeacherName", store.nick((Integer) c[3]), "Price", String.valueOf(c[4]), "Pic", "", "TotalCount", "2",
                     "TopicID", "0", "TopicName", "", "IfCoupon", "0", "IfRecommend", "1", "TradeCount", "0", "viewtype", (Integer) c[0] == 502 ? "0" : "1",
-                    "ViewType", (Integer) c[0] == 502 ? 0 : 1, "OnsaleState", "1", "OnsaleTime", "", "OffTime", "", "WatchCount", "0", "VideoURL", "",
-                    "GiftAmount", "0", "GiftCount", 0, "LessonsType", (Double) c[4] == 0 ? 1 : 2, "Isbuy", buyer != null ? 1 : 0,
+                    "ViewType", (Integer) c[0] == 502 ? 0 : 1, "OnsaleState", "1", "OnsaleTime", "", "OffTime", "", "WatchCount", "0",
+                    "VideoURL", asker != null && (bought || (Double) c[4] == 0) ? InvestServices.lecture(esbPort + 1, c[0], 1) : "",
+                    "GiftAmount", "0", "GiftCount", 0, "LessonsType", (Double) c[4] == 0 ? 1 : 2, "Isbuy", bought ? 1 : 0,
                     "ChapterCount", 2, "chapterNum", 2, "FansCount", "0", "ShareUrl", ""));
         }
         return out;

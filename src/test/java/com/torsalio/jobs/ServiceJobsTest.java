@@ -151,14 +151,28 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(serviceBar.getTop() + " " + pages.getTop(), serviceBar.getBottom() <= pages.getTop());
     }
 
-    /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user. */
+    /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user;
+     *  (issue 99) a finger on its 尊享课程's 价值投资实战, bought (set by this test alone), opens the course's details, not its buy page. */
     @Test
     public void serviceHomeNamesTheMatchedVersion() throws Exception {
         Store.User u = loginNewUser();
         backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 998.0, 1, "service 701", System.currentTimeMillis() / 1000});
+        synchronized (backend.store) {
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 199.0, 1, "价值投资实战", 0L});
+        }
         ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90001, 701);
         ActivityInvestManager a = open(ActivityInvestManager.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("为您匹配的产品为示例财经专业版")));
+        android.view.View course = a.findViewById(R.id.ll_teach_course_ll_two);
+        assertTrue(waitFor(() -> texts(course).contains("价值投资实战")));
+        layOut(a);
+        android.graphics.Rect at = new android.graphics.Rect();
+        ((android.view.ViewGroup) a.findViewById(R.id.scroll_view)).offsetDescendantRectToMyCoords(course, at);
+        a.findViewById(R.id.scroll_view).scrollTo(0, at.top);
+        drainStarted();
+        fingerTap(course);
+        open(com.torsalio.ui.ActivityTeachBuffer.class, next());
+        assertEquals(com.torsalio.ui.ActivitySeniorCourseDetails.class.getName(), next().getComponent().getClassName());
     }
 
     /** Job 73: the service's stock pool page (of a user who paid for it, set by this test alone) opens with its pool (names and codes) and asset allocation; its news open their articles; 备选池 lists its stocks. */

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.Backend;
 import backend.Store;
 
 /** Jobs 1-5: the start, the guide, the launch ad, the main shell's session and its notification links. */
@@ -259,11 +260,20 @@ public class StartJobsTest extends AppRunner {
         drainStarted();
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         assertEquals(com.torsalio.ui.ActivityMoNiTrade.class.getName(), next().getComponent().getClassName());
-        // (issue 63) a 精品课程 card holds its course; a tap on it opens that course
+        // (issue 63) a 精品课程 card holds its course; a finger on it opens that course, (issue 99) the free K线入门十讲, whose player gets its lecture's address
         View course = main.findViewById(R.id.ll_teach_course_ll_one);
         assertTrue(waitFor(() -> texts(course).contains("K线入门十讲")));
-        tap(main, course);
-        assertEquals(501, next().getIntExtra("lessonid", 0));
+        layOut(main);
+        android.graphics.Rect card = new android.graphics.Rect();
+        ((ViewGroup) main.findViewById(R.id.fragment_home_scrollview)).offsetDescendantRectToMyCoords(course, card);
+        main.findViewById(R.id.fragment_home_scrollview).scrollTo(0, card.top);
+        fingerTap(course);
+        Intent router = next();
+        assertEquals(501, router.getIntExtra("lessonid", 0));
+        open(com.torsalio.ui.ActivityTeachBuffer.class, router);
+        open(com.torsalio.ui.ActivityCourseDetails.class, next());
+        assertEquals(java.util.Collections.singletonList("播放URL = http://127.0.0.1:" + (Backend.DEFAULT_PORT + 1) + "/media/501_1.mp4"),
+                org.robolectric.shadows.ShadowLog.getLogsForTag("LivingRoomBaseActivity").stream().map(l -> l.msg).filter(m -> m.startsWith("播放URL")).collect(java.util.stream.Collectors.toList()));
         // (issue 72) a finger on a data-centre tile (阶段统计) opens its page, on the title's 消息 the message box
         View tile = main.findViewById(R.id.layout_data_centre_calendar), box = main.findViewById(R.id.fragment_home_title).findViewById(R.id.title_to_msgbox_layout);
         ((android.widget.ScrollView) main.findViewById(R.id.fragment_home_scrollview)).scrollTo(0, tile.getTop());
