@@ -152,7 +152,8 @@ public class ServiceJobsTest extends AppRunner {
     }
 
     /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user;
-     *  (issue 99) a finger on its 尊享课程's 价值投资实战, bought (set by this test alone), opens the course's details, not its buy page. */
+     *  (issue 99) a finger on its 尊享课程's 价值投资实战, bought (set by this test alone), opens the course's details, not its buy page,
+     *  where a finger on the player's 分享 opens the share sheet. */
     @Test
     public void serviceHomeNamesTheMatchedVersion() throws Exception {
         Store.User u = loginNewUser();
@@ -172,7 +173,22 @@ public class ServiceJobsTest extends AppRunner {
         drainStarted();
         fingerTap(course);
         open(com.torsalio.ui.ActivityTeachBuffer.class, next());
-        assertEquals(com.torsalio.ui.ActivitySeniorCourseDetails.class.getName(), next().getComponent().getClassName());
+        android.content.Intent opened = next();
+        assertEquals(com.torsalio.ui.ActivitySeniorCourseDetails.class.getName(), opened.getComponent().getClassName());
+        // (issue 99) there the player's 分享 shows its word, and a finger on it opens the share sheet (its in-app targets with it)
+        android.app.Activity details = open(com.torsalio.ui.ActivitySeniorCourseDetails.class, opened);
+        java.util.ArrayList<android.view.View> share = new java.util.ArrayList<>();
+        assertTrue("no 分享 shown: " + texts(details), waitFor(() -> {
+            layOut(details);
+            details.getWindow().getDecorView().findViewsWithText(share, "分享", android.view.View.FIND_VIEWS_WITH_TEXT);
+            share.removeIf(v -> !v.isShown() || !"分享".equals(((android.widget.TextView) v).getText().toString()));
+            return !share.isEmpty();
+        }));
+        fingerTap(share.get(0));
+        assertTrue(waitFor(() -> {
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return sheet != null && sheet.isShowing() && rowTexts(sheet.getWindow().getDecorView()).contains("淘股圈");
+        }));
     }
 
     /** Job 73: the service's stock pool page (of a user who paid for it, set by this test alone) opens with its pool (names and codes) and asset allocation; its news open their articles; 备选池 lists its stocks. */
