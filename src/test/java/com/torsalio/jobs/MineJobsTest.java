@@ -162,7 +162,9 @@ public class MineJobsTest extends AppRunner {
         fingerTap(SearchJobsTest.row(screen, ((PullToRefreshListView) tabs[1].findViewById(R.id.pull_view)).getRefreshableView(), "价值投资实战"));
         Intent details = next();
         assertNotNull("nothing opened: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), details);
-        com.torsalio.ui.ActivityCourseDetails course = open(com.torsalio.ui.ActivityCourseDetails.class, details);
+        org.robolectric.android.controller.ActivityController<com.torsalio.ui.ActivityCourseDetails> player = show(org.robolectric.Robolectric.buildActivity(com.torsalio.ui.ActivityCourseDetails.class, details));
+        com.torsalio.ui.ActivityCourseDetails course = player.get(); // its controller turns it below as a phone does
+        idle(200);
         assertTrue(texts(course).contains("价值投资实战"));
         layOut(course); // (issue 96) its video and title on a phone's screen (1920 px), and a finger on 返回 closes it
         for (int id : new int[]{R.id.video_view, R.id.course_title, R.id.video_back}) {
@@ -171,6 +173,27 @@ public class MineJobsTest extends AppRunner {
             v.getLocationOnScreen(at);
             assertTrue(v.getHeight() + " px high at y " + at[1], v.getHeight() > 0 && at[1] + v.getHeight() <= 1920);
         }
+        View video = course.findViewById(R.id.video_view), pager = course.findViewById(R.id.activity_living_content);
+        int pagerHigh = pager.getHeight(); // (issue 99) a finger on 全屏, turned as a phone turns: the same screen, its video over the whole window
+        fingerTap(course.findViewById(R.id.btn_full_screen));
+        idle(100); // the click comes in its own turn of the looper
+        android.content.res.Configuration upright = new android.content.res.Configuration(course.getResources().getConfiguration()), turned = new android.content.res.Configuration(upright);
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE; // (setQualifiers("+land") would run the looper until
+        turned.screenWidthDp = 640; // nothing is due, which a list scrolling back behind never lets end on a clock that stands still)
+        turned.screenHeightDp = 360;
+        player.configurationChange(turned);
+        org.junit.Assert.assertSame("the turn made a new screen", course, player.get());
+        View root = course.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        int[] at = new int[2];
+        video.getLocationOnScreen(at);
+        assertEquals("video at", "0,0 1920x1080", at[0] + "," + at[1] + " " + video.getWidth() + "x" + video.getHeight());
+        fingerTap(course.findViewById(R.id.video_back)); // 返回 leaves full screen, turned back: the 200 dp video, the pager as high as before
+        idle(100);
+        player.configurationChange(upright);
+        layOut(course);
+        assertEquals("video, pager", "600, " + pagerHigh, video.getHeight() + ", " + pager.getHeight());
         fingerTap(course.findViewById(R.id.video_back));
         assertTrue(waitFor(course::isFinishing));
     }
