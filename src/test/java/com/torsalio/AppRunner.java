@@ -246,6 +246,13 @@ public abstract class AppRunner {
         return rowTexts(a.getWindow().getDecorView());
     }
 
+    /** Scrolls the scroll view until the view, one of its descendants, stands at its top, as a finger's swipe brings it up. */
+    protected static void scrollToTop(ViewGroup scroll, View v) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        scroll.offsetDescendantRectToMyCoords(v, at);
+        scroll.scrollTo(0, at.top);
+    }
+
     /** Lays the screen out at a phone's size (1080x1920 px), as a device does before the user sees it. */
     protected static void layOut(Activity a) {
         View root = a.getWindow().getDecorView();

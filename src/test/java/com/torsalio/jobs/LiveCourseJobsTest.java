@@ -67,10 +67,7 @@ public class LiveCourseJobsTest extends AppRunner {
         com.torsalio.ui.ActivityInvestManager a = open(com.torsalio.ui.ActivityInvestManager.class, nextStarted());
         assertTrue(waitFor(() -> a.findViewById(R.id.invest_video_live_room_listview) != null && a.findViewById(R.id.invest_video_live_room_listview).isShown()));
         View row = ((android.view.ViewGroup) a.findViewById(R.id.invest_video_live_room_listview)).getChildAt(0);
-        android.graphics.Rect at = new android.graphics.Rect();
-        android.view.ViewGroup scroll = a.findViewById(R.id.scroll_view);
-        scroll.offsetDescendantRectToMyCoords(row, at);
-        scroll.scrollTo(0, at.top);
+        scrollToTop(a.findViewById(R.id.scroll_view), row);
         layOut(a);
         drainStarted();
         synchronized (backend.store) { // (issue 87) a share line in the room's lines, kept as 51011 keeps a line of publish type 7

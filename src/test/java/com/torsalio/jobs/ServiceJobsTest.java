@@ -167,9 +167,7 @@ public class ServiceJobsTest extends AppRunner {
         android.view.View course = a.findViewById(R.id.ll_teach_course_ll_two);
         assertTrue(waitFor(() -> texts(course).contains("价值投资实战")));
         layOut(a);
-        android.graphics.Rect at = new android.graphics.Rect();
-        ((android.view.ViewGroup) a.findViewById(R.id.scroll_view)).offsetDescendantRectToMyCoords(course, at);
-        a.findViewById(R.id.scroll_view).scrollTo(0, at.top);
+        scrollToTop(a.findViewById(R.id.scroll_view), course);
         drainStarted();
         fingerTap(course);
         open(com.torsalio.ui.ActivityTeachBuffer.class, next());

@@ -264,9 +264,7 @@ public class StartJobsTest extends AppRunner {
         View course = main.findViewById(R.id.ll_teach_course_ll_one);
         assertTrue(waitFor(() -> texts(course).contains("K线入门十讲")));
         layOut(main);
-        android.graphics.Rect card = new android.graphics.Rect();
-        ((ViewGroup) main.findViewById(R.id.fragment_home_scrollview)).offsetDescendantRectToMyCoords(course, card);
-        main.findViewById(R.id.fragment_home_scrollview).scrollTo(0, card.top);
+        scrollToTop(main.findViewById(R.id.fragment_home_scrollview), course);
         fingerTap(course);
         Intent router = next();
         assertEquals(501, router.getIntExtra("lessonid", 0));
@@ -304,10 +302,7 @@ public class StartJobsTest extends AppRunner {
             if (texts(news.getChildAt(i)).contains(first)) row = news.getChildAt(i);
         }
         assertNotNull(row);
-        android.graphics.Rect at = new android.graphics.Rect();
-        ViewGroup scroll = main.findViewById(R.id.fragment_home_scrollview);
-        scroll.offsetDescendantRectToMyCoords(row, at);
-        scroll.scrollTo(0, at.top);
+        scrollToTop(main.findViewById(R.id.fragment_home_scrollview), row);
         layOut(main);
         drainStarted();
         fingerTap(row);
