@@ -1236,10 +1236,10 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
             if (androidBug5497Workaround != null) {
                 androidBug5497Workaround.setNeedReset(false);
             }
-            // The player is sized to the full screen height before rotating to landscape.
-            // exitFullScreen puts back 200 dp and portrait.
+            // The player is sized to the portrait screen width before rotating to landscape, where
+            // it is the screen height. exitFullScreen puts back 200 dp and portrait.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPlayerViewLayout.getLayoutParams();
-            layoutParams.height = DensityUtils.getInstance(selfContext).getScreenHeight();
+            layoutParams.height = DensityUtils.getInstance(selfContext).getScreenWidth();
             mPlayerViewLayout.setLayoutParams(layoutParams);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             screenState = 1;

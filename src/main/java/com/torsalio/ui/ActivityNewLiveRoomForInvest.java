@@ -1061,8 +1061,8 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
             }
 
             LinearLayout.LayoutParams paramsForPlayer = (LinearLayout.LayoutParams) mPlayerViewLayout.getLayoutParams();
-            // The player grows to the screen height measured before the rotation to landscape.
-            paramsForPlayer.height = DensityUtils.getInstance(selfContext).getScreenHeight();
+            // The player grows to the screen width measured before the rotation, the landscape height.
+            paramsForPlayer.height = DensityUtils.getInstance(selfContext).getScreenWidth();
             mPlayerViewLayout.setLayoutParams(paramsForPlayer);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             screenState = 1;

@@ -343,6 +343,41 @@ public class LiveCourseJobsTest extends AppRunner {
         pickAllQuestions(firstTab, "老师直播", "全部提问", "聊天记录", "历史直播", "正在直播"); // (issue 75) by a finger near its top edge, as the room opens
     }
 
+    /** Job 89 (issue 102): a room of broadcast type 3 (IM and video; set by this test, the stand-in's rooms being text rooms) opens
+     *  in its video mode; a finger on the player, then on its 全屏, and the turn give the player the turned window's height, 全屏 on it. */
+    @Test
+    public void videoRoomFullScreenFitsTheTurnedWindow() throws Exception {
+        loginNewUser();
+        PlayRoomDao room = new PlayRoomDao();
+        room.setLiveID(90001);
+        room.setServiceId(90001);
+        open(ActivityLivePlayerBuffer.class, new Intent(app, ActivityLivePlayerBuffer.class).putExtra(ActivityLivePlayerBuffer.ENTER_TYPE,
+                ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room));
+        Intent started = next();
+        ((com.torsalio.dao.QueryLiveRoomListSonDao) started.getSerializableExtra("QueryLiveRoomListSonDao")).setBroadcastType(3); // the room the router hands on
+        org.robolectric.android.controller.ActivityController<ActivityNewLiveRoom> screen = show(org.robolectric.Robolectric.buildActivity(ActivityNewLiveRoom.class, started));
+        ActivityNewLiveRoom live = screen.get(); // its controller turns it below as a phone does
+        idle(200);
+        View frame = live.findViewById(R.id.video_view_layout), full = live.findViewById(R.id.btn_full_screen);
+        layOut(live);
+        fingerTap(frame); // the player's controls show
+        idle(100);
+        layOut(live);
+        fingerTap(full);
+        idle(100);
+        android.content.res.Configuration turned = new android.content.res.Configuration(live.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = 640;
+        turned.screenHeightDp = 360;
+        screen.configurationChange(turned);
+        View root = live.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        int[] at = new int[2];
+        full.getLocationOnScreen(at);
+        assertEquals("player px, 全屏 shown on the window", "1080, true", frame.getHeight() + ", " + (full.isShown() && at[1] + full.getHeight() <= 1080));
+    }
+
     /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */
     @Test
     public void courseSubscriptionLeadsToPayment() throws Exception {
