@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torsalio.AppRunner;
 import com.torsalio.app.App;
@@ -18,13 +21,17 @@ import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityMarketNews;
 import com.torsalio.ui.ActivityWeb;
+import com.torsalio.ui.moments.ActivityForward;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -99,7 +106,7 @@ public class NewsJobsTest extends AppRunner {
         assertEquals(1, Collections.frequency(pageTitles(news, tabs, 3), "白酒龙头业绩稳健 机构持续看好"));
     }
 
-    /** Job 39: an article opens from the news list, and a logged-in reader's comment reaches the backend. */
+    /** Job 39: an article opens from the news list, and a logged-in reader's comment reaches the backend; (job 127) it is forwarded into the circle. */
     @Test
     public void readAndCommentOnArticle() throws Exception {
         Store.User u = loginNewUser();
@@ -121,5 +128,26 @@ public class NewsJobsTest extends AppRunner {
             Store.Post c = backend.store.newsComments.get("1").get(0);
             assertTrue(c.userId == u.id && "看好银行板块".equals(c.content));
         }
+        // (issue 102, job 127) the page names its title and summary (as its script and a device's page title do); a finger on 分享,
+        // then on 淘股圈 in the sheet, opens the forward screen, whose card shows the label (the title) with the summary beneath it
+        String[] page = serverPage(web.getUrl()).split("</?h3>|</?p>");
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, page[1]);
+        WebJobsTest.callJs(article, "tgwClient", "onShareOther",
+                URLEncoder.encode(new JSONObject().put("Title", page[1]).put("ContentStr", page[3]).toString(), "UTF-8"));
+        layOut(article);
+        fingerTap(article.findViewById(R.id.part_one));
+        assertTrue("分享 opens no sheet", waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        ViewGroup cells = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        cells.getRootView().measure(1080 | View.MeasureSpec.EXACTLY, 1920 | View.MeasureSpec.AT_MOST);
+        cells.getRootView().layout(0, 0, 1080, cells.getRootView().getMeasuredHeight());
+        for (int i = 0; i < cells.getChildCount(); i++) if (texts(cells.getChildAt(i)).contains("淘股圈")) fingerTap(cells.getChildAt(i));
+        ActivityForward forward = open(ActivityForward.class, next());
+        layOut(forward);
+        TextView label = forward.findViewById(R.id.tv_insert_title), summary = forward.findViewById(R.id.tv_insert_content);
+        int[] labelAt = new int[2], summaryAt = new int[2];
+        label.getLocationOnScreen(labelAt);
+        summary.getLocationOnScreen(summaryAt);
+        assertEquals(page[1] + "|" + page[3], label.getText() + "|" + summary.getText());
+        assertTrue("label at y " + labelAt[1] + ", the summary at y " + summaryAt[1], labelAt[1] + label.getHeight() <= summaryAt[1]);
     }
 }
