@@ -374,7 +374,9 @@ final class Http {
         endpoints.put("News/article", p -> {
             String[] path = p.get("_path").split("/");
             for (Object[] n : SocialServices.NEWS) {
-                if (path.length > 2 && String.valueOf(n[0]).equals(path[path.length - 2])) return "<html><body><h3>" + n[1] + "</h3><p>" + n[6] + "</p></body></html>";
+                if (path.length > 2 && String.valueOf(n[0]).equals(path[path.length - 2])) return "<html><head><title>" + n[1] + "</title></head><body><h3>" + n[1] + "</h3><p>" + n[6]
+                        // its title and its script's share data (Title, ContentStr), which ActivityWeb's 分享 needs
+                        + "</p><script>tgwClient.onShareOther(encodeURIComponent(JSON.stringify(" + json(map("Title", n[1], "ContentStr", n[6])) + ")))</script></body></html>";
             }
             return null;
         });

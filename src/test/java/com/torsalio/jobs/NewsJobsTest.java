@@ -128,12 +128,12 @@ public class NewsJobsTest extends AppRunner {
             Store.Post c = backend.store.newsComments.get("1").get(0);
             assertTrue(c.userId == u.id && "看好银行板块".equals(c.content));
         }
-        // (issue 102, job 127) the page names its title and summary (as its script and a device's page title do); a finger on 分享,
-        // then on 淘股圈 in the sheet, opens the forward screen, whose card shows the label (the title) with the summary beneath it
-        String[] page = serverPage(web.getUrl()).split("</?h3>|</?p>");
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, page[1]);
-        WebJobsTest.callJs(article, "tgwClient", "onShareOther",
-                URLEncoder.encode(new JSONObject().put("Title", page[1]).put("ContentStr", page[3]).toString(), "UTF-8"));
+        // (issue 102, job 127) the page names its title, and its script its share data (a device's WebView calls them; the host runs
+        // no script); a finger on 分享, then on 淘股圈 in the sheet, opens the forward screen, whose card shows the label (the title)
+        // with the summary beneath it
+        String page = serverPage(web.getUrl()), title = page.split("</?title>")[1], share = page.split("JSON.stringify\\(|\\)\\)\\)")[1];
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, title);
+        WebJobsTest.callJs(article, "tgwClient", "onShareOther", URLEncoder.encode(share, "UTF-8"));
         layOut(article);
         fingerTap(article.findViewById(R.id.part_one));
         assertTrue("分享 opens no sheet", waitFor(() -> ShadowDialog.getLatestDialog() != null));
@@ -147,7 +147,7 @@ public class NewsJobsTest extends AppRunner {
         int[] labelAt = new int[2], summaryAt = new int[2];
         label.getLocationOnScreen(labelAt);
         summary.getLocationOnScreen(summaryAt);
-        assertEquals(page[1] + "|" + page[3], label.getText() + "|" + summary.getText());
+        assertEquals(title + "|" + new JSONObject(share).getString("ContentStr"), label.getText() + "|" + summary.getText());
         assertTrue("label at y " + labelAt[1] + ", the summary at y " + summaryAt[1], labelAt[1] + label.getHeight() <= summaryAt[1]);
     }
 }
