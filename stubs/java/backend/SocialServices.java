@@ -236,33 +236,42 @@ final class SocialServices {
             }
             rep.with(84411, 0, 84412, Store.ADVISERS.length);
         });
-        b.on(INTERACTION, 853, (s, req, rep) -> rep.with(55, (int) req.num(55), 85401, 1, 85402, 0, 85404, (int) req.num(55)));
+        // the host's room: while the broadcast he opened here is open, a phone video room (2) with its state, push address, id and title
+        b.on(INTERACTION, 853, (s, req, rep) -> {
+            Object[] l = open(store, req.num(55));
+            rep.with(55, (int) req.num(55), 85401, l == null ? 1 : 2, 85402, l == null ? 0 : l[3], 85403, l == null ? "" : "rtmp://127.0.0.1/live/"
+                    + req.num(55), 85404, l == null ? (int) req.num(55) : (int) (long) l[0], 85405, l == null ? "" : l[1]);
+        });
         b.empty(INTERACTION, 813, 831, 835, 837, 845, 847);
 
-        // live rooms (one per adviser, id = the adviser's id): list, state, messages, fans, courses
+        // live rooms (one per adviser or host, id = the adviser's or host's id): list, state, messages, fans, courses
         // 5101705 the adviser (service) and 5101706 the room asked for, when set (LiveRoomRequests fills 01-09 in order);
-        // 5101827 the room's PassWord and ViewType (1 asks the invitation code, as the live-room router reads them)
+        // 5101827 the room's PassWord and ViewType (1 asks the invitation code, as the live-room router reads them);
+        // the advisers' rooms and those whose host opened a broadcast here, a phone video room (2) while it is open
         b.on(BROADCAST, 51017, (s, req, rep) -> {
             int n = 0;
-            for (Object[] a : Store.ADVISERS) {
+            List<Object[]> rooms = new ArrayList<>(java.util.Arrays.asList(Store.ADVISERS));
+            for (long host : store.lives.keySet()) if (Store.adviser(host) == null) rooms.add(new Object[]{(int) host, store.nick(host), "", ""});
+            for (Object[] a : rooms) {
+                Object[] l = open(store, (Integer) a[0]);
                 if ((req.num(5101705) != 0 && req.num(5101705) != (Integer) a[0]) || (req.num(5101706) != 0 && req.num(5101706) != (Integer) a[0])) continue;
                 n++;
-                rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, 1,
-                        5101806, a[1] + "的直播间", 5101807, a[3], 5101809, 100, 5101810, 1, 5101813, fans(store, (Integer) a[0]),
+                rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, l == null ? 1 : 2,
+                        5101806, l == null ? a[1] + "的直播间" : l[1], 5101807, a[3], 5101809, 100, 5101810, 1, 5101813, fans(store, (Integer) a[0]),
                         5101814, store.room((Integer) a[0]).size(), 5101823, a[0], 5101824, 0.0,
                         5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, a[0].equals(PRIVATE_ROOM)
                                 ? "{\"PassWord\":\"" + PRIVATE_ROOM_CODE + "\",\"ViewType\":\"1\"}" : "{\"PassWord\":\"\",\"ViewType\":\"0\"}");
             }
             rep.with(5101828, 0, 5101829, n);
         });
-        // a room's broadcast: the one its host opened here, else an adviser's room that is always live
+        // a room's broadcast: the one its host opened here (a phone video room, 2, while it is open), else an adviser's room that is always live
         b.on(BROADCAST, 51009, (s, req, rep) -> {
             Object[] l = store.lives.get(req.num(55));
             boolean adviser = false;
             for (Object[] a : Store.ADVISERS) adviser |= (Integer) a[0] == req.num(55);
             if (l == null && !adviser) rep.with(5101004, 0);
             else rep.with(5101001, l == null ? (int) req.num(55) : (int) (long) l[0], 5101002, "rtmp://127.0.0.1/live/"
-                    + req.num(55), 5101003, 1, 5101004, l == null ? 1 : (int) l[3], 5101005, l == null ? store.nick(req.num(55)) + "的直播间" : l[1]);
+                    + req.num(55), 5101003, open(store, req.num(55)) == null ? 1 : 2, 5101004, l == null ? 1 : (int) l[3], 5101005, l == null ? store.nick(req.num(55)) + "的直播间" : l[1]);
         });
         // a room's messages of the publish types 5101303 lists ("1|2|6"), newest first: the page of 5101305 after the 5101304
         // newest of them the app already holds
@@ -525,6 +534,12 @@ final class SocialServices {
         return ",\"viewpoints\":" + viewpoints + ",\"askques\":" + InvestServices.answers(store, id) + ",\"planincom\":0.0,\"successrate\":0.0"
                 + ",\"certificateNO\":\"A0000" + id + "\",\"CourseCount\":" + courses + ",\"consultType\":1,\"StudioName\":\""
                 + store.nick(id) + "的工作室\",\"VitServiceID\":\"" + id + "\"";
+    }
+
+    /** The broadcast the room's host opened here, while it is open (state 1); else null. */
+    static Object[] open(Store store, long room) {
+        Object[] l = store.lives.get(room);
+        return l != null && ((Number) l[3]).intValue() == 1 ? l : null;
     }
 
     /** 1 while the room (its host's id) is live, as 51009 answers it: the broadcast its host opened here, else an adviser's room, always live. */

@@ -459,7 +459,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         name.setText(serivceNick);
         String privateData = dao.getExtend();
         if (!AppCommonUtils.isEmptyString(privateData)) {
-            PublicPlamDao extendDao = JsonUtils.parsePublicPlam(privateData);
+            PublicPlamDao extendDao = JsonUtils.parseLiveService(privateData);
             // The extend JSON must hold numeric serviceType, liveState and consultType strings, or
             // Integer.parseInt throws here.
             int serviceType = Integer.parseInt(extendDao.getServiceType());

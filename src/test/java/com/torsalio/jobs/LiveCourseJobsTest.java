@@ -126,7 +126,9 @@ public class LiveCourseJobsTest extends AppRunner {
         return main;
     }
 
-    /** Job 91: an adviser opens a video broadcast with a title and a cover; the backend holds it live; closing it ends it. */
+    /** Job 91: an adviser opens a video broadcast with a title and a cover; the backend holds it live; closing it ends it.
+     *  (issue 102, job 89) While it is open a viewer's finger on his row in the live list opens the video room, which plays its
+     *  address and takes a chat line (发送消息 by finger), an empty one refused; once it is closed the row opens the text room. */
     @Test
     public void adviserHostsBroadcast() throws Exception {
         Store.User me = loginNewUser();
@@ -143,7 +145,8 @@ public class LiveCourseJobsTest extends AppRunner {
         shadowOf(show).receiveResult(shadowOf(show).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
         assertTrue(waitFor(() -> "图片上传完成!".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))); // its own cover's upload answered
         ((android.widget.EditText) show.findViewById(R.id.activity_begin_to_show_title)).setText("午盘直播");
-        show.findViewById(R.id.activity_begin_to_show_submit).performClick();
+        layOut(show);
+        fingerTap(show.findViewById(R.id.activity_begin_to_show_submit)); // 开启直播
         assertTrue(waitFor(show::isFinishing));
         Object[] live = backend.store.lives.get(me.id);
         assertEquals("午盘直播", live[1]);
@@ -151,10 +154,34 @@ public class LiveCourseJobsTest extends AppRunner {
         Intent started = nextStarted();
         assertEquals(ActivityLivePublisher.class.getName(), started.getComponent().getClassName());
         ActivityLivePublisher publisher = open(ActivityLivePublisher.class, started);
+        Store.User viewer = loginNewUser();
+        tap(homeTab(), R.id.live_list_top);
+        ActivityLivingList list = open(ActivityLivingList.class, next());
+        assertTrue(waitFor(() -> texts(list).contains("午盘直播")));
+        layOut(list);
+        android.view.ViewGroup rooms = list.findViewById(R.id.pull_list_view);
+        View row = null;
+        for (int i = 0; i < rooms.getChildCount(); i++) if (texts(rooms.getChildAt(i)).contains("午盘直播")) row = rooms.getChildAt(i);
+        fingerTap(row);
+        open(ActivityLivePlayerBuffer.class, next());
+        com.torsalio.ui.ActivityLivePlayer player = open(com.torsalio.ui.ActivityLivePlayer.class, next());
+        assertFalse(player.isFinishing());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("ActivityLivePlayer").stream().anyMatch(l -> l.msg.equals("播放URL = rtmp://127.0.0.1/live/" + me.id)));
+        assertFingerSize(player, player.findViewById(R.id.btnSend));
+        fingerTap(player.findViewById(R.id.btnSend)); // 发送消息: the input bar shows over the keyboard, which Robolectric does not raise, so its 发送 is clicked
+        View send = player.findViewById(R.id.quiz_btn);
+        send.performClick(); // an empty line is refused
+        assertEquals("内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) player.findViewById(R.id.quiz_text)).setText("老师好" + viewer.id);
+        send.performClick();
+        assertTrue(waitFor(() -> backend.store.room(me.id).stream().anyMatch(p -> p.userId == viewer.id && p.content.equals("老师好" + viewer.id))));
         publisher.findViewById(R.id.btnback).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> Integer.valueOf(0).equals(live[3])));
         assertTrue(publisher.isFinishing());
+        fingerTap(row); // closed, his room is a text room again
+        open(ActivityLivePlayerBuffer.class, next());
+        assertEquals(ActivityNewLiveRoom.class.getName(), next().getComponent().getClassName());
     }
 
     /** Job 92: the course area lists the paid courses under 高级课程 and the free ones under 公开课; 高级课程's 更多 lists the paid ones. */
