@@ -141,8 +141,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
     }
 
     /**
-     * The shareTitle built here is never placed into shareParams; the dialog uses share_a, share_q
-     * and share_c.
+     * The shareTitle built here is the sheet's source; the dialog uses share_a, share_q and share_c.
      */
     public void initShareData(){
         String shareTitle = "";
@@ -156,7 +155,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         if (plamDao != null){
             String extend =plamDao.getExtend();
             if (!AppCommonUtils.isEmptyString(extend)){
-                PublicPlamDao extendDao = JsonUtils.parsePublicPlam(extend);
+                PublicPlamDao extendDao = JsonUtils.parseLiveService(extend);
                 // parseInt throws NumberFormatException if any of these extend fields is not a
                 // decimal integer.
                 int serviceType =  Integer.parseInt(extendDao.getServiceType());
@@ -238,6 +237,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         String share_c = share_q;
         ShareParams shareParams = new ShareParams();
         shareParams.setTitle(share_a);
+        shareParams.setSource(shareTitle);
         shareParams.setContent(share_q);
         shareParams.setExtraData("tgw://to_ask?questionid=" + questionID);
         shareParams.setImageUrl(face2);

@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -479,6 +480,14 @@ public class AdviserJobsTest extends AppRunner {
         pull.getRefreshableView().performItemClick(null, 1, 0);
         com.torsalio.ui.ActivityAskDeal d = open(com.torsalio.ui.ActivityAskDeal.class, next());
         assertTrue(waitFor(() -> texts(d).contains("招商银行还能拿吗？"))); // not yet answered, the question's own page shows it
+        pull.getRefreshableView().performItemClick(null, 2, 0); // (issue 102) the answered one's page: a finger on its 分享 opens the share sheet
+        com.torsalio.ui.ActivityAskDeal shared = open(com.torsalio.ui.ActivityAskDeal.class, next());
+        assertTrue(waitFor(() -> texts(shared).contains("等回调再补")));
+        assertTrue(waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ActivityAskDeal").stream().anyMatch(l -> l.msg.equals("onReceive6002")))); // the adviser's info
+        layOut(shared);
+        fingerTap(shared.findViewById(R.id.image_one));
+        idle(100);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("淘股圈"));
     }
 
     /** Job 69: an adviser's plans page lists the plan with its state tabs. */
