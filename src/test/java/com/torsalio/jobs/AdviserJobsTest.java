@@ -334,7 +334,8 @@ public class AdviserJobsTest extends AppRunner {
     }
 
     /** Job 66: a logged-in user enters an adviser's workroom from the adviser tab: its advisers and its own live topic show;
-     *  (issue 75) of a question and a chat line sent there, 全部提问 lists the question only. */
+     *  (issue 75) of a question and a chat line sent there, 全部提问 lists the question only; (issue 102) 全屏 and the turn keep
+     *  the pages on the window, and after 返回 分享 takes a finger. */
     @Test
     public void workroomShowsAdvisersAndLive() throws Exception {
         Store.User me = loginNewUser();
@@ -345,7 +346,8 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(main.findViewById(R.id.recy_list_with_scrollview)).contains("李老师的工作室"))); // the list it taps
         drainStarted();
         assertTrue(clickText(main.findViewById(R.id.recy_list_with_scrollview), "李老师的工作室"));
-        ActivityInvestmentWorkroom a = open(ActivityInvestmentWorkroom.class, next());
+        org.robolectric.android.controller.ActivityController<ActivityInvestmentWorkroom> room = show(Robolectric.buildActivity(ActivityInvestmentWorkroom.class, next()));
+        ActivityInvestmentWorkroom a = room.get(); // its controller turns it below as a phone does
         assertTrue(waitFor(() -> texts(a).contains("投资顾问:李老师") && texts(a).contains("直播主题:李老师的直播间"))); // the room's own adviser
         layOut(a); // (issue 63) at a phone's size its 直播 page holds the chat, and the chat's gift button opens the gifts
         View chat = a.findViewById(R.id.fragment_live_room_chat_recyclerview);
@@ -376,6 +378,26 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(clickText(opinions, "李老师：今日市场观点"));
         String page = webPage(open(com.torsalio.ui.ActivityWeb.class, next()));
         assertTrue(page, page.contains("李老师：今日市场观点") && page.contains("专注行业轮动与趋势交易。"));
+        fingerTap(a.findViewById(R.id.btn_full_screen)); // (issue 102) a finger on 全屏 and the turn: the room's lines and input still on the window
+        idle(100);
+        android.content.res.Configuration upright = new android.content.res.Configuration(a.getResources().getConfiguration()), turned = new android.content.res.Configuration(upright);
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = 640;
+        turned.screenHeightDp = 360;
+        room.configurationChange(turned);
+        View root = a.getWindow().getDecorView(), pages = a.findViewById(R.id.viewpager);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        assertTrue("pages " + pages.getHeight() + " px, lines " + chat.getHeight() + " px", pages.getHeight() >= 120 && chat.getHeight() > 0);
+        fingerTap(a.findViewById(R.id.video_back)); // 返回 and the turn back: a finger takes 分享, which opens the share sheet
+        idle(100);
+        room.configurationChange(upright);
+        assertFingerSize(a, a.findViewById(R.id.btnshare_vod));
+        fingerTap(a.findViewById(R.id.btnshare_vod));
+        assertTrue(waitFor(() -> {
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return sheet != null && sheet.isShowing() && rowTexts(sheet.getWindow().getDecorView()).contains("微信");
+        }));
     }
 
     /** Asks adviser 90001 a question through the ask screen's "ask another question" page. */
