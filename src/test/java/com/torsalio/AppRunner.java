@@ -131,6 +131,24 @@ public abstract class AppRunner {
         return screen.topActivityResumed(true);
     }
 
+    /**
+     * Turns the phone to landscape as a user does (640x360 dp) and lays the screen out on the turned 1920x1080 px window;
+     * returns the upright configuration, for the turn back. (setQualifiers("+land") would run the looper until nothing is
+     * due, which a list scrolling back behind never lets end on a clock that stands still.)
+     */
+    protected static android.content.res.Configuration turn(ActivityController<? extends Activity> screen) {
+        android.content.res.Configuration upright = new android.content.res.Configuration(screen.get().getResources().getConfiguration()),
+                turned = new android.content.res.Configuration(upright);
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = 640;
+        turned.screenHeightDp = 360;
+        screen.configurationChange(turned);
+        View root = screen.get().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        return upright;
+    }
+
     /** Runs the main looper for a while, letting the app's threads and the backend answer. */
     protected void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

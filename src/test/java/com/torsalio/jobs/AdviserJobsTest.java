@@ -381,14 +381,8 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(page, page.contains("李老师：今日市场观点") && page.contains("专注行业轮动与趋势交易。"));
         fingerTap(a.findViewById(R.id.btn_full_screen)); // (issue 102) a finger on 全屏 and the turn: the room's lines and input still on the window
         idle(100);
-        android.content.res.Configuration upright = new android.content.res.Configuration(a.getResources().getConfiguration()), turned = new android.content.res.Configuration(upright);
-        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        turned.screenWidthDp = 640;
-        turned.screenHeightDp = 360;
-        room.configurationChange(turned);
-        View root = a.getWindow().getDecorView(), pages = a.findViewById(R.id.viewpager);
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1920, 1080);
+        android.content.res.Configuration upright = turn(room);
+        View pages = a.findViewById(R.id.viewpager);
         assertTrue("pages " + pages.getHeight() + " px, lines " + chat.getHeight() + " px", pages.getHeight() >= 120 && chat.getHeight() > 0);
         fingerTap(a.findViewById(R.id.video_back)); // 返回 and the turn back: a finger takes 分享, which opens the share sheet
         idle(100);

@@ -392,14 +392,7 @@ public class LiveCourseJobsTest extends AppRunner {
         layOut(live);
         fingerTap(full);
         idle(100);
-        android.content.res.Configuration turned = new android.content.res.Configuration(live.getResources().getConfiguration());
-        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        turned.screenWidthDp = 640;
-        turned.screenHeightDp = 360;
-        screen.configurationChange(turned);
-        View root = live.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1920, 1080);
+        turn(screen);
         int[] at = new int[2];
         full.getLocationOnScreen(at);
         assertEquals("player px, 全屏 shown on the window", "1080, true", frame.getHeight() + ", " + (full.isShown() && at[1] + full.getHeight() <= 1080));

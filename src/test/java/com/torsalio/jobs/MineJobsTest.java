@@ -177,15 +177,8 @@ public class MineJobsTest extends AppRunner {
         int pagerHigh = pager.getHeight(); // (issue 99) a finger on 全屏, turned as a phone turns: the same screen, its video over the whole window
         fingerTap(course.findViewById(R.id.btn_full_screen));
         idle(100); // the click comes in its own turn of the looper
-        android.content.res.Configuration upright = new android.content.res.Configuration(course.getResources().getConfiguration()), turned = new android.content.res.Configuration(upright);
-        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE; // (setQualifiers("+land") would run the looper until
-        turned.screenWidthDp = 640; // nothing is due, which a list scrolling back behind never lets end on a clock that stands still)
-        turned.screenHeightDp = 360;
-        player.configurationChange(turned);
+        android.content.res.Configuration upright = turn(player);
         org.junit.Assert.assertSame("the turn made a new screen", course, player.get());
-        View root = course.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1920, 1080);
         int[] at = new int[2];
         video.getLocationOnScreen(at);
         assertEquals("video at", "0,0 1920x1080", at[0] + "," + at[1] + " " + video.getWidth() + "x" + video.getHeight());
