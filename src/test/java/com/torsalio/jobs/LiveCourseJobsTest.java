@@ -167,13 +167,19 @@ public class LiveCourseJobsTest extends AppRunner {
         com.torsalio.ui.ActivityLivePlayer player = open(com.torsalio.ui.ActivityLivePlayer.class, next());
         assertFalse(player.isFinishing());
         assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("ActivityLivePlayer").stream().anyMatch(l -> l.msg.equals("播放URL = rtmp://127.0.0.1/live/" + me.id)));
-        assertFingerSize(player, player.findViewById(R.id.btnSend));
-        fingerTap(player.findViewById(R.id.btnSend)); // 发送消息: the input bar shows over the keyboard, which Robolectric does not raise, so its 发送 is clicked
+        // Robolectric raises no keyboard, and its View.getWindowVisibleDisplayFrame gives the display's size: while the keyboard
+        // is up, the display ends at the keyboard's top (900 px up), as a phone's visible frame does; the window stays 1920 px
+        shadowOf(player.getSystemService(android.view.inputmethod.InputMethodManager.class)).setSoftInputVisibilityHandler(
+                up -> shadowOf(org.robolectric.shadows.ShadowDisplay.getDefaultDisplay()).setHeight(up ? 1020 : 1920));
+        assertOnWindow(player, 1920, R.id.video_view, R.id.anchor_name, R.id.back, R.id.btnSend, R.id.btngift, R.id.btnshare);
+        fingerTap(player.findViewById(R.id.btnSend)); // 发送消息: the keyboard comes up with the input bar over it
         View send = player.findViewById(R.id.quiz_btn);
-        send.performClick(); // an empty line is refused
-        assertEquals("内容不能为空", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(waitFor(send::isShown));
+        assertOnWindow(player, 1020, R.id.quiz_text, R.id.quiz_btn);
+        fingerTap(send); // an empty line is refused
+        assertTrue(waitFor(() -> "内容不能为空".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         ((android.widget.EditText) player.findViewById(R.id.quiz_text)).setText("老师好" + viewer.id);
-        send.performClick();
+        fingerTap(send);
         assertTrue(waitFor(() -> backend.store.room(me.id).stream().anyMatch(p -> p.userId == viewer.id && p.content.equals("老师好" + viewer.id))));
         publisher.findViewById(R.id.btnback).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
@@ -182,6 +188,19 @@ public class LiveCourseJobsTest extends AppRunner {
         fingerTap(row); // closed, his room is a text room again
         open(ActivityLivePlayerBuffer.class, next());
         assertEquals(ActivityNewLiveRoom.class.getName(), next().getComponent().getClassName());
+    }
+
+    /** Once the screen is laid out at a phone's size, each view is shown above y = bottom px of the window (a clickable one a finger's size). */
+    private static void assertOnWindow(android.app.Activity a, int bottom, int... ids) {
+        layOut(a);
+        int[] at = new int[2];
+        for (int id : ids) {
+            View v = a.findViewById(id);
+            if (v.isClickable()) assertFingerSize(a, v);
+            v.getLocationInWindow(at);
+            assertTrue(a.getResources().getResourceEntryName(id) + " at y " + at[1] + ", " + v.getHeight() + " px high",
+                    v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= bottom);
+        }
     }
 
     /** Job 92: the course area lists the paid courses under 高级课程 and the free ones under 公开课; 高级课程's 更多 lists the paid ones. */
