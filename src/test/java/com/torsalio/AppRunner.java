@@ -118,6 +118,16 @@ public abstract class AppRunner {
         return activity;
     }
 
+    /** Opens the live-room router for an adviser's room, as the live list starts it. */
+    protected com.torsalio.ui.ActivityLivePlayerBuffer openRoomRouter(int id) throws InterruptedException {
+        com.torsalio.dao.PlayRoomDao room = new com.torsalio.dao.PlayRoomDao();
+        room.setLiveID(id);
+        room.setServiceId(id);
+        return open(com.torsalio.ui.ActivityLivePlayerBuffer.class, new Intent(app, com.torsalio.ui.ActivityLivePlayerBuffer.class)
+                .putExtra(com.torsalio.ui.ActivityLivePlayerBuffer.ENTER_TYPE, com.torsalio.ui.ActivityLivePlayerBuffer.TYPE_LIVING)
+                .putExtra(com.torsalio.dao.PlayRoomDao.class.getSimpleName(), room));
+    }
+
     /**
      * Takes a screen through setup()'s steps, but shows it without setup()'s run of the main looper until
      * nothing is due: that run never ends while a view re-posts itself until its time is up (a pull-to-refresh

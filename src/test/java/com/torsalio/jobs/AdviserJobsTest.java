@@ -18,8 +18,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.app.App;
 import com.torsalio.tgw.R;
-import com.torsalio.dao.PlayRoomDao;
-import com.torsalio.ui.ActivityLivePlayerBuffer;
 import com.torsalio.ui.ActivityStockReturnPositionHistory;
 import com.torsalio.ui.ActivityStockReturnResult;
 import com.torsalio.ui.ActivityStockReturnTradeTrend;
@@ -145,11 +143,7 @@ public class AdviserJobsTest extends AppRunner {
             oneBack(nextStarted());
         }
         drainStarted();
-        PlayRoomDao room = new PlayRoomDao(); // the live-room router, as the live list starts it, opens the live room:
-        room.setLiveID(90002);
-        room.setServiceId(90002);
-        open(ActivityLivePlayerBuffer.class, new Intent(app, ActivityLivePlayerBuffer.class)
-                .putExtra(ActivityLivePlayerBuffer.ENTER_TYPE, ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room));
+        openRoomRouter(90002); // the live-room router, as the live list starts it, opens the live room:
         enterRoomCode("6688"); // (issue 72) the private room's code
         Intent live = next();
         Activity a = open(com.torsalio.ui.ActivityNewLiveRoom.class, live); // its immersive bar shows, no plain bar (the player has its own 返回)

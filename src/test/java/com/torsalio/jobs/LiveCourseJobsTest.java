@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.torsalio.AppRunner;
-import com.torsalio.dao.PlayRoomDao;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBeginToShow;
 import com.torsalio.ui.ActivityCourseArea;
@@ -321,12 +320,7 @@ public class LiveCourseJobsTest extends AppRunner {
     @Test
     public void liveRouterOpensRoomWhichShowsItsChat() throws Exception {
         Store.User me = loginNewUser();
-        PlayRoomDao room = new PlayRoomDao();
-        room.setLiveID(90002);
-        room.setServiceId(90002);
-        Intent it = new Intent(app, ActivityLivePlayerBuffer.class).putExtra(ActivityLivePlayerBuffer.ENTER_TYPE,
-                ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room);
-        ActivityLivePlayerBuffer router = open(ActivityLivePlayerBuffer.class, it);
+        ActivityLivePlayerBuffer router = openRoomRouter(90002);
         enterRoomCode("1234");
         assertTrue(waitFor(() -> "验证失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         idle(300);
@@ -394,11 +388,7 @@ public class LiveCourseJobsTest extends AppRunner {
     @Test
     public void videoRoomFullScreenFitsTheTurnedWindow() throws Exception {
         loginNewUser();
-        PlayRoomDao room = new PlayRoomDao();
-        room.setLiveID(90001);
-        room.setServiceId(90001);
-        open(ActivityLivePlayerBuffer.class, new Intent(app, ActivityLivePlayerBuffer.class).putExtra(ActivityLivePlayerBuffer.ENTER_TYPE,
-                ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room));
+        openRoomRouter(90001);
         Intent started = next();
         ((com.torsalio.dao.QueryLiveRoomListSonDao) started.getSerializableExtra("QueryLiveRoomListSonDao")).setBroadcastType(3); // the room the router hands on
         org.robolectric.android.controller.ActivityController<ActivityNewLiveRoom> screen = show(org.robolectric.Robolectric.buildActivity(ActivityNewLiveRoom.class, started));

@@ -20,8 +20,6 @@ import com.torsalio.AppRunner;
 import com.torsalio.app.App;
 import com.torsalio.base.BaseListFragment;
 import com.torsalio.tgw.R;
-import com.torsalio.dao.PlayRoomDao;
-import com.torsalio.ui.ActivityLivePlayerBuffer;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityNewLiveRoom;
 import com.torsalio.ui.moments.ActivityAllTopic;
@@ -121,11 +119,7 @@ public class MomentsJobsTest extends AppRunner {
         Store.User me = loginNewUser();
         open(ActivityMain.class, null); // the start screen does its work (session, bound service, notices)
         assertTrue(waitFor(() -> App.getApp().getUserHelper().getUserInfoDao().getPlayRoomDescribe() != null));
-        PlayRoomDao room = new PlayRoomDao();
-        room.setLiveID(90001);
-        room.setServiceId(90001);
-        open(ActivityLivePlayerBuffer.class, new Intent(app, ActivityLivePlayerBuffer.class).putExtra(ActivityLivePlayerBuffer.ENTER_TYPE,
-                ActivityLivePlayerBuffer.TYPE_LIVING).putExtra(PlayRoomDao.class.getSimpleName(), room));
+        openRoomRouter(90001);
         Intent started = next();
         assertNotNull(started);
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
