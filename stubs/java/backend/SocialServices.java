@@ -253,8 +253,8 @@ final class SocialServices {
             List<Object[]> rooms = new ArrayList<>(java.util.Arrays.asList(Store.ADVISERS));
             for (long host : store.lives.keySet()) if (Store.adviser(host) == null) rooms.add(new Object[]{(int) host, store.nick(host), "", ""});
             for (Object[] a : rooms) {
-                Object[] l = open(store, (Integer) a[0]);
                 if ((req.num(5101705) != 0 && req.num(5101705) != (Integer) a[0]) || (req.num(5101706) != 0 && req.num(5101706) != (Integer) a[0])) continue;
+                Object[] l = open(store, (Integer) a[0]);
                 n++;
                 rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, l == null ? 1 : 2,
                         5101806, l == null ? a[1] + "的直播间" : l[1], 5101807, a[3], 5101809, 100, 5101810, 1, 5101813, fans(store, (Integer) a[0]),

@@ -159,6 +159,14 @@ public abstract class AppRunner {
         return upright;
     }
 
+    /** Waits for the latest dialog, a share sheet, to show with this target among its cells. */
+    protected boolean sheetShows(String target) throws InterruptedException {
+        return waitFor(() -> {
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return sheet != null && sheet.isShowing() && rowTexts(sheet.getWindow().getDecorView()).contains(target);
+        });
+    }
+
     /** Runs the main looper for a while, letting the app's threads and the backend answer. */
     protected void idle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

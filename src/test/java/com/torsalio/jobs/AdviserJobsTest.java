@@ -54,7 +54,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -383,10 +382,7 @@ public class AdviserJobsTest extends AppRunner {
         room.configurationChange(upright);
         assertFingerSize(a, a.findViewById(R.id.btnshare_vod));
         fingerTap(a.findViewById(R.id.btnshare_vod));
-        assertTrue(waitFor(() -> {
-            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return sheet != null && sheet.isShowing() && rowTexts(sheet.getWindow().getDecorView()).contains("微信");
-        }));
+        assertTrue(sheetShows("微信"));
     }
 
     /** Asks adviser 90001 a question through the ask screen's "ask another question" page. */
@@ -496,8 +492,7 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ActivityAskDeal").stream().anyMatch(l -> l.msg.equals("onReceive6002")))); // the adviser's info
         layOut(shared);
         fingerTap(shared.findViewById(R.id.image_one));
-        idle(100);
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("淘股圈"));
+        assertTrue(sheetShows("淘股圈"));
     }
 
     /** Job 69: an adviser's plans page lists the plan with its state tabs. */

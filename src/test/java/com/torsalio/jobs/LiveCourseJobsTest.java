@@ -157,10 +157,7 @@ public class LiveCourseJobsTest extends AppRunner {
         tap(homeTab(), R.id.live_list_top);
         ActivityLivingList list = open(ActivityLivingList.class, next());
         assertTrue(waitFor(() -> texts(list).contains("午盘直播")));
-        layOut(list);
-        android.view.ViewGroup rooms = list.findViewById(R.id.pull_list_view);
-        View row = null;
-        for (int i = 0; i < rooms.getChildCount(); i++) if (texts(rooms.getChildAt(i)).contains("午盘直播")) row = rooms.getChildAt(i);
+        View row = SearchJobsTest.row(list, list.findViewById(R.id.pull_list_view), "午盘直播");
         fingerTap(row);
         open(ActivityLivePlayerBuffer.class, next());
         com.torsalio.ui.ActivityLivePlayer player = open(com.torsalio.ui.ActivityLivePlayer.class, next());

@@ -136,7 +136,7 @@ public class NewsJobsTest extends AppRunner {
         WebJobsTest.callJs(article, "tgwClient", "onShareOther", URLEncoder.encode(share, "UTF-8"));
         layOut(article);
         fingerTap(article.findViewById(R.id.part_one));
-        assertTrue("分享 opens no sheet", waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertTrue("分享 opens no sheet", sheetShows("淘股圈"));
         ViewGroup cells = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         cells.getRootView().measure(1080 | View.MeasureSpec.EXACTLY, 1920 | View.MeasureSpec.AT_MOST);
         cells.getRootView().layout(0, 0, 1080, cells.getRootView().getMeasuredHeight());

@@ -183,10 +183,7 @@ public class ServiceJobsTest extends AppRunner {
             return !share.isEmpty();
         }));
         fingerTap(share.get(0));
-        assertTrue(waitFor(() -> {
-            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            return sheet != null && sheet.isShowing() && rowTexts(sheet.getWindow().getDecorView()).contains("淘股圈");
-        }));
+        assertTrue(sheetShows("淘股圈"));
     }
 
     /** Job 73: the service's stock pool page (of a user who paid for it, set by this test alone) opens with its pool (names and codes) and asset allocation; its news open their articles; 备选池 lists its stocks. */
