@@ -126,7 +126,7 @@ final class Http {
         String path = ex.getRequestURI().getRawPath();
         Map<String, String> p = new LinkedHashMap<>();
         form(ex.getRequestURI().getRawQuery(), p);
-        p.put("_path", path); // for the pages named by their path (News/article, Info/kit)
+        p.put("_path", path); // for the pages named by their path (/m/article, Info/kit)
         String auth = ex.getRequestHeaders().getFirst("Authorization"); // the token of the Retrofit token service
         if (auth != null) p.put("Authorization", auth);
         form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
@@ -370,21 +370,15 @@ final class Http {
             }
             return null;
         });
-        // a news article (the news lists and SocialServices' 40001 rows link here as News/article/<id>/0; the app puts the user id last)
-        endpoints.put("News/article", p -> {
-            String[] path = p.get("_path").split("/");
+        // a news article (the news lists, SocialServices' 40001 rows and the app's router link here as /m/article/5/<id>/0/2)
+        endpoints.put("/m/article", p -> {
+            String[] path = (p.get("_path") + "/").split("/m/article/", 2)[1].split("/");
             for (Object[] n : SocialServices.NEWS) {
-                if (path.length > 2 && String.valueOf(n[0]).equals(path[path.length - 2])) return "<html><head><title>" + n[1] + "</title></head><body><h3>" + n[1] + "</h3><p>" + n[6]
+                if (path.length > 1 && String.valueOf(n[0]).equals(path[1])) return "<html><head><title>" + n[1] + "</title></head><body><h3>" + n[1] + "</h3><p>" + n[6]
                         // its title and its script's share data (Title, ContentStr), which ActivityWeb's 分享 needs
                         + "</p><script>tgwClient.onShareOther(encodeURIComponent(JSON.stringify(" + json(map("Title", n[1], "ContentStr", n[6])) + ")))</script></body></html>";
             }
             return null;
-        });
-        // the article page a news link of the app's router names (/m/article/5/<id>/0/2): the same page as News/article's
-        endpoints.put("/m/article", p -> {
-            String[] path = (p.get("_path") + "/").split("/m/article/", 2)[1].split("/");
-            p.put("_path", "News/article/" + (path.length > 1 ? path[1] : "") + "/0");
-            return endpoints.get("News/article").answer(p);
         });
         // a course's buy page (ActivityWebForCourseBuy: ?courseId=&userId=): its name, adviser, lessons (as its chapter list names
         // them) and price

@@ -549,9 +549,9 @@ final class SocialServices {
         return Store.adviser(room) != null ? 1 : 0;
     }
 
-    /** A news item's page, as Http serves it (the app puts the reader's id in its last part). */
+    /** A news item's page, as Http serves it, in the form the app reads (/m/article/<type 5>/<id>) and its router links to. */
     static String article(Backend b, Object id) {
-        return "http://127.0.0.1:" + b.httpPort() + "/News/article/" + id + "/0";
+        return "http://127.0.0.1:" + b.httpPort() + "/m/article/5/" + id + "/0/2";
     }
 
     /** The viewpoints (each id the adviser's place + 1) of an adviser and a product ("" or 0: all), as 40005 lists them. */

@@ -149,5 +149,12 @@ public class NewsJobsTest extends AppRunner {
         summary.getLocationOnScreen(summaryAt);
         assertEquals(title + "|" + new JSONObject(share).getString("ContentStr"), label.getText() + "|" + summary.getText());
         assertTrue("label at y " + labelAt[1] + ", the summary at y " + summaryAt[1], labelAt[1] + label.getHeight() <= summaryAt[1]);
+        // (issue 105) the page's address names a news article (type 5): 发布 by finger keeps the forward with share type 215
+        ((EditText) forward.findViewById(R.id.input_edit_text)).setText("银行股值得关注");
+        fingerTap(forward.findViewById(R.id.part_one));
+        assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == u.id && p.content.contains("银行股值得关注"))));
+        synchronized (backend.store) {
+            assertEquals(215, backend.store.posts.stream().filter(p -> p.userId == u.id && p.content.contains("银行股值得关注")).findFirst().get().type);
+        }
     }
 }
