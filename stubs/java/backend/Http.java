@@ -145,7 +145,7 @@ final class Http {
         byte[] out = body instanceof byte[] ? (byte[]) body
                 : (body instanceof String ? (String) body : json(body)).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "application/octet-stream"
-                : "application/json; charset=utf-8");
+                : body instanceof String && ((String) body).startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, status == 404 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             if (status != 404) os.write(out);
