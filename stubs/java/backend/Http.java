@@ -417,7 +417,8 @@ final class Http {
         });
 
         // news
-        endpoints.put("News/NewsRecommendList", p -> ok(news(null)));
+        // the home's 今日要闻: a page of record from the row begin (all without them)
+        endpoints.put("News/NewsRecommendList", p -> ok(news(p.containsKey("record") ? Map.of("beginIndex", p.getOrDefault("begin", "0"), "recordCount", p.get("record")) : null)));
         endpoints.put("News/searchNews", p -> ok(news(p)));
         endpoints.put("News/Recommend_list", p -> {
             java.util.Set<String> mine = store.newsColumns.getOrDefault(num(p, "Userid"), new java.util.HashSet<>());

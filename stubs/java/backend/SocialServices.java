@@ -247,22 +247,23 @@ final class SocialServices {
         // live rooms (one per adviser or host, id = the adviser's or host's id): list, state, messages, fans, courses
         // 5101705 the adviser (service) and 5101706 the room asked for, when set (LiveRoomRequests fills 01-09 in order);
         // 5101827 the room's PassWord and ViewType (1 asks the invitation code, as the live-room router reads them);
-        // the advisers' rooms and those whose host opened a broadcast here, a phone video room (2) while it is open
+        // the advisers' rooms and those whose host opened a broadcast here, a phone video room (2) while it is open;
+        // a page of 5101708 (all when 0) from the row 5101707, with the next page's first row (5101828) and the total (5101829)
         b.on(BROADCAST, 51017, (s, req, rep) -> {
-            int n = 0;
+            long n = 0, first = req.num(5101707), last = req.num(5101708) == 0 ? Long.MAX_VALUE : first + req.num(5101708);
             List<Object[]> rooms = new ArrayList<>(java.util.Arrays.asList(Store.ADVISERS));
             for (long host : store.lives.keySet()) if (Store.adviser(host) == null) rooms.add(new Object[]{(int) host, store.nick(host), "", ""});
             for (Object[] a : rooms) {
                 if ((req.num(5101705) != 0 && req.num(5101705) != (Integer) a[0]) || (req.num(5101706) != 0 && req.num(5101706) != (Integer) a[0])) continue;
+                if (n++ < first || n > last) continue;
                 Object[] l = open(store, (Integer) a[0]);
-                n++;
                 rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, l == null ? 1 : 2,
                         5101806, l == null ? a[1] + "的直播间" : l[1], 5101807, a[3], 5101809, 100, 5101810, 1, 5101813, fans(store, (Integer) a[0]),
                         5101814, store.room((Integer) a[0]).size(), 5101823, a[0], 5101824, 0.0,
                         5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, a[0].equals(PRIVATE_ROOM)
                                 ? "{\"PassWord\":\"" + PRIVATE_ROOM_CODE + "\",\"ViewType\":\"1\"}" : "{\"PassWord\":\"\",\"ViewType\":\"0\"}");
             }
-            rep.with(5101828, 0, 5101829, n);
+            rep.with(5101828, (int) Math.min(n, last), 5101829, (int) n);
         });
         // a room's broadcast: the one its host opened here (a phone video room, 2, while it is open), else an adviser's room that is always live
         b.on(BROADCAST, 51009, (s, req, rep) -> {

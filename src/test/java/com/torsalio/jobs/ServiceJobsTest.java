@@ -151,7 +151,8 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(serviceBar.getTop() + " " + pages.getTop(), serviceBar.getBottom() <= pages.getTop());
     }
 
-    /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user;
+    /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user
+     *  and (issue 105) lists the one live room it asks for, of the advisers' two and any host's;
      *  (issue 99) a finger on its 尊享课程's 价值投资实战, bought (set by this test alone), opens the course's details, not its buy page,
      *  where a finger on the player's 分享 opens the share sheet. */
     @Test
@@ -164,6 +165,10 @@ public class ServiceJobsTest extends AppRunner {
         ActivityNavigator.startInvestManager(AdviserJobsTest.from(), 90001, 701);
         ActivityInvestManager a = open(ActivityInvestManager.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("为您匹配的产品为示例财经专业版")));
+        android.view.ViewGroup rooms = a.findViewById(R.id.invest_video_live_room_listview);
+        assertTrue(waitFor(() -> rooms.getVisibility() == android.view.View.VISIBLE));
+        layOut(a);
+        assertEquals("live rooms " + rowTexts(rooms), 1, rooms.getChildCount());
         android.view.View course = a.findViewById(R.id.ll_teach_course_ll_two);
         assertTrue(waitFor(() -> texts(course).contains("价值投资实战")));
         layOut(a);

@@ -286,7 +286,7 @@ public class StartJobsTest extends AppRunner {
     }
 
     /** Job 7 (issue 78): the home's 今日要闻 from the server are kept, so a next start's home shows them before it asks again;
-     *  (issue 81) each row is a finger high, and a finger on one opens its article. */
+     *  (issue 81) each row is a finger high, and a finger on one opens its article; (issue 105) it lists the four it asks for. */
     @Test
     public void homeNewsKeptForNextStart() throws Exception {
         String first = "沪深两市震荡整理 银行板块走强";
@@ -296,6 +296,7 @@ public class StartJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(main.findViewById(R.id.list_view_news)).contains(first)));
         layOut(main); // (issue 81) each row takes a finger, and a finger on one opens its article
         ViewGroup news = main.findViewById(R.id.list_view_news);
+        assertEquals("今日要闻 " + rowTexts(news), 4, news.getChildCount());
         View row = null;
         for (int i = 0; i < news.getChildCount(); i++) {
             assertTrue("news row " + i + ": " + news.getChildAt(i).getHeight() + " px", news.getChildAt(i).getHeight() >= 40 * main.getResources().getDisplayMetrics().density);
