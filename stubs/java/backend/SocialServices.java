@@ -247,17 +247,20 @@ final class SocialServices {
         // live rooms (one per adviser or host, id = the adviser's or host's id): list, state, messages, fans, courses
         // 5101705 the adviser (service) and 5101706 the room asked for, when set (LiveRoomRequests fills 01-09 in order);
         // 5101827 the room's PassWord and ViewType (1 asks the invitation code, as the live-room router reads them);
-        // the advisers' rooms and those whose host opened a broadcast here, a phone video room (2) while it is open
+        // the advisers' rooms and those whose host opened a broadcast here, a phone video room (2) while it is open; once he closed it,
+        // ended (5101810 = 2) with its title and open and close times
         b.on(BROADCAST, 51017, (s, req, rep) -> {
             int n = 0;
             List<Object[]> rooms = new ArrayList<>(java.util.Arrays.asList(Store.ADVISERS));
             for (long host : store.lives.keySet()) if (Store.adviser(host) == null) rooms.add(new Object[]{(int) host, store.nick(host), "", ""});
             for (Object[] a : rooms) {
                 if ((req.num(5101705) != 0 && req.num(5101705) != (Integer) a[0]) || (req.num(5101706) != 0 && req.num(5101706) != (Integer) a[0])) continue;
-                Object[] l = open(store, (Integer) a[0]);
+                Object[] l = open(store, (Integer) a[0]), e = store.lives.get((long) (Integer) a[0]);
+                boolean ended = l == null && e != null && (long) e[5] > 0;
                 n++;
                 rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, l == null ? 1 : 2,
-                        5101806, l == null ? a[1] + "的直播间" : l[1], 5101807, a[3], 5101809, 100, 5101810, 1, 5101813, fans(store, (Integer) a[0]),
+                        5101806, l == null && !ended ? a[1] + "的直播间" : e[1], 5101807, a[3], 5101809, 100, 5101810, ended ? 2 : 1,
+                        5101811, ended ? Http.stamp((long) e[4]) : 0L, 5101812, ended ? Http.stamp((long) e[5]) : 0L, 5101813, fans(store, (Integer) a[0]),
                         5101814, store.room((Integer) a[0]).size(), 5101823, a[0], 5101824, 0.0,
                         5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, a[0].equals(PRIVATE_ROOM)
                                 ? "{\"PassWord\":\"" + PRIVATE_ROOM_CODE + "\",\"ViewType\":\"1\"}" : "{\"PassWord\":\"\",\"ViewType\":\"0\"}");
@@ -295,7 +298,7 @@ final class SocialServices {
                 rep.with(5100201, 1);
                 return;
             }
-            l = new Object[]{store.nextId(), req.text(5100101), req.text(5100103), 0};
+            l = new Object[]{store.nextId(), req.text(5100101), req.text(5100103), 0, 0L, 0L};
             store.lives.put(req.num(55), l);
             rep.with(5100201, 0, 5100202, (int) (long) l[0], 5100203, "rtmp://127.0.0.1/live/" + req.num(55), 5100204, (int) req.num(55));
         });
@@ -303,6 +306,7 @@ final class SocialServices {
             Object[] l = store.lives.get(req.num(55));
             boolean ok = l != null && (long) l[0] == req.num(5100301);
             if (ok) l[3] = req.num(5100302) == 1 ? 1 : 0;
+            if (ok) l[req.num(5100302) == 1 ? 4 : 5] = System.currentTimeMillis() / 1000;
             rep.with(5100401, ok ? 0 : 1, 5100402, ok ? "" : "no such broadcast");
         });
         // a chat message to the room 55 (5101102 its publish type, 5101104 the sender, 5101106 its kind, 5101107 the content):

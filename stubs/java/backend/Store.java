@@ -197,7 +197,7 @@ public final class Store {
     public final Map<Long, String[]> applications = new LinkedHashMap<>();
     /** The users enrolled in each contest, by contest id. */
     public final Map<Long, Set<Long>> contestants = new LinkedHashMap<>();
-    /** Live broadcasts by room (the host's service id): {topic id, title, cover path, state (0 not live, 1 live)}. */
+    /** Live broadcasts by room (the host's service id): {topic id, title, cover path, state (0 not live, 1 live), open and close times (s, 0 not yet)}. */
     public final Map<Long, Object[]> lives = new LinkedHashMap<>();
     /** Uploaded files by path. */
     public final Map<String, byte[]> files = new LinkedHashMap<>();

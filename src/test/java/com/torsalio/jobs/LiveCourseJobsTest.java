@@ -153,6 +153,11 @@ public class LiveCourseJobsTest extends AppRunner {
         Intent started = nextStarted();
         assertEquals(ActivityLivePublisher.class.getName(), started.getComponent().getClassName());
         ActivityLivePublisher publisher = open(ActivityLivePublisher.class, started);
+        layOut(publisher); // (issue 105) one 关闭 on his screen, and a finger on it asks (the end panel's comes with the close push)
+        assertEquals(texts(publisher).toString(), 1, java.util.Collections.frequency(texts(publisher), publisher.getString(R.string.close)));
+        fingerTap(publisher.findViewById(R.id.btnback));
+        assertTrue(waitFor(() -> texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("确定要关闭直播吗?")));
+        fingerTap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cancel_btn));
         Store.User viewer = loginNewUser();
         tap(homeTab(), R.id.live_list_top);
         ActivityLivingList list = open(ActivityLivingList.class, next());
@@ -184,6 +189,20 @@ public class LiveCourseJobsTest extends AppRunner {
         fingerTap(row); // closed, his room is a text room again
         open(ActivityLivePlayerBuffer.class, next());
         assertEquals(ActivityNewLiveRoom.class.getName(), next().getComponent().getClassName());
+        login(me.account); // (issue 105) his row in Mine → 我管理的 → 直播 reads 已结束, with its title and times
+        ActivityMain mine = mineTab();
+        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == me.id));
+        layOut(mine);
+        fingerTap(mine.findViewById(R.id.ll_manager));
+        com.torsalio.ui.ActivityManagedBack office = open(com.torsalio.ui.ActivityManagedBack.class, next());
+        android.widget.TabHost tabs = office.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(2); // a device's TabHost selects the first tab as it is added; Robolectric's does not
+        tabs.setCurrentTab(1); // 直播
+        idle(300);
+        View rooms = office.findViewById(R.id.list_play_room);
+        boolean ended = waitFor(() -> rooms.isShown() && rowTexts(rooms).containsAll(java.util.Arrays.asList("午盘直播", "已结束"))
+                && rowTexts(rooms).stream().anyMatch(t -> t.contains(" - ")));
+        assertTrue(rowTexts(rooms).toString(), ended);
     }
 
     /** Once the screen is laid out at a phone's size, each view is shown above y = bottom px of the window (a clickable one a finger's size). */
