@@ -197,6 +197,7 @@ public class LiveCourseJobsTest extends AppRunner {
         com.torsalio.ui.ActivityManagedBack office = open(com.torsalio.ui.ActivityManagedBack.class, next());
         android.widget.TabHost tabs = office.findViewById(R.id.tabHost);
         tabs.setCurrentTab(2); // a device's TabHost selects the first tab as it is added; Robolectric's does not
+        idle(100);
         tabs.setCurrentTab(1); // 直播
         idle(300);
         View rooms = office.findViewById(R.id.list_play_room);
