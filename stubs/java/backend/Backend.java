@@ -64,6 +64,8 @@ public final class Backend {
         public final java.util.Map<Long, Long> pushIds = new java.util.concurrent.ConcurrentHashMap<>();
         /** Set by a subscribing function of a service whose pushes carry no user. */
         public boolean subscribed;
+        /** The live rooms entered on this connection (51029), each getting the room's 51030 pushes. */
+        public final java.util.Set<Long> rooms = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
         Session(String service, DataOutputStream out) {
             this.service = service;

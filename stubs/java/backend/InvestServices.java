@@ -398,8 +398,9 @@ final class InvestServices {
             rep.with(30010406, to, 30010407, list.size());
         });
         // the giver (300011501) sends 300011504 of the gift 300011503 to 300011502, paid in Tao coins (wallet 300011506 = 1) or
-        // from the balance (the other wallets), (id x 10) each: 0 sent, 1 too little to pay with; a gift to an adviser is put into
-        // his room (the room's id is his) as its reward line (publish type 5, the giver and the amount paid, as parseGiftWithAmount reads it)
+        // from the balance (the other wallets), (id x 10) each: 0 sent, 1 too little to pay with; a gift to an adviser, or to a host who
+        // opened a broadcast here, is put into his room (the room's id is his) as its reward line (publish type 5, the giver and the amount
+        // paid, as parseGiftWithAmount reads it), pushed to those in the room
         b.on(GIFT, 300115, (s, req, rep) -> {
             Store.User from = store.user(req.num(300011501));
             long gift = req.num(300011503), count = Math.max(1, req.num(300011504)), cost = gift * 10 * count;
@@ -411,8 +412,9 @@ final class InvestServices {
             if (coins) from.coins -= cost;
             else from.balance -= cost;
             for (int k = 0; k < count; k++) store.gifts.add(new long[]{gift, from.id, req.num(300011502), System.currentTimeMillis() / 1000});
-            if (Store.adviser(req.num(300011502)) != null) store.roomLine(req.num(300011502), from.id, 5, 0, Http.json(Http.map("getUserID",
-                    req.num(300011502), "giveUserID", from.id, "giveUserName", from.nick, "giftID", gift, "giftCount", count, "Amount", cost)));
+            if (Store.adviser(req.num(300011502)) != null || store.lives.containsKey(req.num(300011502)))
+                SocialServices.roomPush(b, store, req.num(300011502), 5, store.roomLine(req.num(300011502), from.id, 5, 0, Http.json(Http.map("getUserID",
+                    req.num(300011502), "giveUserID", from.id, "giveUserName", from.nick, "giftID", gift, "giftCount", count, "Amount", cost))));
             rep.with(300011601, 0);
         });
         b.empty(GIFT, 300107, 300113);

@@ -304,14 +304,23 @@ final class SocialServices {
             boolean ok = l != null && (long) l[0] == req.num(5100301);
             if (ok) l[3] = req.num(5100302) == 1 ? 1 : 0;
             rep.with(5100401, ok ? 0 : 1, 5100402, ok ? "" : "no such broadcast");
+            if (ok && req.num(5100302) == 2) roomPush(b, store, req.num(55), 6, null); // the close ends the room for those in it
         });
         // a chat message to the room 55 (5101102 its publish type, 5101104 the sender, 5101106 its kind, 5101107 the content):
-        // kept, answered with its id
+        // kept, answered with its id, then pushed to those in the room
         b.on(BROADCAST, 51011, (s, req, rep) -> {
             Store.Post p = store.roomLine(req.num(55), req.num(5101104), (int) req.num(5101102), (int) req.num(5101106), req.text(5101107));
             rep.with(65, "{\"messageid\":\"" + p.id + "\"}", 5101202, 0, 5101203, "");
+            s.send(rep);
+            rep.templateId = -1;
+            roomPush(b, store, req.num(55), 5, p);
         });
-        b.on(BROADCAST, 51029, (s, req, rep) -> rep.with(55, (int) req.num(55), 5103001, ""));
+        // entering (5102903 = 1) or leaving (2) the room 55: the connection gets its pushes while in it
+        b.on(BROADCAST, 51029, (s, req, rep) -> {
+            if (req.num(5102903) == 1) s.rooms.add(req.num(55));
+            if (req.num(5102903) == 2) s.rooms.remove(req.num(55));
+            rep.with(55, (int) req.num(55), 5103001, "");
+        });
         b.on(BROADCAST, 51035, (s, req, rep) -> {
             int n = 0;
             for (Store.User u : store.users.values()) {
@@ -547,6 +556,21 @@ final class SocialServices {
         Object[] l = store.lives.get(room);
         if (l != null) return ((Number) l[3]).intValue();
         return Store.adviser(room) != null ? 1 : 0;
+    }
+
+    /**
+     * Pushes 51030 to the connections in the room: its type (5 a line, 6 the close) and publisher, and the line (none for the close)
+     * as JsonUtils.parseQueryLiveNews reads it, its time as the room's lines carry it.
+     */
+    static void roomPush(Backend b, Store store, long room, int type, Store.Post p) {
+        long from = p == null ? room : p.userId;
+        String line = p == null ? "" : Http.json(Http.map("MessageID", p.id, "PublishType", p.publishType, "MessageType", p.type,
+                "PublisherID", p.userId, "PublisherName", store.nick(p.userId), "PublisherHeadAddress", SnsServices.face(store, p.userId),
+                "SendTime", Http.stamp(p.time), "Content", p.content));
+        FieldSet push = new FieldSet();
+        push.templateId = 51030;
+        push.with(55, (int) room, 5103001, Http.json(Http.map("type", type, "publishUserID", from, "publishName", store.nick(from), "MsgContent", line)));
+        b.push(BROADCAST, push, x -> x.rooms.contains(room));
     }
 
     /** A news item's page, as Http serves it (the app puts the reader's id in its last part). */

@@ -127,7 +127,9 @@ public class LiveCourseJobsTest extends AppRunner {
 
     /** Job 91: an adviser opens a video broadcast with a title and a cover; the backend holds it live; closing it ends it.
      *  (issue 102, job 89) While it is open a viewer's finger on his row in the live list opens the video room, which plays its
-     *  address and takes a chat line (发送消息 by finger), an empty one refused; once it is closed the row opens the text room. */
+     *  address and takes a chat line (发送消息 by finger), an empty one refused; once it is closed the row opens the text room.
+     *  (issue 105) The room's pushes show his line once in his chat and in the host's, the host's own line, his gift's banner on the
+     *  host's screen, and the host's close as the player's end panel. */
     @Test
     public void adviserHostsBroadcast() throws Exception {
         Store.User me = loginNewUser();
@@ -154,6 +156,9 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityLivePublisher.class.getName(), started.getComponent().getClassName());
         ActivityLivePublisher publisher = open(ActivityLivePublisher.class, started);
         Store.User viewer = loginNewUser();
+        synchronized (backend.store) {
+            viewer.balance = 10; // given by code, as nothing here pays money in
+        }
         tap(homeTab(), R.id.live_list_top);
         ActivityLivingList list = open(ActivityLivingList.class, next());
         assertTrue(waitFor(() -> texts(list).contains("午盘直播")));
@@ -177,9 +182,29 @@ public class LiveCourseJobsTest extends AppRunner {
         ((android.widget.EditText) player.findViewById(R.id.quiz_text)).setText("老师好" + viewer.id);
         fingerTap(send);
         assertTrue(waitFor(() -> backend.store.room(me.id).stream().anyMatch(p -> p.userId == viewer.id && p.content.equals("老师好" + viewer.id))));
+        View chat = player.findViewById(R.id.play_chat_list), hostChat = publisher.findViewById(R.id.play_chat_list); // (issue 105)
+        java.util.function.BiFunction<View, String, Long> shown = (v, text) -> rowTexts(v).stream().filter(t -> t.endsWith(text)).count();
+        assertTrue(waitFor(() -> shown.apply(hostChat, "老师好" + viewer.id) == 1 && shown.apply(chat, "老师好" + viewer.id) == 1));
+        layOut(publisher); // the host's own line shows in his chat
+        fingerTap(publisher.findViewById(R.id.btnmessge));
+        idle(100); // the view's click comes in its own turn of the looper
+        ((android.widget.EditText) publisher.findViewById(R.id.quiz_text)).setText("开盘了" + me.id);
+        layOut(publisher);
+        fingerTap(publisher.findViewById(R.id.quiz_btn));
+        assertTrue(waitFor(() -> shown.apply(hostChat, "开盘了" + me.id) == 1));
+        layOut(player); // his gift (鲜花, 10) shows its banner on the host's screen
+        fingerTap(player.findViewById(R.id.btngift));
+        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow().isShowing() && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tao) != null));
+        View gifts = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(waitFor(() -> gifts.getHeight() > 0));
+        fingerTap(gifts.findViewById(R.id.ll_gift1));
+        idle(100);
+        fingerTap(gifts.findViewById(R.id.btn_tao));
+        assertTrue(waitFor(() -> publisher.findViewById(R.id.linear_gift_view).isShown() && texts(publisher).containsAll(java.util.Arrays.asList(viewer.nick, "红包10.0"))));
         publisher.findViewById(R.id.btnback).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> Integer.valueOf(0).equals(live[3])));
+        assertTrue(waitFor(() -> player.findViewById(R.id.play_end_relative).isShown())); // the viewer's player shows its end
         assertTrue(publisher.isFinishing());
         fingerTap(row); // closed, his room is a text room again
         open(ActivityLivePlayerBuffer.class, next());
@@ -312,7 +337,8 @@ public class LiveCourseJobsTest extends AppRunner {
      * Jobs 88 and 89: the live-room router asks a private room's invitation code (issue 72): a wrong one says 验证失败 and opens
      * nothing, its own opens the live room, which shows its host and title;
      * opened again from the home's 精选直播 (its code given again), the room shows the messages sent there among its earlier ones, with their words,
-     * in the order sent: the newest 15 first, and scrolled to the top the earlier ones above them, none twice.
+     * in the order sent: the newest 15 first, and scrolled to the top the earlier ones above them, none twice; (issue 105) a line
+     * the second viewer sends shows in the first one's open room, and once in his own.
      */
     @Test
     public void liveRouterOpensRoomWhichShowsItsChat() throws Exception {
@@ -375,6 +401,14 @@ public class LiveCourseJobsTest extends AppRunner {
         waitFor(() -> own.get().contains(asked));
         assertEquals(mine, own.get()); // the earlier page on top, none twice
         assertFalse(rowTexts(chat).contains("当前版本不支持此类型"));
+        String reply = "我也看好" + me.id; // (issue 105) by the room's push
+        again.findViewById(R.id.editext).performClick();
+        ((android.widget.EditText) again.findViewById(R.id.editext)).setText(reply);
+        layOut(again);
+        fingerTap(again.findViewById(R.id.quiz_btn));
+        assertTrue(waitFor(() -> rowTexts(live.findViewById(R.id.fragment_live_room_chat_recyclerview)).contains(reply)));
+        idle(300);
+        assertEquals(1, java.util.Collections.frequency(rowTexts(chat), reply));
         layOut(again); // (issue 72) a finger on the first tab opens its menu, and an entry there names the tab
         View firstTab = (View) ((android.support.design.widget.TabLayout) again.findViewById(R.id.activity_new_live_room_tab_FindFragment_title)).getTabAt(0).getCustomView().getParent();
         pickAllQuestions(firstTab, "老师直播", "全部提问", "聊天记录", "历史直播", "正在直播"); // (issue 75) by a finger near its top edge, as the room opens
