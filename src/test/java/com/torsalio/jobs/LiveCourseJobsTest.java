@@ -206,8 +206,9 @@ public class LiveCourseJobsTest extends AppRunner {
         idle(100);
         fingerTap(gifts.findViewById(R.id.btn_tao));
         assertTrue(waitFor(() -> publisher.findViewById(R.id.linear_gift_view).isShown() && texts(publisher).containsAll(java.util.Arrays.asList(viewer.nick, "红包10.0"))));
-        publisher.findViewById(R.id.btnback).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
+        fingerTap(publisher.findViewById(R.id.btnback)); // 关闭, 确定
+        assertTrue(waitFor(() -> texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("确定要关闭直播吗?")));
+        fingerTap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn));
         assertTrue(waitFor(() -> Integer.valueOf(0).equals(live[3])));
         assertTrue(waitFor(() -> player.findViewById(R.id.play_end_relative).isShown())); // the viewer's player shows its end
         assertTrue(publisher.isFinishing());
