@@ -271,9 +271,7 @@ final class SocialServices {
         // a room's broadcast: the one its host opened here (a phone video room, 2, while it is open), else an adviser's room that is always live
         b.on(BROADCAST, 51009, (s, req, rep) -> {
             Object[] l = store.lives.get(req.num(55));
-            boolean adviser = false;
-            for (Object[] a : Store.ADVISERS) adviser |= (Integer) a[0] == req.num(55);
-            if (l == null && !adviser) rep.with(5101004, 0);
+            if (l == null && Store.adviser(req.num(55)) == null) rep.with(5101004, 0);
             else rep.with(5101001, l == null ? (int) req.num(55) : (int) (long) l[0], 5101002, "rtmp://127.0.0.1/live/"
                     + req.num(55), 5101003, open(store, req.num(55)) == null ? 1 : 2, 5101004, l == null ? 1 : (int) l[3], 5101005, l == null ? store.nick(req.num(55)) + "的直播间" : l[1]);
         });

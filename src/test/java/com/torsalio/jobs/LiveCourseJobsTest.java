@@ -103,17 +103,23 @@ public class LiveCourseJobsTest extends AppRunner {
         float dp = room.getResources().getDisplayMetrics().density;
         assertTrue(asked.getHeight() / dp + " dp " + texts(asked), asked.getHeight() < 640 / 4 * dp && texts(asked).contains(question)
                 && !texts(asked).contains(room.getString(R.string.action_view_share)));
-        fingerTap(room.findViewById(R.id.a_reward)); // (issue 87) 鲜花 (10) from the balance: the room, opened again, shows its reward row
-        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow().isShowing() && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tao) != null));
-        View gifts = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertTrue(waitFor(() -> gifts.getHeight() > 0));
-        fingerTap(gifts.findViewById(R.id.ll_gift1));
-        fingerTap(gifts.findViewById(R.id.btn_tao));
+        giveFlower(room.findViewById(R.id.a_reward)); // (issue 87) 鲜花 (10) from the balance: the room, opened again, shows its reward row
         assertTrue(waitFor(() -> u.balance == 25));
         room.finish();
         View again = open(com.torsalio.ui.ActivityNewLiveRoomForInvest.class, toRoom).findViewById(R.id.fragment_live_room_chat_recyclerview);
         boolean rewarded = waitFor(() -> rowTexts(again).contains(u.nick + "打赏了主播¥10.00"));
         assertTrue(rowTexts(again).toString(), rewarded);
+    }
+
+    /** A finger on the room's gift button, then in its gift window on 鲜花 (10) and on its pay button (btn_tao). */
+    private void giveFlower(View button) throws Exception {
+        fingerTap(button);
+        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow().isShowing() && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tao) != null));
+        View gifts = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertTrue(waitFor(() -> gifts.getHeight() > 0));
+        fingerTap(gifts.findViewById(R.id.ll_gift1));
+        idle(100); // the cell's click comes in its own turn of the looper
+        fingerTap(gifts.findViewById(R.id.btn_tao));
     }
 
     /** The home tab, as the app shows it first. */
@@ -198,13 +204,7 @@ public class LiveCourseJobsTest extends AppRunner {
         fingerTap(publisher.findViewById(R.id.quiz_btn));
         assertTrue(waitFor(() -> shown.apply(hostChat, "开盘了" + me.id) == 1));
         layOut(player); // his gift (鲜花, 10) shows its banner on the host's screen
-        fingerTap(player.findViewById(R.id.btngift));
-        assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow().isShowing() && shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_tao) != null));
-        View gifts = shadowOf(app).getLatestPopupWindow().getContentView();
-        assertTrue(waitFor(() -> gifts.getHeight() > 0));
-        fingerTap(gifts.findViewById(R.id.ll_gift1));
-        idle(100);
-        fingerTap(gifts.findViewById(R.id.btn_tao));
+        giveFlower(player.findViewById(R.id.btngift));
         assertTrue(waitFor(() -> publisher.findViewById(R.id.linear_gift_view).isShown() && texts(publisher).containsAll(java.util.Arrays.asList(viewer.nick, "红包10.0"))));
         fingerTap(publisher.findViewById(R.id.btnback)); // 关闭, 确定
         assertTrue(waitFor(() -> texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("确定要关闭直播吗?")));
