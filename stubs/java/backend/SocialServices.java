@@ -247,7 +247,7 @@ final class SocialServices {
         // live rooms (one per adviser or host, id = the adviser's or host's id): list, state, messages, fans, courses
         // 5101705 the adviser (service) and 5101706 the room asked for, when set (LiveRoomRequests fills 01-09 in order);
         // 5101827 the room's PassWord and ViewType (1 asks the invitation code, as the live-room router reads them);
-        // the advisers' rooms and those whose host opened a broadcast here, a phone video room (2) while it is open; once he closed it,
+        // the advisers' rooms and those whose host opened a broadcast here, a phone video room (2) with its open time (5101808) while it is open; once he closed it,
         // ended (5101810 = 2) with its title and open and close times;
         // a page of 5101708 (all when 0) from the row 5101707, with the next page's first row (5101828) and the total (5101829)
         b.on(BROADCAST, 51017, (s, req, rep) -> {
@@ -260,7 +260,7 @@ final class SocialServices {
                 Object[] l = open(store, (Integer) a[0]), e = store.lives.get((long) (Integer) a[0]);
                 boolean ended = l == null && e != null && (long) e[5] > 0;
                 rep.addEntry(5101801).with(55, a[0], 5101802, a[1], 5101803, "", 5101804, a[0], 5101805, l == null ? 1 : 2,
-                        5101806, l == null && !ended ? a[1] + "的直播间" : e[1], 5101807, a[3], 5101809, 100, 5101810, ended ? 2 : 1,
+                        5101806, l == null && !ended ? a[1] + "的直播间" : e[1], 5101807, a[3], 5101808, l == null ? 0L : Http.stamp((long) l[4]), 5101809, 100, 5101810, ended ? 2 : 1,
                         5101811, ended ? Http.stamp((long) e[4]) : 0L, 5101812, ended ? Http.stamp((long) e[5]) : 0L, 5101813, fans(store, (Integer) a[0]),
                         5101814, store.room((Integer) a[0]).size(), 5101823, a[0], 5101824, 0.0,
                         5101825, "rtmp://127.0.0.1/live/" + a[0], 5101826, "", 5101827, a[0].equals(PRIVATE_ROOM)

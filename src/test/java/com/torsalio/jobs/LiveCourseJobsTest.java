@@ -166,6 +166,11 @@ public class LiveCourseJobsTest extends AppRunner {
         fingerTap(publisher.findViewById(R.id.btnback));
         assertTrue(waitFor(() -> texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("确定要关闭直播吗?")));
         fingerTap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cancel_btn));
+        View lives = managedLives(me.id); // (issue 108) his open row in Mine → 我管理的 → 直播 reads its open time
+        String at = com.torsalio.utils.DateTimeUtils.toMonthDaySlashTime(Long.parseLong(
+                new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date((long) live[4] * 1000))));
+        boolean opened = waitFor(() -> rowTexts(lives).containsAll(java.util.Arrays.asList("午盘直播", "直播中...", at)));
+        assertTrue(rowTexts(lives).toString(), opened);
         Store.User viewer = loginNewUser();
         synchronized (backend.store) {
             viewer.balance = 10; // given by code, as nothing here pays money in
@@ -216,8 +221,16 @@ public class LiveCourseJobsTest extends AppRunner {
         open(ActivityLivePlayerBuffer.class, next());
         assertEquals(ActivityNewLiveRoom.class.getName(), next().getComponent().getClassName());
         login(me.account); // (issue 105) his row in Mine → 我管理的 → 直播 reads 已结束, with its title and times
+        View rooms = managedLives(me.id);
+        boolean ended = waitFor(() -> rooms.isShown() && rowTexts(rooms).containsAll(java.util.Arrays.asList("午盘直播", "已结束"))
+                && rowTexts(rooms).stream().anyMatch(t -> t.contains(" - ")));
+        assertTrue(rowTexts(rooms).toString(), ended);
+    }
+
+    /** Mine → 我管理的 (by finger) → 直播, as the adviser (service) id logged in: its list of his rooms. */
+    private View managedLives(long id) throws Exception {
         ActivityMain mine = mineTab();
-        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == me.id));
+        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == id));
         layOut(mine);
         fingerTap(mine.findViewById(R.id.ll_manager));
         com.torsalio.ui.ActivityManagedBack office = open(com.torsalio.ui.ActivityManagedBack.class, next());
@@ -226,10 +239,7 @@ public class LiveCourseJobsTest extends AppRunner {
         idle(100);
         tabs.setCurrentTab(1); // 直播
         idle(300);
-        View rooms = office.findViewById(R.id.list_play_room);
-        boolean ended = waitFor(() -> rooms.isShown() && rowTexts(rooms).containsAll(java.util.Arrays.asList("午盘直播", "已结束"))
-                && rowTexts(rooms).stream().anyMatch(t -> t.contains(" - ")));
-        assertTrue(rowTexts(rooms).toString(), ended);
+        return office.findViewById(R.id.list_play_room);
     }
 
     /** Once the screen is laid out at a phone's size, each view is shown above y = bottom px of the window (a clickable one a finger's size). */
