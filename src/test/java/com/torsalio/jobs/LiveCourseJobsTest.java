@@ -205,7 +205,10 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> shown.apply(hostChat, "开盘了" + me.id) == 1));
         layOut(player); // his gift (鲜花, 10) shows its banner on the host's screen
         giveFlower(player.findViewById(R.id.btngift));
-        assertTrue(waitFor(() -> publisher.findViewById(R.id.linear_gift_view).isShown() && texts(publisher).containsAll(java.util.Arrays.asList(viewer.nick, "红包10.0"))));
+        View banner = publisher.findViewById(R.id.linear_gift_view); java.util.List<String> gift = java.util.Arrays.asList(viewer.nick, "红包10.0"); // (issue 108) its words show in the banner, and go with it
+        assertTrue("the banner holds the giver and 红包10.0", waitFor(() -> banner.isShown() && texts(banner).containsAll(gift)));
+        waitFor(() -> !banner.isShown()); // hidden 5 s after the gift
+        assertEquals(java.util.Collections.emptyList(), texts(publisher).stream().filter(gift::contains).collect(java.util.stream.Collectors.toList()));
         fingerTap(publisher.findViewById(R.id.btnback)); // 关闭, 确定
         assertTrue(waitFor(() -> texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("确定要关闭直播吗?")));
         fingerTap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn));
