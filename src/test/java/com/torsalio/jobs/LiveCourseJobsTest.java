@@ -135,7 +135,8 @@ public class LiveCourseJobsTest extends AppRunner {
      *  (issue 102, job 89) While it is open a viewer's finger on his row in the live list opens the video room, which plays its
      *  address and takes a chat line (发送消息 by finger), an empty one refused; once it is closed the row opens the text room.
      *  (issue 105) The room's pushes show his line once in his chat and in the host's, the host's own line, his gift's banner on the
-     *  host's screen, and the host's close as the player's end panel. */
+     *  host's screen, and the host's close as the player's end panel. (issue 108) The banner holds the gift's words and hides
+     *  them with it; while open, his row in 我管理的 → 直播 reads its open time. */
     @Test
     public void adviserHostsBroadcast() throws Exception {
         Store.User me = loginNewUser();
@@ -210,9 +211,10 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> shown.apply(hostChat, "开盘了" + me.id) == 1));
         layOut(player); // his gift (鲜花, 10) shows its banner on the host's screen
         giveFlower(player.findViewById(R.id.btngift));
-        View banner = publisher.findViewById(R.id.linear_gift_view); java.util.List<String> gift = java.util.Arrays.asList(viewer.nick, "红包10.0"); // (issue 108) its words show in the banner, and go with it
+        View banner = publisher.findViewById(R.id.linear_gift_view); // (issue 108) its words show in the banner, and go with it
+        java.util.List<String> gift = java.util.Arrays.asList(viewer.nick, "红包10.0");
         assertTrue("the banner holds the giver and 红包10.0", waitFor(() -> banner.isShown() && texts(banner).containsAll(gift)));
-        waitFor(() -> !banner.isShown()); // hidden 5 s after the gift
+        assertTrue(waitFor(() -> !banner.isShown())); // hidden 5 s after the gift
         assertEquals(java.util.Collections.emptyList(), texts(publisher).stream().filter(gift::contains).collect(java.util.stream.Collectors.toList()));
         fingerTap(publisher.findViewById(R.id.btnback)); // 关闭, 确定
         assertTrue(waitFor(() -> texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("确定要关闭直播吗?")));
