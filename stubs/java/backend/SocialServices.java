@@ -247,8 +247,8 @@ final class SocialServices {
         // live rooms (one per adviser or host, id = the adviser's or host's id): list, state, messages, fans, courses
         // 5101705 the adviser (service) and 5101706 the room asked for, when set (LiveRoomRequests fills 01-09 in order);
         // 5101827 the room's PassWord and ViewType (1 asks the invitation code, as the live-room router reads them);
-        // the advisers' rooms and those whose host opened a broadcast here, a phone video room (2) with its open time (5101808) while it is open; once he closed it,
-        // ended (5101810 = 2) with its title and open and close times;
+        // the advisers' rooms and those whose host opened a broadcast here, a phone video room (2) with its open time (5101808)
+        // while it is open; once he closed it, ended (5101810 = 2) with its title and open and close times;
         // a page of 5101708 (all when 0) from the row 5101707, with the next page's first row (5101828) and the total (5101829)
         b.on(BROADCAST, 51017, (s, req, rep) -> {
             long n = 0, first = req.num(5101707), last = req.num(5101708) == 0 ? Long.MAX_VALUE : first + req.num(5101708);
