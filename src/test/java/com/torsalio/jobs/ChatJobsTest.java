@@ -394,6 +394,28 @@ public class ChatJobsTest extends AppRunner {
         assertFalse(rowTexts(list).contains("取消") || rowTexts(list).contains("确定")); // the transfer panel is the assistant's invitation alone
     }
 
+    /** Job 97 with a picture: one picked from an app whose provider gives no file path (no data column) shows 文件不存在, and the chat stays open. */
+    @Test
+    public void imPickedPictureWithoutPathIsRefused() throws Exception {
+        open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0);
+        Store.User me = loginNewUser();
+        assertTrue(waitFor(() -> String.valueOf(me.id).equals(App.getApp().getUserHelper().getUserInfoDao().getTIMuserID())));
+        ActivityGroupChatTIM chat = open(ActivityGroupChatTIM.class,
+                new Intent(app, ActivityGroupChatTIM.class).putExtra("identify", "1001").putExtra("type", TIMConversationType.Group));
+        chat.findViewById(R.id.picture_btn).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        android.net.Uri picked = android.net.Uri.parse("content://com.example.files/pictures/1");
+        org.robolectric.fakes.RoboCursor row = new org.robolectric.fakes.RoboCursor(); // the picking app's provider knows the name, not a path
+        row.setColumnNames(java.util.Arrays.asList(android.provider.OpenableColumns.DISPLAY_NAME));
+        row.setResults(new Object[][]{{"1.jpg"}});
+        shadowOf(app.getContentResolver()).setCursor(picked, row);
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(chat.getString(R.string.chat_file_not_exist), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(row.isClosed());
+        assertFalse(chat.isFinishing());
+    }
+
     /** Job 99: content shared from the share dialog's chat list into an IM conversation shows in that chat. */
     @Test
     public void shareIntoImConversation() throws Exception {
