@@ -22,6 +22,7 @@ public abstract class BaseLoadMoreAdapter<T, V extends BaseViewHolder> extends B
     private final String tag = BaseLoadMoreAdapter.class.getSimpleName();
     protected Context context = null;
     private TGWLoadMoreView.LoadMoreLiestener loadMoreListener;
+    private TGWLoadMoreView loadMoreView;
 
     public BaseLoadMoreAdapter(Context context, int layoutResId, @Nullable List<T> data) {
         super(layoutResId, data);
@@ -32,7 +33,7 @@ public abstract class BaseLoadMoreAdapter<T, V extends BaseViewHolder> extends B
 
     private void setupViews(){
         this.setEmptyView(LayoutInflater.from(context).inflate(R.layout.include_not_data_for_recyclerview, null));
-        TGWLoadMoreView loadMoreView = new TGWLoadMoreView(context);
+        loadMoreView = new TGWLoadMoreView(context);
         // Runs from the constructor, so this passes whatever loadMoreListener holds at that
         // moment, before any setLoadMoreListener call can run.
         loadMoreView.setLoadMoreLiestener(loadMoreListener);
@@ -40,9 +41,9 @@ public abstract class BaseLoadMoreAdapter<T, V extends BaseViewHolder> extends B
     }
 
     public void setLoadMoreListener(TGWLoadMoreView.LoadMoreLiestener loadMoreListener){
-        // Only updates the field; the load-more view built in setupViews is not given this
-        // listener.
+        // Updates the field and passes this listener to the load-more view built in setupViews.
         this.loadMoreListener = loadMoreListener;
+        loadMoreView.setLoadMoreLiestener(loadMoreListener);
     }
 
     public void completeLoadMore(){
