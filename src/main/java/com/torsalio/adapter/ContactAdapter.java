@@ -63,7 +63,7 @@ public class ContactAdapter extends BaseAdapter {
 			holder = (ContactViewHolder) convertView.getTag();
 		}
 
-		if (holder.nameText != null && holder.nameText.length() != 0) {
+		if (holder.nameText != null) {
 			holder.nameText.setText(contacts.get(position).getUsername());
 		}
 
