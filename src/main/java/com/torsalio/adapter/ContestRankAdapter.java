@@ -87,6 +87,8 @@ public class ContestRankAdapter extends BaseLoadMoreAdapter {
                 ((CircleImageView) helper.getView(R.id.face)).setBorderColor(context.getResources().getColor(R.color.color_eaa567));
                 break;
             default:
+                iv.setVisibility(View.GONE);
+                ((CircleImageView) helper.getView(R.id.face)).setBorderColor(context.getResources().getColor(android.R.color.transparent));
                 break;
         }
     }
