@@ -847,11 +847,14 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
      * 停止语言的动画操作
      */
     public void stopPlayingAnimation() {
-        // Only heAnimView is reset and cleared here. meAnimView keeps its reference and its
-        // background.
+        // Both bubbles are reset here. Only heAnimView is cleared, and meAnimView keeps its
+        // reference.
         if (heAnimView != null) {
             heAnimView.setBackgroundResource(R.drawable.v_anim3_left);
             heAnimView = null;
+        }
+        if (meAnimView != null) {
+            meAnimView.setBackgroundResource(R.drawable.v_anim3);
         }
     }
 
