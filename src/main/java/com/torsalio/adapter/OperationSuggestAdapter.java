@@ -145,7 +145,9 @@ public class OperationSuggestAdapter extends ViewHolderAdapter<OperationSuggestT
 
             @Override
             public void onClick(View v) {
-                listener.onToStockInfo(position,model);
+                if (listener != null) {
+                    listener.onToStockInfo(position,model);
+                }
             }
         });
 
