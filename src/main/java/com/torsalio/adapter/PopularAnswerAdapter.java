@@ -174,6 +174,9 @@ public class PopularAnswerAdapter extends ViewHolderAdapter<PopularAnswerListDao
 					holder.setGone(R.id.rl_audio_container);
 					holder.setText(R.id.tv_answer_content, "未知的回复内容类型");
 				}
+			} else {
+				holder.setGone(R.id.tv_answer_content);
+				holder.setGone(R.id.rl_audio_container);
 			}
 
 			StringBuilder sb = new StringBuilder();
