@@ -173,6 +173,7 @@ public class PopularAnswerAdapter2 extends
                 AppCommonUtils.hideView((View) helper.getView(R.id.tv_r_time));
                 AppCommonUtils.hideView((View) helper.getView(R.id
                         .id_recorder_anim));
+                helper.getView(R.id.layout_content).setOnClickListener(null);
             } else if (answerModel.getType() == 2) {
                 // 语音
                 AppCommonUtils.showView((View) helper.getView(R.id
@@ -198,6 +199,11 @@ public class PopularAnswerAdapter2 extends
             ImageHelper.getInstance().displayFace(context, "", face_img, 0);
             helper.setText(R.id.teacher_name, "");
             helper.setText(R.id.answer_time, "0:00");
+            AppCommonUtils.showView((View) helper.getView(R.id.answer));
+            AppCommonUtils.hideView((View) helper.getView(R.id.tv_r_time));
+            AppCommonUtils.hideView((View) helper.getView(R.id
+                    .id_recorder_anim));
+            helper.getView(R.id.layout_content).setOnClickListener(null);
         }
 
 
