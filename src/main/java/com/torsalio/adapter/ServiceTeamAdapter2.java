@@ -74,7 +74,7 @@ public class ServiceTeamAdapter2 extends BaseRecyclerAdapter<ServiceTeamMembersD
 
         }
 
-        // Only types 1 to 3 set the role text. Any other value leaves whatever a recycled holder
+        // Only types 1 to 3 have role text. Any other value clears what a recycled holder
         // showed before.
         switch (serviceTeamMembers.getPrestype()) {
             case 1:
@@ -85,6 +85,9 @@ public class ServiceTeamAdapter2 extends BaseRecyclerAdapter<ServiceTeamMembersD
                 break;
             case 3:
                 holder.setText(R.id.item_consulting_service_res, "专属客服");
+                break;
+            default:
+                holder.setText(R.id.item_consulting_service_res, "");
                 break;
         }
 
