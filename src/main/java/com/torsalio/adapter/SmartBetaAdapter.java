@@ -43,6 +43,9 @@ public class SmartBetaAdapter extends BaseLoadMoreAdapter {
         if (item.getTLastMightyStock() != null) {
             helper.setText(R.id.fragment_stock_picking_smartbeta_stock_name, TextUtils.isEmpty(item.getTLastMightyStock().getStock()) ? "暂无数据" : item.getTLastMightyStock().getStock());
             AppCommonUtils.setChangeRateColor(((TextView) helper.getView(R.id.fragment_stock_picking_smartbeta_stock_num)), item.getTLastMightyStock().getUpspeed());
+        } else {
+            helper.setText(R.id.fragment_stock_picking_smartbeta_stock_name, "暂无数据");
+            helper.setText(R.id.fragment_stock_picking_smartbeta_stock_num, "");
         }
     }
 
