@@ -126,7 +126,7 @@ public class StockListAdapter extends BaseAdapter implements FinishCallback {
 			stock.getTradeStatus();
 
 			// Security details are keyed by the pair (lotSize, tradeStatus). On a cache miss the
-			// name text is not set here, so a recycled row keeps what it showed before.
+			// name text is cleared.
 			StockDetail info = (StockDetail) this.securityLookup.get(
 					new DataCache2.PairKey(stock.getLotSize(), stock.getTradeStatus()),
 					DataCache2.DataType.TYPE_SECURITIES);
@@ -134,6 +134,8 @@ public class StockListAdapter extends BaseAdapter implements FinishCallback {
 			if (info != null) {
 				holder.securityNameView.setText(info.code + "(" + info.name
 						+ ")");
+			} else {
+				holder.securityNameView.setText("");
 			}
 		}
 
