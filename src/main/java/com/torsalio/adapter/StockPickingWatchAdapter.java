@@ -94,7 +94,8 @@ public class StockPickingWatchAdapter extends BaseLoadMoreAdapter {
     }
 
     /**
-     * Does nothing when there is no mighty stock, so the product icon is not loaded either.
+     * Clears the subtitle and shows the default icon when there is no mighty stock, so the
+     * product icon is not loaded either.
      */
     private void bindSmartStock(BaseViewHolder helper, StockPickingDao.DataBean.ItemsBean item) {
         if (item.getTLastMightyStock() != null) {
@@ -112,6 +113,9 @@ public class StockPickingWatchAdapter extends BaseLoadMoreAdapter {
                     : item.getTLastMightyStock().getStock())
                     + " " + zhangfu);
             ImageHelper.getInstance().displayInternal(context, item.getProducticon(), ((ImageView) helper.getView(R.id.stock_picking_icon)), 0, R.drawable.default_bg_img, R.drawable.default_bg_img);
+        } else {
+            helper.setText(R.id.stock_picking_watch_sub_title, "");
+            ((ImageView) helper.getView(R.id.stock_picking_icon)).setImageResource(R.drawable.default_bg_img);
         }
     }
 
