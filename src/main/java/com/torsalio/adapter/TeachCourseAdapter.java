@@ -95,11 +95,13 @@ public class TeachCourseAdapter extends ViewHolderAdapter<TeachListDao.DataBean.
             holder.setText(R.id.item_teach_senior_audience, audient + "人学过" + " | 共" + courseNum + "课");
             holder.setText(R.id.item_teach_senior_reward, reward);
             holder.setText(R.id.item_teach_senior_comment, audient);
-            // The badge is made visible only when isbuy is 1; this method never sets it back to
-            // hidden.
+            // The badge is made visible only when isbuy is 1 and hidden otherwise, since rows are
+            // reused.
             if (isbuy == 1) {//课程是否被购买
                 holder.findView(R.id.item_teach_icon_jingpin).setVisibility(View.VISIBLE);
                 ((ImageView) holder.findView(R.id.item_teach_icon_jingpin)).setBackgroundResource(R.drawable.activity_course_isbuy);
+            } else {
+                holder.findView(R.id.item_teach_icon_jingpin).setVisibility(View.GONE);
             }
 
         } else if (courseType == 1) { //公开课
