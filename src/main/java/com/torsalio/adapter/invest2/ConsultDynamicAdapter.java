@@ -139,6 +139,8 @@ public class ConsultDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> {
 			}catch(Exception e){
 				viewHolder.setText(R.id.tv_time, dynamic.getPublishTime().trim().substring(5, 10));
 			}
+		}else{
+			viewHolder.setText(R.id.tv_time, "");
 		}
 
 		// INVISIBLE keeps the last row's height consistent with the other rows.
