@@ -49,8 +49,12 @@ public class LatelyOperateAdapter extends ViewHolderAdapter<InvesServiceOperatio
 			// costPrice stays "-".
 			try{
 				JSONObject obj = new JSONObject(item.getSeqExtend());
-				costPrice = obj.getString("costPrice");
+				String value = obj.getString("costPrice");
+				Double.parseDouble(value);
+				costPrice = value;
 			}catch (JSONException e){
+				LogUtil.log(tag, "解析costPrice异常");
+			}catch (NumberFormatException e){
 				LogUtil.log(tag, "解析costPrice异常");
 			}
 			
