@@ -100,9 +100,11 @@ public class StockPoolAdapter extends BaseExpandableListAdapter {
             holder.divider.setVisibility(View.VISIBLE);
         }
         // Only strings of 12 or more characters are parsed, and parseLong throws on non-digits.
-        // Shorter values leave titleText unchanged.
+        // Shorter values clear titleText.
         if(group.getPublishtime().length()>=12) {
             holder.titleText.setText(DateTimeUtils.toChineseFullDate(Long.parseLong(group.getPublishtime())));
+        } else {
+            holder.titleText.setText("");
         }
         return view;
     }
