@@ -64,10 +64,11 @@ public class WorkRoomAdapter extends BaseQuickAdapter<InvestmentWorkRoomDao, Bas
             starGroup.setStar(item.getStarlevel());
 
             String lable = item.getLable();
-            // A non-empty label makes the label view visible. An empty label leaves its visibility
-            // unchanged.
+            // A non-empty label makes the label view visible. An empty label hides it.
             if (!TextUtils.isEmpty(lable)){
                 tvWorkroomName.setVisibility(View.VISIBLE);
+            } else {
+                tvWorkroomName.setVisibility(View.GONE);
             }
 
             tvWorkroomName.setText(lable);
