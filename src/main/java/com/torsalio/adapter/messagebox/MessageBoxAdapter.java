@@ -142,6 +142,9 @@ public class MessageBoxAdapter extends ViewHolderAdapter<MessgeDao> {
 
             //右侧的内容区域不可见
             ll_content_layout.setVisibility(View.GONE);
+            ll_praise_layout.setVisibility(View.GONE);
+            TextView tv_commnter = holder.findView(R.id.tv_commnter);
+            tv_commnter.setVisibility(View.GONE);
 
             tv_details.setVisibility(View.VISIBLE);
 
@@ -237,6 +240,8 @@ public class MessageBoxAdapter extends ViewHolderAdapter<MessgeDao> {
 
             //淘股圈的推送，消息类型   1-点赞  2-回复
             int messageType = taoGuQuanPushMessageDao.getMessageType();
+
+            ll_content_layout.setVisibility(View.VISIBLE);
 
             //两个都是默认隐藏
             tv_details.setVisibility(View.GONE);
@@ -353,6 +358,7 @@ public class MessageBoxAdapter extends ViewHolderAdapter<MessgeDao> {
             }else{
                 // Cleared so that no post text shows when the content data is absent.
                 tv_content_details.setText("");
+                holder.itemView.setOnClickListener(null);
             }
 
 
