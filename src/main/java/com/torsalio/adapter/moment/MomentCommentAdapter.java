@@ -102,9 +102,9 @@ public class MomentCommentAdapter extends ViewHolderAdapter<CommentBean> {
             String nickName = replySourceCommentBean.getNickName();
             final int userID = replySourceCommentBean.getUserID();
             String str = "回复" + nickName + ": " + commentBean.getQuestion();
-            // indexOf takes the first occurrence. For example, nickname "abc" gives st 2 and end
+            // The span starts right after the prefix. For example, nickname "abc" gives st 2 and end
             // 5, just after the two-character prefix.
-            int st = str.indexOf(nickName);
+            int st = "回复".length();
             int end = st + nickName.length();
             ss = new SpannableString(str);
             ss.setSpan(new NoUnderLineClickSpan(Color.parseColor("#576B95")) {
