@@ -168,6 +168,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 		if (transmitNumber <= 0) {
 			tvShareCount.setVisibility(View.GONE);
 		} else {
+			tvShareCount.setVisibility(View.VISIBLE);
 			tvShareCount.setText(String.valueOf(transmitNumber));
 		}
 		LinearLayout llShare = (LinearLayout) holder.findView(R.id.ll_share);
@@ -210,6 +211,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 								bean.setTansmitNumber(bean.getTansmitNumber() + 1);
 								int transmitNumber = bean.getTansmitNumber();
 								TextView tvShareCount = (TextView) holder.findView(R.id.tv_share_count);
+								tvShareCount.setVisibility(View.VISIBLE);
 								tvShareCount.setText(String.valueOf(transmitNumber));
 							}
 						}
@@ -299,6 +301,10 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 						// A code of 0 keeps the change already shown. Any other code flips it back
 						// through togglePraise.
 						public void handlePraiseResult(MomentPraiseInfoDao dao) {
+							if (dao == null || dao.getData() == null || dao.getData().getInfo() == null) {
+								togglePraise(ivPraiseIcon, tvPraisedCount, bean);
+								return;
+							}
 							int code = dao.getData().getCode();
 							if (code == 0) {
 								int state = dao.getData().getInfo().getState();
@@ -351,7 +357,7 @@ public class PureTextMomentAdapter extends ViewHolderAdapter<MomentDetailBean> {
 	private void bindTextContent(final ViewHolder holder, ViewGroup parent, String content, final MomentDetailBean bean) {
 		String trimmedContent = content.trim();
 		final TextViewFixTouchConsume tvTextContent = (TextViewFixTouchConsume) holder.findView(R.id.tv_text_content);
-		if (TextUtils.isEmpty(content)) {
+		if (TextUtils.isEmpty(trimmedContent)) {
 			tvTextContent.setVisibility(View.GONE);
 		} else {
 			tvTextContent.setVisibility(View.VISIBLE);
