@@ -346,6 +346,32 @@ public class PayJobsTest extends AppRunner {
         assertTrue(waitFor(() -> sign.isShown() && "立即签约".equals(sign.getText().toString())));
     }
 
+    /** Job 105: a plan order's row, handed on by the list (as on a scroll) to a tip order, a kind without a label, no longer reads 计划. */
+    @Test
+    public void myOrdersRowHandedToATipOrderDropsThePlanKind() throws Exception {
+        Store.User u = loginNewUser();
+        long now = System.currentTimeMillis() / 1000;
+        synchronized (backend.store) {
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 199.0, 0, "价值精选组合", now, "2:2"});
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{u.id, 10.0, 0, "打赏王老师", now, "5:90001"});
+        }
+        ActivityNavigator.startMyOrder(AdviserJobsTest.from(), 0);
+        ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.pull_view)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(list).contains("价值精选组合") && rowTexts(list).contains("打赏王老师")));
+        int plan = 0, tip = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            List<String> row = texts(list.getAdapter().getView(i, null, list));
+            if (row.contains("价值精选组合")) plan = i;
+            if (row.contains("打赏王老师")) tip = i;
+        }
+        View row = list.getAdapter().getView(plan, null, list);
+        assertTrue(texts(row).contains("计划"));
+        row = list.getAdapter().getView(tip, row, list);
+        assertTrue(texts(row).contains("打赏王老师"));
+        assertFalse(texts(row).toString(), texts(row).contains("计划"));
+    }
+
     /** Job 111: the Tao coin screen shows the coins the backend holds for the user. */
     @Test
     public void taoCoinsShowTheUsersCoins() throws Exception {

@@ -144,6 +144,9 @@ public class OrderListAdapter extends ViewHolderAdapter<OrderListDao> {
                     }
                 });
                 break;
+            default:
+                state.setText("");
+                break;
         }
         if (orderView != null) {
             orderFr.addView(orderView);
@@ -171,6 +174,9 @@ public class OrderListAdapter extends ViewHolderAdapter<OrderListDao> {
                 break;
             case 8:
                 type.setText("策略");
+                break;
+            default:
+                type.setText("");
                 break;
         }
 
@@ -283,6 +289,7 @@ public class OrderListAdapter extends ViewHolderAdapter<OrderListDao> {
                         } else {
                             // Skips removal when the saved position is no longer inside the list.
                             if (mDataList.size() == 0 || selectedPosition >= mDataList.size()) {
+                                cancelAllowed = true;
                                 return;
                             }
                             LogUtil.showToast(TAG, "删除成功");
