@@ -56,13 +56,16 @@ public class PlanCurrentPositionAdapter extends ViewHolderAdapter<CombinationHol
         int secucode = dao.getSecucode();
 
         // Code and name come from the securities cache, keyed by market and secucode. On a cache
-        // miss both labels keep whatever text they already had.
+        // miss both labels are cleared.
         Object objSecurity=App.getApp().getCacheHelper().get(new DataCache2.PairKey(marketType, secucode), DataCache2.DataType.TYPE_SECURITIES);
         StockModels.StockDetail stockDetail;
         if (objSecurity != null) {
             stockDetail = (StockModels.StockDetail) objSecurity;
             tvStockName.setText(stockDetail.code);
             tvStockCode.setText(stockDetail.name);
+        } else {
+            tvStockName.setText("");
+            tvStockCode.setText("");
         }
 
 
