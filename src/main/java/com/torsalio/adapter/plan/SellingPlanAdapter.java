@@ -46,8 +46,8 @@ public class SellingPlanAdapter extends ViewHolderAdapter<CombinationListDao> {
     private StrategyCombinationRequest presenter;
     private Handler mainHandler;
     /**
-     * Row whose history header was tapped last. loadHistory writes its result into this row when
-     * the response arrives, so a later tap on another header changes the target.
+     * Row whose history header was tapped last. loadHistory reads it when the request starts and
+     * writes its result into that row, so a later tap on another header does not change the target.
      */
     private int selectedIndex;
     /**
@@ -327,6 +327,7 @@ public class SellingPlanAdapter extends ViewHolderAdapter<CombinationListDao> {
         } else {
             return;
         }
+        final int targetIndex = selectedIndex;
         //pageIndex 当前页码    pageSize 每页条数
         int pageSize = 4;
         int pageIndex = 1;
@@ -344,7 +345,7 @@ public class SellingPlanAdapter extends ViewHolderAdapter<CombinationListDao> {
                     // A null list changes nothing, and no refresh is posted.
                     if (combinationDatas != null) {
                         //更新历史数据
-                        mDataList.get(selectedIndex).setHistoryPlanList(combinationDatas);
+                        mDataList.get(targetIndex).setHistoryPlanList(combinationDatas);
                         // notifyDataSetChanged is posted to the main looper, whatever thread
                         // delivers this callback.
                         mainHandler.post(new Runnable() {
