@@ -62,6 +62,7 @@ public class SuccessEndPlanAdapter extends ViewHolderAdapter<CombinationListDao>
         // is in flight are dropped instead of sending duplicate requests.
         if (canRequest) {
             canRequest = false;
+            final CombinationListDao requestedPlan = mDataList.get(selectedPosition);
             // If canRequest is false the call is skipped entirely and nothing queues it for later.
             presenter.fetchCombinations(dataService, serviceID, 1, 4, 3, 0, 2, 0, 0, 0, 0, new DataCallback() {
                 @Override
@@ -70,10 +71,10 @@ public class SuccessEndPlanAdapter extends ViewHolderAdapter<CombinationListDao>
                     if (data instanceof ResponseDao) {
                         ArrayList<CombinationListDao> combinationListDaos = ((ResponseDao) data).getCombinationList();
                         if (combinationListDaos != null) {
-                            // The list is stored on the row selectedPosition names when the
-                            // callback runs, not on a row matched by serviceID; the click handler
+                            // The list is stored on the row selectedPosition named when the
+                            // request was sent, not on a row matched by serviceID; the click handler
                             // sets selectedPosition just before requesting.
-                            mDataList.get(selectedPosition).setHistoryPlanList(combinationListDaos);
+                            requestedPlan.setHistoryPlanList(combinationListDaos);
                             // Posting through the main-looper handler keeps notifyDataSetChanged
                             // on the main thread whatever thread delivers the callback; the rebind
                             // then reads the stored list and showHistory flag.
