@@ -62,6 +62,7 @@ public class TurnStartPlanAdapter extends ViewHolderAdapter<CombinationListDao> 
         // is in flight are dropped rather than sending duplicates.
         if (canRequest) {
             canRequest = false;
+            final int requestPosition = selectedPosition;
             // When canRequest is false the call is skipped entirely and nothing retries it.
             presenter.fetchCombinations(dataService, serviceID, 1, 4, 3, 0, 2, 0, 0, 0, 0, new DataCallback() {
                 @Override
@@ -70,10 +71,10 @@ public class TurnStartPlanAdapter extends ViewHolderAdapter<CombinationListDao> 
                     if (data instanceof ResponseDao) {
                         ArrayList<CombinationListDao> combinationListDaos = ((ResponseDao) data).getCombinationList();
                         if (combinationListDaos != null) {
-                            // The result is stored on the row selectedPosition names at callback
-                            // time; the click handler assigns selectedPosition just before it
-                            // requests.
-                            mDataList.get(selectedPosition).setHistoryPlanList(combinationListDaos);
+                            // The result is stored on the row selectedPosition named when the
+                            // request was sent; the click handler assigns selectedPosition just
+                            // before it requests.
+                            mDataList.get(requestPosition).setHistoryPlanList(combinationListDaos);
                             // Posting via the main-looper handler keeps notifyDataSetChanged on
                             // the main thread regardless of which thread runs the callback.
                             mainHandler.post(new Runnable() {
@@ -142,6 +143,8 @@ public class TurnStartPlanAdapter extends ViewHolderAdapter<CombinationListDao> 
         if (hasHistory) {
             combinationAdapter = new CombinationAdapter(historyPlanList);
             my_listview_history_plan.setAdapter(combinationAdapter);
+        } else {
+            my_listview_history_plan.setAdapter(null);
         }
         // True when an adapter was created above, which happens only for a non-empty history list.
         boolean isHistoryAdapterNull = combinationAdapter == null ? false : true;
