@@ -56,12 +56,16 @@ public class StrategyAdapter extends ViewHolderAdapter<StrategyBean> {
 		// An image is requested only when its URL is non-empty.
 		if (!TextUtils.isEmpty(strUrl)) {
 			ImageHelper.getInstance().display(context, strUrl, iv_bg, R.color.color_transparency_white_100, R.drawable.icon_lh_product_default_bg);
+		} else {
+			iv_bg.setImageResource(R.drawable.icon_lh_product_default_bg);
 		}
 		TextView tv_recommend = (TextView) viewHolder.findView(R.id.tv_recommend);
 		ImageView iv_profit = (ImageView) viewHolder.findView(R.id.iv_profit);
 		String strProfitUrl = bean.getStr_trend_url();
 		if (!TextUtils.isEmpty(strProfitUrl)) {
 			ImageHelper.getInstance().display(context, strProfitUrl, iv_profit, R.color.color_transparency_white_100, R.color.color_transparency_white_100);
+		} else {
+			iv_profit.setImageResource(R.color.color_transparency_white_100);
 		}
 		TextView tv_description = (TextView) viewHolder.findView(R.id.tv_description);
 		LinearLayout ll_in_service = (LinearLayout) viewHolder.findView(R.id.ll_in_service);
