@@ -122,10 +122,13 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
                     activity.startActivity(intent);
                 }else{
                     boolean isSelected = (boolean) ivState.getTag();
-                    // The icon and tag flip right away, without waiting for the server reply.
+                    boolean refused = !isSelected && selectedStocks.size() >= App.getApp().getConfigHelper().getPageSize();
+                    // Unless the add is refused, the icon and tag flip right away, without waiting for the server reply.
                     toggleSelection(item, isSelected);
-                    updateSelectState(holder, !isSelected);
-                    ivState.setTag(!isSelected);
+                    if (!refused) {
+                        updateSelectState(holder, !isSelected);
+                        ivState.setTag(!isSelected);
+                    }
                 }
             }
         });
