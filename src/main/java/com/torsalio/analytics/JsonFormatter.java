@@ -1,5 +1,6 @@
 package com.torsalio.analytics;
 
+import java.lang.reflect.Array;
 import java.text.SimpleDateFormat;
 import java.util.Collection;
 import java.util.Date;
@@ -35,15 +36,17 @@ public class JsonFormatter {
     private static String formatEntry(String key, Object value, int indentFactor, boolean append) {
         StringBuilder json = new StringBuilder();
         json.append(indent(indentFactor));
-        json.append(QUOTE).append(key).append(QUOTE).append(": ");
+        json.append(QUOTE).append(escape(String.valueOf(key))).append(QUOTE).append(": ");
         return json.append(formatValue(value, indentFactor, append)).toString();
     }
 
     private static String formatValue(Object value, int indentFactor, boolean append) {
         StringBuilder json = new StringBuilder();
-        if (value instanceof String) {
-            json.append(QUOTE).append(value).append(QUOTE);
-        } else if (value instanceof Integer || value instanceof Long || value instanceof Double) {
+        if (value == null) {
+            json.append("null");
+        } else if (value instanceof String) {
+            json.append(QUOTE).append(escape((String) value)).append(QUOTE);
+        } else if (value instanceof Number || value instanceof Boolean) {
             json.append(value);
         } else if (value instanceof Date) {
             json.append(QUOTE).append(formatDate((Date) value)).append(QUOTE);
@@ -51,6 +54,8 @@ public class JsonFormatter {
             json.append(formatArray(value, indentFactor, append));
         } else if (value instanceof Map) {
             json.append(formatMap((Map<String, Object>) value, indentFactor, append));
+        } else {
+            json.append(QUOTE).append(escape(value.toString())).append(QUOTE);
         }
         return json.append(separator(append)).toString();
     }
@@ -60,7 +65,10 @@ public class JsonFormatter {
         json.append("[\n");
         Object[] values = null;
         if (value.getClass().isArray()) {
-            values = (Object[]) value;
+            values = new Object[Array.getLength(value)];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = Array.get(value, i);
+            }
         } else if (value instanceof Collection<?>) {
             values = ((Collection<?>) value).toArray();
         }
@@ -88,6 +96,26 @@ public class JsonFormatter {
 
     private static String separator(boolean append) {
         return append ? ",\n" : "\n";
+    }
+
+    private static String escape(String text) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : text.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                sb.append('\\').append(c);
+            } else if (c == '\n') {
+                sb.append("\\n");
+            } else if (c == '\r') {
+                sb.append("\\r");
+            } else if (c == '\t') {
+                sb.append("\\t");
+            } else if (c < 0x20) {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     private static String formatDate(Date date) {
