@@ -28,7 +28,7 @@ public class RetrofitJavaService {
      * Must run before tgwApi is used. Scalars first for the Call<String> endpoints, then Gson.
      */
     public static void init() {
-        final File cacheDir = new File(App.getApp().getCacheDir(), "HttpCache");
+        final File cacheDir = new File(App.getApp().getCacheDir(), "HttpCacheStockPicking");
         final Cache cache = new Cache(cacheDir, 1024 * 1024 * 100);
 
         final OkHttpClient okHttpClient = new OkHttpClient.Builder()
