@@ -47,15 +47,17 @@ public class RetrofitNoHostService {
 
     /**
      * Calls through tgwApi, including the refresh in getNewToken, pass through this same
-     * interceptor. TOKEN_FILE_MARK is set only while a refresh runs, which sends that nested
-     * request with Basic credentials instead of a bearer token.
+     * interceptor. TOKEN_FILE_MARK and the refreshing thread's flag are set only while a refresh
+     * runs, which sends that nested request with Basic credentials instead of a bearer token.
      */
+    private static final ThreadLocal<Boolean> sRefreshingOnThread = new ThreadLocal<>();
+
     private static final Interceptor tokenInterceptor = new Interceptor() {
         @Override
         public Response intercept(Chain chain) throws IOException {
             String refreshToken = "";
             Response response = null;
-            boolean tokenOverdue = PreferenceCache.getInstance().getBoolean2("TOKEN_FILE_MARK", false);
+            boolean tokenOverdue = Boolean.TRUE.equals(sRefreshingOnThread.get());
             if (tokenOverdue) {
                 LogUtil.debug(TAG, "Special news:refreshtoken过期,设置获取refreshtoken的头");
                 // Basic credentials are "id:secret" in Base64; NO_WRAP keeps line breaks out of
@@ -92,7 +94,12 @@ public class RetrofitNoHostService {
                     // Set before getNewToken so its nested request takes the Basic branch; cleared
                     // right after, and also inside getNewToken on error.
                     PreferenceCache.getInstance().putBoolean2("TOKEN_FILE_MARK", true);
-                    refreshToken = getNewToken();
+                    sRefreshingOnThread.set(Boolean.TRUE);
+                    try {
+                        refreshToken = getNewToken();
+                    } finally {
+                        sRefreshingOnThread.remove();
+                    }
                     LogUtil.debug(TAG, "Special news:更新refreshtoken");
                     PreferenceCache.getInstance().putBoolean2("TOKEN_FILE_MARK", false);
                     boolean sPreferenceWeek = PreferenceCache.getInstance().getBoolean2("ACESSTOKEN_WEEK_MARK", false);
@@ -111,6 +118,7 @@ public class RetrofitNoHostService {
                     if (App.getApp() != null && App.getApp().getUserHelper() != null && App.getApp().getUserHelper().getUserInfoDao() != null) {
                         App.getApp().getUserHelper().getUserInfoDao().setRefreshToken(refreshToken);
                     }
+                    response.close();
                     Request.Builder builder1 = getBuilder(chain, "bearer" + refreshToken);
                     response = chain.proceed(builder1.build());
                 }
