@@ -450,8 +450,12 @@ public class EsbServiceManager {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		// readLine drops line breaks, so lines are joined directly. This is harmless for JSON,
 		// where line breaks are only whitespace between tokens.
-		while((str = reader.readLine()) != null){
-			buffer.append(str);
+		try {
+			while((str = reader.readLine()) != null){
+				buffer.append(str);
+			}
+		} finally {
+			reader.close();
 		}
 		
 		String result = buffer.toString();
