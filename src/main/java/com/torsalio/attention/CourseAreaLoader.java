@@ -38,7 +38,7 @@ public class CourseAreaLoader {
      */
     public void loadCourseAreas(final BaseActivity activity, int queryType, int leastTime, int leastIndex, int sortField, int sortType, int selfStockCodes, final ResponseListener<QueryCourseAreaDao> listener) {
         // Reply 51034 on SVC_NEW_LIVE_ROOM. An isMsgErr reply goes to onResponseFail. If parsing
-        // throws, the listener gets no call at all.
+        // throws, the listener gets onResponseFail as well.
         activity.addMsgProcessor(EsbServiceManager.ServiceType.SVC_NEW_LIVE_ROOM, 51034, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message msg) {
@@ -52,6 +52,7 @@ public class CourseAreaLoader {
                 } catch (Exception e) {
                     e.printStackTrace();
                     new QueryCourseAreaDao();
+                    listener.onResponseFail("服务器返回出错");
                 }
                 onNotify(activity);
             }
