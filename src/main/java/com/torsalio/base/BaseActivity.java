@@ -214,8 +214,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 				}
 				if (isNotStartInitData) {
 					ActivityNavigator.startInitData((Activity) this);
-					android.os.Process.killProcess(android.os.Process.myPid());
 					com.umeng.analytics.MobclickAgent.onKillProcess(this);
+					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 				LogUtil.d(TAG, "系统回收后进来的,是否启动应用：" + isNotStartInitData);
 			}
@@ -1030,11 +1030,12 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 				if (isShowType) {
 					menu.dismiss();
 					title_arr_img.setImageResource(R.drawable.down);
+					isShowType = false;
 				} else {
 					menu.showAt(layout_title_bar);
 					title_arr_img.setImageResource(R.drawable.top_white);
+					isShowType = true;
 				}
-				isShowType = !isShowType;
 			}
 		});
 		setCenterView(view);
