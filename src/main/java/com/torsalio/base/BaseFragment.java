@@ -322,18 +322,17 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
 
         if (backBtn != null && (buttonNum & ACTIONBAR_SHOW_BACK) == ACTIONBAR_SHOW_BACK) {
             backBtn.setVisibility(View.VISIBLE);
-        } else
+        } else if (backBtn != null)
             backBtn.setVisibility(View.GONE);
         if (searchBtn != null && (buttonNum & ACTIONBAR_SHOW_SEARCH) == ACTIONBAR_SHOW_SEARCH) {
             searchBtn.setVisibility(View.VISIBLE);
-        } else
+        } else if (searchBtn != null)
             searchBtn.setVisibility(View.GONE);
-        // A set REFRESH bit leaves the refresh button's visibility as it is; only a cleared bit
-        // changes it, to GONE.
+        // A set REFRESH bit shows the refresh button; a cleared bit hides it.
         if (refreshBtn != null && (buttonNum & ACTIONBAR_SHOW_REFRESH) == ACTIONBAR_SHOW_REFRESH)
 
-            ;
-        else
+            refreshBtn.setVisibility(View.VISIBLE);
+        else if (refreshBtn != null)
 
             refreshBtn.setVisibility(View.GONE);
 
@@ -341,14 +340,15 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
         // the BACK bit is set too.
         if (editSelectionBtn != null && (buttonNum & ACTIONBAR_SHOW_EDIT_SELECTION) == ACTIONBAR_SHOW_EDIT_SELECTION) {
             editSelectionBtn.setVisibility(View.VISIBLE);
-            backBtn.setVisibility(View.GONE);
-        } else
+            if (backBtn != null)
+                backBtn.setVisibility(View.GONE);
+        } else if (editSelectionBtn != null)
             editSelectionBtn.setVisibility(View.GONE);
 
         //切换导航
         if (topTitle_RadioButtonLayout != null && (buttonNum & ACTIONBAR_SHOW_RADIO_BUTTON) == ACTIONBAR_SHOW_RADIO_BUTTON) {
             topTitle_RadioButtonLayout.setVisibility(View.VISIBLE);
-        } else
+        } else if (topTitle_RadioButtonLayout != null)
             topTitle_RadioButtonLayout.setVisibility(View.GONE);
     }
 
