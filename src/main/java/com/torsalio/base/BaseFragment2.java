@@ -176,6 +176,12 @@ public class BaseFragment2 extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.noDataLayout = null;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
