@@ -17,13 +17,13 @@ public class BaseView extends View {
 	private App app = null;
 	private ServiceChannelManager serviceRequester = null;
 	/**
-	 * Static and shared by all instances; each constructor overwrites it with its own context.
+	 * Static and shared by all instances; each constructor sets it to the application context.
 	 */
 	private static Context appContext;
 
 	public BaseView(Context context) {
 		super(context);
-		appContext = context;
+		appContext = context.getApplicationContext();
 		// context must be an Activity whose application is App, or these casts throw
 		// ClassCastException.
 		this.app = (App) ((Activity) context).getApplication();
