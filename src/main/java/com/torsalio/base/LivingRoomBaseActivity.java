@@ -57,6 +57,7 @@ public abstract class LivingRoomBaseActivity extends BaseActivity implements ITX
     private TextView mTextStart;
     private TextView roadcast_notice;
     private boolean mVideoPause;
+    private boolean mPausedOnPause;
     private boolean mStartSeek = false;
     protected String playUrl;
     protected String courseName;
@@ -470,7 +471,7 @@ public abstract class LivingRoomBaseActivity extends BaseActivity implements ITX
 
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             LogUtil.d(TAG, "视频结束：接受到看完了的事件PLAY_EVT_PLAY_END");
-            mVideoPause = false;
+            mVideoPause = true;
             if (mTextStart != null) {
                 mTextStart.setText("00:00");
             }
@@ -527,7 +528,7 @@ public abstract class LivingRoomBaseActivity extends BaseActivity implements ITX
         // Must stay paired with acquire in onResume. A wake lock is reference counted by default.
         mWakeLock.release();
         LogUtil.d(TAG, "停止当前播放");
-        // Only VOD streams are paused. Setting mVideoPause makes onResume resume them.
+        // Only VOD streams are paused. Setting mPausedOnPause makes onResume resume them.
         if (mPlayType == TXLivePlayer.PLAY_TYPE_VOD_FLV
                 || mPlayType == TXLivePlayer.PLAY_TYPE_VOD_HLS
                 || mPlayType == TXLivePlayer.PLAY_TYPE_VOD_MP4) {
@@ -535,6 +536,7 @@ public abstract class LivingRoomBaseActivity extends BaseActivity implements ITX
                 mLivePlayer.pause();
                 mBtnPlay.setBackgroundResource(R.drawable.new_live_room_stop);
                 mVideoPause = true;
+                mPausedOnPause = true;
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -572,8 +574,9 @@ public abstract class LivingRoomBaseActivity extends BaseActivity implements ITX
         super.onResume();
         mWakeLock.acquire();
 
-        // Resumes whenever mVideoPause is true, including after a pause by the user.
-        if (mVideoPause) {
+        // Resumes only what onPause paused, not a pause by the user or the end of the video.
+        if (mPausedOnPause) {
+            mPausedOnPause = false;
             mLivePlayer.resume();
             mBtnPlay.setBackgroundResource(R.drawable.new_live_room_stop);
             mVideoPause = false;
