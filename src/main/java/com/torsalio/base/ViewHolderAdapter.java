@@ -34,7 +34,7 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return position;
+        return mDataList.get(position);
     }
 
     @Override
