@@ -586,8 +586,8 @@ public class CombinationListDao implements Serializable,Comparable<CombinationLi
 
 
     /**
-     * Only this object's combState is read, and the argument is never examined. State 2 gives -1
-     * and every other state gives 0, so the method never returns a positive value. When no row has
+     * Only the combState of both rows is read. Ended rows (state 2) sort before all others, and
+     * rows in the same group compare as 0. When no row has
      * ended, every comparison is 0, and a stable sort such as Collections.sort leaves the rows in
      * their input order.
      */
@@ -596,8 +596,8 @@ public class CombinationListDao implements Serializable,Comparable<CombinationLi
 
         // 2 is the ended state in the combState comment.
         if (this.getCombState()==2) {
-            return -1;
+            return data.getCombState()==2 ? 0 : -1;
         }
-        return  0;
+        return  data.getCombState()==2 ? 1 : 0;
     }
 }
