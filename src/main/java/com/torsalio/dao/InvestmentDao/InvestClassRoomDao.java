@@ -56,7 +56,7 @@ public class InvestClassRoomDao implements Serializable {
     /**
      * Static, so it can be created without an enclosing InvestClassRoomDao instance.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * msg : 查询投研产品成功!
          * code : 0
@@ -97,7 +97,7 @@ public class InvestClassRoomDao implements Serializable {
          * Every field is a String except serviceid, including numeric-looking ones such as ID and
          * TotalCount, so compare them as numbers only after parsing.
          */
-        public static class InvestClassRoomBean {
+        public static class InvestClassRoomBean implements Serializable {
             /**
              * ID : 25
              * StudioID : 0
