@@ -490,7 +490,7 @@ public class UserInfoDao implements Serializable {
         monthAvgYieldRate = 0;
         pRAnswer = null;
         securitiesData = null;
-        invitationCode = null;
+        invitationCode = "";
         qqOpenId = null;
         unionid = null;
         tIMuserID = null;
