@@ -221,19 +221,19 @@ public class ADInfoDao implements Serializable {
 
                 InfoBean infoBean = (InfoBean) o;
 
-                if (!ADid.equals(infoBean.ADid)) return false;
-                if (!AdName.equals(infoBean.AdName)) return false;
-                if (!AdPositionID.equals(infoBean.AdPositionID)) return false;
-                if (!AdPositionName.equals(infoBean.AdPositionName)) return false;
-                if (!AdType.equals(infoBean.AdType)) return false;
-                if (!Content.equals(infoBean.Content)) return false;
-                if (!EndTime.equals(infoBean.EndTime)) return false;
-                if (!LinkURL.equals(infoBean.LinkURL)) return false;
-                if (!Ratio.equals(infoBean.Ratio)) return false;
-                if (!SortNO.equals(infoBean.SortNO)) return false;
-                if (!StartTime.equals(infoBean.StartTime)) return false;
-                if (!State.equals(infoBean.State)) return false;
-                return totalcount.equals(infoBean.totalcount);
+                if (!eq(ADid, infoBean.ADid)) return false;
+                if (!eq(AdName, infoBean.AdName)) return false;
+                if (!eq(AdPositionID, infoBean.AdPositionID)) return false;
+                if (!eq(AdPositionName, infoBean.AdPositionName)) return false;
+                if (!eq(AdType, infoBean.AdType)) return false;
+                if (!eq(Content, infoBean.Content)) return false;
+                if (!eq(EndTime, infoBean.EndTime)) return false;
+                if (!eq(LinkURL, infoBean.LinkURL)) return false;
+                if (!eq(Ratio, infoBean.Ratio)) return false;
+                if (!eq(SortNO, infoBean.SortNO)) return false;
+                if (!eq(StartTime, infoBean.StartTime)) return false;
+                if (!eq(State, infoBean.State)) return false;
+                return eq(totalcount, infoBean.totalcount);
 
             }
 
@@ -243,20 +243,28 @@ public class ADInfoDao implements Serializable {
              */
             @Override
             public int hashCode() {
-                int result = ADid.hashCode();
-                result = 31 * result + AdName.hashCode();
-                result = 31 * result + AdPositionID.hashCode();
-                result = 31 * result + AdPositionName.hashCode();
-                result = 31 * result + AdType.hashCode();
-                result = 31 * result + Content.hashCode();
-                result = 31 * result + EndTime.hashCode();
-                result = 31 * result + LinkURL.hashCode();
-                result = 31 * result + Ratio.hashCode();
-                result = 31 * result + SortNO.hashCode();
-                result = 31 * result + StartTime.hashCode();
-                result = 31 * result + State.hashCode();
-                result = 31 * result + totalcount.hashCode();
+                int result = h(ADid);
+                result = 31 * result + h(AdName);
+                result = 31 * result + h(AdPositionID);
+                result = 31 * result + h(AdPositionName);
+                result = 31 * result + h(AdType);
+                result = 31 * result + h(Content);
+                result = 31 * result + h(EndTime);
+                result = 31 * result + h(LinkURL);
+                result = 31 * result + h(Ratio);
+                result = 31 * result + h(SortNO);
+                result = 31 * result + h(StartTime);
+                result = 31 * result + h(State);
+                result = 31 * result + h(totalcount);
                 return result;
+            }
+
+            private static boolean eq(String a, String b) {
+                return a == null ? b == null : a.equals(b);
+            }
+
+            private static int h(String s) {
+                return s == null ? 0 : s.hashCode();
             }
         }
     }
