@@ -275,7 +275,7 @@ public class CanUseCouponInfo implements Serializable {
         this.extendObject = extendObject;
     }
 
-    public static class TeacherInfo {
+    public static class TeacherInfo implements Serializable {
         // 部门名称
         private String teacherDepartmentName;
         // 工作室名称
