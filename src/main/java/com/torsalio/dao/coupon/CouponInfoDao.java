@@ -47,7 +47,7 @@ public class CouponInfoDao implements Serializable {
 	//老师详细信息类
 	private List<TeacherInfo> mTeacherInfoList;
 
-	public static class TeacherInfo {
+	public static class TeacherInfo implements Serializable {
 		private String teacherName;
 
 		private String teacherWorkSpaceName;// 所在单位名称
