@@ -57,7 +57,7 @@ public class CouponListInfoDao extends EsbDataDao implements Serializable{
 	/**
 	 * 对象的方式获取扩张json字段解析获取数据
 	 * */
-	public static class ExtendJsonObeject {
+	public static class ExtendJsonObeject implements Serializable {
 		
 		private int WillOutDatecount;//即将过期的优惠券数
 		
