@@ -203,7 +203,7 @@ public class ConsultDynamicListDao extends EsbDataDao {
         }
     }
 
-    public static class ExtendDao {
+    public static class ExtendDao implements Serializable {
 
         private String reftype;
 
