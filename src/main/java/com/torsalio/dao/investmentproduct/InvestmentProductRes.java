@@ -33,7 +33,7 @@ public class InvestmentProductRes implements Serializable {
 	 * (res.new CoreServiceRes()). The list-holding classes create empty lists in their
 	 * constructors, so those lists are never null after construction.
 	 */
-	public class CoreServiceContentRes {
+	public class CoreServiceContentRes implements Serializable {
 		public int dashLineColor;		
 		public List<CoreServiceRes> mCoreServiceResList;
 		
@@ -42,24 +42,24 @@ public class InvestmentProductRes implements Serializable {
 		}
 	}
 		
-	public class CoreServiceRes {
+	public class CoreServiceRes implements Serializable {
 		public int textColorTitle;
 		public int textColorDescription;
 		public int iconRes;		
 	}
 	
 	
-	public class SuitPeopleRes {
+	public class SuitPeopleRes implements Serializable {
 		public int iconRes;
 		public int textColorDescription;
 	}
 	
-	public class GradeRes {
+	public class GradeRes implements Serializable {
 		public int textColorDescription;
 		public int iconGradeRes;
 	}
 	
-	public class SpecialServiceContentRes {
+	public class SpecialServiceContentRes implements Serializable {
 		public List<SpecialServiceRes> mSpecialServiceRes;
 		
 		public SpecialServiceContentRes(){
@@ -68,7 +68,7 @@ public class InvestmentProductRes implements Serializable {
 		
 	}
 	
-	public class SpecialServiceRes {
+	public class SpecialServiceRes implements Serializable {
 		public int textColorTitle;
 		public int textColorDescription;
 		public int colorDot;//这个颜色指的是图标的底色
