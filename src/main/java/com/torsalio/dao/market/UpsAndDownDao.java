@@ -41,7 +41,7 @@ public class UpsAndDownDao implements Serializable{
      * Every count is a primitive int, so a value the source leaves out reads 0 rather than null.
      * Callers cannot tell "none" from "not supplied".
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         /**
          * Fields are declared in alphabetical order, not range order. Both drop and rose have nine
