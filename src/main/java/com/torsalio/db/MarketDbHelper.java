@@ -9,6 +9,7 @@ import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -54,7 +55,7 @@ public class MarketDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        deleteFile(baseDir + "/" + DbConstants.MARKET_DB_FILE_NAME);
+        deleteFile(baseDir + "/databases/" + DbConstants.MARKET_DB_FILE_NAME);
         copyMarketDbIfAbsent(baseDir + "/databases/" + DbConstants.MARKET_DB_FILE_NAME);
     }
 
@@ -66,14 +67,16 @@ public class MarketDbHelper extends SQLiteOpenHelper {
     //将文件放入手机，文件已存在时返回 true
     public static Boolean copyMarketDbIfAbsent(String dbPath) {
         boolean result = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
 
         try {
             File file = new File(dbPath);
             // An existing file is never overwritten.
             if (file.exists()) return true;
 
-            InputStream is = App.getApp().getResources().openRawResource(R.raw.market);//res/raw下的市场数据库
-            FileOutputStream fos = new FileOutputStream(dbPath);
+            is = App.getApp().getResources().openRawResource(R.raw.market);//res/raw下的市场数据库
+            fos = new FileOutputStream(dbPath);
             byte[] buffer = new byte[MAX_READ_BUFFER_SIZE];
             int count = 0;
             // The loop stops when read returns 0 or -1 at end of stream.
@@ -84,13 +87,26 @@ public class MarketDbHelper extends SQLiteOpenHelper {
             is.close();
         } catch (FileNotFoundException e) {
             LogUtil.log(TAG, "File not found");
+            new File(dbPath).delete();
         } catch (IOException e) {
             LogUtil.log(TAG, "IO exception");
+            new File(dbPath).delete();
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
 
         // This is true only when the file already existed; both a fresh copy and a failure return
         // false.
         return result;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 
