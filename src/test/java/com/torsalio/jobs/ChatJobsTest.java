@@ -527,6 +527,26 @@ public class ChatJobsTest extends AppRunner {
         assertTrue("服务消息: " + rowTexts(box), shown);
     }
 
+    /** Job 101 (issue 111): the chat store an older app left on the phone, of version 1 (its message table without chat_msgid, no
+     *  chat list table), is upgraded as the user logs in, and the message centre opens. */
+    @Test
+    public void chatStoreOfVersionOneOpens() throws Exception {
+        com.torsalio.db.chat.ChatMessageDb.release();
+        Store.User me = backend.store.register("13700001110", "");
+        java.io.File file = app.getDatabasePath("cache_" + me.id + ".db");
+        file.getParentFile().mkdirs();
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE table_message (id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, sessId LONG, obj_id INTEGER, chat_name TEXT,"
+                + " chat_id INTEGER, chat_icon STRING, content_type INTEGER, content_json TEXT, time LONG, un_read_count INTEGER)");
+        old.setVersion(1);
+        old.close();
+        login(me.account);
+        ActivityMain main = mineTab(); // Mine's 消息
+        tap(main, main.getSupportFragmentManager().findFragmentByTag(com.torsalio.ui.FragmentOpen.TAB_ITEM_NAME).getView().findViewById(R.id.title_to_msgbox_layout));
+        ActivityMessageBox box = open(ActivityMessageBox.class, next());
+        assertTrue(texts(box.getSupportFragmentManager().findFragmentByTag(FragmentMessage.TAB_ITEM_NAME).getView()).contains("消息"));
+    }
+
     /** Job 101: another user's comment on the user's moment reaches the user (push) and shows among the interaction messages. */
     @Test
     public void commentOnMomentShowsInMessageCentre() throws Exception {

@@ -49,11 +49,15 @@ public class ChatDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Both statements share one try, so when the first one throws, the second is not attempted.
+     * Each statement has its own try, so when the first one throws, the second is still attempted.
      */
     public void addChatMsgIdColumn(SQLiteDatabase db) {
         try {
             db.execSQL(alterChatListSql);
+        }catch (Exception e){
+            LogUtil.log(TAG, "addColumn出错：" + e.toString());
+        }
+        try {
             db.execSQL(alterMessageSql);
         }catch (Exception e){
             LogUtil.log(TAG, "addColumn出错：" + e.toString());
