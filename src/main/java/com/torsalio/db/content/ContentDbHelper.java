@@ -42,11 +42,15 @@ public class ContentDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * A failure on table_content skips the ALTER for table_new.
+     * Each ALTER is tried on its own; a failure on table_content does not skip table_new.
      */
     public void addChatMsgIdColumn(SQLiteDatabase db) {
         try {
             db.execSQL(alterContentSql);
+        }catch (Exception e){
+            LogUtil.log(TAG, "addColumn出错：" + e.toString());
+        }
+        try {
             db.execSQL(alterNewSql);
         }catch (Exception e){
             LogUtil.log(TAG, "addColumn出错：" + e.toString());
