@@ -29,7 +29,7 @@ public class Context extends PointerObject {
     public void listen(final String ipAddr) {
         if (!isValid()) {}
         int rtn = EsbBase.listen(getPointer(), ipAddr);
-        if (0 != rtn) {}
+        if (0 != rtn) { throw new IllegalStateException("listen failed on " + ipAddr + ": " + rtn); }
     }
 
     public void setIPv6(boolean isIpv6) {
