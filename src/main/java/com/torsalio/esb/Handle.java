@@ -38,7 +38,10 @@ public class Handle extends PointerObject {
 		service_ = service;
 	}
 
-	public void send(Message msg) {
+	/**
+	 * Returns false when the message was not sent.
+	 */
+	public boolean send(Message msg) {
 		int msgType = msg.getTemplateId();
 
 		if (!isValid()) {
@@ -50,10 +53,10 @@ public class Handle extends PointerObject {
 			result = EsbBase.send(getPointer(), msg.getPointer());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			return false;
 		}
 
-		if (0 != result) {
-		}
+		return 0 == result;
 	}
 
 	public void receive() {
