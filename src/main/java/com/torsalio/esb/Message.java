@@ -2,6 +2,8 @@ package com.torsalio.esb;
 
 public class Message extends FieldSet {
 
+    private boolean closed;
+
     public Message(long ptr) {
         super(ptr);
     }
@@ -28,7 +30,8 @@ public class Message extends FieldSet {
     }
 
     public void close() {
-        if (isValid()) {
+        if (isValid() && !closed) {
+            closed = true;
             EsbBase.msgClose(getPointer());
         }
     }
