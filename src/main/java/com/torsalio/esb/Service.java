@@ -145,10 +145,13 @@ public class Service extends PointerObject {
 		// Messages for handles already removed from the map are dropped.
 		if (null != hdl) {
 			EsbListener listener = hdl.getEsbListener();
-			assert (null != listener);
-			// Each message gets a new Message wrapper, released by close() or at finalization.
-			listener.onReceiveMessage(hdl, error, new Message(msgPointer));
+			if (null != listener) {
+				// Each message gets a new Message wrapper, released by close() or at finalization.
+				listener.onReceiveMessage(hdl, error, new Message(msgPointer));
+				return;
+			}
 		}
+		new Message(msgPointer).close();
 	}
 
 	public interface EsbListener {
