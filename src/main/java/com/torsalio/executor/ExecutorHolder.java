@@ -6,8 +6,8 @@ import com.torsalio.navigation.ThreadPoolManager;
  * Holds two shared pools that are built on first request and reused afterwards.
  */
 public class ExecutorHolder {
-    static ThreadPoolManager smallPool;
-    static ThreadPoolManager largePool;
+    static volatile ThreadPoolManager smallPool;
+    static volatile ThreadPoolManager largePool;
 
     public static ThreadPoolManager getSmallPool(){
         if (smallPool == null) {
