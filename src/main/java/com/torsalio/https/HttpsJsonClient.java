@@ -45,6 +45,7 @@ public class HttpsJsonClient {
 		// A new connection manager and client are built per call. Nothing is pooled across calls.
 		ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(
 				params, schemeRegistry);
+		try {
 
 		HttpClient client = new DefaultHttpClient(manager, params);
 
@@ -55,8 +56,10 @@ public class HttpsJsonClient {
 		BufferedReader br = new BufferedReader(new InputStreamReader(httpEntity.getContent()));
 		String result = null;
 		StringBuilder sb = new StringBuilder();
-		// Each line is parsed on its own. The result is the last line that parses as a JSON
-		// object, or null if none does. Lines are joined without separators for the log.
+		// Each line is parsed on its own, then the whole body. The result is the whole body if it
+		// parses as a JSON object, else the last line that does, or null if none does.
+		// Lines are joined without separators for the log.
+		try {
 		while ((result = br.readLine()) != null) {
 			sb.append(result);
 			try {
@@ -65,8 +68,19 @@ public class HttpsJsonClient {
 				e.printStackTrace();
 			}
 		}
+		} finally {
+			br.close();
+		}
+		try {
+			json = new JSONObject(sb.toString());
+		} catch (JSONException e) {
+			// Keeps the last line that parsed.
+		}
 		// Logs the whole response body.
 		LogUtil.log("HTTPS TEST", sb.toString());
 		return json;
+		} finally {
+			manager.shutdown();
+		}
 	}
 }
