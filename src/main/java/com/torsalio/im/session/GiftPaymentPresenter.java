@@ -109,7 +109,7 @@ public class GiftPaymentPresenter implements ProductSelectListener {
     private int serviceId;
     private int userId;
     private void initUserAndDialog() {
-        // The user id is captured once here and used by sendGiftToService. sendFastPayRequest and
+        // The user id is captured here. sendGiftToService, sendFastPayRequest and
         // sendGiftWithUser read it again on each call.
         userId= App.getApp().getUserHelper().getUserInfoDao().getUserId();
         loadingDialog=new RotatingLoadingPopup(activity);
@@ -199,6 +199,7 @@ public class GiftPaymentPresenter implements ProductSelectListener {
                         // Set by selectProduct when it found no gifts. In that case the popup
                         // opens here, once the catalogue arrives.
                         if(waitingForGifts){
+                            waitingForGifts=false;
                             giftPopup=new GiveGiftPopup(activity,giftList,amount,faceAddress);
                             giftPopup.setOnGiftActionListener(new GiveGiftPopup.OnGiftActionListener() {
                                 @Override
@@ -246,6 +247,7 @@ public class GiftPaymentPresenter implements ProductSelectListener {
     }
 
     public void sendGiftToService(GiftDao giftDao,int source){
+        userId= App.getApp().getUserHelper().getUserInfoDao().getUserId();
         GiftRequest.sendGiftMessageByConnection(serviceClient,userId,serviceId,giftDao.getGiftId(),giftDao.getGiveCount(),"",source);
     }
 
