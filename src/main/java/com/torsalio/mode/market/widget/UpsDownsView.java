@@ -176,6 +176,9 @@ public class UpsDownsView extends View
         // after the grid so they cover its lines.
         this.measureLayout();
 
+        int outerSave = canvas.save();
+        canvas.translate(this.getPaddingLeft(), this.getPaddingTop());
+
         canvas.save();
         this.drawLegend(canvas);
         canvas.restore();
@@ -191,6 +194,8 @@ public class UpsDownsView extends View
         canvas.save();
         this.drawScaleLabels(canvas);
         canvas.restore();
+
+        canvas.restoreToCount(outerSave);
     }
 
     private void drawBars(Canvas canvas) {
