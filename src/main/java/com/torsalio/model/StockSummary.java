@@ -110,7 +110,7 @@ public class StockSummary {
     }
 
     public void setSecurityCode(int securityCode) {
-        this.securityCode = securityCode;
+        this.secuCode = securityCode;
     }
 
     public void setCode(String code) {
