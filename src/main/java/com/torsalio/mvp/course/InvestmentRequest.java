@@ -55,7 +55,7 @@ public class InvestmentRequest {
                     }
                 });
         InvestmentMessages.sendInvestConfirm(requester, orderType, opinionType, userType, audStatus, userId,
-                searchSource, viewType, 0, 0, pageSize, 0);
+                searchSource, viewType, currentNum, queryType, pageSize, changeFlag);
     }
 
     /**
@@ -79,6 +79,6 @@ public class InvestmentRequest {
                     }
                 });
         InvestmentMessages.sendInvestConfirm(requester, orderType, opinionType, userType, audStatus, userId,
-                searchSource, viewType, 0, 0, pageSize, 0,keyword);
+                searchSource, viewType, currentNum, queryType, pageSize, changeFlag,keyword);
     }
 }
