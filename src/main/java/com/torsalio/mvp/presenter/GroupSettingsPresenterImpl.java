@@ -90,7 +90,10 @@ public class GroupSettingsPresenterImpl implements GroupSettingsPresenter {
         TIMGroupManagerExt.getInstance().modifyMemberInfo(param, new TIMCallBack() {
             @Override
             public void onError(int i, String s) {
-
+                // The option was not saved, so the switch goes back to the other state.
+                boolean state = orderType==0?true:false;
+                view.setState(state);
+                LogUtil.showToast((FragmentActivity)activity,"设置失败");
             }
 
             @Override
