@@ -142,7 +142,7 @@ public class InvestmentHomePresenterImpl implements InvestmentHomePresenter {
 
                     @Override
                     public void onResponseFail(String message) {
-                        view.setNewsPlanView(null);
+                        view.setNewestLivingInfo(null);
                     }
 
                     public void handleRoomList(QueryLiveRoomList queryLiveRoomList) {
@@ -153,7 +153,7 @@ public class InvestmentHomePresenterImpl implements InvestmentHomePresenter {
                             QueryLiveRoomListSonDao daos = queryLiveRoomList.getBroadCastListRooms().get(0);
                             view.setNewestLivingInfo(daos);
                         } else {
-                            view.setNewsPlanView(null);
+                            view.setNewestLivingInfo(null);
                         }
                     }
                 });
