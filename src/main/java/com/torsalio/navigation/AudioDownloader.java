@@ -74,9 +74,12 @@ public class AudioDownloader {
                     f.getParentFile().mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(f);
-                fos.write(response.getContext(), 0, response.getFileSize());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(response.getContext(), 0, response.getFileSize());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
