@@ -77,6 +77,7 @@ public class AudioHelper {
         } catch (Exception e) {
             LogUtil.info("录音异常！");
             LogUtil.info(logTag, "录音异常:"+e.toString());
+            return;
         }
 
         recorder.start();
@@ -88,9 +89,12 @@ public class AudioHelper {
      */
     public void stopRecording() {
         if (recorder != null) {
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
