@@ -332,7 +332,9 @@ public class CmdLinkHelper {
             int flag = Integer.parseInt(params.get("type"));
             if (flag == 1){
                 PublicPlamDaoExtend cmdDaoExtend = (PublicPlamDaoExtend)cmdDao;
-                cmdDaoExtend.getPublicPlamDaoCallBack().onCheck();
+                if (cmdDaoExtend.getPublicPlamDaoCallBack() != null) {
+                    cmdDaoExtend.getPublicPlamDaoCallBack().onCheck();
+                }
             }
         } else if (action.equals("consult_service")){
             int consultid = Integer.parseInt(params.get("consultid"));
@@ -344,9 +346,9 @@ public class CmdLinkHelper {
             }
         } else if (action.equals("consult_service_buy")) {
             //购买高级投顾服务
-            int consultId = Integer.parseInt(params.get("consultid"));
-            int productId = Integer.parseInt(params.get("productid"));
-            int versionId = Integer.parseInt(params.get("versionid"));
+            int consultId = AppCommonUtils.parseIntSafe(params.get("consultid"));
+            int productId = AppCommonUtils.parseIntSafe(params.get("productid"));
+            int versionId = AppCommonUtils.parseIntSafe(params.get("versionid"));
 
             if (versionId == 13) {
                 ActivityNavigator.launchProfessionalInvestment(activity,consultId,productId);// 前往高级理财顾问
@@ -390,7 +392,9 @@ public class CmdLinkHelper {
                 ActivityNavigator.startReleaseContentWithArticle((FragmentActivity) activity,new ArticleDao());
             }
         } else if (action.equals("to_ask")){//去提问,直接跳转到提问详情的发表回复页面
-            ActivityNavigator.startAskDeal((Activity) activity, Integer.parseInt(params.get("questionid")));//前往提问发表回复页面
+            if (AppCommonUtils.isInteger(params.get("questionid"))) {
+                ActivityNavigator.startAskDeal((Activity) activity, Integer.parseInt(params.get("questionid")));//前往提问发表回复页面
+            }
         } else if (action.equals("combination")){
             Integer serviceId = Integer.valueOf(params.get("serviceid"));  //投顾id
             Integer comId = Integer.valueOf(params.get("comid")); // 组合id
@@ -432,9 +436,9 @@ public class CmdLinkHelper {
         if (currentDealType == 0) { // 原生交易
             //打开原生交易页面
             StockDao stockDao = new StockDao();
-            stockDao.setSecuCode(catecode);
-            stockDao.setMarketType(code);
-            ActivityNavigator.startBuyOrSell(activity, stockDao, 2, 0);
+            stockDao.setSecuCode(code);
+            stockDao.setMarketType(catecode);
+            ActivityNavigator.startBuyOrSell(activity, stockDao, typ, 0);
         } else if (currentDealType == 1) { // 跳webview交易
             PublicPlamDao publicPlamDao = new PublicPlamDao();
             publicPlamDao.setType(4);
@@ -444,8 +448,8 @@ public class CmdLinkHelper {
             publicPlamDao.setUrl(url);
             LogUtil.log(TAG, "交易地址：" + url);
             StockDao stockDao = new StockDao();
-            stockDao.setSecuCode(catecode);
-            stockDao.setMarketType(code);
+            stockDao.setSecuCode(code);
+            stockDao.setMarketType(catecode);
             publicPlamDao.setStockDao(stockDao);
             ActivityNavigator.startWeb(activity,publicPlamDao);
         }
