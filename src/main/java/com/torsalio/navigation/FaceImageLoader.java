@@ -161,15 +161,19 @@ public class FaceImageLoader {
                 }
                 file.createNewFile();
 
+                FileOutputStream fileOutputStream = null;
                 try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    fileOutputStream = new FileOutputStream(file);
                     // Writes the first getFileSize() bytes of the payload. A size larger than the
                     // array throws, and the bitmap is then not decoded.
                     fileOutputStream.write(fileDao.getContext(), 0, fileDao.getFileSize());
                     fileOutputStream.flush();
-                    fileOutputStream.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
                 }
                 // Decodes the in-memory bytes, so a FileNotFoundException on the write above still
                 // yields a bitmap. decodeByteArray returns null for data it cannot decode.
@@ -199,13 +203,13 @@ public class FaceImageLoader {
             FaceImageView fv = pendingViews.get(msgSeqId);
             
             pendingViews.remove(msgSeqId);
-            if (fv != null) {
+            if (fv != null && bitmap != null) {
                 LogUtil.info(logTag, "回来：seq=" + msgSeqId + ",tag=" + fv.getTag());
                 fv.setFacePath(fileDao.getPath(),cacheEnabled,1);
             }
-            // Fires for every successful response, whether or not a view was waiting for its
+            // Fires for every face that decoded, whether or not a view was waiting for its
             // sequence.
-            if(completeCallback!=null){
+            if(completeCallback!=null && bitmap != null){
                 completeCallback.onComplete();
             }
         }
