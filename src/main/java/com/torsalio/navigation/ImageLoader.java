@@ -267,6 +267,7 @@ public class ImageLoader {
         Message message;
         ResponseFileDao response;
         int seqId;
+        boolean saved = false;
 
         public DownloadTask(Message message) {
             this.message = message;
@@ -286,7 +287,7 @@ public class ImageLoader {
             Bitmap bitmap = null;
             this.response = FileParser.parseUploadResponse(this.message);
             String basePath = AppCommonUtils
-                    .getExternalFilesPath(activity);
+                    .getExternalFilesPath(getActivity());
             String fullPath = basePath
                     + this.response.getPath();
             try {
@@ -307,10 +308,14 @@ public class ImageLoader {
 
                 try {
                     FileOutputStream fos = new FileOutputStream(f);
-                    fos.write(this.response.getContext(), 0,
-                            this.response.getFileSize());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(this.response.getContext(), 0,
+                                this.response.getFileSize());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
+                    saved = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -333,14 +338,14 @@ public class ImageLoader {
             this.seqId = this.response.getMsgSeqId();
 
             pendingPaths.remove(this.seqId);
-            if (listener != null) {
+            if (listener != null && saved) {
                 listener.onFinish(this.response.getPath());
             }
 
             if (pendingViews != null) {
                 ImageView imageView = pendingViews.get(this.seqId);
                 pendingViews.remove(this.seqId);
-                if (imageView != null) {
+                if (imageView != null && saved) {
                     loadCachedImage(this.response.getPath(), imageView);
                 }
             }
