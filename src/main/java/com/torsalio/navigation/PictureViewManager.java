@@ -161,7 +161,7 @@ public class PictureViewManager {
             Bitmap faceBitmap = null;
             this.response = FileParser.parseUploadResponse(this.message);
             String basePath = AppCommonUtils
-                    .getExternalFilesPath(activity);
+                    .getExternalFilesPath(activity != null ? activity : fragment.getActivity());
             String localFace = basePath
                     + this.response.getPath();
             try {
