@@ -187,7 +187,6 @@ public class ShareHelper {
         } else {
             weixinContent.setShareImage(new UMImage(content, resIconID));
         }
-        weixinContent.setShareImage(new UMImage(content, defaultIconUrl));
         mController.setShareMedia(weixinContent);
 
         //微信朋友圈
