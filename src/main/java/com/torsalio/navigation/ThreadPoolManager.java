@@ -17,7 +17,7 @@ public class ThreadPoolManager {
     /**
      * Package-private and built lazily. It stays null until the first submit, execute or remove.
      */
-    ThreadPoolExecutor executor;
+    volatile ThreadPoolExecutor executor;
 
     /** 核心池的大小（即线程池中的线程数目大于这个参数时，就可以将任务放入队列中缓存排队了） */
     private int corePoolSize;
