@@ -272,8 +272,11 @@ public class AdPopup extends BasePopup implements Serializable
 
     private void dismissAd()
     {
-        // Drops the bitmap and timer references. The timer is not cancelled here, so callers that
-        // close early cancel it first.
+        // Cancels the timer and drops the bitmap and timer references.
+        if (timer != null)
+        {
+            timer.cancel();
+        }
         dismiss();
         bitmap = null;
         timer = null;
@@ -294,6 +297,11 @@ public class AdPopup extends BasePopup implements Serializable
     @Override
     protected void onDismiss()
     {
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
+        }
         
     }
 
