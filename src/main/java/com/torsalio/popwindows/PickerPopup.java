@@ -95,6 +95,7 @@ public class PickerPopup extends BasePopup implements View.OnClickListener, Seri
                     listener.comit(selected);
 
                 dismiss();
+                break;
             case R.id.cancel:
                 dismiss();
                 break;
