@@ -61,7 +61,7 @@ public class PopMenuWindow{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		menuLayout.setBackgroundColor(R.color.gray_aaa);
+		menuLayout.setBackgroundColor(activity.getResources().getColor(R.color.gray_aaa));
 		menuLayout.setFocusableInTouchMode(true);
 		menuLayout.setFocusable(true);
 
