@@ -52,6 +52,9 @@ public class PopupButton extends Button implements PopupWindow.OnDismissListener
         super(context, attrs, defStyle);
 
         this.context = context;
+
+        readAttributes(context, attrs);
+        initState(context);
     }
 
     /**
@@ -65,6 +68,7 @@ public class PopupButton extends Button implements PopupWindow.OnDismissListener
 
         normalIconRes = a.getResourceId(1, -1);
         pressedIconRes = a.getResourceId(3, -1);
+        a.recycle();
     }
 
     private void initState(Context context) {
