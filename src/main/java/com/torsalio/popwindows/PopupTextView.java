@@ -30,13 +30,15 @@ public class PopupTextView extends TextView implements PopupWindow.OnDismissList
     private VisibilityListener listener;
 
     /**
-     * Without attributes, readAttributes and initState are not called. All resource ids and the
-     * screen size remain 0.
+     * Without attributes, no entry is found, so all resource ids are -1 and no style is applied.
      */
     public PopupTextView(Context context) {
         super(context);
 
         this.context = context;
+
+        readAttributes(context, null);
+        initState(context);
     }
 
     public PopupTextView(Context context, AttributeSet attrs) {
@@ -52,6 +54,9 @@ public class PopupTextView extends TextView implements PopupWindow.OnDismissList
         super(context, attrs, defStyle);
 
         this.context = context;
+
+        readAttributes(context, attrs);
+        initState(context);
     }
 
     /**
@@ -65,6 +70,7 @@ public class PopupTextView extends TextView implements PopupWindow.OnDismissList
 
         normalIconRes = a.getResourceId(1, -1);
         pressedIconRes = a.getResourceId(3, -1);
+        a.recycle();
     }
 
     private void initState(Context context) {
