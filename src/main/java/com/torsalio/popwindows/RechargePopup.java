@@ -129,8 +129,8 @@ public class RechargePopup extends BasePopup {
                         LogUtil.showMessage((FragmentActivity) activity, activity.getString(R.string.please_input_true));
                     } else {
                         dismiss();
-                        int amount = selectedAmount * 100;
-                        if (selectedAmount == 1) {
+                        int amount = rechargeAmount * 100;
+                        if (rechargeAmount == 1) {
                             amount = 1;
                         }
                         listener.onAmountConfirm(amount);
