@@ -119,6 +119,7 @@ public class ServiceTypePopWindow extends BasePopup {
 			public void numChange(int num) {
 				buyNumber = num;
 				updatePrice();
+				updateNumberPrompt();
 
 			}
 		});
