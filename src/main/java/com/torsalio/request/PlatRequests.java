@@ -122,7 +122,7 @@ public class PlatRequests {
         for (int[] value : mList) {
             final FieldSet inputFieldSet = inputSequence.addEntry();
             // 最后一项只写入类型10000，不带子类型列表
-            if (i == (arraySize - 1)) {
+            if (arraySize > 1 && i == (arraySize - 1)) {
                 inputFieldSet.addUInt32(70102, 10000);
                 break;
             }
@@ -239,10 +239,10 @@ public class PlatRequests {
         {
             final int typeArray[] = {201001, 201002, 201003, 202001, 202002, 202003, 203001, 203002};
             final Sequence inputSequence = request.message.addSequence(71901, typeArray.length);
-            // 所有类型都写入同一个条目
-            final FieldSet inputFieldSet = inputSequence.addEntry();
-            // The eight codes go out in array order as repeated 71902 fields.
+            // 每个类型写入一个条目
+            // The eight codes go out in array order, one 71902 field per entry.
             for (int index = 0; index < typeArray.length; index++) {
+                final FieldSet inputFieldSet = inputSequence.addEntry();
                 inputFieldSet.addUInt32(71902, typeArray[index]);
             }
 
