@@ -195,12 +195,15 @@ public class StockCircleRequests {
         request.message
                 .addUInt32(10108, reqDynamicDao.getReqUserID());
 
-        // 此处只组装请求，不发送
+        // 组装完成后发送请求
         int currentIndex = dao.getCurrentIndex();
         int totalCount = dao.getTotalCount();
         int dyType = reqDynamicDao.getDyType();
         int dynamicId = reqDynamicDao.getDynamicID();
         int reqUserId = reqDynamicDao.getReqUserID();
+
+        mActivity.sendRequest(request);
+        LogUtil.log(mActivity.getClass().getSimpleName(), "sendRequest10100");
 
     }
 
