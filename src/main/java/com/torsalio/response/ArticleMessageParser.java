@@ -118,9 +118,9 @@ public class ArticleMessageParser {
 
 			LogUtil.debug(TAG,
 					"currentIndex = "
-							+ msg.getUInt32(10150)
+							+ msg.getUInt32(10151)
 							+ ",total = "
-							+ msg.getUInt32(10151));
+							+ msg.getUInt32(10152));
 			// Entries are appended to the dao's own list in place, so nothing is set back on the
 			// dao afterwards.
 			ArrayList<ArticleDao> dataList = dao.getArticleDaos();
@@ -650,7 +650,7 @@ public class ArticleMessageParser {
 				int publishType = fs1.getUInt32(10200);
 				// 扩展字段
 				String messageExtendJson = AppCommonUtils.readUtf8Field(fs1,
-						10118);
+						10116);
 				// 文章类型为2时解析扩展字段
 				if (articleType == 2) {
 					JsonUtils.parseTgqDealExtend(messageExtendJson);
