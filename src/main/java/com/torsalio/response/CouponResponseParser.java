@@ -195,8 +195,8 @@ public class CouponResponseParser {
                 canUseCouponInfo.setTeacherInfoList(teacherInfoList);
                 canUseCouponInfo.setCouponValue(couponInfoListSet.getDecimal(20012019));
                 canUseCouponInfo.setUseType(couponInfoListSet.getUInt32(20012020));
-                canUseCouponInfo.setGrantType(couponInfoListSet.getInt32(20011421));
-                canUseCouponInfo.setTimeOutType(couponInfoListSet.getInt32(20011422));
+                canUseCouponInfo.setGrantType(couponInfoListSet.getInt32(20012021));
+                canUseCouponInfo.setTimeOutType(couponInfoListSet.getInt32(20012022));
 
                 // Normalised to "" so callers never receive a null extend string.
                 String extendString = couponInfoListSet.getAscii(20012023);
