@@ -187,7 +187,7 @@ public class GroupResponseParser {
                 String memberFacePath = new String(fs.getUtf8(4000808));
                 String content = new String(fs.getUtf8(4000809));
 
-                Sequence seqImages = fs.getSequence(4000803);
+                Sequence seqImages = fs.getSequence(4000810);
                 int imageSize = seqImages.size();
                 ArrayList<ImageDao> imageList = groupDao.getImageList();
 
