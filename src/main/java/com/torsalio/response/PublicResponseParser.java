@@ -302,8 +302,8 @@ public class PublicResponseParser {
 						String articleTitle = new String(articleField.getUtf8(604615));
 						String writer = new String(articleField.getUtf8(604616));
 						String icon = new String(articleField.getUtf8(604617));
-						String articleExtend = new String(articleField.getUtf8(604617));
-						String articleUrl = new String(articleField.getUtf8(604618));
+						String articleExtend = new String(articleField.getUtf8(604618));
+						String articleUrl = new String(articleField.getUtf8(604619));
 						new String(articleField.getUtf8(604619));
 					
 						
