@@ -95,6 +95,7 @@ public class NotificationService extends BaseService implements Observer {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(timeTickReceiver);
+        timer.cancel();
     }
 
     @Override
