@@ -148,7 +148,8 @@ public class PushService extends BaseService {
                 }
             }
         }
-        return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flags, startId);
+        return Service.START_REDELIVER_INTENT;
     }
 
     private void registerHandlers() {
@@ -220,6 +221,7 @@ public class PushService extends BaseService {
             public void onReceive(Message response3) {
                 UpdateUnReadCountResult dataObj = NotifyMessageParser.parseUnReadCountResult(response3);
                 if (dataObj.isMsgErr()) {
+                    LogUtil.i(TAG2, "message id : 43004 is error");
                 } else {
                     // A result of 0 means success. Any other value comes with a reason that is
                     // logged.
