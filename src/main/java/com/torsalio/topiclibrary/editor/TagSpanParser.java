@@ -53,9 +53,9 @@ public final class TagSpanParser
 
                 linkModels.add(linkModel);
 
-                // "$" is escaped because appendReplacement would read it as a group reference.
-                matcher.appendReplacement(sb, tempString
-                        .replaceAll("\\$", "\\\\\\$"));
+                // Quoted because appendReplacement would read "$" as a group reference and "\" as an
+                // escape.
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(tempString));
             }
         }
 
@@ -114,8 +114,7 @@ public final class TagSpanParser
 
                 linkModels.add(linkModel);
 
-                matcher.appendReplacement(sb, tempString
-                        .replaceAll("\\$", "\\\\\\$"));
+                matcher.appendReplacement(sb, Matcher.quoteReplacement(tempString));
             }
         }
 
