@@ -373,8 +373,8 @@ public class TopicEditor {
             String match = matcher.group();
             LinkModel linkModel = linkMap.get(match);
             if (linkModel != null) {
-                //替换串中的$需要转义
-                matcher.appendReplacement(finalViewString, linkModel.getOriginalString().replaceAll("\\$", "\\\\\\$"));
+                //替换串中的$和\需要转义
+                matcher.appendReplacement(finalViewString, Matcher.quoteReplacement(linkModel.getOriginalString()));
             }
         }
         // Appends the text after the last match, or the whole text if nothing matched.
