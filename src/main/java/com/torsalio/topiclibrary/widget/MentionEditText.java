@@ -91,6 +91,7 @@ public class MentionEditText extends EditText {
 
         mentionRanges = new ArrayList<>(5);
         mentionPattern = Pattern.compile(MENTION_PATTERN);
+        updateMentionRanges();
     }
 
     /**
@@ -99,8 +100,9 @@ public class MentionEditText extends EditText {
      */
     public void updateMentionRanges() {
         deletingMention = false;
-        if (mentionRanges != null)
-            mentionRanges.clear();
+        if (mentionRanges == null || mentionPattern == null)
+            return;
+        mentionRanges.clear();
 
         if (getText() != null && !TextUtils.isEmpty(getText().toString())) {
             // Parse the text to find the positions of the start and end of all mentions
