@@ -1,6 +1,7 @@
 package com.torsalio.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.torsalio.tgw.R;
  */
 public class ActivityAbout extends BaseActivity {
     private static final String TAG = ActivityAbout.class.getSimpleName();
+    private static final String TAG_COMPANY = "company_introduction";
+    private static final String TAG_TEAM = "professional_team";
     /** 上下文 */
     BaseActivity selfContext = this;
     /** 公司介绍 */
@@ -77,6 +80,14 @@ public class ActivityAbout extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
         left_btn = (Button) findViewById(R.id.left_btn);
         right_btn = (Button) findViewById(R.id.right_btn);
+        // Pages restored with a recreated screen come back without their address, so they are
+        // removed and the tabs are built again.
+        for (String tag : new String[] { TAG_COMPANY, TAG_TEAM }) {
+            Fragment restored = fragmentManager.findFragmentByTag(tag);
+            if (restored != null) {
+                fragmentManager.beginTransaction().remove(restored).commit();
+            }
+        }
         // Only the first tab is built at start. professional_team_fragment stays null until the
         // right button is first tapped.
         if (null == company_introduction_fragment) {
@@ -150,7 +161,8 @@ public class ActivityAbout extends BaseActivity {
             // A fragment already added is only shown again, so the same instance is reused rather
             // than added a second time.
             if (!showfragment.isAdded()) {
-                fragmentTrans.add(R.id.center_layout, showfragment);
+                fragmentTrans.add(R.id.center_layout, showfragment,
+                        showfragment == professional_team_fragment ? TAG_TEAM : TAG_COMPANY);
             } else {
                 fragmentTrans.show(showfragment);
             }

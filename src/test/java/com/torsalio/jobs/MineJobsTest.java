@@ -19,6 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.tgw.R;
+import com.torsalio.ui.ActivityAbout;
 import com.torsalio.ui.ActivityAboutUs;
 import com.torsalio.ui.ActivityFeedback;
 import com.torsalio.ui.ActivityMailList;
@@ -263,6 +264,21 @@ public class MineJobsTest extends AppRunner {
         android.content.ClipboardManager clip = (android.content.ClipboardManager) about.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clip.hasPrimaryClip());
         assertEquals(about.getString(R.string.app_name), clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Job 118: the company's pages, turned with the phone: one page shows, the company's, with its address. */
+    @Test
+    public void aboutPagesAfterATurn() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActivityAbout> screen = show(org.robolectric.Robolectric.buildActivity(ActivityAbout.class));
+        idle(200);
+        turn(screen);
+        idle(200);
+        android.view.ViewGroup pages = screen.get().findViewById(R.id.center_layout);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < pages.getChildCount(); i++)
+            if (pages.getChildAt(i).getVisibility() == View.VISIBLE)
+                shown.add(shadowOf((android.webkit.WebView) pages.getChildAt(i)).getLastLoadedUrl());
+        assertEquals(Arrays.asList("http://www.company.example/ciApp/gsjs/index"), shown);
     }
 
     /** Job 119: feedback reaches the server and the screen closes. */
