@@ -543,8 +543,12 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                         } else {
                             din_zan_number.setText("");
                         }
+                    } else if (mAnswerInfo != null) {
+                        int liked = mAnswerInfo.getIsLike();
+                        mAnswerInfo.setIsLike(liked == 1 ? 0 : 1);
+                        mAnswerInfo.setLikeCount(mAnswerInfo.getLikeCount() + (liked == 1 ? -1 : 1));
                     }
-                    // A non-zero result reopens the gate without reverting the local toggle. The
+                    // A non-zero result reverts the local toggle and reopens the gate. The
                     // isMsgErr path leaves the gate to the 5-second timer.
                     isquestionlike = true;
                 }
