@@ -541,15 +541,24 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 				} else {
 					holder.question.setText(mPopularAnswerListDao.getQuestion());
 				}
+				holder.teachername.setText("");
+				holder.itemtime.setText("");
+				holder.answer.setText("");
+				AppCommonUtils.hideView(holder.icon);
+				AppCommonUtils.hideView(holder.audioTime);
+				AppCommonUtils.hideView(holder.id_recorder_anim);
+				setDefaultWidth(holder.layout_voice_space);
+				holder.linear_answer_info.setOnClickListener(null);
 				// 回答问题的头像
 				if (mPopularAnswerListDao.getIsReply() == 1) {
 					ArrayList<PopularAnswerReplyListDao> poplistdao = mPopularAnswerListDao.getReplyListDaos();
 					// Only the first reply is shown. A row flagged as replied with an empty list
-					// keeps its previous answer views.
+					// shows empty answer views.
 					if (poplistdao.size() > 0) {
 						final PopularAnswerReplyListDao answerdao = poplistdao.get(0);
 						String teacherUrl = AppCommonUtils.buildFaceImagePath(answerdao.getHeadAddress(), 0);
 						picassoUtil.loadImageWithPlaceholder(teacherUrl, R.drawable.face_default, 3, holder.icon);
+						AppCommonUtils.showView(holder.icon);
 						PopularAnswerListDao.ExtendDao extendDao = mPopularAnswerListDao.getExtendDao();
 						StringBuilder builder = new StringBuilder();
 
