@@ -265,8 +265,8 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
             param.put("consultid", consultingID);
             param.put("question_type", askType);
             if (security != null) {
-                param.put("name", security.code);
-                param.put("code", security.name);
+                param.put("name", security.name);
+                param.put("code", security.code);
             }
             param.put("isHave", isHave);
             param.put("price", cost);
@@ -467,7 +467,12 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
 
         // An empty field leaves cost at whatever it already held, which is 0 unless set earlier.
         if (null != price && !"".equals(price)) {
-            cost = Double.parseDouble(price);
+            try {
+                cost = Double.parseDouble(price);
+            } catch (NumberFormatException e) {
+                LogUtil.showMessage("价格格式不正确");
+                return;
+            }
         }
 
         showAskId(3);

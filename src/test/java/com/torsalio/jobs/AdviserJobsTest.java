@@ -454,6 +454,19 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(rowTexts(pull).toString(), rowTexts(pull).stream().anyMatch(t -> t.endsWith("，成本价为42.00，7块05的成本要止损吗？")));
     }
 
+    /** Job 67 (issue 111): a holding cost of a lone decimal point is refused with a word, and the form stays on the price. */
+    @Test
+    public void askRefusesALoneDecimalPoint() throws Exception {
+        loginNewUser();
+        ActivityNavigator.startAskStockFormSearch(from(), 65537, 600000, 90001);
+        com.torsalio.ui.ActivityAskStockFormSearch a = open(com.torsalio.ui.ActivityAskStockFormSearch.class, nextStarted());
+        a.findViewById(R.id.ask_had_stock).performClick();
+        a.findViewById(R.id.ask_edit_price).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText(".", 1);
+        a.findViewById(R.id.ask_next).performClick();
+        assertEquals("价格格式不正确", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.ask_edit_price).isShown());
+    }
+
     /** Job 68: my questions list shows the questions the user asked, not another's (issue 75), and opens its page; (issue 63)
      *  an unanswered question's row shows no answer, though a pull gave it the row of an answered one. */
     @Test
