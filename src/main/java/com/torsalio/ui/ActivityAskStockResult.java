@@ -194,7 +194,7 @@ public class ActivityAskStockResult extends BaseNormalActivity implements View.O
         repGroupJoinAndOut();
         // Replies arrive in a chain. The group list (40012) finds the teacher's group and sends
         // the consultant query, whose reply (20002) fills the card. A successful join (40002)
-        // sends that query again.
+        // requests the group list again.
         repGetUserBusinssTeacherList();
 
     }
@@ -401,7 +401,7 @@ public class ActivityAskStockResult extends BaseNormalActivity implements View.O
                         } else {
                             LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
                             // 重新加载老师信息
-                            reqIvestmentConsultingHead();
+                            reqGetUserBusinssTeacherList();
                         }
                     }
 
