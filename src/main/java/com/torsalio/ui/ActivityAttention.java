@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Screen that shows an image kept in the app's config/res folder, with buttons to save a copy to
@@ -61,14 +62,23 @@ public class ActivityAttention extends BaseActivity {
             }    
         });
 		
+		FileInputStream fisWeiXin = null;
 		try {
 			// If the image file is missing, the screen shows a toast and closes before any button
 			// listener is set.
-			bmpWeiXin = BitmapFactory.decodeStream(new FileInputStream(FileUtil.getRootPath()+"/config/res/"+nameWeiXinImage));
+			fisWeiXin = new FileInputStream(FileUtil.getRootPath()+"/config/res/"+nameWeiXinImage);
+			bmpWeiXin = BitmapFactory.decodeStream(fisWeiXin);
 		} catch(FileNotFoundException fne) {
 			showToastShortMsg("加载图片出错.");
 			finish();
 			return;
+		} finally {
+			if (fisWeiXin != null) {
+				try {
+					fisWeiXin.close();
+				} catch (IOException ioe) {
+				}
+			}
 		}
 		
 		wxPicImg.setImageBitmap(bmpWeiXin);
@@ -142,9 +152,11 @@ public class ActivityAttention extends BaseActivity {
 					target.delete(); // 删除文件
 				}
 
+				FileInputStream fis = null;
+				FileOutputStream fos = null;
 				try {
-					FileInputStream fis = new FileInputStream(source);// 读入原文件
-					FileOutputStream fos = new FileOutputStream(target);
+					fis = new FileInputStream(source);// 读入原文件
+					fos = new FileOutputStream(target);
 					byte[] buf = new byte[1024];
 					int i = 0;
 					// Copies in 1024-byte chunks until read returns -1, e.g. 2500 bytes go as 1024
@@ -156,6 +168,19 @@ public class ActivityAttention extends BaseActivity {
 					fos.close();
 				} catch (Exception e) {
 					LogUtil.log("readFile", e.getMessage());
+				} finally {
+					if (fis != null) {
+						try {
+							fis.close();
+						} catch (IOException ioe) {
+						}
+					}
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException ioe) {
+						}
+					}
 				}
 
 			}
