@@ -332,7 +332,13 @@ public class ActivityAuthSecurity extends BaseActivity {
              String[] filePathColumn = { MediaStore.Images.Media.DATA };  
              // Turns the picked content Uri into a file path through the MediaStore DATA column.
              Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);  
-             cursor.moveToFirst();  
+             if(cursor == null) {
+            	 return;
+             }
+             if(!cursor.moveToFirst()) {
+            	 cursor.close();
+            	 return;
+             }
              int columnIndex = cursor.getColumnIndex(filePathColumn[0]);  
              String picturePath = cursor.getString(columnIndex);  
              cursor.close();
@@ -365,12 +371,15 @@ public class ActivityAuthSecurity extends BaseActivity {
                     FileOutputStream targetOutput = null;
                     try {
 						targetOutput = new FileOutputStream(targetFile);
+						targetOutput.write(upload, 0, upload.length); 
+						targetOutput.flush();  
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if(targetOutput != null) {
+							targetOutput.close();
+						}
 					}
-                    targetOutput.write(upload, 0, upload.length); 
-                    targetOutput.flush();  
-                    targetOutput.close();
             	} catch (IOException e1) {
             		e1.printStackTrace();
             	}
