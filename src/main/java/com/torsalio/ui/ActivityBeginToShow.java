@@ -387,11 +387,21 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 	// 从Uri中读取URI相对应的Bitmap对象
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream is = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+			is = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(is);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -473,6 +483,8 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 			saveAndReqUploadImage(getThumbnail(imageUri, 960),0);
 		} catch (IOException e) {
 			e.printStackTrace();
+			popWindowLoding.dismiss();
+			LogUtil.toast((FragmentActivity)selfContext, "图片读取失败");
 		}
 	}
 
@@ -565,6 +577,9 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 					isIconGetFinish = true;
 					popWindowLoding.dismiss();
 					LogUtil.toast((FragmentActivity)selfContext, "图片上传完成!");
+				}else{
+					popWindowLoding.dismiss();
+					LogUtil.toast((FragmentActivity)selfContext, "图片上传失败");
 				}
 			}
 		});
@@ -606,6 +621,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 						}
 						 Bitmap bitmap = decodeUriAsBitmap(data.getData()); 
 						icon.setImageBitmap(bitmap);
+						cropImageUriCamera(imageUri, imgWH, imgWH, TAKE_PICTURE_FROM_LOCAL);
 					}
 					break;
 				default :
@@ -622,8 +638,8 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 						Bitmap bitmap = decodeUriAsBitmap(imageUri);
 						icon.setImageBitmap(bitmap);
 						LogUtil.log(TAG, "=========="+"imageUri = "+imageUri);
-						uploadImage();
 						popWindowLoding.show();
+						uploadImage();
 					}
 					
 				}
