@@ -53,6 +53,10 @@ public class ActivityBigContest extends BaseNormalActivity {
 	 */
 	private int currentIndex = 0;
 	/**
+	 * Number of first-page requests sent and not yet answered.
+	 */
+	private int pendingFirstPages = 0;
+	/**
 	 * Page size passed with every list request.
 	 */
 	private int pagerCount = 10;
@@ -129,6 +133,9 @@ public class ActivityBigContest extends BaseNormalActivity {
 		myUserId = App.getApp().getUserHelper().getUserInfoDao()
 				.getUserId();
 		/** 发送大赛列表请求 */
+		if (currentIndex == 0) {
+			pendingFirstPages++;
+		}
 		ContestRequests.sendContestRound(selfContext, myUserId, currentIndex,
 				pagerCount);
 	}
@@ -148,6 +155,10 @@ public class ActivityBigContest extends BaseNormalActivity {
 						// close even when the reply is an error.
 						pull_view.onRefreshComplete();
 						hindLoding();
+						boolean firstPage = pendingFirstPages > 0;
+						if (firstPage) {
+							pendingFirstPages--;
+						}
 						ResponseDao responseDao = BigContestResponseParser
 								.parseBigContestList(msg);
 						if (!responseDao.isMsgErr()) {
@@ -155,9 +166,9 @@ public class ActivityBigContest extends BaseNormalActivity {
 							int totalCount = responseDao.getTotalCount();
 							LogUtil.log(TAG, "当前下标 =" + currentIndexRes + "总条数 ="
 									+ totalCount);
-							// This tests the offset the request was sent with, so it must run
-							// before currentIndex is overwritten below.
-							if (currentIndex == 0) {
+							// This tests whether the reply answers a first-page request, so every
+							// overlapping first page replaces the list.
+							if (firstPage) {
 								dataList.clear();
 							}
 							// The server's index becomes the next offset, e.g. with totalCount 25,
@@ -338,6 +349,7 @@ public class ActivityBigContest extends BaseNormalActivity {
 							holder.tv_ranking.setText(ranking + "");
 					}
 					if(runnerState==1){	
+							holder.tv_match.setText("未参赛");
 							holder.tv_match.setVisibility(View.VISIBLE);
 							holder.ll_ranking.setVisibility(View.GONE);
 					}
@@ -348,7 +360,7 @@ public class ActivityBigContest extends BaseNormalActivity {
 			}
 			}
 			// Logged-out users see name, dates, stage badge and "not joined" only, with no
-			// ranking; state 2 sets no badge here.
+			// ranking; state 2 shows no badge.
 			if (!AppCommonUtils.isLoggedIn()){
 				holder.contest_name.setText(dataList.get(position).getContestName());
 				holder.contest_time.setText(DateTimeUtils
@@ -358,6 +370,9 @@ public class ActivityBigContest extends BaseNormalActivity {
 					holder.tv_contest_ing.setVisibility(View.GONE);
 				}else if(dataList.get(position).getContestState()==1){
 					holder.tv_contest_ing.setVisibility(View.VISIBLE);
+					holder.tv_contest_stage.setVisibility(View.GONE);
+				}else{
+					holder.tv_contest_ing.setVisibility(View.GONE);
 					holder.tv_contest_stage.setVisibility(View.GONE);
 				}
 				holder.tv_match.setText("未参赛");

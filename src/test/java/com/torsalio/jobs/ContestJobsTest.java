@@ -54,6 +54,21 @@ public class ContestJobsTest extends AppRunner {
         assertEquals("15.00%", ((TextView) detail.findViewById(R.id.my_contest_rate)).getText().toString());
     }
 
+    /** Job 46 (issue 111): back on the contest list, a pull down before its reload came lists each contest once. */
+    @Test
+    public void contestListPulledWhileReloading() throws Exception {
+        loginNewUser();
+        org.robolectric.android.controller.ActivityController<ActivityBigContest> screen =
+                show(org.robolectric.Robolectric.buildActivity(ActivityBigContest.class, new Intent(app, ActivityBigContest.class)));
+        ListView list = screen.get().findViewById(R.id.my_listview);
+        assertTrue(waitFor(() -> rowTexts(list).contains("模拟炒股大赛")));
+        int rows = list.getAdapter().getCount();
+        screen.pause().resume(); // back from another screen: the list reloads
+        ((com.handmark.pulltorefresh.library.PullToRefreshScrollView) screen.get().findViewById(R.id.pull_view)).setRefreshing(false);
+        idle(1500);
+        assertEquals(rowTexts(list).toString(), rows, list.getAdapter().getCount());
+    }
+
     /** Job 46: enrolling in a contest that takes entries puts the user on its list. */
     @Test
     public void enrolInContest() throws Exception {
