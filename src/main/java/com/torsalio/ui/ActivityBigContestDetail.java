@@ -428,7 +428,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                                     .replace("{appDownloadAddress}",
                                             AppCommonUtils.getDownloadUrl());
 
-                            String title = ShareHelper.getInstance().getSinaAppSecret();
+                            String title = getResources().getString(R.string.share_simulate_contest) + " " + contestName + " " + contestStageStr;
                             int moudle = -1;
 
                             ShareHelper.shareAll(selfContext, mController, null, content, title, null, moudle, false);
