@@ -342,14 +342,14 @@ public class ActivityBindBankCard extends BaseActivity {
                     phoneNumber = phone_edt.getText().toString().trim();
                     bandCardNumber = band_card_number_edt.getText().toString().trim();
 
-                    // Statistics event for the bind click, reporting the entered details, the bank
-                    // name looked up from bankCode, and the card type.
+                    // Statistics event for the bind click, reporting the entered details in masked
+                    // form, the bank name looked up from bankCode, and the card type.
                     HashMap<String, Object> statisMap = new HashMap<String, Object>();
                     statisMap.put("action", "click_bind_bankcard");
-                    statisMap.put("name", userName);
-                    statisMap.put("identify", idCard);
-                    statisMap.put("tel", phoneNumber);
-                    statisMap.put("card_num", bandCardNumber);
+                    statisMap.put("name", maskValue(userName, 0));
+                    statisMap.put("identify", maskValue(idCard, 4));
+                    statisMap.put("tel", maskValue(phoneNumber, 4));
+                    statisMap.put("card_num", maskValue(bandCardNumber, 4));
                     statisMap.put("bank_name", FileUtil.getBankName(bankCode));
                     statisMap.put("card_type", bankType);//0是储蓄卡，1是信用卡
                     buriedPointProxy.onEvent(selfContext, statisMap);
@@ -413,6 +413,16 @@ public class ActivityBindBankCard extends BaseActivity {
     public void setActivityResult(int atyCode) {
         Intent intent = getIntent();
         selfContext.setResult(atyCode, intent);
+    }
+
+    /**
+     * Replaces all but the last keep characters of value with a fixed mask.
+     */
+    private static String maskValue(String value, int keep) {
+        if (value == null || value.length() <= keep) {
+            return "****";
+        }
+        return "****" + value.substring(value.length() - keep);
     }
 
 
