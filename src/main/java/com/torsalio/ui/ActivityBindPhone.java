@@ -68,6 +68,12 @@ public class ActivityBindPhone extends BaseActivity {
         initListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * Colours the tip text from character 11 to the end and makes that range open the agreement
      * page. For example, a 20-character string gets characters 11 to 19 styled. The string must be
