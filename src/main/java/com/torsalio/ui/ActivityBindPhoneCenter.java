@@ -652,6 +652,12 @@ public class ActivityBindPhoneCenter extends BaseActivity
 					String statu = " 图片上传服务器完成,开始注册,注册信息:" + "\n" + loginType + "\n" + qqLoginId + "\n" + nickStr + "\n" + path;
 					reqOtherRegister(path);
 				}
+				else
+				{
+					LogUtil.log(TAG, "头像上传失败,忽略头像直接注册");
+					LogUtil.showToast(selfContext, "头像上传失败,忽略头像直接注册");
+					reqOtherRegister("");
+				}
 
 			}
 		});
