@@ -289,6 +289,7 @@ public class ActivityBlockDealList extends BaseNormalActivity {
     protected void onDestroy() {
         super.onDestroy();
         clearTimer();
+        timer.cancel();
     }
 
     private boolean alive = true;
