@@ -263,6 +263,7 @@ public class ActivityBlockElementStockList extends BaseNoStaturBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         clearTimer();
+        timer.cancel();
     }
 
 
@@ -321,7 +322,7 @@ public class ActivityBlockElementStockList extends BaseNoStaturBarActivity {
             // deltaPercent holds the previous close. Percent is (now - prev) / prev * 100: now
             // 10.50, prev 10.00 gives 5.0. A now price of 0 leaves both percent and change at 0.
             double deltaPercent = listBean.getPrevclose();
-            if (nowprice != 0) {
+            if (nowprice != 0 && deltaPercent != 0) {
                 myChange = (nowprice - deltaPercent) / deltaPercent * 100;
             }
             String change =MoneyFormatter.formatSignedAmount(myChange);
