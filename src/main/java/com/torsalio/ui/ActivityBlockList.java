@@ -193,6 +193,10 @@ public class ActivityBlockList extends BaseNoStaturBarActivity {
 
             @Override
             public void onRequestError(EsbServiceManager.ServiceType serviceType) {
+                pull_view.onMyRefreshComplete();
+                if (pullView != null && pullView.isLoading()) {
+                    pullView.setLoadMoreFinish();
+                }
 
 
             }
