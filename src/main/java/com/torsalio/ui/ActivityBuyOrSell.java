@@ -303,7 +303,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 			// cannot be tapped to change stock on this path.
 			if (type == 2) {
 				if (enter_type == ENTER_TYPE_MBPLANDETAIL) {
-					count = mCombinationHoldsDao.getHoldingVolume();
+					count = mCombinationHoldsDao.getCanSellVolume();
 					can_buy_or_sell_tip.setText(mCombinationHoldsDao.getCanSellVolume() + "");
 					isStockDaoNull = false;
 					return;
@@ -356,6 +356,8 @@ public class ActivityBuyOrSell extends BaseActivity {
 			// Re-requesting the snapshot refreshes the name, prices and order book for the new
 			// pick. Buttons stay inactive until that reply arrives.
 			reqNowSnapshot();
+			//请求用户信息
+			reqReplyWinnerInfo();
 		}
 	}
 
@@ -565,6 +567,8 @@ public class ActivityBuyOrSell extends BaseActivity {
 		replayCanSellVolume();
 		//组合委托交易的回复
 		repCombinationEntrustTrade();
+		//可用资金
+		repCanBuyMoney();
 	}
 
 	/**
@@ -667,9 +671,9 @@ public class ActivityBuyOrSell extends BaseActivity {
 					tv_buy_price.setText(NumberFormatUtil.formatTrimmed(nowPrice) + "");
 					tv_buy_price.setSelection(tv_buy_price.getText().length());
 					//跌停价格
-					dt_price_text.append(" " + NumberFormatUtil.formatTrimmed(dt_price));
+					dt_price_text.setText(dt_price_text.getTag() + " " + NumberFormatUtil.formatTrimmed(dt_price));
 					//涨停价格
-					zt_price_text.append(" " + NumberFormatUtil.formatTrimmed(zt_price));
+					zt_price_text.setText(zt_price_text.getTag() + " " + NumberFormatUtil.formatTrimmed(zt_price));
 					//可买可卖提示
 					left_can_buy_or_sell_tip.setText(" " + buOrSell);
 					//初始化button的动作
@@ -762,15 +766,16 @@ public class ActivityBuyOrSell extends BaseActivity {
 							double canbuymoney = mCombinationBaseInfoDao.getBalanceAmount();
 							can_keyong_zijin.setText(NumberFormatUtil.roundToBigDecimal(canbuymoney) + "");
 							//可买股数
-							int canbuycount = (int) (canbuymoney / nowPrice);
+							int canbuycount = nowPrice > 0 ? (int) (canbuymoney / nowPrice) : 0;
 							canbuycount = canbuycount / 100 * 100;
 							count = canbuycount;
 							String canbuycountStr = formetBigNo(canbuycount);
 							can_buy_or_sell_tip.setText(canbuycountStr);
 						}
-					} else {
-						//买入时刷新可用资金
-						repCanBuyMoney();
+					} else if (type == 1) {
+						//按已收到的可用资金刷新可买股数
+						int canbuycount = isStop || nowPrice == 0 ? 0 : (int) (canbuyMoney / nowPrice) / 100 * 100;
+						can_buy_or_sell_tip.setText(formetBigNo(canbuycount));
 					}
 				}
 
@@ -852,6 +857,8 @@ public class ActivityBuyOrSell extends BaseActivity {
 		dt_price_text = (TextView) findViewById(R.id.dt_price_text);
 		//涨停
 		zt_price_text = (TextView) findViewById(R.id.zt_price_text);
+		dt_price_text.setTag(dt_price_text.getText());
+		zt_price_text.setTag(zt_price_text.getText());
 
 		//可买，可卖输入框
 		can_sell_text = (EditText) findViewById(R.id.can_sell_text);
@@ -1027,7 +1034,13 @@ public class ActivityBuyOrSell extends BaseActivity {
 						} else if (type == 2 && countstr > count) {
 							LogUtil.showToast(ActivityBuyOrSell.this, getString(R.string.exceed_can_sell_sum));
 						} else {
-							double inputPrice = Double.valueOf(tv_buy_price.getText().toString().trim());
+							double inputPrice;
+							try {
+								inputPrice = Double.valueOf(tv_buy_price.getText().toString().trim());
+							} catch (NumberFormatException e) {
+								LogUtil.showToast(ActivityBuyOrSell.this, getString(R.string.please_input_buy_sell_price));
+								return;
+							}
 							//弹出买卖确认弹窗
 							BuyOrSellPopup buyOrSellPopup = new BuyOrSellPopup(ActivityBuyOrSell.this, type,
 									AppCommonUtils.getSecurityNameOrCode(stockDao.getMarketType(), stockDao.getSecuCode()) + "",
@@ -1225,7 +1238,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 
 					if (type == 1) {
 
-						if (isStop) {
+						if (isStop || nowPrice == 0) {
 							can_buy_or_sell_tip.setText("0");
 						} else {
 							//计算可买股数
