@@ -81,7 +81,7 @@ public class ActivityBuyOrSellNew extends BaseNormalActivity {
         enter_type = intent.getIntExtra("BUY_SELL_ENTER_TYPE", -1);
         bundle = intent.getBundleExtra("BUNDLE");
         typenews = getIntent().getIntExtra("BUNDLE_BUY_OR_SELL_TYPE", 0);
-        stockDao = (StockDao) getIntent().getExtras().getSerializable("BUNDLE_USER");
+        stockDao = (StockDao) intent.getSerializableExtra("BUNDLE_USER");
     }
 
     private void initActionbar() {
@@ -93,7 +93,7 @@ public class ActivityBuyOrSellNew extends BaseNormalActivity {
 
                 @Override
                 public void onIconTextClick(View view) {
-                    toActivityWeb(type);
+                    toActivityWeb(viewPager.getCurrentItem() == 0 ? DEAL_TYPE_BUY : DEAL_TYPE_SELL);
 
                 }
             });
