@@ -255,6 +255,7 @@ public class ActivityCancelOrderPlan extends BaseActivity {
 
                     if (todayDealList.size() == 0) {
                         showNotData();
+                        mCancelOrderAdapter.notifyDataSetChanged();
                     } else {
                         notifyDataChanged();
                     }
