@@ -224,12 +224,20 @@ public class ActivityChangePass extends BaseActivity {
 					switch (resultDao.getResult()) {
 					case 0:
 						LogUtil.toast(selfContext, getString(R.string.reset_pass_succeed));
-						// Closes the screen only on result 0. Every other result leaves the user
-						// on the password step.
+						// Closes the screen only on result 0. A code error (1) goes back to the
+						// phone/code step; every other result leaves the user on the password step.
 						ActivityChangePass.this.finish();
 						break;
 					case 1:
 						LogUtil.toast(selfContext, getString(R.string.check_code_err));
+						// Back to the phone/code step so the code can be corrected.
+						passVertify = false;
+						AppCommonUtils.showView(phone_text);
+						AppCommonUtils.showView(check_code_layout);
+						AppCommonUtils.showView(verification_btn);
+						AppCommonUtils.hideView(pass_confirm_text);
+						AppCommonUtils.hideView(pass_text);
+						AppCommonUtils.hideView(ll_confirm_password);
 						break;
 					case 2:
 						LogUtil.toast(selfContext, getString(R.string.reset_pass_failure));
@@ -374,6 +382,12 @@ public class ActivityChangePass extends BaseActivity {
 				currentTime = startTime;
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

@@ -256,6 +256,30 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(AppCommonUtils.digestHex("old12345"), u.password);
     }
 
+    /** Job 12 (issue 111): after a wrong SMS code is refused, the code can be corrected on the same screen, and the reset goes through. */
+    @Test
+    public void resetPasswordAfterCorrectingTheCode() throws Exception {
+        Store.User u = backend.store.register("13800000023", AppCommonUtils.digestHex("old12345"));
+        ActivityChangePass a = open(ActivityChangePass.class, null);
+        type(a, R.id.phone_text, "13800000023");
+        a.findViewById(R.id.verification_btn).performClick();
+        assertTrue(waitFor(() -> backend.store.smsCodes.containsKey("13800000023")));
+        type(a, R.id.check_code, "000000");
+        a.findViewById(R.id.submit_btn).performClick();
+        type(a, R.id.pass_text, "new12345");
+        type(a, R.id.pass_confirm_text, "new12345");
+        a.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(() -> a.getString(R.string.check_code_err).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(a.findViewById(R.id.check_code).isShown()); // back on the code step
+        type(a, R.id.check_code, backend.store.smsCodes.get("13800000023"));
+        a.findViewById(R.id.submit_btn).performClick();
+        type(a, R.id.pass_text, "new12345");
+        type(a, R.id.pass_confirm_text, "new12345");
+        a.findViewById(R.id.submit_btn).performClick();
+        assertTrue(waitFor(a::isFinishing));
+        assertEquals(AppCommonUtils.digestHex("new12345"), u.password);
+    }
+
     /** Job 12: a logged-in user sets a new password with the old one (settings, "change password"); logged out it is refused. */
     @Test
     public void changePasswordWithOldOne() throws Exception {
