@@ -786,11 +786,14 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 							dataList.add(picMsgDao);
 							adapter.notifyDataSetChanged();
 							((ListView)pull_view.getRefreshableView()).setSelection(dataList.size());
+							picMsgDao = null;
 						}
 					}
 				}else if(errCode==2){
+					markMapDataFailed(msgSeqId);
 					LogUtil.toast(selfContext, "您已被禁言");
 				}else{
+					markMapDataFailed(msgSeqId);
 					LogUtil.toast(selfContext, "发送失败");
 				}
 			}
@@ -811,6 +814,14 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			}
 		}
 
+	}
+
+	private void markMapDataFailed(int msgSeqId){
+		MessgeDao messgeId = memoryData.get(msgSeqId);
+		if(messgeId != null){
+			messgeId.setMsgID(-10);
+			notifyAllData();
+		}
 	}
 
 	/**
@@ -1022,7 +1033,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			Message2.setPosition(0);
 			times.add(Message2);
 			for (int i = 0; i < size; i++) {
-				if(i!= 1){
+				if(i!= 0){
 					MessgeDao messgeDao = dataList.get(i);
 					long clickTime = messgeDao.getMsgTime();
 					// Measured from the last marked row, not from the row just before, so a slow
@@ -1309,11 +1320,26 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			try {
 				// Images whose decoding throws IOException are skipped, and the rest still upload.
 				Bitmap bitmap = getThumbnail(picUris.get(i),950);
+				if(bitmap == null){
+					dismissLoadingOnUi();
+					continue;
+				}
 				saveAndReqUploadImage(bitmap, i,false);//压缩图片并请求上传
 			} catch (IOException e) {
 				e.printStackTrace();
+				dismissLoadingOnUi();
 			}
 		}
+	}
+
+	private void dismissLoadingOnUi(){
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if(popWindowLoding!=null)
+					popWindowLoding.dismiss();
+			}
+		});
 	}
 
 	/**
