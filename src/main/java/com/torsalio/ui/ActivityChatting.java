@@ -741,11 +741,11 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
     public void copyDBFile() {
         int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         String fromDBFileUrl = "/data/data/com.torsalio.tgw/databases/cache_" + userId + ".db";
-        String logPath = AppCommonUtils.getExternalFilesPath(selfContext);
+        String logPath = selfContext.getFilesDir().getAbsolutePath();
         logPath += "/cache_" + userId + ".db";
         FileUtil2.copyFile(fromDBFileUrl, logPath);
         String preferenceFromUrl = "/data/data/com.torsalio.tgw/shared_prefs/SHARE.xml";
-        String preferenceDBToUrl = AppCommonUtils.getExternalFilesPath(selfContext) + "SHARE.xml";
+        String preferenceDBToUrl = selfContext.getFilesDir().getAbsolutePath() + "/SHARE.xml";
         FileUtil2.copyFile(preferenceFromUrl, preferenceDBToUrl);
     }
 
