@@ -402,7 +402,6 @@ public class ActivityCombination extends BaseNormalActivity implements ActivityN
                         // Stored past-period lists are dropped on every main-list reply.
                         oldMap.clear();
                     } else {
-                        mold.clear();
                         mold = responseDao.getCombinationList();
                         // An empty past-period reply is replaced by the placeholder entry.
                         if (mold.size() <= 0) {
