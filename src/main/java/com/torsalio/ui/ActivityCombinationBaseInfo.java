@@ -1500,9 +1500,9 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	public void reqGoodsOrdserInfo(){
 		LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.wx_pay_loding));
 		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
-		// The price is sent in cents, and the int cast drops any fraction. For example, 12.5
+		// The price is sent in cents, rounded to the nearest cent. For example, 12.5
 		// becomes 1250.
-		int price = (int)(combinationPrice * 100);
+		int price = (int) Math.round(combinationPrice * 100);
 		PaymentRequest.createPptOrder(selfContext,
 				price, "购买计划",
 				"购买计划", "购买计划", "购买计划",
@@ -1619,6 +1619,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			public void onGlobalLayout() {
 				if(isFirst){
 					isFirst = false;
+					object.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					int height = object.getMeasuredHeight();
 					int width = object.getMeasuredWidth();
 					chartdao.setWidth(width);
@@ -1709,6 +1710,9 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 		// activity is destroyed.
 		if (myTimerTask != null) {
 			myTimerTask.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		removeBroadcast();
 	}
@@ -1916,8 +1920,8 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             StockModels.StockDetail security = (StockModels.StockDetail) cacheHelper.get(
                     new DataCache2.PairKey(market, secucode), DataCache2.DataType.TYPE_SECURITIES);
             if (security != null) {
-	            hotListHolder.tv_stock_name.setText(security.code);
-	            hotListHolder.tv_stock_code.setText(security.name);
+	            hotListHolder.tv_stock_name.setText(security.name);
+	            hotListHolder.tv_stock_code.setText(security.code);
             }
 
 
