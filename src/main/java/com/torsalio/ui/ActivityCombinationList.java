@@ -58,7 +58,7 @@ public class ActivityCombinationList extends BaseActivity implements
 	.getSimpleName();
 
 	// 设置标记
-	public static Map<Integer, Boolean> isChecked;
+	public Map<Integer, Boolean> isChecked;
 
 	// 分页条件
 	private int beginIndex = 0;
@@ -573,8 +573,8 @@ public class ActivityCombinationList extends BaseActivity implements
 								oldMap.clear();
 								notifyData();
 							} else {
-								mold.clear();
-								mold = dao.getCombinationList();
+								mold = new ArrayList<CombinationListDao>();
+								mold.addAll(dao.getCombinationList());
 								if (mold.size() <= 0) {
 									mold.addAll(newservice);
 								}
