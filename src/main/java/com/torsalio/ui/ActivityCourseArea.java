@@ -438,7 +438,7 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
                             ll_teach_course_watch_one.setText(dao.getData().getInfo().get(0).getWatchCount() + "人学过");
                         }
                         if (size > 1) {
-
+                            teach_course_ll_two.setVisibility(View.VISIBLE);
                             ImageHelper.getInstance().displayWithType(selfContext, dao.getData().getInfo().get(1).getPic(), teach_course_icon_two,2);
                             teach_course_title_two.setText(dao.getData().getInfo().get(1).getLessonsName());
                             lessonsIDTwo = dao.getData().getInfo().get(1).getLessonsID();
@@ -493,6 +493,7 @@ public class ActivityCourseArea extends BaseNormalRefreshActivity {
 
             @Override
             public void onError(Throwable e) {
+                refreshComplete();
                 courseNoData(coursetype);
             }
         });
