@@ -59,8 +59,8 @@ public class ActivityCourseDetails extends LivingRoomBaseActivity implements Fin
      */
     private int isAttention;
     /**
-     * Set while a follow request is in flight so that repeated taps don't send duplicates. Only
-     * setFocusButtonState clears it.
+     * Set while a follow request is in flight so that repeated taps don't send duplicates.
+     * setFocusButtonState clears it, as does a failed 5004 reply.
      */
     private boolean isFocusing;
     private ImageView iv_focuse;
@@ -213,7 +213,7 @@ public class ActivityCourseDetails extends LivingRoomBaseActivity implements Fin
             }
         });
         // A tap sends a request only when none is pending and isAttention is not 1. isFocusing
-        // stays true until a 6002 reply reaches setFocusButtonState.
+        // stays true until a 6002 reply reaches setFocusButtonState or a 5004 reply fails.
         iv_focuse.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -256,6 +256,8 @@ public class ActivityCourseDetails extends LivingRoomBaseActivity implements Fin
                         LogUtil.d(TAG, "取消关注成功");
                         isAttention = 0;
                     }
+                } else {
+                    isFocusing = false;
                 }
             }
         });
