@@ -176,8 +176,8 @@ public class ActivityCustomerList extends BaseActivity implements FinishCallback
 							mCustomerListDao.setListType(CUSTOMERLIST_BE_OVERDUE);
 							customerList.add(mCustomerListDao);
 							LogUtil.log(TAG,"服务列表(信息)："+listSizeTemp);
-							// The sequence id passed here is 1.
-							SalesmanRequests.sendClassifyProductUpdate(selfContext, 1, bindServiceId, "", customerList.get(2).getGroupID(), 1); //客户分组列表，请求服务列表的客户群
+							// One request is sent per group, with the group's position as sequence id.
+							new GetGroupInformationListRunable().run(); //客户分组列表，请求服务列表的客户群
 
 						}
 
@@ -340,7 +340,7 @@ public class ActivityCustomerList extends BaseActivity implements FinishCallback
 		}
 		ChatTeamAdapter.notifyDataSetChanged();
 	}
-	//暂时无用
+	//按分组逐个请求成员
     class GetGroupInformationListRunable implements Runnable{
         @Override
         public void run() {
