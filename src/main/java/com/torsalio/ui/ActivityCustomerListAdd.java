@@ -258,6 +258,15 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 				if (responseDao.isMsgErr()) {
 					String message = getString(R.string.init_data_fail) + "32004";
 					LogUtil.showToast((FragmentActivity) selfContext, message);
+					synchronized (ActivityCustomerListAdd.class) {
+						customerList.get(responseDao.getMsgSeqId()).setCustomerGroupList(new ArrayList<CustomerGroupListDao>());
+						requestCalculation++;
+						if (customerList.size() == requestCalculation) {
+							adapter.setData(customerList);
+							notifyMyData();
+						}
+						hindLoding();
+					}
 				} else {
 					// Locks on the class, so 32004 replies for every instance of this screen
 					// update the group list and the reply counter one at a time.
@@ -267,10 +276,10 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 						int listId = responseDao.getMsgSeqId();
 						customerList.get(listId).setCustomerGroupList(customerListItemDaoList);
 						requestCalculation++;
-						// The adapter gets the list only when the count of successful replies
-						// equals the number of groups; error replies are not counted. With 2
+						// The adapter gets the list only when the count of replies equals the
+						// number of groups; error replies are counted too. With 2
 						// custom groups and 3 services there are 2 + 3 + 1 = 6 groups, so the
-						// sixth successful reply publishes the data.
+						// sixth reply publishes the data.
 						if (customerList.size() == requestCalculation) {
 							adapter.setData(customerList);
 							notifyMyData();
