@@ -162,9 +162,9 @@ public class ActivityDealDynamics extends BaseActivity {
                             }
                             ActivityDealDynamics.this.currentIndex = currentIndex;
                             ArrayList<StockSummary> tmpList = chartDao.getTradeChangeList();
-                            // The no-data view follows the size of this page only, not of the
-                            // accumulated list.
-                            if (tmpList.size() == 0) {
+                            // The no-data view is shown only when this page is empty and no
+                            // earlier rows remain in the list.
+                            if (tmpList.size() == 0 && dataList.isEmpty()) {
                                 showNotData();
                             } else {
                                 hideNotData();
@@ -366,6 +366,8 @@ public class ActivityDealDynamics extends BaseActivity {
                         dao.getLotSize(), dao.getTradeStatus()), DataCache2.DataType.TYPE_SECURITIES);
                 if (null != security) {
                     holder.securityName.setText(security.code + "(" + security.description + ")");
+                } else {
+                    holder.securityName.setText("");
                 }
             }
 
