@@ -67,6 +67,11 @@ public class ActivityDetailList extends BaseNormalActivity implements View.OnCli
 	 */
 	private int dataIndex = 0;
 	/**
+	 * Number of first-page requests for today's lists whose replies have not arrived yet. Each
+	 * such reply replaces the list instead of appending to it.
+	 */
+	private int pendingFirstPages = 0;
+	/**
 	 * Page size sent with every list request.
 	 */
 	private int pageCount = 15;
@@ -242,6 +247,7 @@ public class ActivityDetailList extends BaseNormalActivity implements View.OnCli
 
 				LogUtil.debug(TAG,"下拉刷新");
 				dataIndex = 0;
+				pendingFirstPages++;
 				// 历史查询在未选择日期前无法请求
 				if ((choose.equals("2") || choose.equals("3") || choose.equals("4")) && (start == null || end == null)) {
 					pull_list_view.onRefreshComplete();
@@ -292,11 +298,13 @@ public class ActivityDetailList extends BaseNormalActivity implements View.OnCli
 			SwitchState = 0;
 			setTitleString(getString(R.string.today_deal_list));
 			ll_date_picker.setVisibility(View.GONE);
+			pendingFirstPages++;
 			TradeRequests.placeConditionalOrder(ActivityDetailList.this,userId,2,0,pageCount,0);
 		} else  if (choose.equals("1")) {//当日委托
 			SwitchState = 1;
 			setTitleString(getString(R.string.today_weituo_list));
 			ll_date_picker.setVisibility(View.GONE);
+			pendingFirstPages++;
 			TradeRequests.placeConditionalOrder(ActivityDetailList.this,userId,1,0,pageCount,1);
 		} else  if (choose.equals("2")) {//历史成交
 			SwitchState = 2;
@@ -427,12 +435,16 @@ public class ActivityDetailList extends BaseNormalActivity implements View.OnCli
 			public void onReceive(Message msg) {
 				LogUtil.debug(TAG,"onReceive200108");
 				pull_list_view.onRefreshComplete();
+				boolean firstPage = pendingFirstPages > 0;
+				if (firstPage) {
+					pendingFirstPages--;
+				}
 				ResponseDao responseDao = BuySellMessages.parseBuySellList(msg);
 				if (!responseDao.isMsgErr()) {
 					int currentIndex = responseDao.getCurrentIndex();
 					int totalCount = responseDao.getTotalCount();
 					LogUtil.debug(TAG, "当前下标：" + currentIndex + "，总条数：" + totalCount);
-					if (dataIndex == 0) {
+					if (firstPage) {
 						todayDealList.clear();
 					}
 					dataIndex = currentIndex;
