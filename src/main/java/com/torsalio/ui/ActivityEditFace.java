@@ -341,6 +341,14 @@ public class ActivityEditFace extends BaseNormalActivity implements
 						// Preview and upload both read the file at imageUri that the crop or pick
 						// step wrote.
 						if (imageUri != null) {
+							Uri picked = data != null ? data.getData() : null;
+							if (picked != null && !picked.equals(imageUri)) {
+								try {
+									copyUriToImageUri(picked);
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+							}
 							Bitmap media = decodeUriAsBitmap(imageUri);
 							faceView.setImageBitmap(media);
 							LogUtil.log(TAG, "==========imageUri = " + imageUri);
@@ -461,14 +469,41 @@ public class ActivityEditFace extends BaseNormalActivity implements
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream input = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			input = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(input);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
+	}
+
+	private void copyUriToImageUri(Uri source) throws IOException {
+		InputStream in = getContentResolver().openInputStream(source);
+		try {
+			FileOutputStream out = new FileOutputStream(new File(imageUri.getPath()));
+			try {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) != -1) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
 	}
 
 	/**
@@ -502,7 +537,9 @@ public class ActivityEditFace extends BaseNormalActivity implements
 	public void uploadImage() {
 		try {
 			Bitmap bitmap = getThumbnail(imageUri,960);
-			saveAndReqUploadImage(bitmap, 0);
+			if (bitmap != null) {
+				saveAndReqUploadImage(bitmap, 0);
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
