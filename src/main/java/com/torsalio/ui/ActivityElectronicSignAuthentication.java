@@ -777,6 +777,8 @@ public class ActivityElectronicSignAuthentication extends BaseActivity implement
 
 			else {
 				LogUtil.showToast((FragmentActivity) selfContext, "商品数据加载中...");
+				popController.closePop();
+				submit.setEnabled(true);
 
 			}
 

@@ -608,4 +608,21 @@ public class PayJobsTest extends AppRunner {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertTrue(view.getDataString(), view.getDataString().endsWith("/Signature/TestData/output/" + backend.store.orderContracts.get(order)));
     }
+
+    /** Job 106: 提交 tapped before the order's details have come back only says they are loading; the button stays usable. */
+    @Test
+    public void signingSubmitBeforeTheOrderLoads() throws Exception {
+        Store.User u = loginNewUser();
+        long order;
+        synchronized (backend.store) {
+            order = backend.store.nextId();
+            backend.store.payOrders.put(order, new Object[]{u.id, 998.0, 0, "service 701", System.currentTimeMillis() / 1000});
+        }
+        ActivityElectronicSignAuthentication sign = show(org.robolectric.Robolectric.buildActivity(ActivityElectronicSignAuthentication.class,
+                new Intent(app, ActivityElectronicSignAuthentication.class).putExtra("INVESTMENT_RE_PAYMENT_ODERID", String.valueOf(order)))).get();
+        View submit = sign.findViewById(R.id.activity_electronic_sign_authentication_submit);
+        submit.performClick(); // at once, before the looper hands the screen the order's details
+        assertEquals("商品数据加载中...", ShadowToast.getTextOfLatestToast());
+        assertTrue(submit.isEnabled());
+    }
 }
