@@ -79,6 +79,7 @@ public class ActivityElectronicSignAuthenticationPay extends BaseActivity{
             public void onClick(View v) {
                 // Each tap replaces the dialog, so dismissDialog only reaches the latest one.
                 mProgressDialog = new AlertDialog.Builder(mSelfActivity).setMessage("身份验证中...").create();
+                mProgressDialog.show();
                 VerifyIdentityCard();
             }
         });
@@ -101,7 +102,7 @@ public class ActivityElectronicSignAuthenticationPay extends BaseActivity{
         // The phone number comes from the login and cannot be edited; the click toast tells the
         // user to contact support instead.
         tel.setText(AppCommonUtils.getPhoneNumber().trim().toString());
-        tel.setEnabled(false);
+        tel.setFocusable(false);
     }
 
     private void initListenter(){
@@ -181,8 +182,8 @@ public class ActivityElectronicSignAuthenticationPay extends BaseActivity{
         return flag;
     }
     private void VerifyIdentityCard(){
-        String trueName = name.getText().toString().trim();
-        String cardNo = idcardNo.getText().toString().trim();
+        final String trueName = name.getText().toString().trim();
+        final String cardNo = idcardNo.getText().toString().trim();
         String telPhone = tel.getText().toString().trim();
         // When local checks fail, no network call is made, so the dialog is closed here.
         if(!inputNumTest(trueName, cardNo, telPhone)){
@@ -206,7 +207,13 @@ public class ActivityElectronicSignAuthenticationPay extends BaseActivity{
                 if(selfContext.getResources().getString(R.string.activity_electronic_sign_authentication_user_signing_success).equals(reason)){
                     if(dao.getResult().isIsok()){
                         // The dialog stays open; it is closed when the 200118 reply arrives.
-                        reqBindIdentity();
+                        if(trueName.equals(name.getText().toString().trim())
+                                && cardNo.equals(idcardNo.getText().toString().trim())){
+                            reqBindIdentity();
+                        }else{
+                            LogUtil.showToast((FragmentActivity) selfContext,selfContext.getString(R.string.activity_electronic_sign_authentication_user_check_faild));
+                            dismissDialog();
+                        }
 
                     }else{
                         LogUtil.showToast((FragmentActivity) selfContext, selfContext.getString(R.string.activity_electronic_sign_authentication_user_signing_result));
