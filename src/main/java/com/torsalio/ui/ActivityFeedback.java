@@ -138,6 +138,9 @@ public class ActivityFeedback extends BaseActivity {
                         finish();
 
                     }
+                } else {
+                    popWindowLoding.dismiss();
+                    LogUtil.showToast(ActivityFeedback.this, getString(R.string.submit_fail));
                 }
 
             }
