@@ -148,7 +148,7 @@ public class ActivityFindStockPoolHistory extends BaseActivity {
         ConsultApi.listPublishedItems(AppCommonUtils.getLoginUserId(),investParamsDao.getWorkRoomID(),0,startIndex, LIMIT, new ResponseCallback<TGPoolStockInfoResponDao>() {
             @Override
             public void onResoponse(TGPoolStockInfoResponDao response) {
-                // Only ret 200 with data code 0 is applied; any other response is ignored.
+                // Only ret 200 with data code 0 is applied; any other response only ends the refresh.
                 if (response.getRet() == 200 && response.getData().getCode() == 0) {
                     if(mSelfActivity == null)
                         return;
@@ -172,6 +172,11 @@ public class ActivityFindStockPoolHistory extends BaseActivity {
                         showNotData();
                     } else {
                         hideNotData();
+                    }
+                } else if (mExpandListView != null) {
+                    mExpandListView.onRefreshComplete();
+                    if (mStockInfoList.size() == 0) {
+                        showNotData();
                     }
                 }
             }
