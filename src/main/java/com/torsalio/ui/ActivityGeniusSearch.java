@@ -59,7 +59,7 @@ public class ActivityGeniusSearch extends BaseActivity implements FaceImageLoade
         recordHits = (LinearLayout) findViewById(R.id.recordHits);
         noRecordPane = (LinearLayout) findViewById(R.id.noRecordPane);
         recordClearPane = (LinearLayout) findViewById(R.id.recordClearPane);
-        EditText editText = (EditText) findViewById(R.id.search_context);
+        final EditText editText = (EditText) findViewById(R.id.search_context);
         Button clearButton = (Button) findViewById(R.id.clear_button);
         searchResults = (ListView) findViewById(R.id.search_result);
         userHelper = ((App) getApplication()).getUserHelper();
@@ -92,7 +92,7 @@ public class ActivityGeniusSearch extends BaseActivity implements FaceImageLoade
             @Override
             public void onReceive(Message resp) {
                 long nError = resp.getUInt32(51);
-                if (nError == 0) {
+                if (nError == 0 && editText.getText().length() > 0) {
                     // Results are replaced, not appended. A reply without field 80003 leaves the
                     // list empty and shows the placeholder.
                     resultGenius.clear();
