@@ -403,6 +403,18 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
         }
     }
 
+    /**
+     * Whether a gift with the same gift id is in giveGiftList.
+     */
+    private boolean isGiveGiftItem(GiftDao o) {
+        for (GiftDao giftDao : giveGiftList) {
+            if (giftDao.getGiftId() == o.getGiftId()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
 
     public class ItemHolder {
 
@@ -485,14 +497,24 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
                     finalItemHolder.gift_coins_text.setText((int) o.getGiftCoinsDouble() + "");
                 }
 
+                if (finalItemHolder.is_select_layout != null) {
+                    if (isGiveGiftItem(o)) {
+                        AppCommonUtils.showView(finalItemHolder.is_select_layout);
+                        AppCommonUtils.showView(finalItemHolder.is_select_image);
+                    } else {
+                        AppCommonUtils.hideView(finalItemHolder.is_select_layout);
+                        AppCommonUtils.hideView(finalItemHolder.is_select_image);
+                    }
+                }
+
                 if (finalItemHolder.clickLayout != null) {
                     finalItemHolder.clickLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (finalItemHolder.is_select_layout != null) {
-                                // The visibility of the selection overlay is the selected state. A
-                                // visible overlay means the gift is in giveGiftList.
-                                if (finalItemHolder.is_select_layout.getVisibility() == View.VISIBLE) {
+                                // giveGiftList holds the selected state. The selection overlay
+                                // mirrors whether the gift is in giveGiftList.
+                                if (isGiveGiftItem(o)) {
                                     AppCommonUtils.hideView(finalItemHolder.is_select_layout);
                                     AppCommonUtils.hideView(finalItemHolder.is_select_image);
                                     removeGiveGiftItem(o);
