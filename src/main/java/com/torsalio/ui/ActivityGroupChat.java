@@ -909,10 +909,15 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 if (dbList.size() == 0) {
                     handler.sendEmptyMessage(OPERATION_SUGGESTION_FINISH_NO_DATA);
                 } else {
-                    dataList.addAll(dbList);
-                    int listSize = dataList.size();
-                    LogUtil.d(TAG, "DBG 总数据：" + listSize);
-                    handler.sendEmptyMessage(OPERATION_SUGGESTION_FINISH);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dataList.addAll(dbList);
+                            int listSize = dataList.size();
+                            LogUtil.d(TAG, "DBG 总数据：" + listSize);
+                            handler.sendEmptyMessage(OPERATION_SUGGESTION_FINISH);
+                        }
+                    });
                 }
             }
         });
@@ -1010,8 +1015,8 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
      * 添加数据到集合,并适配
      */
     public void addDataMemory(MessgeDao dao) {
-        // -9 shows the progress bar. It stays on screen until removeMapData or the 40010 handler
-        // sets this object to -1.
+        // -9 shows the progress bar. It stays on screen until the 40010 handler sets this object to
+        // -1 (sent) or -10 (failed).
         dao.setMsgID(-9);
         dataList.add(dao);
         adapter.notifyDataSetChanged();
@@ -1214,11 +1219,16 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     // Picture messages are not added to dataList when sent. They appear only once
                     // the server accepts them. Only the latest send sets sendType, so the picture
                     // is appended only if no other send happened in between.
-                    if (sendType == 3 && picMsgDao != null) {
+                    MessgeDao sentMsg = memoryData.get(msgSeqId);
+                    if (sentMsg == null && sendType == 3 && picMsgDao != null) {
                         dataList.add(picMsgDao);
+                        sentMsg = picMsgDao;
+                        picMsgDao = null;
                     }
                     // 将消息ID存入内存集合
-                    dataList.get(dataList.size() - 1).setChatMsgId(chatMsgId);
+                    if (sentMsg != null) {
+                        sentMsg.setChatMsgId(chatMsgId);
+                    }
                     // 去除等待动画
                     for (int i = 0; i < dataList.size(); i++) {
                         if (dataList.get(i).getChatMsgId() == chatMsgId) {
@@ -1232,8 +1242,10 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     notifyAllData();
                     my_listview.setSelection(dataList.size());
                 } else if (errCode == 2) {
+                    markSendFailed(msgSeqId);
                     LogUtil.showToast((FragmentActivity) selfContext, "您已被禁言");
                 } else {
+                    markSendFailed(msgSeqId);
                     LogUtil.showToast((FragmentActivity) selfContext, "发送失败");
                 }
             }
@@ -1253,6 +1265,14 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 dao.setMsgID(-1);
                 memoryData.remove(sendMsgId);
             }
+        }
+    }
+
+    private void markSendFailed(int sendMsgId) {
+        MessgeDao dao = memoryData.remove(sendMsgId);
+        if (dao != null) {
+            dao.setMsgID(-10);
+            notifyAllData();
         }
     }
 
@@ -1410,9 +1430,11 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
         for (int i = 0; i < size; i++) {
             try {
                 Bitmap bitmap = getThumbnail(picUris.get(i), 950);
-                // i is passed as the picture id. A picture that throws here is skipped, but the
-                // send threshold in repUploadZipFile still counts it.
-                saveAndReqUploadImage(bitmap, i, false);
+                // i is passed as the picture id. A picture that throws or cannot be decoded is
+                // skipped, but the send threshold in repUploadZipFile still counts it.
+                if (bitmap != null) {
+                    saveAndReqUploadImage(bitmap, i, false);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1421,10 +1443,10 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
 
     public void copyDBFile() {
         userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
-        // Copies this user's cache database into the app's external files folder. It runs on the
+        // Copies this user's cache database into the app's private files folder. It runs on the
         // main thread during onCreate.
         String originPath = "/data/data/com.torsalio.tgw/databases/cache_" + userID + ".db";
-        String destination = AppCommonUtils.getExternalFilesPath((Context) selfContext) + "/cache_" + userID + ".db";
+        String destination = getFilesDir().getPath() + "/cache_" + userID + ".db";
         FileUtil2.copyFile(originPath, destination);
     }
 
@@ -1716,9 +1738,10 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
     }
 
     public void addEmojiLayout() {
-        // The fragment is new here, so isAdded() is false and the add branch always runs. Each
-        // call from initView adds another fragment to center_layout.
-        fragmentFace = new FragmentFace();
+        // The fragment is created once. Later calls from initView find it added and only show it.
+        if (fragmentFace == null) {
+            fragmentFace = new FragmentFace();
+        }
         fragmentFace.setTextView(editext);
         fragmentManager = selfContext.getSupportFragmentManager();
         fragmentTrans = fragmentManager.beginTransaction();
@@ -1773,6 +1796,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
         // The greeting is saved like a real message, so it comes back from the database on later
         // visits.
         ChatMessageDb.getInstance().insertChatMsgReturnId(cmd);
+        index += 1;
         ChatMessageDb.getInstance().updateLastMsgContent(cmd);
         dataList.add(cmd);
         // Marks position 0 as a time row so the first item shows its time even before initShowTime
@@ -1826,6 +1850,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             // page of the new session.
             dataList.clear();
             index = 0;
+            pull_view.setCanRefresh(true);
             getResult();
             initConversationIdentity();
             initActionBar();
@@ -2957,9 +2982,9 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             dao.setPosition(0);
             times.add(dao);
             for (int i = 0; i < listSize; i++) {
-                // Index 1 is never checked, so the second message never starts a time row. With
-                // times 10:00, 10:02 and 10:08, the markers are at 0 and 2.
-                if (i == 1) {
+                // Index 0 is already the first marker, so it is not checked again. With times
+                // 10:00, 10:02 and 10:08, the markers are at 0 and 2.
+                if (i == 0) {
                     continue;
                 }
                 MessgeDao cmd = dataList.get(i);
@@ -3201,7 +3226,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     popWindowLoding = new RotatingLoadingPopup(selfContext);
                     popWindowLoding.show();
                     uploadImageThred();
-                    break;
+                    return;
             }
         }
         // These branches depend only on the result code, not on which request started the helper

@@ -154,6 +154,28 @@ public class ChatJobsTest extends AppRunner {
         assertEquals("大家好", sent.substring(0, shown.getSpanStart(emoji[0])) + sent.substring(shown.getSpanEnd(emoji[0]))); // the picture stands for the whole emoji text
     }
 
+    /** Job 96: a picture picked in a chat opened for one of its functions (操作建议) leaves the chat open while it uploads. */
+    @Test
+    public void pictureInAFunctionChatKeepsTheChat() throws Exception {
+        Store.User me = loginNewUser();
+        backend.store.joined.computeIfAbsent(me.id, k -> new java.util.LinkedHashSet<>()).add(1001L);
+        Intent in = new Intent(app, ActivityGroupChat.class).putExtra("BUNDLE_PUBLISH_ID", 1001) // as ActivityNavigator.startGroupChatFull
+                .putExtra("BUNDLE_TO_CHAT_TYPE", 208).putExtra("BUNDLE_SESS_ID", 1001L)
+                .putExtra("BUNDLE_OBJ_NICK", "").putExtra("BUNDLE_OBJ_FACE", "")
+                .putExtra("consulting_service_members_type", 0).putExtra("transfer_refresh", 1)
+                .putExtra("TRANSFER_REFRESH_ADDITIONAL", ActivityGroupChat.ADDITIONAL_OPERATION_SUGGESTION);
+        ActivityGroupChat chat = open(ActivityGroupChat.class, in);
+        java.io.File photo = new java.io.File(app.getFilesDir(), "photo.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        chat.findViewById(R.id.picture_btn).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        idle(300);
+        assertFalse(chat.isFinishing());
+    }
+
     /**
      * Job 96: in the adviser's chat (a conversation of the back office's 消息) 操作建议 takes its stock from the stock search by a
      * finger on the found row, and a finger on 卖出 sends the suggestion as 卖出 (optType 2), the other directions unchecked.
