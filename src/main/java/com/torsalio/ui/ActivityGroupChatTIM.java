@@ -382,8 +382,9 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         conversationExt.getMessage(index + pageCount, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int i, String s) {
-                // Only error 6200 is logged. Every other failure is dropped without a message, and
-                // the refresh spinner is not stopped on this path.
+                // Only error 6200 is logged. Every other failure is dropped without a message. The
+                // refresh spinner is stopped on any failure.
+                pull_view.onMyRefreshComplete();
                 if (i == 6200) {
                     LogUtil.log(TAG, "(ActivityGroupChatTIM.java:332)本地消息获取失败,请检查网络设置");
                 }
@@ -904,10 +905,10 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         // only if its peer and type match this conversation.
         if (data instanceof TIMMessage || data == null) {
             TIMMessage message = (TIMMessage) data;
-            // This comparison reads conversion.getPeer(), so it relies on getConversationData
-            // having already set conversion. A C2C screen sets it only after the profile fetch
-            // completes.
-            if (message == null || (message.getConversation() != null && message.getConversation().getPeer().equals(conversion.getPeer()) && message.getConversation().getType() == conversion.getType()))
+            // This comparison reads conversion.getPeer(), so a message is skipped until
+            // getConversationData has set conversion. A C2C screen sets it only after the profile
+            // fetch completes.
+            if (message == null || (conversion != null && message.getConversation() != null && message.getConversation().getPeer().equals(conversion.getPeer()) && message.getConversation().getType() == conversion.getType()))
             {
                 // index grows by one before refetching so the new message widens the window
                 // instead of pushing the oldest loaded message out. One send fires this twice,
@@ -2160,7 +2161,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                 return NORMAL_LINK_HE;
             } else if (msgSubType == 207010 || msgSubType == 208010) {
                 return isSelf ? NORMAL_SHARE_ME : NORMAL_SHARE_HE;
-            } else if (msgSubType == 207012 || msgSubType == 208010) {
+            } else if (msgSubType == 207012 || msgSubType == 208012) {
                 return NORMAL_FILE_HE;
             } else if (msgSubType == 207998) {//股票顾问
                 return NORMAL_GEGU_ME;
@@ -2550,9 +2551,9 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     // Share types "6" and "9" use fixed local icons. Every other type loads the
                     // icon URL, with face_default as the placeholder.
                     if (share_type_he.equals("6")) {
-                        holder.ivShareIconHe.setBackgroundResource(R.drawable.icon_jin_nang_default);
+                        holder.ivShareIconHe.setImageResource(R.drawable.icon_jin_nang_default);
                     } else if (share_type_he.equals("9")) {
-                        holder.ivShareIconHe.setBackgroundResource(R.drawable.icon_contest);
+                        holder.ivShareIconHe.setImageResource(R.drawable.icon_contest);
                     }else {
 
                        picassoUtil.loadImageWithPlaceholder(publicPlamDaoforhe.getIcon(), R.drawable.face_default, 1, holder.ivShareIconHe);
