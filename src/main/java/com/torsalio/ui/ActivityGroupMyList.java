@@ -202,7 +202,7 @@ public class ActivityGroupMyList extends BaseActivity implements
 			mMessgeDao.setMsgSubType(208010);
 			mMessgeDao.setPublisher(pubName);
 			mMessgeDao.setPublisherIcon(pubIcon);
-			mMessgeDao.setPublishID(userID);
+			mMessgeDao.setPublishID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 			mMessgeDao.setReadState(0);
 			// Long.parseLong throws NumberFormatException if the digits string holds anything but
 			// an optional sign and digits.
