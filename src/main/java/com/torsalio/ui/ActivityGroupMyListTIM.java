@@ -137,6 +137,9 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
                                     @Override
                                     public void onSuccess(TIMMessage timMessage) {
                                         LogUtil.showToast((FragmentActivity) selfContext, "分享成功");
+                                        ScoreReporter scoreReporter = new ScoreReporter(selfContext);
+                                        scoreReporter.setType(ScoreType.SHARE);
+                                        scoreReporter.submit();
                                         mProgressDialog.dismiss();
                                         selfContext.finish();
                                     }
@@ -152,12 +155,6 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
                                 // 该会话不存在
                                 shareToChatGroup(position);
                             }
-
-                            // Runs as soon as the user confirms, in both branches, without waiting
-                            // for the send result.
-                            ScoreReporter scoreReporter = new ScoreReporter(selfContext);
-                            scoreReporter.setType(ScoreType.SHARE);
-                            scoreReporter.submit();
                         }
                     });
                     pop.show();
@@ -199,7 +196,7 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
         mMessgeDao.setMsgSubType(groupDao.getMsgType() * 1000 + 10);
         mMessgeDao.setPublisher(publicName);       //发布者名称
         mMessgeDao.setPublisherIcon(publicIcon);
-        mMessgeDao.setPublishID(userID);
+        mMessgeDao.setPublishID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
         mMessgeDao.setReadState(0);
         // Long.parseLong throws NumberFormatException if the time string is not a plain decimal
         // number.
@@ -227,9 +224,11 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
         GroupRequest.sendGroupMessage(mSelfActivity, sendMsgId, sendId, receiveID,
                 type2, 10, strContent);
 
-        mProgressDialog = new ProgressDialog(mSelfActivity);
-        mProgressDialog.setMessage("分享中...");
-        mProgressDialog.show();
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
+            mProgressDialog = new ProgressDialog(mSelfActivity);
+            mProgressDialog.setMessage("分享中...");
+            mProgressDialog.show();
+        }
     }
 
     public MessgeDao getMsgDao(MessgeDao msgDao) {
