@@ -1238,7 +1238,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     // empty and undecodable, and must be at most 10 MB (1024 * 1024 * 10 =
                     // 10,485,760 bytes).
                     String path = FilePathUtil.getPathFromUri(this, data.getData());
-                    File file = new File(path);
+                    File file = new File(path != null ? path : "");
                     if (file.exists()) {
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         opts.inJustDecodeBounds = true;
