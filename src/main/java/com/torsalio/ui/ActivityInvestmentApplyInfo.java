@@ -511,7 +511,7 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
                     null, null);
             c.moveToFirst();
             int columnIndex = c.getColumnIndex(filePathColums[0]);
-            String imagePath = c.getString(columnIndex);
+            String imagePath = columnIndex >= 0 ? c.getString(columnIndex) : null;
             c.close();
             byte[] fileData = FileUtil.compressImage(imagePath, 90, 800, 600);
             ByteArrayInputStream inputStream = new ByteArrayInputStream(fileData);
