@@ -132,8 +132,7 @@ public class PopularAnswerAdapter extends BaseQuickAdapter<PopularAnswerListDao,
             PopularAnswerReplyListDao popularAnswerReplyListDao = (PopularAnswerReplyListDao) item.getReplyListDaos().get(0);
             helper.setText(R.id.tv_time, DateTimeUtils.toShortMonthDayTime(popularAnswerReplyListDao.getAnswerTime()));
             // Only replyType 1 fills the content. Its question field holds JSON that is parsed
-            // into an answer item. Other reply types leave the content and audio views as they
-            // were.
+            // into an answer item. Other reply types hide the content and audio views.
             if (popularAnswerReplyListDao.getReplyType() == 1) {
                 PopularAnswerListDao popularAnswerListDao = JsonUtils.parsePopularAnswer(popularAnswerReplyListDao.getQuestion());
                 int type = popularAnswerListDao.getType();
@@ -150,6 +149,9 @@ public class PopularAnswerAdapter extends BaseQuickAdapter<PopularAnswerListDao,
                     helper.getView(R.id.rl_audio_container).setVisibility(View.GONE);
                     helper.setText(R.id.tv_answer_content, "未知的回复内容类型");
                 }
+            } else {
+                helper.getView(R.id.tv_answer_content).setVisibility(View.GONE);
+                helper.getView(R.id.rl_audio_container).setVisibility(View.GONE);
             }
             // The name is bound but then hidden, along with the line, for every row.
             helper.setText(R.id.tv_investment_name, popularAnswerReplyListDao.getUserName());
