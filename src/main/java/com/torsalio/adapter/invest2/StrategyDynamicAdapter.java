@@ -133,6 +133,8 @@ public class StrategyDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> im
 			}catch(Exception e){
 				viewHolder.setText(R.id.tv_time, dynamic.getPublishTime().trim().substring(5, 10));
 			}
+		}else{
+			viewHolder.setText(R.id.tv_time, "");
 		}
 		
 		
