@@ -145,6 +145,8 @@ public class SuccessEndPlanAdapter extends ViewHolderAdapter<CombinationListDao>
         if (hasHistory) {
             combinationAdapter = new CombinationAdapter(historyPlanList);
             my_listview_history_plan.setAdapter(combinationAdapter);
+        } else {
+            my_listview_history_plan.setAdapter(null);
         }
         // True when an adapter was created above, i.e. the history list was non-empty.
         boolean isHistoryAdapterNull = combinationAdapter == null ? false : true;
