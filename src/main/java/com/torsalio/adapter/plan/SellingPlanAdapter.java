@@ -138,6 +138,7 @@ public class SellingPlanAdapter extends ViewHolderAdapter<CombinationListDao> {
             listViewComnebHistory.setAdapter(historyPlanAdapter);
         } else {
             historyPlanAdapter = null;
+            listViewComnebHistory.setAdapter(null);
         }
         boolean isHaveHistoryAdapter;
         //是否有adapter
