@@ -185,7 +185,7 @@ public class RetrofitNoHostService {
 
     public static void init() {
         final File baseDir = App.getApp().getCacheDir();
-        final File cacheDir = new File(baseDir, "HttpCache");
+        final File cacheDir = new File(baseDir, "HttpCacheAccountAuth");
 
         final Cache cache = new Cache(cacheDir, 1024 * 1024 * 100);
 
