@@ -93,7 +93,7 @@ public class RetrofitBoardService {
      */
     public static void init() {
         final File baseDir = App.getApp().getCacheDir();
-        final File cacheDir = new File(baseDir, "HttpCache");
+        final File cacheDir = new File(baseDir, "HttpCacheBlockFund");
 
         // 104,857,600 bytes (100 MiB) of disk cache under the app cache dir.
         final Cache cache = new Cache(cacheDir, 1024 * 1024 * 100);
