@@ -90,7 +90,7 @@ public class RetrofitGloaberService {
      */
     public static void init() {
         final File baseDir = App.getApp().getCacheDir();
-        final File cacheDir = new File(baseDir, "HttpCache");
+        final File cacheDir = new File(baseDir, "HttpCacheMarketGlobal");
 
         // 104,857,600 bytes (100 MiB) of disk cache under the app cache dir.
         final Cache cache = new Cache(cacheDir, 1024 * 1024 * 100);
