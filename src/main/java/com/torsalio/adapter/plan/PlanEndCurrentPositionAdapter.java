@@ -55,9 +55,11 @@ public class PlanEndCurrentPositionAdapter extends ViewHolderAdapter<Combination
         int secucode = dao.getSecucode();
 
         // Code and name come from the securities cache, keyed by market and secucode. If the entry
-        // is absent, both labels keep their previous text.
+        // is absent, both labels are cleared.
         Object objSecurity=App.getApp().getCacheHelper().get(new DataCache2.PairKey(marketType, secucode), DataCache2.DataType.TYPE_SECURITIES);
         StockModels.StockDetail stockDetail;
+        tvStockName.setText("");
+        tvStockCode.setText("");
         if (objSecurity != null) {
             stockDetail = (StockModels.StockDetail) objSecurity;
             tvStockName.setText(stockDetail.code);
