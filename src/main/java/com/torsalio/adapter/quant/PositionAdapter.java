@@ -66,10 +66,12 @@ public class PositionAdapter extends ViewHolderAdapter<CombinationHoldsDao> {
 		final int market = bean.getMarket();
 		final int secucode = bean.getSecucode();
 		// The lookup uses the (market, secucode) pair. When it yields null, the name views are
-		// left untouched and taps on them do nothing.
+		// cleared and taps on them do nothing.
 		StockModels.StockDetail stock = (StockModels.StockDetail) App.getApp().getCacheHelper().get(new DataCache2.PairKey(market, secucode), DataCache2.DataType.TYPE_SECURITIES);
 		// Final copy so the click listeners can capture it.
 		final StockModels.StockDetail detail = stock;
+		tvStockName.setText("");
+		tvStockCode.setText("");
 		if (stock != null) {
 			tvStockName.setText(stock.code);
 			tvStockCode.setText(stock.name);
