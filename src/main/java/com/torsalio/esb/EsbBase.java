@@ -64,7 +64,7 @@ public class EsbBase {
 
 	/**
 	 * The service is found from the handle, not from a service pointer. If the service was closed
-	 * and removed from the map, the event is dropped.
+	 * and removed from the map, the event is dropped and its message closed.
 	 */
 	public static void onReceiveMessage(long hdlPointer, int error, long msgPointer) {
 		long svcPointer = getService(hdlPointer);
@@ -75,6 +75,8 @@ public class EsbBase {
 		}
 		if (null != service) {
 			service.onReceiveMessage(hdlPointer, error, msgPointer);
+		} else {
+			new Message(msgPointer).close();
 		}
 	}
 
