@@ -567,10 +567,11 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
                     {
                         giftMarketData.clear();
                         giftMarketData.addAll(giftDaos);
-                        // isRequest is set by a gift tap that found no data. Nothing here clears
-                        // it, so every later non-empty list reply also opens the popup.
+                        // isRequest is set by a gift tap that found no data, and cleared here, so
+                        // only the first list reply after that tap opens the popup.
                         if (isRequest)
                         {
+                            isRequest = false;
                             popGiveGift = new GiveGiftPopup(selfContext, giftMarketData, amountDao, serviceFace);
                             popGiveGift.setOnGiftActionListener(new GiveGiftPopup.OnGiftActionListener()
                             {
