@@ -1064,6 +1064,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
                 giftMarketData.clear();
                 giftMarketData.addAll(giftDaos);
                 if (isRequest) {
+                  isRequest = false;
                   // 礼物商城
                   popGiveGift = new GiveGiftPopup(selfContext, giftMarketData, amountDao,
                       serviceFace);
