@@ -920,6 +920,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                         LiveRoomChatFragment.this.giftList.clear();
                         LiveRoomChatFragment.this.giftList.addAll(giftDaos);
                         if(LiveRoomChatFragment.this.giftInitRequested) {
+                            LiveRoomChatFragment.this.giftInitRequested = false;
                             LiveRoomChatFragment.this.giftPopup = new GiveGiftPopup(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.giftList, LiveRoomChatFragment.this.balance, LiveRoomChatFragment.this.faceAddress);
                             LiveRoomChatFragment.this.giftPopup.setOnGiftActionListener(new GiveGiftPopup.OnGiftActionListener() {
                                 public void onFinish(int type, GiftDao giftDao) {
