@@ -182,10 +182,13 @@ public class PictureViewManager {
 
                 try {
                     FileOutputStream fos = new FileOutputStream(f);
-                    fos.write(this.response.getContext(), 0,
-                            this.response.getFileSize());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(this.response.getContext(), 0,
+                                this.response.getFileSize());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
