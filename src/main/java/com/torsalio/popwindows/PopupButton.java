@@ -30,13 +30,15 @@ public class PopupButton extends Button implements PopupWindow.OnDismissListener
     private VisibilityListener listener;
 
     /**
-     * Attributes and initState are skipped here. Resource fields and screen size keep their
-     * default value of 0.
+     * Without attributes, no entry is found, so all resource ids are -1 and no style is applied.
      */
     public PopupButton(Context context) {
         super(context);
 
         this.context = context;
+
+        readAttributes(context, null);
+        initState(context);
     }
 
     public PopupButton(Context context, AttributeSet attrs) {
