@@ -76,9 +76,8 @@ public class NotificationService extends BaseService implements Observer {
         // Every start command subscribes again, so repeated starts send repeated subscribe
         // requests.
         subscribe();
-        // The incoming flags are not forwarded; BaseService receives START_REDELIVER_INTENT in
-        // their place.
-        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flag, startId);
+        return START_REDELIVER_INTENT;
     }
 
     @Override
