@@ -166,9 +166,9 @@ public class FragmentBuy extends BaseFragment {
     int type = 0;// 类型
     int traceuserid = 0;
     /**
-     * Meaning depends on mode: the sellable volume from the 5056 reply, the holding volume for a
-     * combination sell, or the largest buyable volume for a combination buy. Sell validation and
-     * the 1/2 and 1/3 buttons read it.
+     * Meaning depends on mode: the sellable volume from the 5056 reply, the holding's sellable
+     * volume for a combination sell, or the largest buyable volume for a combination buy. Sell
+     * validation and the 1/2 and 1/3 buttons read it.
      */
     int count = 0;// 根据type来加载数量
     /**
@@ -396,7 +396,7 @@ public void initActionBar() {
             if (type == DEAL_TYPE_SELL) {
                 //查询可以持有的股数
                 if(enter_type == ENTER_TYPE_MBPLANDETAIL) {
-                    count = mCombinationHoldsDao.getHoldingVolume();
+                    count = mCombinationHoldsDao.getCanSellVolume();
                     can_buy_or_sell_tip.setText("" + mCombinationHoldsDao.getCanSellVolume());
                     isStockDaoNull = false;
                     return;
@@ -837,7 +837,7 @@ public void initActionBar() {
                                     can_keyong_zijin.setText("" + NumberFormatUtil.roundToBigDecimal(avalable));
                                     // Whole lots of 100: a balance of 25,000 at 12.34 gives 2025,
                                     // shown as 2000.
-                                    int cnt = (int) (avalable / nowPrice);
+                                    int cnt = nowPrice > 0 ? (int) (avalable / nowPrice) : 0;
                                     cnt = (cnt / 100) * 100;
                                     count = cnt;
                                     String canCnt = formetBigNo(count);
@@ -1075,7 +1075,13 @@ public void initActionBar() {
                 }
                 // The quantity check passed above; this price is what the popup shows and the
                 // order later re-reads from the box.
-                double m_pPrice = Double.valueOf(tv_buy_price.getText().toString().trim());  //提交的价格
+                double m_pPrice;
+                try {
+                    m_pPrice = Double.valueOf(tv_buy_price.getText().toString().trim());  //提交的价格
+                } catch (NumberFormatException e) {
+                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_input_buy_sell_price));
+                    return;
+                }
                 BuyOrSellPopup buyOrSellPopup = new BuyOrSellPopup(selfContext, type, "" + AppCommonUtils.getSecurityNameOrCode(stockDao.getMarketType(), stockDao.getSecuCode()), stockName, m_pPrice, countstr);
                 buyOrSellPopup.setOkListener(new android.view.View.OnClickListener() {
                     @Override

@@ -108,6 +108,20 @@ public class SimTradeJobsTest extends AppRunner {
         }
     }
 
+    /** Job 42 (issue 111): a price of a lone decimal point is refused with the app's word, not a crash. */
+    @Test
+    public void buyAtALoneDecimalPointIsRefused() throws Exception {
+        loginNewUser();
+        ActivityBuyOrSellNew a = openOrder(600036, 1);
+        View page = page(a, 1);
+        EditText priceBox = page.findViewById(R.id.tv_buy_price);
+        assertTrue(waitFor(() -> priceBox.getText().length() > 0));
+        priceBox.setText(".");
+        ((EditText) page.findViewById(R.id.can_sell_text)).setText("100");
+        page.findViewById(R.id.submit_btn).performClick();
+        assertEquals(a.getString(R.string.please_input_buy_sell_price), ShadowToast.getTextOfLatestToast());
+    }
+
     /** A holding of 1000 招商银行 bought at 33.40 (the deal), and a pending buy of 100 at 30.00 (its cash frozen). */
     private Store.Order seedAccount(Store.User u) {
         synchronized (backend.store) {
