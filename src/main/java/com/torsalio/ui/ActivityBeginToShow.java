@@ -480,7 +480,13 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 		try {
 			// Decodes the cropped file at imageUri. A 2000 px long side gets sample size 2, so it
 			// decodes at 1000 before saveAndReqUploadImage scales it.
-			saveAndReqUploadImage(getThumbnail(imageUri, 960),0);
+			Bitmap bitmap = getThumbnail(imageUri, 960);
+			if (bitmap == null) {
+				popWindowLoding.dismiss();
+				LogUtil.toast((FragmentActivity)selfContext, "图片读取失败");
+				return;
+			}
+			saveAndReqUploadImage(bitmap,0);
 		} catch (IOException e) {
 			e.printStackTrace();
 			popWindowLoding.dismiss();
