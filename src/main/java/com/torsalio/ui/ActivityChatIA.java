@@ -1351,13 +1351,30 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 		int imageLen = picUris.size();
 		for (int k = 0; k < imageLen; k++) {
 			try {
+				Bitmap bitmap = getThumbnail(picUris.get(k), 950);
+				if (bitmap == null) {
+					dismissLoadingOnUi();
+					continue;
+				}
 				// The second argument is the list index k, not a pixel width.
 				// saveAndReqUploadImage stores it on the image record and on the upload request.
-				saveAndReqUploadImage(getThumbnail(picUris.get(k), 950), k,false);
+				saveAndReqUploadImage(bitmap, k,false);
 			} catch (IOException e) {
 				e.printStackTrace();
+				dismissLoadingOnUi();
 			}
 		}
+	}
+
+	private void dismissLoadingOnUi() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (popWindowLoding != null) {
+					popWindowLoding.dismiss();
+				}
+			}
+		});
 	}
 	
 	//拷贝数据库文件
