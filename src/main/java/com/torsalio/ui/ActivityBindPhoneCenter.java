@@ -104,6 +104,13 @@ public class ActivityBindPhoneCenter extends BaseActivity
 		initRep();
 	}
 
+	@Override
+	protected void onDestroy()
+	{
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化传递过来的参数
 	 */
