@@ -90,6 +90,12 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void getResult() {
         registerType = getIntent().getIntExtra("BUNDLE_REGISTER_TYPE", 0);
         nick=getIntent().getStringExtra("BUNDLE_REGISTER_NICK");
