@@ -1669,6 +1669,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
         removeBroadcast();
         UiListenerRegistry.getInstance().removeLoadingListener(this);
