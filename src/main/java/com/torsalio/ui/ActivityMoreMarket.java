@@ -183,6 +183,13 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
 		alive = false;
 		clearTimer();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		clearTimer();
+		timer.cancel();
+	}
 	
 	public void getData() {
 		// The pending task is cancelled before sending. Polling goes on only when a reply or
