@@ -1349,7 +1349,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		// Copies this serviceId's cache database out to app storage.
 		FileUtil2.copyFile(
 				"/data/data/com.torsalio.tgw/databases/cache_"+serviceId+".db",
-				AppCommonUtils.getExternalFilesPath(selfContext)+"/cache_"+serviceId+".db");
+				getFilesDir().getPath()+"/cache_"+serviceId+".db");
 
 	}
 
