@@ -1384,7 +1384,7 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 		userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// 1.首先拷贝数据文件
 		FileUtil2.copyFile("/data/data/com.torsalio.tgw/databases/cache_"
-				+ userID + ".db", AppCommonUtils.getExternalFilesPath((Context) selfContext)
+				+ userID + ".db", getFilesDir().getPath()
 				+ "/cache_" + userID + ".db");
 	}
 
