@@ -2154,15 +2154,18 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
 
     /**
      * Runs on the worker thread started by uploadImageThred. Each picture is sampled so its long
-     * side is near 950 before encoding. An IOException skips that picture, and the send threshold
-     * in the 706 handler is then not reached.
+     * side is near 950 before encoding. An IOException or an undecodable picture skips that picture,
+     * and the send threshold in the 706 handler is then not reached.
      */
     public void uploadImage() {
         int size = picUris.size();
         for (int i = 0; i < size; i++) {
             try {
                 // 向文件服务发送获取文件存放路径请求
-                saveAndReqUploadImage(getThumbnail(picUris.get(i), 950), i, false);
+                Bitmap bitmap = getThumbnail(picUris.get(i), 950);
+                if (bitmap != null) {
+                    saveAndReqUploadImage(bitmap, i, false);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2170,18 +2173,18 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
     }
 
     /**
-     * 复制聊天数据库到外部存储目录下
+     * 复制聊天数据库到私有目录下
      */
     public void copyDBFile() {
         // userID is set only here, and every outgoing message uses it as the publish id, so this
         // must run before any send. Copies the per-user database file cache_<userID>.db to
-        // external files.
+        // private files.
         userID = App.getApp().getUserHelper().getUserInfoDao()
                 .getUserId();
         String filePath = "/data/data/com.torsalio.tgw/databases/cache_" + userID
                 + ".db";
 
-        String dbPatch = AppCommonUtils.getExternalFilesPath((Context) selfContext) + "/cache_" + userID
+        String dbPatch = getFilesDir().getPath() + "/cache_" + userID
                 + ".db";
         FileUtil2.copyFile(filePath, dbPatch);
     }
