@@ -242,7 +242,6 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
                                 notifyData();
                             } else {
                                 //查询往期计划
-                                mold.clear();
                                 // mold now points at the reply's own list, so each oldMap entry
                                 // keeps a separate list. An empty reply is replaced by the hint
                                 // row so the expanded area is not blank.
@@ -280,9 +279,9 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
     };
 
     /**
-     * Static, so every instance of this fragment shares one set of flags, keyed by row position.
+     * Each instance of this fragment keeps its own set of flags, keyed by row position.
      */
-    public static Map<Integer, Boolean> isChecked;
+    public Map<Integer, Boolean> isChecked;
 
     private void initCheck() {
         // 初始化
