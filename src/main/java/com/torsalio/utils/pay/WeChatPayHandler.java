@@ -85,7 +85,7 @@ public class WeChatPayHandler implements PayHandler {
     public void payWithProductInfo() {
         BaseActivity activity = payConfig.getBaseActivity();
         double productPrice = payConfig.getProductPrice();
-        int totalFee = (int) (productPrice * 100);
+        int totalFee = (int) Math.round(productPrice * 100);
         int userId = payConfig.getUserId();
         //目前支付接口具体商品信息传递给后台
         String productName = payConfig.getProductName();
