@@ -2583,9 +2583,9 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     // Share types "6" and "9" use bundled icons. All other types load the icon URL
                     // with a default placeholder.
                     if (share_he_type.equals("6")) {
-                        holder.ivShareIconHe.setBackgroundResource(R.drawable.icon_jin_nang_default);
+                        holder.ivShareIconHe.setImageResource(R.drawable.icon_jin_nang_default);
                     } else if (share_he_type.equals("9")) {
-                        holder.ivShareIconHe.setBackgroundResource(R.drawable.icon_contest);
+                        holder.ivShareIconHe.setImageResource(R.drawable.icon_contest);
                     } else {
                         picassoUtil.loadImageWithPlaceholder(publicPlamDaoforhe.getIcon(), R.drawable.face_default, 1, holder.ivShareIconHe);
                     }
