@@ -604,12 +604,15 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
 
     public void uploadImage() {
         Bitmap bitmap = null;
-        // Any picture whose decode throws IOException is skipped, and no upload is sent for it.
+        // Any picture whose decode throws IOException or gives no bitmap is skipped, and no upload
+        // is sent for it.
         for (int j = 0, len = uris.size(); j < len; j++) {
             try {
                 //得到bitmap压缩之后的图片
                 bitmap = getThumbnail(uris.get(j), 950);
-                saveAndReqUploadImage(bitmap, j, false);
+                if (bitmap != null) {
+                    saveAndReqUploadImage(bitmap, j, false);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
