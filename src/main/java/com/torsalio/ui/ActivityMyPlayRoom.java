@@ -1594,7 +1594,10 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                 // Each picture is limited to 950 px on its long side before upload, and its index
                 // becomes the picture ID and sequence ID.
                 Bitmap btMap = getThumbnail(picUris.get(i), 950);
-                saveAndReqUploadImage(btMap, i, false);
+                if (btMap != null)
+                {
+                    saveAndReqUploadImage(btMap, i, false);
+                }
             } catch (IOException e)
             {
                 e.printStackTrace();
