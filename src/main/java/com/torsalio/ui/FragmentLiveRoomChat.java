@@ -824,7 +824,9 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     for (int i = 0; i < size; i++) {
       try {
         Bitmap thumbnail = getThumbnail(picUris.get(i), 950);// 如果上传原图上面设置大小
-        saveAndReqUploadImage(thumbnail, i, false);
+        if (thumbnail != null) {
+          saveAndReqUploadImage(thumbnail, i, false);
+        }
       } catch (IOException e) {
         e.printStackTrace();
       }
