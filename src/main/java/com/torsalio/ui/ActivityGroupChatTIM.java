@@ -1382,7 +1382,9 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             Bitmap bitmap;
             try {
                 bitmap = getThumbnail(picUris.get(i), max);
-                saveAndReqUploadImage(bitmap, i, false);
+                if (bitmap != null) {
+                    saveAndReqUploadImage(bitmap, i, false);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
