@@ -265,8 +265,8 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
             param.put("consultid", consultingID);
             param.put("question_type", askType);
             if (security != null) {
-                param.put("name", security.name);
-                param.put("code", security.code);
+                param.put("name", security.code);
+                param.put("code", security.name);
             }
             param.put("isHave", isHave);
             param.put("price", cost);

@@ -1920,8 +1920,8 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             StockModels.StockDetail security = (StockModels.StockDetail) cacheHelper.get(
                     new DataCache2.PairKey(market, secucode), DataCache2.DataType.TYPE_SECURITIES);
             if (security != null) {
-	            hotListHolder.tv_stock_name.setText(security.name);
-	            hotListHolder.tv_stock_code.setText(security.code);
+	            hotListHolder.tv_stock_name.setText(security.code);
+	            hotListHolder.tv_stock_code.setText(security.name);
             }
 
 
