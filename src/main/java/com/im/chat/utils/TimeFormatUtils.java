@@ -27,8 +27,6 @@ public class TimeFormatUtils {
             int days = now.get(Calendar.DAY_OF_YEAR) - time.get(Calendar.DAY_OF_YEAR);
             if (days == 0) {
                 return new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
-            } else if (days == 1) {
-                return "昨天 " + new SimpleDateFormat("HH:mm", Locale.CHINA).format(date);
             }
             return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
         }
