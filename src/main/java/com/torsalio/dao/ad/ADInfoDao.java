@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Response wrapper for ad info. ret and msg sit at the top level, and the ad list is nested under
@@ -221,19 +222,19 @@ public class ADInfoDao implements Serializable {
 
                 InfoBean infoBean = (InfoBean) o;
 
-                if (!eq(ADid, infoBean.ADid)) return false;
-                if (!eq(AdName, infoBean.AdName)) return false;
-                if (!eq(AdPositionID, infoBean.AdPositionID)) return false;
-                if (!eq(AdPositionName, infoBean.AdPositionName)) return false;
-                if (!eq(AdType, infoBean.AdType)) return false;
-                if (!eq(Content, infoBean.Content)) return false;
-                if (!eq(EndTime, infoBean.EndTime)) return false;
-                if (!eq(LinkURL, infoBean.LinkURL)) return false;
-                if (!eq(Ratio, infoBean.Ratio)) return false;
-                if (!eq(SortNO, infoBean.SortNO)) return false;
-                if (!eq(StartTime, infoBean.StartTime)) return false;
-                if (!eq(State, infoBean.State)) return false;
-                return eq(totalcount, infoBean.totalcount);
+                if (!Objects.equals(ADid, infoBean.ADid)) return false;
+                if (!Objects.equals(AdName, infoBean.AdName)) return false;
+                if (!Objects.equals(AdPositionID, infoBean.AdPositionID)) return false;
+                if (!Objects.equals(AdPositionName, infoBean.AdPositionName)) return false;
+                if (!Objects.equals(AdType, infoBean.AdType)) return false;
+                if (!Objects.equals(Content, infoBean.Content)) return false;
+                if (!Objects.equals(EndTime, infoBean.EndTime)) return false;
+                if (!Objects.equals(LinkURL, infoBean.LinkURL)) return false;
+                if (!Objects.equals(Ratio, infoBean.Ratio)) return false;
+                if (!Objects.equals(SortNO, infoBean.SortNO)) return false;
+                if (!Objects.equals(StartTime, infoBean.StartTime)) return false;
+                if (!Objects.equals(State, infoBean.State)) return false;
+                return Objects.equals(totalcount, infoBean.totalcount);
 
             }
 
@@ -243,28 +244,20 @@ public class ADInfoDao implements Serializable {
              */
             @Override
             public int hashCode() {
-                int result = h(ADid);
-                result = 31 * result + h(AdName);
-                result = 31 * result + h(AdPositionID);
-                result = 31 * result + h(AdPositionName);
-                result = 31 * result + h(AdType);
-                result = 31 * result + h(Content);
-                result = 31 * result + h(EndTime);
-                result = 31 * result + h(LinkURL);
-                result = 31 * result + h(Ratio);
-                result = 31 * result + h(SortNO);
-                result = 31 * result + h(StartTime);
-                result = 31 * result + h(State);
-                result = 31 * result + h(totalcount);
+                int result = Objects.hashCode(ADid);
+                result = 31 * result + Objects.hashCode(AdName);
+                result = 31 * result + Objects.hashCode(AdPositionID);
+                result = 31 * result + Objects.hashCode(AdPositionName);
+                result = 31 * result + Objects.hashCode(AdType);
+                result = 31 * result + Objects.hashCode(Content);
+                result = 31 * result + Objects.hashCode(EndTime);
+                result = 31 * result + Objects.hashCode(LinkURL);
+                result = 31 * result + Objects.hashCode(Ratio);
+                result = 31 * result + Objects.hashCode(SortNO);
+                result = 31 * result + Objects.hashCode(StartTime);
+                result = 31 * result + Objects.hashCode(State);
+                result = 31 * result + Objects.hashCode(totalcount);
                 return result;
-            }
-
-            private static boolean eq(String a, String b) {
-                return a == null ? b == null : a.equals(b);
-            }
-
-            private static int h(String s) {
-                return s == null ? 0 : s.hashCode();
             }
         }
     }
