@@ -45,16 +45,14 @@ public class LatelyOperateAdapter extends ViewHolderAdapter<InvesServiceOperatio
 					+ item.getBeforePosition() + "成 → " + item.getAfterPosition() + "成" + "</font>";
 			
 			String costPrice = "-";
-			// If seqExtend is not JSON or has no "costPrice" key, a JSONException is thrown and
+			// If seqExtend is not JSON, has no "costPrice" key or its value is not a number,
 			// costPrice stays "-".
 			try{
 				JSONObject obj = new JSONObject(item.getSeqExtend());
 				String value = obj.getString("costPrice");
 				Double.parseDouble(value);
 				costPrice = value;
-			}catch (JSONException e){
-				LogUtil.log(tag, "解析costPrice异常");
-			}catch (NumberFormatException e){
+			}catch (JSONException | NumberFormatException e){
 				LogUtil.log(tag, "解析costPrice异常");
 			}
 			
