@@ -47,8 +47,8 @@ public class RetrofitNoHostService {
 
     /**
      * Calls through tgwApi, including the refresh in getNewToken, pass through this same
-     * interceptor. TOKEN_FILE_MARK and the refreshing thread's flag are set only while a refresh
-     * runs, which sends that nested request with Basic credentials instead of a bearer token.
+     * interceptor. The refreshing thread's flag is set only while a refresh runs, which sends that
+     * nested request with Basic credentials instead of a bearer token.
      */
     private static final ThreadLocal<Boolean> sRefreshingOnThread = new ThreadLocal<>();
 
@@ -92,8 +92,7 @@ public class RetrofitNoHostService {
                 // response then replaces the first one.
                 if (code == 401 || TextUtils.isEmpty(refreshToken)) {
                     // Set before getNewToken so its nested request takes the Basic branch; cleared
-                    // right after, and also inside getNewToken on error.
-                    PreferenceCache.getInstance().putBoolean2("TOKEN_FILE_MARK", true);
+                    // right after, also on error.
                     sRefreshingOnThread.set(Boolean.TRUE);
                     try {
                         refreshToken = getNewToken();
@@ -101,7 +100,6 @@ public class RetrofitNoHostService {
                         sRefreshingOnThread.remove();
                     }
                     LogUtil.debug(TAG, "Special news:更新refreshtoken");
-                    PreferenceCache.getInstance().putBoolean2("TOKEN_FILE_MARK", false);
                     boolean sPreferenceWeek = PreferenceCache.getInstance().getBoolean2("ACESSTOKEN_WEEK_MARK", false);
                     // Throws only when the refresh call got a 401 and no new token came back;
                     // otherwise even an empty token is stored and retried.
@@ -155,7 +153,6 @@ public class RetrofitNoHostService {
                     }
                 }
             } catch (Exception e) {
-                PreferenceCache.getInstance().putBoolean2("TOKEN_FILE_MARK", false);
                 e.printStackTrace();
             }
             return refreshToken;
