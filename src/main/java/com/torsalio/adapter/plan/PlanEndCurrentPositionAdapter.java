@@ -58,12 +58,13 @@ public class PlanEndCurrentPositionAdapter extends ViewHolderAdapter<Combination
         // is absent, both labels are cleared.
         Object objSecurity=App.getApp().getCacheHelper().get(new DataCache2.PairKey(marketType, secucode), DataCache2.DataType.TYPE_SECURITIES);
         StockModels.StockDetail stockDetail;
-        tvStockName.setText("");
-        tvStockCode.setText("");
         if (objSecurity != null) {
             stockDetail = (StockModels.StockDetail) objSecurity;
             tvStockName.setText(stockDetail.code);
             tvStockCode.setText(stockDetail.name);
+        } else {
+            tvStockName.setText("");
+            tvStockCode.setText("");
         }
 
 

@@ -70,11 +70,12 @@ public class PositionAdapter extends ViewHolderAdapter<CombinationHoldsDao> {
 		StockModels.StockDetail stock = (StockModels.StockDetail) App.getApp().getCacheHelper().get(new DataCache2.PairKey(market, secucode), DataCache2.DataType.TYPE_SECURITIES);
 		// Final copy so the click listeners can capture it.
 		final StockModels.StockDetail detail = stock;
-		tvStockName.setText("");
-		tvStockCode.setText("");
 		if (stock != null) {
 			tvStockName.setText(stock.code);
 			tvStockCode.setText(stock.name);
+		} else {
+			tvStockName.setText("");
+			tvStockCode.setText("");
 		}
 		tvStockCode.setOnClickListener(new View.OnClickListener() {
 			@Override
