@@ -214,6 +214,10 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
                 // One handler serves every SVC_GROUP request error, both list loads and joins. It
                 // stops the pull indicator and shows the no-network message.
                 pull_view.onRefreshComplete();
+                hindLoding();
+                if (null != popWindowLoding) {
+                    popWindowLoding.dismiss();
+                }
                 LogUtil.showMessage(getString(R.string.no_intenet));
             }
         });
@@ -299,7 +303,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
 
             GroupDao groupDao = dataListVIP.get(position);
             int groupStatus = groupDao.getIsJoin();
-            String groupOwner = "" + groupDao.getGroupOwner();
+            String groupOwner = null == groupDao.getGroupOwner() ? "" : "" + groupDao.getGroupOwner();
             int groupMemberCount = groupDao.getGroupMemberCount();
             LogUtil.log(TAG, "状态：" + groupStatus);
 
@@ -322,8 +326,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
             // row's join state and group as they were at bind time.
             hotListHolder.btn_join.setOnClickListener(new OnclickJionVip(groupStatus, groupDao, position));
 
-            // String concatenation turns a null owner into the text "null", so emptiness is tested
-            // on that text.
+            // A null owner is mapped to an empty string, so emptiness is tested on that text.
             if (AppCommonUtils.isEmptyString(groupOwner)) {
                 hotListHolder.tv_group_owner_image.setVisibility(View.GONE);
             } else {
@@ -460,7 +463,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
 
             GroupDao groupDao = dataListTeacer.get(position);
             int groupStatus = groupDao.getIsJoin();
-            String groupOwner = "" + groupDao.getGroupOwner();
+            String groupOwner = null == groupDao.getGroupOwner() ? "" : "" + groupDao.getGroupOwner();
             LogUtil.log(TAG, "老师群状态：" + groupStatus);
 
             hotListHolder.tv_nick.setText("" + groupDao.getGroupNick());
