@@ -192,7 +192,7 @@ public class ActivityGuidePage extends BaseActivity {
             // Otherwise the time is recorded.
             if ((System.currentTimeMillis() - time > 2000)) {
                 time = System.currentTimeMillis();
-                Toast.makeText(App.getApp(), "再按一次退出程序", Toast.LENGTH_LONG);
+                Toast.makeText(App.getApp(), "再按一次退出程序", Toast.LENGTH_LONG).show();
             } else {
                 AnalyticsHelper.onError(this);
                 clearUserInfo();
