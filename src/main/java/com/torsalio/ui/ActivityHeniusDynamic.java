@@ -273,7 +273,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
         		notifyAapter();
 
         		// 没有动态数据
-        		if (articleDaosSize <= 0) {
+        		if (articleDaoList.size() <= 0) {
         			showNotData();
         		} else {
         			hideNotData();
@@ -655,11 +655,11 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 
 						String nameString = "<font color ='"
 								+ ActivityHeniusDynamic.this.getString(R.string.tgw_name_color_blue) + "'>"
-								+ userName + "</font>" + "：";
+								+ TextUtils.htmlEncode(userName) + "</font>" + "：";
 
 						String contentString = "<font color ='"
 								+ ActivityHeniusDynamic.this.getString(R.string.tgw_color_gray) + "'>"
-								+ FileUtil.toSpannable(sourceContent) + "</font>";
+								+ TextUtils.htmlEncode(String.valueOf(FileUtil.toSpannable(sourceContent))) + "</font>";
 
 						String nameAndContent = nameString + contentString;
 						SpannableString spString = FileUtil.toSpannable(String.valueOf(Html.fromHtml(nameAndContent)));
@@ -793,11 +793,15 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				
 				int articleType = articleDao.getArticleType();
 				// Article type 10 is a trade entry. Its text goes in the repost box and the body
-				// text is hidden. Every other type shows the body and shows the repost box only
-				// when a source exists.
+				// text is hidden. Every other type shows the body when it has text and shows the
+				// repost box only when a source exists.
 				if (articleType != 10) {
-					AppCommonUtils.showView(holder.content_text);
+					if (!AppCommonUtils.isEmptyString(articleDao.getMessageContent())) {
+						AppCommonUtils.showView(holder.content_text);
+					}
 					AppCommonUtils.hideView(holder.action_type_text);
+					holder.transmit_layout.setOnClickListener(null);
+					holder.transmit_layout.setClickable(false);
 					if(sourceListSize>0){
 						AppCommonUtils.showView(holder.transmit_layout);
 					}else{
@@ -999,13 +1003,13 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 				if (recvAnsid == 0) {
 					nameString = "<font color ='"
 							+ ActivityHeniusDynamic.this.getString(R.string.tgw_name_color_blue) + "'>"
-							+ userName + "</font>" + "：";
+							+ TextUtils.htmlEncode(userName) + "</font>" + "：";
 				} else {
 					nameString = "<font color ='"
 							+ ActivityHeniusDynamic.this.getString(R.string.tgw_name_color_blue) + "'>"
-							+ userName + "</font>" + "回复" + "<font color ='"
+							+ TextUtils.htmlEncode(userName) + "</font>" + "回复" + "<font color ='"
 							+ ActivityHeniusDynamic.this.getString(R.string.tgw_name_color_blue) + "'>"
-							+ replyUserName + "</font>" + "：";
+							+ TextUtils.htmlEncode(replyUserName) + "</font>" + "：";
 				}
 
 				String content = taoStockCircleCommenDao.getMessageContent();
