@@ -66,8 +66,7 @@ public class ActivityHeniusFans extends BaseActivity implements FaceImageLoader.
 	private static final int RETURN = 6;
 
 	/**
-	 * Keyed by nickname, so users who share a nick keep only the last one. A search then returns
-	 * that user once for each matching index.
+	 * Keyed by the position in userLists as a string, so users who share a nick are all kept.
 	 */
 	private HashMap<String, UserInfoDao> map_user = new HashMap<>();
 	/**
@@ -101,8 +100,10 @@ public class ActivityHeniusFans extends BaseActivity implements FaceImageLoader.
 				case ADD_SEARCH:{
 					// Runs after recFans has copied every loaded fan into userLists, so the
 					// indices follow mListItems order.
+					map_user.clear();
+					map_user_title.clear();
 					for (int i = 0; i < userLists.size(); i++) {
-						map_user.put(userLists.get(i).getNick(), userLists.get(i));
+						map_user.put(String.valueOf(i), userLists.get(i));
 						map_user_title.put(i, userLists.get(i).getNick());
 					}
 					break;
@@ -311,7 +312,7 @@ public class ActivityHeniusFans extends BaseActivity implements FaceImageLoader.
 		int length =map_user_title.size();
 		for (int i = 0; i < length; i++) {
 			if(map_user_title.get(i).contains(name)){
-				UserInfoDao value = map_user.get(map_user_title.get(i));
+				UserInfoDao value = map_user.get(String.valueOf(i));
 				userLists.add(value);
 			}
 		}
