@@ -163,7 +163,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
                     // channels stay fixed at 44, 45, 49 and only the alpha follows the scroll.
                     normalTitleAdapter.setContentColor(Color.argb((int) alphaRatio, 44, 45, 49));
 
-                    gradient.setAlpha(1 - alphaRatio);
+                    gradient.setAlpha(alphaRatio / 255f);
                 } else {
                     // 滑过标题栏高度后，标题栏完全显示
                     titleFrame.setAlpha(1);
