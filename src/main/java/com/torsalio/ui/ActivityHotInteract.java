@@ -149,6 +149,8 @@ public class ActivityHotInteract extends BaseActivity implements
 
 					@Override
 					public void onRequestError(ServiceType serviceType) {
+						my_listview.onRefreshComplete();
+						AppCommonUtils.hideView(loding_layout);
 					}
 				});
 	}
