@@ -134,7 +134,11 @@ public class ActivityInitData extends Activity implements ServiceListener {
 					FileInputStream fis = new FileInputStream(logFile);
 					int c = (int) logFile.length();
 					byte[] fileBuf = new byte[c];
-					fis.read(fileBuf, 0, c);
+					try {
+						fis.read(fileBuf, 0, c);
+					} finally {
+						fis.close();
+					}
 
 					ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(fileBuf);
 					DataInputStream dataInputStream = new DataInputStream(byteArrayInputStream);
@@ -181,6 +185,11 @@ public class ActivityInitData extends Activity implements ServiceListener {
 							securitiesItem.count = dataInputStream.readInt();
 
 							securitiesItem.remark = "";
+
+							PairKey key = new PairKey(securitiesItem.status, securitiesItem.level);
+							cache_helper.put(key, DataType.TYPE_SECURITIES, securitiesItem);
+							isIncludeRemove(securitiesItem);
+							cache_helper.getEntries().add(securitiesItem);
 						}
 					}
 				} catch (Exception ex) {
@@ -363,9 +372,18 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			source.setNode(doc);
 
 			StreamResult result = new StreamResult();
-			result.setOutputStream(new FileOutputStream(xmlFile));
+			FileOutputStream fos = new FileOutputStream(xmlFile);
+			result.setOutputStream(fos);
 
-			transformer.transform(source, result);
+			try {
+				transformer.transform(source, result);
+			} finally {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		} catch (TransformerConfigurationException e) {
 			e.printStackTrace();
@@ -694,6 +712,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				fs.addInt32(40112, 0);
 			}
 		}
+		c.close();
 
 		h.send(m);
 	}
@@ -990,6 +1009,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			}
 			c.moveToNext();
 		}
+		c.close();
 	}
 	/*
 	一次性读取所有市场的代码表头信息
@@ -1023,6 +1043,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			}
 			c.moveToNext();
 		}
+		c.close();
 	}
 
 	public void RequestSecurityMessage(Handle h) {
@@ -1120,6 +1141,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 
 		int keyCount = headdata.size();
 
+		boolean written = false;
 		try {
 			dataOutputStream.writeInt(keyCount);
 			for (int key : headdata.keySet()) {
@@ -1164,7 +1186,18 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				}
 
 			}
+			written = true;
 		} catch (Exception ex) {
+			ex.printStackTrace();
+		} finally {
+			try {
+				dataOutputStream.close();
+			} catch (IOException e) {
+				written = false;
+			}
+			if (!written) {
+				new File(FileUtil.getRootPath() + securityFileName).delete();
+			}
 		}
 	}
 
@@ -1658,7 +1691,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				sharedata.commit();
 
 				try {
-					OutputStream os = new FileOutputStream(destDir + ".nomedia");
+					OutputStream os = new FileOutputStream(destDir + "/.nomedia");
 					os.close();
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -1725,14 +1758,23 @@ public class ActivityInitData extends Activity implements ServiceListener {
 								is = getAssets().open(fileName);
 							}
 
-							OutputStream fos = new FileOutputStream(newFile);
-							byte[] buffer = new byte[1024];
-							int byteCount = 0;
-							while ((byteCount = is.read(buffer)) > 0) {
-								fos.write(buffer, 0, byteCount);
+							OutputStream fos = null;
+							try {
+								fos = new FileOutputStream(newFile);
+								byte[] buffer = new byte[1024];
+								int byteCount = 0;
+								while ((byteCount = is.read(buffer)) > 0) {
+									fos.write(buffer, 0, byteCount);
+								}
+							} finally {
+								try {
+									is.close();
+								} finally {
+									if (fos != null) {
+										fos.close();
+									}
+								}
 							}
-							is.close();
-							fos.close();
 
 						} else {
 							if (oldPath.length() == 0) {
@@ -1796,6 +1838,10 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		clearTimer();
+		mHandler.removeMessages(MESSAGE_TYPE_TIMER);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 	}
 }
