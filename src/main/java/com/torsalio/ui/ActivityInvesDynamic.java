@@ -191,6 +191,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 					ActivityInvesDynamic.this.currentIndex = currentIndex;
 					dataList.addAll(dynamierDaos);
 					if (dataList.size() <= 0) {
+						adapter.notifyDataSetChanged();
 						showNotData();
 					}else{
 						 // This rebuilds the expand state for every row on each load, so all
