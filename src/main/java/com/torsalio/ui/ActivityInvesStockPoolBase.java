@@ -200,7 +200,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	private int color_stand_black;
 	ArrayList<QuoteSnapshot> dataKLineList = new ArrayList<>();
 	ArrayList<YieldRateListDao> yieldRateListDaos = new ArrayList<>();
-	private int timetype = 0;//收益率图表类型
+	private int timetype = 1;//收益率图表类型
 	private boolean isFirstChange = true;
 	private RelativeLayout tophead;
 
@@ -248,6 +248,9 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 				public void callBack(ShowConsultEarnStateDao showConsultEarnStateDao) {
 					if (showConsultEarnStateDao != null) {
 						List<ShowConsultEarnStateDao.DataBean.InfoBean> info = showConsultEarnStateDao.getData().getInfo();
+						if (info == null || info.isEmpty()) {
+							return;
+						}
 						// Only the first info entry decides visibility. "1" shows the income block
 						// and the chart; any other value hides them.
 						ShowConsultEarnStateDao.DataBean.InfoBean infoBean = info.get(0);
@@ -577,6 +580,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 			public void onGlobalLayout() {
 				if (isFirst) {
 					isFirst = false;
+					view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					// The local names are crossed, but setWidth ends up with the measured width
 					// and setHeight with the measured height.
 					int width = view.getMeasuredHeight();
@@ -790,8 +794,9 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 									// requests require.
 									FileUtil.getEarnings(selfContext,consultingId,productId,sustomerRiskType,new GetEarningsCallback());
 									reqOperationInfo();
-									// The first chart load uses the three-month range (type 1).
-									reqCombinationHisYieldrate(1);
+									// Uses the selected chart range; the first load uses the
+									// three-month range (type 1).
+									reqCombinationHisYieldrate(timetype);
 								}
 
 							}
@@ -1651,7 +1656,11 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 
 					@Override
 					public void onFailure(Call<String> call, Throwable t) {
-						yanbaoListview.setVisibility(View.GONE);
+						if (NEWS.equals(infoType)){
+							zixunListview.setVisibility(View.GONE);
+						}else if (RESEARCHREPORT.equals(infoType)){
+							yanbaoListview.setVisibility(View.GONE);
+						}
 					}
 				});
 	}
