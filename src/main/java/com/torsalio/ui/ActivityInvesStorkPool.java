@@ -109,8 +109,8 @@ public class ActivityInvesStorkPool extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Pull-up only ends the indicator through the handler; it sends no request.
-                handler.sendEmptyMessage(UPDATE);
+                // Pull-up keeps the current index, so the reply appends the next page.
+                reqStockPool();
             }
         });
         mlist_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
