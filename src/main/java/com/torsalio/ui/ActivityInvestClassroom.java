@@ -133,6 +133,8 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
                 // replaces the old items instead of being added to them.
                 classroomIndex = 1;
                 classroomList.clear();
+                investClassRoomListAdapter.notifyDataSetChanged();
+                listView.setPageIsFinish(false);
                 reqInvestServiceClassRoomList();
             }
         });
@@ -147,7 +149,11 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                InvestClassRoomDao.DataBean.InvestClassRoomBean classRoomDao = classroomList.get(position);
+                int index = position - listView.getHeaderViewsCount();
+                if (index < 0 || index >= classroomList.size()) {
+                    return;
+                }
+                InvestClassRoomDao.DataBean.InvestClassRoomBean classRoomDao = classroomList.get(index);
                 // The user ID string is parsed into the service id before the bean is converted
                 // for the details screen.
                 classRoomDao.setServiceid(Integer.parseInt(classRoomDao.getUserID()));
@@ -176,6 +182,10 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
             public void onResoponse(InvestClassRoomDao response) {
                 if (response.getRet() != 200) {
                     LogUtil.showMessage((FragmentActivity) selfContext, "获取课程失败");
+                    if (listView.isLoading())
+                        listView.setLoadMoreFinish();
+                    RefreshView.onMyRefreshComplete();
+                    return;
                 }
                 // Both the load-more footer and the refresh header are finished before the data is
                 // read, so neither indicator keeps spinning.
@@ -204,7 +214,10 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Throwable t) {
-
+                if (listView.isLoading())
+                    listView.setLoadMoreFinish();
+                RefreshView.onMyRefreshComplete();
+                LogUtil.showMessage((FragmentActivity) selfContext, "获取课程失败");
             }
         });
     }
