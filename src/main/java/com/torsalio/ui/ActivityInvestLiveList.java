@@ -129,6 +129,7 @@ public class ActivityInvestLiveList extends BaseNormalActivity implements View.O
             public void onPullDownToRefresh(PtrFrameLayout frame) {
                 classroomIndex = 0;
                 mLiveRoomDaoList.clear();
+                mLivingListAdapter.notifyDataSetChanged();
                 // The end-of-pages flag is cleared along with the offset and list, because a
                 // finished earlier load would otherwise block load-more after the refresh.
                 listView.setPageIsFinish(false);
@@ -179,7 +180,7 @@ public class ActivityInvestLiveList extends BaseNormalActivity implements View.O
         LiveRoomRequests.queryLiveRoomsWithHandler(mSelfActivity, 100001, 1, 100001, 1, 0, 0, roomIndex, PAGE_COUNT_V2, 1, new ResponseListener<QueryLiveRoomList>() {
             @Override
             public void onResponseSuccess(QueryLiveRoomList response) {
-                // Loading and both indicators are finished on success. A failure is only logged.
+                // Loading and both indicators are finished on success. A failure finishes them too and is logged.
                 hindLoding();
                 if (listView.isLoading())
                     listView.setLoadMoreFinish();
@@ -203,6 +204,10 @@ public class ActivityInvestLiveList extends BaseNormalActivity implements View.O
 
             @Override
             public void onResponseFail(String str) {
+                hindLoding();
+                if (listView.isLoading())
+                    listView.setLoadMoreFinish();
+                RefreshView.onMyRefreshComplete();
                 LogUtil.log(TAG, str);
             }
 
