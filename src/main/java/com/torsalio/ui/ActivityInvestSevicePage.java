@@ -471,7 +471,9 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 				}
 				break;
 			case R.id.activity_invest_service_studio_change_ll://调岗
-				ActivityNavigator.startInvestmentStudio(selfContext, investServiceListDao.getWorkRoomID() + "", investServiceListDao.getTelDao().getWorkRoomTelphone());
+				if (null != investServiceListDao) {
+					ActivityNavigator.startInvestmentStudio(selfContext, investServiceListDao.getWorkRoomID() + "", investServiceListDao.getTelDao().getWorkRoomTelphone());
+				}
 				break;
 			case R.id.activity_invest_service_complaint_ll://投诉
 
