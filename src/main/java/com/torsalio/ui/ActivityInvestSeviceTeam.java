@@ -350,9 +350,11 @@ public class ActivityInvestSeviceTeam  extends BaseNormalActivity implements Vie
         ConsultApi.queryPrestige(AppCommonUtils.getLoginUserId(), consultingId, workRoomID, 0,productId, new BaseHttpCallback<List<ServiceTeamMembersDao>>() {
             @Override
             public void onResoponse(List<ServiceTeamMembersDao> serviceTeamDaos) {
-                // A null or empty member list returns before hindLoding, so the loading view stays
-                // up and no section is shown.
+                // A null or empty member list hides the loading view and shows the no-data layout,
+                // and no section is shown.
                 if (serviceTeamDaos == null || serviceTeamDaos.size() == 0) {
+                    hindLoding();
+                    setVisibility(nodata_layout, View.VISIBLE);
                     return;
                 }
                 hindLoding();
