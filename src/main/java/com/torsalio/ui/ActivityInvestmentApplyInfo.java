@@ -544,9 +544,12 @@ public class ActivityInvestmentApplyInfo extends BaseActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    fos.write(fileData, 0, fileData.length);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        fos.write(fileData, 0, fileData.length);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
