@@ -273,6 +273,7 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
 				ResponseDao responseDao = ResponseParser3.parseServiceList(msg);
 				if(responseDao.isMsgErr()){
 					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
+					pull_view.onRefreshComplete();
 				}else{
 					ArrayList<InvestServiceListDao> lists = responseDao.getServiceListDaos();
 					int count = lists.size();
@@ -288,6 +289,7 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
 							}
 						}
 					}else{
+						pull_view.onRefreshComplete();
 						return;
 					}
 					sustomerRiskType = JsonUtils.parseSeqExtendInt(dao);
@@ -295,6 +297,8 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
 					if(sustomerRiskType != -1){
 						// Always requests with sort type 1 here, whatever the popup selection is.
 						reqStockPool(1);
+					}else{
+						pull_view.onRefreshComplete();
 					}
 				}
 			}
