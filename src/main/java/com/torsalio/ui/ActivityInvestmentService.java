@@ -343,6 +343,7 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
                             currentIndex = nextIndex;
                             dataList.addAll(objList);
                             if (dataList.size() <= 0) {
+                                adapter.notifyDataSetChanged();
                                 showNotData();
                             } else {
                                 // Rebuilds every row's expand state to collapsed. Any row the user
