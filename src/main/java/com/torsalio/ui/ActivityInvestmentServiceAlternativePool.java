@@ -253,10 +253,10 @@ public class ActivityInvestmentServiceAlternativePool extends BaseActivity {
             holder.code.setText(NumberFormatUtil.padLeft(dao.getSecuCode(), 6));
             holder.price.setText("" + NumberFormatUtil.formatNoNegativeZero(dao.getNowPrice()));
             //0.00 -0.00
-            if (rate > -0.009) {
+            if (rate > 0) {
                 holder.rate.setTextColor(getResources().getColor(R.color.stock_red));
                 holder.rate.setText(NumberFormatUtil.formatNoNegativeZero(rate) + "%");
-            } else if (rate == 0.00) {
+            } else if (rate > -0.009) {
                 holder.rate.setTextColor(getResources().getColor(R.color.standard_gray));
                 holder.rate.setText(NumberFormatUtil.formatNoNegativeZero(rate) + "%");
             } else {
