@@ -542,6 +542,9 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 		// investServiceListDao is assigned only in the 20042 reply, so this needs that reply to
 		// have arrived first. The chat title is the consulting name, with "-" and the room name
 		// appended when a room name exists.
+		if (investServiceListDao == null) {
+			return;
+		}
 		String consultingName = investServiceListDao.getConsultingName();
 		String title = consultingName;
 		if (!TextUtils.isEmpty(roomName)) {
@@ -563,9 +566,12 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 			new_descs[i].setText(zixunInfoList.get(i).getTitle());
 			if (zixunInfoList.get(i).getTitlesub().length() == 0)
 				new_descs[i].setVisibility(View.GONE);
-			else
+			else {
+				new_descs[i].setVisibility(View.VISIBLE);
 				new_descs[i].setText(zixunInfoList.get(i).getTitlesub().trim());
+			}
 			if (!TextUtils.isEmpty(zixunInfoList.get(i).getAuthor())) {
+				new_sourses[i].setVisibility(View.VISIBLE);
 				new_sourses[i].setText("来源:" + zixunInfoList.get(i).getAuthor());
 			} else {
 				new_sourses[i].setVisibility(View.GONE);
@@ -575,9 +581,14 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 			// shorter than 16 would throw there, so the time view is hidden instead.
 			if (zixunInfoList.get(i).getPublishtime().length() < 16)
 				new_times[i].setVisibility(View.GONE);
-			else
+			else {
+				new_times[i].setVisibility(View.VISIBLE);
 				new_times[i].setText(zixunInfoList.get(i).getPublishtime().substring(5, 16));
+			}
 
+		}
+		for (int i = zixunInfoList.size(); i < invest_new_lls.length; i++) {
+			invest_new_lls[i].setVisibility(View.GONE);
 		}
 	}
 
@@ -681,7 +692,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				break;
 			}
 
-			if (stockcostprice > 0.0) {
+			if (originalcostprice > 0.0) {
 				init_price.setText(NumberFormatUtil.formatNoNegativeZero(originalcostprice));
 			}
 			// Empty target or stop-loss strings leave the layout's default text in place.
@@ -966,20 +977,21 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				// Runs on a background executor. It groups operation types by the first eight
 				// characters of operationTime, so each day key lists every operation made that
 				// day. An operationTime shorter than eight characters would throw here.
-				invesServiceOperationMap = new HashMap<String, List<Integer>>();
+				HashMap<String, List<Integer>> map = new HashMap<String, List<Integer>>();
 				for (int i = 0; i < invesServiceOperationData.size(); i++) {
 					InvesServiceOperationList data = invesServiceOperationData.get(i);
 					String day = (data.getOperationTime() + "").substring(0, 8);
-					if (invesServiceOperationMap.containsKey(day)) {
-						List<Integer> l = invesServiceOperationMap.get(day);
+					if (map.containsKey(day)) {
+						List<Integer> l = map.get(day);
 						l.add(data.getOperationType());
-						invesServiceOperationMap.put(day, l);
+						map.put(day, l);
 					} else {
 						List<Integer> l = new ArrayList<Integer>();
 						l.add(data.getOperationType());
-						invesServiceOperationMap.put(day, l);
+						map.put(day, l);
 					}
 				}
+				invesServiceOperationMap = map;
 				// Message 3 hands the grouped map back to the main thread, where it is attached to
 				// the chart if one has already been built.
 				handler.sendEmptyMessage(3);
@@ -1053,9 +1065,9 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				KLineChartDao data = new KLineChartDao();
 				QuoteSnapshot date = new QuoteSnapshot();
 				date.setId(startTime);
-				date.setLow(TodayOpen);
-				date.setOpen(TodayHigh);
-				date.setHigh(TodayLow);
+				date.setLow(TodayLow);
+				date.setOpen(TodayOpen);
+				date.setHigh(TodayHigh);
 				date.setClose(NowPrice);
 				date.setVolume(Volume);
 				date.setTurnover(Amount);
