@@ -468,7 +468,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 
             @Override
             public void run() {
-        	invesServiceOperationMap = new HashMap<String, List<Integer>>();
+        	HashMap<String, List<Integer>> invesServiceOperationMap = new HashMap<String, List<Integer>>();
     			for (int i = 0; i < invesServiceOperationData.size(); i++) {
     				InvesServiceOperationList invesServiceOperationList = invesServiceOperationData.get(i);
 
@@ -490,6 +490,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
     			}
     			// Sent only after the loop so the chart gets the finished map; the handler then
     			// applies it on the main thread to whichever chart exists.
+    			ActivityInvestmentServiceStockTrack.this.invesServiceOperationMap = invesServiceOperationMap;
     			handler.sendEmptyMessage(INITKCHARTDATA);// 要放到读完数据之后发
                 
             }
