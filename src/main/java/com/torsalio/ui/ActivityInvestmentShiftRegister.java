@@ -143,8 +143,9 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                if (position - 1 <= lists.size()) {
-                    InvesServiceOperationList dao = lists.get(position);
+                int row = position - listview.getHeaderViewsCount();
+                if (row >= 0 && row < lists.size()) {
+                    InvesServiceOperationList dao = lists.get(row);
                     int holdId = JsonUtils.parseStockPool(dao.getSeqExtend()).getHoldingID();
                     ActivityNavigator.startInvestmentServiceStockBase(selfContext, serviceID, productId,
                             versionsID, dao.getSecuCode(), dao.getMarketType(),
@@ -195,6 +196,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
                 if (dao.isMsgErr()) {
                     LogUtil.showToast((FragmentActivity) selfContext,
                             getString(R.string.init_data_fail) + "20042");
+                    stopRefreshIndicators();
                     return;
                 } else {
                     ArrayList<InvestServiceListDao> serviceListDaos = dao
@@ -217,11 +219,19 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
                         LogUtil.log(TAG, "sustomerRiskType = " + sustomerRiskType);
                         reqOperationInfo();
                     } else {
+                        stopRefreshIndicators();
                         return;
                     }
                 }
             }
         });
+    }
+
+    private void stopRefreshIndicators() {
+        pull_view.onMyRefreshComplete();
+        if (listview != null && listview.isLoading()) {
+            listview.setLoadMoreFinish();
+        }
     }
 
     /**
