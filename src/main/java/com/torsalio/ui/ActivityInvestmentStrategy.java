@@ -249,6 +249,7 @@ public class ActivityInvestmentStrategy extends BaseActivity {
                 // requesting.
                 mBeginIndex = 0;
                 mConsultDynamicList.clear();
+                investClassRoomListAdapter.notifyDataSetChanged();
                 listView.setPageIsFinish(false);
 
                 reqInestmentServiceDynamicList();
@@ -269,9 +270,9 @@ public class ActivityInvestmentStrategy extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
                 // In the strategy layout, position 0 is the header added in initData, so the row
-                // index is position minus one. A negative index, meaning a header click, is
-                // ignored.
-                int index = position - 1;
+                // index is position minus one; the related layout has no header. A negative index,
+                // meaning a header click, is ignored.
+                int index = type == DEFAULT_TYPE ? position - 1 : position;
                 if (index >= 0) {
 
                     ConsultDynamic dao = mConsultDynamicList.get(index);
