@@ -105,6 +105,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -273,6 +274,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         if (inRoom) {
             if (mActivityType == ACTIVITY_TYPE_LIVE_PLAY) {
                 reqSubscriptionLive(2);
+                inRoom = false;
             }
         }
         super.onStop();
@@ -320,6 +322,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         // Entry is reported again only when inRoom is false and playback is running.
         if (!inRoom && mVideoPlay) {
             reqSubscriptionLive(1);
+            inRoom = true;
         }
     }
 
@@ -396,6 +399,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
             // starts.
             if (state == 4) {
                 stopPlayRtmp();
+                mVideoPlay = false;
             }
         }
         else {
@@ -1981,7 +1985,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         // The WeChat order amount is the price times 100, cut to an int by the cast. For example,
         // 1 gift at 2.5 gives 250. Any fraction left after scaling is dropped, not rounded: 0.015
         // becomes 1.5 and then 1.
-        int giftCoins = (int) (giveCount * price * 100);//发送给微信后台的是*100的
+        int giftCoins = BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(giveCount * 100L)).intValue();//发送给微信后台的是*100的
         String giftName = dao.getGiftName();
         // Values 1 and 2 of abab both take the balance path through reqGiveViewpoint. 3 opens a
         // WeChat order and 4 opens Alipay. Any other value does nothing after the popup is
@@ -2127,6 +2131,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                     ExecutorHolder.getLargePool().execute(new Runnable() {
                         @Override
                         public void run() {
+                            final ArrayList<MessgeDao> rows = new ArrayList<MessgeDao>();
                             for (int i = 0; i < dao.getBroadCastList().size(); i++) {
                                 QueryLiveNewsSonDao son = (QueryLiveNewsSonDao) dao.getBroadCastList().get(i);
                                 MessgeDao messgeDao = new MessgeDao();
@@ -2139,13 +2144,19 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                                 messgeDao.setPublishID(son.getUserID());
                                 messgeDao.setPublisherIcon(son.getHeadPhotoAddress());
                                 messgeDao.setMsgContent(son.getContent());
-                                dataList.add(messgeDao);
+                                rows.add(messgeDao);
                             }
                             // Collections.reverse runs over all of dataList, not just the rows
                             // added here. The refresh then happens on the main thread through
                             // SET_DATA_FINISH.
-                            Collections.reverse(dataList);
-                            handler.sendEmptyMessage(SET_DATA_FINISH);
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dataList.addAll(rows);
+                                    Collections.reverse(dataList);
+                                    handler.sendEmptyMessage(SET_DATA_FINISH);
+                                }
+                            });
                         }
                     });
                 }
