@@ -168,6 +168,7 @@ public class ActivityLivePlayerBuffer extends BaseBufferActivity{
                     @Override
                     public void onResponseFail(String message) {
                         LogUtil.log(TAG, message);
+                        mSelfActivity.finish();
                     }
                 });
     }
