@@ -71,6 +71,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -472,9 +473,11 @@ public class ActivityLivePublisher extends BaseActivity implements SeekBar.OnSee
                         LogUtil.log(TAG, "OnReceive51012");
                         LiveDataSubmission liveDataSubmissionDao = LiveResponseParser.parseLiveDataSubmission(mess);
                         if (liveDataSubmissionDao.isMsgErr()) {
+                            LogUtil.toast(selfContext, "发送失败");
                         } else {
                             if (liveDataSubmissionDao.getState() == 0) {
                             } else {
+                                LogUtil.toast(selfContext, "发送失败");
                             }
                         }
                     }
@@ -808,7 +811,11 @@ public class ActivityLivePublisher extends BaseActivity implements SeekBar.OnSee
      */
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
-        resources.openRawResource(id, value);
+        try {
+            resources.openRawResource(id, value).close();
+        } catch (IOException e) {
+            LogUtil.log(TAG, "close raw resource: " + e.getMessage());
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(resources, id, opts);
@@ -1005,6 +1012,9 @@ public class ActivityLivePublisher extends BaseActivity implements SeekBar.OnSee
                     break;
                 case 5://主要的留言
                     setLiveRoomMsg(holder, messgeDao);
+                    break;
+                default:
+                    holder.content.setText("");
                     break;
             }
             return convertView;
