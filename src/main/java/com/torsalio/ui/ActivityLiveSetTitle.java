@@ -265,6 +265,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 							if (popWindowLoding != null) {
 								popWindowLoding.dismiss();
 							}
+							submit_btn.setEnabled(true);
 						} else {
 							int msgSeqID = msg
 									.getUInt32(54);
@@ -310,6 +311,10 @@ public class ActivityLiveSetTitle extends BaseActivity {
 										LogUtil.showToast(
 												(FragmentActivity) selfContext,
 												"初始化直播间失败");
+										if (popWindowLoding != null) {
+											popWindowLoding.dismiss();
+										}
+										submit_btn.setEnabled(true);
 									}
 								} else if (initType == 1) {
 									reqSubmitLiveStateData(1);
@@ -357,6 +362,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 						if (response.isMsgErr()) {
 							LogUtil.showToast((FragmentActivity) selfContext,
 									"初始化直播间失败");
+							submit_btn.setEnabled(true);
 						} else {
 							msg.getInt32(54);
 							int result = response.getResult();
@@ -396,6 +402,10 @@ public class ActivityLiveSetTitle extends BaseActivity {
 								// The screen closes only when result is 0. Other results leave it
 								// open.
 								finish();
+							} else {
+								LogUtil.showToast((FragmentActivity) selfContext,
+										"初始化直播间失败");
+								submit_btn.setEnabled(true);
 							}
 						}
 
