@@ -411,8 +411,10 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     InviteCodeOrUserIdInfo item = result.get(0);
                     if (item.getType() == 1) {
                         String resCode = item.getResCode();
-                        if (TextUtils.isEmpty(resCode))
+                        if (TextUtils.isEmpty(resCode)) {
+                            hindPopLoding();
                             return;
+                        }
 
                         if (!resCode.equals("0")) {
                             if (mSelfActivity != null) {
@@ -424,7 +426,11 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                                 Toast.makeText(mSelfActivity, "邀请码不存在", Toast.LENGTH_SHORT).show();
                             }
                         }
+                    } else {
+                        hindPopLoding();
                     }
+                } else {
+                    hindPopLoding();
                 }
             }
 
@@ -1089,7 +1095,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     phone_text.getText().toString().trim();
                     if (!"".equals(phoneNumber)) {
                         if (phoneNumber.length() == 11) {
-                            ClickTracker.clickAppLogin(selfContext, getBuriedPointProxy(), "pass", ActivityLoginAndRegister.this.phoneNumber);
+                            ClickTracker.clickAppLogin(selfContext, getBuriedPointProxy(), "pass", phoneNumber);
                         }
                     }
                 }
