@@ -31,6 +31,7 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.widget.ColorArcProgressBar;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -316,8 +317,8 @@ public class ActivityMBMyPlan extends BaseActivity {
         int year = Integer.parseInt(COMM_YEAR_YYYY);
         int month = Integer.parseInt(MONTH_MM);
         // The year and month come from the current clock, not from the argument; only the
-        // day-and-time tail (index 6 on) is copied. In July 2014, "20140704132312" gives "201406"
-        // + "04132312" = "20140604132312".
+        // day-and-time tail (index 6 on) is copied, with the day capped at the previous month's
+        // length. In July 2014, "20140704132312" gives "201406" + "04132312" = "20140604132312".
         String day = serverDate.substring(6, serverDate.length());
         // January wraps to December of the previous year, so a January run gives "201312" followed
         // by the copied tail.
@@ -329,6 +330,13 @@ public class ActivityMBMyPlan extends BaseActivity {
         }
         // The month is zero-padded to two digits so the result keeps the 14-character
         // yyyyMMddHHmmss shape.
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(year, month - 1, 1);
+        int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (Integer.parseInt(day.substring(0, 2)) > maxDay) {
+            day = maxDay + day.substring(2);
+        }
         start = year + (month < 10 ? "0" + month : month + "") + day;
         return start;
     }
