@@ -138,6 +138,7 @@ public class ActivityMBMyQuestionsAndAnswers extends BaseActivity {
 	public void reqUserBindService() {
 		if(serviceId <= 0){
 			LogUtil.showMessage((FragmentActivity)selfContext,"绑定失败,serviceId:"+serviceId);
+			return;
 		}
 		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		LogUtil.log(TAG,"解除绑定，投顾号："+serviceId+"----用户号："+userId);
