@@ -3,6 +3,7 @@ package com.torsalio.ui;
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
@@ -266,7 +267,7 @@ public class ActivityMBMyquestionAnswer extends BaseActivity {
         recordButton.setAudioFinishRecorderListener(new AudioRecordButton.AudioFinishRecorderListener() {
             @Override
             public void onFinished(RecorderDao recorderCache) {
-                LogUtil.d(TAG, "录音结束:" + recorderCache.getFilePath());
+                LogUtil.d(TAG, "录音结束:" + (recorderCache != null ? recorderCache.getFilePath() : null));
                 // The field is stored before the null check because the upload reply handler reads
                 // it when building the audio answer.
                 ActivityMBMyquestionAnswer.this.recorderCache = recorderCache;
@@ -303,8 +304,10 @@ public class ActivityMBMyquestionAnswer extends BaseActivity {
                 if (!fileDao.isMsgErr()) {
                     LogUtil.d(TAG, "上传成功：fileType:" + fileDao.getFileType() + " path:" + fileDao.getPath());
                     // A successful upload sends the stored recording as an answer with empty text
-                    // and message type 2. Upload errors are dropped without a message.
+                    // and message type 2. Upload errors show a failure toast.
                     reqAnswerQuestion("", recorderCache, 2);
+                } else {
+                    LogUtil.toast(selfContext, "上传失败");
                 }
             }
         });
@@ -323,13 +326,13 @@ public class ActivityMBMyquestionAnswer extends BaseActivity {
      * 向FrameLayout添加表情布局
      */
     public void addEmojiLayout() {
-        fragmentFace = new FragmentFace();
+        fragmentManager = selfContext.getSupportFragmentManager();
+        Fragment existing = fragmentManager.findFragmentById(R.id.center_layout);
+        fragmentFace = existing instanceof FragmentFace ? (FragmentFace) existing : new FragmentFace();
         // The panel gets the input field it works with.
         fragmentFace.setTextView(editext);
-        fragmentManager = selfContext.getSupportFragmentManager();
         fragmentTrans = fragmentManager.beginTransaction();
-        // The fragment was created just above and is not yet added, so the add branch is the one
-        // taken here.
+        // A fragment restored from saved state is already added and is shown; a new one is added.
         if (!fragmentFace.isAdded()) {
             fragmentTrans.add(R.id.center_layout, fragmentFace);
         } else {
@@ -348,7 +351,7 @@ public class ActivityMBMyquestionAnswer extends BaseActivity {
             final int marketType = popularAnswerListDao.getMarketType();
 
             // A stock header is shown only when both codes are nonzero and the detail is in the
-            // cache. Nothing below runs when it is not cached.
+            // cache. The question text is set either way.
             if (secuCode != 0 && marketType != 0) {
                 DataCache2 dataCache = getApp().getCacheHelper();
                 DataCache2.PairKey kc = new DataCache2.PairKey(marketType, secuCode);
@@ -381,12 +384,12 @@ public class ActivityMBMyquestionAnswer extends BaseActivity {
                     ask_stock_name.setHighlightColor(0);
                     // ClickableSpan only gets taps when the view uses LinkMovementMethod.
                     ask_stock_name.setMovementMethod(LinkMovementMethod.getInstance());
-                    // A positive cost is put in front of the question text.
-                    if (popularAnswerListDao.getCost() > 0) {
-                        ask_question.setText("成本价为" + NumberFormatUtil.roundToBigDecimal(popularAnswerListDao.getCost()) + "," + popularAnswerListDao.getQuestion());
-                    } else {
-                        ask_question.setText(popularAnswerListDao.getQuestion());
-                    }
+                }
+                // A positive cost is put in front of the question text.
+                if (popularAnswerListDao.getCost() > 0) {
+                    ask_question.setText("成本价为" + NumberFormatUtil.roundToBigDecimal(popularAnswerListDao.getCost()) + "," + popularAnswerListDao.getQuestion());
+                } else {
+                    ask_question.setText(popularAnswerListDao.getQuestion());
                 }
 
             } else {
