@@ -512,6 +512,9 @@ public class ActivityMBPlanDetail extends BaseActivity {
                                 security.code, security.name, String.valueOf(market), null);
                     }
                 });
+            } else {
+                holder.tv_stock.setText("");
+                holder.tv_stock.setOnClickListener(null);
             }
 
             holder.tv_current_price.setText("" + AppCommonUtils.formatTwoDecimal(currentPrice));
