@@ -199,6 +199,8 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
             LogUtil.logDebug(TAG, "参数 回答JSON:"+answerJson+" serviceId:" 
                     +serviceId+" questionId:"+questionId);
             InvestmentMessages.sendInvestNotice(selfContext, serviceId, questionId, answerJson);
+        } else {
+            submit_btn.setEnabled(true);
         }
     }
 
@@ -268,6 +270,8 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
                 // Without LinkMovementMethod the ClickableSpan never receives clicks.
                 tv_content.setMovementMethod(LinkMovementMethod.getInstance());
 
+            } else {
+                tv_content.setText(dao.getQuestion());
             }
         }
 
@@ -311,13 +315,14 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
                             // 操作失败
                             LogUtil.showToast((Context) selfContext, getString(R.string.data_fail_try_again)
                                     + responseDao.getErrorMessage());
+                            submit_btn.setEnabled(true);
                             return;
                         }
                         int result = responseDao.getResult();
                         LogUtil.logDebug(TAG, "回答问题返回" + result);
 
-                        // Only result 0 counts as success; any other value just shows a failure
-                        // toast.
+                        // Only result 0 counts as success; any other value shows a failure
+                        // toast and allows a retry.
                         if (result == 0) {
                             // 操作成功
                             AppCommonUtils
@@ -326,6 +331,7 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
                            
                         }else {
                             LogUtil.showToast((FragmentActivity) selfContext, "操作失败");
+                            submit_btn.setEnabled(true);
                         }
 
                     }
