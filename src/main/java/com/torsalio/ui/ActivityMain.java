@@ -842,6 +842,7 @@ public class ActivityMain extends BaseActivity {
   public void reqUserBindService(int service_id) {
     if (service_id <= 0) {
       LogUtil.toast(selfContext, "解除绑定失败,serviceId:" + service_id);
+      return;
     }
     int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     LogUtil.log(TAG, "解除绑定，投顾号：" + service_id + "----用户号：" + userID);
