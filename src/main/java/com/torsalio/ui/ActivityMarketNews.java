@@ -118,7 +118,7 @@ public class ActivityMarketNews extends BaseNormalActivity implements View.OnCli
         showLoding();
     }
     public void toSelfSelectPage(boolean isToSelfSelectTab, int index){
-        if(isToSelfSelectTab){
+        if(isToSelfSelectTab && fragmentSelfSelectStock != null){
             viewPager. setCurrentItem(selfSelectPageIndex);
             fragmentSelfSelectStock.selectPage(index);
 
