@@ -104,6 +104,8 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 				ArrayList<MessgeDao> temlist = (ArrayList<MessgeDao>) msg.getData().getSerializable(DATA_LIST);
 				if (temlist.size()<=0){
 					showNotData();
+					dataList.clear();
+					showMessageDataList(0, INCREASE_NUM);
 				}else {
 					hideNotData();
 					Collections.reverse(temlist);
@@ -571,6 +573,8 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 			String infoStr = AppCommonUtils.buildMessageText(mInfo, null);
 			if(!TextUtils.isEmpty(infoStr)){
 				holder.tvDetails.setText(Html.fromHtml(infoStr));
+			} else {
+				holder.tvDetails.setText("");
 			}
 			String timeStr = DateTimeUtils.toRelativeDateLabel(mInfo.getMsgTime());
 			holder.tvTime.setText(timeStr);
