@@ -115,6 +115,8 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
                     // mBeginIndex unchanged.
                     if (0 >= cout) {
                         showNotData();
+                        nprv.onMyRefreshComplete();
+                        isRefresh = false;
                     } else {
                         hideNotData();
                         // The database order is reversed, and the whole data set is replaced
@@ -440,6 +442,8 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
             String content = AppCommonUtils.buildMessageText(item, cacheHelper);
             if (!TextUtils.isEmpty(content)) {
                 holder.tvDetails.setText(Html.fromHtml(content));
+            } else {
+                holder.tvDetails.setText("");
             }
             holder.tvTime.setText(DateTimeUtils.toRelativeDateLabel(item.getMsgTime()));
 
