@@ -133,6 +133,12 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 			// entity, and each position 0..n-1 maps to a name. Two entries with the same name
 			// share one name slot, so a search returns the later entity for both.
 			case ADD_SEARCH_INVES:// 搜索
+				map_inves.clear();
+				map_inves_title.clear();
+				map_big.clear();
+				map_big_title.clear();
+				map_new_inves.clear();
+				map_new_inves_title.clear();
 				for (int i = 0; i < invesLists.size(); i++) {
 					map_inves.put(invesLists.get(i).getConsultingName(), invesLists.get(i));
 					map_inves_title.put(i, invesLists.get(i).getConsultingName());
@@ -147,6 +153,8 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 				}
 				break;
 			case ADD_SEARCH_USER:
+				map_user.clear();
+				map_user_title.clear();
 				for (int i = 0; i < userLists.size(); i++) {
 					map_user.put(userLists.get(i).getNick(), userLists.get(i));
 					map_user_title.put(i, userLists.get(i).getNick());
@@ -552,6 +560,9 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 							// The search index is rebuilt on the handler after the lists are
 							// refilled, so it holds the unfiltered entries.
 							handler.sendEmptyMessage(ADD_SEARCH_USER);
+							if (search_context.getText().length() > 0) {
+								handler.sendEmptyMessage(CHANGE);
+							}
 
 							setVisibility();
 							LogUtil.log(TAG, TotalCount + "关注people");
