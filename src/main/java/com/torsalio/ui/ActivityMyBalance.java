@@ -253,8 +253,9 @@ public class ActivityMyBalance extends BaseActivity {
 
 							LogUtil.log(TAG, "seqSize=" + seqSize);
 							// Only an empty reply with an empty list shows the no-data view. It
-							// returns before the mode change and before notifyDataSetChanged.
+							// notifies the adapter, then returns before the mode change.
 							if (seqSize <= 0 && mListItems.size() <= 0) {
+								mAdapter.notifyDataSetChanged();
 								showNotData();
 								return;
 							} else {
