@@ -340,6 +340,8 @@ public class ActivityMyBankCard extends BaseActivity {
 					// that asks to unbind.
 					if (index == bindIndex) {
 						holder.bank_card_select_img.setImageResource(R.drawable.gift_select_icon);
+						holder.bank_card_select_img.setOnClickListener(null);
+						holder.bank_card_select_img.setClickable(false);
 
 					} else {
 						holder.bank_card_select_img.setImageResource(R.drawable.del);
