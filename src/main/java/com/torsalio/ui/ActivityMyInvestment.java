@@ -83,6 +83,8 @@ public class ActivityMyInvestment extends BaseActivity implements
 			case ADD_SEARCH_INVES:
 				// Names are map keys, so advisers sharing a name keep only the last one in
 				// map_inves. Title keys run 0..n-1 with no gaps, which getmDatainves relies on.
+				map_inves.clear();
+				map_inves_title.clear();
 				for (int i = 0; i < allLists.size(); i++) {
 					map_inves.put(allLists.get(i).getConsultingName(),
 							allLists.get(i));
@@ -252,6 +254,7 @@ public class ActivityMyInvestment extends BaseActivity implements
 							if (allLists.size() > 0) {
 								cleansomeone();
 							} else {
+								consultingLists.clear();
 								showNotData();
 							}
 							notifyData();
