@@ -243,6 +243,7 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 					// clears the rows.
 					if (ActivityMyMoneyAccount.this.currentIndex == 0) {
 						mList.clear();
+						mAdapter.notifyDataSetChanged();
 					}
 					int seqSize = list.size();
 
