@@ -341,6 +341,9 @@ public class ActivityMyOrder extends BaseNormalActivity implements OnClickListen
 							showNotData();
 						}
 						notift();
+					}else if(beginIndex==0){
+						showNotData();
+						notift();
 					}
 				}
 			}
