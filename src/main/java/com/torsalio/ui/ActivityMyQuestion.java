@@ -240,6 +240,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
 
     private void initRep() {
         replyPopularAnswer();
+        replyQuestionLike();
     }
 
     private void initReq() {
@@ -289,6 +290,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                 praisestr="点赞成功";
             }
             isquestionlike = false;
+            notifyData();
             // The user id is read again in case the signed-in user changed since onCreate.
             userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             LogUtil.log(TAG, "1 = 点赞，0=取消点赞====" + islike + ",userid=" + userID);
@@ -687,6 +689,8 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                             AppCommonUtils.hideView(vh.audioTime);
                             AppCommonUtils.hideView(vh.id_recorder_anim);
                             setDefaultWidth(vh.layout_voice_space);
+                            vh.linear_answer_info.setOnClickListener(null);
+                            vh.linear_answer_info.setClickable(false);
                         } else if (type == 2) {
                             // 设置音频布局
                             AppCommonUtils.showView(vh.id_recorder_anim);
