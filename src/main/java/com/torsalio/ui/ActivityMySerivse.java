@@ -91,6 +91,9 @@ public class ActivityMySerivse extends BaseActivity implements ActivityNotifier,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		combCount = -1;
+		silkBagCount = -1;
+		invesServiceCount = -1;
 		selfContext = this;
 		faceViewManager = new FaceImageLoader(selfContext, true, this);
 		initActionBar();
