@@ -257,6 +257,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 					int  totalCount = info.getTotalCount();	
 					if(currentIndex ==0){
 						mListItems.clear();
+						mAdapter.notifyDataSetChanged();
 					}
 					final ArrayList<TaoCoinDao>  taoCoinDao = info.getTaoCoinDaos();
 					int seqSize = taoCoinDao.size();
