@@ -256,6 +256,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
         if (!AppCommonUtils.isLoggedInFlag()) {
             ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
             finish();
+            return;
         }
         setResultData();
         initActionBar();
@@ -370,11 +371,11 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
     }
 
     /**
-     * Only a start from text mode begins playback. From video mode the stream keeps running and
-     * only the video layout is hidden and the title bar restored.
+     * Only a start from text mode, or before any mode is set, begins playback. From video mode the
+     * stream keeps running and only the video layout is hidden and the title bar restored.
      */
     private void toVoiceMode() {
-        if (mPlayState == 0) {//如果是文本模式直接开始播放
+        if (mPlayState <= 0) {//如果是文本模式直接开始播放
             startPlayRtmp();
         } else if (mPlayState == 1) {//如果是视频模式,隐藏视频并显示标题栏
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getLayoutTitleView().getLayoutParams();
@@ -405,7 +406,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
             mPlayerViewLayout.setVisibility(View.GONE);
         }
         // Text mode is the only mode switch that stops the player.
-        mLivePlayer.stopPlay(true);
+        stopPlayRtmp();
         mPlayState = 0;
         mVideoPlay = false;
         liveTitle.setBackgroundResource(R.drawable.new_live_room_title_bg);
@@ -420,7 +421,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
         getLayoutTitleView().setVisibility(View.GONE);
         mPlayerViewLayout.setVisibility(View.VISIBLE);
         //视频模式
-        if (mPlayState == 0) {//如果是文本模式直接播放视频
+        if (mPlayState <= 0) {//如果是文本模式直接播放视频
             startPlayRtmp();
         }
         mPlayState = 1;
@@ -573,6 +574,8 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
         if (isOnNewIntent) {
             getLayoutTitleView().setVisibility(View.VISIBLE);
             hideVideoShowTitle();
+            stopPlayRtmp();
+            mVideoPlay = false;
         }
         mPlayState = 0;
         gonggao.setVisibility(View.VISIBLE);
@@ -968,7 +971,9 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
                 startLoadingAnimation();
                 isPlaying = true;
                 PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-                mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
+                if (mWakeLock == null) {
+                    mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
+                }
                 if (!mWakeLock.isHeld()) {
                     mWakeLock.acquire();
                 }
@@ -1115,14 +1120,19 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
         if (mLivePlayer != null) {
             mLivePlayer.stopPlay(true);
         }
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         if (mPlayerView != null) {
             mPlayerView.onDestroy();
         }
         // The watch report for this room is sent on destroy, using the reporter started in
         // initScoreAction.
-        mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);
-        mScoreActionAbleImpl.setTargetId(String.valueOf(mQueryLiveRoomListSonDao.getBroadcastRoomID()));
-        mScoreActionAbleImpl.submit();
+        if (mScoreActionAbleImpl != null) {
+            mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);
+            mScoreActionAbleImpl.setTargetId(String.valueOf(mQueryLiveRoomListSonDao.getBroadcastRoomID()));
+            mScoreActionAbleImpl.submit();
+        }
         if (androidBug5497Workaround != null) {
             androidBug5497Workaround.removeGlobalLayoutListener();
         }
@@ -1297,6 +1307,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
                 resetVideo();
             } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
                 stopPlayRtmp();
+                mVideoPlay = false;
             } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) {
                 startLoadingAnimation();
             }
@@ -1448,6 +1459,9 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
         // initTabAndViewpager, the global-layout listener, initVideoMode, initTextMode and the
         // adapter all branch on it to replace the previous room's tabs, fragments and layout.
         isOnNewIntent = true;
+        mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);
+        mScoreActionAbleImpl.setTargetId(String.valueOf(mQueryLiveRoomListSonDao.getBroadcastRoomID()));
+        mScoreActionAbleImpl.submit();
         setIntent(intent);
         // The whole init chain runs again in the same order as in onCreate. setResultData must
         // come first because every later step reads the room object and the state, type and
