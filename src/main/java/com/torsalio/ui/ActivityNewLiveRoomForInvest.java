@@ -185,11 +185,12 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LogUtil.log(TAG, "onCreate");
-        // finish() does not end onCreate; the setup below still runs for a user who is not logged
+        // finish() does not end onCreate, so it returns right after for a user who is not logged
         // in.
         if (!AppCommonUtils.isLoggedInFlag()) {
             ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
             finish();
+            return;
         }
         setResultData();
         initActionBar();
@@ -300,7 +301,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         // Coming from text mode nothing is playing, so playback starts. Coming from video mode the
         // stream keeps running; only the player view is hidden and the title restored, giving
         // sound without picture.
-        if (mPlayState == TEXT_MODE) {
+        if (mPlayState == TEXT_MODE || mPlayState == -1) {
             startPlayRtmp();
         } else if (mPlayState == VIDEO_MODE) {
             LinearLayout.LayoutParams paramsForTitle = (LinearLayout.LayoutParams) getLayoutTitleView().getLayoutParams();
@@ -326,7 +327,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
             mPlayerViewLayout.setVisibility(View.GONE);
         }
         // Text mode has neither audio nor video, so playback stops here.
-        mLivePlayer.stopPlay(true);
+        stopPlayRtmp();
         mPlayState = TEXT_MODE;
         mVideoPlay = false;
         liveTitle.setBackgroundResource(R.drawable.new_live_room_title_bg);
@@ -340,9 +341,9 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         }
         getLayoutTitleView().setVisibility(View.GONE);
         mPlayerViewLayout.setVisibility(View.VISIBLE);
-        // Playback starts only when leaving text mode; coming from audio mode, the stream is
-        // already running.
-        if (mPlayState == TEXT_MODE) {
+        // Playback starts only when leaving text mode or the initial state; coming from audio
+        // mode, the stream is already running.
+        if (mPlayState == TEXT_MODE || mPlayState == -1) {
             startPlayRtmp();
         }
         mPlayState = VIDEO_MODE;
@@ -440,7 +441,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
             @Override
             public void onGlobalLayout() {
                 // After onNewIntent, the height stored on the first layout is kept and this
-                // listener stays registered without doing anything.
+                // listener only removes itself.
                 if (!isOnNewIntent) {
                     titleHeight = getLayoutTitleView().getHeight();
                     paramsForTitle = (LinearLayout.LayoutParams) getLayoutTitleView().getLayoutParams();
@@ -452,9 +453,9 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
                         paramsForTitle.height = 0;
                     }
                     getLayoutTitleView().setLayoutParams(paramsForTitle);
-                    getLayoutTitleView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     PreferenceCache.getInstance().putInt2("new_live_room_title_heigh", titleHeight);
                 }
+                getLayoutTitleView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
 
@@ -489,6 +490,8 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         if (isOnNewIntent) {
             getLayoutTitleView().setVisibility(View.VISIBLE);
             hideVideoShowTitle();
+            stopPlayRtmp();
+            mVideoPlay = false;
         }
         mPlayState = TEXT_MODE;
         gonggao.setVisibility(View.VISIBLE);
@@ -684,7 +687,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
                 // replaces both notices only when that record's state is 1 and its content is
                 // non-empty; otherwise the layout's text stays.
                 if (result.getRet() == 200) {
-                    if (result.getData().getInfo().get(0).getNoticestate() == 1) {
+                    if (!result.getData().getInfo().isEmpty() && result.getData().getInfo().get(0).getNoticestate() == 1) {
                         String content = result.getData().getInfo().get(0).getContent();
 
                         if (content != null && !"".equals(content)) {
@@ -787,10 +790,11 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
             LogUtil.log(TAG, "腾讯云result ==" + result);
             startLoadingAnimation();
             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);  //电源管理器
-            // A fresh wake lock is created on every successful start and keeps the screen bright
-            // during playback. stopPlayRtmp releases only the one currently referenced by
-            // mWakeLock.
-            mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
+            // One wake lock is created on the first successful start and acquired on every
+            // successful start, keeping the screen bright during playback. stopPlayRtmp releases it.
+            if (mWakeLock == null) {
+                mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
+            }
             if (!mWakeLock.isHeld()) {
                 mWakeLock.acquire();
             }
@@ -931,16 +935,18 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
     @Override
     protected void onDestroy() {
         if (mLivePlayer != null) {
-            mLivePlayer.stopPlay(true);
+            stopPlayRtmp();
         }
         if (mPlayerView != null) {
             mPlayerView.onDestroy();
         }
         // The watching score is submitted with the room ID on destroy, using the reporter created
         // by the most recent initScoreAction.
-        mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);
-        mScoreActionAbleImpl.setTargetId(String.valueOf(mQueryLiveRoomListSonDao.getBroadcastRoomID()));
-        mScoreActionAbleImpl.submit();
+        if (mScoreActionAbleImpl != null) {
+            mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);
+            mScoreActionAbleImpl.setTargetId(String.valueOf(mQueryLiveRoomListSonDao.getBroadcastRoomID()));
+            mScoreActionAbleImpl.submit();
+        }
 
         // The keyboard workaround exists only on API 19+, hence the null check.
         if (androidBug5497Workaround != null) {
@@ -1240,6 +1246,9 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         // title and player visibility left by the previous room, and keeps the stored title
         // height.
         isOnNewIntent = true;
+        mScoreActionAbleImpl.setType(ScoreType.WATCH_LIVING);
+        mScoreActionAbleImpl.setTargetId(String.valueOf(mQueryLiveRoomListSonDao.getBroadcastRoomID()));
+        mScoreActionAbleImpl.submit();
         setIntent(intent);
         setResultData();
         initActionBar();
