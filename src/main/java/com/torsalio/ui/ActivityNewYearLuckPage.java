@@ -1,5 +1,6 @@
 package com.torsalio.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -342,6 +343,7 @@ public class ActivityNewYearLuckPage extends BaseActivity {
         // Recorded before loading; if the URL has no host, homeHost is null and no later URL
         // matches.
         homeHost = Uri.parse(wsd).getHost();
+        extraHeaders.put("UserToken", AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("LOGIN_USER_TOKEN")));
         webView.loadUrl(wsd, extraHeaders);
     }
 
@@ -418,9 +420,10 @@ public class ActivityNewYearLuckPage extends BaseActivity {
             bitmapShare = BitmapLoader.downloadBitmap(url);
             if(bitmapShare == null){
                     LogUtil.logInfo(TAG, "share bitmap is null,the url is " + url);
+                    myHandler.sendEmptyMessage(RUN_FINISH);
 
             }else {
-                // A message is sent only on success; on failure the popup is left as it is.
+                // A message is sent on success and on failure, so the popup is dismissed either way.
                 Message message = new Message();
                 message.what = RUN_FINISH;
                 message.obj = url;
@@ -499,9 +502,12 @@ public class ActivityNewYearLuckPage extends BaseActivity {
 
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // Another app handles the download; startActivity throws ActivityNotFoundException if
-            // none matches.
-            startActivity(intent);
+            // Another app handles the download; if none matches, the download is only logged.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.logInfo(TAG, "no app to view download: " + url);
+            }
 
         }
     }
