@@ -171,6 +171,8 @@ public class ActivityOperationSuggest extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    RefreshView.onMyRefreshComplete();
+                    listView.setLoadMoreFinish();
                     LogUtil.log(TAG, "Investment/getOperationSuggestion = " + e.getMessage());
                 }
             });
