@@ -576,7 +576,7 @@ public class ActivityOrderDeal extends BaseNormalActivity implements OnClickList
 		LogUtil.log(TAG,"orderIdJson:"+orderIdJson);
 		//bodyString  商品描述
 		//subject 商品名称
-		PaymentRequest.createPptOrder( selfcontext,  (int)(pri*100),  bodyString,  bodyString,
+		PaymentRequest.createPptOrder( selfcontext,  (int)Math.round(pri*100),  bodyString,  bodyString,
 				bodyString,  bodyString, userID,  goodsType,  goodID,  sellerID,  periods, orderIdJson);
 	}
 	
