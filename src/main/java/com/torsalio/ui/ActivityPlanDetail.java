@@ -1133,8 +1133,8 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 	/* 首次布局完成时记录View的宽高 */
 	public CapitalChartDao getViewData(final View view) {
 		// This returns at once. Width and height are written on the first global layout after the
-		// call, not before return. The listener stays registered, but isFirst makes later layouts
-		// ignored.
+		// call, not before return. The listener removes itself on that first layout, and isFirst
+		// guards against any repeat.
 		final CapitalChartDao chartdao = new CapitalChartDao();
 		view.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -1144,6 +1144,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 					public void onGlobalLayout() {
 						if (isFirst) {
 							isFirst = false;
+							view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							int measuredHeight = view.getMeasuredHeight();
 							int measuredWidth = view.getMeasuredWidth();
 							chartdao.setWidth(measuredWidth);
@@ -1361,7 +1362,9 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 							tvCommentCount.setText("计划评价("
 									+ mInterchangeList.size() + ")");
 							notifyDataComment();
-							setDrawgoodRateView(mListDao.getGootRate());
+							if (mListDao != null) {
+								setDrawgoodRateView(mListDao.getGootRate());
+							}
 						}
 					}
 				});
