@@ -199,6 +199,7 @@ public class ActivityPlayRoomList extends BaseActivity implements
 						// On a network error the pull-to-refresh state is ended too, otherwise the
 						// list would stay in refreshing mode.
 						list_view.onRefreshComplete();
+						hindLoding();
 						LogUtil.show(getString(R.string.no_intenet));
 
 					}
@@ -226,7 +227,7 @@ public class ActivityPlayRoomList extends BaseActivity implements
 	}
 
 	public void initReq() {
-		// The loading view is hidden only by the 844 reply handler.
+		// The loading view is hidden by the 844 reply handler or a network error.
 		showLoding();
 		reqHotPlayRoomList();
 		reqSubmitLiveList();
@@ -410,9 +411,8 @@ public class ActivityPlayRoomList extends BaseActivity implements
 
 		@Override
 		public int getCount() {
-			// One extra row is counted for the hot header when hot data exists.
-			int total = hotdataList.size() > 0 ? (dataList.size() + 1)
-					: dataList.size();
+			// One extra row is always counted for the hot header row.
+			int total = dataList.size() + 1;
 			return total;
 		}
 
@@ -498,6 +498,7 @@ public class ActivityPlayRoomList extends BaseActivity implements
 				int hotSize = hotdataList.size();
 				if (hotSize > 0) {
 					// Position is always 0 here, so only the first hot item is shown.
+					itemholder.play_room_first.setVisibility(View.VISIBLE);
 					PlayRoomDao play = hotdataList.get(position);
 					// 头像资源
 					String face_addr = play.getFaceAddress();
