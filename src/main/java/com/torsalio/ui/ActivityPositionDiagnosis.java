@@ -35,8 +35,8 @@ public class ActivityPositionDiagnosis extends BaseNormalActivity implements Vie
         PositionDiagnosisView.PositionDiagnosisViewListener {
 
     /**
-     * Rows are keyed by a mark. Row 0 is created by initData; rows added later take the key
-     * diagnosisDaoList.size() + 1 at the moment of the click.
+     * Rows are keyed by a mark. Row 0 is created by initData; rows added later take the next
+     * unused key from lastKey.
      */
     private static final String TAG = ActivityPositionDiagnosis.class.getSimpleName();
     private EditText mTotalPrice;
@@ -51,6 +51,7 @@ public class ActivityPositionDiagnosis extends BaseNormalActivity implements Vie
      * fill.
      */
     private int mark = 0;
+    private int lastKey = 0;
     public static final int ACTIVITYPOSITIONDIAGNOSIS = 5000;
     public static final String ACTIVITY_POSITION_DIAGNOSIS_LIST = "ACTIVITY_POSITION_DIAGNOSIS_LIST";
     public static final String ACTIVITY_POSITION_DIAGNOSIS_TOTAL_CAPITAL = "ACTIVITY_POSITION_DIAGNOSIS_TOTAL_CAPITAL";
@@ -146,20 +147,19 @@ public class ActivityPositionDiagnosis extends BaseNormalActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_position_diagnosis_add_item:
-                // Caps the list at 9 rows. With only row 0 present (size 1), the first added row
-                // gets key 2 and the next gets key 3.
+                // Caps the list at 9 rows. Each added row takes a fresh key from lastKey.
                 if (diagnosisDaoList.size() < 9) {
-                    PositionDiagnosisView posview = new PositionDiagnosisView(selfContext, diagnosisDaoList.size() + 1);
+                    int key = ++lastKey;
+                    PositionDiagnosisView posview = new PositionDiagnosisView(selfContext, key);
                     ll.addView(posview);
-                    // The view map is filled before the dao map grows, so both puts read the same
-                    // size() and use the same key.
-                    diagnosisViewList.put(diagnosisDaoList.size() + 1, posview);
+                    // Both maps are filled under the same key.
+                    diagnosisViewList.put(key, posview);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) posview
                             .getLayoutParams();
                     layoutParams.topMargin = DensityUtils.dip2px(selfContext, 15.0F);
                     posview.setLayoutParams(layoutParams);
                     posview.setOnPositionDiagnosisViewListener(this);
-                    diagnosisDaoList.put(diagnosisDaoList.size() + 1, new PositionDiagnosisDao());
+                    diagnosisDaoList.put(key, new PositionDiagnosisDao());
                 }
                 break;
             case R.id.activity_position_diagnosis_submit:
