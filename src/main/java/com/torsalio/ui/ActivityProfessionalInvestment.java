@@ -255,13 +255,20 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                             return;
                         }
                         // This also runs when ret is not 200 or code is not 0. In that case
-                        // investmentProduct keeps its previous value.
+                        // investmentProduct keeps its previous value, and with none the load stops.
+                        if (investmentProduct == null) {
+                            hindLoding();
+                            LogUtil.toast((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+                            return;
+                        }
                         doOnAfterGetProductInfo();
 
                     }
 
                     @Override
                     public void onFaild(VolleyError error) {
+                        hindLoding();
+                        LogUtil.toast((FragmentActivity) selfContext, getString(R.string.init_data_fail));
                     }
                 });
     }
