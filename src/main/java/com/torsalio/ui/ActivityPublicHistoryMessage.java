@@ -160,6 +160,9 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
                 // currentIndex advances only when the list is non-empty.
                 if (dataList.size() <= 0) {
                     showNotData();
+                    if (itemAdapter != null) {
+                        itemAdapter.notifyDataSetChanged();
+                    }
                 } else {
                     currentIndex = currentIndexPublic;
                     // Pull-up stays enabled only while rows remain. With index 10 and total 25 the
@@ -207,6 +210,7 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
         String facePicAddress = array.get(0).getFaceAdress();
         //设置标题
         holder.single_text_title.setText(title);
+        holder.single_text_content.setText(content);
         // 设置时间
         String dateTime = DateTimeUtils.toDateTimeString(time);
         holder.single_time.setText("" + dateTime);
@@ -241,6 +245,8 @@ public class ActivityPublicHistoryMessage extends BaseActivity implements Finish
             ChildrenAdapter childAdapter = new ChildrenAdapter(selfContext, childrenArray);
             holder.chat_list_view.setAdapter(childAdapter);
 
+        } else {
+            holder.chat_list_view.setAdapter(null);
         }
 
     }
