@@ -284,10 +284,6 @@ public class ActivityPublicInfo extends BaseActivity implements
 			public void onReceive(Message msg) {
 				LogUtil.log(TAG, "onReceive6002");
 				loding_data_layout.setVisibility(View.GONE);
-				if (!isSystemVIP) {
-					// 初始化右上角按钮功能
-					initActionBar();
-				}
 				ResponseDao dao = PublicResponseParser.buildPublicPlamInfo(msg);
 				if (!dao.isMsgErr()) {
 					PublicPlamDao publicPlamDao = dao.getPublicPlamDao();
@@ -299,6 +295,10 @@ public class ActivityPublicInfo extends BaseActivity implements
 					LogUtil.log(TAG, "二维码：" + qRCode);
 					isAttention = publicPlamDao.getIsAttention();
 					LogUtil.log(TAG, "是否已经关注：" + isAttention);
+					if (!isSystemVIP) {
+						// 初始化右上角按钮功能
+						initActionBar();
+					}
 					setTitle(publicName);
 					popDao = new PublicPlamDao();
 					popDao.setNick(publicName);
@@ -364,9 +364,10 @@ public class ActivityPublicInfo extends BaseActivity implements
 					LogUtil.log(TAG, "onReceive5004");
 					popWindowLoding.dismiss();
 					ResponseDao baseDao = ResponseParser2.parseErrorResult(msg);
-					if (baseDao.isMsgErr())
+					if (baseDao.isMsgErr()) {
 						LogUtil.showToast(selfContext, getResources().getString(R.string.submit_fail));
-					else {
+						btn_attention.setEnabled(true);
+					} else {
 						// Without a name from an earlier 6002 reply, the local rows cannot be
 						// labelled, so the reply is reported as a failure.
 						if (AppCommonUtils.isEmptyString(publicName)) {
