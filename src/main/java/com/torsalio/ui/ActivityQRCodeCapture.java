@@ -26,6 +26,9 @@ public class ActivityQRCodeCapture extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("扫一扫");
+		if (savedInstanceState != null) {
+			return;
+		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (intent.resolveActivity(getPackageManager()) != null) {
 			startActivityForResult(intent, REQUEST_CAPTURE);
