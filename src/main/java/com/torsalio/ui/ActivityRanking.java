@@ -418,6 +418,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
     protected void onResume() {
         super.onResume();
         // The panel is shown collapsed whenever the screen comes back to the foreground.
+        isOpen = false;
         AppCommonUtils.hideView(ll_navigation_bar);
         titleDownImg.setImageResource(R.drawable.down);
     }
