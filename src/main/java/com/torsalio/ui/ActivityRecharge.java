@@ -124,7 +124,7 @@ public class ActivityRecharge extends BaseActivity {
                             amountDao = mAmountDao;
 
                             balance_text.setText("你的帐户余额为:");
-                            balance_text.setText(" "
+                            balance_text.append(" "
                                     + NumberFormatUtil.formatCompact(amountDao
                                     .getCanUseAmount()));
                         }
@@ -143,7 +143,7 @@ public class ActivityRecharge extends BaseActivity {
                 if (intent.getAction().equals("FILTER_WX_PAY_RESULT")) {
                     LogUtil.debug(TAG, "Broadcast onReceive:FILTER_WX_PAY_RESULT");
                     int value = intent.getIntExtra("FILTER_WX_PAY_RESULT_VALUE", 1);
-                    if (value == 0) {
+                    if (value == 0 && WXPayDao != null) {
                         reqQueryOrder();
                     } else if (value == -1) {
                         LogUtil.toast((FragmentActivity) selfContext, getString(R.string.submit_fail));
