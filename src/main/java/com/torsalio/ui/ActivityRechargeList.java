@@ -301,6 +301,7 @@ public class ActivityRechargeList extends BaseActivity {
 						// Without an order id from the 400106 reply the code cannot be submitted,
 						// so it stops here with a toast.
 						if (AppCommonUtils.isEmptyString(orderId)) {
+							popWindowLoding.dismiss();
 							LogUtil.showToast((FragmentActivity) selfContext, "获取订单号失败");
 						} else {
 							FastPayRequests.sendFastPayCardBind(selfContext, userId, orderId, myBankCardDao.getBindId(), resp.toString());
