@@ -40,6 +40,7 @@ import com.torsalio.widget.FaceImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Recommended-follow screen. It loads a ranking list, lets the user tick entries, and follows
@@ -170,7 +171,7 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 				// The sign test uses price times 100, rounded to two places. For example, -0.00001
 				// formats as "-0.00", parses to -0.0, and -0.0 >= 0 holds, so it is shown in red.
 				// A price of 0.0123 is shown as 1.23%.
-				if (Double.parseDouble(String.format("%.2f", info.getPrice() * 100)) >= 0) {
+				if (Double.parseDouble(String.format(Locale.US, "%.2f", info.getPrice() * 100)) >= 0) {
 					holder.tv_total_revenue.setTextColor(getResources().getColor(R.color.red));
 				} else {
 					holder.tv_total_revenue.setTextColor(getResources().getColor(R.color.fall));
@@ -187,6 +188,8 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 				}
 				// The listener is replaced on every bind, so a recycled checkbox adds or removes
 				// the entry at this row's current position.
+				holder.check_recom.setOnCheckedChangeListener(null);
+				holder.check_recom.setChecked(attentionList.contains(info));
 				holder.check_recom.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
