@@ -236,9 +236,9 @@ public class ActivityRecommendAndInvestCourse extends BaseNormalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        bind.unbind();
         if (adBannerView != null) {
             adBannerView.unregisterListeners();
         }
+        bind.unbind();
     }
 }
