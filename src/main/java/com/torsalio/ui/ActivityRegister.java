@@ -286,7 +286,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
             @Override
             public void onClick(View v) {
                 canToRegister = true;
-                phoneNumber = phone_text.getText().toString();
+                phoneNumber = phone_text.getText().toString().trim();
                 checkCode = check_code.getText().toString();
                 boolean isPhone = AppCommonUtils.checkPhoneInput(ActivityRegister.this, phoneNumber);
                 if (isPhone) {
@@ -371,6 +371,9 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
 
         if(!AppCommonUtils.isEmptyString(facePath)){
             image_face.setFacePath(facePath);
+        }
+        if(!AppCommonUtils.isEmptyString(nick)){
+            nick_text.setText(nick);
         }
     }
 
