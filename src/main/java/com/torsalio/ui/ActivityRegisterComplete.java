@@ -192,7 +192,8 @@ public class ActivityRegisterComplete extends BaseActivity {
 							boolean isChecked) {
 						if (isChecked) {
 							// 如果选中，显示密码
-							pass_text.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							pass_text.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							// 否则隐藏密码
 							pass_text.setInputType(InputType.TYPE_CLASS_TEXT
