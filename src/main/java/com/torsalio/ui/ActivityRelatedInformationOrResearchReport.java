@@ -291,6 +291,10 @@ public class ActivityRelatedInformationOrResearchReport extends BaseActivity {
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         // Shows the empty view whether or not earlier pages are on screen.
+                        nprv.onMyRefreshComplete();
+                        if (lmlv != null && lmlv.isLoading()) {
+                            lmlv.setLoadMoreFinish();
+                        }
                         showNotData();
                     }
                 });
