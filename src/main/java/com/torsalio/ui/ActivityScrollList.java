@@ -76,6 +76,7 @@ public class ActivityScrollList extends BaseCHScrollActivity {
 
         mListView = (PullToRefreshListView) findViewById(R.id.scroll_list);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
+        initListenet();
 
         // Runs before the adapter exists, so its notify is skipped here and setAdapter shows the
         // 50 rows.
