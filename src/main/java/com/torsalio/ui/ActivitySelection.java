@@ -133,8 +133,8 @@ public class ActivitySelection extends BaseNoStaturBarActivity implements
                             seq = msg.getUInt32(54);
                         }
                         opSelfSelectMap.remove(seq);
-                        // A nonzero errno is not acted on. Only a reply with errno 0 is checked
-                        // for the operation result in 53802.
+                        // A nonzero errno is reported as a failure. Only a reply with errno 0 is
+                        // checked for the operation result in 53802.
                         if (errno == 0) {
                             int result = msg
                                     .getUInt32(53802);
@@ -149,6 +149,8 @@ public class ActivitySelection extends BaseNoStaturBarActivity implements
                                 BroadcastHelper
                                         .sendAction("FILTER_ADD_SELF_SELECT");
                             }
+                        } else {
+                            showToastShortMsg("操作失败");
                         }
                     }
                 });
@@ -545,10 +547,10 @@ public class ActivitySelection extends BaseNoStaturBarActivity implements
                 // with not_select or have_select.
                 if (isChecked.get(pos)) {
                     isChecked.put(pos, false);
-                    image.setImageResource(R.drawable.checkbox_attention_false);
+                    image.setImageResource(R.drawable.not_select);
                 } else {
                     isChecked.put(pos, true);
-                    image.setImageResource(R.drawable.checkbox_attention_true);
+                    image.setImageResource(R.drawable.have_select);
                 }
                 LogUtil.log("ppp", "点击了" + pos);
             }
