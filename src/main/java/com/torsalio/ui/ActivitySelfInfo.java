@@ -94,11 +94,13 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
         if (null == userServiceManager) {
             ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
             finish();
+            return;
         }
         dao = userServiceManager.getUserInfoDao();
         if (null == dao) {
             ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
             finish();
+            return;
         }
 
         initActionBar();
