@@ -186,12 +186,15 @@ public class ActivityShowFace extends BaseActivity implements FinishCallback {
 				FileOutputStream outStream = null;
 				// 使用文件输出流,将file作为参数传递进去,这样就是将bitmap保存到创建的文件中;
 				outStream = new FileOutputStream(file);
-				// 按照特定的格式,压缩100,将bitmap保存到file中;
-				params[0].compress(Bitmap.CompressFormat.JPEG, 100, outStream);
-				// 刷新一下字节输出流
-				outStream.flush();
-				// 关闭输出流
-				outStream.close();
+				try {
+					// 按照特定的格式,压缩100,将bitmap保存到file中;
+					params[0].compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+					// 刷新一下字节输出流
+					outStream.flush();
+				} finally {
+					// 关闭输出流
+					outStream.close();
+				}
 				storePath = getResources().getString(R.string.save_picture_success,
 						appDir.getAbsolutePath());
 			} catch (Exception e) {
