@@ -771,9 +771,8 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         LogUtil.log(TAG, "onResume");
         // Resets the shared static period selector; addTodayKlineData acts only for 1, 2 or 3.
         whichSelct = 0;
-        // Cancels any pending refresh without scheduling one. The next snapshot reply or snapshot
-        // request error schedules it again.
-        clearTimer();
+        // Schedules the next refresh tick, since onPause cancelled the pending one.
+        setTimerTask();
         // Refreshes the watchlist button from the current selection each time the screen returns.
         initSeltStock();
         userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
@@ -2009,7 +2008,8 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
 
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable t) {
-
+                hindLoding();
+                pull_view.onRefreshComplete();
             }
 
         });
@@ -2185,6 +2185,10 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        alive = false;
+        if (timer != null) {
+            timer.cancel();
+        }
         // Stops any playing answer audio and frees the chart bitmaps, but only for charts that
         // were created.
         AudioRecorderPlayer.getInstance().stopPlaying();
