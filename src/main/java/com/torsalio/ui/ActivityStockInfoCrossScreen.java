@@ -466,7 +466,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         super.onResume();
         LogUtil.log(TAG, "onResume");
         whichSelct = 0;
-        clearTimer();
+        setTimerTask();
         initSeltStock();
         userID = App.getApp().getUserHelper().getUserInfoDao()
                 .getUserId();
@@ -857,6 +857,9 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             item = dataTradeRecordList.get(position);
         }
 
+        if (item == null) {
+            return;
+        }
         StockModels.StockDetail stock = App.getApp().getSecurity(
                 item.getLotSize(), item.getTradeStatus());
         if (stock == null) {
@@ -1188,6 +1191,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                                 selfContext, message);
 
                         if (item.isMsgErr()) {
+                            setTimerTask();
 
                         } else {
                             //行情
@@ -1528,6 +1532,11 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        alive = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeMessages(HD_ON_TIMER);
         AudioRecorderPlayer.getInstance().stopPlaying();
         if (mLineChart != null) {
             mLineChart.recycleBitmap();
@@ -1685,7 +1694,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         String firstText = String.valueOf(firstDate);
         String secondText = String.valueOf(secondDate);
         return firstText.length() >= 6 && secondText.length() >= 6
-                && Integer.parseInt(firstText.substring(5, 6)) == Integer.parseInt(secondText.substring(5, 6));
+                && Integer.parseInt(firstText.substring(0, 6)) == Integer.parseInt(secondText.substring(0, 6));
     }
 
     // 证券详细数据
@@ -2045,6 +2054,10 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 picassoUtil.loadImageWithPlaceholder("", R.drawable.face_default, 3, holder.icon);
                 holder.teachername.setText("");
                 holder.itemtime.setText("0:00");
+                AppCommonUtils.showView((View) holder.answer);
+                AppCommonUtils.hideView((View) holder.tv_r_time);
+                AppCommonUtils.hideView(holder.id_recorder_anim);
+                holder.layout_content.setOnClickListener(null);
             }
 
             int likeCount = itemDao.getLikeCount();
