@@ -118,12 +118,14 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -293,7 +295,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
     private int pagerindex = 2;
 
     /**
-     * initAllinfomation sends a request only for 0 (questions), 5 (news) and 7 (deal dynamics).
+     * initAllinfomation sends a request only for 0 (questions), 5 (news), 6 (notices) and 7 (deal dynamics).
      */
     private int infomationType = 5;
     private int beginIndex = 0;
@@ -707,13 +709,16 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         super.onResume();
         LogUtil.log(TAG, "onResume");
         whichSelct = 0;
+        alive = true;
         clearTimer();
+        setTimerTask();
         initSeltStock();
         userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
     @Override
     protected void onPause() {
         super.onPause();
+        alive = false;
         clearTimer();
     }
 
@@ -1514,7 +1519,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
      * 浮点型转换,保留2位小数
      */
     public String GetDouble(double lf) {
-        DecimalFormat fnum = new DecimalFormat("0.00");
+        DecimalFormat fnum = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return fnum.format(lf);
     }
 
@@ -1691,6 +1696,9 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             case 5:
                 repInfomationListPlus("news");
                 break;
+            case 6:
+                repInfomationListPlus("proclamation");
+                break;
             case 7:
                 getDealDynamicsData();
                 break;
@@ -1787,6 +1795,9 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                hindLoding();
+                pull_view.onMyRefreshComplete();
+                LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.data_fail_try_again));
             }
         });
 
@@ -1868,7 +1879,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             ZhangDieView.setText(GetDouble(presentPricecurrentPrice - presentPriceyesterdayPrice));
             //涨跌幅
             zhangdiefu = (presentPricecurrentPrice - presentPriceyesterdayPrice) / presentPriceyesterdayPrice;
-            if (PrevClose == 0) {
+            if (presentPriceyesterdayPrice == 0) {
                 ZhangDieFuView.setText("-");
             } else {
                 ZhangDieFuView.setText(GetDouble(zhangdiefu * 100) + "%");
@@ -1967,6 +1978,9 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
     protected void onDestroy() {
         super.onDestroy();
         AudioRecorderPlayer.getInstance().stopPlaying();
+        if (null != timer) {
+            timer.cancel();
+        }
         if (null != mLineChart) {
             mLineChart.recycleBitmap();//回收资源
         }
