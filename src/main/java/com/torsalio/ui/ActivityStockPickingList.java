@@ -210,6 +210,7 @@ public class ActivityStockPickingList extends BaseNormalRefreshActivity {
                 // On failure index and datas are kept, so the next load-more asks for the same
                 // offset again.
                 refreshComplete();
+                stockPickingRecyclerViewAdapter.loadMoreComplete();
                 stockPickingRecyclerViewAdapter.refresh();
             }
 
