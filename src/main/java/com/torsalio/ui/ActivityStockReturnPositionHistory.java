@@ -140,6 +140,10 @@ public class ActivityStockReturnPositionHistory extends BaseActivity {
                 final ResponseDao responseDao = CombinationResponseParser.parseCombinationHolds(msg);
                 if (responseDao.isMsgErr()) {
                     LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "400108");
+                    if (lmlv.isLoading()) {
+                        lmlv.setLoadMoreFinish();
+                    }
+                    nprv.onMyRefreshComplete();
                 } else {
                     List<CombinationHoldsDao> list = responseDao.getCombinationHoldsList();
                     if (lmlv.isLoading()) {
