@@ -202,6 +202,9 @@ public class ActivityStockReturnResult extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        progressDialog.dismiss();
+        mHandler.removeCallbacksAndMessages(null);
+        unbinder.unbind();
         super.onDestroy();
     }
 
@@ -290,6 +293,10 @@ public class ActivityStockReturnResult extends BaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The views are null after unbinding, so a torn-down screen is not updated.
+            if (mDuratingTv == null) {
+                return;
+            }
             switch (msg.what) {
                 case UPDATA_BASEINFO:
                     mDuratingTv.setText("回测时间:  " + stockReturnResultBean.getStartdate() + "至" + stockReturnResultBean.getEnddate());
@@ -369,6 +376,8 @@ public class ActivityStockReturnResult extends BaseActivity {
                                     getAchieveTargetDataInfo();
                                 }
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
                 });
@@ -377,6 +386,7 @@ public class ActivityStockReturnResult extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LogUtil.log(TAG, e.getMessage());
+                progressDialog.dismiss();
             }
         });
     }
@@ -392,9 +402,14 @@ public class ActivityStockReturnResult extends BaseActivity {
                         if (tradeListDao.getRet() == 200 && tradeListDao.getData().getCode() == 0) {
                             List<TradeList> mList = tradeListDao.getData().info.get(0).tradeList;
                             getTheHistoryDataInfo(mList);
+                            if (mList.isEmpty()) {
+                                mHandler.sendEmptyMessage(NOMOAL_DATA);
+                            }
                             // The offset advances only on success, so a failed page is requested
                             // again at the same offset on the next pull.
                             startIndex = startIndex + LIMIT;
+                        } else {
+                            finishLoadMore();
                         }
                     }
                 });
@@ -402,7 +417,18 @@ public class ActivityStockReturnResult extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                finishLoadMore();
+            }
+        });
+    }
 
+    private void finishLoadMore() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mScrowllView != null) {
+                    mScrowllView.setLoadMoreComplete();
+                }
             }
         });
     }
@@ -469,7 +495,7 @@ public class ActivityStockReturnResult extends BaseActivity {
                 List<AxisValue> list = new ArrayList<>();
                 // Six unlabelled axis values, at 0 to 5 times a quarter of the total portfolio
                 // return. For example, a port of 0.2 gives 0, 0.05, … 0.25.
-                double step = stockReturnResultBean.getPerfIndicator().totalReturn.port / 4;
+                double step = stockReturnResultBean.getPerfIndicator().totalReturn != null ? stockReturnResultBean.getPerfIndicator().totalReturn.port / 4 : 0.0;
 
                 for (int i = 0; i <= 5; ++i) {
                     list.add(new AxisValue((float) (i * step)).setLabel(""));
