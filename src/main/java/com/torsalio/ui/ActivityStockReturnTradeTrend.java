@@ -160,8 +160,8 @@ public class ActivityStockReturnTradeTrend extends BaseActivity {
 
     // 服务器的回执
     public void replyIcCombinationTransfrePositions() {
-        // Receiver for reply 400118. Everything below runs only when the reply parsed without
-        // error.
+        // Receiver for reply 400118. The list is updated only when the reply parsed without
+        // error; an error reply just ends the refresh and load-more states.
         addMsgProcessor(EsbServiceManager.ServiceType.SVC_STRATEGY_COMBINATION, 400118, new ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message message) {
                 ResponseDao dao = CombinationResponseParser.parseTransferPositionsList(message);
@@ -191,6 +191,11 @@ public class ActivityStockReturnTradeTrend extends BaseActivity {
                     } else {
                         showNotData();
                     }
+                } else {
+                    if (lmlv.isLoading()) {
+                        lmlv.setLoadMoreFinish();
+                    }
+                    nprv.onMyRefreshComplete();
                 }
             }
         });
