@@ -166,7 +166,8 @@ public class ActivityTeachBuffer extends BaseBufferActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.toast((FragmentActivity) selfContext, "获取视频信息失败!");
+                        finish();
                     }
                 }
 
