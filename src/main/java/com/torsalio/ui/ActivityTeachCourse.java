@@ -139,6 +139,7 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
             public void onPullDownToRefresh(PtrFrameLayout ptr) {
                 classroomIndex = 1;
                 classroomList.clear();
+                listView.setPageIsFinish(false);
                 investClassRoomListAdapter.notifyDataSetChanged();
                 getTeachCourseData();
             }
@@ -152,8 +153,11 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
-                ActivityNavigator.startTeachBuffer(selfContext,classroomList.get(position).getLessonsID());
+                int index = position - listView.getHeaderViewsCount();
+                if (index < 0 || index >= classroomList.size()) {
+                    return;
+                }
+                ActivityNavigator.startTeachBuffer(selfContext,classroomList.get(index).getLessonsID());
             }
         });
     }
@@ -168,15 +172,15 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
                 1,classroomIndex, classroomCount, 10001, versionsID, new ResponseCallback<TeachListDao>() {
             @Override
             public void onResoponse(TeachListDao result) {
-                // A null body or any ret other than 200 only shows a toast. The list and the
+                // A null body or any ret other than 200 shows a toast. The list and the
                 // offset stay as they were.
+                if(listView.isLoading()){
+                    listView.setLoadMoreFinish();//静止加载更多
+                }
+                RefreshView.onMyRefreshComplete();
                 if (result == null || result.getRet() != 200) {
                     LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
                 } else {
-                    if(listView.isLoading()){
-                        listView.setLoadMoreFinish();//静止加载更多
-                    }
-                    RefreshView.onMyRefreshComplete();
                     List<TeachListDao.DataBean.InfoBean> tempList = result.getData().getInfo();
                     // An empty page hides the whole grid, header included.
                     if(tempList.size() > 0){
@@ -198,7 +202,11 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+                if(listView.isLoading()){
+                    listView.setLoadMoreFinish();
+                }
+                RefreshView.onMyRefreshComplete();
+                LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
             }
         });
 
