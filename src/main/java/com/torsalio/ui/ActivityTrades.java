@@ -125,6 +125,7 @@ public class ActivityTrades extends BaseListActivity implements TradeDataListene
 			return;
 		switch (requestCode) {
 		case tradeRequestCode:			
+			selectedUserId = data.getExtras().getInt("BUNDLE_USERID", 0);
 			// A selectedUserId of 0 means no user was chosen, so no trade is opened.
 			if (selectedUserId == 0)
 				return;
