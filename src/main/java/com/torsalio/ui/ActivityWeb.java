@@ -137,6 +137,7 @@ import retrofit2.Callback;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -212,6 +213,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     private GroupDao groupDao = new GroupDao();
     private int FROM_GROUP = 1000;
     private int webType = 0;
+    private volatile String mPageUrl = "";
     private String mTitle = "";
     private int inputTypeState = INPUT_TYPE_STATE_TEXT;
     private boolean showEmoji = false;
@@ -363,6 +365,9 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 }
             }
         });
+        if (onInputLayoutChangeListener != null) {
+            decorView.getViewTreeObserver().removeGlobalOnLayoutListener(onInputLayoutChangeListener);
+        }
         onInputLayoutChangeListener = new onInputLayoutChangeListener(decorView);
         onInputLayoutChangeListener.setOnDisplayStateChange(new onInputLayoutChangeListener.OnDisplayStateChange() {
             @Override
@@ -658,7 +663,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     private String getShareOtherContent(String content, String url) {
         String contentNew = "";
         int urlCount = url.length();
-        int contentSize = 140 - urlCount - 15;
+        int contentSize = Math.max(0, 140 - urlCount - 15);
         if (content.length() > contentSize) {
             String lastTemp = content.substring(0, contentSize);
             contentNew = lastTemp + "...";
@@ -891,6 +896,12 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             }
 
             @Override
+            public void onPageStarted(WebView view, String urlTemp, Bitmap favicon) {
+                super.onPageStarted(view, urlTemp, favicon);
+                mPageUrl = urlTemp == null ? "" : urlTemp;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String urlTemp) {
                 LogUtil.log(TAG, "onPageFinished:" + urlTemp);
                 start = true;
@@ -969,6 +980,11 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         String entryHost = Uri.parse(url).getHost();
         String targetHost = Uri.parse(target).getHost();
         return entryHost != null && entryHost.equalsIgnoreCase(targetHost);
+    }
+
+    private boolean isBridgeAllowed() {
+        String page = mPageUrl;
+        return page.equals(url) || isSameHostAsEntry(page);
     }
 
     public void initHeadView(String url) {
@@ -1314,7 +1330,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 }
             }
             LogUtil.log(TAG, "result2=" + result);
-            if (result == null && photoUri != null) {
+            if (result == null && photoUri != null && resultCode == Activity.RESULT_OK) {
                 result = photoUri;
                 LogUtil.log(TAG, "result3=" + result);
             }
@@ -1350,6 +1366,15 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     if (cursor != null) {
                         cursor.close();
                     }
+                }
+            } else {
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
                 }
             }
         }
@@ -1397,13 +1422,23 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         if (null != newBitmap) {
             System.out.println("newBitmap.size = " + newBitmap.getRowBytes() * newBitmap.getHeight());
             File destDir = new File(f.getParentFile(), "upload.png");
+            FileOutputStream out = null;
             try {
-                if (newBitmap.compress(Bitmap.CompressFormat.PNG, 60, new FileOutputStream(destDir))) {
+                out = new FileOutputStream(destDir);
+                if (newBitmap.compress(Bitmap.CompressFormat.PNG, 60, out)) {
                     System.out.println("保存图片成功");
                     BitmapUtils.recycleBitmap(newBitmap);
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             d = destDir;
         }
@@ -1464,6 +1499,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 @Override
                 public void onAttentionCallBack(boolean followStatus, int followNumber) {
                     LogUtil.showToast((FragmentActivity) selfContext, "关注成功");
+                    isCanTouch = true;
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
@@ -1758,9 +1794,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         super.onDestroy();
         LogUtil.log(TAG, "onDestroy");
         if (webType == 3 || webType == 4 || webType == 2000) {
-            if (mScoreActionAbleImpl == null) {
-                return;
-            } else {
+            if (mScoreActionAbleImpl != null) {
                 mScoreActionAbleImpl.setType(ScoreType.READ_NEWS);
                 mScoreActionAbleImpl.setTargetId(String.valueOf(mArticleId));
                 mScoreActionAbleImpl.submit();
@@ -2155,6 +2189,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
 
         @JavascriptInterface
         public void onCMDParse(String contentCmd) {
+            if (!isBridgeAllowed()) return;
             String cmdAction = "";
             String cmdContent = "";
             try {
@@ -2179,6 +2214,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         * */
         @JavascriptInterface
         public void buyCommodity(String string) {
+            if (!isBridgeAllowed()) return;
             String phoneNum = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
             if (!AppCommonUtils.isLoggedInFlag()) {
                 ActivityNavigator.startLoginAndRegister((Activity) selfContext);
@@ -2230,6 +2266,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void giveEnjoy(String json) {
+            if (!isBridgeAllowed()) return;
             if (!AppCommonUtils.isLoggedIn()) {
                 ActivityNavigator.startLoginForResultFromActivity(selfContext, RESULT_LOGIN);
             } else {
@@ -2285,6 +2322,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void onSelfMail(String json) {
+            if (!isBridgeAllowed()) return;
             if (!AppCommonUtils.isLoggedIn()) {
                 ActivityNavigator.startLoginForResultFromActivity(selfContext, RESULT_LOGIN);
             } else {
@@ -2321,6 +2359,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
 
         @JavascriptInterface
         public void onChatDetail(String json) {
+            if (!isBridgeAllowed()) return;
             if (!AppCommonUtils.isLoggedIn()) {
                 ActivityNavigator.startLoginForResultFromActivity(selfContext, RESULT_LOGIN);
             } else {
@@ -2377,6 +2416,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void buyTactics(String content) {
+            if (!isBridgeAllowed()) return;
             Gson gson = new Gson();
             try {
                 TacticsDao dao = gson.fromJson(content, TacticsDao.class);
@@ -2390,6 +2430,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
 
         @JavascriptInterface
         public void onPdfName(String result) {
+            if (!isBridgeAllowed()) return;
             if (TextUtils.isEmpty(result)) {
                 LogUtil.showToast("pdf地址错误");
             } else {
@@ -2485,9 +2526,15 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
 
         @JavascriptInterface
         public void setHeight(int height) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) webView.getLayoutParams();
-            params.height = height;
-            webView.setLayoutParams(params);
+            final int h = height;
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) webView.getLayoutParams();
+                    params.height = h;
+                    webView.setLayoutParams(params);
+                }
+            });
         }
     }
 }
