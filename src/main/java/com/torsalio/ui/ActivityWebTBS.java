@@ -135,6 +135,7 @@ import retrofit2.Response;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -392,6 +393,9 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             }
         });
 
+        if (onInputLayoutChangeListener != null) {
+            decorView.getViewTreeObserver().removeGlobalOnLayoutListener(onInputLayoutChangeListener);
+        }
         onInputLayoutChangeListener = new onInputLayoutChangeListener(decorView);//key盘的监听
 
         onInputLayoutChangeListener.setOnDisplayStateChange(new onInputLayoutChangeListener.OnDisplayStateChange() {
@@ -491,15 +495,18 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                                         mPopWindowLoading.showSuccessText("评论成功");
                                         Toast.makeText(selfContext, "发送成功", Toast.LENGTH_SHORT).show();
                                         edtInput.setText("");//清空数据
+                                    } else {
+                                        Toast.makeText(selfContext, "评论失败", Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(selfContext, "评论失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
                             @Override
                             public void onFailure(Call<String> call, Throwable t) {
-
+                                Toast.makeText(selfContext, "评论失败", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -684,7 +691,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     private String getShareOtherContent(String params, String shareUrl) {
         int size = 140;
         int shareUrlLen = shareUrl.length();
-        int interval = size - shareUrlLen - 15;
+        int interval = Math.max(0, size - shareUrlLen - 15);
         if (params.length() > interval) {
             params = params.substring(0, interval) + "...";
         }
@@ -945,6 +952,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
+                    return true;
                 }
 
                 shareOtherDao.setUrl(url);
@@ -1179,6 +1187,8 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             shareTgqDao.setTitle(artTitle + "");
             shareTgqDao.setContent(artContent + "");
             shareTgqDao.setIcon(photoAddress + "");
+            shareOtherDao.setTitle(artTitle + "");
+            shareOtherDao.setContent(artContent + "");
 
             LogUtil.info(TAG, "artTitle:" + artTitle + " artContent:" + artContent);
             handler.sendEmptyMessage(INIT_TGW_JS_FINISH);
@@ -1424,7 +1434,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             }
 
             LogUtil.info(TAG, "result2=" + result);
-            if (result == null) {
+            if (result == null && resultCode == RESULT_OK) {
                 if (photoUri != null) {
                     result = photoUri;
                     LogUtil.info(TAG, "result3=" + result);
@@ -1462,6 +1472,15 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                     if (cursor != null) {
                         cursor.close();
                     }
+                }
+            } else {
+                if (null != mUploadCallbackAboveL) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL = null;
+                }
+                if (null != mUploadMessage) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
                 }
             }
         }
@@ -1524,7 +1543,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         if (newBitmap != null) {
             System.out.println("newBitmap.size = " + newBitmap.getRowBytes() * newBitmap.getHeight());
             File outPutFile = new File(imgFile.getParentFile(), "upload.png");
-            OutputStream o;
+            OutputStream o = null;
             try {
                 o = new FileOutputStream(outPutFile);
                 boolean result = newBitmap.compress(Bitmap.CompressFormat.PNG, 60, o);
@@ -1534,6 +1553,14 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (o != null) {
+                    try {
+                        o.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             newImgFile = outPutFile;
         }
@@ -1597,15 +1624,18 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         if (userId > 0) {
             isCanTouch = false;
+            final int requestState = state;
             LogUtil.info(TAG, "要关注的老师ID consultingId = " + consultingId + ",type = " + state);
             AttentionManager.getInstance().requestAttention(selfContext,
                     consultingId, state, new AttentionManager.AttentionCallback() {
                         @Override
                         public void onAttentionCallBack(boolean type, int state) {
-                            LogUtil.showActivityToast(selfContext, "关注成功");
+                            LogUtil.showActivityToast(selfContext, requestState == 1 ? "关注成功" : "取消关注成功");
                             webView.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    isCanTouch = true;
+                                    setAttentionView(requestState == 1);
                                     webView.reload();
                                 }
                             });
@@ -2300,10 +2330,15 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
          * 动态设置 WebView 的高度
          */
         @JavascriptInterface
-        public void setHeight(int height) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
-            layoutParams.height = height;
-            webView.setLayoutParams(layoutParams);
+        public void setHeight(final int height) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) webView.getLayoutParams();
+                    layoutParams.height = height;
+                    webView.setLayoutParams(layoutParams);
+                }
+            });
         }
     }
 
