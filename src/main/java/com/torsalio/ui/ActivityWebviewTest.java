@@ -118,7 +118,7 @@ public class ActivityWebviewTest extends BaseActivity {
         // Create and return a chooser with the default OPENABLE
         android.content.Intent i = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT);
         i.addCategory(android.content.Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        i.setType(acceptType.contains("video") ? "video/*" : "image/*");
 
         android.content.Intent chooser = null;
         if (acceptType.contains("video")) {
@@ -228,11 +228,15 @@ public class ActivityWebviewTest extends BaseActivity {
                 }
             }
             LogUtil.log(TAG, "result=" + result);
-            // A result that is still null falls back to the last MediaStore row from
-            // createCamcorderIntent.
-            if (result == null && photoUri != null) {
+            // A result that is still null after an OK reply falls back to the last MediaStore
+            // row from createCamcorderIntent.
+            if (result == null && photoUri != null && resultCode == RESULT_OK) {
                 result = photoUri;
             }
+            if (photoUri != null && !photoUri.equals(result)) {
+                getContentResolver().delete(photoUri, null, null);
+            }
+            photoUri = null;
             mUploadMessage.onReceiveValue(result);
             mUploadMessage = null;
         }
