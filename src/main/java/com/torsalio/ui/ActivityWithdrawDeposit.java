@@ -183,7 +183,7 @@ public class ActivityWithdrawDeposit extends BaseActivity {
                     canWithdrawAmount = (float) amountDao.getTotalAssets();
 
                     if(null != withdraw_amount_text)
-                    withdraw_amount_text.append("" + NumberFormatUtil.formatTrimmed(amountDao.getTotalAssets()));
+                    withdraw_amount_text.setText("" + NumberFormatUtil.formatTrimmed(amountDao.getTotalAssets()));
                 }
             }
         });
@@ -297,7 +297,12 @@ public class ActivityWithdrawDeposit extends BaseActivity {
                     String s1 = withdraw_deposit_text.getText().toString().trim();
 
                     getString(R.string.withdrawa_practical);
-                    Double.parseDouble(s1);
+                    try {
+                        Double.parseDouble(s1);
+                    } catch (NumberFormatException e) {
+                        tv_reality_amount.setVisibility(View.GONE);
+                        return;
+                    }
                     if (AppCommonUtils.startsWithZero(s1)) {
                         tv_reality_amount.setVisibility(View.GONE);
                     } else {
@@ -325,7 +330,7 @@ public class ActivityWithdrawDeposit extends BaseActivity {
                     if (canWithdrawAmountTrue > canWithdrawAmount) {
                         LogUtil.toast(selfContext, getString(R.string.insufficient_amount));
                         return;
-                    } else if (Integer.parseInt(s) == 0) {
+                    } else if (canWithdrawAmountTrue == 0) {
                         LogUtil.toast(selfContext, getString(R.string.amount_can_not_zero));
                     } else if (AppCommonUtils.startsWithZero(s)) {
                         LogUtil.toast(selfContext, getString(R.string.please_input_true));
