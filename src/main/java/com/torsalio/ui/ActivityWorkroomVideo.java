@@ -55,7 +55,7 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
     private NewPullToRefreshView nprv;
     /**
      * Paging offset. The value 1 means first page and triggers a list rebuild. After each page it
-     * becomes the list size, or one more when the entry lesson was skipped.
+     * advances by the number of lessons fetched, skipped entry lesson included.
      */
     private int mBeginIndex = 1;
     private int pageCount = 8;
@@ -109,7 +109,8 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
          */
         final Intent intent = getIntent();
         mInvestWorkroomId = intent.getStringExtra(WORKROOM_ID);
-        playUrl = intent.getStringExtra(PLAY_URL);
+        if(intent.hasExtra(PLAY_URL))
+            playUrl = intent.getStringExtra(PLAY_URL);
         enterVideoDao = (InvestmentWorkroomVideoDao)intent.getSerializableExtra(InvestmentWorkroomVideoDao.class.getSimpleName());
     }
 
@@ -243,7 +244,8 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
                         /**
                          * 上拉加载完成
                          */
-                        workroomVideoAdapter.loadMoreComplete();
+                        if(workroomVideoAdapter.isLoading())
+                            workroomVideoAdapter.loadMoreComplete();
                     }
                 });
     }
@@ -293,9 +295,9 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
                 }
             }
             int size = investmentWorkroomVideoDaoList.size();
-            // Example: a reset page of 8 lessons that includes the entry lesson gives 1 pinned + 7
-            // = 8 items, and ++size makes the offset 9. Without a match it is 1 + 8 = 9 as well.
-            mBeginIndex = skipFirst ? ++size : size;
+            // Example: a reset page of 8 lessons makes the offset 1 + 8 = 9, whether or not it
+            // includes the entry lesson.
+            mBeginIndex += info.size();
         }
     }
 
