@@ -64,6 +64,7 @@ public class FragmentAnswerList extends BaseFragment {
 
     private ArrayList<PopularAnswerListDao> popularAnswerListDaos = new ArrayList<>();//优秀回答的集合
     private boolean isquestionlike = true; //当前是否可以点赞
+    private PopularAnswerListDao likingAnswerDao;//当前点赞请求对应的回答
     private String praisestr = "点赞";
 
     @Nullable
@@ -232,6 +233,7 @@ public class FragmentAnswerList extends BaseFragment {
                 questionStatus = 1;
             }
             isquestionlike = false;
+            likingAnswerDao = popularAnswerListDao;
             //参数：questionid 点赞;
             InvestmentMessages.sendInvestStatus(selfContext, userId, questionId, questionStatus);
             //5秒后若仍未收到响应，恢复可点赞状态
@@ -268,7 +270,12 @@ public class FragmentAnswerList extends BaseFragment {
                     if (result == 0) {
                         LogUtil.showTip(praisestr);
 
+                    } else if (likingAnswerDao != null) {
+                        int liked = likingAnswerDao.getIsLike();
+                        likingAnswerDao.setIsLike(liked == 1 ? 0 : 1);
+                        likingAnswerDao.setLikeCount(likingAnswerDao.getLikeCount() + (liked == 1 ? -1 : 1));
                     }
+                    likingAnswerDao = null;
                     // The gate reopens on any reply with return code 0, whatever the result. The
                     // refresh redraws the locally changed like counts.
                     isquestionlike = true;
