@@ -44,6 +44,7 @@ public class FragmentAskAnother extends BaseFragment {
      * onCreateView.
      */
     public static BaseActivity selfContext;
+    private BaseActivity hostActivity;
     //控件
 
     private Button ask_send;
@@ -91,6 +92,14 @@ public class FragmentAskAnother extends BaseFragment {
         userID =  App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
     @Override
+    public void onDetach() {
+        super.onDetach();
+        if (selfContext == hostActivity) {
+            selfContext = null;
+        }
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -102,7 +111,8 @@ public class FragmentAskAnother extends BaseFragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_ask_another,container,false);
         minflater = inflater;
-        selfContext = (BaseActivity) getActivity();
+        hostActivity = (BaseActivity) getActivity();
+        selfContext = hostActivity;
         userID =  App.getApp().getUserHelper().getUserInfoDao().getUserId();
         //解析问股详情查询的相关数据
         Bundle bundle = getArguments();
@@ -125,7 +135,7 @@ public class FragmentAskAnother extends BaseFragment {
         // here.
         questionList = Arrays.asList(getResources().getStringArray(R.array.ask_other_list));
         recyclerView.setLayoutManager(new FlowLayoutManager());
-        questionAdapter = new AskDetailAdapter(selfContext,R.layout.item_stock_ask_question,questionList);
+        questionAdapter = new AskDetailAdapter(hostActivity,R.layout.item_stock_ask_question,questionList);
         recyclerView.setAdapter(questionAdapter);
     }
 
@@ -134,7 +144,7 @@ public class FragmentAskAnother extends BaseFragment {
         ask_edit_qusetion = (EditText) view.findViewById(R.id.ask_edit_qusetion);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
-        popWindowLoding = new RotatingLoadingPopup(selfContext);
+        popWindowLoding = new RotatingLoadingPopup(hostActivity);
     }
 
     private void initlistener() {
@@ -177,13 +187,13 @@ public class FragmentAskAnother extends BaseFragment {
         // no request is sent, and the typed text stays.
         boolean isLogined = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
         if (!isLogined) {
-            ActivityNavigator.startLoginAndRegister(((Activity) selfContext));
+            ActivityNavigator.startLoginAndRegister(((Activity) hostActivity));
             return;
         } else {
             // The popup is hidden only in the 20008 handler. That happens on every reply,
             // including one that fails to parse.
             popWindowLoding.show();
-            InvestmentMessages.sendInvestPrice(selfContext, userID, consultingID, askType, secuCode, marketType, cost, isHave, question);
+            InvestmentMessages.sendInvestPrice(hostActivity, userID, consultingID, askType, secuCode, marketType, cost, isHave, question);
 
         }
     }
@@ -198,7 +208,7 @@ public class FragmentAskAnother extends BaseFragment {
     }
 
     private void initRepAskStock(){
-        selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20008, new ServiceChannelManager.MessageReceiver() {
+        hostActivity.addMsgProcessor(EsbServiceManager.ServiceType.SVC_INVESTMENT, 20008, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message msg) {
                 LogUtil.log(TAG, "OnReceive20008");
@@ -211,7 +221,7 @@ public class FragmentAskAnother extends BaseFragment {
                     if (result == 0) {
                         // The result screen opens and a score is reported only when the result is
                         // 0.
-                        ActivityNavigator.startAskStockResult(((Activity) selfContext), 2, consultingID);
+                        ActivityNavigator.startAskStockResult(((Activity) hostActivity), 2, consultingID);
                         doCommitScoreAction();
                     } else {
                         LogUtil.showMessage("提交失败");
@@ -222,7 +232,7 @@ public class FragmentAskAnother extends BaseFragment {
         });
     }
     private void doCommitScoreAction() {
-        ScoreReporter scoreReporter = new ScoreReporter(selfContext);
+        ScoreReporter scoreReporter = new ScoreReporter(hostActivity);
         scoreReporter.setType(ScoreType.COMPLETE_ASK);
         scoreReporter.submit();
     }
