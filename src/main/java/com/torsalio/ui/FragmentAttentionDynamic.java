@@ -264,8 +264,10 @@ public class FragmentAttentionDynamic extends BaseFragment implements FaceImageL
                 holder.title_text.setText(title);
                 String content = dao.getMsgContent();
                 if(!AppCommonUtils.isEmptyString(content)) {
-                    // Content is rendered as HTML. When content is empty, setText is not called.
+                    // Content is rendered as HTML. When content is empty, the text is cleared.
                     holder.content_text.setText(Html.fromHtml(content));
+                } else {
+                    holder.content_text.setText("");
                 }
                 // The stored time is divided by 100 before formatting. For example, 150000 becomes
                 // 1500.
