@@ -1288,10 +1288,10 @@ public void initActionBar() {
     public String formetBigNo(int num) {
         String result = "";
         if (num > 100000000) {
-            result = NumberFormatUtil.formatWithPattern("0.00", num / 100000000) + "亿";
+            result = NumberFormatUtil.formatWithPattern("0.00", num / 100000000.0) + "亿";
 
         } else if (num > 10000) {
-            result = NumberFormatUtil.formatWithPattern("0.00", num / 10000) + "万";
+            result = NumberFormatUtil.formatWithPattern("0.00", num / 10000.0) + "万";
 
         } else {
             result = num + "";
