@@ -566,10 +566,8 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 			if (readSquareList != null && readSquareList.size() > 0) {
 				squareListDaos.addAll(readSquareList);
 				LogUtil.d(TAG, "读取广场缓存数据成功");
-				// listDaos now points at the list read from the cache. That is a separate object
-				// from squareListDaos, and it stays so until a tab switch or a page reply
-				// reassigns listDaos.
-				listDaos = readSquareList;
+				// listDaos now points at squareListDaos, which holds the rows read from the cache.
+				listDaos = squareListDaos;
 			}
 			break;
 		case "ACHE_TAOGU_CIRCLE_ATTENTION":
@@ -1262,16 +1260,17 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 								// Pull-up is offered only while rows remain. For example, index 30
 								// with total 30 leaves pull-down only, while index 15 with total
 								// 30 allows both directions.
-								if (getTabCurrentIndex(msgSeqId) >= totalCount) {
-									tao_stock_circle_lsv
-											.setMode(Mode.PULL_FROM_START);
-								} else {
-									tao_stock_circle_lsv.setMode(Mode.BOTH);
+								if (msgSeqId == tab_index) {
+									if (getTabCurrentIndex(msgSeqId) >= totalCount) {
+										tao_stock_circle_lsv
+												.setMode(Mode.PULL_FROM_START);
+									} else {
+										tao_stock_circle_lsv.setMode(Mode.BOTH);
+									}
+									// The adapter always reads listDaos, so it is pointed at the
+									// replying tab's list when that tab is the one selected now.
+									listDaos = getTabList(msgSeqId);
 								}
-								// The adapter always reads listDaos, so it is pointed at the
-								// replying tab's list. This also happens when that tab is not the
-								// one selected now.
-								listDaos = getTabList(msgSeqId);
 								if (taoStockCircleAdapter == null) {
 									taoStockCircleAdapter = new TaoStockCircleAdapter(
 											getActivity());
@@ -1980,12 +1979,13 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 			}
 			// 点赞
 			if (holder.praise_count_layout != null) {
+				final TaoStockCircleHolder praiseHolder = holder;
 				holder.praise_count_layout
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								// The action bar closes before the praise request goes out.
-								holder.circle_all_control_linear
+								praiseHolder.circle_all_control_linear
 										.setVisibility(View.GONE);
 								reqTaoShareCircleViewThumbupMessage(articleDao);
 								HashMap<String, Object> param = new HashMap<>();
@@ -2289,6 +2289,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 											if (!AppCommonUtils.isLoggedIn()) {
 												ActivityNavigator
 														.startLoginAndRegister(((Activity) selfContext));
+												return;
 											}
 											PublicPlamDao articleJosnImageDao = JsonUtils
 													.parseShareJson(articleDao
