@@ -221,6 +221,7 @@ public class FragmentFocusNews extends BaseFragment {
                     // An empty list, a parse error and a failed request all show the no-data
                     // layout.
                     if (nResult.getData().getInfo().size() <= 0) {
+                        newsContentAdapter.notifyDataSetChanged();
                         rl_not_data.setVisibility(View.VISIBLE);
                     } else {
                         rl_not_data.setVisibility(View.GONE);
@@ -235,6 +236,7 @@ public class FragmentFocusNews extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    newsContentAdapter.notifyDataSetChanged();
                     rl_not_data.setVisibility(View.VISIBLE);
                 }
             }
