@@ -262,6 +262,8 @@ public class FragmentFollow extends BaseFragment {
                                 // 没有数据将布局隐藏
                                 linear_people.setVisibility(View.GONE);
                                 hideLodingData(view);
+                            } else {
+                                linear_people.setVisibility(View.VISIBLE);
                             }
                             peopleListAdapter.notifyDataSetChanged();
                         }
@@ -329,15 +331,21 @@ public class FragmentFollow extends BaseFragment {
                             if (invesLists.size() == 0) {
                                 // 没有数据将布局隐藏
                                 linear_inves.setVisibility(View.GONE);
+                            } else {
+                                linear_inves.setVisibility(View.VISIBLE);
                             }
 
                             if (bigbullLists.size() == 0) {
                                 // 没有数据将布局隐藏
                                 linear_bigbull.setVisibility(View.GONE);
+                            } else {
+                                linear_bigbull.setVisibility(View.VISIBLE);
                             }
                             if (newinvesLists.size() == 0) {
                                 // 没有数据将布局隐藏
                                 linear_new_inves.setVisibility(View.GONE);
+                            } else {
+                                linear_new_inves.setVisibility(View.VISIBLE);
                             }
 
 
