@@ -34,8 +34,10 @@ import com.torsalio.utils.PreferenceCache;
 import com.torsalio.widget.MyListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class FragmentHandicap extends BaseFragment{
     private final String TAG = FragmentAnswer.class.getSimpleName();
@@ -74,6 +76,8 @@ public class FragmentHandicap extends BaseFragment{
                     // previous values on screen.
                     if(securitiesDetailsListDao.getList()!=null && securitiesDetailsListDao.getList().size()!=0){
                         setSecuritiesData(securitiesDetailsListDao.getList());
+                    }else{
+                        pull_view.onRefreshComplete();
                     }
                     break;
             }
@@ -184,6 +188,7 @@ public class FragmentHandicap extends BaseFragment{
                 // Cleared before re-requesting because the 234 handler appends with addAll;
                 // without this each pull would duplicate the block rows.
                 dataList.clear();
+                notifywithData();
                 reqSecuritiesDetailsData();
                 reqPlateMsgData();
             }
@@ -296,6 +301,7 @@ public class FragmentHandicap extends BaseFragment{
                         if (retCode != 0) {
 // 执行出错
                             LogUtil.d( TAG, "0CODE" );
+                            pull_view.onRefreshComplete();
                             return;
                         }
                         ExecutorHolder.getLargePool().execute( new Runnable() {
@@ -327,9 +333,9 @@ public class FragmentHandicap extends BaseFragment{
         SecuritiesDetailsDao stock=stockList.get(0);
         setTextNew(zuixin,stock.getNowPrice(),stock.getYesEarning());
         setTextNew(jinkai,stock.getTodayOpen(),stock.getYesEarning());
-        // High and low are coloured against the current price, not the previous close.
-        setText(zuigao,stock.getTodayHigh(),stock.getNowPrice());
-        setText(zuidi,stock.getTodayLow(),stock.getNowPrice());
+        // High and low are coloured against the previous close.
+        setText(zuigao,stock.getTodayHigh(),stock.getYesEarning());
+        setText(zuidi,stock.getTodayLow(),stock.getYesEarning());
 
         // Volume is divided by 100 and truncated, e.g. 12,345 becomes 123.
         setTextNoColorChange(zongshou,(int)(stock.getVolume()/100.0));
@@ -370,7 +376,8 @@ public class FragmentHandicap extends BaseFragment{
         zuoshou.setText( GetDouble(stock.getYesEarning())+"" );
         zhenfu.setText( GetDouble(stock.getAmpLidute()*100.0)+"%");
 
-        // The pull-to-refresh indicator is closed only here, after quote data has been applied.
+        // The pull-to-refresh indicator is closed here after quote data has been applied; error
+        // and empty replies close it in the reply handlers.
         pull_view.onRefreshComplete();
     }
 
@@ -380,7 +387,7 @@ public class FragmentHandicap extends BaseFragment{
      */
     public  String GetDouble(double a){
 
-        DecimalFormat df=new DecimalFormat("0.00");
+        DecimalFormat df=new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return  df.format(a);
     }
     /**
