@@ -104,9 +104,8 @@ public class FragmentHeniusHisChiCang extends BaseFragment implements ListHeight
         listView_hisChiCang.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                // i is a position in the shown list but is looked up in histChiCangList. The two
-                // line up while the shown rows are a front slice of that list in the same order.
-                int holdingID = histChiCangList.get(i).getHoldingID();
+                // i is a position in the shown list and is looked up there.
+                int holdingID = histChiCangShowList.get(i).getHoldingID();
                 if (myUserId == userId) {
                     //自己
                     ActivityNavigator.startHeniusDealList(getActivity(),userId, holdingID, 2);
@@ -197,14 +196,15 @@ public class FragmentHeniusHisChiCang extends BaseFragment implements ListHeight
                     }
                     LogUtil.log(TAG, "历史持仓个数:" + histChiCangList.size());
                     //数据显示处理
+                    histChiCangShowList.clear();
                     if (histChiCangList.size() < count) {
                         histChiCangShowList.addAll(histChiCangList);
                     } else {
                         histChiCangShowList.addAll(histChiCangList.subList(0, count));
                     }
-                    // indexMark moves forward a full count even when fewer rows were shown.
+                    // indexMark is set to a full count even when fewer rows were shown.
                     // loadMore then finds nothing left and returns false.
-                    indexMark = indexMark + count;
+                    indexMark = count;
                     histChiCangAdapter.notifyDataSetChanged();
                     FragmentActivity fActivity = getActivity();
                     // Only ActivityMoNiTrade is asked to repaint, and for page 2.
