@@ -1580,7 +1580,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                     float scale = (float) y / imageHeight;
                     float alpha = 255 * scale;
                     fragmentHomeTitleAdapter.setContentAlpha(1f - scale / 2.f);
-                    gradient.setAlpha(1 - alpha);
+                    gradient.setAlpha(scale);
                     fragmentHomeTitleAdapter.setDecorColor(Color.argb((int) alpha, colorGradient[0],
                             colorGradient[1], colorGradient[2]));
                 } else {
@@ -2729,6 +2729,9 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         FinishListenerRegistry.getInstance().removeListener(this);
         SkinSubscriber.getInstance().unregister(this);
         mAdBannerView.unregisterListeners();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
 
     }
 
