@@ -293,6 +293,9 @@ public class FragmentInvesList extends BaseFragment implements FinishCallback {
                 case 3:
                     holder.tv_type.setImageResource(R.drawable.v_newstar);
                     break;
+                default:
+                    holder.tv_type.setVisibility(View.GONE);
+                    break;
             }
             return convertView;
         }
