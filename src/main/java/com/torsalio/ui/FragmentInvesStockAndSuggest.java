@@ -89,8 +89,17 @@ public class FragmentInvesStockAndSuggest extends BaseFragment {
             }
         });
 
-        FragmentInvesStockPool fragmentStockPool = FragmentInvesStockPool.newInstance(investParamsDao);
-        FragmentOperationSuggest fragmentOperationSuggest = FragmentOperationSuggest.newInstance(investParamsDao);
+        FragmentInvesStockPool fragmentStockPool = (FragmentInvesStockPool) getChildFragmentManager().findFragmentByTag(FragmentInvesStockPool.class.getSimpleName());
+        FragmentOperationSuggest fragmentOperationSuggest = (FragmentOperationSuggest) getChildFragmentManager().findFragmentByTag(FragmentOperationSuggest.class.getSimpleName());
+        boolean addStockPool = fragmentStockPool == null;
+        boolean addOperationSuggest = fragmentOperationSuggest == null;
+        if (addStockPool) {
+            fragmentStockPool = FragmentInvesStockPool.newInstance(investParamsDao);
+        }
+        if (addOperationSuggest) {
+            fragmentOperationSuggest = FragmentOperationSuggest.newInstance(investParamsDao);
+        }
+        fragmentList.clear();
         fragmentList.add(fragmentStockPool);
         fragmentList.add(fragmentOperationSuggest);
 
@@ -98,8 +107,12 @@ public class FragmentInvesStockAndSuggest extends BaseFragment {
         // and state.
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // 子Fragment采用add和hide的处理方式
-        fragmentTransaction.add(R.id.fl_container, fragmentStockPool);
-        fragmentTransaction.add(R.id.fl_container, fragmentOperationSuggest);
+        if (addStockPool) {
+            fragmentTransaction.add(R.id.fl_container, fragmentStockPool, FragmentInvesStockPool.class.getSimpleName());
+        }
+        if (addOperationSuggest) {
+            fragmentTransaction.add(R.id.fl_container, fragmentOperationSuggest, FragmentOperationSuggest.class.getSimpleName());
+        }
         // This does not throw when the host's state is already saved, but the transaction may then
         // be lost on restore.
         fragmentTransaction.commitAllowingStateLoss();
