@@ -507,8 +507,8 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
             return;
         }
 
-        // With more than four entries the list can reach six rows (four kept, 其他, 现金), while
-        // StockAllocationAdapter lists only the first five.
+        // With more than four entries the list can reach six rows (four kept, 其他, 现金), and
+        // StockAllocationAdapter lists all six.
         if (size > 4) {// 前4项之外的合并为其他
             for (int i = 0; i < 4; i++) {
                 AssetAllocationDao asseDao = allOcationList.get(i);
@@ -604,6 +604,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
             public void onGlobalLayout() {
                 if (isFirst) {
                     isFirst = false;
+                    view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
                     int height = view.getMeasuredHeight();
                     int width = view.getMeasuredWidth();
@@ -806,7 +807,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
                             FileUtil.getEarnings(selfContext, consultingId, productId, sustomerRiskType, new GetEarningsCallback());
                             reqOperationInfo();
                             //获取投服图形
-                            reqCombinationHisYieldrate(1);
+                            reqCombinationHisYieldrate(timetype);
                         }
                         return;
                     } else {
@@ -1235,9 +1236,11 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
             if (zixunInfoList.get(i).getTitlesub().length() == 0) {
                 new_descs[i].setVisibility(View.GONE);
             } else {
+                new_descs[i].setVisibility(View.VISIBLE);
                 new_descs[i].setText(zixunInfoList.get(i).getTitlesub().trim());
             }
             if (!TextUtils.isEmpty(zixunInfoList.get(i).getAuthor())) {
+                new_sourses[i].setVisibility(View.VISIBLE);
                 new_sourses[i].setText("来源:" + zixunInfoList.get(i).getAuthor());
             } else {
                 new_sourses[i].setVisibility(View.GONE);
@@ -1248,6 +1251,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
             if (zixunInfoList.get(i).getPublishtime().length() < 16) {
                 new_times[i].setVisibility(View.GONE);
             } else {
+                new_times[i].setVisibility(View.VISIBLE);
                 new_times[i].setText(zixunInfoList.get(i).getPublishtime().substring(5, 16));
             }
         }
@@ -1297,11 +1301,11 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
     class StockAllocationAdapter extends BaseAdapter {
 
         /**
-         * At most five legend rows are shown, whatever the size of assetAllocationList.
+         * At most six legend rows are shown, whatever the size of assetAllocationList.
          */
         public int getCount() {
-            if (assetAllocationList.size() > 5) {
-                return 5;
+            if (assetAllocationList.size() > 6) {
+                return 6;
             }
 
             return assetAllocationList.size();
@@ -1590,6 +1594,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
                         }
                     } else {
                         if (NEWS.equals(infoType)) {
+                            invest_zixun_ll.setVisibility(View.VISIBLE);
                             zixunInfoList.clear();
                             zixunInfoList.addAll(newsContentResult.getData().getInfo());
                             setZixunData();
@@ -1608,7 +1613,9 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                yanbaoListview.setVisibility(View.GONE);
+                if (RESEARCHREPORT.equals(infoType)) {
+                    yanbaoListview.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -1677,7 +1684,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
         super.onDestroy();
     }
 
-    private int timetype = 0;
+    private int timetype = 1;
 
     private void reqOperationInfo() {
         if (sustomerRiskType != -1) {
