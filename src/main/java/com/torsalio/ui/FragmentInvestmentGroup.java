@@ -123,7 +123,7 @@ public class FragmentInvestmentGroup extends BaseFragment {
      * 跳转活动群聊
      */
     public void toActivityGroupChat() {
-        ActivityNavigator.startGroupChat(selfContext, groupDao.getGroupId(), 208, groupDao.getGroupId(), "", "");
+        ActivityNavigator.startGroupChat(selfContext, groupDao.getGroupId(), 208, groupDao.getGroupId(), groupNick, "");
     }
 
     private void initRep() {
