@@ -119,6 +119,7 @@ public class FragmentKline extends BaseFragment implements IndexChangeListener {
 
     public void initView() {
         chartLayout = (LinearLayout) view.findViewById(R.id.fragment_fenshi_line_chart_layout);
+        kLineChart = null;
         noData = (TextView) view.findViewById(R.id.chart_not_data_layout);
         loadingLayout = (RelativeLayout) view.findViewById(R.id.loding_data_layout);
 
@@ -358,7 +359,7 @@ public class FragmentKline extends BaseFragment implements IndexChangeListener {
 
     //向外提供刷新数据接口
     public void notifyData(StockInfoDao daoIn) {
-        // Fields are refreshed and a request is sent only when a chart already exists. code and
+        // Fields are refreshed and a request is sent on every call. code and
         // market are not taken from daoIn, so the request still targets the stock given to
         // newInstance.
         loadingLayout.setVisibility(View.VISIBLE);
@@ -368,18 +369,18 @@ public class FragmentKline extends BaseFragment implements IndexChangeListener {
             // recreates the chart in initLineChart.
             kLineChart.recycleBitmap();
             kLineChart = null;
-            nowprice = daoIn.getNowprice();
-            todayhigh = daoIn.getTodayhigh();
-            todaylow = daoIn.getTodaylow();
-            prevclose = daoIn.getPrevclose();
-            volume = daoIn.getVolume();
-            amount = daoIn.getAmount();
-            isavgondraw = daoIn.isavgondraw();
-            iKLinePeriod = daoIn.getPeriod();
-            snapDate = daoIn.getSnapdate();
-            todayopen = daoIn.getTodayopen();
-            initReqKLineRightData(iKLinePeriod, rightMode);
         }
+        nowprice = daoIn.getNowprice();
+        todayhigh = daoIn.getTodayhigh();
+        todaylow = daoIn.getTodaylow();
+        prevclose = daoIn.getPrevclose();
+        volume = daoIn.getVolume();
+        amount = daoIn.getAmount();
+        isavgondraw = daoIn.isavgondraw();
+        iKLinePeriod = daoIn.getPeriod();
+        snapDate = daoIn.getSnapdate();
+        todayopen = daoIn.getTodayopen();
+        initReqKLineRightData(iKLinePeriod, rightMode);
     }
 
     public interface OnFragmentKLineListener {
