@@ -709,6 +709,8 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
           if (null != data) {
             Uri imageUri = data.getData();
             LogUtil.log(TAG, "imageUri = " + imageUri);
+            picUris.clear();
+            uploadImageNumber = 0;
             picUris.add(imageUri);
             popWindowLoding.show();
             // 子线程处理并上传图片
@@ -895,7 +897,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
               }
               if (uploadAddOne() >= (picUris.size() * 2)) {
                 chatForLiveRoomAdapter.setDataList(list);
-                chatForLiveRoomAdapter.notifyItemInserted(list.size());
+                chatForLiveRoomAdapter.notifyDataSetChanged();
                 setSelection();
                 popWindowLoding.dismiss();
               }
@@ -1417,8 +1419,17 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
                       JsonUtils.parseQueryLiveNews(pushDao.getMsgContent());
                   int motaiID = queryLiveNewsSonDao.getMessageID();
                   if (msgPMap.containsKey(motaiID)) {
-                    int po = msgPMap.get(motaiID);
-                    list.set(po, queryLiveNewsSonDao);
+                    int po = -1;
+                    for (int i = list.size() - 1; i >= 0; i--) {
+                      if (list.get(i).getMessageID() == motaiID) {
+                        po = i;
+                        break;
+                      }
+                    }
+                    if (po >= 0) {
+                      list.set(po, queryLiveNewsSonDao);
+                      chatForLiveRoomAdapter.notifyItemChanged(po);
+                    }
                     msgPMap.remove(queryLiveNewsSonDao.getMessageID());
                   } else {
                     index++;
