@@ -46,7 +46,7 @@ import com.torsalio.widget.PictureView;
 import java.util.ArrayList;
 
 /**
- * serviceId arrives only through this constructor, not through arguments. The lint check that asks
+ * serviceId arrives through this constructor and is kept in the saved state, not in arguments. The lint check that asks
  * fragments for a no-argument constructor is suppressed here.
  */
 @SuppressLint("ValidFragment")
@@ -87,6 +87,10 @@ public class FragmentMBAnswerNot extends BaseFragment implements FinishCallback{
     private int questionID = 0;//大于0，表示回复的问题的id
     private int serviceId;
 
+    public FragmentMBAnswerNot() {
+        super();
+    }
+
     public FragmentMBAnswerNot(int serviceId) {
         super();
         this.serviceId = serviceId;
@@ -97,6 +101,15 @@ public class FragmentMBAnswerNot extends BaseFragment implements FinishCallback{
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            serviceId = savedInstanceState.getInt("serviceId", serviceId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("serviceId", serviceId);
     }
 
     @Nullable
@@ -361,6 +374,9 @@ public class FragmentMBAnswerNot extends BaseFragment implements FinishCallback{
                     } else {
                         holder.question.setText(listDao.getQuestion());
                     }
+                } else {
+                    holder.question.setText(listDao.getQuestion());
+                    holder.ll_Stock.setVisibility(View.GONE);
                 }
             } else {
                 holder.question.setText(listDao.getQuestion());
