@@ -193,6 +193,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                 questionIndex = position - 1;
                 if (position - 1 >= 0 && position - 1 < mlist.size()) {
                     PopularAnswerListDao mdata = mlist.get(position - 1);
+                    clickedQuestionId = mdata.getQuestionID();
                     ActivityNavigator.startAskDeal(((Activity) selfContext), mdata.getQuestionID());
                 }
             }
@@ -222,7 +223,11 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                                 // Removes the row recorded at the last item click, not a row named
                                 // by the reply. questionIndex must still point at the clicked
                                 // question when this arrives.
-                                mlist.remove(questionIndex);
+                                if (questionIndex >= 0 && questionIndex < mlist.size()
+                                        && mlist.get(questionIndex).getQuestionID() == clickedQuestionId) {
+                                    mlist.remove(questionIndex);
+                                    questionIndex = -1;
+                                }
                                 notifyData();
                             } else {
                                 LogUtil.showToast(((FragmentActivity) selfContext), "操作失败");
@@ -357,6 +362,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
     }
 
     private int questionIndex = -1;
+    private int clickedQuestionId = -1;
 
     /**
      * The like state and count change locally before the server answers. For example, isLike 0
@@ -550,11 +556,20 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                     holder.question.setText(mlistdata.getQuestion());
                 }
 
+                holder.teachername.setText("");
+                holder.itemtime.setText("");
+                holder.answer.setText("");
+                AppCommonUtils.hideView(holder.audioTime);
+                AppCommonUtils.hideView(holder.id_recorder_anim);
+                holder.linear_answer_info.setOnClickListener(null);
+                holder.linear_answer_info.setClickable(false);
+                setDefaultWidth(holder.layout_voice_space);
+
                 //有回复的
                 if (mlistdata.getIsReply() == 1) {
                     ArrayList<PopularAnswerReplyListDao> replyList = mlistdata.getReplyListDaos();
                     // Only the first reply is shown. Rows marked as replied but with an empty
-                    // reply list keep whatever the recycled view held before.
+                    // reply list show the cleared reply fields set above.
                     if (replyList.size() > 0) {
                         PopularAnswerReplyListDao replyInfo = replyList.get(0);
                         String iconUrl = AppCommonUtils.buildFaceImagePath(replyInfo.getHeadAddress(), 0);
