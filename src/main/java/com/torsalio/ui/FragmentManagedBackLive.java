@@ -376,13 +376,16 @@ public class FragmentManagedBackLive extends BaseFragment {
 							play_number.setText(recordCount + "");
 						} else {
 							showNotData(view);
+							play_number.setText(recordCount + "");
 						}
 						notift();
+						pull_view.onRefreshComplete();
 					}
 
 					@Override
 					public void onResponseFail(String strMsg) {
 						LogUtil.log(TAG, strMsg);
+						pull_view.onRefreshComplete();
 					}
 				});
 	}
