@@ -114,6 +114,7 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
         super.onResume();
         LogUtil.log(TAG, "onResume");
         // Every return to the fragment reloads from index 0 with the current recordCount.
+        isPullFromStart = true;
         reFreshData();
     }
 
@@ -551,6 +552,9 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
                     }else{
                         holder.question.setText(questionListDao.getQuestion());
                     }
+                } else {
+                    holder.question.setText(questionListDao.getQuestion());
+                    holder.ll_Stock.setVisibility(View.GONE);
                 }
             } else {
                 holder.question.setText(questionListDao.getQuestion());
