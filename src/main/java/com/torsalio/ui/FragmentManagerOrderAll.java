@@ -75,6 +75,7 @@ public class FragmentManagerOrderAll extends BaseFragment implements FinishCallb
     }
 
     private void initText() {
+        orderListDaos.clear();
         for (int i=0;i<1;i++){
             OrderListDao orderListDao=new OrderListDao();
             orderListDao.setGoodPrice(66+i*100);
