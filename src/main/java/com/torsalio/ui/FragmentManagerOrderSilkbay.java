@@ -64,9 +64,10 @@ public class FragmentManagerOrderSilkbay extends BaseFragment implements FinishC
     /**
      * Builds five rows with prices 66, 166, 266, 366 and 466, and states alternating 0, 1, 0, 1,
      * 0. Every row gets the same order time and order type 3, and each name ends in its index 0 to
-     * 4. Each call appends five more rows.
+     * 4. Each call replaces the list contents with these five rows.
      */
     private void initText() {
+        orderListDaos.clear();
         for (int i = 0; i < 5; i++) {
             OrderListDao orderListDao = new OrderListDao();
             orderListDao.setGoodPrice(66 + i * 100);
