@@ -117,8 +117,12 @@ public class FragmentMarket extends SearchActionBarFragment implements ActivityN
         // A limit of 5 with five pages keeps every page's view in place instead of destroying it
         // when scrolled away.
         viewPager.setOffscreenPageLimit(5);
-        fragmentMarketSelection = new FragmentMarketSelection();
-        fragmentMarketHuShen = new FragmentMarketHuShen();
+        Fragment existingSelection = fm.findFragmentByTag(makePagerTag(0));
+        Fragment existingHuShen = fm.findFragmentByTag(makePagerTag(1));
+        fragmentMarketSelection = existingSelection instanceof FragmentMarketSelection
+                ? (FragmentMarketSelection) existingSelection : new FragmentMarketSelection();
+        fragmentMarketHuShen = existingHuShen instanceof FragmentMarketHuShen
+                ? (FragmentMarketHuShen) existingHuShen : new FragmentMarketHuShen();
         MarketPlateFragment marketPlateFragment = MarketPlateFragment.newInstance();
         GlobalIndexFragment globalIndexFragment = GlobalIndexFragment.newInstance();
         FundListFragment fundListFragment = FundListFragment.newInstance();
@@ -132,6 +136,10 @@ public class FragmentMarket extends SearchActionBarFragment implements ActivityN
         Find_tab_Adapter fragAdapter = new Find_tab_Adapter(fm, list_fragment, title);
         viewPager.setAdapter(fragAdapter);
 
+    }
+
+    private String makePagerTag(int position) {
+        return "android:switcher:" + viewPager.getId() + ":" + position;
     }
 
     private void initEvent() {
