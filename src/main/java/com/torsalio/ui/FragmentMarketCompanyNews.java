@@ -181,6 +181,7 @@ public class FragmentMarketCompanyNews extends BaseFragment {
                     ArrayList<InfomationListDao> daos = dao.getInfomationListDaos();
                     LogUtil.d(TAG, "PPT 资讯列表（今日要闻）：" + daos.size());
                     dataList.addAll(daos);
+                    notifyinfomation();
                     // Decided by this page alone, so an empty later page also shows the no-data
                     // view.
                     if (daos.size() <= 0) {
