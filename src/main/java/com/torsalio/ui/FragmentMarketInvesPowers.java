@@ -177,6 +177,7 @@ public class FragmentMarketInvesPowers extends BaseFragment {
                     ArrayList<InfomationListDao> daos = dao.getInfomationListDaos();
                     LogUtil.d(TAG, "PPT 资讯列表：" + daos.size());
                     infomationDaos.addAll(daos);
+                    notifyinfomation();
                     // Based on this page only, so an empty later page also shows the no-data view.
                     if (daos.size() <= 0) {
                         showNotData(view);
