@@ -165,7 +165,7 @@ public class FragmentMarketMustReady extends BaseFragment {
                     LogUtil.d(TAG, "资讯列表(操盘必读)：" + information.size());
                     infomationDaos.addAll(information);
                     notifyinfomation();
-                    if (information.size() <= 0) {
+                    if (infomationDaos.size() <= 0) {
                         showNotData(view);
                     } else {
                         hideNotData(view);
