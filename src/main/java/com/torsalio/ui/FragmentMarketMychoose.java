@@ -213,6 +213,7 @@ public class FragmentMarketMychoose extends BaseFragment {
             @Override
             public void onRequestError(EsbServiceManager.ServiceType service) {
                 // Ends the refresh animation on failure too; otherwise the header keeps spinning.
+                hideLodingData(view);
                 pull_view.onRefreshComplete();
                 LogUtil.showMessage(getString(R.string.no_intenet));
             }
@@ -253,7 +254,7 @@ public class FragmentMarketMychoose extends BaseFragment {
                     LogUtil.d(TAG, "PPT 资讯列表（自选股）：" + information.size());
                     infomationDaos.addAll(information);
                     notifyinfomation();
-                    if (information.size() <= 0) {
+                    if (infomationDaos.size() <= 0) {
                         showNotData(view);
                     } else {
                         hideNotData(view);
@@ -276,9 +277,8 @@ public class FragmentMarketMychoose extends BaseFragment {
     public void initReq() {
         // Nothing is requested while logged out.
         if (AppCommonUtils.isLoggedIn()) {
-            // The key is built only while it is empty. Once set, it is reused for every later page
-            // and refresh.
-            if (AppCommonUtils.isEmptyString(searchKey)) {
+            // The key is rebuilt for a first page or while it is empty. Later pages reuse it.
+            if (beginIndex == 0 || AppCommonUtils.isEmptyString(searchKey)) {
                 getCacheSelectionSecurity();
             } else {
                 reqInformationList(searchKey);
@@ -417,6 +417,7 @@ public class FragmentMarketMychoose extends BaseFragment {
                 break;
             case RESULT_ADD_SEL:
                 // The loading view shown here is hidden by the reply handler on success or error.
+                beginIndex = 0;
                 showLodingData(view);
                 initReq();
                 break;
