@@ -792,9 +792,12 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
 						if (itemDataObject.changeRate > 0.0) {
 							holder.add_or_delet_char.setText("+");
 							holder.right_text.setText("+" + NumberFormatUtil.formatWithPattern("0.00", itemDataObject.changeRate * 100) + "%");
-						} else {
+						} else if (itemDataObject.changeRate < 0.0) {
 							holder.add_or_delet_char.setText("-");
 							holder.right_text.setText("-" + NumberFormatUtil.formatWithPattern("0.00", Math.abs(itemDataObject.changeRate * 100)) + "%");
+						} else {
+							holder.add_or_delet_char.setText("");
+							holder.right_text.setText(NumberFormatUtil.formatWithPattern("0.00", Math.abs(itemDataObject.changeRate * 100)) + "%");
 						}
 						//设置涨跌幅
 						double dist = itemDataObject.lastPrice - itemDataObject.perClose;
