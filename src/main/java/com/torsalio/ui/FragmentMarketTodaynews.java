@@ -160,7 +160,8 @@ public class FragmentMarketTodaynews extends BaseFragment {
                             ArrayList<InfomationListDao> infomationListDaos = responseDao.getInfomationListDaos();
                             LogUtil.log(TAG, "PPT 资讯列表（今日要闻）：" + infomationListDaos.size());
                             dataList.addAll(infomationListDaos);
-                            if (infomationListDaos.size() <= 0) {
+                            notifyinfomation();
+                            if (dataList.size() <= 0) {
                                 showNotData(view);
                             } else {
                                 hideNotData(view);
