@@ -120,6 +120,9 @@ public class FragmentMineStrategy extends BaseFragment {
                     @Override
                     public void onResoponse(StrategyListDao dao) {
                         LogUtil.logObject("dev", dao);
+                        if (null == lmlv || null == nprv) {
+                            return;
+                        }
                         if (lmlv.isLoading()) {
                             lmlv.setLoadMoreFinish();
                         }
