@@ -213,9 +213,9 @@ public class FragmentNewsAndNotices extends BaseFragment {
                             }
                             hideNotData(view);
                             newsInfoList.addAll(newsContentResult.getData().getInfo());
-                            // When the total is not a multiple of counts, the last page came back
-                            // short; for example, pages of 10 and 7 give 17 rows.
-                            if (newsInfoList.size() % counts != 0) {
+                            // When a page comes back with fewer than counts rows, it is the last
+                            // page; for example, pages of 10 and 7 give 17 rows.
+                            if (newsContentResult.getData().getInfo().size() < counts) {
                                 newAndNoticesAdapter.loadMoreEnd();
                             }
                             // newIndex advances by counts, not by the number of rows received.
@@ -229,14 +229,15 @@ public class FragmentNewsAndNotices extends BaseFragment {
 
                 } catch (Exception e) {
                     // Any failure while parsing or reading the reply, including a missing data
-                    // section, is only printed, and the list keeps its earlier rows.
+                    // section, is printed and reported as a failed load; the list keeps its earlier rows.
                     e.printStackTrace();
+                    newAndNoticesAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-
+                newAndNoticesAdapter.loadMoreFail();
             }
         });
     }
