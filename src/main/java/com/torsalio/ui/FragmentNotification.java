@@ -286,6 +286,8 @@ public class FragmentNotification extends BaseFragment {
                 if(!AppCommonUtils.isEmptyString(content)){
                     // Message content is rendered as HTML markup, not plain text.
                     holder.content_text.setText(Html.fromHtml(content));
+                } else {
+                    holder.content_text.setText("");
                 }
                 
                 long millisTime = messgeDao.getMsgTime()/100;
