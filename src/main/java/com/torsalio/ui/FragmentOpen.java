@@ -114,7 +114,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	private LinearLayout rl_stock_login_layout;
 	private LinearLayout securities_layout;
 	private LinearLayout ll_moni_big_contest;
-	private static LinearLayout ll_manager;
+	private LinearLayout ll_manager;
 	private LinearLayout ll_nav_group;
 	private LinearLayout rl_nav_service;
 	private LinearLayout rl_go_gm;
@@ -131,7 +131,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 	private TextView tv_question_count;//我的提问数
 	private TextView tv_attention_count;//我关注的投顾
 	private TextView tv_fans_count;//我的粉丝
-	private static LinearLayout ll_apply_inves;//申请投顾
+	private LinearLayout ll_apply_inves;//申请投顾
 	private LinearLayout ll_coupons;
 	private ImageView icon_tougu_renzheng,invest_icon;
 	/**
@@ -379,7 +379,9 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 				LogUtil.log(TAG,"onReceive400102");
 				// The popup is dismissed before the reply is checked, so it also closes on an
 				// error reply.
-				popWindowLoding.dismiss();
+				if (popWindowLoding != null) {
+					popWindowLoding.dismiss();
+				}
 				ResponseDao dao = AccountParser.parseBankCardList(selfContext, msg);
 				if (dao.isMsgErr()) {
 					return;
