@@ -147,12 +147,20 @@ public class FragmentOperationSuggest extends BaseFragment {
                                 }
                             } else {
                                 LogUtil.log(TAG, "InvestmentRequest.getOperateStrategy 数据返回异常");
+                                RefreshView.onMyRefreshComplete();
+                                if (listView.isLoading()) {
+                                    listView.setLoadMoreFinish();
+                                }
                             }
                         }
 
                         @Override
                         public void onError(Throwable error) {
                             showNotData(view);
+                            RefreshView.onMyRefreshComplete();
+                            if (listView.isLoading()) {
+                                listView.setLoadMoreFinish();
+                            }
                             if (null != error.getMessage()) {
                                 LogUtil.log(TAG, "Investment/getOperationSuggestion = " + error.getMessage().toString());
                             }
