@@ -417,7 +417,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				// The load-more spinner is cleared before the payload is checked, so it stops even
 				// on an empty reply.
 				fragmentPublicCourseDetailsListview.setLoadMoreFinish();
-				if(dao!= null && dao.getData().getInfo()!=null && dao.getData().getInfo().getDynamicList()!=null ){
+				if(dao!= null && dao.getData()!=null && dao.getData().getInfo()!=null && dao.getData().getInfo().getDynamicList()!=null ){
 					List<MomentDetailBean> dynamicList = dao.getData().getInfo().getDynamicList();
 					// index 0 means a fresh load from the first page, so old items are dropped
 					// before appending.
@@ -454,6 +454,9 @@ public class FragmentPublicCourseDetails extends BaseFragment
 
 			@Override
 			public void onError(Throwable e) {
+				if(fragmentPublicCourseDetailsListview!=null){
+					fragmentPublicCourseDetailsListview.setLoadMoreFinish();
+				}
 				if(view!=null){
 					showNotData(headView);
 				}
