@@ -217,7 +217,7 @@ public class FragmentSearchGenius extends BaseFragment implements FinishCallback
 					public void onReceive(Message msg) {
 						LogUtil.log(TAG, "OnReceive804");
 						int ret = msg.getUInt32(51);
-						if (ret == 0) {
+						if (ret == 0 && searchContext.getText().length() != 0) {
 							resultGenius.clear();
 							if (msg.isHasField(80003)) {
 								Sequence seq = msg.getSequence(80003);
