@@ -182,7 +182,8 @@ public class FragmentSearchPublic extends BaseFragment implements FinishCallback
                 LogUtil.log(TAG, "OnReceive804");
                 ResponseDao responseDao = UserInfoParser.parseUsersList(msg);
                 // An error reply leaves the current list and layouts unchanged.
-                if (!responseDao.isMsgErr()) {
+                // A reply arriving after the input was cleared is ignored so the history stays shown.
+                if (!responseDao.isMsgErr() && editext.getText().length() > 0) {
 					dataList.clear();
 					ArrayList<UserInfoDao> data = responseDao .getUsersList();//应该做空判断
 					dataList.addAll(data);
