@@ -301,6 +301,7 @@ public class FragmentSearchStock extends BaseFragment {
                 // The empty pane shows for no history and for no matches alike.
                 if (resultSecurities.size() == 0) {
                     noRecordPane.setVisibility(View.VISIBLE);
+                    recordClearPane.setVisibility(View.GONE);
                 } else {
                     noRecordPane.setVisibility(View.GONE);
                 }
