@@ -42,6 +42,7 @@ import com.torsalio.tgw.R;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -518,23 +519,37 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
             if (targetFile.exists() && isOverWrite) {
                 targetFile.delete();
             }
+            FileInputStream fis = null;
+            FileOutputStream fos = null;
             try {
-                FileInputStream fis = new FileInputStream(sourceFile);
-                FileOutputStream fos = new FileOutputStream(targetFile);
+                fis = new FileInputStream(sourceFile);
+                fos = new FileOutputStream(targetFile);
 
                 byte[] buffer = new byte[1024];
                 int read;
                 while ((read = fis.read(buffer)) > 0) {
                     fos.write(buffer, 0, read);
                 }
-                fis.close();
-                fos.close();
             } catch (Exception e) {
                 LogUtil.warn("readFile", e.getMessage());
+            } finally {
+                closeQuietly(fis);
+                closeQuietly(fos);
             }
 
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            LogUtil.warn("readFile", e.getMessage());
+        }
     }
 
     // 关注点击
@@ -747,6 +762,7 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
         msg.addUtf8(40107, bu.MODEL + "|" + bu.DEVICE + "|" + bu.DISPLAY
                 + bu.MANUFACTURER + "|" + bu.PRODUCT);
         Cursor cursor = db.rawQuery("select * from soft_update_info", null);
+        try {
         int count = cursor.getCount();
         if (count > 0) {
             Sequence fileSeq = msg.addSequence(40108, count);
@@ -781,6 +797,9 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
                 file.addInt32(40111, 0);
                 file.addInt32(40112, 0);
             }
+        }
+        } finally {
+            cursor.close();
         }
         handle.send(msg);
     }
