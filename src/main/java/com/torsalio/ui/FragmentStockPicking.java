@@ -547,6 +547,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
                     if(dt.size() == 0) {
                         ll_strategy_all.setVisibility(View.GONE);
                     } else {
+                        ll_strategy_all.setVisibility(View.VISIBLE);
                         mProductBeanList.clear();
                         mProductBeanList.addAll(dt);
                         mLhProductListAdapterNew.notifyDataSetChanged();
