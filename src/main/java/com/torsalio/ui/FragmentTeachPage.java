@@ -227,14 +227,18 @@ public class FragmentTeachPage extends BaseRefreshFragment {
                         infoSenior.clear();
                         infoSenior.addAll(teachListDao.getData().getInfo());
                         if (teachListDao.getData().getInfo() == null || teachListDao.getData().getInfo().size() == 0) {
-                            fragmentTeachSeniorPart.setVisibility(View.GONE);
+                            if(fragmentTeachSeniorPart!=null){
+                                fragmentTeachSeniorPart.setVisibility(View.GONE);
+                            }
                             // No-data appears only when both lists are empty. infoPublic holds the
                             // flag-1 result from the same chain.
                             if(infoPublic.size()==0&&infoSenior.size()==0){
                                 showNodata();
                             }
                         }else{
-                            fragmentTeachSeniorPart.setVisibility(View.VISIBLE);
+                            if(fragmentTeachSeniorPart!=null){
+                                fragmentTeachSeniorPart.setVisibility(View.VISIBLE);
+                            }
                             hideNoData();
                             teachCourseSeniorAdapter.notifyDataSetChanged();
                         }
