@@ -101,6 +101,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
         // The hint row used when a service has no past plans. It is built once each time the view
         // is created.
         newcomb.setCombName(getString(R.string.combination_hint));
+        newservice.clear();
         newservice.add(newcomb);
         initView();
         initlistener();
