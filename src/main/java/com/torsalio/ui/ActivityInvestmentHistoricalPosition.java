@@ -342,14 +342,14 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
 			
 			InvesStockPoolDao dao = lists.get(position);
 			JsonUtils.parseStockPool(dao.getSeqExtend());
-			// The server sends a ratio, so 0.0523 shows as 5.23%. Anything above -0.009 is drawn
-			// red, so a tiny negative such as -0.004 that formats as zero doesn't show green.
+			// The server sends a ratio, so 0.0523 shows as 5.23%. Zero, or a tiny negative such as
+			// -0.004 that formats as zero, is drawn gray, not green.
 			double profit_rate = dao.getProfitRate() * 100;
 			//涨跌显示
-			if(profit_rate > -0.009){
+			if(profit_rate > 0){
 				holder.profit_rate.setTextColor(getResources().getColor(R.color.stock_red));
 				holder.profit_rate.setText(NumberFormatUtil.formatNoNegativeZero(profit_rate) + "%");
-			}else if(profit_rate == 0 ){
+			}else if(profit_rate > -0.009 ){
 				holder.profit_rate.setTextColor(getResources().getColor(R.color.standard_gray));
 				holder.profit_rate.setText(NumberFormatUtil.formatNoNegativeZero(profit_rate) + "%");
 			}else{
