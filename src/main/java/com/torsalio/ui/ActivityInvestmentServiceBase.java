@@ -1545,6 +1545,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 					public void onGlobalLayout() {
 						if (isFirst) {
 							isFirst = false;
+							view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 							int height = view.getMeasuredHeight();
 							int width = view.getMeasuredWidth();
 
