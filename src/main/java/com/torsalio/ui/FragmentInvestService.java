@@ -1523,6 +1523,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                     public void onGlobalLayout() {
                         if (isFirst) {
                             isFirst = false;
+                            temp.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             int tempH = temp.getMeasuredHeight();
                             int tempW = temp.getMeasuredWidth();
                             data.setWidth(tempW);
