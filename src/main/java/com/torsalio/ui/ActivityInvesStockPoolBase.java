@@ -1310,9 +1310,9 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 	class StockAllocationAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			// At most five rows are listed. With more than four assets plus the "其他" and "现金" rows
-			// there are six entries, so the cash row is drawn in the chart but not listed here.
-			int count = assetAllocationList.size() <= 5 ? assetAllocationList.size() : 5;
+			// At most six rows are listed: with more than four assets, four kept plus the "其他" and
+			// "现金" rows.
+			int count = assetAllocationList.size() <= 6 ? assetAllocationList.size() : 6;
 			return count;
 		}
 
