@@ -218,8 +218,10 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
                 @Override
                 public void callBack(ShowConsultEarnStateDao showConsultEarnStateDao) {
                     if (showConsultEarnStateDao != null) {
-                        // Reads only the first info entry, and expects data, info and that entry
-                        // to be present.
+                        if (showConsultEarnStateDao.getData().getInfo() == null || showConsultEarnStateDao.getData().getInfo().isEmpty()) {
+                            return;
+                        }
+                        // Reads only the first info entry, and expects data and info to be present.
                         String isshow = showConsultEarnStateDao.getData().getInfo().get(0).getIsshow();
                         int holdShowState = showConsultEarnStateDao.getData().getInfo().get(0).getHoldShowState(); //持仓历史权限
                         int tradeShowState = showConsultEarnStateDao.getData().getInfo().get(0).getTradeShowState(); //交易权限
