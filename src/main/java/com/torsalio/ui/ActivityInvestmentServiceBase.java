@@ -292,6 +292,9 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 
 								List<ShowConsultEarnStateDao.DataBean.InfoBean> list = listDao
 										.getData().getInfo();
+								if (list == null || list.isEmpty()) {
+									return;
+								}
 								ShowConsultEarnStateDao.DataBean.InfoBean infoBean = list
 										.get(0);
 								switch (infoBean.getIsshow()) {
