@@ -130,8 +130,9 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 				reqUserAttention();
 				break;
 			// Builds the search index from the full, unfiltered lists. Each name maps to its
-			// entity, and each position 0..n-1 maps to a name. Two entries with the same name
-			// share one name slot, so a search returns the later entity for both.
+			// entity, and each position 0..n-1 maps to a name. Two advisers with the same name
+			// share one name slot, so a search returns the later entity for both. Users are
+			// keyed by position, so users who share a nick are all kept.
 			case ADD_SEARCH_INVES:// 搜索
 				map_inves.clear();
 				map_inves_title.clear();
@@ -156,7 +157,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 				map_user.clear();
 				map_user_title.clear();
 				for (int i = 0; i < userLists.size(); i++) {
-					map_user.put(userLists.get(i).getNick(), userLists.get(i));
+					map_user.put(String.valueOf(i), userLists.get(i));
 					map_user_title.put(i, userLists.get(i).getNick());
 				}
 				break;
@@ -885,7 +886,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 		for (int i = 0; i < count; i++) {
 			String title = map_user_title.get(i);
 			if (title.contains(key)) {
-				UserInfoDao values = map_user.get(map_user_title.get(i));
+				UserInfoDao values = map_user.get(String.valueOf(i));
 				userLists.add(values);
 			}
 		}
