@@ -28,6 +28,7 @@ import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityManagerBackGroupChat;
 import com.torsalio.ui.ActivityMessageBox;
 import com.torsalio.ui.ActivityMessageTaoGuCircle;
+import com.torsalio.ui.ActivityPublicHistoryMessage;
 import com.torsalio.ui.ActivityPublicInfo;
 import com.torsalio.ui.ActivityPublicWithMe;
 import com.torsalio.ui.ActivityPush;
@@ -591,5 +592,28 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> !com.torsalio.db.chat.ChatMessageDb.getInstance().getChatListByCategory(3).isEmpty()));
         ActivityMessageTaoGuCircle box = open(ActivityMessageTaoGuCircle.class, null);
         assertTrue(waitFor(() -> rowTexts(box).contains(backend.store.nick(other.id) + "评论了我")));
+    }
+
+    /** Job 100: an account's history (its page's 历史消息) shows each article with its title and its text. */
+    @Test
+    public void publicHistoryShowsArticleText() throws Exception {
+        loginNewUser();
+        Store.Post post = new Store.Post();
+        synchronized (backend.store) {
+            post.id = backend.store.nextId();
+            post.userId = 90001;
+            post.title = "本周策略";
+            post.content = "关注银行股的估值修复";
+            post.time = System.currentTimeMillis() / 1000;
+            backend.store.posts.add(post);
+        }
+        ActivityPublicInfo info = open(ActivityPublicInfo.class, new Intent(app, ActivityPublicInfo.class).putExtra("BUNDLE_PUBLIC_ID", 90001)
+                .putExtra("BUNDLE_PUBLIC_NAME", "王老师"));
+        assertTrue(waitFor(() -> info.findViewById(R.id.btn_attention).isEnabled()));
+        drainStarted();
+        tap(info, R.id.layout_history);
+        ActivityPublicHistoryMessage history = open(ActivityPublicHistoryMessage.class, next());
+        assertTrue(waitFor(() -> rowTexts(history).contains("本周策略")));
+        assertTrue("rows: " + rowTexts(history), rowTexts(history).contains("关注银行股的估值修复"));
     }
 }
