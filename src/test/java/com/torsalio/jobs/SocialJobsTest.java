@@ -185,4 +185,30 @@ public class SocialJobsTest extends AppRunner {
             assertTrue(me.follows.contains(90001L) && me.follows.contains(90002L));
         }
     }
+
+    /** Job 50: two fans who share a nick are both found by the fans list's search, each row opening its own fan's page. */
+    @Test
+    public void fansSearchKeepsFansWhoShareANick() throws Exception {
+        Store.User me = loginNewUser();
+        Store.User one = other("13700000052", "同名粉丝"), two = other("13700000053", "同名粉丝");
+        synchronized (backend.store) {
+            one.follows.add(me.id);
+            two.follows.add(me.id);
+        }
+        ActivityHeniusHome home = open(ActivityHeniusHome.class, new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) me.id));
+        tap(home, R.id.fans_layout);
+        ActivityHeniusFans fans = open(ActivityHeniusFans.class, nextStarted());
+        assertTrue(waitFor(() -> java.util.Collections.frequency(rowTexts(fans), "同名粉丝") == 2));
+        ((android.widget.EditText) fans.findViewById(R.id.search_context)).setText("同名");
+        idle(100);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) fans.findViewById(R.id.list_view)).getRefreshableView();
+        java.util.Set<Integer> opened = new java.util.HashSet<>();
+        drainStarted();
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(null, list.getHeaderViewsCount() + i, 0);
+            Intent page = nextStarted();
+            opened.add(page == null ? 0 : page.getIntExtra("BUNDLE_USERID", 0));
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList((int) one.id, (int) two.id)), opened);
+    }
 }
