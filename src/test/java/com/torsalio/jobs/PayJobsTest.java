@@ -625,4 +625,18 @@ public class PayJobsTest extends AppRunner {
         assertEquals("商品数据加载中...", ShadowToast.getTextOfLatestToast());
         assertTrue(submit.isEnabled());
     }
+
+    /** Job 108: the recharge page shows the balance after its caption 你的帐户余额为. */
+    @Test
+    public void rechargeShowsTheBalanceWithItsCaption() throws Exception {
+        Store.User u = loginNewUser();
+        u.balance = 25;
+        com.torsalio.ui.ActivityMain main = mineTab();
+        tap(main, R.id.rl_account_layout);
+        com.torsalio.ui.ActivityMyMoneyAccount wallet = open(com.torsalio.ui.ActivityMyMoneyAccount.class, next());
+        tap(wallet, R.id.my_money_chongzhi);
+        ActivityRecharge r = open(ActivityRecharge.class, next());
+        android.widget.TextView balance = r.findViewById(R.id.balance_text);
+        assertTrue(balance.getText().toString(), waitFor(() -> "你的帐户余额为: 25".equals(balance.getText().toString())));
+    }
 }
