@@ -330,4 +330,18 @@ public class StartJobsTest extends AppRunner {
         }
         return null;
     }
+
+    /** The home's new-year page opened logged out asks for a login; the lucky-bag page it then loads carries that login's token. */
+    @Test
+    public void newYearPageLoadsWithTheTokenOfItsLogin() throws Exception {
+        com.torsalio.ui.ActivityNewYearLuckPage page = open(com.torsalio.ui.ActivityNewYearLuckPage.class,
+                new Intent(app, com.torsalio.ui.ActivityNewYearLuckPage.class).putExtra("ENTER_TYPE", com.torsalio.ui.ActivityNewYearLuckPage.ENTER_TYPE_BANNER));
+        tap(page, R.id.btn_check_new_year);
+        Intent toLogin = next();
+        loginNewUser();
+        shadowOf(page).receiveResult(toLogin, 4103, toLogin); // the login screen's result for the page's request
+        String token = FileUtil2.readInternalFile("LOGIN_USER_TOKEN");
+        assertFalse(token.isEmpty());
+        assertEquals(token, shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastAdditionalHttpHeaders().get("UserToken"));
+    }
 }
