@@ -281,14 +281,14 @@ public class FragmentKline extends BaseFragment implements IndexChangeListener {
 
 
     /**
-     * Only the single digit at index 5 of each decimal string is compared. Values shorter than six
-     * digits always give false, which includes a stockDate of -1.
+     * The first six digits (year and month) of each decimal string are compared. Values shorter
+     * than six digits always give false, which includes a stockDate of -1.
      */
     public boolean isThisMonth(long param1, long param2) {
         boolean flag;
         String str1 = String.valueOf(param1);
         String str2 = String.valueOf(param2);
-        if (str1.length() >= 6 && str2.length() >= 6 && Integer.parseInt(str1.substring(5, 6)) == Integer.parseInt(str2.substring(5, 6))) {
+        if (str1.length() >= 6 && str2.length() >= 6 && Integer.parseInt(str1.substring(0, 6)) == Integer.parseInt(str2.substring(0, 6))) {
             flag = true;
         }
         else {
