@@ -2367,13 +2367,13 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
      * 判断是否为同月，
      */
     public static boolean isThisMonth(long stockDate, long date) {
-        // Compares only the sixth character, index 5, of each decimal string. Values shorter than
-        // 6 digits give false.
+        // Compares the first six characters (year and month) of each decimal string. Values
+        // shorter than 6 digits give false.
         String stockDateST = String.valueOf(stockDate);
         String dateST = String.valueOf(date);
         if (stockDateST.length() >= 6 && dateST.length() >= 6) {
-            int stockDateInt = Integer.parseInt(stockDateST.substring(5, 6));
-            int dateInt = Integer.parseInt(dateST.substring(5, 6));
+            int stockDateInt = Integer.parseInt(stockDateST.substring(0, 6));
+            int dateInt = Integer.parseInt(dateST.substring(0, 6));
             if (stockDateInt == dateInt) {
                 return true;
             }
