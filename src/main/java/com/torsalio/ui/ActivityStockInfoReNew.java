@@ -2162,15 +2162,15 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
     }
 
     /**
-     * Compares only the single character at index 5 of each number's decimal string. For example,
-     * "12345678" yields "6". Either string shorter than 6 characters returns false.
+     * Compares the first six characters (year and month) of each number's decimal string. For
+     * example, "20240315" yields "202403". Either string shorter than 6 characters returns false.
      */
     public static boolean isThisMonth(long timeA, long timeB) {
         String timestampStringA = String.valueOf(timeA);
         String timestampStringB = String.valueOf(timeB);
         if (timestampStringA.length() < 6 || timestampStringB.length() < 6) {// 长度不足6位无法比较
             return false;
-        } else if (Integer.parseInt(timestampStringA.substring(5, 6)) == Integer.parseInt(timestampStringB.substring(5, 6))) {
+        } else if (Integer.parseInt(timestampStringA.substring(0, 6)) == Integer.parseInt(timestampStringB.substring(0, 6))) {
 
             return true;
         }
