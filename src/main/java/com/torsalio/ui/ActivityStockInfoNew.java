@@ -2086,16 +2086,16 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	private int snapTime = 0;
 	private int StartTime;
 	/**
-	 * True only when both decimal strings have at least 6 characters and their sixth characters
-	 * match. 1234567 and 9999969 both have '6' there and give true.
+	 * True only when both decimal strings have at least 6 characters and their first six
+	 * characters (year and month) match.
 	 */
 	public static boolean isThisMonth(long time1,long time2){
 		long  isDate,StartDate;
 		String c = String.valueOf(time1);
 		String s = String.valueOf(time2);
 		if(c.length()>=6 && s.length()>=6){
-			isDate = (long) Integer.parseInt(c.substring(5,6));
-			StartDate = (long) Integer.parseInt(s.substring(5,6));
+			isDate = (long) Integer.parseInt(c.substring(0,6));
+			StartDate = (long) Integer.parseInt(s.substring(0,6));
 			if(isDate ==StartDate){
 				return true;
 			}else {
