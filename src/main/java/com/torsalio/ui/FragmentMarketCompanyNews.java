@@ -182,9 +182,8 @@ public class FragmentMarketCompanyNews extends BaseFragment {
                     LogUtil.d(TAG, "PPT 资讯列表（今日要闻）：" + daos.size());
                     dataList.addAll(daos);
                     notifyinfomation();
-                    // Decided by this page alone, so an empty later page also shows the no-data
-                    // view.
-                    if (daos.size() <= 0) {
+                    // Decided by the whole list, so an empty later page keeps the rows shown.
+                    if (dataList.size() <= 0) {
                         showNotData(view);
                     } else {
                         hideNotData(view);
