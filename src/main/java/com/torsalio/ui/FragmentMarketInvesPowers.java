@@ -178,8 +178,8 @@ public class FragmentMarketInvesPowers extends BaseFragment {
                     LogUtil.d(TAG, "PPT 资讯列表：" + daos.size());
                     infomationDaos.addAll(daos);
                     notifyinfomation();
-                    // Based on this page only, so an empty later page also shows the no-data view.
-                    if (daos.size() <= 0) {
+                    // Based on the whole list, so an empty later page keeps the rows shown.
+                    if (infomationDaos.size() <= 0) {
                         showNotData(view);
                     } else {
                         hideNotData(view);
