@@ -1660,10 +1660,10 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
     }
 
     private void setText(TextView textView, double number) {
-        // Same rule, but against NowPrice, and the text is abbreviated by getUnitAbbreviation.
-        if (Double.parseDouble(GetDouble((number))) > Double.parseDouble(GetDouble(NowPrice))) {
+        // Same rule, and the text is abbreviated by getUnitAbbreviation.
+        if (Double.parseDouble(GetDouble((number))) > Double.parseDouble(GetDouble(PrevClose))) {
             textView.setTextColor(color_red);
-        } else if (Double.parseDouble(GetDouble((number))) == Double.parseDouble(GetDouble(NowPrice))) {
+        } else if (Double.parseDouble(GetDouble((number))) == Double.parseDouble(GetDouble(PrevClose))) {
             textView.setTextColor(color_white);
         } else {
             textView.setTextColor(color_green);
