@@ -1090,17 +1090,17 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
     }
 
     /**
-     * Same rounding comparison as setTextNew, but against NowPrice. The text is then
+     * Same rounding comparison as setTextNew, against PrevClose. The text is then
      * unit-abbreviated instead of shown as a plain two-decimal price.
      */
     private void setText(TextView Tv, double yuan) {
 
         if (Double.parseDouble(GetDouble(yuan)) > Double
-                .parseDouble(GetDouble(NowPrice))) {
+                .parseDouble(GetDouble(PrevClose))) {
             Tv.setTextColor(color_red);
 
         } else if (Double.parseDouble(GetDouble(yuan)) == Double
-                .parseDouble(GetDouble(NowPrice))) {
+                .parseDouble(GetDouble(PrevClose))) {
             Tv.setTextColor(color_white);
 
         } else {
