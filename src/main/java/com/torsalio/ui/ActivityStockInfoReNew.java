@@ -1468,13 +1468,12 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
     }
 
     /**
-     * Unlike setTextNew, this compares against NowPrice, not PrevClose, after the same two-decimal
-     * rounding.
+     * Like setTextNew, this compares against PrevClose after the same two-decimal rounding.
      */
     private void setText(TextView textView, double num) {
-        if (Double.parseDouble(GetDouble(num)) > Double.parseDouble(GetDouble(NowPrice))) {
+        if (Double.parseDouble(GetDouble(num)) > Double.parseDouble(GetDouble(PrevClose))) {
             textView.setTextColor(color_red);
-        } else if (Double.parseDouble(GetDouble(num)) == Double.parseDouble(GetDouble(NowPrice))) {
+        } else if (Double.parseDouble(GetDouble(num)) == Double.parseDouble(GetDouble(PrevClose))) {
             textView.setTextColor(color_white);
         } else {
             textView.setTextColor(color_green);
