@@ -117,4 +117,17 @@ public class TraderRankingTest extends AppRunner {
         assertEquals(sec.numericCode(), stock.getSecuCode());
         assertEquals(sec.market, stock.getMarketType());
     }
+
+    /** Job 47: back on the leaderboards after leaving them with the boards' panel open, one tap on the title opens it again. */
+    @Test
+    public void boardsPanelOpensAfterReturn() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActivityRanking> screen =
+                show(org.robolectric.Robolectric.buildActivity(ActivityRanking.class, new Intent(app, ActivityRanking.class)));
+        ActivityRanking ranking = screen.get();
+        tap(ranking, R.id.topTitleLayout); // opens the boards
+        assertTrue(ranking.findViewById(R.id.radioBtn_win).isShown());
+        screen.pause().resume(); // back from another screen: the panel is shown folded
+        tap(ranking, R.id.topTitleLayout);
+        assertTrue(ranking.findViewById(R.id.radioBtn_win).isShown());
+    }
 }
