@@ -254,4 +254,22 @@ public class QuoteJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(pages).stream().anyMatch(t -> t.contains(asked[0])))); // (the row puts the stock before it)
         assertTrue(rowTexts(pages).toString(), rowTexts(pages).stream().noneMatch(t -> t.contains(asked[1])));
     }
+
+    /** Job 29: on the handicap screen the day's high and low are red above the previous close, green under it, neither at it. */
+    @Test
+    public void handicapHighLowColouredByPreviousClose() throws Exception {
+        startFromLauncher();
+        ActivityHandicapData a = open(ActivityHandicapData.class, stockIntent(ActivityHandicapData.class).putExtra("nowprice", 7.3).putExtra("mode", 0));
+        assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.activity_handicap_tx_zuidi)).getText().length() > 0));
+        double close = value(a, R.id.activity_handicap_tx_zuoshou);
+        int red = a.getResources().getColor(R.color.stock_red), green = a.getResources().getColor(R.color.stock_green);
+        for (int id : new int[]{R.id.activity_handicap_tx_zuigao, R.id.activity_handicap_tx_zuidi}) {
+            int colour = ((TextView) a.findViewById(id)).getCurrentTextColor();
+            double v = value(a, id);
+            String name = a.getResources().getResourceEntryName(id) + " " + v + " against " + close;
+            if (v > close) assertEquals(name, red, colour);
+            else if (v < close) assertEquals(name, green, colour);
+            else assertTrue(name, colour != red && colour != green);
+        }
+    }
 }
