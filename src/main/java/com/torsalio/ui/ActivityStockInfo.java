@@ -111,12 +111,14 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -1697,8 +1699,8 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
 
     public String GetDouble(double number) {
         // Two decimals with DecimalFormat's default half-even rounding. Callers parse the result
-        // back, so price comparisons happen at cent precision.
-        DecimalFormat df = new DecimalFormat("0.00");
+        // back, so price comparisons happen at cent precision; the symbols are fixed to a dot.
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(number);
     }
 
