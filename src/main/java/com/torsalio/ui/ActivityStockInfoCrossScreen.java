@@ -86,11 +86,13 @@ import com.torsalio.widget.PictureView;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1148,8 +1150,8 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
      */
     public String GetDouble(double num) {
         // DecimalFormat rounds HALF_EVEN, so 0.125 gives "0.12". Callers parse the result back
-        // with Double.parseDouble, so the default locale must use '.' as its decimal separator.
-        DecimalFormat df = new DecimalFormat("0.00");
+        // with Double.parseDouble, so the symbols are fixed to use '.' as the decimal separator.
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         return df.format(num);
     }
 
