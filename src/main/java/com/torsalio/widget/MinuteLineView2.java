@@ -28,9 +28,11 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.tgw.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -743,9 +745,9 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 	// 返回保留两位小数double类型格式
 	public String GetDouble(double val)
 	{
-		// The decimal separator follows the default locale. Callers that parse the result back
-		// with Double.parseDouble rely on it being a dot.
-		DecimalFormat myformat2 = new DecimalFormat("0.00");
+		// The decimal separator is fixed to a dot, since callers parse the result back with
+		// Double.parseDouble.
+		DecimalFormat myformat2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		return myformat2.format(val);
 	}
 
