@@ -20,7 +20,9 @@ import com.torsalio.utils.MoneyFormatter;
 import com.torsalio.utils.PreferenceCache;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class MLineChart extends View {
 
@@ -1001,9 +1003,9 @@ public class MLineChart extends View {
      * 格式化为两位小数
      */
     public String GetDouble(double close1) {
-        // DecimalFormat rounds half-even and uses the default locale's symbols. drawPriceText
+        // DecimalFormat rounds half-even; the symbols are fixed to a dot, since drawPriceText
         // parses this string back with Double.parseDouble.
-        DecimalFormat df1 = new DecimalFormat("0.00"); // 保留两位小数
+        DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)); // 保留两位小数
         String text1 = df1.format(close1);
         return text1;
     }
