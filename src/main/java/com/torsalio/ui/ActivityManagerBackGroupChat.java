@@ -1026,6 +1026,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                             if (sendType == 3) {
                                 if (picMsgDao != null) {
                                     dataList.add(picMsgDao);
+                                    picMsgDao = null;
                                     adapter.notifyDataSetChanged();
                                     ((ListView) pull_view
                                             .getRefreshableView())
@@ -1221,6 +1222,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
 
         dao.setPublisher(name);
         dao.setPublisherIcon(faceAdress);
+        memoryData.put(dao.getId(), dao);
         if (msgSubType == 207001
                 || msgSubType == 208001) {
             GroupRequest.sendGroupMessage(selfContext, dao.getId(), fileID,
@@ -2154,8 +2156,9 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
 
     /**
      * Runs on the worker thread started by uploadImageThred. Each picture is sampled so its long
-     * side is near 950 before encoding. An IOException or an undecodable picture skips that picture,
-     * and the send threshold in the 706 handler is then not reached.
+     * side is near 950 before encoding. An IOException closes the loading popup and shows a failure
+     * toast; an undecodable picture skips that picture, and the send threshold in the 706 handler is
+     * then not reached.
      */
     public void uploadImage() {
         int size = picUris.size();
@@ -2168,6 +2171,12 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                delayedHandler.post(new Runnable() {
+                    public void run() {
+                        popWindowLoding.dismiss();
+                        LogUtil.showToast(selfContext, "发送失败");
+                    }
+                });
             }
         }
     }
