@@ -260,6 +260,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
     }
 
     private boolean isquestionlike = true;
+    private PopularAnswerListDao likingDao;
 
     /**
      * Toggles the like on the local row before the server answers, then sends the new state. pos
@@ -290,6 +291,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                 praisestr="点赞成功";
             }
             isquestionlike = false;
+            likingDao = dao;
             notifyData();
             // The user id is read again in case the signed-in user changed since onCreate.
             userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
@@ -318,8 +320,12 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                     LogUtil.showMessage((FragmentActivity) selfContext, "err ：" + dao.getErrorMessage());
                 } else {
                     Code = dao.getResult();
-                    if (Code == 0) {
+                    if (Code != 0 && likingDao != null) {
+                        int liked = likingDao.getIsLike();
+                        likingDao.setIsLike(liked == 1 ? 0 : 1);
+                        likingDao.setLikeCount(likingDao.getLikeCount() + (liked == 1 ? -1 : 1));
                     }
+                    likingDao = null;
                     isquestionlike = true;
                     Message msg1 = Message.obtain();
                     msg1.what = 3;
