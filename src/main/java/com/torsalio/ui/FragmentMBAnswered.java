@@ -391,6 +391,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                 praisestr = "点赞成功";
             }
             isquestionlike = false;
+            likingItem = item;
 
             userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             LogUtil.d(TAG, "1 = 点赞，0=取消点赞====" + flag + ",userid=" + userID);
@@ -410,6 +411,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
     }
 
     private boolean isquestionlike = true;
+    private PopularAnswerListDao likingItem;
     private String praisestr = "点赞";
 
 
@@ -429,7 +431,12 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                             int falg = result.getResult();
                             if (falg == 0) {
                                 LogUtil.showToast(praisestr);
+                            } else if (likingItem != null) {
+                                int liked = likingItem.getIsLike();
+                                likingItem.setIsLike(liked == 1 ? 0 : 1);
+                                likingItem.setLikeCount(likingItem.getLikeCount() + (liked == 1 ? -1 : 1));
                             }
+                            likingItem = null;
                             // Any parsed reply opens the gate again, whatever the result. The
                             // toast text comes from the last toggle made in reqQuestionLike.
                             isquestionlike = true;
