@@ -128,6 +128,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 	};
 	private int nowindex = 0;
 	private boolean isquestionlike = true;
+	private PopularAnswerListDao likingDao;
 
 	@Override
 	protected void onResume() {
@@ -277,6 +278,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 				ClickTracker.clickAppPraise(selfContext, (selfContext).getBuriedPointProxy(), "ask");
 			}
 			isquestionlike = false;
+			likingDao = askdao;
 			// 执行网络请求
 			userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			LogUtil.logInfo(TAG, "1 = 点赞，0=取消点赞====" + flag + ",userid=" + userID);
@@ -330,6 +332,12 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 					// that tap.
 					if (respdao.getResult() == 0)
 						LogUtil.showToast(praisestr);
+					else if (likingDao != null) {
+						int liked = likingDao.getIsLike();
+						likingDao.setIsLike(liked == 1 ? 0 : 1);
+						likingDao.setLikeCount(likingDao.getLikeCount() + (liked == 1 ? -1 : 1));
+					}
+					likingDao = null;
 					// This re-enables tapping only for a parsed reply; after a message error the
 					// flag waits for the timer.
 					isquestionlike = true;
