@@ -1836,6 +1836,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                 islike = 1;
             }
             isquestionlike = false;
+            likingDao = dao;
             InvestmentMessages.sendInvestStatus(selfContext, userID, questionid,
                     islike);
             new Handler().postDelayed(new Runnable() {
@@ -1853,6 +1854,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
      * Gate for likes: false from sending until the reply arrives or 5 seconds pass.
      */
     private boolean isquestionlike = true;
+    private PopularAnswerListDao likingDao;
 
     /**
      * 点赞解析
@@ -1875,7 +1877,12 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                         } else {
                             if (responseDao.getResult() == 0) {
                                 LogUtil.showToast(praisestr);
+                            } else if (likingDao != null) {
+                                int liked = likingDao.getIsLike();
+                                likingDao.setIsLike(liked == 1 ? 0 : 1);
+                                likingDao.setLikeCount(likingDao.getLikeCount() + (liked == 1 ? -1 : 1));
                             }
+                            likingDao = null;
                             isquestionlike = true;
                             notifyinfomation();
                         }
