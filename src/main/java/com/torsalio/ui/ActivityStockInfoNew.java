@@ -265,6 +265,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	private RecyclerView recyclerView;
 	private NewPullToRefreshView pull_view;
 	private boolean isquestionlike = true;
+	private PopularAnswerListDao likingDao;
 
 	private List<NewsContentInfo> newsInfoList = new ArrayList<NewsContentInfo>();
 	private List<NewsContentInfo> newsInfoListForgonggao = new ArrayList<NewsContentInfo>();
@@ -1710,6 +1711,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 				praisestr = "点赞成功";
 			}
 			isquestionlike = false;
+			likingDao = dao;
 			InvestmentMessages.sendInvestStatus(selfContext, userID, questionID, oper);
 			// Created on the thread of the click, the main thread, so the reset runs there as
 			// well.
@@ -1737,7 +1739,12 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 				} else {
 					if (responseDao.getResult() == 0) {
 						LogUtil.showToastMsg(praisestr);
+					} else if (likingDao != null) {
+						int liked = likingDao.getIsLike();
+						likingDao.setIsLike(liked == 1 ? 0 : 1);
+						likingDao.setLikeCount(likingDao.getLikeCount() + (liked == 1 ? -1 : 1));
 					}
+					likingDao = null;
 					isquestionlike = true;
 					notifyinfomation();
 				}
