@@ -1626,6 +1626,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
 
     //点赞
     private boolean isquestionlike = true;
+    private PopularAnswerListDao likingDao;
     private void reqQuestionLike(int pageIndex) {
         PopularAnswerListDao dao = popularAnswerListDaos.get(pageIndex);
         int isLike = dao.getIsLike();
@@ -1651,6 +1652,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                 praisestr = "点赞成功";
             }
             isquestionlike = false;
+            likingDao = dao;
             InvestmentMessages.sendInvestStatus(selfContext, userID, questionID, isLikeint);
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -1678,7 +1680,12 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                         } else {
                             if (responseDao.getResult() == 0) {
                                 LogUtil.toastMessage(praisestr);
+                            } else if (likingDao != null) {
+                                int liked = likingDao.getIsLike();
+                                likingDao.setIsLike(liked == 1 ? 0 : 1);
+                                likingDao.setLikeCount(likingDao.getLikeCount() + (liked == 1 ? -1 : 1));
                             }
+                            likingDao = null;
                             isquestionlike = true;
                             notifyinfomation();
                         }
