@@ -631,4 +631,31 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(shown, product.contains(paying.nick) && !product.contains(lapsed.nick));
         assertTrue(shown, over.contains(lapsed.nick) && !over.contains(paying.nick));
     }
+
+    /** Jobs 122, 123: a customer's question about a stock whose table the phone has not downloaded yet still shows its text on
+     *  问答's 未答 and on the answer form a finger on it opens. */
+    @Test
+    public void stockQuestionWithoutTableShowsItsText() throws Exception {
+        Store.User me = loginNewUser();
+        me.serviceId = me.id;
+        String text = "浦发银行该止盈吗" + me.id;
+        stockQuestion(me.id, text);
+        ActivityMain main = mineTab(); // the start screen binds the user's service
+        assertTrue(waitFor(() -> AppCommonUtils.getSaveFileServiceId() == me.id));
+        tap(main, R.id.ll_manager);
+        ActivityManagedBack office = open(ActivityManagedBack.class, next());
+        android.widget.TabHost tabs = (android.widget.TabHost) office.findViewById(R.id.tabHost);
+        tabs.setCurrentTab(1); // a device's TabHost selects the first tab as it is added; Robolectric's does not
+        tabs.setCurrentTab(0); // 管理
+        idle(300);
+        drainStarted();
+        tap(office, R.id.ll_nav_qa);
+        ActivityMBMyQuestionsAndAnswers qa = open(ActivityMBMyQuestionsAndAnswers.class, next());
+        ListView list = ((PullToRefreshListView) qa.findViewById(R.id.pull_view)).getRefreshableView(); // 未答
+        assertTrue(rowTexts(list).toString(), waitFor(() -> rowTexts(list).contains(text)));
+        drainStarted();
+        fingerTap(SearchJobsTest.row(qa, list, text));
+        android.app.Activity answer = open(com.torsalio.ui.ActivityMBMyquestionAnswer.class, next());
+        assertEquals(text, ((TextView) answer.findViewById(R.id.my_ask_question)).getText().toString());
+    }
 }
