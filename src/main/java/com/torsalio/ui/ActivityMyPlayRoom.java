@@ -137,6 +137,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
      */
     public Handler delayedHandler = new Handler(Looper.getMainLooper());
     private int imageLayoutWidth;
+    private int pendingDeleteMsgID;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -440,6 +441,14 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                             // failure toast.
                             if (result == 0)
                             {
+                                for (int i = 0; i < dataList.size(); i++)
+                                {
+                                    if (dataList.get(i).getMsgID() == pendingDeleteMsgID)
+                                    {
+                                        dataList.remove(i);
+                                        break;
+                                    }
+                                }
                                 notifyData();
                                 //提示发送成功
                                 LogUtil.showToast((FragmentActivity) selfContext,
@@ -869,9 +878,9 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                         public void onFinish(Object object)
                         {
                             //确定删除则删除
-                            dataList.remove(position);
-                            // The row has already left dataList. The list is redrawn only when the
-                            // 822 reply reports result 0.
+                            pendingDeleteMsgID = msgID;
+                            // The row leaves dataList, and the list is redrawn, only when the 822
+                            // reply reports result 0.
                             InteractionMessageSender.sendQuery821(selfContext, publicID, msgID);
                         }
                     });
@@ -1278,7 +1287,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
      */
     int uploadImageNumber = 0;
 
-    public int uploadAddOne()
+    public synchronized int uploadAddOne()
     {
         uploadImageNumber++;
         return uploadImageNumber;
@@ -1601,6 +1610,16 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
             } catch (IOException e)
             {
                 e.printStackTrace();
+                delayedHandler.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        hindLoding();
+                        LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+                    }
+                });
+                return;
             }
         }
     }
@@ -1742,7 +1761,10 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
         {
             imageDao.setPictureDescriber(imageDesc);
         }
-        imagePaths.add(imageDao);
+        synchronized (imagePaths)
+        {
+            imagePaths.add(imageDao);
+        }
         // This counts the picture as issued. The 706 handler adds a second count per reply, and it
         // sends 817 only when the total reaches twice the number of picked pictures.
         uploadAddOne();
@@ -1787,7 +1809,10 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                         ArrayList<ImageDao> list = new ArrayList<>();
                         // This copies the records, so the list handed to sendPictures817 is
                         // separate from imagePaths, which the 818 handler clears on success.
-                        list.addAll(imagePaths);
+                        synchronized (imagePaths)
+                        {
+                            list.addAll(imagePaths);
+                        }
                         InteractionMessageSender.sendPictures817(selfContext, list, editContent, 1,
                                 3, 2, publicID, 0, 0, "");
                     }
