@@ -516,8 +516,8 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
         mHistoricalRoadcastNotice.setSelected(true);
         mRoadcastNoticeTx.setSelected(true);
         // Runs once, on the first layout pass. It caches the title bar height for later mode
-        // switches and then removes itself. After onNewIntent it does nothing, so the cached
-        // height from the earlier pass is reused.
+        // switches and then removes itself. After onNewIntent it only removes itself, so the
+        // cached height from the earlier pass is reused.
         getLayoutTitleView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
@@ -531,9 +531,9 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
                     } else if (mPlayState == 1) {
                         paramsForTitle.height = 0;
                     }
-                    getLayoutTitleView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     PreferenceCache.getInstance().putInt2("new_live_room_title_heigh", titleHeight);
                 }
+                getLayoutTitleView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
