@@ -857,9 +857,9 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
         //单价
         double price = giftDao.getGiftCoinsDouble();
         int goodsID = giftDao.getGiftId();
-        // Price times count times 100, with the fraction dropped by the int cast. For example, one
-        // gift at 2.5 gives 250.
-        int payMoney = (int) (count * price * 100);
+        // Price times count times 100, rounded to the nearest cent. For example, one gift at 2.5
+        // gives 250.
+        int payMoney = (int) Math.round(count * price * 100);
         String giftName = giftDao.getGiftName();
         LogUtil.debug(TAG, "赠送礼物：count=" + count + "price=" + price + "goodsID=" + goodsID + "payMoney=" + payMoney + "giftName=" + giftName);
         // Only the WeChat path goes through an order. The other two send the gift at once and pass
