@@ -1028,7 +1028,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         int count = giftDao.getGiveCount();
         double price = giftDao.getGiftCoinsDouble();
         int goodsID = giftDao.getGiftId();
-        int payMoney = (int)((double)count * price * 100.0D);
+        int payMoney = (int)Math.round((double)count * price * 100.0D);
         String name = giftDao.getGiftName();
         LogUtil.log(TAG, "赠送礼物：count=" + count + "price=" + price + "goodsID=" + goodsID + "payMoney=" + payMoney + "giftName=" + name);
         if(giftType == 1) {
