@@ -1204,7 +1204,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     int countNumber = dao.getGiveCount();
     double GiftCoinsDouble = dao.getGiftCoinsDouble();
     int GoodsID = dao.getGiftId();
-    int payMoney = (int) (countNumber * GiftCoinsDouble * 100);
+    int payMoney = (int) Math.round(countNumber * GiftCoinsDouble * 100);
     String realName = dao.getGiftName();
     LogUtil.log(TAG, "赠送礼物：" + "count=" + countNumber + "price=" + GiftCoinsDouble + "goodsID="
         + GoodsID + "payMoney=" + payMoney + "giftName=" + realName);
