@@ -560,4 +560,16 @@ public class LiveCourseJobsTest extends AppRunner {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> backend.store.roomPosts.get(adviser.id).isEmpty()));
     }
+
+    /** (issue 113) a finger on the first course of 尊享课程 (the row below the list's header) opens that course, not the one after it. */
+    @Test
+    public void teachCourseRowOpensItsOwnCourse() throws Exception {
+        loginNewUser();
+        com.torsalio.navigation.ActivityNavigator.startTeachCourse(AdviserJobsTest.from(), 701, 0, 90001, 1, 13);
+        com.torsalio.ui.ActivityTeachCourse a = open(com.torsalio.ui.ActivityTeachCourse.class, nextStarted());
+        assertTrue(waitFor(() -> rowTexts(a).contains("K线入门十讲")));
+        drainStarted();
+        ((android.widget.ListView) a.findViewById(R.id.loadmore_listview)).performItemClick(null, 1, 1);
+        assertEquals(501, next().getIntExtra("lessonid", 0));
+    }
 }
