@@ -448,15 +448,18 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                                             mPopWindowLoading.showSuccessText("评论成功");
                                             Toast.makeText(selfContext, "发送成功", Toast.LENGTH_SHORT).show();
                                             edtInput.setText("");
+                                        } else {
+                                            Toast.makeText(selfContext, "评论失败", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(selfContext, "评论失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(retrofit2.Call<String> call, Throwable t) {
-
+                                    Toast.makeText(selfContext, "评论失败", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -884,6 +887,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
+                    return true;
                 }
                 shareOtherDao.setUrl(url);
                 shareTgqDao.setUrl(url);
@@ -1139,6 +1143,8 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             shareTgqDao.setTitle(Title + "");
             shareTgqDao.setContent(ContentStr + "");
             shareTgqDao.setIcon(photoAddress + "");
+            shareOtherDao.setTitle(Title + "");
+            shareOtherDao.setContent(ContentStr + "");
             LogUtil.log(TAG, "artTitle:" + Title + " artContent:" + ContentStr);
             handler.sendEmptyMessage(INIT_TGW_JS_FINISH);
         } catch (UnsupportedEncodingException e) {
@@ -1254,7 +1260,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     public Intent createDefaultOpenableIntent(String type) {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
-        i.setType("image/*");
+        i.setType(type.contains("video") ? "video/*" : "image/*");
         Intent chooser = null;
         if (type.contains("video")) {
             chooser = createChooserIntent(createCameraIntent(), createSoundRecorderIntent(), createVideoIntent());
@@ -1498,11 +1504,12 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             AttentionManager.getInstance().requestAttention(selfContext, consultingId, type, new AttentionManager.AttentionCallback() {
                 @Override
                 public void onAttentionCallBack(boolean followStatus, int followNumber) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "关注成功");
+                    LogUtil.showToast((FragmentActivity) selfContext, type == 1 ? "关注成功" : "取消关注成功");
                     isCanTouch = true;
                     webView.post(new Runnable() {
                         @Override
                         public void run() {
+                            setAttentionView(type == 1);
                             webView.reload();
                         }
                     });
@@ -1757,7 +1764,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
 
     public void reqGoodsOrdserInfo() {
         int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
-        int priceTemp = (int) (silkBagDao.getPrice() * 100);
+        int priceTemp = (int) Math.round(silkBagDao.getPrice() * 100);
         PaymentRequest.createPptOrder(selfContext, priceTemp, "购买锦囊", "购买锦囊", "购买锦囊", "购买锦囊",
                 userId, silkBagDao.getType(), silkBagDao.getProductId(), silkBagDao.getServiceId(), 1, null);
     }
@@ -1919,7 +1926,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         int giveCount = dao.getGiveCount();
         double giftPrice = dao.getGiftCoinsDouble();
         int productId = dao.getGiftId();
-        int sumPrice = (int) (giveCount * giftPrice * 100);
+        int sumPrice = (int) Math.round(giveCount * giftPrice * 100);
         String name = dao.getGiftName();
         if (type == 1) {//余额
             reqGiveViewpoint(dao);
