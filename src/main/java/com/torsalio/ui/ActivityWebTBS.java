@@ -1333,7 +1333,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
-        intent.setType("image/*");//系统文件类型选择器
+        intent.setType(camera.contains("video") ? "video/*" : "image/*");//系统文件类型选择器
 
         Intent openable = null;
         if (camera.contains("video")) {
@@ -1891,7 +1891,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
      */
     public void reqGoodsOrdserInfo() {
         int userId1 = App.getApp().getUserHelper().getUserInfoDao().getUserId();
-        PaymentRequest.createPptOrder(selfContext, (int) (silkBagDao.getPrice() * 100), "购买锦囊", "购买锦囊", "购买锦囊", "购买锦囊", userId1, silkBagDao.getType(),
+        PaymentRequest.createPptOrder(selfContext, (int) Math.round(silkBagDao.getPrice() * 100), "购买锦囊", "购买锦囊", "购买锦囊", "购买锦囊", userId1, silkBagDao.getType(),
                 silkBagDao.getProductId(), silkBagDao.getServiceId(), 1, null);
     }
 
@@ -2505,7 +2505,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         int giveCount = dao.getGiveCount();
         double giftCoins = dao.getGiftCoinsDouble();
         int productId1 = dao.getGiftId();
-        int wxPrice = (int) (giveCount * giftCoins * 100);
+        int wxPrice = (int) Math.round(giveCount * giftCoins * 100);
         dao.getGiftName();
 
         if (orderType == 1 || orderType == 2) {
