@@ -417,9 +417,9 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 	public void reqGoodsOrdserInfo(){
 		final int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		LogUtil.logDebug(TAG, "请求下单：price："+price+"购买投顾产品 userId:"+userId+" goodsType:"+4+" productId:"+productId+" consultingId:"+consultingId);
-		// Price is sent in hundredths of the displayed ¥ amount, e.g. 199.5 becomes 19950. The int
-		// cast drops any remaining fraction.
-		PaymentRequest.createPptOrder(selfContext, (int)(price*100), "购买投顾产品", "购买投顾产品", "购买投顾产品", "购买投顾产品", userId, 4, productId, consultingId,1,null);
+		// Price is sent in hundredths of the displayed ¥ amount, rounded to the nearest cent, e.g.
+		// 199.5 becomes 19950.
+		PaymentRequest.createPptOrder(selfContext, (int)Math.round(price*100), "购买投顾产品", "购买投顾产品", "购买投顾产品", "购买投顾产品", userId, 4, productId, consultingId,1,null);
 	}
 	@Override
 	protected void onDestroy() {
