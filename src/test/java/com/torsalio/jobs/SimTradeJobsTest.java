@@ -363,4 +363,14 @@ public class SimTradeJobsTest extends AppRunner {
         assertEquals("http://www.broker.example/trade/index.html?&LY=012370&MAC=&CPU=#!/stock/stockSell.html?code=600036",
                 ((com.torsalio.db.dbpublic.PublicPlamDao) next().getSerializableExtra("BUNDLE_WEB_DAO")).getUrl());
     }
+
+    /** Job 42: the buy page tells how many shares the cash buys, in 万 with its fraction (1,000,000 at 33.40 buys 29900). */
+    @Test
+    public void buyPageShowsTheBuyableVolumeWithItsFraction() throws Exception {
+        loginNewUser();
+        ActivityBuyOrSellNew a = openOrder(600036, 1);
+        TextView tip = page(a, 1).findViewById(R.id.can_buy_or_sell_tip);
+        assertTrue(waitFor(() -> tip.getText().toString().endsWith("万")));
+        assertEquals("2.99万", tip.getText().toString());
+    }
 }
