@@ -616,4 +616,23 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(history).contains("本周策略")));
         assertTrue("rows: " + rowTexts(history), rowTexts(history).contains("关注银行股的估值修复"));
     }
+
+    /** The group chat's position diagnosis: a row added after a delete keeps its own entry, so 提交 hands back each row left. */
+    @Test
+    public void positionDiagnosisRowAddedAfterADeleteIsSubmitted() throws Exception {
+        loginNewUser();
+        com.torsalio.ui.ActivityPositionDiagnosis a = open(com.torsalio.ui.ActivityPositionDiagnosis.class,
+                new Intent(app, com.torsalio.ui.ActivityPositionDiagnosis.class));
+        android.view.View add = a.findViewById(R.id.activity_position_diagnosis_add_item);
+        android.widget.LinearLayout rows = a.findViewById(R.id.activity_position_diagnosis_ll);
+        add.performClick();
+        add.performClick();
+        rows.getChildAt(1).findViewById(R.id.item_position_diagnosis_delete).performClick();
+        add.performClick();
+        rows.getChildAt(1).findViewById(R.id.item_position_diagnosis_delete).performClick();
+        ((EditText) a.findViewById(R.id.activity_position_diagnosis_total_price)).setText("10");
+        a.findViewById(R.id.activity_position_diagnosis_submit).performClick();
+        assertEquals(2, ((java.util.List<?>) shadowOf(a).getResultIntent()
+                .getSerializableExtra(com.torsalio.ui.ActivityPositionDiagnosis.ACTIVITY_POSITION_DIAGNOSIS_LIST)).size());
+    }
 }
