@@ -166,6 +166,7 @@ public class StockPickingFragment extends BaseRefreshFragment {
             @Override
             public void onError(Throwable e) {
                 refreshComplete();
+                adapter.loadMoreComplete();
                 adapter.notifyDataSetChanged();
             }
         });
