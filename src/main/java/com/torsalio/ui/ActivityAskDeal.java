@@ -544,9 +544,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                             din_zan_number.setText("");
                         }
                     } else if (mAnswerInfo != null) {
-                        int liked = mAnswerInfo.getIsLike();
-                        mAnswerInfo.setIsLike(liked == 1 ? 0 : 1);
-                        mAnswerInfo.setLikeCount(mAnswerInfo.getLikeCount() + (liked == 1 ? -1 : 1));
+                        mAnswerInfo.undoLikeToggle();
                     }
                     // A non-zero result reverts the local toggle and reopens the gate. The
                     // isMsgErr path leaves the gate to the 5-second timer.

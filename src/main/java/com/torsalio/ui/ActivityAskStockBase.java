@@ -333,9 +333,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 					if (respdao.getResult() == 0)
 						LogUtil.showToast(praisestr);
 					else if (likingDao != null) {
-						int liked = likingDao.getIsLike();
-						likingDao.setIsLike(liked == 1 ? 0 : 1);
-						likingDao.setLikeCount(likingDao.getLikeCount() + (liked == 1 ? -1 : 1));
+						likingDao.undoLikeToggle();
 					}
 					likingDao = null;
 					// This re-enables tapping only for a parsed reply; after a message error the

@@ -321,9 +321,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                 } else {
                     Code = dao.getResult();
                     if (Code != 0 && likingDao != null) {
-                        int liked = likingDao.getIsLike();
-                        likingDao.setIsLike(liked == 1 ? 0 : 1);
-                        likingDao.setLikeCount(likingDao.getLikeCount() + (liked == 1 ? -1 : 1));
+                        likingDao.undoLikeToggle();
                     }
                     likingDao = null;
                     isquestionlike = true;

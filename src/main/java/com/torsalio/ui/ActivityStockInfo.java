@@ -1878,9 +1878,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                             if (responseDao.getResult() == 0) {
                                 LogUtil.showToast(praisestr);
                             } else if (likingDao != null) {
-                                int liked = likingDao.getIsLike();
-                                likingDao.setIsLike(liked == 1 ? 0 : 1);
-                                likingDao.setLikeCount(likingDao.getLikeCount() + (liked == 1 ? -1 : 1));
+                                likingDao.undoLikeToggle();
                             }
                             likingDao = null;
                             isquestionlike = true;

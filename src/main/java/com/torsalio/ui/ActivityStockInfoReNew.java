@@ -1681,9 +1681,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                             if (responseDao.getResult() == 0) {
                                 LogUtil.toastMessage(praisestr);
                             } else if (likingDao != null) {
-                                int liked = likingDao.getIsLike();
-                                likingDao.setIsLike(liked == 1 ? 0 : 1);
-                                likingDao.setLikeCount(likingDao.getLikeCount() + (liked == 1 ? -1 : 1));
+                                likingDao.undoLikeToggle();
                             }
                             likingDao = null;
                             isquestionlike = true;

@@ -271,9 +271,7 @@ public class FragmentAnswerList extends BaseFragment {
                         LogUtil.showTip(praisestr);
 
                     } else if (likingAnswerDao != null) {
-                        int liked = likingAnswerDao.getIsLike();
-                        likingAnswerDao.setIsLike(liked == 1 ? 0 : 1);
-                        likingAnswerDao.setLikeCount(likingAnswerDao.getLikeCount() + (liked == 1 ? -1 : 1));
+                        likingAnswerDao.undoLikeToggle();
                     }
                     likingAnswerDao = null;
                     // The gate reopens on any reply with return code 0, whatever the result. The

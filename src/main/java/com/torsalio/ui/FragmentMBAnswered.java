@@ -432,9 +432,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                             if (falg == 0) {
                                 LogUtil.showToast(praisestr);
                             } else if (likingItem != null) {
-                                int liked = likingItem.getIsLike();
-                                likingItem.setIsLike(liked == 1 ? 0 : 1);
-                                likingItem.setLikeCount(likingItem.getLikeCount() + (liked == 1 ? -1 : 1));
+                                likingItem.undoLikeToggle();
                             }
                             likingItem = null;
                             // Any parsed reply opens the gate again, whatever the result. The

@@ -131,6 +131,16 @@ public class PopularAnswerListDao implements Serializable
         this.isLike = isLike;
     }
 
+    /**
+     * Undoes the local like toggle made before the server answered: the like state flips back and
+     * the count moves back by one.
+     */
+    public void undoLikeToggle()
+    {
+        likeCount += isLike == 1 ? -1 : 1;
+        isLike = isLike == 1 ? 0 : 1;
+    }
+
     public int getIsReply()
     {
         return isReply;
