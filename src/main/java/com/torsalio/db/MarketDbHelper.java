@@ -7,9 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.torsalio.app.App;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
+import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -92,21 +92,13 @@ public class MarketDbHelper extends SQLiteOpenHelper {
             LogUtil.log(TAG, "IO exception");
             new File(dbPath).delete();
         } finally {
-            closeQuietly(fos);
-            closeQuietly(is);
+            FileUtil.closeQuietly(fos);
+            FileUtil.closeQuietly(is);
         }
 
         // This is true only when the file already existed; both a fresh copy and a failure return
         // false.
         return result;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
 

@@ -42,7 +42,6 @@ import com.torsalio.tgw.R;
 import com.torsalio.utils.FileUtil;
 import com.torsalio.utils.LogUtil;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -533,23 +532,12 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
             } catch (Exception e) {
                 LogUtil.warn("readFile", e.getMessage());
             } finally {
-                closeQuietly(fis);
-                closeQuietly(fos);
+                FileUtil.closeQuietly(fis);
+                FileUtil.closeQuietly(fos);
             }
 
         }
 
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
-            LogUtil.warn("readFile", e.getMessage());
-        }
     }
 
     // 关注点击

@@ -31,6 +31,7 @@ import com.torsalio.tgw.R;
 import com.torsalio.topiclibrary.editor.EmojiHelper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -368,5 +369,19 @@ public class FileUtil {
 				callback.onFinish(null);
 			}
 		});
+	}
+
+	/**
+	 * Closes a stream that may be null; a failure to close is only logged.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			LogUtil.warn("closeQuietly", e.getMessage());
+		}
 	}
 }
