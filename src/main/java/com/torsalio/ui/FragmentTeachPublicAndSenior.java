@@ -279,6 +279,9 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
             public void onError(Throwable t) {
                 isFirst = false;
                 refreshComplete();
+                if (loadMoreListview != null && loadMoreListview.isLoading()) {
+                    loadMoreListview.setLoadMoreFinish();
+                }
                 showNoData();
             }
         });
@@ -300,7 +303,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
                             isLoadNoData = false;
                         }
                         // The no-data view appears only when both the list and this page are
-                        // empty. Any other case goes on to fetch lessons by id.
+                        // empty. Otherwise a non-empty page goes on to fetch lessons by id.
                         if (infoPublic.size() == 0 && response.getData().getInfo().size() == 0) {
                             refreshComplete();
                             if (loadMoreListview != null && loadMoreListview.isLoading()) {
@@ -324,8 +327,16 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
                                 lessionNumMap.put(infoBean.getCourse_id(), infoBean.getSection_num());
 
                             }
-                            // The second step fetches the lessons for these course ids.
-                            getZhuanShuList();
+                            if (info.size() == 0) {
+                                isFirst = false;
+                                refreshComplete();
+                                if (loadMoreListview.isLoading()) {
+                                    loadMoreListview.setLoadMoreFinish();
+                                }
+                            } else {
+                                // The second step fetches the lessons for these course ids.
+                                getZhuanShuList();
+                            }
 
                         }
                     }
@@ -342,7 +353,12 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
 
             @Override
             public void onError(Throwable t) {
-
+                isFirst = false;
+                refreshComplete();
+                if (loadMoreListview != null && loadMoreListview.isLoading()) {
+                    loadMoreListview.setLoadMoreFinish();
+                }
+                showNoData();
             }
         });
     }
@@ -363,6 +379,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
                         infoPublic.clear();
                     }
                     infoPublic.addAll(response.getData().getInfo());
+                    mBeginIndex += response.getData().getInfo().size();
                     if (infoPublic.size() == 0 && response.getData().getInfo().size() == 0) {
                         showNoData();
                     } else {
@@ -389,6 +406,9 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
             public void onError(Throwable t) {
                 isFirst = false;
                 refreshComplete();
+                if (loadMoreListview != null && loadMoreListview.isLoading()) {
+                    loadMoreListview.setLoadMoreFinish();
+                }
                 showNoData();
             }
         });
