@@ -401,11 +401,11 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
             @Override
             public void onClick(View v) {
                 // Blocks repeated taps until the attention callback or its error sets the flag
-                // back to true.
+                // back to true, or until reqServiceAttention finds no logged-in user.
                 if(canClickToChangeAttention){
+                    canClickToChangeAttention = false;
                     // Sends the local code, 1 or 2, as the state of the request.
                     reqServiceAttention(attentionState);
-                    canClickToChangeAttention = false;
                 }
             }
         });
@@ -612,6 +612,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
                         notifyData();
                     } else {
                         showNotData(contextView);
+                        notifyData();
                     }
 
 
@@ -752,6 +753,8 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
                     canClickToChangeAttention = true;
                 }
             });
+        } else {
+            canClickToChangeAttention = true;
         }
     }
     /**
