@@ -92,6 +92,7 @@ public class FragmentTimeShareTransaction extends BaseFragment {
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down drops the loaded rows and requests again from start point 0.
                 listData.clear();
+                setListData();
                 reqStockInfoTimeShareData(0);
             }
 
@@ -148,6 +149,9 @@ public class FragmentTimeShareTransaction extends BaseFragment {
                     // A non-zero return code adds no rows and only binds or refreshes the current
                     // list.
                     setListData();
+                    if (pull_view != null) {
+                        pull_view.onRefreshComplete();
+                    }
                 }
             }
         });
@@ -166,6 +170,8 @@ public class FragmentTimeShareTransaction extends BaseFragment {
                         // stays enabled.
                         if (mxdatas.getMingxiList().size() < totalCout) {
                             pull_view.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        } else {
+                            pull_view.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                         if (mxdatas.getMingxiList().size() != 0) {
                             listData.addAll(mxdatas.getMingxiList());
