@@ -58,9 +58,8 @@ public class ActivityCouponsQuestionList extends BaseActivity {
      */
     private void loadQuestions() {
         StringBuffer sb = new StringBuffer();
-        try {
-            InputStream inputStream = getAssets().open("json/coupon_question.json");
-            BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = getAssets().open("json/coupon_question.json");
+             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream))) {
             String line = null;
             while ((line = in.readLine()) != null) {
                 sb.append(line);
