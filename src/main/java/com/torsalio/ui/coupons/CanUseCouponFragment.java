@@ -119,8 +119,8 @@ public class CanUseCouponFragment extends BaseFragment {
 
                 //更新啊列表啊
                 mLoadedCount = 0;
-                // The old rows are not cleared here. They stay visible until a non-empty first
-                // page replaces them.
+                // The old rows are not cleared here. They stay visible until the first page
+                // arrives.
                 requestCoupons();
             }
 
@@ -155,9 +155,13 @@ public class CanUseCouponFragment extends BaseFragment {
                         AppCommonUtils.showView(mListView);
                         mListView.onRefreshComplete();
                         CouponListInfoDao couponListInfoDao = CouponResponseParser.parseCouponList(msg);
-                        // An error, a null list or an empty page changes nothing: rows, count and
-                        // header stay as they were.
+                        // An error, a null list or an empty page leaves count and header as they
+                        // were; a null or empty first page clears the rows.
                         if(couponListInfoDao.isMsgErr() || couponListInfoDao.getCouponInfoDaoList() == null || couponListInfoDao.getCouponInfoDaoList().size() == 0) {
+                            if (!couponListInfoDao.isMsgErr() && mLoadedCount == 0) {
+                                mCoupons.clear();
+                                mCouponAdapter.notifyDataSetChanged();
+                            }
                             return;
                         }
                         // Once currentIndex reaches totalCount, pull-up is switched off; otherwise
@@ -168,7 +172,7 @@ public class CanUseCouponFragment extends BaseFragment {
                             mListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
 
-                        // Clearing only here keeps the old rows during a pull-down until the new
+                        // Clearing here keeps the old rows during a pull-down until the new
                         // first page comes in.
                         if(mLoadedCount == 0) {
                             mCoupons.clear();
@@ -210,10 +214,14 @@ public class CanUseCouponFragment extends BaseFragment {
     private void setTextWithIcon(TextView textView, String fontString, int iconId) {
         ImageSpan img = new ImageSpan(ContextCompat.getDrawable(getActivity(),iconId));
         SpannableString spannable = new SpannableString(fontString);
-        // Colours the one character right after the first "有" red, so a count like 12 colours only
-        // "1". With no "有", indexOf gives -1 and the first character turns red.
+        // Colours the digits right after the first "有" red, or at least one character. With no
+        // "有", indexOf gives -1 and colouring starts at the first character.
         int text_color_start = fontString.indexOf("有");
-        spannable.setSpan(new ForegroundColorSpan(Color.RED),text_color_start+1,text_color_start+2,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int text_color_end = text_color_start + 1;
+        while (text_color_end < fontString.length() && Character.isDigit(fontString.charAt(text_color_end))) {
+            text_color_end++;
+        }
+        spannable.setSpan(new ForegroundColorSpan(Color.RED),text_color_start+1,Math.max(text_color_end, text_color_start+2),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The icon replaces the last character of the string rather than being appended.
         spannable.setSpan(img,fontString.length()-1,fontString.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannable);
