@@ -104,6 +104,7 @@ public class UsedCouponFragment extends BaseFragment {
                 // Unlike the valid list, rows are cleared at once. A failed or empty reload
                 // therefore leaves the list empty.
                 mCoupons.clear();
+                mCouponAdapter.notifyDataSetChanged();
                 requestCoupons();
 
             }
