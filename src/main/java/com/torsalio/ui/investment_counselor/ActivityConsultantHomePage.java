@@ -911,6 +911,7 @@ public class ActivityConsultantHomePage extends BaseActivity implements
                     teachListDao.getData().getInfo().get(1).getPic(), teachIconTwo, 2);
                 teachTitleTwo.setText(teachListDao.getData().getInfo().get(1).getLessonsName());
                 teachLessonTwoId = teachListDao.getData().getInfo().get(1).getLessonsID();
+                teachCourseTwo.setVisibility(View.VISIBLE);
 
             } else {
                 teachCourseTwo.setVisibility(View.INVISIBLE);
@@ -922,7 +923,6 @@ public class ActivityConsultantHomePage extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.stop();
         // Restarts the live animation on return, since onPause stops it.
         if (livingAnimation != null && !livingAnimation.isRunning()) {
             livingAnimation.start();
@@ -936,6 +936,12 @@ public class ActivityConsultantHomePage extends BaseActivity implements
         if (livingAnimation != null) {
             livingAnimation.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.stop();
+        super.onDestroy();
     }
 
     /**
