@@ -32,6 +32,7 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.widget.ColorArcProgressBar;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -175,7 +176,8 @@ public class ActivityCounsultPlan extends BaseActivity {
 
   /**
    * Year and month come from the clock. Day through seconds are copied from currentTime
-   * (characters 6 to 13), and January rolls back to December of the previous year. Input shorter
+   * (characters 6 to 13), with the day capped at the last day of the previous month, and January
+   * rolls back to December of the previous year. Input shorter
    * than 14 characters returns an empty string.
    */
   public String getPreviouData(String currentTime) {
@@ -191,9 +193,14 @@ public class ActivityCounsultPlan extends BaseActivity {
       } else {
         month--;
       }
+      int day = Integer.parseInt(currentTime.substring(6, 8));
+      Calendar calendar = Calendar.getInstance();
+      calendar.clear();
+      calendar.set(year, month - 1, 1);
+      day = Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
       returnTime =
-          String.valueOf(year) + (month < 10 ? "0" + month : month) + currentTime.substring(6,
-              currentTime.length());
+          String.valueOf(year) + (month < 10 ? "0" + month : month) + (day < 10 ? "0" + day : day)
+              + currentTime.substring(8, currentTime.length());
     }
     return returnTime;
   }
@@ -391,6 +398,7 @@ public class ActivityCounsultPlan extends BaseActivity {
           int dayNum =
               DateTimeUtils.daysBetweenWithOffset(startTime, endTime, dao.getSurplusRunSecCount());
           holder.hintOneText.setText(String.format(getString(R.string.comb_hint_two), dayNum + ""));
+          holder.startTimeText.setText("");
           holder.hintTwoText.setText(getString(R.string.comb_hint_three));
           holder.targetRateText.setText(NumberFormatUtil.formatPercent(dao.getTargetYieldRate()) + "%");
           holder.stateText.setText(getString(R.string.combination_yunxing));
