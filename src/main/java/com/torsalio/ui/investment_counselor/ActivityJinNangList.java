@@ -212,14 +212,15 @@ public class ActivityJinNangList extends BaseNormalRefreshActivity {
 						adapter.loadMoreEnd();
 					}
 					ArrayList<InvesOpinionKitsListDao> opinionKitsListDaos = responseDao.getOpinionKitsListDaos();
-					// An empty page returns before the clear, so a refresh that gets no items
-					// keeps the old list and the old index.
-					if (opinionKitsListDaos == null || opinionKitsListDaos.size() == 0)
-						return;
-
 					// Checked before currentIndex takes the reply's value below.
 					if (currentIndex == 0){
 						kitsList.clear();
+					}
+					// An empty page returns after the clear, so a refresh that gets no items
+					// shows an empty list.
+					if (opinionKitsListDaos == null || opinionKitsListDaos.size() == 0) {
+						adapter.notifyDataSetChanged();
+						return;
 					}
 					if (opinionKitsListDaos != null && opinionKitsListDaos.size() > 0){
 						currentIndex = responseDao.getCurrentIndex();
