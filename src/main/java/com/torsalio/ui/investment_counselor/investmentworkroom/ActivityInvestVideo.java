@@ -141,10 +141,31 @@ public class ActivityInvestVideo extends BaseActivity implements ITXLivePlayList
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		if (playing) {
+			if (playType == 2 || playType == 3
+					|| playType == 4) {
+				if (player != null) {
+					player.pause();
+				}
+			} else {
+				stopPlayRtmp();
+			}
+		}
+		if (videoView != null) {
+			videoView.onPause();
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		if (player != null) {
 			player.stopPlay(true); //  param:true 代表清除最后一帧画面
+		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
 		}
 		if (videoView != null) {
 			videoView.onDestroy();
@@ -304,8 +325,10 @@ public class ActivityInvestVideo extends BaseActivity implements ITXLivePlayList
 			showLoading();
 
 			// 播放时保持屏幕常亮
-			wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(
-					PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
+			if (wakeLock == null) {
+				wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(
+						PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
+			}
 			// Acquired only when not already held. stopPlayRtmp releases it.
 			if (!wakeLock.isHeld()) {
 				wakeLock.acquire();
@@ -462,6 +485,8 @@ public class ActivityInvestVideo extends BaseActivity implements ITXLivePlayList
 		} else if (event == -2301) {
 			// Stopping also releases the wake lock and detaches this listener.
 			stopPlayRtmp();
+			playing = false;
+			paused = false;
 		} else if (event == 2007) {
 			showLoading();
 		}
