@@ -210,6 +210,7 @@ public class ActivityInvestmentWorkRoomMemberList extends BaseNormalRefreshActiv
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        refreshComplete();
                         LogUtil.log(logTag, "Special news访问网络出错");
                     }
 
