@@ -277,7 +277,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        if (playbackActive) {
+        if (playbackActive && videoViewLayout.getVisibility() == View.VISIBLE) {
             // streamTypes 2 to 4 are the on-demand types set by isPlayableUrl for liveType 3. They
             // resume from their position. Live types 0 and 1 are started again through startPlay.
             if (streamType == 2 || streamType == 3 || streamType == 4) {
@@ -694,6 +694,9 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
         if (player != null) {
             player.stopPlay(true);
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (videoView != null) {
             videoView.onDestroy();
         }
@@ -716,7 +719,8 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
 
     private void shareLive() {
         String title = studioName + ": " + broadcastTopic;
-        String content = TextUtils.isEmpty(detailText) ? "" : detailText;
+        // The sheet needs content, so a room without a detail shares its studio name.
+        String content = TextUtils.isEmpty(detailText) ? studioName : detailText;
         // Built from roomId after it was replaced with the real id. For example, base +
         // "/mobile/share/live?s=123&qtype=1".
         String link = AppCommonUtils.getBaseUrl() + "/mobile/share/live?s=" + roomId+"&qtype="+1;
@@ -835,6 +839,9 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
         } else {
             if (player != null) {
                 player.stopPlay(true);
+            }
+            if (wakeLock != null && wakeLock.isHeld()) {
+                wakeLock.release();
             }
         }
         introVisible = false;
@@ -1071,10 +1078,12 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
             return started;
         }
         showLoading();
-        // A new wake lock object is stored on each successful start, and stopPlayRtmp releases the
-        // one held in this field.
+        // The wake lock object is created on the first successful start and reused, and
+        // stopPlayRtmp releases the one held in this field.
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
+        if (wakeLock == null) {
+            wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, TAG);
+        }
         if (!wakeLock.isHeld()) wakeLock.acquire();
         started = true;
         return started;
@@ -1227,10 +1236,10 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
 
         // Appends the 4-character "[更多]" and colours exactly those 4 characters. For example,
         // "abc" becomes "abc[更多]" with length 7, and the span covers 3 to 7.
-        detailText = detailText + "[更多]";
-        SpannableString style = new SpannableString(detailText);
+        String shownDetail = detailText + "[更多]";
+        SpannableString style = new SpannableString(shownDetail);
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#D1A865")),
-                detailText.length() - 4, detailText.length(),
+                shownDetail.length() - 4, shownDetail.length(),
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         descriptionText.setText(style);
 
@@ -1264,6 +1273,8 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
                     @Override
                     public void onResponseFail(String msg) {
                         LogUtil.log(TAG, msg);
+                        showIntro();
+                        setupTabs();
                     }
                 });
     }
@@ -1399,6 +1410,8 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(selfContext, "获取信息出错", Toast.LENGTH_SHORT).show();
+                        selfContext.finish();
                     }
 
                     @Override
