@@ -62,6 +62,8 @@ public class InvestmentVideoAdapter extends BaseQuickAdapter<InvestmentWorkroomV
         // only a time longer than the date part is shown, cut to its first 10 characters
         if(!TextUtils.isEmpty(time) && time.length()>10) {
             tv_time.setText(time.substring(0, 10));
+        } else {
+            tv_time.setText("");
         }
 
         // With highlighting off, the name color is left untouched.
