@@ -181,6 +181,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     boolean giftInitRequested = false;
     private boolean faceLayoutShown;
     private int imageUploadCount = 0;
+    private int uploadedImageIndex = 0;
     private LiveRoomChatFragment.KeyboardVisibilityListener keyboardVisibilityListener;
 
     public static LiveRoomChatFragment newInstance(int publicID, int topid, int state) {
@@ -699,18 +700,36 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         return ++this.imageUploadCount;
     }
 
-    public void uploadPendingImages() {
+    public synchronized void uploadPendingImages() {
         int size = this.imageUris.size();
 
-        for(int i = 0; i < size; ++i) {
+        for(int i = this.uploadedImageIndex; i < size; ++i) {
             try {
                 Bitmap bitmap = this.decodeSampledBitmap(this.imageUris.get(i), 950);
+                if(bitmap == null) {
+                    this.onImageReadFailed();
+                    continue;
+                }
                 this.sendImage(bitmap, i, false);
             } catch (IOException e) {
                 e.printStackTrace();
+                this.onImageReadFailed();
             }
         }
 
+        this.uploadedImageIndex = size;
+    }
+
+    private void onImageReadFailed() {
+        // count the image as finished so later uploads still complete
+        this.incrementImageCount();
+        this.incrementImageCount();
+        this.handler.post(new Runnable() {
+            public void run() {
+                LiveRoomChatFragment.this.loadingDialog.dismiss();
+                LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, "图片读取失败,请重试");
+            }
+        });
     }
 
     public Bitmap decodeSampledBitmap(Uri uri, int dstWidth) throws FileNotFoundException, IOException {
@@ -810,6 +829,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                         if(LiveRoomChatFragment.this.loadMode == 2) {
                             LiveRoomChatFragment.this.messageAdapter.setLoadState(-1);
                             LiveRoomChatFragment.this.messages.remove(0);
+                            LiveRoomChatFragment.this.messageAdapter.notifyItemRemoved(0);
                             LiveRoomChatFragment.this.pageOffset = LiveRoomChatFragment.this.pageOffset + broadCastList.size();
                             ArrayList<QueryLiveNewsSonDao> list = new ArrayList<>();
                             list.addAll(LiveRoomChatFragment.this.messages);
@@ -817,8 +837,8 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                             LiveRoomChatFragment.this.messages.addAll(broadCastList);
                             LiveRoomChatFragment.this.messages.addAll(list);
                             LiveRoomChatFragment.this.messageAdapter.setDataList(LiveRoomChatFragment.this.messages);
-                            LiveRoomChatFragment.this.messageAdapter.notifyItemRangeInserted(0, broadCastList.size() - 1);
-                            LiveRoomChatFragment.this.messageAdapter.notifyItemRangeChanged(broadCastList.size() - 1, LiveRoomChatFragment.this.messages.size() - broadCastList.size() - 1);
+                            LiveRoomChatFragment.this.messageAdapter.notifyItemRangeInserted(0, broadCastList.size());
+                            LiveRoomChatFragment.this.messageAdapter.notifyItemRangeChanged(broadCastList.size(), LiveRoomChatFragment.this.messages.size() - broadCastList.size());
                             LiveRoomChatFragment.this.loadingMore = false;
                         } else if(LiveRoomChatFragment.this.loadMode == 0) {
                             LiveRoomChatFragment.this.pageOffset = LiveRoomChatFragment.this.pageOffset + broadCastList.size();
@@ -1095,6 +1115,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     public void registerWxPayReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("FILTER_WX_PAY_RESULT");
+        this.unregisterWxPayReceiver();
         this.payResultReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 if(intent.getAction().equals("FILTER_WX_PAY_RESULT")) {
@@ -1154,6 +1175,15 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         LiveRoomRequests.sendRoomState(this.selfContext, this.publicId, this.userId, this.topId, state);
     }
 
+    private int findMessagePosition(int messageId) {
+        for(int i = this.messages.size() - 1; i >= 0; --i) {
+            if(this.messages.get(i).getMessageID() == messageId) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     private void registerRoomPushHandler() {
         this.selfContext.addMsgProcessor(EsbServiceManager.ServiceType.SVC_NEW_LIVE_ROOM, 51030, new ServiceChannelManager.MessageReceiver() {
             public void onReceive(com.torsalio.esb.Message message) {
@@ -1171,8 +1201,11 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                         case 5:
                             QueryLiveNewsSonDao pushedMessage = JsonUtils.parseQueryLiveNews(pushDao.getMsgContent());
                             if(LiveRoomChatFragment.this.msgIdToPosition.containsKey(Integer.valueOf(pushedMessage.getMessageID()))) {
-                                int position = LiveRoomChatFragment.this.msgIdToPosition.get(Integer.valueOf(pushedMessage.getMessageID())).intValue();
-                                LiveRoomChatFragment.this.messages.set(position, pushedMessage);
+                                int position = LiveRoomChatFragment.this.findMessagePosition(pushedMessage.getMessageID());
+                                if(position >= 0) {
+                                    LiveRoomChatFragment.this.messages.set(position, pushedMessage);
+                                    LiveRoomChatFragment.this.messageAdapter.notifyItemChanged(position);
+                                }
                                 LiveRoomChatFragment.this.msgIdToPosition.remove(Integer.valueOf(pushedMessage.getMessageID()));
                             } else {
                                 LiveRoomChatFragment.this.pageOffset = LiveRoomChatFragment.this.pageOffset + 1;
