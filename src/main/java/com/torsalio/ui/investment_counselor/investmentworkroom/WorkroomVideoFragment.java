@@ -99,6 +99,7 @@ public class WorkroomVideoFragment extends BaseFragment {
                 // appended to an empty list. The load-more listener is attached again.
                 pageIndex = 1;
                 videos.clear();
+                videoAdapter.notifyDataSetChanged();
                 setupLoadMore();
                 requestVideos();
             }
@@ -161,7 +162,7 @@ public class WorkroomVideoFragment extends BaseFragment {
         LessonApi.listLessons(lessonID, type, sequenceNO, currentUserId, session, online, pageIndex, pageSize, 10001, isOpenCache, new ResponseCallback() {
             @Override
             public void onError(Throwable e) {
-
+                videoAdapter.loadMoreFail();
             }
 
             @Override
