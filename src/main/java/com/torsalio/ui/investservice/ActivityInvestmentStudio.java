@@ -168,9 +168,11 @@ public class ActivityInvestmentStudio extends BaseActivity {
     }
 
     private void updateHeader() {
-        // Needs selectedStudio to be set by bindStudios first.
-        tvStudioName.setText(selectedStudio.getRoomname());
-        tvStudioTeam.setText("服务团队：" + selectedStudio.getTeachrename());
+        // The header text is filled only when bindStudios found selectedStudio.
+        if (selectedStudio != null) {
+            tvStudioName.setText(selectedStudio.getRoomname());
+            tvStudioTeam.setText("服务团队：" + selectedStudio.getTeachrename());
+        }
         studioAdapter.notifyDataSetChanged();
     }
 
