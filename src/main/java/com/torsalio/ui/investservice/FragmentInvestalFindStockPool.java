@@ -218,7 +218,7 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
 
                     public void handleStockPools(TGPoolStockInfoResponDao resDao) {
                         // Only ret 200 with data code 0 counts as success. Any other response
-                        // leaves the list and views unchanged.
+                        // ends the refresh and shows the no-data view.
                         if (resDao.getRet() == 200 && resDao.getData().getCode() == 0) {
                             stockPools.addAll(resDao.getData().getInfo());
                             if (lmlv != null) {
@@ -242,6 +242,10 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
                                     loadWarningConfig();
                                 }
                             }
+                        } else if (lmlv != null) {
+                            mNotdata.setVisibility(View.VISIBLE);
+                            lmlv.setVisibility(View.GONE);
+                            lmlv.onRefreshComplete();
                         }
                     }
                 });
@@ -289,6 +293,9 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
                     return;
                 }
                 List<String> items = dao.getData().getInfo();
+                if (items.isEmpty()) {
+                    return;
+                }
                 // Each info entry is itself a string that is converted again into an InfoBean, and
                 // only the first entry is used.
                 String item = items.get(0);
