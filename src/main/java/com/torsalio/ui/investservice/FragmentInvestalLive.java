@@ -55,6 +55,7 @@ public class FragmentInvestalLive extends BaseFragment {
 
     private LivingRoomListAdapter adapter;
     private int offset = 0;
+    private int requestGeneration = 0;
     private List<QueryLiveRoomListSonDao> liveRooms = new ArrayList<>();
 
     private Unbinder unbinder;
@@ -84,6 +85,7 @@ public class FragmentInvestalLive extends BaseFragment {
                 // A refresh restarts paging from offset 0 with an empty list, and load-more is
                 // reopened before the request.
                 offset = 0;
+                requestGeneration++;
                 liveRooms.clear();
                 adapter.notifyDataSetChanged();
                 lmlv.setPageIsFinish(false);
@@ -119,6 +121,7 @@ public class FragmentInvestalLive extends BaseFragment {
         // This captures the offset at request time. The field advances only when a response brings
         // rooms.
         int offset = this.offset;
+        final int generation = requestGeneration;
 
         String s = JsonUtils.buildViewStateJson(1, 2, investParams.getProductid(),
                 investParams.getSustomerRiskType());
@@ -133,6 +136,9 @@ public class FragmentInvestalLive extends BaseFragment {
                     }
 
                     public void handleLiveRooms(QueryLiveRoomList resDao) {
+                        if (lmlv == null || nprv == null || generation != requestGeneration) {
+                            return;
+                        }
                         if (lmlv.isLoading()) {
                             // Ends the load-more state whether or not rooms came back.
                             lmlv.setLoadMoreFinish();
@@ -169,6 +175,13 @@ public class FragmentInvestalLive extends BaseFragment {
                     @Override
                     public void onResponseFail(String message) {
                         LogUtil.log(TAG, message);
+                        if (lmlv == null || nprv == null || generation != requestGeneration) {
+                            return;
+                        }
+                        if (lmlv.isLoading()) {
+                            lmlv.setLoadMoreFinish();
+                        }
+                        nprv.onMyRefreshComplete();
                     }
                 }, s);
     }
