@@ -104,14 +104,17 @@ public class FragmentInvestalTeachCourse extends BaseFragment {
     LessonApi.listLessons(0, 0, 10001, App.getApp().getUserHelper().getUserInfoDao().getUserId(), 1, 1, pageIndex, PAGE_SIZE, 10001, params.getVersionsID(), new ResponseCallback < TeachListDao >() {
       @Override
       public void onResoponse(TeachListDao dao) {
+        if (lmlv == null) {
+          return;
+        }
+        if (lmlv.isLoading()) {
+          lmlv.setLoadMoreFinish();
+        }
+        nprv.onMyRefreshComplete();
         // Only a non-null dao with ret 200 updates the list. Otherwise just a toast is shown.
         if (dao == null || dao.getRet() != 200) {
           LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
         } else {
-          if (lmlv.isLoading()) {
-            lmlv.setLoadMoreFinish();
-          }
-          nprv.onMyRefreshComplete();
           List < TeachListDao.DataBean.InfoBean > courses = dao.getData().getInfo();
           if (courses.size() > 0) {
 
@@ -138,6 +141,14 @@ public class FragmentInvestalTeachCourse extends BaseFragment {
 
       @Override
       public void onError(Throwable arg0) {
+        if (lmlv == null) {
+          return;
+        }
+        if (lmlv.isLoading()) {
+          lmlv.setLoadMoreFinish();
+        }
+        nprv.onMyRefreshComplete();
+        LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
       }
     });
   }
