@@ -108,11 +108,13 @@ public class FragmentInvestalUniversal extends BaseFragment {
     ConsultApi.listRiskRecords(userId,params.getProductid(),params.getSustomerRiskType(),pageIndex,PAGE_SIZE,0, new ResponseCallback < InvestClassRoomDao >() {
       @Override
       public void onResoponse(InvestClassRoomDao dao) {
-        // The toast does not stop processing, so the data below is still read from dao.
+        // A failed reply shows a toast, ends the indicators and stops, so its data is not read.
         if (dao.getRet() != 200) {
           LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
+          onError(null);
+          return;
          }
-        // Skips the update when the views were already released by onDestroy before this response
+        // Skips the update when the views were already released by onDestroyView before this response
         // arrived.
         if (lmlv != null) {
           if (lmlv.isLoading()) {
@@ -145,13 +147,24 @@ public class FragmentInvestalUniversal extends BaseFragment {
 
       @Override
       public void onError(Throwable arg0) {
+        if (lmlv != null) {
+          if (lmlv.isLoading()) {
+            lmlv.setLoadMoreFinish();
+          }
+          nprv.onMyRefreshComplete();
+        }
       }
     });
   }
 
   @Override
-  public void onDestroy() {
+  public void onDestroyView() {
     unbinder.unbind();
+    super.onDestroyView();
+  }
+
+  @Override
+  public void onDestroy() {
     super.onDestroy();
   }
 
