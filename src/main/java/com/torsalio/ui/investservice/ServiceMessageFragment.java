@@ -213,6 +213,8 @@ public class ServiceMessageFragment extends BaseFragment
 							pageIndex = response.getCurrentIndex();
 							if (response.getCurrentIndex() >= totalCount) {
 								listView.setPageIsFinish(true);
+							} else {
+								listView.setPageIsFinish(false);
 							}
 							ArrayList<InvesInitMessageDao> invesInitMessageDaos = response.getInvesInitMessageDaos();
 							messages.addAll(invesInitMessageDaos);
