@@ -153,10 +153,11 @@ public class StrategyDynamicFragment extends BaseFragment {
                 finishRefresh();
                 ConsultDynamicListDao result = InfomationResponseParser.parseConsultDynamicList(msg);
                 // An error reply only shows the empty view when nothing is listed yet. If items
-                // are already shown, the reply goes through the normal page handling.
-                if (result.isMsgErr() && dynamics.size()==0) {
-                    notDataView.setVisibility(View.VISIBLE);
-
+                // are already shown, the list is left as it is.
+                if (result.isMsgErr()) {
+                    if (dynamics.size()==0) {
+                        notDataView.setVisibility(View.VISIBLE);
+                    }
                 } else {
                     int totalCount = result.getTotalCount();
                     List<ConsultDynamicListDao.ConsultDynamic> consultDynamicList = result.getConsultDynamicList();
@@ -174,9 +175,9 @@ public class StrategyDynamicFragment extends BaseFragment {
                     } else {
                         listView.setPageIsFinish(false);
                     }
-                    // The empty view is decided by the items in this reply only, not by the whole
-                    // list.
-                    if (consultDynamicList.size() == 0) {
+                    // The empty view is decided by the whole list, not only by the items in this
+                    // reply.
+                    if (dynamics.size() == 0) {
                         notDataView.setVisibility(View.VISIBLE);
                     } else {
                         notDataView.setVisibility(View.GONE);
