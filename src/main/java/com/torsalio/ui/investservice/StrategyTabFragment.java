@@ -37,6 +37,7 @@ public class StrategyTabFragment extends BaseFragment {
     private InvestParamsDao params;
     private List<String> tabTitles = new ArrayList<>();
     private List<Fragment> tabFragments = new ArrayList<>();
+    private List<ReportTypeResultDao.DataBean.InfoBean> tabBeans = new ArrayList<>();
 
     private List<ReportTypeResultDao.DataBean.InfoBean> infoList;
 
@@ -103,6 +104,7 @@ public class StrategyTabFragment extends BaseFragment {
         // The title and fragment lists are filled again from infoList each time.
         tabTitles.clear();
         tabFragments.clear();
+        tabBeans.clear();
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         int size = infoList.size();
         for (int i = 0; i < size; i++) {
@@ -115,6 +117,7 @@ public class StrategyTabFragment extends BaseFragment {
             tabTitles.add(typeName);
             tabLayout.addTab(tabLayout.newTab().setText(typeName));
             tabFragments.add(StrategyDynamicFragment.newInstance(params, bean,"1"));
+            tabBeans.add(bean);
 
         }
         FragmentTabAdapter adapter = new FragmentTabAdapter(getChildFragmentManager(), tabFragments);
@@ -165,10 +168,10 @@ public class StrategyTabFragment extends BaseFragment {
 
                 Map<String, Object> data = new HashMap<>(5);
                 data.put("action", "click_touservice_consultdynamic");
-                // The bounds check stops a page position past infoList from being read. The event
+                // The bounds check stops a page position past the shown tabs from being read. The event
                 // is still sent, just without column fields.
-                if(infoList != null && (position < infoList.size())){
-                    ReportTypeResultDao.DataBean.InfoBean bean = infoList.get(position);
+                if(position < tabBeans.size()){
+                    ReportTypeResultDao.DataBean.InfoBean bean = tabBeans.get(position);
                     if(bean != null){
                         data.put("columnname", bean.getTypeName());
                         data.put("columnid", bean.getID());
