@@ -45,8 +45,8 @@ public class ActivityLiangHuaCommentList extends BaseActivity {
 
     private CommentAdapter adapter;
     /**
-     * 0 marks the first page. A response that arrives while this field is 0 replaces the list
-     * instead of appending to it.
+     * 0 marks the first page. A response for page 0 replaces the list instead of appending to it.
+     * Holds the index of the last page that was loaded.
      */
     private int pageIndex = 0;
     /**
@@ -102,8 +102,8 @@ public class ActivityLiangHuaCommentList extends BaseActivity {
         nprv.setOnPullToRefresh(new NewPullToRefreshView.RefreshListen() {
             @Override
             public void onPullDownToRefresh(PtrFrameLayout frame) {
-                // Resetting to 0 makes the next response clear the old items before adding the new
-                // page.
+                // Resetting to 0 asks for page 0, whose response clears the old items before
+                // adding the new page.
                 pageIndex = 0;
                 loadPage(pageIndex);
             }
@@ -111,7 +111,7 @@ public class ActivityLiangHuaCommentList extends BaseActivity {
         lmlv.setOnPuPullDownLoadMoreListener(new LoadMoreListView.OnPullDownLoadMoreListen() {
             @Override
             public void onPullDownLoadMore() {
-                loadPage(++pageIndex); // the next page (commedList skips pageIndex pages)
+                loadPage(pageIndex + 1); // the next page (commedList skips pageIndex pages)
             }
         });
         lmlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -132,10 +132,10 @@ public class ActivityLiangHuaCommentList extends BaseActivity {
     }
 
     /**
-     * The parameter shadows the field. The response handler checks the field, not the value that
-     * was sent.
+     * The parameter shadows the field. The response handler checks the value that was sent, not
+     * the field.
      */
-    private void loadPage(int pageIndex) {
+    private void loadPage(final int pageIndex) {
         LianghuaApi.queryCombMessagesPage(productId, pageIndex, pageSize, new ResponseCallback() {
             @Override
             public void onResoponse(Object obj) {
@@ -158,10 +158,11 @@ public class ActivityLiangHuaCommentList extends BaseActivity {
                 final List<LHCommentResultDao.DataBean.CommentBean> list =
                         results.getData().getInfo().getList();
                 if (list != null) {
-                    if (ActivityLiangHuaCommentList.this.pageIndex == 0) {
+                    if (pageIndex == 0) {
                         comments.clear();
                     }
                     comments.addAll(list);
+                    ActivityLiangHuaCommentList.this.pageIndex = pageIndex;
                     adapter.notifyDataSetChanged();
                     if (comments.size() <= 0) {
                         showNotData();
