@@ -259,11 +259,11 @@ public class ActivityLiangHuaViewPointList extends BaseActivity {
                 holder.subTitle.setText(content);
 
                 String publishTime = dynamic.getPublishTime();
-                // Shows only the first 10 characters. A value of 10 characters or fewer shows
-                // nothing, and a null value throws here.
-                if (publishTime.length() > 10) {
+                // Shows only the first 10 characters. A shorter value is shown whole, and a null
+                // value shows nothing.
+                if (publishTime != null && publishTime.length() > 10) {
                     publishTime = publishTime.substring(0, 10);
-                } else {
+                } else if (publishTime == null) {
                     publishTime = "";
                 }
                 holder.commentNum.setText(publishTime);
@@ -299,11 +299,12 @@ public class ActivityLiangHuaViewPointList extends BaseActivity {
 
 
                 ConsultDynamicListDao.ExtendDao extendDao = dynamic.getExtendDao();
+                holder.typeIcon.setImageDrawable(null);
                 if (extendDao != null) {
                     String reftype = extendDao.getReftype();
                     if (!TextUtils.isEmpty(reftype)) {
                         // Only reftype 1, 2 and 3 set the type icon; any other value leaves the
-                        // ImageView unchanged.
+                        // ImageView empty.
                         if (reftype.equals("1")) {//产品定期陈报
                             holder.typeIcon.setImageResource(R.drawable.icon_lh_viewpoint_chenbao);
                         } else if (reftype.equals("2")) {//咨询动态
