@@ -935,7 +935,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                     return;
                 }
                 List<LiangHuaKeFuConfigDao.InfoBean> infoBeens = configDao.getData().getInfoBeanList();
-                if (null == infoBeens) {
+                if (null == infoBeens || infoBeens.isEmpty()) {
                     return;
                 }
                 LiangHuaKeFuConfigDao.InfoBean infoBean = infoBeens.get(0);
@@ -976,7 +976,9 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
 
         // Labels come as one comma-separated string; for example, "a,b" makes two chips.
         String tags = infoBean.getLabel();
-        showLabels(tags.split(","));
+        if (tags != null) {
+            showLabels(tags.split(","));
+        }
 
     }
 
@@ -1127,6 +1129,9 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
      * day.
      */
     private void showExpireNotice(LiangHuaProductInfo productInfo, String reminderDays) {
+        if (null == productInfo.getExtendInfo()) {
+            return;
+        }
         String remainingDays = productInfo.getExtendInfo().getRemaining_days();
         String serviceEndTime = String.valueOf(productInfo.getExtendInfo().getService_end_time());
         if (!TextUtils.isEmpty(serviceEndTime) && serviceEndTime.length() > 8) {
@@ -1353,7 +1358,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
 
     /**
      * The returned object gets its width and height on the first global layout after this call.
-     * The flag makes later passes ignored, while the listener itself stays registered.
+     * The listener then removes itself, so later passes are ignored.
      */
     public CapitalChartDao getViewData(final View layout) {
         final CapitalChartDao capitalChartDao = new CapitalChartDao();
@@ -1365,6 +1370,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                     public void onGlobalLayout() {
                         if (first) {
                             first = false;
+                            layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                             int height = layout.getMeasuredHeight();
                             int width = layout.getMeasuredWidth();
                             capitalChartDao.setWidth(width);
