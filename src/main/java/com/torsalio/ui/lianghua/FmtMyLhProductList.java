@@ -190,6 +190,10 @@ public class FmtMyLhProductList extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (getActivity() == null || getActivity().isDestroyed())) {
                     return;
                 }
+                // nprv and lmlv are null once onDestroyView has run unbind().
+                if (nprv == null) {
+                    return;
+                }
                 nprv.onMyRefreshComplete();
                 lmlv.setLoadMoreFinish();
                 // Success needs both ret 200 and data code 0; every other case shows the no-data
@@ -199,7 +203,7 @@ public class FmtMyLhProductList extends BaseFragment {
                         lmlv.setVisibility(View.VISIBLE);
                         List<StrategyBean> beans = response.getData().getInfo();
 
-                        // An empty result shows the no-data view but keeps the previous rows in
+                        // An empty result shows the no-data view and drops the previous rows from
                         // the list.
                         if (beans.size() > 0) {
                             //有策略，替换数据
@@ -207,6 +211,7 @@ public class FmtMyLhProductList extends BaseFragment {
                             strategies.addAll(beans);
                             hideNotData(rootView);
                         } else {
+                            strategies.clear();
                             showNotData(rootView);
                         }
                         //通知数据刷新
