@@ -122,19 +122,22 @@ public class FmtRecommendLHProductList extends BaseFragment {
             public void handleResult(List<ProductBean> result) {
                 // The reply can arrive after the activity is gone. isDestroyed exists only from
                 // API 17, so older devices skip this check.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (getActivity() == null || getActivity().isDestroyed()))
+                if (lmlv == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (getActivity() == null || getActivity().isDestroyed())))
                     return;
 
                 // Only a request from offset 1 replaces the list; later batches append.
                 if (pageIndex == 1) {
                     products.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (result.size() <= 0) {
-                    showNotData(rootView);
+                    if (products.size() == 0) {
+                        showNotData(rootView);
+                    }
                 } else {
                     // The first row's v_cnt is read as the total count. With 40 in total, offset 1
-                    // and 15 rows, 40 > 16, so paging stays open.
-                    if (Integer.valueOf(result.get(0).getV_cnt()) > pageIndex + result.size()) {
+                    // and 15 rows, 40 > 15, so paging stays open.
+                    if (Integer.valueOf(result.get(0).getV_cnt()) > pageIndex - 1 + result.size()) {
                         lmlv.setPageIsFinish(false);
                     } else {
                         lmlv.setPageIsFinish(true);
@@ -156,6 +159,7 @@ public class FmtRecommendLHProductList extends BaseFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity() != null && getActivity().isDestroyed()) {
+                    return;
                 }
                 showToast("获取产品信息出错");
                 showNotData(rootView);
@@ -165,7 +169,7 @@ public class FmtRecommendLHProductList extends BaseFragment {
             public void onComplete() {
                 // The same lifetime guard applies here, because finishRefresh touches the bound
                 // views.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (getActivity() == null || getActivity().isDestroyed()))
+                if (lmlv == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && (getActivity() == null || getActivity().isDestroyed())))
                     return;
                 finishRefresh();
             }
