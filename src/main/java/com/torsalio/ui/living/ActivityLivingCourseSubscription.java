@@ -140,6 +140,9 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
         // the 400116 processor is registered before the comment request so the reply has a
         // receiver.
         initCourseIds();
+        if (consultId == 0 || courseId == 0) {
+            return;
+        }
         initViews(savedInstanceState);
         setClickListeners();
         registerCommentReceiver();
@@ -298,6 +301,7 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
             this.courseDetail = detailDao;
             // 背景图
             String bgImageUrl = detailDao.getPicturePath();
+            imageViewMap.put(bgImageUrl, headBgImage);
             imageLoader.loadImage(bgImageUrl, headBgImage);
             // 课程名称
             String title = detailDao.getTopic();
@@ -311,6 +315,7 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
             praiseView.setPraiseNum(String.valueOf(praiseNum));
             // 顾问头像
             String consultIconUrl = detailDao.getHeadPhotoAddress();
+            imageViewMap.put(consultIconUrl, consultIcon);
             imageLoader.loadImage(consultIconUrl, consultIcon);
             // 顾问名称
             String consultNameStr = detailDao.getNickName();
@@ -365,7 +370,9 @@ public class ActivityLivingCourseSubscription extends BaseActivity implements Fi
                         if (!responseDao.isMsgErr()) {
                             CommentGradeListDao commentGradeListDao = responseDao.getCommentGradeListDao();
                             setGradeData(commentGradeListDao);
-                            setDrawgoodRateView(commentGradeListDao.getGootRate());
+                            if (commentGradeListDao != null) {
+                                setDrawgoodRateView(commentGradeListDao.getGootRate());
+                            }
                             // Page 0 replaces the list; any later page would be appended.
                             if (commentPage == 0) {
                                 interchangeList.clear();
