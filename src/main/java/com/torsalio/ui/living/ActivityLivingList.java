@@ -178,6 +178,9 @@ public class ActivityLivingList extends BaseNormalRefreshActivity {
                         // Failure still dismisses loading, shows the list and ends the refresh, so
                         // the screen is not left stuck.
                         LogUtil.log(TAG, error);
+                        if (listView.isLoading()) {
+                            listView.setLoadMoreFinish();
+                        }
                         showListAndFinish();
                     }
 
