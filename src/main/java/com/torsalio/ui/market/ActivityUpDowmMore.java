@@ -360,6 +360,7 @@ public class ActivityUpDowmMore extends BaseNoStaturBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         cancelRefreshTask();
+        refreshTimer.cancel();
     }
 
     // 发送消息给主线程的Handler
