@@ -147,8 +147,8 @@ public class FundListFragment extends BaseFragment {
                             funds.clear();
                         }
                         funds.addAll(dao.getList());
-                        if(beginIndex>funds.size()) {
-                            adapter.setEnableLoadMore(false);
+                        if(dao.getList().size() < pageSize) {
+                            adapter.loadMoreEnd();
                         }
                         adapter.notifyDataSetChanged();
                     } else {
@@ -164,6 +164,10 @@ public class FundListFragment extends BaseFragment {
             public void onError(Throwable e) {
                 if (refreshView.isRefreshing()) {
                     refreshView.refreshComplete();
+                }
+                if (adapter.isLoading()) {
+                    beginIndex -= pageSize;
+                    adapter.loadMoreFail();
                 }
                 // A failed request shows tip 0 and keeps the current rows.
                 noDataView.setTipText(0);
