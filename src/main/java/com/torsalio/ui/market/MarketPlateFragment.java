@@ -240,7 +240,9 @@ public class MarketPlateFragment extends BaseFragment {
 			@Override
 			public void onItemClick2(View view, int position, PlateFiveDeltaPercentDao.ListBean data2) {
 				PlateFiveDeltaPercentDao.ListBean entity = (PlateFiveDeltaPercentDao.ListBean) blockZhangFuData.getList().get(position);
-				ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
+				if (entity != null) {
+					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
+				}
 			}
 		});
 
