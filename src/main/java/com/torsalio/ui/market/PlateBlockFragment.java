@@ -55,12 +55,15 @@ public class PlateBlockFragment extends BaseFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_all_plate, container, false);
+        if (getArguments() != null) {
+            blockType = getArguments().getInt("blockType", blockType);
+        }
         initRefresh();
         return rootView;
     }
 
     /**
-     * The type is kept only in the field; the arguments bundle stays empty.
+     * The type is kept in the field and in the arguments bundle, so it survives recreation.
      */
     public static PlateBlockFragment newInstance(int blockType) {
         Bundle args = new Bundle();
@@ -72,6 +75,9 @@ public class PlateBlockFragment extends BaseFragment {
 
     public void setBlockType(int blockType){
         this.blockType = blockType;
+        if (getArguments() != null) {
+            getArguments().putInt("blockType", blockType);
+        }
     }
 
     public void initRefresh() {
@@ -176,9 +182,16 @@ public class PlateBlockFragment extends BaseFragment {
                 if (refreshView.isRefreshing()) {
                     refreshView.refreshComplete();
                 }
+                boolean loadingMore = beginIndex > 0;
+                if (loadingMore) {
+                    beginIndex -= pageSize;
+                }
+                if(adapter.isLoading()) {
+                    adapter.loadMoreFail();
+                }
                 LogUtil.log(TAG, "取得版块信息异常");
-                // On error every row is dropped, including rows from earlier pages.
-                if(plates!=null) {
+                // On a first-page error every row is dropped; a load-more error keeps earlier rows.
+                if(plates!=null && !loadingMore) {
                     plates.clear();
                     adapter.notifyDataSetChanged();
                 }
@@ -192,8 +205,8 @@ public class PlateBlockFragment extends BaseFragment {
                     adapter.loadMoreComplete();
                 }
                 LogUtil.log(TAG, "取得版块信息");
-                // A null dao or a non-zero error code leaves the list as it was; only the
-                // indicators above are stopped.
+                // A null dao or a non-zero error code leaves the list as it was; the indicators
+                // above are stopped and a load-more offset is stepped back.
                 if (null != dao && dao.getErrCode() == 0) {
                     // The first page replaces the list, and later pages append.
                     if (beginIndex == 0) {
@@ -208,6 +221,8 @@ public class PlateBlockFragment extends BaseFragment {
                     }
                     adapter.notifyDataSetChanged();
 
+                } else if (beginIndex > 0) {
+                    beginIndex -= pageSize;
                 }
             }
         });
