@@ -98,7 +98,7 @@ public class ZhangDieDistributeView extends LinearLayout {
      * countConfig is 30% of the total. For non-negative counts at most two can fall below it,
      * because three shares under 30% cannot sum to the whole. Example: rise 1, ping 1, fall 18
      * gives count 20 and countConfig 6, so the weights are 3, 3, 4. Another: rise 10, ping 2, fall
-     * 8 lands in the ping branch: 3, then 10/14*10 ≈ 7.14 and 8/14*10 ≈ 5.71.
+     * 8 lands in the ping branch: 3, then 10/18*7 ≈ 3.89 and 8/18*7 ≈ 3.11.
      */
     private void computeWeights() {
         float count = this.riseCount + this.pingCount + this.fallCount;
@@ -117,20 +117,20 @@ public class ZhangDieDistributeView extends LinearLayout {
             this.riseWeight = totalScale - (this.pingWeight + this.fallWeight);
         } else if (this.riseCount < countConfig) {
             this.riseWeight = 3;
-            float otherScale = count - countConfig;
-            this.pingWeight = (pingCount / otherScale) * totalScale;
-            this.fallWeight = (fallCount / otherScale) * totalScale;
+            float otherScale = count - riseCount;
+            this.pingWeight = (pingCount / otherScale) * (totalScale - this.riseWeight);
+            this.fallWeight = (fallCount / otherScale) * (totalScale - this.riseWeight);
         } else if (this.pingCount < countConfig) {
             this.pingWeight = 3;
-            float otherScale = count - countConfig;
-            this.riseWeight = (riseCount / otherScale) * totalScale;
-            this.fallWeight = (fallCount / otherScale) * totalScale;
+            float otherScale = count - pingCount;
+            this.riseWeight = (riseCount / otherScale) * (totalScale - this.pingWeight);
+            this.fallWeight = (fallCount / otherScale) * (totalScale - this.pingWeight);
         } else if (this.fallCount < countConfig) {
             this.fallWeight = 3;
-            float undieScale = count - countConfig;
+            float undieScale = count - fallCount;
             // toWeight replaces a non-positive rise score with 3.
-            this.riseWeight = toWeight((riseCount / undieScale) * totalScale,3);
-            this.pingWeight = (pingCount / undieScale) * totalScale;
+            this.riseWeight = toWeight((riseCount / undieScale) * (totalScale - this.fallWeight),3);
+            this.pingWeight = (pingCount / undieScale) * (totalScale - this.fallWeight);
         } else {
             // No count is under 30%, so the weights are plain fractions of the total. For example
             // 5/10/5 gives 0.25/0.5/0.25.
