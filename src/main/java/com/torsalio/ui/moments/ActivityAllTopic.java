@@ -130,7 +130,7 @@ public class ActivityAllTopic extends BaseActivity {
                         topics.clear();
                     }
                     offset = offset + results.size();
-                    if (results.size() > 1) {
+                    if (results.size() > 0) {
                         // The total count is read from the first item of the page.
                         int totalCount = results.get(0).getTotalCount();
                         // Example with pageSize 15 and a total of 20: the first page sets offset
