@@ -490,6 +490,8 @@ public class ActivityMomentDetails extends BaseActivity {
                                 mSelfActivity.finish();
                             }
                         }, 200);
+                    } else {
+                        loadingPopup.dismiss();
                     }
                 } else {
                     loadingPopup.dismiss();
@@ -739,6 +741,7 @@ public class ActivityMomentDetails extends BaseActivity {
                     // The icon chosen matches bindPraiseState for the new flag value: 1 shows
                     // icon_praise_small and 0 shows icon_praised_small. The toggled flag is what
                     // gets sent to the server.
+                    if (momentDetail == null) return;
                     if (momentDetail.getIsPraise() == 0) {
                         praiseStateIcon.setImageResource(R.drawable.icon_praise_small);
                         momentDetail.setIsPraise(1);
@@ -769,6 +772,8 @@ public class ActivityMomentDetails extends BaseActivity {
                                                                    (response.getData().getInfo().getState() == 0)) {
                                                                    requestMomentDetail();
                                                                    loadingPopup.showSuccessText("操作成功");
+                                                               } else {
+                                                                   loadingPopup.dismiss();
                                                                }
                                                            } else {
                                                                loadingPopup.dismiss();
