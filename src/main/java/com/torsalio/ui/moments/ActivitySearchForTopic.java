@@ -49,6 +49,7 @@ public class ActivitySearchForTopic extends BaseActivity implements SearchTitleA
     private TopicSearchAdapter adapter;
     private List<SearchTopicBean> topics = new ArrayList<>();
     private int page = 0 ;
+    private int searchSeq = 0;
 
     private LinearLayout headerLayout;
     private TextView headerTopicName;
@@ -195,6 +196,7 @@ public class ActivitySearchForTopic extends BaseActivity implements SearchTitleA
     public void afterTextChanged(String s) {
         // Cleared at once, but in search mode the list is refilled only when the server answers.
         topics.clear();
+        searchSeq++;
         if (TextUtils.isEmpty(s)) {
             loadHistory();
         } else {
@@ -213,6 +215,7 @@ public class ActivitySearchForTopic extends BaseActivity implements SearchTitleA
     private void searchTopics(final String key) {
         resultTitle.setText(SEARCH_RESULT);
 
+        final int seq = searchSeq;
         CommunityRequest.searchTopic(key, page, new ResponseCallback() {
             @Override
             public void onResoponse(Object response) {
@@ -232,6 +235,9 @@ public class ActivitySearchForTopic extends BaseActivity implements SearchTitleA
             }
 
             public void handleSearchResponse(SearchTopicListResultDao searchSessionDao) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 if (searchSessionDao != null && searchSessionDao.getData() != null
                         && searchSessionDao.getData().getInfo() != null) {
 
