@@ -205,8 +205,8 @@ public class ActivityTopicDetails extends BaseNormalActivity {
                 }
 
                 public void handleFollowResult(TopicFollowResultDao entity) {
-                    // A missing body, data or info closes the popup with no message. Only a
-                    // missing follow result shows the failure toast.
+                    // A missing body, data or info closes the popup with no message. A missing
+                    // follow result or a non-zero errcode shows the failure toast.
                     if(entity == null || entity.getData() == null || entity.getData().getInfo() == null) {
                         loadingDialog.dismiss();
                         return;
@@ -216,7 +216,11 @@ public class ActivityTopicDetails extends BaseNormalActivity {
                         int errCode = result.getErrcode();
                         if(errCode == 0) {
                             loadingDialog.showSuccessText("已关注");
+                            recordIndex = 0;
                             fetchTopicDetails();
+                        }else {
+                            loadingDialog.dismiss();
+                            Toast.makeText(mSelfActivity, "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         loadingDialog.dismiss();
@@ -265,7 +269,11 @@ public class ActivityTopicDetails extends BaseNormalActivity {
                         int errCode = result.getErrcode();
                         if(errCode == 0) {
                             loadingDialog.showSuccessText("取消关注");
+                            recordIndex = 0;
                             fetchTopicDetails();
+                        }else {
+                            loadingDialog.dismiss();
+                            Toast.makeText(mSelfActivity, "操作失败", Toast.LENGTH_SHORT).show();
                         }
                     }else {
                         loadingDialog.dismiss();
@@ -289,6 +297,7 @@ public class ActivityTopicDetails extends BaseNormalActivity {
     }
 
     private void refreshData() {
+        recordIndex = 0;
         fetchTopicIfNamed();
     }
 
@@ -327,7 +336,7 @@ public class ActivityTopicDetails extends BaseNormalActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                bindTopicDetail(null);
             }
 
             @Override
@@ -351,7 +360,7 @@ public class ActivityTopicDetails extends BaseNormalActivity {
             }
 
             public void handleMomentData(MomentDataDao entity) {
-                if(entity == null || entity.getData().getInfo() == null || entity.getData().getInfo().getDynamicList() == null) {
+                if(entity == null || entity.getData() == null || entity.getData().getInfo() == null || entity.getData().getInfo().getDynamicList() == null) {
                     return;
                 }
                 List<MomentDetailBean> moments = entity.getData().getInfo().getDynamicList();
@@ -372,7 +381,7 @@ public class ActivityTopicDetails extends BaseNormalActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(mSelfActivity, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
