@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.torsalio.adapter.title.ModeTitleBar;
-import com.torsalio.app.App;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityMain;
@@ -80,7 +79,6 @@ public class MomentsFragment extends BaseFragment {
         } else {
             titleAdapter.setPublishedText("未登录");
         }
-        titleAdapter.showToast(App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
     }
 
     private void setupPages() {
