@@ -546,7 +546,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
         // The coupon id is added to the extend JSON as the string field "CouponID". If there is no
         // extend JSON, a new object holding only {"CouponID":"<id>"} is built.
         if (payConfig.isCanUseCoupons()) {
-            if (selectedCoupon != null) {
+            if (selectedCoupon != null && couponList.size() > 0) {
               String couponID = String.valueOf(selectedCoupon.getCouponId());
               if (!TextUtils.isEmpty(extendJson)) {
                 extendJson = JsonUtils.appendJsonField(extendJson, "CouponID", couponID);
@@ -741,6 +741,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
 	  reqUserAssets();
 		requestCoupons();
 		if (productType == PRODUCT_TYPE.INVESTMENT_SERVICE) {
+			requestUserAuthInfo();
 		}
 	}
 
@@ -748,6 +749,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
 		registerCouponListProcessor();
 		replyUserAssets();
 		if (productType == PRODUCT_TYPE.INVESTMENT_SERVICE) {
+			registerBindStateProcessor();
 		}
 	}
 
@@ -816,6 +818,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
 							// Page 0 replaces the list; any later page appends to it.
 							if (couponPageIndex == 0) {
 								couponList.clear();
+								selectedCouponIndex = couponStartIndex;
 							}
 
 							// When the reply's current index equals its total count, only
