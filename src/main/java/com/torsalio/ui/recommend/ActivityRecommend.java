@@ -90,6 +90,9 @@ public class ActivityRecommend extends BaseNormalActivity implements RecommendCa
 
     private void showRecommendFragment() {
         fragmentManager=getSupportFragmentManager();
+        if(fragmentManager.findFragmentById(R.id.fl_container)!=null){
+            return;
+        }
         FragmentTransaction ft=fragmentManager.beginTransaction();
         BaseFragment fragment=null;
         // DEFAULT and TOPIC both fall through to the topic list.
