@@ -78,11 +78,11 @@ public class RecommendInvestFragment extends BaseFragment{
 
             @Override
             public void onError(Throwable throwable) {
-
+                LogUtil.showToast((FragmentActivity)selfContext,"加载失败");
             }
 
             public void onDataLoaded(RecommendInvestDataDao dao) {
-                // Missing or empty data leaves the list as it is. onError does nothing, so a
+                // Missing or empty data leaves the list as it is. onError shows a toast, and a
                 // failed load keeps the list empty.
                 if (dao==null||dao.getData()==null||dao.getData().getInfo()==null||dao.getData().getInfo().size()==0) {
                     return;
