@@ -91,7 +91,7 @@ public class RecommendTopicFragment extends BaseFragment{
 
             @Override
             public void onError(Throwable throwable) {
-
+                Toast.makeText(selfContext,"操作失败",Toast.LENGTH_SHORT).show();
             }
 
             public void onTopicsLoaded(TopicDetailsListDataDao dao) {
@@ -179,6 +179,9 @@ public class RecommendTopicFragment extends BaseFragment{
                     if(topicFollowResult.getErrcode()==0){
                         loadingDialog.showSuccessText("已关注");
                         finishActivity();
+                    }else {
+                        loadingDialog.dismiss();
+                        Toast.makeText(selfContext,"操作失败",Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     loadingDialog.dismiss();
