@@ -182,8 +182,9 @@ public class InvestmentSearchFragment extends BaseFragment implements HistoryCle
                         Sequence investmentSequence = message.getSequence(80003);
                         int investmentCount = investmentSequence.size();
 
-                        // An empty sequence returns before notifyDataSetChanged.
+                        // An empty sequence notifies the adapter and returns.
                         if (investmentCount == 0) {
+                            resultAdapter.notifyDataSetChanged();
                             return;
                         }
                         for (int i = 0; i < investmentCount; i++) {
