@@ -62,6 +62,7 @@ public class NewsSearchFragment extends BaseFragment implements HistoryClearable
      */
     private int offset = 0;
     private int pageSize = 15;
+    private int searchId = 0;
 
     public NewsSearchFragment() {
 
@@ -197,6 +198,7 @@ public class NewsSearchFragment extends BaseFragment implements HistoryClearable
         results.clear();
         historyItems.clear();
         keyword = "";
+        searchId++;
 
         if (TextUtils.isEmpty(text)) {
             showHistory();
@@ -240,6 +242,7 @@ public class NewsSearchFragment extends BaseFragment implements HistoryClearable
 
     private void requestNews(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
+            final int requestId = searchId;
             InfoApi.searchInfoByKey(keyword, offset, new ResponseCallback() {
                 @Override
                 public void onResoponse(Object response) {
@@ -247,6 +250,9 @@ public class NewsSearchFragment extends BaseFragment implements HistoryClearable
                 }
 
                 public void handleResult(SearchNewsResult response) {
+                    if (requestId != searchId) {
+                        return;
+                    }
                     // Ends the load-more indicator on every response, even one with no data.
                     resultList.setLoadMoreFinish();
                     if (response != null && response.getData() != null
@@ -273,7 +279,10 @@ public class NewsSearchFragment extends BaseFragment implements HistoryClearable
 
                 @Override
                 public void onError(Throwable e) {
-
+                    if (requestId == searchId) {
+                        resultList.setLoadMoreFinish();
+                        resultAdapter.notifyDataSetChanged();
+                    }
                 }
 
 
