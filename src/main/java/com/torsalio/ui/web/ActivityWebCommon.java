@@ -2,6 +2,7 @@ package com.torsalio.ui.web;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -248,7 +249,11 @@ public class ActivityWebCommon extends BaseNormalActivity {
                 if (isAppHostUrl(url)) {
                     webView.loadUrl(url, map);
                 } else {
-                    webView.loadUrl(url);
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.d(TAG, "no activity for:" + url);
+                    }
                 }
                 return true;
             }
@@ -338,6 +343,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
                     try {
                         tacticsSettingDao = gsonHelper.fromJson(stringBackFromService, TacticsSettingDao.class);
                     } catch (JsonSyntaxException e) {
+                        LogUtil.showToast((FragmentActivity) selfContext, "获取客服信息失败");
                     }
                     if (null != tacticsSettingDao) {
                         TacticsSettingDao.DataBean data = tacticsSettingDao.getData();
@@ -366,6 +372,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
 
             @Override
             public void onError(Throwable e) {
+                LogUtil.showToast((FragmentActivity) selfContext, "获取客服信息失败");
             }
 
             @Override
@@ -406,7 +413,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
                     LiangHuaKeFuConfigDao.DataBean data = liangHuaKeFuConfigDao.getData();
                     if (data != null) {
                         List<LiangHuaKeFuConfigDao.InfoBean> infoBeanList = data.getInfoBeanList();
-                        if (infoBeanList != null) {
+                        if (infoBeanList != null && !infoBeanList.isEmpty()) {
                             LiangHuaKeFuConfigDao.InfoBean infoBean = infoBeanList.get(0);
                             if (infoBean != null) {
                                 workRoomId = infoBean.getWorkRoomId();
