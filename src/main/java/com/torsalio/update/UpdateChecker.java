@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.torsalio.app.App;
 import com.torsalio.callback.FinishCallback;
@@ -128,7 +129,8 @@ public class UpdateChecker{
 			is = huc.getInputStream();
 
 		} catch (Exception e) {
-			String s = e.getLocalizedMessage();
+			e.printStackTrace();
+			LogUtil.d(TAG,"打开更新地址失败："+url+"，原因："+e.getLocalizedMessage());
 		}
 		return is;
 	}
@@ -277,6 +279,9 @@ public class UpdateChecker{
 					//如果点击了版本更新，提示用户已经是最新版本了
 					if(isManual){
 						LogUtil.d("已是最新版本,无需更新");
+						if(activity!=null&&!activity.isFinishing()) {
+							Toast.makeText(activity, cachedInfo == null ? "检查更新失败" : "已是最新版本,无需更新", Toast.LENGTH_SHORT).show();
+						}
 					}
 
 					if(popListener!=null){
