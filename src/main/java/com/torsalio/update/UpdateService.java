@@ -75,7 +75,7 @@ public class UpdateService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		this.appUrl = intent.getStringExtra("appUrl");
+		this.appUrl = intent != null ? intent.getStringExtra("appUrl") : null;
 
 		LogUtil.d(TAG, "更新应用地址：" + appUrl);
 
@@ -95,10 +95,11 @@ public class UpdateService extends Service {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 				channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
+				notificationManager.createNotificationChannel(channel);
 
 			}
 
-			notification = new Notification.Builder(getApplicationContext())
+			notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
 					.setContentTitle("正在下载" + appName)
 					.setContentText("0%")
 					.setSmallIcon(R.drawable.ic_launcher)
@@ -337,7 +338,7 @@ public class UpdateService extends Service {
 				Intent intent = new Intent();
 				PendingIntent pIntent = PendingIntent.getActivity(UpdateService.this, 10, intent, 0);
 
-				notification = new Notification.Builder(getApplicationContext())
+				notification = new NotificationCompat.Builder(getApplicationContext(), CHANNEL_ID)
 						.setContentTitle(appName)
 						.setContentText("连接异常，下载失败！")
 						.setSmallIcon(R.drawable.ic_launcher)
