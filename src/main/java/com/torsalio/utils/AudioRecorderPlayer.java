@@ -76,11 +76,11 @@ public class AudioRecorderPlayer {
             }
             try {
                 recorder.prepare();
+                recorder.start();
             } catch (Exception e) {
                 LogUtil.log("录音异常！");
                 LogUtil.log(TAG,"录音异常:" + e.toString());
             }
-            recorder.start();
         }
 
     }
@@ -168,7 +168,11 @@ public class AudioRecorderPlayer {
      */
     public void releaseRecorder() {
         if(recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (IllegalStateException e) {
+                LogUtil.log(TAG, "stop: " + e.toString());
+            }
             recorder.release();
             recorder = null;
         }
@@ -216,6 +220,8 @@ public class AudioRecorderPlayer {
                 recorderDao.setSize(size);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
             }
         }
         return recorderDao;
@@ -232,7 +238,11 @@ public class AudioRecorderPlayer {
             File file = new File(finalName);
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                size = fis.available();
+                try {
+                    size = fis.available();
+                } finally {
+                    fis.close();
+                }
             } else {
                 file.createNewFile();
                 LogUtil.log(TAG,"文件不存在");
