@@ -4,9 +4,11 @@ import com.torsalio.dao.KLineChartDao;
 import com.torsalio.model.QuoteSnapshot;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 图表 指标计算方法工具类
@@ -40,15 +42,15 @@ public class ChartIndicators {
                 continue;
 
             //计算分子和分母的值
-            eqVX = kls.get(0).getKLine().getOpen();
-            eqVM = kls.get(0).getKLine().getHigh();
+            eqVX = kls.get(0).getKLine().getHigh();
+            eqVM = kls.get(0).getKLine().getLow();
 
             for (int k = 0; k <= i; k++) {
                 QuoteSnapshot kline = kls.get(k).getKLine();
-                if (eqVX < kline.getOpen())
-                    eqVX = kline.getOpen();
-                if (eqVM > kline.getHigh())
-                    eqVM = kline.getHigh();
+                if (eqVX < kline.getHigh())
+                    eqVX = kline.getHigh();
+                if (eqVM > kline.getLow())
+                    eqVM = kline.getLow();
             }
             double kvalue = 0;
 
@@ -69,15 +71,15 @@ public class ChartIndicators {
         if (kls.size() > period) {
             for (int i = period; i < kls.size(); i++) {
                 //计算分子和分母的值
-                eqVX = kls.get(i - period).getKLine().getOpen();
-                eqVM = kls.get(i - period).getKLine().getHigh();
+                eqVX = kls.get(i - (period - 1)).getKLine().getHigh();
+                eqVM = kls.get(i - (period - 1)).getKLine().getLow();
 
                 for (int k = i - (period - 1); k <= i; k++) {
                     QuoteSnapshot kline = kls.get(k).getKLine();
-                    if (eqVX < kline.getOpen())
-                        eqVX = kline.getOpen();
-                    if (eqVM > kline.getHigh())
-                        eqVM = kline.getHigh();
+                    if (eqVX < kline.getHigh())
+                        eqVX = kline.getHigh();
+                    if (eqVM > kline.getLow())
+                        eqVM = kline.getLow();
                 }
 
                 double kvalue = 0;
@@ -170,7 +172,7 @@ public class ChartIndicators {
 
             if (val != 0 && iupindex == -1)
                 iupindex = searchFloorIndex(arrayClose, dclose * val);
-            else
+            else if (val == 0)
                 iupindex = arrayClose.indexOf(Double.valueOf(dclose));
 
 
@@ -197,7 +199,7 @@ public class ChartIndicators {
      * 四位小数精度
      */
     public static double round4(double value) {
-        DecimalFormat df = new DecimalFormat("0.0000");
+        DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT));
         return Double.parseDouble(df.format(value));
     }
 
