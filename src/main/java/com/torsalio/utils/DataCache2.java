@@ -29,9 +29,9 @@ public class DataCache2 {
             if (getClass() != obj.getClass())
                 return false;
             LookupKey other = (LookupKey) obj;
-            if (this.groupId != other.groupId)
+            if (!this.groupId.equals(other.groupId))
                 return false;
-            if (this.name != other.name)
+            if (!this.name.equals(other.name))
                 return false;
             return true;
         }
