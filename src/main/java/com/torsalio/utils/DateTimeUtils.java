@@ -735,12 +735,12 @@ public class DateTimeUtils {
 	}
 	
 	public static int countDaysInclusive(String startTime, String endTime) {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 		long start = 0l;
 		long end = 0l;
 		try {
 			start = sdf.parse(startTime).getTime();
-			end = sdf.parse(endTime).getTime();
+			end = sdf.parse(endTime.length() == 12 ? endTime + "00" : endTime).getTime();
 		} catch (ParseException e) {
 		}
 		// Positive when startTime is later than endTime. Adding 1 and truncating turns a gap of
