@@ -133,9 +133,12 @@ public class FaceImageLoader implements Marker {
                     FileOutputStream out = new FileOutputStream(faceFile);
                     // Exactly getFileSize bytes are written. The bitmap is decoded from the same
                     // in-memory bytes, not from the written file.
-                    out.write(fileDao.getContext(), 0, fileDao.getFileSize());
-                    out.flush();
-                    out.close();
+                    try {
+                        out.write(fileDao.getContext(), 0, fileDao.getFileSize());
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -159,6 +162,9 @@ public class FaceImageLoader implements Marker {
             // fileDao is always set in downloadFace before its try block, so it is available here.
             msgSeqId = fileDao.getMsgSeqId();
             FaceImageView faceImageView = pendingViews.get(msgSeqId);
+            if (faceImageView != null && result != null) {
+                faceImageView.setImageBitmap(result);
+            }
 
             pendingViews.remove(msgSeqId);
 
