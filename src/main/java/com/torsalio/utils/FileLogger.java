@@ -130,7 +130,8 @@ public class FileLogger {
 	}
 
 	public static void logStackTrace(String tag, String msg) {
-		logStackTrace((Object) tag, msg, false);
+		msg = formatWithStackTrace(msg, new Throwable(), false);
+		writeLogFile(-1, tag + SEPARATOR + msg);
 	}
 
 	public static void logDebug(String tag, String msg) {
@@ -165,6 +166,12 @@ public class FileLogger {
 		logSection(txt, false);
 	}
 
+	private static int nextSequence() {
+		synchronized (LOCK) {
+			return sequence++;
+		}
+	}
+
 	/**
 	 * The caller passes a fresh Throwable, so the appended trace shows the call path that logged.
 	 */
@@ -174,7 +181,7 @@ public class FileLogger {
 		if (!compact) {
 			// Example prefix: "[seq=00000042] [ThreadID=0001] ". Numbers wider than the pad are
 			// printed in full, not cut.
-			builder.append(String.format("[seq=%08d]", sequence++));
+			builder.append(String.format("[seq=%08d]", nextSequence()));
 			builder.append(String.format(" [ThreadID=%04d]", Thread
 					.currentThread().getId()));
 			builder.append(SEPARATOR);
@@ -192,7 +199,7 @@ public class FileLogger {
 	public static String formatMessage(boolean compact, Object msg) {
 		StringBuilder builder = new StringBuilder();
 		if (!compact) {
-			builder.append(String.format("[seq=%08d]", sequence++));
+			builder.append(String.format("[seq=%08d]", nextSequence()));
 			builder.append(String.format(" [ThreadID=%04d]", Thread
 					.currentThread().getId()));
 			builder.append(SEPARATOR);
@@ -297,12 +304,15 @@ public class FileLogger {
 					logFile = new File(logFilePath + "." + logSequence);
 				}
 				FileOutputStream fos = new FileOutputStream(logFile, true);
-				txt = DATE_FORMAT.format(Calendar.getInstance()
-						.getTimeInMillis())
-						+ SEPARATOR + txt;
-				fos.write(txt.getBytes());
-				fos.write('\n');
-				fos.close();
+				try {
+					txt = DATE_FORMAT.format(Calendar.getInstance()
+							.getTimeInMillis())
+							+ SEPARATOR + txt;
+					fos.write(txt.getBytes());
+					fos.write('\n');
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 			}
 		}
@@ -317,12 +327,15 @@ public class FileLogger {
 			try {
 				logFile = new File(logFilePath);
 				FileOutputStream fos = new FileOutputStream(logFile, true);
-				strLog = DATE_FORMAT.format(Calendar.getInstance()
-						.getTimeInMillis())
-						+ SEPARATOR + strLog;
-				fos.write(strLog.getBytes());
-				fos.write('\n');
-				fos.close();
+				try {
+					strLog = DATE_FORMAT.format(Calendar.getInstance()
+							.getTimeInMillis())
+							+ SEPARATOR + strLog;
+					fos.write(strLog.getBytes());
+					fos.write('\n');
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 			}
 		}
@@ -352,9 +365,12 @@ public class FileLogger {
 					logFile = new File(logFilePath + "." + logSequence);
 				}
 				FileOutputStream fos = new FileOutputStream(logFile, true);
-				fos.write(txt.getBytes());
-				fos.write('\n');
-				fos.close();
+				try {
+					fos.write(txt.getBytes());
+					fos.write('\n');
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 			}
 		}
