@@ -152,6 +152,10 @@ public class FileUtil {
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sample;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+		if (bitmap != null && (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight)) {
+			float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
+			bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)), Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+		}
 		return bitmap == null ? new byte[0] : compressBitmap(bitmap, quality);
 	}
 
@@ -176,7 +180,7 @@ public class FileUtil {
 			height += item.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
-		params.height = height + listView.getDividerHeight() * (adapter.getCount() - 1);
+		params.height = height + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
 		listView.setLayoutParams(params);
 	}
 
