@@ -5,6 +5,7 @@ import com.torsalio.dao.AdRecord;
 import com.torsalio.dao.response.ResponseFileDao;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,6 +23,15 @@ import org.w3c.dom.NodeList;
 public class FileUtil2 {
     private static final String TAG = FileUtil2.class.getSimpleName();
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     /**
      * Returns null when the file is missing or reading fails.
      */
@@ -29,9 +39,10 @@ public class FileUtil2 {
         byte[] fileData = null;
 
         File file;
+        FileInputStream inputStream = null;
         try {
             file = new File(filePath);
-            FileInputStream inputStream = new FileInputStream(file);
+            inputStream = new FileInputStream(file);
 
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             byte [] buffer = new byte[1024];
@@ -48,6 +59,8 @@ public class FileUtil2 {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
 
         return fileData;
@@ -65,9 +78,10 @@ public class FileUtil2 {
         ResponseFileDao file = new ResponseFileDao();
         file.setPath(filePath);
         File file1;
+        FileInputStream inputStream = null;
         try {
             file1 = new File(AppCommonUtils.getExternalFilesPath(App.getApp()) + filePath);
-            FileInputStream inputStream = new FileInputStream(file1);
+            inputStream = new FileInputStream(file1);
             ByteArrayOutputStream outStream = new ByteArrayOutputStream();
             byte [] buffer = new byte[1024];
             int len;
@@ -88,6 +102,8 @@ public class FileUtil2 {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
         }
 
         return file;
@@ -144,15 +160,17 @@ public class FileUtil2 {
     public static boolean copyFile(String oldPath$Name, String newPath$Name){
         // Returns false when the source is missing or on any exception, which may leave a partly
         // written destination.
+        InputStream inStream = null;
+        FileOutputStream fs = null;
         try {
             File oldFile = new File(oldPath$Name);
             if (!oldFile.exists()) {                 //文件不存在时
                 return false;
             } else
             {
-                InputStream inStream = new FileInputStream(new File(oldPath$Name));//读入原文件
+                inStream = new FileInputStream(new File(oldPath$Name));//读入原文件
                 // Opening the destination truncates any existing file there, so it is overwritten.
-                FileOutputStream fs = new FileOutputStream(new File(newPath$Name));
+                fs = new FileOutputStream(new File(newPath$Name));
                 byte[] buffer = new byte[1444];
                 int length;
                 int byteSum = 0;
@@ -169,6 +187,9 @@ public class FileUtil2 {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
             return false;
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(fs);
         }
     }
 
@@ -187,8 +208,9 @@ public class FileUtil2 {
 
     public static String readInternalFile(String fileName){
         String res = "";
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = App.getApp().openFileInput(fileName);
+            fin = App.getApp().openFileInput(fileName);
             // The buffer is sized from available() and filled by a single read. A missing file
             // returns "".
             int length = fin.available();
@@ -199,6 +221,8 @@ public class FileUtil2 {
             fin.close();
         } catch (Exception e){
             LogUtil.log(TAG, "未发现对应文件名 YYY" + fileName);
+        } finally {
+            closeQuietly(fin);
         }
         return res;
     }
@@ -232,8 +256,9 @@ public class FileUtil2 {
      */
     public static String readFile(String path) {
         String res = "";
+        FileInputStream fin = null;
         try {
-            FileInputStream fin = new FileInputStream(path);
+            fin = new FileInputStream(path);
             // Same single read sized by available(). Returns "" when the file cannot be opened.
             int length = fin.available();
             byte[] buffer = new byte[length];
@@ -242,6 +267,8 @@ public class FileUtil2 {
             fin.close();
         } catch (Exception e) {
             LogUtil.log(TAG, "未找到该文件：" + path);
+        } finally {
+            closeQuietly(fin);
         }
         return res;
     }
