@@ -88,9 +88,9 @@ public class IdCardUtils {
 			return null;
 
 		Date birthday = null;
-		String dob = idno.substring(6, 12);
+		String dob = "19" + idno.substring(6, 12);
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyMMdd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		try {
 			birthday = sdf.parse(dob);
 			if (!sdf.format(birthday).equals(dob)) {
