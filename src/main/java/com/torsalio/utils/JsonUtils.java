@@ -545,6 +545,7 @@ public class JsonUtils {
 				jsonArray = object.getJSONArray("Arraylist");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				return pps;
 			}
 			
 		    for(int i = 0 ; i < jsonArray.length() ; i++){
@@ -724,7 +725,7 @@ public class JsonUtils {
 			float height =Float.parseFloat(heightStr);
 			imageDao.setPictureWidth((int)width);
 			imageDao.setPictureHeight((int)height);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			e.printStackTrace();
 		}
 		return imageDao;
@@ -1137,7 +1138,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 			}
 			JSONObject josnObject = (JSONObject) new JSONTokener(jsonStr)
 					.nextValue();
-			String[] targetKeys = new String[]{upperServiceIdKey,upperServiceNameKey,showContextKey,typeKey,liveIdKey};
+			String[] targetKeys = new String[]{upperServiceIdKey,upperServiceNameKey,showContextKey,serviceIconKey,typeKey,liveIdKey};
 			for(String key : targetKeys){
 				if(josnObject.has(key)){
 					if(key.equals(upperServiceIdKey)){
