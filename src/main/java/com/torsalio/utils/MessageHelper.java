@@ -137,7 +137,7 @@ public class MessageHelper {
                     messge.setContentJson(buildGroupTipsText(context, message).toString());
                     break;
                 case Custom:
-                    // Custom payloads pick their own codes. If decoding throws an IOException,
+                    // Custom payloads pick their own codes. If decoding the payload fails,
                     // only a log line is written and the type and content fields stay unset.
                     fillCustom(message, messge, 207);
                     break;
@@ -182,7 +182,7 @@ public class MessageHelper {
                     messge.setContentJson("");
                     break;
             }
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             Log.e(TAG, "parse json error");
         }
     }
