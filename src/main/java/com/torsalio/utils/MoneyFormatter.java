@@ -23,14 +23,12 @@ public class MoneyFormatter {
 			d = d / 10000;
 			rtn = NumberFormatUtil.formatTrimmed(d) + "万";
 		} else {
-			// Splits the Double.toString text: 250.0 gives "250", while 12.5 is passed to
+			// Whole values print without decimals: 250.0 gives "250", while 12.5 is passed to
 			// formatTrimmed.
-			String[] parms = String.valueOf(d).split("\\.");
-			long num = Long.parseLong(parms[1]);
-			if (num > 0) {
+			if (d != Math.rint(d) || Double.isInfinite(d)) {
 				rtn = NumberFormatUtil.formatTrimmed(d);
 			} else {
-				rtn = parms[0];
+				rtn = new BigDecimal(d).toPlainString();
 			}
 		}
 		return rtn;
