@@ -56,8 +56,13 @@ public class QrCodeUtils {
 			}
 			if (null != bitmap) {
 				// 创建二维码文件
-				result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						new FileOutputStream(filePath));
+				FileOutputStream out = new FileOutputStream(filePath);
+				try {
+					result = bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+							out);
+				} finally {
+					out.close();
+				}
 			}
 		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
