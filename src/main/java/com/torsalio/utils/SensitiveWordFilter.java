@@ -84,14 +84,12 @@ public class SensitiveWordFilter {
                 RetrofitService.tgwApi.queryKeyWords(map).enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        // Lists and cache entries are cleared before parsing. A failed parse or a
-                        // non-200 ret leaves them empty, while keywordArray keeps its previous
-                        // contents.
-                        keywordList = new ArrayList<>();
-                        exactKeywordList = new ArrayList<>();
+                        // The response is parsed into new lists. Lists and cache entries are
+                        // replaced only after a 200 ret has been parsed; otherwise they keep
+                        // their previous contents.
+                        List<String> newKeywordList = new ArrayList<>();
+                        List<String> newExactKeywordList = new ArrayList<>();
                         DataCache dataCache = DataCache.open(App.getApp(), "aCache_keyword_filter_file");
-                        dataCache.remove("aCache_keyword_filter_list");
-                        dataCache.remove("aCache_keyword_filter_array");
                         Gson gsonHelper = new Gson();
                         try {
                             ResultDao resultDao = gsonHelper.fromJson(response.body().toString(), ResultDao.class);
@@ -100,11 +98,15 @@ public class SensitiveWordFilter {
                                     // Items whose match type equals exactMatchType go to the exact
                                     // list; all others become substring keywords.
                                     if (((KeyWordInfo) resultDao.getData().getInfo().get(i)).getMatchType().equals(exactMatchType)) {
-                                        exactKeywordList.add(((KeyWordInfo) resultDao.getData().getInfo().get(i)).getContent());
+                                        newExactKeywordList.add(((KeyWordInfo) resultDao.getData().getInfo().get(i)).getContent());
                                     } else {
-                                        keywordList.add(((KeyWordInfo) resultDao.getData().getInfo().get(i)).getContent());
+                                        newKeywordList.add(((KeyWordInfo) resultDao.getData().getInfo().get(i)).getContent());
                                     }
                                 }
+                                keywordList = newKeywordList;
+                                exactKeywordList = newExactKeywordList;
+                                dataCache.remove("aCache_keyword_filter_list");
+                                dataCache.remove("aCache_keyword_filter_array");
                                 keywordArray = keywordList.toArray(new String[keywordList.size()]);
                                 dataCache.put("aCache_keyword_filter_list", (Serializable) exactKeywordList);
                                 dataCache.put("aCache_keyword_filter_array", (Serializable) keywordList);
