@@ -184,6 +184,8 @@ public class SensitiveWordFilter2 {
         // leaf are dropped with it.
         if (ptr == word.length()) {
             // the whole word matched: unlink the branch that holds only this word
+            // p is the END_MARKER leaf; removeWord takes off one of its values from wordCount
+            wordCount -= p.getValues().size() - 1;
             if (dad == null)
                 root.child = null;
             else {
@@ -308,7 +310,7 @@ public class SensitiveWordFilter2 {
      * @return array of results which begin with phrase.
      */
     public MatchResult[] findMatches(String phrase) {
-        return findMatchesFrom(root, phrase, 0);
+        return findMatchesFrom(root, ignoreCase ? phrase.toLowerCase() : phrase, 0);
     }
 
     /**
