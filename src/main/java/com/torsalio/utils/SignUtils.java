@@ -56,6 +56,9 @@ public class SignUtils {
 		((Map<String, Object>) params).put("sign", sign);
 		Map<String, T> result = new HashMap<String, T>();
 		for (Map.Entry<String, ?> entry : params.entrySet()) {
+			if (entry.getValue() == null) {
+				continue;
+			}
 			result.put(entry.getKey(), (T) String.valueOf(entry.getValue()));
 		}
 		return result;
