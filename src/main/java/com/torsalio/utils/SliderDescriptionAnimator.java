@@ -30,9 +30,9 @@ public class SliderDescriptionAnimator implements com.daimajia.slider.library.An
         View descriptionLayout = view.findViewById(R.id.description_layout);
         if (descriptionLayout != null) {
             float scale = descriptionLayout.getY();
-            view.findViewById(R.id.description_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.description_layout).setVisibility(View.VISIBLE);
             // Animates "y" from the layout height plus the value read above back to that value,
-            // over 500 ms. The layout has just been set to GONE.
+            // over 500 ms. The layout has just been set to VISIBLE.
             android.animation.ObjectAnimator.ofFloat(descriptionLayout,"y",new float[]{descriptionLayout.getHeight()+scale,scale}).setDuration(500L).start();
         }
     }
