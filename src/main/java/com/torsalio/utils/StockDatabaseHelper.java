@@ -165,6 +165,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 			db.insert("securities_head_info", null, contentvalues);
 		else
 			db.update("securities_head_info", contentvalues, "market=?", new String[] { Integer.toString(layoutBounds.left) });
+		if (cursor != null)
+			cursor.close();
 	}
 
 	/**
@@ -193,6 +195,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 			}
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return arraylist;
 	}
 
@@ -213,6 +216,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 			String sql = "update self_select set order_num=?, update_time=datetime(CURRENT_TIMESTAMP,'localtime') where market_type=? and inner_code=?";
 			db.execSQL(sql, new String[] { Integer.toString(orderNum), Integer.toString(marketType), Integer.toString(innerCode) });
 		}
+		if (cursor != null)
+			cursor.close();
 	}
 
 	public void removeSelfSelect(SQLiteDatabase db, int innerCode, int marketType) {
@@ -236,6 +241,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 			db.insert("soft_update_info", null, contentvalues);
 		else
 			db.update("soft_update_info", contentvalues, "file_type=? and file_name=?", new String[] { Integer.toString(fileType), fileName });
+		if (cursor != null)
+			cursor.close();
 	}
 
 	public void saveInitInfo(SQLiteDatabase db, int market, int initDate, int initTime) {
@@ -248,6 +255,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 			db.insert("init_info", null, contentvalues);
 		else
 			db.update("init_info", contentvalues, "market=?", new String[] { Integer.toString(market) });
+		if (cursor != null)
+			cursor.close();
 	}
 
 	/**
@@ -273,6 +282,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 			db.insert("securities", null, contentvalues);
 		else
 			db.update("securities", contentvalues, "market_type=? and inner_code=?", new String[] { Integer.toString(detail.status), Integer.toString(detail.level) });
+		if (cursor != null)
+			cursor.close();
 	}
 
 	/**
@@ -288,6 +299,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 			db.insert("block_base_info", null, contentvalues);
 		else
 			db.update("block_base_info", contentvalues, "block_id=?", new String[] { Long.toString(p.endTime) });
+		if (cursor != null)
+			cursor.close();
 	}
 
 	public void saveGeniusSearchRecord(SQLiteDatabase db, int userId, String niceName, String userFace) {
@@ -302,6 +315,8 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 			db.insert("genius_search_records", null, contentvalues);
 		else
 			db.execSQL("update genius_search_records set update_time=datetime(CURRENT_TIMESTAMP,'localtime') where user_Id=?", new String[] { Long.toString(userId) });
+		if (cursor != null)
+			cursor.close();
 	}
 
 	/**
@@ -325,6 +340,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				arraylist.add(linkitem);
 				cursor.moveToNext();
 			}
+			cursor.close();
 		}
 		return arraylist;
 	}
@@ -395,6 +411,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				cursor.moveToNext();
 			}
 			result = cursor.getCount();
+			cursor.close();
 		}
 		return result;
 	}
