@@ -48,5 +48,6 @@ public final class SecurityHeadInfoLoader {
             // skipped rather than stopping the load.
             cursor.moveToNext();
         }
+        cursor.close();
     }
 }
