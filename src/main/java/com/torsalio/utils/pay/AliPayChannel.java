@@ -321,6 +321,11 @@ public class AliPayChannel implements PayHandler {
                         return;
                     }
 
+                    if (dao == null || dao.getData() == null || dao.getData().getInfo() == null) {
+                        aPayError.setPayErrorMsg("网络超时，请稍候再试");
+                        callback.onPayError(config, aPayError);
+                        return;
+                    }
                     ALiPayOrderInfoDao.DataBean.InfoBean info = dao.getData().getInfo();
                     String orderString = info.getOrderString();
 
@@ -360,7 +365,20 @@ public class AliPayChannel implements PayHandler {
 
             public void handleTradeStatusResponse(String resp) {
                 Gson helper = new Gson();
-                ALiPayOrderConfirmInfoDao dao = helper.fromJson(resp, ALiPayOrderConfirmInfoDao.class);
+                ALiPayOrderConfirmInfoDao dao;
+                try {
+                    dao = helper.fromJson(resp, ALiPayOrderConfirmInfoDao.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    payError.setPayErrorMsg("解析出错");
+                    callback.onPayError(config, payError);
+                    return;
+                }
+                if (dao == null || dao.getData() == null || dao.getData().getInfo() == null) {
+                    payError.setPayErrorMsg("解析出错");
+                    callback.onPayError(config, payError);
+                    return;
+                }
                 String tradeInfo = dao.getData().getInfo();
                 switch (tradeInfo) {
                     case "1"://已经支付
