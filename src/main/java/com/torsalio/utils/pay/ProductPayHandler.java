@@ -195,6 +195,10 @@ public class ProductPayHandler implements PayHandler {
                             payResult.setCode(1);
                             payResult.setOrderId(orderId);
                             payCallBack.onPaySuccess(payConfig, payResult);
+                        } else {
+                            PayError payError = new PayError();
+                            payError.setPayErrorMsg("解析出错");
+                            payCallBack.onPayError(payConfig, payError);
                         }
                     } else if (result == 1) {
                         PayError payError = new PayError();
@@ -296,6 +300,11 @@ public class ProductPayHandler implements PayHandler {
                             callback.onPayError(payConfig, payError);
                             return;
                         }
+                        if (aLiPayCreateOrderDao == null) {
+                            payError.setPayErrorMsg("解析出错");
+                            callback.onPayError(payConfig, payError);
+                            return;
+                        }
                         int ret = aLiPayCreateOrderDao.getRet();
                         if (ret != 200) {
                             payError.setPayErrorMsg("网络超时，请稍候再试,ret=" + ret);
@@ -303,7 +312,7 @@ public class ProductPayHandler implements PayHandler {
                             return;
                         }
 
-                        if (aLiPayCreateOrderDao.getData().getInfo().size() > 0) {
+                        if (aLiPayCreateOrderDao.getData() != null && aLiPayCreateOrderDao.getData().getInfo().size() > 0) {
                             //获取最新的订单号
                             String rowCount = aLiPayCreateOrderDao.getData().getInfo().get(0).getRowCount();
                             payConfig.setOrderId(rowCount);
