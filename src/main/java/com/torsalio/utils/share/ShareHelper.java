@@ -298,10 +298,12 @@ public class ShareHelper {
         final PublicPlamDao plamDao = JsonUtils.parseShareJson(messageContent);
         //替换articleDao MessageContent
         String title = plamDao.getTitle();
-        // The title gets the security type description as a prefix. The article's message content
-        // is then rewritten in place, so the caller's ArticleDao changes.
+        // The title gets the security type description as a prefix unless it already has it. The
+        // article's message content is then rewritten in place, so the caller's ArticleDao changes.
         String typeDesc = AppCommonUtils.getTipTypeName(String.valueOf(plamDao.getShare_type()));
-        plamDao.setTitle(typeDesc + title);
+        if (title == null || typeDesc == null || !title.startsWith(typeDesc)) {
+            plamDao.setTitle(typeDesc + title);
+        }
         String publicPlamToShareJson = JsonUtils.publicPlamToShareJson(plamDao);
         articleDao.setMessageContent(publicPlamToShareJson);
         //跳转到发表页面
