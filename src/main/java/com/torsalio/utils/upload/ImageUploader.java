@@ -76,8 +76,15 @@ public final class ImageUploader {
         registerResponseListener(serviceChannel, images, callback);
         // The list is filled by sendImage in image order and handed to onSuccess.
         uploadedImages = new ArrayList<ImageDao>();
+        counter = 0;
         for (int i = 0; i < images.size(); i++) {
-            sendImage(serviceChannel, context, decodeScaledBitmap(context, images.get(i), 950), i, true);
+            Bitmap bitmap = decodeScaledBitmap(context, images.get(i), 950);
+            if (bitmap == null) {
+                callback.onComplete();
+                callback.onFailure("图片读取失败");
+                return;
+            }
+            sendImage(serviceChannel, context, bitmap, i, true);
         }
     }
 
@@ -93,6 +100,7 @@ public final class ImageUploader {
             is = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         options.inJustDecodeBounds = true;
         options.inDither = true;
@@ -124,6 +132,7 @@ public final class ImageUploader {
             is = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, decodeOptions);
         try {
