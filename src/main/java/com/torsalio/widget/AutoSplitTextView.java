@@ -60,7 +60,7 @@ public class AutoSplitTextView extends TextView {
         float perLineWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
         // Carriage returns are dropped so "\r\n" counts as one break. Each paragraph is wrapped on
         // its own.
-        String[] paragraphs = text.replaceAll("\r", "").split("\n");
+        String[] paragraphs = text.replaceAll("\r", "").split("\n", -1);
         StringBuilder resultBuilder = new StringBuilder();
         for (String paragraph : paragraphs) {
             if (paint.measureText(paragraph) <= perLineWidth) {
@@ -69,8 +69,9 @@ public class AutoSplitTextView extends TextView {
                 float lineWidth = 0;
                 for (int index = 0; index != paragraph.length(); ++index) {
                     char c = paragraph.charAt(index);
-                    lineWidth += paint.measureText(String.valueOf(c));
-                    if (lineWidth <= perLineWidth) {
+                    float charWidth = paint.measureText(String.valueOf(c));
+                    lineWidth += charWidth;
+                    if (lineWidth <= perLineWidth || lineWidth == charWidth) {
                         resultBuilder.append(c);
                     } else {
                         resultBuilder.append("\n");
@@ -85,8 +86,8 @@ public class AutoSplitTextView extends TextView {
             // removed below.
             resultBuilder.append("\n");
         }
-        // 如果文本不是以换行符结尾的,就将文本末尾多出来的一个换行符删除.
-        if (!text.endsWith("\n")) {
+        // 将文本末尾多出来的一个换行符删除.
+        if (resultBuilder.length() > 0) {
             resultBuilder.deleteCharAt(resultBuilder.length() - 1);
         }
         return resultBuilder.toString();
