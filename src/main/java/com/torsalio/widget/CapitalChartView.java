@@ -85,8 +85,8 @@ public class CapitalChartView extends View implements Runnable{
             paint.setColor(redColor);
             // This is a square with side lastLow*4/5. For 1000x500: side 400, rect
             // (300,50)-(700,450), centred on (500,250) like the circles.
-            RectF rect = new RectF((lastHeight- lastLow * 4 / 5) / 2, lastLow / 10,
-                    (lastHeight-lastLow*4/5)/2+lastLow*4/5, lastLow *9/10);
+            RectF rect = new RectF((windowWidth- lastLow * 4 / 5) / 2, (height - lastLow * 4 / 5) / 2,
+                    (windowWidth-lastLow*4/5)/2+lastLow*4/5, (height-lastLow*4/5)/2+lastLow*4/5);
             // Each draw queues run(), which advances the animated angles and invalidates to draw
             // the next frame. Both handlers post here, so run() executes twice per frame.
             handler.postDelayed(CapitalChartView.this,0L);
