@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -236,8 +237,22 @@ public class ChatInputView extends View {
                     layout_bottom_input.setVisibility(View.GONE);
                     layout_bottom_mune.setVisibility(View.VISIBLE);
                 }
-                view.startAnimation(AnimationUtils2.switchOutAnimation());
-                view.startAnimation(AnimationUtils2.switchInAnimation());
+                Animation outAnim = AnimationUtils2.switchOutAnimation();
+                outAnim.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        view.startAnimation(AnimationUtils2.switchInAnimation());
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+                });
+                view.startAnimation(outAnim);
 
             }
         });
@@ -422,9 +437,10 @@ public class ChatInputView extends View {
                 case "live_detail"://直播详情
                     if (paramsMap != null) {
                         String sid = paramsMap.get("serviceid");
-                        // A missing or non-numeric serviceid makes Integer.parseInt throw
-                        // NumberFormatException.
-                        ActivityNavigator.startPlayRoomWithoutDao(context, Integer.parseInt(sid), 0, Long.valueOf(0), Long.valueOf(0), 0, 1);
+                        // A missing or non-numeric serviceid leaves the link unopened.
+                        if (AppCommonUtils.isInteger(sid)) {
+                            ActivityNavigator.startPlayRoomWithoutDao(context, Integer.parseInt(sid), 0, Long.valueOf(0), Long.valueOf(0), 0, 1);
+                        }
                     }
                     break;
             }
