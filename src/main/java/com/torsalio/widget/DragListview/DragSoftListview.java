@@ -162,6 +162,12 @@ public class DragSoftListview extends ListView {
 			mDragAdapter.copyList();
 		}
 
+		if ((ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL)
+				&& dragImageView != null) {
+			stopDrag();
+			drop((int) ev.getY());
+		}
+
 		return super.onInterceptTouchEvent(ev);
 	}
 
@@ -187,6 +193,7 @@ public class DragSoftListview extends ListView {
 			int action = ev.getAction();
 			switch (action) {
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					stopDrag();
 					drop(upY);
 					break;
