@@ -49,6 +49,7 @@ public class FaceImageView extends ImageView {
      */
     public void setFacePath(String reletivePath, boolean cache, int circular) {
         if (reletivePath == null || reletivePath.isEmpty()) {
+            Picasso.with(getContext()).cancelRequest(this);
             setImageResource(R.drawable.face_default);
             return;
         }
@@ -65,6 +66,7 @@ public class FaceImageView extends ImageView {
             }
             request.placeholder(R.drawable.face_default).into(this);
         } else {
+            Picasso.with(getContext()).cancelRequest(this);
             setImageResource(R.drawable.face_default);
             if (faceImageLoader != null) {
                 faceImageLoader.loadFace(reletivePath, this);
