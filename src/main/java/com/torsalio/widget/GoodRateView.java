@@ -49,6 +49,7 @@ public class GoodRateView extends View implements Runnable {
 
     public GoodRateView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mContext = context;
     }
 
     public GoodRateView(Context context, AttributeSet attrs, int defStyle) {
@@ -78,7 +79,7 @@ public class GoodRateView extends View implements Runnable {
         paint.setColor(redColor);
         // Square bounds for the arc, with side lastLow*4/5. For a 400x200 view: left (400-160)/2 =
         // 120, top 20, right 280, bottom 180, centred on (200,100).
-        RectF rect = new RectF((lastHeight - lastLow * 4 / 5) / 2, lastLow / 10, (lastHeight - lastLow * 4 / 5) / 2 + lastLow * 4 / 5, lastLow * 9 / 10);
+        RectF rect = new RectF((width - lastLow * 4 / 5) / 2, (height - lastLow * 4 / 5) / 2, (width - lastLow * 4 / 5) / 2 + lastLow * 4 / 5, (height - lastLow * 4 / 5) / 2 + lastLow * 4 / 5);
         handler.postDelayed(this, 0);
         // The sweep starts at 270 (top) and is negative, so the arc grows counter-clockwise.
         canvas.drawArc(rect, 270, -dynamicSweepAngle, true, paint);
