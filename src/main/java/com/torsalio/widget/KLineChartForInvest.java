@@ -19,6 +19,8 @@ import java.util.List;
 import com.torsalio.model.QuoteSnapshot;
 import com.torsalio.utils.PreferenceCache;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
 import android.graphics.Path;
@@ -355,7 +357,7 @@ public class KLineChartForInvest extends View {
                         selectedY = event.getY();
                         if (event.getPointerCount() > 1) {
                             zoomX1 = event.getX(0);
-                            zoomX2 = event.getY(1);
+                            zoomX2 = event.getX(1);
                         }
                         // Snapshot of the visible count. Each zoom step computes width from this,
                         // not from the previous step, so the scale does not compound.
@@ -368,9 +370,9 @@ public class KLineChartForInvest extends View {
                         selectedX = event.getX();
                         selectedY = event.getY();
 
-                        // Click handling runs only when the touch never left ACTION_NORMAL,
-                        // meaning it was not a drag, zoom, select or parent scroll.
-                        if (onKLineListener != null && actionType == ActionType.ACTION_NORMAL) {
+                        // Click handling runs only for an ACTION_UP whose touch never left
+                        // ACTION_NORMAL, meaning it was not a drag, zoom, select or parent scroll.
+                        if (onKLineListener != null && actionType == ActionType.ACTION_NORMAL && event.getActionMasked() == MotionEvent.ACTION_UP) {
                             if (selectedY > kLineChartHeight + contentTop) {
                                 // 点击指标区域时切换到下一个指标
                                 indicatorMark++;
@@ -480,13 +482,13 @@ public class KLineChartForInvest extends View {
 
                             if (Math.abs(zoomX1 - zoomX2) < conf.getScaledTouchSlop() && event.getPointerCount() > 1) {
                                 zoomX1 = event.getX(0);
-                                zoomX2 = event.getY(1);
+                                zoomX2 = event.getX(1);
                                 break;
                             }
 
                             if (event.getPointerCount() > 1) {
                                 zoomX1 = event.getX(0);
-                                zoomX2 = event.getY(1);
+                                zoomX2 = event.getX(1);
                             }
 
                             float sapcing = spacing(event);
@@ -673,12 +675,14 @@ public class KLineChartForInvest extends View {
 			return;
 		}
 		itemWidth = 0;
+		currentFirstIndex = -1;
 		needRedrawBackground = true;
 		isReComputeCurrentIndex = true;
 		computeAvgData();
 		// New data always resets the indicator tab to trading volume.
 		indicatorMark = 0;
 		setIndicatorTAB(0);
+		clearIndicatorData();
 		int mode = PreferenceCache.getInstance().getInt2("rightmode", 0);
 		// A rightmode other than 0, 1 or 2 leaves rightStr unchanged.
 		if (mode == 0) {// 复权
@@ -692,8 +696,8 @@ public class KLineChartForInvest extends View {
 	}
 
 	/**
-	 * Unlike setDataList, this keeps the current tab and scroll flags. It recalculates the price
-	 * range, then recomputes the averages and clears the indicator data.
+	 * Unlike setDataList, this keeps the current tab and scroll flags. It recomputes the averages,
+	 * then recalculates the price range and clears the indicator data.
 	 */
 	public void setRightData(ArrayList<KLineChartDao> dataList) {
 		this.dataList = dataList;
@@ -705,8 +709,8 @@ public class KLineChartForInvest extends View {
 		} else if (mode == 2) {// 后复权
 			rightStr = "后复权";
 		}
-		computerHighestAndLowest();
 		computeAvgData();
+		computerHighestAndLowest();
 		clearIndicatorData();
 		invalidate();
 	}
@@ -769,7 +773,7 @@ public class KLineChartForInvest extends View {
 	 * Rounds through text with pattern "0.0000", e.g. 1.23456 becomes 1.2346.
 	 */
 	public double GetFourWeiDouble(double value) {
-		DecimalFormat decimalFormat = new DecimalFormat("0.0000");// 保留四位小数
+		DecimalFormat decimalFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));// 保留四位小数
 		String format = decimalFormat.format(value);
 		return Double.parseDouble(format);
 	}
@@ -1195,6 +1199,8 @@ public class KLineChartForInvest extends View {
         needRedrawKLineChart = true;
         needRedrawSelectPane = true;
         computeAvgData();
+        clearIndicatorData();
+        calculationIndexLineData(indicatorMark);
         invalidate();
     }
 
@@ -2215,7 +2221,7 @@ public class KLineChartForInvest extends View {
 
                 if (days > 0) {
                     // 把两个K线日期之间的操作点并入当前日期
-                    for (int j = 0; j < days; j++) {
+                    for (int j = 1; j <= days; j++) {
                         String tmpdate = AppCommonUtils.addDays(curdate, j); //获取中间的日期
                         if (thisinvesServiceOperationMap.containsKey(tmpdate)) {
                             if (thisinvesServiceOperationMap.containsKey(curdate)) {
