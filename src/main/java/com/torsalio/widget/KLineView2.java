@@ -189,8 +189,8 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
     	checkFlag = false;
     	isTradeFlag = true;
     	reqKLineData = true;
-        // One permit. It guards bulk writes to kLineDataList in the receive path, the database
-        // load and ClearDate. Drawing reads without it.
+        // One permit. It guards writes to kLineDataList and the indicator series in the receive
+        // path, the database load and ClearDate. Drawing holds it too.
         semp = new Semaphore(1);
         init();
     }
@@ -345,7 +345,10 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 	}
 	public void displayAll()
 	{
+	 boolean locked = false;
 	 try{
+		semp.acquire();
+		locked = true;
 		// Drawing goes ahead only when Macd_Macd has one entry per bar. MACD is the last series
 		// ReCalKlineKdjMacd fills, so a size mismatch means the indicators do not match the bars
 		// yet. An empty list also returns before a new bitmap is made, so the previous frame stays
@@ -378,7 +381,10 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 			upDatePreView();
 		}
 	  }catch(Exception e){
+		 Log.e(TAG, "displayAll failed", e);
 		 
+	  }finally{
+		 if(locked) semp.release();
 	  }
 	}
 	public void drawKLineBitmp()
@@ -471,7 +477,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
         m20.setTextColor(getResources().getColor(R.color.day_20_line));
         m20.setText("MA20:"+getDouble(Day20KLine.get(curIndex)));
         m30.setTextColor(getResources().getColor(R.color.market_fall));
-        m30.setText("MA30:"+getDouble(Day60KLine.get(curIndex)));
+        m30.setText("MA60:"+getDouble(Day60KLine.get(curIndex)));
         int kLineHeightsub = borderSpace*2;
         
         upPaint.setColor(Color.BLUE); //蓝色
@@ -649,10 +655,10 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
         upPaint.setTextSize(24);
         upPaint.setStyle(Style.FILL);
         upCanvas.drawText(String.valueOf(150), 0, subHegiht+0, upPaint);
-        upCanvas.drawText(String.valueOf(100), 0, borderSpace+subHegiht, upPaint);
-        upCanvas.drawText(String.valueOf(50), 0, borderSpace*2+subHegiht, upPaint);
-        upCanvas.drawText(String.valueOf(0), 0, borderSpace*3+subHegiht, upPaint);
-        upCanvas.drawText(String.valueOf(-50), 0, borderSpace*4+subHegiht, upPaint);
+        upCanvas.drawText(String.valueOf(100), 0, (macdHegiht-30)/4f+subHegiht, upPaint);
+        upCanvas.drawText(String.valueOf(50), 0, (macdHegiht-30)*2/4f+subHegiht, upPaint);
+        upCanvas.drawText(String.valueOf(0), 0, (macdHegiht-30)*3/4f+subHegiht, upPaint);
+        upCanvas.drawText(String.valueOf(-50), 0, (macdHegiht-30)*4/4f+subHegiht, upPaint);
         double k_x = 2+ perWidth/2.0;
         // KDJ values map -50 to the panel bottom and 150 to the top of the area below the 30 px
         // label strip. With kLineHeight 570 and macdHegiht 300, a value of 50 lands at
@@ -747,18 +753,19 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 		upCanvas.drawText("DEA:" + getDouble(Macd_Dea.get(curIndex)), 290, subHegiht+24, upPaint);
 		upPaint.setColor(getResources().getColor(R.color.day_20_line));
 		upCanvas.drawText("MACD:" + getDouble(Macd_Macd.get(curIndex)), 400, subHegiht+24, upPaint);
-		// Height of the zero line measured up from the bottom of the view. Example: MacdLow -0.2,
-		// MacdHigh 0.6 and macdHegiht 300 give 0.25*300 = 75, so the line is at height-75.
-		double temp_zeroY = (0-MacdLow)/(MacdHigh-MacdLow)*macdHegiht;
+		// Height of the zero line measured up from kLineHeight+macdHegiht. Example: MacdLow -0.2,
+		// MacdHigh 0.6 and macdHegiht 300 give 0.25*270 = 67.5, so the line is at
+		// kLineHeight+macdHegiht-67.5.
+		double temp_zeroY = (0-MacdLow)/(MacdHigh-MacdLow)*(macdHegiht-30);
 		subHegiht = subHegiht+30;
 		// MACD背景
 		upPaint.setColor(Color.GRAY);
-		drawXuLine(0, (float)(height-temp_zeroY),width,(float)(height-temp_zeroY));
+		drawXuLine(0, (float)(kLineHeight+macdHegiht-temp_zeroY),width,(float)(kLineHeight+macdHegiht-temp_zeroY));
 		
         upPaint.setTextSize(24);
         upPaint.setStyle(Style.FILL);
         upCanvas.drawText(getDouble(MacdHigh), 0, subHegiht+15, upPaint);
-        upCanvas.drawText(String.valueOf(0.0), 0, (float)(height-temp_zeroY+15), upPaint);
+        upCanvas.drawText(String.valueOf(0.0), 0, (float)(kLineHeight+macdHegiht-temp_zeroY+15), upPaint);
         upCanvas.drawText(getDouble(MacdLow), 0, height-1, upPaint);
 		
         // 画DIF线
@@ -805,7 +812,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
         		upPaint.setColor(getResources().getColor(R.color.rise));
         	else
         		upPaint.setColor(getResources().getColor(R.color.fall));
-        	upCanvas.drawLine((float) temp, (float) MacdTemp_y, (float) temp, (float) (height-temp_zeroY), upPaint);
+        	upCanvas.drawLine((float) temp, (float) MacdTemp_y, (float) temp, (float) (kLineHeight+macdHegiht-temp_zeroY), upPaint);
         }
     }
 
@@ -967,6 +974,8 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 				// The same instance is created only once and then mutated, so once it has been
 				// appended to kLineDataList below, every later snapshot rewrites that bar in place
 				// without another append.
+				semp.acquireUninterruptibly();
+				try {
 				if(hisKLineData == null ) hisKLineData = new HisKLineData();
 				hisKLineData.SetData(StartTime);
 				hisKLineData.SetTodayOpen(TodayOpen);
@@ -976,6 +985,11 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 				hisKLineData.SetTodayVolume(Volume*100);
 				hisKLineData.SetTodayAmount(Amount);
 				hisKLineData.SetSnapTime(snapTime);
+				if(kLineDataList.size() != 0) ReCalKlineKdjMacd();
+				} finally {
+					semp.release();
+				}
+				mHandler.sendEmptyMessage(1);
 				// Each snapshot reply schedules the next poll, so polling is a chain of one-shot
 				// tasks.
 				setTimerTask();
@@ -1023,6 +1037,8 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 				}
 				
 				//实时更新K线图的Hisdata数据
+				semp.acquireUninterruptibly();
+				try {
 				if(hisKLineData != null){
 					// Today's bar is appended only when its date differs from the newest stored
 					// bar.
@@ -1045,6 +1061,9 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 					Message message2 = new Message();   
 					message2.what = 1;   
 					mHandler.sendMessage(message2); 
+				}
+				} finally {
+					semp.release();
 				}
 			}
 		}
@@ -1670,7 +1689,8 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 			NowPriceView.setText(getDouble(kLineDataList.get(curIndex).GetTodayShou()));
 			NowPriceView.setTextColor(getResources().getColor(R.color.red));
 		}
-		double temp=kLineDataList.get(curIndex).GetTodayShou()-kLineDataList.get(curIndex-1).GetTodayShou();
+		double preShou = curIndex > 0 ? kLineDataList.get(curIndex-1).GetTodayShou() : 0;
+		double temp = curIndex > 0 ? kLineDataList.get(curIndex).GetTodayShou()-preShou : 0;
 		if(temp>0)
 			zhangdie.setTextColor(getResources().getColor(R.color.rise));
 		else if(temp==0)
@@ -1678,8 +1698,8 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 		else
 			zhangdie.setTextColor(getResources().getColor(R.color.fall));
 		zhangdie.setText(getDouble(temp));
-		// A previous bar close of 0 shows "-" instead of a percentage.
-		if(kLineDataList.get(curIndex-1).GetTodayShou()==0){
+		// A previous bar close of 0, or no previous bar, shows "-" instead of a percentage.
+		if(preShou==0){
 			zhangdiefu.setTextColor(Color.BLACK);
 			zhangdiefu.setText("-");
 		}else{
@@ -1689,7 +1709,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 				zhangdiefu.setTextColor(Color.BLACK);
 			else
 				zhangdiefu.setTextColor(getResources().getColor(R.color.fall));
-			double temp1 = temp/kLineDataList.get(curIndex-1).GetTodayShou();
+			double temp1 = temp/preShou;
 			zhangdiefu.setText(getDouble(temp1*100)+"%");
 		}
 		
@@ -1734,7 +1754,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
     private void darwShiZixian(float x,float y){
 		// Column under the finger. Example: x 200 on a 1080 px width gives (200-2)*60/1080 = 11.
 		int tempCurval = (int)((x-2)*showNum/rightWidth);
-		if(tempCurval > kLineDataList.size()){
+		if(tempCurval >= kLineDataList.size()){
 			tempCurval = kLineDataList.size()-1;
 		}
 		double perwidth = rightWidth/showNum-1;
@@ -1841,7 +1861,12 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 								// Step 2 tries the local database first, passing the oldest bar's
 								// date. When rows come back the indicators are recomputed.
 								if(getKLineDateFormDatabase(EndDate)>0){
-									ReCalKlineKdjMacd();
+									semp.acquireUninterruptibly();
+									try {
+										ReCalKlineKdjMacd();
+									} finally {
+										semp.release();
+									}
 							    	Toast toast=Toast.makeText(context, "正在读取数据，请稍候……", Toast.LENGTH_SHORT);
 									toast.setGravity(Gravity.CENTER, -50, 100);
 									toast.show();
