@@ -85,7 +85,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
                                 initHeadData();
                             // The indicator is added as a child on each load start.
                             // setLoadMoreFinish removes it again.
-                            addView(loadMoreView);
+                            if (loadMoreView.getParent() == null)
+                                addView(loadMoreView);
                             loadMoreView.findViewById(R.id.ll_loading).setVisibility(View.VISIBLE);
                             if (listen != null)
                                 listen.onPullDownLoadMore();
@@ -134,7 +135,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
         if (loadMoreView != null) {
             if (finish) {
                 removeView(loadMoreView);
-            } else {
+            } else if (loadMoreView.getParent() == null) {
                 addView(loadMoreView);
             }
         }
