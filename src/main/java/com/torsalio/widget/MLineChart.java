@@ -174,6 +174,9 @@ public class MLineChart extends View {
 
             @Override
             public boolean onLongClick(View v) {
+                if (dataList == null) {
+                    return false;
+                }
                 showSelected = true;
                 needRedrawSelectPane = true;
                 caculateSelectIndex();
@@ -640,6 +643,15 @@ public class MLineChart extends View {
     }
 
 
+    /** Fraction of the high-low range at the given price; a zero range maps to the middle. */
+    private float priceFraction(double price) {
+        if (highestPrice == lowestPrice) {
+            return 0.5f;
+        }
+        return (float) ((price - lowestPrice) / (highestPrice - lowestPrice));
+    }
+
+
     private void drawPriceLine(Canvas canvas) {
         Path path = null;
 
@@ -654,7 +666,7 @@ public class MLineChart extends View {
         float closeLocationY = 0f;
         // d is preClose's fraction of the high-low range. After the symmetry step in setDataList
         // it is 0.5, so the path starts at mid-height of the price pane.
-        float d = (float) ((preClose - lowestPrice) / (highestPrice - lowestPrice));
+        float d = priceFraction(preClose);
 
         // 计算昨收参考值的位置
         if (d < 0) {
@@ -674,7 +686,7 @@ public class MLineChart extends View {
             dataList.get(i).getPrice();
 
             // 计算Y
-            float y = baseHeight - baseHeight * (float) ((dataList.get(i).getPrice() - lowestPrice) / (highestPrice - lowestPrice));
+            float y = baseHeight - baseHeight * priceFraction(dataList.get(i).getPrice());
 
             path.lineTo(x, y);
         }
@@ -694,7 +706,7 @@ public class MLineChart extends View {
         float startY = 0;
 
         float closeLocationY = 0f;
-        float d = (float) ((preClose - lowestPrice) / (highestPrice - lowestPrice));
+        float d = priceFraction(preClose);
 
         // 计算昨收参考值的位置
         if (d < 0) {
@@ -727,7 +739,7 @@ public class MLineChart extends View {
 
             topPrice = avgPrice;
 
-            float y = baseHeight - baseHeight * (float) ((avgPrice - lowestPrice) / (highestPrice - lowestPrice));
+            float y = baseHeight - baseHeight * priceFraction(avgPrice);
 
             path.lineTo(x, y);
         }
@@ -795,7 +807,7 @@ public class MLineChart extends View {
         }
 
         ptGuideLine.setStyle(Paint.Style.FILL_AND_STROKE);
-        if (y != 0) {
+        if (dataList.get(i).getVolume() != 0) {
             canvas.drawRect(rect, ptGuideLine);
         }
     }
@@ -870,7 +882,7 @@ public class MLineChart extends View {
 
             ptText.setColor(getResources().getColor(R.color.fall));
             canvas.drawText("-" + GetDouble(Zshou) + "%", contentWidth - upStrlowStartX,
-                    minuteLineHeight - 24 + textY, ptText);
+                    MLineChartHeight - 2, ptText);
 
         }
 
@@ -906,7 +918,7 @@ public class MLineChart extends View {
 
         int baseHeight = (int) (minuteLineHeight - textHeight);
         int selectedX = (int) (itemWidth * selectedIndex + contentLeft);
-        int selectedY = contentTop + (int) (baseHeight - baseHeight * (float) ((data.getPrice() - lowestPrice) / (highestPrice - lowestPrice)));
+        int selectedY = contentTop + (int) (baseHeight - baseHeight * priceFraction(data.getPrice()));
 
         String price = GetDouble(data.getPrice());
         // getTime is read as an HHMM integer. For example, 930 is shown as "09:30".
