@@ -103,6 +103,10 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 1:
+				if(msg.obj != null)
+				{
+					marketStockList1 = (List<Map<String, Object>>) msg.obj;
+				}
 				try {
 					// The permit is held while rows are built, so hsAStcok cannot be cleared
 					// partway through.
@@ -245,11 +249,12 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
     			String stockName = "";
 				String secCode = "";
 				String market = "";
-    			// position is used as an index into selfList or hsAStcok depending on the active
-    			// tab.
+    			// position is used as an index into the displayed rows (falling back to selfList)
+    			// or hsAStcok depending on the active tab.
     			if(select == 0)
     			{
-    				marketStock = selfList.get(position);
+    				Object detail = marketStockList1.get(position).get("detail");
+    				marketStock = detail != null ? (StockModels.StockDetail)detail : selfList.get(position);
     				stockName = marketStock.code;
             		// Codes are zero-padded to six digits, so 1 becomes "000001".
             		secCode = String.format("%06d",marketStock.level) ;
@@ -259,11 +264,14 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
     			{
     				try {
 						semp.acquire();
+						try {
 	        			HSAStock stcok = hsAStcok.get(position);
 		        		stockName = stcok.getName();
 	            		secCode = String.format("%06d",stcok.getSecCode()) ;
 	            		market = String.valueOf(stcok.getMarket());
+						} finally {
 	        			semp.release();
+						}
 					} catch (Exception e) {
 					}
     			}
@@ -559,7 +567,7 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
                 Sequence subList = msg.getSequence(20201);
                 // Rows are rebuilt from scratch on each reply, in reply order. Only entries
                 // matching a saved selection are kept.
-                marketStockList1.clear();
+                List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
                 
                 for (int i = 0; i < subList.size(); ++i) {
                     FieldSet snapshot =  subList.getMessageByIndex(i);
@@ -609,11 +617,13 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
                     {
                         map.put("zhangfu", GetDouble(zhangdiefu * 100) +"%");
                     }
-                    marketStockList1.add(map);
+                    map.put("detail", marketStock);
+                    rows.add(map);
 
                 }
                 Message message = new Message();
                 message.what = 1;
+                message.obj = rows;
                 mHandler.sendMessage(message);
             }
             else if(msg.getTemplateId() == 0x00DC)
@@ -806,7 +816,7 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
 						rateText.setTextColor(MarketView.this.getResources().getColor(R.color.fall));
 					}
 				}
-				else if(Double.parseDouble(rate.substring(0,rate.length() - 1)) == 0.0)
+				else if(Double.parseDouble(rate.substring(0,rate.length() - 1).replace(',', '.')) == 0.0)
 				{
 					price.setTextColor(Color.BLACK);
 					rateText.setTextColor(Color.BLACK);
