@@ -190,8 +190,9 @@ public class NewPullToRefreshView extends PtrFrameLayout implements PtrHandler {
 
 		final int action = ev.getAction();
 		switch (action) {
-		// Lifting the finger clears the request, so the next gesture can pull to refresh again.
+		// Lifting the finger or a cancel clears the request, so the next gesture can pull to refresh again.
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			requestDisallowInterceptTouchEvent(false);
 			break;
 		}
