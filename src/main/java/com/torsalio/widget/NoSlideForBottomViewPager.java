@@ -27,4 +27,9 @@ public class NoSlideForBottomViewPager extends ViewPager {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		return false;
 	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return false;
+	}
 }
