@@ -29,4 +29,9 @@ public class NoSlideViewPager extends ViewPager {
 		return false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return false;
+	}
+
 }
