@@ -124,7 +124,7 @@ public class PlanScheduleView extends View implements Runnable {
 	public void run() {
 		LogUtil.d("TAG","PPT cursor:"+cursor+" leftWidth:"+leftWidth);
 		if (cursor<leftWidth) {
-			cursor=cursor+cursor;
+			cursor=cursor+1;
 			invalidate();
 		} else {
 			handler.removeCallbacks(this);
