@@ -161,7 +161,7 @@ public class TCHeartLayout extends RelativeLayout {
             i++;
             TCHeartView img = new TCHeartView(getContext());
             // The BitmapDrawable objects are shared by every heart that draws the same index.
-            img.setDrawable(heartBitmapDrawables[random.nextInt(8)]);
+            img.setDrawable(heartBitmapDrawables[random.nextInt(heartBitmapDrawables.length)]);
             heartAnimator.addHeart(img, this);
         }
     }
