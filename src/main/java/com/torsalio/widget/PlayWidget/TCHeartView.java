@@ -24,11 +24,13 @@ public class TCHeartView extends ImageView {
     private static final Canvas canvas = new Canvas();
 
     /**
-     * Decoded bitmaps are cached statically and reused until some instance changes its resource
-     * ids.
+     * Decoded bitmaps are cached statically and reused while the requested resource ids match
+     * the ids they were decoded from.
      */
     private static Bitmap firstBitmap;
     private static Bitmap secondBitmap;
+    private static int firstCachedResId;
+    private static int secondCachedResId;
 
     private int firstResId = R.drawable.heart0;
     private int secondResId = R.drawable.heart1;
@@ -74,11 +76,13 @@ public class TCHeartView extends ImageView {
     }
 
     public Bitmap createTintedBitmap(int color) {
-        if (firstBitmap == null) {
+        if (firstBitmap == null || firstCachedResId != firstResId) {
             firstBitmap = BitmapFactory.decodeResource(getResources(), firstResId);
+            firstCachedResId = firstResId;
         }
-        if (secondBitmap == null) {
+        if (secondBitmap == null || secondCachedResId != secondResId) {
             secondBitmap = BitmapFactory.decodeResource(getResources(), secondResId);
+            secondCachedResId = secondResId;
         }
         Bitmap firstBitmap = TCHeartView.firstBitmap;
         Bitmap secondBitmap = TCHeartView.secondBitmap;
