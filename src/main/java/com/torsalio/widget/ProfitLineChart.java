@@ -52,6 +52,8 @@ public class ProfitLineChart extends View {
     private float maxHeight = 0;//收益的最大高度，也就是最高收益和最低收益的差值
     private float targetHeight = 0;// 设定目标所占基数的比例所对应的高度
     private float endHeight = 0;// 结束收益所占有比例所对应的高度
+    private float stopHeight = 0;// 止损所对应的高度
+    private float minValue = 0;// 纵坐标所显示的最低值
 
     private List<YieldRateListDao> dataList = new ArrayList<>();
     private List<QuoteSnapshot> dataKLines = new ArrayList<>();
@@ -129,22 +131,34 @@ public class ProfitLineChart extends View {
             itemWidthForHushen = ((width - 2 * textWidth) / (dataKLines.size() - 1)); //得到一个平常单位的宽度
         }
 
-        // A value v maps to y = marginTop + fuHeight * (1 - (v - stop) / maxHeight). For example,
+        float maxValue = endtatget;
+        minValue = stop;
+        for (YieldRateListDao item : dataList) {
+            maxValue = Math.max(maxValue, (float) item.getTotalYieldRate());
+            minValue = Math.min(minValue, (float) item.getTotalYieldRate());
+        }
+        for (QuoteSnapshot item : dataKLines) {
+            maxValue = Math.max(maxValue, (float) item.getChangeRate());
+            minValue = Math.min(minValue, (float) item.getChangeRate());
+        }
+
+        // A value v maps to y = marginTop + fuHeight * (1 - (v - minValue) / maxHeight). For example,
         // with target 0.05, stop -0.05, last 0.02 and height 400, 0% lands at y 200 and the last
         // yield at y 140. If the last yield is 0.15 instead, maxHeight becomes 0.2 and the target
         // line drops to y 200.
-        if (endtatget > target) {//如果最后收益大于目标收益
-            maxHeight = endtatget - stop;
+        if (maxValue > target) {//如果最高收益大于目标收益
+            maxHeight = maxValue - minValue;
             //得到除去的高度即为目标收益需要展示的高度
             targetHeight = marginTop
-                    + fuHeight * (1 - (target - stop)
+                    + fuHeight * (1 - (target - minValue)
                     / maxHeight);
         } else {//如果没大于
-            maxHeight = target - stop;
+            maxHeight = target - minValue;
             targetHeight = marginTop;//目标收益的高度永远为最高的高度
         }
-        endHeight = marginTop + fuHeight * (1 - (endtatget - stop) / maxHeight);//得到终点收益所对应的高度
-        zeloHeigth = marginTop + fuHeight * (1 - (0 - stop) / maxHeight);//得到0的高度所对应的高度
+        endHeight = marginTop + fuHeight * (1 - (endtatget - minValue) / maxHeight);//得到终点收益所对应的高度
+        zeloHeigth = marginTop + fuHeight * (1 - (0 - minValue) / maxHeight);//得到0的高度所对应的高度
+        stopHeight = marginTop + fuHeight * (1 - (stop - minValue) / maxHeight);//得到止损所对应的高度
     }
 
     public void drawText(Canvas canvas, float x, float y, String s,int color) {
@@ -184,8 +198,8 @@ public class ProfitLineChart extends View {
 
         // 停止收益的虚线
         Path linePath3 = new Path();
-        linePath3.moveTo(model, height - marginTop);
-        linePath3.lineTo(width - textWidth, height - marginTop);
+        linePath3.moveTo(model, stopHeight);
+        linePath3.lineTo(width - textWidth, stopHeight);
 
         // 绘制背景网格线
         canvas.drawPath(linePath1, p);// 目标收益
@@ -203,9 +217,9 @@ public class ProfitLineChart extends View {
         drawText(canvas, textHeight, targetHeight - textHeight,
                 AppCommonUtils.formatPercent(target*100) + "%", gray_color);
         drawText(canvas, textHeight, zeloHeigth + textHeight, "0%", black_color);
-        // The stop label sits 3 * textHeight below its line so that it falls under the bottom
+        // The stop label sits 3 * textHeight below its line so that it falls under the stop
         // guide.
-        drawText(canvas, textHeight, height - marginTop + 3 * textHeight,
+        drawText(canvas, textHeight, stopHeight + 3 * textHeight,
                 AppCommonUtils.formatPercent(stop*100) + "%", gray_color);
 
     }
@@ -231,7 +245,7 @@ public class ProfitLineChart extends View {
             LogUtil.d("TAG", "起始收益：" + y);
             y = marginTop
                     + fuHeight
-                    * (1 - (y - stop)/ maxHeight);//在转换为像素点的高度
+                    * (1 - (y - minValue)/ maxHeight);//在转换为像素点的高度
 
 
             // The first point is at x 70. Point i is at textWidth + i * itemWidth, so the last one
@@ -248,7 +262,7 @@ public class ProfitLineChart extends View {
                 }
 
                 float tempY = (float) dataList.get(index).getTotalYieldRate();
-                float avgy = marginTop + fuHeight * (1 - (tempY - stop) / maxHeight);
+                float avgy = marginTop + fuHeight * (1 - (tempY - minValue) / maxHeight);
                 linePath.lineTo(avgx, avgy);
             }
 
@@ -279,7 +293,7 @@ public class ProfitLineChart extends View {
             LogUtil.d("TAG", "起始收益：" + y);
             y = marginTop
                     + fuHeight
-                    * (1 - (y - stop)/ maxHeight);//在转换为像素点的高度
+                    * (1 - (y - minValue)/ maxHeight);//在转换为像素点的高度
 
 
             linePath.moveTo((int) (0.5 * textWidth), y);
@@ -294,7 +308,7 @@ public class ProfitLineChart extends View {
                 }
 
                 float tempY = (float)dataKLines.get(index).getChangeRate(); //得到这次所对应的收益
-                float avgy = marginTop + fuHeight * (1 - (tempY - stop) / maxHeight);//得到这个的距离
+                float avgy = marginTop + fuHeight * (1 - (tempY - minValue) / maxHeight);//得到这个的距离
 
                 // Points past the plot's right edge, width - textWidth, are skipped.
                 if(avgx>(width-textWidth)){
