@@ -47,6 +47,9 @@ public class RadioGroup extends LinearLayout {
                 view.setId(View.generateViewId());
             }
             ((RadioButton) view).setOnCheckedChangeListener(childListener);
+            if (((RadioButton) view).isChecked()) {
+                checkedId = view.getId();
+            }
         } else if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
