@@ -43,8 +43,9 @@ public class SeekView extends LinearLayout {
     private void initAttrs(Context context, AttributeSet attributeSet) {
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.seekView);
         // The defaults (5 and -1) apply when the attribute is absent.
-        number = ta.getResourceId(0, 5);
-        stek = ta.getResourceId(1, -1);
+        number = ta.getFloat(0, 5);
+        stek = ta.getFloat(1, -1);
+        ta.recycle();
     }
 
     private void initView() {
