@@ -256,19 +256,20 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 		upPaint.setStrokeWidth(1);
 		upPaint.setColor(getResources().getColor(R.color.market_fall));
 		upPaint.setAntiAlias(true);
-		// These views come from StcokView2.view, which must exist before this view is built.
-		NowPriceView=(TextView)StcokView2.view.findViewById(R.id.nowprice);
-		zhangdie=(TextView)StcokView2.view.findViewById(R.id.zhangdie);
-		TodayHighView=(TextView)StcokView2.view.findViewById(R.id.TodayHigh);
-		zhangdiefu=(TextView)StcokView2.view.findViewById(R.id.zhangfu);
-		TodayLowView=(TextView)StcokView2.view.findViewById(R.id.TodayLow);
-		m5=(TextView)StcokView2.view.findViewById(R.id.M5TextView);
-		m10=(TextView)StcokView2.view.findViewById(R.id.M10TextView);
-		m20=(TextView)StcokView2.view.findViewById(R.id.M20TextView);
-		m30=(TextView)StcokView2.view.findViewById(R.id.M60TextView);
-		timeTextView=(TextView)StcokView2.view.findViewById(R.id.TimeTextView);
-		TodayOpenView=(TextView)StcokView2.view.findViewById(R.id.TodayOpen);
-		PreCloseView=(TextView)StcokView2.view.findViewById(R.id.PreClose);
+		// These views come from StcokView2's view, which must be the activity's content before this view is built.
+		View stockView = ((Activity) getContext()).findViewById(android.R.id.content);
+		NowPriceView=(TextView)stockView.findViewById(R.id.nowprice);
+		zhangdie=(TextView)stockView.findViewById(R.id.zhangdie);
+		TodayHighView=(TextView)stockView.findViewById(R.id.TodayHigh);
+		zhangdiefu=(TextView)stockView.findViewById(R.id.zhangfu);
+		TodayLowView=(TextView)stockView.findViewById(R.id.TodayLow);
+		m5=(TextView)stockView.findViewById(R.id.M5TextView);
+		m10=(TextView)stockView.findViewById(R.id.M10TextView);
+		m20=(TextView)stockView.findViewById(R.id.M20TextView);
+		m30=(TextView)stockView.findViewById(R.id.M60TextView);
+		timeTextView=(TextView)stockView.findViewById(R.id.TimeTextView);
+		TodayOpenView=(TextView)stockView.findViewById(R.id.TodayOpen);
+		PreCloseView=(TextView)stockView.findViewById(R.id.PreClose);
 		
 		// The context must be an Activity.
 		app = (App) ((Activity) context).getApplication();

@@ -360,8 +360,8 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 		this.width = width;
 		this.height = height;
 
-		// initView must run first because initData writes NameView and CodeView. StcokView2.view
-		// must be set before this constructor runs.
+		// initView must run first because initData writes NameView and CodeView. StcokView2's view
+		// must be the activity's content before this constructor runs.
 		initView();
 		initData();
 		initStockDate();
@@ -416,22 +416,23 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 
 	public void initView()
 	{
-		NowPriceView = (TextView) StcokView2.view.findViewById(R.id.nowprice);
-		ZhangDieView = (TextView) StcokView2.view.findViewById(R.id.zhangdie);
-		TodayHighView = (TextView) StcokView2.view
+		View stockView = ((Activity) getContext()).findViewById(android.R.id.content);
+		NowPriceView = (TextView) stockView.findViewById(R.id.nowprice);
+		ZhangDieView = (TextView) stockView.findViewById(R.id.zhangdie);
+		TodayHighView = (TextView) stockView
 				.findViewById(R.id.TodayHigh);
-		ZhangDieFuView = (TextView) StcokView2.view.findViewById(R.id.zhangfu);
-		TodayLowView = (TextView) StcokView2.view.findViewById(R.id.TodayLow);
-		TodayOpenView = (TextView) StcokView2.view
+		ZhangDieFuView = (TextView) stockView.findViewById(R.id.zhangfu);
+		TodayLowView = (TextView) stockView.findViewById(R.id.TodayLow);
+		TodayOpenView = (TextView) stockView
 				.findViewById(R.id.TodayOpen);
-		PreColseView = (TextView) StcokView2.view.findViewById(R.id.PreClose);
-		NameView = (TextView) StcokView2.view.findViewById(R.id.name);
-		CodeView = (TextView) StcokView2.view.findViewById(R.id.code);
-		m5TextView = (TextView) StcokView2.view.findViewById(R.id.M5TextView);
-		m10TextView = (TextView) StcokView2.view.findViewById(R.id.M10TextView);
-		m20TextView = (TextView) StcokView2.view.findViewById(R.id.M20TextView);
-		m60TextView = (TextView) StcokView2.view.findViewById(R.id.M60TextView);
-		timeTextView = (TextView) StcokView2.view
+		PreColseView = (TextView) stockView.findViewById(R.id.PreClose);
+		NameView = (TextView) stockView.findViewById(R.id.name);
+		CodeView = (TextView) stockView.findViewById(R.id.code);
+		m5TextView = (TextView) stockView.findViewById(R.id.M5TextView);
+		m10TextView = (TextView) stockView.findViewById(R.id.M10TextView);
+		m20TextView = (TextView) stockView.findViewById(R.id.M20TextView);
+		m60TextView = (TextView) stockView.findViewById(R.id.M60TextView);
+		timeTextView = (TextView) stockView
 				.findViewById(R.id.TimeTextView);
 	}
 

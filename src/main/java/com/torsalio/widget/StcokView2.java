@@ -13,12 +13,11 @@ import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityStockInfo;
 
 /**
- * Stock chart screen with a minute chart (tab 0) and a K-line chart (tabs 1 to 3). Selection,
- * codes, context and the inflated view are static, so each new instance overwrites what an earlier
- * one set.
+ * Stock chart screen with a minute chart (tab 0) and a K-line chart (tabs 1 to 3). Selection
+ * and codes are static, so each new instance overwrites what an earlier one set.
  */
 public class StcokView2 extends View{
-	private static Context context;
+	private Context context;
 	private static String code = "";
 	private static String name = "";
 	private static String market = "";
@@ -33,7 +32,7 @@ public class StcokView2 extends View{
 	private static int normalTabBgColor = R.color.app_black_bg;
 	private int UpWidth;
 	private int UpHeight;
-	public static View view;
+	public View view;
 	private LinearLayout stockklinearlayout1;
 	private MinuteLineView2 minuteLineView;//分时
 	private KLineView2 kLineView;//K线
@@ -46,7 +45,7 @@ public class StcokView2 extends View{
 	 */
 	public StcokView2(Context context2,String code,String name,String market) {
 		super(context2);
-		StcokView2.context = context2;
+		this.context = context2;
 		StcokView2.code = code;
 		StcokView2.name = name;
 		StcokView2.market = market;//交易所标示
