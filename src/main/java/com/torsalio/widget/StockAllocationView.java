@@ -90,10 +90,11 @@ public class StockAllocationView extends View {
 					paint);
 		}else{
 			paint.setColor(color1);
-			// Square box of side lastLow*4/5, centred on the long axis. For 600x500: left
+			// Square box of side lastLow*4/5, centred in the view. For 600x500: left
 			// (600-400)/2 = 100, top 50, right 500, bottom 450.
-			RectF rect = new RectF((lastHeight - (lastLow*4/5)) / 2, lastLow/10, (lastHeight - (lastLow*4/5)) / 2
-					+ (lastLow*4/5), (lastLow*9/10));
+			RectF rect = new RectF((width - (lastLow*4/5)) / 2, (height - (lastLow*4/5)) / 2, (width - (lastLow*4/5)) / 2
+					+ (lastLow*4/5), (height - (lastLow*4/5)) / 2 + (lastLow*4/5));
+			startNow = 0;
 			for(int i = 0; i < dataSize; i++){
 				drawMyArc(canvas,paint,rect,i);
 			}
