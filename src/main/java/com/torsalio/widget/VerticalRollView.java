@@ -11,6 +11,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -135,6 +136,7 @@ public class VerticalRollView extends LinearLayout {
      * 根据数据数量创建并添加一个或两个条目视图
      */
     private void setupAdapter() {
+        stop();
         removeAllViews();
         LogUtil.log("TAG", "数量：" + mAdapter.getCount());
         if (mAdapter.getCount() == 1) {
@@ -307,7 +309,7 @@ public class VerticalRollView extends LinearLayout {
             titleTv.setText("刚刚" + data.getNikname() + "购买了" + data.getCombinName());
             // This replaces the text set above. The nickname is wrapped in a font color tag
             // rendered by Html.fromHtml.
-            titleTv.setText(Html.fromHtml("</font>刚刚<font color ='#4A90E2'>" + data.getNikname() + "</font>购买了" + data.getCombinName()));
+            titleTv.setText(Html.fromHtml("</font>刚刚<font color ='#4A90E2'>" + TextUtils.htmlEncode(String.valueOf(data.getNikname())) + "</font>购买了" + TextUtils.htmlEncode(String.valueOf(data.getCombinName()))));
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
