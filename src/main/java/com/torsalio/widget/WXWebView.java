@@ -38,6 +38,8 @@ public class WXWebView extends NestedScollingWebView {
 
     public WXWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mContext = context;
+        initWebData();
     }
 
     public WXWebView(Context context, AttributeSet attrs) {
@@ -146,7 +148,6 @@ public class WXWebView extends NestedScollingWebView {
 
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                     String acceptType, String capture) {
             ((ActivityWeb) mContext).mUploadMessage = uploadMsg;
