@@ -82,7 +82,7 @@ public class RecommendDialog extends AlertDialog implements View.OnClickListener
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		if (recommendCheckBox.isChecked()) {
+		if (recommendCheckBox != null && recommendCheckBox.isChecked()) {
 			saveRecommendPreference();
 		}
 	}
