@@ -110,9 +110,9 @@ public class CachedImageLoader implements ImageLoader {
 			}
 
 			protected int sizeOfBitmap(String key, Bitmap value) {
-				// Entries are weighed in KB. A 100 x 100 ARGB_8888 bitmap has 40,000 bytes and
-				// counts as 39.
-				return value.getByteCount() / 1024;
+				// Entries are weighed in bytes. A 100 x 100 ARGB_8888 bitmap has 40,000 bytes and
+				// counts as 40,000.
+				return value.getByteCount();
 			}
 		};
 		messageClient = new ServiceChannelManager(serviceManager);
@@ -143,6 +143,15 @@ public class CachedImageLoader implements ImageLoader {
 						LogUtil.log(TAG, "收到图片返回 " + url);
 						byte[] fileByte = fileDao.getContext();
 						Bitmap bitmap = BitmapFactory.decodeByteArray(fileByte , 0, fileByte.length);
+						if (bitmap == null) {
+							List<ImageCallback> failedCallbacks = callbacksByUrl.remove(url);
+							if (failedCallbacks != null) {
+								for (ImageCallback callback : failedCallbacks) {
+									callback.onLoadFailed();
+								}
+							}
+							return;
+						}
 						// Cached before the callbacks run, because each callback reads the bitmap
 						// back from memoryCache by URL.
 						memoryCache.put(url, bitmap);
@@ -229,14 +238,15 @@ public class CachedImageLoader implements ImageLoader {
 	}
 
 	private String extractFileName(String url) {
-		// Keeps the last path segment. "a/b/c.png" gives "c.png", and "a/b/" gives "b" because
-		// split drops trailing empty strings. URLs sharing a last segment share one cache file.
+		// Keeps the last path segment, prefixed with the URL's hash code. "a/b/c.png" ends in
+		// "c.png", and "a/b/" ends in "b" because split drops trailing empty strings. URLs sharing
+		// a last segment get different cache files unless their hash codes collide.
 		if (TextUtils.isEmpty(url)) {
 			return "";
 		}
 		final String[] split = url.split("/");
 		final int length = split.length;
-		return (length > 1) ? split[length -1] : url;
+		return (length > 1) ? url.hashCode() + "_" + split[length -1] : url;
 	}
 
 	/**
