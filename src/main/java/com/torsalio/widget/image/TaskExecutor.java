@@ -28,7 +28,7 @@ public class TaskExecutor {
 		return instance;
 	}
 
-	public void execute(Runnable command) {
+	public synchronized void execute(Runnable command) {
 		if (executor == null) {
 			// Created on the first task. With 4 CPUs there are 5 core threads, 9 at most, and 20
 			// queue slots, so a 30th concurrent task throws RejectedExecutionException.
@@ -39,8 +39,8 @@ public class TaskExecutor {
 		executor.execute(command);
 	}
 
-	public void remove(Runnable command) {
-		if (command != null) {
+	public synchronized void remove(Runnable command) {
+		if (command != null && executor != null) {
 			executor.getQueue().remove(command);
 		}
 	}
