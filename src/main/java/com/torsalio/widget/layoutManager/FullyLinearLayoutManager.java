@@ -51,8 +51,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                     height = childSize[1];
                 }
             } else {
-                // Because each item measures the view for position 0, 5 items with a first item 48
-                // high add up to 240.
+                // Each item measures the view for its own position, so the heights of all items
+                // add up.
                 height = height + childSize[1];
                 if (i == 0) {
                     width = childSize[0];
@@ -77,8 +77,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] dimensions) {
         try {
-            // 始终以第一个子项的尺寸进行测量
-            View view = recycler.getViewForPosition(0);
+            // 以对应位置子项的尺寸进行测量
+            View view = recycler.getViewForPosition(position);
 
             if (view != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
