@@ -143,7 +143,7 @@ public class MarketBlockZhangFuGatherView extends LinearLayout {
                         // An item tap is passed on only when a listener is set, the list is not
                         // empty and the bean at that position is not null.
                         List<PlateFiveDeltaPercentDao.ListBean> tempList = getBlockZhangFuGatherData().getList();
-                        if (!tempList.isEmpty()) {
+                        if (tempList != null && !tempList.isEmpty()) {
                             final PlateFiveDeltaPercentDao.ListBean listBean = tempList.get(position);
                             if (listBean != null) {
                                 listener.onItemClick2(v, position, listBean);
@@ -276,7 +276,16 @@ public class MarketBlockZhangFuGatherView extends LinearLayout {
         }
 
         public void setList(List<PlateFiveDeltaPercentDao.ListBean> list) {
-            this.list = list;
+            if (list == this.list) {
+                return;
+            }
+            if (this.list == null) {
+                this.list = new ArrayList<>();
+            }
+            this.list.clear();
+            if (list != null) {
+                this.list.addAll(list);
+            }
         }
     }
 
