@@ -54,9 +54,9 @@ public class MarketFundAdapter extends BaseLoadMoreAdapter {
 
         double zhangfu;
         double nowPrice = marketPlateData.getNowprice();
-        // A zero now price yields 0% instead of a change from the previous close. For example, a
-        // now price of 1.05 and a previous close of 1.00 give (1.05 − 1.00) / 1.00 × 100 = 5.00%.
-        if (nowPrice != 0) {
+        // A zero now price or previous close yields 0%. For example, a now price of 1.05 and a
+        // previous close of 1.00 give (1.05 − 1.00) / 1.00 × 100 = 5.00%.
+        if (nowPrice != 0 && marketPlateData.getPrevClose() != 0) {
             zhangfu = (nowPrice - marketPlateData.getPrevClose()) / marketPlateData.getPrevClose() * 100;
         } else {
             zhangfu = 0;
