@@ -35,6 +35,7 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.widget.ColorArcProgressBar;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -357,9 +358,17 @@ public class FragmentInvestmentComb extends BaseFragment {
         if (previouMonth < 10) {
             previouMonthStr = "0" + previouMonth;
         }
-        // Characters from index 6 onward are ddHHmmss, copied unchanged from the argument.
-        returnTime = previouYear + previouMonthStr
-                + date.substring(6, date.length());
+        // Characters from index 6 onward are ddHHmmss, copied from the argument, with the day
+        // capped at the previous month's length.
+        String day = date.substring(6, date.length());
+        Calendar cal = Calendar.getInstance();
+        cal.clear();
+        cal.set(previouYear, previouMonth - 1, 1);
+        int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+        if (Integer.parseInt(day.substring(0, 2)) > maxDay) {
+            day = maxDay + day.substring(2);
+        }
+        returnTime = previouYear + previouMonthStr + day;
 
         return returnTime;
     }
