@@ -167,9 +167,9 @@ public class ActivityOptionList extends BaseActivity {
 						pullList.setMode(PullToRefreshBase.Mode.BOTH);
 					}
 					ArrayList<InvesOpinionKitsListDao> opinionKitsListDaos = responseDao.getOpinionKitsListDaos();
-					// An empty page returns before the list is cleared, so a refresh with no items
-					// keeps showing the previous items. The mode change above still applies.
-					if (opinionKitsListDaos == null || opinionKitsListDaos.size() == 0)
+					// An empty page returns, except on a refresh, which then clears the list and
+					// shows no items. The mode change above still applies.
+					if ((opinionKitsListDaos == null || opinionKitsListDaos.size() == 0) && currentIndex != 0)
 						return;
 
 					// Uses the index from before this reply, which is updated below.
