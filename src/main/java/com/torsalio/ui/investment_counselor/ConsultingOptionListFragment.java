@@ -162,8 +162,9 @@ public class ConsultingOptionListFragment extends BaseFragment {
                         pullListView.setMode(PullToRefreshBase.Mode.BOTH);
                     }
                     ArrayList<InvesOpinionKitsListDao> opinionKitsListDaos = dao.getOpinionKitsListDaos();
-                    // An empty page keeps the old rows and pageIndex.
-                    if (opinionKitsListDaos != null && opinionKitsListDaos.size() != 0) {
+                    // An empty page keeps pageIndex, and keeps the old rows unless it answers a
+                    // pull-down.
+                    if (pageIndex == 0 || (opinionKitsListDaos != null && opinionKitsListDaos.size() != 0)) {
                         if (pageIndex == 0) {
                             options.clear();
                         }
