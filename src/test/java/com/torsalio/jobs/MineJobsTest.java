@@ -387,4 +387,26 @@ public class MineJobsTest extends AppRunner {
         ActivityPublishMoment today = open(ActivityPublishMoment.class, null);
         assertTrue(waitFor(() -> today.findViewById(R.id.ll_sign).getVisibility() == View.GONE));
     }
+
+    /** Job 113: once the user's only usable coupon is used, a pull-down on the usable list no longer shows it. */
+    @Test
+    public void usableCouponsPullDownDropsUsedOne() throws Exception {
+        Store.User u = loginNewUser();
+        Store.Coupon coupon = new Store.Coupon(); // held by the user (test only)
+        coupon.id = 1;
+        coupon.name = "新人专享券";
+        coupon.value = 50;
+        coupon.stopTime = 20991231235959L;
+        backend.store.coupons.put(u.id, new ArrayList<>(Arrays.asList(coupon)));
+        ActivityCoupons a = open(ActivityCoupons.class, new Intent(app, ActivityCoupons.class).putExtra(ActivityCoupons.USER_ID, (int) u.id));
+        PullToRefreshListView usable = a.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CanUseCouponFragment)
+                .findFirst().get().getView().findViewById(R.id.pull_list_view);
+        assertTrue(waitFor(() -> rowTexts(usable).contains("新人专享券")));
+        synchronized (backend.store) {
+            coupon.used = true;
+        }
+        usable.setRefreshing();
+        assertTrue(waitFor(() -> !usable.isRefreshing()));
+        assertTrue(rowTexts(usable).toString(), !rowTexts(usable).contains("新人专享券"));
+    }
 }
