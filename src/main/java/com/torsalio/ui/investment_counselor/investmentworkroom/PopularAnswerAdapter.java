@@ -208,6 +208,9 @@ public class PopularAnswerAdapter extends BaseQuickAdapter<PopularAnswerListDao,
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!helper.getView(R.id.rl_audio_container).isShown()) {
+                    return;
+                }
                 String savePathFodler = AppCommonUtils.getExternalFilesPath(App.getApp());
                 String savePath = savePathFodler + path;
                 File audioFile = new File(savePath);
