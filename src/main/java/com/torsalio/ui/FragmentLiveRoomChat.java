@@ -930,6 +930,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
               if (refreshSate == 2) {
                 chatForLiveRoomAdapter.setLoadState(-1);
                 list.remove(0);
+                chatForLiveRoomAdapter.notifyItemRemoved(0);
                 int addCount = broadCastList.size();
                 index += addCount;
 
@@ -940,9 +941,9 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
                 list.addAll(newList);
 
                 chatForLiveRoomAdapter.setDataList(list);
-                chatForLiveRoomAdapter.notifyItemRangeInserted(0, addCount - 1);
-                chatForLiveRoomAdapter.notifyItemRangeChanged(addCount - 1,
-                    list.size() - addCount - 1);
+                chatForLiveRoomAdapter.notifyItemRangeInserted(0, addCount);
+                chatForLiveRoomAdapter.notifyItemRangeChanged(addCount,
+                    list.size() - addCount);
                 loadMoreMark = false;
               } else if (refreshSate == 0) {
                 index += broadCastList.size();
@@ -1319,6 +1320,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
   public void initBroadcast() {
     IntentFilter filter = new IntentFilter();
     filter.addAction("FILTER_WX_PAY_RESULT");
+    removeBroadcast();
     mReceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context context, Intent intent) {
