@@ -128,6 +128,7 @@ public class StockPickingFragment extends BaseRefreshFragment {
 
     private void requestData() {
         // Paging is offset-based: loadedCount rows are skipped, and pageSize rows are requested.
+        final int requestOffset = loadedCount;
         ProductRequest.getProductList(productType,sortType,orderType,loadedCount,pageSize,userId,new ResponseCallback() {
             @Override
             public void onResoponse(Object result) {
@@ -148,6 +149,10 @@ public class StockPickingFragment extends BaseRefreshFragment {
                 } else if (s.getData().getItems() == null) {
                     LogUtil.log(TAG, "Special news" + "数据为空");
                 } else {
+                    // A reply whose offset no longer matches the list is stale and is dropped.
+                    if (requestOffset != loadedCount) {
+                        return;
+                    }
                     // Only a reply to an offset-zero request replaces the list.
                     if (loadedCount == 0) {
                         items.clear();
