@@ -1643,9 +1643,10 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                 holder.titleView.setText(dynamic.getTitle());
                 holder.nameView.setText(dynamic.getConsultName());
                 holder.subTitleView.setText(FileUtil.toSpannable(dynamic.getContent()));
-                // Shows the first 10 characters of publishTime. A string of 10 characters or fewer
-                // shows nothing.
-                holder.commentNumView.setText(dynamic.getPublishTime().length() > 10 ? dynamic.getPublishTime().substring(0, 10) : "");
+                // Shows the first 10 characters of publishTime. A shorter string is shown whole,
+                // and null shows nothing.
+                String publishTime = dynamic.getPublishTime() == null ? "" : dynamic.getPublishTime();
+                holder.commentNumView.setText(publishTime.length() > 10 ? publishTime.substring(0, 10) : publishTime);
                 String iconUrl = dynamic.getPictureUrl();
                 String picAddress = null;
                 // pictureUrl holds JSON. The first picture_info address is used, and any parse
@@ -1667,6 +1668,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                 ImageHelper.getInstance().displayInternal(selfContext, dynamic.getConsultIconUrl(), holder.verifiedIcon, 2, R.drawable.face_default, R.drawable.face_default);
                 ImageHelper.getInstance().displayWithType(selfContext, picAddress, holder.titleIcon, 2);
                 ConsultDynamicListDao.ExtendDao extendDao = dynamic.getExtendDao();
+                holder.typeIcon.setImageDrawable(null);
                 if (null != extendDao) {
                     String reftype = extendDao.getReftype();
                     if (!TextUtils.isEmpty(reftype)) {
