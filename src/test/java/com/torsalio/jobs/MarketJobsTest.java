@@ -249,4 +249,23 @@ public class MarketJobsTest extends AppRunner {
         assertTrue(now.getText() + " " + price, waitFor(() -> now.getText().toString().matches("[\\d.]+")
                 && Math.abs(Double.parseDouble(now.getText().toString()) - Double.parseDouble(price)) < 0.001));
     }
+
+    /** Job 20: a user opens 快速涨幅's full list and closes it; its refresh timer's thread ends with it. */
+    @Test
+    public void fastMoversListEndsItsTimerWhenClosed() throws Exception {
+        java.util.function.Supplier<java.util.Set<Thread>> timers = () -> {
+            java.util.Set<Thread> out = new java.util.HashSet<>();
+            for (Thread t : Thread.getAllStackTraces().keySet()) if (t.isAlive() && t.getName().startsWith("Timer-")) out.add(t);
+            return out;
+        };
+        java.util.Set<Thread> before = timers.get();
+        org.robolectric.android.controller.ActivityController<ActivityUpDowmMore> screen =
+                show(org.robolectric.Robolectric.buildActivity(ActivityUpDowmMore.class, new Intent(app, ActivityUpDowmMore.class)));
+        idle(200);
+        java.util.Set<Thread> its = timers.get();
+        its.removeAll(before);
+        assertFalse(its.isEmpty());
+        screen.pause().stop().destroy();
+        assertTrue(waitFor(() -> its.stream().noneMatch(Thread::isAlive)));
+    }
 }
