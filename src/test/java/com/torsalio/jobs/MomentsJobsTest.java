@@ -295,4 +295,15 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(list).contains("观点1")));
         assertEquals(1, Collections.frequency(rowTexts(list), "观点16"));
     }
+
+    /** Job 54: 赞 tapped before the moment's detail has come back does nothing; the detail then shows. */
+    @Test
+    public void praiseBeforeTheDetailLoads() throws Exception {
+        loginNewUser();
+        Store.Post p = post(90002, "煤炭股震荡整理");
+        ActivityMomentDetails screen = show(org.robolectric.Robolectric.buildActivity(ActivityMomentDetails.class, new Intent(app, ActivityMomentDetails.class)
+                .putExtra(ActivityMomentDetails.PUBLISHER_ID, 90002).putExtra(ActivityMomentDetails.MESSAGE_ID, (int) p.id))).get();
+        screen.findViewById(R.id.ll_bottom_praise).performClick(); // at once, before the looper hands the screen the detail
+        assertTrue(waitFor(() -> texts(screen).contains("煤炭股震荡整理")));
+    }
 }
