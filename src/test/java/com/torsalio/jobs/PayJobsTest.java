@@ -639,4 +639,14 @@ public class PayJobsTest extends AppRunner {
         android.widget.TextView balance = r.findViewById(R.id.balance_text);
         assertTrue(balance.getText().toString(), waitFor(() -> "你的帐户余额为: 25".equals(balance.getText().toString())));
     }
+
+    /** Job 103: the pay screen for an adviser's service offers the signing step to a user who has not signed yet. */
+    @Test
+    public void servicePayOffersSigning() throws Exception {
+        loginNewUser();
+        ActivityNavigator.launchPay(AdviserJobsTest.from(), new ActivityPayConfig.Build().setProductName("投顾服务")
+                .setProductId(701).setProductPrice(998.0).setProduct_type(PRODUCT_TYPE.INVESTMENT_SERVICE).setConsultantId(90001).build());
+        ActivityPay pay = open(ActivityPay.class, nextStarted());
+        assertTrue(waitFor(() -> pay.findViewById(R.id.ll_qian_yue).isShown()));
+    }
 }
