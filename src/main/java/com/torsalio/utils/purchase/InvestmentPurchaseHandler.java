@@ -30,7 +30,9 @@ import com.torsalio.utils.JsonUtils;
 import com.torsalio.utils.LogUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 public class InvestmentPurchaseHandler implements Trigger {
     public static final String TAG = ActivityProfessionalInvestment.class.getSimpleName();
@@ -257,7 +259,7 @@ public class InvestmentPurchaseHandler implements Trigger {
             }
         } else if (renewType == 115) {
             DecimalFormat format = new DecimalFormat(
-                    "0.00");
+                    "0.00", DecimalFormatSymbols.getInstance(Locale.US));
             price = Double.parseDouble(format.format(amount));
         }
         selection.setPrice(price);
