@@ -147,7 +147,8 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 	public void sendRequest1()
 	{
 		// Until onRequested supplies a handle, timer ticks send nothing.
-		if (handle1 != null)
+		Handle handle = handle1;
+		if (handle != null)
 		{
 			com.torsalio.esb.Message msgreq = l1_svc.createMessage(203);
 
@@ -158,7 +159,7 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 			entry.addInt32(102, Integer.parseInt(code));
 			entry.addInt32(101, Integer.parseInt(market));
 
-			handle1.send(msgreq);
+			handle.send(msgreq);
 			
 			// The minute history request goes out once per connection. setSendMinFlag re-arms it;
 			// snapshot requests are still sent on every tick.
@@ -181,7 +182,7 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 				else{
 					msgreq1.addInt32(20902,sysTime);
 				}
-				handle1.send(msgreq1);
+				handle.send(msgreq1);
 			}
 		}
 	}
@@ -260,6 +261,7 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 				msg2.what = 1;
 				mHandler.sendMessage(msg2);
 				
+				synchronized (mLineDataList) {
 				if(mLineDataList.size()!=0){
 					// SnapTime/100 drops the last two digits so it can be compared with the minute
 					// times already in the list; 103045 becomes 1030. A later minute is appended
@@ -278,6 +280,7 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 					Message msg3 = new Message();
 					msg3.what = 2;
 					mHandler.sendMessage(msg3);
+				}
 				}
 			}
 
@@ -859,6 +862,7 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 	{
 		// Exceptions while drawing are caught and dropped; the view then shows the overlay bitmap
 		// as far as it was drawn.
+		synchronized (mLineDataList) {
 		try
 		{
 			// A fresh overlay bitmap is made on every redraw, so nothing from the previous frame
@@ -874,6 +878,7 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 		} catch (Exception e)
 		{
 
+		}
 		}
 	}
 
