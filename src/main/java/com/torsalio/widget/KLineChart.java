@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import com.torsalio.model.QuoteSnapshot;
@@ -421,7 +423,7 @@ public class KLineChart extends View {
 						selectedY = event.getY();
 						if (event.getPointerCount() > 1) {
 							zoomX1 = event.getX(0);
-							zoomX2 = event.getY(1);
+							zoomX2 = event.getX(1);
 						}
 						// Records the visible count at touch down as the base for pinch scaling.
 						markNum = showNum;
@@ -432,9 +434,9 @@ public class KLineChart extends View {
 					case MotionEvent.ACTION_UP:
 						selectedX = event.getX();
 						selectedY = event.getY();
-						// Tap actions run only when a listener is set and the gesture never left
-						// normal mode, so a drag, select or zoom does not also count as a tap.
-						if (onKLineListener != null && actionType == ActionType.ACTION_NORMAL) {
+						// Tap actions run only on ACTION_UP when a listener is set and the gesture never
+						// left normal mode, so a cancel, drag, select or zoom does not count as a tap.
+						if (onKLineListener != null && actionType == ActionType.ACTION_NORMAL && event.getActionMasked() == MotionEvent.ACTION_UP) {
 							// A tap below the text band cycles the indicator sub-chart, wrapping
 							// back to 0 after the last IndicatorTABType.
 							if (selectedY > kLineChartHeight + textHeight + contentTop) {
@@ -544,12 +546,12 @@ public class KLineChart extends View {
 							int touchSlop =ViewConfiguration.get(getContext()).getScaledTouchSlop();
 							if (Math.abs(zoomX1 - zoomX2) < touchSlop && event.getPointerCount() > 1) {// 多点触碰
 								zoomX1 = event.getX(0);
-								zoomX2 = event.getY(1);
+								zoomX2 = event.getX(1);
 								break;
 							}
 							if (event.getPointerCount() > 1) {// 多点触碰
 								zoomX1 = event.getX(0);
-								zoomX2 = event.getY(1);
+								zoomX2 = event.getX(1);
 							}
 							float tempSpacing = spacing(event);
 							// If no spacing was recorded at pointer down, the current spacing is
@@ -786,10 +788,9 @@ public class KLineChart extends View {
             rightStr = getContext().getResources()
                     .getString(R.string.stock_info_houfuquan);
         }
-        // Bounds are computed before the new averages and before the indicator lists are cleared,
-        // so they come from the averages already present in the new list.
-        computerHighestAndLowest();
+        // Bounds are computed after the new averages and before the indicator lists are cleared.
         computeAvgData();
+        computerHighestAndLowest();
         clearIndicatorData();
         invalidate();
     }
@@ -852,7 +853,7 @@ public class KLineChart extends View {
      */
     public double GetFourWeiDouble(double doubleData) {
         String woShurustring;
-        DecimalFormat decimalFormat = new DecimalFormat("0.0000");
+        DecimalFormat decimalFormat = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
         woShurustring = decimalFormat.format(doubleData);
         return Double.parseDouble(woShurustring);
     }
