@@ -34,11 +34,13 @@ import com.torsalio.utils.LogUtil;
 import com.torsalio.tgw.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Semaphore;
@@ -848,13 +850,14 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 		} 
 	}
 	public void sendRequest1() {
-		if(null != handle1){
+		Handle handle = handle1;
+		if(null != handle){
 			com.torsalio.esb.Message reqMsg = l1_svc.createMessage(203);
 			reqMsg.addInt32(10, 0);
 			FieldSet mbrSet = reqMsg.addSequence(20301,2).addEntry();
 			mbrSet.addInt32(102, Integer.parseInt(code));
 			mbrSet.addInt32(101, Integer.parseInt(market));
-			handle1.send(reqMsg);
+			handle.send(reqMsg);
 		}
 	}
 
@@ -1785,7 +1788,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 	 * becomes 10.1538.
 	 */
 	public double GetFourWeiDouble(double value){
-		DecimalFormat df = new DecimalFormat("0.0000");
+		DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));
 		String a = df.format(value);
 		return Double.parseDouble(a);
 	}
