@@ -273,6 +273,11 @@ public class WeChatPayHandler implements PayHandler {
                             callback.onPayError(payConfig, payError);
                             return;
                         }
+                        if (aLiPayCreateOrderDao == null) {
+                            payError.setPayErrorMsg("解析出错");
+                            callback.onPayError(payConfig, payError);
+                            return;
+                        }
                         int ret = aLiPayCreateOrderDao.getRet();
                         if (ret != 200) {
                             payError.setPayErrorMsg("网络超时，请稍候再试,ret=" + ret);
@@ -280,7 +285,7 @@ public class WeChatPayHandler implements PayHandler {
                             return;
                         }
 
-                        if (aLiPayCreateOrderDao.getData().getInfo().size() > 0) {
+                        if (aLiPayCreateOrderDao.getData() != null && aLiPayCreateOrderDao.getData().getInfo().size() > 0) {
                             //获取最新的订单号
                             String rowCount = aLiPayCreateOrderDao.getData().getInfo().get(0).getRowCount();
                             payConfig.setOrderId(rowCount);
