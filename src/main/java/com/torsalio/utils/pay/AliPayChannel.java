@@ -162,6 +162,11 @@ public class AliPayChannel implements PayHandler {
                         callback.onPayError(config, aPayError);
                         return;
                     }
+                    if (dao == null) {
+                        aPayError.setPayErrorMsg("解析出错");
+                        callback.onPayError(config, aPayError);
+                        return;
+                    }
                     int status = dao.getRet();
                     // Only ret 200 continues; any other value is reported with the ret in the
                     // message.
@@ -174,7 +179,7 @@ public class AliPayChannel implements PayHandler {
                     // Only the first entry is used, and an empty list counts as failure. Its
                     // getRowCount value becomes the order id on both the field and config, because
                     // buildSignParams reads it from config.
-                    if (dao.getData().getInfo().size() > 0) {
+                    if (dao.getData() != null && dao.getData().getInfo().size() > 0) {
                         ALiPayCreateOrderDao.DataBean.InfoBean infoBean = dao.getData().getInfo().get(0);
                         orderId = infoBean.getRowCount();
                         config.setOrderId(orderId);
