@@ -235,10 +235,11 @@ public class PopMenuWindow{
 					if (logMsgParam != null) {
 						String service = AppCommonUtils
 								.getMapValue(logMsgParam, "serviceid");
-						// Integer.parseInt throws NumberFormatException if serviceid is missing or
-						// not numeric.
-						ActivityNavigator.startPlayRoomWithoutDao(activity,
-								Integer.parseInt(service), 0, 0, 0, 0, 1);
+						// A missing or non-numeric serviceid leaves the link unopened.
+						if (AppCommonUtils.isInteger(service)) {
+							ActivityNavigator.startPlayRoomWithoutDao(activity,
+									Integer.parseInt(service), 0, 0, 0, 0, 1);
+						}
 					}
 					break;
 				case "live_apply":
