@@ -195,4 +195,29 @@ public class SelfSelectJobsTest extends AppRunner {
         assertEquals(held, backend.store.users.values().stream().mapToInt(u -> u.selfSelect.size()).sum());
         assertTrue(texts(a).contains("自选"));
     }
+
+    /** Job 33: a drag begun on a row's handle and then cancelled takes its floating image off the screen (DragSoftListview). */
+    @Test
+    public void cancelledDragLeavesNoFloatingImage() throws Exception {
+        startFromLauncher();
+        Store.User me = loginNewUser();
+        openStock().findViewById(R.id.linear_attention).performClick();
+        assertTrue(waitFor(() -> holds(me, 600000)));
+        ActivitySelection edit = open(ActivitySelection.class, null);
+        ListView list = edit.findViewById(R.id.dragLvi);
+        layOut(edit);
+        View handle = list.getChildAt(0).findViewById(R.id.drag_item_image);
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(edit.getSystemService(android.content.Context.WINDOW_SERVICE));
+        int shown = windows.getViews().size();
+        int[] h = new int[2], l = new int[2];
+        handle.getLocationInWindow(h);
+        list.getLocationInWindow(l);
+        float x = h[0] - l[0] + handle.getWidth() / 2f, y = h[1] - l[1] + handle.getHeight() / 2f;
+        long at = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        assertEquals("the drag's image", shown + 1, windows.getViews().size());
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 100, android.view.MotionEvent.ACTION_CANCEL, x, y, 0));
+        idle(100);
+        assertEquals(shown, windows.getViews().size());
+    }
 }
