@@ -71,7 +71,6 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Timer;
@@ -811,11 +810,7 @@ public class ActivityLivePublisher extends BaseActivity implements SeekBar.OnSee
      */
     private Bitmap decodeResource(Resources resources, int id) {
         TypedValue value = new TypedValue();
-        try {
-            resources.openRawResource(id, value).close();
-        } catch (IOException e) {
-            LogUtil.log(TAG, "close raw resource: " + e.getMessage());
-        }
+        FileUtil.closeQuietly(resources.openRawResource(id, value));
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
         return BitmapFactory.decodeResource(resources, id, opts);

@@ -1438,13 +1438,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                if (out != null) {
-                    try {
-                        out.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                FileUtil.closeQuietly(out);
             }
             d = destDir;
         }

@@ -1554,13 +1554,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
-                if (o != null) {
-                    try {
-                        o.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                FileUtil.closeQuietly(o);
             }
             newImgFile = outPutFile;
         }

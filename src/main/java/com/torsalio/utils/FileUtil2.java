@@ -5,7 +5,6 @@ import com.torsalio.dao.AdRecord;
 import com.torsalio.dao.response.ResponseFileDao;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,15 +21,6 @@ import org.w3c.dom.NodeList;
 
 public class FileUtil2 {
     private static final String TAG = FileUtil2.class.getSimpleName();
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
 
     /**
      * Returns null when the file is missing or reading fails.
@@ -60,7 +50,7 @@ public class FileUtil2 {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(inputStream);
+            FileUtil.closeQuietly(inputStream);
         }
 
         return fileData;
@@ -103,7 +93,7 @@ public class FileUtil2 {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(inputStream);
+            FileUtil.closeQuietly(inputStream);
         }
 
         return file;
@@ -188,8 +178,8 @@ public class FileUtil2 {
             e.printStackTrace();
             return false;
         } finally {
-            closeQuietly(inStream);
-            closeQuietly(fs);
+            FileUtil.closeQuietly(inStream);
+            FileUtil.closeQuietly(fs);
         }
     }
 
@@ -222,7 +212,7 @@ public class FileUtil2 {
         } catch (Exception e){
             LogUtil.log(TAG, "未发现对应文件名 YYY" + fileName);
         } finally {
-            closeQuietly(fin);
+            FileUtil.closeQuietly(fin);
         }
         return res;
     }
@@ -268,7 +258,7 @@ public class FileUtil2 {
         } catch (Exception e) {
             LogUtil.log(TAG, "未找到该文件：" + path);
         } finally {
-            closeQuietly(fin);
+            FileUtil.closeQuietly(fin);
         }
         return res;
     }
