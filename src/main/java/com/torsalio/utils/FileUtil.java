@@ -153,8 +153,8 @@ public class FileUtil {
 		options.inSampleSize = sample;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		if (bitmap != null && (bitmap.getWidth() > maxWidth || bitmap.getHeight() > maxHeight)) {
-			float scale = Math.min((float) maxWidth / bitmap.getWidth(), (float) maxHeight / bitmap.getHeight());
-			bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)), Math.max(1, (int) (bitmap.getHeight() * scale)), true);
+			int[] size = AppCommonUtils.computeScaledSize(bitmap.getWidth(), bitmap.getHeight(), maxWidth, maxHeight);
+			bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, size[0]), Math.max(1, size[1]), true);
 		}
 		return bitmap == null ? new byte[0] : compressBitmap(bitmap, quality);
 	}
