@@ -31,7 +31,6 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.widget.ColorArcProgressBar;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -308,37 +307,12 @@ public class ActivityMBMyPlan extends BaseActivity {
      * 传入参数变成 20140704132312 变成 上个月的这天 同一天 可以切换月
      */
     public String getPreviouData(String serverDate) {
-        String start = "";
-        String COMM_YEAR_YYYY = DateTimeUtils.formatNow("yyyy");
-        String MONTH_MM = DateTimeUtils.formatNow("MM");
-        // Input shorter than 14 characters returns an empty string.
+        // Input shorter than 14 characters returns an empty string. Otherwise the month moves back
+        // by one, January to December of the previous year, and a day past the previous month's
+        // end becomes its last day: "20140704132312" gives "20140604132312".
         if (serverDate.length() < 14)
-            return start;
-        int year = Integer.parseInt(COMM_YEAR_YYYY);
-        int month = Integer.parseInt(MONTH_MM);
-        // The year and month come from the current clock, not from the argument; only the
-        // day-and-time tail (index 6 on) is copied, with the day capped at the previous month's
-        // length. In July 2014, "20140704132312" gives "201406" + "04132312" = "20140604132312".
-        String day = serverDate.substring(6, serverDate.length());
-        // January wraps to December of the previous year, so a January run gives "201312" followed
-        // by the copied tail.
-        if (month > 1) {
-            month = month - 1;
-        } else {
-            month = 12;
-            year = year - 1;
-        }
-        // The month is zero-padded to two digits so the result keeps the 14-character
-        // yyyyMMddHHmmss shape.
-        Calendar cal = Calendar.getInstance();
-        cal.clear();
-        cal.set(year, month - 1, 1);
-        int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        if (Integer.parseInt(day.substring(0, 2)) > maxDay) {
-            day = maxDay + day.substring(2);
-        }
-        start = year + (month < 10 ? "0" + month : month + "") + day;
-        return start;
+            return "";
+        return DateTimeUtils.addMonths(serverDate, -1);
     }
 
     /**

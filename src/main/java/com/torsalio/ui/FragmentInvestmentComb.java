@@ -35,7 +35,6 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.widget.ColorArcProgressBar;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -331,44 +330,14 @@ public class FragmentInvestmentComb extends BaseFragment {
      * 根据当前查询时间，拿到上一个月的查询时间
      */
     public String getPreviouData(String date) {// yyyyMMddHHmmss
-        String year = DateTimeUtils.formatNow("yyyy");
-        String month = DateTimeUtils.formatNow("MM");
         String returnTime = "";
         if (date.length() < 14) {
             return returnTime;
         }
         LogUtil.log(TAG, "当前时间:" + date);
-        int currentYear = Integer.parseInt(year);
-        int currentMonth = Integer.parseInt(month);
-        int previouYear;
-        int previouMonth;
-        // January rolls back to December of the previous year, so month 01 of year Y gives 12 of
-        // Y-1.
-        if (currentMonth <= 1) {
-            previouYear = currentYear - 1;
-            previouMonth = 12;
-        } else {
-            previouYear = currentYear;
-            previouMonth = currentMonth - 1;
-        }
-        Object tempObject = previouMonth;
-        String previouMonthStr = String.valueOf(tempObject);
-        // Zero-pads the month to two digits so the result keeps the 14-character yyyyMMddHHmmss
-        // layout.
-        if (previouMonth < 10) {
-            previouMonthStr = "0" + previouMonth;
-        }
-        // Characters from index 6 onward are ddHHmmss, copied from the argument, with the day
-        // capped at the previous month's length.
-        String day = date.substring(6, date.length());
-        Calendar cal = Calendar.getInstance();
-        cal.clear();
-        cal.set(previouYear, previouMonth - 1, 1);
-        int maxDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
-        if (Integer.parseInt(day.substring(0, 2)) > maxDay) {
-            day = maxDay + day.substring(2);
-        }
-        returnTime = previouYear + previouMonthStr + day;
+        // January rolls back to December of the previous year, and a day past the end of the
+        // previous month becomes its last day.
+        returnTime = DateTimeUtils.addMonths(date, -1);
 
         return returnTime;
     }

@@ -32,7 +32,6 @@ import com.torsalio.utils.NumberFormatUtil;
 import com.torsalio.widget.ColorArcProgressBar;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -175,32 +174,16 @@ public class ActivityCounsultPlan extends BaseActivity {
   }
 
   /**
-   * Year and month come from the clock. Day through seconds are copied from currentTime
-   * (characters 6 to 13), with the day capped at the last day of the previous month, and January
-   * rolls back to December of the previous year. Input shorter
-   * than 14 characters returns an empty string.
+   * The same day and time one month back: January rolls back to December of the previous year,
+   * and a day past the end of the previous month becomes its last day. Input shorter than 14
+   * characters returns an empty string.
    */
   public String getPreviouData(String currentTime) {
-    int year = Integer.parseInt(DateTimeUtils.formatNow("yyyy"));
-    int month = Integer.parseInt(DateTimeUtils.formatNow("MM"));
     String returnTime = "";
 
     if (currentTime.length() >= 14) {
       LogUtil.log(TAG, "当前时间:" + currentTime);
-      if (month <= 1) {
-        month = 12;
-        year -= 1;
-      } else {
-        month--;
-      }
-      int day = Integer.parseInt(currentTime.substring(6, 8));
-      Calendar calendar = Calendar.getInstance();
-      calendar.clear();
-      calendar.set(year, month - 1, 1);
-      day = Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-      returnTime =
-          String.valueOf(year) + (month < 10 ? "0" + month : month) + (day < 10 ? "0" + day : day)
-              + currentTime.substring(8, currentTime.length());
+      returnTime = DateTimeUtils.addMonths(currentTime, -1);
     }
     return returnTime;
   }
