@@ -126,9 +126,6 @@ public class ActivityTrades extends BaseListActivity implements TradeDataListene
 		switch (requestCode) {
 		case tradeRequestCode:			
 			selectedUserId = data.getExtras().getInt("BUNDLE_USERID", 0);
-			// A selectedUserId of 0 means no user was chosen, so no trade is opened.
-			if (selectedUserId == 0)
-				return;
 			// The new Trade takes the stored price and quantity.
 			Trade trade = new Trade();
 			trade.setPrice(tradePrice);

@@ -297,12 +297,6 @@ public class ActivityWithdrawDeposit extends BaseActivity {
                     String s1 = withdraw_deposit_text.getText().toString().trim();
 
                     getString(R.string.withdrawa_practical);
-                    try {
-                        Double.parseDouble(s1);
-                    } catch (NumberFormatException e) {
-                        tv_reality_amount.setVisibility(View.GONE);
-                        return;
-                    }
                     if (AppCommonUtils.startsWithZero(s1)) {
                         tv_reality_amount.setVisibility(View.GONE);
                     } else {

@@ -219,7 +219,7 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
                          * 上拉加载完成
                          */
                         workroomVideoAdapter.loadMoreComplete();
-                        // mBeginIndex is read here, before transferData overwrites it, to choose
+                        // mBeginIndex is read here, before transferData advances it, to choose
                         // between reset and append.
                         transferData(dao, mBeginIndex == 1);
                         if(null != workroomVideoAdapter) {
@@ -271,7 +271,6 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
                 //点击进入的视频置顶
                 investmentWorkroomVideoDaoList.add(enterVideoDao);
             }
-            boolean skipFirst = false;
             for (int i = 0; i < info.size(); i++) {
                 TeachListDao.DataBean.InfoBean infoBean = info.get(i);
                 InvestmentWorkroomVideoDao workroomVideoDao = new InvestmentWorkroomVideoDao();
@@ -286,15 +285,12 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
                 // A lesson is skipped on every page, not only on reset, when the entry video has a
                 // URL and its getWorkroomId() string equals this lesson's ID. The pinned entry
                 // stands in for it.
-                if(null != enterVideoDao && !TextUtils.isEmpty(enterVideoDao.getVideoUrl())
-                        && enterVideoDao.getWorkroomId().equals(String.valueOf(lessonsID))){
-                    skipFirst = true;
-                }else{
+                if(null == enterVideoDao || TextUtils.isEmpty(enterVideoDao.getVideoUrl())
+                        || !enterVideoDao.getWorkroomId().equals(String.valueOf(lessonsID))){
                     workroomVideoDao.setVideoUrl(videoURL);
                     investmentWorkroomVideoDaoList.add(workroomVideoDao);
                 }
             }
-            int size = investmentWorkroomVideoDaoList.size();
             // Example: a reset page of 8 lessons makes the offset 1 + 8 = 9, whether or not it
             // includes the entry lesson.
             mBeginIndex += info.size();

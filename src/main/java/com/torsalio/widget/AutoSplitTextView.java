@@ -87,9 +87,7 @@ public class AutoSplitTextView extends TextView {
             resultBuilder.append("\n");
         }
         // 将文本末尾多出来的一个换行符删除.
-        if (resultBuilder.length() > 0) {
-            resultBuilder.deleteCharAt(resultBuilder.length() - 1);
-        }
+        resultBuilder.deleteCharAt(resultBuilder.length() - 1);
         return resultBuilder.toString();
     }
 

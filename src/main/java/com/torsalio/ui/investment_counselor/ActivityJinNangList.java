@@ -216,12 +216,6 @@ public class ActivityJinNangList extends BaseNormalRefreshActivity {
 					if (currentIndex == 0){
 						kitsList.clear();
 					}
-					// An empty page returns after the clear, so a refresh that gets no items
-					// shows an empty list.
-					if (opinionKitsListDaos == null || opinionKitsListDaos.size() == 0) {
-						adapter.notifyDataSetChanged();
-						return;
-					}
 					if (opinionKitsListDaos != null && opinionKitsListDaos.size() > 0){
 						currentIndex = responseDao.getCurrentIndex();
 						kitsList.addAll(opinionKitsListDaos);

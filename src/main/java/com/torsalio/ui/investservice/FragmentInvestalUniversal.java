@@ -163,9 +163,4 @@ public class FragmentInvestalUniversal extends BaseFragment {
     super.onDestroyView();
   }
 
-  @Override
-  public void onDestroy() {
-    super.onDestroy();
-  }
-
 }

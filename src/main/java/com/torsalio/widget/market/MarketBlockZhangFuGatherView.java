@@ -143,7 +143,7 @@ public class MarketBlockZhangFuGatherView extends LinearLayout {
                         // An item tap is passed on only when a listener is set, the list is not
                         // empty and the bean at that position is not null.
                         List<PlateFiveDeltaPercentDao.ListBean> tempList = getBlockZhangFuGatherData().getList();
-                        if (tempList != null && !tempList.isEmpty()) {
+                        if (!tempList.isEmpty()) {
                             final PlateFiveDeltaPercentDao.ListBean listBean = tempList.get(position);
                             if (listBean != null) {
                                 listener.onItemClick2(v, position, listBean);
@@ -159,9 +159,8 @@ public class MarketBlockZhangFuGatherView extends LinearLayout {
     public void refreshView() {
 
         List<PlateFiveDeltaPercentDao.ListBean> tempList = getBlockZhangFuGatherData().getList();
-        // A null list, which setList allows, is treated like an empty one and the grid stays
-        // hidden.
-        if (tempList == null || tempList.isEmpty()) {
+        // An empty list leaves the grid hidden.
+        if (tempList.isEmpty()) {
             AppCommonUtils.hideView(recyclerView);
         } else {
             AppCommonUtils.showView(recyclerView);
@@ -278,9 +277,6 @@ public class MarketBlockZhangFuGatherView extends LinearLayout {
         public void setList(List<PlateFiveDeltaPercentDao.ListBean> list) {
             if (list == this.list) {
                 return;
-            }
-            if (this.list == null) {
-                this.list = new ArrayList<>();
             }
             this.list.clear();
             if (list != null) {
