@@ -261,10 +261,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
                 LogUtil.log(TAG, "onReceive200126");
                 // The refresh and load-more indicators are stopped before parsing, so they also
                 // end when the reply is an error.
-                pull_view.onMyRefreshComplete();
-                if (listview != null && listview.isLoading()) {
-                    listview.setLoadMoreFinish();
-                }
+                stopRefreshIndicators();
                 ResponseDao dao = ResponseParser3.parseOperationList(msg);
                 // On an error the rows already shown are kept, but the empty-data view is shown.
                 if (dao.isMsgErr()) {

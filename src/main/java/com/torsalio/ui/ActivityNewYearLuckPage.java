@@ -273,11 +273,8 @@ public class ActivityNewYearLuckPage extends BaseActivity {
         /*
          * App版本登录
          */
-        String userToken = AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
         LogUtil.logInfo(TAG, "Get AccessToken By SharedPreferences");
         extraHeaders = new HashMap<String, String>();
-        // Sent with the first load; headersFor limits it to homeHost on later navigations.
-        extraHeaders.put("UserToken", userToken);
 
         WebSettings webSettings = webView.getSettings();
         // Used for pages that declare no charset.
@@ -343,6 +340,8 @@ public class ActivityNewYearLuckPage extends BaseActivity {
         // Recorded before loading; if the URL has no host, homeHost is null and no later URL
         // matches.
         homeHost = Uri.parse(wsd).getHost();
+        // The token of the login now, sent with the first load; headersFor limits it to homeHost
+        // on later navigations.
         extraHeaders.put("UserToken", AppCommonUtils.defaultZeroIfEmpty(FileUtil2.readInternalFile("LOGIN_USER_TOKEN")));
         webView.loadUrl(wsd, extraHeaders);
     }

@@ -710,7 +710,6 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         LogUtil.log(TAG, "onResume");
         whichSelct = 0;
         alive = true;
-        clearTimer();
         setTimerTask();
         initSeltStock();
         userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();

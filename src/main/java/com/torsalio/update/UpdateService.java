@@ -226,7 +226,6 @@ public class UpdateService extends Service {
 
 
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-						notificationManager.createNotificationChannel(channel);
 
 						notification = new Notification.Builder(getApplicationContext(),CHANNEL_ID)
 								.setContentTitle(appName + "正在下载")

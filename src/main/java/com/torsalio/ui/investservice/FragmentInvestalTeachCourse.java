@@ -141,14 +141,7 @@ public class FragmentInvestalTeachCourse extends BaseFragment {
 
       @Override
       public void onError(Throwable arg0) {
-        if (lmlv == null) {
-          return;
-        }
-        if (lmlv.isLoading()) {
-          lmlv.setLoadMoreFinish();
-        }
-        nprv.onMyRefreshComplete();
-        LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
+        onResoponse(null);
       }
     });
   }
