@@ -212,16 +212,10 @@ public class ActivityTopicDetails extends BaseNormalActivity {
                         return;
                     }
                     TopicFollowResultDao.TopicFollowResult result = entity.getData().getTopicFollowResult();
-                    if(result != null) {
-                        int errCode = result.getErrcode();
-                        if(errCode == 0) {
-                            loadingDialog.showSuccessText("已关注");
-                            recordIndex = 0;
-                            fetchTopicDetails();
-                        }else {
-                            loadingDialog.dismiss();
-                            Toast.makeText(mSelfActivity, "操作失败", Toast.LENGTH_SHORT).show();
-                        }
+                    if(result != null && result.getErrcode() == 0) {
+                        loadingDialog.showSuccessText("已关注");
+                        recordIndex = 0;
+                        fetchTopicDetails();
                     }else {
                         loadingDialog.dismiss();
                         Toast.makeText(mSelfActivity, "操作失败", Toast.LENGTH_SHORT).show();
@@ -265,16 +259,10 @@ public class ActivityTopicDetails extends BaseNormalActivity {
                         return;
                     }
                     TopicFollowResultDao.TopicFollowResult result = entity.getData().getTopicFollowResult();
-                    if(result != null) {
-                        int errCode = result.getErrcode();
-                        if(errCode == 0) {
-                            loadingDialog.showSuccessText("取消关注");
-                            recordIndex = 0;
-                            fetchTopicDetails();
-                        }else {
-                            loadingDialog.dismiss();
-                            Toast.makeText(mSelfActivity, "操作失败", Toast.LENGTH_SHORT).show();
-                        }
+                    if(result != null && result.getErrcode() == 0) {
+                        loadingDialog.showSuccessText("取消关注");
+                        recordIndex = 0;
+                        fetchTopicDetails();
                     }else {
                         loadingDialog.dismiss();
                         Toast.makeText(mSelfActivity, "操作失败", Toast.LENGTH_SHORT).show();

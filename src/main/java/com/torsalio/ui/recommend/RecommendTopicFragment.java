@@ -174,15 +174,10 @@ public class RecommendTopicFragment extends BaseFragment{
                     return;
                 }
                 TopicFollowResultDao.TopicFollowResult topicFollowResult=dao.getData().getTopicFollowResult();
-                if(topicFollowResult!=null){
-                    // Only errcode 0 shows the success text and finishes the host activity.
-                    if(topicFollowResult.getErrcode()==0){
-                        loadingDialog.showSuccessText("已关注");
-                        finishActivity();
-                    }else {
-                        loadingDialog.dismiss();
-                        Toast.makeText(selfContext,"操作失败",Toast.LENGTH_SHORT).show();
-                    }
+                // Only errcode 0 shows the success text and finishes the host activity.
+                if(topicFollowResult!=null && topicFollowResult.getErrcode()==0){
+                    loadingDialog.showSuccessText("已关注");
+                    finishActivity();
                 }else {
                     loadingDialog.dismiss();
                     Toast.makeText(selfContext,"操作失败",Toast.LENGTH_SHORT).show();

@@ -152,15 +152,12 @@ public class AliPayChannel implements PayHandler {
                 public void handleOrderResponse(String resp) {
                     LogUtil.log(TAG, "支付宝新下单接口返回：onSuccess" + resp);
                     Gson helper = new Gson();
-                    ALiPayCreateOrderDao dao;
+                    ALiPayCreateOrderDao dao = null;
                     PayError aPayError = new PayError();
                     try {
                         dao = helper.fromJson(resp, ALiPayCreateOrderDao.class);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
-                        aPayError.setPayErrorMsg("解析出错");
-                        callback.onPayError(config, aPayError);
-                        return;
                     }
                     if (dao == null) {
                         aPayError.setPayErrorMsg("解析出错");
@@ -370,14 +367,11 @@ public class AliPayChannel implements PayHandler {
 
             public void handleTradeStatusResponse(String resp) {
                 Gson helper = new Gson();
-                ALiPayOrderConfirmInfoDao dao;
+                ALiPayOrderConfirmInfoDao dao = null;
                 try {
                     dao = helper.fromJson(resp, ALiPayOrderConfirmInfoDao.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    payError.setPayErrorMsg("解析出错");
-                    callback.onPayError(config, payError);
-                    return;
                 }
                 if (dao == null || dao.getData() == null || dao.getData().getInfo() == null) {
                     payError.setPayErrorMsg("解析出错");

@@ -289,16 +289,13 @@ public class ProductPayHandler implements PayHandler {
                     public void handleOrderResponse(String response) {
                         LogUtil.log(TAG, "支付宝新下单接口返回：onSuccess" + response);
                         Gson gsonHelper = new Gson();
-                        ALiPayCreateOrderDao aLiPayCreateOrderDao;
+                        ALiPayCreateOrderDao aLiPayCreateOrderDao = null;
                         PayError payError = new PayError();
                         try {
                             aLiPayCreateOrderDao = gsonHelper.fromJson(response, ALiPayCreateOrderDao.class);
 
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
-                            payError.setPayErrorMsg("解析出错");
-                            callback.onPayError(payConfig, payError);
-                            return;
                         }
                         if (aLiPayCreateOrderDao == null) {
                             payError.setPayErrorMsg("解析出错");
