@@ -138,17 +138,14 @@ public class ActivityStockReturnPositionHistory extends BaseActivity {
             @Override
             public void onReceive(Message msg) {
                 final ResponseDao responseDao = CombinationResponseParser.parseCombinationHolds(msg);
+                if (lmlv.isLoading()) {
+                    lmlv.setLoadMoreFinish();
+                }
                 if (responseDao.isMsgErr()) {
                     LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "400108");
-                    if (lmlv.isLoading()) {
-                        lmlv.setLoadMoreFinish();
-                    }
                     nprv.onMyRefreshComplete();
                 } else {
                     List<CombinationHoldsDao> list = responseDao.getCombinationHoldsList();
-                    if (lmlv.isLoading()) {
-                        lmlv.setLoadMoreFinish();
-                    }
                     // An empty page leaves startIndex unchanged and does not mark paging as
                     // finished.
                     if (list.size() > 0) {

@@ -165,11 +165,10 @@ public class ActivityStockReturnTradeTrend extends BaseActivity {
         addMsgProcessor(EsbServiceManager.ServiceType.SVC_STRATEGY_COMBINATION, 400118, new ServiceChannelManager.MessageReceiver() {
             public void onReceive(Message message) {
                 ResponseDao dao = CombinationResponseParser.parseTransferPositionsList(message);
+                if (lmlv.isLoading()) {
+                    lmlv.setLoadMoreFinish();
+                }
                 if (!dao.isMsgErr()) {
-                    if (lmlv.isLoading()) {
-                        lmlv.setLoadMoreFinish();
-                    }
-
                     // An empty page leaves the list, startIndex and the finished flag unchanged.
                     if (dao.getTransferPositionsList().size() > 0) {
                         lmlv.setVisibility(View.VISIBLE);
@@ -192,9 +191,6 @@ public class ActivityStockReturnTradeTrend extends BaseActivity {
                         showNotData();
                     }
                 } else {
-                    if (lmlv.isLoading()) {
-                        lmlv.setLoadMoreFinish();
-                    }
                     nprv.onMyRefreshComplete();
                 }
             }

@@ -277,12 +277,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
 
             @Override
             public void onError(Throwable t) {
-                isFirst = false;
-                refreshComplete();
-                if (loadMoreListview != null && loadMoreListview.isLoading()) {
-                    loadMoreListview.setLoadMoreFinish();
-                }
-                showNoData();
+                onResoponse(null);
             }
         });
     }
@@ -404,12 +399,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
 
             @Override
             public void onError(Throwable t) {
-                isFirst = false;
-                refreshComplete();
-                if (loadMoreListview != null && loadMoreListview.isLoading()) {
-                    loadMoreListview.setLoadMoreFinish();
-                }
-                showNoData();
+                onResoponse(null);
             }
         });
     }
