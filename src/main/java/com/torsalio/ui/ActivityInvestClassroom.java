@@ -180,18 +180,15 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
         ConsultApi.listRiskRecords(userId, productId, sustomerRiskType, classroomIndex, classroomCount, 0, new ResponseCallback<InvestClassRoomDao>() {
             @Override
             public void onResoponse(InvestClassRoomDao response) {
-                if (response.getRet() != 200) {
-                    LogUtil.showMessage((FragmentActivity) selfContext, "获取课程失败");
-                    if (listView.isLoading())
-                        listView.setLoadMoreFinish();
-                    RefreshView.onMyRefreshComplete();
-                    return;
-                }
-                // Both the load-more footer and the refresh header are finished before the data is
+                // Both the load-more footer and the refresh header are finished before the reply is
                 // read, so neither indicator keeps spinning.
                 if (listView.isLoading())
                     listView.setLoadMoreFinish();
                 RefreshView.onMyRefreshComplete();
+                if (response.getRet() != 200) {
+                    LogUtil.showMessage((FragmentActivity) selfContext, "获取课程失败");
+                    return;
+                }
                 List<InvestClassRoomDao.DataBean.InvestClassRoomBean> info = response.getData().getInfo();
                 if (info.size() > 0) {
                     // The offset advances by the items actually returned. Example: pages of 10

@@ -352,12 +352,11 @@ public class ActivityInvestSeviceTeam  extends BaseNormalActivity implements Vie
             public void onResoponse(List<ServiceTeamMembersDao> serviceTeamDaos) {
                 // A null or empty member list hides the loading view and shows the no-data layout,
                 // and no section is shown.
+                hindLoding();
                 if (serviceTeamDaos == null || serviceTeamDaos.size() == 0) {
-                    hindLoding();
                     setVisibility(nodata_layout, View.VISIBLE);
                     return;
                 }
-                hindLoding();
                 // Only assistantList is cleared here. The four section lists keep what earlier
                 // replies added.
                 assistantList.clear();
