@@ -454,7 +454,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				isshow = info.getIs_show_count_down_time();// 是否显示
 				LogUtil.info(TAG, "counttime 初值 = " + counttime);
 				if (!AppCommonUtils.isEmptyString(bg_img)) {
-					Bitmap bmp = (Bitmap) aCache.getAsBitmap("start_page_bitmap");
+					Bitmap bmp = aCache.getAsBitmap("start_page_bitmap");
 					if (bmp != null) {
 						parent_iamge.setImageBitmap(bmp);
 						setShowTgwStartPage(false);// 助手广告页
@@ -1522,7 +1522,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	}
 
 	private void processSelfSelect(com.torsalio.esb.Message msg) {
-		int code = (int) msg.getUInt32(51);
+		int code = msg.getUInt32(51);
 		if (code == 0) {
 			Sequence ssg = msg.getSequence(51202);
 			int num = ssg.size();
@@ -1536,9 +1536,9 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			for (int i = 0; i < num; i++) {
 				FieldSet fs = ssg.getMessageByIndex(i);
 
-				int code_id = (int) fs.getUInt32(51203);
-				int market_id = (int) fs.getUInt32(51204);
-				int Type = (int) fs.getUInt32(51205);
+				int code_id = fs.getUInt32(51203);
+				int market_id = fs.getUInt32(51204);
+				int Type = fs.getUInt32(51205);
 				long sequenceId = fs.getUInt64(51206);
 				PairKey key = new PairKey(market_id, code_id);
 				record = new HistoryRecord();

@@ -571,7 +571,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 
 						int y = scrollView.getScrollY();
 						if (y <= 0) {
-							itleAdapter.setContentColor(Color.argb((int) 0, 44, 45, 49));
+							itleAdapter.setContentColor(Color.argb(0, 44, 45, 49));
 							itleAdapter.setTitleAlpha(0.0f);
 							ActivityInvestmentServiceBase.this
 									.setTitle("");

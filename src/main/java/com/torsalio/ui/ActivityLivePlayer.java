@@ -1303,7 +1303,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                 mLayoutCacheStrategy.setVisibility(View.GONE);
             }
         });
-        fragment = (View) findViewById(R.id.fragment);
+        fragment = findViewById(R.id.fragment);
         play_close_btn = (Button) findViewById(R.id.play_close_btn);
         play_close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2133,7 +2133,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                         public void run() {
                             final ArrayList<MessgeDao> rows = new ArrayList<MessgeDao>();
                             for (int i = 0; i < dao.getBroadCastList().size(); i++) {
-                                QueryLiveNewsSonDao son = (QueryLiveNewsSonDao) dao.getBroadCastList().get(i);
+                                QueryLiveNewsSonDao son = dao.getBroadCastList().get(i);
                                 MessgeDao messgeDao = new MessgeDao();
                                 // History rows are forced to play type 5 so the adapter renders
                                 // them through setLiveRoomMsg.

@@ -173,7 +173,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
             switch (msg.what) {
             case UPDATE_UI:
                 ListenerManager.getInstance().notifyActivities(3);
-                ((ListView) pull_view.getRefreshableView())
+                pull_view.getRefreshableView()
                         .setSelection(dataList.size());
                 break;
             case WRITE_FINISH:
@@ -320,7 +320,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
     private void setListViewPos(final int pos) {
         pull_view.getRefreshableView().post(new Runnable() {
             public void run() {
-                ((ListView) pull_view.getRefreshableView()).setSelection(pos);
+                pull_view.getRefreshableView().setSelection(pos);
 
             };
         });
@@ -581,7 +581,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
 
                 // Compares against size(), not size() - 1. Example: with 20 messages the flag is
                 // true only when position 20 is visible.
-                int lastVisiblePosition = ((ListView) pull_view.getRefreshableView())
+                int lastVisiblePosition = pull_view.getRefreshableView()
                         .getLastVisiblePosition();
                 if (lastVisiblePosition >= dataList.size()) {
                     lastItemIsShow = true;
@@ -1028,8 +1028,8 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                                     dataList.add(picMsgDao);
                                     picMsgDao = null;
                                     adapter.notifyDataSetChanged();
-                                    ((ListView) pull_view
-                                            .getRefreshableView())
+                                    pull_view
+                                            .getRefreshableView()
                                             .setSelection(dataList
                                                     .size());
                                 }
@@ -1397,7 +1397,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.layout_illegal);
                     SpannableString ss = FileUtil
                             .toSpannable(AppCommonUtils.buildMessageText(
-                                    (MessgeDao) messgeDao, (DataCache2) null));
+                                    messgeDao, (DataCache2) null));
                     holder.content_me.setText(ss);
                     ss = null;
                 } else if (msgSubType == 208002) {
@@ -1523,7 +1523,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.layout_notice);
                     AppCommonUtils.hideView(holder.layout_illegal);
                     SpannableString ss = FileUtil.toSpannable(AppCommonUtils
-                            .buildMessageText((MessgeDao) messgeDao,
+                            .buildMessageText(messgeDao,
                                     (DataCache2) null));
                     holder.content_he.setText(ss);
                     ss = null;
@@ -2515,7 +2515,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
             ediHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ((ListView) pull_view.getRefreshableView())
+                    pull_view.getRefreshableView()
                             .setSelection(dataList.size());
                 }
             }, 200);

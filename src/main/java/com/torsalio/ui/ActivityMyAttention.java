@@ -614,7 +614,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 			// Rows are inflated once and reused through the holder stored in the view's tag.
 			ItemHolder holder;
 			if (convertView == null) {
-				convertView = (View) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+				convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.item_my_attention, null);
 				holder = new ItemHolder();
 				holder.textView = (TextView) convertView.findViewById(R.id.left_text);
@@ -668,7 +668,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ItemHolder holder;
 			if (convertView == null) {
-				convertView = (View) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+				convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.item_my_attention, null);
 				holder = new ItemHolder();
 				holder.textView = (TextView) convertView.findViewById(R.id.left_text);
@@ -725,7 +725,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ItemHolder holder;
 			if (convertView == null) {
-				convertView = (View) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+				convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.item_my_attention, null);
 				holder = new ItemHolder();
 				holder.textView = (TextView) convertView.findViewById(R.id.left_text);
@@ -784,7 +784,7 @@ public class ActivityMyAttention extends BaseActivity implements FinishCallback 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ItemHolder holder;
 			if (convertView == null) {
-				convertView = (View) ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
+				convertView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.item_my_attention, null);
 				holder = new ItemHolder();
 				holder.textView = (TextView) convertView.findViewById(R.id.left_text);

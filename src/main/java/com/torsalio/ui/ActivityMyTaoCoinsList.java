@@ -220,7 +220,7 @@ public class ActivityMyTaoCoinsList extends BaseActivity {
 				if(!info.isMsgErr()){
 					TaoCoinDao taoCoinInfo = info.getTaoCoinDao();
 					int convertCount = (int)taoCoinInfo.getCount();	
-					int  tatolTaoCount = (int)taoCoinInfo.getCountSum();
+					int  tatolTaoCount = taoCoinInfo.getCountSum();
 					double balance = taoCoinInfo.getBalanceAfter();
 					LogUtil.showToast(ActivityMyTaoCoinsList.this.selfContext, "操作成功");
 					LogUtil.log(TAG, "兑换了淘币个数："+convertCount+",淘币总数："+tatolTaoCount+",余额数："+balance);					
