@@ -126,8 +126,7 @@ public class ActivityInvestAct extends BaseActivity {
                 Intent intent = new Intent();
                 // pos indexes assistantList, which is the same list last handed to the adapter.
                 intent.putExtra(NICK , assistantList.get(pos).getName());
-                // 8080 equals ACT_MARK.
-                selfContext.setResult(8080 ,intent);
+                selfContext.setResult(ACT_MARK ,intent);
                 finish();
             }
         });

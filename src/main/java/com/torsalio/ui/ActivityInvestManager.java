@@ -134,7 +134,7 @@ public class ActivityInvestManager extends BaseActivity {
 		// Looks up the FragmentManager field and its noteStateNotSaved method once and caches
 		// both; later calls go straight to the cached invoke. Any failure, such as a missing field
 		// or method, is swallowed, so state saving still goes through unchanged.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				if (null != noteStateNotSavedMethod && null != fragmentMgr) {
 					noteStateNotSavedMethod.invoke(fragmentMgr);

@@ -81,7 +81,7 @@ public class ActivityInvestmentFigure extends BaseActivity {
 
     private void initData() {
         // From API 19 the content is pushed down by the status bar height.
-        if (Build.VERSION.SDK_INT >= 19 && parent_layout != null){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && parent_layout != null){
             parent_layout.setPadding(0,getStatusBarHeight(),0,0);
         }
         // Accepted values are the constants 1-6 above.

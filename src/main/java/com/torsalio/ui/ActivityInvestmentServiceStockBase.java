@@ -395,7 +395,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 
 			@Override
 			public void onPullDownToRefresh(PtrFrameLayout frame) {
-				handler.sendEmptyMessage(2);
+				handler.sendEmptyMessage(DOWNLODE);
 			}
 		});
 		servicestockbase_highlights_btn.setOnClickListener(new View.OnClickListener() {
@@ -992,9 +992,9 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 					}
 				}
 				invesServiceOperationMap = map;
-				// Message 3 hands the grouped map back to the main thread, where it is attached to
+				// INITKCHARTDATA hands the grouped map back to the main thread, where it is attached to
 				// the chart if one has already been built.
-				handler.sendEmptyMessage(3);
+				handler.sendEmptyMessage(INITKCHARTDATA);
 			}
 		});
 	}

@@ -883,7 +883,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         login_tips_info.setText(spannableText);
         login_tips_info.setMovementMethod(NoBackgroundLinkMovementMethod.getInstance());
 
-        if (Build.VERSION.SDK_INT >= 19 && title_head != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && title_head != null) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) title_head.getLayoutParams();
             layoutParams.topMargin = getStatusBarHeight();
             title_head.setLayoutParams(layoutParams);

@@ -150,8 +150,8 @@ public class ActivityMyInvestment extends BaseActivity implements
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// 2 is DOWNLODE: reload from index 0.
-				handler.sendEmptyMessage(2);
+				// DOWNLODE reloads from index 0.
+				handler.sendEmptyMessage(DOWNLODE);
 			}
 
 			@Override
