@@ -54,18 +54,18 @@ public class ActivityInputBankNumber extends BaseActivity
 				String bankNumber = bank_number_edt.getText().toString().trim();
 				if(AppCommonUtils.isEmptyString(bankNumber))
 				{
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.input_bank_number));
+					LogUtil.showToast(selfContext, getString(R.string.input_bank_number));
 					return;
 				}
 				String phoneText = phone_det.getText().toString().trim();
 				if(AppCommonUtils.isEmptyString(phoneText))
 				{
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.phone_isnull));
+					LogUtil.showToast(selfContext, getString(R.string.phone_isnull));
 					return;
 				}
 				if(!AppCommonUtils.isPhoneNumber11(phoneText))
 				{
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_input_phone));
+					LogUtil.showToast(selfContext, getString(R.string.please_input_phone));
 					return;
 				}
 				

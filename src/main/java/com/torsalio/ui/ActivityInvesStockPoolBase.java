@@ -633,7 +633,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 						}
 						ResponseDao dao = ResponseParser3.parseAccountDao(message);
 						if (dao.isMsgErr()) {
-							LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20058");
+							LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20058");
 						} else {
 							AccountDao accountDao = dao.getAccountDao();
 							setAccountView(accountDao);
@@ -765,7 +765,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 						LogUtil.log(TAG, "onReceive20042");
 						ResponseDao dao = ResponseParser3.parseServiceList(message);
 						if (dao.isMsgErr()) {
-							LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
+							LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20042");
 						} else {
 							ArrayList<InvestServiceListDao> lists = dao.getServiceListDaos();
 							int size = lists.size();
@@ -1582,7 +1582,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 
 				ResponseDao dao = ResponseParser3.parseOperationList(message);
 				if (dao.isMsgErr()) {
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "200126");
+					LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "200126");
 				}else{
 					// The adapter is rebuilt on every reply, and the shared list is then cleared
 					// and refilled, so the old rows do not stay.

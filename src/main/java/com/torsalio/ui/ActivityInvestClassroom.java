@@ -186,7 +186,7 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
                     listView.setLoadMoreFinish();
                 RefreshView.onMyRefreshComplete();
                 if (response.getRet() != 200) {
-                    LogUtil.showMessage((FragmentActivity) selfContext, "获取课程失败");
+                    LogUtil.showMessage(selfContext, "获取课程失败");
                     return;
                 }
                 List<InvestClassRoomDao.DataBean.InvestClassRoomBean> info = response.getData().getInfo();
@@ -214,7 +214,7 @@ public class ActivityInvestClassroom extends BaseActivity implements View.OnClic
                 if (listView.isLoading())
                     listView.setLoadMoreFinish();
                 RefreshView.onMyRefreshComplete();
-                LogUtil.showMessage((FragmentActivity) selfContext, "获取课程失败");
+                LogUtil.showMessage(selfContext, "获取课程失败");
             }
         });
     }

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,7 +151,7 @@ public class ActivityInvestLiveList extends BaseNormalActivity implements View.O
                 // position - 1. Example: position 3 opens the room at index 2.
                 if (position != 0) {
                     if (mLiveRoomDaoList.size() != 0) {
-                        ActivityNavigator.launchNewLiveRoomForInvest((Activity) selfContext, mLiveRoomDaoList.get(position - 1));
+                        ActivityNavigator.launchNewLiveRoomForInvest(selfContext, mLiveRoomDaoList.get(position - 1));
                     }
                 }
 

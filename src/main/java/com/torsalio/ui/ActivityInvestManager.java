@@ -238,7 +238,7 @@ public class ActivityInvestManager extends BaseActivity {
 						ResponseDao result = ResponseParser3.parseServiceList(msg);
 						if (result.isMsgErr()) {
 							LogUtil.log(TAG, "onReceive20042异常，msg = " + result.getErrorMessage());
-							LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
+							LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20042");
 							selfContext.finish();
 							return;
 						}
@@ -381,7 +381,7 @@ public class ActivityInvestManager extends BaseActivity {
 						|| tabName.equals(tabItems[3].getTabItemName()) || tabName
 						.equals(tabItems[4].getTabItemName()))) {
 					if (investParamsDao == null) {
-						LogUtil.showToast((FragmentActivity) selfContext, "投顾信息获取失败");
+						LogUtil.showToast(selfContext, "投顾信息获取失败");
 						ActivityInvestManager.this.finish();
 						return;
 					}
@@ -391,7 +391,7 @@ public class ActivityInvestManager extends BaseActivity {
 						return;
 					}
 					if (isExpire == -1) {
-						LogUtil.showToast((FragmentActivity) selfContext, "投顾信息获取失败-");
+						LogUtil.showToast(selfContext, "投顾信息获取失败-");
 						ActivityInvestManager.this.finish();
 						return;
 					}

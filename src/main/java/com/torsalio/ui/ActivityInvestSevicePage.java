@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -481,7 +480,7 @@ public class ActivityInvestSevicePage extends BaseNormalActivity implements View
 
 				break;
 			case R.id.activity_invest_service_modify_password_ll://修改密码
-				ActivityNavigator.startChangePass((Activity) selfContext);
+				ActivityNavigator.startChangePass(selfContext);
 				break;
 		}
 	}

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.os.Bundle;
@@ -237,7 +236,7 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
             switch (v.getId()) {
                 case R.id.investment_service:
                     if (!AppCommonUtils.isLoggedIn()) {
-                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                        ActivityNavigator.startLoginAndRegister(selfContext);
                         return;
                     }
                     // A fresh popup replaces the field, and the 20042 reply dismisses whichever
@@ -248,14 +247,14 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
                     break;
                 case R.id.investment_askking:
                     if (!AppCommonUtils.isLoggedIn()) {
-                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                        ActivityNavigator.startLoginAndRegister(selfContext);
                         return;
                     }
-                    ActivityNavigator.startAsk((Activity) selfContext, consultingID, 0);
+                    ActivityNavigator.startAsk(selfContext, consultingID, 0);
                     break;
                 case R.id.investment_info_attention:
                     if (!AppCommonUtils.isLoggedIn()) {
-                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                        ActivityNavigator.startLoginAndRegister(selfContext);
                         return;
                     }
                     // The UI is not changed here. The button only updates when the request reports
@@ -269,7 +268,7 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
                     ActivityNavigator.startInvestmentStudio(selfContext, nick, introduce_string);
                     break;
                 case R.id.investment_fensi_number_text:
-                    ActivityNavigator.startHeniusFans((Activity) selfContext, consultingID);
+                    ActivityNavigator.startHeniusFans(selfContext, consultingID);
                     break;
 
                 case R.id.investment_opinion:
@@ -414,7 +413,7 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
                     popWindowLoding.dismiss();
                 ResponseDao responseDao = ResponseParser3.parseServiceList(m);
                 if (responseDao.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
+                    LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20042");
                     return;
                 } else {
                     int seqId = responseDao.getMsgSeqId();
@@ -426,7 +425,7 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
                         // With no products, the user is sent to the product screen with mode 3
                         // instead of a specific product.
                         if (size <= 0) {
-                            ActivityNavigator.startInvestmentServiceProduct((Activity) selfContext, consultingID, 3);
+                            ActivityNavigator.startInvestmentServiceProduct(selfContext, consultingID, 3);
                             return;
                         }
                         // Only the first product in the list is opened. It needs a positive
@@ -439,7 +438,7 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
                         if (versionID >0 ){
                             ActivityNavigator.launchProfessionalInvestmentWithType(selfContext,consultingID,serviceType,versionID);
                         }else{
-                            LogUtil.showToast((FragmentActivity) selfContext, "请刷新重试" );
+                            LogUtil.showToast(selfContext, "请刷新重试" );
                         }
 
 
@@ -533,7 +532,7 @@ public class ActivityInvestmentBaseInfo extends BaseActivity implements FinishCa
 
             @Override
             public void onError(String error) {
-                LogUtil.showToast((FragmentActivity) selfContext, "操作失败" );
+                LogUtil.showToast(selfContext, "操作失败" );
                 // Re-enables the button after a failure. The displayed state and
                 // userAttentionState stay as they were.
                 canClickToChangeAttention = true;

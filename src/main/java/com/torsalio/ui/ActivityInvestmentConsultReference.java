@@ -154,7 +154,7 @@ public class ActivityInvestmentConsultReference extends BaseActivity{
         if(versionsID == 13){
             // finish() only schedules the close, so the rest of onCreate still runs and the first
             // request is still sent.
-            LogUtil.showToast((FragmentActivity) selfContext, "请先升级版本，此版本无内参");
+            LogUtil.showToast(selfContext, "请先升级版本，此版本无内参");
             finish();
         }
         titlePopup = new TitlePopup(selfContext, -2, -2);

@@ -272,7 +272,7 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
 				LogUtil.log(TAG, "onReceive20042");
 				ResponseDao responseDao = ResponseParser3.parseServiceList(msg);
 				if(responseDao.isMsgErr()){
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
+					LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20042");
 					pull_view.onRefreshComplete();
 				}else{
 					ArrayList<InvestServiceListDao> lists = responseDao.getServiceListDaos();

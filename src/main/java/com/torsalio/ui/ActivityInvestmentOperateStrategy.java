@@ -208,7 +208,7 @@ public class ActivityInvestmentOperateStrategy extends BaseActivity{
                 if( realPosition >= 0){
                     //刷新头和列表头共两个Header，点击的position需要减去2。
                     ConsultDynamicListDao.ConsultDynamic mConsultDynamic = mOperateStrategyList.get(realPosition);
-                    ActivityNavigator.launchOperateStrategyDetail((Activity) mSelfActivity, mConsultDynamic);
+                    ActivityNavigator.launchOperateStrategyDetail(mSelfActivity, mConsultDynamic);
                 }
 
 

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -121,10 +120,10 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 	        		   reqQueryOrder();
 	        	   }else if(result == -1){
 	        		   //失败
-	        		   LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.submit_fail));
+	        		   LogUtil.showToast(selfContext, getString(R.string.submit_fail));
 	        	   }else if(result == -2){
 	        		   //取消
-	        		   LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.wx_pay_cancel));
+	        		   LogUtil.showToast(selfContext, getString(R.string.wx_pay_cancel));
 	        	   }
 	        	   
 	           }
@@ -202,7 +201,7 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 			public void onClick(View v) {
 				// Buying needs a bound phone number. Without one, the user is sent to bind it.
 				if(AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber())){
-					LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.please_bind_phone));
+					LogUtil.showToast(selfContext, getString(R.string.please_bind_phone));
 					ActivityNavigator.startBindPhoneCenter(selfContext);
 				}else{
 					PaySurePopup thePayDialog = new PaySurePopup(selfContext, "¥" + AppCommonUtils.formatPercent(price), paytitle, selfContext.getString(R.string.immediately_buy_now), 4);
@@ -273,11 +272,11 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 				LogUtil.logDebug(TAG, "onReceive80104");
 				ResponseDao dao =	 PayResponseParser.buildPayStatus(msg);
 				if(dao.isMsgErr()){
-					LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.submit_fail));
+					LogUtil.showToast(selfContext, getString(R.string.submit_fail));
 					return;
 				}else{
 					AppCommonUtils.getExternalFilesPath(selfContext);
-					LogUtil.showToast((FragmentActivity)selfContext, "购买成功");
+					LogUtil.showToast(selfContext, "购买成功");
 					AppCommonUtils.hideKeyboardIfActive(selfContext);
 				}
 			}
@@ -291,20 +290,20 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 				LogUtil.logDebug(TAG, "onReceive20048");
 				ResponseDao dao =	 ResponseParser3.parseResultWithReason(msg);
 				if(dao.isMsgErr()){
-					LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.init_data_fail)+"20048");
+					LogUtil.showToast(selfContext, getString(R.string.init_data_fail)+"20048");
 					return;
 				}else{
 					int result = dao.getResult();
 					// Only result 2 moves on to creating a payment order. Values outside 0 to 3
 					// show nothing.
 					if(result == 0){
-						LogUtil.showToast((FragmentActivity)selfContext, "购买成功");
+						LogUtil.showToast(selfContext, "购买成功");
 					}else if(result == 1){
-						LogUtil.showToast((FragmentActivity)selfContext, "操作失败");
+						LogUtil.showToast(selfContext, "操作失败");
 					}else if(result == 2){
 						reqGoodsOrdserInfo();
 					}else if(result == 3){
-						LogUtil.showToast((FragmentActivity)selfContext, "您已够买该产品");
+						LogUtil.showToast(selfContext, "您已够买该产品");
 					}
 				}
 			}
@@ -318,7 +317,7 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 				LogUtil.logDebug(TAG, "onReceive20042");
 				ResponseDao dao =	 ResponseParser3.parseServiceList(msg);
 				if(dao.isMsgErr()){
-					LogUtil.showToast((FragmentActivity)selfContext, getString(R.string.init_data_fail)+"20042");
+					LogUtil.showToast(selfContext, getString(R.string.init_data_fail)+"20042");
 					return;
 				}else{
 					ArrayList<InvestServiceListDao> daos = dao.getServiceListDaos();
@@ -339,7 +338,7 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 							}
 						}
 					}else{
-						LogUtil.showToast((FragmentActivity)selfContext, "未找到服务产品");
+						LogUtil.showToast(selfContext, "未找到服务产品");
 						// An empty list closes the screen, since there is nothing to buy.
 						finish();
 					}
@@ -381,10 +380,10 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 					// Amounts above 50000 open the pay info screen instead of sending a WeChat pay
 					// request.
 					if(price > 50000){
-						ActivityNavigator.startPayBaseInfo((Activity)selfContext);
+						ActivityNavigator.startPayBaseInfo(selfContext);
 					}else{
 							//开始走支付流程
-						LogUtil.showToast((FragmentActivity)selfContext, "正在转支付···");
+						LogUtil.showToast(selfContext, "正在转支付···");
 						// Kept because reqQueryOrder reads extData, sign and nonceStr from this
 						// object once the pay result broadcast arrives. It is set only on this
 						// path, not for the large-amount branch above.
@@ -392,7 +391,7 @@ public class ActivityInvestmentServiceProduct extends BaseActivity implements
 						wxPayManager.sendPayRequest(orderDao);
 					}
 				}else if(errorCode == 2){
-					LogUtil.showToast((FragmentActivity)selfContext, "请到我的订单中完成支付");
+					LogUtil.showToast(selfContext, "请到我的订单中完成支付");
 					btn_buy.setEnabled(false);
 				}
 			}

@@ -928,7 +928,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 			return "";
 		}
 		String title = text;
-		DensityUtils responsivePxObject = DensityUtils.getInstance((Context) selfContext);
+		DensityUtils responsivePxObject = DensityUtils.getInstance(selfContext);
 		// This is the number of characters that fit on one line at 15dp, raised by half. For
 		// example, a 1080px screen at density 3 makes 15dp equal 45px. That gives (1080 - 40) / 45
 		// = 23, then 23 * 3 / 2 = 34 characters. A non-positive result leaves the text uncut.
@@ -1312,7 +1312,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				LogUtil.log(TAG, "onReceive200126");
 				ResponseDao dao = ResponseParser3.parseOperationList(Response);
 				if (dao.isMsgErr()) {
-					LogUtil.showTip((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "200126");
+					LogUtil.showTip(selfContext, getString(R.string.init_data_fail) + "200126");
 				} else {
 					int currentIndex = dao.getCurrentIndex();
 					totalCount = dao.getTotalCount();
@@ -1371,7 +1371,7 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 				if (dao.isMsgErr()) {
 					// An error reply only shows a tip; the fields taken from the list keep their
 					// earlier values.
-					LogUtil.showTip((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
+					LogUtil.showTip(selfContext, getString(R.string.init_data_fail) + "20042");
 				} else {
 
 					List<InvestServiceListDao> keyValueDao = dao.getServiceListDaos();

@@ -646,7 +646,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 				pull_view.onMyRefreshComplete();
 				ResponseDao dao = ResponseParser3.parseOperationList(msg);
 				if (dao.isMsgErr()) {
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail)
+					LogUtil.showToast(selfContext, getString(R.string.init_data_fail)
 							+ "200126");
 				} else {
 					int index = dao.getCurrentIndex();
@@ -710,7 +710,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 
 				ResponseDao dao = ResponseParser3.parseServiceList(msg);
 				if (dao.isMsgErr()) {
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
+					LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20042");
 				} else {
 					ArrayList<InvestServiceListDao> listDaos = dao.getServiceListDaos();
 					int serviceCount = listDaos.size();

@@ -211,7 +211,7 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 				}
 				ResponseDao dao = ResponseParser3.parseServiceList(msg);
 				if (dao.isMsgErr()) {
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail)
+					LogUtil.showToast(selfContext, getString(R.string.init_data_fail)
 							+ "20042");
 				} else {
 					ArrayList<InvestServiceListDao> list = dao.getServiceListDaos();
@@ -228,7 +228,7 @@ public class ActivityInvestmentServicel extends BaseActivity implements FinishCa
 						LogUtil.d(TAG, "" + versionsID);
 						if (versionsID != 13) {
 							LogUtil.d(TAG, "" + versionsID);
-							LogUtil.showToast((FragmentActivity) selfContext, "");
+							LogUtil.showToast(selfContext, "");
 							finish();
 						}
 						consultingname = investServiceListDao.getConsultingName();

@@ -194,7 +194,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
                 // On an error the risk type stays -1, so the next refresh asks for the service
                 // list again.
                 if (dao.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) selfContext,
+                    LogUtil.showToast(selfContext,
                             getString(R.string.init_data_fail) + "20042");
                     stopRefreshIndicators();
                     return;
@@ -266,7 +266,7 @@ public class ActivityInvestmentShiftRegister extends BaseActivity implements
                 // On an error the rows already shown are kept, but the empty-data view is shown.
                 if (dao.isMsgErr()) {
                     showNotData();
-                    LogUtil.showToast((FragmentActivity) selfContext,
+                    LogUtil.showToast(selfContext,
                             getString(R.string.init_data_fail) + "200126");
                     return;
                 }

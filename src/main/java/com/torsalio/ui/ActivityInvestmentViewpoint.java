@@ -196,7 +196,7 @@ public class ActivityInvestmentViewpoint extends BaseNormalActivity implements F
                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mAdBannerView.getLayoutParams();
                             // The height is derived from width at a 3.6:1 ratio, e.g. a 1080px
                             // wide screen gives 300px.
-                            params.height = (int) (DensityUtils.getInstance((Context) selfContext).getScreenWidth() / 3.6f);
+                            params.height = (int) (DensityUtils.getInstance(selfContext).getScreenWidth() / 3.6f);
                             mAdBannerView.setLayoutParams(params);
 							// The listener removes itself, so the height is set once, after the
 							// first layout. This call needs API 16, hence the annotation.

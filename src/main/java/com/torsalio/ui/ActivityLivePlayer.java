@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -346,10 +345,10 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                         reqQueryOrder();
                     }
                     else if (result == -1) {  //失败，支付失败
-                        LogUtil.toast((Context) selfContext, getString(R.string.submit_fail));
+                        LogUtil.toast(selfContext, getString(R.string.submit_fail));
                     }
                     else if (result == -2) {  //取消，交易被用户取消
-                        LogUtil.toast((Context) selfContext, getString(R.string.wx_pay_cancel));
+                        LogUtil.toast(selfContext, getString(R.string.wx_pay_cancel));
                     }
                 }
             }
@@ -416,7 +415,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
 
     private void getResult() {
         if (!AppCommonUtils.isLoggedIn()) {
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
             finish();
         }
         // The type defaults to live (2) when the intent has no BUNDLE_TYPE.
@@ -581,7 +580,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                         reqPublicIinformation();
                     }
                     else {
-                        LogUtil.toast((FragmentActivity) selfContext, "\u64cd\u4f5c\u5931\u8d25");
+                        LogUtil.toast(selfContext, "\u64cd\u4f5c\u5931\u8d25");
                     }
                 }
             }
@@ -607,10 +606,10 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                 LiveDataSubmission dao = LiveResponseParser.parseLiveDataSubmission(message);
                 if (!dao.isMsgErr()) {
                     if (dao.getState() == 0) {
-                        LogUtil.toast((FragmentActivity) selfContext, "\u53d1\u9001\u6210\u529f");
+                        LogUtil.toast(selfContext, "\u53d1\u9001\u6210\u529f");
                     }
                     else {
-                        LogUtil.toast((FragmentActivity) selfContext, "\u53d1\u9001\u5931\u8d25");
+                        LogUtil.toast(selfContext, "\u53d1\u9001\u5931\u8d25");
                     }
                 }
             }
@@ -802,7 +801,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                     // An empty catalog only shows a toast, and the gift list and prices keep their
                     // earlier contents.
                     if (list.size() <= 0) {
-                        LogUtil.toast((Context) selfContext, "\u793c\u7269\u521d\u59cb\u5316\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+                        LogUtil.toast(selfContext, "\u793c\u7269\u521d\u59cb\u5316\u5931\u8d25,\u8bf7\u91cd\u8bd5");
                     }
                     else {
                         for (int i = 0; i < list.size(); i++) {
@@ -829,7 +828,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
     public void reqGiveViewpoint(GiftDao lidaoa) {
         // A non-positive service ID blocks the gift and shows the ID in the toast.
         if (serviceid <= 0) {
-            LogUtil.toast((Context) selfContext, "\u64cd\u4f5c\u5931\u8d25,productId:" + serviceid);
+            LogUtil.toast(selfContext, "\u64cd\u4f5c\u5931\u8d25,productId:" + serviceid);
         }
         else {
             if (userId <= 0) {
@@ -859,10 +858,10 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                     LogUtil.log(TAG, "result:" + result);
                     if (result == 0) {       //赠送成功
                         AppCommonUtils.getExternalFilesPath(selfContext);
-                        LogUtil.toast((Context) selfContext, getString(R.string.submit_succeed));
+                        LogUtil.toast(selfContext, getString(R.string.submit_succeed));
                     }
                     else {                   //赠送失败
-                        LogUtil.toast((Context) selfContext, getString(R.string.submit_fail));
+                        LogUtil.toast(selfContext, getString(R.string.submit_fail));
                     }
                 }
             }
@@ -873,7 +872,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
      * 请求生成交易订单(微信支付)
      */
     public void reqGoodsOrdserInfoViewpoint(int giftCoins, int giftType) {
-        LogUtil.toast((Context) selfContext, getString(R.string.wx_pay_loding));
+        LogUtil.toast(selfContext, getString(R.string.wx_pay_loding));
         if (userId <= 0) {
             userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
@@ -903,10 +902,10 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                 }
                 /**=========异常返回============*/
                 else if (result == 2) {       //已支付
-                    LogUtil.toast((Context) selfContext, "\u8bf7\u5230\u6211\u7684\u8ba2\u5355\u91cc\u5b8c\u6210\u652f\u4ed8");
+                    LogUtil.toast(selfContext, "\u8bf7\u5230\u6211\u7684\u8ba2\u5355\u91cc\u5b8c\u6210\u652f\u4ed8");
                 }
                 else {
-                    LogUtil.toast((Context) selfContext, "\u83b7\u53d6\u8ba2\u5355\u5931\u8d25,\u8bf7\u91cd\u8bd5");
+                    LogUtil.toast(selfContext, "\u83b7\u53d6\u8ba2\u5355\u5931\u8d25,\u8bf7\u91cd\u8bd5");
                 }
             }
         });
@@ -942,12 +941,12 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
                 // A parse or message error is shown as failure. Otherwise the assets and user info
                 // are refreshed before the success toast.
                 if (statusDao.isMsgErr()) {
-                    LogUtil.toast((Context) selfContext, getString(R.string.submit_fail));
+                    LogUtil.toast(selfContext, getString(R.string.submit_fail));
                 }
                 else {
                     AppCommonUtils.getExternalFilesPath(selfContext);
                     AppCommonUtils.hideKeyboardIfActive(selfContext);
-                    LogUtil.toast((Context) selfContext, getString(R.string.submit_succeed));
+                    LogUtil.toast(selfContext, getString(R.string.submit_succeed));
                 }
             }
         });
@@ -1946,10 +1945,10 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
     public void showGiftPop() {
         // The gift popup needs the account from 400118. Until it arrives the popup is refused.
         if (amountDao == null) {
-            LogUtil.toast((Context) selfContext, "\u8d26\u6237\u521d\u59cb\u5316\u5931\u8d25,\u8bf7\u7a0d\u5019\u91cd\u8bd5");
+            LogUtil.toast(selfContext, "\u8d26\u6237\u521d\u59cb\u5316\u5931\u8d25,\u8bf7\u7a0d\u5019\u91cd\u8bd5");
         }
         else if (giftList == null) {
-            LogUtil.toast((Context) selfContext, "\u6570\u636e\u521d\u59cb\u5316\u5931\u8d25,\u8bf7\u7a0d\u5019\u91cd\u8bd5");
+            LogUtil.toast(selfContext, "\u6570\u636e\u521d\u59cb\u5316\u5931\u8d25,\u8bf7\u7a0d\u5019\u91cd\u8bd5");
         }
         else {
             runOnUiThread();
@@ -2035,14 +2034,14 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
         public void onPaySuccess(PayConfig config, PayResult result) {
             AppCommonUtils.dismissLoadingPopup(popWindowLoding);
             LogUtil.log(TAG, "\u652f\u4ed8\u5b9d\u652f\u4ed8\u652f\u4ed8\u6210\u529f");
-            LogUtil.toast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
+            LogUtil.toast(selfContext, getString(R.string.submit_succeed));
         }
 
         @Override
         public void onPayError(PayConfig config, PayError error) {
             AppCommonUtils.dismissLoadingPopup(popWindowLoding);
             LogUtil.log(TAG, "\u652f\u4ed8\u5b9d\u652f\u4ed8\u652f\u4ed8\u5931\u8d25");
-            LogUtil.toast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+            LogUtil.toast(selfContext, getString(R.string.submit_fail));
         }
     };
 

@@ -306,7 +306,7 @@ public class ActivityLivePlayerBuffer extends BaseBufferActivity{
         // Below API 17 only a message is shown. finish is never reached, so this activity stays
         // open.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            LogUtil.showMessage((FragmentActivity) this.selfContext, "系统版本过低，无法播放");
+            LogUtil.showMessage(this.selfContext, "系统版本过低，无法播放");
         } else {
             PlayRoomDao playRoomDao = new PlayRoomDao();
             switch (newSon.getBroadcastType()) {

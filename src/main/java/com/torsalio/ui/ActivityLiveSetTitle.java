@@ -112,7 +112,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 		// finish() only schedules the close, so the rest of onCreate still runs with this
 		// serviceId.
 		if (serviceId <= 0) {
-			LogUtil.showToast((FragmentActivity) selfContext, "未绑定投顾");
+			LogUtil.showToast(selfContext, "未绑定投顾");
 			finish();
 		}
 		LogUtil.log(TAG, "绑定的服务号：" + serviceId);
@@ -141,7 +141,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 			public void onClick(View v) {
 				String content = edit.getText().toString().trim();
 				if (AppCommonUtils.isEmptyString(content)) {
-					LogUtil.showToast((FragmentActivity) selfContext,
+					LogUtil.showToast(selfContext,
 							getString(R.string.contetn_isnull));
 				} else {
 					submit_btn.setEnabled(false);
@@ -173,7 +173,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 						ActivityNavigator.startLivePublisher(selfContext, rtmpUrl,
 								liveId, livetitle);
 					} else {
-						LogUtil.showToast((FragmentActivity) selfContext, "初始化直播间失败");
+						LogUtil.showToast(selfContext, "初始化直播间失败");
 					}
 				}
 
@@ -260,7 +260,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 						ResponseDao response = ResponseParser
 								.parseLiveStreamInfo(msg);
 						if (response.isMsgErr()) {
-							LogUtil.showToast((FragmentActivity) selfContext,
+							LogUtil.showToast(selfContext,
 									"初始化直播间失败");
 							if (popWindowLoding != null) {
 								popWindowLoding.dismiss();
@@ -282,7 +282,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 								setVisibility(start_linear, View.GONE);
 								setVisibility(again_btn, View.GONE);
 								hint_play_room.setText("您已被禁播");
-								LogUtil.showToast((FragmentActivity) selfContext,
+								LogUtil.showToast(selfContext,
 										"您已被禁播");
 								if (popWindowLoding != null) {
 									popWindowLoding.dismiss();
@@ -309,7 +309,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 										reqSubmitLiveStateData(1);
 									} else {
 										LogUtil.showToast(
-												(FragmentActivity) selfContext,
+												selfContext,
 												"初始化直播间失败");
 										if (popWindowLoding != null) {
 											popWindowLoding.dismiss();
@@ -319,7 +319,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 								} else if (initType == 1) {
 									reqSubmitLiveStateData(1);
 								} else {
-									LogUtil.showToast((FragmentActivity) selfContext,
+									LogUtil.showToast(selfContext,
 											"请重试");
 									if (popWindowLoding != null) {
 										popWindowLoding.dismiss();
@@ -360,7 +360,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 						ResponseDao response = ResponseParser
 								.parseResultWithTextField(msg);
 						if (response.isMsgErr()) {
-							LogUtil.showToast((FragmentActivity) selfContext,
+							LogUtil.showToast(selfContext,
 									"初始化直播间失败");
 							submit_btn.setEnabled(true);
 						} else {
@@ -380,7 +380,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 									} else if (initType == 2) {
 										ActivityNavigator.startLivePublisher(selfContext, rtmpUrl, liveId, livetitle);
 									}else {
-										LogUtil.showToast((FragmentActivity) selfContext,
+										LogUtil.showToast(selfContext,
 												"初始化直播间失败");
 									}
 
@@ -391,10 +391,10 @@ public class ActivityLiveSetTitle extends BaseActivity {
 										ActivityNavigator.startLivePublisher(selfContext, rtmpUrl, liveId, livetitle);
 									} else if (broadcastType == 3) {
 
-										LogUtil.showToast((FragmentActivity) selfContext,
+										LogUtil.showToast(selfContext,
 												"请去PC端直播");
 									} else {
-										LogUtil.showToast((FragmentActivity) selfContext,
+										LogUtil.showToast(selfContext,
 												"初始化直播间失败");
 									}
 								}
@@ -403,7 +403,7 @@ public class ActivityLiveSetTitle extends BaseActivity {
 								// open.
 								finish();
 							} else {
-								LogUtil.showToast((FragmentActivity) selfContext,
+								LogUtil.showToast(selfContext,
 										"初始化直播间失败");
 								submit_btn.setEnabled(true);
 							}

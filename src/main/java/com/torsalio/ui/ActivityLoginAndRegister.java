@@ -242,7 +242,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                 ResponseDao responseDao = UserResponseParser.parseUserExtend(message);
                 if (responseDao.isMsgErr()) {
                     hindPopLoding();
-                    LogUtil.toast((FragmentActivity) selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
+                    LogUtil.toast(selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
                     String sddsd = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n 第三方登录响应错误信息:" + responseDao.getErrorMessage();
                     return;
                 }
@@ -327,7 +327,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
                 ResponseDao resultDao = UserResponseParser.parseUserLogin(message);
                 if (resultDao.isMsgErr()) {
-                    LogUtil.toast((FragmentActivity) selfContext, getString(R.string.data_fail_try_again) + resultDao.getErrorMessage());
+                    LogUtil.toast(selfContext, getString(R.string.data_fail_try_again) + resultDao.getErrorMessage());
                 } else {
                     switch (resultDao.getResult()) {
                         case 0: {
@@ -379,11 +379,11 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
                         default: {
                             if (logintype == 0) {
-                                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.login_failure));
+                                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.login_failure));
                             } else if (logintype == 1) {
-                                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.login_failure_yanzhengma));
+                                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.login_failure_yanzhengma));
                             } else {
-                                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.login_failure_defalut));
+                                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.login_failure_defalut));
                             }
                         }
                         break;
@@ -595,7 +595,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
                 ResponseDao responseDao = UserResponseParser.parseAltResultCode(message);
                 if (responseDao.isMsgErr()) {
-                    LogUtil.toast((FragmentActivity) selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
+                    LogUtil.toast(selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
                 } else {
                     int result = responseDao.getResult();
                     switch (result) {
@@ -619,7 +619,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
                         case 1: {
                             if (mSelfActivity != null) {
-                                LogUtil.toast((FragmentActivity) selfContext, getString(R.string.register_failure_user_exist));
+                                LogUtil.toast(selfContext, getString(R.string.register_failure_user_exist));
                             }
                         }
                         break;
@@ -644,7 +644,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                 LogUtil.log(TAG, "reqReceive602");
                 ResponseDao responseDao = UserResponseParser.parseCommandResult(message);
                 if (responseDao.isMsgErr()) {
-                    LogUtil.toast((FragmentActivity) selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
+                    LogUtil.toast(selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
                 } else {
                     int result = responseDao.getResult();
                     showReqisterMss(result);
@@ -656,17 +656,17 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
     private void showReqisterMss(int result) {
         switch (result) {
             case 0: {
-                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.register_succeed));
+                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.register_succeed));
                 reqLoginQQ();
             }
             break;
 
             case 1:
-                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.check_code_err));
+                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.check_code_err));
                 break;
 
             default:
-                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.register_failure_user_exist));
+                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.register_failure_user_exist));
                 break;
         }
     }
@@ -1205,7 +1205,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         boolean isCan = false;
         if (AppCommonUtils.checkPhoneInput(ActivityLoginAndRegister.this, text)) {
             if (AppCommonUtils.isEmptyString(simg)) {
-                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.pass_isnull));
+                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.pass_isnull));
             } else {
                 isCan = true;
             }
@@ -1268,7 +1268,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     public void onCancel(SHARE_MEDIA platform) {
                         String wwww = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n QQ新第三方登陆取消";
                         hindPopLoding();
-                        LogUtil.toast((FragmentActivity) selfContext, "已取消");
+                        LogUtil.toast(selfContext, "已取消");
                         loginType = 1;
                     }
 
@@ -1314,7 +1314,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                                             "  userInfoDao.getQqOpenId():" + userInfoDao.getQqOpenId();
                                     AuthRequests.sendConfirmCode(selfContext, 4, userInfoDao.getQqOpenId(), "");
                                 } else {
-                                    LogUtil.toast((FragmentActivity) selfContext, "发生错误：" + status);
+                                    LogUtil.toast(selfContext, "发生错误：" + status);
                                 }
                             }
                         });
@@ -1322,7 +1322,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
                     @Override
                     public void onError(com.umeng.socialize.exception.SocializeException arg0, SHARE_MEDIA arg1) {
-                        LogUtil.toast((FragmentActivity) selfContext, "授权错误" + arg0.toString());
+                        LogUtil.toast(selfContext, "授权错误" + arg0.toString());
                         hindPopLoding();
                         loginType = 1;
                     }
@@ -1351,14 +1351,14 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                         if (arg0 != null && !TextUtils.isEmpty(arg0.getString("uid"))) {
                             initSinaData();
                         } else {
-                            LogUtil.toast((FragmentActivity) selfContext, "授权失败");
+                            LogUtil.toast(selfContext, "授权失败");
                             loginType = 1;
                         }
                     }
 
                     @Override
                     public void onError(com.umeng.socialize.exception.SocializeException arg0, SHARE_MEDIA arg1) {
-                        LogUtil.toast((FragmentActivity) selfContext, "授权错误:" + arg0.toString());
+                        LogUtil.toast(selfContext, "授权错误:" + arg0.toString());
                     }
 
                     @Override
@@ -1411,7 +1411,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     LogUtil.log(TAG, "新浪登录 OpenID:" + userInfoDao.getQqOpenId());
                     AuthRequests.sendConfirmCode(selfContext, 6, userInfoDao.getQqOpenId(), "");
                 } else {
-                    LogUtil.toast((FragmentActivity) selfContext, "发生错误:" + status);
+                    LogUtil.toast(selfContext, "发生错误:" + status);
                 }
             }
         });
@@ -1428,7 +1428,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
                 ResponseDao responseDao = UserResponseParser.parseActionResult(message);
                 if (responseDao.isMsgErr()) {
-                    LogUtil.toast((FragmentActivity) selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
+                    LogUtil.toast(selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
                 } else {
                     int result = responseDao.getResult();
                     showToastMss(result);
@@ -1441,7 +1441,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
         switch (result) {
             case 0: {
                 hasVerificationCode = true;
-                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.check_code_send_succeed));
+                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.check_code_send_succeed));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1457,15 +1457,15 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
             break;
 
             case 1:
-                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.unfound_user));
+                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.unfound_user));
                 break;
 
             case 2:
-                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.phone_err));
+                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.phone_err));
                 break;
 
             default:
-                LogUtil.toast((FragmentActivity) ActivityLoginAndRegister.this, getString(R.string.out_count));
+                LogUtil.toast(ActivityLoginAndRegister.this, getString(R.string.out_count));
                 break;
         }
     }
@@ -1556,13 +1556,13 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                     PreferenceCache.getInstance().putInt2("LOGIN_TYPE", registType);
                     PreferenceCache.getInstance().putBoolean2("IS_LOGIN", true);
                     sendBroadcast(new Intent("FILTER_LOGIN_FINISH"));
-                    LogUtil.toast((FragmentActivity) selfContext, getString(R.string.login_succeed));
+                    LogUtil.toast(selfContext, getString(R.string.login_succeed));
                     finish();
                 } else {
-                    LogUtil.toast((FragmentActivity) selfContext, "登录失败");
+                    LogUtil.toast(selfContext, "登录失败");
                 }
             } else if (arg1 == 1) {
-                LogUtil.toast((FragmentActivity) selfContext, "注册成功");
+                LogUtil.toast(selfContext, "注册成功");
                 App.getApp().getUserHelper().getUserInfoDao().setFrom(AppCommonUtils.getLoginTypeName(registType));
                 PreferenceCache.getInstance().putBoolean2("IS_LOGIN", true);
                 sendBroadcast(new Intent("FILTER_LOGIN_FINISH"));

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -140,7 +139,7 @@ public class ActivityMBMyPlan extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!AppCommonUtils.isLoggedIn()) {// 未登录
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     // 减去下拉刷新头部和汇总头部
                     int itemPos = position - 2;
@@ -156,7 +155,7 @@ public class ActivityMBMyPlan extends BaseActivity {
                             int combId = dao.getCombID();
                             int serviceId = dao.getServiceID();
                             int periods = dao.getPeriods();
-                            ActivityNavigator.startMBPlanDetail((Activity) selfContext, combId, serviceId, periods);
+                            ActivityNavigator.startMBPlanDetail(selfContext, combId, serviceId, periods);
                         }
                     }
                 }

@@ -104,7 +104,7 @@ public class ActivityMBMyQuestionsAndAnswers extends BaseActivity {
 				hindLoding();
 				ResponseDao responseDao = ResponseParser3.parseSeqResult(msg);
 				if (responseDao.isMsgErr()) {
-					LogUtil.showMessage((FragmentActivity)selfContext,
+					LogUtil.showMessage(selfContext,
 							getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
 				} else {
 					int result = responseDao.getResult();
@@ -114,12 +114,12 @@ public class ActivityMBMyQuestionsAndAnswers extends BaseActivity {
 					// A result of 0 means success: the bound service id is cleared both in memory
 					// and in the saved file before the screen closes.
 					if(result == 0){
-						LogUtil.showMessage((FragmentActivity)selfContext,"操作成功");
+						LogUtil.showMessage(selfContext,"操作成功");
 						App.getApp().getUserHelper().getUserInfoDao().getServiceInfo().setServiceId(0);
 						FileUtil2.writeInternalFile("BIND_SERVICEID_SAVE_FILE","0");//0代表去掉选中的投顾
 						finish();
 					}else{
-						LogUtil.showMessage((FragmentActivity)selfContext,"操作失败,请稍候重试");
+						LogUtil.showMessage(selfContext,"操作失败,请稍候重试");
 						return;
 					}
 				}
@@ -137,7 +137,7 @@ public class ActivityMBMyQuestionsAndAnswers extends BaseActivity {
 	 */
 	public void reqUserBindService() {
 		if(serviceId <= 0){
-			LogUtil.showMessage((FragmentActivity)selfContext,"绑定失败,serviceId:"+serviceId);
+			LogUtil.showMessage(selfContext,"绑定失败,serviceId:"+serviceId);
 			return;
 		}
 		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -430,7 +429,7 @@ public class ActivityMBMyquestionAnswer extends BaseActivity {
                         // -1.
                         int qId = popularAnswerListDao.getQuestionID();
                         //关闭当前页面，查看最新的回复
-                        ActivityNavigator.startAskDeal((Activity) selfContext, qId);
+                        ActivityNavigator.startAskDeal(selfContext, qId);
                         selfContext.finish();
                     } else {
                         LogUtil.toast(selfContext, "回复失败");

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -209,7 +208,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
             @Override
             public void onClick (View v) {
                 ActivityNavigator.startCombinationHisPositions
-                        ((Activity) selfContext, serviceId, planId, 1, 2);
+                        (selfContext, serviceId, planId, 1, 2);
             }
         });
 
@@ -401,7 +400,7 @@ public class ActivityMBPlanDetail extends BaseActivity {
             int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             StrategyRequests.sendStrategyPeriodQuery(selfContext, userId, planId, periods, serviceId);
         } else {
-            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+            LogUtil.showToast(selfContext, getString(R.string.init_data_fail));
         }
     }
 

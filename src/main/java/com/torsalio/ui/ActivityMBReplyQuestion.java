@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -163,7 +162,7 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
                 // empty and outer spaces do not count toward the limit.
                 String text = edit.getText().toString().trim();
                 if(AppCommonUtils.isEmptyString(text)){
-                    LogUtil.showToast((Context) selfContext, "内容不能为空");
+                    LogUtil.showToast(selfContext, "内容不能为空");
                     return;
                 }
                 
@@ -171,7 +170,7 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
                 // String.length counts UTF-16 units, so 500 Chinese characters pass and 501 are
                 // rejected.
                 if(text.length() > 500){
-                    LogUtil.showToast((Context) selfContext, "内容过长");
+                    LogUtil.showToast(selfContext, "内容过长");
                     return;
                 }
                 
@@ -313,7 +312,7 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
                         // message and skips the result check.
                         if (responseDao.isMsgErr()) {
                             // 操作失败
-                            LogUtil.showToast((Context) selfContext, getString(R.string.data_fail_try_again)
+                            LogUtil.showToast(selfContext, getString(R.string.data_fail_try_again)
                                     + responseDao.getErrorMessage());
                             submit_btn.setEnabled(true);
                             return;
@@ -327,10 +326,10 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
                             // 操作成功
                             AppCommonUtils
                                     .hideKeyboardIfActive(selfContext);
-                            LogUtil.showToast((FragmentActivity) selfContext, "操作成功");
+                            LogUtil.showToast(selfContext, "操作成功");
                            
                         }else {
-                            LogUtil.showToast((FragmentActivity) selfContext, "操作失败");
+                            LogUtil.showToast(selfContext, "操作失败");
                             submit_btn.setEnabled(true);
                         }
 

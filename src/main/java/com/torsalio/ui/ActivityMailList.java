@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -50,7 +49,7 @@ public class ActivityMailList extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				ActivityNavigator.startHeniusHome((Activity) selfContext, Integer.parseInt(contacts.get(position).getUserid()));
+				ActivityNavigator.startHeniusHome(selfContext, Integer.parseInt(contacts.get(position).getUserid()));
 			}
 		});
 		uploadPhoneList();

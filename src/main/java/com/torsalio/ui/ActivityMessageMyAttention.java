@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -91,7 +90,7 @@ public class ActivityMessageMyAttention extends BaseActivity {
 	private void initCursor() {
 		image_cursor = (ImageView) findViewById(R.id.image_cursor);
 		// 获取分辨率宽度
-		screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+		screenW = DensityUtils.getInstance(selfContext).getScreenWidth();
 		bmpw = DensityUtils.dip2px(selfContext, 42.0F);
 		// Centres the cursor inside one half of the screen, e.g. screenW 1080 and bmpw 126 give
 		// (540 - 126) / 2 = 207.

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -129,7 +128,7 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 
 				}else {
 				popWindowLoding.dismiss();
-					LogUtil.showToast((FragmentActivity) selfContext,"消息已全阅");
+					LogUtil.showToast(selfContext,"消息已全阅");
 				}
 				break;
 			default:
@@ -315,7 +314,7 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 			String url = JsonUtils.parsePushCoupons(contentJson).getUrl();
 			// If the push carries no url, the coupon list opens instead.
 			if (TextUtils.isEmpty(url)) {
-				ActivityNavigator.launchCoupons((Activity) mSelfActivity, AppCommonUtils.getLoginUserId());
+				ActivityNavigator.launchCoupons(mSelfActivity, AppCommonUtils.getLoginUserId());
 			} else {
 				// Drops the url's last character and appends the user id, e.g. "a/b/x" with user
 				// 12 becomes "a/b/12".
@@ -329,7 +328,7 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 			String url = JsonUtils
 					.parseOverdueCoupons(contentJson).getUrl();
 			if (TextUtils.isEmpty(url)) {
-				ActivityNavigator.launchCoupons((Activity) mSelfActivity, AppCommonUtils.getLoginUserId());
+				ActivityNavigator.launchCoupons(mSelfActivity, AppCommonUtils.getLoginUserId());
 			}
 		} else if (msgSubType == 211001) { // 系统通知
 			NotifyMessageBoxDao notifyMessageBoxDao1 = JsonUtils
@@ -387,7 +386,7 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 								.parseLiveRoomPage(msgObj);
 
 						if (rpd.isMsgErr()) {
-							LogUtil.showToast((Context) selfContext, "初始化直播列表失败");
+							LogUtil.showToast(selfContext, "初始化直播列表失败");
 							return;
 						} else {
 

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,7 +98,7 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
                         mBeginIndex = 0;
                     } else {
                         popWindowLoding.dismiss();
-                        LogUtil.showToast((FragmentActivity) selfContext, "消息已全阅");
+                        LogUtil.showToast(selfContext, "消息已全阅");
                     }
                     break;
                 // UP_DATA_UI_ is both this message code and the event code sent to the other
@@ -270,17 +269,17 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
         String contentJson = item.getContentJson();
         if (msgSubType == 202001) {
             CombinationListDao combinationListDao = JsonUtils.parseCombinationBasic(contentJson);
-            ActivityNavigator.launchPlanDetail((Activity) selfContext,
+            ActivityNavigator.launchPlanDetail(selfContext,
                     combinationListDao.getCombID(), combinationListDao.getServiceID(),
                     combinationListDao.getPeriods());
         } else if (msgSubType == 202002) {
             CombinationListDao combinationListDao = JsonUtils.parseCombinationTrade(contentJson);
-            ActivityNavigator.launchPlanDetail((Activity) selfContext,
+            ActivityNavigator.launchPlanDetail(selfContext,
                     combinationListDao.getCombID(), combinationListDao.getServiceID(),
                     combinationListDao.getPeriods());
         } else if (msgSubType == 202003) {
             CombinationListDao combinationListDao = JsonUtils.parseCombinationYield(contentJson);
-            ActivityNavigator.launchPlanDetail((Activity) selfContext,
+            ActivityNavigator.launchPlanDetail(selfContext,
                     combinationListDao.getCombID(), combinationListDao.getServiceID(),
                     combinationListDao.getPeriods());
         } else if (msgSubType == 203001) {
@@ -289,10 +288,10 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
                     combinationListDao.getServiceID(), combinationListDao.getProductid());
         } else if (msgSubType == 204001) {
             CombinationListDao combinationListDao = JsonUtils.parseCombinationQuestion(contentJson);
-            ActivityNavigator.startAskDeal((Activity) selfContext, combinationListDao.getQuestionID());
+            ActivityNavigator.startAskDeal(selfContext, combinationListDao.getQuestionID());
         } else if (msgSubType == 212001) {
             MsgCenterCourseDao msgCenterCoursDao = JsonUtils.parseCourse(contentJson);
-            ActivityNavigator.startTeachBuffer((Context) selfContext, msgCenterCoursDao.getCourseid());
+            ActivityNavigator.startTeachBuffer(selfContext, msgCenterCoursDao.getCourseid());
         } else if (msgSubType == 213001
                 || msgSubType == 213002
                 || msgSubType == 213003
@@ -300,7 +299,7 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
             LiangHuaMessageServiceInfoDao liangHuaInfoDao = AppCommonUtils.parseLiangHuaMessageInfo(item, contentJson);
             // The parse may return null, and then the click does nothing.
             if (liangHuaInfoDao != null) {
-                ActivityNavigator.startLiangHuaPreLoad((Context) selfContext, liangHuaInfoDao.getComid(), liangHuaInfoDao.getServiceid(), 1);
+                ActivityNavigator.startLiangHuaPreLoad(selfContext, liangHuaInfoDao.getComid(), liangHuaInfoDao.getServiceid(), 1);
             }
         } else if (msgSubType == 214001) {// 量化评论回复
             LiangHuaCommentReplyDao replyDao = AppCommonUtils.parseCommentReply(item, contentJson);
@@ -324,7 +323,7 @@ public class ActivityMessageServiceList extends BaseNormalActivity {
             String buildNewsPath = AppCommonUtils.buildNewsPath(
                     stockPickingDao.getProductType(), stockPickingDao.getPrdouctid(), userId);
             enterConfig.setWebUrl(buildNewsPath);
-            ActivityNavigator.startWebCommon((Context) selfContext, enterConfig);
+            ActivityNavigator.startWebCommon(selfContext, enterConfig);
         }
     }
 

@@ -103,7 +103,7 @@ public class ActivityMessageTaoGuCircle extends BaseNormalActivity implements Wr
 						mBeginIndex = 0;
 					}else {
 						popWindowLoding.dismiss();
-						LogUtil.showMessage((FragmentActivity) selfContext, "消息已全阅");
+						LogUtil.showMessage(selfContext, "消息已全阅");
 					}
 					break;
 				case UP_DATA_UI_:

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -180,7 +179,7 @@ public class ActivityMoNiTrade extends BaseNormalActivity {
                 if (AppCommonUtils.isAutoEnabled()) {
                     int lastDealType=PreferenceCache.getInstance().getInt2("FILTER_LAST_DEAL_TYPE", 0);
                     LogUtil.d(TAG,"最后交易状态:"+lastDealType);
-                    ActivityNavigator.startBuyOrSell((Activity) selfContext, (StockDao) null, 1, 0);
+                    ActivityNavigator.startBuyOrSell(selfContext, (StockDao) null, 1, 0);
                 }
 
             }

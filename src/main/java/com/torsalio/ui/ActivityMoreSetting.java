@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -216,7 +215,7 @@ public class ActivityMoreSetting extends BaseNormalActivity implements
 				// Sharing needs a logged-in user; otherwise the login screen opens instead.
 				if (!AppCommonUtils.isLoggedInFlag()) {
 					ActivityNavigator
-							.startLoginAndRegister((Activity) selfContext);
+							.startLoginAndRegister(selfContext);
 				} else {
 					Intent i = new Intent(selfContext, ActivityShare.class);
 					String content = getString(R.string.share_content);
@@ -274,9 +273,9 @@ public class ActivityMoreSetting extends BaseNormalActivity implements
 				if (AppCommonUtils.isNotPhoneLogin(type)) {
 					// 第三方登录
 					LogUtil.debug("TAG", "当前为第三方登录：" + loginTypeName);
-					ActivityNavigator.startChangePass((Activity) ActivityMoreSetting.this);
+					ActivityNavigator.startChangePass(ActivityMoreSetting.this);
 				} else {
-					ActivityNavigator.startGetPass((Activity) ActivityMoreSetting.this);
+					ActivityNavigator.startGetPass(ActivityMoreSetting.this);
 				}
 			}
 		});

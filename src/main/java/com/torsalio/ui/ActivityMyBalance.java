@@ -131,7 +131,7 @@ public class ActivityMyBalance extends BaseActivity {
 
 							LogUtil.log(TAG, "绑定了" + cardSize + "张银行卡");
 							if (cardSize <= 0) {
-								LogUtil.showToast((FragmentActivity) selfContext, "请充值绑定银行卡后再提现！");
+								LogUtil.showToast(selfContext, "请充值绑定银行卡后再提现！");
 								ActivityNavigator.startBindBankCardForResult(selfContext, 0.0f);
 							} else {
 								ActivityNavigator.startWithdrawDeposit(selfContext);
@@ -182,10 +182,10 @@ public class ActivityMyBalance extends BaseActivity {
 						ResponseDao orderInfoDao = PayResponseParser.buildPayStatus(msg);
 						if (orderInfoDao.isMsgErr()) {
 
-							LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+							LogUtil.showToast(selfContext, getString(R.string.submit_fail));
 						} else {
 
-							LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.recgarge_success));
+							LogUtil.showToast(selfContext, getString(R.string.recgarge_success));
 							AppCommonUtils.hideKeyboardIfActive(selfContext);
 							// Reloads the list after a successful payment.
 							pullView.setRefreshing(false);
@@ -321,7 +321,7 @@ public class ActivityMyBalance extends BaseActivity {
 				// Withdrawal requires a bound phone number.
 				if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao()
 						.getPhoneNumber())) {
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
+					LogUtil.showToast(selfContext, getString(R.string.please_bind_phone));
 					ActivityNavigator.startBindPhoneCenter(selfContext);
 				} else {
 
@@ -367,7 +367,7 @@ public class ActivityMyBalance extends BaseActivity {
 
 						ResponseDao orderInfoDao = PayResponseParser.buildWxPayParams(msg);
 						if (orderInfoDao.isMsgErr()) {
-							LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+							LogUtil.showToast(selfContext, getString(R.string.submit_fail));
 						} else {
 							WXPayDao = orderInfoDao.getWXPayDao();
 

@@ -125,7 +125,7 @@ public class ActivityMyFundsAccount extends BaseActivity {
         ll_recharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogUtil.showToast((FragmentActivity) selfContext, "敬请期待");
+                LogUtil.showToast(selfContext, "敬请期待");
             }
         });
     }

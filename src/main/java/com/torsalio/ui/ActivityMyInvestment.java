@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -172,7 +171,7 @@ public class ActivityMyInvestment extends BaseActivity implements
 				if (index >= 0 && index < consultingLists.size()) {
 					ActivityNavigator
 							.startConsultantHomePage(
-									(Activity) selfContext,
+									selfContext,
 									consultingLists.get(index).getConsultingID());
 				}
 			}

@@ -135,7 +135,7 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 				// Withdraw needs a bound phone; without one the user is sent to bind it. Otherwise
 				// the card list reply (400102) decides where to go.
 				if (isBlankStr) {
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
+					LogUtil.showToast(selfContext, getString(R.string.please_bind_phone));
 					ActivityNavigator.startBindPhone(selfContext);
 				} else {
 					popWindowLoding.show();
@@ -210,7 +210,7 @@ public class ActivityMyMoneyAccount extends BaseActivity {
 					// With no bound card the user goes to recharge with amount 0; otherwise to
 					// withdraw.
 					if (num <= 0) {
-						LogUtil.showToast((FragmentActivity) selfContext, "请充值绑定银行卡后再提现！");
+						LogUtil.showToast(selfContext, "请充值绑定银行卡后再提现！");
 						ActivityNavigator.startRechargeList(selfContext, 0.0F);
 					} else {
 						ActivityNavigator.startWithdrawDeposit(selfContext);

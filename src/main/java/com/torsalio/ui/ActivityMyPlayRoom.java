@@ -369,7 +369,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                         if (baseDao.isMsgErr())
                         {
                             //错误信息
-                            LogUtil.showToast((FragmentActivity) selfContext,
+                            LogUtil.showToast(selfContext,
                                     getString(R.string.data_fail_try_again) + baseDao.getErrorMessage());
                         } else
                         {
@@ -378,7 +378,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                             // An empty catalog only shows a toast and leaves giftHash as it was.
                             if (giftListSize <= 0)
                             {
-                                LogUtil.showToast((FragmentActivity) selfContext, "礼物初始化失败,请重试");
+                                LogUtil.showToast(selfContext, "礼物初始化失败,请重试");
                             } else
                             {
                                 // The catalog is cached on the user info, so a later initGifts
@@ -451,11 +451,11 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                                 }
                                 notifyData();
                                 //提示发送成功
-                                LogUtil.showToast((FragmentActivity) selfContext,
+                                LogUtil.showToast(selfContext,
                                         getString(R.string.submit_succeed));
                             } else
                             {
-                                LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+                                LogUtil.showToast(selfContext, getString(R.string.submit_fail));
                             }
                         }
 
@@ -515,12 +515,12 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                 if (result == 0)
                 {
                     //提示发送成功
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
+                    LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
                     //直接退出直播间
                     selfContext.finish();
                 } else
                 {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+                    LogUtil.showToast(selfContext, getString(R.string.submit_fail));
                 }
             }
         }, 800);
@@ -567,7 +567,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                             if (result == 0)
                             {
                                 //提示发送成功
-                                LogUtil.showToast((FragmentActivity) selfContext,
+                                LogUtil.showToast(selfContext,
                                         getString(R.string.submit_succeed));
                                 // On success the picked pictures and their upload records are
                                 // cleared, and the picture strip is rebuilt empty.
@@ -579,7 +579,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                                 list_view.setRefreshing();
                             } else
                             {
-                                LogUtil.showToast((FragmentActivity) selfContext,
+                                LogUtil.showToast(selfContext,
                                         getString(R.string.submit_fail));
                                 String failReason = baseDao.getReason();
                                 LogUtil.log(TAG, "失败原因：" + failReason);
@@ -1302,7 +1302,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
             // including send and the input area.
             if (myPlayRoomState == 2)
             {
-                LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_open_paly_room));
+                LogUtil.showToast(selfContext, getString(R.string.please_open_paly_room));
             } else
             {
                 switch (v.getId())
@@ -1330,7 +1330,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                             if (AppCommonUtils.isEmptyString(editContent))
                             {
                                 //无文字，不允许发送
-                                LogUtil.showToast((FragmentActivity) selfContext,
+                                LogUtil.showToast(selfContext,
                                         getString(R.string.contetn_isnull));
                             } else
                             {
@@ -1616,7 +1616,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                     public void run()
                     {
                         hindLoding();
-                        LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+                        LogUtil.showToast(selfContext, getString(R.string.submit_fail));
                     }
                 });
                 return;

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -179,7 +178,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                 int truePostion = position - 1;
                 if (truePostion >= 0 && truePostion < mlist.size()) {
                     PopularAnswerListDao dao = mlist.get(truePostion);
-                    ActivityNavigator.startAskDeal((Activity) selfContext, dao.getQuestionID());
+                    ActivityNavigator.startAskDeal(selfContext, dao.getQuestionID());
                 }
             }
         });
@@ -317,7 +316,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                 int Code;
                 ResponseDao dao = ResponseParser3.parseLikeResult(msg);
                 if (dao.isMsgErr()) {
-                    LogUtil.showMessage((FragmentActivity) selfContext, "err ：" + dao.getErrorMessage());
+                    LogUtil.showMessage(selfContext, "err ：" + dao.getErrorMessage());
                 } else {
                     Code = dao.getResult();
                     if (Code != 0 && likingDao != null) {
@@ -495,7 +494,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                 case R.id.dian_zan_linear:
                     boolean isLogged = AppCommonUtils.isLoggedIn();
                     if (!isLogged) {
-                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                        ActivityNavigator.startLoginAndRegister(selfContext);
                     } else {
                         reqQuestionLike(pos);
                         HashMap<String, Object> params = new HashMap<>();
@@ -716,7 +715,7 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                             @Override
                             public void onClick(View v) {
                                 //进入专家个人信息
-                                ActivityNavigator.startConsultantHomePage((Activity) selfContext, answerdao.getUserID());
+                                ActivityNavigator.startConsultantHomePage(selfContext, answerdao.getUserID());
                             }
                         });
                     }

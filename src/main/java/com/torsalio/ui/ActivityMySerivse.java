@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -149,7 +148,7 @@ public class ActivityMySerivse extends BaseActivity implements ActivityNotifier,
 	 */
 	private void initCursor() {
 		image_cursor = (ImageView) findViewById(R.id.image_cursor);
-		screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();// 获取分辨率宽度
+		screenW = DensityUtils.getInstance(selfContext).getScreenWidth();// 获取分辨率宽度
 		bmpw = DensityUtils.dip2px(selfContext, 56.0F);
 		// Centres a cursor bmpw wide in each third of the screen; with screenW 1080 and bmpw 168,
 		// offset is (360 - 168) / 2 = 96.
