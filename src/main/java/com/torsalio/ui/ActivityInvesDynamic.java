@@ -402,8 +402,7 @@ public class ActivityInvesDynamic extends BaseActivity {
 		public int getSinglePicWidth() {
 			int width = selfContext.getWindowManager().getDefaultDisplay().getWidth();
 			int offset = DensityUtils.dip2px(selfContext, 40);
-			int imgWidth = width - offset;
-			return imgWidth;
+			return width - offset;
 		}
 			
 		

@@ -220,8 +220,7 @@ public class ActivityInvesStockOldPool extends BaseActivity {
 
         @Override
         public int getCount() {
-            int size = dataList.size();
-            return size;
+            return dataList.size();
         }
 
         @Override

@@ -1312,8 +1312,7 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 		public int getCount() {
 			// At most six rows are listed: with more than four assets, four kept plus the "其他" and
 			// "现金" rows.
-			int count = assetAllocationList.size() <= 6 ? assetAllocationList.size() : 6;
-			return count;
+			return assetAllocationList.size() <= 6 ? assetAllocationList.size() : 6;
 		}
 
 		@Override

@@ -225,8 +225,7 @@ public class ActivityInvesStorkPool extends BaseActivity {
 
         @Override
         public int getCount() {
-            int size = dataList.size();
-            return size;
+            return dataList.size();
         }
 
         @Override

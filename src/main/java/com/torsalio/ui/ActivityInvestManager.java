@@ -505,8 +505,7 @@ public class ActivityInvestManager extends BaseActivity {
 
 		@Override
 		public View createTabContent(String tag) {
-			View v = new View(mContext);
-			return v;
+			return new View(mContext);
 		}
 	}
 

@@ -414,8 +414,7 @@ public class ActivityInvestmentHistoricalPosition extends BaseNormalActivity{
         	String r = "$1-$2-$3 $4:$5:$6";
         	String newDate = date.replaceAll(p, r);
         	String [] arr = newDate.split(" ");
-        	newDate = arr[0];
-        	return newDate;
+        	return arr[0];
     	}
 	}
     

@@ -667,10 +667,8 @@ public class ActivityInvestmentService extends BaseActivity implements FinishCal
          */
 
         public int getSinglePicWidth() {
-            int width = 0;
             // Full display width minus a 40 dp margin.
-            width = selfContext.getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dip2px(selfContext, 40);
-            return width;
+            return selfContext.getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dip2px(selfContext, 40);
         }
 
         class ViewHolder {

@@ -164,8 +164,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 	@Override
 	public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
 		setSetActionBarDefault(false);
-		View view = super.onCreateView(parent, name, context, attrs);
-		return view;
+		return super.onCreateView(parent, name, context, attrs);
 	}
 
 	@Override

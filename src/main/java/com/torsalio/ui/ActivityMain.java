@@ -1052,8 +1052,7 @@ public class ActivityMain extends BaseActivity {
     }
 
     @Override public View createTabContent(String tag) {
-      View v = new View(mContext);
-      return v;
+      return new View(mContext);
     }
   }
 

@@ -77,8 +77,7 @@ public class ActivityManagedBackAccount extends BaseActivity {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(time);
         String format1 = format.format(date);
-        long value = Long.valueOf(format1);
-        return value;
+        return Long.valueOf(format1);
     }
 
     @Override
