@@ -523,8 +523,8 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	}
 
 	private void startThread() {
-		LoadThread thread_1 = new LoadThread();
-		thread_1.start();
+		LoadThread loadThread = new LoadThread();
+		loadThread.start();
 	}
 
 	/**

@@ -205,14 +205,14 @@ public class ActivityInvestmentServiceInvestInfo extends BaseNormalActivity {
     private void getBlurBitmap(ImageView iv, String faceUrl) {
 
         String path = AppCommonUtils.getSaveDirectory();
-        String str1 = path + faceUrl;
+        String facePath = path + faceUrl;
         Bitmap blurBitmap = null;
 
         // A missing file, or one that fails to decode, falls back to face_default, so a bitmap is
         // always passed to scaleAndBlur.
-        if (new File(str1).exists()) {
+        if (new File(facePath).exists()) {
 
-            blurBitmap = BitmapFactory.decodeFile(str1);
+            blurBitmap = BitmapFactory.decodeFile(facePath);
         } else {
             blurBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.face_default);
         }

@@ -1279,9 +1279,9 @@ public class ActivityInvestmentServiceStockBase extends BaseNormalActivity imple
 	 * Fades the view in over 500 ms, from fully transparent to opaque, while making it visible.
 	 */
 	private void OpenView(View view) {
-		AlphaAnimation aa1 = new AlphaAnimation(0.0f, 1.0f);
-		aa1.setDuration(500);
-		view.startAnimation(aa1);
+		AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+		fadeIn.setDuration(500);
+		view.startAnimation(fadeIn);
 		view.setVisibility(View.VISIBLE);
 	}
 

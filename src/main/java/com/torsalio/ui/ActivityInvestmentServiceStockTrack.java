@@ -390,9 +390,9 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 			@Override
 			public void onReceive(com.torsalio.esb.Message msg) {
 				LogUtil.log(TAG, "onReceive6002");
-				ResponseDao responDao1 = PublicResponseParser.buildPublicPlamInfo(msg);
-				if (!responDao1.isMsgErr()) {
-					PublicPlamDao publicPlamDao = responDao1.getPublicPlamDao();
+				ResponseDao responDao = PublicResponseParser.buildPublicPlamInfo(msg);
+				if (!responDao.isMsgErr()) {
+					PublicPlamDao publicPlamDao = responDao.getPublicPlamDao();
 					iaFacePath = publicPlamDao.getFaceAdress();
 					nick = publicPlamDao.getNick();
 				}
@@ -518,12 +518,12 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 		if (last != null) {
 			long date = last.getId();
 			last.getLow();
-			int klineDate2 = DateTimeUtils.getDayOfYear(date);
+			int klineDayOfYear = DateTimeUtils.getDayOfYear(date);
 
-			int stockDate1 = DateTimeUtils.getDayOfYear(this.stockDate);
+			int stockDayOfYear = DateTimeUtils.getDayOfYear(this.stockDate);
 			long sDate = this.snapDate;
 			LogUtil.log(TAG, "时间对比：" + sDate +" "+ date);
-			LogUtil.log(TAG, "周对比：" + stockDate1 + " " + klineDate2);
+			LogUtil.log(TAG, "周对比：" + stockDayOfYear + " " + klineDayOfYear);
 			LogUtil.log(TAG, "代码表时间:"+stockDate);
 			LogUtil.log(TAG, "手机系统时间:"+ startTime);
 			// startTime and the bar id are compared as yyyymmdd integers; an older last bar means
@@ -560,15 +560,15 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 							&& (TodayHigh != 0) && (TodayLow != 0)) {
 						double volume = kLineChartDataList.get(size).getKLine().getId();
 						KLineChartDao chartDao = new KLineChartDao();
-						QuoteSnapshot kbarDao1 = new QuoteSnapshot();
-						kbarDao1.setId(startTime);
-						kbarDao1.setOpen(TodayOpen);// 今开
-						kbarDao1.setHigh(TodayHigh);// 最高
-						kbarDao1.setLow(TodayLow);// 最低
-						kbarDao1.setClose(NowPrice);
-						kbarDao1.setVolume(Volume);// 成交量
-						kbarDao1.setTurnover(Amount); // 交易金额
-						chartDao.setKLine(kbarDao1);
+						QuoteSnapshot kbarDao = new QuoteSnapshot();
+						kbarDao.setId(startTime);
+						kbarDao.setOpen(TodayOpen);// 今开
+						kbarDao.setHigh(TodayHigh);// 最高
+						kbarDao.setLow(TodayLow);// 最低
+						kbarDao.setClose(NowPrice);
+						kbarDao.setVolume(Volume);// 成交量
+						kbarDao.setTurnover(Amount); // 交易金额
+						chartDao.setKLine(kbarDao);
 
 						LogUtil.log(TAG, "添加参数:" + "StartTime：" + startTime + " TodayOpen:"
 								+ TodayOpen + " TodayHigh:" + TodayHigh + " TodayLow:" + TodayLow + " NowPrice:"

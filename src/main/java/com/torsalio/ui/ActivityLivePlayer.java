@@ -2072,7 +2072,7 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
     }
 
     public double getGifTotal(GiftDao daoe) {
-        double price1 = 0;
+        double giftTotal = 0;
         if (daoe != null) {
             int count = daoe.getGiveCount();
             int id = daoe.getGiftId();
@@ -2081,12 +2081,12 @@ public class ActivityLivePlayer extends BaseActivity implements FinishCallback, 
             // example 2.5 * 3 = 7.5.
             if (App.getApp().getUserHelper().getUserInfoDao().getGiftList().size() > 0) {
                 if (giftHash.containsKey(id)) {
-                    price1 = giftHash.get(id);
+                    giftTotal = giftHash.get(id);
                 }
             }
-            price1 *= count;
+            giftTotal *= count;
         }
-        return price1;
+        return giftTotal;
     }
 
     private void reqFansMonthRanking() {

@@ -319,10 +319,10 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 				// Drops the url's last character and appends the user id, e.g. "a/b/x" with user
 				// 12 becomes "a/b/12".
 				String urlTemp = url.substring(0, url.length() - 1) + userId;
-				WebEnterConfig temp2 = new WebEnterConfig();
-				temp2.setWeb_type(WEB_TYPE.COUPON);
-				temp2.setWebUrl(urlTemp);
-				ActivityWebCommon.launch(selfContext, temp2);
+				WebEnterConfig webConfig = new WebEnterConfig();
+				webConfig.setWeb_type(WEB_TYPE.COUPON);
+				webConfig.setWebUrl(urlTemp);
+				ActivityWebCommon.launch(selfContext, webConfig);
 			}
 		} else if (msgSubType == 209002) { // 优惠券
 			String url = JsonUtils
@@ -331,10 +331,10 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 				ActivityNavigator.launchCoupons(mSelfActivity, AppCommonUtils.getLoginUserId());
 			}
 		} else if (msgSubType == 211001) { // 系统通知
-			NotifyMessageBoxDao notifyMessageBoxDao1 = JsonUtils
+			NotifyMessageBoxDao notifyMessageBoxDao = JsonUtils
 					.parseNotifyMessageBox(contentJson);
-			if (notifyMessageBoxDao1 != null){
-				String cmd = notifyMessageBoxDao1.getCmd();
+			if (notifyMessageBoxDao != null){
+				String cmd = notifyMessageBoxDao.getCmd();
 				DeepLinkRouter.handleUrl(selfContext,cmd);
 			}
 
