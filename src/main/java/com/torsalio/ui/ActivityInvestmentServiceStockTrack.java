@@ -377,8 +377,7 @@ public class ActivityInvestmentServiceStockTrack extends BaseNormalActivity impl
 
 				ResponseDao dao = ResponseParser3.parseStockPoolDetail(msg);
 				if (!dao.isMsgErr()) {// 为false，解析数据成功
-					InvesStockPoolDao dao1 = dao.getInvesStockPoolDao();
-					initData(dao1);
+					initData(dao.getInvesStockPoolDao());
 				}
 			}
 		});

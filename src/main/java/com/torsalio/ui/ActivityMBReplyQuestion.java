@@ -121,8 +121,7 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
     public void initActionBar() {
         setShowActionBarButton(1);
 
-        String str = "我的问答-回答";
-        setTitle(str);
+        setTitle("我的问答-回答");
     }
 
     /**
