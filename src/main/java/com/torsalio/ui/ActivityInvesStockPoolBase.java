@@ -581,12 +581,11 @@ public class ActivityInvesStockPoolBase extends BaseActivity implements FinishCa
 				if (isFirst) {
 					isFirst = false;
 					view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-					// The local names are crossed, but setWidth ends up with the measured width
-					// and setHeight with the measured height.
-					int width = view.getMeasuredHeight();
-					int hight = view.getMeasuredWidth();
-					capitalChartDao.setWidth(hight);
-					capitalChartDao.setHeight(width);
+					// setWidth gets the measured width and setHeight the measured height.
+					int height = view.getMeasuredHeight();
+					int width = view.getMeasuredWidth();
+					capitalChartDao.setWidth(width);
+					capitalChartDao.setHeight(height);
 				}
 			}
 		});

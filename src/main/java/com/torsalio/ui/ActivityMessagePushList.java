@@ -402,13 +402,12 @@ public class ActivityMessagePushList extends BaseNormalActivity {
 							//直播时跳转直播间，回放时跳转回放房间。
 							PlayRoomDao playRoomDao = PlayRoomList.get(0);
 							int liveState = playRoomDao.getState();
-							// Despite its name, liveId holds getLiveType(). Type 1 opens the play
-							// room, and types 2 and 3 open the player.
-							int liveId = playRoomDao.getLiveType();
-							if (liveId ==1){
+							// Type 1 opens the play room, and types 2 and 3 open the player.
+							int liveType = playRoomDao.getLiveType();
+							if (liveType ==1){
 								int serviceID = playRoomDao.getServiceId();
 								ActivityNavigator.startPlayRoomWithoutDao(selfContext,serviceID,0,playRoomDao.getStartTime(),playRoomDao.getEndTime(),0,playRoomDao.getState());
-							}else if (liveId == 2 || liveId == 3)
+							}else if (liveType == 2 || liveType == 3)
 							{
 
 								// States 2 and 3 open the player in mode 3. Every other state
