@@ -1397,7 +1397,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.layout_illegal);
                     SpannableString ss = FileUtil
                             .toSpannable(AppCommonUtils.buildMessageText(
-                                    messgeDao, (DataCache2) null));
+                                    messgeDao, null));
                     holder.content_me.setText(ss);
                     ss = null;
                 } else if (msgSubType == 208002) {
@@ -1524,7 +1524,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     AppCommonUtils.hideView(holder.layout_illegal);
                     SpannableString ss = FileUtil.toSpannable(AppCommonUtils
                             .buildMessageText(messgeDao,
-                                    (DataCache2) null));
+                                    null));
                     holder.content_he.setText(ss);
                     ss = null;
 

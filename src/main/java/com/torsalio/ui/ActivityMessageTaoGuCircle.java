@@ -20,7 +20,6 @@ import com.torsalio.tgw.R;
 import com.torsalio.adapter.messagebox.MessageBoxAdapter;
 import com.torsalio.ui.moments.ActivityMomentDetails;
 import com.torsalio.utils.AppCommonUtils;
-import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.executor.ExecutorHolder;
 import com.torsalio.widget.LoadMoreListView;
@@ -308,7 +307,7 @@ public class ActivityMessageTaoGuCircle extends BaseNormalActivity implements Wr
 					getChatListByCategory(3);
 
 				for (int i = 0; i < tempList.size(); i++) {
-					String resultText = AppCommonUtils.buildMessageText(tempList.get(i), (DataCache2) null);
+					String resultText = AppCommonUtils.buildMessageText(tempList.get(i), null);
 					tempList.get(i).setContent(resultText);
 				}
 
@@ -343,7 +342,7 @@ public class ActivityMessageTaoGuCircle extends BaseNormalActivity implements Wr
 
 	@Override
 	public void whriteFinish(MessgeDao messgeDao) {
-		String msgText = AppCommonUtils.buildMessageText(messgeDao, (DataCache2) null);
+		String msgText = AppCommonUtils.buildMessageText(messgeDao, null);
 		messgeDao.setContent(msgText);
 		dataList.add(0,messgeDao);
 

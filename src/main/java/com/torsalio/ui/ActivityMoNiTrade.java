@@ -24,7 +24,6 @@ import com.torsalio.base.BaseActivity;
 import com.torsalio.base.BaseFragment;
 import com.torsalio.base.BaseNormalActivity;
 import com.torsalio.callback.ListHeightProvider;
-import com.torsalio.dao.StockDao;
 import com.torsalio.dao.UserInfoDao;
 import com.torsalio.dao.response.ResponseDao;
 import com.torsalio.esb.Message;
@@ -179,7 +178,7 @@ public class ActivityMoNiTrade extends BaseNormalActivity {
                 if (AppCommonUtils.isAutoEnabled()) {
                     int lastDealType=PreferenceCache.getInstance().getInt2("FILTER_LAST_DEAL_TYPE", 0);
                     LogUtil.d(TAG,"最后交易状态:"+lastDealType);
-                    ActivityNavigator.startBuyOrSell(selfContext, (StockDao) null, 1, 0);
+                    ActivityNavigator.startBuyOrSell(selfContext, null, 1, 0);
                 }
 
             }
