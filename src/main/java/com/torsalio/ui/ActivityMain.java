@@ -1413,14 +1413,12 @@ public class ActivityMain extends BaseActivity {
           @Override public void onReceive(com.torsalio.esb.Message msg) {
             LogUtil.log(TAG, "OnReceive110104");
             ResponseDao rDao = ApiResponseParser.parseStockList(msg);
-            ArrayList<StockDao> results = new ArrayList<>();
-            results = rDao.getStockList();
+            ArrayList<StockDao> results = rDao.getStockList();
             int size = results.size();
             ArrayList<HashMap<String, String>> securitiesList = new ArrayList<>();
             for (int i = 0; i < size; i++) {
               HashMap<String, String> map = new HashMap<>();
-              StockDao dao = new StockDao();
-              dao = results.get(i);
+              StockDao dao = results.get(i);
               int securitiesID = dao.getSecuritiesID();
               String securitiesName = dao.getSecuritiesName();
               String description = dao.getDescription();

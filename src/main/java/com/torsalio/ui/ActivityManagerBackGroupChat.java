@@ -249,8 +249,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
         arg.setSessId(sessId);
 
         LogUtil.log(TAG, "PPT index：" + index + " pageCount:" + pageCount);
-        ArrayList<MessgeDao> arrayList = new ArrayList<MessgeDao>();
-        arrayList = ChatMessageDb.getInstance().getPagedChatByType(arg, index,
+        ArrayList<MessgeDao> arrayList = ChatMessageDb.getInstance().getPagedChatByType(arg, index,
                 pageCount);
 
         // The page is reversed so that, once prepended, it runs in the same direction as the rows

@@ -962,8 +962,7 @@ public class ActivityMyPlayRoom extends BaseActivity implements FinishCallback
                         // nothing.
                         if (AppCommonUtils.isSchemeLike(url))
                         {
-                            PublicPlamDao cmdDao = new PublicPlamDao();
-                            cmdDao = DeepLinkRouter.parseCmdUrl(url);
+                            PublicPlamDao cmdDao = DeepLinkRouter.parseCmdUrl(url);
                             String cmdAction = cmdDao.getCmdAction();
                             DeepLinkRouter.dispatchCmd(selfContext, cmdAction, cmdDao);
                         }
