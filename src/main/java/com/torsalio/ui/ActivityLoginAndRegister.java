@@ -1532,14 +1532,14 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
 
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent intent) {
-        super.onActivityResult(arg0, arg1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         hindPopLoding();
-        String abd = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n onActivityResult requestCode:" + arg0 + " resultCode:" + arg1;
-        LogUtil.log(TAG, "PPT onActivityResult requestCode:" + arg0 + " resultCode:" + arg1);
-        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(arg0);
+        String abd = DateTimeUtils.formatNow("yyyyMMddHHmmss") + "\n onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode;
+        LogUtil.log(TAG, "PPT onActivityResult requestCode:" + requestCode + " resultCode:" + resultCode);
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
-            ssoHandler.authorizeCallBack(arg0, arg1, intent);
+            ssoHandler.authorizeCallBack(requestCode, resultCode, intent);
         }
 
         if (intent != null) {
@@ -1550,7 +1550,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                 layout_login.setVisibility(View.VISIBLE);
                 layoutLoginWithCode.setVisibility(View.GONE);
             }
-            if (arg1 == 2) {
+            if (resultCode == 2) {
                 if (isRegiestSuccess) {
                     App.getApp().getUserHelper().getUserInfoDao().setFrom(AppCommonUtils.getLoginTypeName(registType));
                     PreferenceCache.getInstance().putInt2("LOGIN_TYPE", registType);
@@ -1561,7 +1561,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
                 } else {
                     LogUtil.toast(selfContext, "登录失败");
                 }
-            } else if (arg1 == 1) {
+            } else if (resultCode == 1) {
                 LogUtil.toast(selfContext, "注册成功");
                 App.getApp().getUserHelper().getUserInfoDao().setFrom(AppCommonUtils.getLoginTypeName(registType));
                 PreferenceCache.getInstance().putBoolean2("IS_LOGIN", true);
@@ -1570,7 +1570,7 @@ public class ActivityLoginAndRegister extends BaseActivity implements LoadingLis
             }
         }
 
-        switch (arg1) {
+        switch (resultCode) {
             case 4113:
                 saveBindPhoneUserInfo();
                 break;
