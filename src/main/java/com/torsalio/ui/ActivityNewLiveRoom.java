@@ -861,8 +861,8 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
                     if (newLiveRoomNoticeDao.getRet() != 200) {
                         LogUtil.d(TAG, "公告获取失败!");
                     } else {
-                        if (((NewLiveRoomNoticeDao.DataBean.InfoBean) newLiveRoomNoticeDao.getData().getInfo().get(0)).getNoticestate() == 1) {
-                            String noticeContent = ((NewLiveRoomNoticeDao.DataBean.InfoBean) newLiveRoomNoticeDao.getData().getInfo().get(0)).getContent();
+                        if (newLiveRoomNoticeDao.getData().getInfo().get(0).getNoticestate() == 1) {
+                            String noticeContent = newLiveRoomNoticeDao.getData().getInfo().get(0).getContent();
                             if (noticeContent != null && !"".equals(noticeContent)) {
                                 mRoadcastNoticeTx.setText(noticeContent);
                                 mHistoricalRoadcastNotice.setText(noticeContent);

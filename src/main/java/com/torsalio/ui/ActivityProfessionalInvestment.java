@@ -490,7 +490,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
             try {
                 Field f = radioButton.getClass().getSuperclass().getDeclaredField("mButtonDrawable");
                 f.setAccessible(true);
-                f.set(radioButton, (Object) null);
+                f.set(radioButton, null);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -949,9 +949,9 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
         int height = imageHeight;
         // At or above the top, the bar is fully clear. Past the header height, it is fully opaque.
         if (y <= 0) {
-            mActionDecor.setBackgroundColor(Color.argb((int) 0, 0x22, 0x22, 0x22));// 标题的背景颜色A值人为设定
+            mActionDecor.setBackgroundColor(Color.argb(0, 0x22, 0x22, 0x22));// 标题的背景颜色A值人为设定
             mTVActionBarTitle.setAlpha(0.0f);// 透明度
-            mTVActionBarTitle.setTextColor(Color.argb((int) 0, 255, 255, 255));
+            mTVActionBarTitle.setTextColor(Color.argb(0, 255, 255, 255));
         } else if (y > 0 && y <= height) {
             // This is the fraction of the header image scrolled past, scaled to an alpha. For
             // example, with imageHeight 400 and y 100, progress is 0.25 and the alpha is 63. The
@@ -965,8 +965,8 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
         } else {
             // Past the header the values are fixed at their maximum rather than computed.
             mTVActionBarTitle.setAlpha(255.0f);
-            mActionDecor.setBackgroundColor(Color.argb((int) 255, 0x22, 0x22, 0x22));// 标题的背景颜色A值由人为设定；
-            mTVActionBarTitle.setTextColor(Color.argb((int) 255, 255, 255, 255));
+            mActionDecor.setBackgroundColor(Color.argb(255, 0x22, 0x22, 0x22));// 标题的背景颜色A值由人为设定；
+            mTVActionBarTitle.setTextColor(Color.argb(255, 255, 255, 255));
         }
     }
 

@@ -536,7 +536,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
             String tempstr = AppCommonUtils.formatPercent(stockInfo.getWinRate() * 100);
             viewHolder.winRate.setText(tempstr + "%");
             viewHolder.monthRate.setText(NumberFormatUtil.formatTrimmed(stockInfo.getMonthRate() * 100) + "%");
-            viewHolder.holdDays.setText((int) (stockInfo.getHoldDays()) + "天");
+            viewHolder.holdDays.setText(stockInfo.getHoldDays() + "天");
             viewHolder.fansValue.setText(stockInfo.getFansCount() + "");
             viewHolder.sevenDayRate.setText(NumberFormatUtil.formatTrimmed(stockInfo.getSevenDayRate() * 100) + "%");
             viewHolder.tv_positionRate.setText(NumberFormatUtil.formatTrimmed(stockInfo.getPositionRate() * 100) + "%");

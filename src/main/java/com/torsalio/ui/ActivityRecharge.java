@@ -325,7 +325,7 @@ public class ActivityRecharge extends BaseActivity {
             case R.id.ant_pay_layout:
                 chck_wx.setChecked(false);
                 chck_ant_pay.setChecked(true);
-                AppCommonUtils.showView((View) chck_ant_pay);
+                AppCommonUtils.showView(chck_ant_pay);
 
                 iv_weixin.setVisibility(View.VISIBLE);
                 iv_zhifubao.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class ActivityRecharge extends BaseActivity {
 
             case R.id.wx_pay_layout:
                 chck_wx.setChecked(true);
-                AppCommonUtils.showView((View) chck_wx);
+                AppCommonUtils.showView(chck_wx);
                 chck_ant_pay.setChecked(false);
 
                 iv_zhifubao.setVisibility(View.VISIBLE);

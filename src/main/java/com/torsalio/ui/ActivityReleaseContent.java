@@ -166,7 +166,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
     public void reqResult() {
         articleDao = (ArticleDao) getIntent().getSerializableExtra("BUNDLE_ARTICLEDAO");
         // Without the extra, inputType is 0, so the success toast falls back to the publish type.
-        inputType = (int) getIntent().getIntExtra("RELEASE_CONTRNT_STRING", 0);
+        inputType = getIntent().getIntExtra("RELEASE_CONTRNT_STRING", 0);
         addStatisMap("inputType",inputType);
         if (articleDao != null) {
             String type = "";

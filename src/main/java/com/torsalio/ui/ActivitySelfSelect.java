@@ -361,7 +361,7 @@ public class ActivitySelfSelect extends BaseActivity {
 									stockName = stockDetail.code;
 								}
 								stockDao.setStockName(stockName);
-								double range1 = ((double) (lastPrice - basePrice))
+								double range1 = (lastPrice - basePrice)
 										/ basePrice * 100.0;
 
 								stockDao.setUpDormRange(NumberFormatUtil

@@ -1750,8 +1750,8 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                                 snapTime = nowDao.getSnapTime();
                                 snapDate = nowDao.getDate();
                                 TodayOpen = nowDao.getTodayOpen();
-                                TodayHigh = (double) (nowDao.getTodayHigh());
-                                TodayLow = (double) (nowDao.getTodayLow());
+                                TodayHigh = nowDao.getTodayHigh();
+                                TodayLow = nowDao.getTodayLow();
                                 Volume = nowDao.getVolume();
                                 Amount = nowDao.getAmount();
                                 nowDao.getDate();

@@ -1951,7 +1951,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 holder.teachername = (TextView) convertView
                         .findViewById(R.id.teacher_name);
                 holder.tv_r_time = (TextView) convertView.findViewById(R.id.tv_r_time);
-                holder.id_recorder_anim = (View) convertView.findViewById(R.id.id_recorder_anim);
+                holder.id_recorder_anim = convertView.findViewById(R.id.id_recorder_anim);
                 holder.layout_content = (LinearLayout) convertView.findViewById(R.id.layout_content);
                 holder.icon = (PictureView) convertView
                         .findViewById(R.id.face_img);
@@ -2039,13 +2039,13 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 PopularAnswerListDao anwser = JsonUtils.parsePopularAnswer(tem.getQuestion());
                 if (anwser.getType() == 1) {
                     holder.answer.setText(anwser.getContent());
-                    AppCommonUtils.showView((View) holder.answer);
-                    AppCommonUtils.hideView((View) holder.tv_r_time);
+                    AppCommonUtils.showView(holder.answer);
+                    AppCommonUtils.hideView(holder.tv_r_time);
                     AppCommonUtils.hideView(holder.id_recorder_anim);
                 } else if (anwser.getType() == 2) {
                     AppCommonUtils.showView(holder.id_recorder_anim);
-                    AppCommonUtils.showView((View) holder.tv_r_time);
-                    AppCommonUtils.hideView((View) holder.answer);
+                    AppCommonUtils.showView(holder.tv_r_time);
+                    AppCommonUtils.hideView(holder.answer);
                     initAudioView(holder.layout_content, anwser.getAudioTime(), holder.tv_r_time);
                     initAudio(convertView, holder.layout_content, anwser.getPath());
                 }
@@ -2056,8 +2056,8 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 picassoUtil.loadImageWithPlaceholder("", R.drawable.face_default, 3, holder.icon);
                 holder.teachername.setText("");
                 holder.itemtime.setText("0:00");
-                AppCommonUtils.showView((View) holder.answer);
-                AppCommonUtils.hideView((View) holder.tv_r_time);
+                AppCommonUtils.showView(holder.answer);
+                AppCommonUtils.hideView(holder.tv_r_time);
                 AppCommonUtils.hideView(holder.id_recorder_anim);
                 holder.layout_content.setOnClickListener(null);
             }
@@ -2162,7 +2162,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 holder = new NewsHolder();
                 holder.news_title = (TextView) convertView.findViewById(R.id.stock_infomation_title);
                 holder.news_time = (TextView) convertView.findViewById(R.id.stock_infomation_time);
-                holder.part_line = (View) convertView.findViewById(R.id.part_line);
+                holder.part_line = convertView.findViewById(R.id.part_line);
                 convertView.setTag(holder);
             } else {
                 holder = (NewsHolder) convertView.getTag();
@@ -2324,7 +2324,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                     // row, so only one row animates.
                     clearAudioAnima();
 
-                    audioView = (View) convertView.findViewById(R.id.id_recorder_anim);
+                    audioView = convertView.findViewById(R.id.id_recorder_anim);
 
                     audioView.setBackgroundResource(R.drawable.play_audio_anima_left);
                     AnimationDrawable animation = (AnimationDrawable) audioView.getBackground();

@@ -386,14 +386,14 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		this.stockDate = stockDate;
 		// Splits and reassembles the same decimal number, so a non-negative value comes out
 		// unchanged: 1234567 becomes 1230000 + 4500 + 67 = 1234567. The default -1 also stays -1.
-		cruDate = (int) (stockDate / 10000 * 10000 + (stockDate % 10000 / 100) * 100 + (stockDate % 100));
+		cruDate = stockDate / 10000 * 10000 + (stockDate % 10000 / 100) * 100 + (stockDate % 100);
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
 		int month = c.get(Calendar.MONTH) + 1;
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		// Phone date packed as year * 10000 + month * 100 + day, so month 3 and day 5 end in 0305.
 		// addTodayKlineData compares it with the last candle id and with stockDate.
-		StartTime = (int) (year * 10000 + month * 100 + day);
+		StartTime = year * 10000 + month * 100 + day;
 
 		DataCache2.PairKey pairKey = new DataCache2.PairKey(Integer.parseInt(market),Integer.parseInt(code));
         StockDetail detail = (StockDetail) cache_helper.get(pairKey,DataCache2.DataType.TYPE_SECURITIES);
@@ -590,7 +590,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 						// Element 0 is shown by default. The K-line listeners show the element at
 						// the touched position and restore element 0 on release.
 						if (securitiesDetailsDao.getList().size() != 0) {
-							myAdapter.updateDetail((SecuritiesDetailsDao) securitiesDetailsDao.getList().get(0));
+							myAdapter.updateDetail(securitiesDetailsDao.getList().get(0));
 						}
 
 						break;
@@ -1499,7 +1499,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 						// The details element at the touched position is shown only if it exists.
 						// Release falls back to element 0.
 						if (position < securitiesDetailsDao.getList().size()) {
-							myAdapter.updateDetail((SecuritiesDetailsDao) securitiesDetailsDao.getList().get(position));
+							myAdapter.updateDetail(securitiesDetailsDao.getList().get(position));
 						}
 					}
 				}
@@ -1516,7 +1516,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 				myAdapter.updateQuote(TodayHigh,TodayLow,TodayOpen,Volume,Amount,circulation,NowPrice,PrevClose);
 				if (securitiesDetailsDao != null) {
 					if (securitiesDetailsDao.getList() != null && securitiesDetailsDao.getList().size() != 0) {
-						myAdapter.updateDetail((SecuritiesDetailsDao) securitiesDetailsDao.getList().get(0));
+						myAdapter.updateDetail(securitiesDetailsDao.getList().get(0));
 					}
 				}
 			}

@@ -481,10 +481,10 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
 
         // Splits a yyyyMMdd int and rebuilds it. For example, 12345678 gives 1234, 56 and 78, and
         // rebuilds to 12345678. When no record exists, goalTime stays -1 and cruDate becomes -1.
-        int sDate = (int) (goalTime / 10000);
+        int sDate = goalTime / 10000;
         // 月份
-        int sMonth = (int) (goalTime % 10000 / 100);
-        int sDay = (int) (goalTime % 100);
+        int sMonth = goalTime % 10000 / 100;
+        int sDay = goalTime % 100;
         cruDate = sDate * 10000 + sMonth * 100 + sDay;
 
 //        获取手机的时间
@@ -754,7 +754,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                         // Only the first entry fills the panel. An empty list leaves the panel
                         // unchanged.
                         if (securitiesDetailsDao.getList().size() != 0) {
-                            setSecuritiesDetailsData((SecuritiesDetailsDao) securitiesDetailsDao.getList().get(0));
+                            setSecuritiesDetailsData(securitiesDetailsDao.getList().get(0));
                         }
                         break;
                     default:
@@ -1414,7 +1414,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                     // currentIndex must be below the details list size before indexing. Otherwise
                     // the details panel keeps its previous values.
                     if (securitiesDetailsDao != null && securitiesDetailsDao.getList() != null && securitiesDetailsDao.getList().size() != 0 && currentIndex < securitiesDetailsDao.getList().size()) {
-                        setSecuritiesDetailsData((SecuritiesDetailsDao) securitiesDetailsDao.getList().get(currentIndex));
+                        setSecuritiesDetailsData(securitiesDetailsDao.getList().get(currentIndex));
                     }
                 }
             }
@@ -1428,7 +1428,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                     // Releasing the point restores the first details entry together with the live
                     // snapshot figures.
                     if (securitiesDetailsDao != null && securitiesDetailsDao.getList() != null && securitiesDetailsDao.getList().size() != 0) {
-                        setSecuritiesDetailsData((SecuritiesDetailsDao) securitiesDetailsDao.getList().get(0));
+                        setSecuritiesDetailsData(securitiesDetailsDao.getList().get(0));
                     }
                 }
             }
