@@ -61,6 +61,7 @@ import com.torsalio.utils.share.ShareDialog;
 import com.torsalio.utils.share.ShareParams;
 import com.torsalio.widget.AndroidBug5497Workaround;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -419,10 +420,10 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         picassoUtil.loadImageWithPlaceholder(mQueryLiveRoomListSonDao.getHeadPhotoAddress(), R.drawable.face_default, 3, investment_icon);
         investment_title.setText(mQueryLiveRoomListSonDao.getNikName() + "【" + mQueryLiveRoomListSonDao.getTopic() + "】");
         investment_title.getPaint();
-        mCurrentRenderRotation = 0;
+        mCurrentRenderRotation = TXLiveConstants.RENDER_ROTATION_PORTRAIT;
         // These initial render settings are passed to the player on every start;
         // onConfigurationChanged may change the mode.
-        mCurrentRenderMode = 1;
+        mCurrentRenderMode = TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
         initTabAndViewpager();
         // liveType 1 starts in text mode and 3 in video mode. Any other value leaves mPlayState at
         // -1 until the user picks a mode.
@@ -1078,9 +1079,9 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
     @Override
     public void onPlayEvent(int event, Bundle param) {
         LogUtil.log(TAG, param.getString("EVT_DESCRIPTION"));
-        if (event == 2004) { //开始播放
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) { //开始播放
             stopLoadingAnimation();
-        } else if (event == 2005) { //播放进度
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) { //播放进度
             // While the user drags, player updates must not move the thumb under the finger.
             if (mStartSeek) {
                 return;
@@ -1112,7 +1113,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
             }
             // Progress events return here, so they skip the per-event log record below.
             return;
-        } else if (event == 2006) { //视频播放结束
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) { //视频播放结束
             LogUtil.log(TAG, "视频结束：接受到看完了的事件PLAY_EVT_PLAY_END");
             // Clearing both flags means the next tap on the play button restarts the stream
             // through startPlayRtmp instead of resuming it.
@@ -1122,9 +1123,9 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
                 mTextStart.setText("00:00");
             }
             resetVideo();
-        } else if (event == -2301) { //网络断开
+        } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) { //网络断开
             stopPlayRtmp();
-        } else if (event == 2007) { //加载中
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_LOADING) { //加载中
             startLoadingAnimation();
         }
 
@@ -1134,10 +1135,10 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         }
 
         if (event < 0) {
-            if (selfContext != null && event != -2301) {
+            if (selfContext != null && event != TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
 
             }
-        } else if (event == 2004) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             stopLoadingAnimation();
         }
     }
@@ -1184,9 +1185,9 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
             // Back in portrait, liveType 2 uses render mode 0 and all others use mode 1, the value
             // initData sets. Landscape keeps whatever mode is current.
             if (liveType == 2) {
-                mCurrentRenderMode = 0;
+                mCurrentRenderMode = TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN;
             } else {
-                mCurrentRenderMode = 1;
+                mCurrentRenderMode = TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
             }
             mLivePlayer.setRenderMode(mCurrentRenderMode);
         }

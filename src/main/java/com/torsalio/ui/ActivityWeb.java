@@ -1328,7 +1328,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             if (null == mUploadMessage && null == mUploadCallbackAboveL) return;
             Uri result = intent == null || resultCode != Activity.RESULT_OK ? null : intent.getData();
             LogUtil.log(TAG, "result1=" + result);
-            if (result == null && intent == null && resultCode == -1) {
+            if (result == null && intent == null && resultCode == Activity.RESULT_OK) {
                 File cameraFile = new File(mCameraFilePath);
                 if (cameraFile != null && cameraFile.exists()) {
                     result = Uri.fromFile(cameraFile);

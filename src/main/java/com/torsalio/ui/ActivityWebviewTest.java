@@ -217,7 +217,7 @@ public class ActivityWebviewTest extends BaseActivity {
             // -1 equals RESULT_OK. A camera shot saved through EXTRA_OUTPUT arrives with no
             // Intent, so the file from createCameraIntent is used if it exists.
             if (result == null && intent == null
-                    && resultCode == -1) {
+                    && resultCode == RESULT_OK) {
                 File cameraFile = new File(mCameraFilePath);
                 if (cameraFile.exists()) {
                     result = Uri.fromFile(cameraFile);
