@@ -255,7 +255,7 @@ public class ActivityWorkroomVideo extends LivingRoomBaseActivity {
      * @param isReset true: 重置数据 false: 直接累加
      */
     private void transferData(TeachListDao dao, boolean isReset) {
-        // Nothing changes, including mBeginIndex, unless p() returns true.
+        // Nothing changes, including mBeginIndex, unless isLoadMoreEnable() returns true.
         if(workroomVideoAdapter.isLoadMoreEnable()) {
             TeachListDao.DataBean data = dao.getData();
             List<TeachListDao.DataBean.InfoBean> info = data.getInfo();
