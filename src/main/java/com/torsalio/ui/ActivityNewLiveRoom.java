@@ -1639,8 +1639,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
 
     @Override
     public int[] hideSoftByEditViewIds() {
-        int[] ids = new int[]{R.id.editext};
-        return ids;
+        return new int[]{R.id.editext};
     }
 
     /**

@@ -412,8 +412,7 @@ public class ActivityPlayRoomList extends BaseActivity implements
 		@Override
 		public int getCount() {
 			// One extra row is always counted for the hot header row.
-			int total = dataList.size() + 1;
-			return total;
+			return dataList.size() + 1;
 		}
 
 		@Override

@@ -170,8 +170,7 @@ public class ActivityPublicWithMe extends BaseActivity implements
 							dataList.clear();
 						}
 						currentIndex = responseIndex;
-						ArrayList<PublicPlamDao> tmpPublicPlamDaos = new ArrayList<PublicPlamDao>();
-						tmpPublicPlamDaos = dao.getPublicList();
+						ArrayList<PublicPlamDao> tmpPublicPlamDaos = dao.getPublicList();
 
 						int count = tmpPublicPlamDaos.size();
 

@@ -248,8 +248,7 @@ public class ActivitySearchCenter extends BaseActivity {
 
     @Override
     public int[] hideSoftByEditViewIds() {
-        int[] ids = {R.id.editext};
-        return ids;
+        return new int[]{R.id.editext};
     }
 
 	@Override

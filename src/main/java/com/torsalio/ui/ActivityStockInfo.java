@@ -494,8 +494,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         int level = Integer.parseInt(code);
         int marketType = Integer.parseInt(market);
         DataCache2.PairKey key = new DataCache2.PairKey(marketType, level);
-        StockModels.StockDetail baseDataDao = (StockModels.StockDetail) cache_helper.get(key, DataCache2.DataType.TYPE_SECURITIES);
-        return baseDataDao;
+        return (StockModels.StockDetail) cache_helper.get(key, DataCache2.DataType.TYPE_SECURITIES);
     }
 
     public boolean isSHZH() {

@@ -1562,8 +1562,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 	 */
 	public String GetDouble(double d) {
 		DecimalFormat df = new DecimalFormat("0.00");
-		String s = df.format(d);
-		return s;
+		return df.format(d);
 	}
 
 	public void RepData() {

@@ -602,8 +602,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 													.getUrl();
 											String share_type = parsePlamJson.getShare_type();
 											if (AppCommonUtils.isSchemeLike(url)) {
-												PublicPlamDao cmdPlamDao = new PublicPlamDao();
-												cmdPlamDao = DeepLinkRouter.parseCmdUrl(url);
+												PublicPlamDao cmdPlamDao = DeepLinkRouter.parseCmdUrl(url);
 												String action = cmdPlamDao.getCmdAction();
 												DeepLinkRouter.dispatchCmd(selfContext, action, cmdPlamDao);
 											} else {

@@ -571,7 +571,6 @@ public class FragmentAnswer extends BaseFragment {
 			}
 		}
 		LogUtil.log("", "生成参数:" + startTime + " " + endTime + " " + type);
-		long[] data = {startTime, endTime, type};
-		return data;
+		return new long[]{startTime, endTime, type};
 	}
 }

@@ -260,8 +260,7 @@ public void initActionBar() {
      */
     public StockDetail getBaseDataInfo(int secuCode, int marketType) {
         DataCache2.PairKey pk = new DataCache2.PairKey(marketType, secuCode);
-        StockDetail stockDetail = (StockDetail) cache_helper.get(pk, DataCache2.DataType.TYPE_SECURITIES);
-        return stockDetail;
+        return (StockDetail) cache_helper.get(pk, DataCache2.DataType.TYPE_SECURITIES);
 
     }
 
