@@ -570,9 +570,9 @@ public class ActivitySelection extends BaseNoStaturBarActivity implements
         // createdAt. The yyyyMMddHHmmss format compares correctly as a string. With the same
         // second on both, Collections.sort is stable and keeps the existing order.
         mc.data.selectionSecurity.sortOrder = dataList.get(0).selectionSecurity.sortOrder;
-        SimpleDateFormat formatter1 = new SimpleDateFormat("yyyyMMddHHmmss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String createtime = formatter1.format(curDate);
+        String createtime = formatter.format(curDate);
         mc.data.selectionSecurity.createdAt = createtime;
         userHelper.updateHistoryRecord(mc.data.selectionSecurity);
         Collections.sort(dataList, new CompareSelectSecurity());

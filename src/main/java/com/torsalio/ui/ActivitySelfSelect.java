@@ -361,11 +361,11 @@ public class ActivitySelfSelect extends BaseActivity {
 									stockName = stockDetail.code;
 								}
 								stockDao.setStockName(stockName);
-								double range1 = (lastPrice - basePrice)
+								double range = (lastPrice - basePrice)
 										/ basePrice * 100.0;
 
 								stockDao.setUpDormRange(NumberFormatUtil
-										.formatTrimmed(range1) + "%");
+										.formatTrimmed(range) + "%");
 
 								mListItems.add(stockDao);
 

@@ -455,9 +455,9 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 											+ "");
 								}
 								if (praise_btn != null) {
-									boolean praise2 = articleDao.isPraise();
-									LogUtil.log(TAG, "2是否已经点过赞：" + praise2);
-									if (praise2) {
+									boolean praise = articleDao.isPraise();
+									LogUtil.log(TAG, "2是否已经点过赞：" + praise);
+									if (praise) {
 										AppCommonUtils.setBackgroundCompat(praise_btn, R.drawable.circle_likes_p);
 									} else {
 										AppCommonUtils.setBackgroundCompat(praise_btn, R.drawable.circle_likes_n);
@@ -554,7 +554,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 											.parseShareJson(myArticleDao.getMessageContent());
 									SpannableString spannableString = FileUtil.toSpannable(parsePlamJson.getContent());
 									String type = parsePlamJson.getShare_type();
-									String title1 = parsePlamJson.getTitle();
+									String title = parsePlamJson.getTitle();
 									// With no share type, the content shows if it is not empty.
 									// With a share type, the content is hidden and the title gets
 									// a prefix for types 1 and 2. A share type that is present
@@ -568,13 +568,13 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 									} else {
 										AppCommonUtils.hideView(content_text);
 										if (Integer.parseInt(type) == 1) {
-											title1 = "[观点]" + title1;
+											title = "[观点]" + title;
 										} else if (Integer.parseInt(type) == 2) {
-											title1 = "[锦囊]" + title1;
+											title = "[锦囊]" + title;
 										}
 									}
 									content_text.setText(spannableString);
-									transmit_text.setText(title1);
+									transmit_text.setText(title);
 									String icon = parsePlamJson.getIcon();
 									LogUtil.log(TAG, "PPT 1：" + icon);
 									// getIcon must not return null here, since equals is called on

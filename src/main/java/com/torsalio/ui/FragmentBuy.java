@@ -853,11 +853,11 @@ public void initActionBar() {
 
     }
 
-    public void initColor(TextView tvsell1, double sellprice1) {
-        if (sellprice1 >= 0) {
-            tvsell1.setTextColor(getResources().getColor(R.color.red_line_style01));
+    public void initColor(TextView tvPrice, double price) {
+        if (price >= 0) {
+            tvPrice.setTextColor(getResources().getColor(R.color.red_line_style01));
         } else {
-            tvsell1.setTextColor(getResources().getColor(R.color.fall));
+            tvPrice.setTextColor(getResources().getColor(R.color.fall));
         }
     }
 
