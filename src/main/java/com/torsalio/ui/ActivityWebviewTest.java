@@ -214,7 +214,7 @@ public class ActivityWebviewTest extends BaseActivity {
                     : intent.getData();
 
             LogUtil.log(TAG, "result1=" + result);
-            // -1 equals RESULT_OK. A camera shot saved through EXTRA_OUTPUT arrives with no
+            // A camera shot saved through EXTRA_OUTPUT arrives with no
             // Intent, so the file from createCameraIntent is used if it exists.
             if (result == null && intent == null
                     && resultCode == RESULT_OK) {
