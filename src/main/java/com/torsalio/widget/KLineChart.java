@@ -2282,7 +2282,7 @@ public class KLineChart extends View {
 		ptText.setTextSize(size);
 		ptText.setColor(pt_indicator_tab_color);
 		FontMetrics fm = ptText.getFontMetrics();
-		float len = (float) ptText.measureText(leftText);
+		float len = ptText.measureText(leftText);
 
 		/************** 左边的 ************************/
 		Paint ptRectText = new Paint();
@@ -2313,7 +2313,7 @@ public class KLineChart extends View {
 
 		/************** 右边的 ************************/
 		leftText = rightStr;
-		len = (float) ptText.measureText(leftText);
+		len = ptText.measureText(leftText);
 
 		Paint ptRect = new Paint();
 		ptRect.setStrokeWidth(1);
@@ -2350,7 +2350,7 @@ public class KLineChart extends View {
 		ptText.setTextSize(size);
 		ptText.setColor(pt_indicator_tab_color);
 		FontMetrics fm = ptText.getFontMetrics();
-		float len = (float) ptText.measureText(leftText);
+		float len = ptText.measureText(leftText);
 
 		// 时间文字的基线：向下偏移到指标图下方的时间栏
 		int y = (int) ((contentTop + kLineChartHeight + contentTop
@@ -2374,7 +2374,7 @@ public class KLineChart extends View {
 						: currentFirstIndex + showNum - 1 < dataList.size() ? currentFirstIndex
 								+ showNum - 1 : dataList.size() - 1).getKLine()
 				.getDate() + "";
-		len = (float) ptText.measureText(leftText);
+		len = ptText.measureText(leftText);
 		// padding reduces to (10dp - 10) / 2, so the date lines up with the right indicator tab
 		// text.
 		float padding = (contentRight

@@ -2153,7 +2153,7 @@ public class KLineChartForInvest extends View {
             // width-2 stroke is what makes it show as a flat bar.
             kTop = kh;
             kBottom = ki;
-            rect = new Rect((int) (kLeft + 1), kTop, (int) (kLeft + itemWidth - 1), kBottom);
+            rect = new Rect(kLeft + 1, kTop, (int) (kLeft + itemWidth - 1), kBottom);
         } else if (kline.getOpen() > kline.getClose()) {
             ptGuideLine.setColor(colorFall);
             ptGuideLine.setStrokeWidth(1);
@@ -2166,7 +2166,7 @@ public class KLineChartForInvest extends View {
             ptGuideLine.setStyle(Paint.Style.FILL_AND_STROKE);
             kTop = kh;
             kBottom = ki;
-            rect = new Rect((int) (kLeft + 1), kTop, (int) (kLeft + itemWidth - 1), kBottom);
+            rect = new Rect(kLeft + 1, kTop, (int) (kLeft + itemWidth - 1), kBottom);
         } else {
 
             ptGuideLine.setStrokeWidth(2);
@@ -2179,7 +2179,7 @@ public class KLineChartForInvest extends View {
             // downward) and it becomes the body top.
             kTop = ki;
             kBottom = kh;
-            rect = new Rect((int) (kLeft + 2), kTop, (int) (kLeft + itemWidth - 2), kBottom);
+            rect = new Rect(kLeft + 2, kTop, (int) (kLeft + itemWidth - 2), kBottom);
         }
 
         canvas.drawRect(rect, ptGuideLine);
@@ -2249,14 +2249,14 @@ public class KLineChartForInvest extends View {
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.kline_operate_forinvest);
                         // The icon sits 2dp above the high (kf) and is shifted left by a quarter
                         // of its width.
-                        canvas.drawBitmap(bitmap, (int) (kLeft - bitmap.getWidth() / 4), (int) (kf - dp2px(2) - bitmap.getHeight()), paintbit);
+                        canvas.drawBitmap(bitmap, kLeft - bitmap.getWidth() / 4, kf - dp2px(2) - bitmap.getHeight(), paintbit);
                     } else if (thisinvesServiceOperationMap.get(curdate).get(0) == 1 || thisinvesServiceOperationMap.get(curdate).get(0) == 3) { //买入操作
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.kline_operate_buy_forinvest);
-                        canvas.drawBitmap(bitmap, (int) (kLeft - bitmap.getWidth() / 4), (int) (kf - dp2px(2) - bitmap.getHeight()), paintbit);
+                        canvas.drawBitmap(bitmap, kLeft - bitmap.getWidth() / 4, kf - dp2px(2) - bitmap.getHeight(), paintbit);
 
                     } else if (thisinvesServiceOperationMap.get(curdate).get(0) == 2 || thisinvesServiceOperationMap.get(curdate).get(0) == 4) { //卖出
                         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.kline_operate_sell_forinvest);
-                        canvas.drawBitmap(bitmap, (int) (kLeft - bitmap.getWidth() / 4), (int) (kf - dp2px(2) - bitmap.getHeight()), paintbit);
+                        canvas.drawBitmap(bitmap, kLeft - bitmap.getWidth() / 4, kf - dp2px(2) - bitmap.getHeight(), paintbit);
 
                     }
                 }
@@ -2300,7 +2300,7 @@ public class KLineChartForInvest extends View {
             ptGuideLine.setStyle(Paint.Style.FILL_AND_STROKE);
             kTop = kh;
             kBottom = ki;
-            rect = new Rect((int) (kLeft + 1), kTop, (int) (kLeft + itemWidth - 1), kBottom);
+            rect = new Rect(kLeft + 1, kTop, (int) (kLeft + itemWidth - 1), kBottom);
         } else if (kline.getOpen() > kline.getClose()) {
             ptGuideLine.setColor(colorFall);
             if (isInInvestmentPage) {  //如果是在投资服务界面，下跌是绿色
@@ -2309,7 +2309,7 @@ public class KLineChartForInvest extends View {
             ptGuideLine.setStyle(Paint.Style.FILL_AND_STROKE);
             kTop = kh;
             kBottom = ki;
-            rect = new Rect((int) (kLeft + 1), kTop, (int) (kLeft + itemWidth - 1), kBottom);
+            rect = new Rect(kLeft + 1, kTop, (int) (kLeft + itemWidth - 1), kBottom);
         } else {
             ptGuideLine.setColor(colorRise);
             ptGuideLine.setStyle(Paint.Style.STROKE);
@@ -2318,7 +2318,7 @@ public class KLineChartForInvest extends View {
             }
             kTop = ki;
             kBottom = kh;
-            rect = new Rect((int) (kLeft + 2), kTop, (int) (kLeft + itemWidth - 2), kBottom);
+            rect = new Rect(kLeft + 2, kTop, (int) (kLeft + itemWidth - 2), kBottom);
         }
         canvas.drawRect(rect, ptGuideLine);
 
@@ -2928,7 +2928,7 @@ public class KLineChartForInvest extends View {
 		int left = contentLeft + (int) (indexInCurrentView * itemWidth) + 1;
 		int x = left + (int) (itemWidth * 0.5);
 
-		int y = -paddingBottomKDJ + (int) (1 - (((Double) listdata.get(index)) - lowestLowLine)
+		int y = -paddingBottomKDJ + (int) (1 - (listdata.get(index) - lowestLowLine)
 				/ (kylineHigh - lowestLowLine) * -paddingBottomKDJ);
 		// Points must be added in ascending order from currentFirstIndex. Otherwise the first
 		// lineTo starts from the path's origin (0,0).
@@ -2952,10 +2952,10 @@ public class KLineChartForInvest extends View {
 		int left = contentLeft + (int) (indexInCurrentView * itemWidth) + 1;
 		int x = left + (int) (itemWidth * 0.5);
 
-		int y = -paddingBottomKDJ + (int) (1 - (((Double) listdata.get(index)) - lowestLowLine)
+		int y = -paddingBottomKDJ + (int) (1 - (listdata.get(index) - lowestLowLine)
 				/ (kylineHigh - lowestLowLine) * -paddingBottomKDJ);
 		// Values equal to the 1e-06 marker produce no point, leaving a gap in the path.
-		if (Double.doubleToLongBits((Double) listdata.get(index))!=Double.doubleToLongBits(0.000001) && (Double) listdata.get(index)!=1e-06) {
+		if (Double.doubleToLongBits(listdata.get(index))!=Double.doubleToLongBits(0.000001) && listdata.get(index)!=1e-06) {
 			// lastIndexOf compares boxed Doubles by value and returns -1 when no marker exists. In
 			// that case the path starts at the first visible item; otherwise it restarts just
 			// after the last marker.
@@ -3017,7 +3017,7 @@ public class KLineChartForInvest extends View {
 			// A falling bar is filled, with a 1px stroke and a 1px gap on each side.
 			right = (int) (left + itemWidth - 1);
 			left += 1; // 留一个缝
-			Rect rect = new Rect((int) left, top, (int) right, bottom);
+			Rect rect = new Rect((int) left, top, right, bottom);
 			canvas.drawRect(rect, ptGuideLine);
 		} else { //涨
 			ptGuideLine.setColor(colorred);
@@ -3030,7 +3030,7 @@ public class KLineChartForInvest extends View {
 			// the investment page, where it is filled.
 			right = (int) (left + itemWidth - 2);
 			left += 2; // 留一个缝
-			Rect rect = new Rect((int) left, top, (int) right, bottom);
+			Rect rect = new Rect((int) left, top, right, bottom);
 			canvas.drawRect(rect, ptGuideLine);
 		}
 	}

@@ -463,7 +463,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 			if(Low>KLineView2.kLineDataList.get(KLineView2.kLineDataList.size()-1).GetTodayShou())
 				Low = KLineView2.kLineDataList.get(KLineView2.kLineDataList.size()-1).GetTodayShou();			
 		}		
-		double rectHeight =(double)(High-Low)/3;
+		double rectHeight =(High-Low)/3;
 		upPaint.setColor(Color.BLACK);
 		upPaint.setStyle(Style.FILL);
         upPaint.setTextSize(24);
@@ -497,46 +497,46 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 				upPaint.setColor(Color.BLACK);
 				// Price to y: Low maps to kLineHeight (the bottom) and High maps to 0. Example:
 				// kLineHeight 570, Low 9, High 12 and price 10.5 give 570 - 0.5*570 = 285.
-				double tmpY = (double)(kLineHeight-(kLineData.GetTodayHigh()-Low)/(High-Low)*kLineHeight);
+				double tmpY = kLineHeight-(kLineData.GetTodayHigh()-Low)/(High-Low)*kLineHeight;
 				upCanvas.drawLine((float)kLineX, (float)(tmpY), (float)(kLineX+perWidth), (float)(tmpY), upPaint);
 			}
 			else if(kLineData.GetTodayShou() == kLineData.GetTodayOpen())  //收盘等于开盘价
 			{
-				double temp2Y = (double)(kLineHeight-(kLineData.GetTodayShou()-Low)/(High-Low)*kLineHeight);
-				double temp1Y = (double)(kLineHeight-(kLineData.GetTodayOpen()-Low)/(High-Low)*kLineHeight);
+				double temp2Y = kLineHeight-(kLineData.GetTodayShou()-Low)/(High-Low)*kLineHeight;
+				double temp1Y = kLineHeight-(kLineData.GetTodayOpen()-Low)/(High-Low)*kLineHeight;
 				upPaint.setColor(Color.BLACK);
                 upCanvas.drawLine((float) kLineX, (float) temp2Y, (float) (kLineX+perWidth), (float) temp2Y, upPaint);
 
-                double highY = (double)(kLineHeight-(kLineData.GetTodayHigh()-Low)/(High-Low)*kLineHeight);
-                double lowY = (double)(kLineHeight-(kLineData.GetTodayLow()-Low)/(High-Low)*kLineHeight);
+                double highY = kLineHeight-(kLineData.GetTodayHigh()-Low)/(High-Low)*kLineHeight;
+                double lowY = kLineHeight-(kLineData.GetTodayLow()-Low)/(High-Low)*kLineHeight;
                 upCanvas.drawLine((float) (kLineX+perWidth/2.0), (float) (temp2Y), (float) (kLineX+perWidth/2.0), (float) (highY), upPaint);
                 upCanvas.drawLine((float) (kLineX+perWidth/2.0), (float) (temp1Y), (float) (kLineX+perWidth/2.0), (float) (lowY), upPaint);
 			}
 			else if(kLineData.GetTodayShou()>kLineData.GetTodayOpen())	//收盘大于开盘红柱
 			{
-	            double temp1Y = (double)(kLineHeight-(kLineData.GetTodayShou()-Low)/(High-Low)*kLineHeight);
-	            double temp2Y = (double)(kLineHeight-(kLineData.GetTodayOpen()-Low)/(High-Low)*kLineHeight);
+	            double temp1Y = kLineHeight-(kLineData.GetTodayShou()-Low)/(High-Low)*kLineHeight;
+	            double temp2Y = kLineHeight-(kLineData.GetTodayOpen()-Low)/(High-Low)*kLineHeight;
 	            upPaint.setColor(getResources().getColor(R.color.rise));   
 	            upPaint.setStyle(Style.FILL);
                 Rect rect1 = new Rect((int) kLineX,(int) temp1Y, (int) (kLineX+perWidth-1), (int) temp2Y);
                 upCanvas.drawRect(rect1, upPaint);
                 
-                double highY = (double)(kLineHeight-(kLineData.GetTodayHigh()-Low)/(High-Low)*kLineHeight);
-                double lowY = (double)(kLineHeight-(kLineData.GetTodayLow()-Low)/(High-Low)*kLineHeight);
+                double highY = kLineHeight-(kLineData.GetTodayHigh()-Low)/(High-Low)*kLineHeight;
+                double lowY = kLineHeight-(kLineData.GetTodayLow()-Low)/(High-Low)*kLineHeight;
                 upCanvas.drawLine((float) (kLineX+perWidth/2.0), (float) (temp1Y), (float) (kLineX+perWidth/2.0), (float) (highY), upPaint);
                 upCanvas.drawLine((float) (kLineX+perWidth/2.0), (float) (temp2Y), (float) (kLineX+perWidth/2.0), (float) (lowY), upPaint);
 			}
 			else	//收盘小于开盘价画绿柱
 			{
-				double temp2Y = (double)(kLineHeight-(kLineData.GetTodayOpen()-Low)/(High-Low)*kLineHeight);
-				double temp1Y = (double)(kLineHeight-(kLineData.GetTodayShou()-Low)/(High-Low)*kLineHeight); 
+				double temp2Y = kLineHeight-(kLineData.GetTodayOpen()-Low)/(High-Low)*kLineHeight;
+				double temp1Y = kLineHeight-(kLineData.GetTodayShou()-Low)/(High-Low)*kLineHeight; 
                 upPaint.setColor(getResources().getColor(R.color.fall));
                 upPaint.setStyle(Style.FILL);
                 Rect rect1 = new Rect((int) kLineX,(int) temp1Y, (int) (kLineX+perWidth-1), (int) temp2Y);
                 upCanvas.drawRect(rect1, upPaint);
                 
-                double highY = (double)(kLineHeight-(kLineData.GetTodayHigh()-Low)/(High-Low)*kLineHeight);
-                double lowY = (double)(kLineHeight-(kLineData.GetTodayLow()-Low)/(High-Low)*kLineHeight);
+                double highY = kLineHeight-(kLineData.GetTodayHigh()-Low)/(High-Low)*kLineHeight;
+                double lowY = kLineHeight-(kLineData.GetTodayLow()-Low)/(High-Low)*kLineHeight;
                 upCanvas.drawLine((float) (kLineX+perWidth/2.0), (float) temp2Y, (float) (kLineX+perWidth/2.0), (float) (highY), upPaint);
                 upCanvas.drawLine((float) (kLineX+perWidth/2.0), (float) temp1Y, (float) (kLineX+perWidth/2.0), (float) (lowY), upPaint);
 			}
@@ -551,7 +551,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 			if(Day5KLineData != 0){
 				double kLineX = (rightWidth/showNum)*i+2;
 				double temp = kLineX+perWidth/2.0;
-				double temp1Y = (double)(kLineHeight-(Day5KLineData-Low)/(High-Low)*kLineHeight);
+				double temp1Y = kLineHeight-(Day5KLineData-Low)/(High-Low)*kLineHeight;
 				// A real point always has x of at least 2 + perWidth/2, so 0 means there is no
 				// previous point yet.
 				if (xPre5 == 0)
@@ -577,7 +577,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 			if(Day10KLineData != 0){
 				double kLineX =  (rightWidth/showNum)*i+2;
 				double temp = kLineX+perWidth/2.0;
-				double temp1Y = (double)(kLineHeight-(Day10KLineData-Low)/(High-Low)*kLineHeight);
+				double temp1Y = kLineHeight-(Day10KLineData-Low)/(High-Low)*kLineHeight;
 				if (xPre10 == 0)
 				{
 					yPre10 = temp1Y;
@@ -599,7 +599,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 			if(Day20KLineData != 0){
 				double kLineX =  (rightWidth/showNum)*i+2;
 				double temp = kLineX+perWidth/2.0;
-				double temp1Y = (double)(kLineHeight-(Day20KLineData-Low)/(High-Low)*kLineHeight);
+				double temp1Y = kLineHeight-(Day20KLineData-Low)/(High-Low)*kLineHeight;
 				if (xPre20 == 0)
 				{
 					yPre20 = temp1Y;
@@ -620,7 +620,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 			if(Day60KLineData != 0){
 				double kLineX =  (rightWidth/showNum)*i+2;
 				double temp = kLineX+perWidth/2.0;
-				double temp1Y = (double)(kLineHeight-(Day60KLineData-Low)/(High-Low)*kLineHeight);
+				double temp1Y = kLineHeight-(Day60KLineData-Low)/(High-Low)*kLineHeight;
 				if (xPre60 == 0)
 				{
 					yPre60 = temp1Y;
@@ -1347,7 +1347,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
         		for(int i=kLineDataList.size()-5;i<kLineDataList.size();i++){
         			todayCur = todayCur+kLineDataList.get(i).GetTodayShou();
         		}
-        		Day5KLine.set(Day5KLine.size()-1, (double)(todayCur)/5);
+        		Day5KLine.set(Day5KLine.size()-1, todayCur/5);
         		return;
         	}else if(Day5KLine.size()>0){
         		return;
@@ -1357,7 +1357,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
         		for(int i=kLineDataList.size()-10;i<kLineDataList.size();i++){
         			todayCur = todayCur+kLineDataList.get(i).GetTodayShou();
         		}
-        		Day10KLine.set(Day10KLine.size()-1, (double)(todayCur)/10);
+        		Day10KLine.set(Day10KLine.size()-1, todayCur/10);
         		return;
         	}else if(Day10KLine.size()>0){
         		return;
@@ -1367,7 +1367,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
         		for(int i=kLineDataList.size()-20;i<kLineDataList.size();i++){
         			todayCur = todayCur+kLineDataList.get(i).GetTodayShou();
         		}
-        		Day20KLine.set(Day20KLine.size()-1,(double)(todayCur)/20);
+        		Day20KLine.set(Day20KLine.size()-1,todayCur/20);
         		return;
         	}else if(Day20KLine.size()>0){
         		return;
@@ -1377,7 +1377,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
         		for(int i=kLineDataList.size()-60;i<kLineDataList.size();i++){
         			todayCur = todayCur+kLineDataList.get(i).GetTodayShou();
         		}
-        		Day60KLine.set(Day60KLine.size()-1,(double)(todayCur)/60);
+        		Day60KLine.set(Day60KLine.size()-1,todayCur/60);
         		return;
         	}else if(Day60KLine.size()>0){
         		return;
@@ -1668,7 +1668,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
     	if(Macd_Macd.size()>0){
     		double bar;
     		bar = 2*(Macd_Dif.get(Macd_Macd.size()-1) - Macd_Dea.get(Macd_Macd.size()-1));
-    		Macd_Macd.set(Macd_Macd.size()-1, (double)(bar));
+    		Macd_Macd.set(Macd_Macd.size()-1, bar);
     	}else{
     		Macd_Macd.add(0.0);
     		for (int i=1;i<kLineDataList.size();i++){
@@ -1747,7 +1747,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 			zhangdiefu.setTextColor(getResources().getColor(R.color.fall));
 		}
 		zhangdie.setText(getDouble(NowPrice - PrevClose));
-		zhangdiefu2 = (double)(NowPrice-PrevClose)/PrevClose;
+		zhangdiefu2 = (NowPrice-PrevClose)/PrevClose;
 		// A previous close of 0 shows "-" instead of a percentage.
 		if (PrevClose == 0)
 			zhangdiefu.setText("-");
@@ -2366,8 +2366,8 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 		}     		
 		for (int i=1;i<kLineDataList.size();i++){
 			if(Macd_Macd.size()>i)
-				Macd_Macd.set(i, (double)(2*(Macd_Dif.get(i) - Macd_Dea.get(i))));
-			else Macd_Macd.add((double)(2*(Macd_Dif.get(i) - Macd_Dea.get(i))));
+				Macd_Macd.set(i, 2*(Macd_Dif.get(i) - Macd_Dea.get(i)));
+			else Macd_Macd.add(2*(Macd_Dif.get(i) - Macd_Dea.get(i)));
 		}
     }
     

@@ -659,7 +659,7 @@ public class MLineChart extends View {
         ptCurveLine.setColor(colorPrice);
 
         path = new Path();
-        int baseHeight = (int) (minuteLineHeight - textHeight);
+        int baseHeight = minuteLineHeight - textHeight;
 
         float startY = 0;
 
@@ -701,7 +701,7 @@ public class MLineChart extends View {
         ptCurveLine.setColor(colorAvgPrice);
 
         path = new Path();
-        int baseHeight = (int) (minuteLineHeight - textHeight);
+        int baseHeight = minuteLineHeight - textHeight;
 
         float startY = 0;
 
@@ -789,7 +789,7 @@ public class MLineChart extends View {
         int y = (int) ((maxVolume - dataList.get(i).getVolume()) / maxVolume * indicatorChartHeight);
 
         // 计算矩形
-        Rect rect = new Rect(x, contentTop + y + minuteLineHeight, (int) (x + 1), contentTop + indicatorChartHeight
+        Rect rect = new Rect(x, contentTop + y + minuteLineHeight, x + 1, contentTop + indicatorChartHeight
                 + minuteLineHeight);
         // Each bar is one pixel wide and kept inside [0, contentWidth].
         rect.left = rect.left < 0 ? 0 : rect.left;
@@ -916,7 +916,7 @@ public class MLineChart extends View {
             onSelectListener.onSelected(data, selectedIndex);
         }
 
-        int baseHeight = (int) (minuteLineHeight - textHeight);
+        int baseHeight = minuteLineHeight - textHeight;
         int selectedX = (int) (itemWidth * selectedIndex + contentLeft);
         int selectedY = contentTop + (int) (baseHeight - baseHeight * priceFraction(data.getPrice()));
 
@@ -966,7 +966,7 @@ public class MLineChart extends View {
             dateRect.top = (contentBottom - (int) rectTextHeight);
             dateRect.bottom = (contentBottom);
         } else {
-            dateRect.left = (int) (selectedX - (int) (dateWidth / 3f));
+            dateRect.left = selectedX - (int) (dateWidth / 3f);
             dateRect.right = (dateRect.left + (int) dateWidth);
             dateRect.top = (contentBottom - (int) rectTextHeight);
             dateRect.bottom = (contentBottom);

@@ -138,8 +138,8 @@ public class ProfitLineChart extends View {
             minValue = Math.min(minValue, (float) item.getTotalYieldRate());
         }
         for (QuoteSnapshot item : dataKLines) {
-            maxValue = Math.max(maxValue, (float) item.getChangeRate());
-            minValue = Math.min(minValue, (float) item.getChangeRate());
+            maxValue = Math.max(maxValue, item.getChangeRate());
+            minValue = Math.min(minValue, item.getChangeRate());
         }
 
         // A value v maps to y = marginTop + fuHeight * (1 - (v - minValue) / maxHeight). For example,
@@ -289,7 +289,7 @@ public class ProfitLineChart extends View {
 
             Path linePath = new Path();
 
-            float y = (float) dataKLines.get(0).getChangeRate();//先得到起始的收益
+            float y = dataKLines.get(0).getChangeRate();//先得到起始的收益
             LogUtil.d("TAG", "起始收益：" + y);
             y = marginTop
                     + fuHeight
@@ -307,7 +307,7 @@ public class ProfitLineChart extends View {
                     avgx = textWidth + index * itemWidthForHushen ;
                 }
 
-                float tempY = (float)dataKLines.get(index).getChangeRate(); //得到这次所对应的收益
+                float tempY = dataKLines.get(index).getChangeRate(); //得到这次所对应的收益
                 float avgy = marginTop + fuHeight * (1 - (tempY - minValue) / maxHeight);//得到这个的距离
 
                 // Points past the plot's right edge, width - textWidth, are skipped.
