@@ -2,7 +2,6 @@ package com.torsalio.utils;
 
 import com.torsalio.api.retrofit.RetrofitService;
 import com.torsalio.app.App;
-import com.torsalio.dao.KeyWordDao.KeyWordInfo;
 import com.torsalio.dao.KeyWordDao.ResultDao;
 import com.torsalio.dao.UserInfoDao;
 import com.google.gson.Gson;
@@ -97,10 +96,10 @@ public class SensitiveWordFilter {
                                 for (int i = 0; i < resultDao.getData().getInfo().size(); i++) {
                                     // Items whose match type equals exactMatchType go to the exact
                                     // list; all others become substring keywords.
-                                    if (((KeyWordInfo) resultDao.getData().getInfo().get(i)).getMatchType().equals(exactMatchType)) {
-                                        newExactKeywordList.add(((KeyWordInfo) resultDao.getData().getInfo().get(i)).getContent());
+                                    if (resultDao.getData().getInfo().get(i).getMatchType().equals(exactMatchType)) {
+                                        newExactKeywordList.add(resultDao.getData().getInfo().get(i).getContent());
                                     } else {
-                                        newKeywordList.add(((KeyWordInfo) resultDao.getData().getInfo().get(i)).getContent());
+                                        newKeywordList.add(resultDao.getData().getInfo().get(i).getContent());
                                     }
                                 }
                                 keywordList = newKeywordList;

@@ -32,7 +32,7 @@ public class CHScrollView extends HorizontalScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        ((BaseCHScrollActivity)activity).mTouchView = this;
+        activity.mTouchView = this;
         return super.onTouchEvent(ev);
     }
 
@@ -40,7 +40,7 @@ public class CHScrollView extends HorizontalScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         // Only the touched view passes its scroll offsets to the activity. Views that move for
         // other reasons use the default handling.
-        if (((BaseCHScrollActivity) activity).mTouchView == this) {
+        if (activity.mTouchView == this) {
             activity.onScrollChanged(l, t, oldl, oldt);
         } else {
             super.onScrollChanged(l, t, oldl, oldt);

@@ -115,7 +115,7 @@ public class GoodRateView extends View implements Runnable {
      */
     public void initData() {
         // goodRate is treated as a fraction: 0.5 gives a 180 degree sweep and the text "50%".
-        goodRate = (double) dao.getGoodRate();
+        goodRate = dao.getGoodRate();
         lastLow = GoodRateView.getLow(width, height);
         lastHeight = GoodRateView.getHeight(width, height);
 

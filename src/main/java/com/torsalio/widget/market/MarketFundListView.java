@@ -140,7 +140,7 @@ public class MarketFundListView extends LinearLayout {
                 if (listener != null) {
                     FundDao.ListBean listBean = null;
                     if (getMarketFundListData().getDataList().size() > position)
-                        listBean = (FundDao.ListBean) getMarketFundListData().getDataList().get(position);
+                        listBean = getMarketFundListData().getDataList().get(position);
                     listener.onItemClick(v, position, listBean);
                 }
             }

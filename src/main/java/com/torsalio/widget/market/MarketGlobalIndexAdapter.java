@@ -31,8 +31,7 @@ public class MarketGlobalIndexAdapter extends BaseRecyclerAdapter<GlobalDao.Data
         TextView nameTextView = (TextView) viewHolder.findView(R.id.tv_index_name);
         TextView priceTextView = (TextView) viewHolder.findView(R.id.tv_index_value);
         TextView pdTextView = (TextView) viewHolder.findView(R.id.tv_index_zhangfu);
-        // The cast throws ClassCastException if getPicture returns anything other than a String.
-        String imgUrl = (String) marketIndexData.getPicture();
+        String imgUrl = marketIndexData.getPicture();
         ImageHelper.getInstance().displayWithType(context, imgUrl, logoImageView, 0);
 
         nameTextView.setText(marketIndexData.getIndextype());

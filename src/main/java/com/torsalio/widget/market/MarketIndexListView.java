@@ -124,7 +124,7 @@ public class MarketIndexListView extends LinearLayout {
                     // the list hands the listener a null bean.
                     GlobalDao.DataBean dataBean = null;
                     if (getMarketIndexListData().getIndexList().size() > position) {
-                        dataBean = (GlobalDao.DataBean) getMarketIndexListData().getIndexList().get(position);
+                        dataBean = getMarketIndexListData().getIndexList().get(position);
                     }
                     if (listener != null) {
                         listener.onItemClick3(v, position, dataBean);
