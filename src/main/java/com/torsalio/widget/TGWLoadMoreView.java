@@ -57,7 +57,7 @@ public class TGWLoadMoreView extends LoadMoreView {
         // that state, not only when the state changes.
         switch (getLoadMoreStatus()) {
             // loading
-            case 2:
+            case STATUS_LOADING:
                 ImageView imageView = (ImageView) holder.getView(R.id.iv_loading);
                 imageView.startAnimation(loadAnimation);
                 if (loadMoreLiestener != null) {
@@ -65,7 +65,7 @@ public class TGWLoadMoreView extends LoadMoreView {
                 }
                 break;
             // no more data
-            case 4:
+            case STATUS_END:
                 ImageView imageView3 = (ImageView) holder.getView(R.id.iv_loading);
                 imageView3.clearAnimation();
 
@@ -74,7 +74,7 @@ public class TGWLoadMoreView extends LoadMoreView {
             }
                 break;
             // load failed
-            case 3:
+            case STATUS_FAIL:
                 if (loadMoreLiestener != null) {
                     loadMoreLiestener.fail();
                 }
