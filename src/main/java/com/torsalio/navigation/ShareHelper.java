@@ -12,6 +12,10 @@ import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.SinaSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
@@ -165,11 +169,11 @@ public class ShareHelper {
 
 
         // 添加微信平台
-        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(content, wxGroup, wxSecret);
+        UMWXHandler wxHandler = new UMWXHandler(content, wxGroup, wxSecret);
         wxHandler.addToSocialSDK();
 
         // 添加微信朋友圈
-        com.umeng.socialize.weixin.controller.UMWXHandler circleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(content, wxGroup, wxSecret);
+        UMWXHandler circleHandler = new UMWXHandler(content, wxGroup, wxSecret);
         circleHandler.setToCircle(true);
         circleHandler.addToSocialSDK();
 
@@ -204,7 +208,7 @@ public class ShareHelper {
 
 
         mController.getConfig().removePlatform(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN, SHARE_MEDIA.TENCENT);
-        mController.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
+        mController.getConfig().setSsoHandler(new SinaSsoHandler());
 
 
         //新浪微博
@@ -243,7 +247,7 @@ public class ShareHelper {
         });
 
         // QQ-设置分享的内容
-        com.umeng.socialize.sso.UMQQSsoHandler qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(content, qqAppGroup, qqKeyGroup);
+        UMQQSsoHandler qqHandler = new UMQQSsoHandler(content, qqAppGroup, qqKeyGroup);
         qqHandler.addToSocialSDK();
         QQShareContent qqShareContent = new QQShareContent();
         qqShareContent.setShareContent(shareContentFinal);
@@ -259,7 +263,7 @@ public class ShareHelper {
 
         //QZone
         // 设置QZone的appID和appkey
-        com.umeng.socialize.sso.QZoneSsoHandler qqQZoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(
+        QZoneSsoHandler qqQZoneSsoHandler = new QZoneSsoHandler(
                 content, qqAppGroup, qqKeyGroup);
         qqQZoneSsoHandler.addToSocialSDK();
         // 设置QQ空间分享内容
@@ -311,7 +315,7 @@ public class ShareHelper {
 
 
         // 添加微信平台
-        com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(content, wxGroup, wxSecret);
+        UMWXHandler wxHandler = new UMWXHandler(content, wxGroup, wxSecret);
         wxHandler.showCompressToast(false);
         wxHandler.addToSocialSDK();
         WeiXinShareContent weixinShareContent = new WeiXinShareContent();
@@ -322,7 +326,7 @@ public class ShareHelper {
 
 
         // 添加微信朋友圈
-        com.umeng.socialize.weixin.controller.UMWXHandler circleHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(content, wxGroup, wxSecret);
+        UMWXHandler circleHandler = new UMWXHandler(content, wxGroup, wxSecret);
         circleHandler.showCompressToast(false);
         circleHandler.setToCircle(true);
         circleHandler.addToSocialSDK();
@@ -341,7 +345,7 @@ public class ShareHelper {
 
 
         // QQ-设置分享的内容
-        com.umeng.socialize.sso.UMQQSsoHandler qqHandler = new com.umeng.socialize.sso.UMQQSsoHandler(content, qqAppGroup, qqKeyGroup);
+        UMQQSsoHandler qqHandler = new UMQQSsoHandler(content, qqAppGroup, qqKeyGroup);
         qqHandler.addToSocialSDK();
         QQShareContent qqShareContent = new QQShareContent();
         qqShareContent.setShareImage(image);
@@ -350,7 +354,7 @@ public class ShareHelper {
 
 
         mController.getConfig().removePlatform(SHARE_MEDIA.RENREN, SHARE_MEDIA.DOUBAN, SHARE_MEDIA.QZONE, SHARE_MEDIA.TENCENT);
-        mController.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
+        mController.getConfig().setSsoHandler(new SinaSsoHandler());
 
         //新浪微博
         mController.setAppWebSite(SHARE_MEDIA.SINA, defaultUrl);

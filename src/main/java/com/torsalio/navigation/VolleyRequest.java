@@ -5,6 +5,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.google.gson.Gson;
 import com.torsalio.callback.VolleyCallback;
 import com.torsalio.utils.LogUtil;
 
@@ -88,7 +89,7 @@ public class VolleyRequest<T> implements Response.ErrorListener, Response.Listen
         LogUtil.info(logTag, "访问接口成功:onResponse,url = " + url);
         LogUtil.info(logTag, "返回字符串:" + response);
         try {
-            com.google.gson.Gson gsonHelper = new com.google.gson.Gson();
+            Gson gsonHelper = new Gson();
             LogUtil.info(logTag, "responWeakReference.get() = "+callbackRef.get());
 
             if(callbackRef.get()==null){

@@ -2,6 +2,8 @@ package com.torsalio.utils;
 
 import android.graphics.Bitmap;
 
+import com.squareup.picasso.Transformation;
+
 /***
  * 
  * 圆形图片处理（所有角度都为圆角）
@@ -9,7 +11,7 @@ import android.graphics.Bitmap;
  *
  */
 
-public class AllCircleTransform implements com.squareup.picasso.Transformation {
+public class AllCircleTransform implements Transformation {
 	
 	
 	/**

@@ -48,6 +48,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.squareup.picasso.Picasso;
 import com.torsalio.app.App;
 import com.torsalio.app.AppChannel;
 import com.torsalio.base.BaseActivity;
@@ -829,10 +830,10 @@ public class AppCommonUtils {
     /** Loads a profile avatar. */
     public static void loadAvatar(Context context, String headImageUrl, ImageView userAvatarView) {
         if (headImageUrl.equals("")) {
-            com.squareup.picasso.Picasso.with(context).load(R.drawable.user_male).placeholder(R.drawable.user_male).error(R.drawable.user_male)
+            Picasso.with(context).load(R.drawable.user_male).placeholder(R.drawable.user_male).error(R.drawable.user_male)
                     .into(userAvatarView);
         } else if (!AppCommonUtils.isEmptyString(headImageUrl)) {
-            com.squareup.picasso.Picasso.with(context).load(headImageUrl).placeholder(R.drawable.user_male).error(R.drawable.user_male).into(userAvatarView);
+            Picasso.with(context).load(headImageUrl).placeholder(R.drawable.user_male).error(R.drawable.user_male).into(userAvatarView);
         }
     }
 

@@ -2,7 +2,9 @@ package com.torsalio.utils;
 
 import android.graphics.Bitmap;
 
-public class CircleTransform implements com.squareup.picasso.Transformation {
+import com.squareup.picasso.Transformation;
+
+public class CircleTransform implements Transformation {
 
     @Override
     public Bitmap transform(Bitmap bitmap) {

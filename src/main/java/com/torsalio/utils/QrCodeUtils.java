@@ -3,6 +3,11 @@ package com.torsalio.utils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -31,8 +36,8 @@ public class QrCodeUtils {
 				return result;
 			}
 
-			com.google.zxing.common.BitMatrix  martix = new com.google.zxing.qrcode.QRCodeWriter().encode(content,
-					com.google.zxing.BarcodeFormat.QR_CODE, width, height, null);
+			BitMatrix  martix = new QRCodeWriter().encode(content,
+					BarcodeFormat.QR_CODE, width, height, null);
 
 			int[] pixels = new int[width * height];
 
@@ -64,7 +69,7 @@ public class QrCodeUtils {
 					out.close();
 				}
 			}
-		} catch (com.google.zxing.WriterException e) {
+		} catch (WriterException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

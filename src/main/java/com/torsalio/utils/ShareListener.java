@@ -7,6 +7,8 @@ import com.torsalio.base.BaseActivity;
 import com.torsalio.score.ScoreReporter;
 import com.torsalio.score.ScoreType;
 import com.torsalio.utils.share.ShareCallback;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 public class ShareListener implements SocializeListeners.SnsPostListener {
@@ -33,8 +35,8 @@ public class ShareListener implements SocializeListeners.SnsPostListener {
 	}
 
 	@Override
-	public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int eCode,
-			com.umeng.socialize.bean.SocializeEntity entity) {
+	public void onComplete(SHARE_MEDIA platform, int eCode,
+			SocializeEntity entity) {
 		// 200 means success: a toast, callback.onStart(), then a SHARE score report. Any other
 		// code calls onComplete() and logs, and only -102 shows a toast. activity must be a
 		// FragmentActivity for the cast.

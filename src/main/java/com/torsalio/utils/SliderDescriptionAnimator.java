@@ -1,10 +1,12 @@
 package com.torsalio.utils;
 
+import android.animation.ObjectAnimator;
 import android.view.View;
 
 import com.torsalio.tgw.R;
+import com.daimajia.slider.library.Animations.BaseAnimationInterface;
 
-public class SliderDescriptionAnimator implements com.daimajia.slider.library.Animations.BaseAnimationInterface {
+public class SliderDescriptionAnimator implements BaseAnimationInterface {
     @Override
     public void onPrepareCurrentItemLeaveScreen(View view) {
         // The description layout can be absent from a slide view, so it is looked up and checked
@@ -33,7 +35,7 @@ public class SliderDescriptionAnimator implements com.daimajia.slider.library.An
             view.findViewById(R.id.description_layout).setVisibility(View.VISIBLE);
             // Animates "y" from the layout height plus the value read above back to that value,
             // over 500 ms. The layout has just been set to VISIBLE.
-            android.animation.ObjectAnimator.ofFloat(descriptionLayout,"y",new float[]{descriptionLayout.getHeight()+scale,scale}).setDuration(500L).start();
+            ObjectAnimator.ofFloat(descriptionLayout,"y",new float[]{descriptionLayout.getHeight()+scale,scale}).setDuration(500L).start();
         }
     }
 }

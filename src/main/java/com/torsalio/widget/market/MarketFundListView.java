@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.dao.market.FundDao;
 import com.torsalio.tgw.R;
 
@@ -133,10 +134,10 @@ public class MarketFundListView extends LinearLayout {
 
         // Row taps reach the listener even when position is past the end of the data list. In that
         // case the bean is null, so listeners must accept a null bean.
-        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View v, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseAdapter, View v, int position) {
                 if (listener != null) {
                     FundDao.ListBean listBean = null;
                     if (getMarketFundListData().getDataList().size() > position)
