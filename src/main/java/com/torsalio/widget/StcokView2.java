@@ -41,18 +41,18 @@ public class StcokView2 extends View{
 	private TextView tv_macd,tv_kdj;
 	
 	/**
-	 * context2 must be an Activity, because it is cast for display metrics and for finish().
+	 * context must be an Activity, because it is cast for display metrics and for finish().
 	 */
-	public StcokView2(Context context2,String code,String name,String market) {
-		super(context2);
-		this.context = context2;
+	public StcokView2(Context context,String code,String name,String market) {
+		super(context);
+		this.context = context;
 		StcokView2.code = code;
 		StcokView2.name = name;
 		StcokView2.market = market;//交易所标示
-		view = LayoutInflater.from(context2).inflate(R.layout.stockview2, null);
+		view = LayoutInflater.from(context).inflate(R.layout.stockview2, null);
 		
 		DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) context2).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         int screenWidth = dm.widthPixels;  //屏幕宽度(像素)
         int screenHeight = dm.heightPixels;//屏幕高度(像素)
