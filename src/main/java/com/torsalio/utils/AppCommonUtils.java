@@ -1288,8 +1288,7 @@ public class AppCommonUtils {
     }
 
     public static void launchAppByPackage(String packageName) {
-        Intent intent = new Intent();
-        intent = App.getApp().getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent intent = App.getApp().getPackageManager().getLaunchIntentForPackage(packageName);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         App.getApp().startActivity(intent);
     }
@@ -1387,8 +1386,7 @@ public class AppCommonUtils {
     }
 
     public static String removeSlashes(String str) {
-        String newStr = str.replaceAll("/", "");
-        return newStr;
+        return str.replaceAll("/", "");
     }
 
     public static String formatPercent(double number) {
@@ -1416,8 +1414,7 @@ public class AppCommonUtils {
     public static boolean containsMatchPattern(String s) {
         Pattern pter = Pattern.compile("");
         Matcher mter = pter.matcher(s);
-        boolean find = mter.find();
-        return find;
+        return mter.find();
     }
 
     public static String buildFaceImagePath(String url, int httpType) {
@@ -2583,8 +2580,7 @@ public class AppCommonUtils {
     public static int getSaveFileServiceId() {
         String id = FileUtil2.readInternalFile("BIND_SERVICEID_SAVE_FILE");
         id = defaultZeroIfEmpty(id);
-        int serviceId = AppCommonUtils.parseIntSafe(id);
-        return serviceId;
+        return AppCommonUtils.parseIntSafe(id);
     }
 
     public static void setChangeRateText(TextView tv, double change) {

@@ -13,8 +13,7 @@ public class ColorUtils {
      * 获取颜色
      */
     public static int getColor2(Context context, @ColorRes int id) {
-        int color = context.getResources().getColor(id);
-        return color;
+        return context.getResources().getColor(id);
     }
 
     /**

@@ -24,7 +24,6 @@ public class DensityUtil {
      * returns 0. At 480 dpi, density is 3 and dpToPx(10) gives 30.
      */
     public DensityUtil(Context context) {
-        displayMetrics = new DisplayMetrics();
         displayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
         setDensityDpi(displayMetrics.densityDpi);
         density = getDensityDpi() / 160;

@@ -3230,8 +3230,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String json = jsonObject.toString();
-		return json;	
+		return jsonObject.toString();
 	}
 
 	/**
@@ -3763,8 +3762,7 @@ public static CombinationListDao parseCombinationTrade(String jsonStr){
 	 */
 	public static Object fromJson(Class<?> clazz, String jsonString){
 		Gson gg = new Gson();
-		Object o = gg.fromJson(jsonString, clazz);
-		return o;
+		return gg.fromJson(jsonString, clazz);
 	}
 
 	public static <T>List<T> listFromJson(String json,Class<T[]> clazz){

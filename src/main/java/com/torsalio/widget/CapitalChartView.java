@@ -140,14 +140,12 @@ public class CapitalChartView extends View implements Runnable{
 
             //取得最小的值
             public static int  getLow(int data1,int data2){
-                int data =data1<=data2?data1:data2;
-                return data;
+                return data1<=data2?data1:data2;
             }
 
             //取得最大的值
             public static int  getHeight(int data1,int data2){
-                int data =data1<=data2?data2:data1;
-                return data;
+                return data1<=data2?data2:data1;
             }
 
             @Override

@@ -1018,8 +1018,7 @@ public class MLineChart extends View {
         // DecimalFormat rounds half-even; the symbols are fixed to a dot, since drawPriceText
         // parses this string back with Double.parseDouble.
         DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)); // 保留两位小数
-        String text1 = df1.format(close1);
-        return text1;
+        return df1.format(close1);
     }
 
 

@@ -227,8 +227,7 @@ public class PictureView extends PhotoView {
 			// and the view is then left unchanged.
 			Bitmap bitmap = BitmapFactory.decodeFile(fileAbsolutePath, o);
 			if (bitmap != null) {
-				Bitmap b = BitmapUtils.toCircleBitmap(bitmap);
-				return b;
+				return BitmapUtils.toCircleBitmap(bitmap);
 			} else {
 				return null;
 			}
