@@ -3331,7 +3331,7 @@ public class AppCommonUtils {
     }
 
     public static void openAutoStartSettings(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String systemType = getSystemType();
             Intent intent = new Intent();
             if (systemType.equals("")) {

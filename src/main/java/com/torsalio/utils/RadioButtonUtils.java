@@ -11,7 +11,7 @@ public final class RadioButtonUtils {
      * 去掉RadioButton的按钮图标
      */
     public static void hideButtonDrawable(RadioButton button) {
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 Field field = button.getClass().getSuperclass().getDeclaredField("mButtonDrawable");
                 field.setAccessible(true);

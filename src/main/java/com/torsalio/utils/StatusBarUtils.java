@@ -19,7 +19,7 @@ public class StatusBarUtils {
     public static int applyStatusBarStyle(Activity act) {
         int index = 0;
         // Below API 19 nothing is tried and 0 is returned.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (setMiuiDarkIcon(act.getWindow(), true)) {
                 index = 1;
             } else {
@@ -27,7 +27,7 @@ public class StatusBarUtils {
                     index = 2;
                 } else {
                     // 6.0及以上
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // This replaces every existing system UI flag with these two.
                         // LAYOUT_FULLSCREEN lets content draw under the status bar.
                         act.getWindow()
@@ -73,7 +73,7 @@ public class StatusBarUtils {
             setMiuiDarkIcon(act.getWindow(), false);
         } else if (AppCommonUtils.getSystemType().equals("sys_flyme")) {
             setFlymeDarkIcon(act.getWindow(), false);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             act.getWindow().getDecorView().setSystemUiVisibility(0);
         }
     }

@@ -158,7 +158,7 @@ public class NewPullToRefreshView extends PtrFrameLayout implements PtrHandler {
 		// Below API 14 canScrollVertically is not used. A list counts as scrolled if its first
 		// visible position is past 0 or its first child sits above the top padding. An empty list
 		// counts as at the top.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			if (v instanceof AbsListView) {
 				final AbsListView absListView = (AbsListView) v;
 				controll = (absListView.getChildCount() > 0)

@@ -40,7 +40,7 @@ public class GlideImageLoader implements ImageLoader {
 		int errorId = request.getErrorRes();
 
 		// api>=17 && context已被销毁
-		if (context == null || (Build.VERSION.SDK_INT >= 17 && context instanceof Activity
+		if (context == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && context instanceof Activity
 				&& context != null && ((Activity) context).isDestroyed())) {
 			return;
 		}
