@@ -16,7 +16,7 @@ public class PermissionManager {
 
     private final String tag = PermissionManager.class.getSimpleName();
     /**
-     * Codes passed to onError: DENIED when the answer is false, FAILED when a(Throwable) runs.
+     * Codes passed to onError: DENIED when a permission is not granted. FAILED is never passed here.
      */
     public static final int ERROR_PERMISSION_DENIED = 397;
     public static final int ERROR_PERMISSION_FAILED = 398;
