@@ -282,7 +282,7 @@ public class ServiceChannelManager implements EsbServiceManager.ServiceListener 
      * polling starts.
      */
     private void onHandleReady(ServiceType serviceType, Handle handle) {
-        ServiceSession session = (ServiceSession) serviceSessions.get(serviceType);
+        ServiceSession session = serviceSessions.get(serviceType);
         if (session == null) {
             handle.close();
         } else {

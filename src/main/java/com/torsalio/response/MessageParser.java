@@ -84,20 +84,20 @@ public class MessageParser {
 		AppCommonUtils.applyErrorAndSeqToDao(message, nowSnapshotDao);
 		if (nowSnapshotDao.isMsgErr())
 			return nowSnapshotDao;
-		int mSnapTime = (int) message.getUInt32(20401);
-		int mDate = (int) message.getUInt32(20402);
+		int mSnapTime = message.getUInt32(20401);
+		int mDate = message.getUInt32(20402);
 		double mNowPrice = message.getDecimal(20403);
 		double preClose = message.getDecimal(20404);
 		double mTodayOpen = message.getDecimal(20405);
 		double mTodayHigh = message.getDecimal(20406);
 		double mTodayLow = message.getDecimal(20407);
 		double mVolume = message.getDecimal(20408);
-		double mAmount = (double) message.getDecimal(20409);
+		double mAmount = message.getDecimal(20409);
 		double nameSettle = message.getDecimal(20410);
-		double mBuyPrice = (double) message.getDecimal(20411);
-		double mSellPrice = (double) message.getDecimal(20412);
-		int securitiesCode = (int) message.getInt32(102);
-		int marketType = (int) message.getInt32(101);
+		double mBuyPrice = message.getDecimal(20411);
+		double mSellPrice = message.getDecimal(20412);
+		int securitiesCode = message.getInt32(102);
+		int marketType = message.getInt32(101);
 
 		nowSnapshotDao.setSnapTime(mSnapTime);
 		nowSnapshotDao.setDate(mDate);
@@ -120,12 +120,12 @@ public class MessageParser {
 				.getBuySellListDaos();
 		for (int i = 0; i < sonFeildSet.size(); i++) {
 			FieldSet fs = sonFeildSet.getMessageByIndex(i);
-			double mBuyPrice1 = (double) fs.getDecimal(20414);
-			double mSellPrice1 = (double) fs.getDecimal(20416);
+			double mBuyPrice1 = fs.getDecimal(20414);
+			double mSellPrice1 = fs.getDecimal(20416);
 			// Volumes are divided by 100 while prices are stored as received. For example, a raw
 			// 12500 becomes 125.0.
-			double mBuyVol1 = (double) fs.getDecimal(20415) / 100;
-			double mSellVol1 = (double) fs.getDecimal(20417) / 100;
+			double mBuyVol1 = fs.getDecimal(20415) / 100;
+			double mSellVol1 = fs.getDecimal(20417) / 100;
 			BuySellListDao buySellListDao = new BuySellListDao();
 			buySellListDao.setBuyPrice(mBuyPrice1);
 			buySellListDao.setSellPrice(mSellPrice1);
@@ -199,8 +199,8 @@ public class MessageParser {
 		int len = listFieldsets.size();
 		for(int i=0;i<len;i++){
 			FieldSet fs = listFieldsets.getMessageByIndex(i);
-			int securitiesCode= (int)fs.getUInt32(22002);
-			int secuMarket= (int)fs.getUInt32(22003);
+			int securitiesCode= fs.getUInt32(22002);
+			int secuMarket= fs.getUInt32(22003);
 			// The cache key is built with the market first and the code second. If there is no
 			// cached entry, the code name stays an empty string rather than null.
 			StockModels.StockDetail cache=(StockModels.StockDetail)App.getApp().getCacheHelper().get(new PairKey(secuMarket, securitiesCode),DataType.TYPE_SECURITIES);
@@ -208,28 +208,28 @@ public class MessageParser {
 			if(null!=cache){
 				stockCode=cache.code;
 			}
-			double nowPrice=(double)fs.getDecimal(22004);
-			double todayOpen=(double)fs.getDecimal(22005);
-			double todayHigh=(double)fs.getDecimal(22006);
-			double todayLow=(double)fs.getDecimal(22007);
-			double buyPrice1=(double)fs.getDecimal(22008);
-			double sellPrice1=(double)fs.getDecimal(22009);
-			double volume=(double)fs.getDecimal(22010);
-			double amount=(double)fs.getDecimal(22011);
-			double deltaVol=(double)fs.getDecimal(22012);
-			double buyVol1=(double)fs.getDecimal(22013);
-			double sellVol1=(double)fs.getDecimal(22014);
-			double ePS=(double)fs.getDecimal(22015);
+			double nowPrice=fs.getDecimal(22004);
+			double todayOpen=fs.getDecimal(22005);
+			double todayHigh=fs.getDecimal(22006);
+			double todayLow=fs.getDecimal(22007);
+			double buyPrice1=fs.getDecimal(22008);
+			double sellPrice1=fs.getDecimal(22009);
+			double volume=fs.getDecimal(22010);
+			double amount=fs.getDecimal(22011);
+			double deltaVol=fs.getDecimal(22012);
+			double buyVol1=fs.getDecimal(22013);
+			double sellVol1=fs.getDecimal(22014);
+			double ePS=fs.getDecimal(22015);
 			double totalShare=fs.getDecimal(22016);
-			double flowValue=(double)fs.getDecimal(22017);
-			double pE=(double)fs.getDecimal(22018);
-			double changeRate=(double)fs.getDecimal(22019);
-			double upDownRate=(double)fs.getDecimal(22020);
-			double upDown=(double)fs.getDecimal(22021);
-			double upSpeed=(double)fs.getDecimal(22022);
-			double volRate=(double)fs.getDecimal(22023);
-			double marketValue=(double)fs.getDecimal(22024);
-			double marketNetRate=(double)fs.getDecimal(22025);
+			double flowValue=fs.getDecimal(22017);
+			double pE=fs.getDecimal(22018);
+			double changeRate=fs.getDecimal(22019);
+			double upDownRate=fs.getDecimal(22020);
+			double upDown=fs.getDecimal(22021);
+			double upSpeed=fs.getDecimal(22022);
+			double volRate=fs.getDecimal(22023);
+			double marketValue=fs.getDecimal(22024);
+			double marketNetRate=fs.getDecimal(22025);
 			// The previous close is read last but is stored like every other field. The order of
 			// the reads does not matter because each one takes its value by tag.
 			double prevClose = fs.getDecimal(22026);
@@ -280,8 +280,8 @@ public class MessageParser {
 			return responseDao;
 		// The current index and total count are copied as received. They are not checked against
 		// the number of rows in sequence 22401.
-		int mCurrentIndex = (int)message.getUInt32(22412);
-		int mTotalCount = (int)message.getUInt32(22413);
+		int mCurrentIndex = message.getUInt32(22412);
+		int mTotalCount = message.getUInt32(22413);
 		responseDao.setCurrentIndex(mCurrentIndex);
 		responseDao.setTotalCount(mTotalCount);
 		ArrayList<BlockQuoteListDao> list = new ArrayList<BlockQuoteListDao>();
@@ -289,14 +289,14 @@ public class MessageParser {
 		int len = fieldSequence.size();
 		for(int i=0;i<len;i++){
 			FieldSet fs = fieldSequence.getMessageByIndex(i);
-			int blockIndex = (int)fs.getUInt32(22402);
+			int blockIndex = fs.getUInt32(22402);
 			// new String(byte[]) decodes with the platform default charset. The same applies to
 			// every text field in these parsers.
 			String blockCode = new String(fs.getUtf8(22403));
 			String blockName = new String(fs.getUtf8(22404));
-			double deltaPercent = (double)fs.getDecimal(22405);
-			int topSecuCode = (int)fs.getUInt32(22406);
-			int topMarket = (int)fs.getUInt32(22407);
+			double deltaPercent = fs.getDecimal(22405);
+			int topSecuCode = fs.getUInt32(22406);
+			int topMarket = fs.getUInt32(22407);
 			// This uses the same cache lookup as parseQuoteList, keyed market first. If nothing is
 			// cached, the stored name is empty.
 			StockModels.StockDetail cache=(StockModels.StockDetail)App.getApp().getCacheHelper().get(new PairKey(topMarket, topSecuCode),DataType.TYPE_SECURITIES);
@@ -304,8 +304,8 @@ public class MessageParser {
 			if(null!=cache){
 				topSecuName=cache.code;
 			}
-			double topDeltaPercent = (double)fs.getDecimal(22409);
-			double topNowValue = (double)fs.getDecimal(22410);
+			double topDeltaPercent = fs.getDecimal(22409);
+			double topNowValue = fs.getDecimal(22410);
 			
 			BlockQuoteListDao blockQuoteListDao = new BlockQuoteListDao();
 			blockQuoteListDao.setBlockIndex(blockIndex);
@@ -336,8 +336,8 @@ public class MessageParser {
 		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if(responseDao.isMsgErr())
 			return responseDao;
-		int mCurrentIndex = (int)message.getUInt32(22610);
-		int mTotalCount = (int)message.getUInt32(22611);
+		int mCurrentIndex = message.getUInt32(22610);
+		int mTotalCount = message.getUInt32(22611);
 		responseDao.setCurrentIndex(mCurrentIndex);
 		responseDao.setTotalCount(mTotalCount);
 		Sequence listFeildsets = message.getSequence(22601);
@@ -345,7 +345,7 @@ public class MessageParser {
 		ArrayList<InfomationListDao> list = new ArrayList<InfomationListDao>();
 		for(int i=0;i<len;i++){
 			FieldSet fs = listFeildsets.getMessageByIndex(i);
-			int articleID = (int)fs.getUInt32(22602);
+			int articleID = fs.getUInt32(22602);
 			String title = new String(fs.getUtf8(22603));
 			String writer = new String(fs.getUtf8(22604));
 			String content = new String(fs.getUtf8(22605));
@@ -385,10 +385,10 @@ public class MessageParser {
 			return stockInfoMingxiDao;
 		// The stock code and market come from the message level and are set once on the parent.
 		// Each row carries only its own trade data.
-		int currentIndex = (int)message.getUInt32(20801);
-		int totalRecordCount = (int)message.getUInt32(20802);
-		int stockCode = (int)message.getUInt32(102);
-		int marketType = (int)message.getUInt32(101);
+		int currentIndex = message.getUInt32(20801);
+		int totalRecordCount = message.getUInt32(20802);
+		int stockCode = message.getUInt32(102);
+		int marketType = message.getUInt32(101);
 		stockInfoMingxiDao.setCurrenIndex(currentIndex);
 		stockInfoMingxiDao.setMarketType(marketType);
 		stockInfoMingxiDao.setStockCode(stockCode);
@@ -402,10 +402,10 @@ public class MessageParser {
 			long closingTime = fs.getInt64(20804);
 			double closingPrice = fs.getDecimal(20805);
 			double closingNum = fs.getDecimal(20806);
-			int closingBi = (int)fs.getInt32(20807);
+			int closingBi = fs.getInt32(20807);
 			double purchasePrice = fs.getDecimal(20808);
 			double sellPrice = fs.getDecimal(20809);
-			int businessMark = (int)fs.getInt32(20810);
+			int businessMark = fs.getInt32(20810);
 			StockInfoMingxiSonDao stockInfoMingxiSonDao = new StockInfoMingxiSonDao();
 			stockInfoMingxiSonDao.setClosingTime(closingTime);
 			stockInfoMingxiSonDao.setClosingPrice(closingPrice);
@@ -438,12 +438,12 @@ public class MessageParser {
 		for(int i=0;i<len;i++){
 			PlateMsgSonDao plateMsgSonDao = new PlateMsgSonDao();
 			FieldSet fs = listFieldsets.getMessageByIndex(i);
-			int blockIndex = (int)fs.getInt32(23402);
+			int blockIndex = fs.getInt32(23402);
 			String blockCode = new String(fs.getUtf8(23403));
 			String blockName = new String(fs.getUtf8(23404));
 			double deltaPercent = fs.getDecimal(23405);
-			int topSecuCode = (int)fs.getInt32(23406);
-			int topMarket = (int)fs.getInt32(23407);
+			int topSecuCode = fs.getInt32(23406);
+			int topMarket = fs.getInt32(23407);
 			// Here the top security name is taken from the message itself, not from the securities
 			// cache as in parseBlockQuoteList.
 			String topSecuName = new String(fs.getUtf8(23408));
@@ -485,8 +485,8 @@ public class MessageParser {
 		for(int i=0; i<feildSetList.size(); i++){
 			FieldSet fieldSet = feildSetList.getMessageByIndex(i);
 			SecuritiesDetailsDao securitiesDetailsDao = new SecuritiesDetailsDao();
-			int securitiesCode = (int)fieldSet.getInt32(23801);
-			int marketType = (int)fieldSet.getInt32(23802);
+			int securitiesCode = fieldSet.getInt32(23801);
+			int marketType = fieldSet.getInt32(23802);
 			double yesEarning = fieldSet.getDecimal(23803);
 			double  nowPrice = fieldSet.getDecimal(23804);
 			double  todayOpen = fieldSet.getDecimal(23805);
@@ -579,8 +579,8 @@ public class MessageParser {
 		AppCommonUtils.applyErrorAndSeqToDao(message, responseDao);
 		if(responseDao.isMsgErr())
 			return responseDao;
-		int currentIndex = (int)message.getUInt32(23016);
-		int totalCount = (int)message.getUInt32(23017);
+		int currentIndex = message.getUInt32(23016);
+		int totalCount = message.getUInt32(23017);
 		responseDao.setCurrentIndex(currentIndex);
 		responseDao.setTotalCount(totalCount);
 		Sequence sequence = message.getSequence(23001);
@@ -588,8 +588,8 @@ public class MessageParser {
 		int len = sequence.size();
 		for(int i=0;i<len;i++){
 			FieldSet fs = sequence.getMessageByIndex(i);
-			int questionID = (int)fs.getUInt32(23002);
-			int askUserID = (int)fs.getUInt32(23003);
+			int questionID = fs.getUInt32(23002);
+			int askUserID = fs.getUInt32(23003);
 			String askUserName = new String(fs.getUtf8(23004));
 			String askUserHeadAddress = new String(fs.getUtf8(23005));
 			String question = new String(fs.getUtf8(23006));
@@ -601,10 +601,10 @@ public class MessageParser {
 			int softLen = softSequence.size();
 			for(int j=0;j<softLen;j++){
 				FieldSet softFieldSet = softSequence.getMessageByIndex(j);
-				int userId = (int)softFieldSet.getUInt32(23009);
+				int userId = softFieldSet.getUInt32(23009);
 				String userName = new String(softFieldSet.getUtf8(23010));
 				String headAddress = new String(softFieldSet.getUtf8(23011));
-				int replyType = (int)softFieldSet.getUInt32(23012);
+				int replyType = softFieldSet.getUInt32(23012);
 				String softQuestion = new String(softFieldSet.getUtf8(23013));
 				// The reply time is read with getInt64, while the question's publish time uses
 				// getUInt64.

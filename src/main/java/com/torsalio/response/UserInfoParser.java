@@ -31,7 +31,7 @@ public class UserInfoParser {
 		int len = sequence.size();
 		for(int i=0;i<len;i++){
 			FieldSet fs = sequence.getMessageByIndex(i);
-			int userId = (int)fs.getUInt32(80004);
+			int userId = fs.getUInt32(80004);
 			String nick = new String(fs.getUtf8(80005));
 			String iconUrl = new String(fs.getUtf8(80006));
 			UserInfoDao userInfoDao = new UserInfoDao();
