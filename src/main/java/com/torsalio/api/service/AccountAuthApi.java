@@ -3,6 +3,7 @@ package com.torsalio.api.service;
 import com.torsalio.dao.refreshTokenDao;
 import com.torsalio.dao.tim.TIMRegisterDao;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -15,11 +16,11 @@ public interface AccountAuthApi {
      * The token refresh goes to the oauth-service tree. Its result is parsed as refreshTokenDao.
      */
     @POST("oauth-service/oauth/token")
-    retrofit2.Call<refreshTokenDao> refreshToken(@QueryMap Map<String, Object> params);
+    Call<refreshTokenDao> refreshToken(@QueryMap Map<String, Object> params);
 
     /**
      * The account import goes to the user service rather than oauth-service.
      */
     @GET("cloud-service-user/user/accountimport")
-    retrofit2.Call<TIMRegisterDao> registerTimUser(@QueryMap Map<String, Object> params);
+    Call<TIMRegisterDao> registerTimUser(@QueryMap Map<String, Object> params);
 }

@@ -6,6 +6,7 @@ import com.torsalio.dao.market.PlateDao;
 import com.torsalio.dao.market.PlateFiveDeltaPercentDao;
 import com.torsalio.dao.market.UpsAndDownDao;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -18,21 +19,21 @@ import java.util.Map;
 public interface BlockFundApi {
 
     @GET("block/blockList")
-    retrofit2.Call<PlateDao> queryPlates(@QueryMap Map<String, Object> params);
+    Call<PlateDao> queryPlates(@QueryMap Map<String, Object> params);
 
     @GET("fund/fundList")
-    retrofit2.Call<FundDao> getFundList(@QueryMap Map<String, Object> params);
+    Call<FundDao> getFundList(@QueryMap Map<String, Object> params);
 
     @GET("block/fivedeltapercentList")
-    retrofit2.Call<PlateFiveDeltaPercentDao> queryPlateFiveDeltaPercent(@QueryMap Map<String, Object> params);
+    Call<PlateFiveDeltaPercentDao> queryPlateFiveDeltaPercent(@QueryMap Map<String, Object> params);
 
     @GET("block/blockStockList")
-    retrofit2.Call<BlockStockDao> getBlockStockList(@QueryMap Map<String, Object> params);
+    Call<BlockStockDao> getBlockStockList(@QueryMap Map<String, Object> params);
 
     /**
      * This path is under risefall, not block or fund.
      */
     @GET("risefall/risefallList")
-    retrofit2.Call<UpsAndDownDao> getUpsAndDownsStats(@QueryMap Map<String, Object> params);
+    Call<UpsAndDownDao> getUpsAndDownsStats(@QueryMap Map<String, Object> params);
 
 }

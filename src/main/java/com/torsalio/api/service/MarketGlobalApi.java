@@ -3,6 +3,7 @@ package com.torsalio.api.service;
 import com.torsalio.dao.market.FiveDown;
 import com.torsalio.dao.market.GlobalDao;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -14,11 +15,11 @@ import java.util.Map;
 public interface MarketGlobalApi {
 
     @GET("market/globals")
-    retrofit2.Call<GlobalDao> getGlobalIndexes(@QueryMap Map<String, Object> params);
+    Call<GlobalDao> getGlobalIndexes(@QueryMap Map<String, Object> params);
 
     /**
      * The fiveup path is read into a FiveDown result.
      */
     @GET("market/fiveup")
-    retrofit2.Call<FiveDown> getFiveUpDownList(@QueryMap Map<String, Object> params);
+    Call<FiveDown> getFiveUpDownList(@QueryMap Map<String, Object> params);
 }

@@ -2,6 +2,7 @@ package com.torsalio.api.service;
 
 import com.torsalio.dao.StockPickingDao;
 
+import retrofit2.Call;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
 
@@ -16,15 +17,15 @@ public interface StockPickingApi {
      * 服务列表
      * */
     @POST("choiceStocks/product/getProductList")
-    retrofit2.Call<StockPickingDao> getProductList(@QueryMap Map<String, Object> params);
+    Call<StockPickingDao> getProductList(@QueryMap Map<String, Object> params);
     /*
      * 订阅/收藏股票
      * */
     @POST("choiceStocks/product/lightheartedlystock/subscribe")
-    retrofit2.Call<String> getProductDetail(@QueryMap Map<String, Object> params);
+    Call<String> getProductDetail(@QueryMap Map<String, Object> params);
     /*
      * 取消订阅
      * */
     @POST("choiceStocks/product/lightheartedlystock/unsubscribe")
-    retrofit2.Call<String> getProductInfo(@QueryMap Map<String, Object> params);
+    Call<String> getProductInfo(@QueryMap Map<String, Object> params);
 }

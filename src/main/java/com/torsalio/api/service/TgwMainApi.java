@@ -49,6 +49,7 @@ import com.torsalio.dao.userInfo.IssuedGiftResultDao;
 import com.torsalio.dao.userInfo.QueryBinderResultDao;
 import com.torsalio.dao.userInfo.QueryRecommendRankListResultDao;
 
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -66,306 +67,306 @@ public interface TgwMainApi {
      * checked at compile time. Each endpoint defines the keys it reads.
      */
     @POST("tgwapi/myapp/TaoShar/getFocusTopic")
-    retrofit2.Call<NeedRecommendRsultDao> queryItemInInfoInGroup(@QueryMap Map<String, String> params);
+    Call<NeedRecommendRsultDao> queryItemInInfoInGroup(@QueryMap Map<String, String> params);
 
     /**
      * reportUser and addShareCount sit under TaoShar, like the moment calls further down.
      */
     @POST("tgwapi/myapp/TaoShar/userReport")
-    retrofit2.Call<ReportResult> reportUser(@QueryMap Map<String, String> params);
+    Call<ReportResult> reportUser(@QueryMap Map<String, String> params);
 
     @POST("tgwapi/myapp/TaoShar/AddSharCount")
-    retrofit2.Call<AddShareCountResult> forwardServerInfo(@QueryMap Map<String, String> params);
+    Call<AddShareCountResult> forwardServerInfo(@QueryMap Map<String, String> params);
 
     @POST("tgwapi/myapp/Investment/getOperationSuggestion")
-    retrofit2.Call<OperationSuggestDao> fetchOperationSuggestions(@QueryMap Map<String, Object> params);
+    Call<OperationSuggestDao> fetchOperationSuggestions(@QueryMap Map<String, Object> params);
 
     @POST("tgwapi/myapp/Investment/selectConsultVideo")
-    retrofit2.Call<InvestClassRoomDao> fetchConsultVideos(@QueryMap Map<String, Object> params);
+    Call<InvestClassRoomDao> fetchConsultVideos(@QueryMap Map<String, Object> params);
 
     @POST("tgwapi/myapp/Investment/getMotto")
-    retrofit2.Call<InvestGeyanDao> fetchMotto(@QueryMap Map<String, Object> params);
+    Call<InvestGeyanDao> fetchMotto(@QueryMap Map<String, Object> params);
 
     /**
      * Unlike the rest of this interface, this path has no tgwapi/myapp prefix.
      */
     @GET("ExecuteServiceForJson")
-    retrofit2.Call<UserSigDao> executeServiceForJson(@QueryMap Map<String, Object> params);
+    Call<UserSigDao> executeServiceForJson(@QueryMap Map<String, Object> params);
 
     @POST("tgwapi/myapp/Investment/RecommendTeacherList")
-    retrofit2.Call<RecommendDao> queryChoice(@QueryMap Map<String, String> params);
+    Call<RecommendDao> queryChoice(@QueryMap Map<String, String> params);
 
     @POST("tgwapi/myapp/Live/livePWCheck")
-    retrofit2.Call<LiveRoomPassDao> checkLivePassword(@QueryMap Map<String, Object> params);
+    Call<LiveRoomPassDao> checkLivePassword(@QueryMap Map<String, Object> params);
 
     /**
      * getNewsContentList below uses the same path. This one parses the body into SearchNewsResult, and
      * the other keeps it as a String.
      */
     @POST("tgwapi/myapp/News/searchNews")
-    retrofit2.Call<SearchNewsResult> searchInfo(@QueryMap Map<String, Object> params);
+    Call<SearchNewsResult> searchInfo(@QueryMap Map<String, Object> params);
 
     /**
      * Static config data comes from getStaticConfData, which is a different path from getAppConfig
      * further down.
      */
     @POST("tgwapi/myapp/Other/getStaticConfData")
-    retrofit2.Call<FragmentOpenTelDao> fetchStaticConfig(@QueryMap Map<String, Object> params);
+    Call<FragmentOpenTelDao> fetchStaticConfig(@QueryMap Map<String, Object> params);
 
     @POST("tgwapi/myapp/Investment/SelectReportTypeList")
-    retrofit2.Call<ReportTypeResultDao> submitRiskFile(@QueryMap Map<String, String> params);
+    Call<ReportTypeResultDao> submitRiskFile(@QueryMap Map<String, String> params);
     /* 量化交易相关
      * Quantitative/
      */
     // 产品列表
     @POST("tgwapi/myapp/Quantitative/getProductList")
-    retrofit2.Call<HttpResult<List<ProductBean>>> queryStrategies(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<ProductBean>>> queryStrategies(@QueryMap Map<String, Object> params);
     // 收益曲线
     @POST("tgwapi/myapp/Quantitative/getProfitTrend")
-    retrofit2.Call<HttpResult<List<ProfitTrendBean>>> queryUserStrategyRecords(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<ProfitTrendBean>>> queryUserStrategyRecords(@QueryMap Map<String, Object> params);
     // 评论列表
     @POST("tgwapi/myapp/Quantitative/commedList")
-    retrofit2.Call<LHCommentResultDao> queryCombMessages(@QueryMap Map<String, Object> params);
+    Call<LHCommentResultDao> queryCombMessages(@QueryMap Map<String, Object> params);
     // 评论
     @POST("tgwapi/myapp/Quantitative/commed")
-    retrofit2.Call<LiangHuaCommentResultDao> publishMessage(@QueryMap Map<String, Object> params);
+    Call<LiangHuaCommentResultDao> publishMessage(@QueryMap Map<String, Object> params);
 
     /*
      * 投学堂
      * */
     //字段学堂列表
     @POST("tgwapi/myapp/Course/SelectLessonList_new")
-    retrofit2.Call<TeachListDao> fetchLessonList(@QueryMap Map<String, Object> params);
+    Call<TeachListDao> fetchLessonList(@QueryMap Map<String, Object> params);
     //字段学堂课程讲述详情
     @POST("tgwapi/myapp/Course/SelectLessonInfo")
-    retrofit2.Call<TeachCourseDetailsDao> fetchLessonInfo(@QueryMap Map<String, Object> params);
+    Call<TeachCourseDetailsDao> fetchLessonInfo(@QueryMap Map<String, Object> params);
     //字段学堂列表课程章节列表
     @POST("tgwapi/myapp/Course/SelectLessonChapterList")
-    retrofit2.Call<TeachCourseChapterDao> fetchLessonChapters(@QueryMap Map<String, Object> params);
+    Call<TeachCourseChapterDao> fetchLessonChapters(@QueryMap Map<String, Object> params);
     //获取与课程相关的课程列表
     @POST("tgwapi/myapp/Course/selectLessonListbylessonsid")
-    retrofit2.Call<TeachListDao> fetchLessonsByLessonIds(@QueryMap Map<String, Object> params);
+    Call<TeachListDao> fetchLessonsByLessonIds(@QueryMap Map<String, Object> params);
     //获取专属课程
     @POST("tgwapi/myapp/Course/getUserCourse")
-    retrofit2.Call<ZhuanshuCourseDao> fetchUserCourses(@QueryMap Map<String, Object> params);
+    Call<ZhuanshuCourseDao> fetchUserCourses(@QueryMap Map<String, Object> params);
     //添加课程浏览次数
     @POST("tgwapi/myapp/Course/AddLessonWatchCount")
-    retrofit2.Call<String> addLessonWatchCount(@QueryMap Map<String, Object> params);
+    Call<String> addLessonWatchCount(@QueryMap Map<String, Object> params);
 
     /*
      * 量化交易-我的策略
      * */
     //我的策略列表
     @POST("tgwapi/myapp/Quantitative/MyTactics")
-    retrofit2.Call<StrategyListDao> getStrategyListByStat(@QueryMap Map<String, Object> params);
+    Call<StrategyListDao> getStrategyListByStat(@QueryMap Map<String, Object> params);
     //我的策略回测数据
     @POST("tgwapi/myapp/Quantitative/getBackData")
-    retrofit2.Call<StockReturnResultBaseInDao> getStockReturns(@QueryMap Map<String, Object> params);
+    Call<StockReturnResultBaseInDao> getStockReturns(@QueryMap Map<String, Object> params);
     //我的策略回测交易数据
     @POST("tgwapi/myapp/Quantitative/getBackData")
-    retrofit2.Call<TradeListDao> getTradeList(@QueryMap Map<String, Object> params);
+    Call<TradeListDao> getTradeList(@QueryMap Map<String, Object> params);
 
     /*
      * 金池
      * */
     //获取投顾网金池
     @POST("tgwapi/myapp/StockPool/getGoldStockPoolList")
-    retrofit2.Call<TGPoolStockInfoResponDao> fetchGoldStockPool(@QueryMap Map<String, Object> params);
+    Call<TGPoolStockInfoResponDao> fetchGoldStockPool(@QueryMap Map<String, Object> params);
 
     /*广告
      * */
     @POST("tgwapi/myapp/Admanage/SelectADinfolist")
-    retrofit2.Call<ADInfoDao> searchAds(@QueryMap Map<String, String> params);
+    Call<ADInfoDao> searchAds(@QueryMap Map<String, String> params);
 
     /*
      * 获取APP配置
      * */
     @POST("tgwapi/myapp/Other/getAppConfig")
-    retrofit2.Call<String> fetchAppConfigRaw(@QueryMap Map<String, Object> params);
+    Call<String> fetchAppConfigRaw(@QueryMap Map<String, Object> params);
 
     /**
      * This is the same getAppConfig path as fetchAppConfigRaw just above. Use this one to parse
      * the body as an HttpResult holding a list of strings, and the other to get the raw text.
      */
     @POST("tgwapi/myapp/Other/getAppConfig")
-    retrofit2.Call<HttpResult<List<String>>> fetchAppConfigList(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<String>>> fetchAppConfigList(@QueryMap Map<String, Object> params);
 
     /*
      * 投顾网客户相关
      * */
     //获取与用户关联的投顾
     @POST("tgwapi/myapp/Investment/getUserService")
-    retrofit2.Call<HttpResult<List<CustomerServiceInfoDao>>> reportRoomEntry(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<CustomerServiceInfoDao>>> reportRoomEntry(@QueryMap Map<String, Object> params);
     //查询理财工作室列表
     @POST("tgwapi/myapp/Investment/selectConsultRoomList")
-    retrofit2.Call<HttpResult<List<InvestmentStudioDao>>> getRoomDetail(@QueryMap Map<String, String> params);
+    Call<HttpResult<List<InvestmentStudioDao>>> getRoomDetail(@QueryMap Map<String, String> params);
     //查询工作室成员
     @POST("tgwapi/myapp/Investment/selectConsultRoomMember")
-    retrofit2.Call<HttpResult<List<ServiceTeamMembersDao>>> fetchConsultRoomMembers(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<ServiceTeamMembersDao>>> fetchConsultRoomMembers(@QueryMap Map<String, Object> params);
     /**
      * fetchInviteCode and bindUser carry f_2, while the other Other calls carry o. Keep each
      * annotation with its path if they move.
      */
     @GET("tgwapi/myapp/Other/getInviteCode")
-    retrofit2.Call<HttpResult<List<InviteCodeOrUserIdInfo>>> queryInvite(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<InviteCodeOrUserIdInfo>>> queryInvite(@QueryMap Map<String, Object> params);
 
     @GET("tgwapi/myapp/Other/bindUser")
-    retrofit2.Call<HttpResult<List<BindUserResultDao>>> bindInvitePhone(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<BindUserResultDao>>> bindInvitePhone(@QueryMap Map<String, Object> params);
     /**
      * The binder, gift and ranking calls all return an HttpResult that wraps a list.
      */
     @POST("tgwapi/myapp/Other/selectUsersRecommend")
-    retrofit2.Call<HttpResult<List<QueryBinderResultDao>>> bindUserPhone(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<QueryBinderResultDao>>> bindUserPhone(@QueryMap Map<String, Object> params);
     @POST("tgwapi/myapp/Other/getUserGift")
-    retrofit2.Call<HttpResult<List<IssuedGiftResultDao>>> bindPromoter(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<IssuedGiftResultDao>>> bindPromoter(@QueryMap Map<String, Object> params);
     /**
      * This path uses the Htgw group, not Other, though it sits with the invite and gift calls.
      */
     @POST("tgwapi/myapp/Htgw/selectRecommendRankingList")
-    retrofit2.Call<HttpResult<List<QueryRecommendRankListResultDao>>> queryUserEvents(@QueryMap Map<String, Object> params);
+    Call<HttpResult<List<QueryRecommendRankListResultDao>>> queryUserEvents(@QueryMap Map<String, Object> params);
 
     /*
      * 直播间
      * */
     // 直播间列表
     @POST("tgwapi/myapp/Room/selectRoomLiveList")
-    retrofit2.Call<HttpResult<List<InvestmentWorkRoomDao>>> queryRoomList(@QueryMap Map<String, String> params);
+    Call<HttpResult<List<InvestmentWorkRoomDao>>> queryRoomList(@QueryMap Map<String, String> params);
 
     // 请求虚拟主播
     @POST("tgwapi/myapp/Room/selectRoomFictitious")
-    retrofit2.Call<HttpResult<List<VirtualIdDao>>>  getRoomMembers(@QueryMap Map<String, String> params);
+    Call<HttpResult<List<VirtualIdDao>>>  getRoomMembers(@QueryMap Map<String, String> params);
 
     // 直播间  推荐资讯
     @POST("/tgwapi/myapp/News/NewsRecommendList")
-    retrofit2.Call<MainNewsDao> getInfoPage(@QueryMap Map<String, Object> params);
+    Call<MainNewsDao> getInfoPage(@QueryMap Map<String, Object> params);
 
     // 直播间  话题列表
     @POST("tgwapi/myapp/Room/selectRoomLiveTopiclist")
-    retrofit2.Call<InvestmentMainWorkRoomDao> getInfoDefault(@QueryMap Map<String, Object> params);
+    Call<InvestmentMainWorkRoomDao> getInfoDefault(@QueryMap Map<String, Object> params);
 
     /**
      * SelectPhoneList reads the list and WriteUserPhonelist writes it. Their paths differ in case
      * (PhoneList and Phonelist), so keep each exactly as written.
      */
     @POST("tgwapi/myapp/Other/SelectPhoneList")
-    retrofit2.Call<String> fetchPhoneList(@QueryMap Map<String, Object> params);
+    Call<String> fetchPhoneList(@QueryMap Map<String, Object> params);
 
     @POST("tgwapi/myapp/Other/WriteUserPhonelist")
-    retrofit2.Call<String> uploadPhoneList(@QueryMap Map<String, Object> params);
+    Call<String> uploadPhoneList(@QueryMap Map<String, Object> params);
 
     /**
      * The body comes back as a String, so any parsing happens outside this interface.
      */
     @POST("tgwapi/myapp/Keyword/SelectKeyWordList")
-    retrofit2.Call<String> queryKeyWords(@QueryMap Map<String, Object> params);
+    Call<String> queryKeyWords(@QueryMap Map<String, Object> params);
 
     // 选赛
     @POST("tgwapi/myapp/SelectStockMatch/selectCompetitionList")
-    retrofit2.Call<String> getCompetitionList(@QueryMap Map<String, Object> params);
+    Call<String> getCompetitionList(@QueryMap Map<String, Object> params);
 
 
     /*
      * 资讯
      * */
     @POST("tgwapi/myapp/News/Recommend_list")
-    retrofit2.Call<String> getColumnNews(@QueryMap Map<String, Object> params);
+    Call<String> getColumnNews(@QueryMap Map<String, Object> params);
     //资讯列表属性管理
     @POST("tgwapi/myapp/News/Usercolumn_management")
-    retrofit2.Call<String> setColumn(@QueryMap Map<String, Object> params);
+    Call<String> setColumn(@QueryMap Map<String, Object> params);
     //Search 资讯搜索
     @POST("tgwapi/myapp/News/searchNews")
-    retrofit2.Call<String> getNewsContentList(@QueryMap Map<String, Object> params);
+    Call<String> getNewsContentList(@QueryMap Map<String, Object> params);
     //资讯评论
     @POST("tgwapi/myapp/News/Comment")
-    retrofit2.Call<String> submitNewsComment(@QueryMap Map<String, Object> params);
+    Call<String> submitNewsComment(@QueryMap Map<String, Object> params);
 
     /*
      * 时刻
      * */
     //动态列表
     @POST("tgwapi/myapp/TaoShar/InfoList")
-    retrofit2.Call<MomentDataDao> getMessageList(@QueryMap Map<String, String> params);
+    Call<MomentDataDao> getMessageList(@QueryMap Map<String, String> params);
 
     //时刻的发布
     @POST("/tgwapi/myapp/TaoShar/AddInfo")
-    retrofit2.Call<PublishMomentResultDao> msgPublish(@QueryMap Map<String, String> params);
+    Call<PublishMomentResultDao> msgPublish(@QueryMap Map<String, String> params);
 
     //时刻的删除
     @POST("/tgwapi/myapp/TaoShar/DeleteInfo")
-    retrofit2.Call<DeleteMomentResult> shoucang(@QueryMap Map<String, String> params);
+    Call<DeleteMomentResult> shoucang(@QueryMap Map<String, String> params);
 
     //回复评论
     @POST("/tgwapi/myapp/TaoShar/Comment")
-    retrofit2.Call<ReplyCommentResult> postComment(@QueryMap Map<String, String> params);
+    Call<ReplyCommentResult> postComment(@QueryMap Map<String, String> params);
 
     //对某个状态的点赞
     @POST("/tgwapi/myapp/TaoShar/Praise")
-    retrofit2.Call<MomentPraiseInfoDao> praise(@QueryMap Map<String, String> params);
+    Call<MomentPraiseInfoDao> praise(@QueryMap Map<String, String> params);
 
     /**
      * From here on most TaoShar paths start with a slash, while the earlier ones do not. Keep each
      * path as written.
      */
     @POST("/tgwapi/myapp/TaoShar/Concern")
-    retrofit2.Call<TopicFollowResultDao> topicList(@QueryMap Map<String, String> params);
+    Call<TopicFollowResultDao> topicList(@QueryMap Map<String, String> params);
 
     /**
      * getSessTitleList, addSessTitle, delSessTitle and updateSessTitle form one group. All four
      * return the raw String body.
      */
     @POST("/tgwapi/myapp/TaoShar/getSessTitleList")
-    retrofit2.Call<String> getSessionList(@QueryMap Map<String, String> params);
+    Call<String> getSessionList(@QueryMap Map<String, String> params);
 
     @POST("/tgwapi/myapp/TaoShar/addSessTitle")
-    retrofit2.Call<String> addSessionTitle(@QueryMap Map<String, Object> params);
+    Call<String> addSessionTitle(@QueryMap Map<String, Object> params);
 
     @POST("/tgwapi/myapp/TaoShar/delSessTitle")
-    retrofit2.Call<String> deleteSessionTitle(@QueryMap Map<String, Object> params);
+    Call<String> deleteSessionTitle(@QueryMap Map<String, Object> params);
 
     @POST("/tgwapi/myapp/TaoShar/updateSessTitle")
-    retrofit2.Call<String> editUpdateTopic(@QueryMap Map<String, String> params);
+    Call<String> editUpdateTopic(@QueryMap Map<String, String> params);
 
 
     /**
      * The comment list is parsed into CommentDataDao. Replying goes through TaoShar/Comment above.
      */
     @POST("/tgwapi/myapp/TaoShar/getCommentList")
-    retrofit2.Call<CommentDataDao> queryMessageList(@QueryMap Map<String, String> params);
+    Call<CommentDataDao> queryMessageList(@QueryMap Map<String, String> params);
 
     /**
      * Liking a comment returns the raw body, while praising a moment has its own
      * MomentPraiseInfoDao result.
      */
     @POST("/tgwapi/myapp/TaoShar/commentFabulous")
-    retrofit2.Call<String> likeComment(@QueryMap Map<String, Object> params);
+    Call<String> likeComment(@QueryMap Map<String, Object> params);
 
     /**
      * getSessInfo and getSessDetails both parse into TopicDetailsListDataDao, so that type has to
      * fit both responses.
      */
     @POST("/tgwapi/myapp/TaoShar/getSessInfo")
-    retrofit2.Call<TopicDetailsListDataDao> getUserSessionList(@QueryMap Map<String, String> params);
+    Call<TopicDetailsListDataDao> getUserSessionList(@QueryMap Map<String, String> params);
 
     @POST("/tgwapi/myapp/TaoShar/getSessInfo")
-    retrofit2.Call<String> getTopicInfo(@QueryMap Map<String, String> params);
+    Call<String> getTopicInfo(@QueryMap Map<String, String> params);
 
     @POST("/tgwapi/myapp/TaoShar/getSessDetails")
-    retrofit2.Call<TopicDetailsListDataDao> getSession(@QueryMap Map<String, String> params);
+    Call<TopicDetailsListDataDao> getSession(@QueryMap Map<String, String> params);
 
     @POST("/tgwapi/myapp/TaoShar/searchSessTitle")
-    retrofit2.Call<SearchTopicListResultDao> searchSessionByKeyWord(@QueryMap Map<String, String> params);
+    Call<SearchTopicListResultDao> searchSessionByKeyWord(@QueryMap Map<String, String> params);
 
     /**
      * DeleteComment returns the raw String, while deleteMoment has its own DeleteMomentResult
      * type.
      */
     @POST("/tgwapi/myapp/TaoShar/DeleteComment")
-    retrofit2.Call<String> operateComment(@QueryMap Map<String, String> params);
+    Call<String> operateComment(@QueryMap Map<String, String> params);
 
     /**
      * getRecommend has no leading slash, unlike the TaoShar calls just above. It is a separate
      * path from getFocusTopic at the top.
      */
     @POST("tgwapi/myapp/TaoShar/getRecommend")
-    retrofit2.Call<RecommendInvestDataDao> getGroup(@QueryMap Map<String, String> params);
+    Call<RecommendInvestDataDao> getGroup(@QueryMap Map<String, String> params);
 }
