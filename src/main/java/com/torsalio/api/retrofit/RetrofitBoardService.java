@@ -16,6 +16,7 @@ import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.AppCommonUtils;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +114,7 @@ public class RetrofitBoardService {
 
         tgwApi = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(TGW_HOST)
                 .build()
                 .create(BlockFundApi.class);
@@ -122,7 +123,7 @@ public class RetrofitBoardService {
         // Both APIs share one client and one cache.
         iAllBallApi = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(TGW_HOST.replace("plate", "micromarket"))
                 .build()
                 .create(MarketGlobalApi.class);

@@ -15,6 +15,7 @@ import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.AppCommonUtils;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,7 +110,7 @@ public class RetrofitGloaberService {
 
         tgwApi = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(TGW_HOST)
                 .build()
                 .create(MarketGlobalApi.class);

@@ -23,6 +23,7 @@ import com.torsalio.utils.FileUtil2;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
 import java.io.IOException;
@@ -197,7 +198,7 @@ public class RetrofitNoHostService {
 
         tgwApi = new Retrofit.Builder()
                 .client(okHttpClient)
-                .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(AppCommonUtils.getTargetHostB())
                 .build()
                 .create(AccountAuthApi.class);
