@@ -204,7 +204,7 @@ public interface TgwMainApi {
     @POST("tgwapi/myapp/Investment/selectConsultRoomMember")
     Call<HttpResult<List<ServiceTeamMembersDao>>> fetchConsultRoomMembers(@QueryMap Map<String, Object> params);
     /**
-     * fetchInviteCode and bindUser carry f_2, while the other Other calls carry o. Keep each
+     * The getInviteCode and bindUser calls carry @GET, while the other Other calls carry @POST. Keep each
      * annotation with its path if they move.
      */
     @GET("tgwapi/myapp/Other/getInviteCode")
