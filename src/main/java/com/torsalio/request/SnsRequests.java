@@ -698,7 +698,7 @@ public class SnsRequests
         channelManager.sendRequest(req);
         // There is no owning Activity or Fragment here to name the log line, so it is printed
         // without a tag.
-        LogUtil.print((Object) ("sendRequest" + 5053));
+        LogUtil.print("sendRequest" + 5053);
     }
 
     /**
