@@ -458,8 +458,7 @@ public class EsbServiceManager {
 			reader.close();
 		}
 		
-		String result = buffer.toString();
-		return result;
+		return buffer.toString();
 	}
 	
 	/*

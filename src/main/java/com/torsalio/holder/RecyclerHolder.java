@@ -43,8 +43,7 @@ public class RecyclerHolder extends RecyclerView.ViewHolder {
         // attachToRoot is false because RecyclerView adds the item view itself. The parent is
         // still passed so the root's layout params get resolved.
         View view = LayoutInflater.from(c).inflate(layoutId, parent, false);
-        RecyclerHolder holder = new RecyclerHolder(c, view, parent);
-        return holder;
+        return new RecyclerHolder(c, view, parent);
     }
 
 
