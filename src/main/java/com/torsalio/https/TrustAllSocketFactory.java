@@ -70,7 +70,7 @@ public class TrustAllSocketFactory extends SSLSocketFactory {
 			boolean autoClose) throws IOException, UnknownHostException {
 		// Only below API 11 is the requested host written into the socket's address before
 		// wrapping.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			forceHostName(socket, host);
 		}
 		return delegate.createSocket(socket, host, port, autoClose);

@@ -31,7 +31,7 @@ public class ImproveAppSevice extends Service {
         instance = this;
         // Below API 18 this service goes foreground itself with an empty Notification; from 18 on,
         // the foreground step is handed to ImproveAppInnerSevice.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(notificationId, new Notification());
         } else {
             // startService returns null when the component cannot be found, and that case fails

@@ -239,7 +239,7 @@ public class PushService extends BaseService {
     private void startKeepAlive() {
         // Below API 18 the service goes foreground directly. From 18 on, it binds AssistService,
         // and the connection callback does the rest.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             startForeground(processId, buildNotification());
         } else {
             if (assistConnection == null) {

@@ -186,7 +186,7 @@ public class UpdateService extends Service {
 
 			int updateTotalSize = httpConnection.getContentLength();
 
-			if (httpConnection.getResponseCode() == 404) {
+			if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 				throw new Exception("fail!");
 			}
 
