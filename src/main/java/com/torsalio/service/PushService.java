@@ -182,9 +182,9 @@ public class PushService extends BaseService {
         LogUtil.i(TAG2, "init  repNotifyMessage 43002");
         messageClient.registerTemplateReceiver(EsbServiceManager.ServiceType.SVC_MESSAGE_PLAT, 43002, new ServiceChannelManager.MessageReceiver() {
             @Override
-            public void onReceive(Message response3) {
+            public void onReceive(Message response) {
                 LogUtil.i(TAG2, "onReceive: 43002");
-                NotifyMessage notifyMessage = NotifyMessageParser.parseNotifyMessage(response3);
+                NotifyMessage notifyMessage = NotifyMessageParser.parseNotifyMessage(response);
                 // Errors are only logged. Processing continues with whatever content was parsed.
                 if (notifyMessage.isMsgErr()) {
                     String errorTips = notifyMessage.getErrorMessage();
@@ -218,8 +218,8 @@ public class PushService extends BaseService {
         LogUtil.i(TAG2, "init repUpdateUnreadCount 43004");
         messageClient.registerTemplateReceiver(EsbServiceManager.ServiceType.SVC_MESSAGE_PLAT, 43004, new ServiceChannelManager.MessageReceiver() {
             @Override
-            public void onReceive(Message response3) {
-                UpdateUnReadCountResult dataObj = NotifyMessageParser.parseUnReadCountResult(response3);
+            public void onReceive(Message response) {
+                UpdateUnReadCountResult dataObj = NotifyMessageParser.parseUnReadCountResult(response);
                 if (dataObj.isMsgErr()) {
                     LogUtil.i(TAG2, "message id : 43004 is error");
                 } else {
