@@ -486,10 +486,10 @@ public class ChatMessageDb {
             try {
 
                 db = dbHelper.getReadableDatabase();
-                String str1 = "( type=\"207\" OR type=\"208\")";
+                String selection = "( type=\"207\" OR type=\"208\")";
                 cursor = db.query(true,
                         "table_message" + suffix, null,
-                        str1, null, null, null,
+                        selection, null, null, null,
                         null, null);
                 int countNum = cursor.getCount();
 
@@ -821,8 +821,8 @@ public class ChatMessageDb {
                 // 按会话查询
                 String selections = "( sessId=\"" + dao.getSessId() + "\")";
 
-                String sql2 = "select * from table_chat_list" + suffix + " where " + selections + " order by id desc  Limit " + pageSize + " Offset " + currPage;
-                cursor = db.rawQuery(sql2, null);
+                String sql = "select * from table_chat_list" + suffix + " where " + selections + " order by id desc  Limit " + pageSize + " Offset " + currPage;
+                cursor = db.rawQuery(sql, null);
 
                 int countNum = cursor.getCount();
 
@@ -910,8 +910,8 @@ public class ChatMessageDb {
                 // 按类型和目标id查询
                 String selections = "( type=\"" + dao.getMsgType() + "\" AND obj_id=\"" + dao.getObjId() + "\")";
 
-                String sql2 = "select * from table_chat_list" + suffix + " where " + selections + " order by id desc  Limit " + pageSize + " Offset " + currPage;
-                cursor = db.rawQuery(sql2, null);
+                String sql = "select * from table_chat_list" + suffix + " where " + selections + " order by id desc  Limit " + pageSize + " Offset " + currPage;
+                cursor = db.rawQuery(sql, null);
 
                 int countNum = cursor.getCount();
 
@@ -995,8 +995,8 @@ public class ChatMessageDb {
                 db = dbHelper.getReadableDatabase();
 
                 String selections = "( type=\"" + dao.getMsgType() + "\" AND sessId=\"" + dao.getSessId() + "\")";
-                String sql2 = "select * from table_chat_list" + suffix + " where " + selections + " order by id desc ";
-                cursor = db.rawQuery(sql2, null);
+                String sql = "select * from table_chat_list" + suffix + " where " + selections + " order by id desc ";
+                cursor = db.rawQuery(sql, null);
 
                 num = cursor.getCount();
 
@@ -1059,9 +1059,9 @@ public class ChatMessageDb {
             SQLiteDatabase db = null;
             try {
                 db = dbHelper.getReadableDatabase();
-                String str1 = "( read_state=\"1\")";
+                String selection = "( read_state=\"1\")";
                 cursor = db.query(true, "table_chat_list" + suffix,
-                        null, str1, null, null, null,
+                        null, selection, null, null, null,
                         null, null);
                 num = cursor.getCount();
 
