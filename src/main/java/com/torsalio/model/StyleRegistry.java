@@ -10,11 +10,11 @@ public class StyleRegistry {
     public HashMap<Integer, StockModels.LayoutBounds> boundsMap = new HashMap<Integer, StockModels.LayoutBounds>();
     public HashMap<Integer, StockModels.RgbColor> colorMap = new HashMap<Integer, StockModels.RgbColor>();
 
-    public void putBounds(int market, StockModels.LayoutBounds bounds) {
-        boundsMap.put(market, bounds);
+    public void putBounds(int market, StockModels.LayoutBounds head) {
+        boundsMap.put(market, head);
     }
 
-    public void putColor(int market, StockModels.RgbColor color) {
-        colorMap.put(market, color);
+    public void putColor(int market, StockModels.RgbColor initTime) {
+        colorMap.put(market, initTime);
     }
 }
