@@ -30,7 +30,7 @@ import java.util.TimerTask;
 
 public class StatisticsService extends BaseService {
 
-    private static final String TAG3 = StatisticsService.class.getSimpleName();
+    private static final String TAG = StatisticsService.class.getSimpleName();
     private TimerTask timerTask;
     /**
      * Daemon timer. startTimerTask schedules on it.
@@ -46,7 +46,7 @@ public class StatisticsService extends BaseService {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(Intent.ACTION_TIME_TICK)) {
                 boolean notificationServiceExist = isServiceRunning(NotificationService.class.getName());
-                LogUtil.d(TAG3, "NotificationService service exist = " + notificationServiceExist + ",name ="
+                LogUtil.d(TAG, "NotificationService service exist = " + notificationServiceExist + ",name ="
                         + NotificationService.class.getName() + ",uiserId = " + getLoginUserId());
                 if (!notificationServiceExist) {
                     // getLoginUserId reads the file on each call, so these calls can see different
@@ -56,7 +56,7 @@ public class StatisticsService extends BaseService {
                     }
                 }
                 boolean serviceExist = isServiceRunning(PushService.class.getName());
-                LogUtil.d(TAG3, "Push service exist = " + serviceExist + ",name =" + PushService.class.getName() + ",uiserId = " + getLoginUserId());
+                LogUtil.d(TAG, "Push service exist = " + serviceExist + ",name =" + PushService.class.getName() + ",uiserId = " + getLoginUserId());
                 if (!serviceExist) {
                     if (0 == getLoginUserId()) {
                         BadgeUtils.resetUnread(context);
@@ -119,7 +119,7 @@ public class StatisticsService extends BaseService {
             public void run() {
                 // Whole seconds since scheduling, e.g. 45,300 ms gives 45.
                 long duration = (System.currentTimeMillis() - startTime) / 1000;
-                LogUtil.d(TAG3, "service exist time=" + duration + "s,fileUserId = " + getLoginUserId());
+                LogUtil.d(TAG, "service exist time=" + duration + "s,fileUserId = " + getLoginUserId());
             }
         };
         // First run is immediate, then every 20,000 ms. Each call adds another task to the same
@@ -144,7 +144,7 @@ public class StatisticsService extends BaseService {
         sendRequest(EsbServiceManager.ServiceType.SVC_USER_ACTION, 41002, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message response) {
-                LogUtil.d(TAG3, "OnReceive41002");
+                LogUtil.d(TAG, "OnReceive41002");
                 // Parse errors on the 41002 reply are ignored.
                 if (UserIdResponseParser.parseUserId(response).isMsgErr()) {
 
