@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Job 46: simulated trading contests: the list, a contest's ranking, enrolling. */
+/** Simulated trading contests: the list, a contest's ranking, enrolling. */
 public class ContestJobsTest extends AppRunner {
-    /** Job 46: the contest list shows the running contest; its page ranks the players. */
+    /** The contest list shows the running contest; its page ranks the players. */
     @Test
     public void contestListAndRanking() throws Exception {
         Store.User me = loginNewUser();
@@ -54,7 +54,7 @@ public class ContestJobsTest extends AppRunner {
         assertEquals("15.00%", ((TextView) detail.findViewById(R.id.my_contest_rate)).getText().toString());
     }
 
-    /** Job 46 (issue 111): back on the contest list, a pull down before its reload came lists each contest once. */
+    /** Back on the contest list, a pull down before its reload came lists each contest once. */
     @Test
     public void contestListPulledWhileReloading() throws Exception {
         loginNewUser();
@@ -69,7 +69,7 @@ public class ContestJobsTest extends AppRunner {
         assertEquals(rowTexts(list).toString(), rows, list.getAdapter().getCount());
     }
 
-    /** Job 46: enrolling in a contest that takes entries puts the user on its list. */
+    /** Enrolling in a contest that takes entries puts the user on its list. */
     @Test
     public void enrolInContest() throws Exception {
         Store.User me = loginNewUser();
@@ -89,14 +89,14 @@ public class ContestJobsTest extends AppRunner {
         int pos = 0, run = 0;
         while (!texts(list.getAdapter().getView(pos, null, list)).contains("新秀模拟赛")) pos++;
         while (!texts(list.getAdapter().getView(run, null, list)).contains("模拟炒股大赛")) run++;
-        // (issue 32) the running contest, where every account plays, shows the rank with its word; its row, reused for
+        // The running contest, where every account plays, shows the rank with its word; its row, reused for
         // the contest not entered, keeps no rank beside 未参赛
         View ranked = list.getAdapter().getView(run, null, list);
         List<String> shown = texts(ranked);
         assertTrue(shown.toString(), shown.contains("排名：") && shown.get(shown.indexOf("排名：") + 1).matches("\\d+"));
         List<String> reused = texts(list.getAdapter().getView(pos, ranked, list));
         assertTrue(reused.toString(), reused.contains("未参赛") && reused.stream().noneMatch(t -> t.matches("\\d+")));
-        // (issue 37) each row's badge says its stage: the running contest 进行中, the one taking entries 报名中
+        // Each row's badge says its stage: the running contest 进行中, the one taking entries 报名中
         assertTrue(shown.toString(), shown.contains(contests.getString(R.string.contest_running)) && !shown.contains(contests.getString(R.string.contest_enrolling)));
         assertTrue(reused.toString(), reused.contains(contests.getString(R.string.contest_enrolling)) && !reused.contains(contests.getString(R.string.contest_running)));
         list.performItemClick(null, pos, pos);

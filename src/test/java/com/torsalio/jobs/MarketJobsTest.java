@@ -34,7 +34,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Jobs 19-24: the Market tab and its pages (A-shares, rankings, plates, global indices, funds). */
+/** The Market tab and its pages (A-shares, rankings, plates, global indices, funds). */
 public class MarketJobsTest extends AppRunner {
     private ActivityMain main;
 
@@ -52,14 +52,14 @@ public class MarketJobsTest extends AppRunner {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** Job 19: the Market tab shows its five pages and its title bar's search opens the unified search. */
+    /** The Market tab shows its five pages and its title bar's search opens the unified search. */
     @Test
     public void marketTabShowsPagesAndSearch() throws Exception {
         marketPage(1, FragmentMarketHuShen.class);
         assertTrue(texts(main.findViewById(R.id.fragment_market_tab)).containsAll(
                 java.util.Arrays.asList("自选", "沪深", "板块", "全球", "基金")));
         while (nextStarted() != null) { } // screens the home page opened meanwhile
-        layOut(main); // (issue 27) the title's views stand in one row, on a ground that shows the white search icon
+        layOut(main); // The title's views stand in one row, on a ground that shows the white search icon
         View title = main.findViewById(R.id.fragment_market_title), find = title.findViewById(R.id.title_find);
         for (int id : new int[]{R.id.title_edit_select, R.id.title_to_msgbox_layout, R.id.title_mode}) assertEquals(top(find), top(title.findViewById(id)));
         int ground = ((android.graphics.drawable.ColorDrawable) ((View) find.getParent()).getBackground()).getColor();
@@ -68,7 +68,7 @@ public class MarketJobsTest extends AppRunner {
         assertEquals(ActivityCommonSearch.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 20: the A-share page shows the index quotes and the plate ranking the quote service sends. */
+    /** The A-share page shows the index quotes and the plate ranking the quote service sends. */
     @Test
     public void aShareOverviewShowsIndicesAndPlates() throws Exception {
         View page = marketPage(1, FragmentMarketHuShen.class);
@@ -86,7 +86,7 @@ public class MarketJobsTest extends AppRunner {
         return out;
     }
 
-    /** Job 20: the A-share page's gainers, losers, turnover and amplitude lists are filled from the quote service's ranking. */
+    /** The A-share page's gainers, losers, turnover and amplitude lists are filled from the quote service's ranking. */
     @Test
     public void aShareRankListsFilled() throws Exception {
         View page = marketPage(1, FragmentMarketHuShen.class);
@@ -96,7 +96,7 @@ public class MarketJobsTest extends AppRunner {
                 && codes(turnover).size() > 0 && codes(amplitude).size() > 0));
         // ten of the eleven stocks each: the biggest loser heads the losers and is not among the gainers
         assertFalse(codes(up).contains(codes(down).get(0)));
-        // (issue 38) the turnover list is ordered by the turnover, the top stock's as its quote screen shows it
+        // The turnover list is ordered by the turnover, the top stock's as its quote screen shows it
         List<Double> rates = new ArrayList<>();
         for (int i = 0; i < turnover.getAdapter().getCount(); i++)
             rates.add(Double.parseDouble(((TextView) turnover.getAdapter().getView(i, null, turnover).findViewById(R.id.right_text)).getText().toString().replace("%", "")));
@@ -111,12 +111,12 @@ public class MarketJobsTest extends AppRunner {
                 && Math.abs(Double.parseDouble(shown.getText().toString().replace("%", "")) - rates.get(0)) < 0.006));
     }
 
-    /** Job 21: "more" on the gainers list opens the full ranking, filled from the quote service's ranking from its top row. */
+    /** "more" on the gainers list opens the full ranking, filled from the quote service's ranking from its top row. */
     @Test
     public void fullRankingListsStocksByGain() throws Exception {
         startFromLauncher();
         View page = marketPage(1, FragmentMarketHuShen.class);
-        layOut(main); // (issue 21) 更多 sits on the 涨幅榜 heading's row, over its list
+        layOut(main); // 更多 sits on the 涨幅榜 heading's row, over its list
         assertEquals(top(page.findViewById(R.id.layout_up)), top(page.findViewById(R.id.layout_more_up)));
         assertTrue(top(page.findViewById(R.id.listView_up)) >= top(page.findViewById(R.id.layout_up)) + page.findViewById(R.id.layout_up).getHeight());
         tap(main, page.findViewById(R.id.layout_more_up));
@@ -125,11 +125,11 @@ public class MarketJobsTest extends AppRunner {
         ActivityMoreMarket more = open(ActivityMoreMarket.class, next);
         assertTrue(waitFor(() -> rowTexts(more).contains("浦发银行") && rowTexts(more).contains("宁德时代")));
         for (Store.Security s : backend.store.stocks()) assertTrue(s.name, rowTexts(more).contains(s.name));
-        // (issue 41) a row opens its own stock's quote, titled with the stock's name and code
+        // A row opens its own stock's quote, titled with the stock's name and code
         layOut(more);
         ListView list = ((PullToRefreshListView) more.findViewById(R.id.pullView)).getRefreshableView();
         View row = list.getChildAt(list.getHeaderViewsCount());
-        // (issue 45) a row is one line: code, name, then its figures in the row's sideways scroll
+        // A row is one line: code, name, then its figures in the row's sideways scroll
         for (int id : new int[]{R.id.name, R.id.text_price, R.id.text_right_text, R.id.text_up_down, R.id.text_volume, R.id.text_amount,
                 R.id.text_today_high, R.id.text_today_low, R.id.text_change_rate, R.id.text_pe, R.id.text_market_value, R.id.text_flow_valueStr}) {
             TextView t = row.findViewById(id);
@@ -145,7 +145,7 @@ public class MarketJobsTest extends AppRunner {
         row.performClick();
         ActivityStockInfoReNew quote = open(ActivityStockInfoReNew.class, nextStarted());
         assertTrue(title + " " + texts(quote), waitFor(() -> texts(quote).contains(title)));
-        // (issue 45) the row's 总市值 and 流通市值 are the quote's
+        // The row's 总市值 and 流通市值 are the quote's
         assertTrue(waitFor(() -> ((TextView) quote.findViewById(R.id.zongzhi)).getText().toString().endsWith("亿")));
         for (int[] ids : new int[][]{{R.id.text_market_value, R.id.zongzhi}, {R.id.text_flow_valueStr, R.id.liuzhi}}) {
             String listed = ((TextView) row.findViewById(ids[0])).getText().toString(), quoted = ((TextView) quote.findViewById(ids[1])).getText().toString();
@@ -164,7 +164,7 @@ public class MarketJobsTest extends AppRunner {
         return xy[1];
     }
 
-    /** Job 20: 快速涨幅's full list puts the biggest five-minute rise first, 快速跌幅榜's the biggest fall. */
+    /** 快速涨幅's full list puts the biggest five-minute rise first, 快速跌幅榜's the biggest fall. */
     @Test
     public void fastMoversFollowTheirTitles() throws Exception {
         View page = marketPage(1, FragmentMarketHuShen.class);
@@ -186,7 +186,7 @@ public class MarketJobsTest extends AppRunner {
         }
     }
 
-    /** Job 22: the plate page lists the plates; a plate's member list shows the plate's stocks. */
+    /** The plate page lists the plates; a plate's member list shows the plate's stocks. */
     @Test
     public void plateShowsItsStocks() throws Exception {
         View hot = marketPage(2, MarketPlateFragment.class).findViewById(R.id.market_plate_gather_1);
@@ -208,7 +208,7 @@ public class MarketJobsTest extends AppRunner {
         assertTrue(!rowTexts(a).contains("贵州茅台"));
     }
 
-    /** Job 23: the global page lists the indices the market service returns. */
+    /** The global page lists the indices the market service returns. */
     @Test
     public void globalIndicesAreListed() throws Exception {
         View page = marketPage(3, GlobalIndexFragment.class);
@@ -217,16 +217,16 @@ public class MarketJobsTest extends AppRunner {
         assertEquals(1, java.util.Collections.frequency(rowTexts(page), "上证指数")); // each section its own indices
     }
 
-    /** Job 24: the fund page lists the funds the plate service returns. */
+    /** The fund page lists the funds the plate service returns. */
     @Test
     public void fundsAreListed() throws Exception {
         View page = marketPage(4, FundListFragment.class);
         assertTrue(waitFor(() -> texts(page).contains("沪深300ETF")));
-        layOut(main); // (issue 31) a phone's screen shows the three funds and the list's end
+        layOut(main); // A phone's screen shows the three funds and the list's end
         idle(1000); // the list settles: it asks for no further page, so 暂无数据 does not cover the funds
         assertTrue(rowTexts(page).contains("沪深300ETF"));
         assertTrue(!rowTexts(page).contains("上证指数"));
-        // (issue 37) a fund's values stand in one line; the load-more footer is as high as what it shows, not the list
+        // A fund's values stand in one line; the load-more footer is as high as what it shows, not the list
         android.support.v7.widget.RecyclerView list = page.findViewById(R.id.view_market_fund_list);
         View row = list.getChildAt(0), footer = list.getChildAt(list.getChildCount() - 1);
         int[] ids = {R.id.tv_stock_code, R.id.tv_stock_name, R.id.tv_zhangfu, R.id.tv_zhangfu_vaule};
@@ -238,7 +238,7 @@ public class MarketJobsTest extends AppRunner {
             if (v.getVisibility() != View.GONE) content = Math.max(content, v.getBottom());
         }
         assertEquals(content, footer.getHeight());
-        // (issue 38) a fund's row opens its quote screen, which shows the price the row shows
+        // A fund's row opens its quote screen, which shows the price the row shows
         View fund = null;
         for (int i = 0; i < list.getChildCount(); i++) if (texts(list.getChildAt(i)).contains("沪深300ETF")) fund = list.getChildAt(i);
         String price = ((TextView) fund.findViewById(R.id.tv_zhangfu_vaule)).getText().toString();
@@ -250,7 +250,7 @@ public class MarketJobsTest extends AppRunner {
                 && Math.abs(Double.parseDouble(now.getText().toString()) - Double.parseDouble(price)) < 0.001));
     }
 
-    /** Job 20: a user opens 快速涨幅's full list and closes it; its refresh timer's thread ends with it. */
+    /** A user opens 快速涨幅's full list and closes it; its refresh timer's thread ends with it. */
     @Test
     public void fastMoversListEndsItsTimerWhenClosed() throws Exception {
         java.util.function.Supplier<java.util.Set<Thread>> timers = () -> {

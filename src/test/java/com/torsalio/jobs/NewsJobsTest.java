@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 38-40: news columns, articles and comments, market information lists. */
+/** News columns, articles and comments, market information lists. */
 public class NewsJobsTest extends AppRunner {
     private static boolean hasTab(TabLayout tabs, String name) {
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -72,7 +72,7 @@ public class NewsJobsTest extends AppRunner {
     }
 
     /**
-     * Job 38: the news screen shows its columns and articles; dropping 宏观 and following two columns at once
+     * The news screen shows its columns and articles; dropping 宏观 and following two columns at once
      * gives their tabs, each showing its own column's articles once.
      */
     @Test
@@ -82,7 +82,7 @@ public class NewsJobsTest extends AppRunner {
         TabLayout tabs = news.findViewById(R.id.tlMain);
         assertTrue(waitFor(() -> hasTab(tabs, "宏观") && texts(news).contains("沪深两市震荡整理 银行板块走强")));
         assertTrue(texts(news).contains("两市成交温和，银行股午后集体拉升，资金偏好低估值蓝筹。")); // the article's own summary under its title
-        layOut(news); // (issue 37) the news pages reach the screen's foot
+        layOut(news); // The news pages reach the screen's foot
         int[] at = new int[2];
         news.findViewById(R.id.vpMain).getLocationInWindow(at);
         assertEquals(news.getWindow().getDecorView().getHeight(), at[1] + news.findViewById(R.id.vpMain).getHeight());
@@ -106,7 +106,7 @@ public class NewsJobsTest extends AppRunner {
         assertEquals(1, Collections.frequency(pageTitles(news, tabs, 3), "白酒龙头业绩稳健 机构持续看好"));
     }
 
-    /** Job 39: an article opens from the news list, and a logged-in reader's comment reaches the backend; (job 127) it is forwarded into the circle. */
+    /** An article opens from the news list, and a logged-in reader's comment reaches the backend; it is forwarded into the circle. */
     @Test
     public void readAndCommentOnArticle() throws Exception {
         Store.User u = loginNewUser();
@@ -120,7 +120,7 @@ public class NewsJobsTest extends AppRunner {
         WebView web = article.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl()); // the host renders no pages
         article.findViewById(R.id.ll_normal_ready_input).performClick();
-        assertEquals(article.getString(R.string.hint_comment_circle), String.valueOf(((EditText) article.findViewById(R.id.edt_input)).getHint())); // (issue 72)
+        assertEquals(article.getString(R.string.hint_comment_circle), String.valueOf(((EditText) article.findViewById(R.id.edt_input)).getHint()));
         ((EditText) article.findViewById(R.id.edt_input)).setText("看好银行板块");
         article.findViewById(R.id.tv_send).performClick();
         assertTrue(waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -128,7 +128,7 @@ public class NewsJobsTest extends AppRunner {
             Store.Post c = backend.store.newsComments.get("1").get(0);
             assertTrue(c.userId == u.id && "看好银行板块".equals(c.content));
         }
-        // (issue 102, job 127) the page names its title, and its script its share data (a device's WebView calls them; the host runs
+        // The page names its title, and its script its share data (a device's WebView calls them; the host runs
         // no script); a finger on 分享, then on 淘股圈 in the sheet, opens the forward screen, whose card shows the label (the title)
         // with the summary beneath it
         String page = serverPage(web.getUrl()), title = page.split("</?title>")[1], share = page.split("JSON.stringify\\(|\\)\\)\\)")[1];
@@ -149,7 +149,7 @@ public class NewsJobsTest extends AppRunner {
         summary.getLocationOnScreen(summaryAt);
         assertEquals(title + "|" + new JSONObject(share).getString("ContentStr"), label.getText() + "|" + summary.getText());
         assertTrue("label at y " + labelAt[1] + ", the summary at y " + summaryAt[1], labelAt[1] + label.getHeight() <= summaryAt[1]);
-        // (issue 105) the page's address names a news article (type 5): 发布 by finger keeps the forward with share type 215
+        // The page's address names a news article (type 5): 发布 by finger keeps the forward with share type 215
         ((EditText) forward.findViewById(R.id.input_edit_text)).setText("银行股值得关注");
         fingerTap(forward.findViewById(R.id.part_one));
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == u.id && p.content.contains("银行股值得关注"))));

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Jobs 25-30: a stock's quote screens (detail, time-sharing, K-line, landscape, handicap, news). */
+/** A stock's quote screens (detail, time-sharing, K-line, landscape, handicap, news). */
 public class QuoteJobsTest extends AppRunner {
     /** The stock screen as ActivityNavigator.startStockInfo opens it, for 浦发银行 (SH 600000). */
     private ActivityStockInfoReNew openStock() throws Exception {
@@ -68,7 +68,7 @@ public class QuoteJobsTest extends AppRunner {
     }
 
     /**
-     * Job 25 (and issue 9): the stock screen's snapshot request (SnapshotRequests) goes through the ESB
+     * The stock screen's snapshot request (SnapshotRequests) goes through the ESB
      * stand-in to the backend and its reply fills the header: name, previous close, the up/down.
      */
     @Test
@@ -76,12 +76,12 @@ public class QuoteJobsTest extends AppRunner {
         ActivityStockInfoReNew a = openStock();
         assertTrue(waitFor(() -> texts(a).contains("7.21") && texts(a).contains("浦发银行 600000")));
         assertTrue(texts(a).stream().anyMatch(t -> t.matches("[+-]?\\d+\\.\\d\\d%")));
-        layOut(a); // (issue 21) the figures, red when rising, stand on a light bar, not the theme's red
+        layOut(a); // The figures, red when rising, stand on a light bar, not the theme's red
         assertNotEquals(a.getResources().getColor(R.color.stock_red), ((android.graphics.drawable.ColorDrawable) a.findViewById(R.id.app_bar).getBackground()).getColor());
         assertEquals(0, ((View) a.findViewById(R.id.to_cross_screen).getParent()).getWidth()); // 横屏 goes with its hidden image
-        // (issue 27) one title bar (the name stands once, with its code); a stock's figures carry their words
+        // One title bar (the name stands once, with its code); a stock's figures carry their words
         assertTrue(!texts(a).contains("浦发银行") && texts(a).containsAll(java.util.Arrays.asList("换手率", "总市值", "流通市值", "总手")));
-        // (issue 33) 总市值 and 流通市值 are the price times the shares, 换手率 (a percent) the day's volume (总手, in lots) over the float;
+        // 总市值 and 流通市值 are the price times the shares, 换手率 (a percent) the day's volume (总手, in lots) over the float;
         // 量比 the day's volume against the recent days'
         Store.Security s = backend.store.find(Store.SH_STOCK, 600000);
         double now = Double.parseDouble(text(a, R.id.nowprice)), lots = Double.parseDouble(text(a, R.id.zongshou).replace("万", "")) * 1e4;
@@ -95,7 +95,7 @@ public class QuoteJobsTest extends AppRunner {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 26: the time-sharing page shows the day's ticks up to the close (snapshot 207/209 replies). */
+    /** The time-sharing page shows the day's ticks up to the close (snapshot 207/209 replies). */
     @Test
     public void timeSharingShowsTicksAndOrderBook() throws Exception {
         ActivityStockInfoReNew a = openStock();
@@ -105,7 +105,7 @@ public class QuoteJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(v).contains("15:00") && texts(v).contains("14:59")));
         layOut(a); // the chart pager and the time-sharing chart have room on the screen
         assertTrue(v.findViewById(com.torsalio.tgw.R.id.fragment_fenshi_line_chart_layout).getHeight() > 200);
-        View cross = v.findViewById(R.id.to_cross_screen); // (issue 27) 横屏 lies off the chart
+        View cross = v.findViewById(R.id.to_cross_screen); // 横屏 lies off the chart
         assertTrue(cross.isShown() && cross.getWidth() > 0 && !android.graphics.Rect.intersects(frame(v.findViewById(R.id.fragment_fenshi_line_chart_layout)), frame(cross)));
     }
 
@@ -115,7 +115,7 @@ public class QuoteJobsTest extends AppRunner {
         return new android.graphics.Rect(xy[0], xy[1], xy[0] + v.getWidth(), xy[1] + v.getHeight());
     }
 
-    /** Job 27: choosing the day K-line loads the history service's bars into the chart. */
+    /** Choosing the day K-line loads the history service's bars into the chart. */
     @Test
     public void dayKLineIsDrawnFromHistory() throws Exception {
         ActivityStockInfoReNew a = openStock();
@@ -132,7 +132,7 @@ public class QuoteJobsTest extends AppRunner {
         }
     }
 
-    /** Job 25 for an index: 上证指数's screen shows the Shanghai stocks' up, same and down counts in place of the values. */
+    /** For an index: 上证指数's screen shows the Shanghai stocks' up, same and down counts in place of the values. */
     @Test
     public void indexQuoteShowsUpDownCounts() throws Exception {
         Intent intent = new Intent(app, ActivityStockInfoReNew.class).putExtra("name", "上证指数").putExtra("code", "000001")
@@ -147,17 +147,17 @@ public class QuoteJobsTest extends AppRunner {
         assertEquals(stocks, shown);
     }
 
-    /** Job 28: the landscape screen shows the same quote. */
+    /** The landscape screen shows the same quote. */
     @Test
     public void landscapeShowsQuote() throws Exception {
-        startFromLauncher(); // (issue 66) the name and code cells come from the downloaded security tables
+        startFromLauncher(); // The name and code cells come from the downloaded security tables
         ActivityStockInfoCrossScreen a = open(ActivityStockInfoCrossScreen.class, stockIntent(ActivityStockInfoCrossScreen.class));
         assertTrue(waitFor(() -> texts(a).contains("7.21") && texts(a).contains("15:00")));
         assertEquals("浦发银行 600000", text(a, R.id.activity_stock_info_cross_name) + " " + text(a, R.id.activity_stock_info_cross_code));
-        layOut(a); // (issue 63) at a phone's size the figures (总市值, 总手 among them) stand in lines with room for them, the chart under them
+        layOut(a); // At a phone's size the figures (总市值, 总手 among them) stand in lines with room for them, the chart under them
         assertFiguresFit(a);
         assertTrue(a.findViewById(R.id.stock_info_viewpager).getHeight() > 960);
-        org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // (issue 66) turned, the figures take the lines the width needs, the chart most of the screen
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land"); // Turned, the figures take the lines the width needs, the chart most of the screen
         ActivityStockInfoCrossScreen turned = open(ActivityStockInfoCrossScreen.class, stockIntent(ActivityStockInfoCrossScreen.class));
         assertTrue(waitFor(() -> texts(turned).contains("7.21")));
         View root = turned.getWindow().getDecorView();
@@ -178,7 +178,7 @@ public class QuoteJobsTest extends AppRunner {
         for (float need : lines.values()) assertTrue(need + " px of figures in a line of " + figures.getWidth() + " px", need <= figures.getWidth());
     }
 
-    /** Job 28: the landscape screen offers 加自选 for a stock not in self-select; added there, the screen offers 删自选. */
+    /** The landscape screen offers 加自选 for a stock not in self-select; added there, the screen offers 删自选. */
     @Test
     public void landscapeSelfSelectLabel() throws Exception {
         startFromLauncher(); // the screen knows its self-select stocks by the downloaded security tables
@@ -192,7 +192,7 @@ public class QuoteJobsTest extends AppRunner {
         assertEquals("删自选", ((TextView) again.findViewById(R.id.activity_stock_info_cross_add_selection)).getText().toString());
     }
 
-    /** Job 29: the handicap screen shows the stock's plates and its tick-by-tick trades. */
+    /** The handicap screen shows the stock's plates and its tick-by-tick trades. */
     @Test
     public void handicapShowsPlatesAndTicks() throws Exception {
         startFromLauncher();
@@ -214,27 +214,27 @@ public class QuoteJobsTest extends AppRunner {
         return Double.parseDouble(((TextView) a.findViewById(id)).getText().toString().replace("%", ""));
     }
 
-    /** Job 30: the news tab of the stock screen lists the news the news service returns; a stock without news says 暂无数据. */
+    /** The news tab of the stock screen lists the news the news service returns; a stock without news says 暂无数据. */
     @Test
     public void stockNewsListed() throws Exception {
         ActivityStockInfoReNew a = openStock();
         selectIn(a.getWindow().getDecorView(), "新闻");
         assertTrue(waitFor(() -> rowTexts(a).contains("浦发银行一季度净利润稳步增长")));
         assertTrue(!rowTexts(a).contains("新能源产业链景气度持续回升")); // another stock's news
-        int lists = 0; // (issue 27) listed by one tab row's pages, not by a second row's list too
+        int lists = 0; // Listed by one tab row's pages, not by a second row's list too
         for (int id : new int[]{R.id.viewPager, R.id.trade_record_list_view_}) if (rowTexts(a.findViewById(id)).contains("浦发银行一季度净利润稳步增长")) lists++;
         assertEquals(1, lists);
-        // (issue 45) 招商银行 has no news: its tab shows the app's no-data word
+        // 招商银行 has no news: its tab shows the app's no-data word
         ActivityStockInfoReNew none = open(ActivityStockInfoReNew.class, new Intent(app, ActivityStockInfoReNew.class)
                 .putExtra("name", "招商银行").putExtra("code", "600036").putExtra("market", String.valueOf(1 << 16 | 1)));
         selectIn(none.getWindow().getDecorView(), "新闻");
         assertTrue(texts(none.findViewById(R.id.viewPager)).toString(), waitFor(() -> texts(none.findViewById(R.id.viewPager)).contains("暂无数据")));
-        // (issue 51) and only its tabs say so: nothing between the title and the price does
+        // And only its tabs say so: nothing between the title and the price does
         assertEquals(texts(none).toString(), java.util.Collections.frequency(texts(none.findViewById(R.id.viewPager)), "暂无数据"),
                 java.util.Collections.frequency(texts(none), "暂无数据"));
     }
 
-    /** Job 25 (issue 78): the 问答 tab lists the answered questions about this stock, not another stock's (asked and answered by the app's own calls). */
+    /** The 问答 tab lists the answered questions about this stock, not another stock's (asked and answered by the app's own calls). */
     @Test
     public void stockQuestionsListed() throws Exception {
         long me = loginNewUser().id;
@@ -255,7 +255,7 @@ public class QuoteJobsTest extends AppRunner {
         assertTrue(rowTexts(pages).toString(), rowTexts(pages).stream().noneMatch(t -> t.contains(asked[1])));
     }
 
-    /** Job 29: on the handicap screen the day's high and low are red above the previous close, green under it, neither at it. */
+    /** On the handicap screen the day's high and low are red above the previous close, green under it, neither at it. */
     @Test
     public void handicapHighLowColouredByPreviousClose() throws Exception {
         startFromLauncher();

@@ -13,7 +13,7 @@ import com.torsalio.ui.search.ActivityCommonSearch;
 
 import org.junit.Test;
 
-/** Jobs 35-37: searching stocks, the unified search, searching users and public accounts. */
+/** Searching stocks, the unified search, searching users and public accounts. */
 public class SearchJobsTest extends AppRunner {
     private ActivitySearchCenter searchCenter(int type) throws Exception {
         Intent intent = new Intent(app, ActivitySearchCenter.class);
@@ -21,20 +21,20 @@ public class SearchJobsTest extends AppRunner {
         return open(ActivitySearchCenter.class, intent);
     }
 
-    /** Job 35: typing part of a name in the stock search lists the matching stocks of the downloaded tables. */
+    /** Typing part of a name in the stock search lists the matching stocks of the downloaded tables. */
     @Test
     public void stockSearchFindsByName() throws Exception {
         startFromLauncher();
         backend.Store.User me = loginNewUser();
         ActivitySearchCenter a = searchCenter(1);
-        layOut(a); // (issue 37) one title bar, the two tabs in one row, the box full width with its hint
+        layOut(a); // One title bar, the two tabs in one row, the box full width with its hint
         assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
         assertEquals(a.findViewById(R.id.tab_center).getY(), a.findViewById(R.id.tab_right).getY(), 0);
         fullWidthWithHint(a, a.findViewById(R.id.search_context), R.string.search_stock_hint);
         ((EditText) a.findViewById(R.id.search_context)).setText("银行");
         assertTrue(waitFor(() -> rowTexts(a).containsAll(java.util.Arrays.asList("浦发银行", "招商银行", "平安银行"))));
         assertTrue(!rowTexts(a).contains("万科A"));
-        // (issue 72) a finger on a found stock's row opens its quote; the row's add button keeps its own click
+        // A finger on a found stock's row opens its quote; the row's add button keeps its own click
         android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.search_result);
         drainStarted();
         fingerTap(row(a, list, "招商银行").findViewById(R.id.action_btn));
@@ -42,7 +42,7 @@ public class SearchJobsTest extends AppRunner {
         fingerTap(row(a, list, "浦发银行"));
         Intent quote = next();
         assertEquals(com.torsalio.ui.ActivityStockInfoReNew.class.getName() + " 浦发银行", quote == null ? "nothing" : quote.getComponent().getClassName() + " " + quote.getStringExtra("name"));
-        // (issue 75) "0" finds 14 stocks, most below the screen: a finger drawn up the screen brings the tenth up, and a finger opens it
+        // "0" finds 14 stocks, most below the screen: a finger drawn up the screen brings the tenth up, and a finger opens it
         ((EditText) a.findViewById(R.id.search_context)).setText("0");
         assertEquals(14, list.getCount());
         String tenth = texts(list.getAdapter().getView(9, null, list)).get(0);
@@ -62,7 +62,7 @@ public class SearchJobsTest extends AppRunner {
         throw new AssertionError(text + " not laid out in " + rowTexts(list));
     }
 
-    /** Job 36: the unified search finds a stock by its pinyin initials. */
+    /** The unified search finds a stock by its pinyin initials. */
     @Test
     public void unifiedSearchFindsStockByInitials() throws Exception {
         startFromLauncher();
@@ -70,18 +70,18 @@ public class SearchJobsTest extends AppRunner {
         assertTrue(waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getEnclosingMethod() != null
                 && t.getClass().getEnclosingMethod().getName().equals("initSecurityPinYin"))));
         ActivityCommonSearch a = open(ActivityCommonSearch.class, null);
-        layOut(a); // (issue 37) one title bar, on top, its box full width with its hint
+        layOut(a); // One title bar, on top, its box full width with its hint
         assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.title_bar_back)));
         assertTrue(a.findViewById(R.id.title_layout_search).getBottom() <= a.findViewById(R.id.tab_layout).getTop());
         fullWidthWithHint(a, a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search), R.string.search_stock_hint);
         ((EditText) a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search)).setText("GZMT");
         assertTrue(waitFor(() -> rowTexts(a).contains("贵州茅台")));
-        // (issue 41) initials are those of the name's reading: 行 in 银行 reads hang
+        // Initials are those of the name's reading: 行 in 银行 reads hang
         ((EditText) a.findViewById(R.id.title_layout_search).findViewById(R.id.et_search)).setText("ZSYH");
         assertTrue(rowTexts(a).toString(), waitFor(() -> rowTexts(a).contains("招商银行")));
     }
 
-    /** Job 36: the unified search's adviser page finds the adviser by name, its news page the articles that name it. */
+    /** The unified search's adviser page finds the adviser by name, its news page the articles that name it. */
     @Test
     public void unifiedSearchFindsAdvisersAndNews() throws Exception {
         ActivityCommonSearch a = open(ActivityCommonSearch.class, null);
@@ -93,13 +93,13 @@ public class SearchJobsTest extends AppRunner {
         assertTrue(!rowTexts(a).contains("浦发银行一季度净利润稳步增长"));
     }
 
-    /** Job 37: the public-account search asks the search service for advisers ("1=key_service") and lists those it finds, not users. */
+    /** The public-account search asks the search service for advisers ("1=key_service") and lists those it finds, not users. */
     @Test
     public void publicAccountSearchListsMatchingAdvisers() throws Exception {
         backend.store.register("13700000371", "").nick = "王小明";
         ActivitySearchCenter a = searchCenter(0);
         layOut(a);
-        fullWidthWithHint(a, a.findViewById(R.id.editext), R.string.search_adviser_hint); // (issue 37)
+        fullWidthWithHint(a, a.findViewById(R.id.editext), R.string.search_adviser_hint);
         ((EditText) a.findViewById(R.id.editext)).setText("王");
         assertTrue(waitFor(() -> rowTexts(a).contains("王老师")));
         assertTrue(!rowTexts(a).contains("王小明") && !rowTexts(a).contains("李老师"));

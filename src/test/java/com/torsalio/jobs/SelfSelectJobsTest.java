@@ -21,7 +21,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Jobs 31-34: the self-selected stocks: view, add and remove, edit, their news. */
+/** The self-selected stocks: view, add and remove, edit, their news. */
 public class SelfSelectJobsTest extends AppRunner {
     private static final int SH_STOCK = 1 << 16 | 1;
 
@@ -40,7 +40,7 @@ public class SelfSelectJobsTest extends AppRunner {
         return u.selfSelect.stream().anyMatch(e -> e[0] == code && e[1] == SH_STOCK);
     }
 
-    /** Job 32: a logged-in user adds a stock to self-select from its screen, and removes it again. */
+    /** A logged-in user adds a stock to self-select from its screen, and removes it again. */
     @Test
     public void addAndRemoveSelfSelect() throws Exception {
         startFromLauncher(); // the screen knows its self-select stocks by the downloaded security tables
@@ -53,7 +53,7 @@ public class SelfSelectJobsTest extends AppRunner {
         assertTrue(waitFor(() -> !holds(me, 600000) && texts(a).contains("自选")));
     }
 
-    /** Job 31: the self-select page of the Market tab lists the user's stocks with their prices; a row opens its quote. */
+    /** The self-select page of the Market tab lists the user's stocks with their prices; a row opens its quote. */
     @Test
     public void selfSelectPageListsStocks() throws Exception {
         startFromLauncher();
@@ -89,7 +89,7 @@ public class SelfSelectJobsTest extends AppRunner {
         return main;
     }
 
-    /** Job 33: the edit screen lists the self-selected stocks; deleting the checked ones removes them on the server. */
+    /** The edit screen lists the self-selected stocks; deleting the checked ones removes them on the server. */
     @Test
     public void editListDeletesChecked() throws Exception {
         startFromLauncher();
@@ -104,7 +104,7 @@ public class SelfSelectJobsTest extends AppRunner {
         assertTrue(waitFor(() -> !holds(me, 600000)));
     }
 
-    /** Job 33 (issue 60): 编辑 from the Market tab, for a user who holds no stock, says 暂无数据 and offers no 删除 or 全选. */
+    /** 编辑 from the Market tab, for a user who holds no stock, says 暂无数据 and offers no 删除 or 全选. */
     @Test
     public void emptyEditListOffersNoDelete() throws Exception {
         loginNewUser();
@@ -118,7 +118,7 @@ public class SelfSelectJobsTest extends AppRunner {
     }
 
     /**
-     * Job 33 (issue 63): on a phone's screen, a finger's tap on a row's box ticks it, and a drag over the rows scrolls the
+     * On a phone's screen, a finger's tap on a row's box ticks it, and a drag over the rows scrolls the
      * list, in its order, until the last of more stocks than the screen holds stands whole.
      */
     @Test
@@ -155,7 +155,7 @@ public class SelfSelectJobsTest extends AppRunner {
         assertEquals(order, rowTexts(list)); // scrolled, not reordered
     }
 
-    /** Job 34: the self-select news page lists the news the news service returns for the user's stocks. */
+    /** The self-select news page lists the news the news service returns for the user's stocks. */
     @Test
     public void selfSelectNewsListed() throws Exception {
         startFromLauncher();
@@ -171,11 +171,11 @@ public class SelfSelectJobsTest extends AppRunner {
         ActivityMarketNews news = open(ActivityMarketNews.class, intent);
         assertTrue(waitFor(() -> rowTexts(news).contains("浦发银行一季度净利润稳步增长")));
         assertTrue(!rowTexts(news).contains("新能源产业链景气度持续回升")); // a stock the user does not hold
-        tap(news, R.id.proclamation); // (issue 21) the tabs not chosen keep their red words readable on their fill
+        tap(news, R.id.proclamation); // The tabs not chosen keep their red words readable on their fill
         android.widget.Button report = news.findViewById(R.id.researchreport);
         assertNotEquals(report.getCurrentTextColor(), ((android.graphics.drawable.GradientDrawable) report.getBackground()).getColor().getDefaultColor());
         assertTrue(!texts(news).contains("登录")); // logged in: the login prompt, its button with it, is hidden
-        layOut(news); // (issue 32) the tabs stand in one row, in their pages' order
+        layOut(news); // The tabs stand in one row, in their pages' order
         int[] tabs = {R.id.news, R.id.proclamation, R.id.companyevent, R.id.researchreport};
         for (int i = 1; i < tabs.length; i++) {
             View left = news.findViewById(tabs[i - 1]), right = news.findViewById(tabs[i]);
@@ -183,7 +183,7 @@ public class SelfSelectJobsTest extends AppRunner {
         }
     }
 
-    /** Job 32, not logged in: the self-select button sends to the login screen and changes nothing. */
+    /** Not logged in: the self-select button sends to the login screen and changes nothing. */
     @Test
     public void selfSelectNeedsLogin() throws Exception {
         ActivityStockInfoReNew a = openStock();
@@ -196,7 +196,7 @@ public class SelfSelectJobsTest extends AppRunner {
         assertTrue(texts(a).contains("自选"));
     }
 
-    /** Job 33: a drag begun on a row's handle and then cancelled takes its floating image off the screen (DragSoftListview). */
+    /** A drag begun on a row's handle and then cancelled takes its floating image off the screen (DragSoftListview). */
     @Test
     public void cancelledDragLeavesNoFloatingImage() throws Exception {
         startFromLauncher();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 41-45: the simulated trading account, orders, cancels, records and a holding's trades. */
+/** The simulated trading account, orders, cancels, records and a holding's trades. */
 public class SimTradeJobsTest extends AppRunner {
     static final int SH_STOCK = 0x10001;
 
@@ -65,7 +65,7 @@ public class SimTradeJobsTest extends AppRunner {
         confirm.getContentView().findViewById(R.id.ok_btn).performClick();
     }
 
-    /** Job 42: a buy at the market price fills: the holding grows and the cash shrinks. */
+    /** A buy at the market price fills: the holding grows and the cash shrinks. */
     @Test
     public void buyFillsAndChangesHoldingAndCash() throws Exception {
         Store.User u = loginNewUser();
@@ -75,16 +75,16 @@ public class SimTradeJobsTest extends AppRunner {
         // sends as it opens (5047) is answered only after the OK, next to the OK's own; still one order of 200 is placed.
         synchronized (App.getApp().getManagerService().getService(EsbServiceManager.ServiceType.SVC_SNS).queRequests_) {
             a = openOrder(600036, 1);
-            layOut(a); // (issue 45) the ad stands as a strip, and the order page under it keeps the room for its fifth bid and first ask
+            layOut(a); // The ad stands as a strip, and the order page under it keeps the room for its fifth bid and first ask
             View ad = (View) org.robolectric.util.ReflectionHelpers.getField(a, "ad_layout");
             assertTrue(ad.getWidth() + "x" + ad.getHeight(), ad.getHeight() > 0 && ad.getHeight() * 4 <= ad.getWidth());
-            View close = ((android.view.ViewGroup) ((android.view.ViewGroup) ad).getChildAt(0)).getChildAt(1); // (issue 48) the ad's ×
+            View close = ((android.view.ViewGroup) ((android.view.ViewGroup) ad).getChildAt(0)).getChildAt(1); // The ad's ×
             assertTrue(close.getWidth() + "x" + close.getHeight(), Math.min(close.getWidth(), close.getHeight()) >= 48 * a.getResources().getDisplayMetrics().density);
-            // (issue 60) at a phone's size the page scrolls: its price field and five bids keep their room
+            // At a phone's size the page scrolls: its price field and five bids keep their room
             for (int id : new int[]{R.id.tv_buy_price, R.id.tv_buy5, R.id.tv_buy5Volume, R.id.tv_sell1, R.id.tv_sell1Volume}) {
                 assertTrue(a.getResources().getResourceEntryName(id), page(a, 1).findViewById(id).getHeight() > 0);
             }
-            assertEquals(a.getString(R.string.please_input_buy_sell_price), String.valueOf(((EditText) page(a, 1).findViewById(R.id.tv_buy_price)).getHint())); // (issue 72)
+            assertEquals(a.getString(R.string.please_input_buy_sell_price), String.valueOf(((EditText) page(a, 1).findViewById(R.id.tv_buy_price)).getHint()));
             order(a, 1, null, 200);
         }
         assertTrue(waitFor(a::isFinishing));
@@ -95,7 +95,7 @@ public class SimTradeJobsTest extends AppRunner {
         }
     }
 
-    /** Job 42: a buy the cash cannot pay for is refused with the app's message, and nothing changes. */
+    /** A buy the cash cannot pay for is refused with the app's message, and nothing changes. */
     @Test
     public void buyWithoutEnoughCashIsRefused() throws Exception {
         Store.User u = loginNewUser();
@@ -108,7 +108,7 @@ public class SimTradeJobsTest extends AppRunner {
         }
     }
 
-    /** Job 42 (issue 111): a price of a lone decimal point is refused with the app's word, not a crash. */
+    /** A price of a lone decimal point is refused with the app's word, not a crash. */
     @Test
     public void buyAtALoneDecimalPointIsRefused() throws Exception {
         loginNewUser();
@@ -154,7 +154,7 @@ public class SimTradeJobsTest extends AppRunner {
         }
     }
 
-    /** Job 41: the account screen shows the assets, the cash and the holdings. */
+    /** The account screen shows the assets, the cash and the holdings. */
     @Test
     public void accountShowsAssetsAndHoldings() throws Exception {
         seedAccount(loginNewUser());
@@ -163,7 +163,7 @@ public class SimTradeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> "96.36万".equals(cash.getText().toString())));
         ListView holdings = a.findViewById(R.id.chicang_listView);
         assertTrue(waitFor(() -> texts(holdings).contains("1000")));
-        for (int page = 0; page < 3; page++) { // (issue 63) the empty 历史 says so, as showNotData asks; the others do not
+        for (int page = 0; page < 3; page++) { // The empty 历史 says so, as showNotData asks; the others do not
             ((android.support.design.widget.TabLayout) a.findViewById(R.id.activity_moni_tab)).getTabAt(page).select();
             boolean empty = page == 2;
             assertTrue("page " + page, waitFor(() -> {
@@ -173,7 +173,7 @@ public class SimTradeJobsTest extends AppRunner {
         }
     }
 
-    /** Job 41 (issue 66): an account with no holding and one pending order lists the order, and no 暂无数据 under it. */
+    /** An account with no holding and one pending order lists the order, and no 暂无数据 under it. */
     @Test
     public void pendingOrderAloneShowsNoEmptyWord() throws Exception {
         Store.User u = loginNewUser();
@@ -190,8 +190,8 @@ public class SimTradeJobsTest extends AppRunner {
         assertTrue("暂无数据 under the order", !a.findViewById(R.id.not_data_layout).isShown());
     }
 
-    /** Job 41: the account screen shows the yields, the position, the times of the first and the last deal and the sold-out holding;
-     *  a finger on its row opens its deals, under its name (issue 78, job 45). */
+    /** The account screen shows the yields, the position, the times of the first and the last deal and the sold-out holding;
+     *  a finger on its row opens its deals, under its name. */
     @Test
     public void accountShowsYieldAndDeals() throws Exception {
         startFromLauncher(); // the downloaded security tables name the stocks
@@ -224,13 +224,13 @@ public class SimTradeJobsTest extends AppRunner {
         ListView history = a.findViewById(R.id.listView_hisChiCang); // 历史记录: the sold-out holding, bought for 3000, 300 up
         assertTrue(waitFor(() -> rowTexts(history).contains("3000") && rowTexts(history).contains("300")));
         View loading = ((View) a.findViewById(R.id.weituo_listView).getParent()).findViewById(R.id.loding_data_layout); // gone once 持仓 answers
-        ListView deals = a.findViewById(R.id.my_listview); // (issue 63) the pager is as tall as the page shown: 当前持仓 (no
+        ListView deals = a.findViewById(R.id.my_listview); // The pager is as tall as the page shown: 当前持仓 (no
         assertTrue(waitFor(() -> deals.getAdapter().getCount() == 2 && !loading.isShown())); // holding; its 委托(0) ends it), then 交易明细 (two deals)
         for (int page = 0; page < 2; page++) {
             ((android.support.design.widget.TabLayout) a.findViewById(R.id.activity_moni_tab)).getTabAt(page).select();
             layOut(a);
             assertEquals(a.findViewById(page == 0 ? R.id.weituo_listView : R.id.my_listview).getBottom(), a.viewPager.getHeight());
-            View noData = a.findViewById(R.id.not_data_layout); // (issue 69) the empty 持仓 says so as the screen opens on it
+            View noData = a.findViewById(R.id.not_data_layout); // The empty 持仓 says so as the screen opens on it
             assertEquals("暂无数据 on page " + page, page == 0, noData.isShown() && texts(noData).contains(a.getString(R.string.not_data)));
         }
         ((android.support.design.widget.TabLayout) a.findViewById(R.id.activity_moni_tab)).getTabAt(2).select(); // 历史记录
@@ -248,7 +248,7 @@ public class SimTradeJobsTest extends AppRunner {
         assertTrue("name line: " + name.getText(), waitFor(() -> "招商银行".contentEquals(name.getText()) && "30.00".contentEquals(avg.getText())));
     }
 
-    /** Job 43: cancelling the pending order frees its cash; an order placed yesterday, still pending, is among those to cancel (issue 42). */
+    /** Cancelling the pending order frees its cash; an order placed yesterday, still pending, is among those to cancel. */
     @Test
     public void cancelPendingOrder() throws Exception {
         Store.User u = loginNewUser();
@@ -260,7 +260,7 @@ public class SimTradeJobsTest extends AppRunner {
         ListView pending = a.findViewById(R.id.weituo_listView);
         assertTrue(waitFor(() -> pending.getChildCount() == 1));
         TextView cancel = pending.getChildAt(0).findViewById(R.id.btn_cancel);
-        assertEquals("撤单", cancel.getText().toString()); // the code's word for the act (issue 45)
+        assertEquals("撤单", cancel.getText().toString()); // the code's word for the act
         cancel.performClick();
         org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
         assertTrue(waitFor(() -> o.state == 2));
@@ -307,9 +307,9 @@ public class SimTradeJobsTest extends AppRunner {
         }
     }
 
-    /** Job 44: today's orders list the filled and the pending order; today's deals only the filled one; the history and the
-     *  cancels only those of the days picked (issue 38), and 暂无数据 for days without any (issue 48); today's lists show no
-     *  date rows (issue 51). */
+    /** Today's orders list the filled and the pending order; today's deals only the filled one; the history and the
+     *  cancels only those of the days picked, and 暂无数据 for days without any; today's lists show no
+     *  date rows. */
     @Test
     public void todaysOrdersAndDeals() throws Exception {
         Store.User u = loginNewUser();
@@ -323,25 +323,25 @@ public class SimTradeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(orderList).contains("已成交") && texts(orderList).contains("已报")));
         assertEquals(2, orderList.getAdapter().getCount());
         assertTrue(texts(orders).toString(), !texts(orders).contains(orders.getString(R.string.start_date))
-                && !texts(orders).contains(orders.getString(R.string.end_date))); // no date rows for today's lists (issue 51)
+                && !texts(orders).contains(orders.getString(R.string.end_date))); // no date rows for today's lists
         ActivityDetailList deals = openRecords(R.id.ll_today_deal);
         ListView dealList = deals.findViewById(R.id.myListView_today);
         assertTrue(waitFor(() -> dealList.getAdapter() != null && texts(dealList).contains("33.40")));
         assertEquals(1, dealList.getAdapter().getCount());
         for (int item : new int[]{R.id.ll_history_deal, R.id.ll_today_cancel}) {
             ActivityDetailList records = openRecords(item);
-            if (item == R.id.ll_today_cancel) assertTrue(texts(records).toString(), texts(records).contains("撤单查询")); // its title (issue 45)
+            if (item == R.id.ll_today_cancel) assertTrue(texts(records).toString(), texts(records).contains("撤单查询")); // its title
             pickRange(records, 5, 1);
             ListView list = records.findViewById(item == R.id.ll_history_deal ? R.id.myListView_his : R.id.myListView_chedan);
             String price = item == R.id.ll_history_deal ? "31.00" : "29.00";
             assertTrue(waitFor(() -> list.getAdapter() != null && texts(list).contains(price)));
             assertEquals(1, list.getAdapter().getCount());
-            pickRange(records, 9, 4); // days without a record show the word for no data (issue 48)
+            pickRange(records, 9, 4); // days without a record show the word for no data
             assertTrue(waitFor(() -> list.getAdapter().getCount() == 0 && texts(records).contains(records.getString(R.string.not_data))));
         }
     }
 
-    /** Job 45: tapping a holding opens its trades; after 实盘 on the order screen, 卖出 opens the broker's sell page (issue 48). */
+    /** Tapping a holding opens its trades; after 实盘 on the order screen, 卖出 opens the broker's sell page. */
     @Test
     public void holdingShowsItsTrades() throws Exception {
         seedAccount(loginNewUser());
@@ -352,7 +352,7 @@ public class SimTradeJobsTest extends AppRunner {
         ActivityMoNiTrade a = open(ActivityMoNiTrade.class, null);
         ListView holdings = a.findViewById(R.id.chicang_listView);
         assertTrue(waitFor(() -> holdings.getCount() == 2));
-        assertEquals("33.40", ((TextView) holdings.getChildAt(1).findViewById(R.id.average_cost)).getText().toString()); // 1000 for 33400 (issue 81)
+        assertEquals("33.40", ((TextView) holdings.getChildAt(1).findViewById(R.id.average_cost)).getText().toString()); // 1000 for 33400
         holdings.performItemClick(null, 1, 1);
         ActivityDealList trades = open(ActivityDealList.class, nextStarted());
         ListView list = ((PullToRefreshListView) trades.findViewById(R.id.list_view)).getRefreshableView();
@@ -364,7 +364,7 @@ public class SimTradeJobsTest extends AppRunner {
                 ((com.torsalio.db.dbpublic.PublicPlamDao) next().getSerializableExtra("BUNDLE_WEB_DAO")).getUrl());
     }
 
-    /** Job 42: the buy page tells how many shares the cash buys, in 万 with its fraction (1,000,000 at 33.40 buys 29900). */
+    /** The buy page tells how many shares the cash buys, in 万 with its fraction (1,000,000 at 33.40 buys 29900). */
     @Test
     public void buyPageShowsTheBuyableVolumeWithItsFraction() throws Exception {
         loginNewUser();

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Job 47: the leaderboards list the simulated accounts by yield, win rate or fans, the best first. */
+/** The leaderboards list the simulated accounts by yield, win rate or fans, the best first. */
 public class TraderRankingTest extends AppRunner {
     @Test
     public void leaderboardShowsTraders() throws Exception {
@@ -82,7 +82,7 @@ public class TraderRankingTest extends AppRunner {
         return names.contains(trader) ? column(ranking, cell).get(names.indexOf(trader)) : null;
     }
 
-    /** Job 48: the deal dynamics show another trader's filled buy with his yield and win rate; 跟买 opens the buy screen for it. */
+    /** The deal dynamics show another trader's filled buy with his yield and win rate; 跟买 opens the buy screen for it. */
     @Test
     public void dealDynamicsFollowBuy() throws Exception {
         loginNewUser();
@@ -118,7 +118,7 @@ public class TraderRankingTest extends AppRunner {
         assertEquals(sec.market, stock.getMarketType());
     }
 
-    /** Job 47: back on the leaderboards after leaving them with the boards' panel open, one tap on the title opens it again. */
+    /** Back on the leaderboards after leaving them with the boards' panel open, one tap on the title opens it again. */
     @Test
     public void boardsPanelOpensAfterReturn() throws Exception {
         org.robolectric.android.controller.ActivityController<ActivityRanking> screen =
