@@ -33,13 +33,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 8-16: log in, register, reset the password, edit the profile, log out, invite friends. */
+/** Log in, register, reset the password, edit the profile, log out, invite friends. */
 public class AccountJobsTest extends AppRunner {
     private static void type(android.app.Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Types into a field that takes input at a phone's size (issue 63): shown, wide, a finger high, with the hint of what it takes. */
+    /** Types into a field that takes input at a phone's size: shown, wide, a finger high, with the hint of what it takes. */
     private static void typeIn(android.app.Activity a, int id, String text) {
         layOut(a);
         EditText f = a.findViewById(id);
@@ -48,7 +48,7 @@ public class AccountJobsTest extends AppRunner {
         f.setText(text);
     }
 
-    /** (issue 72) Password fields hide what is typed. */
+    /** Password fields hide what is typed. */
     private static void assertHidden(android.app.Activity a, int... ids) {
         for (int id : ids) assertTrue(a.getResources().getResourceEntryName(id), ((EditText) a.findViewById(id)).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
     }
@@ -57,7 +57,7 @@ public class AccountJobsTest extends AppRunner {
         return PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
     }
 
-    /** Job 8: log in with phone and password on the login screen's password form. */
+    /** Log in with phone and password on the login screen's password form. */
     @Test
     public void logInWithPhoneAndPassword() throws Exception {
         Store.User u = backend.store.register("13700000008", AppCommonUtils.digestHex("secret8"));
@@ -83,7 +83,7 @@ public class AccountJobsTest extends AppRunner {
         return out;
     }
 
-    /** Jobs 8 and 9 (issue 21): the login screen, as the Mine tab opens it, shows one form at a time; its fields are told apart by their hints and the get-code buttons say so. */
+    /** The login screen, as the Mine tab opens it, shows one form at a time; its fields are told apart by their hints and the get-code buttons say so. */
     @Test
     public void loginFormsShowTheirOwnFields() throws Exception {
         ActivityMain main = mineTab();
@@ -101,7 +101,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(a.getString(R.string.get_check_code), ((android.widget.TextView) a.findViewById(R.id.btn_verification_register)).getText().toString());
     }
 
-    /** Job 8: a wrong password is refused and the app stays logged out. */
+    /** A wrong password is refused and the app stays logged out. */
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         backend.store.register("13700000018", AppCommonUtils.digestHex("secret8"));
@@ -115,7 +115,7 @@ public class AccountJobsTest extends AppRunner {
         assertFalse(a.isFinishing());
     }
 
-    /** Job 8: a public account logs in on its own login screen, through fields that take input and 登录 under them, and its home page opens. */
+    /** A public account logs in on its own login screen, through fields that take input and 登录 under them, and its home page opens. */
     @Test
     public void publicAccountLogsIn() throws Exception {
         Store.User pub = backend.store.register("public8", AppCommonUtils.digestHex("secret8"));
@@ -134,7 +134,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals((int) pub.id, PreferenceCache.getInstance().getInt2("SHARE_PUBLIC_ID", 0));
     }
 
-    /** Job 9 (issue 10): a new phone signs up on the Register tab with the SMS code and is logged in. */
+    /** A new phone signs up on the Register tab with the SMS code and is logged in. */
     @Test
     public void newUserRegistersWithSmsCode() throws Exception {
         ActivityLoginAndRegister a = open(ActivityLoginAndRegister.class, null);
@@ -152,7 +152,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
     }
 
-    /** Job 9: a wrong SMS code logs nobody in. */
+    /** A wrong SMS code logs nobody in. */
     @Test
     public void wrongSmsCodeIsRefused() throws Exception {
         ActivityLoginAndRegister a = open(ActivityLoginAndRegister.class, null);
@@ -166,7 +166,7 @@ public class AccountJobsTest extends AppRunner {
         assertFalse(backend.store.usersByAccount.containsKey("13800000019"));
     }
 
-    /** Job 11: the two-step register screen (phone + code, then nick and password, fields that take input) makes the account. */
+    /** The two-step register screen (phone + code, then nick and password, fields that take input) makes the account. */
     @Test
     public void registerWithNickAndPassword() throws Exception {
         ActivityRegister a = open(ActivityRegister.class, null);
@@ -191,7 +191,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
     }
 
-    /** Job 11: a phone that already has an account cannot register again. */
+    /** A phone that already has an account cannot register again. */
     @Test
     public void registeredPhoneCannotRegisterAgain() throws Exception {
         backend.store.register("13800000021", "");
@@ -202,7 +202,7 @@ public class AccountJobsTest extends AppRunner {
         assertFalse(backend.store.smsCodes.containsKey("13800000021"));
     }
 
-    /** Job 12: the login screen's 忘记密码 resets the password with the SMS code; the new password then logs in. */
+    /** The login screen's 忘记密码 resets the password with the SMS code; the new password then logs in. */
     @Test
     public void resetPasswordWithSmsCode() throws Exception {
         Store.User u = backend.store.register("13800000012", AppCommonUtils.digestHex("old12345"));
@@ -239,7 +239,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals((int) u.id, App.getApp().getUserHelper().getUserInfoDao().getUserId());
     }
 
-    /** Job 12: a wrong SMS code leaves the password as it was. */
+    /** A wrong SMS code leaves the password as it was. */
     @Test
     public void resetPasswordWithWrongCodeIsRefused() throws Exception {
         Store.User u = backend.store.register("13800000022", AppCommonUtils.digestHex("old12345"));
@@ -256,7 +256,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(AppCommonUtils.digestHex("old12345"), u.password);
     }
 
-    /** Job 12 (issue 111): after a wrong SMS code is refused, the code can be corrected on the same screen, and the reset goes through. */
+    /** After a wrong SMS code is refused, the code can be corrected on the same screen, and the reset goes through. */
     @Test
     public void resetPasswordAfterCorrectingTheCode() throws Exception {
         Store.User u = backend.store.register("13800000023", AppCommonUtils.digestHex("old12345"));
@@ -280,7 +280,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(AppCommonUtils.digestHex("new12345"), u.password);
     }
 
-    /** Job 12: a logged-in user sets a new password with the old one (settings, "change password"); logged out it is refused. */
+    /** A logged-in user sets a new password with the old one (settings, "change password"); logged out it is refused. */
     @Test
     public void changePasswordWithOldOne() throws Exception {
         ActivityGetPass out = open(ActivityGetPass.class, null);
@@ -310,7 +310,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(AppCommonUtils.digestHex("new12345"), u.password);
     }
 
-    /** Job 14: the profile's nick row opens the edit; change the nick and sex; the profile screen shows what the backend now holds. */
+    /** The profile's nick row opens the edit; change the nick and sex; the profile screen shows what the backend now holds. */
     @Test
     public void editProfile() throws Exception {
         Store.User u = loginNewUser();
@@ -329,7 +329,7 @@ public class AccountJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(s).contains("Trader Joe") && texts(s).contains("女")));
     }
 
-    /** Job 14: a new avatar picked from the album is uploaded, saved to the profile and handed back to the profile screen. */
+    /** A new avatar picked from the album is uploaded, saved to the profile and handed back to the profile screen. */
     @Test
     public void changeAvatar() throws Exception {
         Store.User u = loginNewUser();
@@ -357,7 +357,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(u.face, App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
     }
 
-    /** Job 15: log out from the profile screen clears the stored login. */
+    /** Log out from the profile screen clears the stored login. */
     @Test
     public void logOut() throws Exception {
         open(ActivityMain.class, null);
@@ -371,7 +371,7 @@ public class AccountJobsTest extends AppRunner {
         assertEquals(0, App.getApp().getUserHelper().getUserInfoDao().getUserId());
     }
 
-    /** Job 16: my invite code is shown, and binding a friend's code records who invited me. */
+    /** My invite code is shown, and binding a friend's code records who invited me. */
     @Test
     public void inviteCodeShownAndFriendsCodeBound() throws Exception {
         Store.User friend = backend.store.register("13500000016", "");
@@ -383,14 +383,14 @@ public class AccountJobsTest extends AppRunner {
         java.lang.reflect.Field f = ActivityMyInviteCode.class.getDeclaredField("fillCodePopup");
         f.setAccessible(true);
         android.view.View popup = ((com.torsalio.popwindows.CustomPopup) f.get(a)).getContentView();
-        assertEquals(a.getString(R.string.invitation_code), String.valueOf(((EditText) popup.findViewById(R.id.edt_invite_code)).getHint())); // (issue 72)
+        assertEquals(a.getString(R.string.invitation_code), String.valueOf(((EditText) popup.findViewById(R.id.edt_invite_code)).getHint()));
         ((EditText) popup.findViewById(R.id.edt_invite_code)).setText(Store.inviteCode(friend.id));
         popup.findViewById(R.id.tv_ok).performClick();
         assertTrue(waitFor(() -> texts(a).contains("您已绑定邀请码")));
         assertEquals(friend.id, me.inviter);
     }
 
-    /** Job 16: signing up with a friend's invite code records the friend as the inviter. */
+    /** Signing up with a friend's invite code records the friend as the inviter. */
     @Test
     public void signUpWithFriendsInviteCode() throws Exception {
         Store.User friend = backend.store.register("13500000026", "");

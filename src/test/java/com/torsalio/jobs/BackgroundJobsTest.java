@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import backend.Store;
 import esbstub.EsbWire.FieldSet;
 
-/** Jobs 129-132: the push, notification, statistics and keep-alive services. */
+/** The push, notification, statistics and keep-alive services. */
 public class BackgroundJobsTest extends AppRunner {
 
     /** Runs the next service the app started, as the system would (Robolectric starts none itself). */
@@ -54,7 +54,7 @@ public class BackgroundJobsTest extends AppRunner {
         return false;
     }
 
-    /** Job 129: the push service subscribes the user, and a server notice becomes a notification. */
+    /** The push service subscribes the user, and a server notice becomes a notification. */
     @Test
     public void pushServiceShowsServerNotice() throws Exception {
         Store.User user = loginNewUser();
@@ -74,7 +74,7 @@ public class BackgroundJobsTest extends AppRunner {
         }));
     }
 
-    /** Job 130: the notification service turns a pushed reply notice (702) into a notification. */
+    /** The notification service turns a pushed reply notice (702) into a notification. */
     @Test
     public void notificationServiceShowsPushedNotice() throws Exception {
         Store.User user = loginNewUser();
@@ -91,7 +91,7 @@ public class BackgroundJobsTest extends AppRunner {
         }));
     }
 
-    /** Job 131: the app start is recorded and uploaded by the statistics service. */
+    /** The app start is recorded and uploaded by the statistics service. */
     @Test
     public void appStartIsUploaded() throws Exception {
         int before = backend.store.actions.size();
@@ -100,7 +100,7 @@ public class BackgroundJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.actions.stream().skip(before).anyMatch(a -> a.contains("app_start"))));
     }
 
-    /** Job 132: the keep-alive service runs in the foreground through its helper, which stops itself. */
+    /** The keep-alive service runs in the foreground through its helper, which stops itself. */
     @Test
     public void keepAliveGoesForeground() throws Exception {
         ActivityNavigator.startImproveAppService(app);
@@ -110,7 +110,7 @@ public class BackgroundJobsTest extends AppRunner {
         assertTrue(shadowOf(helper).isStoppedBySelf());
     }
 
-    /** Job 132: while the screen is off the main screen keeps a one-pixel screen open; the screen coming on closes it. */
+    /** While the screen is off the main screen keeps a one-pixel screen open; the screen coming on closes it. */
     @Test
     public void onePixelScreenWhileScreenOff() throws Exception {
         // a fresh process: the manager keeps the context of the first main screen that asks for it

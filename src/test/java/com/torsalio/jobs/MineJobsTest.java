@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 
 import backend.Store;
 
-/** Jobs 113-120: coupons, points and sign-in, the Mine tab, my services, settings, about, feedback and the broker account link. */
+/** Coupons, points and sign-in, the Mine tab, my services, settings, about, feedback and the broker account link. */
 public class MineJobsTest extends AppRunner {
 
     /** The Mine tab's page (the other tabs' title bars hold views of the same ids). */
@@ -59,7 +59,7 @@ public class MineJobsTest extends AppRunner {
         throw new AssertionError("no Mine tab");
     }
 
-    /** Job 115: the Mine tab shows the logged-in user's profile card. */
+    /** The Mine tab shows the logged-in user's profile card. */
     @Test
     public void mineTabShowsProfile() throws Exception {
         Store.User user = loginNewUser();
@@ -68,7 +68,7 @@ public class MineJobsTest extends AppRunner {
         assertTrue(waitFor(() -> "价值猎手".equals(((TextView) main.findViewById(R.id.tv_user_nick)).getText().toString())));
     }
 
-    /** Job 115: logged out, the Mine tab invites to log in; (issue 90) after the start its face holds the placeholder Picasso decoded. */
+    /** Logged out, the Mine tab invites to log in; after the start its face holds the placeholder Picasso decoded. */
     @Test
     public void mineTabLoggedOut() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device, what is no image decodes to nothing
@@ -81,7 +81,7 @@ public class MineJobsTest extends AppRunner {
                 face.getDrawable()).getBitmap()).getDescription().contains("drawable/fragment_open_defaul_icon")));
     }
 
-    /** Job 122: the Mine tab's rows can be tapped; 我管理的 opens the back office, whose managed tab shows with its title bar. */
+    /** The Mine tab's rows can be tapped; 我管理的 opens the back office, whose managed tab shows with its title bar. */
     @Test
     public void mineRowsAndManagedBackOffice() throws Exception {
         loginNewUser();
@@ -104,9 +104,9 @@ public class MineJobsTest extends AppRunner {
         assertNotNull(next());
     }
 
-    /** Job 116: the Mine tab's services entry opens my services: its courses are the course the user paid for (not another
+    /** The Mine tab's services entry opens my services: its courses are the course the user paid for (not another
      *  user's), its plans the plans the user paid for, with their target and stop loss in percent, its kits those of the
-     *  service the user paid for; (job 95, issue 93) a finger on the course opens its details. */
+     *  service the user paid for; a finger on the course opens its details. */
     @Test
     public void myServicesListWhatTheUserPaidFor() throws Exception {
         Store.User other = backend.store.register("13700001161", "");
@@ -141,20 +141,20 @@ public class MineJobsTest extends AppRunner {
         plans.setRefreshing();
         assertTrue(waitFor(() -> rowTexts(plans).contains("稳健成长组合") && rowTexts(plans).contains("10.00%") && rowTexts(plans).contains("5.00%")));
         assertTrue(rowTexts(plans).contains("三个月")); // its run, from the plan's last_run_days
-        assertTrue(!texts((View) plans.getParent()).contains("暂无数据")); // (issue 51) not with rows
+        assertTrue(!texts((View) plans.getParent()).contains("暂无数据")); // Not with rows
         List<String> row = rowTexts(plans);
-        org.junit.Assert.assertNotEquals(row.toString(), "运行中", row.get(row.indexOf("三个月") - 1)); // (issue 41) labelled as a run length
+        org.junit.Assert.assertNotEquals(row.toString(), "运行中", row.get(row.indexOf("三个月") - 1)); // Labelled as a run length
         android.support.v4.view.ViewPager pages = screen.findViewById(R.id.viewpager);
         assertNotNull(pages.getAdapter());
         pages.setCurrentItem(1); // 我的锦囊
         assertTrue(waitFor(() -> rowTexts(screen).contains("李老师波段策略锦囊")));
         assertTrue(!rowTexts(screen).contains("王老师金股池锦囊"));
-        assertTrue(!texts(tabs[2]).contains("暂无数据")); // (issue 51) not with rows
-        drainStarted(); // (issue 48) the paid kit opens its page with its content
+        assertTrue(!texts(tabs[2]).contains("暂无数据")); // Not with rows
+        drainStarted(); // The paid kit opens its page with its content
         assertTrue(AdviserJobsTest.clickText(screen.getWindow().getDecorView(), "李老师波段策略锦囊"));
         String page = AdviserJobsTest.webPage(open(ActivityWeb.class, next()));
         assertTrue(page, page.contains("李老师波段策略锦囊") && !page.contains("购买后可查看完整内容"));
-        drainStarted(); // (job 95, issue 93) a finger on 我的课程's tab, then on the bought course, opens that course's details
+        drainStarted(); // A finger on 我的课程's tab, then on the bought course, opens that course's details
         fingerTap(((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.tab_layout)).getChildAt(0)).getChildAt(3));
         assertTrue(waitFor(() -> { // the frames a device draws while the pager slides there
             pages.computeScroll();
@@ -167,7 +167,7 @@ public class MineJobsTest extends AppRunner {
         com.torsalio.ui.ActivityCourseDetails course = player.get(); // its controller turns it below as a phone does
         idle(200);
         assertTrue(texts(course).contains("价值投资实战"));
-        layOut(course); // (issue 96) its video and title on a phone's screen (1920 px), and a finger on 返回 closes it
+        layOut(course); // Its video and title on a phone's screen (1920 px), and a finger on 返回 closes it
         for (int id : new int[]{R.id.video_view, R.id.course_title, R.id.video_back}) {
             View v = course.findViewById(id);
             int[] at = new int[2];
@@ -175,7 +175,7 @@ public class MineJobsTest extends AppRunner {
             assertTrue(v.getHeight() + " px high at y " + at[1], v.getHeight() > 0 && at[1] + v.getHeight() <= 1920);
         }
         View video = course.findViewById(R.id.video_view), pager = course.findViewById(R.id.activity_living_content);
-        int pagerHigh = pager.getHeight(); // (issue 99) a finger on 全屏, turned as a phone turns: the same screen, its video over the whole window
+        int pagerHigh = pager.getHeight(); // A finger on 全屏, turned as a phone turns: the same screen, its video over the whole window
         fingerTap(course.findViewById(R.id.btn_full_screen));
         idle(100); // the click comes in its own turn of the looper
         android.content.res.Configuration upright = turn(player);
@@ -188,7 +188,7 @@ public class MineJobsTest extends AppRunner {
         player.configurationChange(upright);
         layOut(course);
         assertEquals("video, pager", "600, " + pagerHigh, video.getHeight() + ", " + pager.getHeight());
-        // (issue 99) 参与互动 and 打赏 under the details' list, a finger's height (40 dp) on the screen
+        // 参与互动 and 打赏 under the details' list, a finger's height (40 dp) on the screen
         View join = course.findViewById(R.id.fragment_public_course_participant_interaction);
         for (View v : new View[]{join, course.findViewById(R.id.fragment_public_course_reward)}) {
             v.getLocationOnScreen(at);
@@ -202,7 +202,7 @@ public class MineJobsTest extends AppRunner {
         assertTrue(waitFor(course::isFinishing));
     }
 
-    /** Jobs 107 and 116 (issue 51): a new user's empty lists say so, the wallet (no fund flow) and my services' 我的计划,
+    /** A new user's empty lists say so, the wallet (no fund flow) and my services' 我的计划,
      *  我的锦囊 and 我的服务 (nothing paid for) with 暂无数据. */
     @Test
     public void newUsersEmptyWalletAndServicesShowNoData() throws Exception {
@@ -222,7 +222,7 @@ public class MineJobsTest extends AppRunner {
             waitFor(() -> texts(f.getView()).contains("暂无数据"));
             assertTrue(f.getClass().getSimpleName() + ": " + texts(f.getView()), texts(f.getView()).contains("暂无数据"));
         }
-        // (issue 54) 我的课程, with no course paid for, says so once
+        // 我的课程, with no course paid for, says so once
         PullToRefreshListView list = screen.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof com.torsalio.ui.FragmentLiveRoomCourseArea).findFirst().get().getView().findViewById(R.id.pull_view);
         list.setRefreshing();
@@ -230,7 +230,7 @@ public class MineJobsTest extends AppRunner {
         assertEquals(texts(list).toString(), 1, java.util.Collections.frequency(texts(list), "暂无数据"));
     }
 
-    /** Job 117: settings clears the cache after the user confirms, and opens feedback and about. */
+    /** Settings clears the cache after the user confirms, and opens feedback and about. */
     @Test
     public void settingsClearCacheAndEntries() throws Exception {
         File junk = new File(app.getCacheDir(), "junk.bin");
@@ -255,18 +255,18 @@ public class MineJobsTest extends AppRunner {
         tap(settings, R.id.out_login_layout); // the log-out row has a size and its word
     }
 
-    /** Job 118: About us shows the customer service phone from the server's configuration. */
+    /** About us shows the customer service phone from the server's configuration. */
     @Test
     public void aboutShowsServicePhone() throws Exception {
         ActivityAboutUs about = open(ActivityAboutUs.class, null);
         assertTrue(waitFor(() -> "400-000-0001".equals(((TextView) about.findViewById(R.id.cutomer_phone_number)).getText().toString())));
-        tap(about, R.id.activity_about_publick_signal); // (issue 27) 微信公众号 copies the account's name
+        tap(about, R.id.activity_about_publick_signal); // 微信公众号 copies the account's name
         android.content.ClipboardManager clip = (android.content.ClipboardManager) about.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clip.hasPrimaryClip());
         assertEquals(about.getString(R.string.app_name), clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** Job 118: the company's pages, turned with the phone: one page shows, the company's, with its address. */
+    /** The company's pages, turned with the phone: one page shows, the company's, with its address. */
     @Test
     public void aboutPagesAfterATurn() throws Exception {
         org.robolectric.android.controller.ActivityController<ActivityAbout> screen = show(org.robolectric.Robolectric.buildActivity(ActivityAbout.class));
@@ -281,13 +281,13 @@ public class MineJobsTest extends AppRunner {
         assertEquals(Arrays.asList("http://www.company.example/ciApp/gsjs/index"), shown);
     }
 
-    /** Job 119: feedback reaches the server and the screen closes. */
+    /** Feedback reaches the server and the screen closes. */
     @Test
     public void feedbackIsSent() throws Exception {
         Store.User user = loginNewUser();
         ActivityFeedback feedback = open(ActivityFeedback.class, null);
         ((EditText) feedback.findViewById(R.id.edt_feedback_content)).setText("行情刷新再快一点");
-        layOut(feedback); // (issue 27) 提交 once, in the title over the input
+        layOut(feedback); // 提交 once, in the title over the input
         assertEquals(1, java.util.Collections.frequency(texts(feedback), "提交"));
         int[] title = new int[2], input = new int[2];
         feedback.findViewById(R.id.title_name).getLocationInWindow(title);
@@ -298,7 +298,7 @@ public class MineJobsTest extends AppRunner {
         assertTrue(backend.store.feedback.stream().anyMatch(f -> f[0].equals(String.valueOf(user.id)) && f[1].equals("行情刷新再快一点")));
     }
 
-    /** Job 121: the contacts entry (guide, then list) shows the phone contacts who have accounts. */
+    /** The contacts entry (guide, then list) shows the phone contacts who have accounts. */
     @Test
     public void contactsShowFriendsWithAccounts() throws Exception {
         loginNewUser();
@@ -322,7 +322,7 @@ public class MineJobsTest extends AppRunner {
         assertEquals("老同学", ((TextView) view.getAdapter().getView(0, null, view).findViewById(R.id.tv_name)).getText().toString());
     }
 
-    /** Job 120: the Mine tab's open-an-account entry opens the broker's account page. */
+    /** The Mine tab's open-an-account entry opens the broker's account page. */
     @Test
     public void brokerAccountPageOpens() throws Exception {
         ActivityMain main = mineTab();
@@ -334,7 +334,7 @@ public class MineJobsTest extends AppRunner {
         assertEquals("http://www.broker.example/open", page.getUrl());
     }
 
-    /** Job 113: the coupon screen lists the user's unused coupons under usable, a used one under history; ? opens the FAQ. */
+    /** The coupon screen lists the user's unused coupons under usable, a used one under history; ? opens the FAQ. */
     @Test
     public void couponsUsableAndHistory() throws Exception {
         Store.User u = loginNewUser();
@@ -364,7 +364,7 @@ public class MineJobsTest extends AppRunner {
         assertTrue(rowTexts(faq).contains("优惠券如何使用？"));
     }
 
-    /** Job 114: the sign-in prompt (posting a moment) shows until the backend holds a sign-in of today. */
+    /** The sign-in prompt (posting a moment) shows until the backend holds a sign-in of today. */
     @Test
     public void signInPromptFollowsTodaysSignIn() throws Exception {
         Store.User u = loginNewUser();
@@ -388,7 +388,7 @@ public class MineJobsTest extends AppRunner {
         assertTrue(waitFor(() -> today.findViewById(R.id.ll_sign).getVisibility() == View.GONE));
     }
 
-    /** Job 113: once the user's only usable coupon is used, a pull-down on the usable list no longer shows it. */
+    /** Once the user's only usable coupon is used, a pull-down on the usable list no longer shows it. */
     @Test
     public void usableCouponsPullDownDropsUsedOne() throws Exception {
         Store.User u = loginNewUser();

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 103-111: paying for a product, the WeChat pay result, my orders, the wallet, recharge, withdrawal, bank cards, Tao coins. */
+/** Paying for a product, the WeChat pay result, my orders, the wallet, recharge, withdrawal, bank cards, Tao coins. */
 public class PayJobsTest extends AppRunner {
     /** The pay screen for a paid course, opened as the course pages open it. */
     private ActivityPay openCoursePay() throws InterruptedException {
@@ -89,7 +89,7 @@ public class PayJobsTest extends AppRunner {
         return order;
     }
 
-    /** Job 103: with no balance the balance payment is refused; WeChat pay makes an unpaid order for the price. */
+    /** With no balance the balance payment is refused; WeChat pay makes an unpaid order for the price. */
     @Test
     public void payingForACourseLeavesItUnpaid() throws Exception {
         Store.User u = loginNewUser();
@@ -107,7 +107,7 @@ public class PayJobsTest extends AppRunner {
         assertEquals(0, order[2]);
     }
 
-    /** Job 103, Alipay: the Alipay stand-in returns unpaid (the payer left), so the payment fails. */
+    /** The Alipay stand-in returns unpaid (the payer left), so the payment fails. */
     @Test
     public void payingByAlipayEndsUnpaid() throws Exception {
         loginNewUser();
@@ -118,8 +118,8 @@ public class PayJobsTest extends AppRunner {
         assertEquals(1, shadowOf(pay).getResultIntent().getIntExtra("course_buy_result", 0));
     }
 
-    /** Jobs 103 and 105 (issue 60): a plan paid by Alipay and left unpaid is listed under 待支付 in my orders; (issue 63) once
-     *  when the user tried twice, and its page reads the plan's term; (issue 66) at the amount of the last try, which had a
+    /** A plan paid by Alipay and left unpaid is listed under 待支付 in my orders; once
+     *  when the user tried twice, and its page reads the plan's term; at the amount of the last try, which had a
      *  coupon the first had not. */
     @Test
     public void alipayPlanLeftUnpaidIsInMyOrders() throws Exception {
@@ -150,7 +150,7 @@ public class PayJobsTest extends AppRunner {
         assertTrue(texts(deal).toString(), waitFor(() -> texts(deal).contains("价值精选组合") && texts(deal).contains("90天")));
     }
 
-    /** Job 108: a WeChat recharge makes an unpaid order; WeChat's report of it fails and the balance stays 0. */
+    /** A WeChat recharge makes an unpaid order; WeChat's report of it fails and the balance stays 0. */
     @Test
     public void rechargeByWeChatStaysUnpaid() throws Exception {
         Store.User u = loginNewUser();
@@ -180,7 +180,7 @@ public class PayJobsTest extends AppRunner {
         assertEquals(0.0, u.balance, 0);
     }
 
-    /** Job 104: WeChat reports the payment, the app asks the backend, which knows it unpaid: it fails. */
+    /** WeChat reports the payment, the app asks the backend, which knows it unpaid: it fails. */
     @Test
     public void weChatResultOfAnUnpaidOrderFails() throws Exception {
         Store.User u = loginNewUser();
@@ -189,7 +189,7 @@ public class PayJobsTest extends AppRunner {
         assertEquals(0, order[2]);
     }
 
-    /** Job 104, paid branch: an order the backend holds paid (set by the test) completes and opens the course. */
+    /** An order the backend holds paid (set by the test) completes and opens the course. */
     @Test
     public void weChatResultOfAPaidOrderOpensTheCourse() throws Exception {
         Store.User u = loginNewUser();
@@ -213,8 +213,8 @@ public class PayJobsTest extends AppRunner {
         }
     }
 
-    /** Job 103: the pay screen offers the user's coupons, the first chosen, and takes its value off the price; (issue 60) the
-     *  chosen coupon carries a mark in the sheet, which moves to the coupon the user picks; (issue 63) not one worth more
+    /** The pay screen offers the user's coupons, the first chosen, and takes its value off the price; the
+     *  chosen coupon carries a mark in the sheet, which moves to the coupon the user picks; not one worth more
      *  than the price, nor one for another kind of product. */
     @Test
     public void payScreenOffersTheUsersCoupon() throws Exception {
@@ -272,7 +272,7 @@ public class PayJobsTest extends AppRunner {
         return out;
     }
 
-    /** Job 103: paying again for a product whose first order is unpaid sends the user to My orders to pay that one. */
+    /** Paying again for a product whose first order is unpaid sends the user to My orders to pay that one. */
     @Test
     public void secondOrderOfAnUnpaidProductOpensMyOrders() throws Exception {
         Store.User u = loginNewUser();
@@ -291,7 +291,7 @@ public class PayJobsTest extends AppRunner {
         assertEquals(1, backend.store.payOrders.values().stream().filter(o -> ((Number) o[0]).longValue() == u.id).count());
     }
 
-    /** Job 105: my orders lists the order the user made, not another user's. */
+    /** My orders lists the order the user made, not another user's. */
     @Test
     public void myOrdersListsTheUnpaidOrder() throws Exception {
         Store.User other = backend.store.register("13700001051", "");
@@ -317,7 +317,7 @@ public class PayJobsTest extends AppRunner {
         assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && !backend.store.payOrders.containsValue(order)));
     }
 
-    /** Job 105: my orders list each order with its kind under its state and under the kind picked; a service order's detail
+    /** My orders list each order with its kind under its state and under the kind picked; a service order's detail
      *  offers to sign its contract. */
     @Test
     public void myOrdersByStateAndKindAndSigningAServiceOrder() throws Exception {
@@ -346,7 +346,7 @@ public class PayJobsTest extends AppRunner {
         assertTrue(waitFor(() -> sign.isShown() && "立即签约".equals(sign.getText().toString())));
     }
 
-    /** Job 105: a plan order's row, handed on by the list (as on a scroll) to a tip order, a kind without a label, no longer reads 计划. */
+    /** A plan order's row, handed on by the list (as on a scroll) to a tip order, a kind without a label, no longer reads 计划. */
     @Test
     public void myOrdersRowHandedToATipOrderDropsThePlanKind() throws Exception {
         Store.User u = loginNewUser();
@@ -372,7 +372,7 @@ public class PayJobsTest extends AppRunner {
         assertFalse(texts(row).toString(), texts(row).contains("计划"));
     }
 
-    /** Job 111: the Tao coin screen shows the coins the backend holds for the user. */
+    /** The Tao coin screen shows the coins the backend holds for the user. */
     @Test
     public void taoCoinsShowTheUsersCoins() throws Exception {
         Store.User u = loginNewUser();
@@ -382,7 +382,7 @@ public class PayJobsTest extends AppRunner {
         assertTrue(texts(a.findViewById(R.id.layout_title_bar)).contains(a.getString(R.string.my_tao_coins)));
     }
 
-    /** Job 111: Tao coins recharged from the balance (the screen's 充值) move from the balance to the coins. */
+    /** Tao coins recharged from the balance (the screen's 充值) move from the balance to the coins. */
     @Test
     public void taoCoinsRechargedFromTheBalance() throws Exception {
         Store.User u = loginNewUser();
@@ -398,7 +398,7 @@ public class PayJobsTest extends AppRunner {
         assertTrue(waitFor(() -> u.coins == 20 && u.balance == 10));
     }
 
-    /** Job 107: the wallet shows the balance the backend holds for the user. */
+    /** The wallet shows the balance the backend holds for the user. */
     @Test
     public void walletShowsTheBalance() throws Exception {
         Store.User u = loginNewUser();
@@ -408,7 +408,7 @@ public class PayJobsTest extends AppRunner {
     }
 
     /**
-     * Jobs 107-110: with no card the wallet's 提现 opens the bind form; a bank picked by finger and a card bound, it goes on
+     * With no card the wallet's 提现 opens the bind form; a bank picked by finger and a card bound, it goes on
      * to the withdraw form, whose card row opens my cards: the card, and the add-card row with its word; unbinding the
      * card (long press) removes it.
      */
@@ -430,7 +430,7 @@ public class PayJobsTest extends AppRunner {
         fingerTap(bankList.getChildAt(bankList.getHeaderViewsCount() + 4 - bankList.getFirstVisiblePosition())); // 招商银行's row
         assertTrue("no bank picked by finger", waitFor(banks::isFinishing));
         shadowOf(bind).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
-        // (issue 41) the form in the order it is checked, full width with the words of its checks, 下一步 at the end;
+        // The form in the order it is checked, full width with the words of its checks, 下一步 at the end;
         // a credit card's expiry and CVN under its number once 信用卡 is chosen
         tap(bind, R.id.textview_credit_card);
         layOut(bind);
@@ -478,7 +478,7 @@ public class PayJobsTest extends AppRunner {
         assertTrue(waitFor(() -> !rowTexts(list).contains("尾数为5678银行卡")));
     }
 
-    /** Job 109: the withdrawal shows the bound card; more than the balance is refused on the screen and nothing is sent. */
+    /** The withdrawal shows the bound card; more than the balance is refused on the screen and nothing is sent. */
     @Test
     public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
         Store.User u = cardAndBalance(9001, "6225880187654321", 50);
@@ -496,7 +496,7 @@ public class PayJobsTest extends AppRunner {
         assertEquals(50.0, u.balance, 0);
     }
 
-    /** Job 109: wallet, 余额, 提现: after a withdrawal a finger on its popup closes it and the form; one withdrawal is kept. */
+    /** Wallet, 余额, 提现: after a withdrawal a finger on its popup closes it and the form; one withdrawal is kept. */
     @Test
     public void withdrawalPopupClosesByFinger() throws Exception {
         Store.User u = cardAndBalance(9002, "6225880187651234", 380);
@@ -531,7 +531,7 @@ public class PayJobsTest extends AppRunner {
         return u;
     }
 
-    /** Job 109: the amount field takes whole yuan as the confirm button reads them; a typed "35.5" doesn't crash the screen. */
+    /** The amount field takes whole yuan as the confirm button reads them; a typed "35.5" doesn't crash the screen. */
     @Test
     public void withdrawalAmountTakesWholeYuan() throws Exception {
         Store.User u = loginNewUser();
@@ -550,7 +550,7 @@ public class PayJobsTest extends AppRunner {
     }
 
     /**
-     * Job 106: signing the contract of an unpaid service order: SMS code, identity check, the risk test's result,
+     * Signing the contract of an unpaid service order: SMS code, identity check, the risk test's result,
      * the confirmation; the contract made from the signer's details is bound to the order, which stays unpaid.
      */
     @Test
@@ -609,7 +609,7 @@ public class PayJobsTest extends AppRunner {
         assertTrue(view.getDataString(), view.getDataString().endsWith("/Signature/TestData/output/" + backend.store.orderContracts.get(order)));
     }
 
-    /** Job 106: 提交 tapped before the order's details have come back only says they are loading; the button stays usable. */
+    /** 提交 tapped before the order's details have come back only says they are loading; the button stays usable. */
     @Test
     public void signingSubmitBeforeTheOrderLoads() throws Exception {
         Store.User u = loginNewUser();
@@ -626,7 +626,7 @@ public class PayJobsTest extends AppRunner {
         assertTrue(submit.isEnabled());
     }
 
-    /** Job 108: the recharge page shows the balance after its caption 你的帐户余额为. */
+    /** The recharge page shows the balance after its caption 你的帐户余额为. */
     @Test
     public void rechargeShowsTheBalanceWithItsCaption() throws Exception {
         Store.User u = loginNewUser();
@@ -640,7 +640,7 @@ public class PayJobsTest extends AppRunner {
         assertTrue(balance.getText().toString(), waitFor(() -> "你的帐户余额为: 25".equals(balance.getText().toString())));
     }
 
-    /** Job 103: the pay screen for an adviser's service offers the signing step to a user who has not signed yet. */
+    /** The pay screen for an adviser's service offers the signing step to a user who has not signed yet. */
     @Test
     public void servicePayOffersSigning() throws Exception {
         loginNewUser();

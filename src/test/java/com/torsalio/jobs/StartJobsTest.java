@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import backend.Store;
 
-/** Jobs 1-5: the start, the guide, the launch ad, the main shell's session and its notification links. */
+/** The start, the guide, the launch ad, the main shell's session and its notification links. */
 public class StartJobsTest extends AppRunner {
 
     private Intent launcher() {
@@ -59,7 +59,7 @@ public class StartJobsTest extends AppRunner {
         agreement().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
-    /** Job 1: a first start asks for the agreement, then loads the security table and opens the guide; a later start does not ask. */
+    /** A first start asks for the agreement, then loads the security table and opens the guide; a later start does not ask. */
     @Test
     public void firstStartLoadsSecuritiesAndOpensGuide() throws Exception {
         open(ActivityInitData.class, launcher());
@@ -78,7 +78,7 @@ public class StartJobsTest extends AppRunner {
         assertNull(agreement());
     }
 
-    /** Job 1: the start of a logged-in user loads the user's self-select list from the server. */
+    /** The start of a logged-in user loads the user's self-select list from the server. */
     @Test
     public void startLoadsSelfSelectOfLoggedInUser() throws Exception {
         Store.User me = loginNewUser();
@@ -91,11 +91,11 @@ public class StartJobsTest extends AppRunner {
         assertTrue(waitFor(() -> App.getApp().getUserHelper().findHistoryRecord(moutai) != null));
     }
 
-    /** Job 2: the guide's last page leads to the main screen and marks the first start done. */
+    /** The guide's last page leads to the main screen and marks the first start done. */
     @Test
     public void guideLastPageOpensMain() throws Exception {
         ActivityGuidePage guide = open(ActivityGuidePage.class, null);
-        layOut(guide); // (issue 27) no title bar with its 返回; one dot a page, in a row
+        layOut(guide); // No title bar with its 返回; one dot a page, in a row
         assertFalse(texts(guide).contains("返回"));
         ViewGroup dots = guide.findViewById(R.id.point_groud_layout);
         assertEquals(4, dots.getChildCount());
@@ -117,7 +117,7 @@ public class StartJobsTest extends AppRunner {
         assertTrue(guide.isFinishing());
     }
 
-    /** Job 3: a returning user with a cached launch ad sees it, and skip opens the main screen. */
+    /** A returning user with a cached launch ad sees it, and skip opens the main screen. */
     @Test
     public void launchAdShownThenSkipOpensMain() throws Exception {
         PreferenceCache.getInstance().putBoolean2("TAG_FIRST_OPEN_APP", false);
@@ -129,14 +129,14 @@ public class StartJobsTest extends AppRunner {
 
         ActivityAd screen = open(ActivityAd.class, ad);
         assertNotNull(((ImageView) screen.findViewById(R.id.iv)).getDrawable());
-        layOut(screen); // (issue 37) no title bar whose 返回 would end the start: the picture fills the screen, 跳过 over it
+        layOut(screen); // No title bar whose 返回 would end the start: the picture fills the screen, 跳过 over it
         assertFalse(texts(screen).contains("返回"));
         assertEquals(screen.findViewById(android.R.id.content).getHeight(), screen.findViewById(R.id.iv).getHeight());
         tap(screen, R.id.tv_skip);
         assertEquals(ActivityMain.class.getName(), next().getComponent().getClassName());
     }
 
-    /** Job 4: the main screen logs in again with the saved token and reads the user's profile. */
+    /** The main screen logs in again with the saved token and reads the user's profile. */
     @Test
     public void savedTokenRestoresSession() throws Exception {
         Store.User user = loginNewUser();
@@ -148,7 +148,7 @@ public class StartJobsTest extends AppRunner {
         assertTrue(PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false));
     }
 
-    /** Job 4: a token the server no longer knows ends the login. */
+    /** A token the server no longer knows ends the login. */
     @Test
     public void expiredTokenClearsLogin() throws Exception {
         loginNewUser();
@@ -158,7 +158,7 @@ public class StartJobsTest extends AppRunner {
         assertEquals("", FileUtil2.readInternalFile("LOGIN_USER_TOKEN"));
     }
 
-    /** Job 5: a news notification opens its page once the session is restored. */
+    /** A news notification opens its page once the session is restored. */
     @Test
     public void newsNotificationOpensItsPage() throws Exception {
         loginNewUser();
@@ -177,7 +177,7 @@ public class StartJobsTest extends AppRunner {
         assertEquals(ActivityWeb.class.getName(), web.getComponent().getClassName());
         PublicPlamDao page = (PublicPlamDao) web.getSerializableExtra("BUNDLE_WEB_DAO");
         assertTrue(page.getUrl().startsWith("http://www.stockapp.example/news/detail/"));
-        // (issue 63) one in the router's form (the scheme it checks is a blank string) opens the article the server serves
+        // One in the router's form (the scheme it checks is a blank string) opens the article the server serves
         dao.setNewsUrl("://news?newsid=1");
         open(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("NOTI_DAO", dao));
         do web = next(); while (web != null && !ActivityWeb.class.getName().equals(web.getComponent().getClassName()));
@@ -185,7 +185,7 @@ public class StartJobsTest extends AppRunner {
         assertTrue(url, serverPage(url).contains("沪深两市震荡整理 银行板块走强"));
     }
 
-    /** Job 6: the start fetches the update configuration; the settings' check offers the newer build and downloads it. */
+    /** The start fetches the update configuration; the settings' check offers the newer build and downloads it. */
     @Test
     public void updateCheckOffersNewerBuild() throws Exception {
         open(ActivityInitData.class, launcher());
@@ -210,7 +210,7 @@ public class StartJobsTest extends AppRunner {
         assertTrue(waitFor(() -> apk.length() == 8));
     }
 
-    /** Job 7: the home tab shows the advisers' kits and the hot topics from the servers. */
+    /** The home tab shows the advisers' kits and the hot topics from the servers. */
     @Test
     public void homeDashboardShowsContent() throws Exception {
         Store.User me = loginNewUser();
@@ -222,19 +222,19 @@ public class StartJobsTest extends AppRunner {
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
         assertTrue(waitFor(() -> texts(main).contains("王老师的工作室-王老师") && texts(main).contains("#价值投资#")));
         assertTrue(texts(main).contains("王老师金股池锦囊"));
-        // (issue 60) at a phone's size the home's strategies list lays out each of its rows (the home scrolls)
+        // At a phone's size the home's strategies list lays out each of its rows (the home scrolls)
         android.support.v7.widget.RecyclerView tactics = main.findViewById(R.id.fragment_stock_picking_tactics_recyclerview);
-        // (issue 63) once the strategies themselves come (the empty view is a row too): the three the home asks for
+        // Once the strategies themselves come (the empty view is a row too): the three the home asks for
         assertTrue(waitFor(() -> ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) tactics.getAdapter()).getData().size() > 0));
         assertAllRowsLaidOut(main, tactics);
         assertEquals(3, tactics.getChildCount());
-        View title = main.findViewById(R.id.fragment_home_title); // (issue 63) the title bar: its search row and decor, no empty lines
+        View title = main.findViewById(R.id.fragment_home_title); // The title bar: its search row and decor, no empty lines
         assertEquals(title.findViewById(R.id.fragment_home_find_rl).getHeight() + title.findViewById(R.id.ll_actionbar_decor).getHeight(), title.getHeight());
-        // (issue 27) a recommended adviser's card holds the adviser's name; a tap on it opens the adviser's page
+        // A recommended adviser's card holds the adviser's name; a tap on it opens the adviser's page
         android.widget.TextView name = main.findViewById(R.id.teacher_name_one);
         assertTrue(waitFor(() -> name.length() > 0));
         assertTrue(texts(main.findViewById(R.id.investment_teacher_one)).contains(name.getText().toString()));
-        // (issue 33) 王老师's card counts as 王老师's home page does: one viewpoint, and the users who follow 王老师 (this one among them)
+        // 王老师's card counts as 王老师's home page does: one viewpoint, and the users who follow 王老师 (this one among them)
         long fans = backend.store.users.values().stream().filter(u -> u.follows.contains(90001L)).count();
         assertEquals(java.util.Arrays.asList("王老师", "1", String.valueOf(fans)), java.util.Arrays.asList(name.getText().toString(),
                 texts(main.findViewById(R.id.opinion_number_one)).get(0), texts(main.findViewById(R.id.rate_number_one)).get(0)));
@@ -260,7 +260,7 @@ public class StartJobsTest extends AppRunner {
         drainStarted();
         grid.performItemClick(cell, grid.getPositionForView(cell), 0);
         assertEquals(com.torsalio.ui.ActivityMoNiTrade.class.getName(), next().getComponent().getClassName());
-        // (issue 63) a 精品课程 card holds its course; a finger on it opens that course, (issue 99) the free K线入门十讲, whose player gets its lecture's address
+        // A 精品课程 card holds its course; a finger on it opens that course, the free K线入门十讲, whose player gets its lecture's address
         View course = main.findViewById(R.id.ll_teach_course_ll_one);
         assertTrue(waitFor(() -> texts(course).contains("K线入门十讲")));
         layOut(main);
@@ -272,7 +272,7 @@ public class StartJobsTest extends AppRunner {
         open(com.torsalio.ui.ActivityCourseDetails.class, next());
         assertEquals(java.util.Collections.singletonList("播放URL = http://127.0.0.1:" + (Backend.DEFAULT_PORT + 1) + "/media/501_1.mp4"),
                 org.robolectric.shadows.ShadowLog.getLogsForTag("LivingRoomBaseActivity").stream().map(l -> l.msg).filter(m -> m.startsWith("播放URL")).collect(java.util.stream.Collectors.toList()));
-        // (issue 72) a finger on a data-centre tile (阶段统计) opens its page, on the title's 消息 the message box
+        // A finger on a data-centre tile (阶段统计) opens its page, on the title's 消息 the message box
         View tile = main.findViewById(R.id.layout_data_centre_calendar), box = main.findViewById(R.id.fragment_home_title).findViewById(R.id.title_to_msgbox_layout);
         ((android.widget.ScrollView) main.findViewById(R.id.fragment_home_scrollview)).scrollTo(0, tile.getTop());
         fingerTap(tile);
@@ -285,8 +285,8 @@ public class StartJobsTest extends AppRunner {
         assertTrue("消息 " + box.getWidth() + "x" + box.getHeight(), messages != null && messages.getComponent().getClassName().equals(com.torsalio.ui.ActivityMessageBox.class.getName()));
     }
 
-    /** Job 7 (issue 78): the home's 今日要闻 from the server are kept, so a next start's home shows them before it asks again;
-     *  (issue 81) each row is a finger high, and a finger on one opens its article; (issue 105) it lists the four it asks for. */
+    /** The home's 今日要闻 from the server are kept, so a next start's home shows them before it asks again;
+     *  Each row is a finger high, and a finger on one opens its article; it lists the four it asks for. */
     @Test
     public void homeNewsKeptForNextStart() throws Exception {
         String first = "沪深两市震荡整理 银行板块走强";
@@ -294,7 +294,7 @@ public class StartJobsTest extends AppRunner {
         ActivityMain main = open(ActivityMain.class, null);
         ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
         assertTrue(waitFor(() -> rowTexts(main.findViewById(R.id.list_view_news)).contains(first)));
-        layOut(main); // (issue 81) each row takes a finger, and a finger on one opens its article
+        layOut(main); // Each row takes a finger, and a finger on one opens its article
         ViewGroup news = main.findViewById(R.id.list_view_news);
         assertEquals("今日要闻 " + rowTexts(news), 4, news.getChildCount());
         View row = null;

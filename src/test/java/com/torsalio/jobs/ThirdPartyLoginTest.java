@@ -23,13 +23,13 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Jobs 10 and 13: a WeChat, QQ or Weibo login, then binding a phone to the new account. */
+/** A WeChat, QQ or Weibo login, then binding a phone to the new account. */
 public class ThirdPartyLoginTest extends AppRunner {
     @Test
     public void weChatLoginThenBindPhone() throws Exception {
         ActivityLoginAndRegister login = open(ActivityLoginAndRegister.class, null);
         login.findViewById(R.id.weixin_login_btn).performClick();
-        // (issue 63) the user first denies the login: WeChat hands back no code, and no account is made from it
+        // The user first denies the login: WeChat hands back no code, and no account is made from it
         SendAuth.Resp denied = new SendAuth.Resp();
         denied.state = "wechat_sdk_state";
         denied.errCode = SendAuth.Resp.ErrCode.ERR_AUTH_DENIED;

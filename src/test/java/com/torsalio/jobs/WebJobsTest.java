@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 112, 126 and 128: gifts, the web pages' JavaScript bridge, WeChat's share result. */
+/** Gifts, the web pages' JavaScript bridge, WeChat's share result. */
 public class WebJobsTest extends AppRunner {
     private static android.webkit.WebView webViewIn(View v) {
         if (v instanceof android.webkit.WebView) return (android.webkit.WebView) v;
@@ -43,7 +43,7 @@ public class WebJobsTest extends AppRunner {
         m.invoke(bridge, arg);
     }
 
-    /** Job 126: an adviser's page tells the app its adviser, then the reader follows him through the bridge. */
+    /** An adviser's page tells the app its adviser, then the reader follows him through the bridge. */
     @Test
     public void webPageFollowsAnAdviserThroughTheBridge() throws Exception {
         Store.User u = loginNewUser();
@@ -57,7 +57,7 @@ public class WebJobsTest extends AppRunner {
         assertTrue(waitFor(() -> u.follows.contains(90001L)));
     }
 
-    /** Job 128: WeChat's report of a finished share is shown and the callback screen closes. */
+    /** WeChat's report of a finished share is shown and the callback screen closes. */
     @Test
     public void weChatShareResultIsShown() throws Exception {
         loginNewUser();
@@ -69,7 +69,7 @@ public class WebJobsTest extends AppRunner {
         assertTrue(wx.isFinishing());
     }
 
-    /** Job 112: the gift market lists the gifts; with no Tao coins a chosen gift is not sent. */
+    /** The gift market lists the gifts; with no Tao coins a chosen gift is not sent. */
     @Test
     public void giftWithoutCoinsIsNotSent() throws Exception {
         loginNewUser();
@@ -80,7 +80,7 @@ public class WebJobsTest extends AppRunner {
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 112: a user with Tao coins sends a gift; it is among the gifts the receiver got, with who sent it. */
+    /** A user with Tao coins sends a gift; it is among the gifts the receiver got, with who sent it. */
     @Test
     public void sentGiftIsAmongTheReceivedGifts() throws Exception {
         backend.Store.User u = loginNewUser();
