@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 
 import backend.Store;
 
-/** Jobs 17 and 18: apply to become an adviser, and the adviser certification, with ID photos. */
+/** Apply to become an adviser, and the adviser certification, with ID photos. */
 public class AdviserApplyJobsTest extends AppRunner {
     /** The gallery the pick intents reach: one picture, an image file in the app's files. */
     public static class Gallery extends ContentProvider {
@@ -94,7 +94,7 @@ public class AdviserApplyJobsTest extends AppRunner {
         ((EditText) a.findViewById(R.id.id_card_aut)).setText("A0120611");
     }
 
-    /** Job 17: a professional adviser application (kind 1) with three uploaded photos reaches the backend. */
+    /** A professional adviser application (kind 1) with three uploaded photos reaches the backend. */
     @Test
     public void applyToBecomeAdviser() throws Exception {
         Store.User me = loginNewUser();
@@ -132,7 +132,7 @@ public class AdviserApplyJobsTest extends AppRunner {
         assertEquals(mail.getString(R.string.pass_confirm), String.valueOf(((EditText) mail.findViewById(R.id.apply_password_again_edit)).getHint()));
     }
 
-    /** Job 18: the certification form is sent with its photos and the screen then shows it under review. */
+    /** The certification form is sent with its photos and the screen then shows it under review. */
     @Test
     public void adviserCertification() throws Exception {
         Store.User me = loginNewUser();

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** Jobs 62-71: investment advisers. */
+/** Investment advisers. */
 public class AdviserJobsTest extends AppRunner {
     /** A screen to start others from, as the app's navigator needs an activity. */
     static Activity from() {
@@ -89,8 +89,8 @@ public class AdviserJobsTest extends AppRunner {
     }
 
     /**
-     * Job 62: the adviser tab shows the recommended advisers and the hot workrooms; after a chat screen (Mine's 客服咨询), a
-     * recommended adviser opens the adviser's page, whose empty face shows as the default face (issue 63).
+     * The adviser tab shows the recommended advisers and the hot workrooms; after a chat screen (Mine's 客服咨询), a
+     * recommended adviser opens the adviser's page, whose empty face shows as the default face.
      */
     @Test
     public void adviserTabShowsAdvisersAndWorkrooms() throws Exception {
@@ -114,7 +114,7 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals("the header's face", face.getWidth() + "x" + face.getHeight(), head.getWidth() + "x" + head.getHeight()); // blurred from the default face
     }
 
-    /** Issue 37 item 1: adviser, plan, service, moment, quote, trader, back-test and live-room screens, each started by the app's own
+    /** Adviser, plan, service, moment, quote, trader, back-test and live-room screens, each started by the app's own
      *  launcher, show one title bar (one 返回): the one their code fills, not base_title_bar's as well. */
     @Test
     public void oneTitleBarEach() throws Exception {
@@ -135,7 +135,7 @@ public class AdviserJobsTest extends AppRunner {
                 () -> ActivityStockReturnResult.launch(f, 801, 90002, 1), () -> ActivityStockReturnPositionHistory.launch(f, 90002, 801, 1),
                 () -> ActivityStockReturnTradeTrend.launch(f, 801, 90002, 1), () -> ActivityBigCanList.launch(f), () -> ActivityHistoryIncome.launch(f, 90002),
                 () -> ActivityMyCourseList.launch(f), () -> ActivityMyJinNangList.launch(f), () -> ActivityMyPlanList.launch(f),
-                () -> ActivityNavigator.startOperationSuggest(f, 90001, 701, 1, 90001), () -> ActivityNavigator.startBuyOrSell(f, stock, 1, 0)}; // (issue 41)
+                () -> ActivityNavigator.startOperationSuggest(f, 90001, 701, 1, 90001), () -> ActivityNavigator.startBuyOrSell(f, stock, 1, 0)};
         for (Runnable launch : launchers) {
             drainStarted();
             launch.run();
@@ -143,7 +143,7 @@ public class AdviserJobsTest extends AppRunner {
         }
         drainStarted();
         openRoomRouter(90002); // the live-room router, as the live list starts it, opens the live room:
-        enterRoomCode("6688"); // (issue 72) the private room's code
+        enterRoomCode("6688"); // The private room's code
         Intent live = next();
         Activity a = open(com.torsalio.ui.ActivityNewLiveRoom.class, live); // its immersive bar shows, no plain bar (the player has its own 返回)
         assertTrue(a.findViewById(R.id.immerse_back).isShown());
@@ -158,7 +158,7 @@ public class AdviserJobsTest extends AppRunner {
         return a;
     }
 
-    /** Job 63: the adviser list (all advisers page) lists the advisers the investment service has. */
+    /** The adviser list (all advisers page) lists the advisers the investment service has. */
     @Test
     public void adviserListShowsAdvisers() throws Exception {
         Intent i = new Intent(app, ActivityInvestmentList.class).putExtra("currentIndex", 0);
@@ -167,7 +167,7 @@ public class AdviserJobsTest extends AppRunner {
                 && rowTexts(a.getWindow().getDecorView()).contains("李老师")));
     }
 
-    /** Job 64: an adviser's home page shows the adviser's own opinion, kits and plans. */
+    /** An adviser's home page shows the adviser's own opinion, kits and plans. */
     @Test
     public void adviserHomePageShowsKitsAndPlans() throws Exception {
         loginNewUser();
@@ -175,7 +175,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityConsultantHomePage a = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(a).contains("王老师金股池锦囊")));
         assertTrue(texts(a).contains("王老师：今日市场观点") && !texts(a).contains("李老师波段策略锦囊"));
-        drainStarted(); // (issue 48) unpaid, the kit's page offers it for sale
+        drainStarted(); // Unpaid, the kit's page offers it for sale
         assertTrue(clickText(a.getWindow().getDecorView(), "王老师金股池锦囊"));
         String page = webPage(open(com.torsalio.ui.ActivityWeb.class, next()));
         assertTrue(page, page.contains("王老师金股池锦囊") && page.contains("购买后可查看完整内容"));
@@ -185,13 +185,13 @@ public class AdviserJobsTest extends AppRunner {
         ActivityConsultantHomePage li = open(ActivityConsultantHomePage.class, nextStarted());
         assertTrue(waitFor(() -> texts(li).contains("稳健成长组合")));
         assertFalse(texts(a).contains("稳健成长组合")); // the plan is 李老师's
-        layOut(li); // (issue 41) the plan row's 查看更多 is on its toggle, a finger's height
+        layOut(li); // The plan row's 查看更多 is on its toggle, a finger's height
         View more = li.findViewById(R.id.tv_history_indicator_text), toggle = more;
         while (toggle.getParent() instanceof View && toggle != li.findViewById(R.id.ll_check_history)) toggle = (View) toggle.getParent();
         assertTrue(((TextView) more).getText() + " in " + toggle, toggle.getId() == R.id.ll_check_history && toggle.getHeight() >= 48 * li.getResources().getDisplayMetrics().density);
     }
 
-    /** Job 69: the adviser home page's plan entry opens the adviser's plan list; a plan at 0 % yield is listed with its totals. */
+    /** The adviser home page's plan entry opens the adviser's plan list; a plan at 0 % yield is listed with its totals. */
     @Test
     public void adviserPlanListWithZeroYield() throws Exception {
         loginNewUser();
@@ -205,7 +205,7 @@ public class AdviserJobsTest extends AppRunner {
                 && "35.00%".equals(((TextView) plans.findViewById(R.id.combhead_all_success)).getText().toString())));
     }
 
-    /** Job 69 from the home tab: its plan row shows the day the plan started and its current yield in percent. */
+    /** From the home tab: its plan row shows the day the plan started and its current yield in percent. */
     @Test
     public void homeTabPlanShowsStartAndYield() throws Exception {
         ActivityMain main = open(ActivityMain.class, null);
@@ -214,8 +214,8 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(waitFor(() -> main.findViewById(R.id.list_view_comb) != null
                 && rowTexts(main.findViewById(R.id.list_view_comb)).containsAll(java.util.Arrays.asList("稳健成长组合", started, "3.50", "3.50%")))); // current and total yield
         List<String> row = rowTexts(main.findViewById(R.id.list_view_comb));
-        assertEquals("%", row.get(row.indexOf("3.50") + 1)); // (issue 27) the rate has its %
-        ListView plans = main.findViewById(R.id.list_view_comb); // (issue 42) the plan for sale, starting in a week: 距启动 07 days
+        assertEquals("%", row.get(row.indexOf("3.50") + 1)); // The rate has its %
+        ListView plans = main.findViewById(R.id.list_view_comb); // The plan for sale, starting in a week: 距启动 07 days
         layOut(main);
         View sale = null;
         for (int i = 0; i < plans.getChildCount(); i++) {
@@ -224,7 +224,7 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals("距启动", ((TextView) sale.findViewById(R.id.tv_day_type)).getText().toString());
         assertEquals("07", ((TextView) sale.findViewById(R.id.combination_state_day_one)).getText().toString()
                 + ((TextView) sale.findViewById(R.id.combination_state_day_two)).getText());
-        int[] first = new int[2], at = new int[2]; // (issue 45) its six digits (days, hours, minutes) stand in one row, left to right
+        int[] first = new int[2], at = new int[2]; // Its six digits (days, hours, minutes) stand in one row, left to right
         sale.findViewById(R.id.combination_state_day_one).getLocationInWindow(first);
         int right = first[0];
         for (int id : new int[]{R.id.combination_state_day_one, R.id.combination_state_day_two, R.id.combination_state_hour_one,
@@ -236,9 +236,9 @@ public class AdviserJobsTest extends AppRunner {
         }
     }
 
-    /** Job 69 from the plans screen's 运行中 (issue 51 items 4, 5): 成功结束 lists no running or unstarted plan; the lists fill the
+    /** From the plans screen's 运行中: 成功结束 lists no running or unstarted plan; the lists fill the
      *  screen under the tabs; the title's filter icon opens the menu over them with the mask on them; 确定, the mask or the icon closes
-     *  it and the lists have their room back, a tap on a plan opening it; each of its options can be chosen (issue 63). */
+     *  it and the lists have their room back, a tap on a plan opening it; each of its options can be chosen. */
     @Test
     public void planListEndedTabAndFilterMenu() throws Exception {
         com.torsalio.ui.ActivityCombination combination = open(com.torsalio.ui.ActivityCombination.class, null);
@@ -264,7 +264,7 @@ public class AdviserJobsTest extends AppRunner {
                 ok.getLocationInWindow(menu);
                 assertTrue("the menu over the lists", menu[1] >= lists[1]);
                 assertTrue("the mask on the lists", mask.isShown() && over[1] <= lists[1] && over[1] + mask.getHeight() >= lists[1] + pager.getHeight());
-                ViewGroup options = (ViewGroup) ok.getParent(); // (issue 63) once, before 确定: each option scrolled to stands whole,
+                ViewGroup options = (ViewGroup) ok.getParent(); // Once, before 确定: each option scrolled to stands whole,
                 for (int i = 0; close == ok && i < options.getChildCount(); i++) { // a tap chooses it, and 确定 is scrolled back to
                     View option = options.getChildAt(i);
                     if (option == ok || option.getId() == R.id.tv_reset) continue;
@@ -320,15 +320,15 @@ public class AdviserJobsTest extends AppRunner {
         }
     }
 
-    /** Job 65: the viewpoints list shows the advisers' opinions. */
+    /** The viewpoints list shows the advisers' opinions. */
     @Test
     public void viewpointsListShowsOpinions() throws Exception {
         ActivityInvestmentViewpoint a = open(ActivityInvestmentViewpoint.class, null);
         assertTrue(waitFor(() -> texts(a).contains("王老师：今日市场观点") && texts(a).contains("李老师：今日市场观点")));
     }
 
-    /** Job 66: a logged-in user enters an adviser's workroom from the adviser tab: its advisers and its own live topic show;
-     *  (issue 75) of a question and a chat line sent there, 全部提问 lists the question only; (issue 102) 全屏 and the turn keep
+    /** A logged-in user enters an adviser's workroom from the adviser tab: its advisers and its own live topic show;
+     *  Of a question and a chat line sent there, 全部提问 lists the question only; 全屏 and the turn keep
      *  the pages on the window, and after 返回 分享 takes a finger. */
     @Test
     public void workroomShowsAdvisersAndLive() throws Exception {
@@ -343,10 +343,10 @@ public class AdviserJobsTest extends AppRunner {
         org.robolectric.android.controller.ActivityController<ActivityInvestmentWorkroom> room = show(Robolectric.buildActivity(ActivityInvestmentWorkroom.class, next()));
         ActivityInvestmentWorkroom a = room.get(); // its controller turns it below as a phone does
         assertTrue(waitFor(() -> texts(a).contains("投资顾问:李老师") && texts(a).contains("直播主题:李老师的直播间"))); // the room's own adviser
-        layOut(a); // (issue 63) at a phone's size its 直播 page holds the chat, and the chat's gift button opens the gifts
+        layOut(a); // At a phone's size its 直播 page holds the chat, and the chat's gift button opens the gifts
         View chat = a.findViewById(R.id.fragment_live_room_chat_recyclerview);
         assertTrue("chat " + chat.getHeight() + " px", chat.isShown() && chat.getHeight() > 480);
-        String question = "券商还能拿吗" + me.id, line = "老师讲得好" + me.id; // (issue 75) a question and a chat line to the room
+        String question = "券商还能拿吗" + me.id, line = "老师讲得好" + me.id; // A question and a chat line to the room
         tap(a, R.id.questions_and_answers);
         View asking = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView();
         ((EditText) asking.findViewById(R.id.pop_answer_content)).setText(question);
@@ -356,23 +356,23 @@ public class AdviserJobsTest extends AppRunner {
         layOut(a);
         tap(a, ((View) a.findViewById(R.id.editext).getParent()).findViewById(R.id.quiz_btn)); // the chat's own 发送
         assertTrue(waitFor(() -> backend.store.room(90002).stream().filter(p -> p.userId == me.id).count() == 2));
-        assertEquals(a.getString(R.string.contetn_isnull), String.valueOf(((EditText) a.findViewById(R.id.editext)).getHint())); // (issue 72)
+        assertEquals(a.getString(R.string.contetn_isnull), String.valueOf(((EditText) a.findViewById(R.id.editext)).getHint()));
         View firstTab = (View) ((android.support.design.widget.TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(0).getCustomView().getParent();
-        pickAllQuestions(firstTab, "老师直播", "全部提问", "聊天记录", "正在直播"); // (issues 72, 75) a finger near the first tab's top edge opens its menu, and an entry there names the tab
+        pickAllQuestions(firstTab, "老师直播", "全部提问", "聊天记录", "正在直播"); // A finger near the first tab's top edge opens its menu, and an entry there names the tab
         tap(a, R.id.a_reward);
         assertTrue(waitFor(() -> {
             android.widget.PopupWindow gifts = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
             return gifts != null && gifts.isShowing() && gifts.getContentView().findViewById(R.id.btn_tao) != null;
         }));
-        boolean questionsOnly = waitFor(() -> rowTexts(chat).contains(question) && !rowTexts(chat).contains(line)); // (issue 75) under 全部提问
+        boolean questionsOnly = waitFor(() -> rowTexts(chat).contains(question) && !rowTexts(chat).contains(line)); // Under 全部提问
         assertTrue(rowTexts(chat).toString(), questionsOnly);
-        View opinions = a.findViewById(R.id.recy_option_list); // (issue 57) 更多's opinion row opens the adviser's opinion
+        View opinions = a.findViewById(R.id.recy_option_list); // 更多's opinion row opens the adviser's opinion
         assertTrue(waitFor(() -> texts(opinions).contains("李老师：今日市场观点")));
         drainStarted();
         assertTrue(clickText(opinions, "李老师：今日市场观点"));
         String page = webPage(open(com.torsalio.ui.ActivityWeb.class, next()));
         assertTrue(page, page.contains("李老师：今日市场观点") && page.contains("专注行业轮动与趋势交易。"));
-        fingerTap(a.findViewById(R.id.btn_full_screen)); // (issue 102) a finger on 全屏 and the turn: the room's lines and input still on the window
+        fingerTap(a.findViewById(R.id.btn_full_screen)); // A finger on 全屏 and the turn: the room's lines and input still on the window
         idle(100);
         android.content.res.Configuration upright = turn(room);
         View pages = a.findViewById(R.id.viewpager);
@@ -389,15 +389,15 @@ public class AdviserJobsTest extends AppRunner {
     private Store.Post ask(String question) throws Exception {
         ActivityNavigator.startAsk(from(), 90001, 0);
         ActivityAsk a = open(ActivityAsk.class, nextStarted());
-        for (int id : new int[] {R.id.search_context, R.id.ask_edit_qusetion}) assertFingerSize(a, a.findViewById(id)); // (issue 69) empty, a finger's size
-        assertEquals(a.getString(R.string.search_stock_hint), String.valueOf(((EditText) a.findViewById(R.id.search_context)).getHint())); // (issue 72)
+        for (int id : new int[] {R.id.search_context, R.id.ask_edit_qusetion}) assertFingerSize(a, a.findViewById(id)); // Empty, a finger's size
+        assertEquals(a.getString(R.string.search_stock_hint), String.valueOf(((EditText) a.findViewById(R.id.search_context)).getHint()));
         ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText(question);
         a.findViewById(R.id.ask_send).performClick();
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.content.equals(question))));
         return backend.store.posts.stream().filter(p -> p.content.equals(question)).findFirst().get();
     }
 
-    /** Job 67: a logged-in user asks an adviser a question; the backend holds it, addressed to the adviser. */
+    /** A logged-in user asks an adviser a question; the backend holds it, addressed to the adviser. */
     @Test
     public void askAnAdviser() throws Exception {
         Store.User u = loginNewUser();
@@ -407,7 +407,7 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals(90001, q.toUser);
     }
 
-    /** Job 67 (issue 78): "0" typed in the ask screen's box finds more stocks than the screen holds; a finger draws the list
+    /** "0" typed in the ask screen's box finds more stocks than the screen holds; a finger draws the list
      *  up and picks the last, and the ask form opens on that stock. */
     @Test
     public void askPicksTheLastFoundStock() throws Exception {
@@ -432,29 +432,29 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals(stock, ((TextView) f.findViewById(R.id.ask_tv_first)).getText().toString());
     }
 
-    /** Job 67 from a stock: the user holds it, gives the holding cost, asks; the question is kept and the app goes on to the main screen. */
+    /** From a stock: the user holds it, gives the holding cost, asks; the question is kept and the app goes on to the main screen. */
     @Test
     public void askAboutAHeldStock() throws Exception {
         Store.User u = loginNewUser();
         ActivityNavigator.startAskStockFormSearch(from(), 65537, 600000, 90001);
         com.torsalio.ui.ActivityAskStockFormSearch a = open(com.torsalio.ui.ActivityAskStockFormSearch.class, nextStarted());
         a.findViewById(R.id.ask_had_stock).performClick();
-        for (int id : new int[] {R.id.ask_edit_price, R.id.ask_edit_qusetion}) assertFingerSize(a, a.findViewById(id)); // (issue 69) empty, a finger's size
-        assertEquals("成本价", String.valueOf(((EditText) a.findViewById(R.id.ask_edit_price)).getHint())); // (issue 72)
-        a.findViewById(R.id.ask_edit_price).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("42元", 1); // (issue 72) as a keyboard types
+        for (int id : new int[] {R.id.ask_edit_price, R.id.ask_edit_qusetion}) assertFingerSize(a, a.findViewById(id)); // Empty, a finger's size
+        assertEquals("成本价", String.valueOf(((EditText) a.findViewById(R.id.ask_edit_price)).getHint()));
+        a.findViewById(R.id.ask_edit_price).onCreateInputConnection(new android.view.inputmethod.EditorInfo()).commitText("42元", 1); // As a keyboard types
         a.findViewById(R.id.ask_next).performClick();
         ((EditText) a.findViewById(R.id.ask_edit_qusetion)).setText("7块05的成本要止损吗？");
         a.findViewById(R.id.ask_send).performClick();
         Intent next = next();
         assertEquals(ActivityMain.class.getName(), next.getComponent().getClassName());
         assertTrue(backend.store.posts.stream().anyMatch(p -> p.userId == u.id && p.toUser == 90001 && p.content.equals("7块05的成本要止损吗？")));
-        ActivityMyQuestion mine = open(ActivityMyQuestion.class, null); // (issue 81) its row tells the cost asked with
+        ActivityMyQuestion mine = open(ActivityMyQuestion.class, null); // Its row tells the cost asked with
         PullToRefreshListView pull = mine.findViewById(R.id.pull_view);
         assertTrue(waitFor(() -> rowTexts(pull).stream().anyMatch(t -> t.endsWith("7块05的成本要止损吗？"))));
         assertTrue(rowTexts(pull).toString(), rowTexts(pull).stream().anyMatch(t -> t.endsWith("，成本价为42.00，7块05的成本要止损吗？")));
     }
 
-    /** Job 67 (issue 111): a holding cost of a lone decimal point is refused with a word, and the form stays on the price. */
+    /** A holding cost of a lone decimal point is refused with a word, and the form stays on the price. */
     @Test
     public void askRefusesALoneDecimalPoint() throws Exception {
         loginNewUser();
@@ -467,11 +467,11 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(a.findViewById(R.id.ask_edit_price).isShown());
     }
 
-    /** Job 68: my questions list shows the questions the user asked, not another's (issue 75), and opens its page; (issue 63)
+    /** My questions list shows the questions the user asked, not another's, and opens its page;
      *  an unanswered question's row shows no answer, though a pull gave it the row of an answered one. */
     @Test
     public void myQuestionsListed() throws Exception {
-        String others = "中国平安能买吗" + loginNewUser().id + "？"; // (issue 75) another user's question, not in the list
+        String others = "中国平安能买吗" + loginNewUser().id + "？"; // Another user's question, not in the list
         ask(others);
         loginNewUser();
         Store.Post answered = ask("海康威视能补仓吗？"), answer = new Store.Post();
@@ -499,7 +499,7 @@ public class AdviserJobsTest extends AppRunner {
         pull.getRefreshableView().performItemClick(null, 1, 0);
         com.torsalio.ui.ActivityAskDeal d = open(com.torsalio.ui.ActivityAskDeal.class, next());
         assertTrue(waitFor(() -> texts(d).contains("招商银行还能拿吗？"))); // not yet answered, the question's own page shows it
-        pull.getRefreshableView().performItemClick(null, 2, 0); // (issue 102) the answered one's page: a finger on its 分享 opens the share sheet
+        pull.getRefreshableView().performItemClick(null, 2, 0); // The answered one's page: a finger on its 分享 opens the share sheet
         com.torsalio.ui.ActivityAskDeal shared = open(com.torsalio.ui.ActivityAskDeal.class, next());
         assertTrue(waitFor(() -> texts(shared).contains("等回调再补")));
         assertTrue(waitFor(() -> org.robolectric.shadows.ShadowLog.getLogsForTag("ActivityAskDeal").stream().anyMatch(l -> l.msg.equals("onReceive6002")))); // the adviser's info
@@ -508,7 +508,7 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(sheetShows("淘股圈"));
     }
 
-    /** Job 69: an adviser's plans page lists the plan with its state tabs. */
+    /** An adviser's plans page lists the plan with its state tabs. */
     @Test
     public void adviserPlansListed() throws Exception {
         ActivityAllPlan.launch(from(), 90002, 1, 0);
@@ -522,11 +522,11 @@ public class AdviserJobsTest extends AppRunner {
         // the tabs ask in their order, so once 进行中 lists the running plan, 即将启动 has its answer too
         assertTrue(waitFor(() -> rowTexts(tabs[1]).contains("稳健成长组合")));
         assertFalse(rowTexts(tabs[0]).contains("稳健成长组合"));
-        assertEquals(1, java.util.Collections.frequency(texts(tabs[0]), "暂无数据")); // (issue 54) the empty tab says so, once
+        assertEquals(1, java.util.Collections.frequency(texts(tabs[0]), "暂无数据")); // The empty tab says so, once
         assertFalse(texts(tabs[1]).contains("暂无数据")); // not with rows
     }
 
-    /** Job 70: a plan's detail shows its name, state and adviser. */
+    /** A plan's detail shows its name, state and adviser. */
     @Test
     public void planDetailShown() throws Exception {
         loginNewUser();
@@ -537,16 +537,16 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals("10.00", ((TextView) a.findViewById(R.id.tv_target_profit)).getText().toString()); // a fraction, as 400104 has it
         assertEquals("/90天", ((TextView) a.findViewById(R.id.tv_all_days)).getText().toString());
         assertTrue(((TextView) a.findViewById(R.id.tv_notice)).getText().toString().contains("-" + end));
-        layOut(a); // (issue 37) a running plan can't be bought: no 立即购买; its head figures stand above its trade rows
+        layOut(a); // A running plan can't be bought: no 立即购买; its head figures stand above its trade rows
         assertFalse(a.findViewById(R.id.tv_buy_now).isShown());
         int[] head = new int[2], deals = new int[2];
         a.findViewById(R.id.tv_target_profit).getLocationInWindow(head);
         a.findViewById(R.id.ll_all_deal_details).getLocationInWindow(deals);
         assertTrue(head[1] < deals[1]);
-        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.buy_know))); // (issue 41) the running plan's block alone
+        assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.buy_know))); // The running plan's block alone
     }
 
-    /** Job 127 from job 70: a plan shared into the circle from its title bar; the forward page posts the words with the plan's link. */
+    /** A plan shared into the circle from its title bar; the forward page posts the words with the plan's link. */
     @Test
     public void planSharedIntoCircle() throws Exception {
         Store.User me = loginNewUser();
@@ -562,7 +562,7 @@ public class AdviserJobsTest extends AppRunner {
             if (texts(cell.itemView).contains("淘股圈")) cell.itemView.performClick();
         }
         com.torsalio.ui.moments.ActivityForward forward = open(com.torsalio.ui.moments.ActivityForward.class, nextStarted());
-        layOut(forward); // (issue 41) the words' field fills the width, a few lines high, with the hint of the moment's field; 发布 right of the title
+        layOut(forward); // The words' field fills the width, a few lines high, with the hint of the moment's field; 发布 right of the title
         EditText words = (EditText) forward.findViewById(R.id.input_edit_text);
         assertTrue(words.getWidth() + "x" + words.getHeight(), words.getWidth() == 1080 && words.getHeight() >= 3 * words.getLineHeight());
         assertEquals("说点什么吧...", String.valueOf(words.getHint()));
@@ -576,7 +576,7 @@ public class AdviserJobsTest extends AppRunner {
                 && p.content.contains("稳健之选") && p.content.contains("tgw://combination"))));
     }
 
-    /** Job 71: a plan bought on the pay screen its 立即购买 opened while it was for sale (paid by this test alone) shows its days on its order page, whose 评价
+    /** A plan bought on the pay screen its 立即购买 opened while it was for sale (paid by this test alone) shows its days on its order page, whose 评价
      *  (three star rows and a comment, then publish) reaches the plan's adviser and closes the form. */
     @Test
     public void ratingAPlanIsKept() throws Exception {
@@ -584,7 +584,7 @@ public class AdviserJobsTest extends AppRunner {
         ActivityPlanDetail.launch(from(), 2, 90001, 1); // as the plan lists open 王老师's plan for sale
         ActivityPlanDetail plan = open(ActivityPlanDetail.class, nextStarted());
         assertTrue(waitFor(() -> texts(plan).contains("价值精选组合")));
-        assertEquals(1, java.util.Collections.frequency(texts(plan), plan.getString(R.string.buy_know))); // (issue 41) the for-sale block alone
+        assertEquals(1, java.util.Collections.frequency(texts(plan), plan.getString(R.string.buy_know))); // The for-sale block alone
         tap(plan, R.id.tv_buy_now);
         ActivityPay pay = open(ActivityPay.class, nextStarted());
         ((CheckBox) pay.findViewById(R.id.ck_tips)).setChecked(true);
@@ -608,10 +608,10 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(texts(deal).toString(), shown);
         tap(deal, R.id.order_assess);
         ActivityCombinationAssess a = open(ActivityCombinationAssess.class, nextStarted());
-        tap(a, R.id.first_star_level_four); // (issue 63) each row of stars within the screen
+        tap(a, R.id.first_star_level_four); // Each row of stars within the screen
         tap(a, R.id.secoud_star_level_fif);
         tap(a, R.id.third_star_level_three);
-        // (issue 66) a lit star has another colour than an unlit one; each grade word stands by its own row
+        // A lit star has another colour than an unlit one; each grade word stands by its own row
         java.util.function.IntUnaryOperator colour = id -> ((android.graphics.drawable.GradientDrawable) ((android.widget.ImageView) a.findViewById(id)).getDrawable().getCurrent()).getColor().getDefaultColor();
         assertNotEquals(colour.applyAsInt(R.id.first_star_level_four), colour.applyAsInt(R.id.first_star_level_fif));
         layOut(a);
@@ -625,7 +625,7 @@ public class AdviserJobsTest extends AppRunner {
         }
         ((EditText) a.findViewById(R.id.assess_content)).setText("讲解清楚，收益稳定");
         int before = backend.store.posts.size();
-        assertTrue(clickText(a.getWindow().getDecorView(), "提交评价")); // (issue 66) posts as the title bar's 发布 does
+        assertTrue(clickText(a.getWindow().getDecorView(), "提交评价")); // Posts as the title bar's 发布 does
         assertTrue(waitFor(a::isFinishing));
         assertEquals(before + 1, backend.store.posts.size());
         Store.Post rating = backend.store.posts.get(backend.store.posts.size() - 1);

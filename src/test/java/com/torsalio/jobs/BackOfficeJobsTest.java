@@ -41,7 +41,7 @@ import backend.Store;
 import esbstub.EsbWire;
 import esbstub.EsbWire.FieldSet;
 
-/** Jobs 122-125: the adviser's back office, answering questions, customers. */
+/** The adviser's back office, answering questions, customers. */
 public class BackOfficeJobsTest extends AppRunner {
     /** A user's question to an adviser, as the ask screen leaves it in the backend. */
     private Store.Post question(String text) {
@@ -56,7 +56,7 @@ public class BackOfficeJobsTest extends AppRunner {
         return q;
     }
 
-    /** Job 122: the back office home opens with its questions tab listing the users' questions. */
+    /** The back office home opens with its questions tab listing the users' questions. */
     @Test
     public void backOfficeListsQuestions() throws Exception {
         loginNewUser();
@@ -66,7 +66,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("白酒板块还能持有吗")));
     }
 
-    /** Job 125: the back office's 消息 tab shows its title bar's right button, which opens the customer list. */
+    /** The back office's 消息 tab shows its title bar's right button, which opens the customer list. */
     @Test
     public void msgTabOpensCustomerList() throws Exception {
         loginNewUser();
@@ -85,7 +85,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertEquals(ActivityCustomerListAdd.class.getName(), next().getComponent().getClassName());
     }
 
-    /** Jobs 125 and 96: an adviser who logs in (the service bound by the start screen) sees a customer's letters as a session in 消息;
+    /** An adviser who logs in (the service bound by the start screen) sees a customer's letters as a session in 消息;
      *  a finger on it opens his chat with both letters, and a reply sent there reaches him and stays in his chat. */
     @Test
     public void adviserSeesACustomersSession() throws Exception {
@@ -103,7 +103,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("chat: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("仓位该减吗", "先减三成"))));
     }
 
-    /** Jobs 125 and 96: a new adviser, from the launcher, gets a customer's letter of a kind (4000903 as the chat sends it: 1 text,
+    /** A new adviser, from the launcher, gets a customer's letter of a kind (4000903 as the chat sends it: 1 text,
      *  4 voice); returns his 消息 (Mine → 我管理的) once it lists the customer. */
     private View lettersTab(Store.User customer, int kind, String content) throws Exception {
         ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier test's main screen was never destroyed
@@ -155,7 +155,7 @@ public class BackOfficeJobsTest extends AppRunner {
         return session;
     }
 
-    /** Jobs 96 and 125: a customer types a letter by finger in Mine → 客服咨询 (his session with the customer service the backend names,
+    /** A customer types a letter by finger in Mine → 客服咨询 (his session with the customer service the backend names,
      *  90001); the adviser who runs that service finds it in his 消息 and chat, and his reply, sent there by finger, shows in the
      *  customer's 客服咨询. Each logs in on this phone in turn (startAs). */
     @Test
@@ -166,7 +166,7 @@ public class BackOfficeJobsTest extends AppRunner {
         lettersGoBothWays(customer, adviser, this::customerService, customer.nick, "开户后怎么转账", "银证转账即可");
     }
 
-    /** Job 98: a letter a member sends in a group reaches another member's open app under that group: the adviser's 消息 lists it
+    /** A letter a member sends in a group reaches another member's open app under that group: the adviser's 消息 lists it
      *  with the group's name, and a finger on its row opens that group's chat, showing it. */
     @Test
     public void groupLetterKeptUnderItsGroup() throws Exception {
@@ -185,7 +185,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("chat: " + texts(chat), waitFor(() -> texts(chat).containsAll(java.util.Arrays.asList("李老师策略群", "今天还加仓吗"))));
     }
 
-    /** Job 76: a paying customer types a letter by finger in his service's 互动 → 普通聊天 (his session of two with the service,
+    /** A paying customer types a letter by finger in his service's 互动 → 普通聊天 (his session of two with the service,
      *  getEncodedUserId(service, 5)); the adviser who runs the service finds it in his 消息 under the customer's nick and the service,
      *  and his reply, sent there by finger, shows in that 普通聊天. */
     @Test
@@ -260,7 +260,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(waitFor(settings::isFinishing));
     }
 
-    /** Jobs 115 and 96 (issue 87): a customer logs out by finger and another logs in, with no new start; Mine → 客服咨询, by finger,
+    /** A customer logs out by finger and another logs in, with no new start; Mine → 客服咨询, by finger,
      *  opens his chat with the customer service the start asked for (90001). */
     @Test
     public void customerServiceAfterAnotherLogin() throws Exception {
@@ -275,7 +275,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertEquals(90001, customerService(main).getIntent().getIntExtra("BUNDLE_PUBLISH_ID", 0));
     }
 
-    /** Job 115 (issue 90): a customer asks in 客服咨询 by finger and reads the service's answer, then logs out by finger; the service
+    /** A customer asks in 客服咨询 by finger and reads the service's answer, then logs out by finger; the service
      *  writes to him while he is out, and when he logs in again, with no new start, his 客服咨询 shows the question, the answer and
      *  that letter. */
     @Test
@@ -298,7 +298,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("chat again: " + rowTexts(again), waitFor(() -> rowTexts(again).containsAll(java.util.Arrays.asList("销户要带什么", "带上身份证", "周六也能办"))));
     }
 
-    /** Jobs 96, 125 and 129 (issue 84): an adviser who logs in finds the customer's 客服咨询 letters kept for his service (90001) in
+    /** An adviser who logs in finds the customer's 客服咨询 letters kept for his service (90001) in
      *  我管理的 → 消息 with no new start, and a letter the customer sends while the adviser's app is open shows there too. */
     @Test
     public void adviserGetsHisServicesLetters() throws Exception {
@@ -313,7 +313,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue("消息: " + rowTexts(msg), waitFor(() -> rowTexts(msg).contains("我到营业部了")));
     }
 
-    /** Job 125 (issue 93): the adviser of 90001 opens 消息 → 客户列表 → a paying customer by finger; 发送 with a blank field is
+    /** The adviser of 90001 opens 消息 → 客户列表 → a paying customer by finger; 发送 with a blank field is
      *  refused, and his reply by finger reaches her 客服咨询, while his 消息 keeps her row under her name. */
     @Test
     public void customerListReplyReachesHer() throws Exception {
@@ -372,7 +372,7 @@ public class BackOfficeJobsTest extends AppRunner {
         return open(ActivityManagerBackGroupChat.class, next());
     }
 
-    /** Jobs 125 and 96: a customer's voice letter opens (his 消息 row, by finger) as a voice row, and a finger on it plays it, fetched
+    /** A customer's voice letter opens (his 消息 row, by finger) as a voice row, and a finger on it plays it, fetched
      *  from the file service; so does a finger on the adviser's own voice, recorded by a finger on 按住说话. */
     @Test
     public void adviserPlaysVoiceLetters() throws Exception {
@@ -407,7 +407,7 @@ public class BackOfficeJobsTest extends AppRunner {
                 .equals(org.robolectric.shadows.util.DataSource.toDataSource(AppCommonUtils.getExternalFilesPath(app) + clip))));
     }
 
-    /** Jobs 125 and 96: a customer's picture letter (as his app writes it) shows in the adviser's chat at its size; his reply by
+    /** A customer's picture letter (as his app writes it) shows in the adviser's chat at its size; his reply by
      *  finger is a row of his own, without the customer's nick (also in a row the list recycles), well under a screen high, in a
      *  list that takes the screen above the input. */
     @Test
@@ -450,30 +450,30 @@ public class BackOfficeJobsTest extends AppRunner {
         assertFalse("mine, in his recycled row: " + texts(recycled), texts(recycled).contains(customer.nick));
     }
 
-    /** Job 123: the adviser picks a question and answers it; the answer reaches the backend under it. */
+    /** The adviser picks a question and answers it; the answer reaches the backend under it. */
     @Test
     public void adviserAnswersAQuestion() throws Exception {
-        startFromLauncher(); // (issue 81) the downloaded security tables name the stock
+        startFromLauncher(); // The downloaded security tables name the stock
         Store.User adviser = loginNewUser();
         for (int i = 1; i <= 12; i++) question("第" + i + "问"); // more than the screen holds
-        Store.Post q = stockQuestion(90001, "新能源回调到位了吗"); // (issue 81) about a stock
+        Store.Post q = stockQuestion(90001, "新能源回调到位了吗"); // About a stock
         ActivityBackstageManager a = open(ActivityBackstageManager.class, null);
         android.view.View tab = a.findViewById(R.id.pull_view);
         while (tab.findViewById(R.id.quiz_btn) == null) tab = (android.view.View) tab.getParent();
         ListView list = ((PullToRefreshListView) tab.findViewById(R.id.pull_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).contains("#浦发银行600000#新能源回调到位了吗")));
-        assertFingerSize(a, tab.findViewById(R.id.editext)); // (issue 69) empty, a finger wide, saying what it takes
+        assertFingerSize(a, tab.findViewById(R.id.editext)); // Empty, a finger wide, saying what it takes
         assertEquals(a.getString(R.string.contetn_isnull), String.valueOf(((EditText) tab.findViewById(R.id.editext)).getHint()));
-        fingerTap(SearchJobsTest.row(a, list, "#浦发银行600000#新能源回调到位了吗")); // (issue 81) a finger on its row picks it
+        fingerTap(SearchJobsTest.row(a, list, "#浦发银行600000#新能源回调到位了吗")); // A finger on its row picks it
         EditText field = tab.findViewById(R.id.editext);
         assertTrue("not picked", waitFor(() -> String.valueOf(field.getHint()).equals("回答" + backend.store.nick(q.userId))));
         field.setText("还需等待量能确认");
-        assertFingerSize(a, tab.findViewById(R.id.quiz_btn)); // (issue 72) 发送 stays on screen under a long list
+        assertFingerSize(a, tab.findViewById(R.id.quiz_btn)); // 发送 stays on screen under a long list
         fingerTap(tab.findViewById(R.id.quiz_btn));
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.parent == q.id && p.content.contains("还需等待量能确认"))));
     }
 
-    /** Jobs 122 and 123: the back office (Mine → 我管理的) of an adviser counts the questions asked of the adviser's service, and its
+    /** The back office (Mine → 我管理的) of an adviser counts the questions asked of the adviser's service, and its
      *  Q&A lists them, the unanswered under 未答 and the answered under 已答, not another adviser's. */
     @Test
     public void backOfficeKeepsToTheAdvisersQuestions() throws Exception {
@@ -525,7 +525,7 @@ public class BackOfficeJobsTest extends AppRunner {
         return backend.store.posts.stream().filter(p -> text.equals(p.content)).findFirst().get();
     }
 
-    /** Jobs 122, 123 (issue 81): a customer's question about a stock, asked as the ask form sends it (20007), shows its #stock# tag on
+    /** A customer's question about a stock, asked as the ask form sends it (20007), shows its #stock# tag on
      *  管理 and on 问答's 未答; in each a finger on the tag opens the stock, and one on the question its answer form, whose 发送 answers it. */
     @Test
     public void stockQuestionPickedByFinger() throws Exception {
@@ -564,7 +564,7 @@ public class BackOfficeJobsTest extends AppRunner {
         }
     }
 
-    /** Job 124: a user who runs an adviser service gets it bound at the start; its account shows the earnings, its plans list;
+    /** A user who runs an adviser service gets it bound at the start; its account shows the earnings, its plans list;
      *  its 客户订单 show their four tabs in one row over the pager. */
     @Test
     public void adviserAccountAndPlans() throws Exception {
@@ -607,7 +607,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertEquals(2, ((android.support.v4.view.ViewPager) orders.findViewById(R.id.manager_order_viewpager)).getCurrentItem());
     }
 
-    /** Job 125: the customer list groups the adviser's customers by the services of the adviser's own bound service: a user
+    /** The customer list groups the adviser's customers by the services of the adviser's own bound service: a user
      *  paying for one in its term under it, one whose term ended under 已到期. */
     @Test
     public void customerListShowsServiceGroups() throws Exception {
@@ -632,7 +632,7 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(shown, over.contains(lapsed.nick) && !over.contains(paying.nick));
     }
 
-    /** Jobs 122, 123: a customer's question about a stock whose table the phone has not downloaded yet still shows its text on
+    /** A customer's question about a stock whose table the phone has not downloaded yet still shows its text on
      *  问答's 未答 and on the answer form a finger on it opens. */
     @Test
     public void stockQuestionWithoutTableShowsItsText() throws Exception {

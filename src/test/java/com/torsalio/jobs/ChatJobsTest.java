@@ -44,14 +44,14 @@ import org.junit.Test;
 import backend.Backend;
 import backend.Store;
 
-/** Jobs 96-102: chat, groups, public accounts, message centre, notification settings. */
+/** Chat, groups, public accounts, message centre, notification settings. */
 public class ChatJobsTest extends AppRunner {
 
-    /** Job 102: switching the notification sound on is kept and shown when the screen opens again. */
+    /** Switching the notification sound on is kept and shown when the screen opens again. */
     @Test
     public void notificationSoundSwitchIsKept() throws Exception {
         ActivityPush push = open(ActivityPush.class, null);
-        for (int id : new int[] {R.id.switch_view_sound, R.id.switch_view_zhendong}) { // (issue 63) each switch a finger's size, in its own row with its word
+        for (int id : new int[] {R.id.switch_view_sound, R.id.switch_view_zhendong}) { // Each switch a finger's size, in its own row with its word
             android.view.View s = push.findViewById(id);
             assertFingerSize(push, s);
             assertEquals(1, texts((android.view.View) s.getParent()).size());
@@ -64,7 +64,7 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 96 with customer service: the open-account tab's 客服咨询 opens the one-to-one chat with the service the backend names; a text sent
+    /** With customer service: the open-account tab's 客服咨询 opens the one-to-one chat with the service the backend names; a text sent
      *  there keeps the id the backend gave it (40010's msgid) and 客服's greeting stays on 客服's side. */
     @Test
     public void customerServiceChatOpens() throws Exception {
@@ -92,7 +92,7 @@ public class ChatJobsTest extends AppRunner {
         assertEquals(room.getString(R.string.activity_group_chat_to_greet), greeting == null ? "not on 客服's side" : greeting.getText().toString());
     }
 
-    /** Job 98: joining a recommended group is kept by the server and the group is then among the user's groups. */
+    /** Joining a recommended group is kept by the server and the group is then among the user's groups. */
     @Test
     public void joinRecommendedGroup() throws Exception {
         Store.User me = loginNewUser();
@@ -107,7 +107,7 @@ public class ChatJobsTest extends AppRunner {
     }
 
     /**
-     * Job 96: a text sent in a group chat reaches the server's group. The emoji panel opens under the input row, the
+     * A text sent in a group chat reaches the server's group. The emoji panel opens under the input row, the
      * messages keeping the rest of the screen; a tap on an emoji puts it into the input, the panel's delete key takes it
      * out, and the emoji sent shows as its picture in the chat row.
      */
@@ -122,7 +122,7 @@ public class ChatJobsTest extends AppRunner {
         ActivityGroupChat chat = open(ActivityGroupChat.class, in);
         assertEquals(1, java.util.Collections.frequency(texts(chat), chat.getString(R.string.title_bar_back))); // one title bar
         EditText edit = (EditText) chat.findViewById(R.id.editext);
-        assertEquals(chat.getString(R.string.contetn_isnull), String.valueOf(edit.getHint())); // (issue 72)
+        assertEquals(chat.getString(R.string.contetn_isnull), String.valueOf(edit.getHint()));
         tap(chat, R.id.face_btn);
         layOut(chat);
         android.view.View list = chat.findViewById(R.id.pull_view), input = (android.view.View) edit.getParent(), panel = chat.findViewById(R.id.center_layout);
@@ -142,7 +142,7 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.room(1001).stream().anyMatch(p -> p.userId == me.id && p.content.equals(sent))));
         ListView rows = (ListView) chat.findViewById(R.id.my_listview);
         assertTrue(waitFor(() -> rowTexts(rows).contains(sent)));
-        layOut(chat); // (issue 63) over the open emoji panel the sent text's row stands whole, its time, face and bubble
+        layOut(chat); // Over the open emoji panel the sent text's row stands whole, its time, face and bubble
         android.view.View whole = null;
         for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).contains(sent)) whole = rows.getChildAt(i);
         assertTrue("panel " + panel.isShown() + ", row " + (whole == null ? "not laid out" : whole.getTop() + "-" + whole.getBottom() + " of " + rows.getHeight() + " px"),
@@ -155,7 +155,7 @@ public class ChatJobsTest extends AppRunner {
         assertEquals("大家好", sent.substring(0, shown.getSpanStart(emoji[0])) + sent.substring(shown.getSpanEnd(emoji[0]))); // the picture stands for the whole emoji text
     }
 
-    /** Job 96: a picture picked in a chat opened for one of its functions (操作建议) leaves the chat open while it uploads. */
+    /** A picture picked in a chat opened for one of its functions (操作建议) leaves the chat open while it uploads. */
     @Test
     public void pictureInAFunctionChatKeepsTheChat() throws Exception {
         Store.User me = loginNewUser();
@@ -178,7 +178,7 @@ public class ChatJobsTest extends AppRunner {
     }
 
     /**
-     * Job 96: in the adviser's chat (a conversation of the back office's 消息) 操作建议 takes its stock from the stock search by a
+     * In the adviser's chat (a conversation of the back office's 消息) 操作建议 takes its stock from the stock search by a
      * finger on the found row, and a finger on 卖出 sends the suggestion as 卖出 (optType 2), the other directions unchecked.
      */
     @Test
@@ -227,7 +227,7 @@ public class ChatJobsTest extends AppRunner {
     }
 
     /**
-     * Job 100: following an adviser's public account from its info screen is kept by the server; two messages the account then
+     * Following an adviser's public account from its info screen is kept by the server; two messages the account then
      * writes to the user are listed in the message centre (Mine's 消息) with the account, the newer one with its time and the
      * unread count; the account's chat (进入公众号) lists both in time order.
      */
@@ -292,7 +292,7 @@ public class ChatJobsTest extends AppRunner {
     }
 
     /**
-     * Job 100: Mine → 分组 → 我的公众号 → an account → 进入公众号 opens the account's chat with its menu, the input row under the
+     * Mine → 分组 → 我的公众号 → an account → 进入公众号 opens the account's chat with its menu, the input row under the
      * messages; a message sent there is kept (by the server and in the chat when it opens again) and shown, the chat still
      * titled with the account's name, and listed with the account in the message centre (Mine's 消息); from the chat's info button 进入公众号 goes back to it.
      */
@@ -381,7 +381,7 @@ public class ChatJobsTest extends AppRunner {
         return null;
     }
 
-    /** Job 98: a group's info shows its owner and the owner's introduction; 免打扰 switched on reads on when the info is opened again (issue 63). */
+    /** A group's info shows its owner and the owner's introduction; 免打扰 switched on reads on when the info is opened again. */
     @Test
     public void groupInfoShowsOwnersIntroduction() throws Exception {
         Store.User me = loginNewUser();
@@ -401,7 +401,7 @@ public class ChatJobsTest extends AppRunner {
         assertTrue("免打扰 reads off", waitFor(() -> texts(again).contains("王老师") && quiet.isOpened()));
     }
 
-    /** Job 97: after a login the home tab signs the user in to IM (the account the user service imports); a text sent in an IM group chat shows in its list. */
+    /** After a login the home tab signs the user in to IM (the account the user service imports); a text sent in an IM group chat shows in its list. */
     @Test
     public void imGroupChatShowsSentText() throws Exception {
         open(ActivityMain.class, null);
@@ -417,7 +417,7 @@ public class ChatJobsTest extends AppRunner {
         assertFalse(rowTexts(list).contains("取消") || rowTexts(list).contains("确定")); // the transfer panel is the assistant's invitation alone
     }
 
-    /** Job 97 with a picture: one picked from an app whose provider gives no file path (no data column) shows 文件不存在, and the chat stays open. */
+    /** With a picture: one picked from an app whose provider gives no file path (no data column) shows 文件不存在, and the chat stays open. */
     @Test
     public void imPickedPictureWithoutPathIsRefused() throws Exception {
         open(ActivityMain.class, null);
@@ -439,7 +439,7 @@ public class ChatJobsTest extends AppRunner {
         assertFalse(chat.isFinishing());
     }
 
-    /** Job 99: content shared from the share dialog's chat list into an IM conversation shows in that chat. */
+    /** Content shared from the share dialog's chat list into an IM conversation shows in that chat. */
     @Test
     public void shareIntoImConversation() throws Exception {
         open(ActivityMain.class, null);
@@ -479,7 +479,7 @@ public class ChatJobsTest extends AppRunner {
     }
 
     /**
-     * Job 101: a new user's message centre (Mine's 消息) lists the platform's default public accounts, asked of the server
+     * A new user's message centre (Mine's 消息) lists the platform's default public accounts, asked of the server
      * (6053) once, and nothing throws on any thread.
      */
     @Test
@@ -529,7 +529,7 @@ public class ChatJobsTest extends AppRunner {
         return out;
     }
 
-    /** Job 101: a paid service's pool update (its stock at its price) reaches 服务消息, which the stock pool notices' notification opens. */
+    /** A paid service's pool update (its stock at its price) reaches 服务消息, which the stock pool notices' notification opens. */
     @Test
     public void poolUpdateReachesServiceMessages() throws Exception {
         ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier test's main screen was never destroyed
@@ -546,11 +546,11 @@ public class ChatJobsTest extends AppRunner {
         do in = next(); while (in != null && !com.torsalio.ui.ActivityMessageServiceList.class.getName().equals(in.getComponent().getClassName()));
         android.app.Activity box = open(com.torsalio.ui.ActivityMessageServiceList.class, in);
         boolean shown = waitFor(() -> rowTexts(box).stream().anyMatch(t -> t.contains("专业版股票池发生调仓操作,以1688.00") && t.contains("贵州茅台(600519)")
-                && t.contains("本次操作仓位10.0成"))); // (issue 75) the pool's position after the trade: all its money in its stocks
+                && t.contains("本次操作仓位10.0成"))); // The pool's position after the trade: all its money in its stocks
         assertTrue("服务消息: " + rowTexts(box), shown);
     }
 
-    /** Job 101 (issue 111): the chat store an older app left on the phone, of version 1 (its message table without chat_msgid, no
+    /** The chat store an older app left on the phone, of version 1 (its message table without chat_msgid, no
      *  chat list table), is upgraded as the user logs in, and the message centre opens. */
     @Test
     public void chatStoreOfVersionOneOpens() throws Exception {
@@ -570,7 +570,7 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(texts(box.getSupportFragmentManager().findFragmentByTag(FragmentMessage.TAB_ITEM_NAME).getView()).contains("消息"));
     }
 
-    /** Job 101: another user's comment on the user's moment reaches the user (push) and shows among the interaction messages. */
+    /** Another user's comment on the user's moment reaches the user (push) and shows among the interaction messages. */
     @Test
     public void commentOnMomentShowsInMessageCentre() throws Exception {
         ActivityMain.isSubMessagePushService = false; // as in a new process: an earlier test's main screen was never destroyed
@@ -594,7 +594,7 @@ public class ChatJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(box).contains(backend.store.nick(other.id) + "评论了我")));
     }
 
-    /** Job 100: an account's history (its page's 历史消息) shows each article with its title and its text. */
+    /** An account's history (its page's 历史消息) shows each article with its title and its text. */
     @Test
     public void publicHistoryShowsArticleText() throws Exception {
         loginNewUser();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
-/** The legacy stock circle: publishing (job 58), reading a post in full (59), a user's dynamics (60), messages to me (61). */
+/** The legacy stock circle: publishing, reading a post in full, a user's dynamics, messages to me. */
 public class CircleJobsTest extends AppRunner {
 
     private Store.Post post(long userId, String content) {
@@ -52,7 +52,7 @@ public class CircleJobsTest extends AppRunner {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 550, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
-    /** Job 60: a user's dynamics page shows that user's posts only; a post there is liked and the like taken back. */
+    /** A user's dynamics page shows that user's posts only; a post there is liked and the like taken back. */
     @Test
     public void usersDynamics() throws Exception {
         Store.User me = loginNewUser();
@@ -72,7 +72,7 @@ public class CircleJobsTest extends AppRunner {
         list.getAdapter().getView(row, null, list).findViewById(R.id.praise_count_layout).performClick();
         assertTrue(waitFor(() -> "取消点赞".equals(ShadowToast.getTextOfLatestToast()) && !p.likes.contains(me.id)));
         drainStarted();
-        fingerTap(shownRow(screen, list, "王老师的动态").findViewById(R.id.content_text)); // (issue 72) a finger on the post opens it in full
+        fingerTap(shownRow(screen, list, "王老师的动态").findViewById(R.id.content_text)); // A finger on the post opens it in full
         Intent opened = next();
         assertEquals(ActivityTaoStockCircleAllCentent.class.getName(), opened == null ? null : opened.getComponent().getClassName());
         fingerTap(shownRow(screen, list, "王老师的动态").findViewById(R.id.comment_text)); // and one on its comment opens it to answer that comment
@@ -80,7 +80,7 @@ public class CircleJobsTest extends AppRunner {
         assertEquals(3, reply == null ? 0 : reply.getIntExtra("BUNDLE_IS_SHOWSOFT", 0));
     }
 
-    /** Job 59: a post opened in full shows its text and its comments (not another post's); liking it there is kept by the server. */
+    /** A post opened in full shows its text and its comments (not another post's); liking it there is kept by the server. */
     @Test
     public void readPostAndLike() throws Exception {
         Store.User me = loginNewUser();
@@ -103,11 +103,11 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(screen).toString().contains("业绩确定性高") && texts(screen).toString().contains("李老师")));
         assertFalse(texts(screen).toString().contains("估值偏高"));
         assertFalse(texts(screen).toString().contains("暂无评论")); // the no-comment notice goes with its layout
-        layOut(screen); // (issue 37) the comment bar stands in one row: emoji icon, the field taking the room, 发送
+        layOut(screen); // The comment bar stands in one row: emoji icon, the field taking the room, 发送
         View face = screen.findViewById(R.id.face_btn), field = screen.findViewById(R.id.quiz_text), send = screen.findViewById(R.id.quiz_btn);
         assertTrue(face.getRight() <= field.getLeft() && field.getRight() <= send.getLeft() && field.getTop() < send.getBottom() && send.getTop() < field.getBottom());
         assertTrue(field.getParent() == send.getParent() && field.getWidth() > screen.getWindow().getDecorView().getWidth() / 2);
-        fingerTap(field); // (issue 72) the keyboard up, a finger on the post puts it away
+        fingerTap(field); // The keyboard up, a finger on the post puts it away
         idle(100);
         android.view.inputmethod.InputMethodManager keys = (android.view.inputmethod.InputMethodManager) screen.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
         assertTrue(org.robolectric.Shadows.shadowOf(keys).isSoftInputVisible());
@@ -119,7 +119,7 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> p.likes.contains(me.id) && likers.getText().toString().equals(me.nick)));
     }
 
-    /** Job 58: a text post written on the release screen (opened as the circle opens it) is kept by the server, and so is an article forwarded from its page, which the user's dynamics list as a share card. */
+    /** A text post written on the release screen (opened as the circle opens it) is kept by the server, and so is an article forwarded from its page, which the user's dynamics list as a share card. */
     @Test
     public void publishPost() throws Exception {
         Store.User me = loginNewUser();
@@ -128,7 +128,7 @@ public class CircleJobsTest extends AppRunner {
         ((EditText) screen.findViewById(R.id.content_edText)).setText("今天加仓了银行股");
         assertTrue(screen.findViewById(R.id.titleText).performClick());
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.equals("今天加仓了银行股"))));
-        // (issue 93) an article its page forwards (ActivityWeb's 分享到淘股圈) shows its title; 提交 by finger keeps it whole with the typed text
+        // An article its page forwards (ActivityWeb's 分享到淘股圈) shows its title; 提交 by finger keeps it whole with the typed text
         PublicPlamDao page = new PublicPlamDao();
         page.setTitle("券商晨会纪要：有色金属");
         page.setUrl("http://127.0.0.1/m/article/77");
@@ -155,7 +155,7 @@ public class CircleJobsTest extends AppRunner {
         JSONObject body = new JSONObject(kept[0]);
         assertEquals("有色要涨|券商晨会纪要：有色金属|http://127.0.0.1/m/article/77|/faces/77.png|1", body.optString("publish_content") + "|"
                 + body.optString("share_title") + "|" + body.optString("share_url") + "|" + body.optString("share_icon") + "|" + body.optString("share_type"));
-        // (issue 96) the user's dynamics list it as a share card (its title and the typed words, not its body); a finger on it opens the article
+        // The user's dynamics list it as a share card (its title and the typed words, not its body); a finger on it opens the article
         ActivityHeniusDynamic dynamics = open(ActivityHeniusDynamic.class, new Intent(app, ActivityHeniusDynamic.class).putExtra("BUNDLE_USERID", (int) me.id));
         ListView list = ((PullToRefreshListView) dynamics.findViewById(R.id.list_view)).getRefreshableView();
         assertTrue(waitFor(() -> rowTexts(list).toString().contains("有色要涨")));
@@ -169,7 +169,7 @@ public class CircleJobsTest extends AppRunner {
     }
 
     /**
-     * Job 57 (issue 57): the stock-circle tab FragmentTaoStockCircle, hosted as ActivityMain hosts its tabs: its title bar's
+     * The stock-circle tab FragmentTaoStockCircle, hosted as ActivityMain hosts its tabs: its title bar's
      * middle holds the title and its arrow, side by side, a finger's height, and none of the other screens' views.
      */
     @Test
@@ -190,7 +190,7 @@ public class CircleJobsTest extends AppRunner {
     }
 
     /**
-     * Job 57: the legacy circle tab, hosted as ActivityMain hosts its tabs, lists the square's posts (no moments), 15 at a
+     * The legacy circle tab, hosted as ActivityMain hosts its tabs, lists the square's posts (no moments), 15 at a
      * time, and a pull-up from its end the next ones; a like there is kept.
      */
     @Test
@@ -224,7 +224,7 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()) && p.likes.contains(me.id))); // the like's reply
     }
 
-    /** Job 61: a comment someone made on the user's post is among the user's circle messages. */
+    /** A comment someone made on the user's post is among the user's circle messages. */
     @Test
     public void circleMessagesToMe() throws Exception {
         Store.User me = loginNewUser();
@@ -240,7 +240,7 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(list).toString().contains("思路清晰")));
         assertFalse(rowTexts(list).toString().contains("动态下的评论"));
         drainStarted();
-        fingerTap(shownRow(screen, list, "思路清晰").findViewById(R.id.tv_content)); // (issue 72) a finger on the message opens the post
+        fingerTap(shownRow(screen, list, "思路清晰").findViewById(R.id.tv_content)); // A finger on the message opens the post
         Intent opened = next();
         assertEquals(ActivityTaoStockCircleAllCentent.class.getName(), opened == null ? null : opened.getComponent().getClassName());
     }

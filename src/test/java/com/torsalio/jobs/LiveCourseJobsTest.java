@@ -36,9 +36,9 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Jobs 87-95: live rooms and courses. */
+/** Live rooms and courses. */
 public class LiveCourseJobsTest extends AppRunner {
-    /** Job 87: the live-room list shows the advisers' rooms. */
+    /** The live-room list shows the advisers' rooms. */
     @Test
     public void liveRoomListShowsRooms() throws Exception {
         ActivityMain main = homeTab();
@@ -50,10 +50,10 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("王老师的直播间")));
     }
 
-    /** Job 89 (issue 78): a finger on a room of the service home's 直播 (of a user who paid for it, set by this test alone) opens the
-     *  course live room, whose title bar's 模式 takes a finger; (issue 81) its chat and input bar are on screen, and a line typed
-     *  and sent by finger shows in the chat; (issue 84) a question asked by its 提问 shows as a row under a quarter of the screen,
-     *  its question and no 查看分享; (issue 87) a share line in its lines shows its title and 查看分享, and a gift given there by
+    /** A finger on a room of the service home's 直播 (of a user who paid for it, set by this test alone) opens the
+     *  course live room, whose title bar's 模式 takes a finger; its chat and input bar are on screen, and a line typed
+     *  and sent by finger shows in the chat; a question asked by its 提问 shows as a row under a quarter of the screen,
+     *  its question and no 查看分享; a share line in its lines shows its title and 查看分享, and a gift given there by
      *  finger, paid from the balance, is the room's reward row. */
     @Test
     public void serviceLiveRoomModeTakesAFinger() throws Exception {
@@ -69,7 +69,7 @@ public class LiveCourseJobsTest extends AppRunner {
         scrollToTop(a.findViewById(R.id.scroll_view), row);
         layOut(a);
         drainStarted();
-        synchronized (backend.store) { // (issue 87) a share line in the room's lines, kept as 51011 keeps a line of publish type 7
+        synchronized (backend.store) { // A share line in the room's lines, kept as 51011 keeps a line of publish type 7
             backend.store.roomLine(90001, 90001, 7, 1, "{\"share_title\":\"金囊" + u.id + "\",\"share_type\":\"6\",\"share_url\":\"\",\"share_icon\":\"\"}");
         }
         fingerTap(row);
@@ -79,7 +79,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> java.util.Collections.indexOfSubList(rowTexts(list), java.util.Arrays.asList("金囊" + u.id, room.getString(R.string.action_view_share))) >= 0));
         assertFalse(room.isFinishing());
         assertFingerSize(room, room.findViewById(R.id.im_right_mode));
-        layOut(room); // (issue 81) its chat list takes the screen under its head, its bar's controls take a finger
+        layOut(room); // Its chat list takes the screen under its head, its bar's controls take a finger
         assertTrue("chat list " + list.getHeight() + " px", list.isShown() && list.getHeight() >= 200 * room.getResources().getDisplayMetrics().density);
         for (int id : new int[]{R.id.iv_switch, R.id.editext, R.id.a_reward, R.id.questions_and_answers}) assertFingerSize(room, room.findViewById(id));
         android.widget.EditText field = room.findViewById(R.id.editext);
@@ -90,7 +90,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFingerSize(room, room.findViewById(R.id.quiz_btn));
         fingerTap(room.findViewById(R.id.quiz_btn));
         assertTrue(waitFor(() -> rowTexts(list).contains("文字也能聊" + u.id)));
-        String question = "券商还能拿吗" + u.id; // (issue 84) a question asked by 提问 shows as a row of its own, on its side
+        String question = "券商还能拿吗" + u.id; // A question asked by 提问 shows as a row of its own, on its side
         assertFingerSize(room, room.findViewById(R.id.questions_and_answers));
         fingerTap(room.findViewById(R.id.questions_and_answers));
         idle(100); // the view's click comes in its own turn of the looper
@@ -103,7 +103,7 @@ public class LiveCourseJobsTest extends AppRunner {
         float dp = room.getResources().getDisplayMetrics().density;
         assertTrue(asked.getHeight() / dp + " dp " + texts(asked), asked.getHeight() < 640 / 4 * dp && texts(asked).contains(question)
                 && !texts(asked).contains(room.getString(R.string.action_view_share)));
-        giveFlower(room.findViewById(R.id.a_reward)); // (issue 87) 鲜花 (10) from the balance: the room, opened again, shows its reward row
+        giveFlower(room.findViewById(R.id.a_reward)); // 鲜花 (10) from the balance: the room, opened again, shows its reward row
         assertTrue(waitFor(() -> u.balance == 25));
         room.finish();
         View again = open(com.torsalio.ui.ActivityNewLiveRoomForInvest.class, toRoom).findViewById(R.id.fragment_live_room_chat_recyclerview);
@@ -131,11 +131,11 @@ public class LiveCourseJobsTest extends AppRunner {
         return main;
     }
 
-    /** Job 91: an adviser opens a video broadcast with a title and a cover; the backend holds it live; closing it ends it.
-     *  (issue 102, job 89) While it is open a viewer's finger on his row in the live list opens the video room, which plays its
+    /** An adviser opens a video broadcast with a title and a cover; the backend holds it live; closing it ends it.
+     *  While it is open a viewer's finger on his row in the live list opens the video room, which plays its
      *  address and takes a chat line (发送消息 by finger), an empty one refused; once it is closed the row opens the text room.
-     *  (issue 105) The room's pushes show his line once in his chat and in the host's, the host's own line, his gift's banner on the
-     *  host's screen, and the host's close as the player's end panel. (issue 108) The banner holds the gift's words and hides
+     *  The room's pushes show his line once in his chat and in the host's, the host's own line, his gift's banner on the
+     *  host's screen, and the host's close as the player's end panel. The banner holds the gift's words and hides
      *  them with it; while open, his row in 我管理的 → 直播 reads its open time. */
     @Test
     public void adviserHostsBroadcast() throws Exception {
@@ -162,12 +162,12 @@ public class LiveCourseJobsTest extends AppRunner {
         Intent started = nextStarted();
         assertEquals(ActivityLivePublisher.class.getName(), started.getComponent().getClassName());
         ActivityLivePublisher publisher = open(ActivityLivePublisher.class, started);
-        layOut(publisher); // (issue 105) one 关闭 on his screen, and a finger on it asks (the end panel's comes with the close push)
+        layOut(publisher); // One 关闭 on his screen, and a finger on it asks (the end panel's comes with the close push)
         assertEquals(texts(publisher).toString(), 1, java.util.Collections.frequency(texts(publisher), publisher.getString(R.string.close)));
         fingerTap(publisher.findViewById(R.id.btnback));
         assertTrue(waitFor(() -> texts(shadowOf(app).getLatestPopupWindow().getContentView()).contains("确定要关闭直播吗?")));
         fingerTap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.cancel_btn));
-        View lives = managedLives(me.id); // (issue 108) his open row in Mine → 我管理的 → 直播 reads its open time
+        View lives = managedLives(me.id); // His open row in Mine → 我管理的 → 直播 reads its open time
         String at = com.torsalio.utils.DateTimeUtils.toMonthDaySlashTime(Long.parseLong(
                 new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date((long) live[4] * 1000))));
         boolean opened = waitFor(() -> rowTexts(lives).containsAll(java.util.Arrays.asList("午盘直播", "直播中...", at)));
@@ -199,7 +199,7 @@ public class LiveCourseJobsTest extends AppRunner {
         ((android.widget.EditText) player.findViewById(R.id.quiz_text)).setText("老师好" + viewer.id);
         fingerTap(send);
         assertTrue(waitFor(() -> backend.store.room(me.id).stream().anyMatch(p -> p.userId == viewer.id && p.content.equals("老师好" + viewer.id))));
-        View chat = player.findViewById(R.id.play_chat_list), hostChat = publisher.findViewById(R.id.play_chat_list); // (issue 105)
+        View chat = player.findViewById(R.id.play_chat_list), hostChat = publisher.findViewById(R.id.play_chat_list);
         java.util.function.BiFunction<View, String, Long> shown = (v, text) -> rowTexts(v).stream().filter(t -> t.endsWith(text)).count();
         assertTrue(waitFor(() -> shown.apply(hostChat, "老师好" + viewer.id) == 1 && shown.apply(chat, "老师好" + viewer.id) == 1));
         layOut(publisher); // the host's own line shows in his chat
@@ -211,7 +211,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> shown.apply(hostChat, "开盘了" + me.id) == 1));
         layOut(player); // his gift (鲜花, 10) shows its banner on the host's screen
         giveFlower(player.findViewById(R.id.btngift));
-        View banner = publisher.findViewById(R.id.linear_gift_view); // (issue 108) its words show in the banner, and go with it
+        View banner = publisher.findViewById(R.id.linear_gift_view); // Its words show in the banner, and go with it
         java.util.List<String> gift = java.util.Arrays.asList(viewer.nick, "红包10.0");
         assertTrue("the banner holds the giver and 红包10.0", waitFor(() -> banner.isShown() && texts(banner).containsAll(gift)));
         assertTrue(waitFor(() -> !banner.isShown())); // hidden 5 s after the gift
@@ -225,7 +225,7 @@ public class LiveCourseJobsTest extends AppRunner {
         fingerTap(row); // closed, his room is a text room again
         open(ActivityLivePlayerBuffer.class, next());
         assertEquals(ActivityNewLiveRoom.class.getName(), next().getComponent().getClassName());
-        login(me.account); // (issue 105) his row in Mine → 我管理的 → 直播 reads 已结束, with its title and times
+        login(me.account); // His row in Mine → 我管理的 → 直播 reads 已结束, with its title and times
         View rooms = managedLives(me.id);
         boolean ended = waitFor(() -> rooms.isShown() && rowTexts(rooms).containsAll(java.util.Arrays.asList("午盘直播", "已结束"))
                 && rowTexts(rooms).stream().anyMatch(t -> t.contains(" - ")));
@@ -260,7 +260,7 @@ public class LiveCourseJobsTest extends AppRunner {
         }
     }
 
-    /** Job 92: the course area lists the paid courses under 高级课程 and the free ones under 公开课; 高级课程's 更多 lists the paid ones. */
+    /** The course area lists the paid courses under 高级课程 and the free ones under 公开课; 高级课程's 更多 lists the paid ones. */
     @Test
     public void courseListShowsCourses() throws Exception {
         ActivityMain main = homeTab();
@@ -280,8 +280,8 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFalse(texts(a).contains("K线入门十讲"));
     }
 
-    /** Job 93: the course router opens a free course to watch, and sends an unbought paid one to its purchase page, whose page
-     *  under 立即购买 (issue 66) is the course's own. */
+    /** The course router opens a free course to watch, and sends an unbought paid one to its purchase page, whose page
+     *  under 立即购买 is the course's own. */
     @Test
     public void courseRouterOpensFreeCourseAndSendsUnboughtToPurchase() throws Exception {
         loginNewUser();
@@ -302,7 +302,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(serverPage(shadowOf(web).getLastLoadedUrl()).contains(course));
     }
 
-    /** Job 95: my courses (the Mine tab's entry) list the course the user holds a paid order of, not one another user bought. */
+    /** My courses (the Mine tab's entry) list the course the user holds a paid order of, not one another user bought. */
     @Test
     public void myCoursesListTheUsersBoughtCourse() throws Exception {
         Store.User other = backend.store.register("13700000951", "");
@@ -319,7 +319,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFalse(rowTexts(a).contains("K线入门十讲"));
     }
 
-    /** Job 95: an adviser's course area (as the deep link opens it) lists that adviser's courses only. */
+    /** An adviser's course area (as the deep link opens it) lists that adviser's courses only. */
     @Test
     public void courseAreaListsTheAdvisersCourses() throws Exception {
         loginNewUser();
@@ -327,13 +327,13 @@ public class LiveCourseJobsTest extends AppRunner {
         com.torsalio.ui.ActivityMyCourse a = open(com.torsalio.ui.ActivityMyCourse.class, nextStarted());
         assertTrue(waitFor(() -> rowTexts(a).contains("趋势交易策略")));
         assertFalse(rowTexts(a).contains("K线入门十讲")); // 王老师's
-        drainStarted(); // (issue 66) the unbought paid course's row opens its buy page, which names it
+        drainStarted(); // The unbought paid course's row opens its buy page, which names it
         ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, 1, 0);
         assertBuyPageNames(next(), "趋势交易策略");
     }
 
-    /** Job 92: an adviser's course area (from the home page's 课程 entry) lists the adviser's free courses under 公开课, paid ones under 高级课程;
-     *  公开课's one course is listed once after a swipe up (issue 54). */
+    /** An adviser's course area (from the home page's 课程 entry) lists the adviser's free courses under 公开课, paid ones under 高级课程;
+     *  公开课's one course is listed once after a swipe up. */
     @Test
     public void advisersCourseAreaSplitsPublicAndSenior() throws Exception {
         loginNewUser();
@@ -358,7 +358,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(1, java.util.Collections.frequency(rowTexts(tabs[1]), "K线入门十讲"));
     }
 
-    /** Job 90: an adviser's public account page offers the live room while the adviser's room is live, and opens it. */
+    /** An adviser's public account page offers the live room while the adviser's room is live, and opens it. */
     @Test
     public void publicAccountOffersTheLiveRoom() throws Exception {
         loginNewUser();
@@ -370,10 +370,10 @@ public class LiveCourseJobsTest extends AppRunner {
     }
 
     /**
-     * Jobs 88 and 89: the live-room router asks a private room's invitation code (issue 72): a wrong one says 验证失败 and opens
+     * The live-room router asks a private room's invitation code: a wrong one says 验证失败 and opens
      * nothing, its own opens the live room, which shows its host and title;
      * opened again from the home's 精选直播 (its code given again), the room shows the messages sent there among its earlier ones, with their words,
-     * in the order sent: the newest 15 first, and scrolled to the top the earlier ones above them, none twice; (issue 105) a line
+     * in the order sent: the newest 15 first, and scrolled to the top the earlier ones above them, none twice; a line
      * the second viewer sends shows in the first one's open room, and once in his own.
      */
     @Test
@@ -394,7 +394,7 @@ public class LiveCourseJobsTest extends AppRunner {
         android.view.View chatList = live.findViewById(R.id.fragment_live_room_chat_recyclerview), field = live.findViewById(R.id.editext);
         assertTrue("chat " + chatList.getHeight() + " px, input " + field.getHeight() + " px", chatList.isShown() && chatList.getHeight() > 640
                 && field.isShown() && field.getHeight() >= 40 * live.getResources().getDisplayMetrics().density);
-        assertEquals(live.getString(R.string.contetn_isnull), String.valueOf(((android.widget.EditText) field).getHint())); // (issue 72)
+        assertEquals(live.getString(R.string.contetn_isnull), String.valueOf(((android.widget.EditText) field).getHint()));
         String asked = "券商还能拿吗" + me.id; // this run's own
         java.util.List<String> mine = new java.util.ArrayList<>(java.util.Arrays.asList(asked)); // more than a page (15) of them
         for (int i = 1; i <= 15; i++) mine.add("第" + i + "句" + me.id);
@@ -403,7 +403,7 @@ public class LiveCourseJobsTest extends AppRunner {
         for (String text : sent) { // chat messages to the room, kept and answered with their ids
             live.findViewById(R.id.editext).performClick(); // the field tapped: 发送 shows while typing
             ((android.widget.EditText) live.findViewById(R.id.editext)).setText(text);
-            tap(live, R.id.quiz_btn); // still on screen as the chat list grows (issue 21)
+            tap(live, R.id.quiz_btn); // still on screen as the chat list grows
             assertTrue(waitFor(() -> backend.store.room(90002).stream().anyMatch(p -> p.userId == me.id && p.content.equals(text))));
             idle(300);
         }
@@ -437,7 +437,7 @@ public class LiveCourseJobsTest extends AppRunner {
         waitFor(() -> own.get().contains(asked));
         assertEquals(mine, own.get()); // the earlier page on top, none twice
         assertFalse(rowTexts(chat).contains("当前版本不支持此类型"));
-        String reply = "我也看好" + me.id; // (issue 105) by the room's push
+        String reply = "我也看好" + me.id; // By the room's push
         again.findViewById(R.id.editext).performClick();
         ((android.widget.EditText) again.findViewById(R.id.editext)).setText(reply);
         layOut(again);
@@ -445,12 +445,12 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(live.findViewById(R.id.fragment_live_room_chat_recyclerview)).contains(reply)));
         idle(300);
         assertEquals(1, java.util.Collections.frequency(rowTexts(chat), reply));
-        layOut(again); // (issue 72) a finger on the first tab opens its menu, and an entry there names the tab
+        layOut(again); // A finger on the first tab opens its menu, and an entry there names the tab
         View firstTab = (View) ((android.support.design.widget.TabLayout) again.findViewById(R.id.activity_new_live_room_tab_FindFragment_title)).getTabAt(0).getCustomView().getParent();
-        pickAllQuestions(firstTab, "老师直播", "全部提问", "聊天记录", "历史直播", "正在直播"); // (issue 75) by a finger near its top edge, as the room opens
+        pickAllQuestions(firstTab, "老师直播", "全部提问", "聊天记录", "历史直播", "正在直播"); // By a finger near its top edge, as the room opens
     }
 
-    /** Job 89 (issue 102): a room of broadcast type 3 (IM and video; set by this test, the stand-in's rooms being text rooms) opens
+    /** A room of broadcast type 3 (IM and video; set by this test, the stand-in's rooms being text rooms) opens
      *  in its video mode; a finger on the player, then on its 全屏, and the turn give the player the turned window's height, 全屏 on it. */
     @Test
     public void videoRoomFullScreenFitsTheTurnedWindow() throws Exception {
@@ -474,7 +474,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals("player px, 全屏 shown on the window", "1080, true", frame.getHeight() + ", " + (full.isShown() && at[1] + full.getHeight() <= 1080));
     }
 
-    /** Job 94: a live course's subscription page shows the course and its buy button leads to payment. */
+    /** A live course's subscription page shows the course and its buy button leads to payment. */
     @Test
     public void courseSubscriptionLeadsToPayment() throws Exception {
         loginNewUser();
@@ -486,7 +486,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertEquals(ActivityPay.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 90: in the adviser's text live room a user gives a gift from the balance: it is charged and reaches the adviser. */
+    /** In the adviser's text live room a user gives a gift from the balance: it is charged and reaches the adviser. */
     @Test
     public void textLiveRoomGiftIsPaidFromTheBalance() throws Exception {
         Store.User me = loginNewUser();
@@ -499,10 +499,10 @@ public class LiveCourseJobsTest extends AppRunner {
         idle(300); // the balance (400118)
         tap(room, R.id.btn_give_gift);
         assertTrue(waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing()));
-        View gifts = shadowOf(app).getLatestPopupWindow().getContentView(); // (issue 66) the window fits the screen: the prices, the 淘币 cost, the second 微信支付
+        View gifts = shadowOf(app).getLatestPopupWindow().getContentView(); // The window fits the screen: the prices, the 淘币 cost, the second 微信支付
         assertTrue(waitFor(() -> gifts.getHeight() > 0));
         int[] cells = {R.id.ll_gift1, R.id.ll_gift2, R.id.ll_gift3, R.id.ll_gift4, R.id.ll_gift5, R.id.ll_gift6};
-        for (int n = 0; n < cells.length; n++) // (issue 69) the stand-in's three gifts show three cells and no other
+        for (int n = 0; n < cells.length; n++) // The stand-in's three gifts show three cells and no other
             assertEquals("礼物" + (n + 1) + " shown", n < 3, gifts.findViewById(cells[n]).isShown());
         for (int id : new int[]{R.id.tv_rmb_price1, R.id.tv_rmb_price2, R.id.tv_rmb_price3, R.id.tv_taocons}) {
             View v = gifts.findViewById(id);
@@ -518,15 +518,15 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(backend.store.gifts.stream().anyMatch(g -> g[0] == 2 && g[1] == me.id && g[2] == 90001));
     }
 
-    /** Job 90: the adviser's text live room (as the public account page opens it) shows the posts the adviser sent from the own room
-     *  (as the back office opens it), without 删除 for a viewer, and not the viewers' chat lines (issue 63); a question asked there goes to the room. */
+    /** The adviser's text live room (as the public account page opens it) shows the posts the adviser sent from the own room
+     *  (as the back office opens it), without 删除 for a viewer, and not the viewers' chat lines; a question asked there goes to the room. */
     @Test
     public void textLiveRoomShowsAdviserPosts() throws Exception {
         Store.User adviser = loginNewUser();
         adviser.serviceId = adviser.id; // a service of its own, given by this test only
         com.torsalio.ui.ActivityMyPlayRoom own = open(com.torsalio.ui.ActivityMyPlayRoom.class,
                 new Intent(app, com.torsalio.ui.ActivityMyPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", (int) adviser.id));
-        assertFingerSize(own, own.findViewById(R.id.content_layout)); // (issue 72) a finger on the field's frame brings the keyboard up for it
+        assertFingerSize(own, own.findViewById(R.id.content_layout)); // A finger on the field's frame brings the keyboard up for it
         fingerTap(own.findViewById(R.id.content_layout));
         idle(100);
         assertTrue(shadowOf((android.view.inputmethod.InputMethodManager) own.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
@@ -553,7 +553,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.toUser == adviser.id && p.content.equals("券商能追吗？"))));
         View asked = ask;
         assertTrue(waitFor(() -> rowTexts(asked).stream().anyMatch(t -> t.endsWith(" : 券商能追吗？")))); // "nick : question"
-        // job 91: the adviser deletes the post in the own room, and the room keeps it no more
+        // The adviser deletes the post in the own room, and the room keeps it no more
         com.torsalio.ui.ActivityMyPlayRoom again = open(com.torsalio.ui.ActivityMyPlayRoom.class, own.getIntent());
         assertTrue(waitFor(() -> rowTexts(again).contains("今日大盘震荡，关注券商板块")));
         tap(again, R.id.btn_delete);
@@ -561,7 +561,7 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.roomPosts.get(adviser.id).isEmpty()));
     }
 
-    /** (issue 113) a finger on the first course of 尊享课程 (the row below the list's header) opens that course, not the one after it. */
+    /** A finger on the first course of 尊享课程 (the row below the list's header) opens that course, not the one after it. */
     @Test
     public void teachCourseRowOpensItsOwnCourse() throws Exception {
         loginNewUser();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
-/** Jobs 52-56: moments (feeds, posting, detail, topics, a user's moments). */
+/** Moments (feeds, posting, detail, topics, a user's moments). */
 public class MomentsJobsTest extends AppRunner {
 
     /** A moment on the server, its content as the app publishes it. */
@@ -67,7 +67,7 @@ public class MomentsJobsTest extends AppRunner {
         return false;
     }
 
-    /** Job 52: the circle tab's feeds list the moments the server holds, each once. */
+    /** The circle tab's feeds list the moments the server holds, each once. */
     @Test
     public void squareFeedShowsMoments() throws Exception {
         post(90001, "今天银行板块走强");
@@ -91,7 +91,7 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(pages > 0);
     }
 
-    /** Job 52: a user who follows no one and no topic is offered the recommended follows on the circle's 关注 page. */
+    /** A user who follows no one and no topic is offered the recommended follows on the circle's 关注 page. */
     @Test
     public void newUserIsOfferedFollows() throws Exception {
         loginNewUser();
@@ -112,7 +112,7 @@ public class MomentsJobsTest extends AppRunner {
         return out;
     }
 
-    /** Jobs 127 and 89: a live room shared into the circle: the share sheet's circle target opens the forward page, which posts the words with
+    /** A live room shared into the circle: the share sheet's circle target opens the forward page, which posts the words with
      *  the room; the title bar's 分享 opens the sheet too, whose 关闭 closes it. */
     @Test
     public void shareLiveRoomIntoCircle() throws Exception {
@@ -124,7 +124,7 @@ public class MomentsJobsTest extends AppRunner {
         assertNotNull(started);
         ActivityNewLiveRoom live = open(ActivityNewLiveRoom.class, started);
         assertTrue(waitFor(() -> texts(live).contains("王老师【王老师的直播间】")));
-        for (int id : new int[]{R.id.im_right_iamge, R.id.im_right_mode}) assertFingerSize(live, live.findViewById(id)); // (issue 63) the title bar's 分享 and 模式
+        for (int id : new int[]{R.id.im_right_iamge, R.id.im_right_mode}) assertFingerSize(live, live.findViewById(id)); // The title bar's 分享 and 模式
         float dp = live.getResources().getDisplayMetrics().density;
         live.findViewById(R.id.im_right_iamge).performClick(); // the sheet: its targets a finger's size, and a finger on its 关闭 closes it
         android.app.Dialog sheet = ShadowDialog.getLatestDialog();
@@ -151,15 +151,15 @@ public class MomentsJobsTest extends AppRunner {
                 && p.content.contains("王老师讲得透彻") && p.content.contains("tgw://live_playlive"))));
     }
 
-    /** Job 53: a logged-in user writes a moment with a topic and publishes it. */
+    /** A logged-in user writes a moment with a topic and publishes it. */
     @Test
     public void publishMoment() throws Exception {
         Store.User me = loginNewUser();
         ActivityPublishMoment screen = open(ActivityPublishMoment.class, null);
-        layOut(screen); // (issue 37) the add-picture cell: its picture view, no 重新加载
+        layOut(screen); // The add-picture cell: its picture view, no 重新加载
         View cell = ((ViewGroup) screen.findViewById(R.id.gridview)).getChildAt(0);
         assertTrue(cell.findViewById(R.id.iv_image).isShown() && !cell.findViewById(R.id.ll_reload).isShown());
-        drainStarted(); // (issue 63) the 话题 button's search: 银行 finds the platform's topic 银行股
+        drainStarted(); // The 话题 button's search: 银行 finds the platform's topic 银行股
         tap(screen, R.id.ll_insert_topic);
         com.torsalio.ui.moments.ActivitySearchForTopic topics = open(com.torsalio.ui.moments.ActivitySearchForTopic.class, next());
         ((EditText) topics.findViewById(R.id.et_search)).setText("银行");
@@ -168,14 +168,14 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(clickText(screen.getWindow().getDecorView(), "发布"));
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.userId == me.id && p.content.contains("看好"))));
         assertTrue(waitFor(screen::isFinishing));
-        // (issue 33) the topic's detail counts the moments under it, this one among them
+        // The topic's detail counts the moments under it, this one among them
         ActivityTopicDetails detail = open(ActivityTopicDetails.class,
                 new Intent(app, ActivityTopicDetails.class).putExtra(ActivityTopicDetails.TOPIC_NAME, "新能源"));
         long n = backend.store.posts.stream().filter(p -> p.parent == 0 && p.content.contains("#新能源#")).count();
         assertTrue(waitFor(() -> texts(detail).contains(n + "条相关内容")));
     }
 
-    /** Job 54: a moment's detail shows it; a comment sent there is kept and listed. */
+    /** A moment's detail shows it; a comment sent there is kept and listed. */
     @Test
     public void commentOnMomentDetail() throws Exception {
         Store.User me = loginNewUser();
@@ -191,7 +191,7 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(screen).contains("同意楼主")));
         String now = new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(backend.store.posts.get(backend.store.posts.size() - 1).time * 1000));
         assertTrue(rowTexts(screen.findViewById(R.id.lv_comment)).contains(now)); // the comment's time, as its row reads it (yyyyMMddHHmmss)
-        layOut(screen); // (issue 51) the comment's row: the face at the left, the name with the time beside it, the comment under
+        layOut(screen); // The comment's row: the face at the left, the name with the time beside it, the comment under
         ListView comments = (ListView) screen.findViewById(R.id.lv_comment); // the name, the praise (icon, 点赞, count) at the right
         ViewGroup row = (ViewGroup) comments.getChildAt(comments.getHeaderViewsCount());
         android.graphics.Rect face = place(row, R.id.civ_icon), name = place(row, R.id.tv_name), time = place(row, R.id.tv_time);
@@ -208,7 +208,7 @@ public class MomentsJobsTest extends AppRunner {
         }
         assertTrue(texts(row.findViewById(R.id.ll_praise)).contains(screen.getString(R.string.action_praise))
                 && ((android.widget.ImageView) row.findViewById(R.id.iv_praise_state)).getDrawable() != null);
-        fingerTap(row.findViewById(R.id.tv_content)); // (issue 54, 69) a finger on the comment's text, then a reply to it
+        fingerTap(row.findViewById(R.id.tv_content)); // A finger on the comment's text, then a reply to it
         idle(300);
         String reply = "说得对" + p.id;
         ((EditText) screen.findViewById(R.id.edt_input)).setText(reply);
@@ -228,8 +228,8 @@ public class MomentsJobsTest extends AppRunner {
     }
 
     /**
-     * Job 54: a moment's detail shows who liked it; 举报 in its menu reports its author, which the server takes.
-     * (issue 57) The moment is an article of type 208: its card holds none of the moment screen's views.
+     * A moment's detail shows who liked it; 举报 in its menu reports its author, which the server takes.
+     * The moment is an article of type 208: its card holds none of the moment screen's views.
      */
     @Test
     public void momentDetailShowsLikesAndTakesReport() throws Exception {
@@ -244,7 +244,7 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(screen).contains(screen.getString(R.string.praise_count, "1"))));
         ViewGroup card = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.fl_content_container)).getChildAt(0);
         assertEquals("the type-208 card's views", "[]", childNames(card).toString());
-        layOut(screen); // (issue 63) the title bar's 更多 and 分享 side by side
+        layOut(screen); // The title bar's 更多 and 分享 side by side
         assertEquals(screen.findViewById(R.id.iv_menu).getTop(), screen.findViewById(R.id.iv_share).getTop());
         tap(screen, R.id.iv_menu);
         org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.ll_block).performClick();
@@ -254,7 +254,7 @@ public class MomentsJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(shown.getPopupWindow().getContentView()).contains("举报成功")));
     }
 
-    /** Job 55: all topics are listed; following one from its detail puts it among the user's topics. */
+    /** All topics are listed; following one from its detail puts it among the user's topics. */
     @Test
     public void followTopic() throws Exception {
         loginNewUser();
@@ -272,7 +272,7 @@ public class MomentsJobsTest extends AppRunner {
     }
 
     /**
-     * Job 56: a user's published moments page lists that user's moments only (not another's, nor the user's posts in the
+     * A user's published moments page lists that user's moments only (not another's, nor the user's posts in the
      * legacy circle), 15 at a time; scrolled to its end, it loads the next ones.
      */
     @Test
@@ -296,7 +296,7 @@ public class MomentsJobsTest extends AppRunner {
         assertEquals(1, Collections.frequency(rowTexts(list), "观点16"));
     }
 
-    /** Job 54: 赞 tapped before the moment's detail has come back does nothing; the detail then shows. */
+    /** 赞 tapped before the moment's detail has come back does nothing; the detail then shows. */
     @Test
     public void praiseBeforeTheDetailLoads() throws Exception {
         loginNewUser();

@@ -36,7 +36,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Jobs 72-79: the subscribed advisory service and buying it. */
+/** The subscribed advisory service and buying it. */
 public class ServiceJobsTest extends AppRunner {
     private PopupWindow popup() {
         return shadowOf(app).getLatestPopupWindow();
@@ -64,7 +64,7 @@ public class ServiceJobsTest extends AppRunner {
         return tabs;
     }
 
-    /** Job 72: a user who never bought the service gets no service home (it closes); once the paid order's month has run out
+    /** A user who never bought the service gets no service home (it closes); once the paid order's month has run out
      *  (paid 32 days ago, set by this test alone) the home opens but its stock pool stays locked ("expired"). */
     @Test
     public void serviceStockPoolStaysLockedOnceExpired() throws Exception {
@@ -78,7 +78,7 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(texts(popup().getContentView()).contains("您的服务已过期，请联系客服或拨打服务热线"));
     }
 
-    /** Job 72, paid: with a paid order of the service (set by this test alone) the stock tab opens. */
+    /** With a paid order of the service (set by this test alone) the stock tab opens. */
     @Test
     public void serviceStockPoolOpensWithPaidOrder() throws Exception {
         Store.User u = loginNewUser();
@@ -88,19 +88,19 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(popup() == null || !popup().isShowing());
         android.view.View pool = ((android.app.Activity) tabs.getContext()).findViewById(R.id.list_view_stockpool);
         assertTrue(waitFor(() -> rowTexts(pool).contains("浦发银行") && rowTexts(pool).contains("600000"))); // each stock by name and code
-        // (issue 41) one title bar, the tab's own (返回, 股票池/操作建议) on screen above the pool, on both sub-tabs
+        // One title bar, the tab's own (返回, 股票池/操作建议) on screen above the pool, on both sub-tabs
         ActivityInvestManager a = (ActivityInvestManager) tabs.getContext();
-        // (issue 75) 累计收益: the pool's money put in equal parts into its stocks at their previous close, by their prices now (code, name, rate, price)
+        // 累计收益: the pool's money put in equal parts into its stocks at their previous close, by their prices now (code, name, rate, price)
         java.util.List<String> rows = rowTexts(pool);
         double worth = 0;
         for (Store.Security s : backend.store.stocks()) worth += Double.parseDouble(rows.get(rows.indexOf(s.code) + 3)) / s.prevClose / backend.store.stocks().size();
         String yield = com.torsalio.utils.NumberFormatUtil.formatNoNegativeZero((worth - 1) * 100);
         TextView income = a.findViewById(R.id.invest_stock_pool_accumulated_income);
         assertTrue("累计收益 " + income.getText() + ", not " + yield, waitFor(() -> income.getText().toString().equals(yield)));
-        String pf = rows.get(rows.indexOf("600000") + 3); // (issue 78) 浦发银行's row reads its gain from its previous close, the price taken in, to its price now
+        String pf = rows.get(rows.indexOf("600000") + 3); // 浦发银行's row reads its gain from its previous close, the price taken in, to its price now
         assertEquals(com.torsalio.utils.NumberFormatUtil.formatNoNegativeZero((Double.parseDouble(pf) / backend.store.find(Store.SH_STOCK, 600000).prevClose - 1) * 100) + "%",
                 rows.get(rows.indexOf("600000") + 2));
-        TextView news = a.findViewById(R.id.invest_new_title_one); // (issue 72) a finger on the pool's first news card opens its article
+        TextView news = a.findViewById(R.id.invest_new_title_one); // A finger on the pool's first news card opens its article
         assertTrue(waitFor(() -> news.length() > 0));
         android.view.View card = a.findViewById(R.id.invest_new_ll_one);
         layOut(a);
@@ -151,9 +151,9 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(serviceBar.getTop() + " " + pages.getTop(), serviceBar.getBottom() <= pages.getTop());
     }
 
-    /** Job 72: the service home (of a user who paid for it, set by this test alone) names the product version matched to the user
-     *  and (issue 105) lists the one live room it asks for, of the advisers' two and any host's;
-     *  (issue 99) a finger on its 尊享课程's 价值投资实战, bought (set by this test alone), opens the course's details, not its buy page,
+    /** The service home (of a user who paid for it, set by this test alone) names the product version matched to the user
+     *  and lists the one live room it asks for, of the advisers' two and any host's;
+     *  A finger on its 尊享课程's 价值投资实战, bought (set by this test alone), opens the course's details, not its buy page,
      *  where a finger on the player's 分享 opens the share sheet. */
     @Test
     public void serviceHomeNamesTheMatchedVersion() throws Exception {
@@ -178,7 +178,7 @@ public class ServiceJobsTest extends AppRunner {
         open(com.torsalio.ui.ActivityTeachBuffer.class, next());
         android.content.Intent opened = next();
         assertEquals(com.torsalio.ui.ActivitySeniorCourseDetails.class.getName(), opened.getComponent().getClassName());
-        // (issue 99) there the player's 分享 shows its word, and a finger on it opens the share sheet (its in-app targets with it)
+        // There the player's 分享 shows its word, and a finger on it opens the share sheet (its in-app targets with it)
         android.app.Activity details = open(com.torsalio.ui.ActivitySeniorCourseDetails.class, opened);
         java.util.ArrayList<android.view.View> share = new java.util.ArrayList<>();
         assertTrue("no 分享 shown: " + texts(details), waitFor(() -> {
@@ -191,7 +191,7 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(sheetShows("淘股圈"));
     }
 
-    /** Job 73: the service's stock pool page (of a user who paid for it, set by this test alone) opens with its pool (names and codes) and asset allocation; its news open their articles; 备选池 lists its stocks. */
+    /** The service's stock pool page (of a user who paid for it, set by this test alone) opens with its pool (names and codes) and asset allocation; its news open their articles; 备选池 lists its stocks. */
     @Test
     public void serviceStockPoolShowsAllocation() throws Exception {
         Store.User u = loginNewUser();
@@ -212,7 +212,7 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(alternative).contains("浦发银行")));
     }
 
-    /** Job 74: a service stock's detail shows the stock, its days in the pool and its news. */
+    /** A service stock's detail shows the stock, its days in the pool and its news. */
     @Test
     public void serviceStockDetailShown() throws Exception {
         loginNewUser();
@@ -226,11 +226,11 @@ public class ServiceJobsTest extends AppRunner {
         int days = Integer.parseInt(((android.widget.TextView) a.findViewById(R.id.servicestockbase_out_time)).getText().toString());
         assertTrue(String.valueOf(days), days >= 1 && days <= 31); // counted from the time it was picked
         android.widget.TextView price = a.findViewById(R.id.servicestockbase_out_price), quote = a.findViewById(R.id.servicestockbase_current_profit_price);
-        assertTrue(waitFor(() -> quote.length() > 0)); // (issue 63) 当前价格 is the stock's own, as its quote reads
+        assertTrue(waitFor(() -> quote.length() > 0)); // 当前价格 is the stock's own, as its quote reads
         assertEquals(quote.getText().toString(), price.getText().toString());
         android.graphics.Rect shown = new android.graphics.Rect(); // the page scrolls above its bottom bar, which stays on screen
         assertTrue(a.findViewById(R.id.tv_to_pool_report).getGlobalVisibleRect(shown) && shown.height() > 0);
-        android.view.View card = a.findViewById(R.id.invest_new_ll_one); // (issue 72) a finger on its first news card opens the article
+        android.view.View card = a.findViewById(R.id.invest_new_ll_one); // A finger on its first news card opens the article
         assertTrue(waitFor(() -> ((TextView) a.findViewById(R.id.invest_new_title_one)).length() > 0));
         layOut(a);
         ((android.widget.ScrollView) card.getParent().getParent()).scrollTo(0, card.getTop());
@@ -239,7 +239,7 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue("card " + card.getWidth() + "x" + card.getHeight(), article != null && ((com.torsalio.db.dbpublic.PublicPlamDao) article.getSerializableExtra("BUNDLE_WEB_DAO")).getInvestMark() == 1);
     }
 
-    /** Job 75: an adviser's operation strategies for a product are listed, each with the time it was made, and its pool's updates with their prices. */
+    /** An adviser's operation strategies for a product are listed, each with the time it was made, and its pool's updates with their prices. */
     @Test
     public void operationStrategiesListed() throws Exception {
         loginNewUser();
@@ -248,11 +248,11 @@ public class ServiceJobsTest extends AppRunner {
         boolean ok = waitFor(() -> texts(a).contains("李老师发布了操作策略") && texts(a).contains("李老师波段策略"));
         assertTrue(texts(a).toString(), ok);
         assertTrue(!texts(a).contains("王老师金股池") && texts(a).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d 09:30")));
-        // (issue 69) the pool's update reads the price its message carries (贵州茅台's 1688.00), not 0.00
+        // The pool's update reads the price its message carries (贵州茅台's 1688.00), not 0.00
         assertTrue(texts(a).toString(), texts(a).contains("李老师更新了股票池") && texts(a).stream().anyMatch(t -> t.startsWith("短线股票池调入") && t.endsWith(",入选价格1688.00。")));
     }
 
-    /** Job 75 from the service home (of a user who paid for it, set by this test alone): 操作策略's 更多 opens the research tab on the strategies, which list the adviser's reports. */
+    /** From the service home (of a user who paid for it, set by this test alone): 操作策略's 更多 opens the research tab on the strategies, which list the adviser's reports. */
     @Test
     public void serviceHomeStrategiesMoreListsReports() throws Exception {
         Store.User u = loginNewUser();
@@ -265,7 +265,7 @@ public class ServiceJobsTest extends AppRunner {
         assertFalse(texts(a).contains("全部")); // 投顾年鉴's report tabs stay behind
     }
 
-    /** Job 76: the service team page lists the team's advisers (its workroom's) with their licence numbers. */
+    /** The service team page lists the team's advisers (its workroom's) with their licence numbers. */
     @Test
     public void serviceTeamListsAdvisers() throws Exception {
         loginNewUser();
@@ -275,7 +275,7 @@ public class ServiceJobsTest extends AppRunner {
         assertFalse(texts(a).contains("执业证号: A000090002")); // 李老师 is not in 王老师's workroom
     }
 
-    /** Job 76 (issue 69): the service's 互动 tab's 个股咨询 opens the service chat and over it the stock advisory, whose question is a finger's size when empty. */
+    /** The service's 互动 tab's 个股咨询 opens the service chat and over it the stock advisory, whose question is a finger's size when empty. */
     @Test
     public void stockAdvisoryFromServiceTab() throws Exception {
         Store.User u = loginNewUser();
@@ -294,7 +294,7 @@ public class ServiceJobsTest extends AppRunner {
         assertFingerSize(a, a.findViewById(R.id.activity_stock_advisory_content));
     }
 
-    /** Job 76 (issue 84): a paying customer, from the launcher (Mine → 我的服务, AppRunner.hudongTab), on his service's 互动 tab: a finger on 联系客服 opens the chat with the
+    /** A paying customer, from the launcher (Mine → 我的服务, AppRunner.hudongTab), on his service's 互动 tab: a finger on 联系客服 opens the chat with the
      *  service's customer service for its room (90001, a session of two of flag 5), the 客服 icon the platform's (829's CustomerSID, flag 4),
      *  and a letter typed there and sent by finger is kept for that account. */
     @Test
@@ -325,8 +325,8 @@ public class ServiceJobsTest extends AppRunner {
                 .anyMatch(l -> l.text(7000205).equals("服务到期后怎么续费") && l.num(7000207) == u.id)));
     }
 
-    /** Job 77: the service zone (personal centre) shows the service's workroom, the days left and the user's name whole (issue 63,
-     *  the phone upright or turned); 我的订单 opens the user's paid order of the service (paid by this test alone), which offers no pay, close, delete or rating. */
+    /** The service zone (personal centre) shows the service's workroom, the days left and the user's name whole (the
+     *  phone upright or turned); 我的订单 opens the user's paid order of the service (paid by this test alone), which offers no pay, close, delete or rating. */
     @Test
     public void serviceZoneShowsWorkroom() throws Exception {
         Store.User u = loginNewUser();
@@ -336,7 +336,7 @@ public class ServiceJobsTest extends AppRunner {
         ActivityInvestSevicePage a = open(ActivityInvestSevicePage.class, nextStarted());
         boolean ok = waitFor(() -> texts(a).contains("王老师的") && texts(a).contains("个人中心") && texts(a).contains("剩余使用天数31天")); // a month's order, paid today
         assertTrue(texts(a).toString(), ok);
-        TextView name = a.findViewById(R.id.user_name); // (issue 63) scrolled to, the user's name stands whole, the phone upright or turned
+        TextView name = a.findViewById(R.id.user_name); // Scrolled to, the user's name stands whole, the phone upright or turned
         for (int[] size : new int[][]{{1080, 1920}, {1920, 1080}}) {
             boolean whole = AdviserJobsTest.inViewWhole(a, name, size[0], size[1]);
             assertTrue(size[0] + "x" + size[1] + ": " + name.getHeight() + " px", whole
@@ -351,7 +351,7 @@ public class ServiceJobsTest extends AppRunner {
         }
     }
 
-    /** Job 78: the upgraded-service page offers the hotline; confirming it dials the service number. */
+    /** The upgraded-service page offers the hotline; confirming it dials the service number. */
     @Test
     public void upgradePageCallsHotline() throws Exception {
         Intent i = new Intent(app, ActivityInvesUpgrade.class).putExtra("INVESTMENT_WORKID", 90001).putExtra("INVESTMENT_ID", 701)
@@ -366,7 +366,7 @@ public class ServiceJobsTest extends AppRunner {
         assertEquals("tel:4000000000", call.getDataString());
     }
 
-    /** Job 79: buying an adviser's (VIP, version 3) service goes on to pay, with an order that stays unpaid; no subscription is granted. */
+    /** Buying an adviser's (VIP, version 3) service goes on to pay, with an order that stays unpaid; no subscription is granted. */
     @Test
     public void buyingAServiceLeavesAnUnpaidOrder() throws Exception {
         Store.User u = loginNewUser();
@@ -374,7 +374,7 @@ public class ServiceJobsTest extends AppRunner {
         Intent i = nextStarted();
         ActivityInvestmentServiceProduct a = open(ActivityInvestmentServiceProduct.class, i);
         assertTrue(waitFor(() -> texts(a).contains("¥1998")));
-        layOut(a); // (issue 45) 返回 on top, then the page's content, then 立即购买
+        layOut(a); // 返回 on top, then the page's content, then 立即购买
         int[] back = new int[2], picture = new int[2], title = new int[2], buy = new int[2];
         a.findViewById(R.id.layout_left).getLocationInWindow(back);
         a.findViewById(R.id.inves_state_iamge).getLocationInWindow(picture); // the content's first view
@@ -394,7 +394,7 @@ public class ServiceJobsTest extends AppRunner {
         assertEquals(0, order[2]);
     }
 
-    /** Job 79: the professional package page (as a service link opens it, version 13) shows the package and its price, and 立即购买 opens the purchase window;
+    /** The professional package page (as a service link opens it, version 13) shows the package and its price, and 立即购买 opens the purchase window;
      *  buying a month there makes an unpaid order of the product from its adviser for 31 days, whose page names it and offers to sign;
      *  a user who holds none of 李老师's services buys 李老师's organization VIP package, at its own price, without being refused as a downgrade;
      *  one who holds a paid, signed service goes on to buy again. */
@@ -460,7 +460,7 @@ public class ServiceJobsTest extends AppRunner {
         assertTrue(texts(popup().getContentView()).toString(), confirm && texts(popup().getContentView()).toString().contains("还应支付1000.00元"));
         popup().getContentView().findViewById(R.id.btn_sure).performClick();
         assertTrue(waitFor(() -> backend.store.payOrders.values().stream().anyMatch(o -> ((Number) o[0]).longValue() == x.id && o.length > 9 && o[9].equals(115) && o[1].equals(1000.0))));
-        // (issue 42) the upgrade leaves one unpaid order in 我的订单: the one the app made
+        // The upgrade leaves one unpaid order in 我的订单: the one the app made
         ActivityNavigator.startMyOrder(AdviserJobsTest.from(), 0);
         ActivityMyOrder orders = open(ActivityMyOrder.class, nextStarted());
         ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.pull_view)).getRefreshableView();

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Jobs 49-51: a user's home page, follows, fans and following lists, recommended follows. */
+/** A user's home page, follows, fans and following lists, recommended follows. */
 public class SocialJobsTest extends AppRunner {
     /** Another user, as the backend knows them. */
     private Store.User other(String phone, String nick) {
@@ -32,7 +32,7 @@ public class SocialJobsTest extends AppRunner {
         }
     }
 
-    /** Job 49: the home page shows the user; following and unfollowing change the backend and the fan count. */
+    /** The home page shows the user; following and unfollowing change the backend and the fan count. */
     @Test
     public void followAndUnfollowOnHomePage() throws Exception {
         Store.User me = loginNewUser();
@@ -44,11 +44,11 @@ public class SocialJobsTest extends AppRunner {
         ActivityHeniusHome home = open(ActivityHeniusHome.class, intent);
         TextView fans = home.findViewById(R.id.fans_text);
         assertTrue(waitFor(() -> texts(home).contains("牛人甲") && "0".equals(fans.getText().toString())));
-        layOut(home); // (issue 60) the tabs' pages (持仓, 明细, 历史) hold room on a phone while the holdings come
+        layOut(home); // The tabs' pages (持仓, 明细, 历史) hold room on a phone while the holdings come
         assertTrue("pages " + home.mViewPager.getHeight(), home.mViewPager.getHeight() > 0);
         android.graphics.Rect shown = new android.graphics.Rect(); // the follow button stays on screen under the scrolling page
         assertTrue(home.findViewById(R.id.ll_attention).getGlobalVisibleRect(shown) && shown.height() > 0);
-        // (issue 37) one title bar; the follow state's image stands in the follow button's row
+        // One title bar; the follow state's image stands in the follow button's row
         assertEquals(1, java.util.Collections.frequency(texts(home), home.getString(R.string.title_bar_back)));
         assertTrue(home.findViewById(R.id.iv_attention_icon).getParent() == home.findViewById(R.id.ll_attention));
         home.findViewById(R.id.ll_attention).performClick();
@@ -69,7 +69,7 @@ public class SocialJobsTest extends AppRunner {
         assertEquals(1, java.util.Collections.frequency(texts(deals), deals.getString(R.string.title_bar_back)));
     }
 
-    /** Job 49 (issue 63): on the user's own 持仓 a holding's row names it with its code, and its name opens its quote. */
+    /** On the user's own 持仓 a holding's row names it with its code, and its name opens its quote. */
     @Test
     public void ownHoldingNameOpensItsQuote() throws Exception {
         startFromLauncher(); // the downloaded security tables name the stocks
@@ -90,8 +90,8 @@ public class SocialJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(quote).contains("招商银行 600036")));
     }
 
-    /** Job 49 (issue 63): the user's own 持仓 fits its holding, its 委托(n) and both pending orders with their 撤单, whichever
-     *  answers last; an empty 明细 or 历史 shows the word for no data, as another user's empty 持仓 does (issue 66). */
+    /** The user's own 持仓 fits its holding, its 委托(n) and both pending orders with their 撤单, whichever
+     *  answers last; an empty 明细 or 历史 shows the word for no data, as another user's empty 持仓 does. */
     @Test
     public void ownHoldingsPageFitsPendingOrders() throws Exception {
         Store.User me = loginNewUser();
@@ -131,7 +131,7 @@ public class SocialJobsTest extends AppRunner {
             boolean word = noData != null && noData.isShown() && noData.getHeight() > 0 && texts(noData).contains(home.getString(R.string.not_data));
             assertEquals(home.getResources().getResourceEntryName(tab), tab != R.id.left, word);
         }
-        Store.User none = other("13700000066", "空仓者"); // (issue 66) another user's empty 持仓 says so too
+        Store.User none = other("13700000066", "空仓者"); // Another user's empty 持仓 says so too
         ActivityHeniusHome theirs = open(ActivityHeniusHome.class, new Intent(app, ActivityHeniusHome.class).putExtra("BUNDLE_USERID", (int) none.id));
         android.view.View theirNoData = theirs.findViewById(R.id.not_data_layout);
         assertTrue("another's empty 持仓 says nothing", waitFor(() -> {
@@ -140,7 +140,7 @@ public class SocialJobsTest extends AppRunner {
         }));
     }
 
-    /** Job 50: from a user's home page, the fans and the following lists show who they are. */
+    /** From a user's home page, the fans and the following lists show who they are. */
     @Test
     public void fansAndFollowingLists() throws Exception {
         Store.User me = loginNewUser();
@@ -155,23 +155,23 @@ public class SocialJobsTest extends AppRunner {
         tap(home, R.id.fans_layout); // 粉丝 with its count
         ActivityHeniusFans fans = open(ActivityHeniusFans.class, nextStarted());
         assertTrue(waitFor(() -> texts(fans).contains("我的粉丝")));
-        assertEquals(fans.getString(R.string.search), String.valueOf(((android.widget.EditText) fans.findViewById(R.id.search_context)).getHint())); // (issue 72)
+        assertEquals(fans.getString(R.string.search), String.valueOf(((android.widget.EditText) fans.findViewById(R.id.search_context)).getHint()));
         tap(home, R.id.attention_layout);
         ActivityMyAttention following = open(ActivityMyAttention.class, nextStarted());
         assertTrue(waitFor(() -> texts(following).contains("我关注的人") && rowTexts(following).contains("李老师")));
         assertTrue(!rowTexts(following).contains("王老师")); // an adviser the user does not follow
-        // (issue 27) each section's panel holds its word, its count and its list; an empty section shows nothing
+        // Each section's panel holds its word, its count and its list; an empty section shows nothing
         android.view.View advisers = following.findViewById(R.id.linear_inves), users = following.findViewById(R.id.linear_people);
         assertTrue(texts(advisers).containsAll(java.util.Arrays.asList("投顾", "1人")) && rowTexts(advisers).contains("李老师"));
         assertTrue(texts(users).get(0).equals("用户") && texts(users).get(1).matches("\\d+人") && rowTexts(users).contains("我关注的人"));
         assertTrue(texts(following.findViewById(R.id.linear_bigbull)).isEmpty());
-        layOut(following); // (issue 32) the search box is full width, tall enough to tap, with its hint
+        layOut(following); // The search box is full width, tall enough to tap, with its hint
         android.widget.EditText search = following.findViewById(R.id.search_context);
         assertTrue(search.getWidth() == ((android.view.View) search.getParent()).getWidth() && search.getHeight() >= 40 * following.getResources().getDisplayMetrics().density);
         assertEquals(following.getString(R.string.search), String.valueOf(search.getHint()));
     }
 
-    /** Job 51: following the recommended advisers (all ticked at first) follows each of them. */
+    /** Following the recommended advisers (all ticked at first) follows each of them. */
     @Test
     public void followRecommendedAdvisers() throws Exception {
         Store.User me = loginNewUser();
@@ -186,7 +186,7 @@ public class SocialJobsTest extends AppRunner {
         }
     }
 
-    /** Job 50: two fans who share a nick are both found by the fans list's search, each row opening its own fan's page. */
+    /** Two fans who share a nick are both found by the fans list's search, each row opening its own fan's page. */
     @Test
     public void fansSearchKeepsFansWhoShareANick() throws Exception {
         Store.User me = loginNewUser();

@@ -29,9 +29,9 @@ import org.junit.Test;
 
 import backend.Store;
 
-/** Jobs 80-86: the stock-picking tab, its products and the quant strategies. */
+/** The stock-picking tab, its products and the quant strategies. */
 public class StockPickingJobsTest extends AppRunner {
-    /** Job 80: the stock-picking tab shows the recommended quant strategies and the "no worries" picks; a strategy opens with its adviser. */
+    /** The stock-picking tab shows the recommended quant strategies and the "no worries" picks; a strategy opens with its adviser. */
     @Test
     public void stockPickingTabShowsStrategiesAndPicks() throws Exception {
         ActivityMain main = open(ActivityMain.class, null);
@@ -47,7 +47,7 @@ public class StockPickingJobsTest extends AppRunner {
         RecyclerView tactics = tab.findViewById(R.id.fragment_stock_picking_tactics_recyclerview);
         assertTrue(waitFor(() -> tactics.getAdapter().getItemCount() > 0));
         assertAllRowsLaidOut(main, tactics); // at a phone's size the tactics list has room for each of its strategies (the tab scrolls)
-        // (issue 60) a card's strong stock that fell 1.63 % reads so, with one sign
+        // A card's strong stock that fell 1.63 % reads so, with one sign
         android.view.View card = tab.findViewById(R.id.no_worries_stock_name_second_card);
         assertTrue(texts(card).toString(), texts(card).containsAll(java.util.Arrays.asList("海康威视", "-1.63%")));
         strategies.performItemClick(strategies.getAdapter().getView(0, null, strategies), 0, 0);
@@ -56,7 +56,7 @@ public class StockPickingJobsTest extends AppRunner {
         assertEquals(90002, opened.getIntExtra(ActivityLiangHuaPreLoad.SERVICEID, 0));
     }
 
-    /** Job 81: the "no worries" product list shows the products; a product opens its web page. */
+    /** The "no worries" product list shows the products; a product opens its web page. */
     @Test
     public void stockPickingListOpensProductPage() throws Exception {
         ActivityMain main = open(ActivityMain.class, null);
@@ -74,7 +74,7 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(url, url.startsWith("http://") && url.contains("ProductId=701"));
     }
 
-    /** Job 82: the quant strategy list shows the recommended strategies; "my strategies" asks a guest to log in. */
+    /** The quant strategy list shows the recommended strategies; "my strategies" asks a guest to log in. */
     @Test
     public void quantStrategyListsShowRecommendedAndAskGuestToLogIn() throws Exception {
         Intent it = new Intent(app, ActivityLiangHuaProductList.class).putExtra(ActivityLiangHuaProductList.TAB_INDEX, 0);
@@ -84,7 +84,7 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(waitFor(() -> a.findViewById(R.id.ll_lh_not_login) != null && a.findViewById(R.id.ll_lh_not_login).isShown()));
     }
 
-    /** Job 82: my strategies (the Mine tab's entry) list the strategy the user holds a paid order of, with the days its
+    /** My strategies (the Mine tab's entry) list the strategy the user holds a paid order of, with the days its
      *  service has left, a begun day counted (not another user's order's), which opens its product page, and, on the pick tabs, the product the user subscribed to, not the others. */
     @Test
     public void myStrategiesListWhatTheUserBoughtAndSubscribed() throws Exception {
@@ -120,7 +120,7 @@ public class StockPickingJobsTest extends AppRunner {
         assertFalse(texts(mine).contains("王老师金股池"));
     }
 
-    /** Job 82: a new user who bought nothing finds 暂无数据 under my strategies, with 去看看 (issue 48). */
+    /** A new user who bought nothing finds 暂无数据 under my strategies, with 去看看. */
     @Test
     public void myStrategiesEmptyForNewUser() throws Exception {
         loginNewUser();
@@ -141,7 +141,7 @@ public class StockPickingJobsTest extends AppRunner {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 550, android.view.MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
-    /** Job 83: opening a quant product not bought leads to its product page (to buy), not to its detail; one in a paid term's last day opens the bought strategy's screen. */
+    /** Opening a quant product not bought leads to its product page (to buy), not to its detail; one in a paid term's last day opens the bought strategy's screen. */
     @Test
     public void unboughtQuantProductOpensItsProductPage() throws Exception {
         Intent it = new Intent(app, ActivityLiangHuaPreLoad.class).putExtra(ActivityLiangHuaPreLoad.PRODUCTID, 801)
@@ -152,7 +152,7 @@ public class StockPickingJobsTest extends AppRunner {
         assertEquals(ActivityWebCommon.class.getName(), next.getComponent().getClassName());
         String url = ((WebEnterConfig) next.getSerializableExtra(WebEnterConfig.class.getSimpleName())).getWebUrl();
         assertTrue(url, url.endsWith("/mobile/tactics/index?inStrId=801"));
-        // (issue 60) a user in the last hour of a paid 30-day term (a begun day is a day left) opens the bought strategy's screen
+        // A user in the last hour of a paid 30-day term (a begun day is a day left) opens the bought strategy's screen
         Store.User me = loginNewUser();
         synchronized (backend.store) {
             backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "均线突破策略", System.currentTimeMillis() / 1000 - 30 * 86400 + 3600});
@@ -162,7 +162,7 @@ public class StockPickingJobsTest extends AppRunner {
         assertEquals(com.torsalio.ui.lianghua.ActivityQuantificationProduct.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 84: a strategy's comments are listed, and one opens in its detail screen. */
+    /** A strategy's comments are listed, and one opens in its detail screen. */
     @Test
     public void quantCommentsListAndDetail() throws Exception {
         for (int i = 1; i <= 16; i++) { // more than the list's page of 15, older than the one below
@@ -196,7 +196,7 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(detail).contains("这个策略回撤控制得不错")));
     }
 
-    /** Job 84 on the product page: a bought strategy's page shows when it began running; a comment sent there is kept and confirmed. */
+    /** On the product page: a bought strategy's page shows when it began running; a comment sent there is kept and confirmed. */
     @Test
     public void quantProductPageTakesAComment() throws Exception {
         Store.User me = loginNewUser();
@@ -225,7 +225,7 @@ public class StockPickingJobsTest extends AppRunner {
         assertFalse(rowTexts(a).contains("第2条评价"));
     }
 
-    /** Job 85: a strategy's viewpoints are its adviser's, from the information service; a viewpoint opens its page on the backend. */
+    /** A strategy's viewpoints are its adviser's, from the information service; a viewpoint opens its page on the backend. */
     @Test
     public void strategyViewpointsAreListed() throws Exception {
         Store.User me = loginNewUser();
@@ -241,7 +241,7 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(serverPage(url).contains("李老师：今日市场观点"));
     }
 
-    /** Job 86: a strategy's back test shows its period, figures, trades and its curve against the benchmark. */
+    /** A strategy's back test shows its period, figures, trades and its curve against the benchmark. */
     @Test
     public void strategyBackTestResult() throws Exception {
         // as the web page's tacticsBackTest opens it
@@ -252,11 +252,11 @@ public class StockPickingJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(a).contains("均线多头排列时买入，跌破止损线卖出。") && texts(a).contains("业绩基准:  000001")
                 && rowTexts(a.findViewById(R.id.gv_stock_return_achievetarget)).contains("夏普比率")
                 && (rowTexts(trades).contains("买入") || rowTexts(trades).contains("卖出"))));
-        // (issue 41) nothing loads more now: the trades' footer shows neither its loading nor its failed word
+        // Nothing loads more now: the trades' footer shows neither its loading nor its failed word
         assertFalse(rowTexts(trades).toString(), rowTexts(trades).contains(a.getString(R.string.loading_wait)) || rowTexts(trades).contains(a.getString(R.string.action_reload)));
         LineChartView chart = a.findViewById(R.id.lineChartView_rateImg);
         assertTrue(waitFor(() -> chart.getLineChartData().getLines().size() == 2)); // the strategy and the index
-        // (issue 38) drawn by index, the index's bars span the strategy's days (the back test's period), a point each
+        // Drawn by index, the index's bars span the strategy's days (the back test's period), a point each
         assertEquals(chart.getLineChartData().getLines().get(0).getValues().size(), chart.getLineChartData().getLines().get(1).getValues().size());
     }
 }
