@@ -569,7 +569,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
             public void onReceive(Message message) {
                 LogUtil.debug(TAG, "onReceive 20006");
                 int errorCode = message.getUInt32(51);
-                int totalSize = (int) message.getUInt32(54);
+                int totalSize = message.getUInt32(54);
                 ResponseDao responseDao = ResponseParser3.parsePopularAnswerList(message);
                 if (errorCode != 0) {
                     LogUtil.debug(TAG, errorCode + "CODE");

@@ -131,9 +131,9 @@ public class ActivityBlockDealList extends BaseNormalActivity {
     }
 
     public void initView() {
-        color_red = (int) this.getResources().getColor(R.color.unify_stock_red);
-        color_green = (int) this.getResources().getColor(R.color.unify_stock_greed);
-        color_gray = (int) this.getResources().getColor(R.color.stock_link);
+        color_red = this.getResources().getColor(R.color.unify_stock_red);
+        color_green = this.getResources().getColor(R.color.unify_stock_greed);
+        color_gray = this.getResources().getColor(R.color.stock_link);
 
         pullView = (PullToRefreshListView) findViewById(R.id.pullView);
         pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

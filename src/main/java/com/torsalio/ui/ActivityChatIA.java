@@ -29,7 +29,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -214,10 +213,10 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 		// smoothScrollToPosition exists only from API level 8. Older devices jump with
 		// setSelection instead.
 		if (Build.VERSION.SDK_INT >= 8) {
-			((ListView) pull_view.getRefreshableView())
+			pull_view.getRefreshableView()
 					.smoothScrollToPosition(position);
 		} else {
-			((ListView) pull_view.getRefreshableView()).setSelection(position);
+			pull_view.getRefreshableView().setSelection(position);
 		}
 	}
 
@@ -495,7 +494,7 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 		// holds, not this in-memory state.
 		dataList.add(messgeDao);
 		adapter.notifyDataSetChanged();
-		((ListView) pull_view.getRefreshableView()).setSelection(dataList
+		pull_view.getRefreshableView().setSelection(dataList
 				.size());
 	}
 
@@ -1408,7 +1407,7 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 
 			case UPDATE_UI:
 				getDBData();
-				((ListView) pull_view.getRefreshableView()).setSelection(dataList.size());
+				pull_view.getRefreshableView().setSelection(dataList.size());
 				break;
 
 			case WRITE_FINISH:

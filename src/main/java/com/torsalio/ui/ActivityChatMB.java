@@ -192,7 +192,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			switch (msg.what) {
 				case UPDATE_UI:
 					ActivityListenerRegistry.getInstance().notifyActivities(3);
-					((ListView)pull_view.getRefreshableView()).setSelection(dataList.size());
+					pull_view.getRefreshableView().setSelection(dataList.size());
 					break;
 				case WRITE_FINISH:
 					index = index+1;
@@ -351,7 +351,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			@Override
 			public void run()
 			{
-				((ListView)pull_view.getRefreshableView()).setSelection(pos);
+				pull_view.getRefreshableView().setSelection(pos);
 			}
 		});
 	}
@@ -513,7 +513,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 判断是否滚动到底部
-				if (((ListView)pull_view.getRefreshableView()).getLastVisiblePosition() >= dataList.size()) {
+				if (pull_view.getRefreshableView().getLastVisiblePosition() >= dataList.size()) {
 					lastItemIsShow = true;
 				}else{
 					lastItemIsShow = false;
@@ -785,7 +785,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 						if(picMsgDao != null){
 							dataList.add(picMsgDao);
 							adapter.notifyDataSetChanged();
-							((ListView)pull_view.getRefreshableView()).setSelection(dataList.size());
+							pull_view.getRefreshableView().setSelection(dataList.size());
 							picMsgDao = null;
 						}
 					}
@@ -1657,7 +1657,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			ediHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					((ListView)pull_view.getRefreshableView()).setSelection(dataList.size());
+					pull_view.getRefreshableView().setSelection(dataList.size());
 				}
 			}, 200);
 

@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -303,7 +302,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
                 if (action.equals("FILTER_FRAGMENT_MESSAGE")) {
                     LogUtil.debug(TAG, "Broadcast onReceive:FILTER_FRAGMENT_MESSAGE");
                     initDBData();
-                    ((ListView) list_view.getRefreshableView()).setSelection(dataList.size());
+                    list_view.getRefreshableView().setSelection(dataList.size());
                 }
             }
         };
@@ -434,7 +433,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
                     SortComparator comparator = new SortComparator();
                     Collections.sort(dataList, comparator);
                     chatAdapter.notifyDataSetChanged();
-                    ((ListView) list_view.getRefreshableView()).setSelection(dataList.size());
+                    list_view.getRefreshableView().setSelection(dataList.size());
                     Intent intent = new Intent("FILTER_FRAGMENT_MESSAGE");
                     sendBroadcast(intent);
                     break;

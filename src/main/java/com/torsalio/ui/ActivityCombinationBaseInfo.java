@@ -679,7 +679,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
 	    serviceFacePath = AppCommonUtils.buildFaceImagePath(headPhotoAddress,0);
 
-        picassoUtil.loadImageWithPlaceholder(serviceFacePath, R.drawable.face_default, 3, (PictureView) serviceFace);
+        picassoUtil.loadImageWithPlaceholder(serviceFacePath, R.drawable.face_default, 3, serviceFace);
 	    tv_target_rate_now.setText(AppCommonUtils.formatPercent(realIncome * 100) + "%");//当前收益率
     }
 
@@ -2103,11 +2103,11 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			// A visibility value of 1 marks an anonymous comment: the default face with an empty
 			// path and the fixed nickname "[匿名]".
 			if(interchagetype == 1 ){
-				picassoUtil.loadImageWithPlaceholder("",R.drawable.face_default,3,(PictureView)commentHolder.face_img);
+				picassoUtil.loadImageWithPlaceholder("",R.drawable.face_default,3,commentHolder.face_img);
 				commentHolder.tv_nick.setText("[匿名]");
 			}else{
 				commentHolder.tv_nick.setText(resultDao.getUserName());
-				picassoUtil.loadImageWithPlaceholder(imgPath,R.drawable.face_default,3,(PictureView)commentHolder.face_img);
+				picassoUtil.loadImageWithPlaceholder(imgPath,R.drawable.face_default,3,commentHolder.face_img);
 
 			}
 

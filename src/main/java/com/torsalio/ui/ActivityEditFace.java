@@ -151,7 +151,7 @@ public class ActivityEditFace extends BaseNormalActivity implements
 
 						// Field 51 carries the error code. Field 52 carries an optional message,
 						// so the toast may end with an empty reason.
-						int errcode = (int) message.getUInt32(51);
+						int errcode = message.getUInt32(51);
 						String result = "";
 						if (errcode != 0) {
 							if (message.isHasField(52)) {

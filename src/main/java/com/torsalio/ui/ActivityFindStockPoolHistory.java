@@ -75,7 +75,7 @@ public class ActivityFindStockPoolHistory extends BaseActivity {
     }
 
     private void initEvent() {
-        ((ExpandableListView) mExpandListView.getRefreshableView()).setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        mExpandListView.getRefreshableView().setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Returning true swallows group clicks, so groups can't be collapsed by tapping.
@@ -99,7 +99,7 @@ public class ActivityFindStockPoolHistory extends BaseActivity {
             }
         });
 
-        ((ExpandableListView) mExpandListView.getRefreshableView()).setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+        mExpandListView.getRefreshableView().setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
                 TGStockPoolDao.TGStockInfoDao StockInfoDao = mStockInfoList.get(groupPosition).getList().get(childPosition);
@@ -121,10 +121,10 @@ public class ActivityFindStockPoolHistory extends BaseActivity {
     private void initValue() {
         mStockInfoList = new ArrayList<>();
         mFindStockHistoryListExpandAdapter = new StockPoolAdapter(selfContext, mStockInfoList);
-        ((ExpandableListView) mExpandListView.getRefreshableView()).setAdapter(mFindStockHistoryListExpandAdapter);
+        mExpandListView.getRefreshableView().setAdapter(mFindStockHistoryListExpandAdapter);
         mExpandListView.getLoadingLayoutProxy().setLoadingDrawable(getResources().getDrawable(R.drawable.new_load_more));
-        ((ExpandableListView) mExpandListView.getRefreshableView()).setGroupIndicator(null);//别删掉
-        ((ExpandableListView) mExpandListView.getRefreshableView()).setDividerHeight(0);
+        mExpandListView.getRefreshableView().setGroupIndicator(null);//别删掉
+        mExpandListView.getRefreshableView().setDividerHeight(0);
         mTitleAdapter = new NormalTitleBar(selfContext);
         mTitleAdapter.setTitle("历史推荐");
         layoutTitle.setAdapter(mTitleAdapter);
@@ -158,7 +158,7 @@ public class ActivityFindStockPoolHistory extends BaseActivity {
                     // Every group is expanded after each page, because tapping a group does
                     // nothing.
                     for (int i = 0; i < mStockInfoList.size(); i++) {
-                        ((ExpandableListView) mExpandListView.getRefreshableView()).expandGroup(i);
+                        mExpandListView.getRefreshableView().expandGroup(i);
                     }
                     if (historyList.size() < LIMIT) {
                         mExpandListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -103,7 +103,7 @@ public class ActivityGeniusSearch extends BaseActivity implements FaceImageLoade
                             ItemDataObject dataObject = new ItemDataObject();
                             // The unsigned 32-bit value is cast to int, so anything above
                             // Integer.MAX_VALUE becomes negative.
-                            dataObject.userId = (int) fieldSet.getUInt32(80004);
+                            dataObject.userId = fieldSet.getUInt32(80004);
                             dataObject.niceName = new String(fieldSet.getUtf8(80005));
                             dataObject.face = new String(fieldSet.getUtf8(80006));
                             resultGenius.add(dataObject);
@@ -160,7 +160,7 @@ public class ActivityGeniusSearch extends BaseActivity implements FaceImageLoade
             public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
                 // Reads from the list directly, because the adapter's getItem returns only the
                 // position.
-                ItemDataObject data = (ItemDataObject) resultGenius.get(index);
+                ItemDataObject data = resultGenius.get(index);
                 LogUtil.log(TAG, "保存到数据库是有没有face=" + data.face + ",name=" + data.niceName);
 
                 ActivityNavigator.startHeniusHome(ActivityGeniusSearch.this, data.userId);
@@ -230,7 +230,7 @@ public class ActivityGeniusSearch extends BaseActivity implements FaceImageLoade
             // Called on every bind, including reused views, so each icon uses this activity's
             // loader.
             userIcon.init(faceViewManager);
-            ItemDataObject object = (ItemDataObject) resultGenius.get(position);
+            ItemDataObject object = resultGenius.get(position);
             // Name and face are set only for a non-null entry; otherwise the reused view keeps its
             // old content.
             if (object != null) {

@@ -189,7 +189,7 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
                             TaoCoinDao taoCoinDao = responseDao.getTaoCoinDao();
                             // The casts to int drop any fractional part.
                             int count = (int) taoCoinDao.getCount();
-                            int countSum = (int) taoCoinDao.getCountSum();
+                            int countSum = taoCoinDao.getCountSum();
                             double balanceAfter = taoCoinDao.getBalanceAfter();
                             // After an exchange, the balance becomes the new total. The tip is
                             // re-rendered so the remaining coin count matches. The available
@@ -248,7 +248,7 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
                         ResponseDao responseDao = GiftParser.parseTaoCoinSum(response);
                         if (!responseDao.isMsgErr()) {
                             TaoCoinDao taoCoinDao = responseDao.getTaoCoinDao();
-                            int countSum = (int) taoCoinDao.getCountSum();
+                            int countSum = taoCoinDao.getCountSum();
                             myTaoCoinsSum = countSum;
                             LogUtil.debug(TAG, "剩余金币 : " + myTaoCoinsSum);
                         }

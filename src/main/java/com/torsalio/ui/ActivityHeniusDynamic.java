@@ -388,7 +388,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 						.findViewById(R.id.image_layout);
 				holder.praise_layout = (LinearLayout) convertView
 						.findViewById(R.id.praise_layout);
-				holder.comment_link = (View) convertView
+				holder.comment_link = convertView
 						.findViewById(R.id.comment_link);
 				holder.transmit_layout = (LinearLayout) convertView
 						.findViewById(R.id.transmit_layout);

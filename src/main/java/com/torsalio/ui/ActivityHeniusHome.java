@@ -151,7 +151,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
                 isFirstChange = false;
 
                 // 像利用Android的View滑动到原理，利用Scroller值的划（跑）动去设置AlphaView
-                int scrollY = ((ScrollView) pull_view.getRefreshableView()).getScrollY() / 2;//得到ScrollView 往下划的距离
+                int scrollY = pull_view.getRefreshableView().getScrollY() / 2;//得到ScrollView 往下划的距离
 
                 if (scrollY <= 0) {
                     // 当界面滑到scrollY <=0 ，图片完全显示
@@ -529,7 +529,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
         // 初始化动画
         image_cursor = (ImageView) findViewById(com.torsalio.tgw.R.id.image_cursor);
 
-        bmpw = (int) BitmapFactory.decodeResource(getResources(), com.torsalio.tgw.R.drawable.button_normal).getWidth();// 获取图片宽度
+        bmpw = BitmapFactory.decodeResource(getResources(), com.torsalio.tgw.R.drawable.button_normal).getWidth();// 获取图片宽度
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenW = dm.widthPixels;// 获取分辨率宽度
