@@ -1132,7 +1132,7 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 		RecorderDao mesuic = JsonUtils.parseRecorder(messgeDao.getContentJson());
 		if (mesuic != null) {
 			// The length is shown with a trailing double quote, and the bubble width comes from
-			// v.a for that length.
+			// AudioRecorderPlayer.calcTimeWidth for that length.
 			recorTime.setText(mesuic.getTime()+"\"");
 			
 			int width = AudioRecorderPlayer.calcTimeWidth(selfContext, mesuic.getTime());
@@ -1486,7 +1486,7 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 		String imageServicePath = "/tgw_web_img/chat_img/" + fileName
 				+ ".jpg";
 		ArrayList<FileDao> picInfos = new ArrayList<FileDao>();
-		// Three server variants share one file name and differ by path segment al.a(index): index
+		// Three server variants share one file name and differ by path segment FileUtil.getSizeDirName(index): index
 		// 0 is 480 at quality 80, index 1 is 950 at quality 80, index 2 is 200 with size 2 at
 		// quality 100.
 		for (int index = 0; index < 3; index++) {
@@ -1730,8 +1730,8 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 	private TextWatcher textWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			// Empty and non-empty text swap which of picture_btn and quiz_btn gets am.b and which
-			// gets am.a.
+			// Empty and non-empty text swap which of picture_btn and quiz_btn gets AppCommonUtils.showView and which
+			// gets AppCommonUtils.hideView.
 			if ( AppCommonUtils.isEmptyString(editext.getText().toString()) ) {
 				AppCommonUtils.showView(picture_btn);
 				AppCommonUtils.hideView(quiz_btn);
