@@ -1574,7 +1574,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
 
 	public void initStockView(){
-		stockView = ((LayoutInflater) this.getSystemService("layout_inflater"))
+		stockView = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.include_combination_stock_allocation, null);
 		layout_stock_allocation_left = (LinearLayout) stockView.findViewById(R.id.layout_stock_allocation_left);
 	    list_view_stock_allocation = (MyListView) stockView.findViewById(R.id.list_view_stock_allocation);
@@ -1827,7 +1827,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             ViewHolder holder;
             if (convertView == null) {
                 //创建当前所在的View
-                convertView = ((LayoutInflater) ActivityCombinationBaseInfo.this.getSystemService("layout_inflater"))
+                convertView = ((LayoutInflater) ActivityCombinationBaseInfo.this.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                         .inflate(R.layout.item_oldcomb_list, null);
 
                 //初始化View中的组件
@@ -1890,7 +1890,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             HotListHolder hotListHolder;
 			if (paramView == null) {
                 paramView = ((LayoutInflater) ActivityCombinationBaseInfo.this
-                        .getSystemService("layout_inflater")).inflate(
+                        .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.item_combination_base_info_positions, null);
                 hotListHolder = new HotListHolder();
                 hotListHolder.tv_stock_name = (TextView) paramView.findViewById(R.id.tv_stock_name);
@@ -1974,7 +1974,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			DealHolder dealHolder;
 			if (paramView == null) {
 				paramView = ((LayoutInflater) ActivityCombinationBaseInfo.this
-						.getSystemService("layout_inflater")).inflate(
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.item_combinaton_deal_dynamic, null);
 				dealHolder = new DealHolder();
 				dealHolder.tv_name = (TextView) paramView.findViewById(R.id.tv_name);
@@ -2078,7 +2078,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			CommentHolder commentHolder;
 			if (paramView == null) {
 				paramView = ((LayoutInflater) ActivityCombinationBaseInfo.this
-						.getSystemService("layout_inflater")).inflate(
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.item_combinaton_detail_comment, null);
 				commentHolder = new CommentHolder();
 				commentHolder.tv_nick = (TextView) paramView.findViewById(R.id.tv_nick);
@@ -2154,7 +2154,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			StockAllocationHolder holder;
 			if (paramView == null) {
 				paramView = ((LayoutInflater) ActivityCombinationBaseInfo.this
-						.getSystemService("layout_inflater")).inflate(
+						.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 						R.layout.item_combinaton_detail_stock_allocation, null);
 				holder = new StockAllocationHolder();
 				holder.tv_content = (TextView) paramView.findViewById(R.id.tv_content);

@@ -3239,7 +3239,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             // they are.
             dataList.clear();
             notifyAllData();
-        } else if (resultCode == 5000) { // 持仓诊断
+        } else if (resultCode == ActivityPositionDiagnosis.ACTIVITYPOSITIONDIAGNOSIS) { // 持仓诊断
             diagnosisDaoList = (List<PositionDiagnosisDao>) data.getSerializableExtra("ACTIVITY_POSITION_DIAGNOSIS_LIST");
             double total_capital = data.getDoubleExtra(
                     "ACTIVITY_POSITION_DIAGNOSIS_TOTAL_CAPITAL", 0.0);
@@ -3253,7 +3253,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             // 997 gives subtype 207997 or 208997. Only 207997 maps to the holdings layout.
             sendMessageHaveSubType(combinationString(dataCmds, NumberFormatUtil.formatTrimmed(total_capital)), contentJson, 997);
             return;
-        } else if (resultCode == 4000) { // 股票咨询
+        } else if (resultCode == ActivityStockAdvisory.ACTIVITYSTOCKADVISORY) { // 股票咨询
             String stock_Code = data
                     .getStringExtra("ACTIVITY_STOCK_ADVISORY_CODE");
             String stock_Name = data
@@ -3269,7 +3269,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             // 998 gives 207998 in one-to-one chats, which is drawn as the stock-question layout.
             sendMessageHaveSubType(combinationStockAdvisoryString(stock_Code, stock_Name, content), contentJson, 998);
             return;
-        } else if (resultCode == 8080) {
+        } else if (resultCode == ActivityInvestAct.ACT_MARK) {
             // 插入@的昵称
             String nick = data.getStringExtra("nick");
             // 8080 replaces the whole input with "@" and the nickname. Any text already typed is

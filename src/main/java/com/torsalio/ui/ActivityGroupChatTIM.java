@@ -1290,7 +1290,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         } else if (resultcode == 1002) {
             dataList.clear();
             notifyAllData();
-        } else if (resultcode == 5000) {// 仓位诊断
+        } else if (resultcode == ActivityPositionDiagnosis.ACTIVITYPOSITIONDIAGNOSIS) {// 仓位诊断
             // The position-diagnosis screen must return its list and total capital in these
             // extras. A missing list makes filterEmptyItem fail.
             diagnosisDaoList = (List<PositionDiagnosisDao>) data.getSerializableExtra("ACTIVITY_POSITION_DIAGNOSIS_LIST");
@@ -1302,7 +1302,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             String contentJson = gson.toJson(dao);
             String content = combinationString(tempList, NumberFormatUtil.formatTrimmed(total_capital));
             sendMessageHaveSubType(content, contentJson, 997);
-        } else if (resultcode == 4000) {// 股票顾问
+        } else if (resultcode == ActivityStockAdvisory.ACTIVITYSTOCKADVISORY) {// 股票顾问
             String stockCode = data.getStringExtra("ACTIVITY_STOCK_ADVISORY_CODE");
             String stockName = data.getStringExtra("ACTIVITY_STOCK_ADVISORY_NAME");
             String queContent = data.getStringExtra("ACTIVITY_STOCK_ADVISORY_CONTENT");
@@ -1313,7 +1313,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             String jContent = gson.toJson(dao);
             String content = combinationStockAdvisoryString(stockCode, stockName, queContent);
             sendMessageHaveSubType(content, jContent, 998);
-        } else if (resultcode == 8080) {//at
+        } else if (resultcode == ActivityInvestAct.ACT_MARK) {//at
             // An @-mention replaces the whole input text with "@" and the chosen nickname rather
             // than inserting it at the cursor.
             String nickName = data.getStringExtra("nick");
