@@ -562,8 +562,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                 pull_view.onRefreshComplete();
                 ResponseDao responseDao = BigContestResponseParser.parseContestBonus(msg);
 
-                BigContestDao bc = new BigContestDao();
-                bc = responseDao.getBigContestDao();
+                BigContestDao bc = responseDao.getBigContestDao();
                 int bigState = bc.getContestState();
                 String jsonStr = bc.getJsonStr();
                 LogUtil.d(TAG, "JSON:" + jsonStr);
@@ -653,8 +652,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     int data_len = dataList.size();
                     LogUtil.d(TAG, "data szie:" + data_len);
 
-                    BigContestDao bc = new BigContestDao();
-                    bc = responseDao.getBigContestDao();
+                    BigContestDao bc = responseDao.getBigContestDao();
 
                     int contestType = bc.getContestType();
                     int forEndData = bc.getForEndData();
@@ -785,8 +783,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                 secondMoney = (int) bonusList.get(1).getFirstMoney();
                 thirdMoney = (int) bonusList.get(2).getFirstMoney();
             }
-            BigContestDao bc = new BigContestDao();
-            bc = responseDao.getBigContestDao();
+            BigContestDao bc = responseDao.getBigContestDao();
             int contestState = bc.getContestState();
             int contestType = bc.getContestType();
 

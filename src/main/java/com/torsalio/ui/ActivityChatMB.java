@@ -977,8 +977,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 	 */
 	public int getSessType(){
 		// Always 0.
-		int sessType = 0;
-		return sessType;
+		return 0;
 	}
 
 	/**

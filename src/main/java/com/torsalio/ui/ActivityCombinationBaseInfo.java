@@ -1568,8 +1568,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	 * 3 gives 0.
 	 */
 	public long getStartTime(long start,long end) {
-		long dateTime = (end>start ? end - start : 0);
-		return dateTime;
+		return end>start ? end - start : 0;
 	}
 
 

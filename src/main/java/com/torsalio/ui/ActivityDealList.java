@@ -199,8 +199,7 @@ public class ActivityDealList extends  BaseNormalActivity {
     }
 
     public String getStr(int strId) {
-        final String str = this.getString(strId);
-        return str;
+        return this.getString(strId);
     }
     // 数据填充
     public void initInfo(StockDao dao) {

@@ -3202,8 +3202,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
 
     // 单个图片指定大小
     public int getSinglePicWidth() {
-        int width = selfContext.getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dip2px(selfContext, 40);
-        return width;
+        return selfContext.getWindowManager().getDefaultDisplay().getWidth() - DensityUtils.dip2px(selfContext, 40);
     }
 
     @Override

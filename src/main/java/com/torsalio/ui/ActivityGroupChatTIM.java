@@ -984,8 +984,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
 
     public int getSessType() {
         // Always 0, sent as the session type on every resend.
-        int sessType = 0;
-        return sessType;
+        return 0;
     }
 
     public void initMsgState(DataHolder holder, int msgId) {
@@ -1223,8 +1222,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         // Screen width less 40 dp. Example: 1080 px at density 3 gives 1080 - 120 = 960, and image
         // rows fall back to 480.
         int screenWidth = selfContext.getWindowManager().getDefaultDisplay().getWidth();
-        int width = screenWidth - DensityUtils.dip2px(selfContext, 40);
-        return width;
+        return screenWidth - DensityUtils.dip2px(selfContext, 40);
     }
 
     @Override
@@ -2534,8 +2532,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                             // URL. The command is parsed and dispatched by DeepLinkRouter.
                             String cmdUrl = publicPlamDaoforhe.getUrl();
                             if (AppCommonUtils.isSchemeLike(cmdUrl)) {
-                                PublicPlamDao dao = new PublicPlamDao();
-                                dao = DeepLinkRouter.parseCmdUrl(cmdUrl);
+                                PublicPlamDao dao = DeepLinkRouter.parseCmdUrl(cmdUrl);
                                 String cmdaction = dao.getCmdAction();
                                 DeepLinkRouter.dispatchCmd(selfContext,
                                         cmdaction, dao);
@@ -2593,8 +2590,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                         public void onClick(View v) {
                             String cmdUrl = publicPlamDao.getUrl();
                             if (AppCommonUtils.isSchemeLike(cmdUrl)) {
-                                PublicPlamDao dao = new PublicPlamDao();
-                                dao = DeepLinkRouter.parseCmdUrl(cmdUrl);
+                                PublicPlamDao dao = DeepLinkRouter.parseCmdUrl(cmdUrl);
                                 String cmdaction = dao.getCmdAction();
                                 DeepLinkRouter.dispatchCmd(selfContext, cmdaction, dao);
                             }

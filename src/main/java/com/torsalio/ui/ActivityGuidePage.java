@@ -145,8 +145,7 @@ public class ActivityGuidePage extends BaseActivity {
 
             int pageCount = AppConstants.sequenceOneToFour.length;
 
-            FragmentGuide1 f = new FragmentGuide1(AppConstants.sequenceOneToFour[position]);
-            return f;
+            return new FragmentGuide1(AppConstants.sequenceOneToFour[position]);
         }
 
         /**

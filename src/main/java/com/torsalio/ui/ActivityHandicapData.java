@@ -161,8 +161,7 @@ public class ActivityHandicapData extends BaseActivity{
         int market = Integer.parseInt(this.market);
         // The key takes market first, then code.
         DataCache2.PairKey key = new DataCache2.PairKey(market,code);
-        StockModels.StockDetail detail = (StockModels.StockDetail) dataCache.get(key, DataCache2.DataType.TYPE_SECURITIES);
-        return detail;
+        return (StockModels.StockDetail) dataCache.get(key, DataCache2.DataType.TYPE_SECURITIES);
     }
 
     public void reqIsTradeTime() {//查询指定市场的股票是否在交易时间内

@@ -618,8 +618,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 						// Command URLs are routed inside the app through DeepLinkRouter; anything
 						// else opens as a web page with type 2.
 						if(AppCommonUtils.isSchemeLike(url)){
-							PublicPlamDao cmdPlamDao = new PublicPlamDao();
-							cmdPlamDao = DeepLinkRouter.parseCmdUrl(url);
+							PublicPlamDao cmdPlamDao = DeepLinkRouter.parseCmdUrl(url);
 							String cmdActionTag = cmdPlamDao.getCmdAction();
 							DeepLinkRouter.dispatchCmd(selfContext,cmdActionTag,cmdPlamDao);
 						}else{
