@@ -1132,8 +1132,8 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			@Override
 			public void onClick(View v) {
 				// 播放动画
-				String finalPath2 = AppCommonUtils.getExternalFilesPath(App.getApp())+path;
-				if (new File(finalPath2).exists()) {
+				String finalPath = AppCommonUtils.getExternalFilesPath(App.getApp())+path;
+				if (new File(finalPath).exists()) {
 					LogUtil.log(TAG, "开始播放：" + path);
 					AudioRecorderPlayer.getInstance().play(path,(new MediaPlayer.OnCompletionListener() {
 
@@ -1170,8 +1170,8 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			@Override
 			public void onClick(View v) {
 				// 播放动画
-				String finalPath2 = AppCommonUtils.getExternalFilesPath(App.getApp())+filePath;
-				if (new File(finalPath2).exists()) {
+				String finalPath = AppCommonUtils.getExternalFilesPath(App.getApp())+filePath;
+				if (new File(finalPath).exists()) {
 					LogUtil.log(TAG, "开始播放：" + filePath);
 					AudioRecorderPlayer.getInstance().play(filePath,(new MediaPlayer.OnCompletionListener() {
 						@Override

@@ -221,8 +221,8 @@ public class ActivityCombination extends BaseNormalActivity implements ActivityN
 
 
     private void calculateHeight() {
-        ViewTreeObserver vto2 = mAdBannerView.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver vto = mAdBannerView.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onGlobalLayout() {

@@ -1326,7 +1326,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
     }
 
     public void saveAndReqUploadImage(Bitmap bitmap, int newPicId, boolean isPng) {
-        ImageDao multi3 = new ImageDao();
+        ImageDao sizeInfo = new ImageDao();
         byte[] bb;
         if (isPng) {
             bb = BitmapUtils.toPngBytes(bitmap);
@@ -1335,8 +1335,8 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             // numbers are reported as the picture's width and height in the message. The PNG
             // branch skips this and leaves them unset.
             int[] size = AppCommonUtils.computeScaledSize(bitmap.getWidth(), bitmap.getHeight(), 950, 950);
-            multi3.setPictureWidth(size[0]);
-            multi3.setPictureHeight(size[1]);
+            sizeInfo.setPictureWidth(size[0]);
+            sizeInfo.setPictureHeight(size[1]);
             LogUtil.d(TAG, "源W:" + bitmap.getWidth() + "，源H：" + bitmap.getHeight() + ",压缩W：" + size[0] + ",压缩H：" + size[1]);
             bitmap = Bitmap.createScaledBitmap(bitmap, size[0], size[1], true);
             ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -1383,13 +1383,13 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
             list.add(fileDao);
         }
 
-        String imageJson = JsonUtils.imageToJson(multi3);
+        String imageJson = JsonUtils.imageToJson(sizeInfo);
         LogUtil.d(TAG, "imageJson：" + imageJson);
         ImageDao dao = new ImageDao();
         dao.setPicturePath(path);
         dao.setPictureID(newPicId);
-        dao.setPictureWidth(multi3.getPictureWidth());
-        dao.setPictureHeight(multi3.getPictureHeight());
+        dao.setPictureWidth(sizeInfo.getPictureWidth());
+        dao.setPictureHeight(sizeInfo.getPictureHeight());
         // The same 17-digit string as the file name, parsed as a number.
         dao.setPicturePublishTime(Long.valueOf(time));
         if (!AppCommonUtils.isEmptyString(imageJson)) {
@@ -2324,7 +2324,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                             public void onOtherTextClick() {
                             }
                         });
-                        Spannable myLink2 = TagSpanParser.parseTags(text, TGWLINKCOLOR, new LinkClickListener() {
+                        Spannable myLink = TagSpanParser.parseTags(text, TGWLINKCOLOR, new LinkClickListener() {
                             @Override
                             public void onClick(LinkModel link) {
                                 if (selfContext != null) {
@@ -2343,7 +2343,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                         });
                         // Emoji are parsed after the link spans, so both kinds of markup end up in
                         // one Spannable.
-                        Spannable spanText = EmojiHelper.buildEmojiText(parent.getContext(), myLink2);
+                        Spannable spanText = EmojiHelper.buildEmojiText(parent.getContext(), myLink);
                         holder.clickTextHe.setText(spanText);
                     }
                     break;
@@ -2377,7 +2377,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                             }
                         });
 
-                        Spannable myLink2 = TagSpanParser.parseTags(text, TGWLINKCOLOR, new LinkClickListener() {
+                        Spannable myLink = TagSpanParser.parseTags(text, TGWLINKCOLOR, new LinkClickListener() {
                             @Override
                             public void onClick(LinkModel link) {
                                 if (selfContext != null) {
@@ -2386,7 +2386,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                             }
                         });
 
-                        Spannable spanText = EmojiHelper.buildEmojiText(parent.getContext(), myLink2);
+                        Spannable spanText = EmojiHelper.buildEmojiText(parent.getContext(), myLink);
                         holder.clickTextMe.setText(spanText);
                     }
                     break;
@@ -2577,9 +2577,9 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     holder.tvShareTitleHe.setText(titleBefore + publicPlamDaoforhe.getTitle());
                     // All spaces, non-breaking-space entities and newlines are removed before the
                     // HTML is stripped, so the preview shows one unbroken line.
-                    String shareHeBrifContent1 = publicPlamDaoforhe.getContent().trim().replaceAll("&nbsp;", "").replaceAll(" ", "").replaceAll("\n", "");
-                    shareHeBrifContent1 = FileUtil.stripHtml(shareHeBrifContent1);
-                    holder.tvShareContentHe.setText(shareHeBrifContent1);
+                    String shareHeBrifContent = publicPlamDaoforhe.getContent().trim().replaceAll("&nbsp;", "").replaceAll(" ", "").replaceAll("\n", "");
+                    shareHeBrifContent = FileUtil.stripHtml(shareHeBrifContent);
+                    holder.tvShareContentHe.setText(shareHeBrifContent);
                     // Share types "6" and "9" use bundled icons. All other types load the icon URL
                     // with a default placeholder.
                     if (share_he_type.equals("6")) {
@@ -2635,9 +2635,9 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     String titleStr = AppCommonUtils.getTipTypeName(share_me_type);
                     holder.tvShareTitleMe.setText(titleStr + publicPlamDao.getTitle());
 
-                    String shareMeBrifContent1 = publicPlamDao.getContent().trim().replaceAll("&nbsp;", "").replaceAll(" ", "").replaceAll("\n", "");
-                    shareMeBrifContent1 = FileUtil.stripHtml(shareMeBrifContent1);
-                    holder.tvShareContentMe.setText(shareMeBrifContent1);
+                    String shareMeBrifContent = publicPlamDao.getContent().trim().replaceAll("&nbsp;", "").replaceAll(" ", "").replaceAll("\n", "");
+                    shareMeBrifContent = FileUtil.stripHtml(shareMeBrifContent);
+                    holder.tvShareContentMe.setText(shareMeBrifContent);
 
                     final String iconUrl = publicPlamDao.getIcon();
 

@@ -1428,7 +1428,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         String path = sdf.format(new Date());
         // 200,480,950
-        String path951 = "/tgw_web_img/chat_img/" + path + ".jpg";
+        String imageServicePath = "/tgw_web_img/chat_img/" + path + ".jpg";
         ArrayList<FileDao> files = new ArrayList<FileDao>();
 
         for (int j = 0; j < 3; j++) {
@@ -1465,7 +1465,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
         String imageJson = JsonUtils.imageSizeToJson(dao);
         LogUtil.log(TAG, "imageJson：" + imageJson);
         ImageDao saveImage = new ImageDao();
-        saveImage.setPicturePath(path951);
+        saveImage.setPicturePath(imageServicePath);
         saveImage.setPictureID(i);
         saveImage.setPictureWidth(dao.getPictureWidth());
         saveImage.setPictureHeight(dao.getPictureHeight());

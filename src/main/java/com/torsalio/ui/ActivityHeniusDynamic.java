@@ -1220,8 +1220,8 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 			articleDao.setArticleType(101);
 			String messageContent = articleDao.getMessageContent();
 			articleDao.setMessageContent(messageContent);
-			SimpleDateFormat myFmt2=new SimpleDateFormat("yyyyMMddHHmmss");
-			String serviceTime = myFmt2.format(new Date());
+			SimpleDateFormat myFmt=new SimpleDateFormat("yyyyMMddHHmmss");
+			String serviceTime = myFmt.format(new Date());
 			// The time is packed as a 14-digit long, year first, so later times compare larger.
 			articleDao.setPublishTime(Long.valueOf(serviceTime));
 			// The new post keeps the original message id as its source id.
@@ -1235,8 +1235,8 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		articleDao.setReciveUserID(0);
 		articleDao.setPublishType(2);
-		SimpleDateFormat myFmt2=new SimpleDateFormat("yyyyMMddHHmmss");
-		String serviceTime = myFmt2.format(new Date());
+		SimpleDateFormat myFmt=new SimpleDateFormat("yyyyMMddHHmmss");
+		String serviceTime = myFmt.format(new Date());
 		articleDao.setPublishTime(Long.valueOf(serviceTime));
 		ActivityNavigator.startReleaseContentWithArticle((FragmentActivity)selfContext, articleDao);
 	}
