@@ -54,7 +54,9 @@ import com.torsalio.utils.PreferenceCache;
 import com.torsalio.utils.share.ShareDialog;
 import com.torsalio.utils.share.ShareParams;
 import com.torsalio.widget.image.ImageHelper;
+import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.sso.UMSsoHandler;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -79,7 +81,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
     ListView headView;
     View listHeadRankingView;
 
-    final UMSocialService mController = com.umeng.socialize.controller.UMServiceFactory.getUMSocialService("com.umeng.share");
+    final UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
     BaseActivity selfContext = this;
 
@@ -1065,7 +1067,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
         }
         // Every result is also passed to the share controller's handler registered for this
         // request code, when there is one.
-        com.umeng.socialize.sso.UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
+        UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);
         if (ssoHandler != null) {
             ssoHandler.authorizeCallBack(requestCode, resultCode, data);
         }
