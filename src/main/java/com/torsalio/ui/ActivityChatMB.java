@@ -2014,12 +2014,12 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					String positionStr = cData.getPositionStr();//仓位
 					// Both code and market must be numeric strings, or parseInt throws while
 					// drawing the row.
-					int coutry = Integer.parseInt(codeStr);
-					int code1 =  Integer.parseInt(marketStr);
+					int code = Integer.parseInt(codeStr);
+					int market =  Integer.parseInt(marketStr);
 					// Looked up as a (market, code) pair. When it is not cached, only the numeric
 					// code is shown.
-					StockModels.StockDetail stockDetail  = (StockModels.StockDetail)cacheHelper.get(new DataCache2.PairKey(code1, coutry),DataCache2.DataType.TYPE_SECURITIES);
-					String codeName = "("+coutry+")";
+					StockModels.StockDetail stockDetail  = (StockModels.StockDetail)cacheHelper.get(new DataCache2.PairKey(market, code),DataCache2.DataType.TYPE_SECURITIES);
+					String codeName = "("+code+")";
 					if(stockDetail != null){
 						codeName = stockDetail.code+"("+stockDetail.name+")";
 					}
