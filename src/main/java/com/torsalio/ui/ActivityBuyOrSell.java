@@ -176,10 +176,10 @@ public class ActivityBuyOrSell extends BaseActivity {
 		addStatisMap("type", type);
 		String titleName = "";
 		switch (type) {
-			case 1:
+			case DEAL_TYPE_BUY:
 				titleName = getString(R.string.buy);
 				break;
-			case 2:
+			case DEAL_TYPE_SELL:
 				titleName = getString(R.string.sell);
 				break;
 		}
@@ -230,7 +230,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 			combId = bundle.getInt("BUNDLE_COMBINATION_ID", -1);
 			// For a buy from the plan page, available money is the combination balance passed in.
 			// The user info request is skipped on this path, so this is the only source.
-			if (type == 1) {
+			if (type == DEAL_TYPE_BUY) {
 				//组合基本信息
 				mCombinationBaseInfoDao = (CombinationBaseInfoDao) bundle.getSerializable(CombinationBaseInfoDao.class.getSimpleName());
 				//可用资金
@@ -238,7 +238,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 			}
 			// For a sell from the plan page, stockDao is rebuilt from the passed holding, so the
 			// snapshot request has a code and market without a stock list pick.
-			if (type == 2) {
+			if (type == DEAL_TYPE_SELL) {
 				//持仓列表信息
 				mCombinationHoldsDao = (CombinationHoldsDao) bundle.getSerializable(CombinationHoldsDao.class.getSimpleName());
 				//基本信息
@@ -301,7 +301,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 			// Plan page sells take the sellable count from the passed holding and return before
 			// reqCanSellVolume. That return also skips the click listener below, so the stock name
 			// cannot be tapped to change stock on this path.
-			if (type == 2) {
+			if (type == DEAL_TYPE_SELL) {
 				if (enter_type == ENTER_TYPE_MBPLANDETAIL) {
 					count = mCombinationHoldsDao.getCanSellVolume();
 					can_buy_or_sell_tip.setText(mCombinationHoldsDao.getCanSellVolume() + "");
@@ -416,7 +416,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 			} else {
 				//买卖成功
 				if (result == 6 || result == 7) {
-					if (type == 1) {
+					if (type == DEAL_TYPE_BUY) {
 						LogUtil.showToast(this, getString(R.string.succeed_deal));
 					} else {
 						LogUtil.showToast(this, getString(R.string.success_entrust));
@@ -477,7 +477,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 			} else {
 				//买卖成功
 				if (result == 6 || result == 7) {
-					if (type == 1) {
+					if (type == DEAL_TYPE_BUY) {
 						LogUtil.showToast(this, getString(R.string.succeed_deal));
 					} else {
 						LogUtil.showToast(this, getString(R.string.success_entrust));
@@ -535,9 +535,9 @@ public class ActivityBuyOrSell extends BaseActivity {
 						}
 
 						HashMap<String, Object> keyValueList = new HashMap<>();
-						if (type == 1) {
+						if (type == DEAL_TYPE_BUY) {
 							keyValueList.put("action", "click_moni_buy");
-						} else if (type == 2) {
+						} else if (type == DEAL_TYPE_SELL) {
 							keyValueList.put("action", "click_moni_sell");
 						}
 						keyValueList.put("name", stockDao.getStockName());
@@ -607,7 +607,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 					StockDao stockDao1 = responseDao.getStockDao();
 					//可卖股票
 					count = stockDao1.getCanSellVolume();
-					if (type == 2) {
+					if (type == DEAL_TYPE_SELL) {
 						can_buy_or_sell_tip.setText(count + "");
 					}
 					LogUtil.d(TAG, stockDao.getStockName() + "可卖数量" + count);
@@ -761,7 +761,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 					tv_sell5Volume.setText((int) sell5Volume + "");
 
 					if (enter_type == ENTER_TYPE_MBPLANDETAIL) {
-						if (type == 1) {
+						if (type == DEAL_TYPE_BUY) {
 							//获得可用资金
 							double canbuymoney = mCombinationBaseInfoDao.getBalanceAmount();
 							can_keyong_zijin.setText(NumberFormatUtil.roundToBigDecimal(canbuymoney) + "");
@@ -772,7 +772,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 							String canbuycountStr = formetBigNo(canbuycount);
 							can_buy_or_sell_tip.setText(canbuycountStr);
 						}
-					} else if (type == 1) {
+					} else if (type == DEAL_TYPE_BUY) {
 						//按已收到的可用资金刷新可买股数
 						int canbuycount = isStop || nowPrice == 0 ? 0 : (int) (canbuyMoney / nowPrice) / 100 * 100;
 						can_buy_or_sell_tip.setText(formetBigNo(canbuycount));
@@ -1029,9 +1029,9 @@ public class ActivityBuyOrSell extends BaseActivity {
 						//可买或可卖股小于0的判断
 						if (countstr <= 0) {
 							LogUtil.showToast(ActivityBuyOrSell.this, getString(R.string.count_less_zero));
-						} else if (type == 1 && countstr % 100 != 0) {
+						} else if (type == DEAL_TYPE_BUY && countstr % 100 != 0) {
 							LogUtil.showToast(ActivityBuyOrSell.this, getString(R.string.buy_count_astrict));
-						} else if (type == 2 && countstr > count) {
+						} else if (type == DEAL_TYPE_SELL && countstr > count) {
 							LogUtil.showToast(ActivityBuyOrSell.this, getString(R.string.exceed_can_sell_sum));
 						} else {
 							double inputPrice;
@@ -1115,7 +1115,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 		all_sell_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (type == 1) {
+				if (type == DEAL_TYPE_BUY) {
 					//计算可买股数
 					int canbuycount = (int) (canbuyMoney / nowPrice);
 					canbuycount = canbuycount / 100 * 100;
@@ -1141,7 +1141,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 				// which becomes 300.
 				sell = count / 2;
 
-				if (type == 1) {
+				if (type == DEAL_TYPE_BUY) {
 					//计算可买股数
 					int canbuycount = (int) (canbuyMoney / nowPrice / 2);
 					canbuycount = canbuycount / 100 * 100;
@@ -1164,7 +1164,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 			public void onClick(View v) {
 				sell = count / 3;
 
-				if (type == 1) {
+				if (type == DEAL_TYPE_BUY) {
 					//计算可买股数
 					int canbuycount = (int) (canbuyMoney / nowPrice / 3);
 					canbuycount = canbuycount / 100 * 100;
@@ -1236,7 +1236,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 					can_keyong_zijin.setText(" " + formatNumber);
 
 
-					if (type == 1) {
+					if (type == DEAL_TYPE_BUY) {
 
 						if (isStop || nowPrice == 0) {
 							can_buy_or_sell_tip.setText("0");

@@ -1433,7 +1433,7 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 			// 2.将群中未读消息数置为零
 			ChatMessageDb.getInstance().markSessionRead(sessId);
 			// 3.通知界面刷新
-			sendHandlerMsg(1);
+			sendHandlerMsg(UPDATE_UI);
 		}
 	}
 	
