@@ -93,7 +93,7 @@ public class ExpandableTradeAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // Needs a TradeFenbu at this position; any other element type throws ClassCastException
         // here.
-        TradeList.TradeFenbu fenbu = (TradeList.TradeFenbu) trades.get(groupPosition).getValue().get(childPosition);
+        TradeList.TradeFenbu fenbu = trades.get(groupPosition).getValue().get(childPosition);
         ChildViewHolder childViewHolder;
         if (null == convertView) {
             childViewHolder = new ChildViewHolder();

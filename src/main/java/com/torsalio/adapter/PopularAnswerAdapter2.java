@@ -169,18 +169,18 @@ public class PopularAnswerAdapter2 extends
             if (answerModel.getType() == 1) {
                 // 文字
                 helper.setText(R.id.answer, answerModel.getContent());
-                AppCommonUtils.showView((View) helper.getView(R.id.answer));
-                AppCommonUtils.hideView((View) helper.getView(R.id.tv_r_time));
-                AppCommonUtils.hideView((View) helper.getView(R.id
+                AppCommonUtils.showView(helper.getView(R.id.answer));
+                AppCommonUtils.hideView(helper.getView(R.id.tv_r_time));
+                AppCommonUtils.hideView(helper.getView(R.id
                         .id_recorder_anim));
                 helper.getView(R.id.layout_content).setOnClickListener(null);
             } else if (answerModel.getType() == 2) {
                 // 语音
-                AppCommonUtils.showView((View) helper.getView(R.id
+                AppCommonUtils.showView(helper.getView(R.id
                         .id_recorder_anim));
-                AppCommonUtils.showView((View) helper.getView(R.id
+                AppCommonUtils.showView(helper.getView(R.id
                         .tv_r_time));
-                AppCommonUtils.hideView((View) helper.getView(R.id.answer));
+                AppCommonUtils.hideView(helper.getView(R.id.answer));
 
                 // The bubble width grows with the audio duration.
                 showVoiceDuration((LinearLayout) helper.getView(R.id
@@ -199,9 +199,9 @@ public class PopularAnswerAdapter2 extends
             ImageHelper.getInstance().displayFace(context, "", face_img, 0);
             helper.setText(R.id.teacher_name, "");
             helper.setText(R.id.answer_time, "0:00");
-            AppCommonUtils.showView((View) helper.getView(R.id.answer));
-            AppCommonUtils.hideView((View) helper.getView(R.id.tv_r_time));
-            AppCommonUtils.hideView((View) helper.getView(R.id
+            AppCommonUtils.showView(helper.getView(R.id.answer));
+            AppCommonUtils.hideView(helper.getView(R.id.tv_r_time));
+            AppCommonUtils.hideView(helper.getView(R.id
                     .id_recorder_anim));
             helper.getView(R.id.layout_content).setOnClickListener(null);
         }
@@ -216,10 +216,10 @@ public class PopularAnswerAdapter2 extends
             helper.setText(R.id.din_zan_number, "");
         }
         if (item.getIsLike() == 1) {
-            AppCommonUtils.setBackgroundCompat((View) helper.getView(R.id.dian_zan),
+            AppCommonUtils.setBackgroundCompat(helper.getView(R.id.dian_zan),
                     R.drawable.icon_praise_litle_2);
         } else {
-            AppCommonUtils.setBackgroundCompat((View) helper.getView(R.id.dian_zan),
+            AppCommonUtils.setBackgroundCompat(helper.getView(R.id.dian_zan),
                     R.drawable.icon_praise_litle);
         }
         // The layout position is captured at bind time, and LikeClickListener looks up its item
@@ -336,7 +336,7 @@ public class PopularAnswerAdapter2 extends
                             .getBoolean2("IS_LOGIN", Boolean
                                     .valueOf(false));
                     if (!isLogin) {
-                        ActivityNavigator.startLoginAndRegisterFromContext(((Context) context));
+                        ActivityNavigator.startLoginAndRegisterFromContext(context);
                         return;
                     }
                     if (likeListener != null) {

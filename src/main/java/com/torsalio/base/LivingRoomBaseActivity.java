@@ -606,7 +606,7 @@ public abstract class LivingRoomBaseActivity extends BaseActivity implements ITX
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams)
                 mPlayerViewLayout.getLayoutParams();
         //非全屏大小控制
-        lp2.height = (int) DensityUtils.dip2px(selfContext, 200);
+        lp2.height = DensityUtils.dip2px(selfContext, 200);
 
         // Half-screen height is fixed at 200dp. The cast requires video_view_layout to sit inside
         // a LinearLayout.

@@ -146,7 +146,7 @@ public class PopMenuWindow{
 			contentView.setLayoutParams(params);
 			mFly.setFocusable(true);
 			TextView menuTv = (TextView) mFly.findViewById(R.id.pop_item_textView);
-			View line = (View) mFly.findViewById(R.id.pop_item_line);
+			View line = mFly.findViewById(R.id.pop_item_line);
 			final String name = menus.get(i).getMenuName();
 			final String url = menus.get(i).getUrl();
 			// A null name is shown as the text "null".

@@ -65,7 +65,7 @@ public class ServiceTypePopup extends BasePopup implements View.OnClickListener 
 
 		int unit = 0;
 		for (int i = 0; i < priceInfoProvider.getPriceList().size(); i++) {
-			unit = ((InvestmentProduct.PriceListSub) priceInfoProvider.getPriceList().get(i)).getUnit();
+			unit = priceInfoProvider.getPriceList().get(i).getUnit();
 			showUnit(unit);
 		}
 

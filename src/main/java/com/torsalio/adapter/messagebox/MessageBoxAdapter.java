@@ -130,7 +130,7 @@ public class MessageBoxAdapter extends ViewHolderAdapter<MessgeDao> {
             civ_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startHeniusHome((Activity) activity,dao.getUserId());
+                    ActivityNavigator.startHeniusHome(activity,dao.getUserId());
                 }
             });
             //显示昵称
@@ -228,7 +228,7 @@ public class MessageBoxAdapter extends ViewHolderAdapter<MessgeDao> {
             civ_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startHeniusHome((Activity) activity,dao.getUserId());
+                    ActivityNavigator.startHeniusHome(activity,dao.getUserId());
                 }
             });
             //显示昵称
@@ -334,7 +334,7 @@ public class MessageBoxAdapter extends ViewHolderAdapter<MessgeDao> {
                     @Override
                     public void onClick(View view) {
                         if (activity!=null){
-                            ActivityNavigator.startHeniusHome((Activity) activity, publisherId);
+                            ActivityNavigator.startHeniusHome(activity, publisherId);
                         }
                     }
                 }, 0, publisherName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -382,7 +382,7 @@ public class MessageBoxAdapter extends ViewHolderAdapter<MessgeDao> {
                     public void onClick(View view) {
                         // A userID of 0 means no profile opens on tap.
                         if (activity!=null && userID!=0){
-                            ActivityNavigator.startHeniusHome((Activity) activity, userID);
+                            ActivityNavigator.startHeniusHome(activity, userID);
                         }
                     }
                 }, 0, nickName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -246,7 +246,7 @@ public class SellingPlanAdapter extends ViewHolderAdapter<CombinationListDao> {
                 }
                 CombinationListDao combinationListDao = historyPlanList.get(position);
                 //进入计划详情
-                ActivityNavigator.launchPlanDetail((Activity) activity, combinationListDao.getCombID(), combinationListDao.getServiceID(), combinationListDao.getPeriods());
+                ActivityNavigator.launchPlanDetail(activity, combinationListDao.getCombID(), combinationListDao.getServiceID(), combinationListDao.getPeriods());
             }
         });
         //最新计划

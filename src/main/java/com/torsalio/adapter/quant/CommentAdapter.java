@@ -71,7 +71,7 @@ public class CommentAdapter extends ViewHolderAdapter<LHCommentResultDao.DataBea
 		if (comment.getReplay_list() != null && comment.getReplay_list().size() != 0) {
 			if (comment.getReplay_list().get(0) != null) {
 				// The list element is cast to ReplyBean, so the reply list must hold that type.
-				LHCommentResultDao.DataBean.CommentBean.ReplyBean replyBean = (LHCommentResultDao.DataBean.CommentBean.ReplyBean) comment.getReplay_list().get(0);
+				LHCommentResultDao.DataBean.CommentBean.ReplyBean replyBean = comment.getReplay_list().get(0);
 				String replyName = replyBean.getPublish_user_name();
 				String replyContent = replyBean.getInterchange_content();
 

@@ -194,7 +194,7 @@ public class ActivityConsultantHomePage extends BaseActivity implements
         answerAdapter = new PopularAnswerAdapter(answers, mSelfActivity);
         answerListView.setAdapter(answerAdapter);
         teachCourseLayout = (LinearLayout) findViewById(R.id.ll_teach_course);
-        coursePartView = (View) findViewById(R.id.course_part_view);
+        coursePartView = findViewById(R.id.course_part_view);
         coursePartTwo = (LinearLayout) findViewById(R.id.course_part_two_ll);
         moreTeachCourse = (LinearLayout) findViewById(R.id.ll_more_teach_course);
         teachCourseOne = (LinearLayout) findViewById(R.id.ll_teach_course_ll_one);

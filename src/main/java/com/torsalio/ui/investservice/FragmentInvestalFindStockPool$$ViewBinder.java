@@ -10,12 +10,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.torsalio.tgw.R;
 
 /**
- * Casts the target and delegates to bindViews.
+ * Delegates to bindViews.
  */
 public class FragmentInvestalFindStockPool$$ViewBinder<T extends FragmentInvestalFindStockPool> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    return bindViews(finder, (T) target, source);
+    return bindViews(finder, target, source);
   }
 
   public Unbinder bindViews(Finder finder, T target, Object source) {

@@ -84,8 +84,8 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
         initFooter();
 
         adapter = new StockPoolAdapter2((BaseActivity) getActivity(), stockPools);
-        ((ExpandableListView) lmlv.getRefreshableView()).setAdapter(adapter);
-        ((ExpandableListView) lmlv.getRefreshableView()).setSelector(R.color.translucent_00);
+        lmlv.getRefreshableView().setAdapter(adapter);
+        lmlv.getRefreshableView().setSelector(R.color.translucent_00);
         lmlv.getLoadingLayoutProxy().setLoadingDrawable(this.getResources().getDrawable(R.drawable.new_load_more));
         lmlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ExpandableListView>() {
             @Override
@@ -109,7 +109,7 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
             }
         });
 
-        ((ExpandableListView) lmlv.getRefreshableView()).setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+        lmlv.getRefreshableView().setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 
@@ -127,7 +127,7 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
             }
         });
 
-        ((ExpandableListView) lmlv.getRefreshableView()).setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        lmlv.getRefreshableView().setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // Consuming every group click stops groups from collapsing, so the groups expanded
@@ -185,7 +185,7 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
         });
 
         footerView.setVisibility(View.GONE);
-        ((ExpandableListView) lmlv.getRefreshableView()).addFooterView(footerView);
+        lmlv.getRefreshableView().addFooterView(footerView);
     }
 
     private void initArguments() {
@@ -225,7 +225,7 @@ public class FragmentInvestalFindStockPool extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                                 // Every group is expanded because tapping a group cannot open it.
                                 for (int i = 0; i < stockPools.size(); i++) {
-                                    ((ExpandableListView) lmlv.getRefreshableView()).expandGroup(i);
+                                    lmlv.getRefreshableView().expandGroup(i);
 
                                 }
                                 lmlv.onRefreshComplete();

@@ -11,12 +11,12 @@ import com.torsalio.widget.LoadMoreListView;
 import com.torsalio.widget.NewPullToRefreshView;
 
 /**
- * Casts the target and delegates to bindViews.
+ * Delegates to bindViews.
  */
 public class FragmentInvestalLive$$ViewBinder<T extends FragmentInvestalLive> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, T target, Object source) {
-    return bindViews(finder, (T) target, source);
+    return bindViews(finder, target, source);
   }
 
   public Unbinder bindViews(Finder finder, T target, Object source) {

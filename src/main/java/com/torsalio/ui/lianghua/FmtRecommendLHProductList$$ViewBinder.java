@@ -17,7 +17,7 @@ import com.torsalio.widget.NewPullToRefreshView;
   */
  public class FmtRecommendLHProductList$$ViewBinder<T extends com.torsalio.ui.lianghua.FmtRecommendLHProductList> implements ViewBinder<T> {
     @Override public Unbinder bind(final Finder finder, final T target, Object source) {
-        return bindViews(finder, (T) target, source);
+        return bindViews(finder, target, source);
     }
 
     public Unbinder bindViews(final Finder finder, final T target, Object source) {

@@ -169,7 +169,7 @@ public class MarketPlateFragment extends BaseFragment {
 				if (data != null) {
 					// The row is read from the fragment's own list by position, so position must
 					// fall within that list.
-					PlateDao.ListBean entity = (PlateDao.ListBean) hotPlateData.getList().get(position);
+					PlateDao.ListBean entity = hotPlateData.getList().get(position);
 					LogUtil.log(tag, "热门首板块，name=" + entity.getBlockname()+",index = "+entity.getBlockindex());
 					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
 				}
@@ -187,7 +187,7 @@ public class MarketPlateFragment extends BaseFragment {
 			@Override
 			public void onItemClick(View view, int position, PlateDao.ListBean data) {
 				if (data != null) {
-					PlateDao.ListBean entity = (PlateDao.ListBean) industryPlateData.getList().get(position);
+					PlateDao.ListBean entity = industryPlateData.getList().get(position);
 					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
 				}
 			}
@@ -204,7 +204,7 @@ public class MarketPlateFragment extends BaseFragment {
 			@Override
 			public void onItemClick(View view, int position, PlateDao.ListBean data) {
 				if (data != null) {
-					PlateDao.ListBean entity = (PlateDao.ListBean) conceptPlateData.getList().get(position);
+					PlateDao.ListBean entity = conceptPlateData.getList().get(position);
 					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
 				}
 			}
@@ -221,7 +221,7 @@ public class MarketPlateFragment extends BaseFragment {
 			@Override
 			public void onItemClick(View view, int position, PlateDao.ListBean data) {
 				if (data != null) {
-					PlateDao.ListBean entity = (PlateDao.ListBean) regionPlateData.getList().get(position);
+					PlateDao.ListBean entity = regionPlateData.getList().get(position);
 					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
 				}
 			}
@@ -239,7 +239,7 @@ public class MarketPlateFragment extends BaseFragment {
 
 			@Override
 			public void onItemClick2(View view, int position, PlateFiveDeltaPercentDao.ListBean data2) {
-				PlateFiveDeltaPercentDao.ListBean entity = (PlateFiveDeltaPercentDao.ListBean) blockZhangFuData.getList().get(position);
+				PlateFiveDeltaPercentDao.ListBean entity = blockZhangFuData.getList().get(position);
 				if (entity != null) {
 					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
 				}

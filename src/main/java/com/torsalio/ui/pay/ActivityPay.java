@@ -206,7 +206,7 @@ public class ActivityPay extends BaseNormalActivity implements FinishCallback {
 		if (configExtra == null) {
 			payConfig=defaultConfig;
 		} else {
-			payConfig = (ActivityPayConfig) configExtra;
+			payConfig = configExtra;
 			productType = payConfig.getProduct_type();
 		}
 	}

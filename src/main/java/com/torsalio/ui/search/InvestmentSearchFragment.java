@@ -161,7 +161,7 @@ public class InvestmentSearchFragment extends BaseFragment implements HistoryCle
         request.serviceType = ServiceType.SVC_SEARCH;
 
         request.message = createMessage(ServiceType.SVC_SEARCH, 803);
-        request.message.addUInt32(54, (int) 0);
+        request.message.addUInt32(54, 0);
         request.message.addUtf8(80001, text);
         request.message.addUtf8(80002, "1=key_service");
 

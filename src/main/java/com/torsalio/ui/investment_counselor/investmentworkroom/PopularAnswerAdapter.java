@@ -129,7 +129,7 @@ public class PopularAnswerAdapter extends BaseQuickAdapter<PopularAnswerListDao,
         if (item.getIsReply() == 1 && item.getReplyListDaos().size() > 0) {
             helper.getView(R.id.rl_reply_container).setVisibility(View.VISIBLE);
 
-            PopularAnswerReplyListDao popularAnswerReplyListDao = (PopularAnswerReplyListDao) item.getReplyListDaos().get(0);
+            PopularAnswerReplyListDao popularAnswerReplyListDao = item.getReplyListDaos().get(0);
             helper.setText(R.id.tv_time, DateTimeUtils.toShortMonthDayTime(popularAnswerReplyListDao.getAnswerTime()));
             // Only replyType 1 fills the content. Its question field holds JSON that is parsed
             // into an answer item. Other reply types hide the content and audio views.
