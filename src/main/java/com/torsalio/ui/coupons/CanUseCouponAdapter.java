@@ -180,35 +180,35 @@ public class CanUseCouponAdapter extends ViewHolderAdapter<CanUseCouponInfo> {
             // Reached only when ExtendObject is null or has no productType. This group shares the
             // purple style without the update prompt.
             switch (item.getUseType()){
-                case 1100:{
+                case CanUseCouponInfo.TYPE_PLAN:{
                     // 计划
                     moneyLeftColor = R.color.red_d42f2f;
                     moneyRight = R.color.red_d42f2f;
                     moneyBg = R.drawable.coupons_plan_bg;
                 }
                 break;
-                case 1010:{
+                case CanUseCouponInfo.TYPE_PACKAGE:{
                     // 打包百
                     moneyLeftColor = R.color.orange_fa9d18;
                     moneyRight = R.color.orange_fa9d18;
                     moneyBg = R.drawable.coupons_package_bg;
                 }
                 break;
-                case 1001:{
+                case CanUseCouponInfo.TYPE_INVESTMENT:{
                     // 投资号
                     moneyLeftColor = R.color.pink_ed267f;
                     moneyRight = R.color.pink_ed267f;
                     moneyBg = R.drawable.coupons_investment_bg;
                 }
                 break;
-                case 1111:{
+                case CanUseCouponInfo.TYPE_ALL:{
                     // 四合一
                     moneyBg = R.drawable.coupons_all_bg;
                 }
                 break;
-                case 1101:
-                case 1110:
-                case 1011:
+                case CanUseCouponInfo.TYPE_PLAN_INVESTMENT:
+                case CanUseCouponInfo.TYPE_PLAN_PACKAGE:
+                case CanUseCouponInfo.TYPE_PACKAGE_INVESTMENT:
                 case 1022:{
                     moneyLeftColor = R.color.purple_743ea6;
                     moneyRight = R.color.purple_743ea6;

@@ -203,36 +203,36 @@ public class CouponAdapter extends ViewHolderAdapter<CouponInfoDao> {
         }else {
             // Reached only when ExtendObject is null or has no productType.
             switch (item.getUseType()){
-                case 1100:{
+                case CouponInfoDao.TYPE_PLAN:{
                     // 计划
                     moneyLeftColor = R.color.red_d42f2f;
                     moneyRight = R.color.red_d42f2f;
                     moneyBg = R.drawable.coupons_plan_bg;
                 }
                 break;
-                case 1010:{
+                case CouponInfoDao.TYPE_PACKAGE:{
                     // 打包百
                     moneyLeftColor = R.color.orange_fa9d18;
                     moneyRight = R.color.orange_fa9d18;
                     moneyBg = R.drawable.coupons_package_bg;
                 }
                 break;
-                case 1001:{
+                case CouponInfoDao.TYPE_INVESTMENT:{
                     // 投资号
                     moneyLeftColor = R.color.pink_ed267f;
                     moneyRight = R.color.pink_ed267f;
                     moneyBg = R.drawable.coupons_investment_bg;
                 }
                 break;
-                case 1111:{
+                case CouponInfoDao.TYPE_ALL:{
                     // 四合一
                     moneyBg = R.drawable.coupons_all_bg;
                 }
                 break;
-                case 1101:
-                case 1110:
-                case 1011:
-                case 1022:{
+                case CouponInfoDao.TYPE_PLAN_INVESTMENT:
+                case CouponInfoDao.TYPE_PLAN_PACKAGE:
+                case CouponInfoDao.TYPE_PACKAGE_INVESTMENT:
+                case CouponInfoDao.TYPE_COURSE:{
                     moneyLeftColor = R.color.purple_743ea6;
                     moneyRight = R.color.purple_743ea6;
                     moneyBg = R.drawable.coupons_comp_bg;

@@ -1,5 +1,6 @@
 package com.torsalio.ui.market;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -206,7 +207,7 @@ public class ActivityUpDowmMore extends BaseNoStaturBarActivity {
             // with the header.
             UpDownViewHolder holder = null;
             if (convertView == null) {
-                LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.item_chscroll_up_dowm, null);
                 CHScrollView chscv = (CHScrollView) convertView.findViewById(R.id.item_scroll);
                 addHViews(chscv);

@@ -320,7 +320,7 @@ public class ActivityMyInviteCode extends BaseActivity {
 								showNotice("您已绑定邀请码");
 
 								// Duration 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(mSelfActivity, "您已绑定邀请码", 0).show();
+								Toast.makeText(mSelfActivity, "您已绑定邀请码", Toast.LENGTH_SHORT).show();
 							}
 							
 						}else{
@@ -347,7 +347,7 @@ public class ActivityMyInviteCode extends BaseActivity {
 					}
 					
 					if(mSelfActivity != null){
-						Toast.makeText(mSelfActivity, "邀请码绑定失败", 0).show();
+						Toast.makeText(mSelfActivity, "邀请码绑定失败", Toast.LENGTH_SHORT).show();
 					}
 				};
 				
@@ -374,7 +374,7 @@ public class ActivityMyInviteCode extends BaseActivity {
 			
 			setInvitedStateText("您已绑定邀请码");
 			
-			Toast.makeText(mSelfActivity, "邀请码绑定成功", 0).show();
+			Toast.makeText(mSelfActivity, "邀请码绑定成功", Toast.LENGTH_SHORT).show();
 		}
 		
 		// Runs even when mSelfActivity is null, with the code the user entered.
@@ -405,7 +405,7 @@ public class ActivityMyInviteCode extends BaseActivity {
 					fillCodePopup.show();
 				}else{
 					// 已绑定
-					Toast.makeText(mSelfActivity, "您已绑定邀请码", 0).show();
+					Toast.makeText(mSelfActivity, "您已绑定邀请码", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -427,7 +427,7 @@ public class ActivityMyInviteCode extends BaseActivity {
 					ClipData clipData = ClipData.newPlainText("Label", content);
 					clipboard.setPrimaryClip(clipData);
 					
-					Toast.makeText(mSelfActivity, "成功复制到剪切板", 0).show();
+					Toast.makeText(mSelfActivity, "成功复制到剪切板", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

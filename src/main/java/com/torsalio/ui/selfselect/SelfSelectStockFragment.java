@@ -209,8 +209,7 @@ public class SelfSelectStockFragment extends BaseFragment{
             public void onPageScrollStateChanged(int i) {
                 LogUtil.log(TAG, "onPageScrollStateChanged = " + i);
 
-                // 0 is ViewPager.SCROLL_STATE_IDLE.
-                if(i == 0){
+                if(i == ViewPager.SCROLL_STATE_IDLE){
                     updateTabForPage(currentPage);
                 }
             }

@@ -229,22 +229,22 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         this.inputLayout = (RelativeLayout)view.findViewById(R.id.input_layout);
         this.noticeLayout = (LinearLayout)view.findViewById(R.id.ll_notice);
         this.noticeText = (TextView)view.findViewById(R.id.tv_notice);
-        this.noticeLayout.setVisibility(8);
+        this.noticeLayout.setVisibility(View.GONE);
         this.tipsText = (TextView)view.findViewById(R.id.tv_tips);
         this.noticeCloseButton = (ImageView)view.findViewById(R.id.iv_notice_close);
         this.noticeCloseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LiveRoomChatFragment.this.noticeLayout.setVisibility(8);
+                LiveRoomChatFragment.this.noticeLayout.setVisibility(View.GONE);
             }
         });
     }
 
     public void showTopic(String title) {
         if(TextUtils.isEmpty(title)) {
-            this.noticeLayout.setVisibility(8);
+            this.noticeLayout.setVisibility(View.GONE);
         } else {
             this.topic = title;
-            this.noticeLayout.setVisibility(0);
+            this.noticeLayout.setVisibility(View.VISIBLE);
             String noticeContent = "直播主题：" + this.topic;
             this.noticeText.setText(noticeContent);
         }
@@ -262,7 +262,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         this.registerWxPayReceiver();
         this.loadingDialog = new RotatingLoadingPopup(this.selfContext);
         this.layoutManager = new LinearLayoutManager(this.selfContext);
-        this.layoutManager.setOrientation(1);
+        this.layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.messageList.setLayoutManager(this.layoutManager);
         this.messageList.addItemDecoration(this.new TopSpaceItemDecoration());
         this.messageAdapter = new LiveChatAdapter(this.selfContext, this.messages);
@@ -273,9 +273,9 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         this.userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         this.showLodingData(this.rootView);
         if(this.liveState != 1 && this.liveState != 4) {
-            this.inputLayout.setVisibility(8);
+            this.inputLayout.setVisibility(View.GONE);
         } else {
-            this.inputLayout.setVisibility(0);
+            this.inputLayout.setVisibility(View.VISIBLE);
         }
 
     }
@@ -287,11 +287,11 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
             }
 
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if(newState != 1) {
+                if(newState != RecyclerView.SCROLL_STATE_DRAGGING) {
                     if(AppCommonUtils.isAtBottom(recyclerView)) {
-                        LiveRoomChatFragment.this.tipsText.setVisibility(0);
+                        LiveRoomChatFragment.this.tipsText.setVisibility(View.VISIBLE);
                     } else {
-                        LiveRoomChatFragment.this.tipsText.setVisibility(8);
+                        LiveRoomChatFragment.this.tipsText.setVisibility(View.GONE);
                     }
                 }
 
@@ -371,7 +371,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                             AppCommonUtils.hideKeyboardIfActive(LiveRoomChatFragment.this.selfContext);
                             LiveRoomChatFragment.this.hideInputBar();
                             if(LiveRoomChatFragment.this.faceContainer.getVisibility() == 0) {
-                                LiveRoomChatFragment.this.faceContainer.setVisibility(8);
+                                LiveRoomChatFragment.this.faceContainer.setVisibility(View.GONE);
                             }
 
                             LiveRoomChatFragment.this.faceLayoutShown = false;
@@ -548,17 +548,17 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     }
 
     private void showInputBar() {
-        this.quizButtonLayout.setVisibility(0);
-        this.faceButton.setVisibility(0);
-        this.rewardButton.setVisibility(8);
-        this.questionsButton.setVisibility(8);
+        this.quizButtonLayout.setVisibility(View.VISIBLE);
+        this.faceButton.setVisibility(View.VISIBLE);
+        this.rewardButton.setVisibility(View.GONE);
+        this.questionsButton.setVisibility(View.GONE);
     }
 
     private void hideInputBar() {
-        this.quizButtonLayout.setVisibility(8);
-        this.faceButton.setVisibility(8);
-        this.rewardButton.setVisibility(0);
-        this.questionsButton.setVisibility(0);
+        this.quizButtonLayout.setVisibility(View.GONE);
+        this.faceButton.setVisibility(View.GONE);
+        this.rewardButton.setVisibility(View.VISIBLE);
+        this.questionsButton.setVisibility(View.VISIBLE);
     }
 
     public void scrollToBottom() {
