@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.app.App;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.dao.InvestmentDao.PopularAnswerListDao;
@@ -41,7 +43,7 @@ import java.util.List;
  * 热门解答adapter
  */
 public class PopularAnswerAdapter2 extends
-        com.chad.library.adapter.base.BaseQuickAdapter<PopularAnswerListDao, com.chad.library.adapter.base.BaseViewHolder> {
+        BaseQuickAdapter<PopularAnswerListDao, BaseViewHolder> {
 
     private Context context;
     /**
@@ -69,7 +71,7 @@ public class PopularAnswerAdapter2 extends
     }
 
     @Override
-    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, PopularAnswerListDao item) {
+    protected void convert(BaseViewHolder helper, PopularAnswerListDao item) {
         helper.setText(R.id.ask_user_name, item.getAskUserName());
 
 
@@ -233,7 +235,7 @@ public class PopularAnswerAdapter2 extends
      * 1.如果已下载，则直接播放录音
      * 2.如果未下载，则下载录音
      */
-    public void setupVoiceClick(final com.chad.library.adapter.base.BaseViewHolder holder,
+    public void setupVoiceClick(final BaseViewHolder holder,
                                 final View view, final String path) {
         //绑定点击事件
         view.setOnClickListener(new View.OnClickListener() {

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.torsalio.dao.InvestmentDao.ServiceTeamMembersDao;
 import com.torsalio.tgw.R;
 import com.torsalio.widget.image.ImageHelper;
@@ -19,7 +21,7 @@ import java.util.List;
  */
 
 public class ServiceTeamAdapter extends
-        com.chad.library.adapter.base.BaseQuickAdapter<ServiceTeamMembersDao, com.chad.library.adapter.base.BaseViewHolder> {
+        BaseQuickAdapter<ServiceTeamMembersDao, BaseViewHolder> {
 
     private Context context;
 
@@ -30,7 +32,7 @@ public class ServiceTeamAdapter extends
     }
 
     @Override
-    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, ServiceTeamMembersDao item) {
+    protected void convert(BaseViewHolder helper, ServiceTeamMembersDao item) {
         // Adapter positions start at 0, so this only matches one past the last index. With a size
         // of 3, the divider is hidden only at position 3.
         int layoutPosition = helper.getAdapterPosition();

@@ -69,6 +69,7 @@ import com.torsalio.utils.StatusBarUtils;
 import com.torsalio.utils.AnalyticsHelper;
 import com.torsalio.utils.ViewTouchUtils;
 import com.torsalio.widget.PopController;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -214,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 				}
 				if (isNotStartInitData) {
 					ActivityNavigator.startInitData((Activity) this);
-					com.umeng.analytics.MobclickAgent.onKillProcess(this);
+					MobclickAgent.onKillProcess(this);
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 				LogUtil.d(TAG, "系统回收后进来的,是否启动应用：" + isNotStartInitData);

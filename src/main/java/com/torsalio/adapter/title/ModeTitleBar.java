@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.skin.loader.SkinManager;
+import com.skin.loader.listener.LoadListener;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.Executable;
 import com.torsalio.im.session.UnreadBadge;
@@ -24,6 +26,7 @@ import com.torsalio.utils.PreferenceCache;
 import com.torsalio.utils.StatusBarUtils;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.widget.image.ImageHelper;
+import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -297,7 +300,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
                 if(skinMode==0){
                     // The preference, icon, status bar and subscribers change only in onSuccess.
                     // After onFailed, SKIN_MODE is still 0 and the icon stays on day.
-                    com.skin.loader.SkinManager.getInstance().load("white.skin", new com.skin.loader.listener.LoadListener(){
+                    SkinManager.getInstance().load("white.skin", new LoadListener(){
                         @Override
                         public void onStart() {
 
@@ -326,7 +329,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
                     // subscribers are notified with 0. A stored value other than 0 or 1 changes
                     // nothing.
                     PreferenceCache.getInstance().putInt2("SKIN_MODE", 0);
-                    com.skin.loader.SkinManager.getInstance().restoreDefaultTheme();
+                    SkinManager.getInstance().restoreDefaultTheme();
                     modeIcon.setImageResource(R.drawable.fragment_market_in_day);
                     StatusBarUtils.resetStatusBarStyle((Activity) context);
                     SkinSubscriber.getInstance().notifySkinModeChanged(0);
@@ -338,7 +341,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
                     // The type is sent as a decimal string, for example "1" or "2", under the
                     // event name "ThemeChange".
                     map.put("type", changedType + "");
-                    com.umeng.analytics.MobclickAgent.onEvent(context, "ThemeChange", map);
+                    MobclickAgent.onEvent(context, "ThemeChange", map);
                 }
                 break;
             case R.id.tv_published_moment:

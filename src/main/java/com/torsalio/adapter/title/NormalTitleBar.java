@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.skin.loader.attr.DynamicViewAttr;
+import com.skin.loader.listener.DynamicViewHost;
 import com.torsalio.base.BaseActivity;
 import com.torsalio.callback.Executable;
 import com.torsalio.im.session.UnreadBadge;
@@ -215,12 +217,12 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
             // imageOne is dereferenced outside the null check, so this path needs the view to
             // exist.
             imageOne.setBackgroundResource(res);
-            // When the context is a com.b.a.b.a_2, the view is also passed to dynamicAddView with
+            // When the context is a DynamicViewHost, the view is also passed to dynamicAddView with
             // a "background" attribute of res. Other contexts get only the plain background.
-            if(context4 instanceof com.skin.loader.listener.DynamicViewHost){
-                List<com.skin.loader.attr.DynamicViewAttr> attrs = new ArrayList<>();
-                attrs.add(new com.skin.loader.attr.DynamicViewAttr("background", res));
-                ((com.skin.loader.listener.DynamicViewHost)context4).dynamicAddView(imageOne, attrs);
+            if(context4 instanceof DynamicViewHost){
+                List<DynamicViewAttr> attrs = new ArrayList<>();
+                attrs.add(new DynamicViewAttr("background", res));
+                ((DynamicViewHost)context4).dynamicAddView(imageOne, attrs);
             }
         }
     }
@@ -241,10 +243,10 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
                 imageTwo.setVisibility(View.VISIBLE);
             }
             imageTwo.setBackgroundResource(res);
-            if (context4 instanceof com.skin.loader.listener.DynamicViewHost) {
-                List<com.skin.loader.attr.DynamicViewAttr> attrs = new ArrayList<>();
-                attrs.add(new com.skin.loader.attr.DynamicViewAttr("background", res));
-                ((com.skin.loader.listener.DynamicViewHost) context4).dynamicAddView(imageTwo, attrs);
+            if (context4 instanceof DynamicViewHost) {
+                List<DynamicViewAttr> attrs = new ArrayList<>();
+                attrs.add(new DynamicViewAttr("background", res));
+                ((DynamicViewHost) context4).dynamicAddView(imageTwo, attrs);
             }
         }
     }

@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.torsalio.adapter.quant.CommentAdapter;
 import com.torsalio.adapter.quant.PositionAdapter;
@@ -604,7 +605,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                     return;
                 }
                 TacticsSettingDao settingDao = null;
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 try {
                     settingDao = gson.fromJson(response, TacticsSettingDao.class);
                 } catch (JsonSyntaxException e) {

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.adapter.ServiceTeamAdapter;
 import com.torsalio.api.ConsultApi;
 import com.torsalio.api.retrofit.BaseHttpCallback;
@@ -136,9 +137,9 @@ public class ActivityInvestmentWorkRoomMemberList extends BaseNormalRefreshActiv
         this.adapter.setEmptyView(LayoutInflater.from(this.selfContext)
                 .inflate(R.layout.include_not_data_for_recyclerview, null));
         this.memberRecyclerView.setAdapter(this.adapter);
-        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view,
+            public void onItemClick(BaseQuickAdapter adapter, View view,
                                     int position) {
                 // Positions at or past members.size() are ignored, and null entries open nothing.
                 if (position < members.size()) {

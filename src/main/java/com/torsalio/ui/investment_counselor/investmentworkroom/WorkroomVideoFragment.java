@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torsalio.api.LessonApi;
 import com.torsalio.api.retrofit.ResponseCallback;
 import com.torsalio.base.BaseFragment;
@@ -104,9 +105,9 @@ public class WorkroomVideoFragment extends BaseFragment {
                 requestVideos();
             }
         });
-        videoAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        videoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The click position indexes videos directly.
                 InvestmentWorkroomVideoDao currentItem = videos.get(position);
                 String videoPath = currentItem.getVideoUrl();
@@ -125,7 +126,7 @@ public class WorkroomVideoFragment extends BaseFragment {
 
     //上拉加载更多
     private void setupLoadMore() {
-        videoAdapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
+        videoAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
                 requestVideos();
