@@ -201,7 +201,7 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
             // bound.
             reloadSelected();
         } else {
-            // If selectedStocks.size() is at or above the value returned by l(), no request is
+            // If selectedStocks.size() is at or above the value returned by getPageSize(), no request is
             // sent. selectedStocks counts only watchlist entries found in the cache, so it can be
             // smaller than the watchlist itself.
             if (selectedStocks.size() >= App.getApp().getConfigHelper().getPageSize()) {

@@ -159,7 +159,7 @@ public class StockPickingFragment extends BaseRefreshFragment {
                     }
                     loadedCount += s.getData().getItems().size();
                     items.addAll(s.getData().getItems());
-                    // Reaching the server's total calls adapter.m(). Two pages of 10 against a
+                    // Reaching the server's total calls adapter.loadMoreEnd(). Two pages of 10 against a
                     // recordsTotal of 20 reach it.
                     if (loadedCount >= s.getData().getRecordsTotal()) {
                         adapter.loadMoreEnd();

@@ -215,7 +215,7 @@ public class PlateBlockFragment extends BaseFragment {
                     plates.addAll(dao.getList());
                     adapter.notifyDataSetChanged();
                     // A page shorter than pageSize is taken as the last one. A pull-down calls
-                    // e(true) again.
+                    // setEnableLoadMore(true) again.
                     if(dao.getList().size()<pageSize) {
                         adapter.setEnableLoadMore(false);
                     }
