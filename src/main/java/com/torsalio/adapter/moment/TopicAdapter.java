@@ -20,11 +20,11 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicDetailBean> {
 	/**
 	 * Holds the constructor's Context for the image load and the click handler in bindView.
 	 */
-	private Context context2;
+	private Context context;
 
 	public TopicAdapter(Context context, List<TopicDetailBean> data) {
 		super(context, R.layout.item_recycler_topic, data);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicDetailBean> {
 		holder.setText(R.id.tv_topic_name, "#" + topic.getSessName() + "#");
 		RoundedImageView iv_bg = (RoundedImageView) holder.findView(R.id.iv_bg);
 		String cover_pic = topic.getSessCover();
-		ImageHelper.getInstance().displayInternal(context2, cover_pic, iv_bg,
+		ImageHelper.getInstance().displayInternal(context, cover_pic, iv_bg,
 				2, R.drawable.default_bg_img,
 				R.drawable.icon_bg_topic_cover_default);
 
@@ -44,7 +44,7 @@ public class TopicAdapter extends BaseRecyclerAdapter<TopicDetailBean> {
 
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.startTopicDetails(context2,topic.getSessName());
+				ActivityNavigator.startTopicDetails(context,topic.getSessName());
 			}
 		});
 		

@@ -42,7 +42,7 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
     private FrameLayout rightContainer;
     private String title;
     private boolean showBack = true;
-    private Context context4;
+    private Context context;
 
     private FrameLayout partOne, partTwo;
 
@@ -54,12 +54,12 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
 
     public NormalTitleBar(Context context) {
         super(context);
-        this.context4 = context;
+        this.context = context;
     }
 
     public NormalTitleBar(Context context, boolean showBack) {
         super(context);
-        this.context4 = context;
+        this.context = context;
         this.showBack = showBack;
     }
 
@@ -70,7 +70,7 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
     protected View createView2(){
         // The layout has to contain back, title_to_msgbox_layout, part_one and part_two, because
         // bindEvents2 uses them without null checks.
-        rootView = LayoutInflater.from(context4).inflate(R.layout.title_base_normal,null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.title_base_normal,null);
         backLayout = (RelativeLayout)rootView.findViewById(R.id.back);
         imageOne = (ImageView)rootView.findViewById(R.id.image_one);
         imageTwo = (ImageView)rootView.findViewById(R.id.image_two);
@@ -133,16 +133,16 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
                 if (backListener != null) {
                     backListener.onBackClick(v);
                 } else {
-                    if (context4 != null) {
-                        ((BaseActivity)context4).finish();
+                    if (context != null) {
+                        ((BaseActivity)context).finish();
                     }
                 }
                 break;
             case R.id.title_to_msgbox_layout:
                 if (!AppCommonUtils.isLoggedInFlag()) {
-                    ActivityNavigator.startLoginAndRegister((BaseActivity) context4);
+                    ActivityNavigator.startLoginAndRegister((BaseActivity) context);
                 } else {
-                    ActivityNavigator.startMessageBox((BaseActivity) context4);
+                    ActivityNavigator.startMessageBox((BaseActivity) context);
                 }
                 break;
             case R.id.image_one:
@@ -219,10 +219,10 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
             imageOne.setBackgroundResource(res);
             // When the context is a DynamicViewHost, the view is also passed to dynamicAddView with
             // a "background" attribute of res. Other contexts get only the plain background.
-            if(context4 instanceof DynamicViewHost){
+            if(context instanceof DynamicViewHost){
                 List<DynamicViewAttr> attrs = new ArrayList<>();
                 attrs.add(new DynamicViewAttr("background", res));
-                ((DynamicViewHost)context4).dynamicAddView(imageOne, attrs);
+                ((DynamicViewHost)context).dynamicAddView(imageOne, attrs);
             }
         }
     }
@@ -243,10 +243,10 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
                 imageTwo.setVisibility(View.VISIBLE);
             }
             imageTwo.setBackgroundResource(res);
-            if (context4 instanceof DynamicViewHost) {
+            if (context instanceof DynamicViewHost) {
                 List<DynamicViewAttr> attrs = new ArrayList<>();
                 attrs.add(new DynamicViewAttr("background", res));
-                ((DynamicViewHost) context4).dynamicAddView(imageTwo, attrs);
+                ((DynamicViewHost) context).dynamicAddView(imageTwo, attrs);
             }
         }
     }

@@ -41,17 +41,17 @@ public class ServiceTitleBar extends BaseTitleAdapter implements View.OnClickLis
     /**
      * This kept context is used for inflation, and onClick casts it to BaseActivity.
      */
-    private Context context3;
+    private Context context;
 
 
     public ServiceTitleBar(Context context) {
         super(context);
-        this.context3 = context;
+        this.context = context;
     }
 
     public ServiceTitleBar(Context context, boolean showBack) {
         super(context);
-        this.context3 = context;
+        this.context = context;
         this.showBack = showBack;
     }
 
@@ -64,7 +64,7 @@ public class ServiceTitleBar extends BaseTitleAdapter implements View.OnClickLis
     protected View createView2() {
         // The layout has to contain back, right_imag, title_to_msgbox_layout, part_one and
         // part_two, because bindEvents2 uses them without null checks.
-        rootView = LayoutInflater.from(context3).inflate(R.layout.title_invest_service, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.title_invest_service, null);
         backLayout = (RelativeLayout) rootView.findViewById(R.id.back);
         rightImage = (ImageView) rootView.findViewById(R.id.right_imag);
         imageOne = (ImageView) rootView.findViewById(R.id.image_one);
@@ -128,8 +128,8 @@ public class ServiceTitleBar extends BaseTitleAdapter implements View.OnClickLis
                 if (backListener != null) {
                     backListener.onBackClick(v);
                 } else {
-                    if (context3 != null) {
-                        ((BaseActivity) context3).finish();
+                    if (context != null) {
+                        ((BaseActivity) context).finish();
                     }
                 }
 
@@ -141,9 +141,9 @@ public class ServiceTitleBar extends BaseTitleAdapter implements View.OnClickLis
                 break;
             case R.id.title_to_msgbox_layout:
                 if (!AppCommonUtils.isLoggedInFlag()) {
-                    ActivityNavigator.startLoginAndRegister((BaseActivity) context3);
+                    ActivityNavigator.startLoginAndRegister((BaseActivity) context);
                 } else {
-                    ActivityNavigator.startMessageBox((BaseActivity) context3);
+                    ActivityNavigator.startMessageBox((BaseActivity) context);
                 }
                 break;
             case R.id.image_one:

@@ -108,8 +108,8 @@ public class FragmentResearch extends BaseFragment {
         });
 
         BaseFragment serviceMessageFragment = null;
-        StrategyTabFragment strategyFragment4 = StrategyTabFragment.newInstance(investParams);
-        fragments.add(strategyFragment4);
+        StrategyTabFragment strategyFragment = StrategyTabFragment.newInstance(investParams);
+        fragments.add(strategyFragment);
 
         if(showAdvice){
             if(investParams.getVersionsID() == ServiceVersion.TWO_TRENDS.getVersionId()){
@@ -127,7 +127,7 @@ public class FragmentResearch extends BaseFragment {
             transaction.add(R.id.fl_container, serviceMessageFragment);
         }
 
-        transaction.add(R.id.fl_container, strategyFragment4);
+        transaction.add(R.id.fl_container, strategyFragment);
 
         transaction.commitAllowingStateLoss();
 
@@ -229,21 +229,21 @@ public class FragmentResearch extends BaseFragment {
 
         @Override
         public void tabItemActivity(FragmentActivity fragmentActivity, FragmentTransaction transaction, boolean currentFragment) {
-            Fragment fragment4 = fragmentActivity.getSupportFragmentManager().findFragmentByTag(FragmentResearch.RESEARCH_TAG);
+            Fragment fragment = fragmentActivity.getSupportFragmentManager().findFragmentByTag(FragmentResearch.RESEARCH_TAG);
             if (currentFragment == false) {
-                if(fragment4 !=null){
-                    transaction.hide(fragment4);
+                if(fragment !=null){
+                    transaction.hide(fragment);
                 }
 
             } else {
-                if (fragment4 == null) {
-                    fragment4 = FragmentResearch.newInstance(params);
-                    transaction.add(R.id.real_tab_content, fragment4, FragmentResearch.RESEARCH_TAG);
+                if (fragment == null) {
+                    fragment = FragmentResearch.newInstance(params);
+                    transaction.add(R.id.real_tab_content, fragment, FragmentResearch.RESEARCH_TAG);
                 } else {
-                    transaction.show(fragment4);
+                    transaction.show(fragment);
                 }
 
-                ((FragmentResearch) fragment4).refresh4();
+                ((FragmentResearch) fragment).refresh4();
             }
         }
 

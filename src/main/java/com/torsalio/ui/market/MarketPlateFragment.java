@@ -238,7 +238,7 @@ public class MarketPlateFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onItemClick2(View view, int position, PlateFiveDeltaPercentDao.ListBean data2) {
+			public void onItemClick2(View view, int position, PlateFiveDeltaPercentDao.ListBean data) {
 				PlateFiveDeltaPercentDao.ListBean entity = blockZhangFuData.getList().get(position);
 				if (entity != null) {
 					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());

@@ -254,8 +254,8 @@ public class PopularAnswerAdapter extends BaseQuickAdapter<PopularAnswerListDao,
      */
     private void downloadAudio(String path) {
         String savePathFodler = AppCommonUtils.getExternalFilesPath(App.getApp());
-        String savePath2 = savePathFodler + path;
-        File file = new File(savePath2);
+        String savePath = savePathFodler + path;
+        File file = new File(savePath);
         if (!file.exists()) {
             if (audioPlayer == null) {
                 synchronized (com.torsalio.adapter.PopularAnswerAdapter.class) {
