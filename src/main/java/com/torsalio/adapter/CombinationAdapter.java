@@ -24,11 +24,7 @@ public class CombinationAdapter extends ViewHolderAdapter<CombinationListDao> {
 
     @Override
     protected View getConvertView(int position, View convertView, ViewGroup parent) {
-        View convertView2 = null;
-
-        convertView2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_plan_small, null);
-
-        return convertView2;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_plan_small, null);
     }
 
     @Override

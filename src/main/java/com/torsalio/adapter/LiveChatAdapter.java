@@ -397,8 +397,7 @@ public class LiveChatAdapter extends BaseRecyclerAdapter<QueryLiveNewsSonDao> {
                         String url = share_to_camp.getUrl();
 
                         if (com.torsalio.utils.AppCommonUtils.isSchemeLike(url)) {
-                            PublicPlamDao dao = new PublicPlamDao();
-                            dao = DeepLinkRouter.parseCmdUrl(url);
+                            PublicPlamDao dao = DeepLinkRouter.parseCmdUrl(url);
 
                             String cmd_action = dao.getCmdAction();
                             DeepLinkRouter.dispatchCmd(activity, cmd_action, dao);

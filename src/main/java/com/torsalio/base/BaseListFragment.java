@@ -198,8 +198,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
      * Overridable empty-data view, inflated without a parent; showState adds it to stateContainer.
      */
     protected View createNoDataView() {
-        View inflate = selfContext.getLayoutInflater().inflate(R.layout.include_not_data, null);
-        return inflate;
+        return selfContext.getLayoutInflater().inflate(R.layout.include_not_data, null);
     }
 
     private View createLoadErrorView() {
@@ -242,8 +241,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
     }
 
     private View createLoadingView() {
-        View ret = selfContext.getLayoutInflater().inflate(R.layout.include_loding_message_, null);
-        return ret;
+        return selfContext.getLayoutInflater().inflate(R.layout.include_loding_message_, null);
     }
 
 

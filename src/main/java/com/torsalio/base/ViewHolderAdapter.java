@@ -28,8 +28,7 @@ public abstract class ViewHolderAdapter<T> extends BaseAdapter {
     @Override
     public int getCount() {
         // A null list is treated as empty.
-        int size = mDataList == null ? 0 : mDataList.size();
-        return size;
+        return mDataList == null ? 0 : mDataList.size();
     }
 
     @Override

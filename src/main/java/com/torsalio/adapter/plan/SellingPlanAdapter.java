@@ -259,8 +259,7 @@ public class SellingPlanAdapter extends ViewHolderAdapter<CombinationListDao> {
         });
 
 
-        double currentTarget = 0;
-        currentTarget = plan.getCurrentYieldRate();
+        double currentTarget = plan.getCurrentYieldRate();
         String cTarget;
         // The sign goes in its own view and the value is shown without it. For example, -3.5
         // becomes "-" plus the formatted 3.5. Zero takes the "+" branch and the band colour.

@@ -538,7 +538,6 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean found;
         // In full screen, back only leaves full screen. In portrait, the stream is stopped before
         // the default handling closes the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -552,8 +551,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
                 stopPlayRtmp();
             }
         }
-        found = super.onKeyDown(keyCode, event);
-        return found;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void showPopMenu(View anchor, int offset) {
