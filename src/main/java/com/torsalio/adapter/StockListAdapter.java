@@ -1,6 +1,5 @@
 package com.torsalio.adapter;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,7 +202,7 @@ public class StockListAdapter extends BaseAdapter implements FinishCallback {
 			return;
 		}
 		int stockCode = stocks.get(position).getCategory();
-		ActivityNavigator.startHeniusHome((Activity) activity, stockCode);
+		ActivityNavigator.startHeniusHome(activity, stockCode);
 	}
 
 	/**
@@ -220,7 +219,7 @@ public class StockListAdapter extends BaseAdapter implements FinishCallback {
 		int pageNo = stocks.get(position).getPageNo();
 
 		String targetName = stocks.get(position).getTitle();
-		ActivityNavigator.startHeniusDealList((Activity) activity, stockId, marketType, pageNo);
+		ActivityNavigator.startHeniusDealList(activity, stockId, marketType, pageNo);
 
 	}
 

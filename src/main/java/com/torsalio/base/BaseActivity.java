@@ -214,7 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 					isNotStartInitData = false;
 				}
 				if (isNotStartInitData) {
-					ActivityNavigator.startInitData((Activity) this);
+					ActivityNavigator.startInitData(this);
 					MobclickAgent.onKillProcess(this);
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}

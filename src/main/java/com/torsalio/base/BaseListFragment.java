@@ -331,7 +331,7 @@ public abstract class BaseListFragment<T> extends BaseFragment {
 
     protected void goLogin() {
         // selfContext must be an Activity for this cast.
-        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+        ActivityNavigator.startLoginAndRegister(selfContext);
     }
 
     protected void onNetErrorRetry() {

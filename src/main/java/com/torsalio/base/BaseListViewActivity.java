@@ -1,6 +1,5 @@
 package com.torsalio.base;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -326,7 +325,7 @@ public abstract class BaseListViewActivity<T> extends BaseActivity {
     }
 
     protected void goToLogin() {
-        ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+        ActivityNavigator.startLoginAndRegister(mSelfActivity);
     }
 
     protected void openNetworkSettings() {

@@ -625,7 +625,7 @@ public abstract class LivingRoomBaseActivity extends BaseActivity implements ITX
         LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams)
                 mPlayerViewLayout.getLayoutParams();
         //全屏大小控制
-        lp2.height = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+        lp2.height = DensityUtils.getInstance(selfContext).getScreenWidth();
         mPlayerViewLayout.setLayoutParams(lp2);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         screenState = 1;

@@ -2,7 +2,6 @@ package com.torsalio.popwindows;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,10 +58,10 @@ public class AskChoosePopWindow extends PopupWindow {
 
 
     public int getPopupWidth() {
-        return DensityUtils.getInstance((Context) activity).getScreenWidth();
+        return DensityUtils.getInstance(activity).getScreenWidth();
     }
 
     public int getXOffset() {
-        return (DensityUtils.getInstance((Context) activity).getScreenWidth() - getPopupWidth()) / 2;
+        return (DensityUtils.getInstance(activity).getScreenWidth() - getPopupWidth()) / 2;
     }
 }

@@ -1,6 +1,5 @@
 package com.torsalio.popwindows;
 
-import android.content.Context;
 import android.content.Intent;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -166,7 +165,7 @@ public class CameraChoosePopup extends BasePopup {
     public void ensureFacesDir(){
         // For example, an external files path of /x gives /x/faces/src/. mkdirs also creates any
         // missing parent folders, and its result is not checked.
-        String dirPath = AppCommonUtils.getExternalFilesPath((Context) activity) + "/faces/src/";
+        String dirPath = AppCommonUtils.getExternalFilesPath(activity) + "/faces/src/";
         File dir = new File(dirPath);
         //不存在新建
         if(!dir.exists() || !dir.isDirectory()){

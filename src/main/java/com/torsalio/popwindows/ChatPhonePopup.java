@@ -1,7 +1,6 @@
 package com.torsalio.popwindows;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -116,7 +115,7 @@ public class ChatPhonePopup extends PopupWindow implements View.OnClickListener 
      * 获取弹出窗口宽度
      */
     public int getPopupWidth() {
-        return (DensityUtils.getInstance((Context) activity).getScreenWidth())*5/17;
+        return (DensityUtils.getInstance(activity).getScreenWidth())*5/17;
     }
 
     /**
@@ -124,7 +123,7 @@ public class ChatPhonePopup extends PopupWindow implements View.OnClickListener 
      * @return
      */
     public int getPopupOffsetX() {
-        return (DensityUtils.getInstance((Context) activity).getScreenWidth() - getPopupWidth())/2;
+        return (DensityUtils.getInstance(activity).getScreenWidth() - getPopupWidth())/2;
     }
 
     /**

@@ -111,7 +111,7 @@ public class MomentCommentAdapter extends ViewHolderAdapter<CommentBean> {
                 @Override
                 public void onClick(View view) {
                     if (activity!=null){
-                        ActivityNavigator.startHeniusHome((Activity) activity, userID);
+                        ActivityNavigator.startHeniusHome(activity, userID);
                     }
                 }
             }, st, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // 使昵称可点击并高亮

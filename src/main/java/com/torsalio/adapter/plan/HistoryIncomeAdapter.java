@@ -1,6 +1,5 @@
 package com.torsalio.adapter.plan;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,7 +76,7 @@ public class HistoryIncomeAdapter extends ViewHolderAdapter<CombinationListDao> 
                     int combId = combination.getCombID();
                     int sellerId = combination.getServiceID();
                     int periods = combination.getPeriods();
-                    ActivityNavigator.launchPlanDetail((Activity) activity, combId,sellerId,periods);
+                    ActivityNavigator.launchPlanDetail(activity, combId,sellerId,periods);
                 }
 
 

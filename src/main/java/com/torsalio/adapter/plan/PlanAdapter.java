@@ -128,7 +128,7 @@ public class PlanAdapter extends ViewHolderAdapter<CombinationListDao> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              ActivityNavigator.launchPlanDetail((Activity) activity, combination.getCombID(),combination.getServiceID(),combination.getPeriods());
+              ActivityNavigator.launchPlanDetail(activity, combination.getCombID(),combination.getServiceID(),combination.getPeriods());
             }
         });
         // The last row hides its divider; the other rows show it again because a recycled row may

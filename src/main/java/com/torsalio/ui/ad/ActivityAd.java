@@ -1,6 +1,5 @@
 package com.torsalio.ui.ad;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,7 +88,7 @@ public class ActivityAd extends BaseActivity {
 
     private void skipToMain() {
         // The cast to NotificationDao selects the overload taking a notification, passing none.
-        ActivityNavigator.startMainWithNotification((Activity) mSelfActivity, (NotificationDao) null);
+        ActivityNavigator.startMainWithNotification(mSelfActivity, (NotificationDao) null);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         // mSelfActivity is cleared in onDestroy.
         if (mSelfActivity != null) {

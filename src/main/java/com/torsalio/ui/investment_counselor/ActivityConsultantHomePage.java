@@ -1,7 +1,6 @@
 package com.torsalio.ui.investment_counselor;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -247,7 +246,7 @@ public class ActivityConsultantHomePage extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 if (consultantId != 0)
-                    ActivityNavigator.startHeniusFans((Activity) mSelfActivity,
+                    ActivityNavigator.startHeniusFans(mSelfActivity,
                         consultantId);
             }
         });
@@ -284,7 +283,7 @@ public class ActivityConsultantHomePage extends BaseActivity implements
                 // Logged-out users are sent to login. attentionClickable blocks repeat requests
                 // until updateAttentionView reports the result.
                 if (!AppCommonUtils.isLoggedInFlag()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+                    ActivityNavigator.startLoginAndRegister(mSelfActivity);
                 } else {
                     if (attentionClickable) {
                         requestAttention();
@@ -341,7 +340,7 @@ public class ActivityConsultantHomePage extends BaseActivity implements
                     && (position >= 0 || position <= answers.size() - 1)) {
                     PopularAnswerListDao dao = answers.get(position);
                     if (dao != null) {
-                        ActivityNavigator.startAskDeal((Activity) mSelfActivity,
+                        ActivityNavigator.startAskDeal(mSelfActivity,
                             dao.getQuestionID());
                     }
                 }

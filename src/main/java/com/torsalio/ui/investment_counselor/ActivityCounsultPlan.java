@@ -137,7 +137,7 @@ public class ActivityCounsultPlan extends BaseActivity {
           int serviceID = combDao.getServiceID();
           int periods = combDao.getPeriods();
           LogUtil.log(TAG, "COMBID=" + COMBID + "serviceID= " + serviceID + "periods=" + periods);
-          ActivityNavigator.launchPlanDetail((Activity) selfContext, COMBID, serviceID, periods);
+          ActivityNavigator.launchPlanDetail(selfContext, COMBID, serviceID, periods);
         }
       }
     });

@@ -1,6 +1,5 @@
 package com.torsalio.ui.investservice;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -103,7 +102,7 @@ public class FragmentInvestalLive extends BaseFragment {
         lmlv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActivityNavigator.launchNewLiveRoomForInvest((Activity) selfContext, liveRooms.get(position));
+                ActivityNavigator.launchNewLiveRoomForInvest(selfContext, liveRooms.get(position));
             }
         });
 

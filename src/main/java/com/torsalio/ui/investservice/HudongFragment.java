@@ -1,6 +1,5 @@
 package com.torsalio.ui.investservice;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -143,7 +142,7 @@ public class HudongFragment extends BaseFragment implements FinishCallback {
             @Override
             public void onClick(View v) {
                 if (AppCommonUtils.isLoggedInFlag() == false) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     requestCustomerService();
                 }

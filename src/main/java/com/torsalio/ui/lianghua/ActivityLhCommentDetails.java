@@ -135,7 +135,7 @@ public class ActivityLhCommentDetails extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The cast requires mSelfActivity to be an Activity instance.
-                ActivityNavigator.startHeniusHome((Activity) mSelfActivity, comment.getPublish_user_id());
+                ActivityNavigator.startHeniusHome(mSelfActivity, comment.getPublish_user_id());
             }
         });
         tvName.setText(name);

@@ -328,7 +328,7 @@ public class ActivityLiangHuaViewPointList extends BaseActivity {
                     // id belongs.
                     String url = dynamic.getLinkUrl() + AppCommonUtils.getLoginUserId();
                     config.setWebUrl(url);
-                    ActivityNavigator.startWebCommon((Context) mSelfActivity, config);
+                    ActivityNavigator.startWebCommon(mSelfActivity, config);
                 }
             });
             return convertView;

@@ -1,7 +1,6 @@
 package com.torsalio.ui.lianghua;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -425,7 +424,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
         llReturnHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startStockReturnResult((Context) mSelfActivity, productId, serviceId, periods);
+                ActivityNavigator.startStockReturnResult(mSelfActivity, productId, serviceId, periods);
             }
         });
 
@@ -571,7 +570,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
             return;
         }
         if (!AppCommonUtils.isLoggedIn()) {
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
             return;
         }
         if (isServiceBound()) {
@@ -704,7 +703,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
      */
     private void sendComment() {
         if (!AppCommonUtils.isLoggedIn()) {
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
             return;
         }
         AppCommonUtils.hideKeyboardIfActive(mSelfActivity);
@@ -1701,7 +1700,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                     config.setWeb_type(WEB_TYPE.LIANG_HUA_VIEWPOINT);
                     // The user id is appended directly to linkUrl with no separator added here.
                     config.setWebUrl(dynamic.getLinkUrl() + AppCommonUtils.getLoginUserId());
-                    ActivityNavigator.startWebCommon((Context) mSelfActivity, config);
+                    ActivityNavigator.startWebCommon(mSelfActivity, config);
                 }
             });
 

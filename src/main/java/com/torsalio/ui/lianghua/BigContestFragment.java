@@ -1,6 +1,5 @@
 package com.torsalio.ui.lianghua;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -97,7 +96,7 @@ public class BigContestFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes contests, the list the adapter was built over.
                 int userID = contests.get(position).getUserId();
-                ActivityNavigator.startHeniusHome((Activity) selfContext, userID);
+                ActivityNavigator.startHeniusHome(selfContext, userID);
             }
         });
     }

@@ -121,7 +121,7 @@ public class FmtMyLhProductList extends BaseFragment {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                ActivityNavigator.startLoginAndRegister(selfContext);
             }
         });
 

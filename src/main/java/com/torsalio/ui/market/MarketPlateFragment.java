@@ -1,6 +1,5 @@
 package com.torsalio.ui.market;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,7 +170,7 @@ public class MarketPlateFragment extends BaseFragment {
 					// fall within that list.
 					PlateDao.ListBean entity = hotPlateData.getList().get(position);
 					LogUtil.log(tag, "热门首板块，name=" + entity.getBlockname()+",index = "+entity.getBlockindex());
-					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
+					ActivityNavigator.startBlockElementStockList(selfContext, entity.getBlockindex(), entity.getBlockname());
 				}
 			}
 		});
@@ -188,7 +187,7 @@ public class MarketPlateFragment extends BaseFragment {
 			public void onItemClick(View view, int position, PlateDao.ListBean data) {
 				if (data != null) {
 					PlateDao.ListBean entity = industryPlateData.getList().get(position);
-					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
+					ActivityNavigator.startBlockElementStockList(selfContext, entity.getBlockindex(), entity.getBlockname());
 				}
 			}
 		});
@@ -205,7 +204,7 @@ public class MarketPlateFragment extends BaseFragment {
 			public void onItemClick(View view, int position, PlateDao.ListBean data) {
 				if (data != null) {
 					PlateDao.ListBean entity = conceptPlateData.getList().get(position);
-					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
+					ActivityNavigator.startBlockElementStockList(selfContext, entity.getBlockindex(), entity.getBlockname());
 				}
 			}
 		});
@@ -222,7 +221,7 @@ public class MarketPlateFragment extends BaseFragment {
 			public void onItemClick(View view, int position, PlateDao.ListBean data) {
 				if (data != null) {
 					PlateDao.ListBean entity = regionPlateData.getList().get(position);
-					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
+					ActivityNavigator.startBlockElementStockList(selfContext, entity.getBlockindex(), entity.getBlockname());
 				}
 			}
 		});
@@ -241,7 +240,7 @@ public class MarketPlateFragment extends BaseFragment {
 			public void onItemClick2(View view, int position, PlateFiveDeltaPercentDao.ListBean data) {
 				PlateFiveDeltaPercentDao.ListBean entity = blockZhangFuData.getList().get(position);
 				if (entity != null) {
-					ActivityNavigator.startBlockElementStockList((Context) selfContext, entity.getBlockindex(), entity.getBlockname());
+					ActivityNavigator.startBlockElementStockList(selfContext, entity.getBlockindex(), entity.getBlockname());
 				}
 			}
 		});

@@ -3,7 +3,6 @@ package com.torsalio.ui.moments;
 import com.torsalio.topiclibrary.editor.EmojiHelper;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -246,7 +245,7 @@ public class ActivityMomentDetails extends BaseActivity {
         ViewGroup.LayoutParams params = noCommentLayout.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         // For example, on a 1920 px tall screen the placeholder becomes 1440 px tall.
-        params.height = (int)(DensityUtils.getInstance((Context)this).getScreenHeight() * 1.0F * 3 / 4);
+        params.height = (int)(DensityUtils.getInstance(this).getScreenHeight() * 1.0F * 3 / 4);
     }
 
     /**
@@ -416,7 +415,7 @@ public class ActivityMomentDetails extends BaseActivity {
         // login.
         if (momentDetail != null) {
             if (!AppCommonUtils.isLoggedIn()) {
-                ActivityNavigator.startLoginAndRegister((Activity)mSelfActivity);
+                ActivityNavigator.startLoginAndRegister(mSelfActivity);
             } else {
                 MomentShareHelper.share(mSelfActivity, momentDetail, new ShareCallback() {
 
@@ -684,7 +683,7 @@ public class ActivityMomentDetails extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!AppCommonUtils.isLoggedIn()) {
-                    ActivityNavigator.startLoginAndRegister((Activity)mSelfActivity);
+                    ActivityNavigator.startLoginAndRegister(mSelfActivity);
                     return;
                 } else {
                     // 默认为文字输入
@@ -735,7 +734,7 @@ public class ActivityMomentDetails extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!AppCommonUtils.isLoggedIn()) {
-                    ActivityNavigator.startLoginAndRegister((Activity)mSelfActivity);
+                    ActivityNavigator.startLoginAndRegister(mSelfActivity);
                     return;
                 } else {
                     // The icon chosen matches bindPraiseState for the new flag value: 1 shows
@@ -1134,7 +1133,7 @@ public class ActivityMomentDetails extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startHeniusHome((Activity)mSelfActivity, userId);
+                ActivityNavigator.startHeniusHome(mSelfActivity, userId);
             }
         });
     }
@@ -1462,7 +1461,7 @@ public class ActivityMomentDetails extends BaseActivity {
 
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.startHeniusHome((Activity)mSelfActivity, praiseInfo.getUserID());
+                        ActivityNavigator.startHeniusHome(mSelfActivity, praiseInfo.getUserID());
                     }
                 });
                 praiseAvatarLayout.addView(v);

@@ -127,7 +127,7 @@ public class ActivityPublishedMoments extends BaseListViewActivity<MomentDetailB
             goToPublish.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ActivityNavigator.startPublishMomentOrLogin((Context) mSelfActivity);
+                    ActivityNavigator.startPublishMomentOrLogin(mSelfActivity);
                 }
             });
         } else {

@@ -1,6 +1,5 @@
 package com.torsalio.ui.moments;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -193,7 +192,7 @@ public class ActivityTopicDetails extends BaseNormalActivity {
      */
     private void followTopic() {
         if(!AppCommonUtils.isLoggedInFlag()){
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
         }else {
             TopicInfo topicInfo = new TopicInfo();
             topicInfo.setSessName(topicDetail.getSessName());
@@ -242,7 +241,7 @@ public class ActivityTopicDetails extends BaseNormalActivity {
      */
     private void unfollowTopic() {
         if(!AppCommonUtils.isLoggedInFlag()){
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
         }else {
             TopicInfo topicInfo = new TopicInfo();
             topicInfo.setSessName(topicDetail.getSessName());

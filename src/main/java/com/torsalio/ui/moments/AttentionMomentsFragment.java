@@ -1,6 +1,5 @@
 package com.torsalio.ui.moments;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -311,7 +310,7 @@ public class AttentionMomentsFragment extends BaseFragment implements FinishList
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                ActivityNavigator.startLoginAndRegister(selfContext);
             }
         });
     }

@@ -183,7 +183,7 @@ public class SelfSelectStockFragment extends BaseFragment{
                 // normally still sees logged out. Hiding the prompt relies on onResume.
                 if (!AppCommonUtils.isLoggedIn()) {
                     // selfContext must be an Activity for this cast.
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                     if (AppCommonUtils.isLoggedIn()) {
                         loginLayout.setVisibility(View.GONE);
                     }

@@ -599,7 +599,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
         @JavascriptInterface
         public void subProduct(String param) {
             if (!AppCommonUtils.isLoggedIn()) {
-                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                ActivityNavigator.startLoginAndRegister(selfContext);
                 return;
             }
             Gson gsonHelper = new Gson();

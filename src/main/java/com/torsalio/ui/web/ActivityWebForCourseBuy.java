@@ -1,7 +1,6 @@
 package com.torsalio.ui.web;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,7 +104,7 @@ public class ActivityWebForCourseBuy extends BaseActivity implements DeliverChan
             return;
         String title = "超人气投顾" + articleModel.getNickName() + "的课程视频【" + articleModel.getGoodsName() + "】，快来一起看吧";
         String picUrl = articleModel.getIconPath();
-        String iconUrl = AppCommonUtils.getExternalFilesPath((Context) selfContext) + picUrl;
+        String iconUrl = AppCommonUtils.getExternalFilesPath(selfContext) + picUrl;
         String url = this.url;
         ShareParams shareParams = new ShareParams();
         shareParams.setLabel("对话牛人零距离快来围观");

@@ -1,6 +1,5 @@
 package com.torsalio.ui.web;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -305,7 +304,7 @@ public class WebViewFragment extends BaseFragment {
             int position = JsonUtils.parseTabNum(json);
             InvestServiceListDao serviceDao = App.getApp().getUserHelper().getUserInfoDao().getServiceDao();
             if (serviceDao != null && !TextUtils.isEmpty(json)) {
-                ActivityNavigator.startInvestManagerWithType((Context) selfContext, serviceDao.getConsultingID(), serviceDao.getProductID(), position);
+                ActivityNavigator.startInvestManagerWithType(selfContext, serviceDao.getConsultingID(), serviceDao.getProductID(), position);
             }
 
         }

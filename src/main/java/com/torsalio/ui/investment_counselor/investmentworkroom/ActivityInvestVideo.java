@@ -389,7 +389,7 @@ public class ActivityInvestVideo extends BaseActivity implements ITXLivePlayList
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) videoLayout.getLayoutParams();
 		// The screen width is measured before the switch to landscape, so it becomes the landscape
 		// height.
-		params.height = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+		params.height = DensityUtils.getInstance(selfContext).getScreenWidth();
 		videoLayout.setLayoutParams(params);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		screenMode = 1;

@@ -146,7 +146,7 @@ public class ActivityInvestmentWorkRoomMemberList extends BaseNormalRefreshActiv
                     ServiceTeamMembersDao consultantItem = members
                             .get(position);
                     if (consultantItem != null) {
-                        ActivityNavigator.launchConsultantHomePage((Context) selfContext,
+                        ActivityNavigator.launchConsultantHomePage(selfContext,
                                 consultantItem.getServiceid());
                     }
                 }

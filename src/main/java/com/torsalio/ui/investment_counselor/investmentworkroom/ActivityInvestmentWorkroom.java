@@ -2,7 +2,6 @@ package com.torsalio.ui.investment_counselor.investmentworkroom;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -253,7 +252,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
         // finish() only schedules the close, so the setup below still runs. needLogin is false in
         // this class.
         if (needLogin && !AppCommonUtils.isLoggedInFlag()) {
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
             finish();
         }
 
@@ -651,7 +650,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) videoViewLayout.getLayoutParams();
             // The width is measured before rotating. The portrait width becomes the landscape
             // screen height, so the video fills the screen height.
-            lp.height = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+            lp.height = DensityUtils.getInstance(selfContext).getScreenWidth();
             videoViewLayout.setLayoutParams(lp);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             fullScreenState = 1;
@@ -788,7 +787,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
                     public void onGlobalLayout() {
                         RelativeLayout.LayoutParams lpIntro = (RelativeLayout.LayoutParams) introLayout.getLayoutParams();
                         RelativeLayout.LayoutParams lpVideo = (RelativeLayout.LayoutParams) videoViewLayout.getLayoutParams();
-                        int width = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+                        int width = DensityUtils.getInstance(selfContext).getScreenWidth();
                         int height = (int) (width / 1.8f);
                         lpIntro.height = height;
                         lpVideo.height = height;

@@ -1,6 +1,5 @@
 package com.torsalio.ui.investment_counselor.investmentworkroom;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -354,7 +353,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         this.quizButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(!AppCommonUtils.isLoggedInFlag()) {
-                    ActivityNavigator.startLoginAndRegister((Activity)LiveRoomChatFragment.this.selfContext);
+                    ActivityNavigator.startLoginAndRegister(LiveRoomChatFragment.this.selfContext);
                 } else {
                     String content = LiveRoomChatFragment.this.inputEditText.getText().toString().trim();
                     if(SensitiveWordFilter.containsSensitiveWord(content)) {
@@ -457,7 +456,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
             public void onClick(View v) {
                 boolean isLogin = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", Boolean.valueOf(false));
                 if(!isLogin) {
-                    ActivityNavigator.startLoginAndRegister((Activity)LiveRoomChatFragment.this.selfContext);
+                    ActivityNavigator.startLoginAndRegister(LiveRoomChatFragment.this.selfContext);
                 } else if(LiveRoomChatFragment.this.canInteract()) {
                     String phone = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
                     if(AppCommonUtils.isEmptyString(phone)) {

@@ -1,7 +1,6 @@
 package com.torsalio.ui.investment_counselor.investmentworkroom;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -148,7 +147,7 @@ public class WorkroomMoreFragment extends BaseFragment{
                 } catch (NumberFormatException e) {
                     return;
                 }
-                ActivityNavigator.startOptionListWithName((Context) selfContext, pid, workroomId);
+                ActivityNavigator.startOptionListWithName(selfContext, pid, workroomId);
             }
 
             @Override
@@ -208,7 +207,7 @@ public class WorkroomMoreFragment extends BaseFragment{
                 if (item instanceof PopularAnswerListDao) {
                     int questionId = ((PopularAnswerListDao) item).getQuestionID();
                     // Casts selfContext to Activity, so the host must be an Activity.
-                    ActivityNavigator.startAskDeal((Activity) selfContext, questionId);
+                    ActivityNavigator.startAskDeal(selfContext, questionId);
                 }
             }
         });
