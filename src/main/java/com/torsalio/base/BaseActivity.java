@@ -455,7 +455,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 		App.getApp().setTopActivity(getClass().getSimpleName());
 		String topActivity = App.getApp().getTopActivity();
 		LogUtil.d(TAG, "topActivity::" + topActivity);
-		SkinManager.getInstance().attach((ThemeListener) this);
+		SkinManager.getInstance().attach(this);
 	}
 
 	@Override
@@ -728,11 +728,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 	}
 
 	public void showToastMsg(String message) {
-		LogUtil.toast((FragmentActivity) this, message);
+		LogUtil.toast(this, message);
 	}
 
 	public void showToastShortMsg(String message) {
-		LogUtil.toast((FragmentActivity) this, message);
+		LogUtil.toast(this, message);
 	}
 
 	@Override

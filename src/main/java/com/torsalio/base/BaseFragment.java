@@ -310,7 +310,7 @@ public class BaseFragment extends Fragment implements DynamicViewHost, DynamicVi
      * there is only ever one child.
      */
     public void setContentView(View view) {
-        AppCommonUtils.hideView((View) titleView);
+        AppCommonUtils.hideView(titleView);
         if (content_view_layout != null) {
             content_view_layout.removeAllViews();
             content_view_layout.addView(view);

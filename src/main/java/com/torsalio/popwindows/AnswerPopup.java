@@ -39,7 +39,7 @@ public class AnswerPopup extends BasePopup{
 				// After trim, input made only of whitespace counts as empty. A toast is shown and
 				// the popup stays open.
 				if("".equals(inputStr)) {
-					LogUtil.showToast((FragmentActivity)hostActivity, "提问内容不能为空");
+					LogUtil.showToast(hostActivity, "提问内容不能为空");
 					return;
 				}
 				if(listener != null) {

@@ -93,7 +93,7 @@ public class CheckCodePopup extends BasePopup {
                 // gets the trimmed code before dismissal.
                 String check = codeEdit.getText().toString().trim();
                 if (AppCommonUtils.isEmptyString(check)) {
-                    LogUtil.showMessage((FragmentActivity) activity, activity.getString(R.string.check_code_isnull));
+                    LogUtil.showMessage(activity, activity.getString(R.string.check_code_isnull));
                 } else {
                     confirmCallback.onFinish(check);
                     dismiss();

@@ -146,7 +146,7 @@ public class MarketPopup extends BasePopup {
         if(labels.size() == 0){
             this.dismiss();
             okButton.setText("返回");
-            AppCommonUtils.showView((View) emptyText);
+            AppCommonUtils.showView(emptyText);
         }
     }
 

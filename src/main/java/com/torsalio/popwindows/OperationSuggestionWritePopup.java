@@ -157,7 +157,7 @@ public class OperationSuggestionWritePopup extends BasePopup implements Serializ
 				// validateInput also copies the trimmed price and position into fields. It must
 				// run before the dao is filled below.
 				if (!validateInput()) {
-					LogUtil.showToast((FragmentActivity)hostActivity, "数据输入有误");
+					LogUtil.showToast(hostActivity, "数据输入有误");
 					return;
 				}
 				// This popup closes before the confirm popup opens. The listener only receives the

@@ -78,14 +78,14 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
                 ResponseDao response = ResponseParser2.parseResult(message);
 
                 if (response.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) activity,activity.getString(R.string.data_fail_try_again) + response.getErrorMessage());
+                    LogUtil.showToast(activity,activity.getString(R.string.data_fail_try_again) + response.getErrorMessage());
                 } else if (response.getResult() == 0) {
                     // 添加自选成功
                     BroadcastHelper.sendAction("FILTER_ADD_SELF_SELECT");
 
-                    LogUtil.showToast((FragmentActivity) activity,activity.getString(R.string.submit_succeed));
+                    LogUtil.showToast(activity,activity.getString(R.string.submit_succeed));
                 } else {
-                    LogUtil.showToast((FragmentActivity) activity,activity.getString(R.string.submit_fail));
+                    LogUtil.showToast(activity,activity.getString(R.string.submit_fail));
                 }
             }
         });

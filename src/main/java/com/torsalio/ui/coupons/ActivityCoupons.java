@@ -85,7 +85,7 @@ public class ActivityCoupons extends BaseNormalActivity {
         setRightIconAndClickFirst(R.drawable.icon_question, new IconTextClickListener() {
             @Override
             public void onIconTextClick(View v) {
-                ActivityNavigator.launchCouponsQuestionList((Activity) self);
+                ActivityNavigator.launchCouponsQuestionList(self);
             }
         });
     }

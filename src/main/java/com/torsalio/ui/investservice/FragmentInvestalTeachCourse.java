@@ -113,7 +113,7 @@ public class FragmentInvestalTeachCourse extends BaseFragment {
         nprv.onMyRefreshComplete();
         // Only a non-null dao with ret 200 updates the list. Otherwise just a toast is shown.
         if (dao == null || dao.getRet() != 200) {
-          LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
+          LogUtil.showToast(selfContext, "获取课程失败");
         } else {
           List < TeachListDao.DataBean.InfoBean > courses = dao.getData().getInfo();
           if (courses.size() > 0) {

@@ -110,7 +110,7 @@ public class FragmentInvestalUniversal extends BaseFragment {
       public void onResoponse(InvestClassRoomDao dao) {
         // A failed reply shows a toast, ends the indicators and stops, so its data is not read.
         if (dao.getRet() != 200) {
-          LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
+          LogUtil.showToast(selfContext, "获取课程失败");
           onError(null);
           return;
          }

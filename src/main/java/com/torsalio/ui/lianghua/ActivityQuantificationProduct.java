@@ -1398,7 +1398,7 @@ public class ActivityQuantificationProduct extends BaseNormalActivity {
                         if (rsp.isMsgErr()) {
                             // A failure only surfaces as a debug toast that carries the message
                             // id.
-                            LogUtil.showDebugToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "400108");
+                            LogUtil.showDebugToast(selfContext, getString(R.string.init_data_fail) + "400108");
                         } else {
                             ArrayList<CombinationHoldsDao> combinationHoldsList = rsp
                                     .getCombinationHoldsList();

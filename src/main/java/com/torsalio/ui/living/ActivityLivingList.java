@@ -126,7 +126,7 @@ public class ActivityLivingList extends BaseNormalRefreshActivity {
                     // Below API 17 the room cannot be played, so a toast is shown and the login
                     // check is skipped.
                     if (Build.VERSION.SDK_INT < 17) {
-                        LogUtil.showToast((FragmentActivity) selfContext, "系统版本过低，无法播放");
+                        LogUtil.showToast(selfContext, "系统版本过低，无法播放");
                         return;
                     }
                     // 判断是否登录

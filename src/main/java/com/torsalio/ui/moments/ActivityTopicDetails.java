@@ -76,7 +76,7 @@ public class ActivityTopicDetails extends BaseNormalActivity {
     public static void launch(Context context, String topicName) {
         Intent intent = new Intent(context, ActivityTopicDetails.class);
         intent.putExtra(TOPIC_NAME, topicName);
-        LogUtil.log((Object) topicName);
+        LogUtil.log(topicName);
         context.startActivity(intent);
     }
 

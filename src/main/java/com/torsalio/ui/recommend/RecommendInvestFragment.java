@@ -78,7 +78,7 @@ public class RecommendInvestFragment extends BaseFragment{
 
             @Override
             public void onError(Throwable throwable) {
-                LogUtil.showToast((FragmentActivity)selfContext,"加载失败");
+                LogUtil.showToast(selfContext,"加载失败");
             }
 
             public void onDataLoaded(RecommendInvestDataDao dao) {
@@ -170,7 +170,7 @@ public class RecommendInvestFragment extends BaseFragment{
                     if(result==0){
                         callback.moveToNest();
                     }else {
-                        LogUtil.showToast((FragmentActivity)selfContext,"关注失败:"+failmsg);
+                        LogUtil.showToast(selfContext,"关注失败:"+failmsg);
                     }
                 }
             }

@@ -343,7 +343,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
                     try {
                         tacticsSettingDao = gsonHelper.fromJson(stringBackFromService, TacticsSettingDao.class);
                     } catch (JsonSyntaxException e) {
-                        LogUtil.showToast((FragmentActivity) selfContext, "获取客服信息失败");
+                        LogUtil.showToast(selfContext, "获取客服信息失败");
                     }
                     if (null != tacticsSettingDao) {
                         TacticsSettingDao.DataBean data = tacticsSettingDao.getData();
@@ -372,7 +372,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.showToast((FragmentActivity) selfContext, "获取客服信息失败");
+                LogUtil.showToast(selfContext, "获取客服信息失败");
             }
 
             @Override

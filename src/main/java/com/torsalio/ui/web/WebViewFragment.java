@@ -276,7 +276,7 @@ public class WebViewFragment extends BaseFragment {
         @JavascriptInterface
         public void onResult() {
 
-            LogUtil.showMessage(((FragmentActivity) selfContext), "请在阅读免责声明后进行勾选");
+            LogUtil.showMessage(selfContext, "请在阅读免责声明后进行勾选");
         }
 
         @JavascriptInterface
