@@ -1,5 +1,6 @@
 package com.torsalio.ui.investment_counselor.investmentworkroom;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -326,7 +327,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
             public void onClick(View v) {
                 AppCommonUtils.hideKeyboardIfActive(LiveRoomChatFragment.this.selfContext);
                 LiveRoomChatFragment.this.toggleFacePanel();
-                if(LiveRoomChatFragment.this.inputEditText.getVisibility() != 0) {
+                if(LiveRoomChatFragment.this.inputEditText.getVisibility() != View.VISIBLE) {
                     AppCommonUtils.showView(LiveRoomChatFragment.this.inputEditText);
                     AppCommonUtils.hideView(LiveRoomChatFragment.this.recordButton);
                 }
@@ -336,7 +337,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         this.switchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 LiveRoomChatFragment.this.handleInputMode(2);
-                if(LiveRoomChatFragment.this.inputEditText.getVisibility() == 0) {
+                if(LiveRoomChatFragment.this.inputEditText.getVisibility() == View.VISIBLE) {
                     AppCommonUtils.hideKeyboardIfActive(LiveRoomChatFragment.this.selfContext);
                     AppCommonUtils.hideView(LiveRoomChatFragment.this.inputEditText);
                     AppCommonUtils.showView(LiveRoomChatFragment.this.recordButton);
@@ -369,7 +370,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                             LiveRoomChatFragment.this.inputEditText.setText("");
                             AppCommonUtils.hideKeyboardIfActive(LiveRoomChatFragment.this.selfContext);
                             LiveRoomChatFragment.this.hideInputBar();
-                            if(LiveRoomChatFragment.this.faceContainer.getVisibility() == 0) {
+                            if(LiveRoomChatFragment.this.faceContainer.getVisibility() == View.VISIBLE) {
                                 LiveRoomChatFragment.this.faceContainer.setVisibility(View.GONE);
                             }
 
@@ -568,7 +569,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     }
 
     public void toggleFacePanel() {
-        if(this.faceContainer.getVisibility() == 0) {
+        if(this.faceContainer.getVisibility() == View.VISIBLE) {
             this.faceLayoutShown = false;
             this.hideInputBar();
             AppCommonUtils.hideView(this.faceContainer);
@@ -596,7 +597,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.log(TAG, "requestCode:" + requestCode + " resultCode:" + resultCode);
-        if(resultCode == -1) {
+        if(resultCode == Activity.RESULT_OK) {
             switch(requestCode) {
             case 2:
                 if(data != null) {
