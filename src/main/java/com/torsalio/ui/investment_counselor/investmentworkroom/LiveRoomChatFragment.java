@@ -1316,7 +1316,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     }
 
     public interface KeyboardVisibilityListener {
-        void onKeyboardVisibilityChanged(boolean var1);
+        void onKeyboardVisibilityChanged(boolean visible);
     }
 
     class TopSpaceItemDecoration extends RecyclerView.ItemDecoration {
