@@ -149,8 +149,8 @@ public class SuccessEndPlanAdapter extends ViewHolderAdapter<CombinationListDao>
             my_listview_history_plan.setAdapter(null);
         }
         // True when an adapter was created above, i.e. the history list was non-empty.
-        boolean isHistoryAdapterNull = combinationAdapter == null ? false : true;
-        boolean isHistoryAdapterHasValue = isHistoryAdapterNull && combinationAdapter.getCount() > 0 ? true : false;
+        boolean hasHistoryAdapter = combinationAdapter == null ? false : true;
+        boolean isHistoryAdapterHasValue = hasHistoryAdapter && combinationAdapter.getCount() > 0 ? true : false;
         //加载历史方案页面
         my_listview_history_plan.setVisibility(View.GONE);
         // The collapsed state is applied first so a recycled row never keeps another row's

@@ -147,8 +147,8 @@ public class TurnStartPlanAdapter extends ViewHolderAdapter<CombinationListDao> 
             my_listview_history_plan.setAdapter(null);
         }
         // True when an adapter was created above, which happens only for a non-empty history list.
-        boolean isHistoryAdapterNull = combinationAdapter == null ? false : true;
-        boolean isHistoryAdapterHasValue = isHistoryAdapterNull && combinationAdapter.getCount() > 0 ? true : false;
+        boolean hasHistoryAdapter = combinationAdapter == null ? false : true;
+        boolean isHistoryAdapterHasValue = hasHistoryAdapter && combinationAdapter.getCount() > 0 ? true : false;
         //加载历史方案页面
         my_listview_history_plan.setVisibility(View.GONE);
         // Collapsed state is applied first so a recycled row cannot keep another row's expanded
