@@ -91,7 +91,7 @@ public class SuccessEndPlanListFragment extends BaseFragment implements Combinat
         queryParams.targetRange = 0;
         queryParams.stopLossRange = 0;
         queryParams.pageIndex = 0;
-        queryParams.pageSize = 15;
+        queryParams.pageSize = PAGE_SIZE;
         applyQueryParams(queryParams);
     }
 

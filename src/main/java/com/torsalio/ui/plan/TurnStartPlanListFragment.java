@@ -88,7 +88,7 @@ public class TurnStartPlanListFragment extends BaseFragment implements Combinati
         queryParams.targetRange = 0;
         queryParams.stopLossRange = 0;
         queryParams.pageIndex = 0;
-        queryParams.pageSize = 15;
+        queryParams.pageSize = PAGE_SIZE;
         applyQueryParams(queryParams);
     }
 

@@ -117,7 +117,7 @@ public class WillStartPlanListFragment extends BaseFragment implements
         queryParams.targetRange = 0;
         queryParams.stopLossRange = 0;
         queryParams.pageIndex = 0;
-        queryParams.pageSize = 15;
+        queryParams.pageSize = PAGE_SIZE;
         applyQueryParams(queryParams);
     }
 

@@ -200,7 +200,7 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
      * http(s) .flv, .m3u8 or .mp4. Nothing in this class reassigns it.
      */
     private int liveType = 2; // 2-直播 3-视频点播使用
-    private int modeType = -1;
+    private int modeType = DEFAULT_MODE;
 
     private QueryLiveRoomListSonDao broadcastRoom;
     private String roomId;
@@ -568,16 +568,16 @@ public class ActivityInvestmentWorkroom extends BaseActivity implements View.OnC
                 int mode;
                 switch (position) {
                     case 0:
-                        mode = 0;
+                        mode = MODE_LIVE_TEXT;
                         break;
                     case 1:
-                        mode = 1;
+                        mode = MODE_LIVE_VIDEO;
                         break;
                     case 2:
-                        mode = 2;
+                        mode = MODE_LIVE_AUDIO;
                         break;
                     default:
-                        mode = -1;
+                        mode = DEFAULT_MODE;
                         break;
                 }
                 // Choosing the mode already recorded does nothing.
