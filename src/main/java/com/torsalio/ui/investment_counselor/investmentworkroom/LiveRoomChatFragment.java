@@ -362,9 +362,9 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                     } else {
                         LogUtil.log(LiveRoomChatFragment.TAG, "当前内容:" + content);
                         if(AppCommonUtils.isEmptyString(content)) {
-                            LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, "内容不能为空");
+                            LogUtil.toast(LiveRoomChatFragment.this.selfContext, "内容不能为空");
                         } else if(content.length() > 500) {
-                            LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getResources().getString(R.string.input_content_so_long));
+                            LogUtil.toast(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getResources().getString(R.string.input_content_so_long));
                         } else {
                             LiveRoomChatFragment.this.sendTextMessage(content);
                             LiveRoomChatFragment.this.inputEditText.setText("");
@@ -461,11 +461,11 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                 } else if(LiveRoomChatFragment.this.canInteract()) {
                     String phone = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
                     if(AppCommonUtils.isEmptyString(phone)) {
-                        LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.please_bind_phone));
+                        LogUtil.toast(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.please_bind_phone));
                         ActivityNavigator.startBindPhone(LiveRoomChatFragment.this.selfContext);
                     } else if(LiveRoomChatFragment.this.giftList.size() <= 0) {
                         LiveRoomChatFragment.this.giftInitRequested = true;
-                        LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, "加载中,请稍候...");
+                        LogUtil.toast(LiveRoomChatFragment.this.selfContext, "加载中,请稍候...");
                         LiveRoomChatFragment.this.requestGiftList();
                     } else {
                         LiveRoomChatFragment.this.giftPopup = new GiveGiftPopup(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.giftList, LiveRoomChatFragment.this.balance, LiveRoomChatFragment.this.faceAddress);
@@ -727,7 +727,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         this.handler.post(new Runnable() {
             public void run() {
                 LiveRoomChatFragment.this.loadingDialog.dismiss();
-                LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, "图片读取失败,请重试");
+                LogUtil.toast(LiveRoomChatFragment.this.selfContext, "图片读取失败,请重试");
             }
         });
     }
@@ -935,7 +935,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                 if(!responseDao.isMsgErr()) {
                     ArrayList<GiftDao> giftDaos = responseDao.getGiftDaos();
                     if(giftDaos.size() <= 0) {
-                        LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, "礼物初始化失败,请重试");
+                        LogUtil.toast(LiveRoomChatFragment.this.selfContext, "礼物初始化失败,请重试");
                     } else {
                         LiveRoomChatFragment.this.giftList.clear();
                         LiveRoomChatFragment.this.giftList.addAll(giftDaos);
@@ -1195,7 +1195,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                         NewLiveRoomMsgPushDao pushDao = JsonUtils.parseNewLiveRoomMsgPush(messageContent);
                         switch(pushDao.getType()) {
                         case 2:
-                            LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, "当前直播间已关播");
+                            LogUtil.toast(LiveRoomChatFragment.this.selfContext, "当前直播间已关播");
                             LiveRoomChatFragment.this.selfContext.finish();
                             break;
                         case 5:
@@ -1221,7 +1221,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                             }
                             break;
                         case 6:
-                            LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, "当前直播间已关播");
+                            LogUtil.toast(LiveRoomChatFragment.this.selfContext, "当前直播间已关播");
                             LiveRoomChatFragment.this.selfContext.finish();
                         }
                     }
