@@ -37,7 +37,7 @@ public class LayoutTitle extends FrameLayout {
         if (adapter != null) {
             View view = adapter.getContentView();
             // The provider is refreshed before its view is attached.
-            adapter.refresh2();
+            adapter.refresh();
             addView(view);
             this.setBackgroundColor(getResources().getColor(R.color.color_transparency_100));
         }

@@ -22,7 +22,7 @@ public class BaseNormalTitleView extends BaseTitleAdapter {
     }
 
     @Override
-    protected View createView2() {
+    protected View createView() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.title_base_normal, null);
         backLayout = rootView.findViewById(R.id.back);
         titleText = (TextView) rootView.findViewById(R.id.title_name);
@@ -32,7 +32,7 @@ public class BaseNormalTitleView extends BaseTitleAdapter {
     }
 
     @Override
-    protected void bindEvents2() {
+    protected void bindEvents() {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,17 +21,17 @@ public abstract class BaseTitleAdapter implements ViewProvider {
     @Override
     public View getContentView() {
         if (contentView == null) {
-            contentView = createView2();
-            bindEvents2();
+            contentView = createView();
+            bindEvents();
         }
         return contentView;
     }
 
     @Override
-    public void refresh2() {
+    public void refresh() {
     }
 
-    protected abstract View createView2();
+    protected abstract View createView();
 
-    protected abstract void bindEvents2();
+    protected abstract void bindEvents();
 }

@@ -30,7 +30,7 @@ public class CircleTitleBar extends BaseTitleAdapter{
     }
 
     @Override
-    protected View createView2(){
+    protected View createView(){
         View v = null;
         // Only the avatar and the published-moment text are looked up from this layout.
         v = LayoutInflater.from(context).inflate(R.layout.title_fragment_taogucircle, null);
@@ -40,7 +40,7 @@ public class CircleTitleBar extends BaseTitleAdapter{
     }
 
     @Override
-    protected void bindEvents2() {
+    protected void bindEvents() {
 
     }
 
@@ -55,7 +55,7 @@ public class CircleTitleBar extends BaseTitleAdapter{
 
 
     /**
-     * Returns null until createView2 has run.
+     * Returns null until createView has run.
      */
     public ImageView getAvatarImage(){
         return avatarImage;

@@ -22,7 +22,7 @@ public class InvestalServiceTitleAdapter extends BaseTitleAdapter {
     }
 
     @Override
-    protected View createView2() {
+    protected View createView() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.title_invest_service, null);
         backLayout = rootView.findViewById(R.id.back);
         rightView = rootView.findViewById(R.id.right_imag);
@@ -32,7 +32,7 @@ public class InvestalServiceTitleAdapter extends BaseTitleAdapter {
     }
 
     @Override
-    protected void bindEvents2() {
+    protected void bindEvents() {
     }
 
     /**

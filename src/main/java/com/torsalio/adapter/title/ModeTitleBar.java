@@ -46,7 +46,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
     public static final int TYPE_STOCK_PICKING = 0x6;
 
     /**
-     * Set once in the constructor. createView2, setupModeViews and bindEvents2 all switch on it.
+     * Set once in the constructor. createView, setupModeViews and bindEvents all switch on it.
      */
     private int mode;
     private Executable msgBadge;
@@ -107,7 +107,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
     }
 
     @Override
-    protected View createView2(){
+    protected View createView(){
         View v = null;
         switch (mode){
             // Each case has to assign v. A mode with no case leaves v null, and the msgbox lookup
@@ -134,7 +134,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
                 publishedMomentText = (TextView) v.findViewById(R.id.tv_published_moment);
                 //目前不显示过滤，预留
                 filterIcon = (ImageView) v.findViewById(R.id.iv_filtrate);
-                // The filter icon still gets this click listener in bindEvents2, but onClick has
+                // The filter icon still gets this click listener in bindEvents, but onClick has
                 // no case for iv_filtrate.
                 filterIcon.setVisibility(View.GONE);
                 publishIcon = (ImageView) v.findViewById(R.id.iv_publish);
@@ -162,7 +162,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
             default:
                 break;
         }
-        // Every layout inflated above has to contain title_to_msgbox_layout, because bindEvents2
+        // Every layout inflated above has to contain title_to_msgbox_layout, because bindEvents
         // sets its listener without a null check.
         msgboxLayout = (RelativeLayout) v.findViewById(R.id.title_to_msgbox_layout);
         msgNum = (TextView) v.findViewById(R.id.msg_num);
@@ -228,7 +228,7 @@ public class ModeTitleBar extends BaseTitleAdapter implements View.OnClickListen
     }
 
     @Override
-    protected void bindEvents2() {
+    protected void bindEvents() {
         // msgboxLayout is dereferenced for every mode. Only views bound here send clicks to
         // onClick, so ids from other modes' layouts never arrive.
         msgboxLayout.setOnClickListener(this);

@@ -67,9 +67,9 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
     private NormalSecondClickListener secondListener;
 
     @Override
-    protected View createView2(){
+    protected View createView(){
         // The layout has to contain back, title_to_msgbox_layout, part_one and part_two, because
-        // bindEvents2 uses them without null checks.
+        // bindEvents uses them without null checks.
         rootView = LayoutInflater.from(context).inflate(R.layout.title_base_normal,null);
         backLayout = (RelativeLayout)rootView.findViewById(R.id.back);
         imageOne = (ImageView)rootView.findViewById(R.id.image_one);
@@ -101,7 +101,7 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
 
 
     @Override
-    protected void bindEvents2() {
+    protected void bindEvents() {
         backLayout.setOnClickListener(this);
         msgboxLayout.setOnClickListener(this);
         partOne.setOnClickListener(this);
@@ -110,7 +110,7 @@ public class NormalTitleBar extends BaseTitleAdapter implements View.OnClickList
 
 
     /**
-     * Must be called after createView2, because msgboxLayout is dereferenced. Each call runs the
+     * Must be called after createView, because msgboxLayout is dereferenced. Each call runs the
      * badge again.
      */
     public void showMsgBox(){

@@ -25,7 +25,7 @@ public class PlanDetailTitleView extends BaseTitleAdapter {
     }
 
     @Override
-    protected View createView2() {
+    protected View createView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.base_title_bar, null);
         backLayout = rootView.findViewById(R.id.titleBackBtn);
         titleText = (TextView) rootView.findViewById(R.id.title_name);
@@ -36,7 +36,7 @@ public class PlanDetailTitleView extends BaseTitleAdapter {
     }
 
     @Override
-    protected void bindEvents2() {
+    protected void bindEvents() {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

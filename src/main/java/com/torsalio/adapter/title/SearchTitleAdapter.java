@@ -25,7 +25,7 @@ public class SearchTitleAdapter extends BaseTitleAdapter {
     }
 
     @Override
-    protected View createView2() {
+    protected View createView() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.title_search, null);
         backLayout = rootView.findViewById(R.id.back);
         searchEdit = (EditText) rootView.findViewById(R.id.et_search);
@@ -35,7 +35,7 @@ public class SearchTitleAdapter extends BaseTitleAdapter {
     }
 
     @Override
-    protected void bindEvents2() {
+    protected void bindEvents() {
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -61,9 +61,9 @@ public class ServiceTitleBar extends BaseTitleAdapter implements View.OnClickLis
 
 
     @Override
-    protected View createView2() {
+    protected View createView() {
         // The layout has to contain back, right_imag, title_to_msgbox_layout, part_one and
-        // part_two, because bindEvents2 uses them without null checks.
+        // part_two, because bindEvents uses them without null checks.
         rootView = LayoutInflater.from(context).inflate(R.layout.title_invest_service, null);
         backLayout = (RelativeLayout) rootView.findViewById(R.id.back);
         rightImage = (ImageView) rootView.findViewById(R.id.right_imag);
@@ -95,7 +95,7 @@ public class ServiceTitleBar extends BaseTitleAdapter implements View.OnClickLis
     }
 
     @Override
-    protected void bindEvents2() {
+    protected void bindEvents() {
         backLayout.setOnClickListener(this);
         rightImage.setOnClickListener(this);
         msgboxLayout.setOnClickListener(this);
@@ -104,7 +104,7 @@ public class ServiceTitleBar extends BaseTitleAdapter implements View.OnClickLis
     }
 
     /**
-     * Must be called after createView2, because msgboxLayout is dereferenced. Each call runs the
+     * Must be called after createView, because msgboxLayout is dereferenced. Each call runs the
      * badge again.
      */
     public void showMsgBox() {

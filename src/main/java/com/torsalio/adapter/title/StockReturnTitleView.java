@@ -20,7 +20,7 @@ public class StockReturnTitleView extends BaseTitleAdapter {
     }
 
     @Override
-    protected View createView2() {
+    protected View createView() {
         View rootView = LayoutInflater.from(context).inflate(R.layout.title_base_normal, null);
         backLayout = rootView.findViewById(R.id.back);
         optionView = rootView.findViewById(R.id.tv_right_one);
@@ -28,7 +28,7 @@ public class StockReturnTitleView extends BaseTitleAdapter {
     }
 
     @Override
-    protected void bindEvents2() {
+    protected void bindEvents() {
         backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
