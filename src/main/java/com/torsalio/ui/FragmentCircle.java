@@ -1082,7 +1082,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		// TAB_SQUARE is 0, so this is a 0-to-0 move that places the cursor under the first tab.
 		int one = bmpw * TAB_SQUARE;
 		Animation animation = new TranslateAnimation(0, one, 0, 0);
-		TextView tv_schedule_word = (TextView) tv_square;
+		TextView tv_schedule_word = tv_square;
 		tv_schedule_word.setTextColor(getResources().getColor(R.color.red));
 		animation.setDuration(300);
 		animation.setFillAfter(true);

@@ -513,13 +513,13 @@ public class FragmentFenShi extends BaseFragment {
 				dealNum[i].setVisibility(View.VISIBLE);
 
 				dealTime[i].setText(DateTimeUtils.formatHourMinute(""+
-						((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(i)).getClosingTime()));
-				double price = ((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(i)).getClosingPrice();
+						mingxiDao.getMingxiList().get(i).getClosingTime()));
+				double price = mingxiDao.getMingxiList().get(i).getClosingPrice();
 				// Trade volume is divided by 100 and later rounded half up by the +0.5 cast. For
 				// example, 12345 becomes 123.45, which is shown as 123.
-				double num = ((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(i)).getClosingNum()/ 100.0;
+				double num = mingxiDao.getMingxiList().get(i).getClosingNum()/ 100.0;
 				
-				int index = ((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(i)).getBusinessMark();
+				int index = mingxiDao.getMingxiList().get(i).getBusinessMark();
 				dealPrice[i].setText(""+GetDouble(price));
 				// setText first colours the volume against NowPrice. A business mark of 0 or 1
 				// then overrides it with red or green; any other mark keeps the NowPrice colour.
@@ -556,11 +556,11 @@ public class FragmentFenShi extends BaseFragment {
 						jindex = mingxiDao.getMingxiList().size() + i - 7;
 					}
 
-			        wudangfenshitimes[i].setText(DateTimeUtils.formatHourMinute(""+((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(jindex)).getClosingTime()));
-					double jdPrice = ((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(jindex)).getClosingPrice();
-					double jdNum = ((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(jindex)).getClosingNum() / 100.0;
+			        wudangfenshitimes[i].setText(DateTimeUtils.formatHourMinute(""+mingxiDao.getMingxiList().get(jindex).getClosingTime()));
+					double jdPrice = mingxiDao.getMingxiList().get(jindex).getClosingPrice();
+					double jdNum = mingxiDao.getMingxiList().get(jindex).getClosingNum() / 100.0;
 
-					int jdIndex = ((StockInfoMingxiSonDao) mingxiDao.getMingxiList().get(jindex)).getBusinessMark();
+					int jdIndex = mingxiDao.getMingxiList().get(jindex).getBusinessMark();
 					wudangfenshitprices[i].setText(""+GetDouble(jdPrice));
 					setText(wudangfenshivols[i], (int) (jdNum + 0.5));
 					if (NumberFormatUtil.parseDoubleSafe(GetDouble(jdPrice)) > NumberFormatUtil.parseDoubleSafe(GetDouble(PrevClose))) {

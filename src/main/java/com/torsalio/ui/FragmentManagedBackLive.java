@@ -459,7 +459,7 @@ public class FragmentManagedBackLive extends BaseFragment {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ItemHolder holder;
 			if (convertView == null) {
-				convertView = (View) ((LayoutInflater) getActivity()
+				convertView = ((LayoutInflater) getActivity()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 						.inflate(R.layout.item_history_play_room, null);
 				holder = new ItemHolder();

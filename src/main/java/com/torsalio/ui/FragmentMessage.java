@@ -156,7 +156,7 @@ public class FragmentMessage extends BaseFragment implements
                         ResponseDao responseDao = PublicResponseParser
                                 .buildPublicUserList(msg);
                         ArrayList<PublicPlamDao> result = new ArrayList<PublicPlamDao>();
-                        result = (ArrayList<PublicPlamDao>) responseDao
+                        result = responseDao
                                 .getPublicList();
                         int publicUserListSize = result.size();
                         LogUtil.log(TAG, userID + " 默认公众号列表：" + publicUserListSize);

@@ -843,7 +843,7 @@ public class FragmentNewCircle extends BaseFragment implements FinishCallback {
                     // The first entry of getPictureList() supplies the icon when there is one. Otherwise an
                     // empty address with the default head drawable is used.
                     if (elite.getPictureList().size() > 0)
-                        picassoUtil.loadImage(((ImageDao) elite.getPictureList().get(0)).getPicturePath(), holder4.elite_icon);
+                        picassoUtil.loadImage(elite.getPictureList().get(0).getPicturePath(), holder4.elite_icon);
                     else
 						picassoUtil.loadImageWithPlaceholder("", R.drawable.back_login_head, 1, holder4.elite_icon);
 					holder4.elite_title.setText(elite.getViewKitsTitle());

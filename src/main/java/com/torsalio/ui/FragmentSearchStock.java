@@ -382,13 +382,13 @@ public class FragmentSearchStock extends BaseFragment {
                 // When field 54 is absent, seq stays 0. No record matches it, but operationType 0
                 // still sends the broadcast.
                 if (msg.isHasField(54)) {
-                    seq = (int)msg.getUInt32(54);
+                    seq = msg.getUInt32(54);
                 }
                 if (errCode != 0) {
                     addSelfSelectMap.remove(seq);
                     return;
                 }
-                int operationType = (int)msg.getUInt32(53802);
+                int operationType = msg.getUInt32(53802);
                 String errMsg = "";
                 // The key enters setSelfSelections and the local self-select list only here, on a
                 // success reply, not when the request is sent.

@@ -311,7 +311,7 @@ public class FragmentSortSimulate extends BaseFragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// The position indexes dataList directly, which matches getCount.
-			StockInfo info = (StockInfo) dataList.get(position);
+			StockInfo info = dataList.get(position);
 			holder.userImg.setFacePath(info.getName());
 			holder.userName.setText(info.getCode());
 			// The badge follows the list position, not a field from the reply, so only the first

@@ -402,7 +402,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         int removeIndex = -1;
 
         for(int i = 0; i < praisetDaoList.size(); ++i) {
-            UserInfoDao praisetDao = (UserInfoDao)praisetDaoList.get(i);
+            UserInfoDao praisetDao = praisetDaoList.get(i);
             if (praisetDao.getUserId() == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
                 removeIndex = i;
                 break;
@@ -596,7 +596,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                         LogUtil.log(FragmentTaoStockCircle.this.TAG, "进来更新了单条");
                         ArrayList<ArticleDao> articleDaos = rDao.getArticleDaos();
                         if (articleDaos.size() > 0) {
-                            ArticleDao articleDao = (ArticleDao)articleDaos.get(0);
+                            ArticleDao articleDao = articleDaos.get(0);
                             // The index comes from the result Intent and is -1 when the extra is
                             // missing. Any index outside the current list leaves the rows
                             // unchanged.
@@ -944,7 +944,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 holder = (TaoStockCircleHolder)convertView.getTag();
             }
 
-            final ArticleDao articleDao = (ArticleDao)FragmentTaoStockCircle.this.articleDaoList.get(position);
+            final ArticleDao articleDao = FragmentTaoStockCircle.this.articleDaoList.get(position);
             int messageId = articleDao.getMessageID();
             if (holder.delete_btn != null) {
                 int userId = articleDao.getPublishUserID();
@@ -1173,7 +1173,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 if (forwardCount > 0) {
                     AppCommonUtils.showView(holder.transmit_layout);
                     if (holder.transmit_text != null) {
-                        xgqAllHead = (ArticleDao)forwardDaoList.get(0);
+                        xgqAllHead = forwardDaoList.get(0);
                         String sourceContent = xgqAllHead.getMessageContent();
                         TGQDealExtendDao tgqDealExtendDao = xgqAllHead.getTgqDealExtendDao();
                         // transmit_text is a scratch string reused below for a log value, an HTML
@@ -1217,7 +1217,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     // All image URLs are collected, not just the three shown, so the popup opened
                     // from a thumbnail can page through every image.
                     for(int i = 0; i < imageCount; ++i) {
-                        ImageDao imageDao = (ImageDao)imageDaoList.get(i);
+                        ImageDao imageDao = imageDaoList.get(i);
                         transmit_text = imageDao.getPicturePath();
                         images.add(transmit_text);
                     }
@@ -1235,7 +1235,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                             AppCommonUtils.showView(childView);
                             // This get is within range because i < showCount and showCount is at
                             // most imageCount.
-                            String compressImage = (String)images.get(i);
+                            String compressImage = images.get(i);
                             String temp = AppCommonUtils.buildFacesPath(compressImage, 2);
                             FragmentTaoStockCircle.this.picassoUtil.loadImage(temp, childView);
                             // The anonymous listener needs a final copy of the loop index.
@@ -1256,8 +1256,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     if (images.size() == 1 && forwardCount <= 0) {
                         // 0 is View.VISIBLE and 8 below is View.GONE.
                         holder.single_picture_view.setVisibility(0);
-                        String imageSize = ((ImageDao)imageDaoList.get(0)).getPictureDescriber();
-                        transmit_text = AppCommonUtils.buildFacesPath((String)images.get(0), 1);
+                        String imageSize = imageDaoList.get(0).getPictureDescriber();
+                        transmit_text = AppCommonUtils.buildFacesPath(images.get(0), 1);
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.single_picture_view.getLayoutParams();
                         ImageDao imageDao = JsonUtils.parseImageSize(imageSize);
                         ImageDao imageDaoSize = AppCommonUtils.scaleImageDao(FragmentTaoStockCircle.this.selfContext, imageDao);
@@ -1286,7 +1286,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     if (forwardCount > 0 && imageCount > 0) {
                         AppCommonUtils.showView(holder.transmit_image);
                         AppCommonUtils.hideView(holder.single_picture_view);
-                        transmit_text = ((ImageDao)imageDaoList.get(0)).getPicturePath();
+                        transmit_text = imageDaoList.get(0).getPicturePath();
                         compressImage = AppCommonUtils.buildFacesPath(transmit_text, 2);
                         FragmentTaoStockCircle.this.picassoUtil.loadImage(compressImage, holder.transmit_image);
                     } else {
@@ -1436,7 +1436,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 holder = (CommentHolder)convertView.getTag();
             }
 
-            final TaoStockCircleCommenDao taoStockCircleCommenDao = (TaoStockCircleCommenDao)this.taoStockCircleCommenDaos.get(position);
+            final TaoStockCircleCommenDao taoStockCircleCommenDao = this.taoStockCircleCommenDaos.get(position);
             String replyName;
             if (holder.comment_text != null && taoStockCircleCommenDao != null) {
                 // A commentType of 0 renders "name：". Any other value renders "name 回复
