@@ -214,8 +214,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * Both receivers only start a refresh. The first is registered through c_2.a and the second on
-     * the activity.
+     * Both receivers only start a refresh. The first is registered through
+     * BroadcastHelper.registerReceiver2 and the second on the activity.
      */
     public void initBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
@@ -304,7 +304,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 FragmentTaoStockCircle.this.reqTaoShareCircleMyHeDynamic(FragmentTaoStockCircle.this.currentIndex, FragmentTaoStockCircle.this.pageCount, FragmentTaoStockCircle.this.reqTGQtype);
             }
         });
-        // Works like pull-down, and also applies as.a to the empty-state layout and shows the
+        // Works like pull-down, and also hides the empty-state layout and shows the
         // loading view while the request runs.
         this.refresh_layout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View clickedView) {
@@ -339,9 +339,10 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * The row is changed locally before the request is sent. s is 1 when articleDao.j() is true
-     * and 0 otherwise. With 0, r() goes up by one and the current user is added to m(). With 1,
-     * r() goes down by one and the user is removed. The 10090 reply only redraws the list.
+     * The row is changed locally before the request is sent. s is 1 when articleDao.isPraise() is
+     * true and 0 otherwise. With 0, getPraiseNumber() goes up by one and the current user is added
+     * to getPraisetList(). With 1, getPraiseNumber() goes down by one and the user is removed. The
+     * 10090 reply only redraws the list.
      */
     public void reqTaoShareCircleViewThumbupMessage(ArticleDao articleDao) {
         if (articleDao != null) {
@@ -365,7 +366,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 articleDao.setPraise(true);
                 this.addPraiset(articleDao);
             } else {
-                // The count never goes below zero: r() of 0 stays 0 instead of becoming -1.
+                // The count never goes below zero: a getPraiseNumber() of 0 stays 0 instead of
+                // becoming -1.
                 int r = articleDao.getPraiseNumber() - 1;
                 if (r < 0) {
                     r = 0;
@@ -382,8 +384,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * Appends an entry for the current user built from S() and af(). There is no check for an
-     * existing entry.
+     * Appends an entry for the current user built from getUserId() and getNick(). There is no
+     * check for an existing entry.
      */
     public void addPraiset(ArticleDao articleDao) {
         ArrayList<UserInfoDao> praisetDaoList = articleDao.getPraisetList();
@@ -394,8 +396,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * Removes only the first entry whose S() matches the current user. The list is left unchanged
-     * when none matches.
+     * Removes only the first entry whose getUserId() matches the current user. The list is left
+     * unchanged when none matches.
      */
     public void removePraiset(ArticleDao articleDao) {
         ArrayList<UserInfoDao> praisetDaoList = articleDao.getPraisetList();
@@ -454,9 +456,9 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * Asks for exactly one entry (index 0, total 1) by the entry's u(), n() and x(). Nothing is
-     * sent when the current user's S() is not positive, and then isUpdateOneItem stays set from
-     * the caller.
+     * Asks for exactly one entry (index 0, total 1) by the entry's getPublishUserID(), getDyType()
+     * and getMessageID(). Nothing is sent when the current user's getUserId() is not positive, and
+     * then isUpdateOneItem stays set from the caller.
      */
     public void reqTaoShareCircleHeDynamic(ArticleDao articleDao) {
         int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
@@ -478,7 +480,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
 
     /**
      * Requests one page starting at currentIndex with totalCount entries for the chosen dealType.
-     * The current user's S() is used for both ids. Nothing is sent when it is not positive.
+     * The current user's getUserId() is used for both ids. Nothing is sent when it is not positive.
      */
     public void reqTaoShareCircleMyHeDynamic(int currentIndex, int totalCount, int dealType) {
         int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
@@ -612,7 +614,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                         totalIndex = rDao.getTotalCount();
                         ArrayList<ArticleDao> articleDaos = rDao.getArticleDaos();
                         int size = articleDaos.size();
-                        // An empty page applies as.b to the empty-state layout. layout_bottom is
+                        // An empty page shows the empty-state layout. layout_bottom is
                         // also changed unless the "my" filter (type 1) is selected, whose radio
                         // handler sets it the other way.
                         if (size <= 0) {
@@ -703,8 +705,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * Marks the entry with e(2) before opening the full-content screen with 1, as the row click
-     * does before its own screen.
+     * Marks the entry with setDyType(2) before opening the full-content screen with 1, as the row
+     * click does before its own screen.
      */
     public void toActivityTaoStockCircleAllCentent(ArticleDao articleDao) {
         articleDao.setDyType(2);
@@ -712,7 +714,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * Fills the transmit area for a deal entry. With isSelfContent the entry's own z() is shown.
+     * Fills the transmit area for a deal entry. With isSelfContent the entry's own
+     * getMessageContent() is shown.
      * Otherwise the author's name is shown in blue, followed by the content.
      */
     public void setDealAction(TaoStockCircleHolder holder, final ArticleDao articleDao, boolean isSelfContent, int type) {
@@ -766,9 +769,9 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * as.b is applied only with no forwarded entry and at least two images. A single image is
-     * drawn by single_picture_view instead. For example, 0 forwards and 2 images gives as.b, and 0
-     * forwards and 1 image gives as.a.
+     * The layout is shown only with no forwarded entry and at least two images. A single image is
+     * drawn by single_picture_view instead. For example, 0 forwards and 2 images shows it, and 0
+     * forwards and 1 image hides it.
      */
     public void hideImageLayout(int albumCount, int imageCount, View image_layout) {
         if (albumCount <= 0 && imageCount > 1) {
@@ -808,7 +811,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     TaoStockCircleAdapter taoStockCircleAdapter = null;
 
     /**
-     * When hidden with no rows, as.b is applied to the empty-state layout. When shown again, the
+     * When hidden with no rows, the empty-state layout is shown. When shown again, the
      * loading view is cleared and the app style is reapplied.
      */
     public void onHiddenChanged(boolean hidden) {
@@ -840,7 +843,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     RadioGroup radio_group;
     /**
      * Maps each radio button to the request type 0, 3, 4 or 1 and its title. Only radioBtn4
-     * applies as.a to layout_bottom; the others apply as.b.
+     * hides layout_bottom; the others show it.
      */
     private RadioGroup.OnCheckedChangeListener radioChange = new RadioGroup.OnCheckedChangeListener() {
         public void onCheckedChanged(RadioGroup radioGroup, int checkId) {
@@ -980,8 +983,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             }
 
             if (holder.comment_lsv != null) {
-                // comment_link gets as.b only when the entry has both comments and m() entries.
-                // With no comments, the link and the comment list both get as.a.
+                // comment_link is shown only when the entry has both comments and praise entries.
+                // With no comments, the link and the comment list are both hidden.
                 int pSize = articleDao.getPraisetList().size();
                 ArrayList<TaoStockCircleCommenDao> cDaoList = articleDao.getCommenList();
                 if (cDaoList.size() <= 0) {
@@ -1112,8 +1115,9 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 holder.code_text.setText(DateTimeUtils.toRelativeDateLabel(articleDao.getPublishTime()));
             }
 
-            // Type 2 entries carry their data inside z(). It is parsed with w.f for the content,
-            // title, link and icon, and the image grid is not used.
+            // Type 2 entries carry their data inside getMessageContent(). It is parsed with
+            // JsonUtils.parsePublicPlam for the content, title, link and icon, and the image grid
+            // is not used.
             if (publishType == 2) {
                 AppCommonUtils.hideView(holder.single_picture_view);
                 content = articleDao.getMessageContent();
@@ -1150,8 +1154,9 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                         PublicPlamDao publicPlamDao = new PublicPlamDao();
                         publicPlamDao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
                         String url = publicPlamDao.getUrl();
-                        // as.t on the link decides between handing a parsed command to d and
-                        // opening the page through j.a_2.b with type 2.
+                        // AppCommonUtils.isSchemeLike on the link decides between handing a parsed
+                        // command to DeepLinkRouter.dispatchCmd and opening the page through
+                        // ActivityNavigator.startWeb with type 2.
                         if (AppCommonUtils.isSchemeLike(url)) {
                             PublicPlamDao cmdDao = new PublicPlamDao();
                             cmdDao = DeepLinkRouter.parseCmdUrl(url);
@@ -1251,7 +1256,8 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     }
 
                     // The single large picture is used only for exactly one image and no forwarded
-                    // entry. Its size comes from h(), parsed by w.i and scaled by as.a before the
+                    // entry. Its size comes from getPictureDescriber(), parsed by
+                    // JsonUtils.parseImageSize and scaled by AppCommonUtils.scaleImageDao before the
                     // layout params are set.
                     if (images.size() == 1 && forwardCount <= 0) {
                         // 0 is View.VISIBLE and 8 below is View.GONE.
@@ -1282,7 +1288,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 String compressImage;
                 if (holder.transmit_image != null) {
                     // A forwarded entry that also has images shows a thumbnail of the first image
-                    // in transmit_image and applies as.a to the single picture view.
+                    // in transmit_image and hides the single picture view.
                     if (forwardCount > 0 && imageCount > 0) {
                         AppCommonUtils.showView(holder.transmit_image);
                         AppCommonUtils.hideView(holder.single_picture_view);
@@ -1306,8 +1312,9 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     holder.content_text.setText(spannableContent);
                 }
 
-                // For w() of 2 the row shows its own content as a single line and passes it to
-                // setDealAction. Otherwise the transmit area follows the first forwarded entry.
+                // For getArticleType() of 2 the row shows its own content as a single line and
+                // passes it to setDealAction. Otherwise the transmit area follows the first
+                // forwarded entry.
                 if (articleDao.getArticleType() == 2) {
                     holder.transmit_text.setSingleLine(true);
                     holder.transmit_text.setEllipsize(TextUtils.TruncateAt.END);
