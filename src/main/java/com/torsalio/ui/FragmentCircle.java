@@ -243,7 +243,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 			tao_stock_circle_lsv.setMode(Mode.BOTH);
 		}
 		// 关注隐藏
-		if (tab_index == 1) {
+		if (tab_index == TAB_ATTENT) {
 			// The attention tab needs a login. Without one, the list is replaced by the login
 			// prompt and nothing is loaded.
 			if (!AppCommonUtils.isLoggedIn()) {
@@ -518,10 +518,10 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		// value, including attention and elite, maps to 7.
 		int type = 7;
 		switch (msgSeqId) {
-		case 0:
+		case TAB_SQUARE:
 			type = 5;
 			break;
-		case 2:
+		case TAB_HOT:
 			type = 6;
 			break;
 		}
@@ -604,7 +604,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		LogUtil.d(TAG, "onResume" + "size=" + listDaos.size() + "tab_index="
 				+ tab_index);
 		// 关注隐藏
-		if (tab_index == 1) {
+		if (tab_index == TAB_ATTENT) {
 			if (!AppCommonUtils.isLoggedIn()) {
 				tao_stock_circle_lsv.setVisibility(View.GONE);
 				llNeedLogin.setVisibility(View.VISIBLE);
@@ -1287,7 +1287,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 
 	private void saveArticleCacheData(int index, ArrayList<ArticleDao> articleDaos) {
 		switch (index) {
-		case 0:
+		case TAB_SQUARE:
 			if (articleDaos.size() > 0) {
 				if (aCacheSerializable(
 						"ACHE_TAOGU_CIRCLE_SQUARE",
@@ -1296,7 +1296,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 				}
 			}
 			break;
-		case 1:
+		case TAB_ATTENT:
 			if (articleDaos.size() > 0) {
 				if (aCacheSerializable(
 						"ACHE_TAOGU_CIRCLE_ATTENTION",
@@ -1305,7 +1305,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 				}
 			}
 			break;
-		case 2:
+		case TAB_HOT:
 			if (articleDaos.size() > 0) {
 				if (aCacheSerializable(
 						"ACHE_TAOGU_CIRCLE_HOT",

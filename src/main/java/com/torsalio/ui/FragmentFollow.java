@@ -140,18 +140,17 @@ public class FragmentFollow extends BaseFragment {
             }
         });
 
-        // The literals 2 and 1 sent below are DOWNLODE and UPDATE.
         pull_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // 发送request
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(DOWNLODE);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 //发送request
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(UPDATE);
             }
         });
     }

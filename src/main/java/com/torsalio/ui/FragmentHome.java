@@ -2372,9 +2372,9 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogUtil.log(TAG, "onActivityResult  requestCode:" + requestCode + " resultCode:" + resultCode);
-        // resultCode 0 is Activity.RESULT_CANCELED. A result without a non-zero BUNDLE_USERID also
-        // stops here. Any other result must carry extras.
-        if (resultCode == 0 || data.getExtras().getInt("BUNDLE_USERID", 0) == 0) {
+        // A cancelled result, or one without a non-zero BUNDLE_USERID, stops here. Any other
+        // result must carry extras.
+        if (resultCode == Activity.RESULT_CANCELED || data.getExtras().getInt("BUNDLE_USERID", 0) == 0) {
             return;
         }
 

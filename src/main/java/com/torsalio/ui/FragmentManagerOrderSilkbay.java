@@ -132,18 +132,18 @@ public class FragmentManagerOrderSilkbay extends BaseFragment implements FinishC
 
     private void initlistener() {
 
-        // With mode PULL_FROM_START only onPullDownToRefresh fires; it sends 2 (DOWNLODE), and
-        // pull-up sends 1 (UPDATE).
+        // With mode PULL_FROM_START only onPullDownToRefresh fires; it sends DOWNLODE, and
+        // pull-up sends UPDATE.
         pull_view.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(DOWNLODE);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(UPDATE);
             }
         });
 

@@ -1260,8 +1260,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     // JsonUtils.parseImageSize and scaled by AppCommonUtils.scaleImageDao before the
                     // layout params are set.
                     if (images.size() == 1 && forwardCount <= 0) {
-                        // 0 is View.VISIBLE and 8 below is View.GONE.
-                        holder.single_picture_view.setVisibility(0);
+                        holder.single_picture_view.setVisibility(View.VISIBLE);
                         String imageSize = imageDaoList.get(0).getPictureDescriber();
                         transmit_text = AppCommonUtils.buildFacesPath(images.get(0), 1);
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)holder.single_picture_view.getLayoutParams();
@@ -1280,7 +1279,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                             }
                         });
                     } else {
-                        holder.single_picture_view.setVisibility(8);
+                        holder.single_picture_view.setVisibility(View.GONE);
                         FragmentTaoStockCircle.this.picassoUtil.loadImage("", holder.single_picture_view);
                     }
                 }

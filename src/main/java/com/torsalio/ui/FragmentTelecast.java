@@ -108,7 +108,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
     private ImageLoader picassoUtil;
     private HashMap<Integer, Double> giftHash = new HashMap<>();
     private int imageLayoutWidth;
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
     public FragmentTelecast(int publicID, long startTime, long endTime, int dataType, int state) {
         this.publicID = publicID;
