@@ -1082,8 +1082,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		// TAB_SQUARE is 0, so this is a 0-to-0 move that places the cursor under the first tab.
 		int one = bmpw * TAB_SQUARE;
 		Animation animation = new TranslateAnimation(0, one, 0, 0);
-		TextView tv_schedule_word = tv_square;
-		tv_schedule_word.setTextColor(getResources().getColor(R.color.red));
+		tv_square.setTextColor(getResources().getColor(R.color.red));
 		animation.setDuration(300);
 		animation.setFillAfter(true);
 		image_cursor.startAnimation(animation);
@@ -1095,8 +1094,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
 						LogUtil.d(TAG, "onReceive10090");
-						ResponseDao resp = new ResponseDao();
-						resp = ArticleMessageParser.parseFourthResult(message);
+						ResponseDao resp = ArticleMessageParser.parseFourthResult(message);
 						if (!resp.isMsgErr()) {
 							LogUtil.d(
 									TAG,
@@ -1121,8 +1119,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
 						LogUtil.d(TAG, "onReceive10070");
-						ResponseDao resp = new ResponseDao();
-						resp = ArticleMessageParser.parseThirdResult(message);
+						ResponseDao resp = ArticleMessageParser.parseThirdResult(message);
 						if (!resp.isMsgErr()) {
 							// Score is reported for any reply that parses without a message error,
 							// whatever result it carries.
@@ -1143,8 +1140,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
 						LogUtil.d(TAG, "onReceive10030");
-						ResponseDao resp = new ResponseDao();
-						resp = ArticleMessageParser.parseFirstResult(message);
+						ResponseDao resp = ArticleMessageParser.parseFirstResult(message);
 						if (!resp.isMsgErr()) {
 							if (resp.getResult() == 0) {
 								LogUtil.showToast(
@@ -1164,8 +1160,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					@Override
 					public void onReceive(com.torsalio.esb.Message message) {
 						LogUtil.d(TAG, "onReceive10050");
-						ResponseDao resp = new ResponseDao();
-						resp = ArticleMessageParser.parseSecondResult(message);
+						ResponseDao resp = ArticleMessageParser.parseSecondResult(message);
 						if (!resp.isMsgErr()) {
 							if (resp.getResult() == 0) {
 								LogUtil.showToast(
@@ -1435,8 +1430,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					String url = articleJosnImageDao.getUrl();
 					String share_type = articleJosnImageDao.getShare_type();
 					if (AppCommonUtils.isSchemeLike(url)) {
-						PublicPlamDao dao = new PublicPlamDao();
-						dao = DeepLinkRouter.parseCmdUrl(url);
+						PublicPlamDao dao = DeepLinkRouter.parseCmdUrl(url);
 						String cmdAction = dao.getCmdAction();
 						DeepLinkRouter.dispatchCmd(selfContext, cmdAction, dao);
 					} else {
@@ -2030,8 +2024,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 				String messageContent = articleDao.getMessageContent();
 				LogUtil.d(TAG, "第" + position + "个————getMessageContent:"
 						+ messageContent);
-				PublicPlamDao publicPlamDao = new PublicPlamDao();
-				publicPlamDao = JsonUtils.parseShareJson(messageContent);
+				PublicPlamDao publicPlamDao = JsonUtils.parseShareJson(messageContent);
 				AppCommonUtils.showView(holder.transmit_layout);
 				AppCommonUtils.hideView(holder.action_type_text);
 				AppCommonUtils.showView(holder.transmit_image);
@@ -2098,8 +2091,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 							String share_type = articleJosnImageDao
 									.getShare_type();
 							if (AppCommonUtils.isSchemeLike(url)) {
-								PublicPlamDao dao = new PublicPlamDao();
-								dao = DeepLinkRouter.parseCmdUrl(url);
+								PublicPlamDao dao = DeepLinkRouter.parseCmdUrl(url);
 								String cmdAction = dao.getCmdAction();
 								DeepLinkRouter.dispatchCmd(selfContext,
 										cmdAction, dao);
@@ -2300,8 +2292,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 													.getUrl();
 
 											if (AppCommonUtils.isSchemeLike(url)) {
-												PublicPlamDao dao = new PublicPlamDao();
-												dao = DeepLinkRouter
+												PublicPlamDao dao = DeepLinkRouter
 														.parseCmdUrl(url);
 												String cmdAction = dao
 														.getCmdAction();

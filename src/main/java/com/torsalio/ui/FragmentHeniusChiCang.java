@@ -611,8 +611,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
         int weituoListViewHeight = AppCommonUtils.getListViewHeight(selfContext, weituo_listView);
         tv_weituo.measure(0, 0);
         // Total height is the subtitle bar, both lists and, when there are orders, the 委托(n) row between them, e.g. 40 + 300 + 50 + 120 = 510 pixels.
-        int height2 = height + chicangListViewHeight + (weituoList.isEmpty() ? 0 : tv_weituo.getMeasuredHeight()) + weituoListViewHeight;
-        return height2;
+        return height + chicangListViewHeight + (weituoList.isEmpty() ? 0 : tv_weituo.getMeasuredHeight()) + weituoListViewHeight;
     }
 
 

@@ -362,7 +362,6 @@ public class FragmentHeniusDetail extends BaseFragment implements ListHeightProv
     public int getListViewHeight() {
         // This returns the height of the list measured across its rows, so the host can size its
         // page to it.
-        int height = AppCommonUtils.getListViewHeight(selfContext,my_listview);
-        return height;
+        return AppCommonUtils.getListViewHeight(selfContext,my_listview);
     }
 }

@@ -1513,8 +1513,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
 
   public View[] getquizBtn() {
 
-    View[] views = new View[] {quiz_btn, iv_switch, face_btn, editext};
-    return views;
+    return new View[] {quiz_btn, iv_switch, face_btn, editext};
   }
 
   @Override

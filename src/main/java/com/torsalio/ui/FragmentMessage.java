@@ -155,8 +155,7 @@ public class FragmentMessage extends BaseFragment implements
                         dataList.clear();
                         ResponseDao responseDao = PublicResponseParser
                                 .buildPublicUserList(msg);
-                        ArrayList<PublicPlamDao> result = new ArrayList<PublicPlamDao>();
-                        result = responseDao
+                        ArrayList<PublicPlamDao> result = responseDao
                                 .getPublicList();
                         int publicUserListSize = result.size();
                         LogUtil.log(TAG, userID + " 默认公众号列表：" + publicUserListSize);
@@ -307,8 +306,7 @@ public class FragmentMessage extends BaseFragment implements
 
     public static String getDBName() {
         int current_userID = getMyUserID();
-        String dbName = "cache_" + current_userID + ".db";
-        return dbName;
+        return "cache_" + current_userID + ".db";
     }
 
     @Override

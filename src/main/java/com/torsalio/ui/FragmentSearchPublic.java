@@ -219,8 +219,7 @@ public class FragmentSearchPublic extends BaseFragment implements FinishCallback
 	 * 获取历史搜索结果
 	 */
 	public void getHisData(){
-		List<UserInfoDao> list = new ArrayList<>();
-		list = searchDBHelper.getDatatList();
+		List<UserInfoDao> list = searchDBHelper.getDatatList();
 		dataList.clear();
 		dataList.addAll(list);
 		itemAdapter.notifyDataSetChanged();//刷新list_view

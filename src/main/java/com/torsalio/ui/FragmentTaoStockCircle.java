@@ -1122,8 +1122,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 AppCommonUtils.hideView(holder.single_picture_view);
                 content = articleDao.getMessageContent();
                 LogUtil.log(FragmentTaoStockCircle.this.TAG, "getMessageContent:" + content);
-                PublicPlamDao ppDao = new PublicPlamDao();
-                ppDao = JsonUtils.parsePublicPlam(content);
+                PublicPlamDao ppDao = JsonUtils.parsePublicPlam(content);
                 content = ppDao.getContent();
                 if (AppCommonUtils.isEmptyString(content)) {
                     AppCommonUtils.hideView(holder.content_text);
@@ -1151,15 +1150,13 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 holder.transmit_text.setText(title);
                 holder.transmit_layout.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        PublicPlamDao publicPlamDao = new PublicPlamDao();
-                        publicPlamDao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
+                        PublicPlamDao publicPlamDao = JsonUtils.parsePublicPlam(articleDao.getMessageContent());
                         String url = publicPlamDao.getUrl();
                         // AppCommonUtils.isSchemeLike on the link decides between handing a parsed
                         // command to DeepLinkRouter.dispatchCmd and opening the page through
                         // ActivityNavigator.startWeb with type 2.
                         if (AppCommonUtils.isSchemeLike(url)) {
-                            PublicPlamDao cmdDao = new PublicPlamDao();
-                            cmdDao = DeepLinkRouter.parseCmdUrl(url);
+                            PublicPlamDao cmdDao = DeepLinkRouter.parseCmdUrl(url);
                             String action = cmdDao.getCmdAction();
                             DeepLinkRouter.dispatchCmd(FragmentTaoStockCircle.this.selfContext, action, cmdDao);
                         } else {

@@ -481,8 +481,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
                     String url = plamDao.getUrl();
                     // Only command-style URLs are routed. Other URLs make the tap do nothing.
                     if (AppCommonUtils.isSchemeLike(url)) {
-                        PublicPlamDao cmdDao = new PublicPlamDao();
-                        cmdDao = DeepLinkRouter.parseCmdUrl(url);
+                        PublicPlamDao cmdDao = DeepLinkRouter.parseCmdUrl(url);
                         String action = cmdDao.getCmdAction();
                         DeepLinkRouter.dispatchCmd(selfContext, action, cmdDao);
                     }
