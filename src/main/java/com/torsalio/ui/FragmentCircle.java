@@ -1016,11 +1016,11 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 				(Context) selfContext, 49);
 		int y = DensityUtils.dip2px(
 				(Context) selfContext, 8);
-		RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) show_maskview_circle_image
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) show_maskview_circle_image
 				.getLayoutParams();
 		// Right margin 49 dp and top margin 8 dp, converted to pixels for this screen.
-		layoutParams2.setMargins(0, y, x, 0);
-		show_maskview_circle_image.setLayoutParams(layoutParams2);
+		layoutParams.setMargins(0, y, x, 0);
+		show_maskview_circle_image.setLayoutParams(layoutParams);
 	}
 
 	private void shuaxingUser() {

@@ -497,12 +497,12 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
         double count = 0;
         if (size <= 0) {
 
-            AssetAllocationDao assetAllocationDao1 = new AssetAllocationDao();
-            assetAllocationDao1.setAssetName("现金");
+            AssetAllocationDao assetAllocationDao = new AssetAllocationDao();
+            assetAllocationDao.setAssetName("现金");
             double l = 0;
             double d = (10 - l);
-            assetAllocationDao1.setProportion(d);
-            assetAllocationList.add(assetAllocationDao1);
+            assetAllocationDao.setProportion(d);
+            assetAllocationList.add(assetAllocationDao);
             // 通知列表刷新
             notifyDataStockAllocation();
             setDrawStockAllocationViewData();
@@ -571,12 +571,12 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
     public void setDrawStockAllocationViewDataText() {
         assetAllocationList.clear();
 
-        AssetAllocationDao assetAllocationDao1 = new AssetAllocationDao();
-        assetAllocationDao1.setAssetName("现金");
+        AssetAllocationDao assetAllocationDao = new AssetAllocationDao();
+        assetAllocationDao.setAssetName("现金");
         double d = 10;
-        assetAllocationDao1.setProportion(d);
+        assetAllocationDao.setProportion(d);
 
-        assetAllocationList.add(assetAllocationDao1);
+        assetAllocationList.add(assetAllocationDao);
 
         // 通知列表刷新
         notifyDataStockAllocation();

@@ -1504,8 +1504,8 @@ public class FragmentMarketHuShen extends BaseFragment {
 
     }
 
-    private void getTopStock(String aCache_market_top2) {
-        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(aCache_market_top2);
+    private void getTopStock(String cacheKey) {
+        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(cacheKey);
         if (arrayList != null && arrayList.size() > 0) {
             topDao.addAll(arrayList);
             setTextView();
@@ -1514,8 +1514,8 @@ public class FragmentMarketHuShen extends BaseFragment {
         }
     }
 
-    private void getUpstock(String aCache_market_changHand_List2) {
-        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(aCache_market_changHand_List2);
+    private void getUpstock(String cacheKey) {
+        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(cacheKey);
         if (arrayList != null && arrayList.size() > 0) {
             upList.addAll(arrayList);
             upAdapter.notifyDataSetChanged();
@@ -1524,8 +1524,8 @@ public class FragmentMarketHuShen extends BaseFragment {
         }
     }
 
-    private void getDownstock(String aCache_market_changHand_List2) {
-        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(aCache_market_changHand_List2);
+    private void getDownstock(String cacheKey) {
+        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(cacheKey);
         if (arrayList != null && arrayList.size() > 0) {
             downList.addAll(arrayList);
             downAdapter.notifyDataSetChanged();
@@ -1534,8 +1534,8 @@ public class FragmentMarketHuShen extends BaseFragment {
         }
     }
 
-    private void getchangHandstock(String aCache_market_changHand_List2) {
-        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(aCache_market_changHand_List2);
+    private void getchangHandstock(String cacheKey) {
+        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(cacheKey);
         if (arrayList != null && arrayList.size() > 0) {
             changHandList.addAll(arrayList);
             changeAdapter.notifyDataSetChanged();
@@ -1544,8 +1544,8 @@ public class FragmentMarketHuShen extends BaseFragment {
         }
     }
 
-    private void getAmplitudestock(String aCache_market_changHand_List2) {
-        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(aCache_market_changHand_List2);
+    private void getAmplitudestock(String cacheKey) {
+        ArrayList<GridDatasDao> arrayList = (ArrayList<GridDatasDao>) getaCacheSerializable(cacheKey);
         if (arrayList != null && arrayList.size() > 0) {
             amplitudeList.addAll(arrayList);
             amplitudeAdapter.notifyDataSetChanged();

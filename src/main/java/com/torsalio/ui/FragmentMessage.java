@@ -483,13 +483,13 @@ public class FragmentMessage extends BaseFragment implements
         public int compare(Object lhs, Object rhs) {
             PublicPlamDao first = (PublicPlamDao) lhs;
             PublicPlamDao second = (PublicPlamDao) rhs;
-            long date1 = first.getTime() - second.getTime();
-            if (date1 == 0) {
+            long timeDiff = first.getTime() - second.getTime();
+            if (timeDiff == 0) {
                 String nick1 = first.getNick();
                 String nick2 = second.getNick();
                 return nick1.compareTo(nick2);
             }
-            if (date1 > 0) {
+            if (timeDiff > 0) {
                 return -1;
             }
             return 1;

@@ -956,8 +956,8 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 					// Only the first service entry's extend decides is_valid. Values other than 0
 					// or 1 make the click do nothing.
 					if(serviceListDaos != null && serviceListDaos.size() != 0){
-						TelPhotoDao telPhotoDao1 = JsonUtils.parseTelPhoto(serviceListDaos.get(0).getSeqExtend());
-						int is_valid = telPhotoDao1.getIs_valid();
+						TelPhotoDao telPhotoDao = JsonUtils.parseTelPhoto(serviceListDaos.get(0).getSeqExtend());
+						int is_valid = telPhotoDao.getIs_valid();
 						if (is_valid == 0 || is_valid ==1){
 							ActivityNavigator.startInvestServiceByList(selfContext, serviceListDaos,is_valid);
 						}
@@ -1376,8 +1376,8 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 					// An empty or missing list leaves mask and ifInvestIBack unchanged, and
 					// investment_ll stays hidden as onResume left it.
 					if (serviceListDaos != null && serviceListDaos.size() != 0) {
-						TelPhotoDao telPhotoDao1 = JsonUtils.parseTelPhoto(serviceListDaos.get(0).getSeqExtend());
-						int is_valid = telPhotoDao1.getIs_valid();
+						TelPhotoDao telPhotoDao = JsonUtils.parseTelPhoto(serviceListDaos.get(0).getSeqExtend());
+						int is_valid = telPhotoDao.getIs_valid();
 						// The investment entry is shown only when the total is above zero and the
 						// first entry's is_valid is 0 or 1.
 						if(totalCount >0&&(is_valid == 0 || is_valid == 1)){

@@ -339,10 +339,10 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * The row is changed locally before the request is sent. s is 1 when articleDao.isPraise() is
-     * true and 0 otherwise. With 0, getPraiseNumber() goes up by one and the current user is added
-     * to getPraisetList(). With 1, getPraiseNumber() goes down by one and the user is removed. The
-     * 10090 reply only redraws the list.
+     * The row is changed locally before the request is sent. praiseType is 1 when
+     * articleDao.isPraise() is true and 0 otherwise. With 0, getPraiseNumber() goes up by one and
+     * the current user is added to getPraisetList(). With 1, getPraiseNumber() goes down by one and
+     * the user is removed. The 10090 reply only redraws the list.
      */
     public void reqTaoShareCircleViewThumbupMessage(ArticleDao articleDao) {
         if (articleDao != null) {
@@ -350,30 +350,30 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             xgqArticleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
             xgqArticleDao.setReciveUserID(articleDao.getPublishUserID());
             xgqArticleDao.setMessageID(articleDao.getMessageID());
-            boolean j = articleDao.isPraise();
-            LogUtil.log(this.TAG, "点否点过赞：" + j);
-            int s;
+            boolean isPraise = articleDao.isPraise();
+            LogUtil.log(this.TAG, "点否点过赞：" + isPraise);
+            int praiseType;
             if (articleDao.isPraise()) {
-                s = 1;
+                praiseType = 1;
             } else {
-                s = 0;
+                praiseType = 0;
             }
 
-            articleDao.setPraiseType(s);
-            xgqArticleDao.setPraiseType(s);
-            if (s == 0) {
+            articleDao.setPraiseType(praiseType);
+            xgqArticleDao.setPraiseType(praiseType);
+            if (praiseType == 0) {
                 articleDao.setPraiseNumber(articleDao.getPraiseNumber() + 1);
                 articleDao.setPraise(true);
                 this.addPraiset(articleDao);
             } else {
                 // The count never goes below zero: a getPraiseNumber() of 0 stays 0 instead of
                 // becoming -1.
-                int r = articleDao.getPraiseNumber() - 1;
-                if (r < 0) {
-                    r = 0;
+                int praiseNumber = articleDao.getPraiseNumber() - 1;
+                if (praiseNumber < 0) {
+                    praiseNumber = 0;
                 }
 
-                articleDao.setPraiseNumber(r);
+                articleDao.setPraiseNumber(praiseNumber);
                 articleDao.setPraise(false);
                 this.removePraiset(articleDao);
             }
