@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -735,7 +734,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		btnLogin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+				ActivityNavigator.startLoginAndRegister(selfContext);
 			}
 		});
 		tao_stock_circle_lsv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -884,7 +883,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 			// this method, sends the publish.
 			articleDao.setSourceMessageID(articleDao.getMessageID());
 			ActivityNavigator.startReleaseContentWithArticle(
-					(FragmentActivity) selfContext, articleDao);
+					selfContext, articleDao);
 		}
 	}
 
@@ -901,7 +900,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		articleDao.setPublishTime(Long.valueOf((new SimpleDateFormat(
 				"yyyyMMddHHmmss")).format(new Date())));
 		ActivityNavigator.startReleaseContentWithArticle(
-				(FragmentActivity) selfContext, articleDao);
+				selfContext, articleDao);
 	}
 
 	// 删除
@@ -1011,11 +1010,11 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		}
 
 		DensityUtils densityUtils = DensityUtils
-				.getInstance((Context) selfContext);
+				.getInstance(selfContext);
 		int x = DensityUtils.dip2px(
-				(Context) selfContext, 49);
+				selfContext, 49);
 		int y = DensityUtils.dip2px(
-				(Context) selfContext, 8);
+				selfContext, 8);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) show_maskview_circle_image
 				.getLayoutParams();
 		// Right margin 49 dp and top margin 8 dp, converted to pixels for this screen.
@@ -1067,7 +1066,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 
 	private void initCursor() {
 		image_cursor = (ImageView) view.findViewById(R.id.image_cursor);
-		DensityUtils mUtils = DensityUtils.getInstance((Context) selfContext);
+		DensityUtils mUtils = DensityUtils.getInstance(selfContext);
 		screenW = mUtils.getScreenWidth();
 		// Four tabs share the width equally. Integer division drops any remainder pixels, so a
 		// 1082-pixel screen gives 270.
@@ -1144,10 +1143,10 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						if (!resp.isMsgErr()) {
 							if (resp.getResult() == 0) {
 								LogUtil.showToast(
-										((FragmentActivity) selfContext), "转发成功");
+										selfContext, "转发成功");
 							} else {
 								LogUtil.showToast(
-										((FragmentActivity) selfContext), "转发失败");
+										selfContext, "转发失败");
 							}
 						}
 					}
@@ -1164,10 +1163,10 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						if (!resp.isMsgErr()) {
 							if (resp.getResult() == 0) {
 								LogUtil.showToast(
-										((FragmentActivity) selfContext), "删除成功");
+										selfContext, "删除成功");
 							} else {
 								LogUtil.showToast(
-										((FragmentActivity) selfContext), "删除失败");
+										selfContext, "删除失败");
 							}
 						}
 					}
@@ -1323,7 +1322,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					public void onClick(View arg0) {
 						if (!AppCommonUtils.isLoggedIn()) {
 							ActivityNavigator
-									.startLoginAndRegister((Activity) selfContext);
+									.startLoginAndRegister(selfContext);
 						} else {
 							ActivityNavigator.startReleaseContentWithArticle(
 									getActivity(), new ArticleDao());
@@ -1450,7 +1449,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 		if (userId == App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
 			return;
 		}
-		ActivityNavigator.startHeniusHome((Activity) selfContext, userId);
+		ActivityNavigator.startHeniusHome(selfContext, userId);
 	}
 
 	public void hideImageLayout(int transmitNumber, int picNumber, View image_layout) {
@@ -1882,7 +1881,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 						// other value does nothing.
 						if (type == 1) {
 							ActivityNavigator.startConsultantHomePage(
-									(Activity) selfContext, userId);
+									selfContext, userId);
 						} else if (type == 2) {
 							toUserHome(userId);
 						}
@@ -1931,7 +1930,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 
 						if (type == 1) {
 							ActivityNavigator.startConsultantHomePage(
-									(Activity) selfContext, userId);
+									selfContext, userId);
 						} else if (type == 2) {
 							toUserHome(userId);
 						}
@@ -2082,7 +2081,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					public void onClick(View view) {
 						if (!AppCommonUtils.isLoggedIn()) {
 							ActivityNavigator
-									.startLoginAndRegister(((Activity) selfContext));
+									.startLoginAndRegister(selfContext);
 						} else {
 							PublicPlamDao articleJosnImageDao = JsonUtils
 									.parseShareJson(articleDao
@@ -2280,7 +2279,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 										public void onClick(View view) {
 											if (!AppCommonUtils.isLoggedIn()) {
 												ActivityNavigator
-														.startLoginAndRegister(((Activity) selfContext));
+														.startLoginAndRegister(selfContext);
 												return;
 											}
 											PublicPlamDao articleJosnImageDao = JsonUtils
@@ -2376,7 +2375,7 @@ public class FragmentCircle extends BaseFragment implements ActivityNotifier,
 					}
 				} else {
 					ActivityNavigator
-							.startLoginAndRegister((Activity) selfContext);
+							.startLoginAndRegister(selfContext);
 				}
 			}
 		}

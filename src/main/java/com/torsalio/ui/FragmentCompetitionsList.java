@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -250,7 +249,7 @@ public class FragmentCompetitionsList extends BaseFragment
                 // The competition ID arrives as a string. A non-numeric value throws
                 // NumberFormatException here.
                 int id1 = Integer.parseInt(contentInfosList.get(position).getCompetitionID());
-                ActivityNavigator.startBigContestDetail((Activity) selfContext, id1);
+                ActivityNavigator.startBigContestDetail(selfContext, id1);
             }
         });
 

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -84,7 +83,7 @@ public class FragmentFans extends BaseFragment {
                 int iStart = (position - 1);
                 if (iStart >= 0 && iStart < userLists.size()) {
                     UserInfoDao dao = userLists.get(iStart);
-                    ActivityNavigator.startHeniusHome((Activity) selfContext, dao.getUserId());
+                    ActivityNavigator.startHeniusHome(selfContext, dao.getUserId());
                 }
             }
         });

@@ -1,8 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -146,7 +144,7 @@ public class FragmentFocusNews extends BaseFragment {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mAdBannerView.getLayoutParams();
                 {
                     // Banner height is screen width / 3.6; a 1080 px wide screen gives 300 px.
-                    lp.height = (int) (DensityUtils.getInstance((Context) selfContext).getScreenWidth() / 3.6f);;
+                    lp.height = (int) (DensityUtils.getInstance(selfContext).getScreenWidth() / 3.6f);;
                 }
                 mAdBannerView.setLayoutParams(lp);
                 // The listener removes itself after the first layout, so the height is set only
@@ -263,7 +261,7 @@ public class FragmentFocusNews extends BaseFragment {
             public void onClick(View view) {
                 if (!AppCommonUtils.isLoggedIn()){//表示未登陆状态
                     // 登录登陆页面
-                    ActivityNavigator.startLoginAndRegister((Activity)selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                     // Starting the login screen does not wait for it to finish. onResume sets the
                     // prompt's visibility again when this screen comes back.
                     if (AppCommonUtils.isLoggedIn()) {

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -101,7 +100,7 @@ public class FragmentFollow extends BaseFragment {
                     return;
                 }
                 // 跳转到投顾详情
-                ActivityNavigator.startConsultantHomePage((Activity) selfContext, invesLists.get(i).getConsultingID());
+                ActivityNavigator.startConsultantHomePage(selfContext, invesLists.get(i).getConsultingID());
             }
         });
 
@@ -112,7 +111,7 @@ public class FragmentFollow extends BaseFragment {
                     return;
                 }
                 // 跳转到投顾详情
-                ActivityNavigator.startConsultantHomePage((Activity) selfContext, bigbullLists.get(i).getConsultingID());
+                ActivityNavigator.startConsultantHomePage(selfContext, bigbullLists.get(i).getConsultingID());
             }
         });
 
@@ -123,7 +122,7 @@ public class FragmentFollow extends BaseFragment {
                     return;
                 }
                 // 跳转到投顾详情
-                ActivityNavigator.startConsultantHomePage((Activity) selfContext, newinvesLists.get(i).getConsultingID());
+                ActivityNavigator.startConsultantHomePage(selfContext, newinvesLists.get(i).getConsultingID());
             }
         });
 
@@ -136,7 +135,7 @@ public class FragmentFollow extends BaseFragment {
                 }
                 // 跳转到达人主页
                 UserInfoDao userInfoDao = userLists.get(i);
-                ActivityNavigator.startHeniusHome((Activity) selfContext, userInfoDao.getUserId());
+                ActivityNavigator.startHeniusHome(selfContext, userInfoDao.getUserId());
             }
         });
 

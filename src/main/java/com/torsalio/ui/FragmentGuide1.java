@@ -2,7 +2,6 @@ package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,7 +68,7 @@ public class FragmentGuide1 extends BaseFragment {
                 // notification. Finishing the host activity keeps Back from returning to the
                 // guide.
                 PreferenceCache.getInstance().putBoolean2("TAG_FIRST_OPEN_APP", Boolean.valueOf(false));
-                ActivityNavigator.startMainWithNotification((Activity) getActivity(), (NotificationDao) null);
+                ActivityNavigator.startMainWithNotification(getActivity(), (NotificationDao) null);
                 getActivity().finish();
             }
         });

@@ -246,7 +246,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                 boolean isCancelSuccess = BuySellMessages.isOrderSuccess(msg);
                 LogUtil.log(TAG, "撤单是否成功:" + isCancelSuccess);
                 if (isCancelSuccess) {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.cancel_trade_succeed));
+                    LogUtil.showToast(selfContext, getString(R.string.cancel_trade_succeed));
                     // A cancel request can only come from a cancel button in a WeiTuoAdapter row,
                     // so an entrust reply has already set weiTuoAdapter by this point.
                     weiTuoAdapter.notifyDataSetChanged();
@@ -257,7 +257,7 @@ public class FragmentHeniusChiCang extends BaseFragment implements ListHeightPro
                     curChiCangAdapter.notifyDataSetChanged();
                     SnsRequests.sendRemoveFollower(FragmentHeniusChiCang.this, userId);
                 } else {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.cancel_trade_fail));
+                    LogUtil.showToast(selfContext, getString(R.string.cancel_trade_fail));
                 }
             }
         });

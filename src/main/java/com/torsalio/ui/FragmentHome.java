@@ -788,12 +788,12 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                         if (isValid == 0) {
                             LogUtil.log(TAG, "活动未过期" + ",IsValid:" + isValid);
                             if (isReqNewYearAuto) {
-                                ActivityNavigator.startNewYearLuckPageWithType((Activity) selfContext, ActivityNewYearLuckPage.ENTER_TYPE_AUTO);
+                                ActivityNavigator.startNewYearLuckPageWithType(selfContext, ActivityNewYearLuckPage.ENTER_TYPE_AUTO);
                                 // This is reset right after the first automatic open, so later
                                 // valid replies open the page as a banner entry.
                                 isReqNewYearAuto = false;
                             } else {
-                                ActivityNavigator.startNewYearLuckPageWithType((Activity) selfContext, ActivityNewYearLuckPage.ENTER_TYPE_BANNER);
+                                ActivityNavigator.startNewYearLuckPageWithType(selfContext, ActivityNewYearLuckPage.ENTER_TYPE_BANNER);
                             }
                         } else if (isValid == 1) {
                             LogUtil.log(TAG, getString(R.string.not_in_activity_time) + ",IsValid:" + isValid);
@@ -1222,7 +1222,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                             getBuriedPointType(4);
                             break;
                         case 1:
-                            ActivityNavigator.startMarketNewsDefault((Activity) selfContext);
+                            ActivityNavigator.startMarketNewsDefault(selfContext);
                             getBuriedPointType(7);
                             break;
                         case 2:
@@ -1245,7 +1245,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                             getBuriedPointType(6);
                             break;
                         case 7:
-                            ActivityNavigator.startCourseArea((Context) selfContext);
+                            ActivityNavigator.startCourseArea(selfContext);
                             break;
                         case 8:
                             ActivityNavigator.startAskStockBase(getActivity());
@@ -1267,7 +1267,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                             break;
                         case 12:
                             if (!AppCommonUtils.isLoggedInFlag()) {
-                                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                                ActivityNavigator.startLoginAndRegister(selfContext);
                             } else {
                                 ActivityNavigator.startMoNiTrade(selfContext);
                             }
@@ -1280,7 +1280,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                             ActivityNavigator.startWeb(selfContext, dao1);
                             break;
                         case 14:
-                            ActivityNavigator.startMyInviteCode((Context) selfContext);
+                            ActivityNavigator.startMyInviteCode(selfContext);
                             break;
                         case 15:
                             if (!AppCommonUtils.isLoggedIn()) {
@@ -1471,7 +1471,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         lLMoreNews.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startMarketNewsDefault((Activity) selfContext);
+                ActivityNavigator.startMarketNewsDefault(selfContext);
             }
         });
 
@@ -1527,7 +1527,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 CombinationListDao dao = combListDao.get(position);
-                ActivityNavigator.launchPlanDetail((Activity) selfContext, dao.getCombID(),
+                ActivityNavigator.launchPlanDetail(selfContext, dao.getCombID(),
                         dao.getServiceID(), dao.getPeriods());
             }
         });
@@ -1535,7 +1535,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         ll_comb_room_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startRechargeByCode((Activity) selfContext, 1);
+                ActivityNavigator.startRechargeByCode(selfContext, 1);
             }
         });
 
@@ -1634,7 +1634,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                 webconfig.setWeb_type(WEB_TYPE.STOCK_PICKING);
                 String path = AppCommonUtils.buildNewsPath(itemsBean.getProducttype(), itemsBean.getProductid(), userID);
                 webconfig.setWebUrl(path);
-                ActivityNavigator.startWebCommon((Context) selfContext, webconfig);
+                ActivityNavigator.startWebCommon(selfContext, webconfig);
             }
         });
         investment_teacher_one.setOnClickListener(onClick);
@@ -1720,12 +1720,12 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                     break;
                 case R.id.investment_teacher_one:
                     if (recommendInvesTeacherDaoOne != null) {
-                        ActivityNavigator.launchConsultantHomePage(((Context) selfContext), recommendInvesTeacherDaoOne.getConsultingID());
+                        ActivityNavigator.launchConsultantHomePage(selfContext, recommendInvesTeacherDaoOne.getConsultingID());
                     }
                     break;
                 case R.id.investment_teacher_two:
                     if (recommendInvesTeacherDaoTwo != null) {
-                        ActivityNavigator.launchConsultantHomePage(((Context) selfContext), recommendInvesTeacherDaoTwo.getConsultingID());
+                        ActivityNavigator.launchConsultantHomePage(selfContext, recommendInvesTeacherDaoTwo.getConsultingID());
                     }
                     break;
                 case R.id.ll_more_viewpoint:
@@ -1740,26 +1740,26 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                     PreferenceCache.getInstance().putBoolean2("TAG_FIRST_OPEN_HOME", false);           //首页第一次进入变量
                     break;
                 case R.id.ll_more_teach_course:
-                    ActivityNavigator.startCourseArea((Context) selfContext);
+                    ActivityNavigator.startCourseArea(selfContext);
                     break;
                 case R.id.ll_teach_course_ll_one:
                     if (lessonsIDOne != 0) {
-                        ActivityNavigator.startTeachBuffer((Context) selfContext, lessonsIDOne);
+                        ActivityNavigator.startTeachBuffer(selfContext, lessonsIDOne);
                     }
                     break;
                 case R.id.ll_teach_course_ll_two:
                     if (lessonsIDTwo != 0) {
-                        ActivityNavigator.startTeachBuffer((Context) selfContext, lessonsIDTwo);
+                        ActivityNavigator.startTeachBuffer(selfContext, lessonsIDTwo);
                     }
                     break;
                 case R.id.ll_teach_course_ll_three:
                     if (lessonsIDthree != 0) {
-                        ActivityNavigator.startTeachBuffer((Context) selfContext, lessonsIDthree);
+                        ActivityNavigator.startTeachBuffer(selfContext, lessonsIDthree);
                     }
                     break;
                 case R.id.ll_teach_course_ll_four:
                     if (lessonsIDfour != 0) {
-                        ActivityNavigator.startTeachBuffer((Context) selfContext, lessonsIDfour);
+                        ActivityNavigator.startTeachBuffer(selfContext, lessonsIDfour);
                     }
                     break;
                 case R.id.ll_tactics_more:
@@ -2312,7 +2312,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
     }
 
     public void toActivityWeb(String url) {
-        ActivityNavigator.openDataCenterPage((Context) getActivity(), url);
+        ActivityNavigator.openDataCenterPage(getActivity(), url);
 
     }
 
@@ -2555,7 +2555,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                         LogUtil.log(TAG, "onReceive" + 20042);
                         ResponseDao rtnData = ResponseParser3.parseServiceList(response);
                         if (rtnData.isMsgErr()) {
-                            LogUtil.logOnActivity((FragmentActivity) selfContext, getString(R.string.init_data_fail) + 20042);
+                            LogUtil.logOnActivity(selfContext, getString(R.string.init_data_fail) + 20042);
                             return;
                         }
 
@@ -2694,7 +2694,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
             return;
         }
         int teamType = dataList.get(postion).getUserId();
-        ActivityNavigator.startHeniusHome((Activity) selfContext, teamType);
+        ActivityNavigator.startHeniusHome(selfContext, teamType);
     }
 
     public void toActivityHeniusDealList(int postion) {
@@ -2705,7 +2705,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         int number = dataList.get(postion).getRankType();
         int type = dataList.get(postion).getRankPeriod();
         dataList.get(postion).getOperateType();
-        ActivityNavigator.startHeniusDealList((Activity) selfContext, token, number, type);
+        ActivityNavigator.startHeniusDealList(selfContext, token, number, type);
     }
 
     public void toStockInfoActivity(int postion) {

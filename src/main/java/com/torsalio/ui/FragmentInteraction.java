@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -140,7 +139,7 @@ public class FragmentInteraction extends BaseFragment {
             @Override
             public void onFinish(Object result) {
                 if (state == 2) {
-                    LogUtil.toast((Context) getActivity(), "直播已结束");
+                    LogUtil.toast(getActivity(), "直播已结束");
                 } else {
                     // A new popup is made on each send attempt; the 804 handler dismisses the
                     // latest one.

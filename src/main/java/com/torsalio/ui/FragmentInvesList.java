@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -135,7 +134,7 @@ public class FragmentInvesList extends BaseFragment implements FinishCallback {
                 // at 1. Taps on the header or outside the data are ignored.
                 int index = position - 1;
                 if (index >= 0 && index < consultingLists.size()) {
-                    ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingLists.get(index).getConsultingID());
+                    ActivityNavigator.startConsultantHomePage(selfContext, consultingLists.get(index).getConsultingID());
                 }
             }
         });

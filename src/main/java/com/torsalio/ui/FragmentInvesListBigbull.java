@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,7 +137,7 @@ public class FragmentInvesListBigbull extends BaseFragment implements FinishCall
                 // Out-of-range taps do nothing.
                 int index = position - 1;
                 if (index >= 0 && index < consultingLists.size()) {
-                    ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingLists.get(index).getConsultingID());
+                    ActivityNavigator.startConsultantHomePage(selfContext, consultingLists.get(index).getConsultingID());
                 }
             }
         });

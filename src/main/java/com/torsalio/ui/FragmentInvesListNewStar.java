@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -148,7 +147,7 @@ public class FragmentInvesListNewStar extends BaseFragment implements FinishCall
                 // 1. Taps that map outside the list are ignored.
                 int index = position - 1;
                 if (index >= 0 && index < consultingLists.size() ) {
-                    ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingLists.get(index).getConsultingID());
+                    ActivityNavigator.startConsultantHomePage(selfContext, consultingLists.get(index).getConsultingID());
                 }
             }
         });

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -658,7 +657,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
                 ResponseDao accountDao1 = ResponseParser3.parseAccountDao(message);
                 if (accountDao1.isMsgErr()) {
                     //服务器发生逻辑错误
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20058");
+                    LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20058");
                 } else {
                     AccountDao accountDao = accountDao1.getAccountDao();
                     setAccountView(accountDao);
@@ -777,7 +776,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
                 ResponseDao dao = ResponseParser3.parseServiceList(message);
                 if (dao.isMsgErr()) {
                     //服务器发生逻辑错误
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
+                    LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20042");
                     return;
                 } else {
                     ArrayList<InvestServiceListDao> serviceList = dao.getServiceListDaos();
@@ -1702,7 +1701,7 @@ public class FragmentInvesStockPool extends BaseFragment implements FinishCallba
                 pull_view.onMyRefreshComplete();
                 ResponseDao responseDao = ResponseParser3.parseOperationList(message);
                 if (responseDao.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "200126");
+                    LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "200126");
                     return;
                 } else {
                     // The operation list gets a fresh adapter on every reply, bound to the same

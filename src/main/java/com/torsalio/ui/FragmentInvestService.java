@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -649,7 +648,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
         live_room_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActivityNavigator.launchNewLiveRoomForInvest(((Activity) selfContext), mLiveRoomDaoList.get(position));
+                ActivityNavigator.launchNewLiveRoomForInvest(selfContext, mLiveRoomDaoList.get(position));
             }
         });
         /**
@@ -746,7 +745,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                     /**
                      * 最新建议
                      */
-                    ActivityNavigator.startOperationSuggest((Activity) selfContext, consultingId, productId, versionsID, workRoomID);
+                    ActivityNavigator.startOperationSuggest(selfContext, consultingId, productId, versionsID, workRoomID);
                     break;
                 case R.id.text_alternative_pool:
                     /**
@@ -1002,7 +1001,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
             public void onResoponse(InvestGeyanDao dao) {
                 if (dao != null) {
                     if (dao.getRet() != 200) {
-                        LogUtil.showToast((FragmentActivity) selfContext, "");
+                        LogUtil.showToast(selfContext, "");
                     }
                     List<InvestGeyanDao.DataBean.InvestGeyanBean> list = dao.getData().getInfo();
                     if (list.size() > 0) {
@@ -1029,7 +1028,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
             public void onResoponse(InvestClassRoomDao dao) {
                 if (dao != null) {
                     if (dao.getRet() != 200) {
-                        LogUtil.showToast((FragmentActivity) selfContext, "");
+                        LogUtil.showToast(selfContext, "");
                     }
                     List<InvestClassRoomDao.DataBean.InvestClassRoomBean> list = dao.getData().getInfo();
                     if (list.size() > 0) {
@@ -1142,7 +1141,7 @@ public class FragmentInvestService extends BaseFragment implements FinishCallbac
                         boolean error = dao.isMsgErr();
                         if (error) {
                             LogUtil.log(TAG, "onReceive20058异常，msg = " + dao.getErrorMessage());
-                            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20058");
+                            LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20058");
                         } else {
                             AccountDao accountDao = dao.getAccountDao();
                             setAccountView(accountDao);

@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -280,7 +279,7 @@ public class FragmentInvestmentAdviser extends BaseFragment implements ActivityN
                         FrameLayout.LayoutParams linearParams = (FrameLayout.LayoutParams) adBannerView.getLayoutParams();
                         // The banner height is the screen width divided by 2.10, truncated to int.
                         // For example, 1080 / 2.10 = 514.28, which gives 514.
-                        linearParams.height = (int) (DensityUtils.getInstance((Context) selfContext).getScreenWidth() / 2.10f);
+                        linearParams.height = (int) (DensityUtils.getInstance(selfContext).getScreenWidth() / 2.10f);
                         adBannerView.setLayoutParams(linearParams);
                             // The listener removes itself after the first layout pass, so the
                             // height is set once. This call needs API 16, which is why the method

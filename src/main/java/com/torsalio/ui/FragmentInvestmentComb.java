@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -180,7 +179,7 @@ public class FragmentInvestmentComb extends BaseFragment {
                     int periods = dao.getPeriods();
                     LogUtil.log(TAG, "COMBID=" + combID + "serviceID= " + serviceID + "periods="
                             + periods);
-                    ActivityNavigator.launchPlanDetail((Activity) selfContext, combID, serviceID,
+                    ActivityNavigator.launchPlanDetail(selfContext, combID, serviceID,
                             periods);
                 }
             }

@@ -1,9 +1,7 @@
 package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +96,7 @@ public class FragmentInvestmentGroup extends BaseFragment {
             public void onClick(View v) {
                 //判断是否登录  未登录跳转登录
                 if (!AppCommonUtils.isLoggedIn()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     //已登录后 判断IsJoin的值是 1/0  0-加群  1-聊天
                     if (isJoin != -1) {
@@ -147,10 +145,10 @@ public class FragmentInvestmentGroup extends BaseFragment {
                 ResponseDao responseDao = GroupResponseParser.parseUserGroupIds(response);
                 if (responseDao.isMsgErr()) {//true:有错误
                     //  失败
-                    LogUtil.showToast((FragmentActivity) selfContext, "err ：" + responseDao.getErrorMessage());
+                    LogUtil.showToast(selfContext, "err ：" + responseDao.getErrorMessage());
                 } else {
                     //  成功
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
+                    LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
                     // Requests group info again after a successful join, so isJoin and the button
                     // text refresh from the server.
                     initReqGroupInfo();

@@ -1,12 +1,10 @@
 package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,7 +164,7 @@ public class FragmentInvestmentPlayRoom extends BaseFragment implements FinishCa
                 // A tap while logged out only opens login and registration; the tapped room is not
                 // remembered.
                 if (!AppCommonUtils.isLoggedIn()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     // Adapter index is list position minus one, because PullToRefreshListView puts
                     // its header row at position 0; taps on the header or past the last item fall
@@ -229,7 +227,7 @@ public class FragmentInvestmentPlayRoom extends BaseFragment implements FinishCa
                 // On an error a toast with the reply number is shown, and dataList, beginIndex and
                 // the pull mode stay unchanged, so the next pull retries the same page.
                 if (mResponseDao.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "844");
+                    LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "844");
                 } else {
                     hideLodingData(view);
                     int currentIndex = mResponseDao.getCurrentIndex();

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -144,7 +143,7 @@ public class FragmentJoin extends BaseFragment {
                 // The competition id comes as a string and must be numeric, or parseInt throws.
                 // The position is used directly as the list index.
                 int activityid = Integer.parseInt(contentInfosList.get(position).getCompetitionID());
-                ActivityNavigator.startBigContestDetail((Activity) selfContext, activityid);
+                ActivityNavigator.startBigContestDetail(selfContext, activityid);
             }
 
         });

@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
@@ -426,10 +425,10 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
         } else {
           LogUtil.log(TAG, "当前内容:" + message);
           if (AppCommonUtils.isEmptyString(message)) {
-            LogUtil.showToast((FragmentActivity) selfContext, "内容不能为空");
+            LogUtil.showToast(selfContext, "内容不能为空");
           } else {
             if (message.length() > 500) {// 超出字数
-              LogUtil.showToast((FragmentActivity) selfContext,
+              LogUtil.showToast(selfContext,
                   getResources().getString(R.string.input_content_so_long));
             } else {
               sendMessage(message);
@@ -544,20 +543,20 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
         boolean isLogin = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
         if (!isLogin) {
           // 跳转登录注册界面
-          ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+          ActivityNavigator.startLoginAndRegister(selfContext);
           return;
         }
         if (checkSate()) {
           // 判断是否绑定手机，若没有绑定手机
           if (AppCommonUtils
               .isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber())) {
-            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
+            LogUtil.showToast(selfContext, getString(R.string.please_bind_phone));
             ActivityNavigator.startBindPhoneCenter(selfContext);
             return;
           } else {
             if (giftMarketData.size() <= 0) {
               isRequest = true;
-              LogUtil.showToast((FragmentActivity) selfContext, "加载中,请稍候...");
+              LogUtil.showToast(selfContext, "加载中,请稍候...");
               reqGiftSetting();
             } else {
               popGiveGift = new GiveGiftPopup(selfContext, giftMarketData, amountDao, serviceFace);
@@ -1063,7 +1062,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
             if (!responseDao.isMsgErr()) {
               ArrayList<GiftDao> giftDaos = responseDao.getGiftDaos();
               if (giftDaos.size() <= 0) {
-                LogUtil.showToast((FragmentActivity) selfContext, "礼物初始化失败,请重试");
+                LogUtil.showToast(selfContext, "礼物初始化失败,请重试");
                 return;
               } else {
                 giftMarketData.clear();
@@ -1236,7 +1235,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
    */
   public void reqGoodsOrdserInfo(int TotalPrice, String GoodsInfo, String ExtraData,
       String RealName, String Param1, int GoodsID, int LauncherCount) {
-    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.wx_pay_loding));
+    LogUtil.showToast(selfContext, getString(R.string.wx_pay_loding));
     int DataFlag = 1;
     String ProduceInfo = null;
     int UserID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
@@ -1256,7 +1255,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
             LogUtil.log(TAG, "onReceive80114");
             ResponseDao responseDao = PayResponseParser.buildWxPayRequest(message);
             if (responseDao.isMsgErr()) {
-              LogUtil.showToast((FragmentActivity) selfContext, "获取订单失败,请重试");
+              LogUtil.showToast(selfContext, "获取订单失败,请重试");
             } else {
               wxPayDao = responseDao.getWXPayDao();
               // 发起请求
@@ -1301,7 +1300,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
     public void onPaySuccess(PayConfig payConfig, PayResult payResult) {
       AppCommonUtils.dismissLoadingPopup(popWindowLoding);
       LogUtil.log(TAG, "支付宝支付支付成功");
-      LogUtil.showToast((FragmentActivity) selfContext,
+      LogUtil.showToast(selfContext,
           getString(R.string.submit_succeed));
     }
 
@@ -1311,7 +1310,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
         return;
       AppCommonUtils.dismissLoadingPopup(popWindowLoding);
       LogUtil.log(TAG, "支付宝支付支付失败");
-      LogUtil.showToast((FragmentActivity) selfContext,
+      LogUtil.showToast(selfContext,
           getString(R.string.submit_fail));
     }
 
@@ -1335,10 +1334,10 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
             }
             reqQueryOrder();
           } else if (intExtra == -1) {
-            LogUtil.showToast((FragmentActivity) selfContext,
+            LogUtil.showToast(selfContext,
                 getString(R.string.submit_fail));
           } else if (intExtra == -2) {
-            LogUtil.showToast((FragmentActivity) selfContext,
+            LogUtil.showToast(selfContext,
                 getString(R.string.wx_pay_cancel));
           }
         }
@@ -1369,10 +1368,10 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
             LogUtil.log(TAG, "onReceive80104");
             ResponseDao parsePayStatus = PayResponseParser.buildPayStatus(msg);
             if (parsePayStatus.isMsgErr()) {
-              LogUtil.showToast((FragmentActivity) selfContext,
+              LogUtil.showToast(selfContext,
                   getString(R.string.submit_fail));
             } else {
-              LogUtil.showToast((FragmentActivity) selfContext,
+              LogUtil.showToast(selfContext,
                   getString(R.string.submit_succeed));
             }
           }
@@ -1413,7 +1412,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
               switch (pushDao.getType()) {
                 case 2:
                   // 关播
-                  LogUtil.showToast((FragmentActivity) selfContext, "当前直播间已关播");
+                  LogUtil.showToast(selfContext, "当前直播间已关播");
                   selfContext.finish();
                   return;
                 case 5:
@@ -1452,7 +1451,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
                   }
                   break;
                 case 6:
-                  LogUtil.showToast((FragmentActivity) selfContext, "当前直播间已关播");
+                  LogUtil.showToast(selfContext, "当前直播间已关播");
                   selfContext.finish();
                   return;
               }
@@ -1504,7 +1503,7 @@ public class FragmentLiveRoomChat extends BaseFragment implements FinishCallback
 
   public boolean checkSate() {
     if (state != 1 && state != 4) {
-      LogUtil.showToast((FragmentActivity) selfContext, "历史直播无法进行操作");
+      LogUtil.showToast(selfContext, "历史直播无法进行操作");
       return false;
     }
     return true;

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -163,7 +162,7 @@ public class FragmentLiveRoomCourseArea extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A login is required before any course can be opened.
                 if (!AppCommonUtils.isLoggedInFlag()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                     return;
                 } else {
                     // Positions are offset by one against mDataList. Position 0 maps to no course

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -201,7 +200,7 @@ public class FragmentLiveRoomFansMonList extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // -1 是因为有个fixedHeader 的索引，
                 // 跳到个人主页面
-                ActivityNavigator.startHeniusHome((Activity) selfContext, mDataList.get(position-1).getUserID());
+                ActivityNavigator.startHeniusHome(selfContext, mDataList.get(position-1).getUserID());
             }
         });
 

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -80,7 +79,7 @@ public class FragmentLogin extends BaseFragment{
         register_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startRegister((Activity) getActivity());
+                ActivityNavigator.startRegister(getActivity());
             }
         });
         experience_btn.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -200,11 +199,11 @@ public class FragmentMBAnswerNot extends BaseFragment implements FinishCallback{
                             // keeps the row.
                             if (result == 0) {
                                 AppCommonUtils.hideKeyboardIfActive(selfContext);
-                                LogUtil.showToast((FragmentActivity) selfContext,"操作成功");
+                                LogUtil.showToast(selfContext,"操作成功");
                                 mlist.remove(questionIndex);
                                 notifyData();
                             } else {
-                                LogUtil.showToast((FragmentActivity) selfContext,"操作失败");
+                                LogUtil.showToast(selfContext,"操作失败");
                             }
                         }
                     }

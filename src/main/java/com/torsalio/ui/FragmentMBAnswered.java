@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -9,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.Layout;
 import android.text.SpannableString;
@@ -194,7 +192,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                 if (position - 1 >= 0 && position - 1 < mlist.size()) {
                     PopularAnswerListDao mdata = mlist.get(position - 1);
                     clickedQuestionId = mdata.getQuestionID();
-                    ActivityNavigator.startAskDeal(((Activity) selfContext), mdata.getQuestionID());
+                    ActivityNavigator.startAskDeal(selfContext, mdata.getQuestionID());
                 }
             }
         });
@@ -219,7 +217,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                             LogUtil.d(TAG, "回答问题返回" + result);
                             if (result == 0) {
                                 AppCommonUtils.hideKeyboardIfActive(selfContext);
-                                LogUtil.showToast(((FragmentActivity) selfContext), "操作成功");
+                                LogUtil.showToast(selfContext, "操作成功");
                                 // Removes the row recorded at the last item click, not a row named
                                 // by the reply. questionIndex must still point at the clicked
                                 // question when this arrives.
@@ -230,7 +228,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                                 }
                                 notifyData();
                             } else {
-                                LogUtil.showToast(((FragmentActivity) selfContext), "操作失败");
+                                LogUtil.showToast(selfContext, "操作失败");
                             }
                         }
 
@@ -426,7 +424,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                         ResponseDao result = ResponseParser3.parseLikeResult(message);
                         if (result.isMsgErr()) {
                             String desc = result.getErrorMessage();
-                            LogUtil.showToast(((FragmentActivity) selfContext), "err ：" + desc);
+                            LogUtil.showToast(selfContext, "err ：" + desc);
                         } else {
                             int falg = result.getResult();
                             if (falg == 0) {
@@ -652,7 +650,7 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                 switch (v.getId()) {
                     case R.id.dian_zan_linear:
                         if (!AppCommonUtils.isLoggedIn()) {
-                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                            ActivityNavigator.startLoginAndRegister(selfContext);
                         } else {
                             reqQuestionLike(pos);
                         }

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -361,9 +360,9 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
                     if (consulting_type == 1 || consulting_type == 6) {
                         ActivityNavigator.startMBMyPlan((BaseActivity) getActivity(), serviceId, 1);
                     } else if (consulting_type == 2 || consulting_type == 3) {
-                        LogUtil.showToast((FragmentActivity) selfContext, "权限不足");
+                        LogUtil.showToast(selfContext, "权限不足");
                     } else {
-                        LogUtil.showToast((FragmentActivity) selfContext, "网络差，请刷新重试！");
+                        LogUtil.showToast(selfContext, "网络差，请刷新重试！");
                     }
                     break;
                 case R.id.ll_nav_qa:
@@ -535,7 +534,7 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
 
                         @Override
                         public void onClick(View widget) {
-                            ActivityNavigator.startStockInfoByCode((Context) FragmentManagedBackManaged.this.selfContext,
+                            ActivityNavigator.startStockInfoByCode(FragmentManagedBackManaged.this.selfContext,
                                     abbr, secuCode, marketType);
                         }
                     }, 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -214,9 +214,9 @@ public class FragmentManagedBackMine extends BaseFragment {
                 if (consulting_type == 1 || consulting_type == 6) {
                     ActivityNavigator.startMBMyPlan(selfContext, serviceId, 1);
                 } else if (consulting_type == 2 || consulting_type == 3) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "权限不足");
+                    LogUtil.showToast(selfContext, "权限不足");
                 } else {
-                    LogUtil.showToast((FragmentActivity) selfContext, "网络差，请刷新重试！");
+                    LogUtil.showToast(selfContext, "网络差，请刷新重试！");
                 }
             }
         });

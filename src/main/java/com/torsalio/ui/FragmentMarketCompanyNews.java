@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -292,7 +291,7 @@ public class FragmentMarketCompanyNews extends BaseFragment {
         } else {
             // Integer math runs left to right. On a 1080 px screen where 15 dp is 45 px, (1080 -
             // 40) / 45 = 23, then 23 * 3 = 69, and 69 / 2 = 34 characters.
-            int nummber = (DensityUtils.getInstance((Context) selfContext).getScreenWidth() - 40)
+            int nummber = (DensityUtils.getInstance(selfContext).getScreenWidth() - 40)
                     / DensityUtils.dip2px(selfContext, 15.0F) * 3 / 2;
             // A zero or negative limit on a very narrow screen leaves the title untruncated.
             if (nummber > 0 && text.length() > nummber) {

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -287,7 +286,7 @@ public class FragmentMarketInvesPowers extends BaseFragment {
         else {
             // Computed left to right in integers. On a 720 px screen where 15 dp is 30 px, (720 -
             // 40) / 30 = 22, then 22 * 3 = 66, and 66 / 2 = 33 characters.
-            int nummber = (DensityUtils.getInstance((Context) selfContext).getScreenWidth() - 40)
+            int nummber = (DensityUtils.getInstance(selfContext).getScreenWidth() - 40)
                     / DensityUtils.dip2px(selfContext, 15.0F) * 3 / 2;
             // A limit of 0 or less leaves the title whole.
             if (nummber > 0 && text.length() > nummber)

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -262,7 +261,7 @@ public class FragmentMarketTodaynews extends BaseFragment {
         if (AppCommonUtils.isEmptyString(text)) {
             text = "";
         } else {
-            int wLenth = DensityUtils.getInstance((Context) selfContext).getScreenWidth() - 40;
+            int wLenth = DensityUtils.getInstance(selfContext).getScreenWidth() - 40;
             int fLenth = DensityUtils.dip2px(selfContext, 15.0F);
             int width = (wLenth / fLenth) * 3 / 2;
             if (width > 0) {

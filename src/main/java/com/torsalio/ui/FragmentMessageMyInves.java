@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,7 +221,7 @@ public class FragmentMessageMyInves extends BaseFragment implements FinishCallba
                         ResponseDao object = ResponseParser3.parseConsultingList(message);
                         // On error a message ending in 20002 is shown and the old list is kept.
                         if (object.isMsgErr()) {
-                            LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20002");
+                            LogUtil.showMessage(selfContext, getString(R.string.init_data_fail) + "20002");
                         } else {
                             hideLodingData(view);
                             ArrayList<InvesConsultingListDao> privateArr = object.getConsultingLists();

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -92,7 +91,7 @@ public class FragmentMineStrategy extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A user who is not logged in is sent to login and no strategy opens.
                 if (!AppCommonUtils.isLoggedIn()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                     return;
                 }
                 StrategyBean bean = mStrategyBeans.get(position);

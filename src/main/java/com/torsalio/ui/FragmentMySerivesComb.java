@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -134,7 +133,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!AppCommonUtils.isLoggedIn()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     //进入投资计划详情
                     int item = position - 1;
@@ -144,7 +143,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
                         int serviceID = dao.getServiceID();
                         int periods = dao.getPeriods();
                         LogUtil.log(TAG, "COMBID=" + combID + "serviceID= " + serviceID + "periods=" + periods);
-                        ActivityNavigator.launchPlanDetail((Activity) selfContext, combID, serviceID, periods);
+                        ActivityNavigator.launchPlanDetail(selfContext, combID, serviceID, periods);
                     }
                 }
             }
@@ -451,9 +450,9 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
                 @Override
                 public void onClick(View v) {
                     if (!AppCommonUtils.isLoggedIn()) {
-                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                        ActivityNavigator.startLoginAndRegister(selfContext);
                     } else {
-                        ActivityNavigator.startConsultantHomePage((Activity) selfContext, serviceID);
+                        ActivityNavigator.startConsultantHomePage(selfContext, serviceID);
                     }
                 }
             });
@@ -461,9 +460,9 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
                 @Override
                 public void onClick(View v) {
                     if (!AppCommonUtils.isLoggedIn()) {
-                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                        ActivityNavigator.startLoginAndRegister(selfContext);
                     } else {
-                        ActivityNavigator.startConsultantHomePage((Activity) selfContext, serviceID);
+                        ActivityNavigator.startConsultantHomePage(selfContext, serviceID);
                     }
                 }
             });
@@ -633,7 +632,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
                         int waitstartPeriods = mlist.get(position).getWaitStartPeriods();
                         // Only a positive waiting-plan id navigates. Zero or less is only logged.
                         if (waitstartCombID > 0) {
-                            ActivityNavigator.launchPlanDetail((Activity) selfContext, waitstartCombID, serviceID,
+                            ActivityNavigator.launchPlanDetail(selfContext, waitstartCombID, serviceID,
                                     waitstartPeriods);
                         } else {
                             LogUtil.print("暂无");
@@ -665,7 +664,7 @@ public class FragmentMySerivesComb extends BaseFragment implements FinishCallbac
                 CombinationListDao combinationListDao = mlist.get(position);
                 // Rows with service id 0 do not open a detail page.
                 if (combinationListDao.getServiceID() != 0) {
-                    ActivityNavigator.launchPlanDetail((Activity) selfContext, combinationListDao.getCombID(),
+                    ActivityNavigator.launchPlanDetail(selfContext, combinationListDao.getCombID(),
                             combinationListDao.getServiceID(), combinationListDao.getPeriods());
                 }
             }

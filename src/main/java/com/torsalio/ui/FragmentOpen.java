@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -390,7 +389,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 				LogUtil.log(TAG, "绑定了" + bindBankCardCount + "张银行卡");
 				// With no bound card, the user gets a toast instead of the withdraw screen.
 				if (bindBankCardCount <= 0) {
-					LogUtil.showToast((FragmentActivity) selfContext, "请充值绑定银行卡后再提现！");
+					LogUtil.showToast(selfContext, "请充值绑定银行卡后再提现！");
 				} else {
 					ActivityNavigator.startWithdrawDeposit(selfContext);
 				}
@@ -742,7 +741,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			@Override
 			public void onClick(View v) {
 				if (!AppCommonUtils.isLoggedIn()) {
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 				}
 			}
 		});
@@ -751,7 +750,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			@Override
 			public void onClick(View v) {
 				if (!AppCommonUtils.isLoggedIn()) {
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 
@@ -764,7 +763,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			@Override
 			public void onClick(View v) {
 				if (!AppCommonUtils.isLoggedIn()) {
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 
@@ -780,10 +779,10 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			@Override
 			public void onClick(View v) {
 				if(!AppCommonUtils.isLoggedIn()){
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
-				ActivityNavigator.launchCoupons((Activity) selfContext,0);//优惠券可用/0
+				ActivityNavigator.launchCoupons(selfContext,0);//优惠券可用/0
 			}
 		});
 		//模拟交易
@@ -791,7 +790,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			@Override
 			public void onClick(View v) {
 				if(!AppCommonUtils.isLoggedIn()){
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 				ActivityNavigator.startMoNiTrade(selfContext);
@@ -802,7 +801,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			@Override
 			public void onClick(View v) {
 				if(!AppCommonUtils.isLoggedIn()){
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 				ActivityNavigator.startMyMoneyAccount(selfContext);//充值提现
@@ -828,7 +827,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			@Override
 			public void onClick(View v) {
 				if(!AppCommonUtils.isLoggedIn()){
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 				int kefuID = App.getApp().getUserHelper().getUserInfoDao().getCustomerId();
@@ -838,7 +837,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 					ActivityNavigator.startGroupChat(selfContext, kefuID,
 							207, tag, "客服咨询", "");
 				}else {
-					LogUtil.showToast((FragmentActivity) selfContext, "未找到客服,请稍后重试");
+					LogUtil.showToast(selfContext, "未找到客服,请稍后重试");
 				}
 			}
 		});
@@ -867,7 +866,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			@Override
 			public void onClick(View v) {
 				if(!AppCommonUtils.isLoggedIn()){
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 				PublicPlamDao dao = new PublicPlamDao();
@@ -883,7 +882,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 			@Override
 			public void onClick(View v) {
 				if(!AppCommonUtils.isLoggedIn()){
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 				ActivityMyCelve.launch(selfContext);
@@ -944,7 +943,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 		public void onClick(View v) {
 			if(!checkUserLogged()){
 				//未登录
-				ActivityNavigator.startLoginAndRegister((Activity)selfContext);
+				ActivityNavigator.startLoginAndRegister(selfContext);
 				return;
 			}
 			int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
@@ -978,14 +977,14 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 					break;
 				case R.id.ll_nav_group://分组
 					if(AppCommonUtils.isLoggedIn()){
-						ActivityNavigator.startHeniusAttention((Activity) selfContext, AppCommonUtils.getLoginUserId());
+						ActivityNavigator.startHeniusAttention(selfContext, AppCommonUtils.getLoginUserId());
 					}else{
-						ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+						ActivityNavigator.startLoginAndRegister(selfContext);
 					}
 					break;
 				case R.id.ll_sign_state://签到
 					if(!AppCommonUtils.isLoggedIn()){
-						ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+						ActivityNavigator.startLoginAndRegister(selfContext);
 						return;
 					}
 					String url = AppCommonUtils.getSignPageUrl();
@@ -1001,7 +1000,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 					if(AppCommonUtils.isLoggedIn()){
 						ActivityNavigator.startInvestmentApply(selfContext, apply_state, apply_type, apply_extend);
 					}else{
-						ActivityNavigator.startLoginAndRegister((Activity)selfContext);
+						ActivityNavigator.startLoginAndRegister(selfContext);
 					}
 					break;
 				case R.id.ll_manager: //我管理的
@@ -1435,7 +1434,7 @@ public class FragmentOpen extends BaseFragment implements SkinChangeListener,Act
 
 				} else {
 					tel_rl.setVisibility(View.GONE);
-					LogUtil.showToast((FragmentActivity) selfContext,"获取tel信息失败");
+					LogUtil.showToast(selfContext,"获取tel信息失败");
 				}
 			}
 

@@ -1,11 +1,9 @@
 package com.torsalio.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -287,7 +285,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				if(rewardFunction!=null)
 					rewardFunction.selectProduct(PRODUCT_TYPE.GIFT);
 				else{
-					LogUtil.showMessage((FragmentActivity) selfContext, "初始化失败");
+					LogUtil.showMessage(selfContext, "初始化失败");
 				}
 			}
 		});
@@ -303,7 +301,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 			@Override
 			public void onClick(View v) {
 				//跳转到课程列表
-				ActivityNavigator.startRecommendAndInvestCourseWithType((Context) selfContext,10001,serviceid,0);
+				ActivityNavigator.startRecommendAndInvestCourseWithType(selfContext,10001,serviceid,0);
 			}
 		});
 
@@ -317,7 +315,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				if (lessonsIDOne == 0) {
 					return;
 				}
-				ActivityNavigator.startTeachBuffer((Context) selfContext,lessonsIDOne);
+				ActivityNavigator.startTeachBuffer(selfContext,lessonsIDOne);
 			}
 		});
 		teach_course_ll_two.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +324,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				if (lessonsIDTwo == 0) {
 					return;
 				}
-				ActivityNavigator.startTeachBuffer((Context) selfContext,lessonsIDTwo);
+				ActivityNavigator.startTeachBuffer(selfContext,lessonsIDTwo);
 			}
 		});
 		teach_course_ll_three.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +333,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				if (lessonsIDthree == 0) {
 					return;
 				}
-				ActivityNavigator.startTeachBuffer((Context) selfContext,lessonsIDthree);
+				ActivityNavigator.startTeachBuffer(selfContext,lessonsIDthree);
 			}
 		});
 		teach_course_ll_four.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +342,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 				if (lessonsIDfour == 0) {
 					return;
 				}
-				ActivityNavigator.startTeachBuffer((Context) selfContext,lessonsIDfour);
+				ActivityNavigator.startTeachBuffer(selfContext,lessonsIDfour);
 			}
 		});
 
@@ -407,7 +405,7 @@ public class FragmentPublicCourseDetails extends BaseFragment
 		// topicId stays 0 until getTopicDetails has resolved a topic, so a pull before that only
 		// shows a message.
 		if(topicId ==0 ){
-			LogUtil.showMessage((FragmentActivity)selfContext,"获取话题失败");
+			LogUtil.showMessage(selfContext,"获取话题失败");
 			return;
 		}
 		CommunityRequest.getMessageListType5(topicId,index,count,new ResponseCallback<MomentDataDao>() {

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -186,7 +185,7 @@ public class FragmentSearchGenius extends BaseFragment implements FinishCallback
 					// Stored before navigating, so the user shows in the history next time the
 					// input is empty.
 					userHelper.addRecentUser(desc);
-					ActivityNavigator.startHeniusHome((Activity)selfContext, desc.userId);
+					ActivityNavigator.startHeniusHome(selfContext, desc.userId);
 				}
 			}
 		});

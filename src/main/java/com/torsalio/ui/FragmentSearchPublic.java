@@ -1,10 +1,8 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -134,7 +132,7 @@ public class FragmentSearchPublic extends BaseFragment implements FinishCallback
 				LogUtil.log(TAG, "=======isInsert===" + isInsert + "==userid==" + userId);
 				// Only a positive id opens the home page and reports the click event.
 				if (userId > 0) {
-					ActivityNavigator.startConsultantHomePage((Activity) selfContext, userId);
+					ActivityNavigator.startConsultantHomePage(selfContext, userId);
 					HashMap<String, Object> options = new HashMap<>();
 					options.put("action", "click_search_consult");
 					options.put("name", dao.getNick());
@@ -150,7 +148,7 @@ public class FragmentSearchPublic extends BaseFragment implements FinishCallback
 				// the database holds.
 				boolean isDeleteAll=searchDBHelper.deleteData();
 				if(isDeleteAll){
-					LogUtil.showToast((FragmentActivity)selfContext, "清除历史记录成功");
+					LogUtil.showToast(selfContext, "清除历史记录成功");
 				}
 				getHisData();
 			}

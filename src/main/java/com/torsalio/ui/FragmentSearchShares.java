@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -202,7 +201,7 @@ public class FragmentSearchShares extends BaseFragment {
 				FragmentSearchShares.this.noRecordPane.setVisibility(View.VISIBLE);
 				FragmentSearchShares.this.recordClearPane.setVisibility(View.GONE);
 				adapter.notifyDataSetChanged();
-				LogUtil.showToast((FragmentActivity) selfContext, "清除历史记录成功");
+				LogUtil.showToast(selfContext, "清除历史记录成功");
 			}
 		});
 
@@ -376,7 +375,7 @@ public class FragmentSearchShares extends BaseFragment {
 								if (selfSelect != null) {
 									setSelfSelections.add(selfSelect.key);
 									userHelper.addNewHistoryRecord(selfSelect.key);
-									LogUtil.showToast((FragmentActivity) selfContext, "添加成功");
+									LogUtil.showToast(selfContext, "添加成功");
 									adapter.notifyDataSetChanged();
 								}
 
@@ -385,7 +384,7 @@ public class FragmentSearchShares extends BaseFragment {
 								if (msg.isHasField(53803)) {
 									message = new String(msg.getUtf8(53803));
 								}
-								LogUtil.showToast((FragmentActivity) selfContext, "添加失败" + message);
+								LogUtil.showToast(selfContext, "添加失败" + message);
 							}
 							// Removed on both outcomes, so the map only holds requests still
 							// waiting for a reply.
@@ -506,19 +505,19 @@ public class FragmentSearchShares extends BaseFragment {
 					if (AppCommonUtils.isLoggedIn()) {
 						if (userHelper.getHistoryRecords().size() >= App.getApp()
 								.getConfigHelper().getPageSize()) {
-							LogUtil.showToast((FragmentActivity) selfContext,
+							LogUtil.showToast(selfContext,
 									"添加失败,自选股已达上限");
 							return;
 						}
 					} else {
 						ActivityNavigator
-								.startLoginAndRegister((Activity) selfContext);
+								.startLoginAndRegister(selfContext);
 						return;
 					}
 
 					ItemDataObject p = resultSecurities.get(position);
 					if (setSelfSelections.contains(p.key)) {
-						LogUtil.showToast((FragmentActivity) selfContext, "已是自选");
+						LogUtil.showToast(selfContext, "已是自选");
 						return;
 					}
 

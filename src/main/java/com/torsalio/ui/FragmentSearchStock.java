@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -236,7 +235,7 @@ public class FragmentSearchStock extends BaseFragment {
                 noRecordPane.setVisibility(View.VISIBLE);
                 recordClearPane.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
-                LogUtil.toast((FragmentActivity) selfContext, "清除历史记录成功");
+                LogUtil.toast(selfContext, "清除历史记录成功");
             }
         });
 
@@ -397,7 +396,7 @@ public class FragmentSearchStock extends BaseFragment {
                     if (record != null) {
                         setSelfSelections.add(record.key);
                         userHelper.addNewHistoryRecord(record.key);
-                        LogUtil.toast((FragmentActivity)selfContext, "添加成功");
+                        LogUtil.toast(selfContext, "添加成功");
                         adapter.notifyDataSetChanged();
                     }
                     BroadcastHelper.sendAction("FILTER_ADD_SELF_SELECT");
@@ -405,7 +404,7 @@ public class FragmentSearchStock extends BaseFragment {
                     if (msg.isHasField(53803)) {
                         errMsg = new String(msg.getUtf8(53803));
                     }
-                    LogUtil.toast((FragmentActivity)selfContext, "添加失败" + errMsg);
+                    LogUtil.toast(selfContext, "添加失败" + errMsg);
                 }
                 addSelfSelectMap.remove(seq);
             }
@@ -462,15 +461,15 @@ public class FragmentSearchStock extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (!AppCommonUtils.isLoggedIn()) {
-                        ActivityNavigator.startLoginAndRegister((Activity)selfContext);
+                        ActivityNavigator.startLoginAndRegister(selfContext);
                     } else if (userHelper.getHistoryRecords().size() >= App.getApp().getConfigHelper().getPageSize()) {
-                        LogUtil.toast((FragmentActivity)selfContext, "添加失败,自选股已达上限");
+                        LogUtil.toast(selfContext, "添加失败,自选股已达上限");
                     } else {
                         ItemDataObject record = resultSecurities.get(position);
                         // A stock already in the set is not sent again. Its key enters the set
                         // only when the reply succeeds.
                         if (setSelfSelections.contains(record.key)) {
-                            LogUtil.toast((FragmentActivity)selfContext, "已是自选");
+                            LogUtil.toast(selfContext, "已是自选");
                         } else {
                             SearchHistoryManager.HistoryRecord op = new SearchHistoryManager.HistoryRecord();
                             op.key = record.key;

@@ -2,7 +2,6 @@ package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
-import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
@@ -266,7 +265,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
             @Override
             public void onGlobalLayout() {
                 LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) adBannerView.getLayoutParams();
-                int width = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+                int width = DensityUtils.getInstance(selfContext).getScreenWidth();
                 // Banner height is a fixed 1 : 3.6 ratio of screen width, e.g. a 1080 px wide
                 // screen gives (int)(1080 / 3.6) = 300 px.
                 int newHeight = (int) (width / 3.6f);
@@ -361,7 +360,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
         // carries the userId read once in initialize.
         String detailurl = AppCommonUtils.buildNewsPath(dataorder, itemsBean.getProductid(), userId);
         webEnterConfig.setWebUrl(detailurl);
-        ActivityNavigator.startWebCommon((Context) selfContext, webEnterConfig);
+        ActivityNavigator.startWebCommon(selfContext, webEnterConfig);
     }
 
     /**
@@ -612,7 +611,7 @@ public class FragmentStockPicking extends BaseFragment implements View.OnClickLi
                 webEnterConfig.setWeb_type(WEB_TYPE.ALPHAH_STOCK_PICKING);
                 String s = "http://web.portal.example/phones.html";
                 webEnterConfig.setWebUrl(s);
-                ActivityNavigator.startWebCommon((Context) selfContext, webEnterConfig);
+                ActivityNavigator.startWebCommon(selfContext, webEnterConfig);
                 break;
             default:
                 break;

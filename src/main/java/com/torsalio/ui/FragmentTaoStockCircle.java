@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -430,7 +429,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
             articleDao.setMessageContent(articleDao.getMessageContent());
             articleDao.setPublishTime(Long.valueOf((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).longValue());
             articleDao.setSourceMessageID(articleDao.getMessageID());
-            ActivityNavigator.startReleaseContentWithArticle((FragmentActivity)this.selfContext, articleDao);
+            ActivityNavigator.startReleaseContentWithArticle(this.selfContext, articleDao);
         }
 
     }
@@ -445,7 +444,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
         articleDao.setReciveUserID(0);
         articleDao.setPublishType(2);
         articleDao.setPublishTime(Long.valueOf((new SimpleDateFormat("yyyyMMddHHmmss")).format(new Date())).longValue());
-        ActivityNavigator.startReleaseContentWithArticle((FragmentActivity)this.selfContext, articleDao);
+        ActivityNavigator.startReleaseContentWithArticle(this.selfContext, articleDao);
     }
 
     public void reqTaoShareCircleDeleteMessagePublish(ArticleDao articleDao) {
@@ -552,9 +551,9 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 ResponseDao rDao = ArticleMessageParser.parseFirstResult(msg);
                 if (!rDao.isMsgErr()) {
                     if (rDao.getResult() == 0) {
-                        LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "转发成功");
+                        LogUtil.showToast(FragmentTaoStockCircle.this.selfContext, "转发成功");
                     } else {
-                        LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "转发失败");
+                        LogUtil.showToast(FragmentTaoStockCircle.this.selfContext, "转发失败");
                     }
                 }
 
@@ -569,9 +568,9 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                 ResponseDao rDao = ArticleMessageParser.parseSecondResult(msg);
                 if (!rDao.isMsgErr()) {
                     if (rDao.getResult() == 0) {
-                        LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "删除成功");
+                        LogUtil.showToast(FragmentTaoStockCircle.this.selfContext, "删除成功");
                     } else {
-                        LogUtil.showToast((FragmentActivity)FragmentTaoStockCircle.this.selfContext, "删除失败");
+                        LogUtil.showToast(FragmentTaoStockCircle.this.selfContext, "删除失败");
                     }
                 }
 
@@ -751,7 +750,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
                     StockDao stockDao = new StockDao();
                     stockDao.setSecuCode(stockCode);
                     stockDao.setMarketType(marktCode);
-                    ActivityNavigator.startHeniusDealList((Activity)FragmentTaoStockCircle.this.selfContext, productType, userId, dealType);
+                    ActivityNavigator.startHeniusDealList(FragmentTaoStockCircle.this.selfContext, productType, userId, dealType);
                 }
             });
         }
@@ -763,7 +762,7 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
      */
     public void toUserHome(int userId) {
         if (userId != App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
-            ActivityNavigator.startHeniusHome((Activity)this.selfContext, userId);
+            ActivityNavigator.startHeniusHome(this.selfContext, userId);
         }
 
     }

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -219,7 +218,7 @@ public class FragmentTeachPublicAndSenior extends BaseRefreshFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A click at position infoPublic.size() is past the last data row and is ignored.
                 if (position != infoPublic.size()) {
-                    ActivityNavigator.startTeachBuffer((Context) selfContext, infoPublic.get(position).getLessonsID());
+                    ActivityNavigator.startTeachBuffer(selfContext, infoPublic.get(position).getLessonsID());
                     // Inside ActivityCourseDetails, opening a lesson that is already bought (isbuy
                     // 1) also closes the host activity.
                     if (selfContext instanceof ActivityCourseDetails) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -266,14 +265,14 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
                 LogUtil.log(TAG, "onReceive300112");
                 ResponseDao msgDao = GiftParser.parseGiftCatalog(message);
                 if (msgDao.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "礼物初始化失败,请重试");
+                    LogUtil.showToast(selfContext, "礼物初始化失败,请重试");
                     LogUtil.log(TAG, getString(R.string.data_fail_try_again) + msgDao.getErrorMessage());
                 } else {
                     ArrayList<GiftDao> giftList = msgDao.getGiftDaos();
                     int size = giftList.size();
                     // An empty catalog is treated like a failure, and giftHash stays as it was.
                     if (size <= 0) {
-                        LogUtil.showToast((FragmentActivity) selfContext, "礼物初始化失败,请重试");
+                        LogUtil.showToast(selfContext, "礼物初始化失败,请重试");
                     } else {
                         //保存到内存中
                         App.getApp().getUserHelper().getUserInfoDao().setGiftList(giftList);
@@ -748,7 +747,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
 
                 @Override
                 public void onError(String errorInfo) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "操作失败");
+                    LogUtil.showToast(selfContext, "操作失败");
                     canClickToChangeAttention = true;
                 }
             });
