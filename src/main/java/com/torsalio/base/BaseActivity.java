@@ -1,14 +1,12 @@
 package com.torsalio.base;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -685,7 +683,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 			editSelectionBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					ActivityNavigator.startSelection((Activity) BaseActivity.this);
+					ActivityNavigator.startSelection(BaseActivity.this);
 				}
 			});
 		}
@@ -1058,7 +1056,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DynamicV
 				@Override
 				public void onClick(View v) {
 					if (!AppCommonUtils.isLoggedInFlag()) {// 登陆
-						ActivityNavigator.startLoginAndRegister((Activity) BaseActivity.this);
+						ActivityNavigator.startLoginAndRegister(BaseActivity.this);
 					} else {
 						ActivityNavigator.startMessageBox(BaseActivity.this);
 					}

@@ -1,7 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
-import android.content.Context;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -161,7 +159,7 @@ public class ActivityAsk extends BaseNormalActivity {
 	private void initCursor() {
 		image_cursor = (ImageView) findViewById(R.id.image_cursor);
 		//屏幕宽度
-		screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+		screenW = DensityUtils.getInstance(selfContext).getScreenWidth();
 		//Tab宽度 100
 		bmpw = DensityUtils.dip2px(selfContext, 100);
 		//游标左边距
@@ -315,7 +313,7 @@ public class ActivityAsk extends BaseNormalActivity {
 			popWindowLoding.show();
 			InvestmentMessages.sendInvestPrice(selfContext,userID,consultingID,askType,secuCode,marketType,cost,isHave,question);
 		}else{
-			ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+			ActivityNavigator.startLoginAndRegister(selfContext);
 		}
 
 	}
@@ -344,7 +342,7 @@ public class ActivityAsk extends BaseNormalActivity {
 							//resultDao.getResult()==0 成功   resultDao.getResult()!=0 失败
 							int result = resultDao.getResult();
 							if(result==0){
-								ActivityNavigator.startAskStockResult((Activity)selfContext,2,consultingID);
+								ActivityNavigator.startAskStockResult(selfContext,2,consultingID);
 							}else{
 								LogUtil.print("提交失败");
 							}

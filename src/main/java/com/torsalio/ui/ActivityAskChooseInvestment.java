@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -135,9 +134,9 @@ public class ActivityAskChooseInvestment extends BaseNormalActivity implements F
 				// including when the extras are absent and default to 0, a general consult
 				// question is opened.
 				if(askcode != 0 && askmarket != 0){
-					ActivityNavigator.startAskStockFormSearch((Activity)selfContext, askmarket, askcode, chooseservice);
+					ActivityNavigator.startAskStockFormSearch(selfContext, askmarket, askcode, chooseservice);
 				}else{
-					ActivityNavigator.startAsk( (Activity)selfContext, chooseservice ,isfromSHZH);
+					ActivityNavigator.startAsk( selfContext, chooseservice ,isfromSHZH);
 				}
 				finish();
 			}

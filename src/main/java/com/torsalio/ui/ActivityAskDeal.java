@@ -1,13 +1,11 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -351,7 +349,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                 invers_icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ActivityNavigator.startConsultantHomePage((Activity)selfContext, serviceID);
+                        ActivityNavigator.startConsultantHomePage(selfContext, serviceID);
                     }
                 });
                 inves_name.setText(mReplyListDao.getUserName());
@@ -451,7 +449,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                 boolean isLogin = AppCommonUtils.isLoggedIn();
                 if (!isLogin) {
                     //跳转登陆页面
-                    ActivityNavigator.startLoginAndRegister((Activity)selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     reqQuestionLike();
                 }
@@ -525,7 +523,7 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
                 LogUtil.debug(TAG, "onReceive 20040");
                 ResponseDao responseDao = ResponseParser3.parseLikeResult(msg);
                 if (responseDao.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "err ："+responseDao.getErrorMessage());
+                    LogUtil.showToast(selfContext, "err ："+responseDao.getErrorMessage());
                 } else {
                     if (responseDao.getResult() == 0) {
 

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -9,7 +8,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.Layout;
 import android.text.SpannableString;
@@ -326,7 +324,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 				LogUtil.logInfo(TAG, "onReceive 20040");
 				ResponseDao respdao = ResponseParser3.parseLikeResult(msg);
 				if (respdao.isMsgErr()) {
-					LogUtil.showErrorToast((FragmentActivity) selfContext, "err ：" + respdao.getErrorMessage());
+					LogUtil.showErrorToast(selfContext, "err ：" + respdao.getErrorMessage());
 				} else {
 					// praisestr holds the text set by the most recent tap, so the toast matches
 					// that tap.
@@ -422,7 +420,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 			// The consulting chat opens only when the preference flag is set and the user has a
 			// service record. Every other case opens the ask page.
 			if (serviceDao == null) {
-				ActivityNavigator.startAskChooseInvestment((Activity) selfContext, 0, 0, 0);
+				ActivityNavigator.startAskChooseInvestment(selfContext, 0, 0, 0);
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putInt("versionId", serviceDao.getVersionsID());
@@ -431,7 +429,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 				        serviceDao.getHeadPhotoAddress(), serviceDao.getConsultingID(), bundle);
 			}
 		} else {
-			ActivityNavigator.startAskChooseInvestment((Activity) selfContext, 0, 0, 0);
+			ActivityNavigator.startAskChooseInvestment(selfContext, 0, 0, 0);
 		}
 	}
 
@@ -598,7 +596,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 						holder.icon.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View argo) {
-								ActivityNavigator.startConsultantHomePage((Activity) selfContext,
+								ActivityNavigator.startConsultantHomePage(selfContext,
 								        answerdao.getUserID());
 							}
 						});
@@ -643,7 +641,7 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 				switch (v.getId()) {
 				case R.id.dian_zan_linear:
 					if (!AppCommonUtils.isLoggedIn()) {
-						ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+						ActivityNavigator.startLoginAndRegister(selfContext);
 					} else {
 						reqQuestionLike(pos); // 点赞
 						HashMap<String, Object> params = new HashMap<String, Object>();

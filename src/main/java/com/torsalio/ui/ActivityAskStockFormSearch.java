@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -273,7 +272,7 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
             param.put("question", question);
             buriedPointProxy.onEvent(selfContext, param);
         } else {
-            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+            ActivityNavigator.startLoginAndRegister(selfContext);
         }
     }
 
@@ -307,7 +306,7 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
                             // main screen and report the ask score. Any other value keeps the user
                             // here with a failure notice.
                             if (result == 0) {
-                                ActivityNavigator.startMain((Activity) selfContext, 1, consultingID);
+                                ActivityNavigator.startMain(selfContext, 1, consultingID);
                                 doCommitScoreAction();
                             } else {
                                 LogUtil.showMessage("提交失败");

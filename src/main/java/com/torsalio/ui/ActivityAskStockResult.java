@@ -1,8 +1,6 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -352,7 +350,7 @@ public class ActivityAskStockResult extends BaseNormalActivity implements View.O
             @Override
             public void onClick(View v) {
                 // Reads the list at click time, so the latest reply decides the target.
-                ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingLists.get(0).getConsultingID());
+                ActivityNavigator.startConsultantHomePage(selfContext, consultingLists.get(0).getConsultingID());
             }
         });
 
@@ -365,7 +363,7 @@ public class ActivityAskStockResult extends BaseNormalActivity implements View.O
         // A group id of zero or below does nothing.
         if (dao.getGroupId() > 0) {
             if (!AppCommonUtils.isLoggedIn()) { // 未登录
-                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                ActivityNavigator.startLoginAndRegister(selfContext);
             } else {
                 // A new popup is made for each request, and the 40002 handler dismisses the latest
                 // one.
@@ -397,9 +395,9 @@ public class ActivityAskStockResult extends BaseNormalActivity implements View.O
                                 .parseUserGroupIds(msg);
 
                         if (dao2.isMsgErr()) {
-                            LogUtil.showToast((FragmentActivity) selfContext, "err ：" + dao2.getErrorMessage());
+                            LogUtil.showToast(selfContext, "err ：" + dao2.getErrorMessage());
                         } else {
-                            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
+                            LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
                             // 重新加载老师信息
                             reqGetUserBusinssTeacherList();
                         }

@@ -1,10 +1,8 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -93,7 +91,7 @@ public class ActivityBackstageManager extends BaseActivity {
 						hindLoding();
 						ResponseDao resp = ResponseParser3.parseSeqResult(msg);
 						if (resp.isMsgErr()) {// 发生错误
-							LogUtil.toast((FragmentActivity) selfContext,
+							LogUtil.toast(selfContext,
 									getString(R.string.data_fail_try_again)
 											+ resp.getErrorMessage());
 						} else {
@@ -102,7 +100,7 @@ public class ActivityBackstageManager extends BaseActivity {
 							LogUtil.log(TAG, "返回说明reason：" + reason);
 							LogUtil.log(TAG, "返回结果result：" + result);
 							if (result == 0) {// 成功
-								LogUtil.toast((FragmentActivity) selfContext,
+								LogUtil.toast(selfContext,
 										"操作成功");
 								//删除投顾服务号
 								App.getApp().getUserHelper().getUserInfoDao()
@@ -111,7 +109,7 @@ public class ActivityBackstageManager extends BaseActivity {
 										"BIND_SERVICEID_SAVE_FILE", "0");
 								finish();
 							} else {// 失败
-								LogUtil.toast((FragmentActivity) selfContext,
+								LogUtil.toast(selfContext,
 										"操作失败,请稍候重试");
 							}
 
@@ -136,7 +134,7 @@ public class ActivityBackstageManager extends BaseActivity {
 
 	public void reqUserBindService() {
 		if (serviceId <= 0) {
-			LogUtil.toast((FragmentActivity) selfContext, "绑定失败,serviceId:"
+			LogUtil.toast(selfContext, "绑定失败,serviceId:"
 					+ serviceId);
 			return;
 		}
@@ -180,7 +178,7 @@ public class ActivityBackstageManager extends BaseActivity {
 		// 游标控件
 		image_cursor = (ImageView) findViewById(R.id.image_cursor);
 		AppCommonUtils.hideView(image_cursor);
-		screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+		screenW = DensityUtils.getInstance(selfContext).getScreenWidth();
 		bmpw = DensityUtils.dip2px(selfContext, 28.0F); // 获取图片宽度
 		// Centres the cursor within half the screen width. For example, with screenW 1080 and bmpw
 		// 84, the offset is (540 - 84) / 2 = 228.

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -168,7 +167,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 		setTitle("我的直播-开直播");
 		serviceId = AppCommonUtils.getSaveFileServiceId();
 		if(serviceId <= 0){
-			LogUtil.toast((FragmentActivity)selfContext, "未绑定投顾");
+			LogUtil.toast(selfContext, "未绑定投顾");
 			ActivityBeginToShow.this.finish();
 		}
 		LogUtil.log(TAG, "绑定的服务号："+serviceId);
@@ -290,11 +289,11 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 					reqLiveStateControl(applicationStudioDao.getTopicID(), 1);
 					break;
 				case 1://已存在未关播的直播
-					LogUtil.toast((FragmentActivity)selfContext, "已存在未关播的直播");
+					LogUtil.toast(selfContext, "已存在未关播的直播");
 					popWindowLoding.dismiss();
 					break;
 				default:
-					LogUtil.toast((FragmentActivity)selfContext, "申请直播发生错误，请重新申请");
+					LogUtil.toast(selfContext, "申请直播发生错误，请重新申请");
 					popWindowLoding.dismiss();
 					break;
 				}
@@ -317,7 +316,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 						toActivityLivePublisher(applicationStudioDao.getPushURL(), applicationStudioDao.getTopicID(),et_title.getText().toString().trim());
 					}
 				}else{
-					LogUtil.toast((FragmentActivity)selfContext, "开启直播失败");
+					LogUtil.toast(selfContext, "开启直播失败");
 				}
 					
 			}
@@ -483,14 +482,14 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 			Bitmap bitmap = getThumbnail(imageUri, 960);
 			if (bitmap == null) {
 				popWindowLoding.dismiss();
-				LogUtil.toast((FragmentActivity)selfContext, "图片读取失败");
+				LogUtil.toast(selfContext, "图片读取失败");
 				return;
 			}
 			saveAndReqUploadImage(bitmap,0);
 		} catch (IOException e) {
 			e.printStackTrace();
 			popWindowLoding.dismiss();
-			LogUtil.toast((FragmentActivity)selfContext, "图片读取失败");
+			LogUtil.toast(selfContext, "图片读取失败");
 		}
 	}
 
@@ -582,10 +581,10 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 					LogUtil.log(TAG, "图片上传完成");
 					isIconGetFinish = true;
 					popWindowLoding.dismiss();
-					LogUtil.toast((FragmentActivity)selfContext, "图片上传完成!");
+					LogUtil.toast(selfContext, "图片上传完成!");
 				}else{
 					popWindowLoding.dismiss();
-					LogUtil.toast((FragmentActivity)selfContext, "图片上传失败");
+					LogUtil.toast(selfContext, "图片上传失败");
 				}
 			}
 		});
@@ -715,7 +714,7 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 			if(state == 0){
 				popAnswer.show();
 			}else{
-				LogUtil.toast((FragmentActivity)selfContext, "直播中无法修改封面,主题");
+				LogUtil.toast(selfContext, "直播中无法修改封面,主题");
 			}
 			
 			break;
@@ -732,14 +731,14 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 				break;
 			case BEGIN_TO_SHOW_BROADCAST:
 				if(initType == BEGIN_TO_SHOW_BROADCAST){
-					LogUtil.toast((FragmentActivity)selfContext, "存在未关闭图文直播，请先关播");
+					LogUtil.toast(selfContext, "存在未关闭图文直播，请先关播");
 				}else if(initType == BEGIN_TO_SHOW_CLOSE_BROADCAST){
 					toActivityLivePublisher(playRoomIsOpen.getPushURL(), playRoomIsOpen.getTopicID(),playRoomIsOpen.getTopic());
 				}
 				break;
 			case BEGIN_TO_SHOW_LEAVE_BROADCAST:
 				if(initType == BEGIN_TO_SHOW_BROADCAST){
-					LogUtil.toast((FragmentActivity)selfContext, "存在未关闭图文直播，请先关播");
+					LogUtil.toast(selfContext, "存在未关闭图文直播，请先关播");
 				}else if(initType == BEGIN_TO_SHOW_CLOSE_BROADCAST){
 					toActivityLivePublisher(playRoomIsOpen.getPushURL(), playRoomIsOpen.getTopicID(),playRoomIsOpen.getTopic());
 				}
@@ -761,13 +760,13 @@ public class ActivityBeginToShow extends BaseActivity implements View.OnClickLis
 		boolean isCheckPass = false;
 		topic = et_title.getText().toString().trim();
 		if("".equals(topic)){
-			LogUtil.toast((FragmentActivity)selfContext, "请输入主题");
+			LogUtil.toast(selfContext, "请输入主题");
 		}
 		else if(!isIconGetFinish){
 			if(popWindowLoding.isShowing()){
-				LogUtil.toast((FragmentActivity)selfContext, "图片上传当中，请耐心等候");
+				LogUtil.toast(selfContext, "图片上传当中，请耐心等候");
 			}else{
-				LogUtil.toast((FragmentActivity)selfContext, "请选择视频封面");
+				LogUtil.toast(selfContext, "请选择视频封面");
 			}
 		}else{
 			isCheckPass = true;

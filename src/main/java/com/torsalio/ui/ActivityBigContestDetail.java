@@ -1,10 +1,8 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -344,7 +342,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
         my_rate_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startHeniusHome((Activity) selfContext, AppCommonUtils.getLoginUserId());
+                ActivityNavigator.startHeniusHome(selfContext, AppCommonUtils.getLoginUserId());
             }
         });
         btn_submit_start
@@ -357,7 +355,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                             // after login.
                             ActivityNavigator.startLoginForResultFromActivity(ActivityBigContestDetail.this, 4103);
                         } else if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber())) {
-                            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
+                            LogUtil.showToast(selfContext, getString(R.string.please_bind_phone));
                             ActivityNavigator.startBindPhone(selfContext);
                         } else {
                             // This local value shadows the myUserId field, and the enroll request
@@ -382,7 +380,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                 int index = (position - 2);
                 if (index >= 0 && index < dataList.size()) {
                     int userId = dataList.get(index).getUserId();
-                    ActivityNavigator.startHeniusHome((Activity) selfContext,
+                    ActivityNavigator.startHeniusHome(selfContext,
                             userId);
                 }
 
@@ -396,7 +394,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                 switch (position) {
                     case 0:
                         if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {//未登录
-                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                            ActivityNavigator.startLoginAndRegister(selfContext);
                         } else {
                             PublicPlamDao publicPlamDao = new PublicPlamDao();
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -443,7 +441,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
 
                             mController.openShare(selfContext, false);
                         } else {
-                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                            ActivityNavigator.startLoginAndRegister(selfContext);
                         }
                         break;
                     default:
@@ -484,7 +482,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     shareDialog.setShareParams(shareParams);
                     shareDialog.showShareDialog();
                 } else {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 }
             }
 
@@ -534,7 +532,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
 
                 LogUtil.d(TAG, "===============result======" + result);
                 if (result == 0) {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.success_enroll));
+                    LogUtil.showToast(selfContext, getString(R.string.success_enroll));
                     btn_submit_start.setVisibility(View.GONE);
                     btn_submit_end.setVisibility(View.VISIBLE);
                     // This relies on the enroll count shown on screen being a plain integer
@@ -544,7 +542,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
                     enroll_vol_layout.setText((vol + 1) + "");
                     contest_enroll_vol.setText((vol + 1) + "");
                 } else {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+                    LogUtil.showToast(selfContext, getString(R.string.submit_fail));
                 }
             }
         });

@@ -2,7 +2,6 @@ package com.torsalio.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -290,21 +289,21 @@ public class ActivityBindBankCard extends BaseActivity {
         periodOfValidity = period_of_validity_det.getText().toString().trim();
         cvnCode = input_cvn_code_edt.getText().toString().trim();
         if (AppCommonUtils.isEmptyString(userName)) {
-            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.name_is_null));
+            LogUtil.showToast(selfContext, getString(R.string.name_is_null));
         } else if (AppCommonUtils.isEmptyString(idCard)) {
-            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.idcard_is_null));
+            LogUtil.showToast(selfContext, getString(R.string.idcard_is_null));
         } else if (AppCommonUtils.isEmptyString(phoneNumber)) {
-            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.phone_isnull));
+            LogUtil.showToast(selfContext, getString(R.string.phone_isnull));
         } else if (!AppCommonUtils.isPhoneNumber11(phoneNumber)) {
-            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_input_phone));
+            LogUtil.showToast(selfContext, getString(R.string.please_input_phone));
         } else if (AppCommonUtils.isEmptyString(bandCardNumber)) {
-            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.band_card_is_null));
+            LogUtil.showToast(selfContext, getString(R.string.band_card_is_null));
         } else if (deposit_card_btn.isChecked()) {
             result = true;
         } else if (AppCommonUtils.isEmptyString(periodOfValidity)) {
-            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.period_of_validity_is_null));
+            LogUtil.showToast(selfContext, getString(R.string.period_of_validity_is_null));
         } else if (AppCommonUtils.isEmptyString(cvnCode)) {
-            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.cvn_is_null));
+            LogUtil.showToast(selfContext, getString(R.string.cvn_is_null));
         } else {
             result = true;
         }

@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -119,10 +118,10 @@ public class ActivityBindPhone extends BaseActivity {
                 ResponseDao responseDao = UserResponseParser.parseResultCode(message);
                 if (!responseDao.isMsgErr()) {
                     if (responseDao.getResult() == 0) {
-                        LogUtil.showToast((FragmentActivity) ActivityBindPhone.this, getString(R.string.bind_succeed));
+                        LogUtil.showToast(ActivityBindPhone.this, getString(R.string.bind_succeed));
                         finish();
                     } else {
-                        LogUtil.showToast((FragmentActivity) ActivityBindPhone.this, getString(R.string.bind_failure));
+                        LogUtil.showToast(ActivityBindPhone.this, getString(R.string.bind_failure));
                     }
                 }
             }
@@ -173,7 +172,7 @@ public class ActivityBindPhone extends BaseActivity {
         pass = pass_text.getText().toString().trim();
         if (AppCommonUtils.checkPhoneInput(this, phone)) {
             if (AppCommonUtils.isEmptyString(checkCode)) {
-                LogUtil.showToast((FragmentActivity) this, getString(R.string.check_code_isnull));
+                LogUtil.showToast(this, getString(R.string.check_code_isnull));
             } else {
                 result = true;
             }
@@ -252,7 +251,7 @@ public class ActivityBindPhone extends BaseActivity {
     private void showToastMss(int result) {
         switch (result) {
             case 0:
-                LogUtil.showToast((FragmentActivity) this, getString(R.string.check_code_send_succeed));
+                LogUtil.showToast(this, getString(R.string.check_code_send_succeed));
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -261,7 +260,7 @@ public class ActivityBindPhone extends BaseActivity {
                 });
                 break;
             default:
-                LogUtil.showToast((FragmentActivity) this, getString(R.string.check_code_send_failure));
+                LogUtil.showToast(this, getString(R.string.check_code_send_failure));
                 break;
         }
     }

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -483,7 +482,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 				ResponseDao responseDao = UserResponseParser.parseActionResult(message);
 				if (responseDao.isMsgErr())
 				{
-					LogUtil.showToast((Context) selfContext, "操作失败,请重试");
+					LogUtil.showToast(selfContext, "操作失败,请重试");
 					return;
 				}
 				int result = responseDao.getResult();
@@ -505,7 +504,7 @@ public class ActivityBindPhoneCenter extends BaseActivity
 				if (responseDao.isMsgErr())
 				{
 					hindLoding();
-					LogUtil.showToast((Context) selfContext, "检测验证码返回错误消息，请重试");
+					LogUtil.showToast(selfContext, "检测验证码返回错误消息，请重试");
 					return;
 				}
 				if (responseDao.getResult() != 0)

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -578,7 +577,7 @@ public class ActivityChatting extends BaseActivity implements FinishCallback {
                     public void onClick(View v) {
                         App app = App.getApp();
                         int userId = app.getUserHelper().getUserInfoDao().getUserId();
-                        ActivityNavigator.startHeniusHome((Activity) selfContext, userId);
+                        ActivityNavigator.startHeniusHome(selfContext, userId);
                     }
                 });
             }

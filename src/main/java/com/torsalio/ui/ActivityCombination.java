@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -296,7 +295,7 @@ public class ActivityCombination extends BaseNormalActivity implements ActivityN
             public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
                 // List positions index recommendList directly.
                 CombinationListDao comblist = recommendList.get(postion);
-                ActivityNavigator.launchPlanDetail((Activity) selfContext, comblist.getCombID(), comblist.getServiceID(), comblist.getPeriods());
+                ActivityNavigator.launchPlanDetail(selfContext, comblist.getCombID(), comblist.getServiceID(), comblist.getPeriods());
             }
         });
     }

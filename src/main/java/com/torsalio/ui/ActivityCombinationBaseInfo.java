@@ -1,11 +1,9 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -232,7 +230,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
 	private void initCursor() {
 		image_cursor = (ImageView) findViewById(R.id.image_cursor);
-		screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+		screenW = DensityUtils.getInstance(selfContext).getScreenWidth();
 		bmpw = DensityUtils.dip2px(selfContext,56f);// 取得图片的宽度
 		// This centres the cursor inside half the screen width. For example, (540 - 168) / 2 = 186
 		// on a 1080 px screen with a 168 px cursor.
@@ -327,7 +325,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 		    //没有绑定服务号
 		    shareUrl = shareUrl + "/" + 0;
 	    }
-	    String spath = AppCommonUtils.getExternalFilesPath((Context) selfContext) + serviceFacePath;
+	    String spath = AppCommonUtils.getExternalFilesPath(selfContext) + serviceFacePath;
 
 	    String qrcodeValue = "tgw://combination?"+"serviceid="+serviceID+"&"+"comid="+combID+"&"+"period="+periods;
 	    ShareParams req = new ShareParams();
@@ -1052,19 +1050,19 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				if (errorCode == 0) {
 					if (result == 0) {
 						AppCommonUtils.getExternalFilesPath(selfContext);
-						LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.succeed_deal));
+						LogUtil.showMessage(selfContext, getString(R.string.succeed_deal));
 						doCommitScoreAction();
 						// 重新刷新
 						pull_view.setRefreshing();
 
 
 					} else if (result == 1) {
-						LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.submit_fail));
+						LogUtil.showMessage(selfContext, getString(R.string.submit_fail));
 					} else if (result == 2) {
-						LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.not_enough_account_withdraw));
+						LogUtil.showMessage(selfContext, getString(R.string.not_enough_account_withdraw));
 					}
 				} else {
-					LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.please_try_again));
+					LogUtil.showMessage(selfContext, getString(R.string.please_try_again));
 				}
 			}
 		});
@@ -1088,7 +1086,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 						pull_view.onRefreshComplete();
 						ResponseDao baseInfoDao = CombinationResponseParser.parseCombinationHolds(message);
 						if (baseInfoDao.isMsgErr()) {
-							LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "400108");
+							LogUtil.showMessage(selfContext, getString(R.string.init_data_fail) + "400108");
 						} else {
 							positionsList.clear();
 							ArrayList<CombinationHoldsDao> providerDisks = baseInfoDao.getCombinationHoldsList();
@@ -1191,7 +1189,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 		if (isTrueIntentData()) {
 			StrategyRequests.sendStrategyCheck(selfContext, 	serviceID, combID, periods, 0, 10);
 		} else {
-			LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+			LogUtil.showMessage(selfContext, getString(R.string.init_data_fail));
 		}
     }
 
@@ -1201,7 +1199,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 			int userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 			StrategyRequests.sendStrategyPeriodQuery(selfContext, userID, combID, periods, serviceID);
 		} else {
-			LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+			LogUtil.showMessage(selfContext, getString(R.string.init_data_fail));
 	    }
     }
 
@@ -1211,7 +1209,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 		if (isTrueIntentData()) {
 			StrategyRequests.sendStrategyRefresh(selfContext, 	serviceID, combID, periods, 0, 10);
 		} else {
-			LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+			LogUtil.showMessage(selfContext, getString(R.string.init_data_fail));
         }
     }
 	//持仓
@@ -1232,7 +1230,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				StrategyRequests.sendStrategyDelete(selfContext, serviceID, combID, periods, strategyType, 0, 5);
             }
         } else {
-			LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+			LogUtil.showMessage(selfContext, getString(R.string.init_data_fail));
         }
     }
 
@@ -1286,7 +1284,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 
         stop_int = -(int) Math.round(stop * 100);
 
-        int maxWidth =   DensityUtils.getInstance((Context) this).getScreenWidth();
+        int maxWidth =   DensityUtils.getInstance(this).getScreenWidth();
         LogUtil.debug("mm", target_int + "a");
         LogUtil.debug("ww", value_int + "a");
         LogUtil.debug("zz", stop_int + "a");
@@ -1335,7 +1333,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             public void onClick(View v) {
 			    //状态：1.准备中 2.进行中 3.结束
 			    if (combinationState != 1) {
-				    ActivityNavigator.startCombinationHisPositions((Activity) ActivityCombinationBaseInfo.this, serviceID, combID, periods, combinationState);
+				    ActivityNavigator.startCombinationHisPositions(ActivityCombinationBaseInfo.this, serviceID, combID, periods, combinationState);
 			    }
 		    }
 	    });
@@ -1355,12 +1353,12 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				// balance. The balance must come before reqBuyCombination, because PAY_TYPE and
 				// the button label both compare against amountDao.
 				if(combinationPrice <= 0) {
-					LogUtil.showToast((Context) selfContext, getResources().getString(R.string.plan_price_fail));
+					LogUtil.showToast(selfContext, getResources().getString(R.string.plan_price_fail));
 					return;
 				}
 			    //判断账号是否登录
 			    if (!AppCommonUtils.isLoggedInFlag()) {
-				    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+				    ActivityNavigator.startLoginAndRegister(selfContext);
 				    return;
 			    }
 
@@ -1384,7 +1382,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 	    serviceFace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startConsultantHomePage((Activity) selfContext, serviceID);
+                ActivityNavigator.startConsultantHomePage(selfContext, serviceID);
             }
         });
 
@@ -1396,7 +1394,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
                 // nothing.
                 if(isHasIaData){
                     CombinationListDao dao = recommendList.get(position);
-					ActivityNavigator.launchPlanDetail((Activity) selfContext, dao.getCombID(), dao.getServiceID(), dao.getPeriods());
+					ActivityNavigator.launchPlanDetail(selfContext, dao.getCombID(), dao.getServiceID(), dao.getPeriods());
                 }
             }
         });
@@ -1415,7 +1413,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				.setProductType(2)
 				.setPeriods(1).setProductPrice(combinationPrice)
 				.setQueryType(0).build();
-		ActivityNavigator.launchPay((Activity) mSelfActivity,payConfig);
+		ActivityNavigator.launchPay(mSelfActivity,payConfig);
 	}
 
     //查询组合资产配置
@@ -1426,7 +1424,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             if (isTrueIntentData()) {
                 StrategyRequests.sendStrategyPeriodUpdate(selfContext, serviceID, combID, periods, 0, 10);
             } else {
-                LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+                LogUtil.showMessage(selfContext, getString(R.string.init_data_fail));
             }
         }
     }
@@ -1437,7 +1435,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             if (isTrueIntentData()) {
                 StrategyRequests.sendCombinationStop(selfContext, serviceID, combID, 0, 100, periods);
             } else {
-		        LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+		        LogUtil.showMessage(selfContext, getString(R.string.init_data_fail));
 	        }
         }
 	}
@@ -1450,11 +1448,11 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 		    if(buyState == 2) {
 			    //判断账号是否登录
 			    if (!AppCommonUtils.isLoggedIn()) {
-				    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+				    ActivityNavigator.startLoginAndRegister(selfContext);
 			    } else {
 			        //判断是否绑定了手机号
 				    if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber())) {
-					    LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
+					    LogUtil.showMessage(selfContext, getString(R.string.please_bind_phone));
 					    ActivityNavigator.startBindPhone(selfContext);
 				    } else {
 					    if (isTrueIntentData()) {
@@ -1489,7 +1487,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 						    payPopup.show();
 
 					    } else {
-						    LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+						    LogUtil.showMessage(selfContext, getString(R.string.init_data_fail));
 					    }
 				    }
 			    }
@@ -1498,7 +1496,7 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
     }
 
 	public void reqGoodsOrdserInfo(){
-		LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.wx_pay_loding));
+		LogUtil.showMessage(selfContext, getString(R.string.wx_pay_loding));
 		int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 		// The price is sent in cents, rounded to the nearest cent. For example, 12.5
 		// becomes 1250.
@@ -1764,10 +1762,10 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
 				// A successful WeChat order query records the purchase, reports the score action
 				// and closes this screen.
 				if (PayResponseParser.buildPayStatus(message).isMsgErr()) {
-					LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.submit_fail));
+					LogUtil.showMessage(selfContext, getString(R.string.submit_fail));
 				} else {
 					AppCommonUtils.getExternalFilesPath(selfContext);
-					LogUtil.showMessage((FragmentActivity) selfContext, "购买成功");
+					LogUtil.showMessage(selfContext, "购买成功");
 					doCommitScoreAction();
 					AppCommonUtils.hideKeyboardIfActive(selfContext);
 					finish();

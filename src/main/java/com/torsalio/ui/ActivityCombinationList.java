@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -675,7 +674,7 @@ public class ActivityCombinationList extends BaseActivity implements
 							LogUtil.log(TAG, "COMBID=" + combid + "serviceID= "
 									+ serviceID + "periods=" + periods);
 							ActivityNavigator.launchPlanDetail(
-									(Activity) selfContext, combid,
+									selfContext, combid,
 									serviceID, periods);
 						}
 					}
@@ -788,10 +787,10 @@ public class ActivityCombinationList extends BaseActivity implements
 				public void onClick(View v) {
 					if (!AppCommonUtils.isLoggedIn()) {
 						ActivityNavigator
-								.startLoginAndRegister((Activity) selfContext);
+								.startLoginAndRegister(selfContext);
 					} else {
 						ActivityNavigator.startConsultantHomePage(
-								(Activity) selfContext, serviceID);
+								selfContext, serviceID);
 					}
 				}
 
@@ -802,10 +801,10 @@ public class ActivityCombinationList extends BaseActivity implements
 				public void onClick(View v) {
 					if (!AppCommonUtils.isLoggedIn()) {
 						ActivityNavigator
-								.startLoginAndRegister((Activity) selfContext);
+								.startLoginAndRegister(selfContext);
 					} else {
 						ActivityNavigator.startConsultantHomePage(
-								(Activity) selfContext, serviceID);
+								selfContext, serviceID);
 					}
 				}
 
@@ -986,7 +985,7 @@ public class ActivityCombinationList extends BaseActivity implements
 						// notice appears instead.
 						if (combidid > 0) {
 							ActivityNavigator.launchPlanDetail(
-									(Activity) selfContext, combidid,
+									selfContext, combidid,
 									serviceID, periods);
 						} else {
 							LogUtil.showMessage("暂无");
@@ -1022,7 +1021,7 @@ public class ActivityCombinationList extends BaseActivity implements
 				// Rows with serviceID 0 do nothing when clicked.
 				if (dao.getServiceID() != 0) {
 					ActivityNavigator.launchPlanDetail(
-							(Activity) selfContext,
+							selfContext,
 							dao.getCombID(),
 							dao.getServiceID(),
 							dao.getPeriods());

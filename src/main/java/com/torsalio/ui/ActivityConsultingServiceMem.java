@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -115,7 +114,7 @@ public class ActivityConsultingServiceMem extends BaseActivity implements View.O
                         LogUtil.log(TAG, "onReceive32020");
                         ResponseDao dao = CustomerParser.parseAssistantList(message);
                         if (dao.isMsgErr()) {
-                            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.activity_consulting_service_members_error));
+                            LogUtil.showToast(selfContext, getString(R.string.activity_consulting_service_members_error));
                         } else {
                             assistantList = dao.getAssistantList();
                             hindLoding();

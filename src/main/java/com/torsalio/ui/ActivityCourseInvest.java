@@ -231,7 +231,7 @@ public class ActivityCourseInvest extends LivingRoomBaseActivity implements Fini
 		String sharetitle = plamDao.getNick() + "老师: " + courseName;
 		String sharecontent = "超人气投顾" + plamDao.getNick() + "的课程视频【" + courseName + "】，快来一起看吧";
 		String iconPath = mWebArticleModelDao.getIconPath();
-		String imgUrl = AppCommonUtils.getExternalFilesPath((Context) selfContext) + iconPath;
+		String imgUrl = AppCommonUtils.getExternalFilesPath(selfContext) + iconPath;
 		String url = mQueryLiveRoomListSonDao.getWebUrL();
 		ShareParams mShareParams = new ShareParams();
 		mShareParams.setLabel(sharetitle);

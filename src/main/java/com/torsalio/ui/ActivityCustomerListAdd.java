@@ -3,7 +3,6 @@ package com.torsalio.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +81,7 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 		setActionBarRightButton(selfContext.getResources().getString(R.string.fragment_mb_tree_type_mass), 0, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.showToast((FragmentActivity) selfContext, selfContext.getResources().getString(R.string.fragment_mb_tree_type_coming_soon));
+				LogUtil.showToast(selfContext, selfContext.getResources().getString(R.string.fragment_mb_tree_type_coming_soon));
 			}
 		});
 	}
@@ -208,7 +207,7 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 				ResponseDao responseDao = ResponseParser3.parseServiceList(msg);
 				if (responseDao.isMsgErr()) {
 					String message = getString(R.string.init_data_fail) + "20042";
-					LogUtil.showToast((FragmentActivity) selfContext, message);
+					LogUtil.showToast(selfContext, message);
 				} else {
 					ArrayList<InvestServiceListDao> investItemDaoList = responseDao.getServiceListDaos();
 					int investmentListSize = investItemDaoList.size();
@@ -257,7 +256,7 @@ public class ActivityCustomerListAdd extends BaseActivity implements FinishCallb
 				ResponseDao responseDao = CustomerParser.parseCustomerList(msg);
 				if (responseDao.isMsgErr()) {
 					String message = getString(R.string.init_data_fail) + "32004";
-					LogUtil.showToast((FragmentActivity) selfContext, message);
+					LogUtil.showToast(selfContext, message);
 					synchronized (ActivityCustomerListAdd.class) {
 						customerList.get(responseDao.getMsgSeqId()).setCustomerGroupList(new ArrayList<CustomerGroupListDao>());
 						requestCalculation++;

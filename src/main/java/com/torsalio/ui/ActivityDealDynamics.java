@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -210,7 +209,7 @@ public class ActivityDealDynamics extends BaseActivity {
             // In this response, category carries the trader id, marketType the stock id and pageNo
             // the deal type.
             int expertId = summary.getCategory();
-            ActivityNavigator.startHeniusHome((Activity) selfContext, expertId);
+            ActivityNavigator.startHeniusHome(selfContext, expertId);
         }
     }
 
@@ -224,7 +223,7 @@ public class ActivityDealDynamics extends BaseActivity {
             int stockId = dao.getMarketType();
             int dealType = dao.getPageNo();
             dao.getTitle();
-            ActivityNavigator.startHeniusDealList((Activity) selfContext, traderId, stockId, dealType);
+            ActivityNavigator.startHeniusDealList(selfContext, traderId, stockId, dealType);
         }
     }
 

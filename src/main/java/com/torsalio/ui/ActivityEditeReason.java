@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -87,7 +86,7 @@ public class ActivityEditeReason extends BaseActivity {
                 // request is sent.
                 String reason = reason_edText.getText().toString().trim();
                 if (AppCommonUtils.isEmptyString(reason)) {
-                    LogUtil.showToast((FragmentActivity) ActivityEditeReason.this
+                    LogUtil.showToast(ActivityEditeReason.this
                             ,getString(R.string.contetn_isnull));
                 } else {
                     SnsRequests.sendHoldingReport(ActivityEditeReason.this, holdingId, reason);
@@ -125,7 +124,7 @@ public class ActivityEditeReason extends BaseActivity {
 							int result = responseDao.getResult();
 							if (result == 0){
 
-								LogUtil.showToast((FragmentActivity) ActivityEditeReason.this
+								LogUtil.showToast(ActivityEditeReason.this
 		                                ,getString(R.string.submit_succeed));
 								// Returns the launching intent unchanged under result code 4097,
 								// which the caller must check for.
@@ -134,7 +133,7 @@ public class ActivityEditeReason extends BaseActivity {
 							}else{
 								String errMessage = responseDao.getErrorMessage();
 								if(!AppCommonUtils.isEmptyString(errMessage)){
-									LogUtil.showToast((FragmentActivity) ActivityEditeReason.this
+									LogUtil.showToast(ActivityEditeReason.this
 			                                ,errMessage);
 								}
 							}

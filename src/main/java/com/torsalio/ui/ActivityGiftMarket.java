@@ -314,7 +314,7 @@ public class ActivityGiftMarket extends BaseActivity implements FaceImageLoader.
                 // sent.
                 int surplusCoins = myTaoCoinsSum - giftSumPrice;
                 if (surplusCoins < 0) {
-                    LogUtil.toast((FragmentActivity) selfContext, "余额不足");
+                    LogUtil.toast(selfContext, "余额不足");
                     return;
                 }
 

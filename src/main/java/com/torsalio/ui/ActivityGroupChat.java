@@ -17,7 +17,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
@@ -476,7 +475,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     break;
 
                 case OPERATION_SUGGESTION_FINISH_NO_DATA:
-                    LogUtil.showToast((FragmentActivity) selfContext, "目前投顾老师没有发布操作建议");
+                    LogUtil.showToast(selfContext, "目前投顾老师没有发布操作建议");
                     break;
                 default:
                     break;
@@ -747,11 +746,11 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 // input is cleared.
                 boolean isFalse = SensitiveWordFilter.containsSensitiveWord(txt);
                 if (isFalse) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "发送失败，涉嫌违规信息");
+                    LogUtil.showToast(selfContext, "发送失败，涉嫌违规信息");
                 } else if (AppCommonUtils.isEmptyString(txt)) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "内容不能为空");
+                    LogUtil.showToast(selfContext, "内容不能为空");
                 } else if (txt.length() > 500) {
-                    LogUtil.showToast((FragmentActivity) selfContext, getResources().getString(R.string.input_content_so_long));
+                    LogUtil.showToast(selfContext, getResources().getString(R.string.input_content_so_long));
                 } else {
                     sendMessage(txt);
                     editext.setText("");
@@ -1243,10 +1242,10 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                     my_listview.setSelection(dataList.size());
                 } else if (errCode == 2) {
                     markSendFailed(msgSeqId);
-                    LogUtil.showToast((FragmentActivity) selfContext, "您已被禁言");
+                    LogUtil.showToast(selfContext, "您已被禁言");
                 } else {
                     markSendFailed(msgSeqId);
-                    LogUtil.showToast((FragmentActivity) selfContext, "发送失败");
+                    LogUtil.showToast(selfContext, "发送失败");
                 }
             }
         });
@@ -1922,7 +1921,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                 hindLoding();
                 ResponseDao dao = ResponseParser3.parseServiceList(msg);
                 if (dao.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042"); // 失败
+                    LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "20042"); // 失败
                 } else {
                     ArrayList<InvestServiceListDao> array = dao.getServiceListDaos();
                     int size = array.size();

@@ -18,7 +18,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
@@ -483,7 +482,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             public void onError(int i, String s) {
                 // On failure only a toast is shown. The C2C list never loads and conversion stays
                 // null, so sends are dropped.
-                LogUtil.toast((FragmentActivity) selfContext, "获取聊天信息失败," + i + s);
+                LogUtil.toast(selfContext, "获取聊天信息失败," + i + s);
             }
 
             @Override
@@ -566,7 +565,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             setRightIconAndClickFirst(R.drawable.ic_group, new BaseNormalActivity.IconTextClickListener() {
                 @Override
                 public void onIconTextClick(View v) {
-                    ActivityNavigator.startGroupInfoTIM((Activity) selfContext, identify);
+                    ActivityNavigator.startGroupInfoTIM(selfContext, identify);
                 }
             });
         }
@@ -623,13 +622,13 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                 // limit counted after trimming. The input is cleared only when the text is
                 // actually sent.
                 if (SensitiveWordFilter.containsSensitiveWord(content)) {// 判断敏感词
-                    LogUtil.toast((FragmentActivity) selfContext, "发送失败，涉嫌违规信息");
+                    LogUtil.toast(selfContext, "发送失败，涉嫌违规信息");
                 } else {
                     if (AppCommonUtils.isEmptyString(content)) {
-                        LogUtil.toast((FragmentActivity) selfContext, "内容不能为空");
+                        LogUtil.toast(selfContext, "内容不能为空");
                     } else {
                         if (content.length() > 500) {
-                            LogUtil.toast((FragmentActivity) selfContext, getResources().getString(R.string.input_content_so_long));
+                            LogUtil.toast(selfContext, getResources().getString(R.string.input_content_so_long));
                         } else {
                             sendTextMessage(content);
                             editext.setText("");
@@ -834,9 +833,9 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     // Error 2 means the user is muted. Any other non-zero code gets a generic
                     // failure toast.
                     if (errCode == 2) {
-                        LogUtil.toast((FragmentActivity) selfContext, "您已被禁言");
+                        LogUtil.toast(selfContext, "您已被禁言");
                     } else {
-                        LogUtil.toast((FragmentActivity) selfContext, "发送失败");
+                        LogUtil.toast(selfContext, "发送失败");
                     }
                 }
 
@@ -1140,7 +1139,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                                 }
                             });
                         }catch (Exception e){
-                            LogUtil.toast((FragmentActivity) selfContext, e.toString());
+                            LogUtil.toast(selfContext, e.toString());
                         }
                     }
                 });
@@ -2050,7 +2049,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                         // ignored.
                         if (i == 10031 || i == 6223) {
                             Log.d(TAG, "revoke error "+i);
-                            LogUtil.toast((FragmentActivity) selfContext, "只能撤回2分钟内的消息");
+                            LogUtil.toast(selfContext, "只能撤回2分钟内的消息");
                         }
                     }
 
@@ -2069,7 +2068,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                 // Copies the row's contentJson, so text rows must keep their plain text there.
                 ClipData clip = ClipData.newPlainText("Label", dataList.get(info.position).getContentJson());
                 clipboard.setPrimaryClip(clip);
-                LogUtil.toast((FragmentActivity) selfContext, "复制完成");
+                LogUtil.toast(selfContext, "复制完成");
 
                 break;
         }
@@ -2349,7 +2348,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
 
                             @Override
                             public void onOtherLongTextClick() {
-                                LogUtil.toast((FragmentActivity) selfContext, "长按有效");
+                                LogUtil.toast(selfContext, "长按有效");
                             }
                         });
                         Spannable spanText = TagSpanParser.parseTags(content, TGWLINKCOLOR, new LinkClickListener() {
@@ -2968,7 +2967,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
             return convertView;
         }
         private void openFile(String path) {
-            ActivityNavigator.startFileShowPage((Activity) selfContext, path);
+            ActivityNavigator.startFileShowPage(selfContext, path);
         }
 
         private void toOpenFile(String path) {

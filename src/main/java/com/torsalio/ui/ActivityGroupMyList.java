@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -298,7 +297,7 @@ public class ActivityGroupMyList extends BaseActivity implements
 							if (ChatMessageDb.getInstance()
 									.updateChatMsgId(pptMsgSeqId, chatMsgId)) {
 								LogUtil.showToast(
-										(FragmentActivity) selfContext, "分享成功");
+										selfContext, "分享成功");
 								// Listeners receive mMessgeDao itself, not the copies that were
 								// saved.
 								ActivityListenerRegistry.getInstance()
@@ -312,14 +311,14 @@ public class ActivityGroupMyList extends BaseActivity implements
 
 							} else {
 								LogUtil.showToast(
-										(FragmentActivity) selfContext, "分享失败");
+										selfContext, "分享失败");
 
 							}
 						} else if (errCode == 2) {
-							LogUtil.showToast((FragmentActivity) selfContext,
+							LogUtil.showToast(selfContext,
 									"分享失败");
 						} else {
-							LogUtil.showToast((FragmentActivity) selfContext,
+							LogUtil.showToast(selfContext,
 									"分享失败");
 						}
 
@@ -342,10 +341,10 @@ public class ActivityGroupMyList extends BaseActivity implements
 				ResponseDao respDao = GroupResponseParser
 						.parseUserGroupIds(message);
 				if (respDao.isMsgErr()) {
-					LogUtil.showToast((FragmentActivity) selfContext,
+					LogUtil.showToast(selfContext,
 							"err ：" + respDao.getErrorMessage());
 				} else {
-					LogUtil.showToast((FragmentActivity) selfContext,
+					LogUtil.showToast(selfContext,
 							getString(R.string.submit_succeed));
 					notifyData();
 				}

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -136,7 +135,7 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
                                 groupMyListTIMPresenter.send(shareConfig, dataList.get(position), new ImMessageListener() {
                                     @Override
                                     public void onSuccess(TIMMessage timMessage) {
-                                        LogUtil.showToast((FragmentActivity) selfContext, "分享成功");
+                                        LogUtil.showToast(selfContext, "分享成功");
                                         ScoreReporter scoreReporter = new ScoreReporter(selfContext);
                                         scoreReporter.setType(ScoreType.SHARE);
                                         scoreReporter.submit();
@@ -147,7 +146,7 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
                                     @Override
                                     public void onError(int errCode, String errMsg) {
                                         mProgressDialog.dismiss();
-                                        LogUtil.showToast((FragmentActivity) selfContext, "分享失败");
+                                        LogUtil.showToast(selfContext, "分享失败");
                                         selfContext.finish();
                                     }
                                 });
@@ -289,7 +288,7 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
                             // A server-side success still counts as failure to the user if the
                             // local id cannot be updated.
                             if (ChatMessageDb.getInstance().updateChatMsgId(msgSeqID, chatMsgId)) {
-                                LogUtil.showToast((FragmentActivity) selfContext, "分享成功");
+                                LogUtil.showToast(selfContext, "分享成功");
 
                                 // 通知监听该消息的Activity进行刷新
                                 ActivityListenerRegistry.getInstance().notifyFinish(mMessgeDao);
@@ -298,12 +297,12 @@ public class ActivityGroupMyListTIM extends BaseNormalActivity implements Conver
                                 reporter.setType(ScoreType.SHARE);
                                 reporter.submit();
                             } else {
-                                LogUtil.showToast((FragmentActivity) selfContext, "分享失败");
+                                LogUtil.showToast(selfContext, "分享失败");
                             }
                         } else if (errCode == 2) {
-                            LogUtil.showToast((FragmentActivity) selfContext, "分享失败");
+                            LogUtil.showToast(selfContext, "分享失败");
                         } else {                   // 其他错误
-                            LogUtil.showToast((FragmentActivity) selfContext, "分享失败");
+                            LogUtil.showToast(selfContext, "分享失败");
                         }
                         mSelfActivity.finish();
                     }

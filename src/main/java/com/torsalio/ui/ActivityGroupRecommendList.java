@@ -133,7 +133,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
                 // Login is checked here, again in the join button listeners, and again in
                 // reqJoinGroup.
                 if (!AppCommonUtils.isLoggedIn()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     toTeacerActivityGroupChat(position);
                 }
@@ -145,7 +145,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!AppCommonUtils.isLoggedIn()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     toVipActivityGroupChat(position);
                 }
@@ -176,7 +176,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
         GroupDao groupDao = dataListTeacer.get(position);
         // IsJoin 0 means not joined. Chat opens only for groups the user has already joined.
         if (groupDao.getIsJoin() == 0) {
-            LogUtil.showToast((FragmentActivity) selfContext, "请先加入");
+            LogUtil.showToast(selfContext, "请先加入");
         } else {
             ActivityNavigator.startGroupChat(selfContext,
                     groupDao.getGroupId(),
@@ -190,7 +190,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
     public void toVipActivityGroupChat(int position) {
         GroupDao groupDao = dataListVIP.get(position);
         if (groupDao.getIsJoin() == 0) {
-            LogUtil.showToast((FragmentActivity) selfContext, "请先加入");
+            LogUtil.showToast(selfContext, "请先加入");
         } else {
             ActivityNavigator.startGroupChat(selfContext,
                     groupDao.getGroupId(),
@@ -241,13 +241,13 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
                 // Error code 2 is checked before isMsgErr, so that code always shows the
                 // group-full text whatever isMsgErr reports.
                 if (responseDao.getErrorCode() == 2) {
-                    LogUtil.showToast((FragmentActivity) selfContext, getResources().getString(R.string.join_group_full));
+                    LogUtil.showToast(selfContext, getResources().getString(R.string.join_group_full));
 
                 } else if (responseDao.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) selfContext, getResources().getString(R.string.join_group_fail));
+                    LogUtil.showToast(selfContext, getResources().getString(R.string.join_group_fail));
 
                 } else {
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
+                    LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
                     // A successful join reloads both lists, so the joined group's button changes
                     // from 加入 to 进入群.
                     reqAll();
@@ -350,7 +350,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
         @Override
         public void onClick(View v) {
             if (!AppCommonUtils.isLoggedIn()) {
-                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                ActivityNavigator.startLoginAndRegister(selfContext);
             } else {
                 // IsJoin is the state at the last bind, which is refreshed by reqAll after a
                 // successful join.
@@ -505,7 +505,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
         @Override
         public void onClick(View v) {
             if (!AppCommonUtils.isLoggedIn()) {
-                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                ActivityNavigator.startLoginAndRegister(selfContext);
             } else {
                 if (isJoin == 0) {
                     reqJoinGroup(groupDao);
@@ -572,7 +572,7 @@ public class ActivityGroupRecommendList extends BaseNormalActivity implements Fi
         // Group ids of zero or less are ignored without any message.
         if (groupDao.getGroupId() > 0) {
             if (!AppCommonUtils.isLoggedIn()) {
-                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                ActivityNavigator.startLoginAndRegister(selfContext);
             } else {
                 // A new popup is created for each join. The 40002 handler dismisses whichever one
                 // is stored last.

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -56,7 +55,7 @@ public class ActivityGuidePage extends BaseActivity {
             public void onClick(View v) {
                 // Stores false under TAG_FIRST_OPEN_APP before leaving for the main screen.
                 PreferenceCache.getInstance().putBoolean2("TAG_FIRST_OPEN_APP", false);
-                ActivityNavigator.startMainWithNotification((Activity) mSelfActivity, (NotificationDao) null);
+                ActivityNavigator.startMainWithNotification(mSelfActivity, (NotificationDao) null);
                 mSelfActivity.finish();
             }
         });

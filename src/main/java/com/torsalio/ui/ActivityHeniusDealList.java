@@ -1,11 +1,9 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,7 +201,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		// A code and market of 0 both mean no holding has been loaded into stockDao yet, so there
 		// is nothing to buy.
 		if (code == 0 && marketTye == 0) {
-			LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.not_stock_messge));
+			LogUtil.showToast(selfContext, getString(R.string.not_stock_messge));
 		} else {
 			if (AppCommonUtils.isAutoEnabled())
 			{
@@ -313,7 +311,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 				// button checks.
 				if (!PreferenceCache.getInstance().getBoolean2(
 						"IS_LOGIN", false)) {
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 				} else {
 					if (AppCommonUtils.isAutoEnabled()) {
 						int lastDealType = PreferenceCache.getInstance().getInt2(
@@ -374,14 +372,14 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		userIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.startHeniusHome((Activity) selfContext,
+				ActivityNavigator.startHeniusHome(selfContext,
 						heniusID);
 			}
 		});
 		user_name.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityNavigator.startHeniusHome((Activity) selfContext,
+				ActivityNavigator.startHeniusHome(selfContext,
 						heniusID);
 			}
 		});
@@ -434,7 +432,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 		// The text is trimmed first, so whitespace-only input counts as empty and no request is
 		// sent.
 		if (AppCommonUtils.isEmptyString(content)) {
-			LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.contetn_isnull));
+			LogUtil.showToast(selfContext, getString(R.string.contetn_isnull));
 		} else {
 
 			SnsRequests.sendPostMessage(selfContext, sendUserId, holdingId, secusCode,
@@ -615,7 +613,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 							int result = responseDao.getResult();
 							if (result == 0) {
 								String submitSucceed = getString(R.string.submit_succeed);
-								LogUtil.showToast((FragmentActivity) selfContext, submitSucceed);
+								LogUtil.showToast(selfContext, submitSucceed);
 								quiz_text.setText("");
 								AppCommonUtils.hideKeyboardIfActive(selfContext);
 								reqComment();
@@ -625,7 +623,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 								String submitFail = getString(R.string.submit_fail);
 								String errorMessage = responseDao
 										.getErrorMessage();
-								LogUtil.showToast((FragmentActivity) selfContext, submitFail + ","
+								LogUtil.showToast(selfContext, submitFail + ","
 										+ errorMessage);
 							}
 						}

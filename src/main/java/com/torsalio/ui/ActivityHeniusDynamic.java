@@ -1,11 +1,9 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -213,9 +211,9 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
             	String str = "删除失败";
     			if(result==0){
     				str = "删除成功";
-    				LogUtil.showToast((FragmentActivity) selfContext, str);
+    				LogUtil.showToast(selfContext, str);
     			}else{
-    				LogUtil.showToast((FragmentActivity) selfContext, str);
+    				LogUtil.showToast(selfContext, str);
     			}
     			
 
@@ -489,7 +487,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 					@Override
 					public void onClick(View v) {
 						int uId = articleDao.getPublishUserID();
-						ActivityNavigator.startHeniusHome((Activity)selfContext, uId);
+						ActivityNavigator.startHeniusHome(selfContext, uId);
 					}
 				});
 			}
@@ -515,7 +513,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 						public void onFinish(Object obj) {
 							UserInfoDao userInfoDao = (UserInfoDao) obj;
 							int useId = userInfoDao.getUserId();
-							ActivityNavigator.startHeniusHome((Activity)selfContext, useId);
+							ActivityNavigator.startHeniusHome(selfContext, useId);
 						}
 					}),TextView.BufferType.SPANNABLE);
 				}
@@ -527,7 +525,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 					@Override
 					public void onClick(View v) {
 						int uId = articleDao.getPublishUserID();
-						ActivityNavigator.startHeniusHome((Activity)selfContext, uId);
+						ActivityNavigator.startHeniusHome(selfContext, uId);
 					}
 				});
 			}
@@ -840,7 +838,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 							stockDao.setMarketType(markettype);
 
 							
-							ActivityNavigator.startHeniusDealList((Activity)selfContext, userid, holdid, tradetyp);
+							ActivityNavigator.startHeniusDealList(selfContext, userid, holdid, tradetyp);
 						}
 					});
 				}
@@ -1226,7 +1224,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 			articleDao.setPublishTime(Long.valueOf(serviceTime));
 			// The new post keeps the original message id as its source id.
 			articleDao.setSourceMessageID(articleDao.getMessageID());
-			ActivityNavigator.startReleaseContentWithArticle((FragmentActivity)selfContext, articleDao);
+			ActivityNavigator.startReleaseContentWithArticle(selfContext, articleDao);
 		}
 	}
 
@@ -1238,7 +1236,7 @@ public class ActivityHeniusDynamic extends BaseActivity implements FinishCallbac
 		SimpleDateFormat myFmt=new SimpleDateFormat("yyyyMMddHHmmss");
 		String serviceTime = myFmt.format(new Date());
 		articleDao.setPublishTime(Long.valueOf(serviceTime));
-		ActivityNavigator.startReleaseContentWithArticle((FragmentActivity)selfContext, articleDao);
+		ActivityNavigator.startReleaseContentWithArticle(selfContext, articleDao);
 	}
 	
 	public void dataTest(){

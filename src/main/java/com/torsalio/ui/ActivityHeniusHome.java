@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -370,7 +368,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
                     } else {
                         String ErrorInfo = baseDao.getErrorMessage();
                         if (!AppCommonUtils.isEmptyString(ErrorInfo)) {
-                            LogUtil.showToast((FragmentActivity) ActivityHeniusHome.this, ErrorInfo);
+                            LogUtil.showToast(ActivityHeniusHome.this, ErrorInfo);
                         }
                     }
                 }
@@ -403,7 +401,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
     public boolean checkDataEnable() {
         if (AppCommonUtils.isLoggedIn()) {
             if (App.getApp().getUserHelper().getUserInfoDao().getUserId() == userId) {
-                LogUtil.showToast((FragmentActivity) ActivityHeniusHome.this, getString(com.torsalio.tgw.R.string.no_attention_self));
+                LogUtil.showToast(ActivityHeniusHome.this, getString(com.torsalio.tgw.R.string.no_attention_self));
                 return false;
             }
             return true;
@@ -784,7 +782,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
 
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startSelfSelect((Activity) ActivityHeniusHome.this, userId);
+                ActivityNavigator.startSelfSelect(ActivityHeniusHome.this, userId);
 
             }
         });
@@ -792,7 +790,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
 
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startMyAttention((Activity) selfContext, userId);
+                ActivityNavigator.startMyAttention(selfContext, userId);
             }
         });
 
@@ -801,7 +799,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
             @Override
             public void onClick(View v) {
 
-                ActivityNavigator.startHeniusFans((Activity) ActivityHeniusHome.this, userId);
+                ActivityNavigator.startHeniusFans(ActivityHeniusHome.this, userId);
             }
         });
 
@@ -851,7 +849,7 @@ public class ActivityHeniusHome extends BaseActivity implements FinishCallback, 
                 // The same gate applies to the dynamic button.
                 if (!AppCommonUtils.isEmptyString(nick)) {
                     if (!AppCommonUtils.isLoggedIn()) {
-                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                        ActivityNavigator.startLoginAndRegister(selfContext);
                     } else {
                         // 登录
                         if (App.getApp().getUserHelper().getUserInfoDao().getUserId() == 0) {

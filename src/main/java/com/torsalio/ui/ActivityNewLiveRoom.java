@@ -254,7 +254,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
         super.onCreate(savedInstanceState);
         LogUtil.d(TAG, "onCreate");
         if (!AppCommonUtils.isLoggedInFlag()) {
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
             finish();
             return;
         }
@@ -818,7 +818,7 @@ public class ActivityNewLiveRoom extends BaseActivity implements FinishCallback,
         investment_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.launchConsultantHomePage((Context) selfContext, publicID);
+                ActivityNavigator.launchConsultantHomePage(selfContext, publicID);
             }
         });
     }

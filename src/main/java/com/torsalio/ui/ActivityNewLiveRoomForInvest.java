@@ -189,7 +189,7 @@ public class ActivityNewLiveRoomForInvest extends BaseActivity implements Finish
         // finish() does not end onCreate, so it returns right after for a user who is not logged
         // in.
         if (!AppCommonUtils.isLoggedInFlag()) {
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
             finish();
             return;
         }

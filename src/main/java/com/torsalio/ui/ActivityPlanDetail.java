@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -802,7 +801,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			StrategyRequests.sendStrategyPeriodQuery(selfContext, userId, mCombId, mPeriods,
 					mServiceId);
 		} else {
-			LogUtil.showToast((FragmentActivity) selfContext,
+			LogUtil.showToast(selfContext,
 					getString(R.string.init_data_fail));
 		}
 	}
@@ -978,7 +977,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 						mPeriods, type, 0, 5);
 			}
 		} else {
-			LogUtil.showToast((FragmentActivity) selfContext,
+			LogUtil.showToast(selfContext,
 					getString(R.string.init_data_fail));
 		}
 	}
@@ -992,7 +991,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 						ResponseDao mResponseDao = CombinationResponseParser
 								.parseCombinationHolds(message);
 						if (mResponseDao.isMsgErr()) {
-							LogUtil.showToast((FragmentActivity) selfContext,
+							LogUtil.showToast(selfContext,
 									getString(R.string.init_data_fail)
 											+ "400108");
 						} else {
@@ -1081,7 +1080,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 				StrategyRequests.sendStrategyPeriodUpdate(selfContext,
 						mServiceId, mCombId, mPeriods, 0, 10);
 			} else {
-				LogUtil.showToast((FragmentActivity) selfContext,
+				LogUtil.showToast(selfContext,
 						getString(R.string.init_data_fail));
 			}
 		}
@@ -1240,7 +1239,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 				StrategyRequests.sendCombinationStop(selfContext, mServiceId,
 						mCombId, 0, 100, mPeriods);
 			} else {
-				LogUtil.showToast((FragmentActivity) selfContext,
+				LogUtil.showToast(selfContext,
 						getString(R.string.init_data_fail));
 			}
 		}
@@ -1334,7 +1333,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			StrategyRequests.sendStrategyCheck(selfContext, mServiceId, mCombId,
 					mPeriods, 0, 10);
 		} else {
-			LogUtil.showToast((FragmentActivity) selfContext,
+			LogUtil.showToast(selfContext,
 					getString(R.string.init_data_fail));
 		}
 	}
@@ -1408,7 +1407,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 			StrategyRequests.sendStrategyRefresh(selfContext,
 					mServiceId, mCombId, mPeriods, 0, 10);
 		} else {
-			LogUtil.showToast((FragmentActivity) selfContext,
+			LogUtil.showToast(selfContext,
 					getString(R.string.init_data_fail));
 		}
 	}

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -687,7 +686,7 @@ public class ActivityPlayRoom extends BaseActivity implements FaceImageLoader.On
                 // ended show (state 2) stops the flow before any gift data is requested.
                 if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false))
                 {
-                    ActivityNavigator.startLoginAndRegister((Activity)selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                     return;
                 }
                 

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -118,7 +117,7 @@ public class ActivityPlayRoomList extends BaseActivity implements
 				// Login is checked before any position is resolved, so a logged-out tap never
 				// opens a room.
 				if (!AppCommonUtils.isLoggedIn()) {
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 				// Click positions run one ahead of adapter positions: adapter row 0 is the hot

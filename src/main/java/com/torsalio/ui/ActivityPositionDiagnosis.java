@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -167,7 +166,7 @@ public class ActivityPositionDiagnosis extends BaseNormalActivity implements Vie
                 // zero.
                 String temp = mTotalPrice.getText().toString().trim();
                 if ("".equals(temp)) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "资金总额输入有误");
+                    LogUtil.showToast(selfContext, "资金总额输入有误");
                     return;
                 }
                 double total;
@@ -176,11 +175,11 @@ public class ActivityPositionDiagnosis extends BaseNormalActivity implements Vie
                     // 125000.0.
                     total = Double.parseDouble(temp) * 10000;
                 } catch (NumberFormatException e) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "资金总额输入有误");
+                    LogUtil.showToast(selfContext, "资金总额输入有误");
                     return;
                 }
                 if (total == 0) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "资金总额输入有误");
+                    LogUtil.showToast(selfContext, "资金总额输入有误");
                     return;
                 }
 

@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -258,7 +257,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                         // investmentProduct keeps its previous value, and with none the load stops.
                         if (investmentProduct == null) {
                             hindLoding();
-                            LogUtil.toast((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+                            LogUtil.toast(selfContext, getString(R.string.init_data_fail));
                             return;
                         }
                         doOnAfterGetProductInfo();
@@ -268,7 +267,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                     @Override
                     public void onFaild(VolleyError error) {
                         hindLoding();
-                        LogUtil.toast((FragmentActivity) selfContext, getString(R.string.init_data_fail));
+                        LogUtil.toast(selfContext, getString(R.string.init_data_fail));
                     }
                 });
     }
@@ -736,7 +735,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                 ResponseDao responseDae = ResponseParser3.parseServiceList(msg);
                 // 失败
                 if (responseDae.isMsgErr()) {
-                    LogUtil.toast((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "20042");
+                    LogUtil.toast(selfContext, getString(R.string.init_data_fail) + "20042");
 
                 } else {// 成功
                     ArrayList<InvestServiceListDao> datas = responseDae
@@ -782,7 +781,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                         // match, and checkPay() reads names and photo from it.
                         testDao = mineService;
                     } else {
-                        LogUtil.toast((FragmentActivity) selfContext, "未找到服务产品");
+                        LogUtil.toast(selfContext, "未找到服务产品");
                     }
 
                 }
@@ -843,11 +842,11 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
         // Buying requires a logged-in user with a bound phone number. Otherwise the user is sent
         // to login or to phone binding instead.
         if (!AppCommonUtils.isLoggedIn()) {
-            ActivityNavigator.startLoginAndRegister((Activity) ActivityProfessionalInvestment.this);
+            ActivityNavigator.startLoginAndRegister(ActivityProfessionalInvestment.this);
         } else {
             String userPhone = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
             if (AppCommonUtils.isEmptyString(userPhone)) {
-                LogUtil.toast((FragmentActivity) selfContext, getString(R.string.please_bind_phone));
+                LogUtil.toast(selfContext, getString(R.string.please_bind_phone));
                 ActivityNavigator.startBindPhone(selfContext);
             } else {
                 //在购买之前显示购买界面，填写购买意向
@@ -922,7 +921,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
                 // Any ret other than 200 is treated as a failed order, the same as a network
                 // error.
                 if (response.getRet() != 200) {
-                    LogUtil.toast((FragmentActivity) selfContext, "订单生成失败！");
+                    LogUtil.toast(selfContext, "订单生成失败！");
                 } else {
                     // Only the first info entry is used. Its getRowCount() value is passed on to
                     // the payment screen.
@@ -933,7 +932,7 @@ public class ActivityProfessionalInvestment extends BaseActivity implements Fini
 
             @Override
             public void onFaild(VolleyError error) {
-                LogUtil.toast((FragmentActivity) selfContext, "订单生成失败！");
+                LogUtil.toast(selfContext, "订单生成失败！");
             }
         });
     }

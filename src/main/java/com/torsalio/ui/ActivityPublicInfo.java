@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -180,7 +179,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 			public void onClick(View v) {
 				if (!AppCommonUtils.isEmptyString(publicName)) {
 					if (popDao != null) {
-						ActivityNavigator.startQRCodeShow((Activity) selfContext, popDao);
+						ActivityNavigator.startQRCodeShow(selfContext, popDao);
 					}
 				}
 			}
@@ -199,7 +198,7 @@ public class ActivityPublicInfo extends BaseActivity implements
 				// 0 or below sends the user to log in.
 				int myUserID = PreferenceCache.getInstance().getInt2("LOGIN_USERID", 0);
 				if (myUserID <= 0) {
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 				} else {
 					// isAttention is 0 until a 6002 reply sets it. actionType 0 marks this request
 					// as a follow, so the 5004 handler takes its follow branch. The button stays

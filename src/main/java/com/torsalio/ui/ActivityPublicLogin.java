@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -90,7 +89,7 @@ public class ActivityPublicLogin extends BaseActivity {
 				// An error flag on the message ends here. Otherwise showResult still checks the
 				// result code, so a parsed reply can still fail.
 				if (mPublicLoginDao.isMsgErr()) {
-					LogUtil.showToast((FragmentActivity) selfContext, "登陆失败");
+					LogUtil.showToast(selfContext, "登陆失败");
 				} else {
 					showResult(mPublicLoginDao);
 				}
@@ -127,7 +126,7 @@ public class ActivityPublicLogin extends BaseActivity {
 
 	public void showResult(ResponseDao result) {
 		if (result.getResult() == 0) {
-			LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.login_succeed));
+			LogUtil.showToast(selfContext, getString(R.string.login_succeed));
 			UserInfoDao userInfoDao = result.getUserInfoDao();
 			// Login state and the user name are stored before the home screen is started and this
 			// activity finishes.
@@ -140,7 +139,7 @@ public class ActivityPublicLogin extends BaseActivity {
 			ActivityNavigator.startPublicWithMe(selfContext, userInfoDao.getUserId());
 			finish();
 		} else {
-			LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.login_failure));
+			LogUtil.showToast(selfContext, getString(R.string.login_failure));
 		}
 	}
 
@@ -162,11 +161,11 @@ public class ActivityPublicLogin extends BaseActivity {
 		String password = editext_pass.getText().toString().trim();
 		boolean result = true;
 		if (AppCommonUtils.isEmptyString(userName)) {
-			LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.input_user_name));
+			LogUtil.showToast(selfContext, getString(R.string.input_user_name));
 			result = false;
 		}
 		if (AppCommonUtils.isEmptyString(password)) {
-			LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.pass_isnull));
+			LogUtil.showToast(selfContext, getString(R.string.pass_isnull));
 			result = false;
 		}
 		return result;

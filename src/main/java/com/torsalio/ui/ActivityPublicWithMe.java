@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,7 +89,7 @@ public class ActivityPublicWithMe extends BaseActivity implements
 					public void onClick(View v) {
 						if (!AppCommonUtils.isLoggedIn()) {
 							ActivityNavigator
-									.startLoginAndRegister((Activity) selfContext);
+									.startLoginAndRegister(selfContext);
 						} else {
 							ActivityNavigator
 									.startSearchCenter(selfContext, 0);

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
@@ -88,13 +87,13 @@ public class ActivityPush extends BaseNormalActivity {
 		switch_view_sound.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 			@Override
 			public void toggleToOn() {
-				LogUtil.showToast((FragmentActivity) selfContext, "通知声音已开启");
+				LogUtil.showToast(selfContext, "通知声音已开启");
 				setSoundState(true);
 			}
 
 			@Override
 			public void toggleToOff() {
-				LogUtil.showToast((FragmentActivity) selfContext, "通知声音已关闭");
+				LogUtil.showToast(selfContext, "通知声音已关闭");
 				setSoundState(false);
 			}
 		});
@@ -102,13 +101,13 @@ public class ActivityPush extends BaseNormalActivity {
 		switch_view_zhendong.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 			@Override
 			public void toggleToOn() {
-				LogUtil.showToast((FragmentActivity) selfContext, "通知震动已开启");
+				LogUtil.showToast(selfContext, "通知震动已开启");
 				setShakeState(true);
 			}
 
 			@Override
 			public void toggleToOff() {
-				LogUtil.showToast((FragmentActivity) selfContext, "通知震动已关闭");
+				LogUtil.showToast(selfContext, "通知震动已关闭");
 				setShakeState(false);
 			}
 		});

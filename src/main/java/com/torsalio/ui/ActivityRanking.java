@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -180,7 +179,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
                 int dataPosition = position - 1;
                 if (dataPosition >= 0 && dataPosition < rankingDataList.size()) {
                     int userId = rankingDataList.get(dataPosition).getUserId();
-                    ActivityNavigator.startHeniusHome((Activity) ActivityRanking.this, userId);
+                    ActivityNavigator.startHeniusHome(ActivityRanking.this, userId);
                 }
             }
         });

@@ -2,7 +2,6 @@ package com.torsalio.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -121,7 +120,7 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 					requestAttention();
 					popWindowLoding.show();
 				} else {
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.please_choose));
+					LogUtil.showToast(selfContext, getString(R.string.please_choose));
 				}
 			}
 		});
@@ -241,11 +240,11 @@ public class ActivityRecomAttention extends BaseActivity implements FaceImageLoa
 					// On success the circle data is refreshed and this screen closes. A failure
 					// keeps the screen open and shows the server's reason.
 					if (result == 0) {
-						LogUtil.showToast((FragmentActivity) selfContext, "关注成功");
+						LogUtil.showToast(selfContext, "关注成功");
 						FragmentCircle.refreshData();
 						finish();
 					} else {
-						LogUtil.showToast((FragmentActivity) selfContext, "关注失败:" + reason);
+						LogUtil.showToast(selfContext, "关注失败:" + reason);
 						
 					}
 				}

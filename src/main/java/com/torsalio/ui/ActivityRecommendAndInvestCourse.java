@@ -208,7 +208,7 @@ public class ActivityRecommendAndInvestCourse extends BaseNormalActivity {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adBannerView.getLayoutParams();
                 // Banner keeps a 3.6:1 width-to-height ratio. For example, a 1080 px wide screen
                 // gives int 300 px. The cast assumes the banner's parent is a LinearLayout.
-                params.height = (int) (DensityUtils.getInstance((Context) selfContext).getScreenWidth() / 3.6f);
+                params.height = (int) (DensityUtils.getInstance(selfContext).getScreenWidth() / 3.6f);
                 adBannerView.setLayoutParams(params);
                 // Removed after the first layout pass so the height is set once. This removal
                 // method needs API 16, hence @TargetApi.

@@ -1,10 +1,8 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -132,9 +130,9 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
                 if (!AppCommonUtils.logErrorIfAny(ActivityRegister.this, msg, 614)) {
                     int result = msg.getInt32(60011);
                     if (result > 0) {
-                        LogUtil.showToast((FragmentActivity) ActivityRegister.this, getString(R.string.reset_info_succeed));
+                        LogUtil.showToast(ActivityRegister.this, getString(R.string.reset_info_succeed));
                     } else {
-                        LogUtil.showToast((FragmentActivity) ActivityRegister.this, getString(R.string.reset_info_failure));
+                        LogUtil.showToast(ActivityRegister.this, getString(R.string.reset_info_failure));
                     }
                 }
             }
@@ -165,7 +163,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
     private void showToastMss(int result) {
         switch (result) {
             case 0:
-                LogUtil.showToast((FragmentActivity) this, getString(R.string.check_code_send_succeed));
+                LogUtil.showToast(this, getString(R.string.check_code_send_succeed));
                 //2.倒计时60秒
                 handler.post(new Runnable() {
                     @Override
@@ -176,13 +174,13 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
                 });
                 break;
             case 1:
-                LogUtil.showToast((FragmentActivity) this, getString(R.string.unfound_user));
+                LogUtil.showToast(this, getString(R.string.unfound_user));
                 break;
             case 2:
-                LogUtil.showToast((FragmentActivity) this, getString(R.string.phone_err));
+                LogUtil.showToast(this, getString(R.string.phone_err));
                 break;
             default:
-                LogUtil.showToast((FragmentActivity) this, getString(R.string.out_count));
+                LogUtil.showToast(this, getString(R.string.out_count));
                 break;
         }
     }
@@ -201,7 +199,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
                 if (!dao.isMsgErr()) {
                     int result = dao.getResult();
                     if (result == 1) {
-                        LogUtil.showToast((FragmentActivity) ActivityRegister.this, getString(R.string.register_failure_user_exist));//该手机号已经注册
+                        LogUtil.showToast(ActivityRegister.this, getString(R.string.register_failure_user_exist));//该手机号已经注册
                     } else {
                         LogUtil.log(TAG, "验证用户不存在，提交注册或获取验证码");
                         // Set true by the submit button and false by the verification button. True
@@ -229,7 +227,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
         dao.setCheckCode(checkCode);
         dao.setContactValue(phoneNumber);
         dao.setCommendID(1);
-        ActivityNavigator.startRegisterComplete((Activity) this, dao);
+        ActivityNavigator.startRegisterComplete(this, dao);
         finish();
     }
 
@@ -292,7 +290,7 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
                 if (isPhone) {
                     // An empty check code stops here with a toast, and no request is sent.
                     if (TextUtils.isEmpty(checkCode)) {
-                        LogUtil.showToast((FragmentActivity) ActivityRegister.this, getString(R.string.check_code_isnull));
+                        LogUtil.showToast(ActivityRegister.this, getString(R.string.check_code_isnull));
                     } else {
                         //检查是否存在这个用户
                         AuthRequests.sendCheckCode(ActivityRegister.this, 1, phoneNumber);
@@ -310,14 +308,14 @@ public class ActivityRegister extends BaseActivity implements FaceImageLoader.On
     public boolean isPhoneNumber(String phoneNumber, String msg) {
         boolean isPhone = false;
         if (phoneNumber == null || phoneNumber.equals("")) {
-            LogUtil.showToast((FragmentActivity) ActivityRegister.this, msg);
+            LogUtil.showToast(ActivityRegister.this, msg);
             return isPhone;
         }
         if (phoneNumber.length() > 0 && AppCommonUtils.isPhoneNumber11(phoneNumber)) {
             isPhone = true;
             return isPhone;
         } else {
-            LogUtil.showToast((FragmentActivity) ActivityRegister.this, msg);
+            LogUtil.showToast(ActivityRegister.this, msg);
         }
         return isPhone;
     }

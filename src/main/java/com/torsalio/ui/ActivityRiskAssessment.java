@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.android.volley.VolleyError;
 import com.torsalio.app.App;
@@ -103,11 +102,11 @@ public class ActivityRiskAssessment extends BaseActivity {
                 // toast.
                 if (code != 0) {
                     LogUtil.log(TAG, "0CODE");
-                    LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.activity_electronic_sign_faild));
+                    LogUtil.showToast(selfContext, getString(R.string.activity_electronic_sign_faild));
                     finish();
                 } else {
                     if (response.isMsgErr()) {
-                        LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.activity_electronic_sign_faild));
+                        LogUtil.showToast(selfContext, getString(R.string.activity_electronic_sign_faild));
                         finish();
                     } else {
                         OrderListDao orderlist = response.getOrderListDao();
@@ -149,7 +148,7 @@ public class ActivityRiskAssessment extends BaseActivity {
             @Override
             public void onFaild(VolleyError volleyError) {
                 LogUtil.log(TAG, "volleyError:" + volleyError.getMessage());
-                LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.activity_electronic_sign_faild));
+                LogUtil.showToast(selfContext, getString(R.string.activity_electronic_sign_faild));
                 // Any failure to create the contract closes the screen.
                 finish();
             }

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.content.Context;
 import android.graphics.Matrix;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -184,7 +183,7 @@ public class ActivitySearchCenter extends BaseActivity {
     private void initCursor() {
         image_cursor = (ImageView) findViewById(R.id.image_cursor);
 
-        screenW = DensityUtils.getInstance((Context) selfContext).getScreenWidth();
+        screenW = DensityUtils.getInstance(selfContext).getScreenWidth();
         bmpw = DensityUtils.dip2px(selfContext, 26.0F);// 取图片宽度
         // Centers the cursor inside the left half of the screen.
         offset = (((screenW / 2) - bmpw)) / 2;

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,13 +91,13 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
         selfContext = this;
         SearchHistoryManager userServiceManager = App.getApp().getUserHelper();
         if (null == userServiceManager) {
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
             finish();
             return;
         }
         dao = userServiceManager.getUserInfoDao();
         if (null == dao) {
-            ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+            ActivityNavigator.startLoginAndRegister(mSelfActivity);
             finish();
             return;
         }
@@ -384,7 +383,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
         sex_layout.setOnClickListener(new View.OnClickListener() { //修改性别
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startSetSex((Context) selfContext);
+                ActivityNavigator.startSetSex(selfContext);
             }
         });
 
@@ -408,7 +407,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
         invitation_code_layout.setOnClickListener(new View.OnClickListener() { // 跳转到 邀请码界面
             @Override
             public void onClick(View v) {
-                ActivityNavigator.startMyInviteCode((Context) ActivitySelfInfo.this.selfContext);
+                ActivityNavigator.startMyInviteCode(ActivitySelfInfo.this.selfContext);
             }
         });
     }
@@ -505,7 +504,7 @@ public class ActivitySelfInfo extends BaseNormalActivity implements FinishCallba
         String sex = App.getApp().getUserHelper().getUserInfoDao().getSex();
         // Exactly "女" maps to 2 and anything else maps to 1; sex must be non-null because equals
         // is called on it.
-        ActivityNavigator.startChangeSelfInfo((Activity) ActivitySelfInfo.this, App.getApp().getUserHelper().getUserInfoDao().getNick(), sex.equals("女") ? 2 : 1);
+        ActivityNavigator.startChangeSelfInfo(ActivitySelfInfo.this, App.getApp().getUserHelper().getUserInfoDao().getNick(), sex.equals("女") ? 2 : 1);
     }
 
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -287,7 +286,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 								setVideoTitle(dao.getChapterName());
 								ImageHelper.getInstance().display(selfContext, dao.getTrailersPic(), living_room_icon);
 								setLivingRoomIconState(0);
-								LogUtil.showToast((FragmentActivity) selfContext, "");
+								LogUtil.showToast(selfContext, "");
 							} else if (liveState == 1) {
 								playUrl = dao.getPlayURL();
 								setPlayState(2);
@@ -301,7 +300,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 								startPlayRtmp();
 								setLivingRoomIconState(1);
 							} else if (liveState == 3 || liveState == 4) {
-								LogUtil.showToast((FragmentActivity) selfContext, "主播离开中，请稍后重试");
+								LogUtil.showToast(selfContext, "主播离开中，请稍后重试");
 							}
 							break;
 					}
@@ -385,12 +384,12 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
 	public void toActivityGroupChat() {
 		//判断是否登录
 		if (!AppCommonUtils.isLoggedInFlag()) {
-			ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+			ActivityNavigator.startLoginAndRegister(selfContext);
 		} else {
 			int cid = App.getApp().getUserHelper().getUserInfoDao().getCustomerId();
 
 			if(cid <= 0){
-				LogUtil.showToast((FragmentActivity) selfContext, "未找到客服,请稍后重试");
+				LogUtil.showToast(selfContext, "未找到客服,请稍后重试");
 				return;
 			}
 
@@ -446,7 +445,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
                                             ImageHelper.getInstance().display(selfContext, infoPublic.get(0).getTrailersPic(), living_room_icon);
                                             setLivingRoomIconState(0);
                                             stopPlayRtmp();
-                                            LogUtil.showToast((FragmentActivity) selfContext, "");
+                                            LogUtil.showToast(selfContext, "");
                                         } else if (liveState == 1) {
                                             playUrl = infoPublic.get(0).getPlayURL();
                                             setPlayState(2);
@@ -459,7 +458,7 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
                                             startPlayRtmp();
                                             setLivingRoomIconState(1);
                                         } else if (liveState == 3 || liveState == 4) {
-                                            LogUtil.showToast((FragmentActivity) selfContext, "主播离开中，请稍后重试");
+                                            LogUtil.showToast(selfContext, "主播离开中，请稍后重试");
                                         }
                                         break;
                                 }

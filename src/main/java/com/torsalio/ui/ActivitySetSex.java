@@ -2,7 +2,6 @@ package com.torsalio.ui;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -143,7 +142,7 @@ public class ActivitySetSex extends BaseNormalActivity {
 						} else {
 							int result = response.getResult();
 							if (result == 0) {
-								LogUtil.showMessage((FragmentActivity) selfContext,getString(R.string.submit_succeed));
+								LogUtil.showMessage(selfContext,getString(R.string.submit_succeed));
 
 								if(mark == 0){
 									man_select.setVisibility(View.VISIBLE);
@@ -156,7 +155,7 @@ public class ActivitySetSex extends BaseNormalActivity {
 								}
 								
 							} else if (result == 1) {
-								LogUtil.showMessage((FragmentActivity) selfContext,getString(R.string.submit_fail));
+								LogUtil.showMessage(selfContext,getString(R.string.submit_fail));
 							}
 							
 						}

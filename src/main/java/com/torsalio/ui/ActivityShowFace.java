@@ -9,7 +9,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -206,7 +205,7 @@ public class ActivityShowFace extends BaseActivity implements FinishCallback {
 
 		@Override
 		protected void onPostExecute(String result) {
-			LogUtil.showToast((FragmentActivity) selfContext, result);
+			LogUtil.showToast(selfContext, result);
 			// 关闭绘图缓存
 			image_face.setDrawingCacheEnabled(false);
 		}

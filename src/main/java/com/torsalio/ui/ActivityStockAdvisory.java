@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -129,12 +128,12 @@ public class ActivityStockAdvisory extends BaseNormalActivity implements View.On
 			final String fundName = content.getText().toString().trim();
 			final String contentStr = stock_num.getText().toString().trim();
 			if ("".equals(fundName)) {
-				LogUtil.showToast((FragmentActivity) selfContext,
+				LogUtil.showToast(selfContext,
 						"咨询内容不能为空");
 				return;
 			}
 			if ("".equals(contentStr)) {
-				LogUtil.showToast((FragmentActivity) selfContext,
+				LogUtil.showToast(selfContext,
 						"请输入您的股票");
 				return;
 			}

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -11,7 +10,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
@@ -745,7 +743,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                         isOnReceive = true;
                         ResponseDao oResponseDao = ResponseParser2.parseResult(message);
                         if (oResponseDao.isMsgErr()) {
-                            LogUtil.showToast((FragmentActivity) selfContext,
+                            LogUtil.showToast(selfContext,
                                     getString(R.string.data_fail_try_again)
                                             + oResponseDao.getErrorMessage());
                         } else {
@@ -756,11 +754,11 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                                 //刷新
                                 BroadcastHelper.sendAction("FILTER_ADD_SELF_SELECT");
 
-                                LogUtil.showToast((FragmentActivity) selfContext,
+                                LogUtil.showToast(selfContext,
                                         getString(R.string.submit_succeed));
                             } else {
                                 //2.添加失败
-                                LogUtil.showToast((FragmentActivity) selfContext,
+                                LogUtil.showToast(selfContext,
                                         getString(R.string.submit_fail));
                             }
                         }
@@ -842,7 +840,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             memid = item.getCategory();
         }
 
-        ActivityNavigator.startHeniusHome((Activity) selfContext, memid);
+        ActivityNavigator.startHeniusHome(selfContext, memid);
     }
 
     /**
@@ -929,7 +927,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                                         if (cansellVol > 0) {
                                             //在持仓中
                                         } else {
-                                            LogUtil.showToast((FragmentActivity) selfContext,
+                                            LogUtil.showToast(selfContext,
                                                     selfContext.getString(R.string.no_can_sell_count));
                                         }
                                         // The toast after the loop is reached only when no held
@@ -939,7 +937,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                                 }
                             }
                             //没有找到股票
-                            LogUtil.showToast((FragmentActivity) selfContext,
+                            LogUtil.showToast(selfContext,
                                     selfContext.getString(R.string.no_can_sell_count));
                         }
                     }
@@ -1585,7 +1583,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         int mark = item.getMarketType();
         int astock = item.getPageNo();
 
-        ActivityNavigator.startHeniusDealList((Activity) selfContext, num, mark, astock);
+        ActivityNavigator.startHeniusDealList(selfContext, num, mark, astock);
     }
 
 
@@ -2105,7 +2103,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                         // The login check reads the IS_LOGIN preference, not
                         // AppCommonUtils.isLogin.
                         if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                            ActivityNavigator.startLoginAndRegister(selfContext);
                         } else {
                             //点赞数字增加,如果已经点赞了，就取消点赞
                             reqQuestionLike(pos);

@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -10,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
@@ -825,15 +823,15 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			public void onClick(View v) {
 				boolean login = AppCommonUtils.isLoggedIn();
 				if (!login) {
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 				// For the pairs isSHZH accepts, the question is not bound to this security: code
 				// and market are sent as 0 with flag 1.
 				if(isSHZH()){
-					ActivityNavigator.startAskChooseInvestment((Activity) selfContext, 0, 0,1);
+					ActivityNavigator.startAskChooseInvestment(selfContext, 0, 0,1);
 				}else {
-					ActivityNavigator.startAskChooseInvestment((Activity) selfContext, Integer.parseInt(code), Integer.parseInt(market),0);
+					ActivityNavigator.startAskChooseInvestment(selfContext, Integer.parseInt(code), Integer.parseInt(market),0);
 				}
 				ClickTracker.clickAskStock(selfContext, getBuriedPointProxy(), "stockdetail",code, null );//点击提问统计
 
@@ -966,9 +964,9 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 				}else if(pagerindex==1){
 					if (AppCommonUtils.isLoggedIn()) {
 						PopularAnswerListDao dao = popularAnswerListDaos.get(position);
-						ActivityNavigator.startAskDeal((Activity) selfContext, dao.getQuestionID());
+						ActivityNavigator.startAskDeal(selfContext, dao.getQuestionID());
 					} else {
-						ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+						ActivityNavigator.startLoginAndRegister(selfContext);
 					}
 				}else if(pagerindex==4){
 				}
@@ -1100,14 +1098,14 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 				isOnReceive = true;
 				ResponseDao responseDao = ResponseParser2.parseResult(msg);
 				if (responseDao.isMsgErr()) {
-					LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
+					LogUtil.showToast(selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
 
 				} else {
 					if (responseDao.getResult() == 0) {
 						BroadcastHelper.sendAction("FILTER_ADD_SELF_SELECT");
-						LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
+						LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
 					} else {
-						LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+						LogUtil.showToast(selfContext, getString(R.string.submit_fail));
 					}
 				}
 			}
@@ -1220,7 +1218,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			}
 			category = dataTradeRecordList.get(position).getCategory();
 		}
-		ActivityNavigator.startHeniusHome((Activity) selfContext, category);
+		ActivityNavigator.startHeniusHome(selfContext, category);
 	}
 
 	/**
@@ -1360,13 +1358,13 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 							if (intCode == holdCode && intMarketType == holdMarketType) {
 								cansellVol = stockDao.getCanSellVolume();
 								if (cansellVol <= 0) {
-									LogUtil.showToast((FragmentActivity) selfContext, selfContext.getString(R.string.no_can_sell_count));
+									LogUtil.showToast(selfContext, selfContext.getString(R.string.no_can_sell_count));
 								}
 								return;
 							}
 						}
 					}
-					LogUtil.showToast((FragmentActivity) selfContext, selfContext.getString(R.string.no_can_sell_count));
+					LogUtil.showToast(selfContext, selfContext.getString(R.string.no_can_sell_count));
 				}
 			}
 		});
@@ -2073,7 +2071,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			int category = dataTradeRecordList.get(position).getCategory();
 			int marketType = dataTradeRecordList.get(position).getMarketType();
 			int pageNo = dataTradeRecordList.get(position).getPageNo();
-			ActivityNavigator.startHeniusDealList((Activity) selfContext, category, marketType, pageNo);
+			ActivityNavigator.startHeniusDealList(selfContext, category, marketType, pageNo);
 		}
 	}
 	public Handler delayedHandler = new Handler(Looper.getMainLooper());
@@ -2651,7 +2649,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 				case R.id.dian_zan:
 					boolean isLogin = PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false);
 					if (!isLogin) {
-						ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+						ActivityNavigator.startLoginAndRegister(selfContext);
 					} else {
 						reqQuestionLike(pos);
 					}

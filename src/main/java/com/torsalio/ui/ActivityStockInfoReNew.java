@@ -1,6 +1,5 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,7 +13,6 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
@@ -844,15 +842,15 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             @Override
             public void onClick(View v) {
                 if (!AppCommonUtils.isLoggedIn()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
 
                     // For isSHZH, the question is opened with code and market 0 and flag 1 instead
                     // of this stock.
                     if (isSHZH()) {
-                        ActivityNavigator.startAskChooseInvestment((Activity) selfContext, 0, 0, 1);
+                        ActivityNavigator.startAskChooseInvestment(selfContext, 0, 0, 1);
                     } else {
-                        ActivityNavigator.startAskChooseInvestment((Activity) selfContext, Integer.parseInt(code), Integer.parseInt(market), 0);
+                        ActivityNavigator.startAskChooseInvestment(selfContext, Integer.parseInt(code), Integer.parseInt(market), 0);
                     }
                     ClickTracker.clickAskStock(selfContext, getBuriedPointProxy(),
                             "stockdetail",code, null);
@@ -962,9 +960,9 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                     if (AppCommonUtils.isLoggedIn()) {
 
                         PopularAnswerListDao dao = popularAnswerListDaos.get(position);
-                        ActivityNavigator.startAskDeal((Activity) selfContext, dao.getQuestionID());
+                        ActivityNavigator.startAskDeal(selfContext, dao.getQuestionID());
                     } else {
-                        ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                        ActivityNavigator.startLoginAndRegister(selfContext);
                     }
                 } else if (pagerindex == 4) {
 
@@ -1087,13 +1085,13 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                         isOnReceive = true;
                         ResponseDao responseDao = ResponseParser2.parseResult(msg);
                         if (responseDao.isMsgErr()) {
-                            LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
+                            LogUtil.showToast(selfContext, getString(R.string.data_fail_try_again) + responseDao.getErrorMessage());
                         } else {
                             if (responseDao.getResult() == 0) {
                                 BroadcastHelper.sendAction("FILTER_ADD_SELF_SELECT");
-                                LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_succeed));
+                                LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
                             } else {
-                                LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.submit_fail));
+                                LogUtil.showToast(selfContext, getString(R.string.submit_fail));
                             }
                         }
                     }
@@ -1180,7 +1178,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             }
             userId = dataTradeRecordList.get(position).getCategory();
         }
-        ActivityNavigator.startHeniusHome((Activity) selfContext, userId);
+        ActivityNavigator.startHeniusHome(selfContext, userId);
     }
 
 
@@ -1346,14 +1344,14 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                                         int cansellIntre = stockDao.getCanSellVolume();
                                         cansellVol = cansellIntre;
                                         if (cansellVol <= 0) {
-                                            LogUtil.showToast((FragmentActivity) selfContext, selfContext.getString(R.string.no_can_sell_count));
+                                            LogUtil.showToast(selfContext, selfContext.getString(R.string.no_can_sell_count));
                                             return;
                                         }
                                         return;
                                     }
                                 }
                             }
-                            LogUtil.showToast((FragmentActivity) selfContext, selfContext.getString(R.string.no_can_sell_count));
+                            LogUtil.showToast(selfContext, selfContext.getString(R.string.no_can_sell_count));
                         }
                     }
                 });
@@ -1800,7 +1798,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             public void onFailure(Call<String> call, Throwable t) {
                 hindLoding();
                 pull_view.onMyRefreshComplete();
-                LogUtil.showToast((FragmentActivity) selfContext, getString(R.string.data_fail_try_again));
+                LogUtil.showToast(selfContext, getString(R.string.data_fail_try_again));
             }
         });
 
@@ -2024,7 +2022,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
             int markets = summary.getMarketType();
             int mAccountType = summary.getPageNo();
 
-            ActivityNavigator.startHeniusDealList((Activity) selfContext, accountids, markets, mAccountType);
+            ActivityNavigator.startHeniusDealList(selfContext, accountids, markets, mAccountType);
         }
     }
 
@@ -2834,7 +2832,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                     case R.id.dian_zan:
 
                         if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                            ActivityNavigator.startLoginAndRegister(selfContext);
                             return;
                         }
                         reqQuestionLike(index);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -142,7 +141,7 @@ public class ActivityStockReturnPositionHistory extends BaseActivity {
                     lmlv.setLoadMoreFinish();
                 }
                 if (responseDao.isMsgErr()) {
-                    LogUtil.showMessage((FragmentActivity) selfContext, getString(R.string.init_data_fail) + "400108");
+                    LogUtil.showMessage(selfContext, getString(R.string.init_data_fail) + "400108");
                     nprv.onMyRefreshComplete();
                 } else {
                     List<CombinationHoldsDao> list = responseDao.getCombinationHoldsList();

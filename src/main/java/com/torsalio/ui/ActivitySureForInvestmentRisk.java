@@ -1,9 +1,7 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.SpannableString;
 import android.view.KeyEvent;
@@ -260,7 +258,7 @@ public class ActivitySureForInvestmentRisk extends BaseActivity implements View.
                             // A parse error also closes the screen, so order data is never shown
                             // half filled.
                             if (dao.isMsgErr()) {
-                                LogUtil.toast((FragmentActivity) selfContext, getString(R.string.activity_electronic_sign_faild));
+                                LogUtil.toast(selfContext, getString(R.string.activity_electronic_sign_faild));
                                 finish();
                             } else {
                                 // The local dao hides this field, so the field is qualified. Once
@@ -286,7 +284,7 @@ public class ActivitySureForInvestmentRisk extends BaseActivity implements View.
                             }
                         } else {
                             LogUtil.log(TAG, "0CODE");
-                            LogUtil.toast((FragmentActivity) selfContext, getString(R.string.activity_electronic_sign_faild));
+                            LogUtil.toast(selfContext, getString(R.string.activity_electronic_sign_faild));
                             finish();
                         }
                     }
@@ -301,12 +299,12 @@ public class ActivitySureForInvestmentRisk extends BaseActivity implements View.
     private boolean checkRequirementBeforeSign() {
         boolean mflag = false;
         if (!topIsCheck) {
-            LogUtil.toast((FragmentActivity) this, "请阅读并同意以上风险提示");
+            LogUtil.toast(this, "请阅读并同意以上风险提示");
         } else if (!AppCommonUtils.isLoggedInFlag()) {
             // The login flow opens, but this screen stays open underneath.
-            ActivityNavigator.startLoginAndRegister((Activity) this);
+            ActivityNavigator.startLoginAndRegister(this);
         } else if (dao == null) {
-            LogUtil.toast((FragmentActivity) this, "订单异常，请稍候重试！");
+            LogUtil.toast(this, "订单异常，请稍候重试！");
         } else {
             mflag = true;
         }

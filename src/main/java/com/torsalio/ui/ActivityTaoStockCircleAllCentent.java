@@ -1,12 +1,10 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -193,7 +191,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 							int result = responseDao.getResult();
 							LogUtil.log(TAG, "返回result=" + responseDao.getResult());
 							if (result == 0) {
-								LogUtil.show((FragmentActivity) selfContext, "评论成功");
+								LogUtil.show(selfContext, "评论成功");
 								LogUtil.log(TAG, "评论成功");
 								// A successful send puts back the plain send action, which replies
 								// to the publisher. This replaces the reply-to-commenter action
@@ -221,7 +219,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 								reporter.setType(ScoreType.COMMENT);
 								reporter.submit();
 							} else {
-								LogUtil.show((FragmentActivity) selfContext, "评论失败");
+								LogUtil.show(selfContext, "评论失败");
 								LogUtil.log(TAG, "评论失败");
 							}
 
@@ -648,7 +646,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 												StockDao stockDao = new StockDao();
 												stockDao.setSecuCode(secucode);
 												stockDao.setMarketType(markettype);
-												ActivityNavigator.startHeniusDealList((Activity) selfContext, userid, holdid,
+												ActivityNavigator.startHeniusDealList(selfContext, userid, holdid,
 														tradetyp);
 											}
 										});
@@ -811,7 +809,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 					StockDao stockDao = new StockDao();
 					stockDao.setSecuCode(secucode);
 					stockDao.setMarketType(markettype);
-					ActivityNavigator.startHeniusDealList((Activity) selfContext, userid, holdid, tradetyp);
+					ActivityNavigator.startHeniusDealList(selfContext, userid, holdid, tradetyp);
 				}
 			});
 		}
@@ -819,7 +817,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 
 	public void toUserHome(int userID) {
 		if (userID != App.getApp().getUserHelper().getUserInfoDao().getUserId()) {
-			ActivityNavigator.startHeniusHome((Activity) selfContext, userID);
+			ActivityNavigator.startHeniusHome(selfContext, userID);
 		}
 	}
 
@@ -933,9 +931,9 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 				// userType 1 opens the consultant home and 2 the user home; any other value does
 				// nothing.
 				if (userType == 1) {
-					ActivityNavigator.startConsultantHomePage((Activity) selfContext, recvUserID);
+					ActivityNavigator.startConsultantHomePage(selfContext, recvUserID);
 				} else if (userType == 2) {
-					ActivityNavigator.startHeniusHome((Activity) selfContext, recvUserID);
+					ActivityNavigator.startHeniusHome(selfContext, recvUserID);
 				}
 			}
 		});
@@ -943,9 +941,9 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 			@Override
 			public void onClick(View v) {
 				if (userType == 1) {
-					ActivityNavigator.startConsultantHomePage((Activity) selfContext, recvUserID);
+					ActivityNavigator.startConsultantHomePage(selfContext, recvUserID);
 				} else if (userType == 2) {
-					ActivityNavigator.startHeniusHome((Activity) selfContext, recvUserID);
+					ActivityNavigator.startHeniusHome(selfContext, recvUserID);
 				}
 			}
 		});
@@ -1198,7 +1196,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 				// Opening the action panel requires login; otherwise the login screen is shown and
 				// the panel is left as it is.
 				if (!AppCommonUtils.isLoggedInFlag()) {
-					ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+					ActivityNavigator.startLoginAndRegister(selfContext);
 					return;
 				}
 				if (circle_all_control_linear.getVisibility() == View.VISIBLE) {
@@ -1240,7 +1238,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 			articleDao.setMessageContent(articleDao.getMessageContent());
 			articleDao.setPublishTime(Long.valueOf(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
 			articleDao.setSourceMessageID(articleDao.getMessageID());
-			ActivityNavigator.startReleaseContentWithArticle((FragmentActivity) selfContext, articleDao);
+			ActivityNavigator.startReleaseContentWithArticle(selfContext, articleDao);
 		}
 	}
 
@@ -1250,7 +1248,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 		articleDao.setReciveUserID(0);
 		articleDao.setPublishType(2);
 		articleDao.setPublishTime(Long.valueOf(new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())));
-		ActivityNavigator.startReleaseContentWithArticle((FragmentActivity) selfContext, articleDao);
+		ActivityNavigator.startReleaseContentWithArticle(selfContext, articleDao);
 	}
 
 	public final class TaoStockCircleHolder {
@@ -1339,7 +1337,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 				holder.face_img.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivityNavigator.startHeniusHome((Activity) selfContext, item.getPublishUserID());
+						ActivityNavigator.startHeniusHome(selfContext, item.getPublishUserID());
 					}
 				});
 			}
@@ -1347,7 +1345,7 @@ public class ActivityTaoStockCircleAllCentent extends BaseActivity implements Fi
 				holder.userName.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						ActivityNavigator.startHeniusHome((Activity) selfContext, item.getPublishUserID());
+						ActivityNavigator.startHeniusHome(selfContext, item.getPublishUserID());
 					}
 				});
 			}

@@ -1,10 +1,8 @@
 package com.torsalio.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.torsalio.api.LessonApi;
 import com.torsalio.api.retrofit.ResponseCallback;
@@ -45,7 +43,7 @@ public class ActivityTeachBuffer extends BaseBufferActivity {
         super.onCreate(savedInstanceState);
         // Without login no request is sent. The login flow opens and this screen closes at once.
         if (!AppCommonUtils.isLoggedInFlag()) {  // 判断用户是否登陆
-            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+            ActivityNavigator.startLoginAndRegister(selfContext);
             finish();
         } else {
             initResult(); //获取课程id，和 user id
@@ -73,12 +71,12 @@ public class ActivityTeachBuffer extends BaseBufferActivity {
             public void onResoponse(TeachCourseDetailsDao teachCourseDetailsDao) {
                 // Any missing level of the reply counts as failure and closes the screen.
                 if (teachCourseDetailsDao == null || teachCourseDetailsDao.getRet() != 200 || teachCourseDetailsDao.getData() == null || teachCourseDetailsDao.getData().getInfo() == null) {
-                    LogUtil.toast((FragmentActivity) selfContext, "获取视频信息失败!");
+                    LogUtil.toast(selfContext, "获取视频信息失败!");
                     finish();
                 } else {
                     // An empty info list is treated the same as a missing one.
                     if (teachCourseDetailsDao.getData().getInfo().size() == 0) {
-                        LogUtil.toast((FragmentActivity) selfContext, "获取视频信息失败!");
+                        LogUtil.toast(selfContext, "获取视频信息失败!");
                         finish();
                     } else {
                         // Only the first entry decides where to go.
@@ -90,7 +88,7 @@ public class ActivityTeachBuffer extends BaseBufferActivity {
 
             @Override
             public void onError(Throwable e) {
-                LogUtil.toast((FragmentActivity) selfContext, "获取视频信息失败!");
+                LogUtil.toast(selfContext, "获取视频信息失败!");
                 finish();
             }
         });
@@ -150,7 +148,7 @@ public class ActivityTeachBuffer extends BaseBufferActivity {
                         if (zhuanshuCourseDao == null || zhuanshuCourseDao.getRet() != 200 ||
                                 zhuanshuCourseDao.getData() == null || zhuanshuCourseDao.getData().getInfo() == null ||
                                 zhuanshuCourseDao.getData().getInfo().size() == 0) {
-                            LogUtil.toast((FragmentActivity) selfContext, "当前课程章节有误，请联系客服");
+                            LogUtil.toast(selfContext, "当前课程章节有误，请联系客服");
                             finish();
                             return;
                         }
@@ -166,7 +164,7 @@ public class ActivityTeachBuffer extends BaseBufferActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.toast((FragmentActivity) selfContext, "获取视频信息失败!");
+                        LogUtil.toast(selfContext, "获取视频信息失败!");
                         finish();
                     }
                 }

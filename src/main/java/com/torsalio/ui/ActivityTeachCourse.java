@@ -3,7 +3,6 @@ package com.torsalio.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,7 +178,7 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
                 }
                 RefreshView.onMyRefreshComplete();
                 if (result == null || result.getRet() != 200) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
+                    LogUtil.showToast(selfContext, "获取课程失败");
                 } else {
                     List<TeachListDao.DataBean.InfoBean> tempList = result.getData().getInfo();
                     // An empty page hides the whole grid, header included.
@@ -206,7 +205,7 @@ public class ActivityTeachCourse extends BaseActivity implements View.OnClickLis
                     listView.setLoadMoreFinish();
                 }
                 RefreshView.onMyRefreshComplete();
-                LogUtil.showToast((FragmentActivity) selfContext, "获取课程失败");
+                LogUtil.showToast(selfContext, "获取课程失败");
             }
         });
 

@@ -23,7 +23,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.annotation.RequiresApi;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -238,7 +237,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
         public void onPrePay(PayConfig payConfig) {
             showLoding();
             LogUtil.log(TAG, "支付宝支付前");
-            LogUtil.showToast((Context) selfContext, getString(R.string.wx_pay_loding));
+            LogUtil.showToast(selfContext, getString(R.string.wx_pay_loding));
         }
 
         @Override
@@ -397,7 +396,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             @Override
             public void onClick(View v) {
                 if (!AppCommonUtils.isLoggedInFlag()) {
-                    ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);
+                    ActivityNavigator.startLoginAndRegister(mSelfActivity);
                 } else {
                     if (fLEmojiContent.getVisibility() == View.VISIBLE) {
                         fLEmojiContent.setVisibility(View.GONE);
@@ -539,7 +538,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                         startShare();
                     } else if (type == 4) {
                         if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                            LogUtil.showToast((Context) selfContext, "请先登录");
+                            LogUtil.showToast(selfContext, "请先登录");
                         } else {
                             finish();
                             int type = dao.getDealType();
@@ -548,7 +547,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                         }
                     } else if (type == 5) {
                         if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                            LogUtil.showToast((Context) selfContext, "请先登录");
+                            LogUtil.showToast(selfContext, "请先登录");
                         } else {
                             toOpenCount();
                         }
@@ -564,7 +563,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     public void onIconTextClick(View v) {
                         if (type == 4) {
                             if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                                LogUtil.showToast((Context) selfContext, "请先登录");
+                                LogUtil.showToast(selfContext, "请先登录");
                             } else {
                                 finish();
                                 int type = dao.getDealType();
@@ -573,7 +572,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                             }
                         } else if (type == 5) {
                             if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                                LogUtil.showToast((Context) selfContext, "请先登录");
+                                LogUtil.showToast(selfContext, "请先登录");
                             } else {
                                 toOpenCount();
                             }
@@ -598,7 +597,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     private void startShare() {
         if (!AppCommonUtils.isLoggedInFlag()) {
             mLastUserId = AppCommonUtils.getLoginUserId();
-            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+            ActivityNavigator.startLoginAndRegister(selfContext);
         } else {
             String content = AppCommonUtils.removeSpaces(shareTgqDao.getContent());
             String url = shareTgqDao.getUrl();
@@ -681,7 +680,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             @Override
             public void onClick(View v) {
                 if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     toOpenCount();
                 }
@@ -694,7 +693,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
      */
     public void initShareData() {
         if (AppCommonUtils.isEmptyString(App.getApp().getUserHelper().getUserInfoDao().getInvitationCode())) {
-            LogUtil.showToast((Context) selfContext, "初始化失败,请稍后重试");
+            LogUtil.showToast(selfContext, "初始化失败,请稍后重试");
         } else {
             String title = AppCommonUtils.getInvitationMessage();
             String url = AppCommonUtils.getDownloadUrl();
@@ -787,7 +786,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 switch (position) {
                     case 0:
                         if (!AppCommonUtils.isLoggedInFlag()) {
-                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                            ActivityNavigator.startLoginAndRegister(selfContext);
                         } else {
                             shareTgqDao.setUrl(AppCommonUtils.removeUserIdSuffix(shareTgqDao.getUrl()));
                             String jsonDao = JsonUtils.publicPlamToShareJson(shareTgqDao);
@@ -815,7 +814,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             public void onClick(View v) {
                 if (consultingId > 0) {
                     //跳转到详情页面
-                    ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingId);
+                    ActivityNavigator.startConsultantHomePage(selfContext, consultingId);
                 }
             }
         });
@@ -824,7 +823,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             public void onClick(View v) {
                 if (consultingId > 0) {
                     //跳转到详情页面
-                    ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingId);
+                    ActivityNavigator.startConsultantHomePage(selfContext, consultingId);
                 }
             }
         });
@@ -1477,7 +1476,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 LogUtil.log(TAG, "OnReceive40002");
                 ResponseDao dao = GroupResponseParser.parseUserGroupIds(message);
                 if (dao.isMsgErr()) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "err ：" + dao.getErrorMessage());
+                    LogUtil.showToast(selfContext, "err ：" + dao.getErrorMessage());
                 } else {
                     //刷新页面,
                     webView.reload();
@@ -1498,7 +1497,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             AttentionManager.getInstance().requestAttention(selfContext, consultingId, type, new AttentionManager.AttentionCallback() {
                 @Override
                 public void onAttentionCallBack(boolean followStatus, int followNumber) {
-                    LogUtil.showToast((FragmentActivity) selfContext, type == 1 ? "关注成功" : "取消关注成功");
+                    LogUtil.showToast(selfContext, type == 1 ? "关注成功" : "取消关注成功");
                     isCanTouch = true;
                     webView.post(new Runnable() {
                         @Override
@@ -1511,7 +1510,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
 
                 @Override
                 public void onError(String message) {
-                    LogUtil.showToast((FragmentActivity) selfContext, "操作失败");
+                    LogUtil.showToast(selfContext, "操作失败");
                     isCanTouch = true;
                 }
             });
@@ -1616,12 +1615,12 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     }
 
     public void paySucceedTip() {
-        LogUtil.showToast((Context) selfContext, getString(R.string.submit_succeed));
+        LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
         AppCommonUtils.getExternalFilesPath(selfContext);
     }
 
     public void payFailTip() {
-        LogUtil.showToast((Context) selfContext, getString(R.string.submit_fail));
+        LogUtil.showToast(selfContext, getString(R.string.submit_fail));
     }
 
     /*
@@ -1653,7 +1652,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 if (!dao.isMsgErr()) {
                     ArrayList<GiftDao> daos = dao.getGiftDaos();
                     if (daos.size() <= 0) {
-                        LogUtil.showToast((Context) selfContext, "礼物初始化失败,请重试");
+                        LogUtil.showToast(selfContext, "礼物初始化失败,请重试");
                     } else {
                         giftList.clear();
                         giftList.addAll(daos);
@@ -1673,20 +1672,20 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 LogUtil.log(TAG, "onReceive20048");
                 ResponseDao dao = ResponseParser3.parseResultWithReason(message);
                 if (dao.isMsgErr()) {
-                    LogUtil.showToast((Context) selfContext, "初始化失败,请重试");
+                    LogUtil.showToast(selfContext, "初始化失败,请重试");
                 } else {
                     int result = dao.getResult();
                     if (result == 0) {
                         webView.reload();
                         AppCommonUtils.getExternalFilesPath(selfContext);
-                        LogUtil.showToast((Context) selfContext, "购买成功");
+                        LogUtil.showToast(selfContext, "购买成功");
                     } else if (result == 1) {
-                        LogUtil.showToast((Context) selfContext, "操作失败");
+                        LogUtil.showToast(selfContext, "操作失败");
                     } else if (result == 2) {
                         reqGoodsOrdserInfo();
                     } else if (result == 3) {
                         webView.reload();
-                        LogUtil.showToast((Context) selfContext, "操作失败,您已够买该锦囊");
+                        LogUtil.showToast(selfContext, "操作失败,您已够买该锦囊");
                     }
                 }
             }
@@ -1704,9 +1703,9 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     WXPayDao = dao.getWXPayDao();
                     wxPayManager.sendPayRequest(WXPayDao);
                 } else if (errorCode == 2) {
-                    LogUtil.showToast((Context) selfContext, "请到我的订单里完成支付");
+                    LogUtil.showToast(selfContext, "请到我的订单里完成支付");
                 } else {
-                    LogUtil.showToast((Context) selfContext, "获取订单失败,请重试");
+                    LogUtil.showToast(selfContext, "获取订单失败,请重试");
                 }
             }
         });
@@ -1731,7 +1730,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
 
     public void reqBuyInvestmentServise() {
         if (!AppCommonUtils.isLoggedIn()) {
-            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+            ActivityNavigator.startLoginAndRegister(selfContext);
         } else {
             App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
@@ -1739,7 +1738,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
 
     private void buyJinNang() {
         if (!AppCommonUtils.isLoggedIn()) {
-            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+            ActivityNavigator.startLoginAndRegister(selfContext);
         } else {
             ActivityPayConfig config = new ActivityPayConfig.Build()
                     .setProductName(silkBagDao.getGoodName())//商品名称
@@ -1752,7 +1751,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     .setProduct_type(PRODUCT_TYPE.JIN_NANG)
                     .setPeriods(1)
                     .build();
-            ActivityNavigator.launchPay(((Activity) mSelfActivity), config);
+            ActivityNavigator.launchPay((mSelfActivity), config);
         }
     }
 
@@ -1838,9 +1837,9 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     if (result == 0) {
                         reqQueryOrder();
                     } else if (result == -1) {
-                        LogUtil.showToast((Context) selfContext, getString(R.string.submit_fail));
+                        LogUtil.showToast(selfContext, getString(R.string.submit_fail));
                     } else if (result == -2) {
-                        LogUtil.showToast((Context) selfContext, getString(R.string.wx_pay_cancel));
+                        LogUtil.showToast(selfContext, getString(R.string.wx_pay_cancel));
                     }
                 }
             }
@@ -1866,11 +1865,11 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 webView.reload();
                 ResponseDao dao = PayResponseParser.buildPayStatus(message);
                 if (dao.isMsgErr()) {
-                    LogUtil.showToast((Context) selfContext, getString(R.string.submit_fail));
+                    LogUtil.showToast(selfContext, getString(R.string.submit_fail));
                 } else {
                     AppCommonUtils.getExternalFilesPath(selfContext);
                     AppCommonUtils.hideKeyboardIfActive(selfContext);
-                    LogUtil.showToast((Context) selfContext, getString(R.string.submit_succeed));
+                    LogUtil.showToast(selfContext, getString(R.string.submit_succeed));
                 }
             }
         });
@@ -1881,9 +1880,9 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
      */
     public void showGiftPop() {
         if (amountDao == null) {
-            LogUtil.showToast((Context) selfContext, "账户初始化失败,请稍候重试");
+            LogUtil.showToast(selfContext, "账户初始化失败,请稍候重试");
         } else if (giftList == null) {
-            LogUtil.showToast((Context) selfContext, "数据初始化失败,请稍候重试");
+            LogUtil.showToast(selfContext, "数据初始化失败,请稍候重试");
         } else {
             runOnUiThread();
         }
@@ -1937,7 +1936,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
      * 观点打赏 微信支付
      */
     public void reqGoodsOrdserInfoViewpoint(int sumPrice, int productId) {
-        LogUtil.showToast((Context) selfContext, getString(R.string.wx_pay_loding));
+        LogUtil.showToast(selfContext, getString(R.string.wx_pay_loding));
         int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PaymentRequest.createPptOrder(selfContext, sumPrice, detail, detail,
                 detail, detail, userId, 5, productId, this.productId, 1, null);
@@ -1948,7 +1947,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
      * */
     public void reqGiveViewpoint(GiftDao dao) {
         if (productId <= 0) {
-            LogUtil.showToast((Context) selfContext, "操作失败,productId:" + productId);
+            LogUtil.showToast(selfContext, "操作失败,productId:" + productId);
         } else {
             int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
             GiftRequest.sendGiftMessage(selfContext, userId, productId, dao.getGiftId(), dao.getGiveCount(), "", 3);
@@ -2169,10 +2168,10 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 String contentNew = URLDecoder.decode(content, "UTF-8");
                 JSONObject json = new JSONObject(contentNew);
             } catch (UnsupportedEncodingException e) {
-                LogUtil.showToast((Context) selfContext, "操作失败");
+                LogUtil.showToast(selfContext, "操作失败");
                 e.printStackTrace();
             } catch (JSONException e) {
-                LogUtil.showToast((Context) selfContext, "操作失败");
+                LogUtil.showToast(selfContext, "操作失败");
                 e.printStackTrace();
             }
         }
@@ -2218,9 +2217,9 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
             if (!isBridgeAllowed()) return;
             String phoneNum = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
             if (!AppCommonUtils.isLoggedInFlag()) {
-                ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                ActivityNavigator.startLoginAndRegister(selfContext);
             } else if (AppCommonUtils.isEmptyString(phoneNum)) {
-                LogUtil.showToast((Context) selfContext, getString(R.string.please_bind_phone));
+                LogUtil.showToast(selfContext, getString(R.string.please_bind_phone));
                 ActivityNavigator.startBindPhoneCenter(selfContext);
             } else {
                 try {
@@ -2279,10 +2278,10 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                         String giftType = jsonData.getString("giftType");
                     }
                 } catch (UnsupportedEncodingException e) {
-                    LogUtil.showToast((Context) selfContext, "操作失败");
+                    LogUtil.showToast(selfContext, "操作失败");
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    LogUtil.showToast((Context) selfContext, "操作失败");
+                    LogUtil.showToast(selfContext, "操作失败");
                     e.printStackTrace();
                 }
                 showGiftPop();
@@ -2310,10 +2309,10 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     shareViewpoint(platform);
                 }
             } catch (UnsupportedEncodingException e) {
-                LogUtil.showToast((Context) selfContext, "操作失败");
+                LogUtil.showToast(selfContext, "操作失败");
                 e.printStackTrace();
             } catch (JSONException e) {
-                LogUtil.showToast((Context) selfContext, "操作失败");
+                LogUtil.showToast(selfContext, "操作失败");
                 e.printStackTrace();
             }
         }
@@ -2346,10 +2345,10 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                         invesConsultingListDao.setHeadPhotoAddress(headPhoto);
                     }
                 } catch (UnsupportedEncodingException e) {
-                    LogUtil.showToast((Context) selfContext, "操作失败");
+                    LogUtil.showToast(selfContext, "操作失败");
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    LogUtil.showToast((Context) selfContext, "操作失败");
+                    LogUtil.showToast(selfContext, "操作失败");
                     e.printStackTrace();
                 }
                 if (teacherId > 0) {
@@ -2395,10 +2394,10 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                         groupDao.setGroupType(groupType);
                     }
                 } catch (UnsupportedEncodingException e) {
-                    LogUtil.showToast((Context) selfContext, "操作失败");
+                    LogUtil.showToast(selfContext, "操作失败");
                     e.printStackTrace();
                 } catch (JSONException e) {
-                    LogUtil.showToast((Context) selfContext, "操作失败");
+                    LogUtil.showToast(selfContext, "操作失败");
                     e.printStackTrace();
                 }
                 if (isJoin == 0) {
@@ -2452,10 +2451,10 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                     score = jsonData.getInt("result");
                 }
             } catch (UnsupportedEncodingException e) {
-                LogUtil.showToast((Context) selfContext, "操作失败");
+                LogUtil.showToast(selfContext, "操作失败");
                 e.printStackTrace();
             } catch (JSONException e) {
-                LogUtil.showToast((Context) selfContext, "操作失败");
+                LogUtil.showToast(selfContext, "操作失败");
                 e.printStackTrace();
             }
             if ((score == 0) || (score == 1)) {

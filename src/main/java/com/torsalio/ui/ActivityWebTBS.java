@@ -1,7 +1,6 @@
 package com.torsalio.ui;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -432,7 +431,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
                 if (!AppCommonUtils.isLoggedIn()) {
 
-                    ActivityNavigator.startLoginAndRegister((Activity) mSelfActivity);// 跳转登录
+                    ActivityNavigator.startLoginAndRegister(mSelfActivity);// 跳转登录
                 } else {
 
                     inputTypeState = INPUT_TYPE_STATE_TEXT;
@@ -613,7 +612,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     private void startShare() {
         if (!AppCommonUtils.isLoggedIn()) {
             mLastUserId = AppCommonUtils.getLoginUserId();
-            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+            ActivityNavigator.startLoginAndRegister(selfContext);
         } else {
             String content = AppCommonUtils.removeMatches(shareTgqDao.getContent());
             if (!TextUtils.isEmpty(shareTgqDao.getUrl())) {
@@ -706,7 +705,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             @Override
             public void onClick(View v) {
                 if (!PreferenceCache.getInstance().getBoolean2("IS_LOGIN", false)) {
-                    ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+                    ActivityNavigator.startLoginAndRegister(selfContext);
                 } else {
                     toOpenCount();
                 }
@@ -834,7 +833,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
                 switch (position) {
                     case 0:
                         if (!AppCommonUtils.isLoggedIn()) {
-                            ActivityNavigator.startLoginAndRegister((Activity) selfContext);// 跳转登录
+                            ActivityNavigator.startLoginAndRegister(selfContext);// 跳转登录
                         } else {
                             shareTgqDao.setUrl(AppCommonUtils.removeUserIdSuffix(shareTgqDao.getUrl()));
                             String content = JsonUtils.publicPlamToShareJson(shareTgqDao);
@@ -864,7 +863,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             public void onClick(View arg0) {
 
                 if (consultingId > 0) {
-                    ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingId);
+                    ActivityNavigator.startConsultantHomePage(selfContext, consultingId);
                 }
             }
         });
@@ -875,7 +874,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             public void onClick(View v) {
 
                 if (consultingId > 0) {
-                    ActivityNavigator.startConsultantHomePage((Activity) selfContext, consultingId);
+                    ActivityNavigator.startConsultantHomePage(selfContext, consultingId);
                 }
             }
         });
@@ -1860,7 +1859,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
     public void reqBuyInvestmentServise() {
         if (!AppCommonUtils.isLoggedIn()) {
-            ActivityNavigator.startLoginAndRegister((Activity) selfContext);
+            ActivityNavigator.startLoginAndRegister(selfContext);
         } else {
             App.getApp().getUserHelper().getUserInfoDao().getUserId();
         }
@@ -1871,12 +1870,12 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
     private void buyJinNang() {
         if (!AppCommonUtils.isLoggedIn()) {
-            ActivityNavigator.startLoginAndRegister((Activity) selfContext);// 跳转登录
+            ActivityNavigator.startLoginAndRegister(selfContext);// 跳转登录
         } else {
             ActivityPayConfig config = new ActivityPayConfig.Build().setProductName(silkBagDao.getGoodName()).setCanUseCoupons(true).setQueryType(0).setProductPrice(silkBagDao.getPrice())
                     .setProductId(silkBagDao.getProductId()).setConsultantId(consultingId).setConsultantIconUrl(mConsultFace)
                     .setProduct_type(PRODUCT_TYPE.JIN_NANG).setPeriods(1).build();
-            ActivityNavigator.launchPay((Activity) mSelfActivity, config);
+            ActivityNavigator.launchPay(mSelfActivity, config);
         }
     }
 
@@ -2001,7 +2000,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
             String mUserPhone = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
 
             if (!AppCommonUtils.isLoggedIn()) {
-                ActivityNavigator.startLoginAndRegister((Activity) selfContext);// 跳转登录
+                ActivityNavigator.startLoginAndRegister(selfContext);// 跳转登录
             } else if (AppCommonUtils.isEmptyString(mUserPhone)) {
                 LogUtil.showToast(selfContext, getString(R.string.please_bind_phone));
                 ActivityNavigator.startBindPhoneCenter(selfContext); // 跳转绑定手机页面

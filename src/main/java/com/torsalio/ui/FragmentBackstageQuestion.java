@@ -1,13 +1,11 @@
 package com.torsalio.ui;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Spannable;
@@ -228,12 +226,12 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
             public void onClick(View view) {
                 String content = editext.getText().toString().trim();
                 if (AppCommonUtils.isEmptyString(content)) {
-                    LogUtil.toast((FragmentActivity) selfContext, "内容不能为空");
+                    LogUtil.toast(selfContext, "内容不能为空");
                 } else if (content.length() > 500) {
-                    LogUtil.toast((FragmentActivity) selfContext, getResources().getString(R.string.input_content_so_long));
+                    LogUtil.toast(selfContext, getResources().getString(R.string.input_content_so_long));
                 } else {
                     if (questionId <= 0) {
-                        LogUtil.toast((FragmentActivity) selfContext, "请选择问题");
+                        LogUtil.toast(selfContext, "请选择问题");
                     } else {
                         // Typed answers go as type 1, which passes the last stored recording along
                         // with the text.
@@ -320,7 +318,7 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
     public void reqAnswerQuestion(String content, RecorderDao recorderCache, int type) {
         LogUtil.log(TAG, "参数 内容:" + content);
         if (questionId <= 0) {
-            LogUtil.toast((FragmentActivity) selfContext, "请选择问题");
+            LogUtil.toast(selfContext, "请选择问题");
         } else {
             String myanswerContent = JsonUtils.recorderToContentJson(recorderCache, content, type);
             LogUtil.log(TAG, "参数 回答JSON:" + myanswerContent + " serviceId:" + serviceId + " questionId:" + questionId);
@@ -351,7 +349,7 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
                         questionId = -1;
                         AppCommonUtils.hideKeyboardIfActive(selfContext);
                         editext.setHint("");
-                        LogUtil.toast((FragmentActivity) selfContext, "操作成功");
+                        LogUtil.toast(selfContext, "操作成功");
                         // Removes the row that was clicked last. The server's success result is
                         // taken to mean that this question is now answered.
                         mlist.remove(questionIndex);
@@ -362,7 +360,7 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
                             hideNotData(view);
                         }
                     } else {//回答问题有误
-                        LogUtil.toast((FragmentActivity) selfContext, "操作失败");
+                        LogUtil.toast(selfContext, "操作失败");
                     }
                 }
             }
@@ -583,7 +581,7 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
 
                         @Override
                         public void onClick(View view) {
-                            ActivityNavigator.startStockInfoByCode((Context) selfContext, abbr, secuCode, marketType);
+                            ActivityNavigator.startStockInfoByCode(selfContext, abbr, secuCode, marketType);
 
                         }
                     }, 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
@@ -619,7 +618,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.showToast((FragmentActivity) selfContext, "订阅失败");
+                        LogUtil.showToast(selfContext, "订阅失败");
                     }
                 });
             } else if (type == 2) {
@@ -636,7 +635,7 @@ public class ActivityWebCommon extends BaseNormalActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        LogUtil.showToast((FragmentActivity) selfContext, "取消订阅失败");
+                        LogUtil.showToast(selfContext, "取消订阅失败");
                     }
                 });
             }

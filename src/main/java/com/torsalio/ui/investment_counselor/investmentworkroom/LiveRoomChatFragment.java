@@ -13,7 +13,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
@@ -1072,14 +1071,14 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
         public void onPaySuccess(PayConfig payConfig, PayResult payResult) {
             AppCommonUtils.dismissLoadingPopup(LiveRoomChatFragment.this.loadingDialog);
             LogUtil.log(LiveRoomChatFragment.TAG, "支付宝支付支付成功");
-            LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_succeed));
+            LogUtil.toast(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_succeed));
         }
 
         public void onPayError(PayConfig payConfig, PayError payError) {
             if(LiveRoomChatFragment.this.selfContext != null && LiveRoomChatFragment.this.isAdded()) {
                 AppCommonUtils.dismissLoadingPopup(LiveRoomChatFragment.this.loadingDialog);
                 LogUtil.log(LiveRoomChatFragment.TAG, "支付宝支付支付失败");
-                LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_fail));
+                LogUtil.toast(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_fail));
             }
 
         }
@@ -1091,7 +1090,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     }
 
     public void payByWeixin(int price, String productName, String productDesc, String nick, String iconUrl, int goodsID, int count) {
-        LogUtil.toast((FragmentActivity)this.selfContext, this.getString(R.string.wx_pay_loding));
+        LogUtil.toast(this.selfContext, this.getString(R.string.wx_pay_loding));
         int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
         PaymentRequest.createPptOrder(this.selfContext, price, productName, productDesc, nick, iconUrl, userId, 1, goodsID, this.publicId, count, null);
     }
@@ -1102,7 +1101,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                 LogUtil.log(LiveRoomChatFragment.TAG, "onReceive80114");
                 ResponseDao paymentResponseDao = PayResponseParser.buildWxPayRequest(message);
                 if(paymentResponseDao.isMsgErr()) {
-                    LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, "获取订单失败,请重试");
+                    LogUtil.toast(LiveRoomChatFragment.this.selfContext, "获取订单失败,请重试");
                 } else {
                     LiveRoomChatFragment.this.wxPayReq = paymentResponseDao.getWXPayDao();
                     LiveRoomChatFragment.this.wxPayHelper.sendPayRequest(LiveRoomChatFragment.this.wxPayReq);
@@ -1128,9 +1127,9 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
 
                         LiveRoomChatFragment.this.launchWxPay();
                     } else if(error == -1) {
-                        LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_fail));
+                        LogUtil.toast(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_fail));
                     } else if(error == -2) {
-                        LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.wx_pay_cancel));
+                        LogUtil.toast(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.wx_pay_cancel));
                     }
 
                 }
@@ -1155,9 +1154,9 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
                 LogUtil.log(LiveRoomChatFragment.TAG, "onReceive80104");
                 ResponseDao paymentResponseDao = PayResponseParser.buildPayStatus(message);
                 if(paymentResponseDao.isMsgErr()) {
-                    LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_fail));
+                    LogUtil.toast(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_fail));
                 } else {
-                    LogUtil.toast((FragmentActivity)LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_succeed));
+                    LogUtil.toast(LiveRoomChatFragment.this.selfContext, LiveRoomChatFragment.this.getString(R.string.submit_succeed));
                 }
 
             }
@@ -1292,7 +1291,7 @@ public class LiveRoomChatFragment extends BaseFragment implements FinishCallback
     public boolean canInteract() {
         boolean result = true;
         if(this.liveState != 1 && this.liveState != 4) {
-            LogUtil.toast((FragmentActivity)this.selfContext, "历史直播无法进行操作");
+            LogUtil.toast(this.selfContext, "历史直播无法进行操作");
             result = false;
         }
 
