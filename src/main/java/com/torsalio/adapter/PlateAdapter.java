@@ -75,7 +75,7 @@ public class PlateAdapter extends ViewHolderAdapter<PlateMsgSonDao> {
 		StockDetail top_stock_deltailByMarket = getSecurity(topStock.getTopSecuCode(), topStock.getTopMarket());
 		String topSecuCode = "";
 		if (top_stock_deltailByMarket != null) {
-			topSecuCode = top_stock_deltailByMarket.code + "";
+			topSecuCode = top_stock_deltailByMarket.secuName + "";
 		}
 
 		plate_name.setText(topStock.getBlockName());

@@ -88,8 +88,8 @@ public class PopularAnswerAdapter extends ViewHolderAdapter<PopularAnswerListDao
 			StockDetail stock = (StockDetail) cacheHelper.get(new PairKey(marketType, secuCode),
 					DataType.TYPE_SECURITIES);
 			if (stock != null) {
-				final String code = stock.code + "";
-				final String name = stock.name + "";
+				final String code = stock.secuName + "";
+				final String name = stock.secuCode + "";
 				// The code and name are wrapped in '#' and the whole string is the click target,
 				// so tapping any character of the tag opens the stock page.
 				String strAllStock = "#" + code + name + "#";

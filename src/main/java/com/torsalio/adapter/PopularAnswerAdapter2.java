@@ -93,8 +93,8 @@ public class PopularAnswerAdapter2 extends
                 if (stockDetail != null) {
                     // String concatenation turns a null field into "null". Code 600000 with name
                     // "ABC" gives "#600000ABC#".
-                    String code = "" + stockDetail.code;
-                    String name = "" + stockDetail.name;
+                    String code = "" + stockDetail.secuName;
+                    String name = "" + stockDetail.secuCode;
                     String stockName = "#" + code + name + "#";
                     SpannableString spannableString = new SpannableString(stockName);
                     //设置特定位置特定文字的点击事件

@@ -82,7 +82,7 @@ public class StockItemAdapter extends BaseAdapter {
 				DataCache2.DataType.TYPE_SECURITIES);
 		String code = group;
 		if (securitiesInfo != null) {
-			code = securitiesInfo.code;
+			code = securitiesInfo.secuName;
 		}
 		holder.stockView.setText(code);
 		holder.stockView.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class StockItemAdapter extends BaseAdapter {
 				StockDetail securitiesInfo = (StockDetail) cacheHelper.get(new DataCache2.PairKey(marketType, code),
 						DataCache2.DataType.TYPE_SECURITIES);
 				if (securitiesInfo != null) {
-					ActivityNavigator.startStockInfoWithUser(activity, securitiesInfo.code, code + "", marketType + "", null);
+					ActivityNavigator.startStockInfoWithUser(activity, securitiesInfo.secuName, code + "", marketType + "", null);
 				}
 			}
 		});

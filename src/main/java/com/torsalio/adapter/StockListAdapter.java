@@ -131,7 +131,7 @@ public class StockListAdapter extends BaseAdapter implements FinishCallback {
 					DataCache2.DataType.TYPE_SECURITIES);
 
 			if (info != null) {
-				holder.securityNameView.setText(info.code + "(" + info.name
+				holder.securityNameView.setText(info.secuName + "(" + info.secuCode
 						+ ")");
 			} else {
 				holder.securityNameView.setText("");
@@ -239,7 +239,7 @@ public class StockListAdapter extends BaseAdapter implements FinishCallback {
 		}
 
 		// 进入标的详情页
-		ActivityNavigator.startStockInfoWithUser(activity, security.code, String.valueOf(security.level), String.valueOf(security.status), null);
+		ActivityNavigator.startStockInfoWithUser(activity, security.secuName, String.valueOf(security.innerCode), String.valueOf(security.marketType), null);
 	}
 
 	/**

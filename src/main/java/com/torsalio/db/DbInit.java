@@ -69,25 +69,25 @@ public class DbInit {
         }
     }
 
-    public void saveSecuritiesHead(StockModels.LayoutBounds header) {
+    public void saveSecuritiesHead(StockModels.SecuritiesHead header) {
         stockDatabaseHelper.saveMarketList(openDatabase(), header);
     }
 
-    public ArrayList<StockModels.LayoutBounds> loadSecuritiesHead() {
-        ArrayList<StockModels.LayoutBounds> list = new ArrayList<StockModels.LayoutBounds>();
+    public ArrayList<StockModels.SecuritiesHead> loadSecuritiesHead() {
+        ArrayList<StockModels.SecuritiesHead> list = new ArrayList<StockModels.SecuritiesHead>();
         synchronized (MarketDbHelper.LOCK) {
             Cursor cursor = openDatabase().rawQuery("select * from market_list_table", null);
             while (cursor.moveToNext()) {
-                StockModels.LayoutBounds head = new StockModels.LayoutBounds();
-                head.left = cursor.getInt(cursor.getColumnIndex("market"));
-                head.top = cursor.getInt(cursor.getColumnIndex("curr_date"));
-                head.right = cursor.getInt(cursor.getColumnIndex("curr_time"));
-                head.paddingTop = cursor.getInt(cursor.getColumnIndex("update_flag"));
-                head.paddingLeft = cursor.getInt(cursor.getColumnIndex("last_date"));
-                head.timestamp = cursor.getLong(cursor.getColumnIndex("last_init_date_time"));
-                head.bottom = cursor.getInt(cursor.getColumnIndex("start_time"));
-                head.width = cursor.getInt(cursor.getColumnIndex("end_time"));
-                head.height = cursor.getInt(cursor.getColumnIndex("trade_time_long"));
+                StockModels.SecuritiesHead head = new StockModels.SecuritiesHead();
+                head.market = cursor.getInt(cursor.getColumnIndex("market"));
+                head.makeDate = cursor.getInt(cursor.getColumnIndex("curr_date"));
+                head.makeTime = cursor.getInt(cursor.getColumnIndex("curr_time"));
+                head.updateFlag = cursor.getInt(cursor.getColumnIndex("update_flag"));
+                head.lastTradeDate = cursor.getInt(cursor.getColumnIndex("last_date"));
+                head.lastInitDateTime = cursor.getLong(cursor.getColumnIndex("last_init_date_time"));
+                head.startTime = cursor.getInt(cursor.getColumnIndex("start_time"));
+                head.endTime = cursor.getInt(cursor.getColumnIndex("end_time"));
+                head.tradeTimeLong = cursor.getInt(cursor.getColumnIndex("trade_time_long"));
                 list.add(head);
             }
             cursor.close();
@@ -101,15 +101,15 @@ public class DbInit {
             Cursor cursor = openDatabase().rawQuery("select * from secu_code_list_table", null);
             while (cursor.moveToNext()) {
                 StockModels.StockDetail detail = new StockModels.StockDetail();
-                detail.orderNo = cursor.getInt(cursor.getColumnIndex("market"));
-                detail.status = cursor.getInt(cursor.getColumnIndex("market_type"));
-                detail.name = cursor.getString(cursor.getColumnIndex("secu_code"));
-                detail.code = cursor.getString(cursor.getColumnIndex("secu_name"));
-                detail.count = cursor.getInt(cursor.getColumnIndex("up_type"));
-                detail.remark = cursor.getString(cursor.getColumnIndex("units"));
-                detail.turnover = cursor.getInt(cursor.getColumnIndex("has_volume"));
-                detail.level = cursor.getInt(cursor.getColumnIndex("inner_code"));
-                detail.lowPrice = cursor.getFloat(cursor.getColumnIndex("circulation"));
+                detail.market = cursor.getInt(cursor.getColumnIndex("market"));
+                detail.marketType = cursor.getInt(cursor.getColumnIndex("market_type"));
+                detail.secuCode = cursor.getString(cursor.getColumnIndex("secu_code"));
+                detail.secuName = cursor.getString(cursor.getColumnIndex("secu_name"));
+                detail.upType = cursor.getInt(cursor.getColumnIndex("up_type"));
+                detail.units = cursor.getString(cursor.getColumnIndex("units"));
+                detail.hasVolume = cursor.getInt(cursor.getColumnIndex("has_volume"));
+                detail.innerCode = cursor.getInt(cursor.getColumnIndex("inner_code"));
+                detail.circulation = cursor.getFloat(cursor.getColumnIndex("circulation"));
                 list.add(detail);
             }
             cursor.close();

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 /**
- * Code-table records: the head of each market (LayoutBounds), one security (StockDetail), the
- * block groups and blocks (NamedItem, PeriodRecord) and each market's init date and time (RgbColor).
+ * Code-table records: the head of each market (SecuritiesHead), one security (StockDetail), the
+ * block groups and blocks (BlockGroup, BlockInfo) and each market's init date and time (MarketInitInfo).
  */
 public class StockModels {
 
@@ -14,60 +14,59 @@ public class StockModels {
      * date and time, trading start and end, trading minutes, last trade date, update flag and the time of
      * the last code-table load.
      */
-    public static class LayoutBounds implements Serializable {
+    public static class SecuritiesHead implements Serializable {
 
-        public int left;
-        public int top;
-        public int right;
-        public int bottom;
-        public int width;
-        public int height;
-        public int paddingLeft;
-        public int paddingTop;
-        public long timestamp;
-    }
-
-    public static class NamedItem {
-
-        public int a;
-        public String b;
-        public HashMap<Integer, PeriodRecord> c = new HashMap<Integer, PeriodRecord>();
-    }
-
-    public static class PeriodRecord {
-
-        public int a;
+        public int market;
+        public int makeDate;
+        public int makeTime;
+        public int startTime;
         public int endTime;
-        public String title;
-        public String subtitle;
+        public int tradeTimeLong;
+        public int lastTradeDate;
+        public int updateFlag;
+        public long lastInitDateTime;
     }
 
-    public static class RgbColor {
+    public static class BlockGroup {
 
-        public int a;
-        public int b;
-        public int c;
+        public int groupId;
+        public String groupName;
+        public HashMap<Integer, BlockInfo> blocks = new HashMap<Integer, BlockInfo>();
+    }
+
+    public static class BlockInfo {
+
+        public int groupId;
+        public int blockId;
+        public String blockCode;
+        public String blockName;
+    }
+
+    public static class MarketInitInfo {
+
+        public int market;
+        public int initDate;
+        public int initTime;
     }
 
     /**
-     * One security of the code table. name holds the security code and code its abbreviation, as the
-     * securities table stores them; status and level are the market type and inner code.
+     * One security of the code table, as the securities table stores it.
      */
     public static class StockDetail implements Serializable {
 
-        public int orderNo;
-        public int status;
-        public int level;
-        public String name;
-        public String code;
-        public String description;
-        public String remark;
-        public float openPrice;
-        public float closePrice;
-        public float highPrice;
-        public float lowPrice;
-        public int volume;
-        public int turnover;
-        public int count;
+        public int market;
+        public int marketType;
+        public int innerCode;
+        public String secuCode;
+        public String secuName;
+        public String pinyin;
+        public String units;
+        public float preClose;
+        public float volumeRate;
+        public float fiveAvg;
+        public float circulation;
+        public int marketState;
+        public int hasVolume;
+        public int upType;
     }
 }

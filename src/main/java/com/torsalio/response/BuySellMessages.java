@@ -103,7 +103,7 @@ public class BuySellMessages {
             // name is simply not set, and the row is still added.
             App app=App.getApp();
             StockModels.StockDetail stockModel=app.getSecurity(marketno,code);
-            if(stockModel!=null)buySellDao.setStockName(stockModel.code);
+            if(stockModel!=null)buySellDao.setStockName(stockModel.secuName);
             dataList.add(buySellDao);
         }
         // The list is set even when the sequence is empty, so a successful response always carries
@@ -169,7 +169,7 @@ public class BuySellMessages {
             buySellDao.setCancelTime(cancelTime);
             App app=App.getApp();
             StockModels.StockDetail stockModel=app.getSecurity(marketno,code);
-            if(stockModel!=null)buySellDao.setStockName(stockModel.code);
+            if(stockModel!=null)buySellDao.setStockName(stockModel.secuName);
             dataList.add(buySellDao);
         }
         responseDao.setBuySellList(dataList);
@@ -229,7 +229,7 @@ public class BuySellMessages {
             buySellDao.setFrozenCapital(frozenCapital);
             App app=App.getApp();
             StockModels.StockDetail stockModel=app.getSecurity(marketno,code);
-            if(stockModel!=null)buySellDao.setStockName(stockModel.code);
+            if(stockModel!=null)buySellDao.setStockName(stockModel.secuName);
             dataList.add(buySellDao);
         }
         responseDao.setBuySellList(dataList);

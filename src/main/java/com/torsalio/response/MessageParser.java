@@ -206,7 +206,7 @@ public class MessageParser {
 			StockModels.StockDetail cache=(StockModels.StockDetail)App.getApp().getCacheHelper().get(new PairKey(secuMarket, securitiesCode),DataType.TYPE_SECURITIES);
 			String stockCode="";
 			if(null!=cache){
-				stockCode=cache.code;
+				stockCode=cache.secuName;
 			}
 			double nowPrice=fs.getDecimal(22004);
 			double todayOpen=fs.getDecimal(22005);
@@ -302,7 +302,7 @@ public class MessageParser {
 			StockModels.StockDetail cache=(StockModels.StockDetail)App.getApp().getCacheHelper().get(new PairKey(topMarket, topSecuCode),DataType.TYPE_SECURITIES);
 			String topSecuName="";
 			if(null!=cache){
-				topSecuName=cache.code;
+				topSecuName=cache.secuName;
 			}
 			double topDeltaPercent = fs.getDecimal(22409);
 			double topNowValue = fs.getDecimal(22410);

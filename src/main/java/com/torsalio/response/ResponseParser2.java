@@ -102,7 +102,7 @@ public class ResponseParser2 {
 				// The name is filled only when the local security table knows this market and code
 				// pair. Otherwise the StockDao keeps its default name.
 				if (stockDetail != null) {
-					stock.setStockName(stockDetail.code);
+					stock.setStockName(stockDetail.secuName);
 				}
 
 				// 设置交易价格
@@ -1042,7 +1042,7 @@ public class ResponseParser2 {
 				// Same lookup as in parseTradeRecords; holdings with no local security entry keep
 				// the StockDao's default name.
 				if (stockDetail != null) {
-					stock.setStockName(stockDetail.code);
+					stock.setStockName(stockDetail.secuName);
 				}
 
 				stockList.add(stock);

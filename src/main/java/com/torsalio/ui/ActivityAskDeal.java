@@ -220,8 +220,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
         // The stock tag is prefixed only when setView resolved stock info for a non-zero code and
         // market.
         if (mSecurityInfo != null && secuCode != 0 && marketType != 0) {
-            sharetitle = "" + mSecurityInfo.code;
-            strCode = "#"+sharetitle+mSecurityInfo.name+"#";
+            sharetitle = "" + mSecurityInfo.secuName;
+            strCode = "#"+sharetitle+mSecurityInfo.secuCode+"#";
         }
         //问题标题
         share_a = strCode +mAnswerInfo.getQuestion();
@@ -296,8 +296,8 @@ public class ActivityAskDeal extends BaseNormalActivity implements FinishCallbac
             // The tag has the form "#" + shortName + code + "#", e.g. shortName "ABC" and code
             // "600000" give "#ABC600000#". The clickable span covers only this tag; the cost and
             // question appended after it are plain text.
-            abbr = ""+ mSecurityInfo.code;
-            String a = "#"+abbr+mSecurityInfo.name+"#";
+            abbr = ""+ mSecurityInfo.secuName;
+            String a = "#"+abbr+mSecurityInfo.secuCode+"#";
             SpannableString ss = new SpannableString(a);
             ss.setSpan(new ClickableSpan() {
                 @Override

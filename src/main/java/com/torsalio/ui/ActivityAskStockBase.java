@@ -502,8 +502,8 @@ public class ActivityAskStockBase extends BaseNormalActivity implements FinishCa
 					StockModels.StockDetail stockDetail = (StockModels.StockDetail) cache_helper.get(
 					        new DataCache2.PairKey(market, stockid), DataCache2.DataType.TYPE_SECURITIES);
 					if (stockDetail != null) {
-						String codeofstock = stockDetail.code + "";
-						String nameofstock = stockDetail.name + "";
+						String codeofstock = stockDetail.secuName + "";
+						String nameofstock = stockDetail.secuCode + "";
 						String mmm = "#" + codeofstock + nameofstock + "#";
 						SpannableString spStock = new SpannableString(mmm);
 						ClickableSpan clickspan = new ClickableSpan() {

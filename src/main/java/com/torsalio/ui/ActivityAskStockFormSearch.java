@@ -171,8 +171,8 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
             security = (StockDetail) cache_helper.get(new PairKey(
                     marketType, secuCode), DataType.TYPE_SECURITIES);
             if (security != null) {
-                String strname = "" + security.code;
-                String strcode = "" + security.name;
+                String strname = "" + security.secuName;
+                String strcode = "" + security.secuCode;
                 String str = strname + strcode;
 
                 ask_tv_first.setText(str);
@@ -264,8 +264,8 @@ public class ActivityAskStockFormSearch extends BaseNormalActivity {
             param.put("consultid", consultingID);
             param.put("question_type", askType);
             if (security != null) {
-                param.put("name", security.code);
-                param.put("code", security.name);
+                param.put("name", security.secuName);
+                param.put("code", security.secuCode);
             }
             param.put("isHave", isHave);
             param.put("price", cost);

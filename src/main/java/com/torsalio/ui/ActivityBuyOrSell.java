@@ -250,7 +250,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 				StockModels.StockDetail stockDetail = (StockModels.StockDetail) App.getApp().getCacheHelper()
 						.get(new DataCache2.PairKey(mCombinationHoldsDao.getMarket(), mCombinationHoldsDao.getSecucode()),
 								DataCache2.DataType.TYPE_SECURITIES);
-				stockDao.setStockName(stockDetail.code);
+				stockDao.setStockName(stockDetail.secuName);
 				stockDao.setNowPrice(mCombinationHoldsDao.getNowPrice());
 				stockDao.setMarketType(mCombinationHoldsDao.getMarket());
 				stockDao.setCanSellVolume(mCombinationHoldsDao.getCanSellVolume());
@@ -647,7 +647,7 @@ public class ActivityBuyOrSell extends BaseActivity {
 					StockModels.StockDetail stockDetail = App.getApp().getSecurity(marketType, secuCode);
 					String stockName = "";
 					if (stockDetail != null) {
-						stockName = stockDetail.code;
+						stockName = stockDetail.secuName;
 					}
 					stockDao.setNowPrice(nowPrice);
 					stockDao.setStockName(stockName);

@@ -2021,7 +2021,7 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					StockModels.StockDetail stockDetail  = (StockModels.StockDetail)cacheHelper.get(new DataCache2.PairKey(market, code),DataCache2.DataType.TYPE_SECURITIES);
 					String codeName = "("+code+")";
 					if(stockDetail != null){
-						codeName = stockDetail.code+"("+stockDetail.name+")";
+						codeName = stockDetail.secuName+"("+stockDetail.secuCode+")";
 					}
 					String operationName = AppCommonUtils.getOperationName(direct);
 					String content= getString(R.string.operation_proposal)+'\n'+

@@ -1917,8 +1917,8 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
             StockModels.StockDetail security = (StockModels.StockDetail) cacheHelper.get(
                     new DataCache2.PairKey(market, secucode), DataCache2.DataType.TYPE_SECURITIES);
             if (security != null) {
-	            hotListHolder.tv_stock_name.setText(security.code);
-	            hotListHolder.tv_stock_code.setText(security.name);
+	            hotListHolder.tv_stock_name.setText(security.secuName);
+	            hotListHolder.tv_stock_code.setText(security.secuCode);
             }
 
 
@@ -2000,8 +2000,8 @@ public class ActivityCombinationBaseInfo extends BaseActivity implements
                     new DataCache2.PairKey(market, stockCodeID), DataCache2.DataType.TYPE_SECURITIES);
             String code = "", name = "";
             if (security != null) {
-                code = security.code;
-                name = security.name;
+                code = security.secuName;
+                name = security.secuCode;
             }
             dealHolder.tv_name.setText(code + "  " + name);
             dealHolder.tv_time.setText("调仓时间 ");

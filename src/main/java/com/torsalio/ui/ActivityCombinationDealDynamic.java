@@ -272,8 +272,8 @@ public class ActivityCombinationDealDynamic extends BaseActivity {
             String code = "";
             String codeName = "";
             if (stockDetail != null) {
-                code = stockDetail.code;
-                codeName = stockDetail.name;
+                code = stockDetail.secuName;
+                codeName = stockDetail.secuCode;
 
             }
 

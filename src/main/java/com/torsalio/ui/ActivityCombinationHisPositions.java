@@ -270,8 +270,8 @@ public class ActivityCombinationHisPositions extends BaseActivity {
             // codeName receives the security code and code receives its name. So tv_name shows the
             // code and tv_code shows the name.
             if (stockDetail != null) {
-                codeName = stockDetail.code;
-                code = stockDetail.name;
+                codeName = stockDetail.secuName;
+                code = stockDetail.secuCode;
             }
 
             holder.tv_name.setText(codeName);

@@ -242,9 +242,9 @@ public class ActivityDealDynamics extends BaseActivity {
             if (null == security) {
                 selfContext.showToastShortMsg("找不到基础数据");
             } else {
-                ActivityNavigator.startStockInfoWithUser(selfContext, security.code,
-                        String.valueOf(security.level),
-                        String.valueOf(security.status), null);
+                ActivityNavigator.startStockInfoWithUser(selfContext, security.secuName,
+                        String.valueOf(security.innerCode),
+                        String.valueOf(security.marketType), null);
             }
         }
     }
@@ -364,7 +364,7 @@ public class ActivityDealDynamics extends BaseActivity {
                 StockModels.StockDetail security = (StockModels.StockDetail) cacheHelper.get(new DataCache2.PairKey(
                         dao.getLotSize(), dao.getTradeStatus()), DataCache2.DataType.TYPE_SECURITIES);
                 if (null != security) {
-                    holder.securityName.setText(security.code + "(" + security.description + ")");
+                    holder.securityName.setText(security.secuName + "(" + security.pinyin + ")");
                 } else {
                     holder.securityName.setText("");
                 }

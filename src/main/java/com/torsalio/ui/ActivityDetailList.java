@@ -596,7 +596,7 @@ public class ActivityDetailList extends BaseNormalActivity implements View.OnCli
 			return;
 		}
 
-		ActivityNavigator.startStockInfoWithUser(this, security.code, String.valueOf(security.level),String.valueOf(security.status),null);
+		ActivityNavigator.startStockInfoWithUser(this, security.secuName, String.valueOf(security.innerCode),String.valueOf(security.marketType),null);
 
 	}
 

@@ -2778,7 +2778,7 @@ public class ActivityGroupChat extends BaseNormalActivity implements View.OnLayo
                             new DataCache2.PairKey(market, code), DataCache2.DataType.TYPE_SECURITIES);
                     String direction = AppCommonUtils.getOperationName(direct1);
                     if (stock != null) {
-                        holder.name_and_code.setText(stock.code + " " + stock.name);
+                        holder.name_and_code.setText(stock.secuName + " " + stock.secuCode);
                     } else {
                         holder.name_and_code.setText(NumberFormatUtil.padLeft(code, 6));
                     }

@@ -2754,7 +2754,7 @@ public class ActivityGroupChatTIM extends BaseNormalActivity implements
                     String directionStr = AppCommonUtils.getOperationName(direction);
                     //设置数据
                     if (securities != null) {
-                        holder.name_and_code.setText(securities.code + " " + securities.name);
+                        holder.name_and_code.setText(securities.secuName + " " + securities.secuCode);
                     } else {
                         holder.name_and_code.setText(NumberFormatUtil.padLeft(stockCode, 6));
                     }

@@ -69,8 +69,8 @@ public class ActivityHandicapData extends BaseActivity{
         // On a cache miss both title fields stay null, and the title concatenation in initHead
         // then shows "null null".
         if (stockInfo!=null){
-            titlecode = stockInfo.name+"";
-            titlename = stockInfo.code+"";
+            titlecode = stockInfo.secuCode+"";
+            titlename = stockInfo.secuName+"";
         }
     }
 

@@ -842,7 +842,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 			if (detail==null) {
 				stockCode = stockDao.getSecuCode()+"";
 			} else {
-				stockCode = detail.name;
+				stockCode = detail.secuCode;
 			}
 			nowPrice = NumberFormatUtil.formatTwoDecimals(stockDao.getNowPrice());// 最新价
 			holdingVolume = stockDao.getHoldingVolume();
@@ -859,7 +859,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 			// The code label is only updated when the securities cache has this stock, so it can
 			// keep old text.
 			if (stockDetail != null) {
-				item_stock_code.setText(stockDetail.name + "");
+				item_stock_code.setText(stockDetail.secuCode + "");
 			}
 
 			stockName = AppCommonUtils.getSecurityNameByIds(stockDao.getMarketType(),

@@ -45,12 +45,12 @@ import com.torsalio.esb.Handle;
 import com.torsalio.esb.Sequence;
 import com.torsalio.esb.Service;
 import com.torsalio.model.StockModels;
-import com.torsalio.model.StockModels.LayoutBounds;
-import com.torsalio.model.StockModels.NamedItem;
-import com.torsalio.model.StockModels.PeriodRecord;
-import com.torsalio.model.StockModels.RgbColor;
+import com.torsalio.model.StockModels.SecuritiesHead;
+import com.torsalio.model.StockModels.BlockGroup;
+import com.torsalio.model.StockModels.BlockInfo;
+import com.torsalio.model.StockModels.MarketInitInfo;
 import com.torsalio.model.StockModels.StockDetail;
-import com.torsalio.model.StyleRegistry;
+import com.torsalio.model.MarketRegistry;
 import com.torsalio.navigation.ActivityNavigator;
 import com.torsalio.navigation.PermissionManager;
 import com.torsalio.tgw.R;
@@ -146,47 +146,47 @@ public class ActivityInitData extends Activity implements ServiceListener {
 					int userdatacount = dataInputStream.readInt();
 
 					for (int j = 0; j < userdatacount; j++) {
-						StockModels.LayoutBounds item = new StockModels.LayoutBounds();
-						item.left = dataInputStream.readInt();
-						item.top = dataInputStream.readInt();
-						item.right = dataInputStream.readInt();
-						item.paddingLeft = dataInputStream.readInt();
-						item.timestamp = dataInputStream.readLong();
+						StockModels.SecuritiesHead item = new StockModels.SecuritiesHead();
+						item.market = dataInputStream.readInt();
+						item.makeDate = dataInputStream.readInt();
+						item.makeTime = dataInputStream.readInt();
+						item.lastTradeDate = dataInputStream.readInt();
+						item.lastInitDateTime = dataInputStream.readLong();
 
-						item.bottom = dataInputStream.readInt();
-						item.width = dataInputStream.readInt();
-						item.height = dataInputStream.readInt();
+						item.startTime = dataInputStream.readInt();
+						item.endTime = dataInputStream.readInt();
+						item.tradeTimeLong = dataInputStream.readInt();
 
-						StyleRegistry userData = ((StyleRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
+						MarketRegistry userData = ((MarketRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
 
 						if (userData == null) {
-							userData = new StyleRegistry();
+							userData = new MarketRegistry();
 							cache_helper.putDefault(DataType.TYPE_USER_DATA, userData);
 						}
 
-						userData.putBounds(item.left, item);
+						userData.putHead(item.market, item);
 
 						int len = dataInputStream.readInt();
 
 						for (int i = 0; i < len; i++) {
 							StockDetail securitiesItem = new StockDetail();
-							securitiesItem.orderNo = dataInputStream.readInt();
-							securitiesItem.status = dataInputStream.readInt();
-							securitiesItem.level = dataInputStream.readInt();
-							securitiesItem.name = dataInputStream.readUTF();
-							securitiesItem.code = dataInputStream.readUTF();
-							securitiesItem.openPrice = dataInputStream.readFloat();
-							securitiesItem.closePrice = dataInputStream.readFloat();
-							securitiesItem.highPrice = dataInputStream.readFloat();
-							securitiesItem.lowPrice = dataInputStream.readFloat();
-							securitiesItem.description = dataInputStream.readUTF();
-							securitiesItem.volume = dataInputStream.readInt();
-							securitiesItem.turnover = dataInputStream.readInt();
-							securitiesItem.count = dataInputStream.readInt();
+							securitiesItem.market = dataInputStream.readInt();
+							securitiesItem.marketType = dataInputStream.readInt();
+							securitiesItem.innerCode = dataInputStream.readInt();
+							securitiesItem.secuCode = dataInputStream.readUTF();
+							securitiesItem.secuName = dataInputStream.readUTF();
+							securitiesItem.preClose = dataInputStream.readFloat();
+							securitiesItem.volumeRate = dataInputStream.readFloat();
+							securitiesItem.fiveAvg = dataInputStream.readFloat();
+							securitiesItem.circulation = dataInputStream.readFloat();
+							securitiesItem.pinyin = dataInputStream.readUTF();
+							securitiesItem.marketState = dataInputStream.readInt();
+							securitiesItem.hasVolume = dataInputStream.readInt();
+							securitiesItem.upType = dataInputStream.readInt();
 
-							securitiesItem.remark = "";
+							securitiesItem.units = "";
 
-							PairKey key = new PairKey(securitiesItem.status, securitiesItem.level);
+							PairKey key = new PairKey(securitiesItem.marketType, securitiesItem.innerCode);
 							cache_helper.put(key, DataType.TYPE_SECURITIES, securitiesItem);
 							isIncludeRemove(securitiesItem);
 							cache_helper.getEntries().add(securitiesItem);
@@ -206,19 +206,19 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	 * 
 	 * @param result
 	 */
-	public void WriteSecurityToDB(HashMap<LayoutBounds, ArrayList<StockDetail>> result) {
+	public void WriteSecurityToDB(HashMap<SecuritiesHead, ArrayList<StockDetail>> result) {
 
-		for (Map.Entry<StockModels.LayoutBounds, ArrayList<StockDetail>> entry : result.entrySet()) {
+		for (Map.Entry<StockModels.SecuritiesHead, ArrayList<StockDetail>> entry : result.entrySet()) {
 			boolean isFund = false;
-			StockModels.LayoutBounds header = entry.getKey();
+			StockModels.SecuritiesHead header = entry.getKey();
 			ArrayList<StockDetail> markets = entry.getValue();
 
-			if (header.paddingTop == 2) {
+			if (header.updateFlag == 2) {
 				isFund = true;
 			}
 
 			if (!isFund) {
-				DbInit.getInstance().removeMarket(header.left);
+				DbInit.getInstance().removeMarket(header.market);
 			}
 
 			int count = markets.size();
@@ -245,9 +245,9 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	}
 
 	class WriteSecurityToDBThread extends Thread {
-		HashMap<LayoutBounds, ArrayList<StockDetail>> result = null;
+		HashMap<SecuritiesHead, ArrayList<StockDetail>> result = null;
 
-		public WriteSecurityToDBThread(HashMap<LayoutBounds, ArrayList<StockDetail>> result) {
+		public WriteSecurityToDBThread(HashMap<SecuritiesHead, ArrayList<StockDetail>> result) {
 			this.result = result;
 		}
 
@@ -990,20 +990,20 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		for (int i = 0; i < count; i++) {
 			try {
 
-				StockModels.RgbColor item = new StockModels.RgbColor();
-				item.a = c.getInt(c.getColumnIndex("market"));
-				item.b = c.getInt(c.getColumnIndex("init_date"));
-				item.c = c.getInt(c.getColumnIndex("init_time"));
+				StockModels.MarketInitInfo item = new StockModels.MarketInitInfo();
+				item.market = c.getInt(c.getColumnIndex("market"));
+				item.initDate = c.getInt(c.getColumnIndex("init_date"));
+				item.initTime = c.getInt(c.getColumnIndex("init_time"));
 
-				StyleRegistry userData = ((StyleRegistry) cache_helper.getDefault(DataType.TYPE_INIT_DATA));
+				MarketRegistry userData = ((MarketRegistry) cache_helper.getDefault(DataType.TYPE_INIT_DATA));
 
 				if (userData == null) {
-					userData = new StyleRegistry();
+					userData = new MarketRegistry();
 					cache_helper.putDefault(DataType.TYPE_INIT_DATA, userData);
 					LogUtil.info(TAG, "从数据库加载数据 user_data");
 				}
 
-				userData.putColor(item.a, item);
+				userData.putInitInfo(item.market, item);
 			} catch (Exception ex) {
 				LogUtil.error("loadSelfSelect", ex.getMessage());
 			}
@@ -1021,23 +1021,23 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		for (int i = 0; i < count; i++) {
 			try {
 
-				StockModels.LayoutBounds item = new StockModels.LayoutBounds();
-				item.left = c.getInt(c.getColumnIndex("market"));
-				item.top = c.getInt(c.getColumnIndex("make_date"));
-				item.right = c.getInt(c.getColumnIndex("make_time"));
-				item.bottom = c.getInt(c.getColumnIndex("start_time"));
-				item.width = c.getInt(c.getColumnIndex("end_time"));
-				item.height = c.getInt(c.getColumnIndex("trade_time_long"));
-				item.paddingLeft = c.getInt(c.getColumnIndex("last_trade_date"));
-				item.timestamp = c.getInt(c.getColumnIndex("last_init_date_time"));
+				StockModels.SecuritiesHead item = new StockModels.SecuritiesHead();
+				item.market = c.getInt(c.getColumnIndex("market"));
+				item.makeDate = c.getInt(c.getColumnIndex("make_date"));
+				item.makeTime = c.getInt(c.getColumnIndex("make_time"));
+				item.startTime = c.getInt(c.getColumnIndex("start_time"));
+				item.endTime = c.getInt(c.getColumnIndex("end_time"));
+				item.tradeTimeLong = c.getInt(c.getColumnIndex("trade_time_long"));
+				item.lastTradeDate = c.getInt(c.getColumnIndex("last_trade_date"));
+				item.lastInitDateTime = c.getInt(c.getColumnIndex("last_init_date_time"));
 
-				StyleRegistry userData = ((StyleRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
+				MarketRegistry userData = ((MarketRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
 
 				if (userData == null) {
-					userData = new StyleRegistry();
+					userData = new MarketRegistry();
 					cache_helper.putDefault(DataType.TYPE_USER_DATA, userData);
 				}
-				userData.putBounds(item.left, item);
+				userData.putHead(item.market, item);
 			} catch (Exception ex) {
 				LogUtil.error("loadSecurityHeadInfo", ex.getMessage());
 			}
@@ -1054,9 +1054,9 @@ public class ActivityInitData extends Activity implements ServiceListener {
 			FieldSet fs = s.addEntry();
 			fs.addInt32(21102, markets[i]);
 
-			LayoutBounds headInfo = cache_helper.getUserDataItem(markets[i]);
+			SecuritiesHead headInfo = cache_helper.getUserDataItem(markets[i]);
 			if (headInfo != null) {
-				long reqTime = headInfo.timestamp;
+				long reqTime = headInfo.lastInitDateTime;
 				fs.addInt64(21103, reqTime);
 				LogUtil.info(TAG, markets[i] + ",211请求时间：" + reqTime + ",增量更新");
 			} else {
@@ -1145,17 +1145,17 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		try {
 			dataOutputStream.writeInt(keyCount);
 			for (int key : headdata.keySet()) {
-				StockModels.LayoutBounds newlb = cache_helper.getUserDataItem(key);
+				StockModels.SecuritiesHead newlb = cache_helper.getUserDataItem(key);
 
-				dataOutputStream.writeInt(newlb.left);
-				dataOutputStream.writeInt(newlb.top);
-				dataOutputStream.writeInt(newlb.right);
-				dataOutputStream.writeInt(newlb.paddingLeft);
-				dataOutputStream.writeLong(newlb.timestamp);
+				dataOutputStream.writeInt(newlb.market);
+				dataOutputStream.writeInt(newlb.makeDate);
+				dataOutputStream.writeInt(newlb.makeTime);
+				dataOutputStream.writeInt(newlb.lastTradeDate);
+				dataOutputStream.writeLong(newlb.lastInitDateTime);
 
-				dataOutputStream.writeInt(newlb.bottom);
-				dataOutputStream.writeInt(newlb.width);
-				dataOutputStream.writeInt(newlb.height);
+				dataOutputStream.writeInt(newlb.startTime);
+				dataOutputStream.writeInt(newlb.endTime);
+				dataOutputStream.writeInt(newlb.tradeTimeLong);
 
 				HashMap<PairKey, Object> map = cache_helper.dataByGroup.get(key);
 				if (map != null) {
@@ -1167,20 +1167,20 @@ public class ActivityInitData extends Activity implements ServiceListener {
 							continue;
 						}
 						StockDetail securitiesItem = (StockDetail) obj;
-						dataOutputStream.writeInt(securitiesItem.orderNo);
-						dataOutputStream.writeInt(securitiesItem.status);
-						dataOutputStream.writeInt(securitiesItem.level);
-						dataOutputStream.writeUTF(securitiesItem.name);
-						dataOutputStream.writeUTF(securitiesItem.code);
+						dataOutputStream.writeInt(securitiesItem.market);
+						dataOutputStream.writeInt(securitiesItem.marketType);
+						dataOutputStream.writeInt(securitiesItem.innerCode);
+						dataOutputStream.writeUTF(securitiesItem.secuCode);
+						dataOutputStream.writeUTF(securitiesItem.secuName);
 
-						dataOutputStream.writeFloat(securitiesItem.openPrice);
-						dataOutputStream.writeFloat(securitiesItem.closePrice);
-						dataOutputStream.writeFloat(securitiesItem.highPrice);
-						dataOutputStream.writeFloat(securitiesItem.lowPrice);
-						dataOutputStream.writeUTF(securitiesItem.description);
-						dataOutputStream.writeInt(securitiesItem.volume);
-						dataOutputStream.writeInt(securitiesItem.turnover);
-						dataOutputStream.writeInt(securitiesItem.count);
+						dataOutputStream.writeFloat(securitiesItem.preClose);
+						dataOutputStream.writeFloat(securitiesItem.volumeRate);
+						dataOutputStream.writeFloat(securitiesItem.fiveAvg);
+						dataOutputStream.writeFloat(securitiesItem.circulation);
+						dataOutputStream.writeUTF(securitiesItem.pinyin);
+						dataOutputStream.writeInt(securitiesItem.marketState);
+						dataOutputStream.writeInt(securitiesItem.hasVolume);
+						dataOutputStream.writeInt(securitiesItem.upType);
 
 					}
 				}
@@ -1206,7 +1206,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
              */
 	public void ParseSecurityMessage(com.torsalio.esb.Message msg) {
 
-		HashMap<LayoutBounds, ArrayList<StockDetail>> result = new HashMap<LayoutBounds, ArrayList<StockModels.StockDetail>>();
+		HashMap<SecuritiesHead, ArrayList<StockDetail>> result = new HashMap<SecuritiesHead, ArrayList<StockModels.StockDetail>>();
 
 		Sequence s = msg.getSequence(21201);
 		int size = s.size();
@@ -1216,28 +1216,28 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		for (int i = 0; i < size; i++) {
 			FieldSet fs = s.getMessageByIndex(i);
 
-			StockModels.LayoutBounds market = new StockModels.LayoutBounds();
-			market.left = fs.getUInt32(21202) & 0xFFFF0000;
-            market.top = fs.getUInt32(21203);
-			market.right = fs.getUInt32(21204);
+			StockModels.SecuritiesHead market = new StockModels.SecuritiesHead();
+			market.market = fs.getUInt32(21202) & 0xFFFF0000;
+            market.makeDate = fs.getUInt32(21203);
+			market.makeTime = fs.getUInt32(21204);
 
 			int isFund = fs.getUInt32(21205);
-			market.paddingTop = isFund;
+			market.updateFlag = isFund;
 
-			market.paddingLeft = fs.getUInt32(21206);
+			market.lastTradeDate = fs.getUInt32(21206);
 
 			//最后更新时间
-			market.timestamp = fs.getInt64(21214);
-			market.bottom = fs.getUInt32(21215);
-			market.width = fs.getUInt32(21216);
-			market.height = fs.getUInt32(21217);
+			market.lastInitDateTime = fs.getInt64(21214);
+			market.startTime = fs.getUInt32(21215);
+			market.endTime = fs.getUInt32(21216);
+			market.tradeTimeLong = fs.getUInt32(21217);
 
-			LogUtil.info(TAG, markets[i] + ",212响应时间：" + market.timestamp);
+			LogUtil.info(TAG, markets[i] + ",212响应时间：" + market.lastInitDateTime);
 
 			Sequence ss = fs.getSequence(21207);
 			int ssSize = ss.size();
 
-			LogUtil.info(TAG, "市场：" + market.left + ",更新类型：" + (isFund == 1 ? "全量更新" : "增量更新") + ",股票：" + ssSize + "支");
+			LogUtil.info(TAG, "市场：" + market.market + ",更新类型：" + (isFund == 1 ? "全量更新" : "增量更新") + ",股票：" + ssSize + "支");
 
 			
 			
@@ -1247,22 +1247,22 @@ public class ActivityInitData extends Activity implements ServiceListener {
 				FieldSet ssFs = ss.getMessageByIndex(j);
 
 				StockDetail securitiesItem = new StockDetail();
-				securitiesItem.orderNo = market.left;
+				securitiesItem.market = market.market;
 
-				securitiesItem.name = ssFs.getAscii(102);
-				securitiesItem.status = ssFs.getInt32(101);
+				securitiesItem.secuCode = ssFs.getAscii(102);
+				securitiesItem.marketType = ssFs.getInt32(101);
 
 				byte[] securityName = ssFs.getUtf8(21208);
-				securitiesItem.code = new String(securityName);
+				securitiesItem.secuName = new String(securityName);
 				
 				byte[] securityCode = ssFs.getUtf8(21210);
-				securitiesItem.description = new String(securityCode);
+				securitiesItem.pinyin = new String(securityCode);
 
-				securitiesItem.count = ssFs.getUInt32(21209);
-				securitiesItem.turnover = ssFs.getUInt32(21211);
-				securitiesItem.level = ssFs.getUInt32(21212);
-				securitiesItem.lowPrice = (float) ssFs.getDecimal(21213);
-				securitiesItem.remark = "";
+				securitiesItem.upType = ssFs.getUInt32(21209);
+				securitiesItem.hasVolume = ssFs.getUInt32(21211);
+				securitiesItem.innerCode = ssFs.getUInt32(21212);
+				securitiesItem.circulation = (float) ssFs.getDecimal(21213);
+				securitiesItem.units = "";
 
 				securities.add(securitiesItem);
 			}
@@ -1271,22 +1271,22 @@ public class ActivityInitData extends Activity implements ServiceListener {
 
 		}
 
-		for (Map.Entry<LayoutBounds, ArrayList<StockDetail>> entry : result.entrySet()) {
-			LayoutBounds t = entry.getKey();
+		for (Map.Entry<SecuritiesHead, ArrayList<StockDetail>> entry : result.entrySet()) {
+			SecuritiesHead t = entry.getKey();
 
-			StyleRegistry userData = ((StyleRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
+			MarketRegistry userData = ((MarketRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
 
 			if (userData == null) {
-				userData = new StyleRegistry();
+				userData = new MarketRegistry();
 				cache_helper.putDefault(DataType.TYPE_USER_DATA, userData);
 			}
 
-			userData.putBounds(t.left, t);
+			userData.putHead(t.market, t);
 
 			ArrayList<StockDetail> list = entry.getValue();
 
 			for (StockDetail securitiesItem1 : list) {
-				PairKey key = new PairKey(securitiesItem1.status, securitiesItem1.level);
+				PairKey key = new PairKey(securitiesItem1.marketType, securitiesItem1.innerCode);
 				cache_helper.put(key, DataType.TYPE_SECURITIES, securitiesItem1);
 				isIncludeRemove(securitiesItem1);
 				cache_helper.getEntries().add(securitiesItem1);
@@ -1314,7 +1314,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		if (list != null) {
 			for (i = 0; i < list.size(); i++) {
 				StockDetail item = list.get(i);
-				if (item.name.equals(sec.name) && item.orderNo == sec.orderNo) {
+				if (item.secuCode.equals(sec.secuCode) && item.market == sec.market) {
 					break;
 				}
 			}
@@ -1333,17 +1333,17 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	从DB加载代码表：表头信息放入StyleRegistry，代码放入缓存
 	 */
 	public void loadSecurityOnDB() {
-		ArrayList<LayoutBounds> list = DbInit.getInstance().loadSecuritiesHead();
+		ArrayList<SecuritiesHead> list = DbInit.getInstance().loadSecuritiesHead();
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
-			StockModels.LayoutBounds t = list.get(i);
-			StyleRegistry userData = ((StyleRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
+			StockModels.SecuritiesHead t = list.get(i);
+			MarketRegistry userData = ((MarketRegistry) cache_helper.getDefault(DataType.TYPE_USER_DATA));
 
 			if (userData == null) {
-				userData = new StyleRegistry();
+				userData = new MarketRegistry();
 				cache_helper.putDefault(DataType.TYPE_USER_DATA, userData);
 			}
-			userData.putBounds(t.left, t);
+			userData.putHead(t.market, t);
 		}
 
 		ArrayList<StockDetail> entries = DbInit.getInstance().loadPendingSecurities();
@@ -1351,7 +1351,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		LogUtil.info(TAG, "loadSecurityOnDB：代码表有" + itemsSize + "个要更新");
 		for (int i = 0; i < itemsSize; i++) {
 			StockDetail securitiesItem = entries.get(i);
-			PairKey key = new PairKey(securitiesItem.status, securitiesItem.level);
+			PairKey key = new PairKey(securitiesItem.marketType, securitiesItem.innerCode);
 			cache_helper.put(key, DataType.TYPE_SECURITIES, securitiesItem);
 			cache_helper.getEntries().add(securitiesItem);
 		}
@@ -1368,12 +1368,12 @@ public class ActivityInitData extends Activity implements ServiceListener {
 		for (int i = 0; i < s.size(); i++) {
 			FieldSet fs = s.getMessageByIndex(i);
 
-			NamedItem nameItem = new NamedItem();
-			nameItem.a = fs.getInt32(21404);
+			BlockGroup nameItem = new BlockGroup();
+			nameItem.groupId = fs.getInt32(21404);
 			byte[] blockName = fs.getUtf8(21405);
 
 			try {
-				nameItem.b = FileUtil.decodeName(new String(blockName, "GBK"));
+				nameItem.groupName = FileUtil.decodeName(new String(blockName, "GBK"));
 			} catch (Exception ex) {
 
 			}
@@ -1382,17 +1382,17 @@ public class ActivityInitData extends Activity implements ServiceListener {
 
 			for (int j = 0; j < ss.size(); j++) {
 				FieldSet ssFs = ss.getMessageByIndex(j);
-				PeriodRecord periodItem = new PeriodRecord();
-				periodItem.a = nameItem.a;
-				periodItem.endTime = ssFs.getInt32(21407);
-				periodItem.title = ssFs.getAscii(21408);
+				BlockInfo periodItem = new BlockInfo();
+				periodItem.groupId = nameItem.groupId;
+				periodItem.blockId = ssFs.getInt32(21407);
+				periodItem.blockCode = ssFs.getAscii(21408);
 
 				byte[] periodName = ssFs.getUtf8(21409);
 				try {
-					periodItem.subtitle = FileUtil.decodeName(new String(periodName, "GBK"));
+					periodItem.blockName = FileUtil.decodeName(new String(periodName, "GBK"));
 				} catch (Exception e) {
 				}
-				nameItem.c.put(periodItem.endTime, periodItem);
+				nameItem.blocks.put(periodItem.blockId, periodItem);
 			}
 
 		}
@@ -1436,22 +1436,22 @@ public class ActivityInitData extends Activity implements ServiceListener {
 
 		for (int i = 0; i < sq.size(); i++) {
 			FieldSet fs = sq.getMessageByIndex(i);
-			RgbColor item = new RgbColor();
-			item.a = fs.getInt32(101);
+			MarketInitInfo item = new MarketInitInfo();
+			item.market = fs.getInt32(101);
 			fs.getInt32(21804);
-			item.b = fs.getInt32(21805);
-			item.c = fs.getInt32(21806);
+			item.initDate = fs.getInt32(21805);
+			item.initTime = fs.getInt32(21806);
 
-			StyleRegistry userData = ((StyleRegistry) cache_helper.getDefault(DataType.TYPE_INIT_DATA));
+			MarketRegistry userData = ((MarketRegistry) cache_helper.getDefault(DataType.TYPE_INIT_DATA));
 
 			if (userData == null) {
-				userData = new StyleRegistry();
+				userData = new MarketRegistry();
 				cache_helper.putDefault(DataType.TYPE_INIT_DATA, userData);
 				LogUtil.info(TAG, "ParseInitInfoMessage user_data");
 			}
-			userData.putColor(item.a, item);
+			userData.putInitInfo(item.market, item);
 
-			db_helper.saveInitInfo(db, item.a, item.b, item.c);
+			db_helper.saveInitInfo(db, item.market, item.initDate, item.initTime);
 		}
 
 	}

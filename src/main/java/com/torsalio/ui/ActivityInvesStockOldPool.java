@@ -264,7 +264,7 @@ public class ActivityInvesStockOldPool extends BaseActivity {
             if (stockDetail != null) {
                 // The stock code from the cache is used as the name. On a cache miss only the
                 // padded code in brackets is shown.
-                secuAbbr = stockDetail.code;
+                secuAbbr = stockDetail.secuName;
             }
 
             holder.pool_stock_name.setText(secuAbbr + "(" + NumberFormatUtil.padLeft(secuCode, 6) + ")");

@@ -272,7 +272,7 @@ public class ActivityInvesStorkPool extends BaseActivity {
                     get(new DataCache2.PairKey(marketType, secuCode), DataCache2.DataType.TYPE_SECURITIES);
             String secuAbbr = "";
             if (stockDetail != null) {
-                secuAbbr = stockDetail.code;
+                secuAbbr = stockDetail.secuName;
             }
             // On a cache miss the name part is empty and only the code in brackets is shown.
             holder.pool_stock_name.setText(secuAbbr + "(" + NumberFormatUtil.padLeft(secuCode, 6) + ")");

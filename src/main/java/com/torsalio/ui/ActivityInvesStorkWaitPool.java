@@ -260,7 +260,7 @@ public class ActivityInvesStorkWaitPool extends BaseActivity {
             StockDetail stockDetail = (StockDetail) App.getApp().getCacheHelper().get(key, DataCache2.DataType.TYPE_SECURITIES);
             String stcokName = "";
             if(stockDetail != null){
-                stcokName = stockDetail.code;
+                stcokName = stockDetail.secuName;
             }
 
             holder.pool_stock_name.setText(stcokName + "(" + NumberFormatUtil.padLeft(serCode,6) + ")");

@@ -357,8 +357,8 @@ public class ActivityMBMyquestionAnswer extends BaseActivity {
                 StockModels.StockDetail stockDetail = (StockModels.StockDetail) dataCache.get(kc, DataCache2.DataType.TYPE_SECURITIES);
                 if (stockDetail != null) {
                     layout_ask_stock.setVisibility(View.VISIBLE);
-                    String code=""+stockDetail.code;
-                    String name=""+stockDetail.name;
+                    String code=""+stockDetail.secuName;
+                    String name=""+stockDetail.secuCode;
                     // Code 600000 with name N gives "#600000N#". The whole string is one clickable
                     // span.
                     String text = "#" + code + name + "#";

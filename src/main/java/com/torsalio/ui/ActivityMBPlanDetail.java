@@ -503,12 +503,12 @@ public class ActivityMBPlanDetail extends BaseActivity {
                     (new DataCache2.PairKey(market, secucode),
                             DataCache2.DataType.TYPE_SECURITIES);
             if (security != null) {
-                holder.tv_stock.setText(security.code + "(" + security.name + ")");
+                holder.tv_stock.setText(security.secuName + "(" + security.secuCode + ")");
                 holder.tv_stock.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick (View v) {
                         ActivityNavigator.startStockInfoWithUser(selfContext,
-                                security.code, security.name, String.valueOf(market), null);
+                                security.secuName, security.secuCode, String.valueOf(market), null);
                     }
                 });
             } else {

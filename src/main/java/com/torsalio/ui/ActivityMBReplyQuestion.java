@@ -238,8 +238,8 @@ public class ActivityMBReplyQuestion extends BaseActivity implements FinishCallb
             if (stockDetail != null) {
                 // Concatenation with "" turns both fields into strings. For example, code 600000
                 // and name ABC give "#600000ABC#", 11 characters, all covered by the span.
-                String stockCode = "" + stockDetail.code;
-                String stockName = "" + stockDetail.name;
+                String stockCode = "" + stockDetail.secuName;
+                String stockName = "" + stockDetail.secuCode;
                 String code = "#"+stockCode+stockName+"#";
                 SpannableString spannableString = new SpannableString(code);
                 // With SPAN_EXCLUSIVE_EXCLUSIVE, text added at the span's end is not included, so

@@ -255,7 +255,7 @@ public class ActivityMain extends BaseActivity {
           return;
         }
         for (int i = 0; i < allSecurites.size(); i++) {
-          allSecurites.get(i).description = PinyinUtil.getPinyin(allSecurites.get(i).code.toString());
+          allSecurites.get(i).pinyin = PinyinUtil.getPinyin(allSecurites.get(i).secuName.toString());
         }
       }
     }.start();

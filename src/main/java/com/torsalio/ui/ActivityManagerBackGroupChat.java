@@ -1590,7 +1590,7 @@ public class ActivityManagerBackGroupChat extends BaseActivity implements View.O
                     // Used when the security is not cached; code 1 shows as "(1)".
                     String defaultStockInfo = "(" + securityCode + ")";
                     String stockInfo = securityInfo != null
-                            ? securityInfo.code + "(" + securityInfo.name + ")"
+                            ? securityInfo.secuName + "(" + securityInfo.secuCode + ")"
                             : defaultStockInfo;
                     String operationDirection = AppCommonUtils.getOperationName(direct);
                     String combinationInfo = getString(R.string.operation_proposal)

@@ -409,9 +409,9 @@ public class ActivityMarketNews extends BaseNormalActivity implements View.OnCli
             // Records whose StockDetail is not in the cache are dropped, so they never reach the
             // search key.
             if (detail != null){
-                ido.abbr = detail.code;
-                ido.code = detail.name;
-                ido.marketype = detail.status;
+                ido.abbr = detail.secuName;
+                ido.code = detail.secuCode;
+                ido.marketype = detail.marketType;
                 selectionList.add(ido);
             }
 

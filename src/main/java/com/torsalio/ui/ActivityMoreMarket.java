@@ -337,8 +337,8 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
 
                            ItemDataObject item = new ItemDataObject();
                            item.key = key;
-                           item.code = sd.name;
-                           item.abbr = sd.code;
+                           item.code = sd.secuCode;
+                           item.abbr = sd.secuName;
                            item.market = String.valueOf(marketId);
                            item.lastPrice = lastPx;
                            item.changeRate = upDown1;

@@ -620,8 +620,8 @@ public class ActivityMyQuestion extends BaseNormalActivity implements FinishCall
                     if (detail != null) {
                         // Concatenating with "" turns a null code or name into the text "null"
                         // instead of throwing.
-                        final String code = detail.code + "";
-                        final String name = detail.name + "";
+                        final String code = detail.secuName + "";
+                        final String name = detail.secuCode + "";
                         String text = "#" + code + name + "#";
                         SpannableString spenabled = new SpannableString(text);
                         // The span covers only the #code name# tag, so only the tag opens the

@@ -246,8 +246,8 @@ public class ActivityPositionDiagnosis extends BaseNormalActivity implements Vie
                 // The chosen stock arrives as a Serializable extra keyed by the simple name of
                 // StockDetail. It is written to the row whose key is held in mark.
                 StockModels.StockDetail stockDetail = (StockModels.StockDetail) data.getSerializableExtra(StockModels.StockDetail.class.getSimpleName());
-                String stockName = stockDetail.code;
-                String stockNumber = stockDetail.name;
+                String stockName = stockDetail.secuName;
+                String stockNumber = stockDetail.secuCode;
                 diagnosisDaoList.get(mark).setStockNumber(setZero(stockNumber));
                 diagnosisDaoList.get(mark).setStockName(stockName);
                 diagnosisViewList.get(mark).setCodeText(stockName + "(" + setZero(stockNumber) + ")");

@@ -112,11 +112,10 @@ public class ActivitySearch extends BaseActivity {
 			if(e_ != null)
 			{
 				ItemDataObject o_temp = new ItemDataObject();
-				// As in the search branch, code holds the display name and abbr holds the security
-				// code; getView depends on this pairing.
-				o_temp.code = e_.name;
-				o_temp.abbr = e_.code;
-				o_temp.key = new PairKey(e_.status,e_.level);
+				// As in the search branch, code takes the security code and abbr its name.
+				o_temp.code = e_.secuCode;
+				o_temp.abbr = e_.secuName;
+				o_temp.key = new PairKey(e_.marketType,e_.innerCode);
 				arr_temp.add(o_temp);
 			}
 		}
@@ -168,9 +167,9 @@ public class ActivitySearch extends BaseActivity {
 						if(e_ != null)
 						{
 							ItemDataObject o_temp = new ItemDataObject();
-							o_temp.code = e_.name;
-							o_temp.abbr = e_.code;
-							o_temp.key = new PairKey(e_.status,e_.level);
+							o_temp.code = e_.secuCode;
+							o_temp.abbr = e_.secuName;
+							o_temp.key = new PairKey(e_.marketType,e_.innerCode);
 							arr_temp.add(o_temp);
 						}
 					}
@@ -191,10 +190,10 @@ public class ActivitySearch extends BaseActivity {
 					for(int i = 0; i < searchResults.size();i++)
 					{
 						ItemDataObject obj = new ItemDataObject();
-						obj.code = searchResults.get(i).securityInfo.name; //设为名称
-						obj.abbr = searchResults.get(i).securityInfo.code; //设为代码
+						obj.code = searchResults.get(i).securityInfo.secuCode; //设为名称
+						obj.abbr = searchResults.get(i).securityInfo.secuName; //设为代码
 						obj.searchResult = searchResults.get(i);
-						obj.key = new PairKey(searchResults.get(i).securityInfo.status, searchResults.get(i).securityInfo.level);
+						obj.key = new PairKey(searchResults.get(i).securityInfo.marketType, searchResults.get(i).securityInfo.innerCode);
 						resultSecurities.add(obj);
 					}
 				}
@@ -214,7 +213,7 @@ public class ActivitySearch extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				ItemDataObject obj = resultSecurities.get(position);
 				StockDetail detail = (StockDetail)cacheHelper.get(obj.key, DataCache2.DataType.TYPE_SECURITIES);
-				ActivityNavigator.startStockInfo(ActivitySearch.this, detail.code, String.valueOf(obj.key.itemId), String.valueOf(obj.key.groupId));
+				ActivityNavigator.startStockInfo(ActivitySearch.this, detail.secuName, String.valueOf(obj.key.itemId), String.valueOf(obj.key.groupId));
 			}
 		});
 		
@@ -284,8 +283,8 @@ public class ActivitySearch extends BaseActivity {
 	}
 	
 	/**
-	 * Linear scan of the cached securities; the first match wins in the order name, code,
-	 * description.
+	 * Linear scan of the cached securities; the first match wins in the order code, name,
+	 * pinyin.
 	 */
 	private ArrayList<ItemSearchResult> searchSecurity(String searchKey2)
 	{
@@ -295,7 +294,7 @@ public class ActivitySearch extends BaseActivity {
 		// more can still be added.
 		for(int i = 0; i < securities.size() && searchResults.size() <= 20;i++)
 		{
-			int pos = securities.get(i).name.indexOf(searchKey2);
+			int pos = securities.get(i).secuCode.indexOf(searchKey2);
 			if(pos >= 0)
 			{
 				ItemSearchResult ret = new ItemSearchResult();
@@ -309,7 +308,7 @@ public class ActivitySearch extends BaseActivity {
 				continue;
 			}
 			
-			pos = securities.get(i).code.indexOf(searchKey2);
+			pos = securities.get(i).secuName.indexOf(searchKey2);
 			if(pos >= 0)
 			{
 				ItemSearchResult ret = new ItemSearchResult();
@@ -320,9 +319,9 @@ public class ActivitySearch extends BaseActivity {
 				continue;
 			}
 			
-			// Only the description match uppercases the key; name and code matches are
+			// Only the pinyin match uppercases the key; code and name matches are
 			// case-sensitive.
-			pos = securities.get(i).description.indexOf(searchKey2.toUpperCase());
+			pos = securities.get(i).pinyin.indexOf(searchKey2.toUpperCase());
 			if(pos >= 0)
 			{
 				ItemSearchResult ret = new ItemSearchResult();

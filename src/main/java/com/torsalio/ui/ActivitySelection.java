@@ -100,11 +100,10 @@ public class ActivitySelection extends BaseNoStaturBarActivity implements
                                 DataCache2.DataType.TYPE_SECURITIES);
                 if (stock != null) {
                     ItemDataObject idata = new ItemDataObject();
-                    // abbr is filled from stock.code and code from stock.name. getView shows abbr
-                    // in R.id.name and code in R.id.name_s.
-                    idata.key = new DataCache2.PairKey(stock.status, stock.level);
-                    idata.abbr = stock.code;
-                    idata.code = stock.name;
+                    // getView shows abbr in R.id.name and code in R.id.name_s.
+                    idata.key = new DataCache2.PairKey(stock.marketType, stock.innerCode);
+                    idata.abbr = stock.secuName;
+                    idata.code = stock.secuCode;
                     idata.selectionSecurity = records.get(idx);
                     dataList.add(idata);
                 }

@@ -358,7 +358,7 @@ public class ActivitySelfSelect extends BaseActivity {
 										marketType, securityCode);
 								String stockName = "";
 								if (stockDetail != null) {
-									stockName = stockDetail.code;
+									stockName = stockDetail.secuName;
 								}
 								stockDao.setStockName(stockName);
 								double range = (lastPrice - basePrice)

@@ -174,8 +174,8 @@ public class ActivityStockAdvisory extends BaseNormalActivity implements View.On
 
 			StockModels.StockDetail stockObj = (StockModels.StockDetail) data
 					.getSerializableExtra(StockModels.StockDetail.class.getSimpleName());
-			security_name = stockObj.code;
-			security_code = stockObj.name;
+			security_name = stockObj.secuName;
+			security_code = stockObj.secuCode;
 			stock_num.setText(security_name + "("
 					+ setZero(security_code) + ")");
 		}

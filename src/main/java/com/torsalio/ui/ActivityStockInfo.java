@@ -157,7 +157,7 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
     ArrayList<StockDataRecord> mLineList = new ArrayList<StockDataRecord>();
     ArrayList<BuySellListDao> buySellList = new ArrayList<BuySellListDao>();
     /**
-     * Exchange date for this market as yyyyMMdd, or -1 when no bounds are cached.
+     * Exchange date for this market as yyyyMMdd, or -1 when no code-table head is cached.
      */
     private long stockDate;
     /**
@@ -481,8 +481,8 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         // titlename receives its code and titlecode its name, and initHeadData joins them in that
         // order.
         if (baseDataDao != null) {
-            titlecode = baseDataDao.name + "";
-            titlename = baseDataDao.code + "";
+            titlecode = baseDataDao.secuCode + "";
+            titlename = baseDataDao.secuName + "";
             setTitle(titlename);
             setTitleBottm(titlecode);
         }
@@ -507,16 +507,16 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
      * 必要数据初始化
      */
     public void initData() {
-        // Reads the exchange date for this market group from the cached layout bounds; top stays
+        // Reads the exchange date for this market group from the cached code-table head; top stays
         // -1 when none is cached.
         cache_helper = app.getCacheHelper();
         configHelper = app.getConfigHelper();
-        StockModels.LayoutBounds layoutBounds = cache_helper
+        StockModels.SecuritiesHead head = cache_helper
                 .getUserDataItem(cache_helper.toGroupId(Integer
                         .parseInt(market)));
         int top = -1;
-        if (null != layoutBounds) {
-            top = layoutBounds.top;
+        if (null != head) {
+            top = head.makeDate;
         }
         stockDate = top;
         // 交易所某股票的时间（yyyyMMdd）
@@ -537,9 +537,9 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         StockModels.StockDetail BasicData = (StockModels.StockDetail) cache_helper
                 .get(key, DataCache2.DataType.TYPE_SECURITIES);
         if (BasicData != null) {
-            // circulation takes the cached lowPrice field; setCirculation multiplies the same
+            // circulation takes the cached circulation; setCirculation multiplies the same
             // field by NowPrice.
-            circulation = BasicData.lowPrice;
+            circulation = BasicData.circulation;
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
@@ -1239,13 +1239,13 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
      * 判断该股是否已在自选中
      */
     private boolean isSeltStock() {
-        // Selections store the code in level and the market in status. The loop also leaves the
+        // Selections store the code in innerCode and the market in marketType. The loop also leaves the
         // last entry checked in selfStock.
         boolean what = false;
         for (int i = 0; i < selfList.size(); i++) {
             selfStock = selfList.get(i);
-            if (Integer.parseInt(code) == selfStock.level
-                    && Integer.parseInt(market) == selfStock.status) {
+            if (Integer.parseInt(code) == selfStock.innerCode
+                    && Integer.parseInt(market) == selfStock.marketType) {
                 what = true;
                 break;
             }
@@ -1351,8 +1351,8 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         StockDao stockDao = new StockDao();
         // The current sellable volume is passed on to the next screen.
         stockDao.setCanSellVolume(cansellVol);
-        ActivityNavigator.startStockInfoWithUser(selfContext, baseData.code,
-                String.valueOf(baseData.level), String.valueOf(baseData.status), stockDao);
+        ActivityNavigator.startStockInfoWithUser(selfContext, baseData.secuName,
+                String.valueOf(baseData.innerCode), String.valueOf(baseData.marketType), stockDao);
 
     }
 
@@ -2180,9 +2180,9 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
         StockModels.StockDetail baseDataDao = (StockModels.StockDetail) cache_helper
                 .get(key, DataCache2.DataType.TYPE_SECURITIES);
         if (baseDataDao != null) {
-            // Both steps truncate to long. A lowPrice of 1,000,000.7 becomes 1,000,000, and times
+            // Both steps truncate to long. A circulation of 1,000,000.7 becomes 1,000,000, and times
             // 12.34 gives 12,340,000. Nothing is shown when the security is not cached.
-            long lowPrice = (long) baseDataDao.lowPrice;
+            long lowPrice = (long) baseDataDao.circulation;
             long circulation = (long) (lowPrice * NowPrice);
             text_circulation.setText("" + NumberFormatUtil.formatWithUnits(circulation));
         }
@@ -2597,8 +2597,8 @@ public class ActivityStockInfo extends BaseActivity implements FinishCallback {
                 StockModels.StockDetail stockdao = (StockModels.StockDetail) cache_helper.get(new PairKey(marketType, secuCode), DataCache2.DataType.TYPE_SECURITIES);
                 if (stockdao != null) {
                     //获取股票代码与股票名
-                    String stockcodeStr = stockdao.code + "";
-                    String stocknameStr = "" + stockdao.name;
+                    String stockcodeStr = stockdao.secuName + "";
+                    String stocknameStr = "" + stockdao.secuCode;
                     SpannableString ss = null;
                     String strForimp = "#" + stockcodeStr + stocknameStr + "#";
                     ss = new SpannableString(strForimp);

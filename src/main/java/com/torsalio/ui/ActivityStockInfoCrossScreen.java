@@ -241,8 +241,8 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         LogUtil.log(TAG, "code:" + code + " market:" + market + " name:" + name);
         StockModels.StockDetail stock = getBaseDataInfo();
         if (stock != null) {
-            titlecode = "" + stock.name;
-            titlename = "" + stock.code;
+            titlecode = "" + stock.secuCode;
+            titlename = "" + stock.secuName;
         }
 
         skinMode = PreferenceCache.getInstance().getInt2("SKIN_MODE", 0);
@@ -279,11 +279,11 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         cache_helper = app.getCacheHelper();
         configHelper = app.getConfigHelper();
 
-        StockModels.LayoutBounds daoinfo = cache_helper
+        StockModels.SecuritiesHead daoinfo = cache_helper
                 .getUserDataItem(cache_helper.toGroupId(Integer
                         .parseInt(market)));
         // -1 marks a market with no code-table entry.
-        stockDate = (daoinfo != null) ? daoinfo.top : -1;
+        stockDate = (daoinfo != null) ? daoinfo.makeDate : -1;
 
         // The split and recombination give back the same number for any non-negative yyyyMMdd
         // value. For -1 it gives year 0, month 0 and day -1, so cruDate is -1.
@@ -305,7 +305,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
         StockModels.StockDetail tem = (StockModels.StockDetail) cache_helper
                 .get(mKey, DataCache2.DataType.TYPE_SECURITIES);
         if (tem != null) {
-            circulation = tem.lowPrice;
+            circulation = tem.circulation;
         }
 
         new SimpleDateFormat("yyyyMMdd").format(new Date(System
@@ -778,7 +778,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
     }
 
     /**
-     * Matches this code against level and this market against status. toStockInfoActivity uses the
+     * Matches this code against innerCode and this market against marketType. toStockInfoActivity uses the
      * same pairing. An empty list gives false. selfStock is left on the last element inspected.
      */
     private boolean isSeltStock() {
@@ -786,8 +786,8 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
 
         for (int i = 0; i < selfList.size(); i++) {
             selfStock = selfList.get(i);
-            if (Integer.parseInt(code) == selfStock.level
-                    && Integer.parseInt(market) == selfStock.status) {
+            if (Integer.parseInt(code) == selfStock.innerCode
+                    && Integer.parseInt(market) == selfStock.marketType) {
                 b = true;
                 break;
             }
@@ -868,9 +868,9 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
             StockDao stockdao = new StockDao();
             // Passes the sellable volume from the last 5010 reply, or 0 if none has arrived.
             stockdao.setCanSellVolume(cansellVol);
-            ActivityNavigator.startStockInfoWithUser(selfContext, stock.code,
-                    String.valueOf(stock.level),
-                    String.valueOf(stock.status), stockdao);
+            ActivityNavigator.startStockInfoWithUser(selfContext, stock.secuName,
+                    String.valueOf(stock.innerCode),
+                    String.valueOf(stock.marketType), stockdao);
         }
     }
 
@@ -1521,7 +1521,7 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                 .get(new DataCache2.PairKey(oMarketType, oSecuCode),
                         DataCache2.DataType.TYPE_SECURITIES);
         if (security != null) {
-            long m = (long) ((long) security.lowPrice * NowPrice);
+            long m = (long) ((long) security.circulation * NowPrice);
         }
 
     }
@@ -1980,8 +1980,8 @@ public class ActivityStockInfoCrossScreen extends BaseActivity implements
                         new DataCache2.PairKey(marketType, secuCode),
                         DataCache2.DataType.TYPE_SECURITIES);
                 if (stockInfoDao != null) {
-                    String stockName = "" + stockInfoDao.code;
-                    String stockcode = "" + stockInfoDao.name;
+                    String stockName = "" + stockInfoDao.secuName;
+                    String stockcode = "" + stockInfoDao.secuCode;
                     String originStockName = "#" + stockName + stockcode + "#";
                     SpannableString stockName1 = new SpannableString(originStockName);
                     stockName1.setSpan(new ClickableSpan() {

@@ -328,8 +328,8 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		LogUtil.d(TAG, "code:"+code+" market:"+market+" name:"+name);
 		StockDetail detail = getBaseDataInfo();
 		if(detail !=null){
-			titlecode = "" + detail.name;
-			titlename = "" + detail.code;
+			titlecode = "" + detail.secuCode;
+			titlename = "" + detail.secuName;
 			setTitle(titlename);
 			setTitleBottm(titlecode);
 		}
@@ -375,11 +375,11 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		cache_helper = app.getCacheHelper();
 		configHelper = app.getConfigHelper();
 
-		// Stays -1 when the cache has no layout bounds for this market.
+		// Stays -1 when the cache has no code-table head for this market.
 		int stockDate = -1;
-		StockModels.LayoutBounds layoutBounds = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
-		if (layoutBounds != null) {
-			stockDate = layoutBounds.top;
+		StockModels.SecuritiesHead head = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
+		if (head != null) {
+			stockDate = head.makeDate;
 		}
 		this.stockDate = stockDate;
 		// Splits and reassembles the same decimal number, so a non-negative value comes out
@@ -396,7 +396,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		DataCache2.PairKey pairKey = new DataCache2.PairKey(Integer.parseInt(market),Integer.parseInt(code));
         StockDetail detail = (StockDetail) cache_helper.get(pairKey,DataCache2.DataType.TYPE_SECURITIES);
         if(detail!=null){
-            circulation = detail.lowPrice;
+            circulation = detail.circulation;
         }
 		new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
 	}
@@ -1124,7 +1124,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
     }
 
     /**
-     * An entry matches when its level equals the parsed code and its status equals the parsed
+     * An entry matches when its innerCode equals the parsed code and its marketType equals the parsed
      * market, the same pairing toStockInfoActivity uses. selfStock is left pointing at the last
      * entry examined.
      */
@@ -1133,7 +1133,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
         boolean b = false;
         for (int i = 0; i < size; i++) {
             selfStock = selfList.get(i);
-            if (Integer.parseInt(code) == selfStock.level && Integer.parseInt(market) == selfStock.status) {
+            if (Integer.parseInt(code) == selfStock.innerCode && Integer.parseInt(market) == selfStock.marketType) {
                 b = true;
                 break;
             }
@@ -1223,8 +1223,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 
 	/**
 	 * summary is dereferenced, so this needs flag true and a position inside dataTradeRecordList.
-	 * level and status are passed where code and market are expected, the same pairing as
-	 * isSeltStock.
+	 * innerCode and marketType are passed as code and market, the same pairing as isSeltStock.
 	 */
 	public void toStockInfoActivity(int position, boolean flag) {
 		StockSummary summary = null;
@@ -1240,7 +1239,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		} else {
 			StockDao stock = new StockDao();
 			stock.setCanSellVolume(cansellVol);
-			ActivityNavigator.startStockInfoWithUser(selfContext, info.code, String.valueOf(info.level), String.valueOf(info.status), stock);
+			ActivityNavigator.startStockInfoWithUser(selfContext, info.secuName, String.valueOf(info.innerCode), String.valueOf(info.marketType), stock);
 		}
 	}
 
@@ -1936,7 +1935,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 		InvestmentMessages.sendInvestConfirm(selfContext, qtbeginIndex, qtrecordCount, 1, 0, userID, 0, 0, Integer.parseInt(code), Integer.parseInt(market), 1, 0);
 	}
 	/**
-	 * Never returns null. It gives code when there is no cache entry, "sh" or "sz" + detail.name
+	 * Never returns null. It gives code when there is no cache entry, "sh" or "sz" + detail.secuCode
 	 * for the two ids below, and "" for any other id.
 	 */
 	public String getSearchKey() {
@@ -1947,13 +1946,13 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			retc = code;
 		} else {
 			// 高16位为交易所标识
-			orderNo = detail.orderNo & 0xFFFF0000;
-		    // Example: orderNo 0x0001002A masks to 0x00010000 and yields "sh" + name; 0x0002002A
-		    // yields "sz" + name.
+			orderNo = detail.market & 0xFFFF0000;
+		    // Example: market 0x0001002A masks to 0x00010000 and yields "sh" + the code; 0x0002002A
+		    // yields "sz" + the code.
 		    if (orderNo == 0x10000) {
-				retc = "sh" + detail.name;
+				retc = "sh" + detail.secuCode;
 			} else if (orderNo == 0x20000) {
-				retc = "sz" + detail.name;
+				retc = "sz" + detail.secuCode;
 			}
 		}
 		return retc;
@@ -2549,8 +2548,8 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			if (secuCode != 0 && marketType != 0) {
 				StockDetail detail = (StockDetail) cache_helper.get(new DataCache2.PairKey(marketType, secuCode), DataCache2.DataType.TYPE_SECURITIES);
 				if (detail != null) {
-					String tmpName = "" + detail.code;
-					String tmpCode = "" + detail.name;
+					String tmpName = "" + detail.secuName;
+					String tmpCode = "" + detail.secuCode;
 					String tmpStockName = "#" + tmpName + tmpCode + "#";
 					SpannableString sp = new SpannableString(tmpStockName);
 					ClickableSpan clickSpan = new ClickableSpan() {

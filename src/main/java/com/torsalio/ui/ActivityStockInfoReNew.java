@@ -470,10 +470,10 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         cache_helper = app.getCacheHelper();
         configHelper = app.getConfigHelper();
 
-        StockModels.LayoutBounds record = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
+        StockModels.SecuritiesHead record = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
         int goalTime = -1;
         if (null != record) {
-            goalTime = record.top;
+            goalTime = record.makeDate;
         }
         this.stockDate = goalTime;
 
@@ -498,7 +498,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         StockModels.StockDetail baseBuyInfo = (StockModels.StockDetail) cache_helper.get(pairKey, DataCache2.DataType.TYPE_SECURITIES);
         if (null != baseBuyInfo) {
             // Stays 0 when the security is not in the cache.
-            circulation = baseBuyInfo.lowPrice;
+            circulation = baseBuyInfo.circulation;
         }
         String format = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis()));
     }
@@ -1112,7 +1112,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
     }
 
     /**
-     * Matches code against level and market against status of each cached entry. selfStock is left
+     * Matches code against innerCode and market against marketType of each cached entry. selfStock is left
      * pointing at the last entry checked. An empty list returns false.
      */
     private boolean isSeltStock() {
@@ -1120,7 +1120,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         boolean isattention = false;
         for (int j = 0; j < selfList.size(); j++) {
             selfStock = selfList.get(j);
-            if (Integer.parseInt(code) == selfStock.level && Integer.parseInt(market) == selfStock.status) {
+            if (Integer.parseInt(code) == selfStock.innerCode && Integer.parseInt(market) == selfStock.marketType) {
                 isattention = true;
                 break;
             }
@@ -1201,7 +1201,7 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         }
         StockDao dao = new StockDao();
         dao.setCanSellVolume(cansellVol);
-        ActivityNavigator.startStockInfoWithUser(selfContext, baseDataInfo.code, String.valueOf(baseDataInfo.level), String.valueOf(baseDataInfo.status), dao);
+        ActivityNavigator.startStockInfoWithUser(selfContext, baseDataInfo.secuName, String.valueOf(baseDataInfo.innerCode), String.valueOf(baseDataInfo.marketType), dao);
 
     }
 
@@ -1952,9 +1952,9 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         DataCache2.PairKey pairKey = new DataCache2.PairKey(markets, codes);
         StockModels.StockDetail data = (StockModels.StockDetail) cache_helper.get(pairKey, DataCache2.DataType.TYPE_SECURITIES);
         if (null != data) {
-            // lowPrice is cut to a long before the multiply, and the product is truncated again.
+            // circulation is cut to a long before the multiply, and the product is truncated again.
             // For example, 1000000 times 12.34 gives 12340000.
-            long circulationNum = (long) ((long) data.lowPrice * NowPrice);
+            long circulationNum = (long) ((long) data.circulation * NowPrice);
             String text_circulation1 = NumberFormatUtil.formatWithUnits(circulationNum);
             text_circulation.setText("" + text_circulation1);
         }
@@ -2711,8 +2711,8 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
                 DataCache2.PairKey pairKey = new DataCache2.PairKey(smarket, scode);
                 StockModels.StockDetail data = (StockModels.StockDetail) cache_helper.get(pairKey, DataCache2.DataType.TYPE_SECURITIES);
                 if (data != null) {
-                    String codel = data.code + "";
-                    String name = data.name + "";
+                    String codel = data.secuName + "";
+                    String name = data.secuCode + "";
                     String s = "#" + codel + name + "#";
                     SpannableString spanableInfo = new SpannableString(s);
                     spanableInfo.setSpan(new ClickableSpan() {

@@ -322,7 +322,7 @@ public class ActivityStockReturnResult extends BaseActivity {
                     if (stockDetail != null) {
                         // If the cache has the security, its code replaces the digits in the
                         // label.
-                        benchmarkCode = stockDetail.code;
+                        benchmarkCode = stockDetail.secuName;
                     }
                     mRefrenceTv.setText("业绩基准:  " + benchmarkCode);
                     mBenchMarkTrendTv.setText(benchmarkCode);

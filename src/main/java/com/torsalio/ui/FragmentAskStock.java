@@ -80,7 +80,7 @@ public class FragmentAskStock extends BaseFragment {
     private int secuCode,marketType;
     /**
      * These values match ItemSearchResult.type as set in searchSecurity: 1 for code, 2 for name, 3
-     * for description.
+     * for pinyin.
      */
     private final int FIND_TYPE_FIND_IN_CODE = 1;
     private final int FIND_TYPE_FIND_IN_ABBR = 2;
@@ -158,12 +158,12 @@ public class FragmentAskStock extends BaseFragment {
             // Keys with no cached detail are skipped without being shown.
             if (detail != null) {
                 ItemDataObject item = new ItemDataObject();
-                item.code = detail.name;
-                item.abbr = detail.code;
-                item.key = new DataCache2.PairKey(detail.status, detail.level);
+                item.code = detail.secuCode;
+                item.abbr = detail.secuName;
+                item.key = new DataCache2.PairKey(detail.marketType, detail.innerCode);
                 // Securities that fail either push check never reach the list, the same as search
                 // results.
-                if (!AppCommonUtils.isPushBlocked(detail.status, detail.level) && !AppCommonUtils.isSpecialPushType(detail.status, detail.level)) {
+                if (!AppCommonUtils.isPushBlocked(detail.marketType, detail.innerCode) && !AppCommonUtils.isSpecialPushType(detail.marketType, detail.innerCode)) {
                     rec.add(item);
                 }
             }
@@ -224,10 +224,10 @@ public class FragmentAskStock extends BaseFragment {
                         StockModels.StockDetail detail = (StockModels.StockDetail) cacheHelper.get(keys, DataCache2.DataType.TYPE_SECURITIES);
                         if (detail != null) {
                             ItemDataObject item = new ItemDataObject();
-                            item.code = detail.name;
-                            item.abbr = detail.code;
-                            item.key = new DataCache2.PairKey(detail.status, detail.level);
-                            if (!AppCommonUtils.isPushBlocked(detail.status, detail.level) && !AppCommonUtils.isSpecialPushType(detail.status, detail.level)) {
+                            item.code = detail.secuCode;
+                            item.abbr = detail.secuName;
+                            item.key = new DataCache2.PairKey(detail.marketType, detail.innerCode);
+                            if (!AppCommonUtils.isPushBlocked(detail.marketType, detail.innerCode) && !AppCommonUtils.isSpecialPushType(detail.marketType, detail.innerCode)) {
                                 rec.add(item);
                             }
                         }
@@ -245,11 +245,11 @@ public class FragmentAskStock extends BaseFragment {
                     ArrayList<ItemSearchResult> searchResult = searchSecurity(searchKey);
                     for (int i = 0; i < searchResult.size(); i++) {
                         ItemDataObject item = new ItemDataObject();
-                        item.code = searchResult.get(i).securityInfo.name;
-                        item.abbr = searchResult.get(i).securityInfo.code;
+                        item.code = searchResult.get(i).securityInfo.secuCode;
+                        item.abbr = searchResult.get(i).securityInfo.secuName;
                         item.searchResult = searchResult.get(i);
-                        item.key = new DataCache2.PairKey(searchResult.get(i).securityInfo.status, searchResult.get(i).securityInfo.level);
-                        if (!AppCommonUtils.isPushBlocked(searchResult.get(i).securityInfo.status, searchResult.get(i).securityInfo.level) && !AppCommonUtils.isSpecialPushType(searchResult.get(i).securityInfo.status, searchResult.get(i).securityInfo.level)) {
+                        item.key = new DataCache2.PairKey(searchResult.get(i).securityInfo.marketType, searchResult.get(i).securityInfo.innerCode);
+                        if (!AppCommonUtils.isPushBlocked(searchResult.get(i).securityInfo.marketType, searchResult.get(i).securityInfo.innerCode) && !AppCommonUtils.isSpecialPushType(searchResult.get(i).securityInfo.marketType, searchResult.get(i).securityInfo.innerCode)) {
                             resultSecurities.add(item);
                         }
                     }
@@ -352,8 +352,8 @@ public class FragmentAskStock extends BaseFragment {
     }
 
     /**
-     * Only the first field that matches is recorded, in the order code, name, description; the
-     * description is searched with the key in upper case.
+     * Only the first field that matches is recorded, in the order code, name, pinyin; the
+     * pinyin is searched with the key in upper case.
      */
     private ArrayList<ItemSearchResult> searchSecurity(String key) {
         List<StockModels.StockDetail> details = cacheHelper.getEntries();
@@ -363,7 +363,7 @@ public class FragmentAskStock extends BaseFragment {
         for (int i = 0; i < details.size() && searchResult.size() <= 20; i++) {
             int pos = -1;
 
-            pos = details.get(i).name.indexOf(key);
+            pos = details.get(i).secuCode.indexOf(key);
             if (pos >= 0) {
                 ItemSearchResult item = new ItemSearchResult();
                 item.securityInfo = details.get(i);
@@ -375,7 +375,7 @@ public class FragmentAskStock extends BaseFragment {
                 continue;
             }
 
-            pos = details.get(i).code.indexOf(key);
+            pos = details.get(i).secuName.indexOf(key);
             if (pos >= 0) {
                 ItemSearchResult item = new ItemSearchResult();
                 item.securityInfo = details.get(i);
@@ -385,7 +385,7 @@ public class FragmentAskStock extends BaseFragment {
                 continue;
             }
 
-            pos = details.get(i).description.indexOf(key.toUpperCase());
+            pos = details.get(i).pinyin.indexOf(key.toUpperCase());
             if (pos >= 0) {
                 ItemSearchResult item = new ItemSearchResult();
                 item.securityInfo = details.get(i);

@@ -565,8 +565,8 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
                 StockModels.StockDetail stock = (StockModels.StockDetail) cache_helper
                         .get(new DataCache2.PairKey(marketType, secuCode), DataCache2.DataType.TYPE_SECURITIES);
                 if (stock != null) {
-                    final String abbr = "" + stock.code;
-                    final String stockName = "" + stock.name;
+                    final String abbr = "" + stock.secuName;
+                    final String stockName = "" + stock.secuCode;
                     String str = "#" + abbr + stockName + "#";
                     SpannableString spannableString = new SpannableString(str);
                     // The span covers the whole "#code name#" prefix and opens that stock's page.

@@ -295,7 +295,7 @@ public void initActionBar() {
                 StockDetail stockDetail = (StockDetail) App.getApp().getCacheHelper()
                         .get(new DataCache2.PairKey(mCombinationHoldsDao.getMarket(), mCombinationHoldsDao.getSecucode()),
                                 DataCache2.DataType.TYPE_SECURITIES);
-                stockDao.setStockName(stockDetail.code);
+                stockDao.setStockName(stockDetail.secuName);
                 stockDao.setNowPrice(mCombinationHoldsDao.getNowPrice());
                 stockDao.setMarketType(mCombinationHoldsDao.getMarket());
                 stockDao.setCanSellVolume(mCombinationHoldsDao.getCanSellVolume());
@@ -314,8 +314,8 @@ public void initActionBar() {
         if (stockDao != null) {
             StockDetail stockDetail = getBaseDataInfo(stockDao.getSecuCode(), stockDao.getMarketType());
             if (stockDetail != null) {
-                String stock_name = stockDetail.name + "";
-                String stock_Code = stockDetail.code + "";
+                String stock_name = stockDetail.secuCode + "";
+                String stock_Code = stockDetail.secuName + "";
                 stock_name_text.setText(stock_Code + "(" + stock_name + ")");
                 // The "ST" and "N" checks in the submit listener read this name.
                 stockDao.setStockName(stock_Code);
@@ -442,9 +442,9 @@ public void initActionBar() {
         StockModels.StockDetail stockDetail = (StockModels.StockDetail) data
                 .getSerializableExtra(StockModels.StockDetail.class
                         .getSimpleName());
-        stockcode = stockDetail.name;
-        stockname = stockDetail.code;
-        int marketType = stockDetail.status;
+        stockcode = stockDetail.secuCode;
+        stockname = stockDetail.secuName;
+        int marketType = stockDetail.marketType;
         stockDao.setStockName(stockname);
         stockDao.setMarketType(marketType);
         mMarket = marketType;
@@ -730,7 +730,7 @@ public void initActionBar() {
                             StockDetail stockDetail = App.getApp().getSecurity(marketType, secuCode);
                             String name = "";
                             if(stockDetail != null) {
-                                name = stockDetail.code;
+                                name = stockDetail.secuName;
                             }
                             stockDao.setNowPrice(nowPrice);
                             stockDao.setStockName(name);

@@ -368,12 +368,11 @@ public class FragmentFenShi extends BaseFragment {
     	// with 930 and 1500.
     	int nTime = ca.get(Calendar.HOUR_OF_DAY)*100 + ca.get(Calendar.MINUTE);
 
-        StockModels.LayoutBounds recordInfoOut= cache_helper.getUserDataItem(65536);
+        StockModels.SecuritiesHead recordInfoOut= cache_helper.getUserDataItem(65536);
         int currentDateTime = -1;
         if (recordInfoOut != null) {
-            // paddingLeft of the cached record is read as a yyyyMMdd date and compared against
-            // nDate below.
-            currentDateTime = recordInfoOut.paddingLeft;
+            // The cached last trade date is a yyyyMMdd date, compared against nDate below.
+            currentDateTime = recordInfoOut.lastTradeDate;
         }
 
     	// Builds yyyyMMdd as an int. MONTH is zero-based, hence the +1; month index 2 contributes

@@ -2359,7 +2359,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
         if (detail == null) {
             return null;
         }
-        return detail.code;
+        return detail.secuName;
     }
 
     private int tempAttentionUserId, tempInteractionUserId;          //未登录状态判断变量
@@ -2718,7 +2718,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
             selfContext.showToastShortMsg("找不到基础数据");
             return;
         }
-        ActivityNavigator.startStockInfoWithUser(selfContext, detail.code, String.valueOf(detail.level), String.valueOf(detail.status), null);
+        ActivityNavigator.startStockInfoWithUser(selfContext, detail.secuName, String.valueOf(detail.innerCode), String.valueOf(detail.marketType), null);
     }
 
     @Override

@@ -153,9 +153,9 @@ public class FragmentKline extends BaseFragment implements IndexChangeListener {
 
         // Integer.parseInt throws NumberFormatException if market is not numeric. stockDate stays
         // -1 when no cached entry exists for the market group.
-        StockModels.LayoutBounds bounds = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
+        StockModels.SecuritiesHead bounds = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
         if (bounds != null) {
-            stockDate = bounds.top;
+            stockDate = bounds.makeDate;
         } else {
             stockDate = -1;
         }

@@ -340,8 +340,8 @@ public class FragmentMBAnswerNot extends BaseFragment implements FinishCallback{
                 StockModels.StockDetail stockDetail = (StockModels.StockDetail) cache_helper.get(key, DataCache2.DataType.TYPE_SECURITIES);
                 if (stockDetail != null){
                     holder.ll_Stock.setVisibility(View.VISIBLE);
-                    final String code = stockDetail.code + "";
-                    String name = stockDetail.name + "";
+                    final String code = stockDetail.secuName + "";
+                    String name = stockDetail.secuCode + "";
                     // Code and name are joined between '#' marks, and the whole text is one
                     // clickable span that opens the stock detail.
                     String stockData = "#" + code + name + "#";

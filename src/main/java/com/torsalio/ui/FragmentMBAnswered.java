@@ -511,8 +511,8 @@ public class FragmentMBAnswered extends BaseFragment implements FinishCallback {
                     if (stock != null) {
                         // With a cached stock, the whole "#code name#" text is one clickable span
                         // that opens the stock page with the row's own code and market.
-                        final String code = "" + stock.code;
-                        String name = "" + stock.name;
+                        final String code = "" + stock.secuName;
+                        String name = "" + stock.secuCode;
                         String wholeWord = "#" + code + name + "#";
                         SpannableString spannableBuilder = new SpannableString(wholeWord);
                         ClickableSpan clickableSpan = new ClickableSpan() {

@@ -517,8 +517,8 @@ public class FragmentManagedBackManaged extends BaseFragment implements FinishCa
                     holder.ll_Stock.setVisibility(View.VISIBLE);
                     // String concatenation keeps the tag text non-null. A null code or name shows
                     // as "null".
-                    final String abbr = "" + stock.code;
-                    final String stockName = "" + stock.name;
+                    final String abbr = "" + stock.secuName;
+                    final String stockName = "" + stock.secuCode;
                     // The tag text wraps code and name in '#', for example code 600000 and name
                     // ABC give "#600000ABC#". The span covers the whole string, so any part of it
                     // opens the stock page.

@@ -117,12 +117,12 @@ public class FragmentMarketMychoose extends BaseFragment {
     public String getSearchKey(StockModels.StockDetail detail) {
         String key = "";
         // 高16位为市场类型
-        int marketType = detail.orderNo & 0xFFFF0000;
+        int marketType = detail.market & 0xFFFF0000;
 
         if (marketType == 65536) {
-            key = "sh" + detail.name;
+            key = "sh" + detail.secuCode;
         } else if (marketType == 131072) {
-            key = "sz" + detail.name;
+            key = "sz" + detail.secuCode;
         }
         return key;
     }

@@ -659,8 +659,8 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
 				// Securities without a cached detail are skipped, so the list can be shorter than
 				// the stored self-select list, and those securities are never quoted.
 				if (stockDetail != null) {
-					itemDataObject.abbr = stockDetail.code;
-					itemDataObject.code = stockDetail.name;
+					itemDataObject.abbr = stockDetail.secuName;
+					itemDataObject.code = stockDetail.secuCode;
 					selectionList.add(itemDataObject);
 					mapData.put(itemDataObject.key, itemDataObject);
 				}
@@ -1133,13 +1133,13 @@ public class FragmentMarketSelection extends BaseFragment implements FinishListe
         Calendar cal = Calendar.getInstance();
         int nowTime = cal.get(Calendar.HOUR_OF_DAY)*100 + cal.get(Calendar.MINUTE);
         //服务器日期
-        StockModels.LayoutBounds serverDateItem = cache_helper.getUserDataItem(65536);
+        StockModels.SecuritiesHead serverDateItem = cache_helper.getUserDataItem(65536);
         // The date is built as year*10000 + month*100 + day, so comparing the integers matches
         // calendar order. The time is built as hour*100 + minute, so 9:05 becomes 905.
         int today = cal.get(Calendar.YEAR)*10000 + (cal.get(Calendar.MONTH)+1)*100 + cal.get(Calendar.DAY_OF_MONTH);
         int lastDate = -1;
         if( serverDateItem != null){
-            lastDate = serverDateItem.top;
+            lastDate = serverDateItem.makeDate;
         }
         // With no server date, lastDate is -1, so today is always later and the time becomes 1500.
         // The && binds tighter than the ||.

@@ -166,12 +166,12 @@ public class FragmentSearchShares extends BaseFragment {
 					.get(key, DataCache2.DataType.TYPE_SECURITIES);
 			if (value != null) {
 				ItemDataObject searchResult = new ItemDataObject();
-				searchResult.code = value.name;
-				searchResult.abbr = value.code;
-				// The key is rebuilt from the cached detail's status and level, not taken from the
+				searchResult.code = value.secuCode;
+				searchResult.abbr = value.secuName;
+				// The key is rebuilt from the cached detail's marketType and innerCode, not taken from the
 				// stored record.
-				searchResult.key = new DataCache2.PairKey(value.status,
-						value.level);
+				searchResult.key = new DataCache2.PairKey(value.marketType,
+						value.innerCode);
 				queueToArray.add(searchResult);
 			}
 		}
@@ -235,12 +235,12 @@ public class FragmentSearchShares extends BaseFragment {
 
 					for (int i = 0; i < findSecurities.size(); i++) {
 						ItemDataObject showItem = new ItemDataObject();
-						showItem.code = findSecurities.get(i).securityInfo.name;
-						showItem.abbr = findSecurities.get(i).securityInfo.code;
+						showItem.code = findSecurities.get(i).securityInfo.secuCode;
+						showItem.abbr = findSecurities.get(i).securityInfo.secuName;
 						showItem.searchResult = findSecurities.get(i);
 						showItem.key = new DataCache2.PairKey(
-								findSecurities.get(i).securityInfo.status,
-								findSecurities.get(i).securityInfo.level);
+								findSecurities.get(i).securityInfo.marketType,
+								findSecurities.get(i).securityInfo.innerCode);
 						resultSecurities.add(showItem);
 					}
 				} else {
@@ -258,10 +258,10 @@ public class FragmentSearchShares extends BaseFragment {
 								.get(key, DataCache2.DataType.TYPE_SECURITIES);
 						if (value != null) {
 							ItemDataObject searchResult = new ItemDataObject();
-							searchResult.code = value.name;
-							searchResult.abbr = value.code;
+							searchResult.code = value.secuCode;
+							searchResult.abbr = value.secuName;
 							searchResult.key = new DataCache2.PairKey(
-									value.status, value.level);
+									value.marketType, value.innerCode);
 							queueToArray.add(searchResult);
 						}
 					}
@@ -293,7 +293,7 @@ public class FragmentSearchShares extends BaseFragment {
 				// The cast assumes the host activity is an ActivitySearchCenter.
 				if (((ActivitySearchCenter) selfContext).isForResult) {
 					Intent intent = new Intent();
-					intent.putExtra("name", item.code);
+					intent.putExtra("name", item.secuName);
 					intent.putExtra("code", String.valueOf(showItem.key.itemId));
 					intent.putExtra("market",
 							String.valueOf(showItem.key.groupId));
@@ -312,7 +312,7 @@ public class FragmentSearchShares extends BaseFragment {
 					if (resultTypeGroup == 10086) {
 						Intent intent = new Intent();
 						intent.putExtra("OPERATIONSUGGESTION_SECURITY_NAME",
-								item.code);
+								item.secuName);
 						intent.putExtra(
 								"OPERATIONSUGGESTION_SECURITY_CODE",
 								String.valueOf(showItem.key.itemId));
@@ -328,13 +328,13 @@ public class FragmentSearchShares extends BaseFragment {
 					} else {
 						Intent intent = new Intent(selfContext,
 								ActivityStockInfoReNew.class);
-						intent.putExtra("name", item.code);
+						intent.putExtra("name", item.secuName);
 						intent.putExtra("code", String.valueOf(showItem.key.itemId));
 						intent.putExtra("market",
 								String.valueOf(showItem.key.groupId));
 						HashMap<String, Object> analysedata = new HashMap<String, Object>();
 						analysedata.put("action", "click_search_stock");
-						analysedata.put("name", item.code);
+						analysedata.put("name", item.secuName);
 						// The id is parsed back to an int for padLeft, which pads it to a width of
 						// 6.
 						analysedata.put("code", NumberFormatUtil.padLeft(
@@ -416,9 +416,9 @@ public class FragmentSearchShares extends BaseFragment {
 		// The loop stops only once the list holds more than 20 entries, so up to 21 matches are
 		// returned.
 		for (int i = 0; i < securities.size() && findResult.size() <= 20; i++) {
-			// The name is checked first, then the code, then the description. Each branch ends in
+			// The code is checked first, then the name, then the pinyin. Each branch ends in
 			// continue, so the first field that matches wins and a security appears at most once.
-			int findPos = securities.get(i).name.indexOf(keyword);
+			int findPos = securities.get(i).secuCode.indexOf(keyword);
 
 			if (findPos >= 0) {
 				ItemSearchResult outResult = new ItemSearchResult();
@@ -429,7 +429,7 @@ public class FragmentSearchShares extends BaseFragment {
 				continue;
 			}
 
-			findPos = securities.get(i).code.indexOf(keyword);
+			findPos = securities.get(i).secuName.indexOf(keyword);
 			if (findPos >= 0) {
 				ItemSearchResult outResult = new ItemSearchResult();
 				outResult.securityInfo = securities.get(i);
@@ -439,9 +439,9 @@ public class FragmentSearchShares extends BaseFragment {
 				continue;
 			}
 
-			// Only the description match uses the upper-cased keyword; the name and code matches
+			// Only the pinyin match uses the upper-cased keyword; the code and name matches
 			// use it as typed.
-			findPos = securities.get(i).description.indexOf(keyword
+			findPos = securities.get(i).pinyin.indexOf(keyword
 					.toUpperCase());
 			if (findPos >= 0) {
 				ItemSearchResult outResult = new ItemSearchResult();
@@ -547,7 +547,7 @@ public class FragmentSearchShares extends BaseFragment {
 						p.code);
 
 				if (p.searchResult != null) {
-					// An ABBR match was found in the security's code, which is the string in
+					// An ABBR match was found in the security's name, which is the string in
 					// addCode, so findPos lines up with it.
 					if (p.searchResult.type == FIND_TYPE_FIND_IN_ABBR) {
 						// 设置字体颜色(设置选中对象的字体颜色为白色)
@@ -563,7 +563,7 @@ public class FragmentSearchShares extends BaseFragment {
 										+ searchKeyLength,
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
-					// A CODE match was found in the name, which p.code holds, so the span goes on
+					// A CODE match was found in the code, which p.code holds, so the span goes on
 					// addName. Pinyin matches get no highlight.
 					if (p.searchResult.type == FIND_TYPE_FIND_IN_CODE) {
 						// 设置字体颜色(设置选中对象的字体颜色为白色)

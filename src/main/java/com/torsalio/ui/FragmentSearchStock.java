@@ -67,8 +67,8 @@ public class FragmentSearchStock extends BaseFragment {
         public StockModels.StockDetail securityInfo;                //对应的股票信息
         public int findPos;                                         //匹配的起始位置
         /**
-         * Set in searchSecurity: 1 when the key was found in name, 2 when found in code, 3 when
-         * found in description. findPos is the index in that same field.
+         * Set in searchSecurity: 1 when the key was found in the code, 2 when found in the name, 3
+         * when found in the pinyin. findPos is the index in that same field.
          */
         public int type;                                            //匹配的类型：1代码，2简称，3拼音
     }
@@ -76,13 +76,13 @@ public class FragmentSearchStock extends BaseFragment {
     //用于存储搜索结果数据信息
     private class ItemDataObject{
         /**
-         * code is filled from StockDetail.name and abbr from StockDetail.code. searchResult stays
-         * null for history entries, so those rows show no highlight.
+         * code is filled from StockDetail.secuCode and abbr from StockDetail.secuName. searchResult
+         * stays null for history entries, so those rows show no highlight.
          */
         public String code;                                         //股票代码
         public String abbr;                                         //股票缩写
         /**
-         * Built from the stock's status and level. Clicks, history and the self-selection set all
+         * Built from the stock's marketType and innerCode. Clicks, history and the self-selection set all
          * look stocks up by this key.
          */
         public DataCache2.PairKey key;                              //股票PairKey
@@ -199,9 +199,9 @@ public class FragmentSearchStock extends BaseFragment {
                 continue;
             }
             ItemDataObject object = new ItemDataObject();
-            object.code = stock.name;
-            object.abbr = stock.code;
-            object.key = new DataCache2.PairKey(stock.status, stock.level);
+            object.code = stock.secuCode;
+            object.abbr = stock.secuName;
+            object.key = new DataCache2.PairKey(stock.marketType, stock.innerCode);
             searchResultTemp.add(object);
         }
 
@@ -271,9 +271,9 @@ public class FragmentSearchStock extends BaseFragment {
                             continue;
                         }
                         ItemDataObject object = new ItemDataObject();
-                        object.code = stock.name;
-                        object.abbr = stock.code;
-                        object.key = new DataCache2.PairKey(stock.status, stock.level);
+                        object.code = stock.secuCode;
+                        object.abbr = stock.secuName;
+                        object.key = new DataCache2.PairKey(stock.marketType, stock.innerCode);
                         sortedResult.add(object);
                     }
                     // Same reverse order as initView, so the history shows the same order after
@@ -290,10 +290,10 @@ public class FragmentSearchStock extends BaseFragment {
                     ArrayList<ItemSearchResult> searchResultTemp = searchSecurity(searchKey);
                     for (int i = 0; i < searchResultTemp.size(); ++i) {
                         ItemDataObject object = new ItemDataObject();
-                        object.code = searchResultTemp.get(i).securityInfo.name;
-                        object.abbr = searchResultTemp.get(i).securityInfo.code;
+                        object.code = searchResultTemp.get(i).securityInfo.secuCode;
+                        object.abbr = searchResultTemp.get(i).securityInfo.secuName;
                         object.searchResult = searchResultTemp.get(i);
-                        object.key = new DataCache2.PairKey(searchResultTemp.get(i).securityInfo.status, searchResultTemp.get(i).securityInfo.level);
+                        object.key = new DataCache2.PairKey(searchResultTemp.get(i).securityInfo.marketType, searchResultTemp.get(i).securityInfo.innerCode);
                         resultSecurities.add(object);
                     }
                 }
@@ -321,7 +321,7 @@ public class FragmentSearchStock extends BaseFragment {
                 if (((ActivitySearchCenter)selfContext).isForResult)
                 {
                     Intent returnIntent = new Intent();
-                    returnIntent.putExtra("name", stock.code);
+                    returnIntent.putExtra("name", stock.secuName);
                     returnIntent.putExtra("code", String.valueOf(object.key.itemId));
                     returnIntent.putExtra("market", String.valueOf(object.key.groupId));
                     selfContext.setResult(Activity.RESULT_OK, returnIntent);
@@ -340,7 +340,7 @@ public class FragmentSearchStock extends BaseFragment {
                     // before the activity finishes.
                     if (resultTypeGroup == 10086) {
                         Intent returnIntent = new Intent();
-                        returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_NAME", stock.code);
+                        returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_NAME", stock.secuName);
                         returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_CODE", String.valueOf(object.key.itemId));
                         returnIntent.putExtra("OPERATIONSUGGESTION_SECURITY_MARKET_TYPE", String.valueOf(object.key.groupId));
                         AppCommonUtils.hideKeyboardIfActive(selfContext);
@@ -349,12 +349,12 @@ public class FragmentSearchStock extends BaseFragment {
                     } else {
                         Intent intent = new Intent(selfContext, ActivityStockInfoReNew.class);
 
-                        intent.putExtra("name", stock.code);
+                        intent.putExtra("name", stock.secuName);
                         intent.putExtra("code", String.valueOf(object.key.itemId));
                         intent.putExtra("market", String.valueOf(object.key.groupId));
                         HashMap<String, Object> extra = new HashMap<>();
                         extra.put("action", "click_search_stock");
-                        extra.put("name", stock.code);
+                        extra.put("name", stock.secuName);
                         // The tracked code is padded on the left to width 6, so short numeric
                         // codes are logged at a fixed width.
                         extra.put("code", NumberFormatUtil.padLeft(Integer.parseInt(String.valueOf(object.key.itemId)), 6));
@@ -534,9 +534,8 @@ public class FragmentSearchStock extends BaseFragment {
         ArrayList<ItemSearchResult> result = new ArrayList<>();
         //限制搜索结果的数量
         for (int i = 0; i < securities.size() && result.size() <= 20; i++) {
-            // A match in name is tagged FIND_TYPE_FIND_IN_CODE. getView then highlights item.code,
-            // which holds the name, so the tag and the highlighted text agree.
-            int findPos = securities.get(i).name.indexOf(key);
+            // A match in the code is tagged FIND_TYPE_FIND_IN_CODE, and getView highlights item.code.
+            int findPos = securities.get(i).secuCode.indexOf(key);
             if (findPos >= 0) {
                 //匹配到股票代码
                 ItemSearchResult tempRet = new ItemSearchResult();
@@ -546,9 +545,8 @@ public class FragmentSearchStock extends BaseFragment {
                 result.add(tempRet);
                 continue;
             }
-            // A match in code is tagged FIND_TYPE_FIND_IN_ABBR. It is highlighted in item.abbr,
-            // which holds the code.
-            findPos = securities.get(i).code.indexOf(key);
+            // A match in the name is tagged FIND_TYPE_FIND_IN_ABBR, and highlighted in item.abbr.
+            findPos = securities.get(i).secuName.indexOf(key);
             if (findPos >= 0) {
                 //匹配到股票简称
                 ItemSearchResult tempRet = new ItemSearchResult();
@@ -561,7 +559,7 @@ public class FragmentSearchStock extends BaseFragment {
 
             // Only this search upper-cases the key; name and code are searched with the key as
             // typed. Pinyin matches get no highlight in getView.
-            findPos = securities.get(i).description.indexOf(key.toUpperCase());
+            findPos = securities.get(i).pinyin.indexOf(key.toUpperCase());
             if (findPos >= 0) {
                 //匹配到拼音
                 ItemSearchResult tempRet = new ItemSearchResult();

@@ -495,8 +495,8 @@ public class AppCommonUtils {
             int securityCode = Integer.parseInt(code);
             StockModels.StockDetail security = App.getApp().getSecurity(marketType, securityCode);
 
-            if (security != null && !AppCommonUtils.isEmptyString(security.code))
-                name = security.code;
+            if (security != null && !AppCommonUtils.isEmptyString(security.secuName))
+                name = security.secuName;
 
             if (isEmptyString(name))
                 name = "-";
@@ -845,7 +845,7 @@ public class AppCommonUtils {
         if (security == null) {
             return "";
         } else {
-            return security.code; // the table's name (21208); StockDetail.name holds its code (102)
+            return security.secuName;
         }
     }
 
@@ -857,7 +857,7 @@ public class AppCommonUtils {
         if (security == null) {
             return "" + securityId;
         } else {
-            return security.name;
+            return security.secuCode;
         }
     }
 
@@ -2431,7 +2431,7 @@ public class AppCommonUtils {
             StockModels.StockDetail security = (StockModels.StockDetail) cache.get(securityCodeKey,
                     DataCache2.DataType.TYPE_SECURITIES);
             if (security != null) {
-                name = security.code + "(" + security.name + ")";
+                name = security.secuName + "(" + security.secuCode + ")";
             } else {
                 name = "(" + securityCode + ")";
             }

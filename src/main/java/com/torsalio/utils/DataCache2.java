@@ -1,9 +1,9 @@
 package com.torsalio.utils;
 
-import com.torsalio.model.StockModels.LayoutBounds;
-import com.torsalio.model.StockModels.RgbColor;
+import com.torsalio.model.StockModels.SecuritiesHead;
+import com.torsalio.model.StockModels.MarketInitInfo;
 import com.torsalio.model.StockModels.StockDetail;
-import com.torsalio.model.StyleRegistry;
+import com.torsalio.model.MarketRegistry;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -79,23 +79,23 @@ public class DataCache2 {
         }
     }
 
-    public LayoutBounds getUserDataItem(int id) {
+    public SecuritiesHead getUserDataItem(int id) {
         Object obj = getDefault(DataType.TYPE_USER_DATA);
         if (obj == null) {
             return null;
         } else {
-            StyleRegistry datas = (StyleRegistry) obj;
-            return datas.boundsMap.get(id);
+            MarketRegistry datas = (MarketRegistry) obj;
+            return datas.headMap.get(id);
         }
     }
 
-    public RgbColor getInitDataItem(int id) {
+    public MarketInitInfo getInitDataItem(int id) {
         Object obj = getDefault(DataType.TYPE_INIT_DATA);
         if (obj == null) {
             return null;
         } else {
-            StyleRegistry datas = (StyleRegistry) obj;
-            return datas.colorMap.get(id);
+            MarketRegistry datas = (MarketRegistry) obj;
+            return datas.initInfoMap.get(id);
         }
     }
 
@@ -258,11 +258,11 @@ public class DataCache2 {
             StockDetail o1 = (StockDetail) lhs;
             StockDetail o2 = (StockDetail) rhs;
 
-            if (o1.status != o2.status) {
-                int flag1 = o1.status & 0XFFFF;
-                int flag2 = o2.status & 0XFFFF;
+            if (o1.marketType != o2.marketType) {
+                int flag1 = o1.marketType & 0XFFFF;
+                int flag2 = o2.marketType & 0XFFFF;
                 if (flag1 == flag2) {
-                    return o2.orderNo - o1.orderNo;
+                    return o2.market - o1.market;
                 }
 
                 {
@@ -284,8 +284,8 @@ public class DataCache2 {
                     return flag1 - flag2;
                 }
             } else {
-                if (o1.name != o2.name) {
-                    return o1.name.compareTo(o2.name);
+                if (o1.secuCode != o2.secuCode) {
+                    return o1.secuCode.compareTo(o2.secuCode);
                 }
             }
 

@@ -10,8 +10,8 @@ import com.torsalio.app.App;
 import com.torsalio.db.MarketDbHelper;
 import com.torsalio.model.LinkItem;
 import com.torsalio.model.StockModels;
-import com.torsalio.model.StockModels.LayoutBounds;
-import com.torsalio.model.StockModels.PeriodRecord;
+import com.torsalio.model.StockModels.SecuritiesHead;
+import com.torsalio.model.StockModels.BlockInfo;
 import com.torsalio.model.StockModels.StockDetail;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.SearchHistoryManager.HistoryRecord;
@@ -146,25 +146,24 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Upsert keyed on market, taken from layoutBounds.left. The other LayoutBounds fields map onto
-	 * the head-info columns in the order written below.
+	 * Upsert keyed on market.
 	 */
-	public void saveSecuritiesHeadInfo(SQLiteDatabase db, StockModels.LayoutBounds layoutBounds) {
+	public void saveSecuritiesHeadInfo(SQLiteDatabase db, StockModels.SecuritiesHead head) {
 		ContentValues contentvalues = new ContentValues();
-		contentvalues.put("market", Integer.valueOf(layoutBounds.left));
-		contentvalues.put("make_date", Integer.valueOf(layoutBounds.top));
-		contentvalues.put("make_time", Integer.valueOf(layoutBounds.right));
-		contentvalues.put("start_time", Integer.valueOf(layoutBounds.bottom));
-		contentvalues.put("end_time", Integer.valueOf(layoutBounds.width));
-		contentvalues.put("trade_time_long", Integer.valueOf(layoutBounds.height));
-		contentvalues.put("last_trade_date", Integer.valueOf(layoutBounds.paddingLeft));
-		contentvalues.put("last_init_date_time", Long.valueOf(layoutBounds.timestamp));
-		Cursor cursor = db.rawQuery("select * from securities_head_info where market=?", new String[] { Integer.toString(layoutBounds.left) });
+		contentvalues.put("market", Integer.valueOf(head.market));
+		contentvalues.put("make_date", Integer.valueOf(head.makeDate));
+		contentvalues.put("make_time", Integer.valueOf(head.makeTime));
+		contentvalues.put("start_time", Integer.valueOf(head.startTime));
+		contentvalues.put("end_time", Integer.valueOf(head.endTime));
+		contentvalues.put("trade_time_long", Integer.valueOf(head.tradeTimeLong));
+		contentvalues.put("last_trade_date", Integer.valueOf(head.lastTradeDate));
+		contentvalues.put("last_init_date_time", Long.valueOf(head.lastInitDateTime));
+		Cursor cursor = db.rawQuery("select * from securities_head_info where market=?", new String[] { Integer.toString(head.market) });
 		// A null or empty cursor means no row exists for this market yet.
 		if (cursor == null || cursor.getCount() < 1)
 			db.insert("securities_head_info", null, contentvalues);
 		else
-			db.update("securities_head_info", contentvalues, "market=?", new String[] { Integer.toString(layoutBounds.left) });
+			db.update("securities_head_info", contentvalues, "market=?", new String[] { Integer.toString(head.market) });
 		if (cursor != null)
 			cursor.close();
 	}
@@ -260,45 +259,44 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Upsert keyed on (market_type, inner_code), which come from detail.status and detail.level.
-	 * detail.name is stored as security_code and detail.code as security_abbr.
+	 * Upsert keyed on (market_type, inner_code).
 	 */
 	public void saveSecurity(SQLiteDatabase db, StockDetail detail) {
 		ContentValues contentvalues = new ContentValues();
-		contentvalues.put("market", Integer.valueOf(detail.orderNo));
-		contentvalues.put("market_type", Integer.valueOf(detail.status));
-		contentvalues.put("inner_code", Integer.valueOf(detail.level));
-		contentvalues.put("security_code", detail.name);
-		contentvalues.put("security_abbr", detail.code);
-		contentvalues.put("pre_close", Float.valueOf(detail.openPrice));
-		contentvalues.put("volume_rate", Float.valueOf(detail.closePrice));
-		contentvalues.put("five_avg", Float.valueOf(detail.highPrice));
-		contentvalues.put("circulation", Float.valueOf(detail.lowPrice));
-		contentvalues.put("units", detail.remark);
-		contentvalues.put("market_state", Integer.valueOf(detail.volume));
-		contentvalues.put("is_have_volume", Integer.valueOf(detail.turnover));
-		Cursor cursor = db.rawQuery("select * from securities where market_type=? and inner_code=?", new String[] { Integer.toString(detail.status), Integer.toString(detail.level) });
+		contentvalues.put("market", Integer.valueOf(detail.market));
+		contentvalues.put("market_type", Integer.valueOf(detail.marketType));
+		contentvalues.put("inner_code", Integer.valueOf(detail.innerCode));
+		contentvalues.put("security_code", detail.secuCode);
+		contentvalues.put("security_abbr", detail.secuName);
+		contentvalues.put("pre_close", Float.valueOf(detail.preClose));
+		contentvalues.put("volume_rate", Float.valueOf(detail.volumeRate));
+		contentvalues.put("five_avg", Float.valueOf(detail.fiveAvg));
+		contentvalues.put("circulation", Float.valueOf(detail.circulation));
+		contentvalues.put("units", detail.units);
+		contentvalues.put("market_state", Integer.valueOf(detail.marketState));
+		contentvalues.put("is_have_volume", Integer.valueOf(detail.hasVolume));
+		Cursor cursor = db.rawQuery("select * from securities where market_type=? and inner_code=?", new String[] { Integer.toString(detail.marketType), Integer.toString(detail.innerCode) });
 		if (cursor == null || cursor.getCount() < 1)
 			db.insert("securities", null, contentvalues);
 		else
-			db.update("securities", contentvalues, "market_type=? and inner_code=?", new String[] { Integer.toString(detail.status), Integer.toString(detail.level) });
+			db.update("securities", contentvalues, "market_type=? and inner_code=?", new String[] { Integer.toString(detail.marketType), Integer.toString(detail.innerCode) });
 		if (cursor != null)
 			cursor.close();
 	}
 
 	/**
-	 * Upsert keyed on block_id, taken from p.endTime.
+	 * Upsert keyed on block_id.
 	 */
-	public void saveBlockBaseInfo(SQLiteDatabase db, PeriodRecord p) {
+	public void saveBlockBaseInfo(SQLiteDatabase db, BlockInfo p) {
 		ContentValues contentvalues = new ContentValues();
-		contentvalues.put("block_id", Long.valueOf(p.endTime));
-		contentvalues.put("block_code", p.title);
-		contentvalues.put("block_name", p.subtitle);
-		Cursor cursor = db.rawQuery("select * from block_base_info where block_id=?", new String[] { Long.toString(p.endTime) });
+		contentvalues.put("block_id", Long.valueOf(p.blockId));
+		contentvalues.put("block_code", p.blockCode);
+		contentvalues.put("block_name", p.blockName);
+		Cursor cursor = db.rawQuery("select * from block_base_info where block_id=?", new String[] { Long.toString(p.blockId) });
 		if (cursor == null || cursor.getCount() < 1)
 			db.insert("block_base_info", null, contentvalues);
 		else
-			db.update("block_base_info", contentvalues, "block_id=?", new String[] { Long.toString(p.endTime) });
+			db.update("block_base_info", contentvalues, "block_id=?", new String[] { Long.toString(p.blockId) });
 		if (cursor != null)
 			cursor.close();
 	}
@@ -456,10 +454,10 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Upsert keyed on market, taken from mli.left. The mapping differs from
-	 * saveSecuritiesHeadInfo: paddingTop goes to update_flag and paddingLeft to last_date.
+	 * Upsert keyed on market. Unlike saveSecuritiesHeadInfo, it also stores the update flag, and
+	 * the last trade date as last_date.
 	 */
-	public void saveMarketList(SQLiteDatabase db, LayoutBounds mli) {
+	public void saveMarketList(SQLiteDatabase db, SecuritiesHead mli) {
 		Cursor cursor = null;
 		int counts = 0;
 		// Shares MarketDbHelper.LOCK so the count-then-write step cannot interleave with other
@@ -467,19 +465,19 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 		synchronized (MarketDbHelper.LOCK) {
 			try {
 				ContentValues contentvalues = new ContentValues();
-				contentvalues.put("market", Integer.valueOf(mli.left));
-				contentvalues.put("curr_date", Integer.valueOf(mli.top));
-				contentvalues.put("curr_time", Integer.valueOf(mli.right));
-				contentvalues.put("update_flag", Integer.valueOf(mli.paddingTop));
-				contentvalues.put("last_date", Integer.valueOf(mli.paddingLeft));
-				contentvalues.put("last_init_date_time", Long.valueOf(mli.timestamp));
-				contentvalues.put("start_time", Integer.valueOf(mli.bottom));
-				contentvalues.put("end_time", Integer.valueOf(mli.width));
-				contentvalues.put("trade_time_long", Integer.valueOf(mli.height));
+				contentvalues.put("market", Integer.valueOf(mli.market));
+				contentvalues.put("curr_date", Integer.valueOf(mli.makeDate));
+				contentvalues.put("curr_time", Integer.valueOf(mli.makeTime));
+				contentvalues.put("update_flag", Integer.valueOf(mli.updateFlag));
+				contentvalues.put("last_date", Integer.valueOf(mli.lastTradeDate));
+				contentvalues.put("last_init_date_time", Long.valueOf(mli.lastInitDateTime));
+				contentvalues.put("start_time", Integer.valueOf(mli.startTime));
+				contentvalues.put("end_time", Integer.valueOf(mli.endTime));
+				contentvalues.put("trade_time_long", Integer.valueOf(mli.tradeTimeLong));
 				// Count(*) always yields exactly one row, so counts ends up holding the number of
 				// rows for this market.
 				String sql = "select Count(*) as counts from market_list_table where market=?";
-				cursor = db.rawQuery(sql, new String[] { Integer.toString(mli.left) });
+				cursor = db.rawQuery(sql, new String[] { Integer.toString(mli.market) });
 				int count = cursor.getCount();
 				cursor.moveToFirst();
 				for (int i = 0; i < count; i++) {
@@ -488,9 +486,9 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				if (counts < 1) {
 					db.insert("market_list_table", null, contentvalues);
 				} else {
-					db.update("market_list_table", contentvalues, "market=?", new String[] { Integer.toString(mli.left) });
+					db.update("market_list_table", contentvalues, "market=?", new String[] { Integer.toString(mli.market) });
 				}
-				LogUtil.info(TAG, "写入Market表market_type=" + mli.left);
+				LogUtil.info(TAG, "写入Market表market_type=" + mli.market);
 			} catch (Exception e) {
 				LogUtil.info(TAG, e.toString());
 			} finally {
@@ -502,7 +500,7 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Upsert keyed on secu_code alone, taken from stockDetail.name. This differs from
+	 * Upsert keyed on secu_code alone. This differs from
 	 * saveSecurity, which keys on market_type and inner_code.
 	 */
 	public void saveSecuCodeList(SQLiteDatabase db, StockDetail stockDetail) {
@@ -511,17 +509,17 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 		synchronized (MarketDbHelper.LOCK) {
 			try {
 				ContentValues contentvalues = new ContentValues();
-				contentvalues.put("market", Integer.valueOf(stockDetail.orderNo));
-				contentvalues.put("market_type", Integer.valueOf(stockDetail.status));
-				contentvalues.put("secu_code", stockDetail.name);
-				contentvalues.put("secu_name", stockDetail.code);
-				contentvalues.put("up_type", Integer.valueOf(stockDetail.count));
-				contentvalues.put("units", stockDetail.remark);
-				contentvalues.put("has_volume", Integer.valueOf(stockDetail.turnover));
-				contentvalues.put("inner_code", Integer.valueOf(stockDetail.level));
-				contentvalues.put("circulation", Float.valueOf(stockDetail.lowPrice));
+				contentvalues.put("market", Integer.valueOf(stockDetail.market));
+				contentvalues.put("market_type", Integer.valueOf(stockDetail.marketType));
+				contentvalues.put("secu_code", stockDetail.secuCode);
+				contentvalues.put("secu_name", stockDetail.secuName);
+				contentvalues.put("up_type", Integer.valueOf(stockDetail.upType));
+				contentvalues.put("units", stockDetail.units);
+				contentvalues.put("has_volume", Integer.valueOf(stockDetail.hasVolume));
+				contentvalues.put("inner_code", Integer.valueOf(stockDetail.innerCode));
+				contentvalues.put("circulation", Float.valueOf(stockDetail.circulation));
 				String sql = "select Count(*) as counts from secu_code_list_table where secu_code=?";
-				cursor = db.rawQuery(sql, new String[] { stockDetail.name });
+				cursor = db.rawQuery(sql, new String[] { stockDetail.secuCode });
 				int count = cursor.getCount();
 				cursor.moveToFirst();
 				for (int i = 0; i < count; i++) {
@@ -530,9 +528,9 @@ public class StockDatabaseHelper extends SQLiteOpenHelper {
 				if (counts < 1) {
 					db.insert("secu_code_list_table", null, contentvalues);
 				} else {
-					db.update("secu_code_list_table", contentvalues, "secu_code=?", new String[] { stockDetail.name });
+					db.update("secu_code_list_table", contentvalues, "secu_code=?", new String[] { stockDetail.secuCode });
 				}
-				LogUtil.info(TAG, "写入SecuCode表：Market=" + stockDetail.orderNo + ",名称=" + stockDetail.code);
+				LogUtil.info(TAG, "写入SecuCode表：Market=" + stockDetail.market + ",名称=" + stockDetail.secuName);
 			} catch (Exception e) {
 				LogUtil.info(TAG, e.getLocalizedMessage());
 			} finally {

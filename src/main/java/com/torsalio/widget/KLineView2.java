@@ -168,7 +168,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 	private int snapTime;
 	private int dianjiIndex;
     private int mSatartTime;
-    private com.torsalio.model.StockModels.LayoutBounds securityHeadInfo;
+    private com.torsalio.model.StockModels.SecuritiesHead securityHeadInfo;
     private ArrayList<com.torsalio.model.StockModels.StockDetail> selfList;
 	private com.torsalio.model.StockModels.StockDetail selfStock;
 
@@ -279,27 +279,27 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
         configHelper = app.getConfigHelper();
 		//*********选中股票
 		selfList = getSelections();
-		com.torsalio.model.StockModels.LayoutBounds securityHeadInfo = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
+		com.torsalio.model.StockModels.SecuritiesHead securityHeadInfo = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market)));
 		// For a yyyymmdd value this recomposes to the same value.
-		int newTradeDate = securityHeadInfo.top/10000*10000+securityHeadInfo.top%10000/100*100+securityHeadInfo.top%100;
+		int newTradeDate = securityHeadInfo.makeDate/10000*10000+securityHeadInfo.makeDate%10000/100*100+securityHeadInfo.makeDate%100;
 		Calendar today = Calendar.getInstance();
 		int thisTimeHour, thisTimeMin;
 		// Only the day of month is compared. On a match the current clock time is used and the
 		// session counts as open. Otherwise e is read as hhmm.
-		if (today.get(Calendar.DAY_OF_MONTH) == securityHeadInfo.top%100) {
+		if (today.get(Calendar.DAY_OF_MONTH) == securityHeadInfo.makeDate%100) {
 			thisTimeHour = today.get(Calendar.HOUR_OF_DAY);
 			thisTimeMin = today.get(Calendar.MINUTE);
 			isTradeFlag = true;
 		}
 		else {
-			thisTimeHour = securityHeadInfo.width/100;
-			thisTimeMin = securityHeadInfo.width%100;
+			thisTimeHour = securityHeadInfo.endTime/100;
+			thisTimeMin = securityHeadInfo.endTime%100;
 			isTradeFlag = false;
 		}
 		StartTime = newTradeDate;
 		// Packs month, day, hour and minute. Month 7, day 9 at 10:30 gives 7091030.
-		mSatartTime = securityHeadInfo.top%10000/100*1000000+securityHeadInfo.top%100*10000+thisTimeHour*100+thisTimeMin;
-		Start_time = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market))).bottom;
+		mSatartTime = securityHeadInfo.makeDate%10000/100*1000000+securityHeadInfo.makeDate%100*10000+thisTimeHour*100+thisTimeMin;
+		Start_time = cache_helper.getUserDataItem(cache_helper.toGroupId(Integer.parseInt(market))).startTime;
 		// The static per-period caches are emptied so a new instance loads afresh.
 		kLineDataDay.clear();	
 		kLineDataWeek.clear();	
@@ -336,7 +336,7 @@ public class KLineView2 extends View implements EsbServiceManager.ServiceListene
 		boolean istrue = false;
 		for(int i=0;i<selfList.size();++i){
 			selfStock = selfList.get(i);
-			if(Integer.parseInt(code) == selfStock.level && Integer.parseInt(market) == selfStock.status){
+			if(Integer.parseInt(code) == selfStock.innerCode && Integer.parseInt(market) == selfStock.marketType){
 				istrue = true;
 				break;
 			}

@@ -255,10 +255,10 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
     			{
     				Object detail = marketStockList1.get(position).get("detail");
     				marketStock = detail != null ? (StockModels.StockDetail)detail : selfList.get(position);
-    				stockName = marketStock.code;
+    				stockName = marketStock.secuName;
             		// Codes are zero-padded to six digits, so 1 becomes "000001".
-            		secCode = String.format("%06d",marketStock.level) ;
-            		market = String.valueOf(marketStock.status);
+            		secCode = String.format("%06d",marketStock.innerCode) ;
+            		market = String.valueOf(marketStock.marketType);
     			}
     			else 
     			{
@@ -385,8 +385,8 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
             sd = selfList.get(i);
             if (sd != null){
                 map = new HashMap<String, Object>();
-                map.put("name", sd.code);
-                map.put("secCode", String.valueOf(sd.name));
+                map.put("name", sd.secuName);
+                map.put("secCode", String.valueOf(sd.secuCode));
                 map.put("newprice", "-");
                 map.put("zhangfu", "-");
                 ret.add(map);
@@ -413,8 +413,8 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
         		sd = selfList.get(i);
         		if (sd != null){
         			map = new HashMap<String, Object>();
-        			map.put("name", sd.code);
-        			map.put("secCode", String.valueOf(sd.name));
+        			map.put("name", sd.secuName);
+        			map.put("secCode", String.valueOf(sd.secuCode));
         			map.put("newprice", "-");
         			map.put("zhangfu", "-");
         			ret.add(map);
@@ -507,8 +507,8 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
 				StockModels.StockDetail sd = selfList.get(i);
 				if (sd != null){
 					FieldSet entry = subList.addEntry();
-					entry.addInt32(102, sd.level);
-					entry.addInt32(101, sd.status);
+					entry.addInt32(102, sd.innerCode);
+					entry.addInt32(101, sd.marketType);
 				}
 			}
 			msgHandle.send(snapshotMessage);
@@ -572,7 +572,7 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
                 for (int i = 0; i < subList.size(); ++i) {
                     FieldSet snapshot =  subList.getMessageByIndex(i);
                     int j;
-                    // Linear search for the saved stock whose level and status equal fields 102
+                    // Linear search for the saved stock whose innerCode and marketType equal fields 102
                     // and 101. If j reaches the size there is no match and the entry is dropped.
                     // Otherwise marketStock holds the match.
                     for(j =0 ;j<selfList.size();j++)
@@ -580,7 +580,7 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
                     	marketStock = selfList.get(j);
                         int sectUserId = snapshot.getUInt32(102);
                         int marketUserId = snapshot.getUInt32(101);
-                        if(sectUserId == marketStock.level && marketUserId == marketStock.status) 
+                        if(sectUserId == marketStock.innerCode && marketUserId == marketStock.marketType) 
                         {
                             break;
                         }
@@ -606,8 +606,8 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
                     }
 
                     Map<String, Object> map = new HashMap<String, Object>();
-                    map.put("name", marketStock.code);
-                    map.put("secCode", String.valueOf(marketStock.name));
+                    map.put("name", marketStock.secuName);
+                    map.put("secCode", String.valueOf(marketStock.secuCode));
                     map.put("newprice", GetDouble(price));
                     if(PrevClose == 0)
                     {
@@ -674,7 +674,7 @@ public class MarketView extends View implements EsbServiceManager.ServiceListene
         if (result == null) {
             return null;
         }
-        return result.code;
+        return result.secuName;
     }
     
     /**

@@ -374,11 +374,11 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 
 	public void initStockDate()
 	{
-		com.torsalio.model.StockModels.LayoutBounds cruDataInfo = cache_helper.getUserDataItem(cache_helper
+		com.torsalio.model.StockModels.SecuritiesHead cruDataInfo = cache_helper.getUserDataItem(cache_helper
 				.toGroupId(Integer.parseInt(market)));
 		if (cruDataInfo != null)
 		{
-			int date = cruDataInfo.top;
+			int date = cruDataInfo.makeDate;
 			String dateText = String.format("%d-%02d-%02d", date / 10000,
 					(date % 10000) / 100, (date % 100));
 			timeTextView.setText(dateText);
@@ -412,8 +412,8 @@ public class MinuteLineView2 extends View implements EsbServiceManager.ServiceLi
 
 		if (securityInfo != null)
 		{
-			NameView.setText(securityInfo.code);
-			CodeView.setText(securityInfo.name);
+			NameView.setText(securityInfo.secuName);
+			CodeView.setText(securityInfo.secuCode);
 		}
 	}
 

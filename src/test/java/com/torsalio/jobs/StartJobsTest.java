@@ -69,7 +69,7 @@ public class StartJobsTest extends AppRunner {
         assertEquals(ActivityGuidePage.class.getName(), guide.getComponent().getClassName());
         boolean found = false;
         for (StockModels.StockDetail s : App.getApp().getCacheHelper().getEntries()) {
-            found |= "600519".equals(s.name) && "贵州茅台".equals(s.code);
+            found |= "600519".equals(s.secuCode) && "贵州茅台".equals(s.secuName);
         }
         assertTrue(found);
 

@@ -195,7 +195,7 @@ public class StrategyDynamicAdapter extends ViewHolderAdapter<ConsultDynamic> im
 			StockModels.StockDetail loadSecurities = loadSecurities(
 					dynamic.getCode(), dynamic.getMarket());
 			if (loadSecurities != null) {
-				title = loadSecurities.code + "("
+				title = loadSecurities.secuName + "("
 						+ NumberFormatUtil.padLeft(dynamic.getCode(), 6) + ")投资亮点";
 			} else {
 				title = "(" + NumberFormatUtil.padLeft(dynamic.getCode(), 6) + ")投资亮点";

@@ -12,7 +12,7 @@ import com.torsalio.utils.market.SecurityUtils;
 import java.util.List;
 
 /**
- * Stock search result rows. The market label is derived from status through SecurityUtils.
+ * Stock search result rows. The market label is derived from marketType through SecurityUtils.
  */
 public class StockSearchAdapter extends ViewHolderAdapter<StockDetail> {
 
@@ -30,8 +30,8 @@ public class StockSearchAdapter extends ViewHolderAdapter<StockDetail> {
     protected void bindConvertView(ViewHolder holder, int position, View item, ViewGroup parent) {
         StockDetail stockDetail = mDataList.get(position);
         // The setText calls chain on the holder.
-        holder.setText(R.id.tv_market_name, SecurityUtils.getMarketName(stockDetail.status))
-                .setText(R.id.tv_stock_name, stockDetail.code)
-                .setText(R.id.tv_stock_code, stockDetail.name);
+        holder.setText(R.id.tv_market_name, SecurityUtils.getMarketName(stockDetail.marketType))
+                .setText(R.id.tv_stock_name, stockDetail.secuName)
+                .setText(R.id.tv_stock_code, stockDetail.secuCode);
     }
 }

@@ -87,8 +87,8 @@ public class CombinationDealAdapter extends ViewHolderAdapter<TransferPositionsL
         if (objSecurity != null) {
             stockDetail = (StockModels.StockDetail) objSecurity;
             // 赋值
-            stockCode = stockDetail.code;
-            stockname = stockDetail.name;
+            stockCode = stockDetail.secuName;
+            stockname = stockDetail.secuCode;
         }
         // Without a code only the name is shown. Otherwise code and name are joined with two
         // spaces.

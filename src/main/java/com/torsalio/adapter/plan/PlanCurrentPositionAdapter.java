@@ -61,8 +61,8 @@ public class PlanCurrentPositionAdapter extends ViewHolderAdapter<CombinationHol
         StockModels.StockDetail stockDetail;
         if (objSecurity != null) {
             stockDetail = (StockModels.StockDetail) objSecurity;
-            tvStockName.setText(stockDetail.code);
-            tvStockCode.setText(stockDetail.name);
+            tvStockName.setText(stockDetail.secuName);
+            tvStockCode.setText(stockDetail.secuCode);
         } else {
             tvStockName.setText("");
             tvStockCode.setText("");

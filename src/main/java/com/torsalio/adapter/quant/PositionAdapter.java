@@ -71,8 +71,8 @@ public class PositionAdapter extends ViewHolderAdapter<CombinationHoldsDao> {
 		// Final copy so the click listeners can capture it.
 		final StockModels.StockDetail detail = stock;
 		if (stock != null) {
-			tvStockName.setText(stock.code);
-			tvStockCode.setText(stock.name);
+			tvStockName.setText(stock.secuName);
+			tvStockCode.setText(stock.secuCode);
 		} else {
 			tvStockName.setText("");
 			tvStockCode.setText("");
@@ -81,7 +81,7 @@ public class PositionAdapter extends ViewHolderAdapter<CombinationHoldsDao> {
 			@Override
 			public void onClick(View v) {
 				if (detail != null) {
-					ActivityNavigator.startStockInfo(v.getContext(), detail.code, detail.name, String.valueOf(market));
+					ActivityNavigator.startStockInfo(v.getContext(), detail.secuName, detail.secuCode, String.valueOf(market));
 				}
 
 			}
@@ -90,7 +90,7 @@ public class PositionAdapter extends ViewHolderAdapter<CombinationHoldsDao> {
 			@Override
 			public void onClick(View v) {
 				if (detail != null) {
-					ActivityNavigator.startStockInfo(v.getContext(), detail.code, detail.name, String.valueOf(market));
+					ActivityNavigator.startStockInfo(v.getContext(), detail.secuName, detail.secuCode, String.valueOf(market));
 				}
 			}
 		});

@@ -101,9 +101,9 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
     protected void bindConvertView(ViewHolder holder, int position, View convertView, ViewGroup parent) {
         final StockModels.StockDetail item = mDataList.get(position);
 
-        holder.setText(R.id.tv_market_name, SecurityUtils.getMarketName(item.status))
-                .setText(R.id.tv_stock_name, item.code)
-                .setText(R.id.tv_stock_code, item.name);
+        holder.setText(R.id.tv_market_name, SecurityUtils.getMarketName(item.marketType))
+                .setText(R.id.tv_stock_name, item.secuName)
+                .setText(R.id.tv_stock_code, item.secuCode);
 
         // The state is stored in the icon's tag on every bind. The click handler then reads the
         // row's current state, not the value captured when the row was bound.
@@ -135,9 +135,9 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String code = item.code;
-                String level = String.valueOf(item.level);
-                String status = String.valueOf(item.status);
+                String code = item.secuName;
+                String level = String.valueOf(item.innerCode);
+                String status = String.valueOf(item.marketType);
                 ActivityNavigator.startStockInfo(activity, code, level, status);
                 // History entries are not saved again. New results are saved off the UI thread.
                 if (!showDelete) {
@@ -185,12 +185,12 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
 
     /**
      * isSelected is the state before the tap: true removes the stock and sends request type 2,
-     * false adds it and sends type 1. The key is the same status and level pair that containsStock
+     * false adds it and sends type 1. The key is the same marketType and innerCode pair that containsStock
      * compares.
      */
     public void toggleSelection(StockModels.StockDetail stock, boolean isSelected) {
         SearchHistoryManager.HistoryRecord historyRecord = new SearchHistoryManager.HistoryRecord();
-        historyRecord.key = new DataCache2.PairKey(stock.status, stock.level);
+        historyRecord.key = new DataCache2.PairKey(stock.marketType, stock.innerCode);
         historyRecord.sortOrder = 0;
 
         if (isSelected) {
@@ -209,7 +209,7 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
             } else {
 
                 SnsRequests.sendRecordUpdate(activity,historyRecord, 1);
-                App.getApp().getUserHelper().addNewHistoryRecord(new DataCache2.PairKey(stock.status, stock.level));
+                App.getApp().getUserHelper().addNewHistoryRecord(new DataCache2.PairKey(stock.marketType, stock.innerCode));
 
                 reloadSelected();
             }
@@ -236,14 +236,14 @@ public class SearchStockAdapter extends ViewHolderAdapter<StockModels.StockDetai
     }
 
     /**
-     * Compares only level and status, with a linear scan for each bound row.
+     * Compares only innerCode and marketType, with a linear scan for each bound row.
      */
     private boolean containsStock(StockModels.StockDetail stock) {
         boolean flag = false;
         StockModels.StockDetail tmp;
         for (int i = 0; i < selectedStocks.size(); i++) {
             tmp = selectedStocks.get(i);
-            if (stock.level == tmp.level && stock.status == tmp.status) {
+            if (stock.innerCode == tmp.innerCode && stock.marketType == tmp.marketType) {
                 flag = true;
                 break;
             }

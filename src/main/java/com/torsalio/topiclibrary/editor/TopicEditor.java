@@ -247,8 +247,8 @@ public class TopicEditor {
         LinkModel linkModel = new LinkModel();
         // For example, code 600000 and name ABC show as "$600000ABC$". A "$" inside the name would
         // end the stock match early.
-        linkModel.setShowString(TopicSymbols.STOCK_MARK + stockDetail.code + stockDetail.name + TopicSymbols.STOCK_MARK);
-        linkModel.setLinkUrl("tgw://stock?market=" + stockDetail.status + "&code=" + stockDetail.name);
+        linkModel.setShowString(TopicSymbols.STOCK_MARK + stockDetail.secuName + stockDetail.secuCode + TopicSymbols.STOCK_MARK);
+        linkModel.setLinkUrl("tgw://stock?market=" + stockDetail.marketType + "&code=" + stockDetail.secuCode);
         data.putExtra(LinkModel.class.getSimpleName(), linkModel);
     }
 

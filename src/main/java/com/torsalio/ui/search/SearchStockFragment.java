@@ -46,9 +46,9 @@ public class SearchStockFragment extends BaseFragment implements HistoryClearabl
 	private List<StockModels.StockDetail> searchResults = new ArrayList<StockModels.StockDetail>();
 	private List<StockModels.StockDetail> historyItems = new ArrayList<StockModels.StockDetail>();
 	
-	private final int matchTypeName = 1;
-	private final int matchTypeAlias = 2;
-	private final int matchTypeCode = 3;
+	private final int matchTypeCode = 1;
+	private final int matchTypeName = 2;
+	private final int matchTypePinyin = 3;
 	
 	public static SearchStockFragment newInstance() {
 		Bundle args = new Bundle();
@@ -184,8 +184,8 @@ public class SearchStockFragment extends BaseFragment implements HistoryClearabl
 	}
 	
 	/**
-	 * Scans the cached stocks in order. Each stock is tested against its name, then its code, then
-	 * its description, and is added at most once, under the first field that matches.
+	 * Scans the cached stocks in order. Each stock is tested against its code, then its name, then
+	 * its pinyin, and is added at most once, under the first field that matches.
 	 */
 	private ArrayList<StockItemSearchResult> searchStocks(String searchKeyWord) { 
 		List<StockModels.StockDetail> stocks =  cacheHelper.getEntries();
@@ -196,31 +196,29 @@ public class SearchStockFragment extends BaseFragment implements HistoryClearabl
 		// are returned.
 		for (int i = 0; (i < stocks.size()) && (result.size() <= 20); i++) {
 			// Name and code are matched against the keyword exactly as typed.
-			int pos = stocks.get(i).name.indexOf(searchKeyWord);
+			int pos = stocks.get(i).secuCode.indexOf(searchKeyWord);
 	
 			if (pos >= 0) {
 				StockItemSearchResult tempResult = new StockItemSearchResult();
 				tempResult.securityInfo = stocks.get(i);
-				tempResult.type = matchTypeName;
+				tempResult.type = matchTypeCode;
 				tempResult.findPos = pos;
 				result.add(tempResult);
 			} else {
-				pos = stocks.get(i).code.indexOf(searchKeyWord);
+				pos = stocks.get(i).secuName.indexOf(searchKeyWord);
 				if (pos >= 0) {
 					StockItemSearchResult tempResult = new StockItemSearchResult();
 					tempResult.securityInfo = stocks.get(i);
-					// Code matches are tagged matchTypeAlias, and description matches below are
-					// tagged matchTypeCode.
-					tempResult.type = matchTypeAlias;
+					tempResult.type = matchTypeName;
 					tempResult.findPos = pos;
 					result.add(tempResult);
 				} else {
-					// Only the description is matched against the upper-cased keyword.
-					pos = stocks.get(i).description.indexOf(searchKeyWord.toUpperCase());
+					// Only the pinyin is matched against the upper-cased keyword.
+					pos = stocks.get(i).pinyin.indexOf(searchKeyWord.toUpperCase());
 					if (pos >= 0) {
 						StockItemSearchResult tempResult = new StockItemSearchResult();
 						tempResult.securityInfo = stocks.get(i);
-						tempResult.type = matchTypeCode;
+						tempResult.type = matchTypePinyin;
 						tempResult.findPos = pos;
 						result.add(tempResult);
 					}

@@ -59,23 +59,23 @@ public class SearchRecordCache {
         values.put("search_record_type", 1);
         // Each StockDetail field is stored under the column named here, and getSecurityRecords
         // maps them back in the same pairs. Change both places together.
-        values.put("market", security.orderNo);
-        values.put("market_type", security.status);
-        values.put("inner_code", security.level);
-        values.put("security_code", security.name);
-        values.put("security_abbr", security.code);
+        values.put("market", security.market);
+        values.put("market_type", security.marketType);
+        values.put("inner_code", security.innerCode);
+        values.put("security_code", security.secuCode);
+        values.put("security_abbr", security.secuName);
         values.put("search_time", System.currentTimeMillis());
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // 如果搜索过相同的证券记录，则更新时间
         Cursor c = db.query("search_records", null, "user_id=? and security_code=?", new String[]{
-                String.valueOf(userId), String.valueOf(security.name)}, null, null, null);
+                String.valueOf(userId), String.valueOf(security.secuCode)}, null, null, null);
         // An empty cursor returns false here, which leads to the insert branch.
         boolean exist = c.moveToNext();
         c.close();
         if (exist) {
             db.update("search_records", values, "user_id=? and security_code=?", new String[]{
-                    String.valueOf(userId), String.valueOf(security.name)});
+                    String.valueOf(userId), String.valueOf(security.secuCode)});
         } else {
             db.insert("search_records", null, values);
         }
@@ -105,11 +105,11 @@ public class SearchRecordCache {
             String securityCode = c.getString(3);
             String securityAbbr = c.getString(4);
             StockDetail security = new StockDetail();
-            security.orderNo = market;
-            security.status = marketType;
-            security.level = innerCode;
-            security.name = securityCode;
-            security.code = securityAbbr;
+            security.market = market;
+            security.marketType = marketType;
+            security.innerCode = innerCode;
+            security.secuCode = securityCode;
+            security.secuName = securityAbbr;
             records.add(security);
         }
         c.close();

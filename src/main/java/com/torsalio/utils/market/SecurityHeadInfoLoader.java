@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.torsalio.model.StockModels;
-import com.torsalio.model.StyleRegistry;
+import com.torsalio.model.MarketRegistry;
 import com.torsalio.utils.DataCache2;
 import com.torsalio.utils.LogUtil;
 
@@ -15,7 +15,7 @@ import com.torsalio.utils.LogUtil;
 public final class SecurityHeadInfoLoader {
 
     /**
-     * This loads every row of securities_head_info into the StyleRegistry held under
+     * This loads every row of securities_head_info into the MarketRegistry held under
      * TYPE_USER_DATA in dataCache2, keyed by the market column.
      */
     public void loadSecurityHeadInfo (SQLiteDatabase db, DataCache2 dataCache2) {
@@ -25,22 +25,22 @@ public final class SecurityHeadInfoLoader {
         // The loop runs count times. With an empty table it does nothing.
         for (int i = 0; i < count; ++i) {
             try {
-                StockModels.LayoutBounds headInfo = new StockModels.LayoutBounds();
-                headInfo.left = cursor.getInt(cursor.getColumnIndex("market"));
-                headInfo.top = cursor.getInt(cursor.getColumnIndex("make_date"));
-                headInfo.right = cursor.getInt(cursor.getColumnIndex("make_time"));
-                headInfo.bottom = cursor.getInt(cursor.getColumnIndex("start_time"));
-                headInfo.width = cursor.getInt(cursor.getColumnIndex("end_time"));
-                headInfo.height = cursor.getInt(cursor.getColumnIndex("trade_time_long"));
-                headInfo.paddingLeft = cursor.getInt(cursor.getColumnIndex("last_trade_date"));
-                headInfo.timestamp = cursor.getInt(cursor.getColumnIndex("last_init_date_time"));
+                StockModels.SecuritiesHead headInfo = new StockModels.SecuritiesHead();
+                headInfo.market = cursor.getInt(cursor.getColumnIndex("market"));
+                headInfo.makeDate = cursor.getInt(cursor.getColumnIndex("make_date"));
+                headInfo.makeTime = cursor.getInt(cursor.getColumnIndex("make_time"));
+                headInfo.startTime = cursor.getInt(cursor.getColumnIndex("start_time"));
+                headInfo.endTime = cursor.getInt(cursor.getColumnIndex("end_time"));
+                headInfo.tradeTimeLong = cursor.getInt(cursor.getColumnIndex("trade_time_long"));
+                headInfo.lastTradeDate = cursor.getInt(cursor.getColumnIndex("last_trade_date"));
+                headInfo.lastInitDateTime = cursor.getInt(cursor.getColumnIndex("last_init_date_time"));
                 // The registry is created on the first row and reused for the rest.
-                StyleRegistry registry = (StyleRegistry) dataCache2.getDefault(DataCache2.DataType.TYPE_USER_DATA);
+                MarketRegistry registry = (MarketRegistry) dataCache2.getDefault(DataCache2.DataType.TYPE_USER_DATA);
                 if (registry == null) {
-                    registry = new StyleRegistry();
+                    registry = new MarketRegistry();
                     dataCache2.putDefault(DataCache2.DataType.TYPE_USER_DATA, registry);
                 }
-                registry.putBounds(headInfo.left, headInfo);
+                registry.putHead(headInfo.market, headInfo);
             } catch (Exception ex) {
                 LogUtil.error("loadSecurityHeadInfo", ex.getMessage());
             }

@@ -17,18 +17,18 @@ public final class SecurityUtils {
      */
     public static List<StockDetail> filterSecurities (String filter) {
         // Results keep cache order, and each security is added at most once because the checks are
-        // else-if. Name and code match case-sensitively, while description is compared against the
+        // else-if. Code and name match case-sensitively, while pinyin is compared against the
         // upper-cased filter. An empty filter matches everything.
         List<StockDetail> securities = new ArrayList();
 
         final List<StockDetail> cacheSecurities = App.getApp().getCacheHelper().getEntries();
         for (int i=0; i < cacheSecurities.size(); ++i ) {
             StockDetail security = cacheSecurities.get(i);
-            if(security.name.indexOf(filter) >= 0) {
+            if(security.secuCode.indexOf(filter) >= 0) {
                 securities.add(security);
-            } else if (security.code.indexOf(filter) >= 0) {
+            } else if (security.secuName.indexOf(filter) >= 0) {
                 securities.add(security);
-            } else if (security.description.indexOf(filter.toUpperCase()) >= 0) {
+            } else if (security.pinyin.indexOf(filter.toUpperCase()) >= 0) {
                 securities.add(security);
             }
         }

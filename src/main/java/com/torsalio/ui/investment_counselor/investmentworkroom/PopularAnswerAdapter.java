@@ -77,8 +77,8 @@ public class PopularAnswerAdapter extends BaseQuickAdapter<PopularAnswerListDao,
         } else {
             StockDetail detail = (StockDetail) cacheHelper.get(new DataCache2.PairKey(marketcode, code), DataCache2.DataType.TYPE_SECURITIES);
             if (detail != null) {
-                String stockCode = detail.code + "";
-                final String stockName = detail.name + "";
+                String stockCode = detail.secuName + "";
+                final String stockName = detail.secuCode + "";
                 // The whole tag, '#' + code + name + '#', is one clickable span.
                 String code2 = "#" + stockCode + stockName + "#";
                 SpannableString spannableString = new SpannableString(code2);
