@@ -493,7 +493,7 @@ public class ActivityBigContestDetail extends BaseNormalActivity implements Fini
             @Override
             public void onIconTextClick(View clickTarget) {
                 StockDao stockDao = new StockDao();
-                ActivityNavigator.startBuyOrSell(selfContext, stockDao, 1, 0);
+                ActivityNavigator.startBuyOrSell(selfContext, stockDao, ActivityBuyOrSellNew.DEAL_TYPE_BUY, 0);
 
             }
         });

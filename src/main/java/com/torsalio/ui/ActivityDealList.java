@@ -80,7 +80,7 @@ public class ActivityDealList extends  BaseNormalActivity {
                         LogUtil.debug(TAG,"最后交易状态:"+lastType);
                         if(lastType==0){
                             //普通交易
-                            ActivityNavigator.startBuyOrSell(selfContext, stockDao, 2,0);
+                            ActivityNavigator.startBuyOrSell(selfContext, stockDao, ActivityBuyOrSellNew.DEAL_TYPE_SELL,0);
                         }else if(lastType==1){
                             PublicPlamDao dao = new PublicPlamDao();
                             dao.setType(4);
@@ -95,7 +95,7 @@ public class ActivityDealList extends  BaseNormalActivity {
                             ActivityNavigator.startWeb(selfContext, dao);
                         }
                     }else{
-                        ActivityNavigator.startBuyOrSell(selfContext, stockDao, 2,0);
+                        ActivityNavigator.startBuyOrSell(selfContext, stockDao, ActivityBuyOrSellNew.DEAL_TYPE_SELL,0);
                     }
                 }
             }

@@ -214,7 +214,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 				if (lastDealType == 0)
 				{
 					ActivityNavigator.startBuyOrSell(selfContext, stockDao,
-							1, 0);
+							ActivityBuyOrSellNew.DEAL_TYPE_BUY, 0);
 				}
 				else if (lastDealType == 1)
 				{
@@ -235,7 +235,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 			}
 			else
 			{
-				ActivityNavigator.startBuyOrSell(selfContext, stockDao, 1,
+				ActivityNavigator.startBuyOrSell(selfContext, stockDao, ActivityBuyOrSellNew.DEAL_TYPE_BUY,
 						0);
 			}
 		}
@@ -319,7 +319,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 						LogUtil.log(TAG, "最后交易状态:" + lastDealType);
 						if (lastDealType == 0) {
 							ActivityNavigator.startBuyOrSell(selfContext, stockDao,
-									2, 0);
+									ActivityBuyOrSellNew.DEAL_TYPE_SELL, 0);
 						} else if (lastDealType == 1) {
 							PublicPlamDao publicPlamDao = new PublicPlamDao();
 							publicPlamDao.setType(4);
@@ -338,7 +338,7 @@ public class ActivityHeniusDealList extends BaseActivity implements
 						}
 					} else {
 						ActivityNavigator.startBuyOrSell(selfContext, stockDao,
-								2, 0);
+								ActivityBuyOrSellNew.DEAL_TYPE_SELL, 0);
 					}
 				}
 			}

@@ -2396,7 +2396,7 @@ public class FragmentHome extends BaseFragment implements SkinChangeListener, Fi
                 dao.setMarketType(tempFollowBuyMarketType);
 
                 ActivityNavigator.startBuyOrSell(getActivity(), dao,
-                        1, tempFollowBuyUserId);
+                        ActivityBuyOrSellNew.DEAL_TYPE_BUY, tempFollowBuyUserId);
             }
         } else if (requestCode == LOGIN_TYPE_OPEN_ACCOUNT) {
             toOpenAccount();

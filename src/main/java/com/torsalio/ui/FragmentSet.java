@@ -325,7 +325,7 @@ public class FragmentSet extends BaseFragment implements EsbServiceManager.Servi
                             toeActivityMore();
                             break;
                         case ITEM_ID_BUY_ANDR_SELL: {
-                            ActivityNavigator.startBuyOrSell(getActivity(), (StockDao) null, 2, 0);
+                            ActivityNavigator.startBuyOrSell(getActivity(), (StockDao) null, ActivityBuyOrSellNew.DEAL_TYPE_SELL, 0);
                         }
                         break;
                         case ITEM_ID_SEARCH: {
