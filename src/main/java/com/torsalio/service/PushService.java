@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class PushService extends BaseService {
 
-    public static final String TAG2 = PushService.class.getSimpleName();
+    public static final String TAG = PushService.class.getSimpleName();
     public static final String EXTRA_USER_ID = "user_id";
     public static final String EXTRA_SUB_TYPE = "type_sub";
     public static final String EXTRA_UNREAD_COUNT = "unreadCount";
@@ -128,18 +128,18 @@ public class PushService extends BaseService {
             if (subType != -1 && userId != 0) {
                 if (subType == ACTION_SUBSCRIBE) {
                     subscribed = true;
-                    LogUtil.i(TAG2, "subscribe push service ,user id is : " + userId);
+                    LogUtil.i(TAG, "subscribe push service ,user id is : " + userId);
                     PlatRequests.sendPlatSetting(messageClient, userId, ACTION_SUBSCRIBE, 1, "");
 
                 } else if (subType == ACTION_UNSUBSCRIBE) {
                     subscribed = false;
-                    LogUtil.i(TAG2, "unsubscribe push service ,user id is : " + userId);
+                    LogUtil.i(TAG, "unsubscribe push service ,user id is : " + userId);
                     PlatRequests.sendPlatSetting(messageClient, userId, ACTION_UNSUBSCRIBE, 1, "");
                 } else if (subType == ACTION_UPDATE_UNREAD) {
                     // -1 marks a missing count. A count of 0 is valid and is sent.
                     int unReadCount = intent.getIntExtra(EXTRA_UNREAD_COUNT, -1);
                     if (unReadCount != -1) {
-                        LogUtil.i(TAG2, "update unRead count ,user id is : " + userId + " , unRead count is " + unReadCount);
+                        LogUtil.i(TAG, "update unRead count ,user id is : " + userId + " , unRead count is " + unReadCount);
                         PlatRequests.sendPlatConfig(messageClient, userId, unReadCount, "");
                     }
                 }
@@ -162,7 +162,7 @@ public class PushService extends BaseService {
         messageClient.registerErrorListener(EsbServiceManager.ServiceType.SVC_MESSAGE_PLAT, new ServiceChannelManager.RequestErrorListener() {
             @Override
             public void onRequestError(EsbServiceManager.ServiceType serviceId) {
-                LogUtil.d(TAG2, "processor error serviceId is : " + serviceId);
+                LogUtil.d(TAG, "processor error serviceId is : " + serviceId);
                 // Repeats the subscription with the last userId, but only if the user is still
                 // subscribed.
                 resubscribe();
@@ -172,30 +172,30 @@ public class PushService extends BaseService {
     private void resubscribe() {
 
         if (subscribed) {
-            LogUtil.i(TAG2, "subscribe push service from reqAgain ,user id is : " + userId);
+            LogUtil.i(TAG, "subscribe push service from reqAgain ,user id is : " + userId);
             PlatRequests.sendPlatSetting(messageClient, userId, ACTION_SUBSCRIBE, 1, "");
         }
 
     }
 
     private void registerNotifyHandler() {
-        LogUtil.i(TAG2, "init  repNotifyMessage 43002");
+        LogUtil.i(TAG, "init  repNotifyMessage 43002");
         messageClient.registerTemplateReceiver(EsbServiceManager.ServiceType.SVC_MESSAGE_PLAT, 43002, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message response) {
-                LogUtil.i(TAG2, "onReceive: 43002");
+                LogUtil.i(TAG, "onReceive: 43002");
                 NotifyMessage notifyMessage = NotifyMessageParser.parseNotifyMessage(response);
                 // Errors are only logged. Processing continues with whatever content was parsed.
                 if (notifyMessage.isMsgErr()) {
                     String errorTips = notifyMessage.getErrorMessage();
-                    LogUtil.i(TAG2, "message id : 43002 is error, reason is " + errorTips);
+                    LogUtil.i(TAG, "message id : 43002 is error, reason is " + errorTips);
                 }
                 NotifyMessage.NotifyContentData notifyData = notifyMessage.getNotifyContentData();
                 if (null != notifyData) {
                     NotifyMessage.NotifyContentData.ApsBean apsBean = notifyData.getAps();
                     if (null != apsBean) {
                         final int badgeCount = apsBean.getBadge();
-                        LogUtil.i(TAG2, "message id : 43002 , badge count is " + badgeCount);
+                        LogUtil.i(TAG, "message id : 43002 , badge count is " + badgeCount);
                         // While unsubscribed, messages are logged but neither the badge nor a
                         // notification is shown.
                         if (subscribed) {
@@ -204,7 +204,7 @@ public class PushService extends BaseService {
                             if (null != apsAlert) {
                                 String title = apsAlert.getTitle();
                                 String body = apsAlert.getBody();
-                                LogUtil.i(TAG2, "message id : 43002 , title is " + title + " , body is " + body);
+                                LogUtil.i(TAG, "message id : 43002 , title is " + title + " , body is " + body);
                                 NotificationHelper.showServiceNewsNotification(PushService.this, title, body, apsBean.getCmd());
                             }
                         }
@@ -215,21 +215,21 @@ public class PushService extends BaseService {
     }
 
     private void registerUnreadHandler() {
-        LogUtil.i(TAG2, "init repUpdateUnreadCount 43004");
+        LogUtil.i(TAG, "init repUpdateUnreadCount 43004");
         messageClient.registerTemplateReceiver(EsbServiceManager.ServiceType.SVC_MESSAGE_PLAT, 43004, new ServiceChannelManager.MessageReceiver() {
             @Override
             public void onReceive(Message response) {
                 UpdateUnReadCountResult dataObj = NotifyMessageParser.parseUnReadCountResult(response);
                 if (dataObj.isMsgErr()) {
-                    LogUtil.i(TAG2, "message id : 43004 is error");
+                    LogUtil.i(TAG, "message id : 43004 is error");
                 } else {
                     // A result of 0 means success. Any other value comes with a reason that is
                     // logged.
                     if (dataObj.getResult() == 0) {
-                        LogUtil.i(TAG2, "更新未读数成功");
+                        LogUtil.i(TAG, "更新未读数成功");
                     } else {
                         String reason = dataObj.getReason();
-                        LogUtil.i(TAG2, "更新未读数失败，原因是： " + reason);
+                        LogUtil.i(TAG, "更新未读数失败，原因是： " + reason);
                     }
                 }
             }

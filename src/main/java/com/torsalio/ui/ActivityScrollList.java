@@ -33,7 +33,7 @@ public class ActivityScrollList extends BaseCHScrollActivity {
      */
     protected List<CHScrollView> mHScrollViews = new ArrayList<CHScrollView>();
     public HorizontalScrollView mTouchView;
-    ScrollAdapter2 adapter2 = null;
+    ScrollAdapter2 adapter = null;
     public ArrayList<MarketItemDao> dataList = new ArrayList<MarketItemDao>();
 
     @Override
@@ -81,8 +81,8 @@ public class ActivityScrollList extends BaseCHScrollActivity {
         // Runs before the adapter exists, so its notify is skipped here and setAdapter shows the
         // 50 rows.
         addData2();
-        adapter2 = new ScrollAdapter2();
-        mListView.setAdapter(adapter2);
+        adapter = new ScrollAdapter2();
+        mListView.setAdapter(adapter);
     }
 
     public void addData2() {
@@ -97,8 +97,8 @@ public class ActivityScrollList extends BaseCHScrollActivity {
         	marketItem.data6 = "data6_" + i;
             dataList.add(marketItem);
         }
-        if (adapter2 != null)
-            adapter2.notifyDataSetChanged();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
     }
 
     public void addHViews(final CHScrollView hScrollView) {
