@@ -1330,7 +1330,7 @@ public class ActivityInitData extends Activity implements ServiceListener {
 	}
 
 	/*
-	从DB加载代码表：表头信息放入StyleRegistry，代码放入缓存
+	从DB加载代码表：表头信息放入MarketRegistry，代码放入缓存
 	 */
 	public void loadSecurityOnDB() {
 		ArrayList<SecuritiesHead> list = DbInit.getInstance().loadSecuritiesHead();
