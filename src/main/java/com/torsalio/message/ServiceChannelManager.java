@@ -336,7 +336,12 @@ public class ServiceChannelManager implements EsbServiceManager.ServiceListener 
     @Override
     public void onReceiveMessage(Handle handle, int errNo, com.torsalio.esb.Message message) {
         if (errNo != 0) {
-            serviceSessions.remove(handle.getService().getTagServiceId());
+            final ServiceType serviceType = handle.getService().getTagServiceId();
+            handler.post(new Runnable() {
+                public void run() {
+                    serviceSessions.remove(serviceType);
+                }
+            });
             LogUtil.log(TAG, "Service " + handle.getSvcName() + " disconnected, error:" + EsbBase.errNoToString(errNo) + "(" + errNo + ")");
             postError(handle.getService().getTagServiceId());// 发送错误信息
             handle.close();
