@@ -94,7 +94,7 @@ public class NewsContentAdapter extends BaseAdapter {
 					+ newsList.get(position).getTitlesub());
 			holder.contentPlus.setText(spBuilder);
 			String stockcodes = newsList.get(position).getStocklist();
-			if (newsList.get(position).getStocklist().isEmpty()) {
+			if (newsList.get(position).getStocklist() == null || newsList.get(position).getStocklist().isEmpty()) {
 				holder.stockLayoutPlus.setVisibility(View.GONE);
 			} else if (newsList.get(position).getStocklist() != null && newsList.size() > 0) {
 				holder.stockLayoutPlus.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class NewsContentAdapter extends BaseAdapter {
 			}
 
 			String stockcodes = newsList.get(position).getStocklist();
-			if (newsList.get(position).getStocklist().isEmpty()) {
+			if (newsList.get(position).getStocklist() == null || newsList.get(position).getStocklist().isEmpty()) {
 				holder.relatedStockLayout.setVisibility(View.GONE);
 			} else if (newsList.get(position).getStocklist() != null
 					&& newsList.get(position).getStocklist().length() > 0) {

@@ -92,7 +92,7 @@ public class SimpleNewsContentAdapter extends BaseAdapter {
 			}
 
 			String stockcodes = newsList.get(position).getStocklist();
-			if (newsList.get(position).getStocklist().isEmpty()) {
+			if (newsList.get(position).getStocklist() == null || newsList.get(position).getStocklist().isEmpty()) {
 				holder.relatedStockLayout.setVisibility(View.GONE);
 			} else if (newsList.get(position).getStocklist() != null
 					&& newsList.get(position).getStocklist().length() > 0) {
