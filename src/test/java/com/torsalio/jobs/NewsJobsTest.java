@@ -106,6 +106,31 @@ public class NewsJobsTest extends AppRunner {
         assertEquals(1, Collections.frequency(pageTitles(news, tabs, 3), "白酒龙头业绩稳健 机构持续看好"));
     }
 
+    /**
+     * A column's row that held an article sent without a summary or related stocks, taken back by the list for the
+     * next article, shows that article's summary.
+     */
+    @Test
+    public void reusedNewsRowShowsSummary() throws Exception {
+        backend.store.newsColumns.put(0L, new java.util.LinkedHashSet<>(Arrays.asList("4")));
+        ActivityMarketNews news = open(ActivityMarketNews.class, null);
+        ViewGroup pager = news.findViewById(R.id.vpMain);
+        ListView[] company = new ListView[1];
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView list = pager.getChildAt(i).findViewById(R.id.my_listview);
+                if (rowTexts(list).contains("白酒龙头业绩稳健 机构持续看好")) company[0] = list;
+            }
+            return company[0] != null && company[0].getCount() > 1;
+        }));
+        ListView list = company[0];
+        NewsContentInfo bare = (NewsContentInfo) list.getItemAtPosition(0), next = (NewsContentInfo) list.getItemAtPosition(1);
+        bare.setTitlesub(""); // as the news service sends an article without them
+        bare.setStocklist(null);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list); // as the list reuses the first row
+        assertTrue(texts(row).toString(), texts(row).contains(next.getTitlesub()));
+    }
+
     /** An article opens from the news list, and a logged-in reader's comment reaches the backend; it is forwarded into the circle. */
     @Test
     public void readAndCommentOnArticle() throws Exception {
