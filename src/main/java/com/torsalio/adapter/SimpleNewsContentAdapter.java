@@ -75,6 +75,7 @@ public class SimpleNewsContentAdapter extends BaseAdapter {
 			if (newsList.get(position).getTitlesub().length() == 0) {
 				holder.abstractView.setVisibility(View.GONE);
 			} else {
+				holder.abstractView.setVisibility(View.VISIBLE);
 				holder.abstractView.setText(newsList.get(position).getTitlesub().trim());
 			}
 
