@@ -135,6 +135,7 @@ public class PublicResponseParser {
 				mem.setUnReadNum(unReadNum);
 				messgeList.add(mem);
 			}
+			dao.setMsgPushServiceList(messgeList);
 		}
 		return dao;
 	}
