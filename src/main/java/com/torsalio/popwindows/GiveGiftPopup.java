@@ -139,6 +139,10 @@ public class GiveGiftPopup extends BasePopup
             {
                 selectGift(2);
             }
+            else
+            {
+                selectGift(1);
+            }
 
 
         }
