@@ -275,7 +275,7 @@ public class ActivityLivePlayerBuffer extends BaseBufferActivity{
                     // unparsable count leaves RowCount at 0, so it shows the failure toast.
                     if (RowCount == 1) {
                         if (popLiveRoomPass != null) {
-                            popLiveRoomPass.dismiss();
+                            popLiveRoomPass.setCancelled(false);
                         }
                         //邀请码正确 跳转到直播界面
                         if (mSelfActivity != null) {
