@@ -262,7 +262,7 @@ public class ActivityInvesStockOldPool extends BaseActivity {
             StockModels.StockDetail stockDetail = (StockModels.StockDetail) App.getApp().getCacheHelper().
                     get(new DataCache2.PairKey(marketType, secuCode), DataCache2.DataType.TYPE_SECURITIES);
             if (stockDetail != null) {
-                // The stock code from the cache is used as the name. On a cache miss only the
+                // The stock name comes from the cache. On a cache miss only the
                 // padded code in brackets is shown.
                 secuAbbr = stockDetail.secuName;
             }
