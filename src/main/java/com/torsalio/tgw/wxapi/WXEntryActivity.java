@@ -256,6 +256,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                 String path = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
                 try {
                     JSONObject jsonObject = HttpsJsonClient.fetchJson(path);
+                    if (jsonObject == null) return;
                     // 获取用户信息
                     String nickname = jsonObject.getString("nickname");
                     String unionid = jsonObject.getString("unionid");

@@ -206,6 +206,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                 try {
                     JSONObject jsonObject = com.torsalio.https.HttpsJsonClient
                             .fetchJson(infoURL);
+                    if (jsonObject == null) return;
                     String nickname = jsonObject.getString("nickname");
                     String unionid = jsonObject.getString("unionid");
                     String headimgurl = jsonObject.getString("headimgurl");
