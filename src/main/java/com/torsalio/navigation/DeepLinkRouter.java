@@ -26,6 +26,7 @@ import com.torsalio.ui.ActivityShare;
 import com.torsalio.ui.ActivityWeb;
 import com.torsalio.ui.investment_counselor.investmentworkroom.ActivityInvestmentWorkroom;
 import com.torsalio.ui.web.ActivityWebCommon;
+import com.torsalio.ui.web.WebViewFragment;
 import com.torsalio.utils.LogUtil;
 import com.torsalio.utils.MoneyFormatter;
 import com.torsalio.utils.PreferenceCache;
@@ -530,7 +531,9 @@ public class DeepLinkRouter {
                 Map<String, String> params = new HashMap<>();
                 params.put("userid", String.valueOf(userId));
                 params.put("token", token);
-                gameUrl = AppCommonUtils.buildUrlWithParams(gameUrl, params);
+                if (WebViewFragment.isAppHost(gameUrl)) {
+                    gameUrl = AppCommonUtils.buildUrlWithParams(gameUrl, params);
+                }
                 WebEnterConfig webEnterConfig = new WebEnterConfig();
                 webEnterConfig.setWebUrl(gameUrl);
                 webEnterConfig.setWeb_type(WEB_TYPE.DEFAULT);

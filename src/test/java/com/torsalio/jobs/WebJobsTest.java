@@ -11,10 +11,15 @@ import android.view.ViewGroup;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.torsalio.AppRunner;
+import com.torsalio.dao.NotificationDao;
+import com.torsalio.dao.web.WebEnterConfig;
 import com.torsalio.db.dbpublic.PublicPlamDao;
 import com.torsalio.tgw.wxapi.WXEntryActivity;
 import com.torsalio.ui.ActivityGiftMarket;
+import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityWeb;
+import com.torsalio.ui.web.ActivityWebCommon;
+import com.torsalio.utils.AppCommonUtils;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
@@ -96,5 +101,24 @@ public class WebJobsTest extends AppRunner {
         com.torsalio.ui.ActivityGiftList list = open(com.torsalio.ui.ActivityGiftList.class,
                 new Intent(app, com.torsalio.ui.ActivityGiftList.class).putExtra("BUNDLE_USERID", 90001));
         assertTrue(waitFor(() -> rowTexts(list).contains("鲜花") && String.join(" ", rowTexts(list)).contains(u.nick)));
+    }
+
+    /** A game's link opens the game with the user's id and token at the app's own address, and without them at another. */
+    @Test
+    public void gameLinkCarriesTheLoginOnlyToTheAppsOwnHost() throws Exception {
+        loginNewUser();
+        String[] games = {AppCommonUtils.getBaseUrl() + "/game/index.html", "http://www.vendor.example/game/index.html"};
+        for (int i = 0; i < games.length; i++) {
+            drainStarted();
+            NotificationDao dao = new NotificationDao();
+            dao.setNotiType(53261);
+            dao.setNewsUrl("://web_game?url=" + games[i]);
+            open(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("NOTI_DAO", dao));
+            Intent web;
+            do web = next(); while (web != null && !ActivityWebCommon.class.getName().equals(web.getComponent().getClassName()));
+            String url = ((WebEnterConfig) web.getSerializableExtra(WebEnterConfig.class.getSimpleName())).getWebUrl();
+            if (i == 0) assertTrue(url, url.startsWith(games[0] + "?") && url.contains("token="));
+            else assertEquals(games[1], url);
+        }
     }
 }

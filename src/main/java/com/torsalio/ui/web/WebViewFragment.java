@@ -121,7 +121,7 @@ public class WebViewFragment extends BaseFragment {
         userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
     }
 
-    private static boolean isAppHost(String url) {
+    public static boolean isAppHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
