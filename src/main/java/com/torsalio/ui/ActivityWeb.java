@@ -893,7 +893,7 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
                 if (isSameHostAsEntry(url)) {
                     webView.loadUrl(url, extraHeaders);
                 } else {
-                    webView.loadUrl(url);
+                    webView.loadUrl(url, new HashMap<String, String>());
                 }
                 return true;
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class WebJobsTest extends AppRunner {
     }
 
     /** Calls a method of the object a page's script sees under this name, as the script would. */
-    static void callJs(ActivityWeb web, String name, String method, String arg) throws Exception {
+    static void callJs(Activity web, String name, String method, String arg) throws Exception {
         Object bridge = shadowOf(webViewIn(web.getWindow().getDecorView())).getJavascriptInterface(name);
         Method m = bridge.getClass().getMethod(method, String.class);
         m.setAccessible(true);
@@ -119,6 +120,41 @@ public class WebJobsTest extends AppRunner {
             String url = ((WebEnterConfig) web.getSerializableExtra(WebEnterConfig.class.getSimpleName())).getWebUrl();
             if (i == 0) assertTrue(url, url.startsWith(games[0] + "?") && url.contains("token="));
             else assertEquals(games[1], url);
+        }
+    }
+
+    /** A finger on a link to this address in the page: the web view asks the screen's client to load it. */
+    private static void followLink(android.webkit.WebView view, String url) {
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        });
+    }
+
+    /** On an article, a link to another site loads it without the login headers, and that site's script can't use the bridge. */
+    @Test
+    public void linkToAnotherSiteLoadsWithoutTheLoginHeaders() throws Exception {
+        loginNewUser();
+        PublicPlamDao page = new PublicPlamDao();
+        page.setUrl(AppCommonUtils.getBaseUrl() + "/m/article/5/1/0/2");
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ActivityWeb.class)) {
+            Activity web = open(screen, new Intent(app, screen).putExtra("BUNDLE_WEB_DAO", page));
+            android.webkit.WebView view = webViewIn(web.getWindow().getDecorView());
+            followLink(view, AppCommonUtils.getBaseUrl() + "/m/article/5/2/0/2");
+            assertTrue(shadowOf(view).getLastAdditionalHttpHeaders().containsKey("UserToken"));
+            String other = "http://www.vendor.example/page.html";
+            followLink(view, other);
+            assertEquals(other, shadowOf(view).getLastLoadedUrl());
+            assertFalse(screen.getSimpleName(), shadowOf(view).getLastAdditionalHttpHeaders().containsKey("UserToken"));
+            shadowOf(view).getWebViewClient().onPageStarted(view, other, null); // its script asks the bridge to open a chat
+            drainStarted();
+            callJs(web, "tgw", "onChatDetail", URLEncoder.encode("{\"isJoin\":1,\"groupId\":90001}", "UTF-8"));
+            idle(200);
+            assertEquals(null, nextStarted());
         }
     }
 }
