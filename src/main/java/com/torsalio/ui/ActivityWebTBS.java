@@ -178,6 +178,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     private String shareIconPath = "";
     ImageView cacheImage = null;
     public String currentUrl = "";
+    private volatile String mPageUrl = "";
     private ArrayList<HashMap<String, String>> securitiesData = App.getApp().getUserHelper().getUserInfoDao().getSecuritiesData();
     GiftSendPopup popWindowGiftMarket = null;
     GiveGiftPopup popGiveGift = null;
@@ -956,9 +957,19 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
 
                 shareOtherDao.setUrl(url);
                 shareTgqDao.setUrl(url);
-                webView.loadUrl(url, extraHeaders);
+                if (isSameHostAsEntry(url)) {
+                    webView.loadUrl(url, extraHeaders);
+                } else {
+                    webView.loadUrl(url, new HashMap<String, String>());
+                }
 
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                mPageUrl = url == null ? "" : url;
             }
 
             @Override
@@ -1039,6 +1050,20 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
         webView.loadUrl(url, extraHeaders);
 
         webView.setDownloadListener(new MyWebViewDownLoadListener());
+    }
+
+    private boolean isSameHostAsEntry(String target) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(target)) {
+            return false;
+        }
+        String entryHost = Uri.parse(url).getHost();
+        String targetHost = Uri.parse(target).getHost();
+        return entryHost != null && entryHost.equalsIgnoreCase(targetHost);
+    }
+
+    private boolean isBridgeAllowed() {
+        String page = mPageUrl;
+        return page.equals(url) || isSameHostAsEntry(page);
     }
 
     public void initHeadView(String url) {
@@ -1973,6 +1998,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void onCMDParse(String content) {
+            if (!isBridgeAllowed()) return;
             try {
 
                 String contents = URLDecoder.decode(content, "UTF-8");
@@ -1996,6 +2022,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void buyCommodity(String content) {
+            if (!isBridgeAllowed()) return;
 
             String mUserPhone = App.getApp().getUserHelper().getUserInfoDao().getPhoneNumber();
 
@@ -2054,6 +2081,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void giveEnjoy(String content) {
+            if (!isBridgeAllowed()) return;
             if (!AppCommonUtils.isLoggedIn()) {
                 ActivityNavigator.startHeniusHomeFromContext(selfContext, 12);// 跳转登录
             } else {
@@ -2106,6 +2134,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void onSelfMail(String content) {
+            if (!isBridgeAllowed()) return;
             if (!AppCommonUtils.isLoggedIn()) {
                 ActivityNavigator.startHeniusHomeFromContext(selfContext, 12);// 跳转登录
             } else {
@@ -2147,6 +2176,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void onChatDetail(String content) {
+            if (!isBridgeAllowed()) return;
             int groupId = 0;
             if (!AppCommonUtils.isLoggedIn()) {
                 ActivityNavigator.startHeniusHomeFromContext(selfContext, 12);// 跳转登录
@@ -2202,6 +2232,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void buyTactics(String content) {
+            if (!isBridgeAllowed()) return;
             TacticsDao tacticsDao = null;
             Gson gsonHelper = new Gson();
             try {
@@ -2219,6 +2250,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
          */
         @JavascriptInterface
         public void onPdfName(String data) {
+            if (!isBridgeAllowed()) return;
             if (TextUtils.isEmpty(data)) {
                 LogUtil.print("pdf地址错误");
             } else {

@@ -19,6 +19,7 @@ import com.torsalio.tgw.wxapi.WXEntryActivity;
 import com.torsalio.ui.ActivityGiftMarket;
 import com.torsalio.ui.ActivityMain;
 import com.torsalio.ui.ActivityWeb;
+import com.torsalio.ui.ActivityWebTBS;
 import com.torsalio.ui.web.ActivityWebCommon;
 import com.torsalio.utils.AppCommonUtils;
 
@@ -141,7 +142,7 @@ public class WebJobsTest extends AppRunner {
         loginNewUser();
         PublicPlamDao page = new PublicPlamDao();
         page.setUrl(AppCommonUtils.getBaseUrl() + "/m/article/5/1/0/2");
-        for (Class<? extends Activity> screen : java.util.Arrays.asList(ActivityWeb.class)) {
+        for (Class<? extends Activity> screen : java.util.Arrays.asList(ActivityWeb.class, ActivityWebTBS.class)) {
             Activity web = open(screen, new Intent(app, screen).putExtra("BUNDLE_WEB_DAO", page));
             android.webkit.WebView view = webViewIn(web.getWindow().getDecorView());
             followLink(view, AppCommonUtils.getBaseUrl() + "/m/article/5/2/0/2");

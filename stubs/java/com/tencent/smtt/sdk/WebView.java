@@ -76,6 +76,11 @@ public class WebView extends FrameLayout {
             }
 
             @Override
+            public void onPageStarted(android.webkit.WebView view, String url, Bitmap favicon) {
+                client.onPageStarted(WebView.this, url, favicon);
+            }
+
+            @Override
             public void onPageFinished(android.webkit.WebView view, String url) {
                 client.onPageFinished(WebView.this, url);
             }
