@@ -41,8 +41,8 @@ public class ActivityInvestmentStudio extends BaseActivity {
     public static final String STUDIO_TEL = "tel";
 
     /**
-     * studioId is later parsed with Integer.valueOf for online consulting, so it must be a decimal
-     * integer string or that path throws NumberFormatException.
+     * studioId names the studio shown in the header; online consulting parses the tapped row's
+     * room id with Integer.valueOf, so a non-decimal room id throws NumberFormatException.
      */
     public static void launch(Context context,
                               String studioId,
@@ -181,7 +181,7 @@ public class ActivityInvestmentStudio extends BaseActivity {
         popup.inflateLayout(R.layout.pop_switch_investment_studio);
         popup.setOnClickListener(R.id.btn_online, new View.OnClickListener() {
             @Override public void onClick(View view) {
-                onlineConsult();
+                onlineConsult(dao.getRoomid());
                 popup.dismiss();
             }
         });
@@ -200,12 +200,12 @@ public class ActivityInvestmentStudio extends BaseActivity {
     }
 
     // 在线咨询
-    private void onlineConsult() {
-        loadCustomerService();
+    private void onlineConsult(String roomId) {
+        loadCustomerService(roomId);
     }
 
-    private void loadCustomerService() {
-        UserApi.reportRoomEntry(Integer.valueOf(studioId), new BaseHttpCallback() {
+    private void loadCustomerService(final String roomId) {
+        UserApi.reportRoomEntry(Integer.valueOf(roomId), new BaseHttpCallback() {
             @Override public void onPreRequest() {
                 showLoading();
             }
@@ -228,7 +228,7 @@ public class ActivityInvestmentStudio extends BaseActivity {
                     String strServiceId = TextUtils.isEmpty(dao.getServiceid()) ? "0" : dao.getServiceid();
                     int serviceId = Integer.valueOf(strServiceId);
                     if (serviceId != 0) {
-                        openChat(Integer.valueOf(studioId), dao.getServicename(), serviceId, dao.getServiceIcon());
+                        openChat(Integer.valueOf(roomId), dao.getServicename(), serviceId, dao.getServiceIcon());
                     }
                 }
             }
