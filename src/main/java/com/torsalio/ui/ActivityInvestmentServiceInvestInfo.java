@@ -94,8 +94,8 @@ public class ActivityInvestmentServiceInvestInfo extends BaseNormalActivity {
 
     private void initHead() {
         // Only members with getIfservice() == 1 get the call and message icons in the title bar.
-        // Any other value shows neither.
-        if (mConsultingMembersDao.getIfservice() == 1) {
+        // Any other value, or no member, shows neither.
+        if (mConsultingMembersDao != null && mConsultingMembersDao.getIfservice() == 1) {
             setRightIconAndClickFirst(R.drawable.icon_new_invest_call, new IconTextClickListener() {
                 @Override
                 public void onIconTextClick(View v) {
@@ -127,6 +127,10 @@ public class ActivityInvestmentServiceInvestInfo extends BaseNormalActivity {
         Intent intent = getIntent();
         mConsultingMembersDao =
                 (ConsultingMembersDao) intent.getSerializableExtra(ConsultingMembersDao.class.getSimpleName());
+        // Opened without a member (launch(Activity)), the page keeps its layout texts.
+        if (mConsultingMembersDao == null) {
+            return;
+        }
         mTVName.setText(mConsultingMembersDao.getName());
         // With an empty number the serial field keeps its layout text.
         if (!TextUtils.isEmpty(mConsultingMembersDao.getIDNum())) {

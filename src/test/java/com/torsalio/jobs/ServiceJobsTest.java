@@ -351,6 +351,16 @@ public class ServiceJobsTest extends AppRunner {
         }
     }
 
+    /** A member's page opened through its launch that names no member shows, and its 在线咨询 opens no chat. */
+    @Test
+    public void memberPageOpensWithoutAMember() throws Exception {
+        drainStarted();
+        com.torsalio.ui.ActivityInvestmentServiceInvestInfo.launch(AdviserJobsTest.from());
+        android.app.Activity a = open(com.torsalio.ui.ActivityInvestmentServiceInvestInfo.class, nextStarted());
+        a.findViewById(R.id.btn_consult_online).performClick();
+        assertEquals(null, nextStarted());
+    }
+
     /** The upgraded-service page offers the hotline; confirming it dials the service number. */
     @Test
     public void upgradePageCallsHotline() throws Exception {
