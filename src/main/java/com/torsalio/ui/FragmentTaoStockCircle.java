@@ -27,6 +27,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.app.App;
@@ -417,11 +418,12 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
     }
 
     /**
-     * This writes into the object passed in, which is the list row's own entry, so the row holds
-     * these values after the publish screen opens. A null entry is ignored.
+     * This writes into a copy of the list row's entry, so the row keeps its own publisher and
+     * time after the publish screen opens. A null entry is ignored.
      */
     public void reqTaoShareCircleMessagePublish(ArticleDao articleDao) {
         if (articleDao != null) {
+            articleDao = new Gson().fromJson(new Gson().toJson(articleDao), ArticleDao.class);
             articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
             articleDao.setReciveUserID(0);
             articleDao.setPublishType(1);
@@ -436,9 +438,10 @@ public class FragmentTaoStockCircle extends BaseFragment implements FinishCallba
 
     /**
      * Unlike reqTaoShareCircleMessagePublish this has no null check. It is only called from a
-     * bound row, whose entry has already been read.
+     * bound row, whose entry has already been read. It too writes into a copy of that entry.
      */
     public void reqTaoShareCircleMessagePublishServiceArtical(ArticleDao articleDao) {
+        articleDao = new Gson().fromJson(new Gson().toJson(articleDao), ArticleDao.class);
         articleDao.setPublishUserNikname(App.getApp().getUserHelper().getUserInfoDao().getNick());
         articleDao.setPublishUserID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
         articleDao.setReciveUserID(0);

@@ -189,6 +189,26 @@ public class CircleJobsTest extends AppRunner {
         assertTrue(bar.getHeight() >= 48 * main.getResources().getDisplayMetrics().density);
     }
 
+    /** A tap on the forward count of another user's post opens the publish screen as the user's forward; the row stays the other user's. */
+    @Test
+    public void taoStockCircleForwardKeepsRow() throws Exception {
+        Store.User me = loginNewUser();
+        post(90001, "转发前的原帖");
+        com.torsalio.ui.ActivityMain main = open(com.torsalio.ui.ActivityMain.class, null);
+        android.support.v4.app.FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
+        new com.torsalio.ui.FragmentTaoStockCircle.TabItemTaoStockCircleFactory().tabItemActivity(main, t, true);
+        t.commitNow();
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.tao_stock_circle_lsv)).getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(list).contains("转发前的原帖")));
+        int row = 0;
+        while (!texts(list.getAdapter().getView(row, null, list)).contains("转发前的原帖")) row++;
+        drainStarted();
+        list.getAdapter().getView(row, null, list).findViewById(R.id.transmit_count_layout).performClick();
+        Intent release = next();
+        assertEquals(me.id, release == null ? 0 : ((ArticleDao) release.getSerializableExtra("BUNDLE_ARTICLEDAO")).getPublishUserID());
+        assertEquals("the row's delete button", View.GONE, list.getAdapter().getView(row, null, list).findViewById(R.id.head_delete_btn).getVisibility());
+    }
+
     /**
      * The legacy circle tab, hosted as ActivityMain hosts its tabs, lists the square's posts (no moments), 15 at a
      * time, and a pull-up from its end the next ones; a like there is kept.
