@@ -2008,7 +2008,7 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 			 close = dao.getKLine().getClose();
 			 zhangdie = dao.getKLine().getChangeAmount();
 		}
-		myAdapter.updateQuote(open, high, low, volume, amount,circulation, close,zhangdie);
+		myAdapter.updateQuote(high, low, open, volume, amount,circulation, close,zhangdie);
 
 	}
 

@@ -1917,9 +1917,9 @@ public class ActivityStockInfoReNew extends BaseActivity implements FinishCallba
         if (null != kLineParamRecord) {
             if (kLineParamRecord.getKLine() != null) {
                 QuoteSnapshot kLine = kLineParamRecord.getKLine();
-                highestPrice = kLine.getOpen();
-                lowestPrice = kLine.getHigh();
-                leaveOutPrice = kLine.getLow();
+                highestPrice = kLine.getHigh();
+                lowestPrice = kLine.getLow();
+                leaveOutPrice = kLine.getOpen();
                 //成交量
                 totalVolume = kLine.getVolume();
                 //成交额

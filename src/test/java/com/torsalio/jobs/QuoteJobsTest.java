@@ -132,6 +132,29 @@ public class QuoteJobsTest extends AppRunner {
         }
     }
 
+    /** A finger held on a day K-line bar shows that bar's high, low, open and close in the figures (here and on ActivityStockInfoNew). */
+    @Test
+    public void heldKLineBarShowsItsPrices() throws Exception {
+        ActivityStockInfoReNew a = openStock();
+        selectIn(a.getWindow().getDecorView(), "日K");
+        assertTrue(waitFor(() -> find(a.getWindow().getDecorView(), KLineChart.class) != null
+                && find(a.getWindow().getDecorView(), KLineChart.class).getDataList().size() >= 100));
+        layOut(a);
+        KLineChart chart = find(a.getWindow().getDecorView(), KLineChart.class);
+        String before = text(a, R.id.TodayHigh) + " " + text(a, R.id.TodayLow) + " " + text(a, R.id.jinkai) + " " + text(a, R.id.nowprice);
+        long t = android.os.SystemClock.uptimeMillis(); // held until the long press selects a bar, which the next draw reports
+        chart.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, chart.getHeight() / 3f, 0));
+        idle(800);
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        String shown = text(a, R.id.TodayHigh) + " " + text(a, R.id.TodayLow) + " " + text(a, R.id.jinkai) + " " + text(a, R.id.nowprice);
+        com.torsalio.dao.KLineChartDao bar = chart.getDataList().stream().filter(b -> String.format(java.util.Locale.US, "%.2f %.2f %.2f %.2f",
+                b.getKLine().getHigh(), b.getKLine().getLow(), b.getKLine().getOpen(), b.getKLine().getClose()).equals(shown)).findFirst().orElse(null);
+        assertTrue(before + " -> " + shown, bar != null && !shown.equals(before));
+        com.torsalio.ui.ActivityStockInfoNew other = open(com.torsalio.ui.ActivityStockInfoNew.class, stockIntent(com.torsalio.ui.ActivityStockInfoNew.class));
+        other.loadStockCurrentKLineInfo(bar); // what its K-line pages' listener does with a held bar
+        assertEquals(shown, text(other, R.id.tv_high) + " " + text(other, R.id.tv_low) + " " + text(other, R.id.tv_open) + " " + text(other, R.id.tv_now_price));
+    }
+
     /** For an index: 上证指数's screen shows the Shanghai stocks' up, same and down counts in place of the values. */
     @Test
     public void indexQuoteShowsUpDownCounts() throws Exception {
