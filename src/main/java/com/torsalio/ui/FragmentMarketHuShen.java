@@ -838,8 +838,8 @@ public class FragmentMarketHuShen extends BaseFragment {
         task = new ReqDataTask();
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(task, App.getApp().getConfigHelper().getInterval());
         }
+        timer.schedule(task, App.getApp().getConfigHelper().getInterval());
 
     }
 

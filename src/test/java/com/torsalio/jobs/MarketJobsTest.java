@@ -111,6 +111,23 @@ public class MarketJobsTest extends AppRunner {
                 && Math.abs(Double.parseDouble(shown.getText().toString().replace("%", "")) - rates.get(0)) < 0.006));
     }
 
+    /** Once loaded, the A-share page asks for its quotes again after the refresh interval and redraws its rank lists. */
+    @Test
+    public void aSharePageRefreshesItsQuotes() throws Exception {
+        View page = marketPage(1, FragmentMarketHuShen.class);
+        ListView up = page.findViewById(R.id.listView_up);
+        assertTrue(waitFor(() -> codes(up).size() == 10));
+        idle(500); // the first round's answers are in
+        boolean[] redrawn = {false};
+        up.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+        assertTrue(waitFor(() -> redrawn[0]));
+    }
+
     /** "more" on the gainers list opens the full ranking, filled from the quote service's ranking from its top row. */
     @Test
     public void fullRankingListsStocksByGain() throws Exception {
