@@ -185,6 +185,14 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Back on screen, polling starts again from the next tick.
+		alive = true;
+		setTimerTask();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		clearTimer();

@@ -170,6 +170,27 @@ public class MarketJobsTest extends AppRunner {
         }
     }
 
+    /** The full ranking, left for another screen and returned to, goes on refreshing its rows. */
+    @Test
+    public void fullRankingRefreshesAfterReturning() throws Exception {
+        startFromLauncher(); // the rows' names come from the downloaded security tables
+        org.robolectric.android.controller.ActivityController<ActivityMoreMarket> screen =
+                show(org.robolectric.Robolectric.buildActivity(ActivityMoreMarket.class, new Intent(app, ActivityMoreMarket.class)));
+        assertTrue(waitFor(() -> rowTexts(screen.get()).contains("浦发银行")));
+        screen.pause().stop();
+        idle(500); // an answer on its way is in
+        boolean[] redrawn = {false};
+        ((PullToRefreshListView) screen.get().findViewById(R.id.pullView)).getRefreshableView().getAdapter().registerDataSetObserver(
+                new android.database.DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        redrawn[0] = true;
+                    }
+                });
+        screen.restart().resume();
+        assertTrue(waitFor(() -> redrawn[0]));
+    }
+
     private static boolean isUnder(View v, View parent) {
         for (android.view.ViewParent p = v.getParent(); p != null; p = p.getParent()) if (p == parent) return true;
         return false;
