@@ -544,9 +544,9 @@ public class ActivityStockInfoNew extends BaseActivity implements FinishCallback
 
 		LogUtil.d(TAG, "onResume");
 		whichSelct = 0;
-		// Cancels any pending poll and re-reads the self-selected list so the attention button
-		// matches it. No request is sent from here.
-		clearTimer();
+		// Schedules the next poll in place of any pending one and re-reads the self-selected list
+		// so the attention button matches it. No request is sent from here.
+		setTimerTask();
 		initSeltStock();
 		userID = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 	}

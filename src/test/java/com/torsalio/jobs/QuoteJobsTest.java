@@ -155,6 +155,20 @@ public class QuoteJobsTest extends AppRunner {
         assertEquals(shown, text(other, R.id.tv_high) + " " + text(other, R.id.tv_low) + " " + text(other, R.id.tv_open) + " " + text(other, R.id.tv_now_price));
     }
 
+    /** ActivityStockInfoNew, left for another screen and returned to, goes on refreshing its quote. */
+    @Test
+    public void stockInfoNewRefreshesAfterReturning() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.torsalio.ui.ActivityStockInfoNew> screen = show(org.robolectric.Robolectric
+                .buildActivity(com.torsalio.ui.ActivityStockInfoNew.class, stockIntent(com.torsalio.ui.ActivityStockInfoNew.class)));
+        assertTrue(waitFor(() -> screen.get().findViewById(R.id.tv_now_price) != null && text(screen.get(), R.id.tv_now_price).matches("[\\d.]+")));
+        TextView now = screen.get().findViewById(R.id.tv_now_price);
+        screen.pause().stop();
+        idle(500); // an answer on its way is in
+        now.setText(""); // so the next snapshot's figures show
+        screen.restart().resume();
+        assertTrue(waitFor(() -> now.getText().toString().matches("[\\d.]+")));
+    }
+
     /** For an index: 上证指数's screen shows the Shanghai stocks' up, same and down counts in place of the values. */
     @Test
     public void indexQuoteShowsUpDownCounts() throws Exception {
