@@ -19,12 +19,13 @@ import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.PreferenceCache;
 
 /**
- * The lint suppression covers the extra constructor. A fragment built through the no-arg
- * constructor keeps type 0.
+ * The lint suppression covers the extra constructor. It also puts the type into the arguments
+ * Bundle, so a fragment the system builds again through the no-arg constructor reads it back.
  */
 @SuppressLint("ValidFragment")
 public class FragmentGuide1 extends BaseFragment {
     private static final String TAG = FragmentGuide1.class.getSimpleName();
+    private static final String TYPE_KEY = "type";
 
     View view;
     ImageView guideView;
@@ -36,12 +37,16 @@ public class FragmentGuide1 extends BaseFragment {
 
     public FragmentGuide1(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt(TYPE_KEY, type);
+        setArguments(args);
     }
 
 
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        type = getArguments().getInt(TYPE_KEY, type);
         view = inflater.inflate(R.layout.fragment_guide1, container, false);
         guideView = (ImageView) view.findViewById(R.id.guide_img);
         goMainBtn = (TextView) view.findViewById(R.id.go_main_btn);

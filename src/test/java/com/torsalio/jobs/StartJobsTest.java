@@ -117,6 +117,24 @@ public class StartJobsTest extends AppRunner {
         assertTrue(guide.isFinishing());
     }
 
+    /** The guide the system builds again (a turn, a restore) keeps each page's picture and the last page's 立即体验. */
+    @Test
+    public void guideRecreatedKeepsItsPages() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActivityGuidePage> screen =
+                show(Robolectric.buildActivity(ActivityGuidePage.class, new Intent(app, ActivityGuidePage.class)));
+        idle(200);
+        screen.recreate();
+        idle(200);
+        ViewPager pager = (ViewPager) screen.get().findViewById(R.id.viewpager);
+        int shown = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertNotNull(pager.getChildAt(i).findViewById(R.id.guide_img).getBackground());
+            if (visible(pager.getChildAt(i), R.id.go_main_btn) != null) shown++;
+        }
+        assertEquals(4, pager.getChildCount());
+        assertEquals(1, shown);
+    }
+
     /** A returning user with a cached launch ad sees it, and skip opens the main screen. */
     @Test
     public void launchAdShownThenSkipOpensMain() throws Exception {
