@@ -37,13 +37,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The constructor takes serviceID directly instead of an arguments bundle, so the lint check that
- * fragments have only a no-argument constructor is suppressed.
+ * The constructor takes serviceID directly, so the lint check that fragments have only a
+ * no-argument constructor is suppressed. It also puts the id into the arguments Bundle, so
+ * onCreate reads it back when the system builds the fragment again through the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class FragmentInvestmentComb extends BaseFragment {
     private View view;
     private static final String TAG = FragmentInvestmentComb.class.getSimpleName();
+    private static final String SERVICE_ID_KEY = "service_id";
     private BaseActivity selfContext;
     View listHeadView;  //列表头布局
     private PullToRefreshListView pull_view;//下拉刷新
@@ -97,15 +99,22 @@ public class FragmentInvestmentComb extends BaseFragment {
     };
 
 
+    public FragmentInvestmentComb() {
+    }
+
     public FragmentInvestmentComb(int serviceID) {
         LogUtil.log(TAG, "当前投顾ID：" + serviceID);
         this.serviceID = serviceID;
+        Bundle args = new Bundle();
+        args.putInt(SERVICE_ID_KEY, serviceID);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        serviceID = getArguments().getInt(SERVICE_ID_KEY, serviceID);
     }
 
     @Nullable

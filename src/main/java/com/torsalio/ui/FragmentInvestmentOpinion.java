@@ -48,6 +48,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class FragmentInvestmentOpinion extends BaseFragment implements FinishCallback {
     private static final String TAG = FragmentInvestmentOpinion.class.getSimpleName();
+    private static final String SERVICE_ID_KEY = "service_id";
     private View view;
     private PullToRefreshListView pull_view;
     private BaseActivity selfContext;
@@ -90,13 +91,21 @@ public class FragmentInvestmentOpinion extends BaseFragment implements FinishCal
      */
     private static final int UPDATE = 1, DOWNLODE = 2;
 
+    public FragmentInvestmentOpinion() {
+    }
+
     /**
-     * The adviser id comes through this constructor and is sent with every list request.
+     * The adviser id comes through this constructor and is sent with every list request. It also
+     * goes into the arguments Bundle, so onCreate reads it back when the system builds the fragment
+     * again through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public FragmentInvestmentOpinion(int serviceID) {
         LogUtil.log(TAG,"当前投顾ID："+serviceID);
         this.serviceID = serviceID;
+        Bundle args = new Bundle();
+        args.putInt(SERVICE_ID_KEY, serviceID);
+        setArguments(args);
     }
 
     private Handler handler = new Handler() {
@@ -118,6 +127,7 @@ public class FragmentInvestmentOpinion extends BaseFragment implements FinishCal
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        serviceID = getArguments().getInt(SERVICE_ID_KEY, serviceID);
     }
 
     @Nullable

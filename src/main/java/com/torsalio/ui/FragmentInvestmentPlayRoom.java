@@ -41,6 +41,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class FragmentInvestmentPlayRoom extends BaseFragment implements FinishCallback {
     private static final String TAG = FragmentInvestmentPlayRoom.class.getSimpleName();
+    private static final String SERVICE_ID_KEY = "service_id";
     private View view;
     private PullToRefreshListView pull_view;
     private BaseActivity selfContext;
@@ -105,18 +106,27 @@ public class FragmentInvestmentPlayRoom extends BaseFragment implements FinishCa
         }
     };
 
+    public FragmentInvestmentPlayRoom() {
+    }
+
     /**
-     * The adviser id comes through this constructor and is sent with every live-room request.
+     * The adviser id comes through this constructor and is sent with every live-room request. It
+     * also goes into the arguments Bundle, so onCreate reads it back when the system builds the
+     * fragment again through the no-arg constructor.
      */
     @SuppressLint("ValidFragment")
     public FragmentInvestmentPlayRoom(int serviceID) {
         LogUtil.log(TAG, "当前投顾ID：" + serviceID);
         this.serviceID = serviceID;
+        Bundle args = new Bundle();
+        args.putInt(SERVICE_ID_KEY, serviceID);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        serviceID = getArguments().getInt(SERVICE_ID_KEY, serviceID);
     }
 
     @Nullable

@@ -34,12 +34,15 @@ import java.util.ArrayList;
 
 /**
  * The service id passed to the constructor is sent with every list request, so this fragment is
- * built with a non-default constructor and the lint warning for that is suppressed.
+ * built with a non-default constructor and the lint warning for that is suppressed. The constructor
+ * also puts the id into the arguments Bundle, so onCreate reads it back when the system builds the
+ * fragment again through the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class FragmentInvestmentSilkbag extends BaseFragment {
 
     private static final String TAG = FragmentInvestmentSilkbag.class.getSimpleName(); //Log打印的TAG标示
+    private static final String SERVICE_ID_KEY = "service_id";
     /**
      * UPDATE asks for the next page from the current beginIndex. DOWNLODE resets beginIndex to 0
      * and reloads the first page.
@@ -69,14 +72,21 @@ public class FragmentInvestmentSilkbag extends BaseFragment {
     private int beginIndex = 0;
     private int recordCount = 15;
 
+    public FragmentInvestmentSilkbag() {
+    }
+
     public FragmentInvestmentSilkbag(int serviceID) {
         LogUtil.debug(TAG, "当前投顾ID：" + serviceID);
         this.serviceID = serviceID;
+        Bundle args = new Bundle();
+        args.putInt(SERVICE_ID_KEY, serviceID);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        serviceID = getArguments().getInt(SERVICE_ID_KEY, serviceID);
     }
 
     @Nullable
