@@ -38,6 +38,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 @SuppressLint("ValidFragment")
 public class FragmentSortFirm extends BaseFragment {
+	private static final String REQUEST_TYPE_KEY = "request_type";
 
 	private PullToRefreshListView pull_list_view;
 	private ListAdapter listAdapter = null;
@@ -49,15 +50,24 @@ public class FragmentSortFirm extends BaseFragment {
 	private int dataIndex = 0;
 	int type = 1;
 	int requestType;
+	public FragmentSortFirm() {
+	}
+
 	/**
-	 * requestType is sent as 50501 in every page request made by this fragment.
+	 * requestType is sent as 50501 in every page request made by this fragment. It also goes into
+	 * the arguments Bundle, so onCreate reads it back when the system builds the fragment again
+	 * through the no-arg constructor.
 	 */
 	public FragmentSortFirm(int requestType){
 		this.requestType = requestType;
+		Bundle args = new Bundle();
+		args.putInt(REQUEST_TYPE_KEY, requestType);
+		setArguments(args);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestType = getArguments().getInt(REQUEST_TYPE_KEY, requestType);
 	}
 
 	@Override

@@ -48,6 +48,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 @SuppressLint("ValidFragment")
 public class FragmentSortSimulate extends BaseFragment {
 	private static final String TAG = FragmentSortSimulate.class.getSimpleName();
+	private static final String REQUEST_TYPE_KEY = "request_type";
 	private PullToRefreshListView pull_list_view;
 	private ListAdapter listAdapter = null;
 	private FaceImageLoader faceViewManager = null;
@@ -58,16 +59,25 @@ public class FragmentSortSimulate extends BaseFragment {
 	int requestType;
 	private View view = null;
 
+	public FragmentSortSimulate() {
+	}
+
 	/**
-	 * The type is sent as the sort type in every 5005 request from this fragment.
+	 * The type is sent as the sort type in every 5005 request from this fragment. It also goes into
+	 * the arguments Bundle, so onCreate reads it back when the system builds the fragment again
+	 * through the no-arg constructor.
 	 */
 	public FragmentSortSimulate(int type) {
 		requestType = type;
+		Bundle args = new Bundle();
+		args.putInt(REQUEST_TYPE_KEY, type);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		requestType = getArguments().getInt(REQUEST_TYPE_KEY, requestType);
 	}
 
 
