@@ -210,7 +210,7 @@ public class FragmentInvestmentOpinion extends BaseFragment implements FinishCal
                 // 结果码，0 为成功
                 int code = msg.getUInt32(51);
                 msg.getUInt32(54);
-                ResponseDao mResponseDao = ResponseParser3.parseResultOnly(msg);
+                ResponseDao mResponseDao = ResponseParser3.parseOpinionKitsList(msg);
 
                 // On a non-zero code only a log line is written; mlist, beginIndex and the pull
                 // mode are left as they were, so the next pull asks for the same page again.

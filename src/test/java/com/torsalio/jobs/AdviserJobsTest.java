@@ -191,6 +191,22 @@ public class AdviserJobsTest extends AppRunner {
         assertTrue(((TextView) more).getText() + " in " + toggle, toggle.getId() == R.id.ll_check_history && toggle.getHeight() >= 48 * li.getResources().getDisplayMetrics().density);
     }
 
+    /** An adviser's base-info page lists the adviser's opinions on its 观点 tab. */
+    @Test
+    public void adviserBaseInfoListsOpinions() throws Exception {
+        java.util.Map<Integer, backend.Backend.Handler> comb = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
+                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.combination");
+        backend.Backend.Handler monthRate = comb.get(400127);
+        backend.on("dist.public.combination", 400127, (s, req, rep) -> rep.with(40012801, 0.012)); // its 组合 tab's header takes no 0 %
+        try {
+            ActivityNavigator.startInvestmentBaseInfo(from(), 90002, 3);
+            Activity a = open(com.torsalio.ui.ActivityInvestmentBaseInfo.class, nextStarted());
+            assertTrue(waitFor(() -> rowTexts(a).contains("李老师：今日市场观点")));
+        } finally {
+            backend.on("dist.public.combination", 400127, monthRate);
+        }
+    }
+
     /** The adviser home page's plan entry opens the adviser's plan list; a plan at 0 % yield is listed with its totals. */
     @Test
     public void adviserPlanListWithZeroYield() throws Exception {
