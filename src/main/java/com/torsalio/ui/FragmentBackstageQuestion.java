@@ -594,6 +594,8 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
                     holder.question.setHighlightColor(Color.TRANSPARENT);
                     // 2) 设置MovementMethod即可响应点击事件
                     holder.question.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
+                } else {
+                    holder.question.setText(dao.getQuestion());
                 }
             }
             // Only a reply flag of 1 shows the answered icon. Any other value shows the unanswered

@@ -66,6 +66,26 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("白酒板块还能持有吗")));
     }
 
+    /** The back office home shows the text of a question about a stock the phone has no table for yet, also in a
+     *  row the list takes back from another question. */
+    @Test
+    public void backOfficeShowsStockQuestionWithoutTable() throws Exception {
+        loginNewUser();
+        String text = "券商能追吗" + backend.store.nextId();
+        question("白酒板块还能持有吗");
+        Store.Post q = question(text);
+        q.type = 600000; // about 浦发银行, as the ask form sends it
+        q.market = 65537;
+        ActivityBackstageManager a = open(ActivityBackstageManager.class, null);
+        ListView list = null;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f instanceof com.torsalio.ui.FragmentBackstageQuestion) list = ((PullToRefreshListView) f.getView().findViewById(R.id.pull_view)).getRefreshableView();
+        ListView rows = list;
+        assertTrue(waitFor(() -> rowTexts(rows).contains("白酒板块还能持有吗")));
+        android.widget.ListAdapter adapter = ((android.widget.HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter(); // newest first
+        assertTrue(texts(adapter.getView(0, adapter.getView(1, null, rows), rows)).contains(text));
+    }
+
     /** The back office's 消息 tab shows its title bar's right button, which opens the customer list. */
     @Test
     public void msgTabOpensCustomerList() throws Exception {
