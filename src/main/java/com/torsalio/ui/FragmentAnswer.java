@@ -112,6 +112,7 @@ public class FragmentAnswer extends BaseFragment {
 		repPlayRoomInteraction();
 		repSubmitInteraction();
 		repSubmitInteractionUpdate();
+		repErr();
 	}
 	
 	// 提交更新失败时提示
@@ -139,6 +140,9 @@ public class FragmentAnswer extends BaseFragment {
 			@Override
 			public void onRequestError(ServiceType svcType) {
 				pullView.onRefreshComplete();					
+				if (popWindowLoding != null) {
+					popWindowLoding.dismiss();
+				}
 			}
 		});
 	}

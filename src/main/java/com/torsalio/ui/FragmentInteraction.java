@@ -220,17 +220,23 @@ public class FragmentInteraction extends BaseFragment {
     public void initRep() {
         repInteractionQuery();
         repSubmitInteraction();
+        repErr();
     }
 
     /**
      * Ends the refresh animation when the interaction service reports a request error, so the
-     * header does not stay spinning.
+     * header does not stay spinning, and closes the send popup and brings the send button back,
+     * as a 804 reply does.
      */
     public void repErr() {
         addRequestErrorProcessor(EsbServiceManager.ServiceType.SVC_INTERACTION_PLAT, new ServiceChannelManager.RequestErrorListener() {
             @Override
             public void onRequestError(EsbServiceManager.ServiceType serviceType) {
                 pullView.onRefreshComplete();
+                if (popWindowLoding != null) {
+                    popWindowLoding.dismiss();
+                }
+                emojiInputView.setButtonEnabled();
             }
         });
     }

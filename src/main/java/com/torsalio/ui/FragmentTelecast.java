@@ -201,6 +201,7 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
         repPlayRoomMsgList();
         repGiftList();
         repPublicInfo();
+        repErr();
     }
 
     /**

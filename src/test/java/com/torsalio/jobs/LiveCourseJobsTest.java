@@ -561,6 +561,46 @@ public class LiveCourseJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.roomPosts.get(adviser.id).isEmpty()));
     }
 
+    /** When the connection to the text live room's interaction service breaks, each of its tabs stops refreshing, and a
+     *  question sent on 互动 closes its loading popup and can be sent again. */
+    @Test
+    public void textLiveRoomStopsWaitingWhenTheConnectionBreaks() throws Exception {
+        loginNewUser();
+        java.util.Map<Integer, backend.Backend.Handler> room = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
+                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.interaction");
+        java.util.Map<Integer, backend.Backend.Handler> kept = new java.util.HashMap<>(room);
+        for (int id : new int[]{803, 815, 819, 837}) // the tabs' lists and 互动's question: the server drops the connection
+            backend.on("dist.public.interaction", id, (s, req, rep) -> drop(s));
+        try {
+            ActivityPlayRoom a = open(ActivityPlayRoom.class, new Intent(app, ActivityPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", 90001)
+                    .putExtra("BUNDLE_PLAYROOM_TAB", 0).putExtra("BUNDLE_PUBLIC_DATA_TYPE", 0).putExtra("BUNDLE_PUBLIC_STATE", 1));
+            java.util.List<com.handmark.pulltorefresh.library.PullToRefreshListView> lists = new java.util.ArrayList<>();
+            View ask = null;
+            for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.torsalio.ui.FragmentTelecast || f instanceof com.torsalio.ui.FragmentAnswer
+                        || f instanceof com.torsalio.ui.FragmentInteraction) lists.add(f.getView().findViewById(R.id.list_view));
+                if (f instanceof com.torsalio.ui.FragmentInteraction) ask = f.getView();
+            }
+            assertEquals(3, lists.size());
+            assertTrue(waitFor(() -> lists.stream().noneMatch(l -> l.isRefreshing())));
+            ((android.widget.EditText) ask.findViewById(R.id.quiz_text)).setText("券商能追吗？");
+            ask.findViewById(R.id.quiz_btn).performClick();
+            View send = ask.findViewById(R.id.quiz_btn);
+            assertTrue(waitFor(() -> !shadowOf(app).getLatestPopupWindow().isShowing() && send.isEnabled()));
+        } finally {
+            room.putAll(kept);
+        }
+    }
+
+    /** Closes a client's connection from the server's side, as a network that fails does. */
+    private static void drop(backend.Backend.Session s) {
+        try {
+            ((java.io.OutputStream) org.robolectric.util.ReflectionHelpers.getField(s, "out")).close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A finger on the first course of 尊享课程 (the row below the list's header) opens that course, not the one after it. */
     @Test
     public void teachCourseRowOpensItsOwnCourse() throws Exception {
