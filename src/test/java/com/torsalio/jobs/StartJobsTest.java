@@ -154,6 +154,18 @@ public class StartJobsTest extends AppRunner {
         assertEquals(ActivityMain.class.getName(), next().getComponent().getClassName());
     }
 
+    /** A user who leaves during the launch ad's countdown is not brought back by it; on return it counts again. */
+    @Test
+    public void launchAdLeftDuringCountdownOpensNothing() throws Exception {
+        org.robolectric.android.controller.ActivityController<ActivityAd> screen = show(Robolectric.buildActivity(ActivityAd.class, new Intent(app, ActivityAd.class)));
+        drainStarted();
+        screen.pause().stop(); // home pressed
+        idle(3500);
+        assertNull(nextStarted());
+        screen.start().resume();
+        assertEquals(ActivityMain.class.getName(), next().getComponent().getClassName());
+    }
+
     /** The main screen logs in again with the saved token and reads the user's profile. */
     @Test
     public void savedTokenRestoresSession() throws Exception {

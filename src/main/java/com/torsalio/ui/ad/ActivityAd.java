@@ -99,8 +99,7 @@ public class ActivityAd extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs again after every onStop. The old timer is cancelled so only one countdown
-        // is pending, and it restarts at zero.
+        // onStart runs again after every onStop, which cancels the countdown; it restarts at zero.
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -110,6 +109,16 @@ public class ActivityAd extends BaseActivity {
         SplashTimerTask splashTimerTask = new SplashTimerTask();
         // Delay of 3000 ms, i.e. 3 seconds.
         timer.schedule(splashTimerTask, 3000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The user has left: the countdown opens nothing until onStart starts it again.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -131,12 +140,20 @@ public class ActivityAd extends BaseActivity {
     }
 
     /**
-     * Runs on the Timer's own thread, not the main thread.
+     * Runs on the Timer's own thread; the main screen is opened on the main thread, unless onStop or
+     * onDestroy has cancelled the countdown since.
      */
     private class SplashTimerTask extends TimerTask {
         @Override
         public void run() {
-            skipToMain();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (timer != null) {
+                        skipToMain();
+                    }
+                }
+            });
         }
     }
 }
