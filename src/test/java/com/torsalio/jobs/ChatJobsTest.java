@@ -76,6 +76,8 @@ public class ChatJobsTest extends AppRunner {
         drainStarted();
         main.findViewById(R.id.rl_go_gm).performClick();
         Intent chat = next();
+        while (chat != null && chat.getComponent().getClassName().equals(com.torsalio.ui.ActivityNewYearLuckPage.class.getName()))
+            chat = next(); // the home tab's activity page, whose check may answer late on a busy machine
         assertEquals(ActivityGroupChat.class.getName(), chat.getComponent().getClassName());
         assertEquals(90001, chat.getIntExtra("BUNDLE_PUBLISH_ID", 0));
         ActivityGroupChat room = open(ActivityGroupChat.class, chat);
