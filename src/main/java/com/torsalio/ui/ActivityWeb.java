@@ -977,6 +977,11 @@ public class ActivityWeb extends BaseNormalActivity implements FinishCallback {
     }
 
     private boolean isSameHostAsEntry(String target) {
+        return isSameHost(url, target);
+    }
+
+    /** Whether target is at the host of url, the address a web screen was opened at (ActivityWebTBS asks this too). */
+    static boolean isSameHost(String url, String target) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(target)) {
             return false;
         }

@@ -1053,12 +1053,7 @@ public class ActivityWebTBS extends BaseActivity implements FinishCallback {
     }
 
     private boolean isSameHostAsEntry(String target) {
-        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(target)) {
-            return false;
-        }
-        String entryHost = Uri.parse(url).getHost();
-        String targetHost = Uri.parse(target).getHost();
-        return entryHost != null && entryHost.equalsIgnoreCase(targetHost);
+        return ActivityWeb.isSameHost(url, target);
     }
 
     private boolean isBridgeAllowed() {
