@@ -131,6 +131,8 @@ public class StatisticsService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(timeTickReceiver);
+        timer.cancel();
         // Restarts with empty content, which onStartCommand ignores, so nothing is sent on
         // restart.
         ActivityNavigator.startStatisticsService(StatisticsService.this, "");

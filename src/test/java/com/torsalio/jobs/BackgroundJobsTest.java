@@ -100,6 +100,16 @@ public class BackgroundJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.actions.stream().skip(before).anyMatch(a -> a.contains("app_start"))));
     }
 
+    /** The statistics service, ended by the system, no longer listens for the minute's tick. */
+    @Test
+    public void statisticsServiceLetsTheTickGoWhenDestroyed() throws Exception {
+        java.util.function.LongSupplier ticks = () -> shadowOf(app).getRegisteredReceivers().stream()
+                .filter(r -> r.intentFilter.hasAction(Intent.ACTION_TIME_TICK)).count();
+        long before = ticks.getAsLong();
+        Robolectric.buildService(StatisticsService.class, new Intent(app, StatisticsService.class)).create().startCommand(0, 1).destroy();
+        assertEquals(before, ticks.getAsLong());
+    }
+
     /** The keep-alive service runs in the foreground through its helper, which stops itself. */
     @Test
     public void keepAliveGoesForeground() throws Exception {
