@@ -103,6 +103,27 @@ public class MomentsJobsTest extends AppRunner {
                 && f.getView() != null && f.getView().findViewById(R.id.rl_recommend_dialog).getVisibility() == View.VISIBLE)));
     }
 
+    /** The 关注 page's list of a followed user's 20 moments: a swipe up past the first 15 brings the other 5, none skipped. */
+    @Test
+    public void attentionFeedLoadsTheNextPage() throws Exception {
+        loginNewUser().follows.add(90001L);
+        for (int i = 1; i <= 20; i++) post(90001, "关注动态" + i);
+        ActivityMain main = open(ActivityMain.class, null);
+        FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
+        new MomentsFragment.CircleTabItem().tabItemActivity(main, t, true);
+        t.commitNow();
+        assertTrue(waitFor(() -> allFragments(main.getSupportFragmentManager()).stream().anyMatch(f -> f instanceof AttentionMomentsFragment && f.getView() != null)));
+        com.torsalio.widget.LoadMoreListView list = allFragments(main.getSupportFragmentManager()).stream().filter(f -> f instanceof AttentionMomentsFragment)
+                .findFirst().get().getView().findViewById(R.id.lmlv);
+        assertTrue(waitFor(() -> rowTexts(list).contains("关注动态6")));
+        layOut(main);
+        list.setSelection(list.getCount() - 1); // scrolled down to the last moment, and a swipe up there
+        layOut(main);
+        StockPickingJobsTest.swipeUpOnRow(list);
+        assertTrue(waitFor(() -> !list.isLoading()));
+        assertTrue(rowTexts(list).contains("关注动态5") && rowTexts(list).contains("关注动态1"));
+    }
+
     private static List<Fragment> allFragments(FragmentManager fm) {
         List<Fragment> out = new ArrayList<>();
         for (Fragment f : fm.getFragments()) {

@@ -73,11 +73,10 @@ public class AttentionMomentsFragment extends BaseFragment implements FinishList
     private List<MomentDetailBean> momentList = new ArrayList<MomentDetailBean>();
 
     /**
-     * pageOffset is the offset sent with each moment request. Load-more adds pageSize to it before
-     * the request, so 0 becomes 15. Every page with a non-null list then overwrites it with the
-     * server's currentIndex.
+     * pageOffset is the offset sent with each moment request. Every page with a non-null list
+     * overwrites it with the server's currentIndex, the index of the next page, which load-more
+     * then asks for.
      */
-    private int pageSize = 15;
     private int pageOffset = 0;
     /**
      * Set once the recommend dialog has been shown, so later onStart calls in this instance do not
@@ -303,7 +302,6 @@ public class AttentionMomentsFragment extends BaseFragment implements FinishList
         listView.setOnPuPullDownLoadMoreListener(new LoadMoreListView.OnPullDownLoadMoreListen() {
             @Override
             public void onPullDownLoadMore() {
-                pageOffset = pageOffset + pageSize;
                 loadMoments();
             }
         });
