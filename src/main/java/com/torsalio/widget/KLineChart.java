@@ -746,9 +746,11 @@ public class KLineChart extends View {
         this.dataList = dataList;
         LogUtil.log("KLineSize:", "" + dataList.size());
         if (dataList.size() != 0) {
-            // A zero width and both flags force the width, background and first visible index to
-            // be recomputed on the next draw, and the indicator goes back to volume.
+            // A zero width, a first index of -1 and the background flag force the width, background
+            // and first visible index to be recomputed on the next draw, and the indicator goes back
+            // to volume.
             itemWidth = 0;
+            currentFirstIndex = -1;
             needRedrawBackground = true;
             isReComputeCurrentIndex = true;
             computeAvgData();
