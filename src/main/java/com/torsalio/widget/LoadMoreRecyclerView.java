@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
@@ -83,10 +84,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
                             mIsLoading = true;
                             if (loadMoreView == null)
                                 initHeadData();
-                            // The indicator is added as a child on each load start.
-                            // setLoadMoreFinish removes it again.
+                            // The indicator is added to the list's parent on each load start, as a
+                            // RecyclerView child needs a view holder. setLoadMoreFinish removes it again.
                             if (loadMoreView.getParent() == null)
-                                addView(loadMoreView);
+                                ((ViewGroup) getParent()).addView(loadMoreView);
                             loadMoreView.findViewById(R.id.ll_loading).setVisibility(View.VISIBLE);
                             if (listen != null)
                                 listen.onPullDownLoadMore();
@@ -122,7 +123,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
      */
     public void setLoadMoreFinish() {
         mIsLoading = false;
-        removeView(loadMoreView);
+        ((ViewGroup) getParent()).removeView(loadMoreView);
         if (loadMoreView != null)
             loadMoreView.findViewById(R.id.ll_loading).setVisibility(View.GONE);
     }
@@ -134,9 +135,9 @@ public class LoadMoreRecyclerView extends RecyclerView {
         mIsPageFinish = finish;
         if (loadMoreView != null) {
             if (finish) {
-                removeView(loadMoreView);
+                ((ViewGroup) getParent()).removeView(loadMoreView);
             } else if (loadMoreView.getParent() == null) {
-                addView(loadMoreView);
+                ((ViewGroup) getParent()).addView(loadMoreView);
             }
         }
     }
