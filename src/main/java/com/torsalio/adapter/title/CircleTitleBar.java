@@ -32,9 +32,10 @@ public class CircleTitleBar extends BaseTitleAdapter{
     @Override
     protected View createView(){
         View v = null;
-        // Only the avatar and the published-moment text are looked up from this layout.
+        // Only the avatar, the title and the published-moment text are looked up from this layout.
         v = LayoutInflater.from(context).inflate(R.layout.title_fragment_taogucircle, null);
         avatarImage = (CircleImageView) v.findViewById(R.id.civ_icon);
+        titleText = (TextView) v.findViewById(R.id.tv_title);
         publishedMomentText = (TextView) v.findViewById(R.id.tv_published_moment);
         return v;
     }
