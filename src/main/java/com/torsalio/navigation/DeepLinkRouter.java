@@ -19,7 +19,6 @@ import com.torsalio.dao.StockDao;
 import com.torsalio.dao.web.WEB_TYPE;
 import com.torsalio.dao.web.WebEnterConfig;
 import com.torsalio.db.dbpublic.PublicPlamDao;
-import com.torsalio.db.dbpublic.PublicPlamDaoExtend;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityLivePlayerBuffer;
 import com.torsalio.ui.ActivityShare;
@@ -389,9 +388,8 @@ public class DeepLinkRouter {
             }
         } else if (action.equals("officaial_activity")) {
             int jump = AppCommonUtils.parseIntSafe(dataParams.get("type"));
-            if (jump == 1) {
-                PublicPlamDaoExtend publicTab_PlamDao = (PublicPlamDaoExtend) cmdDao;
-                publicTab_PlamDao.getPublicPlamDaoCallBack().onCheck();
+            if (jump == 1 && cmdDao.getPublicPlamDaoCallBack() != null) {
+                cmdDao.getPublicPlamDaoCallBack().onCheck();
             }
         } else if (action.equals("consult_service")) {
             if (!AppCommonUtils.isLoggedIn()) {

@@ -124,6 +124,17 @@ public class WebJobsTest extends AppRunner {
         }
     }
 
+    /** A pushed link to an official activity of type 1 leaves the main screen open. */
+    @Test
+    public void officialActivityLinkKeepsTheMainScreen() throws Exception {
+        loginNewUser();
+        NotificationDao dao = new NotificationDao();
+        dao.setNotiType(53261);
+        dao.setNewsUrl("://officaial_activity?type=1");
+        ActivityMain main = open(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("NOTI_DAO", dao));
+        assertFalse(main.isFinishing());
+    }
+
     /** A finger on a link to this address in the page: the web view asks the screen's client to load it. */
     private static void followLink(android.webkit.WebView view, String url) {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new android.webkit.WebResourceRequest() {
