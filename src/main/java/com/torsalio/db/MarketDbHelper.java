@@ -38,6 +38,9 @@ public class MarketDbHelper extends SQLiteOpenHelper {
         // onCreate or onUpgrade reads it.
         super(new DbDirContext(context, getDatabaseDir(context)), DbConstants.MARKET_DB_FILE_NAME, null, dbVersion);
         this.context = context;
+        // Seeds the file before the first open: the open helper creates an empty file ahead of
+        // onCreate, whose copy then finds it present and skips.
+        copyMarketDbIfAbsent(new DbDirContext(context, getDatabaseDir(context)).getDatabasePath(DbConstants.MARKET_DB_FILE_NAME).getPath());
     }
 
     private static String getDatabaseDir(Context context) {
