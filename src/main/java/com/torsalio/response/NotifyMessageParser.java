@@ -42,7 +42,7 @@ public class NotifyMessageParser {
 				long msgTime = s.getInt64(72008);
 				int publishID = s.getUInt32(72009);
 				String publisher = new String(s.getUtf8(72010));
-				String msgTag = new String(s.getUtf8(72010));
+				String msgTag = new String(s.getUtf8(72011));
 
 				MessgeDao messgeDao = new MessgeDao();
 				messgeDao.setMsgID(msgID);
