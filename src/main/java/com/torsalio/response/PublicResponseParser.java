@@ -110,7 +110,7 @@ public class PublicResponseParser {
 		AppCommonUtils.applyErrorAndSeqToDao(m, dao);
 		if (!dao.isMsgErr()) {
 			int currentIndex = m.getUInt32(71208);
-			int totalCount = m.getUInt32(71208);
+			int totalCount = m.getUInt32(71209);
 			dao.setCurrentIndex(currentIndex);
 			dao.setTotalCount(totalCount);
 
