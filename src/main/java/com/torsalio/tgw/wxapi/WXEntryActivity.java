@@ -37,6 +37,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
      */
     protected static final int MSG_TOKEN = 0;
     protected static final int MSG_USER_INFO = 1;
+    protected static final int MSG_FAILED = 2;
 
     public static final String APP_ID = AppCommonUtils.getWxAppId();
     public static final String APP_SECRET = AppCommonUtils.getWxSecret();
@@ -96,6 +97,11 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
 
 
                     sendMyBroadcast();
+                    break;
+                case MSG_FAILED:
+                    // A failed step ends the activity, and the login screen puts its loading away.
+                    UiListenerRegistry.getInstance().notifyLoading();
+                    finish();
                     break;
             }
 
@@ -199,8 +205,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
 
     /**
      * Exchanges code for openid and access_token off the main thread. On a null body, a network
-     * error or a JSON error nothing is posted, so nothing is broadcast and the activity stays
-     * open.
+     * error or a JSON error MSG_FAILED is posted: nothing is broadcast and the activity finishes.
      */
     private void requestAccessToken(final String code) {
         // 子线程中通过code请求access_token和openid
@@ -229,6 +234,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                         data.putString("access_token", access_token);
                         msg.obj = data;
                         handler.sendMessage(msg);
+                        return;
                     }
 
                 } catch (ClientProtocolException e) {
@@ -238,6 +244,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                handler.sendEmptyMessage(MSG_FAILED);
             }
 
         }.start();
@@ -256,7 +263,10 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                 String path = "https://api.weixin.qq.com/sns/userinfo?access_token=" + access_token + "&openid=" + openid;
                 try {
                     JSONObject jsonObject = HttpsJsonClient.fetchJson(path);
-                    if (jsonObject == null) return;
+                    if (jsonObject == null) {
+                        handler.sendEmptyMessage(MSG_FAILED);
+                        return;
+                    }
                     // 获取用户信息
                     String nickname = jsonObject.getString("nickname");
                     String unionid = jsonObject.getString("unionid");
@@ -273,6 +283,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
 
                     msg.obj = data;
                     handler.sendMessage(msg);
+                    return;
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -280,6 +291,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                handler.sendEmptyMessage(MSG_FAILED);
             };
 
         }.start();

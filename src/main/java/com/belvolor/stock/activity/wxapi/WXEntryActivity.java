@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torsalio.navigation.UiListenerRegistry;
 import com.torsalio.score.ScoreReporter;
 import com.torsalio.score.ScoreType;
 import com.torsalio.utils.LogUtil;
@@ -33,6 +34,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
 
     protected static final int MSG_ACCESS_TOKEN = 0;
     protected static final int MSG_USER_INFO = 1;
+    protected static final int MSG_AUTH_FAILED = 2;
 
     private IWXAPI wxApi;
     private Bundle authData = new Bundle();
@@ -75,6 +77,10 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                     authData.putString("headimgurl", headimgurl);
                     authData.putString("openid", openid);
                     sendMyBroadcast();
+                    break;
+                case MSG_AUTH_FAILED: // 获取access_token或用户信息失败：登录页收起加载框
+                    UiListenerRegistry.getInstance().notifyLoading();
+                    finish();
                     break;
             }
         }
@@ -183,6 +189,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                         data.putString("access_token", access_token);
                         message.obj = data;
                         authHandler.sendMessage(message);
+                        return;
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
@@ -191,6 +198,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                authHandler.sendEmptyMessage(MSG_AUTH_FAILED);
             }
         }.start();
     }
@@ -206,7 +214,10 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                 try {
                     JSONObject jsonObject = com.torsalio.https.HttpsJsonClient
                             .fetchJson(infoURL);
-                    if (jsonObject == null) return;
+                    if (jsonObject == null) {
+                        authHandler.sendEmptyMessage(MSG_AUTH_FAILED);
+                        return;
+                    }
                     String nickname = jsonObject.getString("nickname");
                     String unionid = jsonObject.getString("unionid");
                     String headimgurl = jsonObject.getString("headimgurl");
@@ -221,7 +232,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                     info.putString("openid", openid);
                     message.obj = info;
                     authHandler.sendMessage(message);
-
+                    return;
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -229,7 +240,7 @@ public class WXEntryActivity extends android.app.Activity implements IWXAPIEvent
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-
+                authHandler.sendEmptyMessage(MSG_AUTH_FAILED);
             }
 
         }.start();
