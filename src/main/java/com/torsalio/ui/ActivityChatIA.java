@@ -459,7 +459,7 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 				sessType = 2;
 			}
 			//发送文字消息
-			GroupRequest.sendGroupMessage(selfContext, dbId, serviceId, sessId, sessType, 1, content);
+			GroupRequest.sendGroupMessage(selfContext, dbId, userID, sessId, sessType, 1, content);
 		}
 	}
 
