@@ -1658,7 +1658,7 @@ public class ActivityChatIA extends BaseActivity implements ActivityNotifier {
 	
 	@Override
 	protected void setLayout() {
-		setContentView(R.layout.activity_group_chat);
+		setContentView(R.layout.activity_chat_mb);
 	}
 	
 	public void initKeyListener() {
