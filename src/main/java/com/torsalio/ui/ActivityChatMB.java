@@ -467,6 +467,8 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					messgeDao.setChatId(objId);
 					messgeDao.setChatName(objNick);
 					messgeDao.setChatIcon(objFace);
+					messgeDao.setMsgType(207);
+					messgeDao.setMsgSubType(207004);
 					// addDataMemory overwrites this with -9 right away, so the row first shows as
 					// sending.
 					messgeDao.setMsgID(-1);//默认为发送成功
@@ -556,6 +558,8 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 			messgeDao.setChatId(objId);
 			messgeDao.setChatName(objNick);
 			messgeDao.setChatIcon(objFace);
+			messgeDao.setMsgType(207);
+			messgeDao.setMsgSubType(207001);
 			messgeDao.setPublisher(send_nick);
 			messgeDao.setPublisherIcon(send_face);
 			messgeDao.setPublishID(serviceId);
@@ -708,6 +712,8 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 		messgeDao.setPublishID(App.getApp().getUserHelper().getUserInfoDao().getUserId());
 		messgeDao.setMsgID(-1);//默认为发送成功
 		messgeDao.setContentType(2);
+		messgeDao.setMsgType(207);
+		messgeDao.setMsgSubType(207002);
 		// Overrides the user id set above, so PublishID ends up as serviceId.
 		messgeDao.setPublishID(serviceId);
 		messgeDao.setPublisher(send_nick);
