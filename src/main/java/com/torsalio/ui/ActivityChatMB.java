@@ -489,11 +489,12 @@ public class ActivityChatMB extends BaseActivity implements View.OnLayoutChangeL
 					ChatMessageDb.getInstance().updateLastMsgContent(getMsgDao(messgeDao));
 					// One more stored row, so the next history page offset moves by one.
 					index = index+1;
-					App.getApp().getUserHelper().getUserInfoDao().getUserId();
+					int userId = App.getApp().getUserHelper().getUserInfoDao().getUserId();
 
 					sendType = 2;
-					// Only the file details are sent here. The 708 reply only logs, and no group
-					// message is sent for this recording in this method.
+					// The recording is sent as a voice message (kind 4), then its file details;
+					// the 708 reply only logs.
+					GroupRequest.sendGroupMessage(selfContext, chatMsgId, userId, sessId, 0, 4, messgeDao.getContentJson());
 					upAudioFile(recorderDao.getFilePath());
 				}
 			}
