@@ -413,9 +413,10 @@ public class ActivityGroupMyList extends BaseActivity implements
 			// The member count is narrowed from long to int.
 			dao.setGroupMemberCount((int) groupMemberCount);
 			dao.setGroupAdress(groupAdress);
-			// These rows have a peer id set but no group id.
+			// The IM group's id is the group's id on the server, so a tap or a share reaches that group.
 			dao.setTim(true);
 			dao.setPeer(info.getGroupInfo().getGroupId());
+			dao.setGroupId(AppCommonUtils.parseIntSafe(info.getGroupInfo().getGroupId()));
 			dataList.add(dao);
 		}
 	}
