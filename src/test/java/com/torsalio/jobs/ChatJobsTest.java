@@ -637,4 +637,54 @@ public class ChatJobsTest extends AppRunner {
         assertEquals(2, ((java.util.List<?>) shadowOf(a).getResultIntent()
                 .getSerializableExtra(com.torsalio.ui.ActivityPositionDiagnosis.ACTIVITY_POSITION_DIAGNOSIS_LIST)).size());
     }
+
+    /** A text sent in the chat with one's service (ActivityChatIA) reaches the server as the user's own. */
+    @Test
+    public void serviceChatTextIsSentAsTheUser() throws Exception {
+        Store.User me = loginNewUser();
+        me.serviceId = 90001;
+        open(ActivityMain.class, null);
+        assertTrue(waitFor(() -> App.getApp().getUserHelper().getUserInfoDao().getServiceInfo() != null));
+        long sess = com.torsalio.utils.AppCommonUtils.getEncodedUserId(90001, 4);
+        com.torsalio.ui.ActivityChatIA chat = open(com.torsalio.ui.ActivityChatIA.class, new Intent(app, com.torsalio.ui.ActivityChatIA.class)
+                .putExtra("BUNDLE_PUBLISH_ID", 90001).putExtra("BUNDLE_TO_CHAT_TYPE", 207).putExtra("BUNDLE_SESS_ID", sess).putExtra("BUNDLE_OBJ_NICK", "王老师"));
+        ((EditText) chat.findViewById(R.id.editext)).setText("请问仓位");
+        tap(chat, R.id.quiz_btn);
+        assertTrue(waitFor(() -> backend.store.room(sess).stream().anyMatch(p -> p.content.equals("请问仓位"))));
+        assertTrue(backend.store.room(sess).stream().allMatch(p -> p.userId == me.id));
+    }
+
+    /** In ActivityChatMB a text sent shows in its own row. */
+    @Test
+    public void chatMbSentTextShows() throws Exception {
+        loginNewUser();
+        com.torsalio.ui.ActivityChatMB chat = open(com.torsalio.ui.ActivityChatMB.class, new Intent(app, com.torsalio.ui.ActivityChatMB.class)
+                .putExtra("BUNDLE_SERVICEID", 90001).putExtra("BUNDLE_OBJ_NICK", "客服"));
+        ((EditText) chat.findViewById(R.id.editext)).setText("开户咨询");
+        tap(chat, R.id.quiz_btn);
+        android.widget.BaseAdapter rows = org.robolectric.util.ReflectionHelpers.getField(chat, "adapter");
+        ListView list = ((PullToRefreshListView) chat.findViewById(R.id.pull_view)).getRefreshableView();
+        assertEquals("开户咨询", ((TextView) rows.getView(rows.getCount() - 1, null, list).findViewById(R.id.content_me)).getText().toString());
+    }
+
+    /** In 我的群组 a group known from the IM conversations opens that group's chat. */
+    @Test
+    public void myGroupsImGroupOpensItsChat() throws Exception {
+        open(ActivityMain.class, null);
+        ActivityMain.tabHost.setCurrentTab(0);
+        Store.User me = loginNewUser();
+        assertTrue(waitFor(() -> String.valueOf(me.id).equals(App.getApp().getUserHelper().getUserInfoDao().getTIMuserID())));
+        open(ActivityGroupChatTIM.class, new Intent(app, ActivityGroupChatTIM.class).putExtra("identify", "1002").putExtra("type", TIMConversationType.Group));
+        ActivityGroupMyList mine = open(ActivityGroupMyList.class, null);
+        java.util.List<com.torsalio.dao.GroupDao> groups = org.robolectric.util.ReflectionHelpers.getField(mine, "dataList");
+        assertTrue(waitFor(() -> groups.stream().anyMatch(g -> "1002".equals(g.getPeer()))));
+        int at = 0;
+        while (!"1002".equals(groups.get(at).getPeer())) at++;
+        drainStarted();
+        ((PullToRefreshListView) mine.findViewById(R.id.pull_view)).getRefreshableView().performItemClick(null, at + 1, at + 1); // after the list's header
+        Intent chat = next();
+        assertEquals(ActivityGroupChat.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1002, chat.getIntExtra("BUNDLE_PUBLISH_ID", 0));
+        assertEquals(1002L, chat.getLongExtra("BUNDLE_SESS_ID", 0));
+    }
 }
