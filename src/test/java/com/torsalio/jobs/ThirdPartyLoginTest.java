@@ -36,6 +36,13 @@ public class ThirdPartyLoginTest extends AppRunner {
         WXEntryActivity no = open(WXEntryActivity.class, null);
         no.onResp(denied);
         assertTrue(waitFor(no::isFinishing));
+        // a code WeChat's API refuses: the entry screen closes instead of staying open blank
+        SendAuth.Resp refused = new SendAuth.Resp();
+        refused.code = "";
+        refused.state = "wechat_sdk_state";
+        WXEntryActivity bad = open(WXEntryActivity.class, null);
+        bad.onResp(refused);
+        assertTrue(waitFor(bad::isFinishing));
         tick(6000); // the button takes a tap again after 6 s
         login.findViewById(R.id.weixin_login_btn).performClick();
         // WeChat (its app is not here) hands the entry screen the authorisation code; the screen asks WeChat's API for the user
