@@ -95,7 +95,10 @@ public class ActivityAttention extends BaseActivity {
 				target = new File(filePath);
 				
 				target.delete();
-				copyFile(source, target, true);
+				if (!copyFile(source, target, true)) {
+					showToastMsg("保存图片失败");
+					return;
+				}
 				showToastMsg("保存图片成功, 位置:" + filePath);
 				// Connect only after the copy is written, so the scan sees the new file at
 				// filePath.
@@ -136,10 +139,11 @@ public class ActivityAttention extends BaseActivity {
 	 *            复制后文件
 	 * @param isCover
 	 *            目标文件存在时是否覆盖
+	 * @return 复制完成时为true
 	 */
-	public static void copyFile(File source, File target, Boolean isCover) {
-		// Does nothing when source is missing, is not a file or cannot be read; I/O errors are
-		// logged, never thrown.
+	public static boolean copyFile(File source, File target, Boolean isCover) {
+		// Does nothing and returns false when source is missing, is not a file or cannot be read;
+		// I/O errors are logged, never thrown, and return false.
 		if (source.exists()) { // 文件存在时
 			if (source.isFile() && source.canRead()) { // 是文件且可读
 
@@ -166,6 +170,7 @@ public class ActivityAttention extends BaseActivity {
 					}
 					fis.close();
 					fos.close();
+					return true;
 				} catch (Exception e) {
 					LogUtil.log("readFile", e.getMessage());
 				} finally {
@@ -185,5 +190,6 @@ public class ActivityAttention extends BaseActivity {
 
 			}
 		}
+		return false;
 	}
 }
