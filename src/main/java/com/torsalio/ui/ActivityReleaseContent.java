@@ -604,18 +604,28 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
 
     public void uploadImage() {
         Bitmap bitmap = null;
-        // Any picture whose decode throws IOException or gives no bitmap is skipped, and no upload
-        // is sent for it.
+        // A picture whose decode throws IOException or gives no bitmap stops the submit: no upload
+        // is sent for it or the pictures after it, so the post would wait for ever for its 706
+        // reply; the loading popup is hidden instead (later replies then publish nothing) and a
+        // toast says so.
         for (int j = 0, len = uris.size(); j < len; j++) {
             try {
                 //得到bitmap压缩之后的图片
                 bitmap = getThumbnail(uris.get(j), 950);
                 if (bitmap != null) {
                     saveAndReqUploadImage(bitmap, j, false);
+                    continue;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    popWindowLoding.dismiss();
+                    LogUtil.showToast(selfContext, "图片读取失败！");
+                }
+            });
+            return;
         }
     }
 
@@ -662,7 +672,9 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
     }
 
 
-    public int uploadAddOne() {
+    // Called from the upload thread (sends) and the main thread (706 replies), so the count is
+    // taken under the lock; a lost increment would keep the post from ever being sent.
+    public synchronized int uploadAddOne() {
         return ++uploadImageNumber;
     }
 

@@ -168,6 +168,22 @@ public class CircleJobsTest extends AppRunner {
         assertEquals("http://127.0.0.1/m/article/77", web == null ? null : ((PublicPlamDao) web.getSerializableExtra("BUNDLE_WEB_DAO")).getUrl());
     }
 
+    /** A picture picked from the gallery that can no longer be read ends the submit: the loading popup closes and a toast says so. */
+    @Test
+    public void unreadablePictureEndsTheSubmit() throws Exception {
+        loginNewUser();
+        ActivityReleaseContent screen = open(ActivityReleaseContent.class, new Intent(app, ActivityReleaseContent.class).putExtra("BUNDLE_ARTICLEDAO", new ArticleDao()));
+        screen.findViewById(R.id.picture_btn).performClick();
+        drainStarted();
+        ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.scrollview)).getChildAt(0)).getChildAt(0).findViewById(R.id.face_img).performClick(); // 添加图片
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(next(), android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(new java.io.File(app.getCacheDir(), "gone.jpg"))));
+        ((EditText) screen.findViewById(R.id.content_edText)).setText("配图");
+        assertTrue(screen.findViewById(R.id.titleText).performClick());
+        assertTrue(waitFor(() -> "图片读取失败！".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
+    }
+
     /**
      * The stock-circle tab FragmentTaoStockCircle, hosted as ActivityMain hosts its tabs: its title bar's
      * middle holds the title and its arrow, side by side, a finger's height, and none of the other screens' views.
