@@ -161,14 +161,14 @@ public class ActivityAskChooseInvestment extends BaseNormalActivity implements F
 				int result = msg.getUInt32(51);
 				msg.getUInt32(54);
 				ResponseDao responseDao = ResponseParser3.parseConsultingList(msg);//解析
-				// The list, selection and buttons change only when the result code is 0. Otherwise
-				// the handler returns before hideLoding().
+				// The loading indicator goes on any reply; the list, selection and buttons change
+				// only when the result code is 0.
+				hindLoding();
 				if(result != 0){ //返回码不是0表示获取失败
 					LogUtil.log(TAG,"0CODE");
 					return;
 				}
 				
-				hindLoding();
 				int curtpage = responseDao.getCurrentIndex();
 				int totalRecond = responseDao.getTotalCount(); //总条数
 				ArrayList<InvesConsultingListDao> teachers = responseDao.getConsultingLists();

@@ -423,6 +423,24 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals(90001, q.toUser);
     }
 
+    /** The choose-adviser page (推选投顾) stops its loading circle when the server refuses the adviser list. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void chooseAdviserStopsLoadingOnARefusal() throws Exception {
+        loginNewUser();
+        backend.Backend.Handler list = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
+                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.investment").get(20001);
+        backend.on("dist.public.investment", 20001, (s, req, rep) -> { throw new IllegalStateException("busy"); }); // answered with result 1
+        try {
+            drainStarted();
+            ActivityNavigator.startAskChooseInvestment(from(), 0, 0, 0);
+            View loading = open(com.torsalio.ui.ActivityAskChooseInvestment.class, next()).findViewById(R.id.loding_data_layout);
+            assertTrue(waitFor(() -> loading.getVisibility() != View.VISIBLE));
+        } finally {
+            backend.on("dist.public.investment", 20001, list);
+        }
+    }
+
     /** "0" typed in the ask screen's box finds more stocks than the screen holds; a finger draws the list
      *  up and picks the last, and the ask form opens on that stock. */
     @Test
