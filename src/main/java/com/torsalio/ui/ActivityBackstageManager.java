@@ -53,6 +53,7 @@ public class ActivityBackstageManager extends BaseActivity {
 
 	FragmentBackstageQuestion fragmentBackstageQuestion;
 	FragmentBackstagePlayroom fragmentBackstagePlayroom;
+	FragmentBackstagePrivate fragmentBackstagePrivate;
 
 	private int serviceId = 0;
 	private RotatingLoadingPopup popWindowLoding = null;
@@ -60,7 +61,7 @@ public class ActivityBackstageManager extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Must run before initViewPager, because both fragments take serviceId in their
+		// Must run before initViewPager, because the fragments take serviceId in their
 		// constructors.
 		getServiceId();
 		initView();
@@ -219,9 +220,11 @@ public class ActivityBackstageManager extends BaseActivity {
 
 		fragmentBackstageQuestion = new FragmentBackstageQuestion(serviceId);
 		fragmentBackstagePlayroom = new FragmentBackstagePlayroom(serviceId);
+		fragmentBackstagePrivate = new FragmentBackstagePrivate(serviceId);
 
 		fragmentList.add(fragmentBackstageQuestion);
 		fragmentList.add(fragmentBackstagePlayroom);
+		fragmentList.add(fragmentBackstagePrivate);
 
 		viewPager.setAdapter(new MyViewPagerAdapter(getSupportFragmentManager()));
 		viewPager.setFocusable(false);

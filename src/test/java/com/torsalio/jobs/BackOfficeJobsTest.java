@@ -66,6 +66,16 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> rowTexts(a.getWindow().getDecorView()).contains("白酒板块还能持有吗")));
     }
 
+    /** The back office home's 私信 tab turns its pager to the private-letter page. */
+    @Test
+    public void backOfficePrivateTabShowsItsPage() throws Exception {
+        loginNewUser();
+        ActivityBackstageManager a = open(ActivityBackstageManager.class, null);
+        a.findViewById(R.id.nav_private).performClick();
+        idle(400);
+        assertEquals(2, ((android.support.v4.view.ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
     /** The back office home shows the text of a question about a stock the phone has no table for yet, also in a
      *  row the list takes back from another question. */
     @Test
