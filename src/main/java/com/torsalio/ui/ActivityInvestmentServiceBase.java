@@ -1907,7 +1907,7 @@ public class ActivityInvestmentServiceBase extends BaseActivity implements
 							0, "");
 					break;
 				case R.id.inves_upgrade:// 升级
-					ActivityNavigator.startInvesUpgrade(selfContext, investServiceListDao.getWorkRoomID(),
+					ActivityNavigator.startInvesUpgrade(selfContext, workRoomID,
 							consultingId, roomName, telPhoto, roomIcon);
 					break;
 				case R.id.servicebase_consultingreference:

@@ -361,6 +361,26 @@ public class ServiceJobsTest extends AppRunner {
         assertEquals(null, nextStarted());
     }
 
+    /** 升级 on a service's home, tapped while the server has not yet answered its service list, opens the upgrade page. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void serviceHomeUpgradesBeforeItsListComes() throws Exception {
+        loginNewUser();
+        backend.Backend.Handler list = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
+                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.investment").get(20041);
+        backend.on("dist.public.investment", 20041, (s, req, rep) -> rep.templateId = -1); // no answer yet
+        try {
+            drainStarted();
+            ActivityNavigator.startInvestmentServiceBase(AdviserJobsTest.from(), 90001, 701);
+            com.torsalio.ui.ActivityInvestmentServiceBase home = open(com.torsalio.ui.ActivityInvestmentServiceBase.class, next());
+            drainStarted();
+            tap(home, R.id.inves_upgrade);
+            assertEquals(ActivityInvesUpgrade.class.getName(), next().getComponent().getClassName());
+        } finally {
+            backend.on("dist.public.investment", 20041, list);
+        }
+    }
+
     /** The upgraded-service page offers the hotline; confirming it dials the service number. */
     @Test
     public void upgradePageCallsHotline() throws Exception {
