@@ -573,7 +573,11 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
             public void onReceive(Message message) {
                 LogUtil.debug(TAG, "onReceive706");
                 ResponseFileDao response = FileParser.parseUploadResponse(message);
+                // A refused upload is not counted, so the post would never be sent: the submit
+                // ends here with a toast, and with the popup hidden later replies publish nothing.
                 if (response.isMsgErr()) {
+                    popWindowLoding.dismiss();
+                    LogUtil.showToast(selfContext, "图片上传失败！");
                     return;
                 }
                 response.getPath();
@@ -594,7 +598,7 @@ public class ActivityReleaseContent extends BaseActivity implements FinishCallba
                     // again.
                     if (popWindowLoding.isShowing()) {
                         LogUtil.debug(TAG, "图片上传完成");
-                        //上传异常和成功的图片都成功以后
+                        //图片都上传成功以后
                         reqTaoShareCircleMessagePublish(articleDao);
                     }
                 }

@@ -171,16 +171,38 @@ public class CircleJobsTest extends AppRunner {
     /** A picture picked from the gallery that can no longer be read ends the submit: the loading popup closes and a toast says so. */
     @Test
     public void unreadablePictureEndsTheSubmit() throws Exception {
+        submitPicture(new java.io.File(app.getCacheDir(), "gone.jpg"), "图片读取失败！");
+    }
+
+    /** So does a picture whose upload the server refuses. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void refusedUploadEndsTheSubmit() throws Exception {
+        java.io.File f = new java.io.File(app.getCacheDir(), "pic.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        backend.Backend.Handler upload = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
+                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.file").get(705);
+        backend.on("dist.public.file", 705, (s, req, rep) -> { throw new IllegalStateException("busy"); }); // answered with result 1
+        try {
+            submitPicture(f, "图片上传失败！");
+        } finally {
+            backend.on("dist.public.file", 705, upload);
+        }
+    }
+
+    /** Submits a post with this picture picked, as the release screen's add button picks it; the toast then shown, the loading popup closed. */
+    private void submitPicture(java.io.File picture, String toast) throws Exception {
         loginNewUser();
         ActivityReleaseContent screen = open(ActivityReleaseContent.class, new Intent(app, ActivityReleaseContent.class).putExtra("BUNDLE_ARTICLEDAO", new ArticleDao()));
         screen.findViewById(R.id.picture_btn).performClick();
         drainStarted();
         ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.scrollview)).getChildAt(0)).getChildAt(0).findViewById(R.id.face_img).performClick(); // 添加图片
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(next(), android.app.Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.fromFile(new java.io.File(app.getCacheDir(), "gone.jpg"))));
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(next(), android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         ((EditText) screen.findViewById(R.id.content_edText)).setText("配图");
         assertTrue(screen.findViewById(R.id.titleText).performClick());
-        assertTrue(waitFor(() -> "图片读取失败！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
