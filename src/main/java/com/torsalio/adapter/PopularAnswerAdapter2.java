@@ -91,8 +91,8 @@ public class PopularAnswerAdapter2 extends
                         .TYPE_SECURITIES);
 
                 if (stockDetail != null) {
-                    // String concatenation turns a null field into "null". Code 600000 with name
-                    // "ABC" gives "#600000ABC#".
+                    // String concatenation turns a null field into "null". Name "ABC" with code
+                    // 600000 gives "#ABC600000#".
                     String code = "" + stockDetail.secuName;
                     String name = "" + stockDetail.secuCode;
                     String stockName = "#" + code + name + "#";
