@@ -188,6 +188,12 @@ public abstract class AppRunner {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(millis));
     }
 
+    /** The backend's handlers of this service by message number, for a test to swap one and put it back after. */
+    @SuppressWarnings("unchecked")
+    protected java.util.Map<Integer, Backend.Handler> handlers(String service) {
+        return ((java.util.Map<String, java.util.Map<Integer, Backend.Handler>>) ReflectionHelpers.getField(backend, "handlers")).get(service);
+    }
+
     /** Runs the main looper until the condition holds (or 10 s pass); returns whether it held. */
     protected boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -194,8 +194,7 @@ public class AdviserJobsTest extends AppRunner {
     /** An adviser's base-info page lists the adviser's opinions on its 观点 tab. */
     @Test
     public void adviserBaseInfoListsOpinions() throws Exception {
-        java.util.Map<Integer, backend.Backend.Handler> comb = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
-                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.combination");
+        java.util.Map<Integer, backend.Backend.Handler> comb = handlers("dist.public.combination");
         backend.Backend.Handler monthRate = comb.get(400127);
         backend.on("dist.public.combination", 400127, (s, req, rep) -> rep.with(40012801, 0.012)); // its 组合 tab's header takes no 0 %
         try {
@@ -425,11 +424,9 @@ public class AdviserJobsTest extends AppRunner {
 
     /** The choose-adviser page (推选投顾) stops its loading circle when the server refuses the adviser list. */
     @Test
-    @SuppressWarnings("unchecked")
     public void chooseAdviserStopsLoadingOnARefusal() throws Exception {
         loginNewUser();
-        backend.Backend.Handler list = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
-                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.investment").get(20001);
+        backend.Backend.Handler list = handlers("dist.public.investment").get(20001);
         backend.on("dist.public.investment", 20001, (s, req, rep) -> { throw new IllegalStateException("busy"); }); // answered with result 1
         try {
             drainStarted();

@@ -491,8 +491,7 @@ public class ChatJobsTest extends AppRunner {
         java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
-        java.util.Map<Integer, Backend.Handler> platform = ((java.util.Map<String, java.util.Map<Integer, Backend.Handler>>)
-                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.platform");
+        java.util.Map<Integer, Backend.Handler> platform = handlers("dist.public.platform");
         Backend.Handler cards = platform.get(6053);
         int[] asked = {0}; // the server's 6053 requests for this user
         backend.on("dist.public.platform", 6053, (s, req, rep) -> { if (req.num(605301) == me.id) asked[0]++; cards.handle(s, req, rep); });

@@ -176,14 +176,12 @@ public class CircleJobsTest extends AppRunner {
 
     /** So does a picture whose upload the server refuses. */
     @Test
-    @SuppressWarnings("unchecked")
     public void refusedUploadEndsTheSubmit() throws Exception {
         java.io.File f = new java.io.File(app.getCacheDir(), "pic.jpg");
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
             android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        backend.Backend.Handler upload = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
-                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.file").get(705);
+        backend.Backend.Handler upload = handlers("dist.public.file").get(705);
         backend.on("dist.public.file", 705, (s, req, rep) -> { throw new IllegalStateException("busy"); }); // answered with result 1
         try {
             submitPicture(f, "图片上传失败！");

@@ -566,8 +566,7 @@ public class LiveCourseJobsTest extends AppRunner {
     @Test
     public void textLiveRoomStopsWaitingWhenTheConnectionBreaks() throws Exception {
         loginNewUser();
-        java.util.Map<Integer, backend.Backend.Handler> room = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
-                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.interaction");
+        java.util.Map<Integer, backend.Backend.Handler> room = handlers("dist.public.interaction");
         java.util.Map<Integer, backend.Backend.Handler> kept = new java.util.HashMap<>(room);
         for (int id : new int[]{803, 815, 819, 837}) // the tabs' lists and 互动's question: the server drops the connection
             backend.on("dist.public.interaction", id, (s, req, rep) -> drop(s));

@@ -363,11 +363,9 @@ public class ServiceJobsTest extends AppRunner {
 
     /** 升级 on a service's home, tapped while the server has not yet answered its service list, opens the upgrade page. */
     @Test
-    @SuppressWarnings("unchecked")
     public void serviceHomeUpgradesBeforeItsListComes() throws Exception {
         loginNewUser();
-        backend.Backend.Handler list = ((java.util.Map<String, java.util.Map<Integer, backend.Backend.Handler>>)
-                org.robolectric.util.ReflectionHelpers.getField(backend, "handlers")).get("dist.public.investment").get(20041);
+        backend.Backend.Handler list = handlers("dist.public.investment").get(20041);
         backend.on("dist.public.investment", 20041, (s, req, rep) -> rep.templateId = -1); // no answer yet
         try {
             drainStarted();
