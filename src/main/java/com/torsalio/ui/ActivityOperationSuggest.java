@@ -72,10 +72,11 @@ public class ActivityOperationSuggest extends BaseActivity {
     private int mSelectIndex = mDefaultSelectIndex;
 
 
-    public static void launch(Activity activity, int consultingId, int productId) {
+    public static void launch(Activity activity, int consultingId, int productId, int workRoomID) {
         Intent i = new Intent(activity, ActivityOperationSuggest.class);
         i.putExtra("consultingId", consultingId);
         i.putExtra("productId", productId);
+        i.putExtra("workRoomID", workRoomID);
         activity.startActivity(i);
     }
 
@@ -108,8 +109,8 @@ public class ActivityOperationSuggest extends BaseActivity {
      * 获取操作建议数据
      */
     public void getOperateStrategyData() {
-        // workRoomID is read only from the "workRoomID" extra, which launch() does not put, so
-        // screens started through launch() keep 0 and send no request.
+        // workRoomID is read only from the "workRoomID" extra; a screen started without it keeps 0
+        // and sends no request.
         if (workRoomID != 0) {
             // Converts the page number to a row offset, e.g. page 3 with 15 per page gives (3 - 1)
             // * 15 = 30.

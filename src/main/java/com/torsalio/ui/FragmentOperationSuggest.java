@@ -97,13 +97,14 @@ public class FragmentOperationSuggest extends BaseFragment {
     }
 
     /**
-     * Starts ActivityOperationSuggest, not this fragment, with the ids as the "consultingId" and
-     * "productId" extras.
+     * Starts ActivityOperationSuggest, not this fragment, with the ids as the "consultingId",
+     * "productId" and "workRoomID" extras.
      */
-    public static void launch(Activity activity, int consultingId, int productId) {
+    public static void launch(Activity activity, int consultingId, int productId, int workRoomID) {
         Intent intent = new Intent(activity, ActivityOperationSuggest.class);
         intent.putExtra("consultingId", consultingId);
         intent.putExtra("productId", productId);
+        intent.putExtra("workRoomID", workRoomID);
         activity.startActivity(intent);
 
     }

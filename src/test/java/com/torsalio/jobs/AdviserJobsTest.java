@@ -158,6 +158,15 @@ public class AdviserJobsTest extends AppRunner {
         return a;
     }
 
+    /** 操作建议 opened through its own launch asks for its workroom's suggestions and says when there are none. */
+    @Test
+    public void operationSuggestLaunchAsksForItsRoom() throws Exception {
+        drainStarted();
+        com.torsalio.ui.ActivityOperationSuggest.launch(from(), 90001, 701, 90001);
+        Activity a = open(com.torsalio.ui.ActivityOperationSuggest.class, nextStarted());
+        assertTrue(waitFor(() -> a.findViewById(R.id.not_data_layout).isShown()));
+    }
+
     /** The adviser list (all advisers page) lists the advisers the investment service has. */
     @Test
     public void adviserListShowsAdvisers() throws Exception {
