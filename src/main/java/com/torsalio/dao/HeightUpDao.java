@@ -1,6 +1,8 @@
 package com.torsalio.dao;
 
-public class HeightUpDao {
+import java.io.Serializable;
+
+public class HeightUpDao implements Serializable {
 
     private String name;
     private String title1;

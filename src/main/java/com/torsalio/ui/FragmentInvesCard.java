@@ -16,18 +16,33 @@ import com.torsalio.tgw.R;
 
 /**
  * The card's content comes from the constructor argument, which is why the valid-fragment lint
- * check is suppressed. dao must be non-null before onCreateView, because initData reads it there.
+ * check is suppressed. The constructor also puts it into the arguments Bundle, so onCreate reads it
+ * back when the system builds the fragment again through the no-arg constructor; initData reads it
+ * in onCreateView.
  */
 @SuppressLint("ValidFragment")
 public class FragmentInvesCard extends BaseFragment {
+    private static final String DAO_KEY = "dao";
     private TextView tv_name, tv_title1, tv_content1, tv_title2, tv_content2;
     private CardView mCardView;
     RelativeLayout rl_bg;
     private HeightUpDao dao;
 
+    public FragmentInvesCard() {
+    }
+
     public FragmentInvesCard(HeightUpDao dao) {
         super();
         this.dao = dao;
+        Bundle args = new Bundle();
+        args.putSerializable(DAO_KEY, dao);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dao = (HeightUpDao) getArguments().getSerializable(DAO_KEY);
     }
 
     View view;

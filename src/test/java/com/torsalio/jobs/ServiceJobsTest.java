@@ -394,6 +394,18 @@ public class ServiceJobsTest extends AppRunner {
         assertEquals("tel:4000000000", call.getDataString());
     }
 
+    /** The high-end page (高端增值) of a level-101 service, built again by the system (a turn, a restore), shows its three cards. */
+    @Test
+    public void highEndPageRecreatedKeepsItsCards() throws Exception {
+        Intent i = new Intent(app, com.torsalio.ui.ActivityInvesHighUp.class).putExtra("INVESTMENT_VERSIONS_ID", 101);
+        org.robolectric.android.controller.ActivityController<com.torsalio.ui.ActivityInvesHighUp> screen =
+                show(org.robolectric.Robolectric.buildActivity(com.torsalio.ui.ActivityInvesHighUp.class, i));
+        idle(200);
+        screen.recreate();
+        idle(200);
+        assertTrue(texts(screen.get()).toString(), texts(screen.get()).containsAll(java.util.Arrays.asList("会议沟通", "上市公司交流", "委托定制")));
+    }
+
     /** Buying an adviser's (VIP, version 3) service goes on to pay, with an order that stays unpaid; no subscription is granted. */
     @Test
     public void buyingAServiceLeavesAnUnpaidOrder() throws Exception {
