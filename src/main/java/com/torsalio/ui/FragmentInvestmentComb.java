@@ -206,9 +206,10 @@ public class FragmentInvestmentComb extends BaseFragment {
             @Override
             public void onReceive(com.torsalio.esb.Message response) {
                 LogUtil.log(TAG, "onReceive 400104");
-                // Ends the spinner on every reply, including error replies, so a failed load does
-                // not leave it running.
+                // Ends the spinner and the loading view on every reply, including error replies, so
+                // a failed load does not leave them running.
                 pull_view.onRefreshComplete();    //结束刷新
+                hideLodingData(view);
                 int reulst = response.getUInt32(51);
                 response.getUInt32(54);
                 ResponseDao mResponseDao = CombinationResponseParser.parseCombinationList(response);
@@ -217,7 +218,6 @@ public class FragmentInvestmentComb extends BaseFragment {
                 if (reulst != 0) {
                     LogUtil.log(TAG, "0CODE");
                 } else {
-                    hideLodingData(view);
                     int currentIndex = mResponseDao.getCurrentIndex();
                     int totalCount = mResponseDao.getTotalCount();
                     // beginIndex is still the value this request was sent with, so 0 means a fresh

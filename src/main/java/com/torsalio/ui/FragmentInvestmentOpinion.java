@@ -204,9 +204,10 @@ public class FragmentInvestmentOpinion extends BaseFragment implements FinishCal
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
                 LogUtil.log(TAG,"onReceive 20014");
-                // The refresh indicator is stopped before the result code is checked, so it ends
-                // on failures as well.
+                // The refresh indicator and the loading view are stopped before the result code is
+                // checked, so they end on failures as well.
                 pull_view.onRefreshComplete();
+                hideLodingData(view);
                 // 结果码，0 为成功
                 int code = msg.getUInt32(51);
                 msg.getUInt32(54);
@@ -217,7 +218,6 @@ public class FragmentInvestmentOpinion extends BaseFragment implements FinishCal
                 if (code != 0) {
                     LogUtil.log(TAG, code+"CODE");
                 } else {
-                    hideLodingData(view);
                     int currentIndex = mResponseDao.getCurrentIndex();
                     int totalCount = mResponseDao.getTotalCount();
 

@@ -230,16 +230,16 @@ public class FragmentInvestmentPlayRoom extends BaseFragment implements FinishCa
             @Override
             public void onReceive(com.torsalio.esb.Message msg) {
                 LogUtil.log(TAG, "onReceive:844");
-                // The refresh indicator is stopped before the reply is checked, so it ends on
-                // errors as well.
+                // The refresh indicator and the loading view are stopped before the reply is
+                // checked, so they end on errors as well.
                 pull_view.onRefreshComplete();
+                hideLodingData(view);
                 ResponseDao mResponseDao = ResponseParser.parseLiveRoomPage(msg);
                 // On an error a toast with the reply number is shown, and dataList, beginIndex and
                 // the pull mode stay unchanged, so the next pull retries the same page.
                 if (mResponseDao.isMsgErr()) {
                     LogUtil.showToast(selfContext, getString(R.string.init_data_fail) + "844");
                 } else {
-                    hideLodingData(view);
                     int currentIndex = mResponseDao.getCurrentIndex();
                     int totalCount = mResponseDao.getTotalCount();
                     // A beginIndex of 0 means first load or pull-down refresh, so the reply

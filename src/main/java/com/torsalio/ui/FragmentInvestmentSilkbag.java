@@ -158,9 +158,10 @@ public class FragmentInvestmentSilkbag extends BaseFragment {
             @Override
             public void onReceive(com.torsalio.esb.Message message) {
                 LogUtil.debug(TAG, "onReceive 20014");
-                // The refresh indicator is stopped on every reply, including error replies, before
-                // the code is checked.
+                // The refresh indicator and the loading view are stopped on every reply, including
+                // error replies, before the code is checked.
                 pull_view.onRefreshComplete();
+                hideLodingData(view);
                 // Zero means success. Any other code is only logged, and the list is left as it
                 // was.
                 int code = message.getUInt32(51);
@@ -172,7 +173,6 @@ public class FragmentInvestmentSilkbag extends BaseFragment {
                 } else {
                     //查询成功
                     //收到下拉或者上啦刷新的消息
-                    hideLodingData(view);
                     int currentIndex = responseDao.getCurrentIndex();
                     int totalCount = responseDao.getTotalCount();
                     // This is checked before beginIndex is overwritten below. A value of 0 here
