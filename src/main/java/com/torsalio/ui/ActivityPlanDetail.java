@@ -33,6 +33,7 @@ import com.torsalio.dao.CombinationDao.DynamicListDao;
 import com.torsalio.dao.CombinationDao.InterchangeListDao;
 import com.torsalio.dao.CombinationDao.TransferPositionsListDao;
 import com.torsalio.dao.CombinationDao.YieldRateListDao;
+import com.torsalio.dao.NowSnapshotDao;
 import com.torsalio.dao.PayDao.ActivityPayConfig;
 import com.torsalio.dao.product.PRODUCT_TYPE;
 import com.torsalio.dao.response.ResponseDao;
@@ -47,6 +48,7 @@ import com.torsalio.request.SnapshotRequests;
 import com.torsalio.request.StrategyRequests;
 import com.torsalio.response.CombinationResponseParser;
 import com.torsalio.response.KLineResponseParser;
+import com.torsalio.response.MessageParser;
 import com.torsalio.tgw.R;
 import com.torsalio.utils.AppCommonUtils;
 import com.torsalio.utils.DateTimeUtils;
@@ -552,6 +554,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 		//计划回顾  收益率历史
 		replyIcCombinationHisYieldrate();
 		initRepHushenKdata();
+		initRepHushenStockData();
 		//交易详情
 		replyIcCombinationTransfrePositions();
 		// 请求评论信息
@@ -1283,6 +1286,23 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 		SnapshotRequests.requestSingleSnapshot(selfContext, 399300, 131081);
 	}
 
+	public void initRepHushenStockData() {
+		addMsgProcessor(EsbServiceManager.ServiceType.SVC_SNAPSHOT,
+				204,
+				new MessageReceiver() {
+					@Override
+					public void onReceive(Message message) {
+						NowSnapshotDao dao = MessageParser.parseNowSnapshot(selfContext, message);
+						QuoteSnapshot qs = new QuoteSnapshot();
+						qs.setClose(dao.getNowPrice());
+						qs.setLow(dao.getTodayOpen());//沪深300成本为 今开
+						// The snapshot is appended after the newest K-line row as the last point.
+						mEarnTrendList.add(qs);
+						addProfitLineChartView();
+					}
+				});
+	}
+
 	public void initRepHushenKdata() {
 		addMsgProcessor(EsbServiceManager.ServiceType.SVC_HISTORYDATA,
 				302,
@@ -1297,7 +1317,7 @@ public class ActivityPlanDetail extends BaseActivity implements ObservableScroll
 						int number = mEarnTrendList.size();
 						long currentTime = 0;
 						if (number > 0) {
-							currentTime = mEarnTrendList.get(number - 1).getDate();
+							currentTime = mEarnTrendList.get(number - 1).getId();
 						}
 						// mYieldRateListDaos is read at its last index without a size check. In
 						// this class the history query whose reply lands here is sent only from

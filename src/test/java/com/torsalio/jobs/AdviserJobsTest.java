@@ -586,6 +586,15 @@ public class AdviserJobsTest extends AppRunner {
         assertEquals(1, java.util.Collections.frequency(texts(a), a.getString(R.string.buy_know))); // The running plan's block alone
     }
 
+    /** A running plan's 收益走势 chart gets the plan's 30 days of yields once 沪深300's K-lines (none here) and its snapshot are answered. */
+    @Test
+    public void planDetailDrawsEarnings() throws Exception {
+        ActivityPlanDetail.launch(from(), 1, 90002, 1);
+        ActivityPlanDetail a = open(ActivityPlanDetail.class, nextStarted());
+        View chart = a.findViewById(R.id.profit_lintchart);
+        assertTrue(waitFor(() -> ((List<?>) org.robolectric.util.ReflectionHelpers.getField(chart, "dataList")).size() == 30));
+    }
+
     /** A plan shared into the circle from its title bar; the forward page posts the words with the plan's link. */
     @Test
     public void planSharedIntoCircle() throws Exception {
