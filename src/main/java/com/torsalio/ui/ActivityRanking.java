@@ -255,6 +255,7 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
         request.message.addUInt32(50501, rankingType);
         request.message.addUInt32(50502, startIndex);
         request.message.addUInt32(50503, COUNT_PRE_PAGE);
+        request.message.addUInt32(54, rankingType);
         LogUtil.log(TAG, "sendRequest5005");
         sendRequest(request);
     }
@@ -275,6 +276,10 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
             @Override
             public void onReceive(Message rep) {
                 LogUtil.log(TAG, "onReceive5006");
+                // A page of the board shown before the type was switched is dropped.
+                if (rep.getUInt32(54) != rankingType) {
+                    return;
+                }
                 int resultCode = rep.getUInt32(51);
                 // On error only the spinner stops. The rows and dataIndex stay as they are, so
                 // pulling again resends the same start index.
@@ -574,11 +579,12 @@ public class ActivityRanking extends BaseActivity implements FaceImageLoader.OnC
     }
 
     /**
-     * The old rows stay visible until the reply arrives. The refresh listener resets dataIndex to
-     * 0, so the reply replaces them.
+     * The old rows stay visible until the reply arrives. A refresh still pending is ended first, so
+     * the refresh listener resets dataIndex to 0 and asks for the new type, whose reply replaces them.
      */
     public void changeListData() {
         isOpen = false;
+        pull_list_view.onRefreshComplete();
         pull_list_view.setRefreshing();
         AppCommonUtils.hideView(ll_navigation_bar);
         titleDownImg.setImageResource(R.drawable.down);

@@ -61,6 +61,37 @@ public class TraderRankingTest extends AppRunner {
         assertTrue(waitFor(() -> "16".equals(cell(ranking, "人气选手", R.id.fansValue)) && byFans(column(ranking, R.id.fansValue)))); // the most fans first
     }
 
+    /** A board chosen while the first board's page is on its way shows that board alone, not the late page under its title. */
+    @Test
+    public void boardChosenWhileAPageIsOnItsWay() throws Exception {
+        synchronized (backend.store) {
+            backend.store.register("13900000447", "pw").nick = "榜上选手";
+        }
+        backend.Backend.Handler board = handlers("dist.public.sns").get(5005);
+        List<Runnable> late = new ArrayList<>();
+        backend.on("dist.public.sns", 5005, (s, req, rep) -> {
+            board.handle(s, req, rep);
+            if (req.num(50501) != 4) { // the yield board's page comes late
+                int id = rep.templateId;
+                late.add(() -> { rep.templateId = id; s.send(rep); });
+                rep.templateId = -1;
+            }
+        });
+        try {
+            ActivityRanking ranking = open(ActivityRanking.class, null);
+            assertTrue(waitFor(() -> !late.isEmpty()));
+            tap(ranking, R.id.topTitleLayout);
+            tap(ranking, R.id.radioBtn_win);
+            assertTrue(waitFor(() -> !column(ranking, R.id.userName).isEmpty()));
+            int rows = column(ranking, R.id.userName).size();
+            late.forEach(Runnable::run);
+            idle(500);
+            assertEquals(rows, column(ranking, R.id.userName).size());
+        } finally {
+            backend.on("dist.public.sns", 5005, board);
+        }
+    }
+
     private static boolean byFans(List<String> fans) {
         for (int i = 1; i < fans.size(); i++) if (Integer.parseInt(fans.get(i)) > Integer.parseInt(fans.get(i - 1))) return false;
         return true;
