@@ -358,6 +358,8 @@ public class FragmentMarketHuShen extends BaseFragment {
         view = inflater.inflate(R.layout.fragment_market_lushen, container, false);
         cacheHelper = ((App) getActivity().getApplication()).getCacheHelper();
         hasCreated = true;
+        // A view made anew (the fragment kept) is bound again by initialize.
+        hasInitialized = false;
         return view;
     }
 

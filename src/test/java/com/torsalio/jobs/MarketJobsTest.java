@@ -128,6 +128,18 @@ public class MarketJobsTest extends AppRunner {
         assertTrue(waitFor(() -> redrawn[0]));
     }
 
+    /** The A-share page, its view let go and made anew as a pager does with a page (the fragment kept), shows its rank list again. */
+    @Test
+    public void aSharePageFilledAfterItsViewIsMadeAgain() throws Exception {
+        marketPage(1, FragmentMarketHuShen.class);
+        Fragment page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof FragmentMarketHuShen) page = f;
+        main.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        ListView up = page.getView().findViewById(R.id.listView_up);
+        assertTrue(waitFor(() -> codes(up).size() == 10));
+    }
+
     /** "more" on the gainers list opens the full ranking, filled from the quote service's ranking from its top row. */
     @Test
     public void fullRankingListsStocksByGain() throws Exception {
