@@ -141,8 +141,9 @@ public class ActivityMoreMarket extends BaseNoStaturBarActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
             	// Any scroll state except idle clears alive, so a timer tick that fires mid-scroll
-            	// sends nothing.
+            	// sends nothing; back at idle the polling is scheduled again.
             	alive = (scrollState == SCROLL_STATE_IDLE);
+            	setTimerTask();
             }
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

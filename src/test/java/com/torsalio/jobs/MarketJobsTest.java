@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torsalio.AppRunner;
+import com.torsalio.app.App;
 import com.torsalio.tgw.R;
 import com.torsalio.ui.ActivityBlockElementStockList;
 import com.torsalio.ui.ActivityMain;
@@ -201,6 +202,32 @@ public class MarketJobsTest extends AppRunner {
                 });
         screen.restart().resume();
         assertTrue(waitFor(() -> redrawn[0]));
+    }
+
+    /** The full ranking, its refresh come due while the list was scrolled, goes on refreshing once the list stands still. */
+    @Test
+    public void fullRankingRefreshesAfterScrolling() throws Exception {
+        ActivityMoreMarket more = open(ActivityMoreMarket.class, null);
+        ListView list = ((PullToRefreshListView) more.findViewById(R.id.pullView)).getRefreshableView();
+        boolean[] redrawn = {false};
+        list.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                redrawn[0] = true;
+            }
+        });
+        assertTrue(waitFor(() -> redrawn[0])); // the first answer: the next refresh is due in one interval
+        scrollState(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        idle(App.getApp().getConfigHelper().getInterval() + 500); // due while the finger scrolls
+        redrawn[0] = false;
+        scrollState(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(waitFor(() -> redrawn[0]));
+    }
+
+    /** The list's scroll state changes as a finger's scroll changes it. */
+    private static void scrollState(ListView list, int state) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.widget.AbsListView.class, list, "reportScrollStateChange",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, state));
     }
 
     private static boolean isUnder(View v, View parent) {

@@ -71,7 +71,8 @@ public class ActivityUpDowmMore extends BaseNoStaturBarActivity {
 
     /**
      * False while the list scrolls or the activity is paused. getData and setTimerTask then do
-     * nothing, so the poll cycle stays stopped until a pull-down refresh or onResume.
+     * nothing, so the poll cycle stays stopped until the list stands still again, a pull-down
+     * refresh or onResume.
      */
     private boolean active = true;
 
@@ -150,6 +151,7 @@ public class ActivityUpDowmMore extends BaseNoStaturBarActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 active = scrollState == SCROLL_STATE_IDLE;
+                setTimerTask();
             }
 
             @Override
