@@ -747,8 +747,8 @@ public class KLineChart extends View {
         LogUtil.log("KLineSize:", "" + dataList.size());
         if (dataList.size() != 0) {
             // A zero width, a first index of -1 and the background flag force the width, background
-            // and first visible index to be recomputed on the next draw, and the indicator goes back
-            // to volume.
+            // and first visible index to be recomputed on the next draw, the indicator goes back
+            // to volume and the indicator lists of the old bars are emptied.
             itemWidth = 0;
             currentFirstIndex = -1;
             needRedrawBackground = true;
@@ -756,6 +756,7 @@ public class KLineChart extends View {
             computeAvgData();
             indicatorMark = 0;
             setIndicatorTAB(0);
+            clearIndicatorData();
 
             // Only modes 0, 1 and 2 set a label; any other stored value keeps the previous
             // rightStr.
