@@ -160,6 +160,21 @@ public class ActivityEditFace extends BaseNormalActivity implements
 							showToastShortMsg("修改头像信息失败,错误信息:" + result);
 						} else {
 							showToastShortMsg("编辑头像成功");
+							// 同步头像地址到腾讯IM资料
+							TIMFriendshipManager.ModifyUserProfileParam param = new TIMFriendshipManager.ModifyUserProfileParam();
+							param.setFaceUrl(cachePath);// 刚保存的头像地址
+
+							TIMFriendshipManager.getInstance().modifyProfile(param, new TIMCallBack() {
+								@Override
+								public void onError(int i, String s) {
+
+								}
+
+								@Override
+								public void onSuccess() {
+									LogUtil.log(TAG, "Special news"+"TIM图片上传成功");
+								}
+							});
 							// Reuses the launching intent as result data, so its original extras
 							// go back along with "face".
 							Intent loin_data = getIntent();
@@ -531,8 +546,7 @@ public class ActivityEditFace extends BaseNormalActivity implements
 	}
 
 	/**
-	 * The profile change below is sent right after the upload request without waiting for it. It
-	 * uses the login user's icon URL as stored at that moment.
+	 * The IM profile gets the new face only once 614 has saved it (see onCreate).
 	 */
 	public void uploadImage() {
 		try {
@@ -544,24 +558,6 @@ public class ActivityEditFace extends BaseNormalActivity implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-
-		// 同步头像地址到腾讯IM资料
-		TIMFriendshipManager.ModifyUserProfileParam param = new TIMFriendshipManager.ModifyUserProfileParam();
-
-
-		param.setFaceUrl(App.getApp().getUserHelper().getUserInfoDao().getIconUrl());// 从这里获取的faceUrl
-
-		TIMFriendshipManager.getInstance().modifyProfile(param, new TIMCallBack() {
-			@Override
-			public void onError(int i, String s) {
-
-			}
-
-			@Override
-			public void onSuccess() {
-				LogUtil.log(TAG, "Special news"+"TIM图片上传成功");
-			}
-		});
 
 	}
 

@@ -329,7 +329,7 @@ public class AccountJobsTest extends AppRunner {
         assertTrue(waitFor(() -> texts(s).contains("Trader Joe") && texts(s).contains("女")));
     }
 
-    /** A new avatar picked from the album is uploaded, saved to the profile and handed back to the profile screen. */
+    /** A new avatar picked from the album is uploaded, saved to the profile and the IM profile, and handed back to the profile screen. */
     @Test
     public void changeAvatar() throws Exception {
         Store.User u = loginNewUser();
@@ -353,6 +353,12 @@ public class AccountJobsTest extends AppRunner {
         assertTrue(waitFor(e::isFinishing));
         assertTrue(u.face.startsWith("/faces/"));
         assertTrue(backend.store.files.containsKey(u.face));
+        String[] im = {null};
+        com.tencent.imsdk.TIMFriendshipManager.getInstance().getSelfProfile(new com.tencent.imsdk.TIMValueCallBack<com.tencent.imsdk.TIMUserProfile>() {
+            public void onError(int code, String desc) { }
+            public void onSuccess(com.tencent.imsdk.TIMUserProfile p) { im[0] = p.getFaceUrl(); }
+        });
+        assertEquals(u.face, im[0]);
         shadowOf(s).receiveResult(editIntent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
         assertEquals(u.face, App.getApp().getUserHelper().getUserInfoDao().getIconUrl());
     }
