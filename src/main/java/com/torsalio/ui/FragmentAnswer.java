@@ -42,6 +42,7 @@ import java.util.ArrayList;
 @SuppressLint("ValidFragment")
 public class FragmentAnswer extends BaseFragment {
 	private static final String TAG = FragmentAnswer.class.getSimpleName();
+	private static final String PUBLIC_ID_KEY = "public_id", STATE_KEY = "state", START_TIME_KEY = "start_time", END_TIME_KEY = "end_time";
 	View view;
 	PullToRefreshListView pullView;
 	private ArrayList<QuestionAnswerDao> mListItems = new ArrayList<QuestionAnswerDao>();
@@ -60,15 +61,26 @@ public class FragmentAnswer extends BaseFragment {
 	
 	EditText quiz_text;
 	Button quiz_btn;
+	public FragmentAnswer() {
+	}
+
 	/**
 	 * state 1 means live. Any other value means past, where startTime and endTime are used only
-	 * when both are non-zero (see getReqParameter).
+	 * when both are non-zero (see getReqParameter). All four also go into the arguments Bundle, so
+	 * onCreateView reads them back when the system builds the fragment again through the no-arg
+	 * constructor.
 	 */
 	public FragmentAnswer(int publicID, int state, long startTime, long endTime) {
 		this.publicID = publicID;
 		this.state = state;
 		this.startTime = startTime;
 		this.endTime = endTime;
+		Bundle args = new Bundle();
+		args.putInt(PUBLIC_ID_KEY, publicID);
+		args.putInt(STATE_KEY, state);
+		args.putLong(START_TIME_KEY, startTime);
+		args.putLong(END_TIME_KEY, endTime);
+		setArguments(args);
 		LogUtil.log(TAG, "当前参数:" + "publicID:" + publicID + " state:" + state + " startTime:" + startTime + " endTime:" + endTime); 
 	}
 	
@@ -98,6 +110,10 @@ public class FragmentAnswer extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedState) {
+		publicID = getArguments().getInt(PUBLIC_ID_KEY, publicID);
+		state = getArguments().getInt(STATE_KEY, state);
+		startTime = getArguments().getLong(START_TIME_KEY, startTime);
+		endTime = getArguments().getLong(END_TIME_KEY, endTime);
 		view = layoutInflater.inflate(R.layout.fragment_answer, viewGroup, false);
 		initView();
 		initRep();

@@ -43,10 +43,13 @@ public class FragmentInteraction extends BaseFragment {
 
     /**
      * Question-and-answer list for one public room. The room id comes from the constructor, which
-     * is why the valid-fragment lint check is suppressed. The list shows questions (type 1),
-     * answers (type 2) and follow-up questions (type 4).
+     * is why the valid-fragment lint check is suppressed; it also goes into the arguments Bundle, so
+     * onCreateView reads it back when the system builds the fragment again through the no-arg
+     * constructor. The list shows questions (type 1), answers (type 2) and follow-up questions
+     * (type 4).
      */
     final String TAG = FragmentInteraction.class.getSimpleName();
+    private static final String PUBLIC_ID_KEY = "public_id";
     View view;
     PullToRefreshListView pullView;
     SampleListAdapter mAdapter;
@@ -73,9 +76,15 @@ public class FragmentInteraction extends BaseFragment {
      */
     private int state = -1;
 
+    public FragmentInteraction() {
+    }
+
     public FragmentInteraction(int publicID) {
         super();
         this.publicID = publicID;
+        Bundle args = new Bundle();
+        args.putInt(PUBLIC_ID_KEY, publicID);
+        setArguments(args);
     }
 
     public void setState(int state) {
@@ -88,6 +97,7 @@ public class FragmentInteraction extends BaseFragment {
         // Order matters: initListener needs pullView and emojiInputView, and the receivers from
         // initData must be registered before setRefreshing fires onPullDownToRefresh, which sends
         // the first query.
+        publicID = getArguments().getInt(PUBLIC_ID_KEY, publicID);
         view = inflater.inflate(R.layout.fragment_interaction, container, false);
         initView();
         initInput();

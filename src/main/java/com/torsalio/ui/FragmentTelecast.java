@@ -60,13 +60,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lint is silenced because this fragment takes its settings through a constructor rather than
- * through arguments. The fields are only set when this constructor is called.
+ * Lint is silenced because this fragment takes its settings through a constructor. It also puts
+ * them into the arguments Bundle, so onCreateView reads them back when the system builds the
+ * fragment again through the no-arg constructor.
  */
 @SuppressLint("ValidFragment")
 public class FragmentTelecast extends BaseFragment implements FinishCallback {
 
     private static final String TAG = FragmentTelecast.class.getSimpleName();
+    private static final String PUBLIC_ID_KEY = "public_id", START_TIME_KEY = "start_time", END_TIME_KEY = "end_time", DATA_TYPE_KEY = "data_type", STATE_KEY = "state";
     private ArrayList<QuestionAnswerDao> mListItems = new ArrayList<>();
     private ArrayList<PlayRoomDao> dataList = new ArrayList<>();
     /**
@@ -109,12 +111,22 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
     private int imageLayoutWidth;
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
+    public FragmentTelecast() {
+    }
+
     public FragmentTelecast(int publicID, long startTime, long endTime, int dataType, int state) {
         this.publicID = publicID;
         this.startTime = startTime;
         this.endTime = endTime;
         this.dataType = dataType;
         this.state = state;
+        Bundle args = new Bundle();
+        args.putInt(PUBLIC_ID_KEY, publicID);
+        args.putLong(START_TIME_KEY, startTime);
+        args.putLong(END_TIME_KEY, endTime);
+        args.putInt(DATA_TYPE_KEY, dataType);
+        args.putInt(STATE_KEY, state);
+        setArguments(args);
 
     }
 
@@ -131,6 +143,11 @@ public class FragmentTelecast extends BaseFragment implements FinishCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        publicID = getArguments().getInt(PUBLIC_ID_KEY, publicID);
+        startTime = getArguments().getLong(START_TIME_KEY, startTime);
+        endTime = getArguments().getLong(END_TIME_KEY, endTime);
+        dataType = getArguments().getInt(DATA_TYPE_KEY, dataType);
+        state = getArguments().getInt(STATE_KEY, state);
         contextView = inflater.inflate(R.layout.fragment_telecast, container, false);
         initView();
         initReq();

@@ -591,6 +591,33 @@ public class LiveCourseJobsTest extends AppRunner {
         }
     }
 
+    /** The text live room turned (built again by the system) keeps its three pages, and 答疑 asks for the same room again. */
+    @Test
+    public void textLiveRoomKeepsItsPagesWhenTurned() throws Exception {
+        loginNewUser();
+        backend.Backend.Handler answers = handlers("dist.public.interaction").get(837);
+        java.util.List<Long> asked = new java.util.concurrent.CopyOnWriteArrayList<>(); // the rooms 答疑's list is asked for
+        backend.on("dist.public.interaction", 837, (s, req, rep) -> { asked.add(req.num(83701)); answers.handle(s, req, rep); });
+        try {
+            org.robolectric.android.controller.ActivityController<ActivityPlayRoom> screen = show(org.robolectric.Robolectric.buildActivity(ActivityPlayRoom.class,
+                    new Intent(app, ActivityPlayRoom.class).putExtra("BUNDLE_PUBLIC_ID", 90001).putExtra("BUNDLE_PLAYROOM_TAB", 0)
+                            .putExtra("BUNDLE_PUBLIC_DATA_TYPE", 0).putExtra("BUNDLE_PUBLIC_STATE", 1)));
+            assertTrue(waitFor(() -> asked.size() == 1));
+            idle(500); // the pages' other answers in
+            turn(screen);
+            org.robolectric.util.ReflectionHelpers.setField(screen.get(), "mDecor", screen.get().getWindow().getDecorView()); // the screen built again shown, as show() does
+            org.robolectric.util.ReflectionHelpers.callInstanceMethod(screen.get(), "makeVisible");
+            java.util.List<String> pages = new java.util.ArrayList<>();
+            for (android.support.v4.app.Fragment f : screen.get().getSupportFragmentManager().getFragments())
+                if (f.getView() != null && !(f instanceof com.torsalio.ui.FragmentFace)) pages.add(f.getClass().getSimpleName()); // not the input's emoji pages
+            assertEquals("[FragmentTelecast, FragmentAnswer, FragmentInteraction]", pages.toString());
+            assertTrue(asked.toString(), waitFor(() -> asked.size() == 2));
+            assertEquals("[90001, 90001]", asked.toString());
+        } finally {
+            backend.on("dist.public.interaction", 837, answers);
+        }
+    }
+
     /** Closes a client's connection from the server's side, as a network that fails does. */
     private static void drop(backend.Backend.Session s) {
         try {
