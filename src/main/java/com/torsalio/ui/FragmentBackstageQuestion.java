@@ -346,13 +346,19 @@ public class FragmentBackstageQuestion extends BaseFragment implements FinishCal
                     LogUtil.log(TAG, "回答问题返回" + result);
                     if (result == 0) {
                         //问题被回答，所以需要删除对应问题
+                        // Removes the row of the question answered, found by its id, as a refresh
+                        // or a page since the click may have moved it. The server's success
+                        // result is taken to mean that this question is now answered.
+                        for (int i = 0; i < mlist.size(); i++) {
+                            if (mlist.get(i).getQuestionID() == questionId) {
+                                mlist.remove(i);
+                                break;
+                            }
+                        }
                         questionId = -1;
                         AppCommonUtils.hideKeyboardIfActive(selfContext);
                         editext.setHint("");
                         LogUtil.toast(selfContext, "操作成功");
-                        // Removes the row that was clicked last. The server's success result is
-                        // taken to mean that this question is now answered.
-                        mlist.remove(questionIndex);
                         notifyData();
                         if (mlist.size() <= 0) {
                             showNotData(view);

@@ -503,6 +503,31 @@ public class BackOfficeJobsTest extends AppRunner {
         assertTrue(waitFor(() -> backend.store.posts.stream().anyMatch(p -> p.parent == q.id && p.content.contains("还需等待量能确认"))));
     }
 
+    /** A question picked, then the list pulled down with a newer question on top: its answer takes that question off the list, not another. */
+    @Test
+    public void answeredQuestionLeavesTheListAfterARefresh() throws Exception {
+        loginNewUser();
+        question("白酒板块还能持有吗");
+        Store.Post q = question("银行股分红如何");
+        question("光伏见底了吗");
+        ActivityBackstageManager a = open(ActivityBackstageManager.class, null);
+        View tab = a.findViewById(R.id.pull_view);
+        while (tab.findViewById(R.id.quiz_btn) == null) tab = (View) tab.getParent();
+        PullToRefreshListView pull = tab.findViewById(R.id.pull_view);
+        ListView list = pull.getRefreshableView();
+        assertTrue(waitFor(() -> rowTexts(list).contains("银行股分红如何")));
+        fingerTap(SearchJobsTest.row(a, list, "银行股分红如何"));
+        EditText field = tab.findViewById(R.id.editext);
+        assertTrue("not picked", waitFor(() -> String.valueOf(field.getHint()).equals("回答" + backend.store.nick(q.userId))));
+        question("券商能追吗"); // asked meanwhile: on top after the pull-down
+        pull.setRefreshing();
+        assertTrue(waitFor(() -> rowTexts(list).contains("券商能追吗")));
+        field.setText("分红稳定");
+        fingerTap(tab.findViewById(R.id.quiz_btn));
+        assertTrue(waitFor(() -> !rowTexts(list).contains("银行股分红如何")));
+        assertTrue(rowTexts(list).toString(), rowTexts(list).containsAll(java.util.Arrays.asList("券商能追吗", "光伏见底了吗", "白酒板块还能持有吗")));
+    }
+
     /** The back office (Mine → 我管理的) of an adviser counts the questions asked of the adviser's service, and its
      *  Q&A lists them, the unanswered under 未答 and the answered under 已答, not another adviser's. */
     @Test
