@@ -228,16 +228,17 @@ final class Http {
             return ok(out.subList(from, (int) Math.min(out.size(), from + Math.max(1, num(p, "recordcount")))));
         });
         endpoints.put("Course/selectLessonListbylessonsid", p -> ok(lessons(p.get("lessonsid"), null, null)));
-        // the lesson info and chapter list are the asker's (userid): Isbuy 1 where he holds a paid order of the course, play addresses where it is bought or free
+        // the lesson info and chapter list are the asker's (userid): Isbuy 1 where he holds a paid order of the course, play addresses
+        // where it is bought or free (the chapters are recordings, PlayType 1, played from their VideoUrl)
         endpoints.put("Course/SelectLessonInfo", p -> ok(lessons(p.get("lessonsid"), null, num(p, "userid"))));
         endpoints.put("Course/SelectLessonChapterList", p -> {
             Object[] c = InvestServices.course(num(p, "lessonsid"));
             List<Object> out = new ArrayList<>();
             for (int k = 1; k <= 2; k++) {
+                String play = (Double) c[4] == 0 || InvestServices.bought(store, num(p, "userid"), (String) c[1]) ? InvestServices.lecture(esbPort + 1, c[0], k) : "";
                 out.add(map("ChapterID", String.valueOf((Integer) c[0] * 10 + k), "ChapterName", c[1] + " 第" + k + "讲",
-                        "ChapterNo", String.valueOf(k), "LessonsID", String.valueOf(c[0]), "LiveState", 0, "PlayType", 0,
-                        "PlayURL", (Double) c[4] == 0 || InvestServices.bought(store, num(p, "userid"), (String) c[1]) ? InvestServices.lecture(esbPort + 1, c[0], k) : "",
-                        "VideoUrl", "", "Pic", "", "TrailersPic", "", "TotalCount", "2", "WatchCount", "0", "TopicID", 0,
+                        "ChapterNo", String.valueOf(k), "LessonsID", String.valueOf(c[0]), "LiveState", 0, "PlayType", 1,
+                        "PlayURL", play, "VideoUrl", play, "Pic", "", "TrailersPic", "", "TotalCount", "2", "WatchCount", "0", "TopicID", 0,
                         "Description", c[2], "Price", String.valueOf(c[4]), "TrailersTime", "0", "UserID", c[3]));
             }
             return ok(out);

@@ -423,13 +423,17 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
                         } else {
                             if (adapter != null && infoPublic.size() != 0) {
                                 hideNotData();
+                                if (currentPostion >= infoPublic.size()) {
+                                    currentPostion = 0;
+                                }
                                 adapter.setSelectedPosition(currentPostion);
                                 adapter.notifyDataSetChanged();
 
-                                int playType = infoPublic.get(0).getPlayType();
+                                int playType = infoPublic.get(currentPostion).getPlayType();
+                                stopPlayRtmp();
                                 switch (playType) {
                                     case 1:
-                                        playUrl = infoPublic.get(0).getVideoUrl();
+                                        playUrl = infoPublic.get(currentPostion).getVideoUrl();
                                         setPlayState(3);
                                         startPlayRtmp();
                                         setLivingRoomIconState(1);
@@ -437,22 +441,22 @@ public class ActivitySeniorCourseDetails extends LivingRoomBaseActivity
                                         break;
 
                                     case 2:
-                                        ImageHelper.getInstance().display(selfContext, infoPublic.get(0).getTrailersPic(), living_room_icon);
+                                        ImageHelper.getInstance().display(selfContext, infoPublic.get(currentPostion).getTrailersPic(), living_room_icon);
                                         setLivingRoomIconState(0);
-                                        int liveState = infoPublic.get(0).getLiveState();
+                                        int liveState = infoPublic.get(currentPostion).getLiveState();
                                         if (liveState == 0) {
-                                            setVideoTitle(infoPublic.get(0).getChapterName());
-                                            ImageHelper.getInstance().display(selfContext, infoPublic.get(0).getTrailersPic(), living_room_icon);
+                                            setVideoTitle(infoPublic.get(currentPostion).getChapterName());
+                                            ImageHelper.getInstance().display(selfContext, infoPublic.get(currentPostion).getTrailersPic(), living_room_icon);
                                             setLivingRoomIconState(0);
                                             stopPlayRtmp();
                                             LogUtil.showToast(selfContext, "");
                                         } else if (liveState == 1) {
-                                            playUrl = infoPublic.get(0).getPlayURL();
+                                            playUrl = infoPublic.get(currentPostion).getPlayURL();
                                             setPlayState(2);
                                             startPlayRtmp();
                                             setLivingRoomIconState(1);
                                         } else if (liveState == 2) {
-                                            playUrl = infoPublic.get(0).getDotPlayURL();
+                                            playUrl = infoPublic.get(currentPostion).getDotPlayURL();
                                             setPlayState(3);
 
                                             startPlayRtmp();

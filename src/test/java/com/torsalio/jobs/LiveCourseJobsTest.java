@@ -319,6 +319,26 @@ public class LiveCourseJobsTest extends AppRunner {
         assertFalse(rowTexts(a).contains("K线入门十讲"));
     }
 
+    /** A bought course's second lecture, picked from its chapters, keeps playing when the list is pulled down to refresh. */
+    @Test
+    public void seniorCourseRefreshKeepsThePickedLecture() throws Exception {
+        Store.User me = loginNewUser();
+        synchronized (backend.store) { // paid by code, as the stand-in's payments stay unpaid
+            backend.store.payOrders.put(backend.store.nextId(), new Object[]{me.id, 199.0, 1, "价值投资实战", 0L});
+        }
+        open(ActivityTeachBuffer.class, new Intent(app, ActivityTeachBuffer.class).putExtra("lessonid", 502));
+        android.app.Activity a = open(com.torsalio.ui.ActivitySeniorCourseDetails.class, next());
+        android.widget.ListView chapters = a.findViewById(R.id.load_more_listview);
+        assertTrue(waitFor(() -> rowTexts(chapters).contains("价值投资实战 第2讲")));
+        java.util.function.Supplier<java.util.List<String>> played = () -> org.robolectric.shadows.ShadowLog.getLogsForTag("LivingRoomBaseActivity")
+                .stream().map(l -> l.msg).filter(m -> m.startsWith("播放URL")).collect(java.util.stream.Collectors.toList());
+        chapters.performItemClick(null, 1, 1);
+        int before = played.get().size();
+        ((com.torsalio.widget.NewPullToRefreshView) a.findViewById(R.id.activity_senior_course_refreshview)).autoRefresh();
+        assertTrue(waitFor(() -> played.get().size() > before));
+        assertTrue(played.get().toString(), played.get().get(before).endsWith("/media/502_2.mp4"));
+    }
+
     /** An adviser's course area (as the deep link opens it) lists that adviser's courses only. */
     @Test
     public void courseAreaListsTheAdvisersCourses() throws Exception {
