@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -154,9 +155,15 @@ public class ActivityContractDetails extends BaseActivity {
             //这个监听多个下载只能监听到完成的回调，下载时间可以通过query查询
             long receiveId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (receiveId == downLoadID) {//结束下载(有可能是失败)
-                if (contractType == SAMPLE_CONTRACT) {//合同范本
+                Cursor cursor = ((DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(receiveId));
+                boolean downloaded = cursor != null && cursor.moveToFirst()
+                        && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                if (cursor != null) {
+                    cursor.close();
+                }
+                if (downloaded && contractType == SAMPLE_CONTRACT) {//合同范本
                     ExhibitionContract(ELECTRONIC_SIGN_CONTRACTSAMPLE_NAME);
-                } else if (contractType == NORMAL_CONTRACT) {//普通合同
+                } else if (downloaded && contractType == NORMAL_CONTRACT) {//普通合同
                     ExhibitionContract(mark_id);
                 } else {
                     LogUtil.log("文件加载失败,请用浏览器下载并打开");

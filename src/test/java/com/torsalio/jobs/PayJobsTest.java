@@ -609,6 +609,27 @@ public class PayJobsTest extends AppRunner {
         assertTrue(view.getDataString(), view.getDataString().endsWith("/Signature/TestData/output/" + backend.store.orderContracts.get(order)));
     }
 
+    /** A contract page hands its PDF's address to the viewer; when the download fails, the address opens in the browser. */
+    @Test
+    public void contractDownloadFailureOpensTheBrowser() throws Exception {
+        loginNewUser();
+        com.torsalio.db.dbpublic.PublicPlamDao page = new com.torsalio.db.dbpublic.PublicPlamDao();
+        page.setUrl(com.torsalio.utils.AppCommonUtils.getApiBaseUrl() + "/Signature/contract.html");
+        ActivityWeb web = open(ActivityWeb.class, new Intent(app, ActivityWeb.class).putExtra("BUNDLE_WEB_DAO", page));
+        android.webkit.WebView view = web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().onPageStarted(view, page.getUrl(), null); // the contract page's script names its PDF
+        String pdf = com.torsalio.utils.AppCommonUtils.getApiBaseUrl() + "/Signature/TestData/output/missing.pdf";
+        drainStarted();
+        WebJobsTest.callJs(web, "tgw", "onPdfName", pdf);
+        android.app.Activity viewer = open(com.torsalio.ui.ActivityContractDetails.class, next());
+        long id = org.robolectric.util.ReflectionHelpers.getField(viewer, "downLoadID");
+        android.app.DownloadManager downloads = (android.app.DownloadManager) app.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(android.app.DownloadManager.STATUS_FAILED); // as the system reports it
+        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        Intent browser = next();
+        assertTrue(String.valueOf(browser), browser != null && Intent.ACTION_VIEW.equals(browser.getAction()) && pdf.equals(browser.getDataString()));
+    }
+
     /** 提交 tapped before the order's details have come back only says they are loading; the button stays usable. */
     @Test
     public void signingSubmitBeforeTheOrderLoads() throws Exception {
