@@ -136,7 +136,7 @@ public class DeepLinkRouter {
             if (aUrl.length >= 2) {
                 HashMap<String, String> dataParams = new HashMap<String, String>();
                 position = remainStr.indexOf("=");
-                String key = remainStr.substring(0, position);
+                String key = position < 0 ? remainStr : remainStr.substring(0, position);
                 if (TextUtils.isEmpty(key)) return null;
                 if (key.equals(URL_KEY)) {
                     if (remainStr.length() > position + 1) {

@@ -135,6 +135,19 @@ public class WebJobsTest extends AppRunner {
         assertFalse(main.isFinishing());
     }
 
+    /** A pushed link whose query part has no '=' (a contest link without its id) opens the contests. */
+    @Test
+    public void linkWithABareQueryOpensItsPage() throws Exception {
+        loginNewUser();
+        NotificationDao dao = new NotificationDao();
+        dao.setNotiType(53261);
+        dao.setNewsUrl("://match?from_push");
+        open(ActivityMain.class, new Intent(app, ActivityMain.class).putExtra("NOTI_DAO", dao));
+        Intent page;
+        do page = next(); while (page != null && !com.torsalio.ui.ActivityBigContest.class.getName().equals(page.getComponent().getClassName()));
+        assertTrue(page != null);
+    }
+
     /** A finger on a link to this address in the page: the web view asks the screen's client to load it. */
     private static void followLink(android.webkit.WebView view, String url) {
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new android.webkit.WebResourceRequest() {
