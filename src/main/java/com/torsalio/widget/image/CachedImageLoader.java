@@ -120,6 +120,14 @@ public class CachedImageLoader implements ImageLoader {
 			@Override
 			public void onRequestError(EsbServiceManager.ServiceType service) {
 				LogUtil.log(TAG, "发送图片下载请求超时，请检查网络！service:" + service);
+				// The requests in flight went with the channel: their views are told, and a later load sends again.
+				List<List<ImageCallback>> lost = new ArrayList<>(callbacksByUrl.values());
+				callbacksByUrl.clear();
+				for (List<ImageCallback> callbacks : lost) {
+					for (ImageCallback callback : callbacks) {
+						callback.onLoadFailed();
+					}
+				}
 			}
 		});
 		messageClient.setDefaultReceiver(new ServiceChannelManager.MessageReceiver() {
@@ -136,6 +144,14 @@ public class CachedImageLoader implements ImageLoader {
 					ResponseFileDao fileDao = FileParser.parseUploadResponse(message);
 					if (fileDao.getErrorCode() != 0) {
 						LogUtil.log(TAG, "图片解析失败  errCode:" + fileDao.getErrorCode());
+						// A refusal names no path, only the request's field 54, its URL's hash code.
+						for (String url : new ArrayList<>(callbacksByUrl.keySet())) {
+							if (url.hashCode() == fileDao.getMsgSeqId()) {
+								for (ImageCallback callback : callbacksByUrl.remove(url)) {
+									callback.onLoadFailed();
+								}
+							}
+						}
 					} else {
 						// This path is the key for the memory cache, the disk file and
 						// callbacksByUrl, so it must equal the requested URL string.
