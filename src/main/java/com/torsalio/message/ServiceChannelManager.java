@@ -277,13 +277,14 @@ public class ServiceChannelManager implements EsbServiceManager.ServiceListener 
     }
 
     /**
-     * A missing session means it was closed or failed meanwhile, so the late handle is closed
-     * instead of kept. Queued requests are sent in FIFO order. The loop bound is read once before
-     * polling starts.
+     * A missing session means it was closed or failed meanwhile, and a session that holds a handle
+     * already got the one an earlier request (closed before its handle came) asked for, so the late
+     * handle is closed instead of kept. Queued requests are sent in FIFO order. The loop bound is
+     * read once before polling starts.
      */
     private void onHandleReady(ServiceType serviceType, Handle handle) {
         ServiceSession session = serviceSessions.get(serviceType);
-        if (session == null) {
+        if (session == null || session.handle != null) {
             handle.close();
         } else {
             session.handle = handle;

@@ -52,6 +52,26 @@ import backend.Store;
 /** Coupons, points and sign-in, the Mine tab, my services, settings, about, feedback and the broker account link. */
 public class MineJobsTest extends AppRunner {
 
+    /** Left and come back to twice while its requests still connect, the Mine tab holds no connection once left again. */
+    @Test
+    public void mineTabLeftWhileConnectingKeepsNoConnection() throws Exception {
+        loginNewUser();
+        org.robolectric.android.controller.ActivityController<ActivityMain> screen =
+                show(org.robolectric.Robolectric.buildActivity(ActivityMain.class, new Intent(app, ActivityMain.class)));
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_HOME);
+        idle(100);
+        ActivityMain.tabHost.setCurrentTab(ActivityMain.TAB_MINE);
+        idle(1000);
+        screen.pause().stop();
+        idle(1000);
+        List<?> open = org.robolectric.util.ReflectionHelpers.getField(backend, "sessions");
+        int left = open.size();
+        screen.restart().resume().pause().stop().restart().resume(); // reopened, left and reopened in a moment
+        idle(1000);
+        screen.pause().stop();
+        assertTrue(open.size() + " connections, " + left + " before", waitFor(() -> open.size() == left));
+    }
+
     /** The Mine tab's page (the other tabs' title bars hold views of the same ids). */
     private static View mineView(ActivityMain main) {
         for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
